@@ -1,0 +1,52 @@
+package com.didi.gsui.orderflow2.common.comp.statusbar;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.didichuxing.driver.sdk.mvp.SafetyComponent;
+
+/**
+ * Builds StatusBarView and StatusBarPresenter2 for this component. Subclasses can override
+ * createView and createPresenter to swap either part.
+ */
+public class StatusBarMvpFactory extends SafetyComponent<IStatusBarView, StatusBarPresenter2>  {
+
+    @Override
+    protected StatusBarPresenter2 onCreatePresenter(Context context, String plugId) {
+        return createPresenter(context,plugId);
+    }
+
+    @Override
+    protected void onBindPresenter(IStatusBarView view, StatusBarPresenter2 presenter) {
+        attachPresenter(view, presenter);
+    }
+
+    @Override
+    protected IStatusBarView onCreateView(Context context, ViewGroup group, String plugId) {
+        return createView(context,group,plugId);
+    }
+
+    @Override
+    public void init(Context context, ViewGroup group, String plugId) {
+        super.init(context, group, plugId);
+    }
+
+    protected IStatusBarView createView(Context context, ViewGroup group, String plugId) {
+        StatusBarView view = new StatusBarView(context);
+        return view;
+    }
+
+    protected StatusBarPresenter2 createPresenter(Context context, String plugId) {
+         StatusBarPresenter2 mPresenter = new StatusBarPresenter2(context);
+        return mPresenter;
+    }
+
+    protected void attachPresenter(IStatusBarView view, StatusBarPresenter2 presenter) {
+        // Binding is skipped if either side is null, which leaves the view without a presenter.
+        if (view != null && presenter != null) {
+            view.setPresenter(presenter);
+        }
+    }
+
+
+}

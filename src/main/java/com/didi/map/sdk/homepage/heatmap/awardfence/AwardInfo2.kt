@@ -1,0 +1,49 @@
+package com.didi.map.sdk.homepage.heatmap.awardfence
+
+import com.google.gson.annotations.SerializedName
+
+data class AwardInfo2(
+    @SerializedName("award_type")
+    val award_type: Int = 0,
+    @SerializedName("award_name")
+    val award_name: String? = null,
+    @SerializedName("amount")
+    val amount: String? = null,
+    @SerializedName("start_time")
+    val start_time: String? = null,
+    @SerializedName("end_time")
+    val end_time: String? = null,
+    @SerializedName("activity_id")
+    val activity_id: Long = 0,
+    @SerializedName("jump_url")
+    val jump_url: String? = null,
+    @SerializedName("icon")
+    val icon: String? = null,
+    @SerializedName("title")
+    val title: String? = null
+) {
+    /**
+     * Declared in the body, so they are left out of equals(), toString() and copy().
+     */
+    var updateTime: Long = 0
+    var createTime: Long = 0
+
+    // jump_url 不参与比较; award_name、amount、start_time、end_time 为空时视为不相等
+    override fun equals(other: Any?): Boolean {
+        if (other !is AwardInfo2) {
+            return false
+        }
+        // A record with any of the four nullable fields null is equal only to itself.
+        if (this === other) {
+            return true
+        }
+        return award_type == other.award_type
+            && award_name != null && award_name == other.award_name
+            && amount != null && amount == other.amount
+            && start_time != null && start_time == other.start_time
+            && end_time != null && end_time == other.end_time
+            && activity_id == other.activity_id
+            && icon == other.icon
+            && title == other.title
+    }
+}

@@ -1,0 +1,17 @@
+package com.didi.map.sdk.homepage.heatmap.driverscheduling
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Prints stack traces of errors from the stop stream and ignores null errors.
+ */
+object StopErrorPrinter : Consumer<Throwable> {
+
+    override fun accept(error: Throwable?) {
+        error?.printError()
+    }
+
+    private fun Throwable.printError() {
+        printStackTrace()
+    }
+}

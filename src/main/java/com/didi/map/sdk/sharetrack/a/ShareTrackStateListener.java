@@ -1,0 +1,8 @@
+package com.didi.map.sdk.sharetrack.a;
+
+public interface ShareTrackStateListener {
+
+    void onStart();
+
+    void onActiveChanged(boolean active);
+}

@@ -1,0 +1,61 @@
+package com.didi.map.sdk.sharetrack.external.view;
+
+import android.view.View;
+
+import com.didi.map.sdk.nav.car.CameraMode;
+import com.didi.map.sdk.sharetrack.external.NavStateHolder;
+
+import java.math.BigInteger;
+
+/**
+ * 皮肤交互类
+ */
+public interface NavSkinListener {
+
+    /**
+     * Every callback defaults to a no-op, so listeners override only the events they handle.
+     */
+    default void onSkinClicked() {
+    }
+
+    /**
+     * The new size comes first, then the old one, the same order as View.onSizeChanged.
+     */
+    default void onSkinBoundsChanged(int width, int height, int oldw, int oldh) {
+    }
+
+    default void onSkinRouteChanged(long routeId, String selectRouteId) {
+
+    }
+
+    default void onSkinTrafficChanged(long routeId, BigInteger traffics, int cityId, long timestamp) {
+    }
+
+    default void onSkinViewAdded(View child) {
+    }
+
+    default void onSkinCameraModeChanged(CameraMode cameraMode) {
+    }
+
+    default void onSkinStateChanged(NavStateHolder holder) {
+    }
+
+    default void onSkinBackPressed() {
+    }
+
+    default void onSkinCameraModeSet(CameraMode cameraMode) {
+    }
+
+    default void onSkinShown() {
+    }
+
+    default void onSkinHidden() {
+    }
+
+    default void onSkinDestroyed() {
+    }
+
+    default void onSkinReset() {
+    }
+
+}

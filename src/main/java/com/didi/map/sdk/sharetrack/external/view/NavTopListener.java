@@ -1,0 +1,42 @@
+package com.didi.map.sdk.sharetrack.external.view;
+
+import com.didi.map.sdk.nav.car.CameraMode;
+import com.didi.map.sdk.sharetrack.a.TrackEventListener;
+
+/**
+ * Every callback defaults to a no-op. NavCommonTopView overrides them to drive its stage.
+ */
+public interface NavTopListener extends TrackEventListener {
+
+    default void setDestination(String destination) {
+    }
+
+    default void onDrawerSlide(float slideOffset) {
+    }
+
+    default void setIndicatorState(int state) {}
+
+    default void onCoverChanged(boolean isLandScene) {
+    }
+
+    default void onNavShown() {
+    }
+
+    default void onNavHidden() {
+    }
+
+    default void setCameraMode(CameraMode cameraMode) {
+    }
+
+    default void setChangeListener(ViewStateListener changeListener) {
+    }
+
+    /**
+     * NavCommonTopView maps this to stage 4.
+     */
+    default void setStageDestination() {
+    }
+
+    default void resetStage() {
+    }
+}

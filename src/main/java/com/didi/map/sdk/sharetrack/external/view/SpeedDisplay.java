@@ -1,0 +1,17 @@
+package com.didi.map.sdk.sharetrack.external.view;
+
+/**
+ * Interface of speed display
+ */
+public interface SpeedDisplay extends NavStateListener {
+
+    /**
+     * All three setters are abstract, so every speed display must implement them.
+     */
+    void setCurrentSpeed(int currentSpeed);
+
+    void setLimitSpeed(int speed);
+
+    void setNearLimitSpeed(int speed);
+
+}

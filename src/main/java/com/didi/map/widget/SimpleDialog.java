@@ -1,0 +1,41 @@
+package com.didi.map.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.didi.map.common.utils.DisplayUtils2;
+import com.didiglobal.driver.au.R;
+
+public class SimpleDialog extends Dialog {
+    private final int gravity;
+
+    public SimpleDialog(Context context) {
+        // 80 is Gravity.BOTTOM.
+        this(context, 80);
+    }
+
+    public SimpleDialog(Context context, int gravity) {
+        super(context, R.style.DriverMap_SimpleDialog);
+        this.gravity = gravity;
+    }
+
+    @Override
+    public void show() {
+        // Size and gravity are set after super.show() and again on every show: full screen width,
+        // with height -2 (WRAP_CONTENT). Only bottom gravity gets the bottom animation style.
+        super.show();
+        Window window = getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            attributes.width = DisplayUtils2.getScreenWidth(getContext());
+            attributes.height = -2;
+            attributes.gravity = gravity;
+            if (gravity == 80) {
+                window.setWindowAnimations(R.style.DriverMap_DialogAnimBottom);
+            }
+            window.setAttributes(attributes);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.didi.payment.base.provider
+
+import com.didi.global.wallet.service.function.TerminalIdFunction
+import com.didi.payment.base.exts.ApplicationContextProvider
+import com.didi.payment.base.utils.WalletCommonParamsUtil
+
+class TerminalIdProvider : TerminalIdFunction {
+    /**
+     * Uses the application context, so callers need no context of their own.
+     */
+    override fun getTerminalId(): String = WalletCommonParamsUtil.getTerminalId(ApplicationContextProvider.getContext())
+}

@@ -1,0 +1,7 @@
+package com.didi.payment.base.service.kyc;
+
+import android.os.Bundle;
+
+public interface KycSignListener {
+    void finish (Bundle bundle);
+}

@@ -1,0 +1,31 @@
+package com.didi.payment.pix.contacts
+
+import android.content.Intent
+import com.didi.drouter.router.c
+import com.didi.drouter.router.i
+import com.didi.drouter.router.j
+import com.didi.payment.wallet_ui.getCurActivity
+import com.pribeno.diff_base.DiffManager
+
+@Suppress("unused")
+class PixTransferMainEntranceHandler : c {
+    override fun handle(request: i, result: j) {
+
+        val diffManager = DiffManager.INSTANCE
+
+        // A target registered under /pix_transfer in DiffManager wins; otherwise
+        // PixTransferMainEntranceActivity opens.
+        val jump2Class =
+            diffManager.getGroups()?.get("/pix_transfer")?.getTargetClass() ?: PixTransferMainEntranceActivity::class.java
+
+        val intent = Intent(
+            request.d().getCurActivity(),
+            jump2Class
+        )
+        intent.putExtras(request.a())
+
+        // When getCurActivity returns null, the intent is built but nothing is started.
+        request.d().getCurActivity()?.startActivity(intent)
+    }
+
+}

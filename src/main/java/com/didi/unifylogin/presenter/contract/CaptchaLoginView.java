@@ -1,0 +1,11 @@
+package com.didi.unifylogin.presenter.contract;
+
+import com.didi.unifylogin.base.presenter.BasePresenter;
+
+/**
+ * Presenter contract for the captcha step: show it or refresh it.
+ */
+public interface CaptchaLoginView extends BasePresenter {
+    void showCaptcha();
+    void refreshCaptcha();
+}

@@ -1,0 +1,11 @@
+package com.didi.unifylogin.presenter.contract;
+
+import com.didi.unifylogin.base.presenter.BasePresenter;
+
+/**
+ * Presenter contract for face login: show the guide or retry.
+ */
+public interface FaceLoginView extends BasePresenter {
+    void showFaceGuide();
+    void retryFace();
+}

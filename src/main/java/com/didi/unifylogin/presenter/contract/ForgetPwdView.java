@@ -1,0 +1,10 @@
+package com.didi.unifylogin.presenter.contract;
+
+import com.didi.unifylogin.base.presenter.BasePresenter;
+
+/**
+ * Presenter contract for the forgotten-password step, with a single action.
+ */
+public interface ForgetPwdView extends BasePresenter {
+    void showForgetPwd();
+}

@@ -1,0 +1,11 @@
+package com.didi.unifylogin.presenter.contract;
+
+import com.didi.unifylogin.base.presenter.BasePresenter;
+
+/**
+ * Presenter contract for SMS login: show the page or resend.
+ */
+public interface SmsLoginView extends BasePresenter {
+    void showSmsPage();
+    void resendSms();
+}

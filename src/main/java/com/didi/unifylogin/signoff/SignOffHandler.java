@@ -1,0 +1,7 @@
+package com.didi.unifylogin.signoff;
+
+/**
+ * Declares no methods; marker type for sign-off handlers.
+ */
+public interface SignOffHandler {
+}

@@ -1,0 +1,50 @@
+package com.didichuxing.map.maprouter.sdk.business.tripend;
+
+import com.didichuxing.map.maprouter.sdk.IMapRouterContract;
+import com.didichuxing.map.maprouter.sdk.NavDelegate;
+import com.didichuxing.map.maprouter.sdk.business.base.BaseBusinessImpl;
+import com.didichuxing.map.maprouter.sdk.modules.snapshot.NamedPoint;
+
+/**
+ * Trip-end scene with no map behaviour: every hook is empty, no modules are added, and there is no
+ * pickup point.
+ */
+public class TripEndBussinessImpl_GL extends BaseBusinessImpl {
+
+    public TripEndBussinessImpl_GL(IMapRouterContract.IViewInternal view) {
+        super(view);
+    }
+
+    @Override
+    protected void onPointChanged(NamedPoint point) {
+    }
+
+    @Override
+    public void applyViewConfig(final NavDelegate contract) {
+    }
+
+    @Override
+    public void updateMapOverlay() {
+    }
+
+    @Override
+    public void refreshRouteInfo() {
+    }
+
+    @Override
+    public void getSelfLocation() {
+    }
+
+    @Override
+    public NamedPoint getPickupPoint() {
+        return null;
+    }
+
+    @Override
+    public void onMapSizeChanged(int width, int height) {
+    }
+
+    @Override
+    public void addBusinessModules() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.didiglobal.biz.broadorder.base.marker;
+
+/**
+ * Empty class with no members, holding no state or behaviour.
+ */
+public class Placeholder {}

@@ -1,0 +1,25 @@
+package com.didiglobal.biz.broadorder.vm
+
+import android.os.Bundle
+
+/**
+ * 播单页面所有状态
+ */
+sealed class BroadOrderState(bundle: Bundle?) {
+    /**
+     * The setter is internal, so only this module can swap a state's bundle after construction.
+     */
+    var bundle: Bundle? = bundle
+        internal set
+
+    /**
+     * Every state is a class rather than an object, so each instance carries its own bundle.
+     */
+    class DefaultState(bundle: Bundle? = null) : BroadOrderState(bundle)
+    class StateSeven(bundle: Bundle? = null) : BroadOrderState(bundle)
+    class StateTwo(bundle: Bundle? = null) : BroadOrderState(bundle)
+    class StateThree(bundle: Bundle? = null) : BroadOrderState(bundle)
+    class StateFour(bundle: Bundle? = null) : BroadOrderState(bundle)
+    class StateFive(bundle: Bundle? = null) : BroadOrderState(bundle)
+    class StateSix(bundle: Bundle? = null) : BroadOrderState(bundle)
+}

@@ -1,0 +1,7 @@
+package com.didiglobal.driver.base.holder;
+
+/**
+ * Empty type with no state, so only its class carries meaning.
+ */
+public class BareMarker {
+}

@@ -1,0 +1,16 @@
+package com.didiglobal.driver.comp.empty
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Runs callback only on the full onChanged notification; range-specific notifications do not
+ * trigger it.
+ */
+class DataChangeObserver1(
+    private val callback: () -> Unit
+) : RecyclerView.AdapterDataObserver() {
+    override fun onChanged() {
+        super.onChanged()
+        callback.invoke()
+    }
+}

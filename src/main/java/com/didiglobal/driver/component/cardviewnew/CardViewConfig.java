@@ -1,0 +1,4 @@
+package com.didiglobal.driver.component.cardviewnew;
+
+public class CardViewConfig {
+}

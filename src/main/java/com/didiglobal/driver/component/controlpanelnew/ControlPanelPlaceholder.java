@@ -1,0 +1,7 @@
+package com.didiglobal.driver.component.controlpanelnew;
+
+/**
+ * Holds no fields or behavior.
+ */
+public class ControlPanelPlaceholder {
+}

@@ -1,0 +1,8 @@
+package com.didiglobal.driver.gsui.main.map.home
+
+import com.didichuxing.map.maprouter.sdk.business.state.PickupState
+
+/**
+ * Empty subtype of PickupState; its distinct class marks the scene entered in onCreate.
+ */
+class HomeSceneState : PickupState()

@@ -1,0 +1,19 @@
+package com.didiglobal.driver.order.broad.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * 总价取区域
+ *  */
+data class TotalIncomeArea(
+        @SerializedName("key") var key: String? = null,
+        @SerializedName("title") var title: String? = null,
+        @SerializedName("font_color") var fontColor: String? = null
+){
+    /**
+     * This has the same fields as PerIncomeArea, so only the prefix tells the two apart in logs.
+     */
+    override fun toString(): String {
+        return "TotalIncomeArea(key=$key, title=$title, fontColor=$fontColor)"
+    }
+}

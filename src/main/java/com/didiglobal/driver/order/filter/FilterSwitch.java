@@ -1,0 +1,9 @@
+package com.didiglobal.driver.order.filter;
+
+public interface  FilterSwitch {
+
+    /**
+     * Reports whether the related filtering is currently switched on.
+     */
+    boolean isEnabled();
+}

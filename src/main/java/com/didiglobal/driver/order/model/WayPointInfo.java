@@ -1,0 +1,43 @@
+package com.didiglobal.driver.order.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WayPointInfo {
+
+
+    @SerializedName("way_points_version")
+    public String way_points_version;
+
+    @SerializedName("stopover_point")
+    public List<WayPoint> way_points;
+
+    /**
+     * A null or non-numeric version yields 0. For example, "12" gives 12 and "v2" gives 0.
+     */
+    public long getVersionNumber() {
+        long versionNumber = 0L;
+        try {
+            versionNumber = Long.valueOf(way_points_version);
+        } catch (Exception e) {
+        }
+        return versionNumber;
+    }
+
+    /**
+     * @return valid way points
+     */
+    public List<WayPoint> getValidWayPoints() {
+        // way_points must be non-null here, since the loop reads it without a check. The result is
+        // a new list.
+        List<WayPoint> list = new ArrayList<>();
+        for (WayPoint point : way_points) {
+            if (point.isValid()) {
+                list.add(point);
+            }
+        }
+        return list;
+    }
+}

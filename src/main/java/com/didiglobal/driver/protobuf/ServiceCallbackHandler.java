@@ -1,0 +1,18 @@
+package com.didiglobal.driver.protobuf;
+
+import com.didichuxing.foundation.services.annotation.AutoRegister;
+import com.didiglobal.driver.core.support.protobuf.PushHandler;
+import com.didiglobal.service_api.bubble.BubbleManager2;
+
+@AutoRegister
+public class ServiceCallbackHandler implements PushHandler {
+    @Override
+    public void handle(String data) {
+        BubbleManager2.getInstance().setContent(data);
+    }
+
+    @Override
+    public int getType() {
+        return 4001;
+    }
+}

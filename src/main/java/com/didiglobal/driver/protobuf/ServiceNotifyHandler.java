@@ -1,0 +1,21 @@
+package com.didiglobal.driver.protobuf;
+
+import com.didichuxing.foundation.services.annotation.AutoRegister;
+import com.didiglobal.driver.core.support.protobuf.PushHandler;
+import com.didiglobal.service_api.bubble.BubbleManager2;
+
+@AutoRegister
+public class ServiceNotifyHandler implements PushHandler {
+
+    public static final String LOG_TAG = ServiceNotifyHandler.class.getSimpleName();
+
+    @Override
+    public void handle(String data) {
+        BubbleManager2.getInstance().setTitle(data);
+    }
+
+    @Override
+    public int getType() {
+        return 177;
+    }
+}

@@ -1,0 +1,8 @@
+package com.didiglobal.pay.paysecure.prepaidcard;
+
+/**
+ * Reports one int result. Whoever invokes it defines the values.
+ */
+public interface PrepaidCardResultCallback {
+    void onResult(int op);
+}

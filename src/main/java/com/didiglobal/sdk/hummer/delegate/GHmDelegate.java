@@ -1,0 +1,151 @@
+package com.didiglobal.sdk.hummer.delegate;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.hummer.adapter.navigator.NavPage;
+import com.didi.hummer.context.a_2;
+import com.didi.hummer.e_2;
+import com.didiglobal.sdk.hummer.BundlePages;
+import com.didiglobal.sdk.hummer.HummerConfig;
+import com.didiglobal.sdk.hummer.render.AssetRender;
+import com.didiglobal.sdk.hummer.render.HttpRender;
+import com.didiglobal.sdk.hummer.render.MaitRender;
+import com.didiglobal.sdk.hummer.render.Render;
+import com.facebook.yoga.YogaNode;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Picks the page loader from a fixed, ordered list of renders and logs every navigation.
+ */
+public class GHmDelegate extends AbsGHmDelegate {
+
+    private ArrayList<Render> renders = new ArrayList<>();
+
+    public GHmDelegate(Fragment fragment, Bundle bundle) {
+        super(fragment, BundlePages.fromBundle(bundle));
+        registerRenders();
+    }
+
+    public GHmDelegate(FragmentActivity activity, Bundle bundle) {
+        super(activity, BundlePages.fromBundle(bundle));
+        registerRenders();
+    }
+
+    @Override
+    protected void a(NavPage page) {
+        super.a(page);
+        // Tracking errors are swallowed so logging can never stop page setup. super.a(page) has
+        // already run by this point.
+        try {
+            this.trackNavigation(page.url, page.params);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected void d() {
+        String url = b.url;
+        // A null or empty url renders nothing and raises no load callback.
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        // The first render that accepts the url loads the page
+        for (Render render : renders) {
+            // If no render accepts the url, the method returns without rendering or reporting
+            // anything.
+            if (render.canHandle(url)) {
+                render.render(c_3, url, this);
+                return;
+            }
+        }
+    }
+
+
+    @Override
+    public void prepare() {
+    }
+
+    @Override
+    public ViewGroup getContainerView() {
+        return d;
+    }
+
+    @Override
+    public a_2 getHummerContext() {
+        return c_3.a();
+    }
+
+    @Override
+    public e_2 getHummerEngine() {
+        return c_3;
+    }
+
+    @Override
+    public void setGravity(int gravity) {
+        if (d != null) {
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) d.getLayoutParams();
+            // The cast assumes FrameLayout params. New params get MATCH_PARENT width; existing
+            // params keep their width. Height always becomes WRAP_CONTENT so the gravity can place
+            // the view.
+            if (lp == null) {
+                lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            } else {
+                lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            }
+            lp.gravity = gravity;
+            d.setLayoutParams(lp);
+        }
+        if (c_3 != null) {
+            // The first child node gets auto height, so the content sizes itself to the
+            // wrap-content container.
+            YogaNode node = c_3.a().j().getYogaNode().getChildAt(0);
+            if (node != null) {
+                node.setHeightAuto();
+            }
+        }
+    }
+
+
+    /**
+     * The order sets priority: MaitRender is asked first, HttpRender next, AssetRender last.
+     */
+    private void registerRenders() {
+        renders.add(new MaitRender());
+        renders.add(new HttpRender());
+        renders.add(new AssetRender());
+
+    }
+
+    private void trackNavigation(String url, Map<String, Object> map) {
+
+        // For url "a" and params {x=1}, the message is "url=a,params={ x=1 }". A null map gives
+        // "url=a,params={ }".
+        StringBuilder buffer = new StringBuilder();
+        buffer.append("url=").append(url).append(",params=");
+        buffer.append("{ ");
+        if (map != null) {
+            Iterator<Map.Entry<String, Object>> it = map.entrySet().iterator();
+            while (it.hasNext()) {
+                Map.Entry<String, Object> entry = it.next();
+                buffer.append(entry.getKey()).append("=").append(entry.getValue()).append(" ");
+            }
+        }
+        buffer.append("}");
+
+        Map<String, Object> event = new HashMap<>();
+        event.put("append_log_msg", buffer.toString());
+        com.didi.hummer.adapter.a_2.f(HummerConfig.getNamespace()).a("gd_omega_diagnose_track_event", event);
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package com.didiglobal.service_api.proxy;
+
+/**
+ * Capability flag; SupportProxy reports false when no implementation exists.
+ */
+public interface SupportService {
+    boolean isSupported();
+}
