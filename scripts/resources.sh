@@ -1,0 +1,47 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that maven-dependency-plugin copied into target/aars, puts their classes on the class
+# path (target/classes), and makes the R classes and the resource package (target/resources.ap_) with
+# Debian's aapt from src/main/res and each AAR's res. Writes Robolectric's test_config.properties.
+# Usage: scripts/resources.sh APP_PACKAGE   (run by Maven in generate-sources, from the project root)
+set -euo pipefail
+pkg=$1
+top=$(cd "$(dirname "$0")/.." && pwd)
+t=$top/target
+fw=/usr/share/android-framework-res/framework-res.apk
+mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
+
+res_args=()
+packages=()
+for aar in "$t"/aars/*.aar; do
+  [ -e "$aar" ] || continue
+  name=$(basename "$aar" .aar)
+  dir=$t/aar/$name
+  if [ ! -f "$dir/.done" ]; then
+    rm -rf "$dir"; mkdir -p "$dir"
+    (cd "$dir" && jar xf "$aar")
+    for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
+      [ -f "$j" ] && (cd "$t/classes" && jar xf "$j" && rm -rf META-INF/*.SF META-INF/*.RSA META-INF/*.DSA)
+    done
+    [ -d "$dir/res" ] && python3 "$top/scripts/fix_aar_res.py" "$dir/res"
+    touch "$dir/.done"
+  fi
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res_args+=(-S "$dir/res")
+    p=$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+    [ -n "$p" ] && packages+=("$p")
+  fi
+done
+
+extra=$(IFS=:; echo "${packages[*]:-}")
+[ -n "$extra" ] && extra="$extra:com.didiglobal" || extra=com.didiglobal
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M "$top/src/main/AndroidManifest.xml" -I "$fw" \
+  -S "$top/src/main/res" "${res_args[@]}" \
+  -J "$t/generated-sources/r" --extra-packages "$extra" \
+  -F "$t/resources.ap_"
+
+cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$top/src/main/AndroidManifest.xml
+android_resource_apk=$t/resources.ap_
+android_custom_package=$pkg
+PROPS
