@@ -1,10 +1,23 @@
 package com.didichuxing.driver.sdk.storage;
 
+import android.content.Context;
+
+import com.didichuxing.driver.sdk.DriverApplication;
+
 /**
  * Key-value store. The put methods write immediately, and the *Chained methods only queue until
  * apply is called.
  */
 public interface Storage {
+
+    /** The store kept in the preferences file of that name. */
+    static Storage create(String name, Context context) {
+        return new PreferencesStorage(context.getSharedPreferences(name, Context.MODE_PRIVATE));
+    }
+
+    static Storage create(String name) {
+        return create(name, DriverApplication.getInstance());
+    }
 
     String getString(String key, String defValue);
 

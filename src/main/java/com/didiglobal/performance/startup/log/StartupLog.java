@@ -18,7 +18,7 @@ public final class StartupLog{
      */
     private static boolean enabled;
 
-    public void setEnabled(boolean enabled) {
+    public static void setEnabled(boolean enabled) {
         StartupLog.enabled = enabled;
     }
 
@@ -26,13 +26,13 @@ public final class StartupLog{
         return enabled;
     }
 
-    public void debug(String msg) {
+    public static void debug(String msg) {
         if (enabled) {
             Log.d("startup", msg == null ? "" : msg);
         }
     }
 
-    public void error(String msg) {
+    public static void error(String msg) {
         if (enabled) {
             Log.e("startup", msg == null ? "" : msg);
         }

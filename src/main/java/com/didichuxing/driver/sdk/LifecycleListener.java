@@ -1,0 +1,25 @@
+package com.didichuxing.driver.sdk;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+/**
+ * The application's lifecycle, as LifecycleDispatcher hands it on by method name: each call gets
+ * the application as AppContext first.
+ */
+public interface LifecycleListener {
+
+    void onAttachBaseContext(AppContext appContext, Context base);
+
+    void onCreate(AppContext appContext);
+
+    void onConfigurationChanged(AppContext appContext, Configuration config);
+
+    void onLowMemory(AppContext appContext);
+
+    void onTrimMemory(AppContext appContext, int level);
+
+    void onTerminate(AppContext appContext);
+
+    void onProcessExit(AppContext appContext);
+}

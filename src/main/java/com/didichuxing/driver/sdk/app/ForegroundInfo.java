@@ -1,0 +1,9 @@
+package com.didichuxing.driver.sdk.app;
+
+/**
+ * What the session tells of the driver in front: the product the driver serves.
+ */
+public class ForegroundInfo {
+
+    public int productId;
+}

@@ -1,0 +1,68 @@
+package com.didichuxing.driver.sdk.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Process;
+
+import java.util.List;
+
+/**
+ * What the package manager and the activity manager tell of this app: its name, version and
+ * whether it is in front.
+ */
+public final class AppInfoUtil {
+
+    private AppInfoUtil() {
+    }
+
+    /** The version code, or 0 when the package can't be read. */
+    public static int getVersionCode(Context context) {
+        PackageInfo info = packageInfo(context);
+        return info != null ? info.versionCode : 0;
+    }
+
+    public static int getAppCode(Context context) {
+        return getVersionCode(context);
+    }
+
+    /** The version name, or "" when the package can't be read or has none. */
+    public static String getVersionName(Context context) {
+        PackageInfo info = packageInfo(context);
+        return info != null && info.versionName != null ? info.versionName : "";
+    }
+
+    public static String getAppVersion(Context context) {
+        return getVersionName(context);
+    }
+
+    public static String getAppName(Context context) {
+        ApplicationInfo info = context.getApplicationInfo();
+        return String.valueOf(context.getPackageManager().getApplicationLabel(info));
+    }
+
+    /** True when this process runs with foreground importance. */
+    public static boolean isAppForeground(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process.pid == Process.myPid()) {
+                return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
+    }
+
+    private static PackageInfo packageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.didichuxing.driver.sdk.util;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+/**
+ * What identifies this device: its model, its ANDROID_ID as the device key, and its IMEI where the
+ * system still hands it out.
+ */
+public final class DeviceInfo2 {
+
+    private DeviceInfo2() {
+    }
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    /** The ANDROID_ID, or "" when there is none. */
+    public static String getDeviceKey(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id != null ? id : "";
+    }
+
+    /** "" when the system refuses it, as it does to apps from Android 10 on. */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getImei(Context context) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm != null ? tm.getDeviceId() : null;
+            return imei != null ? imei : "";
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the thread helper of the maker's common SDK (not served): execute runs a task on a
+ * shared background pool, post and remove go through a handler on the main thread.
+ */
+package com.didi.sdk.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class ThreadUtil {
+
+    private static final ExecutorService executor = Executors.newCachedThreadPool();
+    private static volatile Handler mainHandler;
+
+    private ThreadUtil() {
+    }
+
+    public static void execute(Runnable task) {
+        executor.execute(task);
+    }
+
+    public static void post(Runnable task) {
+        handler().post(task);
+    }
+
+    public static void remove(Runnable task) {
+        handler().removeCallbacks(task);
+    }
+
+    private static Handler handler() {
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+        return mainHandler;
+    }
+}

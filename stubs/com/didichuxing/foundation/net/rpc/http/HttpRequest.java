@@ -1,0 +1,68 @@
+/*
+ * Stand-in for an HTTP request of the maker's network foundation library (not served): url,
+ * method, headers and body, rebuilt through newBuilder.
+ */
+package com.didichuxing.foundation.net.rpc.http;
+
+import com.didichuxing.foundation.net.http.HttpEntity;
+import com.didichuxing.foundation.net.http.HttpHeader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class HttpRequest extends HttpMessage {
+
+    private final String url;
+    private final String method;
+
+    private HttpRequest(Builder builder) {
+        super(builder.headers, builder.entity);
+        this.url = builder.url;
+        this.method = builder.method;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getMethod() {
+        return method;
+    }
+
+    public Builder newBuilder() {
+        Builder builder = new Builder().setUrl(url).setMethod(method).setEntity(getEntity());
+        builder.headers.addAll(getHeaders());
+        return builder;
+    }
+
+    public static final class Builder {
+        private final List<HttpHeader> headers = new ArrayList<>();
+        private String url;
+        private String method = "GET";
+        private HttpEntity entity;
+
+        public Builder setUrl(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public Builder setMethod(String method) {
+            this.method = method;
+            return this;
+        }
+
+        public Builder setEntity(HttpEntity entity) {
+            this.entity = entity;
+            return this;
+        }
+
+        public Builder addHeader(String name, String value) {
+            headers.add(new HttpHeader(name, value));
+            return this;
+        }
+
+        public HttpRequest build() {
+            return new HttpRequest(this);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the generic type helper of the maker's foundation library (not served): resolve
+ * gives the first type argument that an object's class passes to its generic superclass or
+ * interface, e.g. the source type of an anonymous Converter<A, B>.
+ */
+package com.didichuxing.foundation.util;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+public final class TypeResolver {
+
+    private TypeResolver() {
+    }
+
+    public static Type resolve(Object object) {
+        return resolve(object, 0);
+    }
+
+    /** The type argument at index, or null when the class passes none. */
+    public static Type resolve(Object object, int index) {
+        Class<?> type = object.getClass();
+        Type generic = type.getGenericSuperclass();
+        if (!(generic instanceof ParameterizedType)) {
+            Type[] interfaces = type.getGenericInterfaces();
+            generic = interfaces.length > 0 ? interfaces[0] : null;
+        }
+        if (generic instanceof ParameterizedType) {
+            return ((ParameterizedType) generic).getActualTypeArguments()[index];
+        }
+        return null;
+    }
+}

@@ -1,0 +1,60 @@
+/*
+ * Stand-in for the event side of the maker's analytics SDK (Omega, not served). A small working
+ * replacement: each event goes to the log with the global attributes of the moment it was
+ * tracked; there is no analytics server to upload it to.
+ */
+package com.didichuxing.omega.sdk;
+
+import android.util.Log;
+
+import com.didichuxing.omega.sdk.common.OmegaConfig;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class EventTracker {
+
+    private static final Map<String, Object> globalAttrs = new LinkedHashMap<>();
+    private static OmegaConfig.DailingCountryCodeGetter countryCodeGetter;
+    private static OmegaConfig.CustomLocaleGetter localeGetter;
+
+    private EventTracker() {
+    }
+
+    public static void setGetDailingCountryCode(OmegaConfig.DailingCountryCodeGetter getter) {
+        countryCodeGetter = getter;
+    }
+
+    public static void setCustomLocale(OmegaConfig.CustomLocaleGetter getter) {
+        localeGetter = getter;
+    }
+
+    public static synchronized void putGlobalAttr(String key, Object value) {
+        globalAttrs.put(key, value);
+    }
+
+    public static synchronized void removeGlobalAttr(String key) {
+        globalAttrs.remove(key);
+    }
+
+    public static void trackEvent(String eventId) {
+        trackEvent(eventId, null);
+    }
+
+    public static void trackEvent(String eventId, Map<String, ?> attrs) {
+        Map<String, Object> all = new LinkedHashMap<>();
+        synchronized (EventTracker.class) {
+            all.putAll(globalAttrs);
+        }
+        if (countryCodeGetter != null) {
+            all.put("dailing_country_code", countryCodeGetter.getDailingCountryCode());
+        }
+        if (localeGetter != null) {
+            all.put("locale", localeGetter.getLocale());
+        }
+        if (attrs != null) {
+            all.putAll(attrs);
+        }
+        Log.d("Omega", eventId + " " + all);
+    }
+}

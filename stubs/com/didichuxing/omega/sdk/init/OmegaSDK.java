@@ -1,0 +1,72 @@
+/*
+ * Stand-in for the entry of the maker's analytics SDK (Omega, not served). A small working
+ * replacement: it keeps the settings and session getters the app hands it, registers the
+ * foreground tracker on init, and hands events to EventTracker.
+ */
+package com.didichuxing.omega.sdk.init;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.didichuxing.omega.sdk.EventTracker;
+import com.didichuxing.omega.sdk.common.OmegaConfig;
+import com.didichuxing.omega.sdk.common.backend.ForegroundStateTracker;
+
+
+public final class OmegaSDK {
+
+    private static volatile boolean initialized;
+    private static String uploadHost;
+    private static String didiDeviceId;
+    private static boolean locationBackgroundEnable = true;
+    private static boolean fullUIAutoTracker = true;
+    private static OmegaConfig.PhoneGetter phoneGetter;
+    private static OmegaConfig.UidGetter uidGetter;
+    private static OmegaConfig.CityIdGetter cityIdGetter;
+
+    private OmegaSDK() {
+    }
+
+    public static synchronized void init(Context context) {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        Context app = context.getApplicationContext();
+        if (app instanceof Application) {
+            ForegroundStateTracker.getInstance().register((Application) app);
+        }
+    }
+
+    public static void setUploadHost(String host) {
+        uploadHost = host;
+    }
+
+    public static void setDidiDeviceId(String deviceId) {
+        didiDeviceId = deviceId;
+    }
+
+    public static void setLocationBackgroundEnable(boolean enable) {
+        locationBackgroundEnable = enable;
+    }
+
+    public static void switchFullUIAutoTracker(boolean on) {
+        fullUIAutoTracker = on;
+    }
+
+    public static void setGetPhone(OmegaConfig.PhoneGetter getter) {
+        phoneGetter = getter;
+    }
+
+    public static void setGetUid(OmegaConfig.UidGetter getter) {
+        uidGetter = getter;
+    }
+
+    public static void setGetCityId(OmegaConfig.CityIdGetter getter) {
+        cityIdGetter = getter;
+    }
+
+    public static void removeGlobalKV(String key) {
+        EventTracker.removeGlobalAttr(key);
+    }
+}
