@@ -81,8 +81,8 @@ public final class DriverApplicationLifecycleListener extends BaseLifecycleListe
     /**
      * Each lifecycle callback below is forwarded to every listener found here, in iteration order.
      */
-    private static final ServiceFactory<LifecycleListener> lifecycleListeners = ServiceFactory
-            .load(LifecycleListener.class);
+    private static final ServiceFactory<? extends LifecycleListener> lifecycleListeners = ServiceFactory
+            .load(ApplicationDelegate.class);
 
     /**
      * Captured when the class is initialized, before the constructor installs this class as the
