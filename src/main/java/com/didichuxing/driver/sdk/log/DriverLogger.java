@@ -261,7 +261,8 @@ public final class DriverLogger {
     }
 
     // The code calls these logs under other names too: the file log as logFile2, logToFile,
-    // logToFileWithTag, logErrorMessage and logException, the debug log as d3, d4 and logDebug.
+    // log(tag, message), logToFileWithTag, logErrorMessage and
+    // logException, the debug log as d3, d4 and logDebug.
 
     public void logFile2(String message) {
         logFile(message);
@@ -269,6 +270,10 @@ public final class DriverLogger {
 
     public void logToFile(String message) {
         logFile(message);
+    }
+
+    public void log(String tag, String message) {
+        logFile(tag, message);
     }
 
     public void logToFileWithTag(String tag, String message) {
