@@ -1,7 +1,8 @@
 /*
  * Stand-in for the event side of the maker's analytics SDK (Omega, not served). A small working
  * replacement: each event goes to the log with the global attributes of the moment it was
- * tracked; there is no analytics server to upload it to.
+ * tracked; there is no analytics server to upload it to. A fragment's page view is tracked as an
+ * event that names the page.
  */
 package com.didichuxing.omega.sdk;
 
@@ -56,5 +57,13 @@ public final class EventTracker {
             all.putAll(attrs);
         }
         Log.d("Omega", eventId + " " + all);
+    }
+
+    public static void fireFragmentResumed(Object fragment) {
+        trackEvent("page_resumed", java.util.Collections.singletonMap("page", fragment.getClass().getName()));
+    }
+
+    public static void fireFragmentPaused(Object fragment) {
+        trackEvent("page_paused", java.util.Collections.singletonMap("page", fragment.getClass().getName()));
     }
 }

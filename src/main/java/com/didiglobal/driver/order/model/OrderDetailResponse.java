@@ -1,0 +1,10 @@
+package com.didiglobal.driver.order.model;
+
+import com.garvidor.didi.tnet.NBaseResponse;
+
+/**
+ * The server's answer to an order detail request: the common errno and message of every BFF
+ * response; the order itself comes with the callers that read it.
+ */
+public class OrderDetailResponse extends NBaseResponse {
+}
