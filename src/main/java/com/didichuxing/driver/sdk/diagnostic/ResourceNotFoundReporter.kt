@@ -122,7 +122,7 @@ class ResourceNotFoundReporter(private val activity: Activity) {
             attrs: AttributeSet
         ): View? {
             try {
-                val ssb = SpannableStringBuilder()
+                val ssb = StringBuilder()
                 ssb.append("name $name")
                 val resources = activity.resources
                 for (i in 0 until attrs.attributeCount) {
@@ -156,7 +156,7 @@ class ResourceNotFoundReporter(private val activity: Activity) {
      */
     private fun dumpContentIds() {
         val resources = activity.resources
-        val sb = SpannableStringBuilder()
+        val sb = StringBuilder()
         val contentId1 = android.R.id.content
         val contentVal = contentId1
         sb.append("\nandroid.R.id.content")
