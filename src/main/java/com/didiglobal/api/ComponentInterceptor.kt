@@ -3,8 +3,7 @@ package com.didiglobal.api
 import com.google.gson.annotations.SerializedName
 
 class ComponentInterceptor(private val config: InterceptConfig) : Interceptor {
-    override val key: String
-        get() = config.interceptMessage
+    override fun getKey(): String = config.interceptMessage
 
     /**
      * Decides whether a call is blocked. A disabled config blocks nothing. Otherwise a missing or
