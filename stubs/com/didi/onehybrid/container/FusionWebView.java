@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the hybrid library's web view (maker's hybrid library, not served): a plain
+ * WebView that makes each exported bridge module once for the page, for the container that hosts
+ * the view (its context).
+ */
+package com.didi.onehybrid.container;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import java.lang.reflect.Constructor;
+import java.util.HashMap;
+import java.util.Map;
+
+public class FusionWebView extends WebView {
+
+    private final Map<Class<?>, Object> exportModules = new HashMap<>();
+
+    public FusionWebView(Context context) {
+        super(context);
+    }
+
+    /** This page's instance of the module, or null when the view has no container or the module takes another one. */
+    public Object getExportModule(Class<?> moduleClass) {
+        Object module = exportModules.get(moduleClass);
+        Context container = getContext();
+        if (module != null || !(container instanceof WebViewContainer)) {
+            return module;
+        }
+        for (Constructor<?> constructor : moduleClass.getConstructors()) {
+            Class<?>[] parameters = constructor.getParameterTypes();
+            if (parameters.length == 1 && parameters[0].isInstance(container)) {
+                try {
+                    module = constructor.newInstance(container);
+                } catch (ReflectiveOperationException e) {
+                    return null;
+                }
+                exportModules.put(moduleClass, module);
+                break;
+            }
+        }
+        return module;
+    }
+}

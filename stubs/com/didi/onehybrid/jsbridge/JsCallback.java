@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the hybrid library's answer to a call from a web page (maker's hybrid library,
+ * not served).
+ */
+package com.didi.onehybrid.jsbridge;
+
+public interface JsCallback {
+
+    void onCallBack(Object... args);
+}
