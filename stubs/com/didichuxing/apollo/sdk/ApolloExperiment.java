@@ -33,6 +33,10 @@ public class ApolloExperiment extends l {
         return c();
     }
 
+    public boolean allow() {
+        return c();
+    }
+
     public ApolloParams getParams() {
         return params();
     }

@@ -1,6 +1,6 @@
 package com.didiglobal.api.hybrid;
 
-import com.didi.onehybrid.bridge.JsCallback;
+import com.didi.onehybrid.jsbridge.JsCallback;
 import com.didi.onehybrid.container.BaseContainer;
 import com.didiglobal.api.share.ShareModel;
 

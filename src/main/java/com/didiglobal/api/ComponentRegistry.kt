@@ -38,7 +38,7 @@ object ComponentRegistry {
     fun <S> createService(clazz: Class<S>): S = ServiceFactory.load(clazz).get()
 
     fun isMethodIntercepted(componentAlias: String, interceptMethodName: String): Boolean =
-            getInterceptor(componentAlias)?.isIntercept(interceptMethodName) ?: false
+            getInterceptor(componentAlias)?.isIntercept(interceptMethodName, "", null) ?: false
 
     fun isParamIntercepted(componentAlias: String, interceptMethodName: String, interceptParamName: String, paramValue: Any?): Boolean =
             getInterceptor(componentAlias)?.isIntercept(interceptMethodName, interceptParamName, paramValue) ?: false

@@ -34,13 +34,13 @@ public final class ShareServiceProxy implements ShareService {
      * May be null, in which case every method does nothing.
      */
     private final ShareService delegate =
-            ComponentRegistry.instance.createService(ShareService.class);
+            ComponentRegistry.INSTANCE.createService(ShareService.class);
 
     /**
      * Returns true when the method is intercepted, so a true result blocks the call.
      */
     private boolean isAllowed(String method) {
-        return ComponentRegistry.instance
+        return ComponentRegistry.INSTANCE
                 .isMethodIntercepted(serviceName,method);
     }
 
@@ -48,7 +48,7 @@ public final class ShareServiceProxy implements ShareService {
      * Also returns true when intercepted.
      */
     private boolean checkAccess(String method, String param, Object value) {
-        return ComponentRegistry.instance
+        return ComponentRegistry.INSTANCE
                 .isParamIntercepted(serviceName,method, param, value);
     }
 
@@ -58,7 +58,7 @@ public final class ShareServiceProxy implements ShareService {
         boolean intercepted = isAllowed("showSharePopupMenu");
 
         if (intercepted) {
-            ComponentRegistry.instance.showInterceptMessage(serviceName);
+            ComponentRegistry.INSTANCE.showInterceptMessage(serviceName);
         }
 
         if (delegate != null && !intercepted) {
@@ -71,7 +71,7 @@ public final class ShareServiceProxy implements ShareService {
         boolean intercepted = isAllowed("showSharePopupMenu");
 
         if (intercepted) {
-            ComponentRegistry.instance.showInterceptMessage(serviceName);
+            ComponentRegistry.INSTANCE.showInterceptMessage(serviceName);
         }
 
         if (delegate != null && !intercepted) {
@@ -85,7 +85,7 @@ public final class ShareServiceProxy implements ShareService {
         boolean intercepted = isAllowed("shareSms");
 
         if (intercepted) {
-            ComponentRegistry.instance.showInterceptMessage(serviceName);
+            ComponentRegistry.INSTANCE.showInterceptMessage(serviceName);
         }
 
         if (delegate != null && !intercepted) {
@@ -102,7 +102,7 @@ public final class ShareServiceProxy implements ShareService {
         boolean intercepted = checkAccess(method, param, value);
 
         if (intercepted) {
-            ComponentRegistry.instance.showInterceptMessage(serviceName);
+            ComponentRegistry.INSTANCE.showInterceptMessage(serviceName);
         }
 
         if (delegate != null && !intercepted) {
@@ -120,7 +120,7 @@ public final class ShareServiceProxy implements ShareService {
         boolean intercepted = checkAccess(method, param, value);
 
         if (intercepted) {
-            ComponentRegistry.instance.showInterceptMessage(serviceName);
+            ComponentRegistry.INSTANCE.showInterceptMessage(serviceName);
         }
 
         if (delegate != null && !intercepted) {

@@ -31,13 +31,13 @@ public final class HybridRouterProxy implements HybridRouter {
      * May be null. Every method then does nothing, and getWebActivity2 returns null.
      */
     private final HybridRouter delegate =
-            ComponentRegistry.instance.createService(HybridRouter.class);
+            ComponentRegistry.INSTANCE.createService(HybridRouter.class);
 
     /**
      * Returns true when the call is intercepted, so a true result blocks forwarding.
      */
     private boolean checkAccess(String method, String param, Object value) {
-        return ComponentRegistry.instance
+        return ComponentRegistry.INSTANCE
                 .isParamIntercepted(serviceName, method, param, value);
     }
 
@@ -49,7 +49,7 @@ public final class HybridRouterProxy implements HybridRouter {
         boolean intercepted = checkAccess(method, param, value);
 
         if (intercepted) {
-            ComponentRegistry.instance.showInterceptMessage(serviceName);
+            ComponentRegistry.INSTANCE.showInterceptMessage(serviceName);
         }
 
         if (delegate != null && !intercepted) {
@@ -69,7 +69,7 @@ public final class HybridRouterProxy implements HybridRouter {
         boolean intercepted = checkAccess(method, param, value);
 
         if (intercepted) {
-            ComponentRegistry.instance.showInterceptMessage(serviceName);
+            ComponentRegistry.INSTANCE.showInterceptMessage(serviceName);
         }
 
         if (delegate != null && !intercepted) {
@@ -85,7 +85,7 @@ public final class HybridRouterProxy implements HybridRouter {
         boolean intercepted = checkAccess(method, param, value);
 
         if (intercepted) {
-            ComponentRegistry.instance.showInterceptMessage(serviceName);
+            ComponentRegistry.INSTANCE.showInterceptMessage(serviceName);
         }
 
         if (delegate != null && !intercepted) {
@@ -102,7 +102,7 @@ public final class HybridRouterProxy implements HybridRouter {
         boolean intercepted = checkAccess(method, param, value);
 
         if (intercepted) {
-            ComponentRegistry.instance.showInterceptMessage(serviceName);
+            ComponentRegistry.INSTANCE.showInterceptMessage(serviceName);
         }
 
         if (delegate != null && !intercepted) {

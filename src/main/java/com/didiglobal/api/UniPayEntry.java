@@ -5,7 +5,7 @@ import com.didichuxing.driver.sdk.AppContext;
 import org.json.JSONException;
 
 @com.didichuxing.foundation.services.annotation.AutoRegister
-public final class UniPayEntry extends com.didichuxing.driver.sdk.AppComponent {
+public final class UniPayEntry extends com.didichuxing.driver.sdk.ApplicationDelegate {
 
     @Override
     public void onCreate(AppContext context) throws JSONException {
