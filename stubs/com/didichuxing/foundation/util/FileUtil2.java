@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the file helpers of the maker's foundation library (not served).
+ */
+package com.didichuxing.foundation.util;
+
+import java.io.File;
+
+public final class FileUtil2 {
+
+    private FileUtil2() {
+    }
+
+    /** The bytes of a file, or of every file under a directory; 0 when there is none. */
+    public static long getFileSize(File file) {
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += getFileSize(child);
+            }
+        }
+        return size;
+    }
+}
