@@ -428,7 +428,7 @@ open class BottomPopupWindow @JvmOverloads constructor(
         // only chooses the animations used by refresh(). The scroll-mask layout listener is
         // attached only after the slide-in finishes.
         playWindowPopUpAnimation {
-            actionSheet.setOnLayoutListener { updateScrollMask() }
+            actionSheet.onLayoutListener = { updateScrollMask() }
             onShowFinish?.invoke()
         }
     }
@@ -483,7 +483,7 @@ open class BottomPopupWindow @JvmOverloads constructor(
         if (window != null) {
             val attributes = window!!.attributes
             // The window spans the screen width and full height; the mask covers the rest.
-            attributes.width = screenWidth(context)
+            attributes.width = context.screenWidth()
             attributes.height = WindowManager.LayoutParams.MATCH_PARENT
             window!!.attributes = attributes
         }

@@ -99,7 +99,7 @@ class PopupDialog(context: Context) : Dialog(context, android.R.style.Theme_Tran
         window?.apply {
             this.attributes = this.attributes.apply {
                 // Width is forced to the screen width each time the dialog starts.
-                this.width = screenWidth(context)
+                this.width = context.screenWidth()
                 this.height = ViewGroup.LayoutParams.MATCH_PARENT
             }
         }
@@ -216,7 +216,7 @@ class PopupDialog(context: Context) : Dialog(context, android.R.style.Theme_Tran
         if (imageView == null) {
             imageView = createImageView()
         }
-        imageView?.loadBitmap(url)
+        imageView?.setBitmapImageUrl(url)
     }
 
     private fun createImageView(): GlobalWebImageView {
@@ -254,7 +254,7 @@ class PopupDialog(context: Context) : Dialog(context, android.R.style.Theme_Tran
 
             setOnClickListener {
                 action.listener?.onClick(it)
-                if (action.dismissAfterClick) {
+                if (action.isDismissAfterClick) {
                     this@PopupDialog.dismiss()
                 }
             }

@@ -63,7 +63,7 @@ class GlobalActionSheet @JvmOverloads constructor(
     if (show) {
       titleContainer.visibility = View.VISIBLE
       bannerView.visibility = View.VISIBLE
-      bannerView.loadBitmap(url)
+      bannerView.setBitmapImageUrl(url)
     } else {
       bannerView.visibility = View.GONE
     }
@@ -139,7 +139,7 @@ class GlobalActionSheet @JvmOverloads constructor(
     if (show && duration > 0L) {
       countdownView.visibility = View.VISIBLE
       val circleProgressDrawable =
-        CircleProgressDrawable(dpToPx(this, 3.5f), dpToPx(this, 3.5f))
+        CircleProgressDrawable(dpToPx(3.5f).toFloat(), dpToPx(3.5f).toFloat())
       countdownView.background = circleProgressDrawable
       circleProgressDrawable.startAnimation(duration, onFinish)
     } else {
@@ -213,7 +213,7 @@ class GlobalActionSheet @JvmOverloads constructor(
       return
     }
     if (actionSheetNightMode) {
-      buttonGroup.setGroupNightMode(actionSheetNightMode)
+      buttonGroup.groupNightMode = actionSheetNightMode
     }
     // -1 and -2 mean match-parent width and wrap-content height.
     buttonContainer.addView(buttonGroup, ViewGroup.LayoutParams(-1, -2))
@@ -421,6 +421,21 @@ class GlobalActionSheet @JvmOverloads constructor(
 
   fun setBottomCustomView(customView: View?) {
     this.replaceBottomCustomView(customView, null)
+  }
+
+  /**
+   * Title taps run the action when autoDismiss is set; otherwise the title takes no taps.
+   */
+  fun setOnTitleClick(autoDismiss: Boolean, action: (View) -> Unit) {
+    titleText.setOnClickListener(if (autoDismiss) View.OnClickListener { action(it) } else null)
+  }
+
+  /**
+   * Auto close shows the countdown ring for the delay and runs onClose when it ends; turning it
+   * off stops the countdown.
+   */
+  fun setAutoClose(enabled: Boolean, delay: Long = 0L, onClose: (() -> Unit)? = null) {
+    showCountdown(enabled, delay, onClose)
   }
 
 

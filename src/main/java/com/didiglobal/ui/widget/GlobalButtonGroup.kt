@@ -70,17 +70,17 @@ class GlobalButtonGroup : LinearLayout {
     var button1DisableListener: OnClickListener? = null
         set(value) {
             field = value
-            button1?.setDisableClickListener(value)
+            button1?.disableClickListener = value
         }
     var button2DisableListener: OnClickListener? = null
         set(value) {
             field = value
-            button2?.setDisableClickListener(value)
+            button2?.disableClickListener = value
         }
     var button3DisableListener: OnClickListener? = null
         set(value) {
             field = value
-            button3?.setDisableClickListener(value)
+            button3?.disableClickListener = value
         }
     var textButtonListener: OnClickListener? = null
         set(value) {
@@ -378,7 +378,7 @@ class GlobalButtonGroup : LinearLayout {
                 dpToPx(54f)
             )
             text = button1Text
-            setDisableClickListener(button1DisableListener)
+            disableClickListener = button1DisableListener
             setOnClickListener(button1Listener)
             applyButtonStyle(groupNightMode, singleButtonStyle)
             setButtonRadius(buttonRadius)
@@ -408,7 +408,7 @@ class GlobalButtonGroup : LinearLayout {
                 // right-to-left layouts too.
                 marginEnd = dpToPx(5f)
             }
-            setDisableClickListener(button1DisableListener)
+            disableClickListener = button1DisableListener
             setOnClickListener(button1Listener)
             setButtonRadius(buttonRadius)
         }
@@ -426,7 +426,7 @@ class GlobalButtonGroup : LinearLayout {
                 leftMargin = dpToPx(5f)
                 marginStart = dpToPx(5f)
             }
-            setDisableClickListener(button2DisableListener)
+            disableClickListener = button2DisableListener
             setOnClickListener(button2Listener)
             setButtonRadius(buttonRadius)
         }
@@ -449,7 +449,7 @@ class GlobalButtonGroup : LinearLayout {
                 dpToPx(54f)
             )
             text = button1Text
-            setDisableClickListener(button1DisableListener)
+            disableClickListener = button1DisableListener
             setOnClickListener(button1Listener)
             // In the stacked layout the top button uses style 0 and the lower one style 1.
             applyButtonStyle(groupNightMode, 0)
@@ -464,7 +464,7 @@ class GlobalButtonGroup : LinearLayout {
                 topMargin = dpToPx(10f)
             }
             text = button2Text
-            setDisableClickListener(button2DisableListener)
+            disableClickListener = button2DisableListener
             setOnClickListener(button2Listener)
             applyButtonStyle(groupNightMode, 1)
             setButtonRadius(buttonRadius)
@@ -486,12 +486,12 @@ class GlobalButtonGroup : LinearLayout {
                 }
                 gravity = Gravity.CENTER
                 text = button3Text
-                setDisableClickListener(button3DisableListener)
+                disableClickListener = button3DisableListener
                 setOnClickListener(button3Listener)
                 setNightMode(groupNightMode)
                 setPadding(dpToPx(20f), 0, dpToPx(20f), 0)
                 setGlobalTextStyle(GlobalTextStyle.DF1)
-                fontStyle = 8
+                setFontStyle(8)
             }
             addView(button3)
         }

@@ -48,7 +48,7 @@ abstract class BaseGlobalIcon @JvmOverloads constructor(
             }
         }
         if (color != Color.TRANSPARENT) {
-            applyTint(this, color)
+            applyTint(color)
         }
         typedArray.recycle()
     }

@@ -37,7 +37,7 @@ object GlobalFontUtils {
      * Read once when the object is first used, so later changes to the stored family are not seen
      * here.
      */
-    private var fontFamily = FontPrefs.loadString(FontPrefs.prefsName, FontPrefs.keyName, "DiDiSans-Pro")
+    private var fontFamily = FontPrefs.loadString(FontPrefs.getPrefsName(), FontPrefs.getKeyName(), "DiDiSans-Pro")
 
     private const val injectionPrefix = "**injection**/"
 
@@ -78,7 +78,7 @@ object GlobalFontUtils {
      */
     fun openFontStream(context: Context, assetPath: String): InputStream {
         val key = assetPath
-        val filePath = FontPrefs.loadString(FontPrefs.prefsName, key, "")
+        val filePath = FontPrefs.loadString(FontPrefs.getPrefsName(), key, "")
         if (GlobalTextHelper.isFileFontSupported() && !TextUtils.isEmpty(filePath)) {
             val file = File(filePath)
             if (file.exists()) {
@@ -152,7 +152,7 @@ object GlobalFontUtils {
      * handleFontRequest intercepts them.
      */
     fun getFontFaceScript(): String {
-        FontPrefs.loadInt(FontPrefs.prefsName, FontPrefs.keyType, 2)
+        FontPrefs.loadInt(FontPrefs.getPrefsName(), FontPrefs.getKeyType(), 2)
         val id = "s"
         val js = StringBuilder()
         js.append("javascript:!function(){")
