@@ -33,7 +33,7 @@ public class CustomTipsView extends BaseCountDownView {
       public void onClick(View v) {
         DriverFloatViewManager.getInstance(context).hideCustomView2();
         if (callback != null) {
-          callback.onOperation(3, countDownSeconds);
+          callback.onClose(3, countDownSeconds);
         }
       }
     });

@@ -1,6 +1,7 @@
 package com.didiglobal.driverfloatingwindows.log;
 
 import com.didichuxing.foundation.services.ServiceFactory;
+import com.didiglobal.driverfloatingwindows.callback.FloatWindowCallback;
 
 /**
  * Forwards to the Logger loaded through ServiceFactory; with no delegate, every query returns
@@ -14,7 +15,7 @@ public final class ProxyLogger implements Logger
 	private ProxyLogger()
 	{
 		// Resolved once, on the first getInstance() call.
-		this.delegate =  ServiceFactory.load(Logger.class).get();
+		this.delegate =  ServiceFactory.load(FloatWindowCallback.class).get();
 	}
 
 	public static final ProxyLogger getInstance()
@@ -55,6 +56,12 @@ public final class ProxyLogger implements Logger
 			// single element.
 			delegate.log(tag, (Object[]) args);
 		}
+	}
+
+	// Custom views (tips cards) follow the same switch as the icon.
+	public boolean isCustomViewEnabled()
+	{
+		return isEnabled();
 	}
 
 	@Override

@@ -713,7 +713,7 @@ public class DriverFloatViewManager implements FloatLifecycleListener, PositionL
                     if (customView instanceof BaseCountDownView) {
                         CountDownCallback callback = ((BaseCountDownView) customView).getCallback();
                         if (callback != null) {
-                            callback.onAction(2, 0);
+                            callback.onClose(2, 0);
                         }
                     }
                 }
@@ -724,7 +724,7 @@ public class DriverFloatViewManager implements FloatLifecycleListener, PositionL
             updateVisibility();
 
             //构造一个类型为 MIN_TYPE 的Config
-            customViewConfig  = new FloatingConfig.FloatingConfigBuilder().setViewType(FloatingConfig.MIN_TYPE).build();
+            customViewConfig  = new FloatingConfig.FloatingConfigBuilder().setViewType(FloatingConfig.MODE_MIN).build();
             return true;
         }
         return false;
