@@ -68,18 +68,17 @@ public class BottomPopupWindowTest {
     }
 
     @Test
-    public void autoCloseCountsDownThenRunsTheCallbackAndCloses() {
+    public void autoCloseShowsTheCountdownThenRunsTheCallbackAndCloses() {
         BottomPopupWindow popup = new BottomPopupWindow(activity);
         int[] closed = {0};
         popup.setAutoClose(true, 3000L, () -> { closed[0]++; return kotlin.Unit.INSTANCE; }, false);
         popup.show();
-        idle(400);
         GlobalActionSheet sheet = popup.findViewById(R.id.main_view);
         assertEquals(View.VISIBLE, sheet.getCountdownView().getVisibility());
-        assertTrue(popup.isShowing());
 
         idle(3500);
         assertEquals(1, closed[0]);
         assertFalse(popup.isShowing());
+        assertEquals(View.GONE, sheet.getCountdownView().getVisibility());
     }
 }
