@@ -5,6 +5,6 @@ interface JSONConvertable {
      * Serializes the implementing object itself, using its runtime class.
      */
     fun toJSON(): String {
-        return GsonUtils.INSTANCE.toJson(this)
+        return GsonUtils.INSTANCE.getINSTANCE().toJson(this)
     }
 }
