@@ -1,7 +1,7 @@
 package com.didiglobal.homepage.widget.cardview.model
 
 import android.content.Context
-import com.didiglobal.homepage.widget.cardview.model.cache.DiskLruCache
+import com.bumptech.glide.disklrucache.DiskLruCache
 import com.didiglobal.homepage.widget.cardview.utils.LogUtils
 import com.didiglobal.homepage.widget.cardview.utils.ResUtils
 import java.io.File
