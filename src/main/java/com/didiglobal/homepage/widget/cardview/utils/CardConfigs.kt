@@ -27,7 +27,7 @@ class CardConfigs {
                 cardConfigs = if (apollo == "{}") {
                     defaultConfigs
                 } else {
-                    GsonUtils.INSTANCE.fromJson<ArrayList<Config>>(apollo, object : TypeToken<ArrayList<Config>>() {}.type)
+                    GsonUtils.INSTANCE.getINSTANCE().fromJson<ArrayList<Config>>(apollo, object : TypeToken<ArrayList<Config>>() {}.type)
                 }
             }
             return cardConfigs!!
