@@ -1,0 +1,83 @@
+package com.didiglobal.driver.guide;
+
+import android.view.View;
+
+import androidx.annotation.IdRes;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Collects the settings of one {@link Guide}: the container it covers, the highlighted target and
+ * its shape, touch handling, the panels and the show/dismiss callback.
+ */
+public class GuideBuilder {
+
+    /** Show and dismiss of one guide. */
+    public interface Callback {
+        void onShow();
+
+        void onDismiss();
+    }
+
+    /** Shape of the hole around the target. */
+    public static final int SHAPE_RECTANGLE = 0;
+    public static final int SHAPE_CIRCLE = 1;
+
+    int fullingViewId = android.R.id.content;
+    View targetView;
+    int shape = SHAPE_RECTANGLE;
+    int radius;
+    boolean cancelable = true;
+    boolean outsideTouchable = true;
+    Callback callback;
+    final List<GuideComponent> components = new ArrayList<>();
+
+    /** The view, found in the window, that the guide's mask covers. */
+    public GuideBuilder setFullingViewId(@IdRes int id) {
+        fullingViewId = id;
+        return this;
+    }
+
+    public GuideBuilder setTargetView(View view) {
+        targetView = view;
+        return this;
+    }
+
+    public GuideBuilder setShape(int shape) {
+        this.shape = shape;
+        return this;
+    }
+
+    /** Radius of the circular hole, in pixels; 0 fits the target. */
+    public GuideBuilder setRadius(int radius) {
+        this.radius = radius;
+        return this;
+    }
+
+    /** Whether the back key closes the guide. */
+    public GuideBuilder setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
+    /** Whether a touch on the mask closes the guide; else the mask takes the touch. */
+    public GuideBuilder setOutsideTouchable(boolean touchable) {
+        outsideTouchable = touchable;
+        return this;
+    }
+
+    public GuideBuilder setCallback(Callback callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public GuideBuilder addComponent(GuideComponent component) {
+        components.add(component);
+        return this;
+    }
+
+    public Guide build() {
+        return new Guide(this);
+    }
+}
