@@ -1,0 +1,81 @@
+// Stand-in for the Flutter engine's embedding (io.flutter), which no registry serves. No Dart VM
+// or renderer runs; the engine holds the messenger and the plug-ins. As the real engine does, it
+// registers the app's generated plug-in list (io.flutter.plugins.GeneratedPluginRegistrant) when
+// it is created.
+package io.flutter.embedding.engine;
+
+import android.content.Context;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.PluginRegistry;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class FlutterEngine {
+
+    private final Context context;
+    private final DartExecutor dartExecutor = new DartExecutor();
+    private final Registry plugins = new Registry();
+
+    public FlutterEngine(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        try {
+            Class.forName("io.flutter.plugins.GeneratedPluginRegistrant")
+                    .getMethod("registerWith", FlutterEngine.class).invoke(null, this);
+        } catch (ReflectiveOperationException e) {
+            // no generated plug-in list: the app adds its plug-ins itself
+        }
+    }
+
+    public DartExecutor getDartExecutor() {
+        return dartExecutor;
+    }
+
+    public PluginRegistry getPlugins() {
+        return plugins;
+    }
+
+    /** Detaches every plug-in. */
+    public void destroy() {
+        for (Class<? extends FlutterPlugin> type : plugins.all.keySet().toArray(new Class[0])) {
+            plugins.remove(type);
+        }
+    }
+
+    private class Registry implements PluginRegistry {
+        final Map<Class<? extends FlutterPlugin>, FlutterPlugin> all = new LinkedHashMap<>();
+
+        private FlutterPlugin.FlutterPluginBinding binding() {
+            return new FlutterPlugin.FlutterPluginBinding(context, FlutterEngine.this, dartExecutor);
+        }
+
+        @Override
+        public void add(FlutterPlugin plugin) {
+            if (all.containsKey(plugin.getClass())) {
+                return;
+            }
+            all.put(plugin.getClass(), plugin);
+            plugin.onAttachedToEngine(binding());
+        }
+
+        @Override
+        public boolean has(Class<? extends FlutterPlugin> pluginClass) {
+            return all.containsKey(pluginClass);
+        }
+
+        @Override
+        public FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass) {
+            return all.get(pluginClass);
+        }
+
+        @Override
+        public void remove(Class<? extends FlutterPlugin> pluginClass) {
+            FlutterPlugin plugin = all.remove(pluginClass);
+            if (plugin != null) {
+                plugin.onDetachedFromEngine(binding());
+            }
+        }
+    }
+}
