@@ -7,16 +7,16 @@ import com.didiglobal.driver.home.component.earningnotice.event.PushMessage
 import org.greenrobot.eventbus.EventBus
 
 @AutoRegister
-class CashierEarningNoticePush : PushHandler {
+class EarningNoticeRewardPush : PushHandler {
     /**
-     * Key under which this handler is registered; 627 goes to EarningNoticeRewardPush.
+     * Key under which this handler is registered; 626 goes to CashierEarningNoticePush.
      */
-    override val type: Int
-        get() = 626
+    override fun getType(): Int =
+        627
 
     override fun handle(msg: String) {
-        Log.d( "CashierEarningNoticeCardImpl -- ", "receive push....")
-        // The raw payload is forwarded unchanged, and it uses the same event class as the 627
+        Log.d( "EarningNoticeCards_Reward -- ", "receive push....")
+        // The raw payload is forwarded unchanged, and it uses the same event class as the 626
         // handler.
         EventBus.getDefault().post(PushMessage(msg))
     }

@@ -7,16 +7,16 @@ import com.didiglobal.driver.home.component.earningnotice.event.PushMessage
 import org.greenrobot.eventbus.EventBus
 
 @AutoRegister
-class EarningNoticeRewardPush : PushHandler {
+class CashierEarningNoticePush : PushHandler {
     /**
-     * Key under which this handler is registered; 626 goes to CashierEarningNoticePush.
+     * Key under which this handler is registered; 627 goes to EarningNoticeRewardPush.
      */
-    override val type: Int
-        get() = 627
+    override fun getType(): Int =
+        626
 
     override fun handle(msg: String) {
-        Log.d( "EarningNoticeCards_Reward -- ", "receive push....")
-        // The raw payload is forwarded unchanged, and it uses the same event class as the 626
+        Log.d( "CashierEarningNoticeCardImpl -- ", "receive push....")
+        // The raw payload is forwarded unchanged, and it uses the same event class as the 627
         // handler.
         EventBus.getDefault().post(PushMessage(msg))
     }
