@@ -1,6 +1,6 @@
 // Stand-in for the service annotation of the maker's foundation library (not served by any
-// registry). It marks the implementations that the app's generated ServiceRegistry lists; the
-// annotation itself does nothing at run time.
+// registry). It marks the implementations that the app's generated ServiceRegistry lists; it is
+// kept at run time, where the upload thread reads the action that a task is registered for.
 package com.didichuxing.foundation.services.annotation;
 
 import java.lang.annotation.ElementType;
@@ -8,7 +8,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-@Retention(RetentionPolicy.CLASS)
+@Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface AutoRegister {
 
