@@ -1,5 +1,7 @@
 package com.didichuxing.driver.sdk.util;
 
+import android.os.Environment;
+
 import com.didichuxing.driver.sdk.lang.LanguageManager;
 
 /**
@@ -13,5 +15,10 @@ public final class DeviceUtils {
     /** True until the first language is chosen, the app's first launch. */
     public static boolean isFirstLaunch() {
         return LanguageManager.getInstance().isFirstLaunch();
+    }
+
+    /** True when the shared external storage is mounted for reading and writing. */
+    public static boolean isSdCardMounted() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 }
