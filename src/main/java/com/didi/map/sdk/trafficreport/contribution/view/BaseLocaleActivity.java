@@ -1,0 +1,9 @@
+package com.didi.map.sdk.trafficreport.contribution.view;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Base of the traffic report screens.
+ */
+public abstract class BaseLocaleActivity extends AppCompatActivity {
+}
