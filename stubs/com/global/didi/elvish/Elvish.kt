@@ -38,10 +38,16 @@ class Elvish private constructor() {
      */
     @JvmOverloads
     fun formatDistance(meters: Double, style: DistanceStyle, decimals: Int, withSpace: Boolean = false): String {
+        val parts = distanceParts(meters, style, decimals)
+        return parts[0] + (if (withSpace) " " else "") + parts[1]
+    }
+
+    /** The number and the unit of a formatted distance, apart: ["1.5", "km"]. */
+    fun distanceParts(meters: Double, style: DistanceStyle, decimals: Int): Array<String> {
         val km = style == DistanceStyle.KM || (style == DistanceStyle.AUTO && meters >= 1000)
         val value = if (km) meters / 1000 else meters
         val number = String.format(Locale.getDefault(), "%." + maxOf(decimals, 0) + "f", value)
-        return number + (if (withSpace) " " else "") + (if (km) "km" else "m")
+        return arrayOf(number, if (km) "km" else "m")
     }
 
     companion object {

@@ -45,12 +45,12 @@ class NavIntersectionView @JvmOverloads constructor(
             // The range picks the style: 10000 and up uses KM with 0, 1000 to 9999 uses KM with 1,
             // and below 1000 uses M with 0.
             val parts = if (eda >= 10000) {
-                com.global.didi.elvish.a_2.a.d().a(eda, DistanceStyle.KM, 0)
+                com.global.didi.elvish.Elvish.getInstance().distanceParts(eda.toDouble(), DistanceStyle.KM, 0)
             } else {
                 if (eda >= 1000) {
-                    com.global.didi.elvish.a_2.a.d().a(eda, DistanceStyle.KM, 1)
+                    com.global.didi.elvish.Elvish.getInstance().distanceParts(eda.toDouble(), DistanceStyle.KM, 1)
                 } else {
-                    com.global.didi.elvish.a_2.a.d().a(eda, DistanceStyle.M, 0)
+                    com.global.didi.elvish.Elvish.getInstance().distanceParts(eda.toDouble(), DistanceStyle.M, 0)
                 }
             }
             // parts is read as value then unit. A short result is swallowed, yet leftDistance is

@@ -109,7 +109,7 @@ class RouteOptionsFragment : DialogFragment() {
                 // Only confirm reports to the listener. Cancelling or touching outside drops the
                 // pending choice.
                 confirmedOption = selectedOption
-                listener?.onRouteOptionChanged(confirmedOption)
+                listener?.onOptionChanged(confirmedOption)
                 dismissAllowingStateLoss()
             }
         }

@@ -12,9 +12,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import io.reactivex.m;
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 public class ImageLoader {
 
@@ -34,16 +34,16 @@ public class ImageLoader {
     }
 
 
-    public static m<Bitmap> loadBitmap(final Context context, final String imageUrl) {
-        return m.a((o<Bitmap>) emitter -> requestBitmap(imageUrl, context, emitter));
+    public static Observable<Bitmap> loadBitmap(final Context context, final String imageUrl) {
+        return Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> requestBitmap(imageUrl, context, emitter));
     }
 
     /**
      * An empty URL is passed to the emitter as an exception before Glide is called.
      */
-    private static void requestBitmap(final String img, final Context context, final n<Bitmap> emitter) throws Exception {
+    private static void requestBitmap(final String img, final Context context, final ObservableEmitter<Bitmap> emitter) throws Exception {
         if (TextUtils.isEmpty(img)) {
-            emitter.a(new Exception("Image url cannot be empty"));
+            emitter.onError(new Exception("Image url cannot be empty"));
             return;
         }
         Glide.with(context)
@@ -53,14 +53,14 @@ public class ImageLoader {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                        emitter.a(bitmap);
-                        emitter.a();
+                        emitter.onNext(bitmap);
+                        emitter.onComplete();
                     }
 
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
-                        emitter.a(new Throwable());
+                        emitter.onError(new Throwable());
                     }
                 });
     }
