@@ -14,6 +14,11 @@ public final class GeoUtils {
 
     /** Distance in meters between two points (haversine). */
     public static double getDistance(LatLng a, LatLng b) {
+        return computeDistanceBetween(a, b);
+    }
+
+    /** Distance in meters between two points (haversine). */
+    public static double computeDistanceBetween(LatLng a, LatLng b) {
         double lat1 = Math.toRadians(a.latitude);
         double lat2 = Math.toRadians(b.latitude);
         double dLat = lat2 - lat1;
