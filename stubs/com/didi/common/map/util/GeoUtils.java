@@ -27,4 +27,26 @@ public final class GeoUtils {
                 + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * EARTH_RADIUS_METERS * Math.asin(Math.min(1, Math.sqrt(h)));
     }
+
+    /** Initial bearing from a to b, in degrees clockwise from north, -180 to 180. */
+    public static double computeHeading(LatLng a, LatLng b) {
+        double lat1 = Math.toRadians(a.latitude);
+        double lat2 = Math.toRadians(b.latitude);
+        double dLng = Math.toRadians(b.longitude - a.longitude);
+        double y = Math.sin(dLng) * Math.cos(lat2);
+        double x = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(dLng);
+        return Math.toDegrees(Math.atan2(y, x));
+    }
+
+    /** The point that lies distance meters from the origin along heading degrees. */
+    public static LatLng computeOffset(LatLng from, double distance, double heading) {
+        double d = distance / EARTH_RADIUS_METERS;
+        double h = Math.toRadians(heading);
+        double lat1 = Math.toRadians(from.latitude);
+        double lng1 = Math.toRadians(from.longitude);
+        double lat2 = Math.asin(Math.sin(lat1) * Math.cos(d) + Math.cos(lat1) * Math.sin(d) * Math.cos(h));
+        double lng2 = lng1 + Math.atan2(Math.sin(h) * Math.sin(d) * Math.cos(lat1),
+                Math.cos(d) - Math.sin(lat1) * Math.sin(lat2));
+        return new LatLng(Math.toDegrees(lat2), Math.toDegrees(lng2));
+    }
 }
