@@ -1,7 +1,8 @@
 /*
  * Stand-in for the location SDK's fix (com.didichuxing.bigdata.dp.locsdk.DIDILocation), outside
  * code that no registry serves: one position fix, built from an android.location.Location.
- * d() and e() are the SDK's scrambled names for latitude and longitude.
+ * Its short names: a accuracy, b altitude, c bearing, d latitude, e longitude, f provider,
+ * g speed, h fix time, m the phone's time when the fix came.
  */
 package com.didichuxing.bigdata.dp.locsdk;
 
@@ -16,6 +17,7 @@ public class DIDILocation {
     private final float speed;
     private final long time;
     private final String provider;
+    private final long phoneTime = System.currentTimeMillis();
 
     public DIDILocation(Location location) {
         latitude = location.getLatitude();
@@ -66,5 +68,37 @@ public class DIDILocation {
 
     public String getProvider() {
         return provider;
+    }
+
+    public float a() {
+        return accuracy;
+    }
+
+    public double b() {
+        return altitude;
+    }
+
+    public float c() {
+        return bearing;
+    }
+
+    public String f() {
+        return provider;
+    }
+
+    public float g() {
+        return speed;
+    }
+
+    public long h() {
+        return time;
+    }
+
+    public long m() {
+        return phoneTime;
+    }
+
+    public long getPhoneTime() {
+        return phoneTime;
     }
 }
