@@ -70,7 +70,7 @@ public class BestViewController {
     public void setCallback(Callback listener) {
         this.listener = listener;
         // Registers the gesture listener with the map. release removes it again.
-        map.addOnMapGestureListener(touchListener);
+        map.addMapGestureListener(touchListener);
     }
 
     public void setCameraMode(CameraMode cameraMode) {
@@ -86,7 +86,7 @@ public class BestViewController {
     }
 
     public void release() {
-        map.removeOnMapGestureListener(touchListener);
+        map.removeMapGestureListener(touchListener);
         // A null token removes every pending reset posting and message on this handler.
         handler.removeCallbacksAndMessages(null);
     }

@@ -22,7 +22,7 @@ public class RouteConverter {
         List<TimeAndDistanceInfo> result = new ArrayList<>();
         for (TimeAndDistance timeAndDistance : timeAndDistances) {
             TimeAndDistanceInfo timeAndDistanceInfo = new TimeAndDistanceInfo();
-            timeAndDistanceInfo.setDistanceMeters(timeAndDistance.getMeters());
+            timeAndDistanceInfo.setDistance(timeAndDistance.getMeters());
             // seconds rounded to the nearest minute
             timeAndDistanceInfo.setEtaMinutes((timeAndDistance.getSeconds() + 30) / 60);
             result.add(timeAndDistanceInfo);
@@ -37,7 +37,7 @@ public class RouteConverter {
         List<RouteSegmentInfo> result = new ArrayList<>();
         for (RouteSegment routeSegment : routeSegments) {
             RouteSegmentInfo routeSegmentInfo = new RouteSegmentInfo();
-            routeSegmentInfo.setDestination(toLatLng(routeSegment.getDestinationLatLng()));
+            routeSegmentInfo.setEndPoint(toLatLng(routeSegment.getDestinationLatLng()));
             routeSegmentInfo.setPoints(toLatLngList(routeSegment.getLatLngs()));
             result.add(routeSegmentInfo);
         }
