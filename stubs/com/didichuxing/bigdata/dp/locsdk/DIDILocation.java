@@ -19,6 +19,17 @@ public class DIDILocation {
     private final String provider;
     private final long phoneTime = System.currentTimeMillis();
 
+    public DIDILocation(double latitude, double longitude, float accuracy, long time) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.altitude = 0;
+        this.accuracy = accuracy;
+        this.bearing = 0;
+        this.speed = 0;
+        this.time = time;
+        this.provider = null;
+    }
+
     public DIDILocation(Location location) {
         latitude = location.getLatitude();
         longitude = location.getLongitude();
