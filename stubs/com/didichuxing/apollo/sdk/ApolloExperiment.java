@@ -21,6 +21,10 @@ public class ApolloExperiment extends l {
         return c();
     }
 
+    public boolean allow() {
+        return c();
+    }
+
     public boolean isAllowed() {
         return c();
     }
