@@ -1,0 +1,122 @@
+package com.didi.common.map;
+
+import android.content.Context;
+import android.view.View;
+
+import com.didi.common.map.listener.OnMapGestureListener;
+import com.didi.common.map.model.CameraUpdate;
+import com.didi.common.map.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for the map SDK (a renderer that is not rebuilt): the map object under its short names. It keeps the camera, padding and listeners that the code sets and draws nothing. */
+public class b_2 extends CommonMap {
+    protected final View view;
+    protected final MapVendor vendor;
+    protected final com.didi.common.map.model.b camera = new com.didi.common.map.model.b();
+    protected int paddingLeft, paddingTop, paddingRight, paddingBottom;
+    protected final List<OnMapGestureListener> gestureListeners = new ArrayList<>();
+    protected final List<com.didi.common.map.b.b> cameraListeners = new ArrayList<>();
+    private final UiSettings uiSettings = new UiSettings();
+    private final i projection = new i(this);
+
+    public b_2(Context context, View view, MapVendor vendor) {
+        super(context);
+        this.view = view;
+        this.vendor = vendor;
+        camera.a = new LatLng(0, 0);
+        camera.b = 12;
+    }
+
+    public int getWidth() {
+        return view == null ? 0 : view.getWidth();
+    }
+
+    public int getHeight() {
+        return view == null ? 0 : view.getHeight();
+    }
+
+    /** The camera position. */
+    public com.didi.common.map.model.b h() {
+        return camera;
+    }
+
+    /** Moves the camera; listeners hear of the change, then the map settles. */
+    public void a(CameraUpdate update) {
+        if (update == null || update.getParams() == null) {
+            return;
+        }
+        CameraUpdate.CameraUpdateParams p = update.getParams();
+        if (p.b != null) {
+            camera.a = p.b;
+        }
+        if (p.c > 0) {
+            camera.b = p.c;
+        }
+        camera.c = p.j;
+        camera.d = p.k;
+        camera.e = false;
+        for (com.didi.common.map.b.b listener : new ArrayList<>(cameraListeners)) {
+            listener.onCameraChange(camera);
+        }
+        for (OnMapGestureListener listener : new ArrayList<>(gestureListeners)) {
+            listener.onMapStable();
+        }
+    }
+
+    public void a(OnMapGestureListener listener) {
+        if (listener != null && !gestureListeners.contains(listener)) {
+            gestureListeners.add(listener);
+        }
+    }
+
+    public void b(OnMapGestureListener listener) {
+        gestureListeners.remove(listener);
+    }
+
+    public void a(com.didi.common.map.b.b listener) {
+        if (listener != null && !cameraListeners.contains(listener)) {
+            cameraListeners.add(listener);
+        }
+    }
+
+    public void b(com.didi.common.map.b.b listener) {
+        cameraListeners.remove(listener);
+    }
+
+    /** The projection of the current camera. */
+    public i b() {
+        return projection;
+    }
+
+    /** The UI settings. */
+    public UiSettings a() {
+        return uiSettings;
+    }
+
+    /** The vendor this map runs on. */
+    public MapVendor e() {
+        return vendor;
+    }
+
+    public Context c() {
+        return context;
+    }
+
+    public View d() {
+        return view;
+    }
+
+    /** Sets the padding in pixels: left, top, right, bottom. */
+    public void a(int left, int top, int right, int bottom) {
+        paddingLeft = left;
+        paddingTop = top;
+        paddingRight = right;
+        paddingBottom = bottom;
+    }
+
+    /** Low memory: a renderer would drop its caches; this one holds none. */
+    public void q() {
+    }
+}

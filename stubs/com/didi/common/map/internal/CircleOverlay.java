@@ -1,0 +1,29 @@
+package com.didi.common.map.internal;
+
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.throwable.MapNotExistApiException;
+
+import java.util.List;
+
+/** Stand-in for the map SDK's circle element, which each map vendor's adapter implements. */
+public interface CircleOverlay {
+    String getId() throws MapNotExistApiException;
+
+    void remove() throws MapNotExistApiException;
+
+    void setZIndex(int index) throws MapNotExistApiException;
+
+    int getZIndex() throws MapNotExistApiException;
+
+    void setVisible(boolean visible) throws MapNotExistApiException;
+
+    boolean isVisible() throws MapNotExistApiException;
+
+    List<LatLng> getBoundsPoints() throws MapNotExistApiException;
+
+    Object getMapObject();
+
+    void updateFromOptions(OverlayOptions options);
+
+    OverlayOptions getOptions();
+}

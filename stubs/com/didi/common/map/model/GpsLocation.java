@@ -1,0 +1,21 @@
+package com.didi.common.map.model;
+
+/** Stand-in for the map SDK (a renderer that is not rebuilt): a satellite fix as the navigation code reads it. */
+public class GpsLocation {
+    public double latitude;
+    public double longitude;
+    public int accuracy;
+    public long time;
+
+    public float getHeading() {
+        return 0;
+    }
+
+    public float getVelocity() {
+        return 0;
+    }
+
+    public int getSource() {
+        return 0;
+    }
+}

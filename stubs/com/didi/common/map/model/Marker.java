@@ -1,0 +1,111 @@
+package com.didi.common.map.model;
+
+import android.content.Context;
+
+import com.didi.common.map.b_2;
+import com.didi.common.map.element.MapElement;
+
+/** Stand-in for the map SDK (a renderer that is not rebuilt): a marker on the map, holding its options and its info window. */
+public class Marker extends MapElement implements n {
+    private final long id;
+    private o options;
+    private InfoWindow infoWindow;
+
+    public Marker(long id, o options) {
+        this.id = id;
+        this.options = options;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public LatLng getPosition() {
+        return options.position;
+    }
+
+    public void setPosition(LatLng position) {
+        options.position = position;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return options.icon;
+    }
+
+    public void setIcon(Context context, BitmapDescriptor icon) {
+        options.icon = icon;
+    }
+
+    public void setRotation(float rotation) {
+        options.rotation = rotation;
+    }
+
+    public void setVisible(boolean visible) {
+        options.visible = visible;
+    }
+
+    public boolean isVisible() {
+        return options.visible;
+    }
+
+    public void setZIndex(int zIndex) {
+        options.zIndex = zIndex;
+    }
+
+    public MarkerOptions getOptions() {
+        return options instanceof MarkerOptions ? (MarkerOptions) options : null;
+    }
+
+    /** The info window, or null while none was made. */
+    public InfoWindow getInfoWindow() {
+        return infoWindow;
+    }
+
+    public InfoWindow getInfoWindow(b_2 map, Context context) {
+        return a(map, context);
+    }
+
+    public void hideInfoWindow() {
+        if (infoWindow != null) {
+            infoWindow.setVisible(false);
+        }
+    }
+
+    @Override
+    public InfoWindow a(b_2 map, Context context) {
+        if (infoWindow == null) {
+            infoWindow = new InfoWindow(this);
+        }
+        infoWindow.setVisible(true);
+        return infoWindow;
+    }
+
+    @Override
+    public void r() {
+        hideInfoWindow();
+    }
+
+    @Override
+    public o m() {
+        return options;
+    }
+
+    @Override
+    public void a(o options) {
+        if (options != null) {
+            this.options = options;
+        }
+    }
+
+    @Override
+    public boolean q() {
+        return infoWindow != null && infoWindow.isVisible();
+    }
+
+    @Override
+    public void i() {
+        if (infoWindow != null) {
+            infoWindow.setVisible(true);
+        }
+    }
+}
