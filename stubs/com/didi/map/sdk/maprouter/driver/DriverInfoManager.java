@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the map router's driver info holder (com.didi.map.sdk.maprouter.driver), outside
+ * code that no registry serves: the one place that tells map features who the driver is. Nothing
+ * in this program fills it, so it answers with no driver (0).
+ */
+package com.didi.map.sdk.maprouter.driver;
+
+public class DriverInfoManager {
+    private static final DriverInfoManager INSTANCE = new DriverInfoManager();
+    private long driverId;
+    private int cityId;
+
+    public static DriverInfoManager getInstance() {
+        return INSTANCE;
+    }
+
+    public long getDriverId() {
+        return driverId;
+    }
+
+    public int getCityId() {
+        return cityId;
+    }
+}

@@ -1,0 +1,112 @@
+/*
+ * Stand-in for the location SDK's fix (com.didichuxing.bigdata.dp.locsdk.DIDILocation), outside
+ * code that no registry serves: one position fix, built from an android.location.Location.
+ * d() and e() are the SDK's scrambled names for latitude and longitude.
+ */
+package com.didichuxing.bigdata.dp.locsdk;
+
+import android.location.Location;
+
+public class DIDILocation {
+    private final double latitude;
+    private final double longitude;
+    private final double altitude;
+    private final float accuracy;
+    private final float bearing;
+    private final float speed;
+    private final long time;
+    private final String provider;
+    private final long localTime;
+
+    public DIDILocation(Location location) {
+        latitude = location.getLatitude();
+        longitude = location.getLongitude();
+        altitude = location.getAltitude();
+        accuracy = location.getAccuracy();
+        bearing = location.getBearing();
+        speed = location.getSpeed();
+        time = location.getTime();
+        provider = location.getProvider();
+        localTime = System.currentTimeMillis();
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public double d() {
+        return latitude;
+    }
+
+    public double e() {
+        return longitude;
+    }
+
+    public double getAltitude() {
+        return altitude;
+    }
+
+    public float getAccuracy() {
+        return accuracy;
+    }
+
+    public float getBearing() {
+        return bearing;
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public String getProvider() {
+        return provider;
+    }
+
+    /** When this device received the fix, in ms. */
+    public long getLocalTime() {
+        return localTime;
+    }
+
+    /** Accuracy. */
+    public float a() {
+        return accuracy;
+    }
+
+    /** Altitude. */
+    public double b() {
+        return altitude;
+    }
+
+    /** Bearing. */
+    public float c() {
+        return bearing;
+    }
+
+    /** Provider. */
+    public String f() {
+        return provider;
+    }
+
+    /** Speed. */
+    public float g() {
+        return speed;
+    }
+
+    /** Time. */
+    public long h() {
+        return time;
+    }
+
+    /** Local time. */
+    public long m() {
+        return localTime;
+    }
+}
