@@ -21,4 +21,21 @@ public class DriverInfoManager {
     public int getCityId() {
         return cityId;
     }
+
+    public com.didi.map.sdk.maprouter.MapType getMapType() {
+        return com.didi.map.sdk.maprouter.DriverInfoProvider.getMapType();
+    }
+
+    public com.didi.map.sdk.maprouter.MapNavModel getNavModel() {
+        return com.didi.map.sdk.maprouter.DriverInfoProvider.getNavModel();
+    }
+
+    public String getCountryCode() {
+        return com.didi.map.sdk.maprouter.DriverInfoProvider.getCountryCode();
+    }
+
+    /** Whether the driver may not use the replaced navigation; nothing restricts it here. */
+    public boolean isRestricted() {
+        return false;
+    }
 }

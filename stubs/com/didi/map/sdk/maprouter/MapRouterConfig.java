@@ -1,0 +1,19 @@
+package com.didi.map.sdk.maprouter;
+
+/** Stand-in for the map router library (outside code that no registry serves): whether the in-app navigation is on, and the router settings. */
+public class MapRouterConfig {
+    private static final MapRouterConfig INSTANCE = new MapRouterConfig();
+
+    public static MapRouterConfig getInstance() {
+        return INSTANCE;
+    }
+
+    /** In-app navigation is on while DiDi navigates. */
+    public static boolean isEnabled() {
+        return MapNavModelState.isDidiNav();
+    }
+
+    public String getCountryCode() {
+        return DriverInfoProvider.getCountryCode();
+    }
+}
