@@ -1,31 +1,28 @@
 /*
- * Stand-in for the feature-toggle SDK's toggle (com.didichuxing.apollo.sdk.l, a scrambled name),
- * outside code that no registry serves: its name, whether it is on (c) and its parameters (d).
+ * Stand-in for a toggle of the maker's toggle SDK (Apollo, not served), under the short name part
+ * of the code uses: c() tells whether it is on, d() gives its parameters.
  */
 package com.didichuxing.apollo.sdk;
 
 public class l {
-    private final String name;
-    private final boolean allow;
-    private final j params;
 
-    public l(String name, boolean allow, j params) {
-        this.name = name;
-        this.allow = allow;
+    private final boolean allowed;
+    private final ApolloParams params;
+
+    l(boolean allowed, ApolloParams params) {
+        this.allowed = allowed;
         this.params = params;
     }
 
-    public String a() {
-        return name;
-    }
-
-    /** Whether the toggle is on. */
     public boolean c() {
-        return allow;
+        return allowed;
     }
 
-    /** The toggle's parameters. */
     public j d() {
+        return params;
+    }
+
+    ApolloParams params() {
         return params;
     }
 }

@@ -1,11 +1,21 @@
+/*
+ * Stand-in for the list helper of the maker's map SDK (not served).
+ */
 package com.didi.common.map.util;
 
 import java.util.Collection;
 
-/** Stand-in for the map SDK (a renderer that is not rebuilt): null-safe list checks. */
-public class ListUtil {
+public final class ListUtil {
+
+    private ListUtil() {
+    }
+
     public static boolean isEmpty(Collection<?> list) {
         return list == null || list.isEmpty();
+    }
+
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
     }
 
     public static boolean isNullOrEmpty(Collection<?> list) {

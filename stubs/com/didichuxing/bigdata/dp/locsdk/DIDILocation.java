@@ -18,6 +18,18 @@ public class DIDILocation {
     private final String provider;
     private final long localTime;
 
+    public DIDILocation(double latitude, double longitude, float accuracy, long time) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.accuracy = accuracy;
+        this.time = time;
+        this.altitude = 0;
+        this.bearing = 0;
+        this.speed = 0;
+        this.provider = "";
+        this.localTime = System.currentTimeMillis();
+    }
+
     public DIDILocation(Location location) {
         latitude = location.getLatitude();
         longitude = location.getLongitude();
