@@ -63,9 +63,9 @@ public class NavSettingActivity extends BaseLocaleActivity implements ModeListen
             Bundle arguments = new Bundle();
             arguments.putBoolean("show_voice_switch", getIntent().getBooleanExtra("show_voice_switch", true));
             arguments.putBoolean("show_map_scheme", getIntent().getBooleanExtra("show_map_scheme", true));
-            navController.setGraph(R.navigation.map_setting_nav_graph, arguments);
+            navController.setGraph(R.xml.map_setting_nav_graph, arguments);
         } else if (type == 1) {
-            navController.setGraph(R.navigation.map_setting_select_graph);
+            navController.setGraph(R.xml.map_setting_select_graph);
         }
     }
 
