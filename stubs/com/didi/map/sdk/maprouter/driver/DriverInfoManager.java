@@ -14,6 +14,10 @@ public class DriverInfoManager {
         return INSTANCE;
     }
 
+    public static DriverInfoManager getDriverInfo() {
+        return INSTANCE;
+    }
+
     public long getDriverId() {
         return driverId;
     }

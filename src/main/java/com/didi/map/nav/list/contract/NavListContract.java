@@ -14,7 +14,7 @@ import java.util.List;
  */
 public interface NavListContract {
 
-    interface Presenter extends BasePresenter<View> {
+    interface Presenter extends BasePresenter<View2> {
 
         void showItems(List<BaseNavItem> items, String highlightName);
 
@@ -34,7 +34,7 @@ public interface NavListContract {
         void stop();
     }
 
-    interface View {
+    interface View2 {
 
         NavListPanel getContainer();
 

@@ -12,7 +12,7 @@ import com.didi.map.nav.list.callback.ItemCallback;
 import com.didi.map.nav.list.contract.NavListContract;
 import com.didi.map.nav.list.widget.YandexNavTipHelper;
 import com.didi.map.nav.resolver.NavResolverFactory;
-import com.didi.map.nav.selector.NavAppSelector;
+import com.didi.map.nav.apps.NavAppSelector;
 import com.didi.map.navitem.BaseNavItem;
 import com.didi.map.navitem.BuiltInNavItem;
 import com.didi.map.sdk.maprouter.MapType;
