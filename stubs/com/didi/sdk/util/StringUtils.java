@@ -1,18 +1,18 @@
 /*
- * Stand-in for the maker's common string helpers (com.didi.sdk.util), outside code that no
- * registry serves: null-safe emptiness checks.
+ * Stand-in for the string helper of the maker's common SDK (not served).
  */
 package com.didi.sdk.util;
 
 public final class StringUtils {
+
     private StringUtils() {
     }
 
-    public static boolean isEmpty(CharSequence s) {
-        return s == null || s.length() == 0;
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
     }
 
-    public static boolean isNotEmpty(CharSequence s) {
-        return !isEmpty(s);
+    public static boolean isNotEmpty(CharSequence text) {
+        return !isEmpty(text);
     }
 }
