@@ -13,6 +13,7 @@ import com.didichuxing.apollo.sdk.l;
 
 public abstract class BaseApollo {
     private boolean read;
+    private boolean allowed;
 
     protected abstract String getKey();
 
@@ -26,6 +27,7 @@ public abstract class BaseApollo {
         String key = getKey();
         ApolloVisitHelper.getInstance().addApolloKey(key);
         l toggle = a_2.a(key);
+        allowed = toggle != null && toggle.c();
         if (toggle != null && toggle.c() && toggle.d() != null) {
             if (toggle.d() instanceof ApolloParams) {
                 initParams((ApolloParams) toggle.d());
@@ -41,5 +43,11 @@ public abstract class BaseApollo {
     }
 
     protected void initParams(j params) {
+    }
+
+    /** Whether the toggle is on; read on first use, and again on each call while reAllow() is true. */
+    public boolean allow() {
+        init();
+        return allowed;
     }
 }

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the location SDK's fix (com.didichuxing.bigdata.dp.locsdk.DIDILocation), outside
  * code that no registry serves: one position fix, built from an android.location.Location.
- * Its short names: a accuracy, b altitude, c bearing, d latitude, e longitude, f provider,
- * g speed, h fix time, m the phone's time when the fix came.
+ * d() and e() are the SDK's scrambled names for latitude and longitude.
  */
 package com.didichuxing.bigdata.dp.locsdk;
 
@@ -17,17 +16,18 @@ public class DIDILocation {
     private final float speed;
     private final long time;
     private final String provider;
-    private final long phoneTime = System.currentTimeMillis();
+    private final long localTime;
 
     public DIDILocation(double latitude, double longitude, float accuracy, long time) {
         this.latitude = latitude;
         this.longitude = longitude;
-        this.altitude = 0;
         this.accuracy = accuracy;
+        this.time = time;
+        this.altitude = 0;
         this.bearing = 0;
         this.speed = 0;
-        this.time = time;
-        this.provider = null;
+        this.provider = "";
+        this.localTime = System.currentTimeMillis();
     }
 
     public DIDILocation(Location location) {
@@ -39,6 +39,7 @@ public class DIDILocation {
         speed = location.getSpeed();
         time = location.getTime();
         provider = location.getProvider();
+        localTime = System.currentTimeMillis();
     }
 
     public double getLatitude() {
@@ -81,35 +82,43 @@ public class DIDILocation {
         return provider;
     }
 
+    /** When this device received the fix, in ms. */
+    public long getLocalTime() {
+        return localTime;
+    }
+
+    /** Accuracy. */
     public float a() {
         return accuracy;
     }
 
+    /** Altitude. */
     public double b() {
         return altitude;
     }
 
+    /** Bearing. */
     public float c() {
         return bearing;
     }
 
+    /** Provider. */
     public String f() {
         return provider;
     }
 
+    /** Speed. */
     public float g() {
         return speed;
     }
 
+    /** Time. */
     public long h() {
         return time;
     }
 
+    /** Local time. */
     public long m() {
-        return phoneTime;
-    }
-
-    public long getPhoneTime() {
-        return phoneTime;
+        return localTime;
     }
 }
