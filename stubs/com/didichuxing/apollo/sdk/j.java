@@ -47,4 +47,9 @@ public class j {
             return defaultValue;
         }
     }
+
+    /** The value under key, or the default: the same as a(). */
+    public <T> T getParam(String key, T defaultValue) {
+        return a(key, defaultValue);
+    }
 }
