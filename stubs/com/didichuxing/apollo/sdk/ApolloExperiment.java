@@ -37,10 +37,6 @@ public class ApolloExperiment extends l {
         return c();
     }
 
-    public boolean allow() {
-        return c();
-    }
-
     public ApolloParams getParams() {
         return params();
     }
