@@ -236,7 +236,7 @@ public class DefaultTrafficReportDelegate implements ITrafficReportDelegate {
                                     // reportCenterView can be set to null by hideFeedback before
                                     // the request starts or finishes, so each use is checked.
                                     if (reportCenterView != null) {
-                                        reportCenterView.onSubmitStart();
+                                        reportCenterView.reset();
                                     }
                                 }
 
@@ -254,7 +254,7 @@ public class DefaultTrafficReportDelegate implements ITrafficReportDelegate {
                                     }
 
                                     if (reportCenterView != null) {
-                                        reportCenterView.onReportResult(ret, "");
+                                        reportCenterView.showReportResult(ret, "");
                                     }
                                 }
                             });
@@ -497,7 +497,7 @@ public class DefaultTrafficReportDelegate implements ITrafficReportDelegate {
     private void trackFeedbackClose(Context context, int event, int triggerType,
                                     ReportRequest request) {
         if (request != null) {
-            TrafficTracker.reportVerificationSwitch(context, request.reportId, request.timestamp,
+            TrafficTracker.reportVerificationUpdate(context, request.reportId, request.timestamp,
                     request.duration, request.userId, request.type, request.count,
                     event, triggerType);
         }
@@ -505,7 +505,7 @@ public class DefaultTrafficReportDelegate implements ITrafficReportDelegate {
 
     private void trackFeedback(Context context, int triggerType, ReportRequest request) {
         if (request != null) {
-            TrafficTracker.reportVerificationUpdate(context, request.reportId, request.timestamp,
+            TrafficTracker.reportVerificationSwitch(context, request.reportId, request.timestamp,
                     request.duration, request.userId, request.type, request.count, triggerType);
         }
     }
