@@ -17,6 +17,7 @@ public class DIDILocation {
     private final long time;
     private final String provider;
     private final long localTime;
+    private final boolean mocked;
 
     public DIDILocation(double latitude, double longitude, float accuracy, long time) {
         this.latitude = latitude;
@@ -28,6 +29,7 @@ public class DIDILocation {
         this.speed = 0;
         this.provider = "";
         this.localTime = System.currentTimeMillis();
+        this.mocked = false;
     }
 
     public DIDILocation(Location location) {
@@ -40,6 +42,7 @@ public class DIDILocation {
         time = location.getTime();
         provider = location.getProvider();
         localTime = System.currentTimeMillis();
+        mocked = location.isFromMockProvider();
     }
 
     public double getLatitude() {
@@ -120,5 +123,15 @@ public class DIDILocation {
     /** Local time. */
     public long m() {
         return localTime;
+    }
+
+    /** Whether a mock provider gave the fix. */
+    public boolean n() {
+        return mocked;
+    }
+
+    /** The fix's address; the location SDK stand-in resolves none. */
+    public String o() {
+        return "";
     }
 }

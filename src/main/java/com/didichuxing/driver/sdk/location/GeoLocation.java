@@ -68,8 +68,8 @@ public final class GeoLocation implements Coordinates {
     }
 
     private GeoLocation(final DIDILocation gpsLocation) {
-        this.latitude = gpsLocation.e();
-        this.longitude = gpsLocation.d();
+        this.latitude = gpsLocation.d();
+        this.longitude = gpsLocation.e();
         this.accuracy = gpsLocation.a();
         this.speed = gpsLocation.g();
         this.time = gpsLocation.h();
@@ -89,8 +89,8 @@ public final class GeoLocation implements Coordinates {
         final Location location = gnssLocation.getLocation();
         if (location != null){
             final double latlng[] = { location.getLongitude(), location.getLatitude()};
-            this.latitude = latlng[0];
-            this.longitude = latlng[1];
+            this.latitude = latlng[1];
+            this.longitude = latlng[0];
             this.accuracy = location.getAccuracy();
             this.speed = location.getSpeed();
             final boolean isGpsOrAccurate = GeoLocation.isGpsOrAccurate(location);

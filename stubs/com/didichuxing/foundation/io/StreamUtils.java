@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the stream helpers of the maker's foundation library (not served): copies a
+ * stream and closes one quietly.
+ */
+package com.didichuxing.foundation.io;
+
+import com.didichuxing.foundation.util.IoUtil;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public final class StreamUtils {
+
+    private StreamUtils() {
+    }
+
+    /** Copies what is left of the input to the output; neither is closed. */
+    public static long copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        long total = 0;
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+            total += n;
+        }
+        out.flush();
+        return total;
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        IoUtil.closeQuietly(closeable);
+    }
+}
