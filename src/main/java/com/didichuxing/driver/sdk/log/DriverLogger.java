@@ -288,6 +288,10 @@ public final class DriverLogger {
         logFile(tag, message, cause);
     }
 
+    public void logException(Throwable cause) {
+        logError(cause);
+    }
+
     public void d3(String message) {
         d(message);
     }
