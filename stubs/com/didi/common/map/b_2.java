@@ -104,6 +104,10 @@ public class b_2 extends CommonMap {
         return context;
     }
 
+    public View getView() {
+        return view;
+    }
+
     public View d() {
         return view;
     }
