@@ -1,6 +1,6 @@
 /*
  * Stand-in for a logger of the maker's file logging SDK (not served), see LoggerFactory: a(msg, t)
- * writes a line with its throwable's stack, c(msg) a plain line.
+ * writes a line with its throwable's stack, c(msg) and log(msg) a plain line.
  */
 package com.didi.sdk.logging;
 
@@ -29,6 +29,10 @@ public final class Logger {
     }
 
     public void c(String message) {
+        write(message);
+    }
+
+    public void log(String message) {
         write(message);
     }
 

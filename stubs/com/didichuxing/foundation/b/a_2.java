@@ -1,13 +1,15 @@
 /*
  * Stand-in for a second short name under which part of the code calls the maker's service loader
  * (foundation library, not served): a(type) loads the providers of a service as ServiceFactory
- * does, and a() gives the first of them, or null.
+ * does (iterated, it gives each of them), and a() gives the first of them, or null.
  */
 package com.didichuxing.foundation.b;
 
 import com.didichuxing.foundation.services.ServiceFactory;
 
-public final class a_2<S> {
+import java.util.Iterator;
+
+public final class a_2<S> implements Iterable<S> {
 
     private final ServiceFactory<S> loader;
 
@@ -21,5 +23,10 @@ public final class a_2<S> {
 
     public S a() {
         return loader.get();
+    }
+
+    @Override
+    public Iterator<S> iterator() {
+        return loader.iterator();
     }
 }

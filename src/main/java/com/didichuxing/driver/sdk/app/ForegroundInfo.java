@@ -6,4 +6,7 @@ package com.didichuxing.driver.sdk.app;
 public class ForegroundInfo {
 
     public int productId;
+
+    /** The business line of that product. */
+    public int bisId;
 }

@@ -42,7 +42,7 @@ object CarOmegaTracker {
         // other trackers here.
         val params = HashMap<String, Any?>()
         params["driver_id"] = SessionInfo.getInstance().loginTime
-        params["driver_phone"] = SessionInfo.getInstance().phone
+        params["driver_phone"] = SessionInfo.getInstance().phoneNumber
         params["bis_id"] = SessionInfo.getInstance().foregroundWatcher.bisId
         params["error_no"] = errno
         params["error_msg"] = errmsg.getOrEmpty()

@@ -28,39 +28,37 @@ public class DriverPreferences extends ImConfigPreferences {
     }
 
     public void setDayInfoTime(long value) {
-        editLong("dayinfo_time", value);
+        putLong("dayinfo_time", value);
     }
 
     public void setDayInfo(String value) {
-        editString("day_info", value);
+        putString("day_info", value);
     }
 
     public void setNavOn(boolean value) {
-        editBoolean("is_nav_on", value);
+        putBoolean("is_nav_on", value);
     }
 
     public void setLogEnable(int value) {
-        editInt("log_enable", value);
+        putInt("log_enable", value);
     }
 
     /**
      * User fields are committed first, and clearSessionData then commits its own batch. The uid is
      * reset to "0", not null.
      */
-    @Override
     public void clearUserData(boolean clearPush) {
-        setLoginToken(null);
-        setLoginPhone(null);
-        setLoginUid("0");
+        setUserToken(null);
+        setDriverPhone(null);
+        setDriverId("0");
         setUnreadMsgCountCached(0);
         setReceiveNewAnnounce(false);
-        commitEdits();
+        flush();
         if (clearPush) {
             DriverPreferences.getEditor().clearSessionData();
         }
     }
 
-    @Override
     public void clearSessionData() {
         setDayInfo(null);
         setDayInfoTime(0);
@@ -69,23 +67,23 @@ public class DriverPreferences extends ImConfigPreferences {
         // Logging is reset to 1, which is not the same as cleared.
         setLogEnable(1);
         setNavOn(false);
-        setOnlineState(false);
-        commitEdits();
+        setOnlineStatus(false);
+        flush();
     }
 
     public void setDnsPushIp(String ip) {
-        editString("DNSPushIp", ip);
+        putString("DNSPushIp", ip);
         // The timestamp moves with the ip: a blank ip stores time 0, otherwise the current time in
         // microseconds.
         if (TextUtil.isBlank(ip)) {
-            editLong("DNSPushTime", 0L);
+            putLong("DNSPushTime", 0L);
         } else {
-            editLong("DNSPushTime", TimeUtils.getCurrentTimeMicros());
+            putLong("DNSPushTime", TimeUtils.getCurrentTimeMicros());
         }
     }
 
     public void setSignFlag(boolean signFlag) {
-        editBoolean("sign_flag", signFlag);
+        putBoolean("sign_flag", signFlag);
     }
 
     public void setControlPanelModeButtonVisible(int visible) {
@@ -128,7 +126,7 @@ public class DriverPreferences extends ImConfigPreferences {
     }
 
     public void setReceiveNewAnnounce(boolean receive) {
-        editBoolean("is_receive_new_announce", receive);
+        putBoolean("is_receive_new_announce", receive);
     }
 
     /**
@@ -136,9 +134,9 @@ public class DriverPreferences extends ImConfigPreferences {
      * from another.
      */
     public void setDriverQueuePush(final int type, final String msg) {
-        editInt("home_page_driver_queue_push_type", type);
-        editString("home_page_driver_queue_push_msg", msg);
-        commitEdits();
+        putInt("home_page_driver_queue_push_type", type);
+        putString("home_page_driver_queue_push_msg", msg);
+        flush();
     }
 
     public Pair<Integer, String> getDriverQueuePush() {
@@ -177,8 +175,8 @@ public class DriverPreferences extends ImConfigPreferences {
     }
 
     /**
-     * Same as setUnreadMsgCount, but staged with editInt, so it persists only at the next
-     * commitEdits.
+     * Same as setUnreadMsgCount, but staged with putInt, so it persists only at the next
+     * flush.
      */
     public void setUnreadMsgCountCached(int count) {
         if (count < 0) {
@@ -186,7 +184,7 @@ public class DriverPreferences extends ImConfigPreferences {
         }
         String driverId = SessionInfo.getInstance().getUserId();
         if (!TextUtils.isEmpty(driverId)) {
-            editInt("local_driver_unread_msg_prefix" + driverId, count);
+            putInt("local_driver_unread_msg_prefix" + driverId, count);
         }
     }
 
@@ -210,12 +208,10 @@ public class DriverPreferences extends ImConfigPreferences {
         return getBoolean("driver_setting_guide_shown_" + did, false);
     }
 
-    @Override
     public boolean isVoiceAssistanceEnabled() {
         return getBoolean("voice_assistance_setting", false);
     }
 
-    @Override
     public void setVoiceAssistanceEnabled(boolean isUsed) {
         putBoolean("voice_assistance_setting", isUsed);
     }
@@ -315,7 +311,7 @@ public class DriverPreferences extends ImConfigPreferences {
      * Keyed per account. Empty, unparsable or invalid config all give the default.
      */
     public DIndexInfoData.HeatMapInfo getLastHeatMapConfig() {
-        String heatMapConfig = getString("global_driver_d_index_last_heat_map_config_" + getAccountId(), null);
+        String heatMapConfig = getString("global_driver_d_index_last_heat_map_config_" + getDriverId(), null);
         if (TextUtils.isEmpty(heatMapConfig)) {
             return DIndexInfoData.HeatMapInfo.getDefault();
         }
@@ -332,7 +328,7 @@ public class DriverPreferences extends ImConfigPreferences {
     }
 
     public void setLastHeatMapConfig(DIndexInfoData.HeatMapInfo heatMapInfo) {
-        putString("global_driver_d_index_last_heat_map_config_" + getAccountId(), GsonProvider.getGson().toJson(heatMapInfo));
+        putString("global_driver_d_index_last_heat_map_config_" + getDriverId(), GsonProvider.getGson().toJson(heatMapInfo));
     }
 
     // ============================= 热力图 END =================================
