@@ -13,6 +13,10 @@ public interface Interceptor<Request, Response> {
     interface Chain<Request, Response> {
         Request getRequest();
 
+        default Request request() {
+            return getRequest();
+        }
+
         Response proceed(Request request) throws IOException;
     }
 }

@@ -1,13 +1,17 @@
 /*
  * Stand-in for the body of an HTTP message of the maker's network foundation library (not
- * served): its bytes, read through getContent.
+ * served): its bytes, read through getContent, and their media type when known. Subclasses give
+ * other sources (AbstractHttpEntity).
  */
 package com.didichuxing.foundation.net.http;
 
+import com.didichuxing.foundation.net.MimeType;
+
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
-public final class HttpEntity {
+public class HttpEntity {
 
     private final byte[] content;
 
@@ -15,7 +19,15 @@ public final class HttpEntity {
         this.content = content == null ? new byte[0] : content;
     }
 
-    public InputStream getContent() {
+    public InputStream getContent() throws IOException {
         return new ByteArrayInputStream(content);
+    }
+
+    /** Null when the media type is not known. */
+    public MimeType getContentType() {
+        return null;
+    }
+
+    public void close() throws IOException {
     }
 }

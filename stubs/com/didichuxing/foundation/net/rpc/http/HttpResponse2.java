@@ -1,6 +1,6 @@
 /*
  * Stand-in for an HTTP response of the maker's network foundation library (not served): status
- * code, headers and body.
+ * code, headers and body; newBuilder gives a copy with another body.
  */
 package com.didichuxing.foundation.net.rpc.http;
 
@@ -20,5 +20,32 @@ public final class HttpResponse2 extends HttpMessage {
 
     public int getStatus() {
         return status;
+    }
+
+    public boolean hasBody() {
+        return getEntity() != null;
+    }
+
+    public Builder newBuilder() {
+        return new Builder(this);
+    }
+
+    public static final class Builder {
+        private final HttpResponse2 from;
+        private HttpEntity entity;
+
+        Builder(HttpResponse2 from) {
+            this.from = from;
+            this.entity = from.getEntity();
+        }
+
+        public Builder setEntity(HttpEntity entity) {
+            this.entity = entity;
+            return this;
+        }
+
+        public HttpResponse2 build() {
+            return new HttpResponse2(from.status, from.getHeaders(), entity);
+        }
     }
 }

@@ -7,7 +7,6 @@ import com.didichuxing.foundation.net.http.AbstractHttpEntity
 import com.didichuxing.foundation.net.rpc.http.HttpRequest
 import com.didichuxing.foundation.net.rpc.http.HttpResponse2
 import com.didichuxing.foundation.rpc.Interceptor
-import com.didichuxing.foundation.rpc.Response
 import com.didichuxing.foundation.services.annotation.AutoRegister
 import com.didiglobal.driver.analysis.AnalysisHelper
 import com.didiglobal.driver.analysis.AnalysisPending
@@ -24,7 +23,7 @@ import java.io.InputStream
 @AutoRegister
 class HttpAnalysisInterceptor : Interceptor<HttpRequest, HttpResponse2> {
 
-    override fun intercept(chain: Interceptor.Chain<HttpRequest, HttpResponse2>): Response {
+    override fun intercept(chain: Interceptor.Chain<HttpRequest, HttpResponse2>): HttpResponse2 {
         return analyzeChain(chain)
     }
 

@@ -63,7 +63,7 @@ class AnalysisRegistry {
         private fun loadLoginExpiredAbilities() {
             val experiment = ApolloSdk.getToggle("global_driver_optimization_type", false)
 
-            if (experiment != null && experiment.valid) {
+            if (experiment != null && experiment.isValid) {
                 val abilities = experiment.params.getParam("login_expired_abilities", "")
                 // Entries are not trimmed, so spaces around commas become part of an ability name
                 // and stop it from matching.
@@ -77,7 +77,7 @@ class AnalysisRegistry {
         private fun loadCommonParams() {
             val experiment = ApolloSdk.getToggle("global_driver_require_common_params", false)
 
-            if (experiment != null && experiment.valid) {
+            if (experiment != null && experiment.isValid) {
                 val params = experiment.params.getParam("params", "")
                 commonParams = params.split(",")
             }

@@ -1,0 +1,67 @@
+package com.didiglobal.driver.analysis;
+
+import com.didiglobal.driver.analysis.storage.AnalysisStorage;
+import com.didiglobal.driver.util.TextUtil;
+
+import didihttp.internal.trace.RequestIdGenerator;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Keeps what the analysed requests tell: each request's result as a record, the online session
+ * token, and per order its status and any-car flag.
+ */
+public class AnalysisManager extends AnalysisReporter {
+
+    private static final AnalysisManager INSTANCE = new AnalysisManager();
+
+    public static AnalysisManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Tracks one request's result with the order's saved info, when the request names an order.
+     */
+    public void saveRecord(AnalysisPending pending, String orderId, String travelId, int errno, String errmsg) {
+        Map<String, Object> params = TextUtil.isBlank(orderId) ? new HashMap<>() : toMap(orderId);
+        params.put("path", pending.getPath());
+        params.put("trace_id", pending.getTraceId());
+        params.put("travel_id", travelId);
+        params.put("errno", errno);
+        params.put("errmsg", errmsg);
+        fillCommonParams(params);
+        track("record", params);
+    }
+
+    /**
+     * An online request: the session keeps its token and counts one more start, or a new token
+     * begins it.
+     */
+    public void markOnline() {
+        if (hasOnlineToken()) {
+            AnalysisStorage.refreshOnlineToken();
+        } else {
+            AnalysisStorage.saveOnlineToken(RequestIdGenerator.generate(null));
+        }
+    }
+
+    /** A successful offline request ends the session: its token is kept as the offline info. */
+    public void markOffline() {
+        OnlineToken token = AnalysisStorage.loadOnlineToken();
+        AnalysisStorage.saveOfflineInfo(token == null ? null : token.getOnlineToken());
+        AnalysisStorage.saveOnlineToken(null);
+    }
+
+    public void saveOrderStatus(String orderId, int status) {
+        AnalysisInfo info = getInfo(orderId);
+        info.status = String.valueOf(status);
+        saveInfo(info);
+    }
+
+    public void saveAnyCar(String orderId, String isAnyCar) {
+        AnalysisInfo info = getInfo(orderId);
+        info.isAnyCar = isAnyCar;
+        saveInfo(info);
+    }
+}
