@@ -5,7 +5,7 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import com.didichuxing.apollo.sdk.ApolloSdk
 import com.didichuxing.driver.sdk.DriverApplication
-import com.didiglobal.driver.common.SimpleActivityLifecycleCallbacks
+import com.didiglobal.driver.common.EmptyActivityLifecycleCallbacks
 import java.lang.ref.WeakReference
 
 /**
@@ -240,7 +240,7 @@ class DarkModeManager private constructor() {
      * Registered once, on first access to instance.
      */
     init {
-        DriverApplication.getInstance().registerActivityLifecycleCallbacks(object : SimpleActivityLifecycleCallbacks() {
+        DriverApplication.getInstance().registerActivityLifecycleCallbacks(object : EmptyActivityLifecycleCallbacks() {
             override fun onActivityDestroyed(activity: Activity) {
                 removeActivityViews(activity)
             }
