@@ -27,6 +27,10 @@ public class DriverPreferences extends ImConfigPreferences {
         return instance;
     }
 
+    public static DriverPreferences getInstance() {
+        return getEditor();
+    }
+
     public void setDayInfoTime(long value) {
         putLong("dayinfo_time", value);
     }

@@ -3,16 +3,16 @@ package com.didiglobal.driver.apollo;
 import com.didichuxing.apollo.sdk.ApolloExperiment;
 import com.didichuxing.apollo.sdk.ApolloSdk;
 import com.didichuxing.apollo.sdk.log.ApolloLog;
-import com.didiglobal.driver.core.support.config.ConfigHolder;
+import com.didiglobal.driver.core.support.config.apollo2.FeatureToggles;
 import com.didiglobal.driver.nmodel.bffdata.DIndexInfoData;
 import com.didiglobal.driver.preference.DriverPreferences;
 
-public class ApolloSwitches extends ConfigHolder.FeatureToggles {
+public class ApolloSwitches extends FeatureToggles {
 
     /**
      * Created on the first call; every later call returns that same object.
      */
-    public static ApolloSwitches getInstance11(){
+    public static ApolloSwitches getInstance(){
         if(instance==null){
             instance = new ApolloSwitches();
         }
