@@ -30,7 +30,7 @@ import com.didi.map.sdk.trafficreport.view.secondary.recycler.GroupViewHolder;
 import com.didi.map.sdk.trafficreport.view.secondary.recycler.MapEntryViewHolder;
 import com.didi.map.sdk.trafficreport.view.secondary.recycler.RemarkViewHolder;
 import com.didi.map.sdk.trafficreport.view.secondary.recycler.ReportDetailAdapter;
-import com.didi.map.sdk.trafficreport.view.secondary.report.EventReporter;
+import com.didi.map.sdk.trafficreport.view.secondary.report.ReportDetailContract;
 import com.didi.map.sdk.trafficreport.view.secondary.report.EventReporterImpl;
 import com.didi.map.sug.business.data.SugDriverInfo;
 import com.didiglobal.driver.au.R;
@@ -54,7 +54,7 @@ public class ReportDetailFragment extends BaseFragment implements ReportDetailCa
     private ReportDetailTitle titleView;
     private RecyclerView recyclerView;
     private Button confirmButton;
-    private EventReporter presenter;
+    private ReportDetailContract presenter;
     private String address;
     private LatLng location;
     private ImageView backView;
@@ -137,19 +137,19 @@ public class ReportDetailFragment extends BaseFragment implements ReportDetailCa
                 UiUtil.showToast(context, context.getResources().getString(R.string.GDriver_DriverReports_ndzW_yuWI));
             return;
         }
-        paramBuilder.setLocation(location)
-                .setAddress(address)
+        paramBuilder.setEventPoint(location)
+                .setReportLocName(address)
                 .setRemark(remark)
-                .setSelectedType(Integer.valueOf(selectedType));
+                .setTrustType(Integer.valueOf(selectedType));
         // 0 means "nothing selected", so each id is only applied when set. For example, selecting
         // id 7 in category 4 sets subType 7 and keeps the primary type.
         if (selectedLastIndex != 0)
-            paramBuilder.setSubType(selectedLastIndex);
+            paramBuilder.setEventSecType(selectedLastIndex);
         if (selectedOtherIndex != 0)
             paramBuilder.setType(selectedOtherIndex);
         detailParam = paramBuilder.build();
         if (presenter != null)
-            presenter.report(basicParam, detailParam);
+            presenter.reportEvent(basicParam, detailParam);
         reportAction("report");
         // The activity finishes right after the report is sent, without waiting for
         // onReportResult.
@@ -202,13 +202,13 @@ public class ReportDetailFragment extends BaseFragment implements ReportDetailCa
     public void onResume() {
         super.onResume();
         if (basicParam != null) {
-            TrafficTracker.trackDetailShow(context, basicParam.getUserID(), eventType, basicParam.getSceneType());
+            TrafficTracker.reportDetailPageSwitch(context, basicParam.getUserID(), eventType, basicParam.getSceneType());
         }
         // Location is requested only while address or location is missing, so resuming after it
         // arrives does not request again.
         if (TextUtils.isEmpty(address) || location ==null) {
             if (presenter != null)
-                presenter.requestLocation(getContext(), driverInfo);
+                presenter.queryLocation(getContext(), driverInfo);
         }
     }
 
@@ -248,7 +248,7 @@ public class ReportDetailFragment extends BaseFragment implements ReportDetailCa
      */
     private void reportAction(String action) {
         if (basicParam != null)
-            TrafficTracker.trackDetailAction(context, basicParam.getUserID(), eventType, action, !TextUtils.isEmpty(remark), selectedOtherIndex != 0, basicParam.getSceneType());
+            TrafficTracker.reportDetailPageClick(context, basicParam.getUserID(), eventType, action, !TextUtils.isEmpty(remark), selectedOtherIndex != 0, basicParam.getSceneType());
     }
 
     /**
