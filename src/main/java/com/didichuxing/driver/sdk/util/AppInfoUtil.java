@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Process;
 
 import java.util.List;
+import java.util.Random;
 
 /**
  * What the package manager and the activity manager tell of this app: its name, version and
@@ -57,6 +58,23 @@ public final class AppInfoUtil {
         }
         return false;
     }
+
+    /** The id the app is published under, its package name. */
+    public static String getBundleId(Context context) {
+        return context.getPackageName();
+    }
+
+    /** A new string of this many random letters and digits. */
+    public static String generateRandomString(int length) {
+        String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+        StringBuilder builder = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
+            builder.append(chars.charAt(RANDOM.nextInt(chars.length())));
+        }
+        return builder.toString();
+    }
+
+    private static final Random RANDOM = new Random();
 
     private static PackageInfo packageInfo(Context context) {
         try {
