@@ -1,7 +1,16 @@
 package com.didiglobal.driver.order;
 
 /**
- * Has no members; implementing it adds no behavior to a class.
+ * An order as the serving screens see it: its display status, whether it is under way or still
+ * active, and whether it belongs to a travel.
  */
 public interface OrderMarker {
+
+    int getDisplayStatus();
+
+    boolean isInProgress();
+
+    boolean isActive();
+
+    boolean matchesTravelId(String travelId);
 }

@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * 描述：播单标签信息
  */
-internal data class LabelItemForBroad(
+data class LabelItemForBroad(
         //文本内容
         @SerializedName("title")
         val title: String? = null,

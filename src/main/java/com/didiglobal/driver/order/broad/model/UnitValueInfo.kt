@@ -2,7 +2,7 @@ package com.didiglobal.driver.order.broad.model
 
 import com.google.gson.annotations.SerializedName
 
-internal data class UnitValueInfo(
+data class UnitValueInfo(
         @SerializedName("unit")
         val unit: String? = null,
         @SerializedName("value")

@@ -1,7 +1,5 @@
 package com.didiglobal.driver.order.broad.model;
 
-import android.util.Pair;
-
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
@@ -9,9 +7,10 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Timing getters read the card block first, then strive_order, and only then the flat fields.
+ * Holds the same JSON fields as BroadOrder but has no timing getters. is_refactor_version has no
+ * default here, so it stays null when the key is absent.
  */
-public class BroadOrder extends BaseBroadOrder{
+public class BroadOrderCard extends BaseBroadOrder{
 
 
     /** 起点名称 */
@@ -38,8 +37,7 @@ public class BroadOrder extends BaseBroadOrder{
 
 
     /**
-     * Wait time in seconds. getWaitTime falls back to it only when neither the card progress area
-     * nor strive_order is present.
+     * Wait value under the same tWait key as BroadOrder.mTWait.
      */
     @SerializedName("tWait")
     public int mTWait;
@@ -99,7 +97,7 @@ public class BroadOrder extends BaseBroadOrder{
      *  order_detail数据
      */
     @SerializedName("order_detail")
-    public OrderDetail2 order_detail;
+    public BroadOrderV2OrderDetail order_detail;
 
     /**
      *  拒单数据
@@ -140,14 +138,6 @@ public class BroadOrder extends BaseBroadOrder{
     @SerializedName("eda")
     public ValueUnitData eda;
 
-    /**
-     *  xml数据
-     */
-    @SerializedName("xml_url")
-    public String xmlUrl;
-
-    @SerializedName("xml_id")
-    public String xmlId;
 
     /**
      *  xml变量数据
@@ -160,16 +150,10 @@ public class BroadOrder extends BaseBroadOrder{
     @SerializedName("bargain_info")
     public BargainInfo bargainInfo;
 
-    public String originJson = "";
 
     @SerializedName("card")
     public CardData2 cardData;
 
-    /**
-     *  卡板数据
-     */
-    @SerializedName("card_url")
-    public String cardUrl;
 
     /**
      *  duty板子数据
@@ -181,102 +165,27 @@ public class BroadOrder extends BaseBroadOrder{
      *  是否使用重构版数据流
      */
     @SerializedName("is_refactor_version")
-    public Boolean is_refactor_version = false;
+    public Boolean is_refactor_version;
+
 
     /**
-     * 是否使用虚拟机方式渲染
+     * Reads the JSON key xml_url despite its name. toString also prints it as xml_url.
      */
-    @SerializedName("is_hummer_refactor")
-    public boolean is_hummer_refactor;
+    @SerializedName("xml_url")
+    public String xml_id;
 
-    /**
-     * When false, isWithinAcceptWindow always returns false.
-     */
     public boolean isAsyncNotify;
 
-    /**
-     * Epoch milliseconds, compared with System.currentTimeMillis.
-     */
     public long comingDate;
 
-    /**
-     * Last fallback of getClaimPeriod.
-     */
     public int noClaimPeriod;
 
     public int isShowRejectDutyCard;
 
-    public boolean isWithinAcceptWindow() {
-        // Example: a wait time of 15 s and an order that arrived 10000 ms ago gives 10000 < 15000,
-        // so the order is inside the window. At 15000 ms it is outside.
-        return isAsyncNotify && ((System.currentTimeMillis() - comingDate) < getWaitTime() * 1000);
-    }
-
-    /**
-     * Priority: card forbid area, then strive_order, then noClaimPeriod.
-     */
-    public int getClaimPeriod() {
-        if (cardData != null && cardData.getForbidArea() != null) {
-            return cardData.getForbidArea().getDuration();
-        }
-        // A present strive_order wins even if it reports 0, and noClaimPeriod is then ignored.
-        if (strive_order != null) {
-            return strive_order.getForbiddenStriveSeconds();
-        }
-        return noClaimPeriod;
-    }
-
-    /**
-     * Same priority as getClaimPeriod, using the card progress area and the accept seconds.
-     * isWithinAcceptWindow treats the result as seconds.
-     */
-    public int getWaitTime() {
-        if (cardData != null && cardData.getProgressArea() != null) {
-            return cardData.getProgressArea().getDuration();
-        }
-        // A present strive_order hides mTWait, as above.
-        if (strive_order != null) {
-            return strive_order.getAcceptSeconds();
-        }
-        return mTWait;
-    }
-
-    // 返回 (值, 单位)，地图数据优先，其次 eta
-    public Pair<String, String> getPickupLocation() {
-        // Map data with a null eta falls through to the top-level eta instead of returning empty
-        // strings.
-        if (address != null && address.getStartingEtaEda() != null) {
-            UnitValue unitValue = address.getStartingEtaEda().getEta();
-            if (unitValue != null) {
-                return new Pair<>(unitValue.getValue(), unitValue.getUnit());
-            }
-        }
-        if (eta != null) {
-            return new Pair<>(eta.getValue(), eta.getUnit());
-        }
-        // Never null. Callers get empty strings when no source has a value.
-        return new Pair<>("", "");
-    }
-
-    // 返回 (值, 单位)，地图数据优先，其次 eda
-    public Pair<String, String> getDestinationLocation() {
-        // Reads eda from the same starting block as the pickup eta.
-        if (address != null && address.getStartingEtaEda() != null) {
-            UnitValue unitValue = address.getStartingEtaEda().getEda();
-            if (unitValue != null) {
-                return new Pair<>(unitValue.getValue(), unitValue.getUnit());
-            }
-        }
-        if (eda != null) {
-            return new Pair<>(eda.getValue(), eda.getUnit());
-        }
-        return new Pair<>("", "");
-    }
-
     @Override
     public String toString() {
-        // With order_detail present, only the nested blocks are logged, not mOid or the
-        // coordinates. Null blocks print as empty.
+        // Same two log formats as BroadOrder. With order_detail present, only the nested blocks
+        // are printed.
         if (order_detail != null) {
             return "BroadOrder{" +
                     "order_detail=" + order_detail.toString() +
@@ -292,10 +201,11 @@ public class BroadOrder extends BaseBroadOrder{
                     '\'' +
                     "tts=" + (tts == null ? "" : tts.toString()) +
                     '\'' +
-                    "xml_url=" + (xmlUrl == null ? "" : xmlUrl) +
+                    "xml_url=" + (xml_id == null ? "" : xml_id) +
                     '\'' +
                     '}';
         }
+        // isRematchedDriver is printed under the label mIsRematchDriver, as in the base class.
         return "BroadOrder{" +
                 "mOid='" + mOid + '\'' +
                 ", mFrom='" + mFrom + '\'' +
@@ -324,17 +234,9 @@ public class BroadOrder extends BaseBroadOrder{
     }
 
     /**
-     * Non-static inner classes, so each instance refers to an enclosing BroadOrder.
+     * These nested types are distinct from the same-named ones in BroadOrder, so values must be
+     * copied field by field between the two classes.
      */
-    public class OrderDisplayInfo {
-        @SerializedName("displayInfo")
-        public String displayInfo;
-        @SerializedName("icon")
-        public String icon;
-        @SerializedName("displayTime")
-        public String displayTime;
-    }
-
     public class OrderSwap implements Serializable {
         @SerializedName("showduration")
         public int showDuration;
@@ -355,6 +257,16 @@ public class BroadOrder extends BaseBroadOrder{
         public String color;
         public String icon;
         public String displayInfo ;
+    }
+
+
+    public class OrderDisplayInfo {
+        @SerializedName("displayInfo")
+        public String displayInfo;
+        @SerializedName("icon")
+        public String icon;
+        @SerializedName("displayTime")
+        public String displayTime;
     }
 
 }

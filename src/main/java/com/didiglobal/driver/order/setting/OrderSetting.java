@@ -2,9 +2,9 @@ package com.didiglobal.driver.order.setting;
 
 import android.text.TextUtils;
 
-import com.didichuxing.driver.sdk.storage.PreferenceStore;
-import com.didichuxing.driver.sdk.storage.PreferenceStores;
-import com.didichuxing.driver.sdk.storage.StoreCallbacks;
+import com.didichuxing.driver.sdk.storage.SharedPreferencesStorage;
+import com.didichuxing.driver.sdk.storage.Storage;
+import com.didichuxing.driver.sdk.storage.StorageFactory;
 import com.didiglobal.driver.listen.NListenModeResponse;
 import com.didiglobal.driver.util.TextUtil;
 
@@ -26,10 +26,10 @@ import org.json.JSONObject;
 public final class OrderSetting {
     private static OrderSetting instance;
 
-    private final PreferenceStore store;
+    private final SharedPreferencesStorage store;
 
     private OrderSetting() {
-        this.store = PreferenceStores.create("setting_config");
+        this.store = StorageFactory.create("setting_config");
     }
 
     /**
@@ -45,7 +45,7 @@ public final class OrderSetting {
     public void clearAll() {
         // The cast selects the callback overload of apply; null means no callback is passed.
         // resetAll calls this last, after all its chained puts.
-        this.store.apply((StoreCallbacks.ApplyCallback) null);
+        this.store.apply((Storage.Callback) null);
     }
 
     public void setFlagSet(String flag) {

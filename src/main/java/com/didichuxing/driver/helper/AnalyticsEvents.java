@@ -12,8 +12,8 @@ import com.didichuxing.driver.sdk.util.AppInfoUtil;
 import com.didiglobal.driver.analysis.AnalysisReporter2;
 import com.didiglobal.driver.order.OrderManager;
 import com.didiglobal.driver.order.broad.model.BroadOrder;
-import com.didiglobal.driver.order.broad.model.IncomeInfo;
-import com.didiglobal.driver.order.broad.model.OrderDetail2;
+import com.didiglobal.driver.order.broad.model.BroadOrderV2IncomeInfo;
+import com.didiglobal.driver.order.broad.model.BroadOrderV2OrderDetail;
 import com.didiglobal.driver.order.model.NOrderInfo;
 import com.didiglobal.omegasdkadapter.OmegaSDKAdapter;
 import com.didiglobal.service_api.bridge.ExperimentConfigWrapper;
@@ -167,9 +167,9 @@ public final class AnalyticsEvents {
         // broadOrder must be non-null. The income track entries go in first, so the fixed keys
         // below overwrite any entry with the same name.
         Map<String, Object> map = new HashMap<>();
-        OrderDetail2 orderDetail = broadOrder.order_detail;
+        BroadOrderV2OrderDetail orderDetail = broadOrder.order_detail;
         if (orderDetail != null) {
-            IncomeInfo incomeInfo = orderDetail.getIncomeInfo();
+            BroadOrderV2IncomeInfo incomeInfo = orderDetail.getIncomeInfo();
             if (incomeInfo != null) {
                 Map<String, Object> tracks = incomeInfo.getDriverIncomeTrack();
                 // A missing detail, income info or track map just leaves the fixed keys alone.

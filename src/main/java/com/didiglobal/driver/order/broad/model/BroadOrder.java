@@ -1,5 +1,7 @@
 package com.didiglobal.driver.order.broad.model;
 
+import android.util.Pair;
+
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
@@ -7,10 +9,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Holds the same JSON fields as BroadOrder but has no timing getters. is_refactor_version has no
- * default here, so it stays null when the key is absent.
+ * Timing getters read the card block first, then strive_order, and only then the flat fields.
  */
-public class BroadOrderCard extends BaseBroadOrder{
+public class BroadOrder extends BaseBroadOrder{
 
 
     /** 起点名称 */
@@ -37,7 +38,8 @@ public class BroadOrderCard extends BaseBroadOrder{
 
 
     /**
-     * Wait value under the same tWait key as BroadOrder.mTWait.
+     * Wait time in seconds. getWaitTime falls back to it only when neither the card progress area
+     * nor strive_order is present.
      */
     @SerializedName("tWait")
     public int mTWait;
@@ -97,7 +99,7 @@ public class BroadOrderCard extends BaseBroadOrder{
      *  order_detail数据
      */
     @SerializedName("order_detail")
-    public OrderDetail2 order_detail;
+    public BroadOrderV2OrderDetail order_detail;
 
     /**
      *  拒单数据
@@ -138,6 +140,14 @@ public class BroadOrderCard extends BaseBroadOrder{
     @SerializedName("eda")
     public ValueUnitData eda;
 
+    /**
+     *  xml数据
+     */
+    @SerializedName("xml_url")
+    public String xmlUrl;
+
+    @SerializedName("xml_id")
+    public String xmlId;
 
     /**
      *  xml变量数据
@@ -150,10 +160,16 @@ public class BroadOrderCard extends BaseBroadOrder{
     @SerializedName("bargain_info")
     public BargainInfo bargainInfo;
 
+    public String originJson = "";
 
     @SerializedName("card")
     public CardData2 cardData;
 
+    /**
+     *  卡板数据
+     */
+    @SerializedName("card_url")
+    public String cardUrl;
 
     /**
      *  duty板子数据
@@ -165,27 +181,102 @@ public class BroadOrderCard extends BaseBroadOrder{
      *  是否使用重构版数据流
      */
     @SerializedName("is_refactor_version")
-    public Boolean is_refactor_version;
-
+    public Boolean is_refactor_version = false;
 
     /**
-     * Reads the JSON key xml_url despite its name. toString also prints it as xml_url.
+     * 是否使用虚拟机方式渲染
      */
-    @SerializedName("xml_url")
-    public String xml_id;
+    @SerializedName("is_hummer_refactor")
+    public boolean is_hummer_refactor;
 
+    /**
+     * When false, isWithinAcceptWindow always returns false.
+     */
     public boolean isAsyncNotify;
 
+    /**
+     * Epoch milliseconds, compared with System.currentTimeMillis.
+     */
     public long comingDate;
 
+    /**
+     * Last fallback of getClaimPeriod.
+     */
     public int noClaimPeriod;
 
     public int isShowRejectDutyCard;
 
+    public boolean isWithinAcceptWindow() {
+        // Example: a wait time of 15 s and an order that arrived 10000 ms ago gives 10000 < 15000,
+        // so the order is inside the window. At 15000 ms it is outside.
+        return isAsyncNotify && ((System.currentTimeMillis() - comingDate) < getWaitTime() * 1000);
+    }
+
+    /**
+     * Priority: card forbid area, then strive_order, then noClaimPeriod.
+     */
+    public int getClaimPeriod() {
+        if (cardData != null && cardData.getForbidArea() != null) {
+            return cardData.getForbidArea().getTimes();
+        }
+        // A present strive_order wins even if it reports 0, and noClaimPeriod is then ignored.
+        if (strive_order != null) {
+            return strive_order.getForbidden_strive_seconds();
+        }
+        return noClaimPeriod;
+    }
+
+    /**
+     * Same priority as getClaimPeriod, using the card progress area and the accept seconds.
+     * isWithinAcceptWindow treats the result as seconds.
+     */
+    public int getWaitTime() {
+        if (cardData != null && cardData.getProgressArea() != null) {
+            return cardData.getProgressArea().getShowTime();
+        }
+        // A present strive_order hides mTWait, as above.
+        if (strive_order != null) {
+            return strive_order.getAccept_seconds();
+        }
+        return mTWait;
+    }
+
+    // 返回 (值, 单位)，地图数据优先，其次 eta
+    public Pair<String, String> getPickupLocation() {
+        // Map data with a null eta falls through to the top-level eta instead of returning empty
+        // strings.
+        if (address != null && address.getStartingEtaEda() != null) {
+            BroadOrderV2AddressEtda unitValue = address.getStartingEtaEda().getEta();
+            if (unitValue != null) {
+                return new Pair<>(unitValue.getValue(), unitValue.getUnit());
+            }
+        }
+        if (eta != null) {
+            return new Pair<>(eta.getValue(), eta.getUnit());
+        }
+        // Never null. Callers get empty strings when no source has a value.
+        return new Pair<>("", "");
+    }
+
+    // 返回 (值, 单位)，地图数据优先，其次 eda
+    public Pair<String, String> getDestinationLocation() {
+        // Reads eda from the same starting block as the pickup eta.
+        if (address != null && address.getStartingEtaEda() != null) {
+            BroadOrderV2AddressEtda unitValue = address.getStartingEtaEda().getEda();
+            if (unitValue != null) {
+                return new Pair<>(unitValue.getValue(), unitValue.getUnit());
+            }
+        }
+        if (eda != null) {
+            return new Pair<>(eda.getValue(), eda.getUnit());
+        }
+        return new Pair<>("", "");
+    }
+
     @Override
     public String toString() {
-        // Same two log formats as BroadOrder. With order_detail present, only the nested blocks
-        // are printed.
+        // With order_detail present, only the nested blocks are logged, not mOid or the
+        // coordinates. Null blocks print as empty.
         if (order_detail != null) {
             return "BroadOrder{" +
                     "order_detail=" + order_detail.toString() +
@@ -201,11 +292,10 @@ public class BroadOrderCard extends BaseBroadOrder{
                     '\'' +
                     "tts=" + (tts == null ? "" : tts.toString()) +
                     '\'' +
-                    "xml_url=" + (xml_id == null ? "" : xml_id) +
+                    "xml_url=" + (xmlUrl == null ? "" : xmlUrl) +
                     '\'' +
                     '}';
         }
-        // isRematchedDriver is printed under the label mIsRematchDriver, as in the base class.
         return "BroadOrder{" +
                 "mOid='" + mOid + '\'' +
                 ", mFrom='" + mFrom + '\'' +
@@ -234,9 +324,17 @@ public class BroadOrderCard extends BaseBroadOrder{
     }
 
     /**
-     * These nested types are distinct from the same-named ones in BroadOrder, so values must be
-     * copied field by field between the two classes.
+     * Non-static inner classes, so each instance refers to an enclosing BroadOrder.
      */
+    public class OrderDisplayInfo {
+        @SerializedName("displayInfo")
+        public String displayInfo;
+        @SerializedName("icon")
+        public String icon;
+        @SerializedName("displayTime")
+        public String displayTime;
+    }
+
     public class OrderSwap implements Serializable {
         @SerializedName("showduration")
         public int showDuration;
@@ -257,16 +355,6 @@ public class BroadOrderCard extends BaseBroadOrder{
         public String color;
         public String icon;
         public String displayInfo ;
-    }
-
-
-    public class OrderDisplayInfo {
-        @SerializedName("displayInfo")
-        public String displayInfo;
-        @SerializedName("icon")
-        public String icon;
-        @SerializedName("displayTime")
-        public String displayTime;
     }
 
 }

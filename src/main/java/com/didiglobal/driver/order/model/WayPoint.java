@@ -1,0 +1,20 @@
+package com.didiglobal.driver.order.model;
+
+import com.didichuxing.driver.sdk.util.CoordinateUtils;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A stop on the way to the destination. Only a stop with a usable position is valid.
+ */
+public class WayPoint {
+
+    @SerializedName("lat")
+    public double lat;
+
+    @SerializedName("lng")
+    public double lng;
+
+    public boolean isValid() {
+        return CoordinateUtils.isValidCoordinate(lat, lng);
+    }
+}
