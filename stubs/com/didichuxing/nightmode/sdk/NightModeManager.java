@@ -59,6 +59,14 @@ public class NightModeManager {
         }
     }
 
+    public void registerListener(NightModeListener listener, boolean notifyNow) {
+        register(listener, notifyNow);
+    }
+
+    public void addListener(NightModeListener listener, boolean notifyNow) {
+        register(listener, notifyNow);
+    }
+
     public void unregister(NightModeListener listener) {
         listeners.remove(listener);
     }
