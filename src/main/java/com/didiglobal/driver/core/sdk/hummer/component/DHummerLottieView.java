@@ -55,7 +55,7 @@ public class DHummerLottieView extends HMBase<LottieAnimationView> {
     // Loops forever by default. The completion callback needs setLoop(false) for the animation to
     // end by itself.
     lottieView.setRepeatCount(ValueAnimator.INFINITE);
-    lottieView.a(new Animator.AnimatorListener() {
+    lottieView.addAnimatorListener(new Animator.AnimatorListener() {
       @Override
       public void onAnimationStart(Animator animation) {
 
@@ -108,14 +108,14 @@ public class DHummerLottieView extends HMBase<LottieAnimationView> {
   @JsMethod
   public void playAnimation() {
     if (getView() != null) {
-      getView().a();
+      getView().playAnimation();
     }
   }
 
   @JsMethod
   public void cancelAnimation() {
     if (getView() != null) {
-      getView().e();
+      getView().cancelAnimation();
     }
   }
 
@@ -221,7 +221,7 @@ public class DHummerLottieView extends HMBase<LottieAnimationView> {
    * From Url
    */
   private LottieTask<LottieComposition> readFromUrl(String url) {
-    return LottieCompositionFactory.a(mContext, url);
+    return LottieCompositionFactory.fromUrl(mContext, url);
   }
 
   /**
@@ -231,7 +231,7 @@ public class DHummerLottieView extends HMBase<LottieAnimationView> {
   private void setComposition(LottieTask<LottieComposition> compositionTask) {
     if (compositionTask != null) {
       compositionTask
-          .a(new LottieListener<LottieComposition>() {
+          .addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition composition) {
               if (composition != null && getView() != null) {
@@ -242,7 +242,7 @@ public class DHummerLottieView extends HMBase<LottieAnimationView> {
               }
             }
           })
-          .c(new LottieListener<Throwable>() {
+          .addFailureListener(new LottieListener<Throwable>() {
                 @Override
                 public void onResult(Throwable error) {
                   if (mDataFailedCallback != null) {

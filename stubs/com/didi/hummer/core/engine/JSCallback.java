@@ -1,0 +1,6 @@
+// Stand-in for the Hummer JS page container (the maker's engine, served by no registry): a script function that native code calls back.
+package com.didi.hummer.core.engine;
+
+public interface JSCallback extends JSValue {
+    Object call(Object... params);
+}
