@@ -1,0 +1,138 @@
+/*
+ * Stand-in for the exposure tracker of the maker's analytics SDK (served by no registry): a view
+ * bound with a config counts as exposed once it has shown at least the config's visible ratio for
+ * the config's duration; the exposure then goes to the config's callback, once per binding.
+ */
+package com.didichuxing.omega.tracker;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public final class ExposureManager {
+    private static volatile boolean globalEnabled;
+    private static final Map<View, Binding> BINDINGS = new WeakHashMap<>();
+
+    private ExposureManager() {
+    }
+
+    public static void setGlobalEnabled(boolean enabled) {
+        globalEnabled = enabled;
+    }
+
+    public static void bind(View view, ExposureConfig config) {
+        if (view == null || config == null) {
+            return;
+        }
+        Binding old = BINDINGS.put(view, new Binding(view, config));
+        if (old != null) {
+            old.detach();
+        }
+    }
+
+    public static void setTrackEnabled(View view, boolean enabled) {
+        Binding binding = BINDINGS.get(view);
+        if (binding != null) {
+            binding.enabled = enabled;
+        }
+    }
+
+    public interface ExposureCallback {
+        void onExposure(View view, String eventName, Map<String, Object> params);
+    }
+
+    private static final class Binding implements ViewTreeObserver.OnPreDrawListener {
+        final View view;
+        final ExposureConfig config;
+        boolean enabled = true;
+        boolean reported;
+        long visibleSince = -1;
+
+        Binding(View view, ExposureConfig config) {
+            this.view = view;
+            this.config = config;
+            view.getViewTreeObserver().addOnPreDrawListener(this);
+        }
+
+        void detach() {
+            view.getViewTreeObserver().removeOnPreDrawListener(this);
+        }
+
+        @Override
+        public boolean onPreDraw() {
+            if (reported || !enabled || !globalEnabled) {
+                return true;
+            }
+            Rect rect = new Rect();
+            long area = (long) view.getWidth() * view.getHeight();
+            boolean visible = view.isShown() && area > 0 && view.getGlobalVisibleRect(rect)
+                    && (float) rect.width() * rect.height() / area >= config.visibleRatio;
+            long now = android.os.SystemClock.uptimeMillis();
+            if (!visible) {
+                visibleSince = -1;
+            } else if (visibleSince < 0) {
+                visibleSince = now;
+                view.postDelayed(view::invalidate, config.duration);
+            } else if (now - visibleSince >= config.duration) {
+                reported = true;
+                if (config.callback != null) {
+                    config.callback.onExposure(view, config.eventName, config.params);
+                }
+            }
+            return true;
+        }
+    }
+
+    public static final class ExposureConfig {
+        final String eventName;
+        Map<String, Object> params;
+        ExposureCallback callback;
+        float visibleRatio;
+        long duration;
+        int trackType;
+
+        ExposureConfig(String eventName) {
+            this.eventName = eventName;
+        }
+
+        public static final class Builder {
+            private final ExposureConfig config;
+
+            public Builder(String eventName) {
+                config = new ExposureConfig(eventName);
+            }
+
+            public Builder setParams(Map<String, Object> params) {
+                config.params = params;
+                return this;
+            }
+
+            public Builder setCallback(ExposureCallback callback) {
+                config.callback = callback;
+                return this;
+            }
+
+            public Builder setVisibleRatio(float ratio) {
+                config.visibleRatio = ratio;
+                return this;
+            }
+
+            public Builder setDuration(long duration) {
+                config.duration = duration;
+                return this;
+            }
+
+            public Builder setTrackType(int trackType) {
+                config.trackType = trackType;
+                return this;
+            }
+
+            public ExposureConfig build() {
+                return config;
+            }
+        }
+    }
+}

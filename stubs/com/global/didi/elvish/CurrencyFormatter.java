@@ -1,0 +1,118 @@
+/*
+ * Stand-in for the i18n formatting library's CurrencyFormatter (com.global.didi.elvish), outside
+ * code that no registry serves: formats and parses amounts and numbers for the locale that init
+ * sets, with java.text.
+ */
+package com.global.didi.elvish;
+
+import android.content.Context;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.text.ParsePosition;
+import java.util.Arrays;
+import java.util.Currency;
+import java.util.List;
+import java.util.Locale;
+
+public final class CurrencyFormatter {
+    public static final CurrencyFormatter INSTANCE = new CurrencyFormatter();
+    public static final CurrencyFormatter Companion = INSTANCE;
+
+    private volatile Locale locale = Locale.getDefault();
+
+    private CurrencyFormatter() {
+    }
+
+    public static CurrencyFormatter getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Sets the locale that formatting follows, as a language tag ("es-MX" or "es_MX"); the other
+     * two arguments tell the device and the account and change nothing here.
+     */
+    public static CurrencyFormatter init(Context context, String localeTag, Object device, Object account) {
+        if (localeTag != null && !localeTag.isEmpty()) {
+            INSTANCE.locale = Locale.forLanguageTag(localeTag.replace('_', '-'));
+        }
+        return INSTANCE;
+    }
+
+    public static DistanceFormatter getDistanceFormatter() {
+        return DistanceFormatter.INSTANCE;
+    }
+
+    /** The language tag of the locale in use. */
+    public String getLocaleText() {
+        return locale.toLanguageTag();
+    }
+
+    /** The number of decimals of the locale's currency; 2 when the locale names no country. */
+    public int getFractionDigits(int type) {
+        try {
+            return Currency.getInstance(locale).getDefaultFractionDigits();
+        } catch (IllegalArgumentException | NullPointerException e) {
+            return 2;
+        }
+    }
+
+    /** Formats with that many decimals, or the currency's when digits is negative. */
+    public String formatNumber(Number number, int digits, int type) {
+        NumberFormat format = NumberFormat.getNumberInstance(locale);
+        int fraction = digits >= 0 ? digits : getFractionDigits(type);
+        format.setMinimumFractionDigits(fraction);
+        format.setMaximumFractionDigits(fraction);
+        return format.format(number);
+    }
+
+    /** The number that the text starts with in this locale, or null. */
+    public Number parseNumber(String text) {
+        if (text == null) {
+            return null;
+        }
+        ParsePosition position = new ParsePosition(0);
+        Number number = NumberFormat.getNumberInstance(locale).parse(text.trim(), position);
+        return position.getIndex() == 0 ? null : number;
+    }
+
+    /** Like parseNumber, as a BigDecimal; fallback when the text holds no number. */
+    public Number parseDecimal(String text, Number fallback) {
+        if (text == null) {
+            return fallback;
+        }
+        DecimalFormat format = (DecimalFormat) NumberFormat.getNumberInstance(locale);
+        format.setParseBigDecimal(true);
+        ParsePosition position = new ParsePosition(0);
+        Number number = format.parse(text.trim(), position);
+        return position.getIndex() == 0 ? fallback : (BigDecimal) number;
+    }
+
+    public static final class DistanceFormatter {
+        static final DistanceFormatter INSTANCE = new DistanceFormatter();
+
+        public static DistanceFormatter getInstance() {
+            return INSTANCE;
+        }
+
+        public Number parseNumber(String text, Number fallback) {
+            Number number = CurrencyFormatter.INSTANCE.parseNumber(text);
+            return number == null ? fallback : number;
+        }
+
+        /** The decimals that numbers of the locale show; fallback when it has none. */
+        public int getNumberPrecision(int fallback) {
+            try {
+                return Currency.getInstance(CurrencyFormatter.INSTANCE.locale).getDefaultFractionDigits();
+            } catch (IllegalArgumentException | NullPointerException e) {
+                return fallback;
+            }
+        }
+
+        /** The number and the unit of a distance in meters, apart. */
+        public List<String> formatDistance(double meters, DistanceStyle style, int decimals) {
+            return Arrays.asList(Elvish.getInstance().distanceParts(meters, style, decimals));
+        }
+    }
+}
