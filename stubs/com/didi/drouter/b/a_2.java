@@ -3,7 +3,9 @@
 package com.didi.drouter.b;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,5 +19,24 @@ public class a_2 {
             }
         }
         return map;
+    }
+
+    /** The map's entries as a bundle: strings, numbers, booleans, parcelables and serializables; null for a null map. */
+    public static Bundle a(Map<String, Object> map) {
+        if (map == null) {
+            return null;
+        }
+        Bundle bundle = new Bundle();
+        for (Map.Entry<String, Object> entry : map.entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof Parcelable) {
+                bundle.putParcelable(entry.getKey(), (Parcelable) value);
+            } else if (value instanceof Serializable) {
+                bundle.putSerializable(entry.getKey(), (Serializable) value);
+            } else if (value != null) {
+                bundle.putString(entry.getKey(), String.valueOf(value));
+            }
+        }
+        return bundle;
     }
 }
