@@ -26,6 +26,22 @@ public final class ThreadUtil {
         handler().post(task);
     }
 
+    public static void postDelayed(Runnable task, long delayMillis) {
+        handler().postDelayed(task, delayMillis);
+    }
+
+    public static void runDelayed(Runnable task, long delayMillis) {
+        postDelayed(task, delayMillis);
+    }
+
+    public static void runOnUiThread(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            post(task);
+        }
+    }
+
     public static void remove(Runnable task) {
         handler().removeCallbacks(task);
     }

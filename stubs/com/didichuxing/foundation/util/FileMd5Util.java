@@ -20,6 +20,10 @@ public final class FileMd5Util {
         return hex(md5().digest(text.getBytes(StandardCharsets.UTF_8)));
     }
 
+    public static String md5(String text) {
+        return getMd5(text);
+    }
+
     private static MessageDigest md5() {
         try {
             return MessageDigest.getInstance("MD5");

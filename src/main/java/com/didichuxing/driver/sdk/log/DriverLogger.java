@@ -114,6 +114,10 @@ public final class DriverLogger {
         v(tag, message, null);
     }
 
+    public void v(Throwable cause) {
+        v("Driver", null, cause);
+    }
+
     /**
      * A null message becomes a single space. A non-null cause adds the full crash report, device
      * info included.

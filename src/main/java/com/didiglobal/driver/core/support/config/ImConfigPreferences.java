@@ -381,6 +381,10 @@ public class ImConfigPreferences extends PreferenceStore {
         return getString2("firebase_analytics_id","");
     }
 
+    public void setAppListTimestamp(long timestamp) {
+        putLong2("app_list_timestamp", timestamp);
+    }
+
     public void setStartAppTimestampAndApply(long timestamp) {
         putLongAndApply("startAppTimestamp", timestamp);
     }
