@@ -25,6 +25,10 @@ public class ApolloExperiment extends l {
         return c();
     }
 
+    public boolean allow() {
+        return c();
+    }
+
     public boolean isOn() {
         return c();
     }
