@@ -49,12 +49,12 @@ public class TrafficEventDetailActivity extends BaseLocaleActivity implements Ba
         if (null != context) {
             reportCenterRef = new WeakReference<>(reportCenterView);
             EventBasicParam param = new EventBasicParam.EventBasicParamBuilder()
-                    .setUserId(request.userId)
-                    .setSource(request.reportSource.getSource())
-                    .setEventType(request.eventType.getType())
-                    .setToken(request.token)
-                    .setSceneType(request.sceneType)
-                    .setExtraInfo(request.extraInfo)
+                    .setUserID(request.timestamp)
+                    .setSource(request.source.getSource())
+                    .setSceneType(request.sourceType.getType())
+                    .setToken(request.extra)
+                    .setOrderId(request.reportId)
+                    .setDidiVersion(request.content)
                     .build();
             Intent intent = new Intent();
             intent.setClass(context, TrafficEventDetailActivity.class);
