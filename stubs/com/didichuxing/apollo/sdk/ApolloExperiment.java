@@ -29,10 +29,6 @@ public class ApolloExperiment extends l {
         return c();
     }
 
-    public boolean allow() {
-        return c();
-    }
-
     public boolean isOn() {
         return c();
     }
