@@ -1,6 +1,8 @@
 // Stand-in for DRouter, the maker's page and service router (served by no registry). Routes are
 // registered at run time, by uri without its query (scheme://host/path): an activity or fragment
-// class, or a handler, and the interceptors that see each request first.
+// class, or a handler, and the interceptors that see each request first; services by interface
+// and alias. On first use it loads the table that DRouter's build plugin generates into the app
+// (com.didi.drouter.loader.host.RouterLoader).
 package com.didi.drouter.api;
 
 import android.app.Application;
@@ -9,6 +11,7 @@ import android.net.Uri;
 
 import com.didi.drouter.router.Request;
 import com.didi.drouter.router.d;
+import com.didi.drouter.service.ServiceLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +22,30 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class DRouter {
     private static final Map<String, Object> ROUTES = new ConcurrentHashMap<>();
     private static final Map<String, List<d>> INTERCEPTORS = new ConcurrentHashMap<>();
+    private static final Map<String, Object> SERVICES = new ConcurrentHashMap<>();
+    private static volatile boolean loaded;
+
     private DRouter() {
+    }
+
+    /** Loads the generated route table once; without it only routes registered at run time exist. */
+    private static void load() {
+        if (loaded) {
+            return;
+        }
+        synchronized (DRouter.class) {
+            if (loaded) {
+                return;
+            }
+            loaded = true;
+            try {
+                Class.forName("com.didi.drouter.loader.host.RouterLoader").getMethod("load").invoke(null);
+            } catch (ClassNotFoundException e) {
+                // no generated table in this app
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("can't load the route table", e);
+            }
+        }
     }
 
     /** The application, which requests started without a context start from. */
@@ -33,11 +59,31 @@ public final class DRouter {
     }
 
     public static Request build(String uri) {
+        load();
         return new Request(uri);
     }
 
     public static Request a(String uri) {
         return build(uri);
+    }
+
+    public static <T> ServiceLoader<T> build(Class<T> service) {
+        load();
+        return new ServiceLoader<>(service);
+    }
+
+    public static <T> ServiceLoader<T> a(Class<T> service) {
+        return build(service);
+    }
+
+    /** Binds a service interface, under an alias ("" for none), to an implementation class or instance. */
+    public static void registerService(Class<?> service, String alias, Object implementation) {
+        SERVICES.put(service.getName() + "#" + (alias == null ? "" : alias), implementation);
+    }
+
+    public static Object serviceOf(Class<?> service, String alias) {
+        load();
+        return SERVICES.get(service.getName() + "#" + (alias == null ? "" : alias));
     }
 
     /** Binds a uri to an activity or fragment class, or to a handler. */
@@ -54,6 +100,7 @@ public final class DRouter {
     }
 
     public static Object targetOf(String key) {
+        load();
         Object target = ROUTES.get(key);
         if (target == null && key.contains("://")) {
             target = ROUTES.get(key.substring(0, key.indexOf("://") + 3) + "*");
@@ -62,6 +109,7 @@ public final class DRouter {
     }
 
     public static List<d> interceptorsOf(String key) {
+        load();
         List<d> list = INTERCEPTORS.get(key);
         if (list == null && key.contains("://")) {
             list = INTERCEPTORS.get(key.substring(0, key.indexOf("://") + 3) + "*");

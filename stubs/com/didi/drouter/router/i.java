@@ -22,6 +22,8 @@ public class i {
     private final Uri uri;
     private Context context;
     private Runnable next = () -> { };
+    private l callback;
+    private RouterCallback routerCallback;
 
     public i(String uri) {
         this.uri = Uri.parse(uri == null ? "" : uri);
@@ -62,11 +64,13 @@ public class i {
 
     /** The interceptor chain: a() lets the request go on. */
     public Chain g() {
-        return new Chain(next);
+        return new Chain(this, next);
     }
 
     protected final void dispatch(Context from, l callback, RouterCallback routerCallback) {
         context = from != null ? from : DRouter.getContext();
+        this.callback = callback;
+        this.routerCallback = routerCallback;
         for (String name : uri.getQueryParameterNames()) {
             if (!a.containsKey(name)) {
                 a.putString(name, uri.getQueryParameter(name));
@@ -128,14 +132,21 @@ public class i {
     }
 
     public static final class Chain {
+        private final i request;
         private final Runnable next;
 
-        Chain(Runnable next) {
+        Chain(i request, Runnable next) {
+            this.request = request;
             this.next = next;
         }
 
         public void a() {
             next.run();
+        }
+
+        /** Stops this request and starts one for the other uri, with the extras, from the same context. */
+        public void a(String uri, Bundle extras) {
+            new i(uri).a(extras).dispatch(request.context, request.callback, request.routerCallback);
         }
     }
 }

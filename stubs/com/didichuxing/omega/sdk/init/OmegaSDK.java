@@ -23,6 +23,7 @@ public final class OmegaSDK {
     private static OmegaConfig.PhoneGetter phoneGetter;
     private static OmegaConfig.UidGetter uidGetter;
     private static OmegaConfig.CityIdGetter cityIdGetter;
+    private static String omegaId;
 
     private OmegaSDK() {
     }
@@ -68,5 +69,17 @@ public final class OmegaSDK {
 
     public static void removeGlobalKV(String key) {
         EventTracker.removeGlobalAttr(key);
+    }
+
+    /** The analytics id of this install: made once, on first request. */
+    public static synchronized String getOmegaId() {
+        if (omegaId == null) {
+            omegaId = java.util.UUID.randomUUID().toString().replace("-", "");
+        }
+        return omegaId;
+    }
+
+    public static String getOmegaIdSafety() {
+        return getOmegaId();
     }
 }

@@ -272,6 +272,10 @@ public final class DriverLogger {
         logFile(message);
     }
 
+    public void logFile2(String tag, String message) {
+        logFile(tag, message);
+    }
+
     public void logToFile(String message) {
         logFile(message);
     }

@@ -29,8 +29,8 @@ internal object TtsTracker {
     }
 
     fun trackPlayError(subTag: String, s: String?) {
-        // The exception message goes into value1 and may be null.
-        val extraParams = ExtraParams2(value1 = s)
+        // The exception message goes into key1 and may be null.
+        val extraParams = ExtraParams2(key1 = s)
         val logBuilder = LogBuilder("ttsPlayErr", subTag, extraParams)
         CommonMonitor.getInstance().reportDefaultMsg(logBuilder, null)
     }

@@ -26,7 +26,7 @@ object LocalizedResources {
                 || (locale?.language != "en"
                 && locale?.language != "ru")) {
             // activity active, not latin country or language not en/ru, use common way to get string
-            return TextUtil.getString(RawActivity.getCurrentActivity() ?: DriverApplication.getInstance(), resId)
+            return TextUtil.getStringFrom(RawActivity.getCurrentActivity() ?: DriverApplication.getInstance(), resId)
         }
 
         // Built once, then reused until the soft reference is cleared.

@@ -69,8 +69,8 @@ object TtsPlayer {
         // tracked.
         TtsManager.playList(arr, priority, null)
         for (playData in arr) {
-            if (TextUtil.isNotBlank(playData.content)) {
-                TtsTracker.trackPlayWithoutControl(tag, playData.content, priority.value)
+            if (TextUtil.isNotBlank(playData.text)) {
+                TtsTracker.trackPlayWithoutControl(tag, playData.text, priority.value)
             }
         }
     }

@@ -12,7 +12,7 @@ class GlobalCarEndOffRouterHandler : com.didi.drouter.router.c {
 
     override fun handle(request: i, result: j) {
         DriverLogger.getInstance().logFile2("GlobalCarEndOffRouterHandler", "handle")
-        // The request and result are not read; every route here triggers onCarEndOff(1).
-        SettingsProxy.getInstance().onCarEndOff(1)
+        // The request and result are not read; every route here sets flag 1.
+        SettingsProxy.getInstance().setFlag(1)
     }
 }

@@ -19,7 +19,7 @@ open class BaseSplashActivity : RawActivity() {
     /**
      * Resolved once per instance when the activity object is built, before onCreate runs.
      */
-    private val service: SdkBridge = ServiceFactory.provider(SdkBridge::class.java).get()
+    private val service: SdkBridge = ServiceFactory.load(SdkBridge::class.java).get()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
