@@ -27,6 +27,9 @@ object HawaiiYawApollo2 {
     var rotationOffset: Int = 20
     var rotationCount: Int = 3
 
+    // True while the order state lies from arriveState up to, not including, leaveState.
+    fun isInstantEndDriving(state: Int): Boolean = state >= arriveState && state < leaveState
+
     // True when the Hawaii yaw matcher is enabled and the configured stages include this one.
     fun matchesOrderStage(stage: Int): Boolean {
         if (!useHawaiiYaw) {

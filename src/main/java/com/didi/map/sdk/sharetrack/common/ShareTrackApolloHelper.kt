@@ -2,7 +2,7 @@ package com.didi.map.sdk.sharetrack.common
 
 import com.didi.map.sdk.nav.apollo.HawaiiYawApollo2
 import com.didi.map.sdk.sharetrack.log.ShareTrackLogger
-import com.didichuxing.apollo.sdk.a
+import com.didichuxing.apollo.sdk.a_2
 import com.didichuxing.apollo.sdk.l
 
 /**
@@ -121,12 +121,12 @@ object ShareTrackApolloHelper {
 
         // Each block below leaves its fields at their current values when the lookup for its key
         // returns null.
-        val debugToastExp = a.a("map_driver_android_mapkit_debug_toast_toggle")
+        val debugToastExp = a_2.a("map_driver_android_mapkit_debug_toast_toggle")
         if (null != debugToastExp) {
             debugToastEnabled = debugToastExp.c()
         }
 
-        val expRouteEndUnreachable = a.a("map_driver_route_end_unreachable")
+        val expRouteEndUnreachable = a_2.a("map_driver_route_end_unreachable")
         if (null != expRouteEndUnreachable) {
             if (expRouteEndUnreachable.c()) {
                 val par = expRouteEndUnreachable.d()
@@ -140,7 +140,7 @@ object ShareTrackApolloHelper {
         }
 
         // ====== ETA/EDA阈值配置 ========
-        val expAbnormalStatus = a.a("map_driver_abnormal_status_toggle")
+        val expAbnormalStatus = a_2.a("map_driver_abnormal_status_toggle")
         if (null != expAbnormalStatus) {
             if (expAbnormalStatus.c()) {
                 val expAbnormalStatusParams = expAbnormalStatus.d()
@@ -188,7 +188,7 @@ object ShareTrackApolloHelper {
         }
 
         //全局开关-google
-        val expGoogleNavDestroy = a.a("map_global_google_nav_destroy_toggle")
+        val expGoogleNavDestroy = a_2.a("map_global_google_nav_destroy_toggle")
         if (null != expGoogleNavDestroy) {
             googleNavDestroyEnabled = expGoogleNavDestroy.c()
             if (googleNavDestroyEnabled) {
@@ -199,7 +199,7 @@ object ShareTrackApolloHelper {
         }
 
         //场内送驾阈值
-        val innerRoadExp: l? = a.a("global_map_driver_inner_road_sendoff_toggle")
+        val innerRoadExp: l? = a_2.a("global_map_driver_inner_road_sendoff_toggle")
         if (null != innerRoadExp) {
             if (innerRoadExp.c()) {
                 val par = innerRoadExp.d()
@@ -222,7 +222,7 @@ object ShareTrackApolloHelper {
         }
 
         // 二类接驾
-        val bluetoothSecStageExp = a.a("global_map_driver_bluetooth_sec_stage_toggle")
+        val bluetoothSecStageExp = a_2.a("global_map_driver_bluetooth_sec_stage_toggle")
         if (null != bluetoothSecStageExp) {
             if (bluetoothSecStageExp.c()) {
                 val par = bluetoothSecStageExp.d()
@@ -238,7 +238,7 @@ object ShareTrackApolloHelper {
         }
 
         // 途经点功能配置
-        val passPointSendoffExp = a.a("global_map_driver_pass_point_sendoff_toggle")
+        val passPointSendoffExp = a_2.a("global_map_driver_pass_point_sendoff_toggle")
         if (null != passPointSendoffExp) {
             if (passPointSendoffExp.c()) {
                 val par = passPointSendoffExp.d()
@@ -259,7 +259,7 @@ object ShareTrackApolloHelper {
         }
 
         //到达失败页
-        val expDestUnreachable = a.a("map_driver_destination_unreachable_AB")
+        val expDestUnreachable = a_2.a("map_driver_destination_unreachable_AB")
         if (null != expDestUnreachable) {
             if (expDestUnreachable.c()) {
                 val par = expDestUnreachable.d()
@@ -285,7 +285,7 @@ object ShareTrackApolloHelper {
         }
 
         //终点虚线
-        val expDestDottedLine = a.a("map_driver_destination_dotted_line__AB")
+        val expDestDottedLine = a_2.a("map_driver_destination_dotted_line__AB")
         if (null != expDestDottedLine) {
             if (expDestDottedLine.c()) {
                 val par = expDestDottedLine.d()
@@ -300,14 +300,14 @@ object ShareTrackApolloHelper {
         }
 
         // 谷歌导航 pop 优化开关
-        val googlePopExp = a.a("global_map_driver_google_pop_opt_toggle")
+        val googlePopExp = a_2.a("global_map_driver_google_pop_opt_toggle")
         if (googlePopExp != null) {
             googlePopOptEnabled = googlePopExp.c()
             ShareTrackLogger.log("ShareTrackApolloHelper","global_map_driver_google_pop_opt_toggle: $googlePopOptEnabled")
         }
 
         // 打通函数ETA异常的处理逻辑
-        val expFixUnexpectedEta = a.a("global_map_driver_fix_unexpected_eta_toggle")
+        val expFixUnexpectedEta = a_2.a("global_map_driver_fix_unexpected_eta_toggle")
         if (null != expFixUnexpectedEta) {
             if (expFixUnexpectedEta.c()) {
                 // Set on both branches, so the result follows the experiment whenever the lookup
@@ -325,7 +325,7 @@ object ShareTrackApolloHelper {
             // This experiment sends every value as a string that is then parsed. A failed cast, or
             // a NumberFormatException from toFloat/toInt, is caught and logged. Fields assigned
             // before the failure keep their new values, and later ones keep their previous values.
-            val expTurnArrow = a.a("global_map_driver_g_light_nav_turn_arrow_on_route")
+            val expTurnArrow = a_2.a("global_map_driver_g_light_nav_turn_arrow_on_route")
             if (null != expTurnArrow) {
                 if (expTurnArrow.c()) {
                     val par = expTurnArrow.d()
@@ -363,7 +363,7 @@ object ShareTrackApolloHelper {
         }
 
         //全球google交通态势线
-        val exp = a.a("global_map_traffic_google_ab")
+        val exp = a_2.a("global_map_traffic_google_ab")
         if (null != exp) {
             if (exp.c()) {
                 val par = exp.d()

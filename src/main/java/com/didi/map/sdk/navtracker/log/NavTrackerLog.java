@@ -1,10 +1,10 @@
 package com.didi.map.sdk.navtracker.log;
 
 import com.didi.sdk.logging.LoggerFactory;
-import com.didi.sdk.logging.i;
+import com.didi.sdk.logging.Logger;
 
 public class NavTrackerLog {
-    private static final i logger = LoggerFactory.getLogger("map_group", "map");
+    private static final Logger logger = LoggerFactory.getLogger("map_group", "map");
 
     /** Formats the message and logs it as "tag|message". */
     public static void logFormatted(String tag, String fmt, Object... args) {
