@@ -3,7 +3,10 @@ package com.didi.common.map;
 import android.content.Context;
 import android.view.View;
 
+import com.didi.common.map.listener.OnCameraChangeListener;
 import com.didi.common.map.listener.OnMapGestureListener;
+import com.didi.common.map.listener.OnMarkerClickListener;
+import com.didi.common.map.model.CameraPosition;
 import com.didi.common.map.model.CameraUpdate;
 import com.didi.common.map.model.LatLng;
 
@@ -18,6 +21,8 @@ public class b_2 extends CommonMap {
     protected int paddingLeft, paddingTop, paddingRight, paddingBottom;
     protected final List<OnMapGestureListener> gestureListeners = new ArrayList<>();
     protected final List<com.didi.common.map.b.b> cameraListeners = new ArrayList<>();
+    protected final List<OnCameraChangeListener> cameraChangeListeners = new ArrayList<>();
+    protected final List<OnMarkerClickListener> markerClickListeners = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private final i projection = new i(this);
 
@@ -60,9 +65,39 @@ public class b_2 extends CommonMap {
         for (com.didi.common.map.b.b listener : new ArrayList<>(cameraListeners)) {
             listener.onCameraChange(camera);
         }
+        CameraPosition position = new CameraPosition(camera.a, camera.b, camera.c, camera.d);
+        for (OnCameraChangeListener listener : new ArrayList<>(cameraChangeListeners)) {
+            listener.onCameraChange(position);
+        }
         for (OnMapGestureListener listener : new ArrayList<>(gestureListeners)) {
             listener.onMapStable();
         }
+    }
+
+    public void addOnCameraChangeListener(OnCameraChangeListener listener) {
+        if (listener != null && !cameraChangeListeners.contains(listener)) {
+            cameraChangeListeners.add(listener);
+        }
+    }
+
+    public void removeOnCameraChangeListener(OnCameraChangeListener listener) {
+        cameraChangeListeners.remove(listener);
+    }
+
+    /** Markers are drawn by no renderer here, so no tap reaches these listeners. */
+    public void addOnMarkerClickListener(OnMarkerClickListener listener) {
+        if (listener != null && !markerClickListeners.contains(listener)) {
+            markerClickListeners.add(listener);
+        }
+    }
+
+    public void removeOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListeners.remove(listener);
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListeners.clear();
+        addOnMarkerClickListener(listener);
     }
 
     public void a(OnMapGestureListener listener) {
