@@ -1,10 +1,13 @@
 /*
  * Stand-in for a logger of the maker's file logging SDK (not served), see LoggerFactory: a(msg, t)
- * writes a line with its throwable's stack, c(msg) a plain line.
+ * writes a line with its throwable's stack, c(msg) a plain line; info, debug, warn, error and
+ * verbose format their arguments through the SDK's TextLogMessage at that level.
  */
 package com.didi.sdk.logging;
 
 import android.util.Log;
+
+import com.didi.sdk.logging.message.TextLogMessage;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -14,7 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class Logger {
+public final class Logger implements i {
 
     private final String tag;
     private final String category;
@@ -30,6 +33,42 @@ public final class Logger {
 
     public void c(String message) {
         write(message);
+    }
+
+    @Override
+    public void b(String message) {
+        info(message);
+    }
+
+    @Override
+    public void e(String message) {
+        error(message);
+    }
+
+    public void info(String message, Object... args) {
+        write(Level.INFO, message, args);
+    }
+
+    public void debug(String message, Object... args) {
+        write(Level.DEBUG, message, args);
+    }
+
+    public void warn(String message, Object... args) {
+        write(Level.WARN, message, args);
+    }
+
+    public void error(String message, Object... args) {
+        write(Level.ERROR, message, args);
+    }
+
+    public void verbose(String message, Object... args) {
+        write(Level.VERBOSE, message, args);
+    }
+
+    private void write(Level level, String message, Object[] args) {
+        write(new TextLogMessage.Builder().setLevel(level).setMessage(message).setArgs(args)
+                .setTag(tag).setTime(new Date()).setPid(android.os.Process.myPid())
+                .setThreadName(Thread.currentThread().getName()).build().getMessage());
     }
 
     private void write(String message) {

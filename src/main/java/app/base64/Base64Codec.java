@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public final class Base64Codec {
 
-    private static final Charset defaultCharset = com.adyen.threeds2.internal.b.a;
+    private static final Charset defaultCharset = java.nio.charset.StandardCharsets.UTF_8;
 
     private final Charset charset;
 
