@@ -42,6 +42,10 @@ public final class OmegaSDK {
         uploadHost = host;
     }
 
+    public static String getUploadHost() {
+        return uploadHost;
+    }
+
     public static void setDidiDeviceId(String deviceId) {
         didiDeviceId = deviceId;
     }
