@@ -12,6 +12,8 @@ public final class OmegaConfig {
     /** Passes the SDK's verbose and debug log on as well. */
     public static boolean SWITCH_PRINT_TRACE_LOG = false;
 
+    /** The SDK's version, reported with the quality SDK's data. */
+    public static final String SDK_VERSION = "3.0.0";
     /** Set once OmegaSDK.init has run; events tracked before are dropped. */
     public static boolean IS_INIT = false;
     /** Event tracking on or off. */

@@ -3,7 +3,7 @@ package com.didiglobal.lambo.flow;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.didiglobal.lambo.flow.model.FlowEvent;
+import com.didiglobal.lambo.flow.model.FlowResult;
 
 /**
  * Delivers flow results to the engine's listeners on the main thread.
@@ -28,7 +28,7 @@ class FlowDispatcher {
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
-    protected void dispatchEvent(final FlowEvent event) {
+    protected void dispatchEvent(final FlowResult event) {
         // onResult always runs on the main looper, whatever thread dispatches. The listener list
         // is read when the runnable runs, not when it is posted.
         handler.post(new Runnable() {

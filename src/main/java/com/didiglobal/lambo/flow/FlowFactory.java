@@ -6,8 +6,8 @@ import com.didiglobal.lambo.flow.function.FlowFunction;
 import com.didiglobal.lambo.flow.function.NodeReportFunction;
 import com.didiglobal.lambo.flow.function.TimeTakenFunction;
 import com.didiglobal.lambo.flow.function.TimingDetectionFunction;
-import com.didiglobal.lambo.flow.model.FlowConfig;
-import com.didiglobal.lambo.flow.model.FlowNode;
+import com.didiglobal.lambo.flow.model.Flow;
+import com.didiglobal.lambo.flow.model.Node;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,8 +75,8 @@ class FlowFactory extends MessageHandler {
 
     private FlowFactory() {
         flowExecutors = new HashMap<>();
-        flowsByNodeKey = new HashMap<>();// Map<NodeKey, FlowConfig>
-        breakFlowsByNodeKey = new HashMap<>();// Map<NodeKey, FlowConfig>
+        flowsByNodeKey = new HashMap<>();// Map<NodeKey, Flow>
+        breakFlowsByNodeKey = new HashMap<>();// Map<NodeKey, Flow>
         recentMessages = new FixedMessageQueue(20);
 
         functions = new HashMap<>();
@@ -90,35 +90,35 @@ class FlowFactory extends MessageHandler {
      * A flowId already registered is ignored, even if the config differs. An unknown parent id
      * throws, and no executor is stored.
      */
-    public synchronized void register(FlowConfig flowConfig) throws Exception {
+    public synchronized void addFlow(Flow flowConfig) throws Exception {
         if (flowExecutors.containsKey(flowConfig.flowId)) {
             return;
         }
 
         // init nodes
-        Map<String, FlowNode> flowNodeMap = new HashMap<>(flowConfig.nodeList.length);
-        for (FlowNode flowNode : flowConfig.nodeList) {
+        Map<String, Node> flowNodeMap = new HashMap<>(flowConfig.nodeList.length);
+        for (Node flowNode : flowConfig.nodeList) {
             flowNodeMap.put(flowNode.nodeId, flowNode);
         }
         // Nodes without parents are starts. A node with several parents is appended to each
         // parent's children, and every parent loses leaf.
-        for (FlowNode flowNode : flowConfig.nodeList) {
+        for (Node flowNode : flowConfig.nodeList) {
             if (flowNode.parents == null || flowNode.parents.length == 0) {
                 // root branch
-                flowNode.start = true;
+                flowNode.isEntry = true;
             } else {
-                flowNode.start = false;
+                flowNode.isEntry = false;
 
                 // build tree
                 for (String parentId : flowNode.parents) {
-                    FlowNode parent = flowNodeMap.get(parentId);
+                    Node parent = flowNodeMap.get(parentId);
                     if (parent == null) {
                         throw new Exception("Invalid node parent id: " + parentId);
                     }
-                    parent.leaf = false;
+                    parent.isEnd = false;
 
                     if (parent.children == null) {
-                        parent.children = new FlowNode[] {flowNode};
+                        parent.children = new Node[] {flowNode};
                     } else {
                         parent.children = Arrays.copyOf(parent.children, parent.children.length + 1);
                         parent.children[parent.children.length - 1] = flowNode;
@@ -129,26 +129,26 @@ class FlowFactory extends MessageHandler {
 
         // init nodeKey map
         Map<String, Object> nodeKeyFlowNodeMap = new HashMap<>(flowConfig.nodeList.length);
-        // The value is one FlowNode, or a FlowNode[] once several nodes share a key. Readers must
+        // The value is one Node, or a Node[] once several nodes share a key. Readers must
         // handle both shapes.
-        for (FlowNode flowNode : flowConfig.nodeList) {
+        for (Node flowNode : flowConfig.nodeList) {
             Object nodes = nodeKeyFlowNodeMap.get(flowNode.nodeKey);
             if (nodes == null) {
                 nodes = flowNode;
-            } else if (nodes instanceof FlowNode) {
-                nodes = new FlowNode[] {(FlowNode) nodes, flowNode};
+            } else if (nodes instanceof Node) {
+                nodes = new Node[] {(Node) nodes, flowNode};
             } else {
-                nodes = Arrays.copyOf((FlowNode[]) nodes, ((FlowNode[]) nodes).length + 1);
-                ((FlowNode[]) nodes)[((FlowNode[]) nodes).length - 1] = flowNode;
+                nodes = Arrays.copyOf((Node[]) nodes, ((Node[]) nodes).length + 1);
+                ((Node[]) nodes)[((Node[]) nodes).length - 1] = flowNode;
             }
             nodeKeyFlowNodeMap.put(flowNode.nodeKey, nodes);
         }
 
         // init break nodes
-        Map<String, FlowNode> breakNodeMap = null;
+        Map<String, Node> breakNodeMap = null;
         if (flowConfig.breakNodeList != null && flowConfig.breakNodeList.length > 0) {
             breakNodeMap = new HashMap<>(flowConfig.breakNodeList.length);
-            for (FlowNode breakNode : flowConfig.breakNodeList) {
+            for (Node breakNode : flowConfig.breakNodeList) {
                 // Break nodes are keyed by nodeKey. A duplicate key keeps the last one.
                 breakNodeMap.put(breakNode.nodeKey, breakNode);
             }
@@ -182,11 +182,11 @@ class FlowFactory extends MessageHandler {
             Object value = flowsByNodeKey.get(key);
             if (value == null) {
                 value = flowConfig;
-            } else if (value instanceof FlowConfig) {
-                value = new FlowConfig[] {(FlowConfig) value, flowConfig};
-            } else if (value instanceof FlowConfig[]) {
-                value = Arrays.copyOf((FlowConfig[]) value, ((FlowConfig[]) value).length + 1);
-                ((FlowConfig[]) value)[((FlowConfig[]) value).length - 1] = flowConfig;
+            } else if (value instanceof Flow) {
+                value = new Flow[] {(Flow) value, flowConfig};
+            } else if (value instanceof Flow[]) {
+                value = Arrays.copyOf((Flow[]) value, ((Flow[]) value).length + 1);
+                ((Flow[]) value)[((Flow[]) value).length - 1] = flowConfig;
             }
             flowsByNodeKey.put(key, value);
         }
@@ -196,11 +196,11 @@ class FlowFactory extends MessageHandler {
                 Object value = breakFlowsByNodeKey.get(key);
                 if (value == null) {
                     value = flowConfig;
-                } else if (value instanceof FlowConfig) {
-                    value = new FlowConfig[] {(FlowConfig) value, flowConfig};
-                } else if (value instanceof FlowConfig[]) {
-                    value = Arrays.copyOf((FlowConfig[]) value, ((FlowConfig[]) value).length + 1);
-                    ((FlowConfig[]) value)[((FlowConfig[]) value).length - 1] = flowConfig;
+                } else if (value instanceof Flow) {
+                    value = new Flow[] {(Flow) value, flowConfig};
+                } else if (value instanceof Flow[]) {
+                    value = Arrays.copyOf((Flow[]) value, ((Flow[]) value).length + 1);
+                    ((Flow[]) value)[((Flow[]) value).length - 1] = flowConfig;
                 }
                 breakFlowsByNodeKey.put(key, value);
             }
@@ -215,16 +215,16 @@ class FlowFactory extends MessageHandler {
      * there are none. Returns null when no flow matches. An array result is the cached array
      * itself.
      */
-    public synchronized FlowConfig[] getFlowConfigs(String nodeKey) {
+    public synchronized Flow[] getFlows(String nodeKey) {
         Object flows = flowsByNodeKey.get(nodeKey);
         if (flows == null) {
             // break node
             flows = breakFlowsByNodeKey.get(nodeKey);
         }
-        if (flows instanceof FlowConfig) {
-            return new FlowConfig[] {(FlowConfig) flows};
-        } else if (flows instanceof FlowConfig[]) {
-            return (FlowConfig[]) flows;
+        if (flows instanceof Flow) {
+            return new Flow[] {(Flow) flows};
+        } else if (flows instanceof Flow[]) {
+            return (Flow[]) flows;
         }
         return null;
     }
@@ -232,15 +232,15 @@ class FlowFactory extends MessageHandler {
     /**
      * Not synchronized; the map is filled only in the constructor.
      */
-    public FlowFunction getFunction(String name) {
+    public FlowFunction getFunctionHandler(String name) {
         return functions.get(name);
     }
 
-    public synchronized FlowExecutor getFlow(String flowId) {
+    public synchronized FlowExecutor getExecutor(String flowId) {
         return flowExecutors.get(flowId);
     }
 
-    public synchronized List<FlowExecutor> getActiveFlows() {
+    public synchronized List<FlowExecutor> getExecutors() {
         List<FlowExecutor> activeFlows = new ArrayList<>();
         for (FlowExecutor executor : flowExecutors.values()) {
             if (executor.isActive()) {
@@ -253,7 +253,7 @@ class FlowFactory extends MessageHandler {
     /**
      * Keeps the last 20 messages for replay into flows registered later.
      */
-    public synchronized void enqueue(Message2 message) {
+    public synchronized void onMessageDispatched(Message2 message) {
         recentMessages.addMessage(message);
     }
 }

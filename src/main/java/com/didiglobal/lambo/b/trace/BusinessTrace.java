@@ -132,7 +132,7 @@ final class BusinessTrace extends Span {
         SamplingConfig config = FlowMonitor.getListener();
         // Common info is added only when the config's supply() returns true.
         if (config != null && config.supply()) {
-            config.getTinfoReporter().fill(params);
+            config.getTinfoReporter().report(params);
         }
     }
 

@@ -15,6 +15,8 @@ public abstract class Trace {
     protected String name;
     // Parent Trace Id
     protected String parentId;
+    // The event that a reporter started this trace for
+    protected String path;
     // Trace Attributes
     protected final ConcurrentHashMap<String, Object> attributes = new ConcurrentHashMap<>();
     // Trace Spans
@@ -122,4 +124,12 @@ public abstract class Trace {
      */
     public abstract List<Span> getFinishedSpans();
 
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
 }
