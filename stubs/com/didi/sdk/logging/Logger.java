@@ -1,7 +1,7 @@
 /*
  * Stand-in for a logger of the maker's file logging SDK (not served), see LoggerFactory: a(msg, t)
- * writes a line with its throwable's stack, c(msg) a plain line; info, debug, warn, error and
- * verbose format their arguments through the SDK's TextLogMessage at that level.
+ * writes a line with its throwable's stack, c(msg) and log(msg) a plain line; info, debug, warn,
+ * error and verbose format their arguments through the SDK's TextLogMessage at that level.
  */
 package com.didi.sdk.logging;
 
@@ -69,6 +69,10 @@ public final class Logger implements i {
         write(new TextLogMessage.Builder().setLevel(level).setMessage(message).setArgs(args)
                 .setTag(tag).setTime(new Date()).setPid(android.os.Process.myPid())
                 .setThreadName(Thread.currentThread().getName()).build().getMessage());
+    }
+
+    public void log(String message) {
+        write(message);
     }
 
     private void write(String message) {
