@@ -103,6 +103,9 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
 
     public void close() {}
 
+    /** Compacts the store's file; the values held in memory need no compaction. */
+    public void trim() {}
+
     /** Copies every entry of the given preferences into this store; answers how many. */
     public int importFromSharedPreferences(SharedPreferences preferences) {
         Map<String, ?> all = preferences.getAll();

@@ -43,6 +43,10 @@ public final class OmegaSDK {
         uploadHost = host;
     }
 
+    public static String getUploadHost() {
+        return uploadHost;
+    }
+
     public static void setDidiDeviceId(String deviceId) {
         didiDeviceId = deviceId;
     }
