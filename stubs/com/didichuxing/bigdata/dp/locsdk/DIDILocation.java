@@ -85,6 +85,11 @@ public class DIDILocation {
         return provider;
     }
 
+    /** The kind of fix, named after the provider that gave it. */
+    public String getLocType() {
+        return provider;
+    }
+
     /** When this device received the fix, in ms. */
     public long getLocalTime() {
         return localTime;
