@@ -3,9 +3,7 @@ package com.didichuxing.driver.sdk.app;
 /**
  * What the session tells of the driver in front: the product the driver serves.
  */
-public class ForegroundInfo {
-
-    public int productId;
+public class ForegroundInfo extends ProductInfo {
 
     /** The business line of that product. */
     public int bisId;

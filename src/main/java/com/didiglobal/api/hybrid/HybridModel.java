@@ -264,7 +264,7 @@ public final class HybridModel implements Serializable {
                         if (!queryNames.contains("product_id")) {
                             // Empty when there is no foreground product; otherwise the same id
                             // later sent as business_id.
-                            uriBuilder.appendQueryParameter("product_id", (SessionInfo.getInstance().getForegroundWatcher() != null ? "" + SessionInfo.getInstance().getForegroundWatcher().id : ""));
+                            uriBuilder.appendQueryParameter("product_id", (SessionInfo.getInstance().getForegroundWatcher() != null ? "" + SessionInfo.getInstance().getForegroundWatcher().productId : ""));
                         }
 
                         if (!queryNames.contains("locale")) {
@@ -285,7 +285,7 @@ public final class HybridModel implements Serializable {
                             uriBuilder.appendQueryParameter("appsflyer_uid", AppsFlyerInfo.getInstance().getUid());
                         }
                         if (!queryNames.contains("theme")) {
-                            uriBuilder.appendQueryParameter("theme", DarkModeManager.INSTANCE.shouldApplyDarkMode() ? "dark" : "light");
+                            uriBuilder.appendQueryParameter("theme", DarkModeManager.instance.shouldApplyDarkMode() ? "dark" : "light");
                         }
 
                         // Always appended, even if the URL already carries it
@@ -296,7 +296,7 @@ public final class HybridModel implements Serializable {
                         ProductInfo foregroundWatcher = SessionInfo.getInstance().getForegroundWatcher();
                         if (foregroundWatcher != null) {
                             if (!queryNames.contains("business_id")) {
-                                uriBuilder.appendQueryParameter("business_id", String.valueOf(foregroundWatcher.id));
+                                uriBuilder.appendQueryParameter("business_id", String.valueOf(foregroundWatcher.productId));
                             }
                             if (!queryNames.contains("car_level")) {
                                 uriBuilder.appendQueryParameter("car_level", foregroundWatcher.carLevel);
