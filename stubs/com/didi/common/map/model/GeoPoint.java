@@ -1,8 +1,6 @@
 package com.didi.common.map.model;
 
-/** Stand-in for the map SDK (a renderer that is not rebuilt): a point with the direction a marker faces. */
-public class GeoPoint {
-    public double latitude;
-    public double longitude;
+/** Stand-in for the map SDK (a renderer that is not rebuilt): a location with the direction a marker faces. */
+public class GeoPoint extends MapLocation {
     public float direction;
 }

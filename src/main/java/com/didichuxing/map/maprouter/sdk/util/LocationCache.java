@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.didi.common.map.model.LatLng;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
-import com.didichuxing.map.maprouter.sdk.modules.location.LocationProvider;
+import com.didichuxing.map.maprouter.sdk.modules.location.LocationConverter;
 import com.didiglobal.driver.core.support.util.hook.AssitHookUtil;
 
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public class LocationCache {
     public LatLng getLastLocation(Context context) {
         // The location SDK's cached fix comes first, then the in-memory fix, then the stored one.
         // context must not be null.
-        DIDILocation actually = LocationProvider.getLastLocation(context.getApplicationContext());
+        DIDILocation actually = LocationConverter.getLastLocation(context.getApplicationContext());
         if (actually != null) {
             return new LatLng(actually.getLatitude(), actually.getLongitude());
         }

@@ -8,9 +8,9 @@ import java.util.List;
  * Visibility is judged from the given list of c values and an integer zoom level.
  */
 public interface BubbleProvider {
-    void setMarker(com.didi.map.sdk.b.c info);
+    void setMarker(com.didi.map.sdk.model.LocationInfo2 info);
     void setPosition(LatLng position);
-    boolean isBubbleVisible(List<com.didi.map.sdk.b.c> locations, int zoomLevel);
+    boolean isBubbleVisible(List<com.didi.map.sdk.model.LocationInfo2> locations, int zoomLevel);
     List<PassengerMarkerSet> getPoints();
 
     void clear();
