@@ -3,8 +3,14 @@ package com.didi.common.map;
 import android.content.Context;
 import android.view.View;
 
+import com.didi.common.map.element.MapElement;
 import com.didi.common.map.model.CameraPosition;
+import com.didi.common.map.model.Line;
 import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.Marker;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Stand-in for the map SDK (a renderer that is not rebuilt): the map as the code controls it: its size, camera and projection. */
 public class MapController extends b_2 {
@@ -37,5 +43,21 @@ public class MapController extends b_2 {
     private static double mercatorY(double lat) {
         double sin = Math.sin(Math.toRadians(Math.max(-85, Math.min(85, lat))));
         return (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * 256;
+    }
+
+    /** The markers and lines added under a tag. */
+    public List<MapElement> getElementsByTag(String tag) {
+        List<MapElement> result = new ArrayList<>();
+        for (Marker marker : markers) {
+            if (marker.getOptions() != null && tag != null && tag.equals(marker.getOptions().getTag())) {
+                result.add(marker);
+            }
+        }
+        for (Line line : lines) {
+            if (tag != null && tag.equals(line.getTag())) {
+                result.add(line);
+            }
+        }
+        return result;
     }
 }

@@ -6,6 +6,8 @@ public class DriverInfoProvider {
     private static volatile MapNavModel navModel = MapNavModel.EMPTY;
     private static volatile String countryCode = "";
     private static volatile String language = "";
+    private static volatile String appVersion = "";
+    private static volatile int productId;
 
     public static void setMapType(MapType type) {
         mapType = type;
@@ -37,5 +39,21 @@ public class DriverInfoProvider {
 
     public static String getLanguage() {
         return language;
+    }
+
+    public static void setAppVersion(String version) {
+        appVersion = version == null ? "" : version;
+    }
+
+    public static String getAppVersion() {
+        return appVersion;
+    }
+
+    public static void setProductId(int id) {
+        productId = id;
+    }
+
+    public static int getProductId() {
+        return productId;
     }
 }

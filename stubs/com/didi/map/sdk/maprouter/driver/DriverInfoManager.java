@@ -42,4 +42,12 @@ public class DriverInfoManager {
     public boolean isRestricted() {
         return false;
     }
+
+    public String getAppVersion() {
+        return com.didi.map.sdk.maprouter.DriverInfoProvider.getAppVersion();
+    }
+
+    public int getProductId() {
+        return com.didi.map.sdk.maprouter.DriverInfoProvider.getProductId();
+    }
 }

@@ -8,6 +8,10 @@ data class TrackerConfig(
     /**
      * Replaces the data-class toString so logs show this fixed label and shorter field names.
      */
+    fun isEnabled(): Boolean = enable
+
+    fun getInterval(): Int = internalCount
+
     override fun toString(): String {
         return "ApolloMapElementTrack(enable=$enable, count=$count, internal=$internalCount)"
     }

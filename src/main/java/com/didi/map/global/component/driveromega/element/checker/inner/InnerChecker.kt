@@ -4,7 +4,7 @@ import com.didi.common.map.MapController
 import com.didi.common.map.util.DLog
 import com.didi.map.global.component.driveromega.element.checker.ElementChecker
 import com.didi.map.global.component.driveromega.element.model.InnerCheckElement
-import kotlinx.coroutines.aw
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -66,7 +66,7 @@ class InnerChecker(
         if (neverShowFlags.isNullOrEmpty() || disappearCounts.isNullOrEmpty() || threshold <= 0) {
             return ""
         }
-        withContext(aw.b()) {
+        withContext(Dispatchers.Default) {
             updateDisappearCounts()
         }
         val errorList = ArrayList<String?>()

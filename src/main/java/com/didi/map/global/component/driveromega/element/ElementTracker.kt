@@ -32,7 +32,7 @@ internal object ElementTracker {
     private val configLazy: TrackerConfig? by lazy {
         val config = ElementTrackConfig.getConfig()
         DLog.d("MapElementsTracker", "Tracker Config|enable:${config?.isEnabled() ?: false}" +
-                "|count:${config?.getCount() ?: "unknown"}" +
+                "|count:${config?.count ?: "unknown"}" +
                 "|internal:${config?.getInterval() ?: "unknown"}")
         config
     }
@@ -94,7 +94,7 @@ internal object ElementTracker {
         // 从配置中获取检测间隔与次数
         val times = (getConfig()?.getInterval() ?: 5) * 1000L
         // Defaults to 2 and is passed unchanged to every checker.
-        val fakeCheckTimes = getConfig()?.getCount() ?: 2
+        val fakeCheckTimes = getConfig()?.count ?: 2
         config.innerChecks?.takeIf { it.isNotEmpty() }?.apply {
             // 如果有内层校验,生成对应的checker
             checkers.add(InnerChecker(

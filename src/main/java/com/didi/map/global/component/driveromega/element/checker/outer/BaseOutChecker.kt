@@ -3,7 +3,7 @@ package com.didi.map.global.component.driveromega.element.checker.outer
 import com.didi.common.map.util.DLog
 import com.didi.map.global.component.driveromega.element.checker.ElementChecker
 import com.didi.map.global.component.driveromega.element.model.OuterCheckElement
-import kotlinx.coroutines.aw
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // 基础的地图元素业务检测类，通过abstract方法由子类实现对应的检测逻辑
@@ -59,7 +59,7 @@ abstract class BaseOutChecker(
      * context.
      */
     override suspend fun fetchName(): String {
-        val errors = withContext(aw.b()) { detectErrors() } ?: return ""
+        val errors = withContext(Dispatchers.Default) { detectErrors() } ?: return ""
         updateCounts(errors)
         val errorList = ArrayList<String?>()
         for (entry in disappearCounts.entries) {  // 使用.entries来获取键值对集合

@@ -7,7 +7,7 @@ import com.didi.map.global.component.driveromega.element.model.OuterCheckElement
 
 class FullElementChecker(
     private val elements: List<OuterCheckElement>?,
-    private val detectorGetter: Provider<ElementMarker>,
+    private val detectorGetter: Provider<ElementMarker?>,
     threshold: Int
 ) : BaseOutChecker(elements, threshold) {
 

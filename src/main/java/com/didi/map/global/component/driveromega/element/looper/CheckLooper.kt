@@ -100,7 +100,7 @@ class CheckLooper(
         // 3. 在离开（销毁）场景时，上报累计的所有结果
         val summaryErrors = mutableListOf<String>()
         checkers.forEach { checker ->
-            val elementName = checker.getName()
+            val elementName = checker.name
             if (elementName.isNotEmpty()) {
                 summaryErrors.add(elementName)
             }
