@@ -8,6 +8,11 @@ public class DriverInfoProvider {
     private static volatile String language = "";
     private static volatile String appVersion = "";
     private static volatile int productId;
+    private static volatile boolean mixedNav;
+    private static volatile String phone = "";
+    private static volatile String token = "";
+    private static volatile String travelId = "";
+    private static volatile int countryId;
 
     public static void setMapType(MapType type) {
         mapType = type;
@@ -55,5 +60,45 @@ public class DriverInfoProvider {
 
     public static int getProductId() {
         return productId;
+    }
+
+    public static void setMixedNav(boolean mixed) {
+        mixedNav = mixed;
+    }
+
+    public static boolean isMixedNav() {
+        return mixedNav;
+    }
+
+    public static void updatePhone(String value) {
+        phone = value == null ? "" : value;
+    }
+
+    public static String getPhone() {
+        return phone;
+    }
+
+    public static void setToken(String value) {
+        token = value == null ? "" : value;
+    }
+
+    public static String getToken() {
+        return token;
+    }
+
+    public static void setTravelId(String value) {
+        travelId = value == null ? "" : value;
+    }
+
+    public static String getTravelId() {
+        return travelId;
+    }
+
+    public static void setCountryId(int id) {
+        countryId = id;
+    }
+
+    public static int getCountryId() {
+        return countryId;
     }
 }

@@ -50,4 +50,20 @@ public class DriverInfoManager {
     public int getProductId() {
         return com.didi.map.sdk.maprouter.DriverInfoProvider.getProductId();
     }
+
+    public int getCountryId() {
+        return com.didi.map.sdk.maprouter.DriverInfoProvider.getCountryId();
+    }
+
+    public String getDriverPhone() {
+        return com.didi.map.sdk.maprouter.DriverInfoProvider.getPhone();
+    }
+
+    public String getTravelId() {
+        return com.didi.map.sdk.maprouter.DriverInfoProvider.getTravelId();
+    }
+
+    public String getToken() {
+        return com.didi.map.sdk.maprouter.DriverInfoProvider.getToken();
+    }
 }

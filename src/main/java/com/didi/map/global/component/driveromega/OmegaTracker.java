@@ -18,4 +18,15 @@ public final class OmegaTracker {
     public static void track(String eventName, Map<String, Object> params) {
         trackEvent(eventName, params);
     }
+
+    /** Sends the event; a failure of the analytics is caught unless the flag asks to pass it on. */
+    public static void trackEventWithFlag(String eventName, Map<String, Object> params, boolean rethrow) {
+        try {
+            trackEvent(eventName, params);
+        } catch (RuntimeException e) {
+            if (rethrow) {
+                throw e;
+            }
+        }
+    }
 }

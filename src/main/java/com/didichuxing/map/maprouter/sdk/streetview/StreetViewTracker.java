@@ -230,7 +230,7 @@ public class StreetViewTracker {
             params.put("show_evaluate", showEvaluate ? 1 : 0);
         }
         // A null context counts as in app (1).
-        params.put("is_inapp", context == null || FloatViewBridge.getInstance(context).isAppOnFront() ? 1 : 0);
+        params.put("is_inapp", context == null || FloatViewBridge.getInstance(context).isDidiAppOnFront() ? 1 : 0);
         params.put("type", type);
         if (context != null) {
             // The url key carries the engine's order id. It is left out when context is null.
@@ -342,7 +342,7 @@ public class StreetViewTracker {
         params.put("open_type", openType);
         params.put("direction_type", directionType);
         params.put("distance_type", distanceType);
-        params.put("is_inapp", FloatViewBridge.getInstance(context).isAppOnFront() ? 1 : 0);
+        params.put("is_inapp", FloatViewBridge.getInstance(context).isDidiAppOnFront() ? 1 : 0);
         EventTracker.logTrack("map_driv_meeting_tts_sw", params, "");
     }
 

@@ -307,7 +307,7 @@ public class StreetViewEngine implements IStreetViewEngine {
         public void onArrived(IStreetViewStatusManager.ArrivedType arrivedType) {
 
             // The notification is posted only while the app is in the background.
-            if (FloatViewBridge.getInstance(appContext).isAppOnFront()) {
+            if (FloatViewBridge.getInstance(appContext).isDidiAppOnFront()) {
                 RouterUtils.logDebugFormat("StreetViewEngine", "StreetView notification not show background");
                 return;
             }
@@ -390,7 +390,7 @@ public class StreetViewEngine implements IStreetViewEngine {
     }
 
     private void showNotification(String content){
-        if (ApolloUtils.isPushEnabled()) {
+        if (ApolloUtils.isNotificationEnabled()) {
             StreetViewNotifier.showNotification(appContext, content);
             StreetViewTracker.getInstance().reportMeetingPush();
             RouterUtils.logDebugFormat("StreetViewEngine", "StreetView notification shown");

@@ -30,22 +30,22 @@ public class MapVendorProvider2 {
      */
     private static void initVendor() {
         if (CaimanDriverApollo.getInstance().allow()) {
-            vendorType = CaimanDriverApollo.getInstance().getVendorType();
+            vendorType = CaimanDriverApollo.getInstance().getVendor();
             RouterUtils.logDebugFormat("MapVendorProvider", "hawaii_big ab mMapVendor = " + vendorType);
         } else if (BigHalfHawaiiApollo.getInstance().allow()) {
-            vendorType = BigHalfHawaiiApollo.getInstance().getVendorType();
+            vendorType = BigHalfHawaiiApollo.getInstance().getGroup();
             RouterUtils.logDebugFormat("MapVendorProvider", "half_hawaii_big ab mMapVendor = " + vendorType);
         } else if (ApolloSdk.getToggle("map_driver_hawaii_nav_grayrelease").isOn()) {
             vendorType = 1;
             RouterUtils.logDebugFormat("MapVendorProvider", "client_hawaii grayRelease mMapVendor = " + vendorType);
         } else if (HawaiiNavApollo.getInstance().allow()) {
-            vendorType = HawaiiNavApollo.getInstance().getVendorType();
+            vendorType = HawaiiNavApollo.getInstance().getVendor();
             RouterUtils.logDebugFormat("MapVendorProvider", "client_hawaii ab mMapVendor = " + vendorType);
         } else if (ApolloSdk.getToggle("global_map_driver_half_caiman_gray_release").isOn()) {
             vendorType = 2;
             RouterUtils.logDebugFormat("MapVendorProvider", "half_caiman gray Release mMapVendor = " + vendorType);
         } else if (HalfHawaiiApollo.getInstance().allow()) {
-            vendorType = HalfHawaiiApollo.getInstance().getVendorType();
+            vendorType = HalfHawaiiApollo.getInstance().getVendor();
             RouterUtils.logDebugFormat("MapVendorProvider", "HalfHawaii ab mMapVendor = " + vendorType);
         } else {
             vendorType = 0;

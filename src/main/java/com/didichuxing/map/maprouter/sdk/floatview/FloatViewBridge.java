@@ -11,7 +11,7 @@ import com.didichuxing.map.maprouter.sdk.airport.AirportHintListener;
 import com.didichuxing.map.maprouter.sdk.airport.AirportHintManager;
 import com.didichuxing.map.maprouter.sdk.airport.AirportTracker;
 import com.didichuxing.map.maprouter.sdk.image.PicDownloader;
-import com.didichuxing.map.maprouter.sdk.modules.location.LocationProvider;
+import com.didichuxing.map.maprouter.sdk.modules.location.LocationConverter;
 import com.didichuxing.map.maprouter.sdk.util.RouterUtils;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driverfloatingwindows.DriverFloatViewManager;
@@ -120,7 +120,7 @@ public class FloatViewBridge {
                     double lat = 0.0d;
                     double lng = 0.0d;
                     // Without a last location, the show report carries 0.0, 0.0.
-                    DIDILocation lastLocation = LocationProvider.getLastLocation(FloatViewBridge.appContext);
+                    DIDILocation lastLocation = LocationConverter.getLastLocation(FloatViewBridge.appContext);
                     if (lastLocation != null) {
                         lat = lastLocation.getLatitude();
                         lng = lastLocation.getLongitude();

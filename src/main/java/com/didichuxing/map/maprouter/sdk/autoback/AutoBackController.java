@@ -534,7 +534,7 @@ public class AutoBackController {
             params.put("order_id", orderInfo.getOrderId());
             params.put("driver_id", MapRouterManager.getInstance().getDriverId());
             params.put("navi_type", getNaviType(navType));
-            params.put("trip_step", RouterUtils.getTripStep(orderInfo.getOrderStage()));
+            params.put("trip_step", orderInfo.getOrderStage());
             params.put("arrive_eta", arriveEta);
             params.put("arrive_eda", arriveEda);
             params.put("source", MapVendorProvider2.isMapNavEnabled() ? 1 : 2);
