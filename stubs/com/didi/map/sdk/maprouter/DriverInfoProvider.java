@@ -6,6 +6,13 @@ public class DriverInfoProvider {
     private static volatile MapNavModel navModel = MapNavModel.EMPTY;
     private static volatile String countryCode = "";
     private static volatile String language = "";
+    private static volatile String appVersion = "";
+    private static volatile int productId;
+    private static volatile boolean mixedNav;
+    private static volatile String phone = "";
+    private static volatile String token = "";
+    private static volatile String travelId = "";
+    private static volatile int countryId;
 
     public static void setMapType(MapType type) {
         mapType = type;
@@ -37,5 +44,61 @@ public class DriverInfoProvider {
 
     public static String getLanguage() {
         return language;
+    }
+
+    public static void setAppVersion(String version) {
+        appVersion = version == null ? "" : version;
+    }
+
+    public static String getAppVersion() {
+        return appVersion;
+    }
+
+    public static void setProductId(int id) {
+        productId = id;
+    }
+
+    public static int getProductId() {
+        return productId;
+    }
+
+    public static void setMixedNav(boolean mixed) {
+        mixedNav = mixed;
+    }
+
+    public static boolean isMixedNav() {
+        return mixedNav;
+    }
+
+    public static void updatePhone(String value) {
+        phone = value == null ? "" : value;
+    }
+
+    public static String getPhone() {
+        return phone;
+    }
+
+    public static void setToken(String value) {
+        token = value == null ? "" : value;
+    }
+
+    public static String getToken() {
+        return token;
+    }
+
+    public static void setTravelId(String value) {
+        travelId = value == null ? "" : value;
+    }
+
+    public static String getTravelId() {
+        return travelId;
+    }
+
+    public static void setCountryId(int id) {
+        countryId = id;
+    }
+
+    public static int getCountryId() {
+        return countryId;
     }
 }
