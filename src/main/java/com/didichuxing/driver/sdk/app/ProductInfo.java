@@ -7,4 +7,5 @@ import java.io.Serializable;
  */
 public class ProductInfo implements Serializable {
     public int productId;
+    public String carLevel;
 }
