@@ -127,7 +127,7 @@ public class HomeOmegaUtil {
     public static void trackRewardShowExposure() {
         HashMap<String, Object> params = HomeOmegaUtil.getBaseParams();
         // The value is the current expanded state of the top sheet, a boolean, read at call time.
-        params.put("is_manual_change", TopSheetManager.intance.isExpanded());
+        params.put("is_manual_change", TopSheetManager.instance.isExpanded());
         OmegaSDKAdapter.trackEvent("ibt_gd_home_reward_show_sw", params);
     }
 
@@ -141,7 +141,7 @@ public class HomeOmegaUtil {
             // clash. is_manual_change is put afterwards, so it always comes from TopSheetManager.
             params.putAll(cardEntity.getOmegaPoints());
         }
-        params.put("is_manual_change", TopSheetManager.intance.isExpanded());
+        params.put("is_manual_change", TopSheetManager.instance.isExpanded());
         OmegaSDKAdapter.trackEvent("ibt_gd_home_reward_card_sw", params);
     }
 
@@ -155,7 +155,7 @@ public class HomeOmegaUtil {
             // incentive_id, but not is_manual_change.
             params.putAll(cardEntity.getOmegaPoints());
         }
-        params.put("is_manual_change", TopSheetManager.intance.isExpanded());
+        params.put("is_manual_change", TopSheetManager.instance.isExpanded());
         OmegaSDKAdapter.trackEvent("ibt_gd_home_reward_card_ck", params);
     }
     /**【新手加油站】飘窗卡片更多点击*/
@@ -174,7 +174,7 @@ public class HomeOmegaUtil {
             // This writes is_manual_change into the caller's own map, so the caller sees the key
             // after the call. With null extras the event carries only base params and no
             // is_manual_change.
-            extras.put("is_manual_change", TopSheetManager.intance.isExpanded());
+            extras.put("is_manual_change", TopSheetManager.instance.isExpanded());
             // Keys in extras are put last and override pub_page and home_version if they share a
             // name.
             params.putAll(extras);

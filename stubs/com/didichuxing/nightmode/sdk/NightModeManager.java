@@ -70,4 +70,12 @@ public class NightModeManager {
     public void unregister(NightModeListener listener) {
         listeners.remove(listener);
     }
+
+    public void addObserver(NightModeListener listener, boolean notifyNow) {
+        register(listener, notifyNow);
+    }
+
+    public void removeObserver(NightModeListener listener) {
+        unregister(listener);
+    }
 }

@@ -88,7 +88,7 @@ class BottomSheetComponentView(context: Context) : FrameLayout(context),
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
             }
         })
-        DarkModeManager.registerView(this, object :DarkModeManager.ViewAction {
+        DarkModeManager.registerView(this, object :DarkModeManager.ViewAction() {
             override fun apply() {
                 // Dark mode maps to themeStyle 2 and light mode to 1.
                 xPopupV2.themeStyle = 2

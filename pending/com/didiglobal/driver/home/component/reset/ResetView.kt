@@ -85,7 +85,7 @@ class ResetView(context: Context) : FrameLayout(context) {
         }
 
         // apply() swaps in the dark background and icon, and revert() restores the light ones.
-        DarkModeManager.instance.register(this, object : DarkModeManager.ViewAction {
+        DarkModeManager.instance.register(this, object : DarkModeManager.ViewAction() {
             override fun revert() {
                 background = ContextCompat.getDrawable(this@ResetView.context, R.drawable.side_tool_bg)
                 resetImage.setImageDrawable(

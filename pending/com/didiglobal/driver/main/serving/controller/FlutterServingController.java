@@ -160,7 +160,7 @@ public class FlutterServingController implements OnNightModeChangeListener,
         }
         // This sits outside the try, so it is registered even when a setup step threw. onDestroy
         // unregisters it.
-        PanelChangedNativeHandler.Companion.register(this);
+        PanelChangedNativeHandler.Companion.registerListener(this);
     }
 
     private void initOrderTravelView() {
@@ -182,7 +182,7 @@ public class FlutterServingController implements OnNightModeChangeListener,
         // Undoes the registrations made in onViewCreated, including both the local receiver and
         // the EventBus subscription.
         NightModeManager.getInstance(context).unregister(this);
-        PanelChangedNativeHandler.Companion.unregister();
+        PanelChangedNativeHandler.Companion.unregisterListener();
         unregisterReceivers();
     }
 

@@ -94,7 +94,7 @@ class ControlPanelStateManager {
             // With no controller to restart, asks for the online status again so a state is pushed
             // back in.
             CarStatusManager2.getInstance().requestOnlineStatus()
-            DriverLogger.instance.log("mapopt controlPanel  nowStateController == null 重新请求状态")
+            DriverLogger.getInstance().log("mapopt controlPanel  nowStateController == null 重新请求状态")
         }
         // Replays the transition queued during the pause, then clears it.
         if (pendingState != IStateController.State.INITIAL) {

@@ -75,7 +75,7 @@ public class ControlPanelView extends RelativeLayout implements PageView<Control
         // Field initializers run before the constructor body, so themeListener is already set
         // here. Its apply and revert touch assistantButton and tripCenterButton, so it must be
         // registered after those are found.
-        DarkModeManager.register(this, themeListener);
+        DarkModeManager.INSTANCE.register(this, themeListener);
 
         // Only the true events act: enabled selects the trip center button and active deselects
         // it. False events leave its state unchanged.

@@ -93,7 +93,7 @@ class MessageHallView(context: Context) : FrameLayout(context), PresenterOwner<M
         setBackgroundColor(colorOf(R.color.message_hall_view_background))
         // Dark mode swaps the background colour. revert restores the same light colour that is set
         // just above.
-        DarkModeManager.instance.bindView(this, object : DarkModeManager.ViewAction {
+        DarkModeManager.instance.bindView(this, object : DarkModeManager.ViewAction() {
             override fun apply() {
                 setBackgroundColor(colorOf(R.color.message_hall_view_background_dark))
             }

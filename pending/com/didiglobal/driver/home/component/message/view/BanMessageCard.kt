@@ -125,7 +125,7 @@ class BanMessageCard(context: Context, containerType: Int) : BaseMessageCard<Pus
         return DarkModeManager.combine(listOf(
                 TextColor(reason, ResourceExt.getColor(R.color.color_text_999999)),
                 TextColor(banTime, ResourceExt.getColor(R.color.color_text_999999)),
-                object : DarkModeManager.ViewAction {
+                object : DarkModeManager.ViewAction() {
                     override fun apply() {
                         // Each branch only recolors the title when this card has stored a color,
                         // so the title keeps its current color otherwise.

@@ -71,7 +71,7 @@ class NoticeListView(context: Context, private val onThreshold: () -> Unit) : Li
                 TextColor(title, R.color.color_gray_e_night.color),
                 TextColor(closeText, R.color.color_gray_e_night.color),
                 ViewColorFilter(closeIcon, R.color.color_text_999999.color),
-                object : DarkModeManager.ViewAction {
+                object : DarkModeManager.ViewAction() {
                     override fun apply() {
                         closeCard.setCardBackgroundColor(R.color.color_gray_e.color)
                     }

@@ -90,7 +90,7 @@ class WeekShowItemView @JvmOverloads constructor(context: Context, attrs: Attrib
         if (selected) {
             // Registered only on selection. apply tints with the dark brand attribute, revert with
             // the normal brand colour.
-            DarkModeManager.registerViewAction(this, object : DarkModeManager.ViewAction {
+            DarkModeManager.registerViewAction(this, object : DarkModeManager.ViewAction() {
                 override fun apply() {
                     resources.getDrawable(R.drawable.week_show_item_bg).also {
                         it.setColorFilter(ThemeAttrUtils.getColor(context, R.attr.driver_color_brand_dark), PorterDuff.Mode.SRC_ATOP)

@@ -316,6 +316,30 @@ public final class DriverLogger {
         d(message);
     }
 
+    public void debug(String tag, String message) {
+        d(tag, message);
+    }
+
+    public void info(String message) {
+        i(message);
+    }
+
+    public void i3(String tag, String message) {
+        i(tag, message);
+    }
+
+    public void e3(String tag, String message) {
+        e(tag, message);
+    }
+
+    public void e4(String message) {
+        e(message);
+    }
+
+    public void logWithTag(String tag, String message) {
+        logFile(tag, message);
+    }
+
     /**
      * 构建App逻辑异常信息
      *

@@ -84,6 +84,22 @@ class DarkModeManager private constructor() {
         }
     }
 
+    /** [bindAction] under the other names that callers give it. */
+    @JvmOverloads fun bindView(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = bindAction(view, action, requireDarkMode)
+    @JvmOverloads fun addAction(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = bindAction(view, action, requireDarkMode)
+    @JvmOverloads fun register(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = bindAction(view, action, requireDarkMode)
+    @JvmOverloads fun registerView(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = bindAction(view, action, requireDarkMode)
+    @JvmOverloads fun registerViewAction(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = bindAction(view, action, requireDarkMode)
+    @JvmOverloads fun registerBackground(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = bindAction(view, action, requireDarkMode)
+    @JvmOverloads fun addViewAction(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = bindAction(view, action, requireDarkMode)
+    @JvmOverloads fun applyTheme(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = bindAction(view, action, requireDarkMode)
+    @JvmOverloads fun applyViews(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = bindAction(view, action, requireDarkMode)
+    @JvmOverloads fun applyViewActions(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = bindAction(view, action, requireDarkMode)
+    @JvmOverloads fun bindViewActions(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = bindAction(view, action, requireDarkMode)
+
+    /** The switch, for callers that ask it as isDarkMode. */
+    fun isDarkMode(): Boolean = darkMode
+
     /**
      * 开关 && apollo开->可以应用深色模式
      */
@@ -233,6 +249,29 @@ class DarkModeManager private constructor() {
 
         @JvmField
         val instance = InstanceHolder.instance
+
+        /** The one instance, for Java callers that name it INSTANCE or getInstance(). */
+        @JvmField
+        val INSTANCE = instance
+
+        @JvmStatic
+        fun getInstance() = instance
+
+        /** [combine] under the name that a caller gives it. */
+        fun createConfig(actions: List<ViewAction>) = combine(actions)
+
+        /** [bindAction] of the one instance, for callers that name the class. */
+        fun bindAction(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = instance.bindAction(view, action, requireDarkMode)
+        fun bindView(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = instance.bindAction(view, action, requireDarkMode)
+        fun bindViewAction(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = instance.bindAction(view, action, requireDarkMode)
+        fun registerView(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = instance.bindAction(view, action, requireDarkMode)
+        fun registerViewAction(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = instance.bindAction(view, action, requireDarkMode)
+        fun applyViewAction(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = instance.bindAction(view, action, requireDarkMode)
+        fun attachViewAction(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = instance.bindAction(view, action, requireDarkMode)
+        fun addViewAction(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = instance.bindAction(view, action, requireDarkMode)
+
+        /** [shouldApplyDarkMode] of the one instance, for Kotlin callers that name the class. */
+        fun shouldApplyDarkMode(): Boolean = instance.shouldApplyDarkMode()
     }
 
 

@@ -26,4 +26,8 @@ public class ViewElevation {
         }
     }
 
+    /** The same, for callers that give the elevation in whole pixels. */
+    public static void applyElevation(View view, int elevation, int shadowColor) {
+        applyElevation(view, (float) elevation, shadowColor);
+    }
 }

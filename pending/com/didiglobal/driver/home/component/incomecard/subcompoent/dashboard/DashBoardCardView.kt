@@ -65,7 +65,7 @@ class DashBoardCardView @JvmOverloads constructor(
                 DrawableUtil.createRoundedDrawable(colorRes(R.color.gd_home_income_card_content_card_night_bg_color), dpToPx(24f))
 
         // In night mode, both the rounded background and the title colour are swapped.
-        DarkModeManager.instance.addViewAction(this, DarkModeManager.combine(listOf<DarkModeManager.DarkModeViewAction>(
+        DarkModeManager.instance.addViewAction(this, DarkModeManager.combine(listOf<DarkModeManager.ViewAction>(
                 PaddedBackground(this, nightModeBackgroundDrawable),
                 TextColor(titleView, this.resources.getColor(R.color.oc_color_CCCCCC)))))
 

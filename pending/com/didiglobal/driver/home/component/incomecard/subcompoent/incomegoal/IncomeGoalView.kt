@@ -169,7 +169,7 @@ class IncomeGoalView @JvmOverloads constructor(context: Context, attrs: Attribut
             titleView.visibility = VISIBLE
             titleView.text = incomeGoalData.title
             // apply() sets white text for dark mode; revert() restores the day colour.
-            DarkModeManager.instance.registerViewAction(titleView, object : DarkModeManager.ViewAction {
+            DarkModeManager.instance.registerViewAction(titleView, object : DarkModeManager.ViewAction() {
                 override fun apply() {
                     titleView.setTextColor(resources.getColor(R.color.white))
                 }

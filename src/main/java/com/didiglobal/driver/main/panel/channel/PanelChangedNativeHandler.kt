@@ -18,7 +18,7 @@ class PanelChangedNativeHandler : PanelFrameListener {
      * handler instances and callers.
      */
     companion object {
-        private var listener: PanelChangedListener? = null
+        private var listener: UniBusinessListener? = null
 
         /**
          * This list is replaced in full on each onFramesChanged. Readers see the latest frames
@@ -26,14 +26,14 @@ class PanelChangedNativeHandler : PanelFrameListener {
          */
         val frames: MutableList<SceneBounds> = mutableListOf()
 
-        fun setListener(panelListener: PanelChangedListener?) {
+        fun setListener(panelListener: UniBusinessListener?) {
             listener = panelListener
         }
 
         /**
          * Registering again replaces the previous listener, because only one is kept.
          */
-        fun registerListener(listener: PanelChangedListener) {
+        fun registerListener(listener: UniBusinessListener) {
             setListener(listener)
         }
 
@@ -60,6 +60,6 @@ class PanelChangedNativeHandler : PanelFrameListener {
     override fun onPanelFrameChanged(models: PanelState?) {
         DriverLogger.getInstance().d4("adjustMap PanelChangedUniNativeImpl: isScroll = ${models?.isScrollEnabled}")
         // The event is dropped when no listener is registered.
-        listener?.onPanelFrameChanged(models)
+        listener?.register3(models)
     }
 }

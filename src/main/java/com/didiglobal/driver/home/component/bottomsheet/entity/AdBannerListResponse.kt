@@ -1,6 +1,6 @@
 package com.didiglobal.driver.home.component.bottomsheet.entity
 
-import com.didiglobal.lambo.Reporter
+import com.didiglobal.lambo.EventReporter as Reporter
 import com.didiglobal.lambo.ReporterFactory
 import com.didiglobal.xml2view.model.XCardEntity
 import com.google.gson.JsonPrimitive

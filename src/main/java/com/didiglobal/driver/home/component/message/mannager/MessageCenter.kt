@@ -50,11 +50,11 @@ class MessageCenter private constructor() {
             // The expand flag is posted only at position 1. It is true when all handlers together
             // hold more than one message.
             if (listener?.getPosition() == 1) {
-                EventBus.getDefault().post(ExpandFlag(getMessageCount() > 1))
+                EventBus.getDefault().post(ExpandFlag(messageCount > 1))
             }
         }
 
-        override fun getLimit() = listener?.getLimit() ?: 0
+        override fun getLimit() = listener?.getPriority() ?: 0
 
         override @Synchronized fun setLimit(value: Int) {
             if (listener?.getPosition() == 1) {
@@ -92,7 +92,7 @@ class MessageCenter private constructor() {
         handlers[message.getIndex()]?.onBind(message)
     }
 
-    fun getMessageCount(): Int {
+    val messageCount: Int get() {
         // Totals the items held by all handlers.
         return handlers.keys.sumBy { handlers[it]?.getItems()?.size ?: 0 }
     }

@@ -54,7 +54,7 @@ class AirportItemView(context: Context) : FrameLayout(context) {
             TextColor(presentView, getColor(R.color.color_gray_e_night)),
             TextColor(biasView, getColor(R.color.color_text_999999)),
             TextColor(totalView, getColor(R.color.color_text_999999)),
-            object : DarkModeManager.ViewAction {
+            object : DarkModeManager.ViewAction() {
 
                 // apply sets the dark-mode divider colour and revert restores the light resource
                 // colour.

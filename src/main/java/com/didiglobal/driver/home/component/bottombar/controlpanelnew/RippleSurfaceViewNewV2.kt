@@ -32,7 +32,7 @@ class RippleSurfaceViewNewV2 @JvmOverloads constructor(
 
 
     init {
-        DriverLogger.instance.logWithTag("RippleView", "init")
+        DriverLogger.getInstance().logWithTag("RippleView", "init")
 
         pagView.layoutParams = LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -73,13 +73,13 @@ class RippleSurfaceViewNewV2 @JvmOverloads constructor(
      */
     fun startRipple() {
         stopRipple()
-        DriverLogger.instance.logWithTag("RippleView", "startRipple")
+        DriverLogger.getInstance().logWithTag("RippleView", "startRipple")
         pagView.play()
     }
 
     fun stopRipple() {
         if (pagView.isPlaying) {
-            DriverLogger.instance.logWithTag("RippleView", "stopRipple")
+            DriverLogger.getInstance().logWithTag("RippleView", "stopRipple")
             pagView.stop()
         }
     }
@@ -92,7 +92,7 @@ class RippleSurfaceViewNewV2 @JvmOverloads constructor(
     override fun onWindowVisibilityChanged(windowVisibility: Int) {
         super.onWindowVisibilityChanged(windowVisibility)
         if (windowVisibility == VISIBLE && visibility == VISIBLE) {
-            DriverLogger.instance.logWithTag(
+            DriverLogger.getInstance().logWithTag(
                 "RippleView",
                 "windowsVisibility = $windowVisibility  visibility=$visibility"
             )
@@ -104,7 +104,7 @@ class RippleSurfaceViewNewV2 @JvmOverloads constructor(
 
     override fun setVisibility(visibility: Int) {
         super.setVisibility(visibility)
-        DriverLogger.instance.logWithTag("RippleView", "setVisibility=$visibility")
+        DriverLogger.getInstance().logWithTag("RippleView", "setVisibility=$visibility")
     }
 
 }

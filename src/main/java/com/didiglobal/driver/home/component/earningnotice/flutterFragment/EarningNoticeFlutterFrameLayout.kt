@@ -19,11 +19,11 @@ class EarningNoticeFlutterFrameLayout @JvmOverloads constructor(
      * here empties it for every reader.
      */
     override fun clearFlutterHits() {
-        EarningNoticeHandler.clearFlutterHits()
+        EarningNoticeHandler.clearCards()
     }
 
     override fun getFlutterHits(): MutableList<SceneBounds> {
-        return EarningNoticeHandler.getFlutterHits()
+        return EarningNoticeHandler.getCards()
     }
 
 }

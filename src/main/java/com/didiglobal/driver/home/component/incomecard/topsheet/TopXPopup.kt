@@ -181,7 +181,7 @@ internal class TopXPopup @JvmOverloads constructor(
         // 4: collapsed state
         behavior.state = 4
         // Keeps TopSheetManager in step with the initial collapsed state.
-        TopSheetManager.setState(4)
+        TopSheetManager.instance.setState(4)
     }
 
     companion object

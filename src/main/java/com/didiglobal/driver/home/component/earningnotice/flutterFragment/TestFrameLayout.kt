@@ -63,10 +63,10 @@ class TestFrameLayout : FrameLayout {
     }
 
     protected fun getFlutterHits(): MutableList<SceneBounds> {
-        return EarningNoticeHandler.getFlutterHits()
+        return EarningNoticeHandler.getCards()
     }
 
     protected fun clearFlutterHits() {
-        EarningNoticeHandler.clearFlutterHits()
+        EarningNoticeHandler.clearCards()
     }
 }

@@ -35,8 +35,7 @@ public final class ViewStyles {
         view.setBackgroundResource(normalLightRes);
         Drawable background = ResourcesCompat.getDrawable(view.getResources(), drawableRes, null);
         if (background != null) {
-            DarkModeManager.register(DarkModeManager.INSTANCE, view, new PaddedBackground(view, background),
-                    null, 4, null);
+            DarkModeManager.INSTANCE.register(view, new PaddedBackground(view, background));
         }
     }
 
@@ -49,8 +48,8 @@ public final class ViewStyles {
             return;
         }
         ViewExtensionsKt.setTextColorRes(view, textColorRes);
-        DarkModeManager.register(DarkModeManager.INSTANCE, view, new TextColor(view,
-                view.getResources().getColor(darkTextColorRes, null)), null, 4, null);
+        DarkModeManager.INSTANCE.register(view, new TextColor(view,
+                view.getResources().getColor(darkTextColorRes, null)));
     }
 
 
@@ -63,11 +62,10 @@ public final class ViewStyles {
             return;
         }
 
-        DarkModeManager.register(DarkModeManager.INSTANCE, view,
+        DarkModeManager.INSTANCE.register(view,
                 new BackgroundColor(view,
                         view.getResources().getColor(normalLightRes, null),
-                        view.getResources().getColor(normalDarkRes, null)),
-                null, 4, null);
+                        view.getResources().getColor(normalDarkRes, null)));
     }
 
 }

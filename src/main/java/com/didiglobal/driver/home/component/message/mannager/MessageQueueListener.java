@@ -7,7 +7,7 @@ import com.didiglobal.driver.home.component.message.base.MessageIndex;
  */
 public interface MessageQueueListener {
 
-    void checkQueue(int i);
+    void setCount(int i);
 
     void add(MessageIndex index);
 

@@ -65,7 +65,7 @@ abstract class BaseMessageCard<T : MessageIndex>(context: Context, val container
         }
         // The subclass theme action is combined with the base background and shadow switch, so
         // both run on every dark-mode change.
-        DarkModeManager.instance.applyTheme(this, DarkModeManager.combine(listOf(getThemeListener(), object : DarkModeManager.ViewAction {
+        DarkModeManager.instance.applyTheme(this, DarkModeManager.combine(listOf(getThemeListener(), object : DarkModeManager.ViewAction() {
             override fun apply() {
                 setCardBackgroundColor(color(R.color.color_333333))
                 ViewElevation.applyElevation(this@BaseMessageCard, dp(5).toFloat(), color(R.color.message_card_shadow_night))

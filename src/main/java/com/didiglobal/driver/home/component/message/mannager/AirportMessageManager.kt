@@ -21,12 +21,12 @@ object AirportMessageManager {
      * @param isRecovery 是否是后台App启动时的消息恢复
      */
     private fun dispatch(code: Int, msg: String, isRecovery: Boolean) {
-        DriverLogger.instance.d4("sendDriverQueueBroadcast:$code msg:$msg isRecovery:$isRecovery")
+        DriverLogger.getInstance().d4("sendDriverQueueBroadcast:$code msg:$msg isRecovery:$isRecovery")
         // Only 2000 and 2002 are stored for restoreMessage to replay. 2001 clears the stored push
         // with -1/null. Other codes are dispatched but not stored.
         when (code) {
-            2000, 2002 -> DriverPreferences.editor.setDriverQueuePush(code, msg)
-            2001 -> DriverPreferences.editor.setDriverQueuePush(-1, null)
+            2000, 2002 -> DriverPreferences.getEditor().setDriverQueuePush(code, msg)
+            2001 -> DriverPreferences.getEditor().setDriverQueuePush(-1, null)
             else -> Unit
         }
         // On a parse failure nothing is dispatched, but the preference write above has already
@@ -37,7 +37,7 @@ object AirportMessageManager {
     }
 
     fun restoreMessage() {
-        DriverPreferences.editor.driverQueuePush?.run {
+        DriverPreferences.getEditor().driverQueuePush?.run {
             // Replaying writes the same stored code and msg back. isRecovery only changes the log
             // line.
             dispatch(first, second, true)
@@ -51,7 +51,7 @@ object AirportMessageManager {
         return try {
             GsonProvider.getGson().fromJson(msg, AirportPushData::class.java)
         } catch (e: Exception) {
-            DriverLogger.instance.logError("parseAirportPushData error", e)
+            DriverLogger.getInstance().logError("parseAirportPushData error", e)
             null
         }
     }

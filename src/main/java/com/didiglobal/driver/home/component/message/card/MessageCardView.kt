@@ -36,7 +36,7 @@ class MessageCardView(context: Context) : FrameLayout(context) {
         moreMessageCard = root.findViewById(R.id.more_message_card)
         trueMessageLayout = root.findViewById(R.id.true_message_layout)
 
-        DarkModeManager.instance.applyTheme(this, object : DarkModeManager.ViewAction {
+        DarkModeManager.instance.applyTheme(this, object : DarkModeManager.ViewAction() {
             override fun apply() {
                 moreMessageCard.setCardBackgroundColor(Color.parseColor("#E6333333"))
             }

@@ -1,0 +1,59 @@
+// Stand-in for the resource and view helpers of the maker's Kotlin extensions library (not served
+// by any registry): dp to pixels, colours, dimensions and drawables by resource id, from a view's
+// resources or from the running application's, and a click helper.
+package com.didiglobal.kotlinext
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.view.View
+import androidx.core.content.ContextCompat
+
+/** The running application, as the library finds it without being handed a context. */
+@SuppressLint("PrivateApi")
+internal fun appContext(): Context =
+    Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context
+
+private fun dpToPx(context: Context, value: Float): Float = value * context.resources.displayMetrics.density
+
+/** dp to whole pixels, by the application's screen density. */
+val Int.dp: Int get() = (dpToPx(appContext(), toFloat()) + 0.5f).toInt()
+
+fun Int.dp(): Int = dp
+
+fun View.dp(value: Int): Int = (dpToPx(context, value.toFloat()) + 0.5f).toInt()
+
+/** dp to pixels as a dimension. */
+fun View.dimen(value: Int): Float = dpToPx(context, value.toFloat())
+
+fun View.color(colorRes: Int): Int = ContextCompat.getColor(context, colorRes)
+
+fun View.colorOf(colorRes: Int): Int = ContextCompat.getColor(context, colorRes)
+
+fun View.colorRes(colorRes: Int): Int = ContextCompat.getColor(context, colorRes)
+
+fun View.getColor(colorRes: Int): Int = ContextCompat.getColor(context, colorRes)
+
+fun View.getColorRes(colorRes: Int): Int = ContextCompat.getColor(context, colorRes)
+
+fun View.getDrawable(drawableRes: Int): Drawable? = ContextCompat.getDrawable(context, drawableRes)
+
+/** The colour of this colour resource id. */
+val Int.color: Int get() = ResourceExt.getColor(this)
+
+fun Int.getColor(): Int = ResourceExt.getColor(this)
+
+fun Int.colorRes(): Int = ResourceExt.getColor(this)
+
+fun Int.getColorRes(): Int = ResourceExt.getColor(this)
+
+/** The drawable of this drawable resource id. */
+fun Int.getDrawable(): Drawable? = ContextCompat.getDrawable(appContext(), this)
+
+fun View.onClick(listener: (View) -> Unit) = setOnClickListener { listener(it) }
+
+object ResourceExt {
+
+    @JvmStatic
+    fun getColor(colorRes: Int): Int = ContextCompat.getColor(appContext(), colorRes)
+}
