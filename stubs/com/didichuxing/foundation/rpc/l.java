@@ -12,7 +12,6 @@ import android.content.Context;
 import com.didichuxing.foundation.net.http.f;
 import com.didichuxing.foundation.net.rpc.http.h;
 import com.didichuxing.foundation.net.rpc.http.i;
-import com.didichuxing.foundation.rpc.b.a_2;
 
 import java.io.IOException;
 
@@ -79,7 +78,7 @@ public final class l {
         }
 
         /** Runs the request; the callback hears on a background thread. */
-        public void a(final a_2 callback) {
+        public void a(final b.a_2<h, i> callback) {
             http.newCall(new Request.Builder().url(request.getUrl()).build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {

@@ -1,10 +1,12 @@
 /*
  * Stand-in for an HTTP body of the maker's network foundation library (not served), under the
- * short name the code uses: its bytes, written out through writeTo.
+ * short name the code uses: its bytes, read through getContent or written out through writeTo.
  */
 package com.didichuxing.foundation.net.http;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 public final class f {
@@ -13,6 +15,10 @@ public final class f {
 
     public f(byte[] content) {
         this.content = content;
+    }
+
+    public InputStream getContent() {
+        return new ByteArrayInputStream(content);
     }
 
     public void writeTo(OutputStream out) throws IOException {

@@ -6,8 +6,8 @@ import android.util.Log
 import com.didichuxing.foundation.services.a_2
 import com.zaldanix.font.download.FontDownloader
 import com.zaldanix.font.model.FontResponse
-import com.zaldanix.font.request.FontCallback
-import com.zaldanix.font.request.FontService
+import com.zaldanix.font.provider.FontConfigProvider
+import com.zaldanix.font.provider.FontResultCallback
 import com.zaldanix.font.storage.FontPrefs
 import java.io.File
 
@@ -40,12 +40,12 @@ class FontManager private constructor(context: Context) {
 
     //下载字体资源
     fun downloadFont() {
-        val fontRequest = a_2.a(FontService::class.java).a() as FontService?
-        fontRequest?.requestFontInfo(object : FontCallback<FontResponse> {
+        val fontRequest = a_2.a(FontConfigProvider::class.java).a() as FontConfigProvider?
+        fontRequest?.fetchFontConfig(object : FontResultCallback<FontResponse> {
             //加载失败使用默认字体
             override fun onFailure(message: String?, response: FontResponse?) {
-                FontPrefs.saveInt(FontPrefs.prefsName, FontPrefs.keyType, 0)
-                FontPrefs.saveString(FontPrefs.prefsName, FontPrefs.keyName, "DiDiSans-Pro")
+                FontPrefs.saveInt(FontPrefs.getPrefsName(), FontPrefs.getKeyType(), 0)
+                FontPrefs.saveString(FontPrefs.getPrefsName(), FontPrefs.getKeyName(), "DiDiSans-Pro")
             }
 
             //加载成功，进行字体下载
@@ -61,11 +61,11 @@ class FontManager private constructor(context: Context) {
                         if (!isInsideDir(fontFile, fontsDir)) {
                             return
                         }
-                        val bSaveInStorage = FontPrefs.loadInt(FontPrefs.prefsName, FontPrefs.keyType, 0) == data.fontType
+                        val bSaveInStorage = FontPrefs.loadInt(FontPrefs.getPrefsName(), FontPrefs.getKeyType(), 0) == data.fontType
 
                         // Existing files are reused only when the stored type and the first file's
                         // URL both match.
-                        if (bSaveInStorage && data.fileList?.get(0)?.url.equals(FontPrefs.loadString(FontPrefs.prefsName, FontPrefs.keyUrl, ""))) {
+                        if (bSaveInStorage && data.fileList?.get(0)?.url.equals(FontPrefs.loadString(FontPrefs.getPrefsName(), FontPrefs.getKeyUrl(), ""))) {
                             if (fontFile.exists()) {
                                 Log.d("FontMamager", data.fontName + "file exists")
                                 val files = fontFile.listFiles()
@@ -73,37 +73,37 @@ class FontManager private constructor(context: Context) {
                                 // fontFile is read as a directory: its entry count must equal
                                 // fontSize, and fontSize must match the stored keyFileSize;
                                 // listFiles returns null for a missing or non-directory path.
-                                if ((files == null || files.size != data.fontSize) || data.fontSize != FontPrefs.loadInt(FontPrefs.prefsName, FontPrefs.keyFileSize, 0)) {
+                                if ((files == null || files.size != data.fontSize) || data.fontSize != FontPrefs.loadInt(FontPrefs.getPrefsName(), FontPrefs.getKeyFileSize(), 0)) {
                                     // 文件内容不对，重新下载
-                                    if (fontRequest.isDownloadEnabled()) {
-                                        FontDownloader.getInstance().setContext(context)
-                                        FontDownloader.getInstance().downloadFont(data.fontName!!, data.fileList!!, tempDir, fontsDir)
+                                    if (fontRequest.isEnabled()) {
+                                        FontDownloader.instance.setContext(context)
+                                        FontDownloader.instance.downloadFont(data.fontName!!, data.fileList!!, tempDir, fontsDir)
                                     }
                                     // Prefs are written whether or not a download was started.
-                                    FontPrefs.saveInt(FontPrefs.prefsName, FontPrefs.keyType, data.fontType)
-                                    FontPrefs.saveString(FontPrefs.prefsName, FontPrefs.keyName, data.fontName)
-                                    FontPrefs.saveString(FontPrefs.prefsName, FontPrefs.keyUrl, data.fileList?.get(0)?.url)
+                                    FontPrefs.saveInt(FontPrefs.getPrefsName(), FontPrefs.getKeyType(), data.fontType)
+                                    FontPrefs.saveString(FontPrefs.getPrefsName(), FontPrefs.getKeyName(), data.fontName)
+                                    FontPrefs.saveString(FontPrefs.getPrefsName(), FontPrefs.getKeyUrl(), data.fileList?.get(0)?.url)
                                 } else {
                                     // 文件内容正确，不需要重新下载
                                     Log.d("FontMamager", data.fontName + "file Size right")
                                 }
                             } else { // 需要下载
-                                if (fontRequest.isDownloadEnabled()) {
-                                    FontDownloader.getInstance().setContext(context)
-                                    FontDownloader.getInstance().downloadFont(data.fontName!!, data.fileList!!, tempDir, fontsDir)
+                                if (fontRequest.isEnabled()) {
+                                    FontDownloader.instance.setContext(context)
+                                    FontDownloader.instance.downloadFont(data.fontName!!, data.fileList!!, tempDir, fontsDir)
                                 }
-                                FontPrefs.saveInt(FontPrefs.prefsName, FontPrefs.keyType, data.fontType)
-                                FontPrefs.saveString(FontPrefs.prefsName, FontPrefs.keyName, data.fontName)
-                                FontPrefs.saveString(FontPrefs.prefsName, FontPrefs.keyUrl, data.fileList?.get(0)?.url)
+                                FontPrefs.saveInt(FontPrefs.getPrefsName(), FontPrefs.getKeyType(), data.fontType)
+                                FontPrefs.saveString(FontPrefs.getPrefsName(), FontPrefs.getKeyName(), data.fontName)
+                                FontPrefs.saveString(FontPrefs.getPrefsName(), FontPrefs.getKeyUrl(), data.fileList?.get(0)?.url)
                             }
                         } else { // 需要下载
-                            if (fontRequest.isDownloadEnabled()) {
-                                FontDownloader.getInstance().setContext(context)
-                                FontDownloader.getInstance().downloadFont(data.fontName!!, data.fileList!!, tempDir, fontsDir)
+                            if (fontRequest.isEnabled()) {
+                                FontDownloader.instance.setContext(context)
+                                FontDownloader.instance.downloadFont(data.fontName!!, data.fileList!!, tempDir, fontsDir)
                             }
-                            FontPrefs.saveInt(FontPrefs.prefsName, FontPrefs.keyType, data.fontType)
-                            FontPrefs.saveString(FontPrefs.prefsName, FontPrefs.keyName, data.fontName)
-                            FontPrefs.saveString(FontPrefs.prefsName, FontPrefs.keyUrl, data.fileList?.get(0)?.url)
+                            FontPrefs.saveInt(FontPrefs.getPrefsName(), FontPrefs.getKeyType(), data.fontType)
+                            FontPrefs.saveString(FontPrefs.getPrefsName(), FontPrefs.getKeyName(), data.fontName)
+                            FontPrefs.saveString(FontPrefs.getPrefsName(), FontPrefs.getKeyUrl(), data.fileList?.get(0)?.url)
                         }
                     }
                 }
