@@ -101,4 +101,18 @@ public final class LoggerConfig {
             return new LoggerConfig(this);
         }
     }
+
+    /** The same builder under its long name: setUrl(url) is a(url), build() is a(). */
+    public static final class Builder {
+        private final a_2 builder = new a_2();
+
+        public Builder setUrl(String uploadUrl) {
+            builder.a(uploadUrl);
+            return this;
+        }
+
+        public LoggerConfig build() {
+            return builder.a();
+        }
+    }
 }

@@ -10,5 +10,7 @@ public final class GeneratedPluginRegistrant {
 
     public static void registerWith(FlutterEngine flutterEngine) {
         flutterEngine.getPlugins().add(new com.didiglobal.driver.driver_bridge.DriverBridgePlugin());
+        flutterEngine.getPlugins().add(new com.didi.dvm.patch.dvm_patch.DvmPatchPlugin());
+        flutterEngine.getPlugins().add(new com.didiglobal.didi_logger.DidiLoggerPlugin());
     }
 }

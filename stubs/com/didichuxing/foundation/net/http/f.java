@@ -1,6 +1,6 @@
 /*
  * Stand-in for an HTTP body of the maker's network foundation library (not served), under the
- * short name the code uses: its bytes, read through getContent or written out through writeTo.
+ * short name the code uses: its bytes and their length, read through getContent or written out through writeTo.
  */
 package com.didichuxing.foundation.net.http;
 
@@ -15,6 +15,10 @@ public final class f {
 
     public f(byte[] content) {
         this.content = content;
+    }
+
+    public long getContentLength() {
+        return content.length;
     }
 
     public InputStream getContent() {

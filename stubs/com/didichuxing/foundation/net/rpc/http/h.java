@@ -1,6 +1,6 @@
 /*
  * Stand-in for an HTTP RPC request of the maker's network foundation library (not served), under
- * the short name the code uses: its url, built through h.a_2 (b(url), then a()).
+ * the short name the code uses: its url, built through h.a_2 (b(url) or c(url), then a()).
  */
 package com.didichuxing.foundation.net.rpc.http;
 
@@ -22,6 +22,10 @@ public final class h {
         public a_2 b(String url) {
             this.url = url;
             return this;
+        }
+
+        public a_2 c(String url) {
+            return b(url);
         }
 
         public h a() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for an HTTP RPC response of the maker's network foundation library (not served), under
- * the short name the code uses: its status and, through d(), its body.
+ * the short name the code uses: its status (f()), whether it succeeded (g()) and its body (d()).
  */
 package com.didichuxing.foundation.net.rpc.http;
 
@@ -18,6 +18,14 @@ public final class i {
 
     public int getStatus() {
         return status;
+    }
+
+    public int f() {
+        return status;
+    }
+
+    public boolean g() {
+        return status >= 200 && status < 300;
     }
 
     public f d() {

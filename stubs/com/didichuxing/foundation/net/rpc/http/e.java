@@ -1,0 +1,94 @@
+/*
+ * Stand-in for the HTTP RPC client of the maker's network foundation library (not served), under
+ * the short name the code uses. A small working replacement over OkHttp (served): newRpc(request)
+ * fetches the request's url, at once with d() or on OkHttp's threads with a(callback), which then
+ * hears the response (status and body) or the failure; newBuilder().b() builds a client alike.
+ */
+package com.didichuxing.foundation.net.rpc.http;
+
+import com.didichuxing.foundation.net.http.f;
+import com.didichuxing.foundation.rpc.b;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public final class e {
+
+    private final OkHttpClient http;
+
+    public e(OkHttpClient http) {
+        this.http = http;
+    }
+
+    public Builder newBuilder() {
+        return new Builder(http);
+    }
+
+    public Rpc newRpc(h request) {
+        return new Rpc(http, request);
+    }
+
+    public static final class Builder {
+        private final OkHttpClient http;
+
+        Builder(OkHttpClient http) {
+            this.http = http;
+        }
+
+        /** Builds the client. */
+        public e b() {
+            return new e(http);
+        }
+    }
+
+    public static final class Rpc {
+        private final OkHttpClient http;
+        private final h request;
+
+        Rpc(OkHttpClient http, h request) {
+            this.http = http;
+            this.request = request;
+        }
+
+        private Call call() {
+            return http.newCall(new Request.Builder().url(request.getUrl()).build());
+        }
+
+        private static i read(Response response) throws IOException {
+            try (ResponseBody body = response.body()) {
+                return new i(response.code(), new f(body == null ? new byte[0] : body.bytes()));
+            }
+        }
+
+        /** Runs the request on this thread. */
+        public i d() throws IOException {
+            return read(call().execute());
+        }
+
+        /** Runs the request; the callback hears on a background thread. */
+        public void a(final b.a_2<h, i> callback) {
+            call().enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    callback.onFailure(request, e);
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    i result = read(response);
+                    if (result.g()) {
+                        callback.onSuccess(result);
+                    } else {
+                        callback.onFailure(request, new IOException("HTTP " + result.f()));
+                    }
+                }
+            });
+        }
+    }
+}
