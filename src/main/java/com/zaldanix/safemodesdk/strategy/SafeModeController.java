@@ -1,9 +1,11 @@
 package com.zaldanix.safemodesdk.strategy;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
+import com.zaldanix.safemodesdk.LoadingActivity;
 import com.zaldanix.safemodesdk.SafeModeConfig;
 import com.zaldanix.safemodesdk.SafeModeManager;
 import com.zaldanix.safemodesdk.TaskExecutor;
@@ -211,6 +213,9 @@ public class SafeModeController {
         });
 
         // Runs on the single worker thread, so handleCrash returns before the strategies finish.
+        if (blockUi) {
+            appContext.startActivity(new Intent(appContext, LoadingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -222,6 +227,9 @@ public class SafeModeController {
                         strategy.onExit();
                         break;
                     }
+                }
+                if (blockUi) {
+                    appContext.sendBroadcast(new Intent("loading_finish").setPackage(appContext.getPackageName()));
                 }
             }
         });

@@ -7,6 +7,7 @@ import com.zaldanix.safemodesdk.strategy.SafeModeController;
 
 public class SafeModeManager {
     public static SafeModeManager instance = new SafeModeManager();
+    public static final SafeModeManager INSTANCE = instance;
     private ConfigProvider provider;
 
     public int crashType;

@@ -42,7 +42,7 @@ public class LoadingActivity extends FragmentActivity {
         SafeModeController.getInstance().handled = true;
         setContentView(com.didiglobal.driver.au.R.layout.loading_activity);
         this.loadingHintView = (TextView) findViewById(com.didiglobal.driver.au.R.id.loadingHint);
-        this.loadingHintView.setText(SafeModeManager.instance.getProvider().getLoadingHint());
+        this.loadingHintView.setText(SafeModeManager.instance.getProvider().getTag());
         registerFinishReceiver();
         // Fallback after 5 * 60 * 1000 = 300000 ms, which is five minutes. It closes the screen
         // only if the screen is still open and the hot patch status is neither 2 nor 3. Otherwise
