@@ -105,7 +105,7 @@ public abstract class NavDelegate {
         return null;
     }
 
-    public NavStatusManager.NavStatusCallback getNavStatus() {
+    public NavStatusManager.NavStatus getNavStatus() {
         return null;
     }
 
