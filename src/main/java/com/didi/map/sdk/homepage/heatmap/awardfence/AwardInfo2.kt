@@ -27,6 +27,8 @@ data class AwardInfo2(
      */
     var updateTime: Long = 0
     var createTime: Long = 0
+    // Orders fences that tie on distance and times; the server sends none, so all tie at 0.
+    var sortIndex: Int = 0
 
     // jump_url 不参与比较; award_name、amount、start_time、end_time 为空时视为不相等
     override fun equals(other: Any?): Boolean {

@@ -62,8 +62,8 @@ public class HeatMapProcessor {
         parsePoints(heatData.getModify());
 
         //解析吸附点
-        if (heatData.getDispCenter() != null && !TextUtils.isEmpty( heatData.getDispCenter().getCenter() )) {
-            heatData.getDispCenter().setCenterLatLng( parseLatLng( heatData.getDispCenter().getCenter() ));
+        if (heatData.getDispCenter() != null && !TextUtils.isEmpty( heatData.getDispCenter().getPoint() )) {
+            heatData.getDispCenter().setPointLatLng( parseLatLng( heatData.getDispCenter().getPoint() ));
         }
     }
 
@@ -177,19 +177,19 @@ public class HeatMapProcessor {
             try {
                 // A zero in either millis field means not parsed yet. Once parsed, the values are
                 // kept on the award info and the strings are not parsed again.
-                if (fence.getAwardInfo().getStartTimeMillis() == 0 || fence.getAwardInfo().getEndTimeMillis() == 0) {
-                    Date startDate = dateFormat.parse(fence.getAwardInfo().getStartTime());
-                    Date endDate = dateFormat.parse(fence.getAwardInfo().getEndTime());
-                    fence.getAwardInfo().setStartTimeMillis(startDate.getTime());
-                    fence.getAwardInfo().setEndTimeMillis(endDate.getTime());
+                if (fence.getAwardInfo().getCreateTime() == 0 || fence.getAwardInfo().getUpdateTime() == 0) {
+                    Date startDate = dateFormat.parse(fence.getAwardInfo().getStart_time());
+                    Date endDate = dateFormat.parse(fence.getAwardInfo().getEnd_time());
+                    fence.getAwardInfo().setCreateTime(startDate.getTime());
+                    fence.getAwardInfo().setUpdateTime(endDate.getTime());
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
             //开始时间和结束时间校验
-            if (currentTimeMills < fence.getAwardInfo().getStartTimeMillis() - serverTimeErrorMills ||
-                    currentTimeMills > fence.getAwardInfo().getEndTimeMillis()) {
+            if (currentTimeMills < fence.getAwardInfo().getCreateTime() - serverTimeErrorMills ||
+                    currentTimeMills > fence.getAwardInfo().getUpdateTime()) {
                 // Fences that have not started or have already ended are removed from the caller's
                 // list. The start time is pulled earlier by serverTimeErrorMills to allow for
                 // clock skew.
@@ -229,9 +229,9 @@ public class HeatMapProcessor {
                     if (fenceInfo1.getAwardInfo() == null || fenceInfo2.getAwardInfo() == null) {
                         return 0;
                     }
-                    int lastTime = Long.compare(fenceInfo1.getAwardInfo().getStartTimeMillis(), fenceInfo2.getAwardInfo().getStartTimeMillis());
+                    int lastTime = Long.compare(fenceInfo1.getAwardInfo().getCreateTime(), fenceInfo2.getAwardInfo().getCreateTime());
                     if (lastTime == 0) {
-                        lastTime = Long.compare(fenceInfo2.getAwardInfo().getEndTimeMillis(), fenceInfo1.getAwardInfo().getEndTimeMillis());
+                        lastTime = Long.compare(fenceInfo2.getAwardInfo().getUpdateTime(), fenceInfo1.getAwardInfo().getUpdateTime());
                         if (lastTime == 0) {
                             lastTime = fenceInfo1.getAwardInfo().getSortIndex() - fenceInfo2.getAwardInfo().getSortIndex();
                         }
