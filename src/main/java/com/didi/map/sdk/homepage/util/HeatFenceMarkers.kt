@@ -45,17 +45,17 @@ object HeatFenceMarkers {
         }
         // A null colour for the current theme leaves the previous text colour in place.
         if (isDark) {
-            info.darkColor?.let { textView.setTextColor(it.parseColorOrDefault()) }
+            info.darkColor?.let { textView.setTextColor(ColorUtils.parseColorOrDefault(it)) }
         } else {
-            info.color?.let { textView.setTextColor(it.parseColorOrDefault()) }
+            info.color?.let { textView.setTextColor(ColorUtils.parseColorOrDefault(it)) }
         }
     }
 
     fun createMarker(area: Area, context: Context, cache: LruCache<String, Bitmap>): Observable<Bitmap> {
         // displaysize defaults to 18 dp; a non-numeric string throws NumberFormatException.
         val iconSize = ScreenUtils.dpToPx((area.displaysize ?: "18").toFloat())
-        val textColor = area.textColor.withAlpha(area.textTrans)
-        val labelColor = area.labelColor.withAlpha(area.labelTrans)
+        val textColor = ColorUtils.toColorWithAlpha(area.textColor, area.textTrans)
+        val labelColor = ColorUtils.toColorWithAlpha(area.labelColor, area.labelTrans)
         // The key includes both colours with their alpha, so a transparency change yields a new
         // entry. Null fields appear as "null" in the key.
         val cacheKey = "${area.icon}${area.text}$textColor$labelColor${area.displaysize}"
@@ -70,9 +70,9 @@ object HeatFenceMarkers {
             imageIcon.layoutParams = LinearLayout.LayoutParams(iconSize, iconSize)
             // The cache is filled only after the web image loads, so overlapping calls for the
             // same key may each load it.
-            return ImageUtil.loadWebImage(context, area.icon).map { bitmap ->
+            return ImageLoader.loadBitmap(context, area.icon).map { bitmap ->
                 imageIcon.setImageBitmap(bitmap)
-                ImageUtil.captureViewBitmap(markerView).also {
+                ImageLoader.captureViewBitmap(markerView).also {
                     cache.put(cacheKey, it)
                 }
             }
@@ -91,16 +91,16 @@ object HeatFenceMarkers {
         if (!area.icon.isNullOrBlank()) {
             imageIcon.visibility = View.VISIBLE
             imageIcon.layoutParams = LinearLayout.LayoutParams(iconSize, iconSize)
-            return ImageUtil.loadWebImage(context, area.icon).map { bitmap ->
+            return ImageLoader.loadBitmap(context, area.icon).map { bitmap ->
                 imageIcon.setImageBitmap(bitmap)
-                ImageUtil.captureViewBitmap(markerView).also {
+                ImageLoader.captureViewBitmap(markerView).also {
                     cache.put(cacheKey, it)
                 }
             }
         } else {
             // Without an icon, the bitmap is captured synchronously and emitted at once.
             imageIcon.visibility = View.GONE
-            return ImageUtil.captureViewBitmap(markerView).also {
+            return ImageLoader.captureViewBitmap(markerView).also {
                 cache.put(cacheKey, it)
             }.let { Observable.just(it) }
         }
