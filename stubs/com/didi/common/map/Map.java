@@ -58,6 +58,11 @@ public class Map {
         }
     }
 
+    /** The same as removeElementById. */
+    public void remove(String tag) {
+        removeElementById(tag);
+    }
+
     public void removePolygon(Polygon polygon) {
         polygons.remove(polygon);
     }
