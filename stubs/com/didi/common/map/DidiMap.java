@@ -65,6 +65,15 @@ public class DidiMap extends MapController implements MapVendorConfig {
         return getHeight();
     }
 
+    public int getMapWidth() {
+        return getWidth();
+    }
+
+    /** The centre of the map view, in pixels. */
+    public android.graphics.PointF getScreenCenter() {
+        return new android.graphics.PointF(getWidth() / 2f, getHeight() / 2f);
+    }
+
     public void setTrafficEnabled(boolean enabled) {
         trafficEnabled = enabled;
     }

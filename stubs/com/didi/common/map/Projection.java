@@ -34,6 +34,13 @@ public class Projection implements MapProjection {
         return new PointF(x, y);
     }
 
+    /** Metres that one pixel spans at the camera's latitude and zoom; the argument is not used. */
+    public double metersPerPixel(int unused) {
+        com.didi.common.map.model.b camera = map.h();
+        double metersPerWorldUnit = 40075016.686 / TILE * Math.cos(Math.toRadians(camera.a.latitude));
+        return metersPerWorldUnit / Math.pow(2, camera.b);
+    }
+
     @Override
     public LatLng fromScreenLocation(PointF point) {
         if (point == null) {

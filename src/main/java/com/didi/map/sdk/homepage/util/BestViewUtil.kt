@@ -2,7 +2,7 @@ package com.didi.map.sdk.homepage.util
 
 import com.didi.common.helper.LocationHelper
 import com.didi.common.map.DidiMap2
-import com.didi.common.map.MapCameraUtil
+import com.didi.common.map.MapCameraHelper
 import com.didi.common.map.MapVendor
 import com.didi.common.map.model.LatLng
 import com.didi.common.map.model.MapPadding
@@ -97,7 +97,7 @@ object BestViewUtil {
 
     @JvmStatic
     fun moveCenterTo(didiMap: DidiMap2, latLng: LatLng) {
-        MapCameraUtil.moveCamera(didiMap, true, -1f, latLng, null, null)
+        MapCameraHelper.moveCamera(didiMap, true, -1f, latLng, null, null)
     }
 
     /**
@@ -146,7 +146,7 @@ object BestViewUtil {
         val location = LocationHelper.getLastLocation(DriverApplication.getInstance())
         if (location != null) {
             val target = LatLng(location.latitude, location.longitude)
-            MapCameraUtil.moveCamera(
+            MapCameraHelper.moveCamera(
                 didiMap, true, getBestViewZoom(didiMap), target, MapPadding(0, 0, 0, 0), null
             )
         }
