@@ -3,6 +3,7 @@ package com.didi.map.sdk.homepage.util
 import com.didi.common.helper.LocationHelper
 import com.didi.common.map.DidiMap2
 import com.didi.common.map.MapCameraHelper
+import com.didi.common.map.MapController
 import com.didi.common.map.MapVendor
 import com.didi.common.map.model.LatLng
 import com.didi.common.map.model.MapPadding
@@ -96,7 +97,7 @@ object BestViewUtil {
     }
 
     @JvmStatic
-    fun moveCenterTo(didiMap: DidiMap2, latLng: LatLng) {
+    fun moveCenterTo(didiMap: MapController, latLng: LatLng) {
         MapCameraHelper.moveCamera(didiMap, true, -1f, latLng, null, null)
     }
 

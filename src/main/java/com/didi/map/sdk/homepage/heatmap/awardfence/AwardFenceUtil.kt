@@ -10,7 +10,7 @@ import android.util.Pair
 import android.view.View
 import com.didi.map.sdk.homepage.api.HomeConfig
 import com.didi.map.sdk.homepage.heatmap.HeatMapProcessor
-import com.didichuxing.driver.sdk.app.LocationService
+import com.didichuxing.driver.sdk.app.LocationProvider
 import com.didichuxing.driver.sdk.util.TimeUtils
 import com.didichuxing.foundation.services.ServiceFactory
 import com.didiglobal.driver.au.R
@@ -26,7 +26,7 @@ object AwardFenceUtil {
      * int state = 3 围栏即将结束
      */
     fun getFenceTimeState(info: AwardInfo2): Pair<Int, Long> {
-        val now = TimeUtils.ntpTimeMillis
+        val now = TimeUtils.getNtpTimeMillis()
         var state = 0
         var leftTimeStamp: Long = -1
         // 即将开始
@@ -102,17 +102,17 @@ object AwardFenceUtil {
         var url = ""
         var endString = ""
         var args = ""
-        if (!TextUtils.isEmpty(awardInfo.jumpUrl)) {
+        if (!TextUtils.isEmpty(awardInfo.jump_url)) {
             // A configured jumpUrl is used without the activity parameters or the detail suffix.
-            url = awardInfo.jumpUrl ?: ""
+            url = awardInfo.jump_url ?: ""
         } else {
             url = ServiceFactory.getService(HomeConfig::class.java).get()?.getHomeUrl() ?: ""
-            args = "activityId=" + awardInfo.activityId +
-                    "&activity_id=" + awardInfo.activityId
+            args = "activityId=" + awardInfo.activity_id +
+                    "&activity_id=" + awardInfo.activity_id
 
             endString = "&type=1#/detail"
         }
-        val locInfo = LocationService.getInstance().latLng
+        val locInfo = LocationProvider.getInstance().latLng
 
         val fenceDistance: Double
         val isInsidePolygon: Boolean
