@@ -4,11 +4,18 @@
 // it is created.
 package io.flutter.embedding.engine;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+
+import androidx.lifecycle.Lifecycle;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.PluginRegistry;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityControlSurface;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -37,6 +44,10 @@ public class FlutterEngine {
         return plugins;
     }
 
+    public ActivityControlSurface getActivityControlSurface() {
+        return plugins;
+    }
+
     /** Detaches every plug-in. */
     public void destroy() {
         for (Class<? extends FlutterPlugin> type : plugins.all.keySet().toArray(new Class[0])) {
@@ -44,8 +55,9 @@ public class FlutterEngine {
         }
     }
 
-    private class Registry implements PluginRegistry {
+    private class Registry implements PluginRegistry, ActivityControlSurface {
         final Map<Class<? extends FlutterPlugin>, FlutterPlugin> all = new LinkedHashMap<>();
+        ActivityPluginBinding activityBinding;
 
         private FlutterPlugin.FlutterPluginBinding binding() {
             return new FlutterPlugin.FlutterPluginBinding(context, FlutterEngine.this, dartExecutor);
@@ -58,6 +70,9 @@ public class FlutterEngine {
             }
             all.put(plugin.getClass(), plugin);
             plugin.onAttachedToEngine(binding());
+            if (activityBinding != null && plugin instanceof ActivityAware) {
+                ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
+            }
         }
 
         @Override
@@ -73,9 +88,42 @@ public class FlutterEngine {
         @Override
         public void remove(Class<? extends FlutterPlugin> pluginClass) {
             FlutterPlugin plugin = all.remove(pluginClass);
+            if (activityBinding != null && plugin instanceof ActivityAware) {
+                ((ActivityAware) plugin).onDetachedFromActivity();
+            }
             if (plugin != null) {
                 plugin.onDetachedFromEngine(binding());
             }
+        }
+
+        /** A screen attaches itself; the engine's ActivityAware plug-ins get it, a former screen is let go. */
+        @Override
+        public void attachToActivity(Activity activity, Lifecycle lifecycle) {
+            detachFromActivity();
+            activityBinding = new ActivityPluginBinding(activity, lifecycle);
+            for (FlutterPlugin plugin : all.values().toArray(new FlutterPlugin[0])) {
+                if (plugin instanceof ActivityAware) {
+                    ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
+                }
+            }
+        }
+
+        @Override
+        public void detachFromActivity() {
+            if (activityBinding == null) {
+                return;
+            }
+            activityBinding = null;
+            for (FlutterPlugin plugin : all.values().toArray(new FlutterPlugin[0])) {
+                if (plugin instanceof ActivityAware) {
+                    ((ActivityAware) plugin).onDetachedFromActivity();
+                }
+            }
+        }
+
+        @Override
+        public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+            return activityBinding != null && activityBinding.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

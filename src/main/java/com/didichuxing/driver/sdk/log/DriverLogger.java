@@ -262,7 +262,7 @@ public final class DriverLogger {
 
     // The code calls these logs under other names too: the file log as logFile2, logToFile,
     // log(tag, message), logToFileWithTag, logErrorMessage and
-    // logException, the debug log as d3, d4 and logDebug.
+    // logException, the debug log as d3, d4 and logDebug, the info and error logs as i3 and e3.
 
     public void logFile2(String message) {
         logFile(message);
@@ -298,6 +298,14 @@ public final class DriverLogger {
 
     public void d4(String message) {
         d(message);
+    }
+
+    public void i3(String tag, String message) {
+        i(tag, message);
+    }
+
+    public void e3(String tag, String message) {
+        e(tag, message);
     }
 
     public void logDebug(String message) {

@@ -21,4 +21,14 @@ public enum Priority {
     public int getValue() {
         return value;
     }
+
+    /** The priority with the server's number; INVALID for a number that names none. */
+    public static Priority fromInt(int value) {
+        for (Priority priority : values()) {
+            if (priority.value == value) {
+                return priority;
+            }
+        }
+        return INVALID;
+    }
 }

@@ -1,0 +1,6 @@
+// Stand-in for DRouter, the maker's page and service router (served by no registry): a handler that a route opens.
+package com.didi.drouter.router;
+
+public interface IRouterHandler {
+    void handle(Request request, Result result);
+}

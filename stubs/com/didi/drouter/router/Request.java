@@ -1,0 +1,68 @@
+// Stand-in for DRouter, the maker's page and service router (served by no registry): a request
+// built with DRouter.build, with its extras and start calls.
+package com.didi.drouter.router;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+
+public class Request extends i {
+
+    public Request(String uri) {
+        super(uri);
+    }
+
+    public Request putExtra(String key, String value) {
+        a.putString(key, value);
+        return this;
+    }
+
+    public Request putExtra(String key, int value) {
+        a.putInt(key, value);
+        return this;
+    }
+
+    public Request putExtra(String key, long value) {
+        a.putLong(key, value);
+        return this;
+    }
+
+    public Request putExtra(String key, boolean value) {
+        a.putBoolean(key, value);
+        return this;
+    }
+
+    public Request putExtra(String key, double value) {
+        a.putDouble(key, value);
+        return this;
+    }
+
+    public Request putExtra(String key, Parcelable value) {
+        a.putParcelable(key, value);
+        return this;
+    }
+
+    public Request putExtra(String key, Serializable value) {
+        a.putSerializable(key, value);
+        return this;
+    }
+
+    public Request putExtras(Bundle extras) {
+        a(extras);
+        return this;
+    }
+
+    public void start() {
+        dispatch(null, null, null);
+    }
+
+    public void start(Context context) {
+        dispatch(context, null, null);
+    }
+
+    public void start(Context context, RouterCallback callback) {
+        dispatch(context, null, callback);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for DRouter, the maker's page and service router (served by no registry): what a route
+// request came to, that is whether a target was found and the fragment that it made.
+package com.didi.drouter.router;
+
+import androidx.fragment.app.Fragment;
+
+public class j {
+    private Fragment fragment;
+    boolean found;
+
+    public void a(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public Fragment f() {
+        return fragment;
+    }
+
+    /** Whether the router held a target for the request. */
+    public boolean g() {
+        return found;
+    }
+}
