@@ -49,6 +49,10 @@ public final class ServiceFactory<S> implements Iterable<S> {
         return load(service);
     }
 
+    public static <S> ServiceFactory<S> getProvider(Class<S> service) {
+        return load(service);
+    }
+
     public static <S> ServiceFactory<S> getServices(Class<S> service) {
         return load(service);
     }
