@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.didi.drouter.router.Request;
 import com.didi.drouter.router.d;
+import com.didi.drouter.service.ServiceLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,6 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class DRouter {
     private static final Map<String, Object> ROUTES = new ConcurrentHashMap<>();
     private static final Map<String, List<d>> INTERCEPTORS = new ConcurrentHashMap<>();
+    private static final Map<String, Object> SERVICES = new ConcurrentHashMap<>();
     private DRouter() {
     }
 
@@ -38,6 +40,20 @@ public final class DRouter {
 
     public static Request a(String uri) {
         return build(uri);
+    }
+
+    /** The implementation registered for a service type. */
+    public static <T> ServiceLoader<T> build(Class<T> service) {
+        return new ServiceLoader<>(service);
+    }
+
+    /** Registers the implementation of a service type, under an alias ("" for none). */
+    public static <T> void registerService(Class<T> service, String alias, T implementation) {
+        SERVICES.put(service.getName() + "#" + (alias == null ? "" : alias), implementation);
+    }
+
+    public static Object serviceOf(Class<?> service, String alias) {
+        return SERVICES.get(service.getName() + "#" + alias);
     }
 
     /** Binds a uri to an activity or fragment class, or to a handler. */

@@ -22,7 +22,7 @@ object FlutterReadyNotifier {
     /**
      * Queued callbacks run on whichever thread calls this.
      */
-    internal fun markReady() {
+    fun markReady() {
         ready = true
         notifyCallbacks()
     }

@@ -10,5 +10,7 @@ public final class GeneratedPluginRegistrant {
 
     public static void registerWith(FlutterEngine flutterEngine) {
         flutterEngine.getPlugins().add(new com.didiglobal.driver.driver_bridge.DriverBridgePlugin());
+        flutterEngine.getPlugins().add(new com.wallet.flutter.wallet_flutter.rpc.RpcPlugin());
+        flutterEngine.getPlugins().add(new com.wallet.flutter.wallet_flutter.base.MethodHandlers());
     }
 }

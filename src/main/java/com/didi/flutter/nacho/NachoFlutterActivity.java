@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
-import androidx.activity.ComponentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -21,7 +21,7 @@ import java.util.Map;
  * engine's plug-ins to itself while it lives, and hands them the results of what they start.
  * Its intent names the page's initial route and arguments.
  */
-public class NachoFlutterActivity extends ComponentActivity {
+public class NachoFlutterActivity extends FragmentActivity {
 
     static final String EXTRA_INITIAL_ROUTE = "route";
     static final String EXTRA_ENGINE_ID = "cached_engine_id";

@@ -262,7 +262,7 @@ public final class DriverLogger {
 
     // The code calls these logs under other names too: the file log as logFile2, logToFile,
     // log(tag, message), logToFileWithTag, logErrorMessage and
-    // logException, the debug log as d3, d4 and logDebug, the info and error logs as i3 and e3.
+    // logException, the debug log as d3, d4 and logDebug, the info and error logs as i3, e3, info and error.
 
     public void logFile2(String message) {
         logFile(message);
@@ -305,6 +305,22 @@ public final class DriverLogger {
     }
 
     public void e3(String tag, String message) {
+        e(tag, message);
+    }
+
+    public void info(String message) {
+        i(message);
+    }
+
+    public void info(String tag, String message) {
+        i(tag, message);
+    }
+
+    public void error(String message) {
+        e(message);
+    }
+
+    public void error(String tag, String message) {
         e(tag, message);
     }
 

@@ -17,7 +17,7 @@ public final class FlutterInitLogNative implements InitStateHandler {
     public void onInit() {
         Log.d(logTag, "onInitState: ");
 
-        FlutterReadyNotifier.instance.markReady();
+        FlutterReadyNotifier.INSTANCE.markReady();
     }
 
 }

@@ -72,7 +72,7 @@ class AuthPlugin : MethodHandler {
     launcher.showLoginDialog(
       activity,
       activityWithNotNullLifecycleOwner,
-      call.arguments as? java.util.HashMap<*, *>
+      call.arguments as? java.util.HashMap<String, Any>
     ) { replyFalse(result) }
   }
 

@@ -1,5 +1,7 @@
 package com.didi.global.wallet.service.function.request;
 
+import com.didi.global.wallet.service.function.http.Request;
+
 public interface Requester {
 
     /**
@@ -7,5 +9,5 @@ public interface Requester {
      *
      * @param callback 回调
      */
-    void request(RequestCallback callback);
+    void request(Request<?> callback);
 }

@@ -8,7 +8,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
 class PageNameHandler : MethodHandler {
-    override fun onPluginCall(
+    override fun handle(
         call: MethodCall,
         result: MethodChannel.Result,
         bindingOwner: BindingOwner,
