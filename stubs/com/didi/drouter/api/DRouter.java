@@ -47,9 +47,14 @@ public final class DRouter {
         return new ServiceLoader<>(service);
     }
 
-    /** Registers the implementation of a service type, under an alias ("" for none). */
+    /** Registers the implementation of a service type, under an alias ("" for none); null removes it. */
     public static <T> void registerService(Class<T> service, String alias, T implementation) {
-        SERVICES.put(service.getName() + "#" + (alias == null ? "" : alias), implementation);
+        String key = service.getName() + "#" + (alias == null ? "" : alias);
+        if (implementation == null) {
+            SERVICES.remove(key);
+        } else {
+            SERVICES.put(key, implementation);
+        }
     }
 
     public static Object serviceOf(Class<?> service, String alias) {

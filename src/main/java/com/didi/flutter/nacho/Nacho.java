@@ -134,8 +134,15 @@ public final class Nacho {
             return this;
         }
 
+        /** Makes the settings current; an engine of a start with another application is let go. */
         public Nacho start() {
             synchronized (INSTANCE) {
+                if (INSTANCE.engine != null && INSTANCE.application != application) {
+                    INSTANCE.engine.destroy();
+                    FlutterEngineCache.getInstance().put(INSTANCE.config.getEngineId(), null);
+                    INSTANCE.engine = null;
+                    INSTANCE.channel = null;
+                }
                 INSTANCE.application = application;
                 INSTANCE.launchMode = launchMode;
                 INSTANCE.infoProvider = infoProvider;
