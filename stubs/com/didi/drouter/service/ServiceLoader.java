@@ -1,15 +1,16 @@
-// Stand-in for DRouter, the maker's page and service router (served by no registry): looks up the
-// implementation registered for a service type (DRouter.registerService), under an alias or none.
+// Stand-in for DRouter, the maker's page and service router (served by no registry): the service
+// lookup that DRouter.build(Interface.class) starts. getService gives the implementation registered
+// for the interface and alias: a new instance of a registered class, or the registered instance.
 package com.didi.drouter.service;
 
 import com.didi.drouter.api.DRouter;
 
 public class ServiceLoader<T> {
-    private final Class<T> type;
+    private final Class<T> service;
     private String alias = "";
 
-    public ServiceLoader(Class<T> type) {
-        this.type = type;
+    public ServiceLoader(Class<T> service) {
+        this.service = service;
     }
 
     public ServiceLoader<T> setAlias(String alias) {
@@ -21,13 +22,17 @@ public class ServiceLoader<T> {
         return setAlias(alias);
     }
 
-    /** The implementation registered under the alias, else the one without an alias; null when none is. */
+    @SuppressWarnings("unchecked")
     public T getService() {
-        Object service = DRouter.serviceOf(type, alias);
-        if (service == null && !alias.isEmpty()) {
-            service = DRouter.serviceOf(type, "");
+        Object implementation = DRouter.serviceOf(service, alias);
+        if (implementation instanceof Class) {
+            try {
+                return (T) ((Class<?>) implementation).getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("can't create " + ((Class<?>) implementation).getName(), e);
+            }
         }
-        return type.cast(service);
+        return (T) implementation;
     }
 
     public T a() {
