@@ -74,11 +74,11 @@ public class WalletScreenTest {
     @Test
     public void walletScreenAnswersDartWithTheAppsServices() {
         assertEquals(-1, call("getClientId", null).value);
-        DRouter.registerService(ClientInfoProvider.class, "", () -> 42);
+        DRouter.registerService(ClientInfoProvider.class, "", (ClientInfoProvider) () -> 42);
         assertEquals(42, call("getClientId", null).value);
 
         Context[] loginFrom = new Context[1];
-        DRouter.registerService(LoginNavigator.class, "", context -> loginFrom[0] = context);
+        DRouter.registerService(LoginNavigator.class, "", (LoginNavigator) context -> loginFrom[0] = context);
         assertEquals(1, call("login", null).answers);
         assertSame(screen.get(), loginFrom[0]);
 
