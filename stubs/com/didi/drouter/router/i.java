@@ -54,6 +54,11 @@ public class i {
         dispatch(null, null, null);
     }
 
+    /** The extra's text, or null. */
+    public String c(String key) {
+        return a.getString(key);
+    }
+
     public Context d() {
         return context;
     }
