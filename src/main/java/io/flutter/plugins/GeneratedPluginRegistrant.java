@@ -12,5 +12,7 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(new com.didiglobal.driver.driver_bridge.DriverBridgePlugin());
         flutterEngine.getPlugins().add(new com.didi.dvm.patch.dvm_patch.DvmPatchPlugin());
         flutterEngine.getPlugins().add(new com.didiglobal.didi_logger.DidiLoggerPlugin());
+        flutterEngine.getPlugins().add(new com.wallet.flutter.wallet_flutter.rpc.RpcPlugin());
+        flutterEngine.getPlugins().add(new com.wallet.flutter.wallet_flutter.base.MethodHandlers());
     }
 }
