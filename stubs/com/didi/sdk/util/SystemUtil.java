@@ -1,6 +1,7 @@
 /*
  * Stand-in for the system helper of the maker's common SDK (not served): init keeps the
- * application context that its other helpers read from.
+ * application context that its other helpers read from; the version name comes from the package
+ * manager, and the device id is not read (the host has none to give).
  */
 package com.didi.sdk.util;
 
@@ -19,5 +20,17 @@ public final class SystemUtil {
 
     public static Context getContext() {
         return context;
+    }
+
+    public static String getVersionName(Context appContext) {
+        try {
+            return appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static String getIMEI() {
+        return "";
     }
 }

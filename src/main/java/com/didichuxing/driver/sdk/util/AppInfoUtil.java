@@ -20,6 +20,13 @@ public final class AppInfoUtil {
     }
 
     /** The version code, or 0 when the package can't be read. */
+    /** Closes the screen that a deep link came in through, when it is an activity. */
+    public static void handleSplash(Context context) {
+        if (context instanceof android.app.Activity) {
+            ((android.app.Activity) context).finish();
+        }
+    }
+
     public static int getVersionCode(Context context) {
         PackageInfo info = packageInfo(context);
         return info != null ? info.versionCode : 0;

@@ -381,6 +381,31 @@ public class ImConfigPreferences extends PreferenceStore {
         return getString2("firebase_analytics_id","");
     }
 
+    /** The driver's user id, that is the driver id. */
+    public String getUserId() {
+        return getDriverId();
+    }
+
+    public String getAccessToken() {
+        return getUserToken();
+    }
+
+    public String getConnectorId() {
+        return getString2("connector_id", "");
+    }
+
+    public String getOrderId() {
+        return getString2("order_id", "");
+    }
+
+    public long getLoginTime() {
+        return getLong2("login_time", 0);
+    }
+
+    public long getLoginTimestamp() {
+        return getLoginTime();
+    }
+
     public void setAppListTimestamp(long timestamp) {
         putLong2("app_list_timestamp", timestamp);
     }

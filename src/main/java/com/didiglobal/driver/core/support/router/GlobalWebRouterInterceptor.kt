@@ -40,7 +40,7 @@ internal class GlobalWebRouterInterceptor : com.didi.drouter.router.d {
         // A configured local page takes precedence over all web handling and ends the interceptor
         // early.
         if (null != page) {
-            request.g().a(page.router, com.didi.drouter.b.a_2.a(page.params))
+            request.g().a(page.url, com.didi.drouter.b.a_2.a(page.params))
             return
         }
 

@@ -63,9 +63,9 @@ public final class WebUtils {
                 }
                 // If the redirector maps the final URL to a page, that page is opened through its
                 // router with its params and no web intent is built.
-                GHmNavPage page = WebJumpRedirector.Companion.refreshConfig().findNavPage(finalUrl);
+                GHmNavPage page = WebJumpRedirector.Companion.getInstance().findNavPage(finalUrl);
                 if (page != null) {
-                    com.didi.drouter.api.a_2.a(page.router).a(com.didi.drouter.b.a_2.a(page.params)).a(context);
+                    com.didi.drouter.api.a_2.a(page.url).a(com.didi.drouter.b.a_2.a(page.params)).a(context);
                     return;
                 }
                 Intent intent = createWebIntent(context, title, finalUrl, params, menuTitle, menuLink, isSaveParams, target, hasTitleBar, hasGoBack, forResult);
