@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.Call;
-import com.didichuxing.driver.sdk.storage.Callback;
+import okhttp3.Callback;
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -163,15 +163,15 @@ public class ShortLinkUtil {
     public static void followRedirect(final Context context, String url, final RedirectCallback callback) {
         // The user agent comes from buildUserAgent so the header holds only printable ASCII.
         Request request = new Request.Builder()
-                .a()
-                .a("user-agent", buildUserAgent(context))
-                .a(url)
-                .b();
+                .get()
+                .header("user-agent", buildUserAgent(context))
+                .url(url)
+                .build();
         // A new client is built per call. With redirects off, the 3xx response itself reaches
         // onResponse, so its Location header can be read.
         new OkHttpClient.Builder()
                 // 禁止 OkHttp 自动重定向
-                .a(false).a()
+                .followRedirects(false).build()
                 .newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -181,8 +181,8 @@ public class ShortLinkUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                Headers headers = response.f();
-                int code = response.b();
+                Headers headers = response.headers();
+                int code = response.code();
                 boolean redirect = false;
                 for (int r : redirectCodes) {
                     if (code == r) {
@@ -194,7 +194,7 @@ public class ShortLinkUtil {
                 // Only the first hop is read; the Location target is never requested.
                 if (redirect) {
                     // 跳转地址，可能是相对地址
-                    final String loc = headers.a("location");
+                    final String loc = headers.get("location");
                     if (!TextUtils.isEmpty(loc)) {
                         callback.onSuccess(loc);
                         return;
