@@ -233,6 +233,9 @@ class DarkModeManager private constructor() {
 
         @JvmField
         val instance = InstanceHolder.instance
+
+        /** [shouldApplyDarkMode] of the one instance, for Kotlin callers that name the class. */
+        fun shouldApplyDarkMode(): Boolean = instance.shouldApplyDarkMode()
     }
 
 

@@ -79,7 +79,7 @@ public class ActivityStackManager {
         }
     }
 
-    private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new ActivityLifecycleCallbacksAdapter() {
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new EmptyActivityLifecycleCallbacks() {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             pushActivity(activity);

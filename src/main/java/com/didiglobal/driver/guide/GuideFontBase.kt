@@ -12,11 +12,11 @@ abstract class GuideFontBase : GuideComponent {
     private var stepCount: Int = 0
     protected var clickListener: View.OnClickListener? = null
 
-    @get:LayoutRes
-    abstract val layoutId: Int
+    @LayoutRes
+    abstract fun getLayoutId2(): Int
 
-    override fun createView(inflater: LayoutInflater): View {
-        val view = inflater.inflate(layoutId, null)
+    override fun createView(inflater: LayoutInflater): View? {
+        val view = inflater.inflate(getLayoutId2(), null)
         // The layout must contain btn_ok; a null result throws on this non-null View.
         val btnOk: View = view.findViewById(R.id.btn_ok)
         btnOk.setOnClickListener { v -> clickListener?.onClick(v) }
