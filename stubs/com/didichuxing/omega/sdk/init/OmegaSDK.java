@@ -23,6 +23,7 @@ public final class OmegaSDK {
     private static OmegaConfig.PhoneGetter phoneGetter;
     private static OmegaConfig.UidGetter uidGetter;
     private static OmegaConfig.CityIdGetter cityIdGetter;
+    private static String omegaId;
 
     private OmegaSDK() {
     }
@@ -40,6 +41,10 @@ public final class OmegaSDK {
 
     public static void setUploadHost(String host) {
         uploadHost = host;
+    }
+
+    public static String getUploadHost() {
+        return uploadHost;
     }
 
     public static void setDidiDeviceId(String deviceId) {
@@ -68,5 +73,17 @@ public final class OmegaSDK {
 
     public static void removeGlobalKV(String key) {
         EventTracker.removeGlobalAttr(key);
+    }
+
+    /** The analytics id of this install: made once, on first request. */
+    public static synchronized String getOmegaId() {
+        if (omegaId == null) {
+            omegaId = java.util.UUID.randomUUID().toString().replace("-", "");
+        }
+        return omegaId;
+    }
+
+    public static String getOmegaIdSafety() {
+        return getOmegaId();
     }
 }
