@@ -10,6 +10,7 @@ import com.didiglobal.ui.text.GlobalTextView
 abstract class GuideFontBase : GuideComponent {
     private var step: Int = 0
     private var stepCount: Int = 0
+    @JvmField
     protected var clickListener: View.OnClickListener? = null
 
     @LayoutRes

@@ -44,8 +44,8 @@ class CircleProgressDrawable : Drawable(), Animatable {
     val trackColor: Int = 0x66ffffff
     private val bounds: Rect = Rect()
 
-    val trackWidth: Float = ScreenUtils.dpToPx(5f)
-    val arcWidth: Float = ScreenUtils.dpToPx(3f)
+    val trackWidth: Float = ScreenUtils.dpToPx(5f).toFloat()
+    val arcWidth: Float = ScreenUtils.dpToPx(3f).toFloat()
 
     override fun draw(canvas: Canvas) {
         paint.color = trackColor
