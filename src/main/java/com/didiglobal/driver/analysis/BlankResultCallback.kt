@@ -1,7 +1,7 @@
 package com.didiglobal.driver.analysis
 
 import com.didi.blank.monitor.b_2
-import com.didiglobal.lambo.a_2
+import com.didiglobal.lambo.ReporterFactory
 
 class BlankResultCallback(private val url: String) : b_2 {
     override fun a(name: String?, result: HashMap<String, Any>) {
@@ -23,7 +23,7 @@ class BlankResultCallback(private val url: String) : b_2 {
 
             // "0" means the check failed, and "1" means blank was confirmed.
             val resultCode = if (isBlank == -1) "0" else "1"
-            a_2.a().a("blank_monitor", trueUrl, resultCode, result)
+            ReporterFactory.createDefault().recordError("blank_monitor", trueUrl, resultCode, result)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.didiglobal.driver.analysis
 import android.view.View
 import com.didi.blank.monitor.a_2
 import com.didi.blank.monitor.c.c
-import com.didichuxing.driver.sdk.app.k
+import com.didichuxing.driver.sdk.DriverApplication
 
 class BlankMonitor private constructor() {
     companion object {
@@ -67,7 +67,7 @@ class BlankMonitor private constructor() {
         monitors[url] = monitor
 
         monitor.a(
-            k.o().g(),
+            DriverApplication.getInstance(),
             com.didi.blank.monitor.b.a_2.a_3()
                 .a(c.a(execStrategy))
                 .b(hSampleRate.toDouble())
