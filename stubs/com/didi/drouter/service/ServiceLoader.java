@@ -18,6 +18,10 @@ public class ServiceLoader<T> {
         return this;
     }
 
+    public ServiceLoader<T> b(String alias) {
+        return setAlias(alias);
+    }
+
     @SuppressWarnings("unchecked")
     public T getService() {
         Object implementation = DRouter.serviceOf(service, alias);
