@@ -2,7 +2,7 @@ package com.didichuxing.driver.flutter
 
 import com.didichuxing.driver.sdk.DriverApplication
 import com.didichuxing.driver.sdk.ForegroundWatcher
-import com.didichuxing.foundation.service.annotation.AutoRegister
+import com.didichuxing.foundation.services.annotation.AutoRegister
 import com.didichuxing.nightmode.sdk.NightModeManager
 import com.didichuxing.nightmode.sdk.NightModeState
 import com.didiglobal.biz_flutter.channel.api.MessengerRegistrar
@@ -47,7 +47,7 @@ open class FlutterChannelRegistrar : MessengerRegistrar {
    * setting is left untouched.
    */
   private fun applyNightMode(state: NightModeState) {
-    if (DarkModeManager.resolveDarkMode(true)) {
+    if (DarkModeManager.instance.resolveDarkMode(true)) {
       // NIGHT mutes the audio and every other state unmutes it.
       if (state == NightModeState.NIGHT) {
         AudioChannelHolder.setMuted(true)
