@@ -30,7 +30,10 @@ public class LoadingActivityTest {
     @Test
     public void blockingConfigShowsTheLoadingScreenUntilTheStrategiesFinish() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
         SafeModeManager.instance.init(app);
+        // The safe mode's crash handler chains to the app's; the app's stays for the other tests.
+        Thread.setDefaultUncaughtExceptionHandler(appHandler);
         SafeModeManager.instance.setProvider(new FixedProvider(
                 new Gson().fromJson("{\"is_blockUI\":true,\"need_hotfix\":true}", SafeModeConfig.class)));
 
