@@ -79,4 +79,9 @@ public class OrderInfo {
     public void setDriverId(long driverId) {
         this.driverId = driverId;
     }
+
+    /** Whether the order is shared with other passengers; nothing marks one so here. */
+    public boolean isCarPool() {
+        return false;
+    }
 }
