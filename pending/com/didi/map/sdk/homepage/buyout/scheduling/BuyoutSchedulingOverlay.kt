@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.didi.common.camera.CameraTracker
+import com.didi.common.state.MapViewState
 import com.didi.common.map.MapController
 import com.didi.common.map.listener.OnMarkerClickListener
 import com.didi.common.map.model.BitmapDescriptorFactory
@@ -112,7 +112,7 @@ class BuyoutSchedulingOverlay(private val context: Context, private val map: Map
                 ScreenUtils.dpToPx(200.0f))
         map.animateCamera(cameraUpdate)
         // Tracking is switched off after the camera move so the framed view stays in place.
-        CameraTracker.getInstance(context).setTracking(false)
+        MapViewState.getInstance(context).setAutoAdjust(false)
     }
 
     fun setNaviActive(naviActive: Boolean) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.didi.common.camera.CameraFollowManager
+import com.didi.common.state.MapViewState
 import com.didi.common.map.DidiMap
 import com.didi.common.map.model.BitmapDescriptorFactory
 import com.didi.common.map.model.CameraUpdateFactory
@@ -129,7 +129,7 @@ class SchedulingDetailView(context: Context, private val map: DidiMap) : BottomP
         map.moveCamera(cameraUpdate)
 
         // Following is turned off after the move so this framing is kept.
-        CameraFollowManager.getInstance(context).setFollowing(false)
+        MapViewState.getInstance(context).setAutoAdjust(false)
     }
 
 }

@@ -11,7 +11,7 @@ import com.didi.common.map.model.CameraUpdateFactory
 import com.didi.common.map.model.LatLng
 import com.didi.common.map.model.Marker
 import com.didi.common.map.model.MarkerOptions
-import com.didi.common.settings.MapSettings
+import com.didi.common.state.MapViewState
 import com.didi.map.sdk.homepage.api.HomeConfig
 import com.didi.map.sdk.homepage.util.ImageLoader
 import com.didi.map.sdk.homepage.util.OmegaTracker
@@ -125,7 +125,7 @@ class DriverSchedulingOverlay(private val context: Context, private val map: Did
         )
 
         map.moveCamera(update)
-        MapSettings.getInstance(context).setFollowLocation(false)
+        MapViewState.getInstance(context).setAutoAdjust(false)
     }
 
     /**

@@ -16,7 +16,7 @@ import com.didi.common.map.model.CameraUpdateFactory
 import com.didi.common.map.model.LatLng
 import com.didi.common.map.model.Marker
 import com.didi.common.map.model.MarkerOptions
-import com.didi.common.settings.MapCameraSettings
+import com.didi.common.state.MapViewState
 import com.didi.map.sdk.homepage.popup.BottomPopup
 import com.didi.map.sdk.homepage.api.HomeConfig
 import com.didi.map.sdk.homepage.util.ImageLoader
@@ -201,7 +201,7 @@ class SchedulingDetailView(context: Context, private val map: DidiMap2) : Bottom
         map.moveCamera(cameraUpdate)
         // Auto-follow is turned off so location following does not pull the camera off the fitted
         // route.
-        MapCameraSettings.getInstance(context).setAutoFollow(false)
+        MapViewState.getInstance(context).setAutoAdjust(false)
     }
 
 }

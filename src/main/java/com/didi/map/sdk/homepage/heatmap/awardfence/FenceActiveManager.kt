@@ -69,10 +69,10 @@ internal class FenceActiveManager {
     }
 
     init {
-        fenceSubject.c { fences = it }
-        fenceInfoStream = Observables.a(fenceSubject, locationSubject)
-            .b(Schedulers.b())
-            .c {
+        fenceSubject.subscribe { fences = it }
+        fenceInfoStream = Observables.combineLatest(fenceSubject, locationSubject)
+            .observeOn(Schedulers.computation())
+            .map {
                 Pair(
                     HeatMapProcessor.selectNearestFence(
                         it.first,
@@ -86,10 +86,10 @@ internal class FenceActiveManager {
             }
         // 围栏无效或调度中：视为不在围栏内
         activeFenceObservable = fenceInfoStream
-            .a { !it.first.isValid || DriverSchedulingManager.getInstanceHolder().isScheduling() }
-            .c { ActiveInfo(null, activeFence != null, false, it.second) }
-            .a(AndroidSchedulers.mainThread())
-            .b {
+            .filter { !it.first.isValid() || DriverSchedulingManager.instance.isScheduling() }
+            .map { ActiveInfo(null, activeFence != null, false, it.second) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 // Clearing activeFence means the next valid fence counts as a change.
                 isActivated = false
                 activeFence = null
@@ -98,20 +98,20 @@ internal class FenceActiveManager {
         // isChanged is true on a fence switch or on entering the fence. For example, with the same
         // fence, going from false to true is a change, while going from true to false is not.
         fenceStateObservable = fenceInfoStream
-            .a { it.first.isValid && !DriverSchedulingManager.getInstanceHolder().isScheduling() }
-            .c {
+            .filter { it.first.isValid() && !DriverSchedulingManager.instance.isScheduling() }
+            .map {
                 Triple(
                     HeatMapProcessor.isInsidePolygon(it.first.polygon, it.second.latitude, it.second.longitude),
                     it.first,
                     it.second
                 )
             }
-            .c {
+            .map {
                 // 围栏切换，或由未激活变为激活时视为变化
                 ActiveInfo(it.second, it.second != activeFence || (it.first != isActivated && !isActivated), it.first, it.third)
             }
-            .a(AndroidSchedulers.mainThread())
-            .b {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 // Stored only after the ActiveInfo is built, so the next comparison sees this
                 // update.
                 isActivated = it.isIn

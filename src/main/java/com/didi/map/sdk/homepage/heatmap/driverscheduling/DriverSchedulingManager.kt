@@ -4,7 +4,7 @@ import android.os.Handler
 import com.didi.map.sdk.homepage.heatmap.HeatMapProcessor
 import com.didi.map.sdk.homepage.heatmap.awardfence.FenceActiveManager
 import com.didi.map.sdk.homepage.model.HeatMapData
-import com.didichuxing.driver.sdk.app.OnlineService
+import com.didichuxing.driver.sdk.app.SwitchController
 import com.didichuxing.driver.sdk.app.SwitchControllerService
 import com.didichuxing.driver.sdk.util.TimeUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -51,7 +51,7 @@ class DriverSchedulingManager {
     private var resetTask: Runnable = EmptyRunnable
 
     init {
-        OnlineService.getInstance().addStateListener(object : SwitchControllerService.StateListener {
+        SwitchController.getInstance().addStateListener(object : SwitchControllerService.StateListener {
             override fun onEnabledChanged(enabled: Boolean) {
 
             }
@@ -83,20 +83,20 @@ class DriverSchedulingManager {
             consumer: Consumer<DriverSchedulingData>
     ): Disposable {
         return schedulingPublisher
-                .a(ActiveDataPredicate)
-                .a(Predicate<DriverSchedulingData> {
+                .filter(ActiveDataPredicate)
+                .filter(Predicate<DriverSchedulingData> {
                     // A new recommendation is ignored while scheduling, while a fence is active,
                     // or while offline.
                     !scheduling
-                            && !FenceActiveManager.getInstanceLazy().hasActiveFence()
-                            && OnlineService.getInstance().isEnabled
+                            && !FenceActiveManager.instance.hasActiveFence()
+                            && SwitchController.getInstance().isEnabled
                 })
-                .a(Predicate(customizeFilter))
-                .b(Consumer<DriverSchedulingData> {
+                .filter(Predicate(customizeFilter))
+                .doOnNext(Consumer<DriverSchedulingData> {
                     scheduling = true
                     currentData = it
                 })
-                .b(Consumer<DriverSchedulingData> {
+                .doOnNext(Consumer<DriverSchedulingData> {
                     handler.removeCallbacks(resetTask)
                     // Replaces any pending stop. A wait time of 0 still posts the stop
                     // asynchronously.
@@ -105,7 +105,7 @@ class DriverSchedulingManager {
                     }
                     handler.postDelayed(resetTask, it.getWaitTime())
                 })
-                .a(consumer, ErrorPrinter)
+                .subscribe(consumer, ErrorPrinter)
     }
 
     fun subscribeStopScheduling(
@@ -113,16 +113,16 @@ class DriverSchedulingManager {
             consumer: Consumer<DriverSchedulingData>
     ): Disposable {
         return stopSchedulingPublisher
-                .a(ActiveDataFilter)
-                .a(Predicate(customizeFilter))
-                .a(AndroidSchedulers.mainThread())
-                .b(Consumer<DriverSchedulingData> {
+                .filter(ActiveDataFilter)
+                .filter(Predicate(customizeFilter))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(Consumer<DriverSchedulingData> {
                     // The stop time feeds the 30-minute cooldown in canStartScheduling.
                     scheduling = false
                     lastStopTime = TimeUtils.getNtpTimeMillis()
                     currentData = DriverSchedulingData()
                 })
-                .a(consumer, StopErrorPrinter)
+                .subscribe(consumer, StopErrorPrinter)
     }
 
     fun isScheduling() = scheduling
@@ -135,8 +135,8 @@ class DriverSchedulingManager {
     fun canStartScheduling(): Boolean {
         return (!scheduling
                 && TimeUtils.getNtpTimeMillis() - lastStopTime >= 30 * 60 * 1000L
-                && !FenceActiveManager.getInstanceLazy().hasActiveFence()
-                && OnlineService.getInstance().isEnabled)
+                && !FenceActiveManager.instance.hasActiveFence()
+                && SwitchController.getInstance().isEnabled)
     }
 
     /**
