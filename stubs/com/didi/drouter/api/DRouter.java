@@ -76,9 +76,14 @@ public final class DRouter {
         return build(service);
     }
 
-    /** Binds a service interface, under an alias ("" for none), to an implementation class or instance. */
+    /** Binds a service interface, under an alias ("" for none), to an implementation class or instance; null unbinds it. */
     public static void registerService(Class<?> service, String alias, Object implementation) {
-        SERVICES.put(service.getName() + "#" + (alias == null ? "" : alias), implementation);
+        String key = service.getName() + "#" + (alias == null ? "" : alias);
+        if (implementation == null) {
+            SERVICES.remove(key);
+        } else {
+            SERVICES.put(key, implementation);
+        }
     }
 
     public static Object serviceOf(Class<?> service, String alias) {
