@@ -39,7 +39,7 @@ fun View.getColorRes(colorRes: Int): Int = ContextCompat.getColor(context, color
 fun View.getDrawable(drawableRes: Int): Drawable? = ContextCompat.getDrawable(context, drawableRes)
 
 /** The colour of this colour resource id. */
-val Int.color: Int get() = ResourceExt.getColor(this)
+val Int.color: Int @JvmName("colorOfRes") get() = ResourceExt.getColor(this)
 
 fun Int.getColor(): Int = ResourceExt.getColor(this)
 

@@ -344,18 +344,6 @@ public final class DriverLogger {
         d(tag, message);
     }
 
-    public void info(String message) {
-        i(message);
-    }
-
-    public void i3(String tag, String message) {
-        i(tag, message);
-    }
-
-    public void e3(String tag, String message) {
-        e(tag, message);
-    }
-
     public void e4(String message) {
         e(message);
     }

@@ -25,4 +25,5 @@ public final class DensityUtils {
     public static int dp(Context context, int dp) { return dpToPx(context, (float) dp); }
     public static int toPx(Context context, float dp) { return dpToPx(context, dp); }
     public static int toPx(Context context, int dp) { return dpToPx(context, (float) dp); }
+    public static int toPx(Context context, double dp) { return dpToPx(context, (float) dp); }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package com.didiglobal.driver.core.ui
 
 import android.graphics.Color

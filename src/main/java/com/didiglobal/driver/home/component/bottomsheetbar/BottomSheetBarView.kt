@@ -34,7 +34,7 @@ class BottomSheetBarView(context: Context) : RelativeLayout(context) {
         statusBarHeight = StatusBarUtils.getStatusBarHeight()
         // The height includes the status bar, which the top padding below keeps clear of content.
         barHeight = dpToPx(60f) + statusBarHeight
-        ViewFactoryWrapper.instance.createView(context, this, R.layout.gd_home_xpopup_v2_title_bar_layout)
+        ViewFactoryWrapper.getInstance().createView(context, this, R.layout.gd_home_xpopup_v2_title_bar_layout)
         val translationY = statusBarHeight / 2f
         findViewById<ImageView>(R.id.title_bar_collapse_button)?.let {
             it.setOnClickListener {

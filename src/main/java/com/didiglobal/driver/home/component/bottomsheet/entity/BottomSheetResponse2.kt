@@ -15,7 +15,7 @@ data class BottomSheetResponse2(
     @SerializedName("has_recommend_order")
     val hasRecommendOrder: Int? = hasNewOrder
 ) {
-    companion object
+    companion object {}
 
     /**
      * Covers all five constructor properties, which keeps it consistent with the generated equals.

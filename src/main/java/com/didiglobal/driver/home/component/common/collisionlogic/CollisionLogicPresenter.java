@@ -14,7 +14,7 @@ import com.didiglobal.driver.home.state.AlertState;
 import com.didiglobal.driver.home.state.SheetHolder;
 import com.didiglobal.driver.home.state.TipState;
 import com.didiglobal.driver.home.state.holder.BadgeItem;
-import com.didiglobal.driver.home.state.holder.BottomSheetEvent;
+import com.didiglobal.driver.home.state.holder.IndexPair;
 import com.didiglobal.driver.home.state.holder.ChipItem;
 import com.didiglobal.driver.home.state.holder.GridItem;
 import com.didiglobal.driver.home.state.holder.IconItem;
@@ -163,7 +163,7 @@ public class CollisionLogicPresenter extends PresenterBase<View> implements Defa
             EventBus.getDefault().post(new GridItem());
         }
         if (bottomSheetState != BottomSheetBehavior.STATE_COLLAPSED) {
-            EventBus.getDefault().post(new BottomSheetEvent(BottomSheetBehavior.STATE_COLLAPSED));
+            EventBus.getDefault().post(new IndexPair(BottomSheetBehavior.STATE_COLLAPSED));
         }
     }
 
@@ -200,7 +200,7 @@ public class CollisionLogicPresenter extends PresenterBase<View> implements Defa
             EventBus.getDefault().post(new AlertState());
         }
         if (bottomSheetState != BottomSheetBehavior.STATE_COLLAPSED) {
-            EventBus.getDefault().post(new BottomSheetEvent(BottomSheetBehavior.STATE_COLLAPSED));
+            EventBus.getDefault().post(new IndexPair(BottomSheetBehavior.STATE_COLLAPSED));
         }
         EventBus.getDefault().post(new IconItem());
         // Set after posting. Until the top sheet callback reports a new state, a value other than
