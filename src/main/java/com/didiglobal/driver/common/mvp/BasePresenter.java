@@ -46,19 +46,44 @@ public abstract class BasePresenter<V extends PageView> extends IPresenter<V> {
         onHide();
     }
 
-    @Override
-    protected final void onDestroy() {
+    public final void onDestroy() {
         onPause2();
     }
 
     @Override
-    protected final void onStop() {
+    public final void onStop() {
         onStop5();
     }
 
     @Override
-    protected final void onStart() {
+    public final void onStart() {
         onDestroy2();
+    }
+
+    /**
+     * The activity lifecycle, as the page's host dispatches it: create restores the saved state
+     * and runs onInit2, resume and pause go through onResume2 and onPause3, low memory releases.
+     */
+    public final void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            onRestoreState(savedInstanceState);
+        }
+        onInit2();
+    }
+
+    public final void onRestart() {
+    }
+
+    public final void onResume() {
+        onResume2();
+    }
+
+    public final void onPause() {
+        onPause3();
+    }
+
+    public final void onLowMemory() {
+        onRelease();
     }
 
     @Override
