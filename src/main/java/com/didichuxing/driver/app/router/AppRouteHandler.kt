@@ -3,7 +3,7 @@ package com.didichuxing.driver.app.router
 import android.app.Activity
 import com.didichuxing.driver.app.AppScene
 import com.didichuxing.driver.app.BaseApplication
-import com.didichuxing.foundation.service.annotation.AutoRegister
+import com.didichuxing.foundation.services.annotation.AutoRegister
 import com.didiglobal.biz_flutter.channel.api.KeyValueStore
 import com.didiglobal.driver.common.ActivityStackManager
 import com.didiglobal.driver.core.support.router.PageRouteList
@@ -15,12 +15,12 @@ class AppRouteHandler : KeyValueStore {
      * True only when PageRouteList's page routes contain routePath.
      */
     override fun hasEntry(routePath: String): Boolean {
-        val pages = PageRouteList.getPageRoutes()
+        val pages = PageRouteList.INSTANCE.getPageRoutes()
         return pages.contains(routePath)
     }
 
     override fun addEntry(routePath: String) {
-        val defaultStack: Activity? = ActivityStackManager.getInstance().currentTopActivity
+        val defaultStack: Activity? = ActivityStackManager.getInstance().topActivity
         // With no activity on top, nothing happens and the scene is left as it is.
         if (defaultStack != null) {
             val appViewModel = BaseApplication.getAppViewModel()
