@@ -16,4 +16,12 @@ public final class a_2 {
     public static l a(String name, boolean recordExposure) {
         return ApolloSdk.getToggle(name, recordExposure);
     }
+
+    public static void a(com.didichuxing.apollo.sdk.e.a_2 listener) {
+        ApolloSdk.addOnToggleLoadListener(listener::a);
+    }
+
+    public static void a(com.didichuxing.apollo.sdk.e.b listener) {
+        ApolloSdk.addOnStateChangeListener(listener);
+    }
 }

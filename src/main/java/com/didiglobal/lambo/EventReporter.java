@@ -28,6 +28,13 @@ public interface EventReporter {
     void logEvent(String eventName, String eventCode);
 
     /**
+     * Records an event, as logEvent does.
+     */
+    default void report(String eventName, String eventCode) {
+        logEvent(eventName, eventCode);
+    }
+
+    /**
      * 录一条带参数的事件.
      *
      * @param eventName 事件名称

@@ -266,7 +266,7 @@ public final class DriverLogger {
 
     // The code calls these logs under other names too: the file log as logFile2, logToFile,
     // log(tag, message), logToFileWithTag, logErrorMessage and
-    // logException, the debug log as d3, d4 and logDebug, the info and error logs as i3, e3, info and error.
+    // logException, the debug log as d3, d4 and logDebug, the info and error logs as i3, i4, e3, e4, info and error.
 
     public void logFile2(String message) {
         logFile(message);
@@ -298,6 +298,14 @@ public final class DriverLogger {
 
     public void logException(Throwable cause) {
         logError(cause);
+    }
+
+    public void i4(String message) {
+        i(message);
+    }
+
+    public void e4(String message) {
+        e(message);
     }
 
     public void d3(String message) {
