@@ -98,8 +98,8 @@ public class Marker extends MapElement implements n {
     }
 
     @Override
-    public boolean q() {
-        return infoWindow != null && infoWindow.isVisible();
+    public InfoWindow q() {
+        return infoWindow != null && infoWindow.isVisible() ? infoWindow : null;
     }
 
     @Override

@@ -18,8 +18,8 @@ public interface n {
     /** Replaces the options. */
     void a(o options);
 
-    /** Whether the info window shows. */
-    boolean q();
+    /** The info window while it shows, else null. */
+    InfoWindow q();
 
     /** Shows the info window. */
     void i();

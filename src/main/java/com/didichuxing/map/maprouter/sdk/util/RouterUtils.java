@@ -78,6 +78,17 @@ public class RouterUtils {
         toast.show();
     }
 
+    public static void showToastWithIcon(Context context, String message, int iconResId) {
+        if (context == null || TextUtils.isEmpty(message)) {
+            return;
+        }
+        createToast(context, message, iconResId, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void log(String tag, String msg, Object... params) {
+        logDebugFormat(tag, msg, params);
+    }
+
     /**
      * Adding 0.5 makes the callers' (int) cast round to nearest, e.g. density 2.75 and 10 dp gives
      * 27.5 + 0.5 = 28.

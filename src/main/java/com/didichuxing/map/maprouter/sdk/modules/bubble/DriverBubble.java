@@ -13,6 +13,7 @@ import com.didi.common.map.b_2;
 import com.didi.common.map.b.j;
 import com.didi.common.map.model.InfoWindow;
 import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.Marker;
 import com.didi.common.map.model.n;
 import com.didi.common.map.model.o;
 import com.didichuxing.map.maprouter.sdk.util.InfoWindowLayout;
@@ -245,8 +246,8 @@ public class DriverBubble {
         int[] startSize = measureView(startLayout);
         int[] endSize = measureView(endLayout);
 
-        List<LatLng> startPoints = collisionDetector.computeAnchorPoints(InfoWindow.Position.TOP, startMarker, startSize[0], startSize[1]);
-        List<LatLng> endPoints = collisionDetector.computeAnchorPoints(InfoWindow.Position.TOP, endMarker, endSize[0], endSize[1]);
+        List<LatLng> startPoints = collisionDetector.computeAnchorPoints(InfoWindow.Position.TOP, (Marker) startMarker, startSize[0], startSize[1]);
+        List<LatLng> endPoints = collisionDetector.computeAnchorPoints(InfoWindow.Position.TOP, (Marker) endMarker, endSize[0], endSize[1]);
         // With no anchor points, neither bubble is placed and lastZoom is left unchanged.
         if (startPoints == null || endPoints == null || startPoints.size() == 0 || endPoints.size() == 0) {
             RouterUtils.logDebug("driver_bubble", " driver_bubble: empty and return");
