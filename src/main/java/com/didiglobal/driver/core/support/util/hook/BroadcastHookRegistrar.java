@@ -4,18 +4,29 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
-import androidx.core.content.ContextCompat;
+import com.didichuxing.driver.sdk.log.DriverLogger;
 
 /**
- * Registers the app's broadcast receivers in one place. They hear the system and the app's own
- * broadcasts, and are not open to other apps.
+ * Registers broadcast receivers the same way on every system version: from Android 13 on a
+ * receiver must say whether other apps may reach it; these keep the behaviour of older versions.
+ * A registration the system refuses (too many receivers) is logged instead of crashing the caller.
  */
-public class BroadcastHookRegistrar {
+public final class BroadcastHookRegistrar {
+
+    private BroadcastHookRegistrar() {
+    }
+
     public static Intent registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        if (context == null || receiver == null || filter == null) {
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                return context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+            }
+            return context.registerReceiver(receiver, filter);
+        } catch (RuntimeException e) {
+            DriverLogger.getInstance().logToFile("registerReceiver failed: " + e);
             return null;
         }
-        return ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 }
