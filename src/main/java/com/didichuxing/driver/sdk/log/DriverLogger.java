@@ -352,10 +352,6 @@ public final class DriverLogger {
         d(tag, message);
     }
 
-    public void e4(String message) {
-        e(message);
-    }
-
     public void logWithTag(String tag, String message) {
         logFile(tag, message);
     }
