@@ -74,6 +74,15 @@ public class b_2 extends CommonMap {
         }
     }
 
+    public void moveCamera(CameraUpdate update) {
+        a(update);
+    }
+
+    /** No renderer animates here, so the camera moves at once. */
+    public void animateCamera(CameraUpdate update) {
+        a(update);
+    }
+
     public void addOnCameraChangeListener(OnCameraChangeListener listener) {
         if (listener != null && !cameraChangeListeners.contains(listener)) {
             cameraChangeListeners.add(listener);

@@ -19,7 +19,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager
 import com.didichuxing.driver.sdk.tts.TtsManager
 import com.didichuxing.foundation.services.ServiceFactory
 import com.didiglobal.driver.au.R
-import com.global.didi.elvish.CurrencyFormatter
+import com.global.didi.elvish.Elvish
 import com.global.didi.elvish.DistanceStyle
 import com.garvidor.didi.util.ScreenUtils
 
@@ -48,7 +48,7 @@ class DriverSchedulingOverlay(private val context: Context, private val map: Did
         map.setOnMarkerClickListener(object: OnMarkerClickListener {
             override fun onMarkerClick(marker: Marker?): Boolean {
                 if (marker?.id == baseMarker?.id) {
-                    LightNaviManager.getInstanceLazy().setInLightNavi(true)
+                    LightNaviManager.instance.setInLightNavi(true)
                 } else if (marker?.id == naviMarker?.id) {
                     val homeConfig = ServiceFactory.load(HomeConfig::class.java).get() as HomeConfig?
                     if (homeConfig != null) {
@@ -165,7 +165,7 @@ class DriverSchedulingOverlay(private val context: Context, private val map: Did
         val name = data.name
         val distance = data.eda
 
-        val formattedDistance = CurrencyFormatter.getInstance()
+        val formattedDistance = Elvish.getInstance()
                 .formatDistance(distance, DistanceStyle.AUTO, 1, false)
 
         val ttsMessage = context.getString(R.string.map_scheduling_high_demand_tts_elvish,
@@ -198,7 +198,7 @@ class DriverSchedulingOverlay(private val context: Context, private val map: Did
     private fun formatDistance(distance: Double): String {
         // 1500.0 passes 1, while 800.0 and exactly 1000.0 pass 0.
         val showRounded = if (distance > 1000) 1 else 0
-        return CurrencyFormatter.getInstance()
+        return Elvish.getInstance()
                 .formatDistance(distance, DistanceStyle.AUTO, showRounded, false)
     }
 

@@ -26,7 +26,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager
 import com.didichuxing.foundation.services.ServiceFactory
 import com.didiglobal.driver.au.R
 import com.global.didi.elvish.DistanceStyle
-import com.global.didi.elvish.LocaleFormatter
+import com.global.didi.elvish.Elvish
 import com.garvidor.didi.util.ScreenUtils
 import java.util.Date
 
@@ -71,7 +71,7 @@ class SchedulingDetailView(context: Context, private val map: DidiMap2) : Bottom
 
         // Measure now so that basePopup.measuredHeight is known when fitCameraToRoute pads the
         // camera, before the popup is shown.
-        basePopup.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        getBasePopup().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
     }
 
     private fun showTags(labels: List<Int>) {
@@ -80,7 +80,7 @@ class SchedulingDetailView(context: Context, private val map: DidiMap2) : Bottom
             tagsContainer.visibility = View.GONE
         } else {
             labels.forEach {
-                val str = DriverSchedulingData.getLabelText(it)
+                val str = DriverSchedulingData.getTagText(it)
                 // Labels without text get no tag
                 if (TextUtils.isEmpty(str)) {
                     return@forEach
@@ -103,7 +103,7 @@ class SchedulingDetailView(context: Context, private val map: DidiMap2) : Bottom
     }
 
     private fun createTagView(tag: CharSequence?): TextView {
-        val view = TextView(context)
+        val view = TextView(getContext())
         view.setTextColor(Color.parseColor("#FFFC9153"))
         view.setBackgroundResource(R.drawable.map_driver_scheduling_detail_tag_bg)
         view.setPadding(
@@ -120,15 +120,15 @@ class SchedulingDetailView(context: Context, private val map: DidiMap2) : Bottom
         val date = Date(recommendArriveTimeStamp)
         val time =
             "<b><font color='#333333'>" + String.format("%tR", date) + "</font></b>"
-        val format = context.getString(R.string.map_scheduling_high_demand_detail_eta_hint, time)
+        val format = getContext().getString(R.string.map_scheduling_high_demand_detail_eta_hint, time)
         descriptionView.text = Html.fromHtml(format)
     }
 
     fun showDistance(distance: Double) {
         // Value and unit come back as separate entries; one decimal place above 1000
         val list =
-            LocaleFormatter.Companion.getInstance()
-                .formatDistance(distance, DistanceStyle.AUTO, if (distance > 1000) 1 else 0)
+            Elvish.getInstance()
+                .distanceParts(distance, DistanceStyle.AUTO, if (distance > 1000) 1 else 0)
         // If the formatter returns fewer entries, the missing value or unit is shown as empty
         // text.
         val value = list?.getOrNull(0)
@@ -140,7 +140,7 @@ class SchedulingDetailView(context: Context, private val map: DidiMap2) : Bottom
     override fun show() {
         // show() does nothing until valid data has been set, and nothing while already showing.
         val data = detailData ?: return
-        if (!data.isValid) {
+        if (!data.isValid()) {
             return
         }
 
@@ -151,7 +151,7 @@ class SchedulingDetailView(context: Context, private val map: DidiMap2) : Bottom
         // The marker is created once and reused. Later shows only move it.
         if (marker == null) {
             // The destination icon is rendered from a layout
-            val contentView = View.inflate(context, R.layout.map_icon_driver_scheduling_dest, null)
+            val contentView = View.inflate(getContext(), R.layout.map_icon_driver_scheduling_dest, null)
             val bmp = ImageLoader.captureViewBitmap(contentView)
             val options = MarkerOptions()
             options.icon(BitmapDescriptorFactory.fromBitmap(bmp))
@@ -183,7 +183,7 @@ class SchedulingDetailView(context: Context, private val map: DidiMap2) : Bottom
     }
 
     private fun fitCameraToRoute(endLatLng: LatLng) {
-        val locationManager = DIDILocationManager.getInstance(context)
+        val locationManager = DIDILocationManager.getInstance(getContext())
         val location: DIDILocation = locationManager.lastKnownLocation
         val startLatLng = LatLng(location.latitude, location.longitude)
 
@@ -192,7 +192,7 @@ class SchedulingDetailView(context: Context, private val map: DidiMap2) : Bottom
         val paddingR = ScreenUtils.dpToPx(50f)
         val paddingT = ScreenUtils.dpToPx(100f)
         // Keep the route clear of the popup at the bottom
-        val paddingB = basePopup.measuredHeight + ScreenUtils.dpToPx(100f)
+        val paddingB = getBasePopup().measuredHeight + ScreenUtils.dpToPx(100f)
 
         val cameraUpdate = CameraUpdateFactory.newLatLngBoundsRect(
             points,
@@ -201,7 +201,7 @@ class SchedulingDetailView(context: Context, private val map: DidiMap2) : Bottom
         map.moveCamera(cameraUpdate)
         // Auto-follow is turned off so location following does not pull the camera off the fitted
         // route.
-        MapViewState.getInstance(context).setAutoAdjust(false)
+        MapViewState.getInstance(getContext()).setAutoAdjust(false)
     }
 
 }
