@@ -70,7 +70,7 @@ class SchedulingDetailView(context: Context, private val map: DidiMap) : BottomP
         schedulingInfo = data
 
         // Measures now so measuredHeight is ready for the camera padding in show.
-        basePopup.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        getBasePopup().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
     }
 
     override fun show() {
@@ -78,12 +78,12 @@ class SchedulingDetailView(context: Context, private val map: DidiMap) : BottomP
         // moved again.
         if (schedulingInfo?.isValid() != true) return
 
-        if (isShowing()) return
+        if (isShowing) return
 
         // The marker is created once and then moved on later shows. The bottom-centre anchor puts
         // the pin tip on the position.
         if (marker == null) {
-            val markerView = View.inflate(context, R.layout.map_icon_driver_scheduling_dest, null)
+            val markerView = View.inflate(getContext(), R.layout.map_icon_driver_scheduling_dest, null)
             val bitmap = ImageLoader.captureViewBitmap(markerView)
             marker = map.addMarker(MarkerOptions().apply {
                 icon(BitmapDescriptorFactory.fromBitmap(bitmap))
@@ -115,7 +115,7 @@ class SchedulingDetailView(context: Context, private val map: DidiMap) : BottomP
     }
 
     private fun fitCameraBetween(target: LatLng) {
-        val start = DIDILocationManager.getInstance(context).lastKnownLocation.let {
+        val start = DIDILocationManager.getInstance(getContext()).lastKnownLocation.let {
             LatLng(it.latitude, it.longitude)
         }
         val end = target
@@ -125,11 +125,11 @@ class SchedulingDetailView(context: Context, private val map: DidiMap) : BottomP
         val cameraUpdate = CameraUpdateFactory.newLatLngBounds(
                 arrayListOf(start, end),
                 ScreenUtils.dpToPx(50F), ScreenUtils.dpToPx(50F), ScreenUtils.dpToPx(100F),
-                basePopup.measuredHeight + ScreenUtils.dpToPx(100F))
+                getBasePopup().measuredHeight + ScreenUtils.dpToPx(100F))
         map.moveCamera(cameraUpdate)
 
         // Following is turned off after the move so this framing is kept.
-        MapViewState.getInstance(context).setAutoAdjust(false)
+        MapViewState.getInstance(getContext()).setAutoAdjust(false)
     }
 
 }

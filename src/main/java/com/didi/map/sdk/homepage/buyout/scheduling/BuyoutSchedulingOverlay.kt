@@ -17,7 +17,7 @@ import com.didi.map.sdk.homepage.api.HomeConfig
 import com.didi.map.sdk.homepage.util.ImageLoader
 import com.didi.map.sdk.homepage.util.OmegaTracker
 import com.didi.map.sdk.homepage.buyout.scheduling.BuyoutSchedulingModel.SchedulingInfo
-import com.didichuxing.bigdata.dp.locsdk.LocationManager
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager
 import com.didichuxing.foundation.services.ServiceFactory
 import com.didiglobal.driver.au.R
 import com.garvidor.didi.util.ScreenUtils
@@ -85,8 +85,8 @@ class BuyoutSchedulingOverlay(private val context: Context, private val map: Map
         // Markers are removed and the state is reset only when both markers exist.
         marker?.let { localMarker ->
             naviMarker?.let { localNaviMarker ->
-                map.removeElement(localMarker)
-                map.removeElement(localNaviMarker)
+                map.removeMarker(localMarker)
+                map.removeMarker(localNaviMarker)
                 naviMarker = null
                 marker = null
                 schedulingInfo = null
@@ -98,7 +98,7 @@ class BuyoutSchedulingOverlay(private val context: Context, private val map: Map
         val schedulingInfo = schedulingInfo ?: return
         val positionLatLng = schedulingInfo.positionLatLng ?: return
 
-        val locationManager = LocationManager.getInstance(context)
+        val locationManager = DIDILocationManager.getInstance(context)
         val location = locationManager.getLastKnownLocation()
         val oldLat = location.latitude
         val oldLng = location.longitude
