@@ -352,6 +352,10 @@ public final class DriverLogger {
         d(tag, message);
     }
 
+    public void logError(String message) {
+        e(message);
+    }
+
     public void logWithTag(String tag, String message) {
         logFile(tag, message);
     }

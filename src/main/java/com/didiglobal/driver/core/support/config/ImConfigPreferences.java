@@ -705,4 +705,18 @@ public class ImConfigPreferences extends PreferenceStore {
     public Boolean isAgreeLegalDialogEnabled(){
         return getBoolean2("agree_legal_dialog_enabled" + getDriverId(),false);
     }
+
+    /** Counts one more showing of the guide under this key. */
+    public void markGuideShown(String key) {
+        putIntAndApply("guide_shown_count_" + key, getInt("guide_shown_count_" + key, 0) + 1);
+    }
+
+    /** Whether the guide under this key has been shown its allowed number of times. */
+    public boolean isGuideShown(String key, int maxTimes) {
+        return getInt("guide_shown_count_" + key, 0) >= maxTimes;
+    }
+
+    public boolean getGuideState(String key, int maxTimes) {
+        return isGuideShown(key, maxTimes);
+    }
 }

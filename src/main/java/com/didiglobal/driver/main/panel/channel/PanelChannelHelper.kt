@@ -14,7 +14,7 @@ object PanelChannelHelper {
     private val panelChannel = PanelDrawerFlutterApi()
     
     fun register(messenger: BinaryMessenger) {
-        panelChannel.register(messenger)
+        panelChannel.setup(messenger)
     }
 
     /**

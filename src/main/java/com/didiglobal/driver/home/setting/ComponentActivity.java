@@ -109,7 +109,7 @@ public abstract class ComponentActivity extends RawActivity {
     }
 
     private void initView() {
-        View view = component.getPageView().getView();
+        View view = component.getView2().getView();
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(params);

@@ -103,8 +103,8 @@ class ServingGuideNativeImpl : ServingGuideListener {
             .report("\u884c\u7a0b\u4e2d\u8054\u52a8\u5f15\u5bfc", "NavGuide show")
         val navGuideShowTips =
             GlobalTipsPopup(DriverApplication.getInstance().applicationContext)
-        navGuideShowTips.tipText =
-            DriverApplication.getInstance().applicationContext.getString(R.string.GDriver_replies_Click_navigate_akdw)
+        navGuideShowTips.setTipText(
+            DriverApplication.getInstance().applicationContext.getString(R.string.GDriver_replies_Click_navigate_akdw))
         navGuideShowTips.setDismissCallback {
             DriverLogger.getInstance().d3("ServingGuideUniNativeImpl", "showNavGuide dismiss")
             ReporterFactory.create("flutter_serving")
@@ -172,8 +172,8 @@ class ServingGuideNativeImpl : ServingGuideListener {
             .report("\u884c\u7a0b\u4e2d\u8054\u52a8\u5f15\u5bfc", "TrafficGuide show")
         val trafficGuideShowTips =
             GlobalTipsPopup(DriverApplication.getInstance().applicationContext)
-        trafficGuideShowTips.tipText =
-            DriverApplication.getInstance().applicationContext.getString(R.string.GDriver_DriverReports_Problem_Reporting_aUeG)
+        trafficGuideShowTips.setTipText(
+            DriverApplication.getInstance().applicationContext.getString(R.string.GDriver_DriverReports_Problem_Reporting_aUeG))
         trafficGuideShowTips.setDismissCallback {
             // The traffic guide is always last, so its dismissal always closes the container.
             trafficGuideShowTask = null
