@@ -16,6 +16,9 @@ import io.flutter.embedding.engine.plugins.PluginRegistry;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityControlSurface;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
+import io.flutter.embedding.engine.systemchannels.TextInputChannel;
+import io.flutter.plugin.platform.PlatformViewsController;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,6 +28,9 @@ public class FlutterEngine {
     private final Context context;
     private final DartExecutor dartExecutor = new DartExecutor();
     private final Registry plugins = new Registry();
+    private final TextInputChannel textInputChannel = new TextInputChannel();
+    private final KeyEventChannel keyEventChannel = new KeyEventChannel();
+    private final PlatformViewsController platformViewsController = new PlatformViewsController();
 
     public FlutterEngine(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -42,6 +48,18 @@ public class FlutterEngine {
 
     public PluginRegistry getPlugins() {
         return plugins;
+    }
+
+    public TextInputChannel getTextInputChannel() {
+        return textInputChannel;
+    }
+
+    public KeyEventChannel getKeyEventChannel() {
+        return keyEventChannel;
+    }
+
+    public PlatformViewsController getPlatformViewsController() {
+        return platformViewsController;
     }
 
     public ActivityControlSurface getActivityControlSurface() {

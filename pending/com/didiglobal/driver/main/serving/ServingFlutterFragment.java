@@ -124,7 +124,7 @@ public class ServingFlutterFragment extends BaseFlutterFragment implements Servi
             return rootView;
         }
         ((ViewGroup) rootView.findViewById(R.id.main_flutter_flutter_root)).addView(
-                createFlutterView(inflater, container, savedInstanceState),
+                superCreateView(inflater, container, savedInstanceState),
                 new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));

@@ -62,8 +62,8 @@ class EarningNoticeCardsView(context: Context) : FrameLayout(context), Presenter
     }
 
     private fun createFlutterFragment(): Fragment {
-        val builder = NachoFlutterFragment.a(EarningNoticeFlutterFragment::class.java)
-                .a(Nacho.b().k())
+        val builder = NachoFlutterFragment.withCachedEngine(EarningNoticeFlutterFragment::class.java)
+                .cachedEngineId(Nacho.getInstance().getEngineId())
                 .initialRoute(flutterRoute)//跳转页面
         return builder.build<EarningNoticeFlutterFragment>()
     }

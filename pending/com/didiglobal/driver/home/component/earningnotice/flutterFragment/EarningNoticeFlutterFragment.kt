@@ -32,7 +32,7 @@ class EarningNoticeFlutterFragment: BaseFlutterFragment() {
                                    savedInstanceState: Bundle?): View? {
         rootView = inflater?.inflate(R.layout.component_earning_notice_fragment_layout, null)
         val container = rootView?.findViewById<ViewGroup>(R.id.flutter_deal_gesture_container)
-        val fragment = createFlutterView(inflater, group, savedInstanceState)
+        val fragment = superCreateView(inflater, group, savedInstanceState)
         container?.addView(fragment, ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT))

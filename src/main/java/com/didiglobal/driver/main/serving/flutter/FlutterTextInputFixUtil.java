@@ -5,7 +5,7 @@ import android.view.View;
 import com.didichuxing.apollo.sdk.l;
 
 import io.flutter.Log;
-import io.flutter.embedding.android.FlutterFragment2;
+import io.flutter.embedding.android.FlutterFragment;
 import io.flutter.embedding.android.FlutterView;
 import io.flutter.embedding.android.KeyChannelResponder;
 import io.flutter.embedding.android.KeyboardManager;
@@ -34,7 +34,7 @@ public class FlutterTextInputFixUtil {
             return;
         }
 
-        FlutterView flutterView = fragmentRoot.findViewById(FlutterFragment2.FLUTTER_VIEW_ID);
+        FlutterView flutterView = fragmentRoot.findViewById(FlutterFragment.FLUTTER_VIEW_ID);
         if (flutterView == null || flutterView.getAttachedFlutterEngine() == null) {
             return;
         }
@@ -79,13 +79,13 @@ public class FlutterTextInputFixUtil {
             if (textInputPluginInChannel != textInputPluginInFlutterView) {
                 // The fix runs only when this value is exactly 1; 0 is the default.
                 boolean allowToFix = experiment.d().a("fix", 0) == 1;
-                com.didiglobal.lambo.a_2.a("flutter_serving").b("Flutter键盘native监控", "textInputPluginInChannel != textInputPluginInFlutterView; allow fix: " + allowToFix);
+                com.didiglobal.lambo.ReporterFactory.create("flutter_serving").logEvent("Flutter键盘native监控", "textInputPluginInChannel != textInputPluginInFlutterView; allow fix: " + allowToFix);
                 if (allowToFix) {
                     // 修复
                     FlutterTextInputFixUtil.fixTextInputPlugin(flutterView);
                 }
             } else {
-                com.didiglobal.lambo.a_2.a("flutter_serving").a("Flutter键盘native监控", "正常");
+                com.didiglobal.lambo.ReporterFactory.create("flutter_serving").logNotice("Flutter键盘native监控", "正常");
             }
 
         } catch (NoSuchFieldException e) {

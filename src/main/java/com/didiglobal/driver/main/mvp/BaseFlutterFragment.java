@@ -121,7 +121,7 @@ public abstract class BaseFlutterFragment<P extends PresenterGroup> extends Nach
         // The casts require subclasses to implement MvpView; otherwise binding throws
         // ClassCastException.
         presenter.attachView((MvpView) this);
-        presenter.attachFragment((Fragment) this);
+        presenter.setFragment((Fragment) this);
     }
 
     @Override
@@ -240,7 +240,7 @@ public abstract class BaseFlutterFragment<P extends PresenterGroup> extends Nach
         // presenter is null after onDestroyView, and the destroyed check keeps this call from
         // reaching it then.
         if (!isDestroyed() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            return presenter.onBackPressed(IPresenter.BackType.BackKey);
+            return presenter.dispatchBackPressed(IPresenter.BackType.BackKey);
         }
 
         return false;
