@@ -130,17 +130,17 @@ abstract class PassPointYawHandler {
             if (!orderPoints.isNullOrEmpty()) {
                 orderPoints?.firstOrNull()?.let {
                     if (null != it.position) {
-                        distance = GeoUtils.distanceBetween(it.position, curLatLng).toInt()
+                        distance = GeoUtils.computeDistanceBetween(it.position, curLatLng).toInt()
                         ShareTrackLogger.log(
                             TAG, "Compute distance to first order point = ${distance}"
                         )
                     }
                 }
             } else if (null != routeEndPoint) {
-                distance = GeoUtils.distanceBetween(routeEndPoint, curLatLng).toInt()
+                distance = GeoUtils.computeDistanceBetween(routeEndPoint, curLatLng).toInt()
                 ShareTrackLogger.log(TAG, "Compute distance to route end point = ${distance}")
             } else if (null != destPoint) {
-                distance = GeoUtils.distanceBetween(destPoint, curLatLng).toInt()
+                distance = GeoUtils.computeDistanceBetween(destPoint, curLatLng).toInt()
                 ShareTrackLogger.log(TAG, "Compute distance to dest point = ${distance}")
             }
             ShareTrackLogger.log(TAG, "Compute distance = ${distance}")
