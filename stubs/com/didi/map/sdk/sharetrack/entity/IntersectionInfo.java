@@ -5,5 +5,42 @@
  */
 package com.didi.map.sdk.sharetrack.entity;
 
+import com.didi.common.map.model.LatLng;
+
 public class IntersectionInfo {
+    public int trafficEvent;
+    public int roadNetType;
+    public int leftDistance;
+    public String nextRoadName;
+    public LatLng intersectionPoint;
+    public boolean arriving;
+    public boolean approachingDestination;
+
+    public int getTrafficEvent() {
+        return trafficEvent;
+    }
+
+    public int getRoadNetType() {
+        return roadNetType;
+    }
+
+    public int getLeftDistance() {
+        return leftDistance;
+    }
+
+    public String getNextRoadName() {
+        return nextRoadName;
+    }
+
+    public LatLng getIntersectionPoint() {
+        return intersectionPoint;
+    }
+
+    public boolean isArriving() {
+        return arriving;
+    }
+
+    public boolean isApproachingDestination() {
+        return approachingDestination;
+    }
 }
