@@ -12,14 +12,12 @@ public final class TtsChanceConfig extends ImConfigPreferences {
      * Only restores the default count when shouldShow is true; false leaves the stored value as it
      * is.
      */
-    @Override
     public void resetIfNeeded(boolean shouldShow) {
         if (shouldShow) {
             resetDefaults();
         }
     }
 
-    @Override
     public void resetDefaults() {
         saveChance(3);
     }
@@ -37,6 +35,6 @@ public final class TtsChanceConfig extends ImConfigPreferences {
      * -1.
      */
     public final void applyEdits() {
-        updateInt("notice_voice_assistant_tts_chance", getEditor() - 1);
+        putInt("notice_voice_assistant_tts_chance", getEditor() - 1);
     }
 }

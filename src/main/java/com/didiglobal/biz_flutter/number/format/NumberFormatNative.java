@@ -10,11 +10,11 @@ import com.didiglobal.driver.driver_uni_business.localization.LocalizationApi;
 public class NumberFormatNative implements LocalizationApi {
     @Override
     public String parseNumber(double value) {
-        return ElvishNumberFormatter.Companion.getLazyInstance().formatDouble(value);
+        return ElvishNumberFormatter.Companion.getInstance().formatDouble(value);
     }
 
     @Override
     public double parseString2Double(String value) {
-        return ElvishNumberFormatter.Companion.getLazyInstance().parseDouble(value);
+        return ElvishNumberFormatter.Companion.getInstance().parseDouble(value);
     }
 }

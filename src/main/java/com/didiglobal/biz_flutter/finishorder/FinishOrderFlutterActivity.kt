@@ -104,7 +104,7 @@ class FinishOrderFlutterActivity : NachoFlutterActivity(), FilterSwitch {
         registerOrderReceiver()
     }
 
-    override fun isEnabled() = FlagUniNativeImpl.getInstance().isEnabled
+    override fun isEnabled() = FlagUniNativeImpl.instance.isEnabled()
     override fun onDestroy() {
         // The receiver is unregistered before super.onDestroy so no broadcast reaches a destroyed
         // page.

@@ -9,6 +9,6 @@ import com.didiglobal.driver.driver_uni_business.uniapi.theme.nativeapi.NightMod
 public class CommonStateNative implements NightModeProvider {
     @Override
     public boolean getCurrentNightMode() {
-        return DarkModeManager.INSTANCE.shouldApplyDarkMode();
+        return DarkModeManager.instance.shouldApplyDarkMode();
     }
 }
