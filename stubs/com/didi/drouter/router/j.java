@@ -16,6 +16,10 @@ public class j {
         return fragment;
     }
 
+    public Fragment getFragment() {
+        return fragment;
+    }
+
     /** Whether the router held a target for the request. */
     public boolean g() {
         return found;

@@ -37,6 +37,10 @@ public class ApolloExperiment extends l {
         return c();
     }
 
+    public boolean isHit() {
+        return c();
+    }
+
     public ApolloParams getParams() {
         return params();
     }

@@ -64,4 +64,28 @@ public class AnalysisManager extends AnalysisReporter {
         info.isAnyCar = isAnyCar;
         saveInfo(info);
     }
+
+    /** The driver left an order page for the order in service (currentOrderId; null when it is not passed on). */
+    public void reportOrderBack(String orderId, String currentOrderId) {
+        Map<String, Object> params = TextUtil.isBlank(orderId) ? new HashMap<>() : toMap(orderId);
+        params.put("current_order_id", currentOrderId);
+        fillCommonParams(params);
+        track("order_back", params);
+    }
+
+    /** The driver closed an order page without taking the order. */
+    public void reportOrderRefuse(String orderId) {
+        Map<String, Object> params = TextUtil.isBlank(orderId) ? new HashMap<>() : toMap(orderId);
+        fillCommonParams(params);
+        track("order_refuse", params);
+    }
+
+    /** How an order page that the trip picker opened was closed, and what the driver chose then. */
+    public void reportCloseChannel(String orderId, String closeChannel, String quitAction) {
+        Map<String, Object> params = TextUtil.isBlank(orderId) ? new HashMap<>() : toMap(orderId);
+        params.put("close_channel", closeChannel);
+        params.put("quit_action", quitAction);
+        fillCommonParams(params);
+        track("order_close_channel", params);
+    }
 }

@@ -16,10 +16,10 @@ sealed class BroadOrderState(bundle: Bundle?) {
      * Every state is a class rather than an object, so each instance carries its own bundle.
      */
     class DefaultState(bundle: Bundle? = null) : BroadOrderState(bundle)
-    class StateSeven(bundle: Bundle? = null) : BroadOrderState(bundle)
-    class StateTwo(bundle: Bundle? = null) : BroadOrderState(bundle)
-    class StateThree(bundle: Bundle? = null) : BroadOrderState(bundle)
-    class StateFour(bundle: Bundle? = null) : BroadOrderState(bundle)
-    class StateFive(bundle: Bundle? = null) : BroadOrderState(bundle)
-    class StateSix(bundle: Bundle? = null) : BroadOrderState(bundle)
+    class Close(bundle: Bundle? = null) : BroadOrderState(bundle)
+    class OrderShowV2(bundle: Bundle? = null) : BroadOrderState(bundle)
+    class OrderShowV3(bundle: Bundle? = null) : BroadOrderState(bundle)
+    class Refused(bundle: Bundle? = null) : BroadOrderState(bundle)
+    class RefusedWithoutDuty(bundle: Bundle? = null) : BroadOrderState(bundle)
+    class TaxiRefused(bundle: Bundle? = null) : BroadOrderState(bundle)
 }

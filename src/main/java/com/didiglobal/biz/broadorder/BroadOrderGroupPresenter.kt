@@ -26,7 +26,8 @@ import com.didiglobal.biz.broadorder.vm.OrderRefusePageAction
 import com.didiglobal.driver.analysis.AnalysisManager
 import com.didiglobal.driver.au.R
 import com.didiglobal.driver.core.support.util.FragmentStack
-import com.didiglobal.driver.core.support.util.FragmentUtils
+import com.didiglobal.driver.core.support.util.addChildFragment
+import com.didiglobal.driver.core.support.util.replaceChildFragment
 import com.didiglobal.driver.guide.manager.GuideManager
 import com.didiglobal.driver.order.OrderManager
 import com.didiglobal.driver.order.broad.model.BroadOrder
@@ -74,7 +75,7 @@ class BroadOrderGroupPresenter(context: Context?, bundle: Bundle?) : PresenterGr
                 if(OrderManager.getInstance().currentOrder != null){
                     // Only with this flag does the serving scene receive the current order id
                     // under "params_oid".
-                    if (BroadOrderConfig.isSerialOrderWithIdEnabled()) {
+                    if (BroadOrderConfig.INSTANCE.isSerialOrderWithIdEnabled()) {
                         val bundle1 = Bundle()
                         val currentOid = OrderManager.getInstance().currentOrder.mOrderId
                         DriverLogger.getInstance().logAndTrack("mapopt : 连环单跳转行程中带currentorderid=" + currentOid)
@@ -116,8 +117,8 @@ class BroadOrderGroupPresenter(context: Context?, bundle: Bundle?) : PresenterGr
         }
     }
 
-    override fun onPageDestroy() {
-        super.onPageDestroy()
+    override fun onDestroy() {
+        super.onDestroy()
         BroadOrderPageManager.getInstance().release()
     }
 
@@ -158,7 +159,7 @@ class BroadOrderGroupPresenter(context: Context?, bundle: Bundle?) : PresenterGr
         // This is a diagnostic log only, so any failure is swallowed and routing continues.
         try {
             // When the view is not a BroadOrderFragmentGroup, a null manager is passed.
-            val fr = FragmentStack.findTopFragment(if (view is BroadOrderFragmentGroup) (view as BroadOrderFragmentGroup?)?.childFragmentManager else null)
+            val fr = FragmentStack.getTopFragment(if (view is BroadOrderFragmentGroup) (view as BroadOrderFragmentGroup?)?.childFragmentManager else null)
             if (fr != null) {
 
                 DriverLogger.getInstance().logAndTrack("BroadOrderGroupPresenter 添加播单页时 存在Fragment " + fr.tag + fr.hashCode())
@@ -181,12 +182,12 @@ class BroadOrderGroupPresenter(context: Context?, bundle: Bundle?) : PresenterGr
     }
 
     private fun routeWithAddChild(bundle: Bundle, routeName: String) {
-        DRouter.build(routeName).putExtras(bundle).start(mContext, object: RouterCallback {
+        DRouter.build(routeName).putExtras(bundle).start(context, object: RouterCallback {
             override fun onResult(result: Result) {
                 // If the router returns no fragment, nothing is shown and the container keeps its
                 // current child.
                 if(result.fragment != null){
-                    FragmentUtils.addChildFragment(
+                    addChildFragment(
                             result.fragment,
                             view as Fragment,
                             R.id.broad_order_container,
@@ -200,10 +201,10 @@ class BroadOrderGroupPresenter(context: Context?, bundle: Bundle?) : PresenterGr
     }
 
     private fun routeWithReplaceChild(bundle: Bundle, routeName: String) {
-        DRouter.build(routeName).putExtras(bundle).start(mContext, object: RouterCallback {
+        DRouter.build(routeName).putExtras(bundle).start(context, object: RouterCallback {
             override fun onResult(result: Result) {
                 if(result.fragment != null){
-                    FragmentUtils.replaceChildFragment(
+                    replaceChildFragment(
                             result.fragment,
                             view as Fragment,
                             R.id.broad_order_container,

@@ -8,7 +8,7 @@ import com.didichuxing.driver.sdk.mvp.BaseFragment
 import com.didichuxing.driver.sdk.mvp.PresenterGroup
 import com.didiglobal.driver.au.R
 
-class BroadOrderFragmentGroup : BaseFragment() {
+class BroadOrderFragmentGroup : BaseFragment<PresenterGroup<*>>() {
 
     /**
      * Each call builds a new presenter from the fragment's current context and arguments.
