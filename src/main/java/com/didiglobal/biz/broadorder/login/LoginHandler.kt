@@ -27,7 +27,7 @@ class LoginHandler : LoginService {
      * Release clears the TTS chance flag.
      */
     override fun release() {
-        TtsChanceConfig.saveChance(false)
+        TtsChanceConfig.INSTANCE.resetIfNeeded(false)
     }
 
     /**
@@ -37,8 +37,8 @@ class LoginHandler : LoginService {
     override fun logout(value: String) {
         val lastInfo = ImConfigPreferences.getInstance()
         //账号变更
-        if (value != lastInfo.lastAccount)
-            TtsChanceConfig.saveChance(true)
+        if (value != lastInfo.driverPhone)
+            TtsChanceConfig.INSTANCE.resetIfNeeded(true)
 
     }
 }
