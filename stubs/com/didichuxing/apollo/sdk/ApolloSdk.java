@@ -69,6 +69,11 @@ public final class ApolloSdk {
         return getToggle(name);
     }
 
+    /** A namespace of toggles, which is on as its toggle of that name is. */
+    public static ApolloExperiment getNamespace(String name) {
+        return getToggle(name);
+    }
+
     public static ApolloExperiment getExperiment(String name) {
         return getToggle(name);
     }

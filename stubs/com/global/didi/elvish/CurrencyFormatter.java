@@ -9,6 +9,7 @@ import android.content.Context;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParsePosition;
 import java.util.Arrays;
@@ -26,6 +27,10 @@ public final class CurrencyFormatter {
     }
 
     public static CurrencyFormatter getInstance() {
+        return INSTANCE;
+    }
+
+    public static CurrencyFormatter instance() {
         return INSTANCE;
     }
 
@@ -65,6 +70,42 @@ public final class CurrencyFormatter {
         format.setMinimumFractionDigits(fraction);
         format.setMaximumFractionDigits(fraction);
         return format.format(number);
+    }
+
+    /** A count of seconds as the locale writes it, with the seconds sign: "15s". */
+    public String formatTime(int seconds) {
+        return NumberFormat.getIntegerInstance(locale).format(seconds) + "s";
+    }
+
+    /** The locale's thousands separator. */
+    public String groupSymbol() {
+        return String.valueOf(new DecimalFormatSymbols(locale).getGroupingSeparator());
+    }
+
+    /** The locale's decimal separator. */
+    public String decimalSymbol() {
+        return String.valueOf(new DecimalFormatSymbols(locale).getDecimalSeparator());
+    }
+
+    /** The decimals that numbers of the locale show; fallback when it has none. */
+    public int numberPrecision(int fallback) {
+        return DistanceFormatter.INSTANCE.getNumberPrecision(fallback);
+    }
+
+    /** Like parseNumber; fallback when the text holds no number. */
+    public Number parseNumberSafety(String text, Number fallback) {
+        Number number = parseNumber(text);
+        return number == null ? fallback : number;
+    }
+
+    /** The locale's currency as its code and its sign ("MXN", "$"); empty when the locale names no country. */
+    public List<String> symbols(int type) {
+        try {
+            Currency currency = Currency.getInstance(locale);
+            return Arrays.asList(currency.getCurrencyCode(), currency.getSymbol(locale));
+        } catch (IllegalArgumentException | NullPointerException e) {
+            return Arrays.asList();
+        }
     }
 
     /** The number that the text starts with in this locale, or null. */

@@ -34,6 +34,10 @@ public class TextUtil {
         return context.getString(id);
     }
 
+    public static String getString(Context context, int id) {
+        return getStringFrom(context, id);
+    }
+
     // 获取格式化字符串
     public static String getFormattedString(int id, Object... formatArgs) {
         return getFormattedStringFrom(OrderShowViewPresenterV2.getContext(), id, formatArgs);

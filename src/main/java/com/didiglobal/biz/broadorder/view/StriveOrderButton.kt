@@ -125,7 +125,7 @@ class StriveOrderButton @JvmOverloads constructor(
         titleView.setTextColor(titleColor)
         descView.setTextColor(titleColor)
         countdownView.setTextColor(otherColor)
-        countdownDrawable.setArcColor(otherColor)
+        countdownDrawable.arcColor = otherColor
         // The countdown is stopped only on a real state change, so reapplying the same state (as
         // refresh does) keeps it running.
         if (currentState != newState) {

@@ -16,7 +16,7 @@ class AppInfoHandler : AboutUniHandler {
     override fun triggerSystemEvent() {
         ApolloSdk.getNamespace("Release_test_namespace").apply {
             if (isEnabled()) {
-                val activity: Activity = ActivityStackManager.getInstance().currentActivity()
+                val activity: Activity = ActivityStackManager.getInstance().topActivity
                 activity.apply {
                     // Limiting the intent to this app's own package keeps other apps from
                     // receiving it.
@@ -39,5 +39,5 @@ class AppInfoHandler : AboutUniHandler {
             else -> "1"
         }
 
-    override fun getAppVersion(): String = DriverApplication.getInstance().versionName
+    override fun getAppVersion(): String = AppInfo2.getInstance().appVersionName
 }

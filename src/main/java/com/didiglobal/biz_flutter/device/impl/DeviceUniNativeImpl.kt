@@ -34,7 +34,7 @@ open class DeviceUniNativeImpl : AppInfoApi {
     }
 
     override fun getHomeVersion(): Long {
-        return HomeRevisionHelper.getHomeVisitState()
+        return HomeRevisionHelper.getHomeVisitState().toLong()
     }
 
     override fun getPhoneBrandAndModel(): String {

@@ -21,8 +21,8 @@ class BounceDotsDrawable(
 ) : Drawable(), Animatable {
 
     companion object {
-        private val DOT_RADIUS = ScreenUtils.dpToPx(3f)
-        private val DOT_SPACING = ScreenUtils.dpToPx(4f)
+        private val DOT_RADIUS = ScreenUtils.dpToPx(3f).toFloat()
+        private val DOT_SPACING = ScreenUtils.dpToPx(4f).toFloat()
     }
 
 
@@ -41,17 +41,17 @@ class BounceDotsDrawable(
 
     override fun draw(canvas: Canvas) {
         dots[0].also {
-            paint.color = ColorUtil.withAlpha(color, it.fraction)
+            paint.color = ColorUtil.INSTANCE.withAlpha(color, it.fraction.toDouble())
             // The outer dots sit DOT_SPACING in from the left and right edges, and the middle dot
             // sits at the exact centre. All three share the vertical centre.
             canvas.drawCircle(bounds.left + DOT_SPACING, bounds.exactCenterY(), it.radius, paint)
         }
         dots[1].also {
-            paint.color = ColorUtil.withAlpha(color, it.fraction)
+            paint.color = ColorUtil.INSTANCE.withAlpha(color, it.fraction.toDouble())
             canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), it.radius, paint)
         }
         dots[2].also {
-            paint.color = ColorUtil.withAlpha(color, it.fraction)
+            paint.color = ColorUtil.INSTANCE.withAlpha(color, it.fraction.toDouble())
             canvas.drawCircle(bounds.right - DOT_SPACING, bounds.exactCenterY(), it.radius, paint)
         }
     }
