@@ -19,5 +19,9 @@ public final class RouterLoader {
         DRouter.register("zaldanix://*", new com.didiglobal.driver.core.sdk.hummer.router.GDHmApolloHandler());
         DRouter.addInterceptor("hummer://*", new com.didiglobal.driver.core.sdk.hummer.router.GDHmRouterInterceptor());
         // end part core
+        // part biz-flutter
+        DRouter.register("/main/broadOrder", com.didiglobal.biz.broadorder.BroadOrderFragmentGroup.class);
+        DRouter.addInterceptor("/main/broadOrder", new com.didiglobal.biz.broadorder.router.interceptor.BroadOrderPageFragmentInterceptor());
+        // end part biz-flutter
     }
 }
