@@ -114,5 +114,10 @@ public final class CurrencyFormatter {
         public List<String> formatDistance(double meters, DistanceStyle style, int decimals) {
             return Arrays.asList(Elvish.getInstance().distanceParts(meters, style, decimals));
         }
+
+        /** A distance in meters as text, in the style's unit; withSpace parts number and unit. */
+        public String format(double meters, DistanceStyle style, int decimals, boolean withSpace) {
+            return Elvish.getInstance().formatDistance(meters, style, decimals, withSpace);
+        }
     }
 }

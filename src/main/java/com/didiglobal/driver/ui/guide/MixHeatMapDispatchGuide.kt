@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.didiglobal.driver.au.R
 import com.didiglobal.driver.guide.GuideFontBase
-import com.global.didi.elvish.DistanceFormatter
+import com.global.didi.elvish.CurrencyFormatter.DistanceFormatter
 import com.global.didi.elvish.DistanceStyle
 
 class MixHeatMapDispatchGuide : GuideFontBase() {
