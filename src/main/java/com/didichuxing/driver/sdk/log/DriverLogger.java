@@ -348,6 +348,14 @@ public final class DriverLogger {
         d(message);
     }
 
+    public void debug(String tag, String message) {
+        d(tag, message);
+    }
+
+    public void logWithTag(String tag, String message) {
+        logFile(tag, message);
+    }
+
     /**
      * 构建App逻辑异常信息
      *
