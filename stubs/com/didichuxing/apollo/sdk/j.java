@@ -49,6 +49,11 @@ public class j {
     }
 
     /** The value under key, or the default: the same as a(). */
+    /** The parameter, or the default: for Kotlin callers that index the parameters. */
+    public <T> T get(String key, T defaultValue) {
+        return a(key, defaultValue);
+    }
+
     public <T> T getParam(String key, T defaultValue) {
         return a(key, defaultValue);
     }

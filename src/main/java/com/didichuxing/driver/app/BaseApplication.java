@@ -37,6 +37,10 @@ public class BaseApplication implements ViewModelStoreOwner {
         return DriverApplication.getInstance();
     }
 
+    public static Application getAppContext() {
+        return DriverApplication.getInstance();
+    }
+
     /**
      * Cached statically. The first call builds it through the AndroidViewModelFactory of
      * DriverApplication and this owner's store.

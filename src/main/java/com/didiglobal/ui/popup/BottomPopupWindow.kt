@@ -435,6 +435,13 @@ open class BottomPopupWindow @JvmOverloads constructor(
 
     override fun dismiss() { dismissWithCallback(null) }
 
+    /** Shows or dismisses, then runs the completion: for callers that pass one. */
+    fun show(onShowFinish: (() -> Unit)?) = showInternal(onShowFinish)
+
+    fun display(onShowFinish: (() -> Unit)?) = showInternal(onShowFinish)
+
+    fun dismiss(callback: (() -> Unit)?) { dismissWithCallback(callback) }
+
     fun dismissWithCallback(callback: (() -> Unit)?, force: Boolean? = false): Int {
         // 显示动画未结束
         if (force == true && showAnimator?.isRunning == true && !dismissPending) {
