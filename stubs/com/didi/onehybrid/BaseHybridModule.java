@@ -6,7 +6,7 @@ package com.didi.onehybrid;
 
 import com.didi.onehybrid.container.WebViewContainer;
 
-public abstract class BaseHybridModule {
+public abstract class BaseHybridModule extends HybridModule {
 
     public BaseHybridModule(WebViewContainer container) {
     }

@@ -4,7 +4,7 @@
  */
 package com.didi.onehybrid.bridge;
 
-public interface JsCallback {
+public interface JsCallback extends CallbackFunction, com.didi.onehybrid.jsbridge.JsCallback {
 
     void onCallBack(Object... args);
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the hybrid library's web view (maker's hybrid library, not served): a plain
  * WebView that makes each exported bridge module once for the page, for the container that hosts
- * the view (its context).
+ * the view (the fragment that handles its UI updates, else its context).
  */
 package com.didi.onehybrid.container;
 
@@ -15,6 +15,8 @@ import java.util.Map;
 public class FusionWebView extends WebView {
 
     private final Map<Class<?>, Object> exportModules = new HashMap<>();
+    private final com.didi.onehybrid.bridge.JavascriptBridge javascriptBridge = new com.didi.onehybrid.bridge.JavascriptBridge(this);
+    private UpdateUIHandler updateUIHandler;
 
     public FusionWebView(Context context) {
         super(context);
@@ -23,7 +25,7 @@ public class FusionWebView extends WebView {
     /** This page's instance of the module, or null when the view has no container or the module takes another one. */
     public Object getExportModule(Class<?> moduleClass) {
         Object module = exportModules.get(moduleClass);
-        Context container = getContext();
+        Object container = updateUIHandler instanceof WebViewContainer ? updateUIHandler : getContext();
         if (module != null || !(container instanceof WebViewContainer)) {
             return module;
         }
@@ -40,5 +42,17 @@ public class FusionWebView extends WebView {
             }
         }
         return module;
+    }
+
+    public com.didi.onehybrid.bridge.JavascriptBridge getJavascriptBridge() {
+        return javascriptBridge;
+    }
+
+    public void setUpdateUIHandler(UpdateUIHandler handler) {
+        updateUIHandler = handler;
+    }
+
+    public UpdateUIHandler getUpdateUIHandler() {
+        return updateUIHandler;
     }
 }

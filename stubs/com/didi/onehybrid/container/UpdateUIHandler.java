@@ -5,4 +5,5 @@
 package com.didi.onehybrid.container;
 
 public interface UpdateUIHandler {
+    void updateUI(String action, Object... params);
 }

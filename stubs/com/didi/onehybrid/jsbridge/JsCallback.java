@@ -4,7 +4,7 @@
  */
 package com.didi.onehybrid.jsbridge;
 
-public interface JsCallback {
+public interface JsCallback extends com.didi.onehybrid.b.c {
 
     void onCallBack(Object... args);
 }

@@ -49,7 +49,7 @@ import com.didiglobal.api.hybrid.HybridContainer;
 import com.didiglobal.api.hybrid.HybridModel;
 import com.didiglobal.api.hybrid.HybridRouterProxy;
 import com.didiglobal.api.hybrid.ImageCaptureHandler;
-import com.didiglobal.api.hybrid.JsBridge;
+import com.didiglobal.api.hybrid.WebContext;
 import com.didiglobal.api.share.ShareModel;
 import com.didiglobal.api.share.ShareServiceProxy;
 import com.didiglobal.api.unipay.UniPayDelegate;
@@ -684,8 +684,8 @@ public class HybridActivity extends BaseRawActivity implements HybridWebContaine
     }
 
     @Override
-    public JsBridge getWebContext() {
-        return new JsBridge(getWebView(), this);
+    public WebContext getWebContext() {
+        return new WebContext(getWebView(), this);
     }
 
     @Override
@@ -722,7 +722,7 @@ public class HybridActivity extends BaseRawActivity implements HybridWebContaine
         if (!TextUtils.isEmpty(navBarStyle.jsCallback)) {
             HybridContainer.Callback callback = new HybridContainer.Callback() {
                 @Override
-                public void invoke() {
+                public void onClose() {
                     if (webView != null) {
                         webView.loadUrl("javascript:" + navBarStyle.jsCallback + "();");
                     }
@@ -948,7 +948,7 @@ public class HybridActivity extends BaseRawActivity implements HybridWebContaine
         if (hasBackCallback) {
             Callback callback = backCallback;
             if (callback != null) {
-                callback.invoke();
+                callback.onClose();
             }
             return true;
         }

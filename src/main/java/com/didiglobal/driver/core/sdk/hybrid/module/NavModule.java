@@ -42,7 +42,7 @@ public class NavModule extends AbstractHybridModule {
     public void requestBackPressedControl(final JSONObject data, final com.didi.onehybrid.b.c callback) {
         getHybridContainer().setCloseCallback(new HybridContainer.Callback() {
             @Override
-            public void onBackPressed() {
+            public void onClose() {
                 callback.onCallBack(new JSONObject());
             }
         });

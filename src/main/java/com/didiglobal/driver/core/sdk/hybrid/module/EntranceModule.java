@@ -3,6 +3,7 @@ package com.didiglobal.driver.core.sdk.hybrid.module;
 import com.didi.onehybrid.bridge.JsCallback;
 import com.didi.onehybrid.bridge.JsMethod2;
 import com.didi.onehybrid.container.HybridContainer;
+import com.didi.onehybrid.container.HybridWebContainer;
 import com.didiglobal.api.hybrid.AbstractHybridModule;
 import com.didiglobal.api.share.ShareModel;
 
@@ -24,7 +25,7 @@ public class EntranceModule extends AbstractHybridModule {
             return;
         }
         mShareModel = ShareModel.fromJson(jsonObject);
-        getHybridContainer().initEntrance(mShareModel);
+        getHybridContainer().share(mShareModel);
         // The callback is optional here and gets an empty object.
         if (callBack != null) {
             callBack.onCallBack(new JSONObject());
@@ -37,12 +38,16 @@ public class EntranceModule extends AbstractHybridModule {
         if (!isShareModelValid()) {
             return;
         }
-        getHybridContainer().showEntrance();
+        if (getActivity() instanceof HybridWebContainer) {
+            ((HybridWebContainer) getActivity()).showShareButton();
+        }
     }
 
     @JsMethod2(value = "hideEntrance")
     public void hideEntrance(JSONObject jsonObject, JsCallback callback) {
-        getHybridContainer().hideEntrance();
+        if (getActivity() instanceof HybridWebContainer) {
+            ((HybridWebContainer) getActivity()).hideShareButton();
+        }
     }
 
     /**
@@ -51,7 +56,7 @@ public class EntranceModule extends AbstractHybridModule {
     @JsMethod2(value = {"shareSlideUp", "invokeEntrance"})
     public void shareSlideUp(JSONObject jsonObject, JsCallback callback) {
         // Passes mShareModel as it stands, which is null if initEntrance never ran.
-        getHybridContainer().invokeEntrance(mShareModel, callback);
+        getHybridContainer().shareWithCallback(mShareModel, callback);
     }
 
     private boolean isShareModelValid() {

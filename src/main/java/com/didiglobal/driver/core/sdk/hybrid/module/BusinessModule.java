@@ -83,7 +83,7 @@ public class BusinessModule extends AbstractHybridModule {
         // StatsProxy unchecked.
         String feeName = jsonObject.optString("fee_name");
         double fee = jsonObject.optDouble("fee");
-        StatsProxy.getInstance().addFee(feeName, fee);
+        StatsProxy.getInstance().record(feeName, fee);
 
         Map<String, Object> params = new HashMap<>();
         // Reports result 1 whenever the fee was handed over, because addFee returns nothing to

@@ -47,6 +47,6 @@ public class SwapCarModule extends AbstractHybridModule {
             .putLongChained(PREF_START_ON_CAR_TIME, 0L)
             .putStringChained(PREF_SWAP_CAR_DEF_CAR_NO, key)
             .putBooleanChained(PREF_SHOW_DIALOG_MODE, false)
-            .putIntChained(PREF_SWAP_CAR_REG_COUNT, 0).apply((Storage.ApplyCallback) null);
+            .putIntChained(PREF_SWAP_CAR_REG_COUNT, 0).apply((Storage.Callback) null);
     }
 }
