@@ -49,6 +49,10 @@ public class i {
         dispatch(context, callback, null);
     }
 
+    public void a(Context context, RouterCallback callback) {
+        dispatch(context, null, callback);
+    }
+
     /** Starts the request from the application. */
     public void c() {
         dispatch(null, null, null);

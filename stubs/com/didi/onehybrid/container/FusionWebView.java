@@ -22,6 +22,14 @@ public class FusionWebView extends WebView {
         super(context);
     }
 
+    public FusionWebView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FusionWebView(Context context, android.util.AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     /** This page's instance of the module, or null when the view has no container or the module takes another one. */
     public Object getExportModule(Class<?> moduleClass) {
         Object module = exportModules.get(moduleClass);
@@ -54,5 +62,20 @@ public class FusionWebView extends WebView {
 
     public UpdateUIHandler getUpdateUIHandler() {
         return updateUIHandler;
+    }
+
+    /** The hosting screen came to the front: the page runs again. */
+    public void onActivityStart() {
+        onResume();
+    }
+
+    /** The hosting screen went to the back: the page pauses. */
+    public void onActivityStop() {
+        onPause();
+    }
+
+    public void destroyWebView() {
+        exportModules.clear();
+        destroy();
     }
 }

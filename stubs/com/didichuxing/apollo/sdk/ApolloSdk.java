@@ -56,6 +56,15 @@ public final class ApolloSdk {
         }
     }
 
+    /** init with the application that is running. */
+    public static void init() {
+        try {
+            init((Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static ApolloExperiment getToggle(String name) {
         ApolloExperiment toggle = toggles.get(name);
         return toggle != null ? toggle : new ApolloExperiment(name, false, new ApolloParams(null));

@@ -27,4 +27,20 @@ public final class FileUtil2 {
         }
         return size;
     }
+
+    /** Makes the file's folders and an empty file at the path, replacing what was there. */
+    public static File prepareFile(String path) {
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        file.delete();
+        try {
+            file.createNewFile();
+        } catch (java.io.IOException e) {
+            return null;
+        }
+        return file;
+    }
 }

@@ -123,7 +123,7 @@ public class StartActivity extends RawActivity {
         if (FeatureToggles.getInstance().isSafeModeEnabled()) {
             SafeModeConfig config = FeatureToggles.getInstance().getSafeModeConfig();
             Context context = DriverApplication.getInstance().getApplicationContext();
-            int crashTime = SafeModePrefs.getInstance(context).getInt(SafeModePrefs.KEY_CRASH_COUNT, 0);
+            int crashTime = SafeModePrefs.getInstance(context).getInt(SafeModePrefs.crashTimesKey, 0);
             // Falls back to SafeModeConfig.MODE_TWO_CRASH_LIMITS when no config is available. Safe
             // mode is entered once the stored crash count reaches the limit.
             int crashLimit = config == null ? SafeModeConfig.MODE_TWO_CRASH_LIMITS : config.getModeTwoCrashLimits();
@@ -180,7 +180,7 @@ public class StartActivity extends RawActivity {
         if (uri != null) {
             DriverLogger.getInstance().i3("doSchemeJump", "url： " + uri.toString());
             MmkvHelper.putString("app_visit_info", "app_deeplink_uri", uri.toString());
-            AppVisitTracker.trackDeeplinkVisit();
+            AppVisitTracker.trackVisit();
             String shortCode = ShortLinkUtil.getShortLinkCode(uri);
             if (!TextUtils.isEmpty(shortCode)) {
                 ShortLinkUtil.openShortLink(uri.toString(), shortCode, isLocked);

@@ -218,7 +218,7 @@ public class HybridActivity extends BaseRawActivity implements HybridWebContaine
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(reloadReceiver, filter);
 
         if (!isEnabled() || isTitleBarHidden()) {
-            OmegaEventReporter.logPage("HybridActivity " + model.getUrl());
+            OmegaEventReporter.reportUnbroadcastPageEnter("HybridActivity " + model.getUrl());
         }
     }
 
@@ -680,7 +680,7 @@ public class HybridActivity extends BaseRawActivity implements HybridWebContaine
 
     @Override
     public void shareWithCallback(ShareModel shareModel, JsCallback callback) {
-        ShareServiceProxy.getInstance().showSharePopupWithCallback(this, shareModel, callback);
+        ShareServiceProxy.getInstance().showSharePopupWithCallback(this, shareModel, callback == null ? null : callback::onCallBack);
     }
 
     @Override

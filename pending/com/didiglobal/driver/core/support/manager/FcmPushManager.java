@@ -49,7 +49,7 @@ import com.didiglobal.driver.core.support.util.OmegaEventReporter;
 import com.didiglobal.driver.core.support.util.WebUtils;
 import com.didiglobal.driver.core.ui.NotificationHelper;
 import com.didiglobal.driver.util.TextUtil;
-import com.didiglobal.driver.util.UrlUtil;
+import com.didiglobal.driver.util.UrlUtils;
 import com.didiglobal.service_api.bridge.DispatcherWrapper;
 import com.didiglobal.service_api.bridge.ExtraInfoProviderWrapper;
 import com.didiglobal.service_api.guide.GuideManager;
@@ -127,7 +127,7 @@ public class FcmPushManager {
         PushManager.getInstance().setListener(new PushListener() {
             @Override
             public void onReceive(final String s) {
-                OmegaEventReporter.trackPushReceived(s);
+                OmegaEventReporter.reportFcmReceiverCount(s);
                 ThreadUtil.post(new Runnable() {
                     @Override
                     public void run() {
@@ -233,7 +233,7 @@ public class FcmPushManager {
                 int portalType = sysPush.optInt("portalType");
                 String jumpPath = sysPush.optString("android_push_link");
                 String pushMsg = sysPush.optString("content");
-                OmegaEventReporter.trackPushId(sysPush.optString("push_id"));
+                OmegaEventReporter.reportOutPushClick(sysPush.optString("push_id"));
                 handlePortalPush(sysPush, portalType, jumpPath);
             }
         } catch (JSONException e) {
@@ -358,7 +358,7 @@ public class FcmPushManager {
             String bundlePayload = bundle.getString("payload", "");
             //写入本地
             recordPushOrigin(bundlePayload, launchAppFrom);
-            OmegaEventReporter.trackNotificationPayload(bundlePayload == null ? "" : bundlePayload);
+            OmegaEventReporter.reportProcessMessageCount(bundlePayload == null ? "" : bundlePayload);
             if (!TextUtil.isBlank(bundlePayload)) {
                 FcmPushManager.getInstance().handleFcmMessage(bundlePayload, true);
             }
@@ -389,7 +389,7 @@ public class FcmPushManager {
             if (topActivity instanceof HybridActivity) {
                 String currentUrl = ((HybridActivity) topActivity).getWebView().getUrl();
                 String jumpPath = sysPush.optString("android_push_link");
-                if (UrlUtil.normalize(currentUrl).equals(UrlUtil.normalize(jumpPath))) {
+                if (UrlUtils.normalize(currentUrl).equals(UrlUtils.normalize(jumpPath))) {
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     intent.setClass(DriverApplication.getInstance().getApplicationContext(), StartActivity.class);

@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
-import com.didi.onehybrid.bridge.JsCallback;
+import com.didi.onehybrid.b.c;
 import com.didi.sdk.util.ThreadUtil;
 import com.didichuxing.driver.sdk.app.SessionInfo;
 import com.didichuxing.driver.sdk.log.DriverLogger;
@@ -85,7 +85,7 @@ public class ImageHelper {
     private File outputFile;
     private ImageResultListener imageCallback;
     private JsonResultListener resultListener;
-    private JsCallback hybridCallback;
+    private c hybridCallback;
     private String pageTitle;
     private JSONObject trackParams;
     private int targetHeight, targetWidth, quality;
@@ -225,14 +225,14 @@ public class ImageHelper {
         parseChooseArgs(param);
     }
 
-    public void chooseThumbnailWithCallback(JSONObject param, JsCallback jsCallback) {
+    public void chooseThumbnailWithCallback(JSONObject param, c jsCallback) {
         this.hybridCallback = jsCallback;
         isVideo = true;
         base64Mode = false;
         parseThumbnailArgs(param);
     }
 
-    public void chooseBase64WithCallback(JSONObject param, JsCallback jsCallback) {
+    public void chooseBase64WithCallback(JSONObject param, c jsCallback) {
         this.hybridCallback = jsCallback;
         base64Mode = true;
         isVideo = false;
@@ -1073,7 +1073,7 @@ public class ImageHelper {
             imageCallback = null;
             HybridTrack.trackPickImage("mRspImgResultListener.onResult", null, base64 != null ? base64.length() : -1);
             if (TextUtil.isBlank(base64)) {
-                OmegaEventReporter.reportImageResult(errCode, base64);
+                OmegaEventReporter.reportPickImageCallback(errCode, base64);
             }
         }
     }
@@ -1192,7 +1192,7 @@ public class ImageHelper {
                 reader.writeExif(out.toByteArray(), donor);
                 byte[] resultBytes = donor.toByteArray();
                 long newSize = resultBytes.length;
-                OmegaEventReporter.reportImageSize(scene, size, newSize);
+                OmegaEventReporter.reportImageBridgeResult(scene, size, newSize);
                 return encodeBase64(resultBytes);
             } catch (Exception e) {
                 HybridTrack.trackPickImageError("encodeBitmapToString", Log.getStackTraceString(e));
@@ -1370,7 +1370,7 @@ public class ImageHelper {
         String token = SessionInfo.getInstance().getAccessToken();
         uploader.upload(activity, file, url, token, namespace, new FileUploader.UploadListener() {
             @Override
-            public void onSuccess(String url) {
+            public void onSuccess2(String url) {
                 cleanupOutputFile();
                 postToHybrid(buildResult(104, "", url));
             }

@@ -134,7 +134,7 @@ public class ImageModule extends AbstractHybridModule {
     @i(a = "bigImageNativeUpload")
     public void bigImageNativeUpload(final JSONObject json, final c callback) {
         if (json != null) {
-            mImageHelper.uploadBigImage(json, callback);
+            mImageHelper.chooseBase64WithCallback(json, callback);
         }
     }
 
@@ -144,7 +144,7 @@ public class ImageModule extends AbstractHybridModule {
     @i(a = "videoNativeUpload")
     public void videoNativeUpload(final JSONObject json, final c callback) {
         if (json != null) {
-            mImageHelper.uploadVideo(json, callback);
+            mImageHelper.chooseThumbnailWithCallback(json, callback);
         }
     }
 

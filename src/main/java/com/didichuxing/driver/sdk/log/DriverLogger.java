@@ -344,6 +344,42 @@ public final class DriverLogger {
         e(tag, message);
     }
 
+    public void debug(String tag, String message) {
+        d(tag, message);
+    }
+
+    public void verbose(String tag, String message) {
+        v(tag, message);
+    }
+
+    public void warn(String message) {
+        w(message);
+    }
+
+    public void trace(String message) {
+        v(message);
+    }
+
+    public void logMessage(String message) {
+        logFile(message);
+    }
+
+    public void logMessage(String tag, String message) {
+        logFile(tag, message);
+    }
+
+    public void e2(String tag, String message, Throwable cause) {
+        e(tag, message, cause);
+    }
+
+    public void logError(String message) {
+        logErrorMessage("Driver", message);
+    }
+
+    public void logError(String tag, String message, Throwable cause) {
+        logException(tag, message, cause);
+    }
+
     public void logDebug(String message) {
         d(message);
     }

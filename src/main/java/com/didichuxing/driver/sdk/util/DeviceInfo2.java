@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 
 /**
  * What identifies this device: its model, its ANDROID_ID as the device key, and its IMEI where the
- * system still hands it out.
+ * system still hands it out; and what the app's web pages see of the app in their user agent.
  */
 public final class DeviceInfo2 {
 
@@ -35,5 +35,16 @@ public final class DeviceInfo2 {
         } catch (RuntimeException e) {
             return "";
         }
+    }
+
+    /** Added to the web views' user agent: the app's package and version, e.g. " com.x/1.2.0". */
+    public static String getUserAgentSuffix(Context context) {
+        String version;
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            version = "";
+        }
+        return " " + context.getPackageName() + "/" + version;
     }
 }

@@ -4,17 +4,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 /**
  * The screens' default title bar: the back icon on the left, which closes the activity, the
- * title in the middle and a right button, hidden until given a text.
+ * title in the middle and a right button, hidden until given a text. Screens may put their own
+ * views in place of the left and right ones.
  */
 public class TitleBar extends FrameLayout {
 
-    private final DefaultTitleLeftView leftView;
+    private View leftView;
     private final DefaultTitleMiddleView middleView;
-    private final DefaultTitleRightView rightView;
+    private View rightView;
+    private final DefaultTitleRightView defaultRightView;
 
     public TitleBar(Context context) {
         this(context, null);
@@ -22,24 +25,101 @@ public class TitleBar extends FrameLayout {
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        leftView = new DefaultTitleLeftView(context);
-        leftView.setStyle(0);
-        leftView.setOnClickListener(v -> {
+        DefaultTitleLeftView defaultLeftView = new DefaultTitleLeftView(context);
+        defaultLeftView.setStyle(0);
+        defaultLeftView.setOnClickListener(v -> {
             if (getContext() instanceof Activity) {
                 ((Activity) getContext()).onBackPressed();
             }
         });
+        leftView = defaultLeftView;
         addView(leftView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
                 Gravity.START | Gravity.CENTER_VERTICAL));
         middleView = new DefaultTitleMiddleView(context);
         addView(middleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        rightView = new DefaultTitleRightView(context);
-        rightView.setVisibility(GONE);
+        defaultRightView = new DefaultTitleRightView(context);
+        defaultRightView.setVisibility(GONE);
+        rightView = defaultRightView;
         addView(rightView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
                 Gravity.END | Gravity.CENTER_VERTICAL));
     }
 
     public void setTitle(String title) {
         middleView.setText(title);
+    }
+
+    public String getTitle() {
+        return middleView.getText();
+    }
+
+    public void setTitleWithColor(String title, Integer color) {
+        middleView.setText(title);
+        middleView.setTextColor(color);
+    }
+
+    public void setBarColor(Integer color) {
+        if (color != null) {
+            setBackgroundColor(color);
+        }
+    }
+
+    /** The left view's style (0 dark icon on light bar, 1 light icon on dark bar). */
+    public void setStyle(int style) {
+        if (leftView instanceof TitleBarStyle) {
+            ((TitleBarStyle) leftView).setStyle(style);
+        }
+    }
+
+    public void setLeftView(View view) {
+        leftView = replace(leftView, view, Gravity.START | Gravity.CENTER_VERTICAL);
+    }
+
+    public void setRightView(View view) {
+        rightView = replace(rightView, view, Gravity.END | Gravity.CENTER_VERTICAL);
+        rightView.setVisibility(VISIBLE);
+    }
+
+    /** The title, and the back view when a listener is given (hidden without one); no right button. */
+    public void setTitleWithBack(String title, OnClickListener backListener) {
+        setTitleWithMenu(title, backListener, null, null);
+    }
+
+    public void setTitleWithMenu(String title, OnClickListener backListener, String menu, OnClickListener menuListener) {
+        setTitleWithMenu(title, null, backListener, menu, null, menuListener);
+    }
+
+    /**
+     * The title (in the given colour when not null), the back view with its listener (hidden
+     * without one) and the right text button (hidden when the text is empty).
+     */
+    public void setTitleWithMenu(String title, Integer titleColor, OnClickListener backListener, String menu,
+                                 Integer menuColor, OnClickListener menuListener) {
+        middleView.setText(title);
+        if (titleColor != null) {
+            middleView.setTextColor(titleColor);
+        }
+        leftView.setVisibility(backListener == null ? GONE : VISIBLE);
+        leftView.setOnClickListener(backListener);
+        if (menu == null || menu.isEmpty()) {
+            rightView.setVisibility(GONE);
+            return;
+        }
+        rightView = replace(rightView, defaultRightView, Gravity.END | Gravity.CENTER_VERTICAL);
+        defaultRightView.setText(menu);
+        defaultRightView.setTextColor(menuColor);
+        defaultRightView.setOnClickListener(menuListener);
+        defaultRightView.setVisibility(VISIBLE);
+    }
+
+    private View replace(View old, View view, int gravity) {
+        if (old == view) {
+            return view;
+        }
+        removeView(old);
+        if (view.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) view.getParent()).removeView(view);
+        }
+        addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, gravity));
+        return view;
     }
 }

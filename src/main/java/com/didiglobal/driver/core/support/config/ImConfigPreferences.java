@@ -406,6 +406,10 @@ public class ImConfigPreferences extends PreferenceStore {
         return getLoginTime();
     }
 
+    public void setLastPushTag(String tag) {
+        putString2("last_push_tag", tag);
+    }
+
     public void setAppListTimestamp(long timestamp) {
         putLong2("app_list_timestamp", timestamp);
     }
