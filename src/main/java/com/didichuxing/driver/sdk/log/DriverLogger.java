@@ -384,14 +384,6 @@ public final class DriverLogger {
         d(message);
     }
 
-    public void debug(String tag, String message) {
-        d(tag, message);
-    }
-
-    public void logError(String message) {
-        e(message);
-    }
-
     public void logWithTag(String tag, String message) {
         logFile(tag, message);
     }
