@@ -20,6 +20,10 @@ public class ApolloParams extends j {
         return a(key, defaultValue);
     }
 
+    public <T> T get(String key, T defaultValue) {
+        return a(key, defaultValue);
+    }
+
     public int getInt(String key, int defaultValue) {
         return a(key, defaultValue);
     }

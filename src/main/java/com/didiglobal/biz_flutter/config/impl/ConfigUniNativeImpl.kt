@@ -42,7 +42,7 @@ open class ConfigUniNativeImpl : CacheUniApi {
         }
     }
 
-    override fun getString3(name: String?): String {
+    override fun getString(name: String?): String {
         // 特殊处理serial_orderid，走BroadOrderConfig
         if ("serial_orderid" == name) {
             // serial_orderid is read only from BroadOrderConfig, never from ImConfigPreferences.

@@ -40,7 +40,7 @@ public final class BargainOptionChecker {
             if ( popupInfo1 != null ) {
                 OtherOptionInfo option2 = info.getOtherOptionInfo();
                 PopupInfo popupInfo2 = option2 == null ? null : option2.getPopupInfo();
-                Config2 config = popupInfo2 == null ? null : popupInfo2.getConfig();
+                PopupConfig config = popupInfo2 == null ? null : popupInfo2.getConfig();
                 if (config != null) {
                     option3 = info.getOtherOptionInfo();
                     PopupInfo popupInfo3 = option3 == null ? null : option3.getPopupInfo();
