@@ -88,4 +88,22 @@ public class AnalysisManager extends AnalysisReporter {
         fillCommonParams(params);
         track("order_close_channel", params);
     }
+
+    /** What came of a new-order notification (type: how it was shown). */
+    public void trackNotificationEvent(String orderId, String event, int type) {
+        Map<String, Object> params = TextUtil.isBlank(orderId) ? new HashMap<>() : toMap(orderId);
+        params.put("event", event);
+        params.put("type", type);
+        fillCommonParams(params);
+        track("order_notification", params);
+    }
+
+    /** Whether the driver lets the app notify, and the importance of the new-order channel (-1 without channels). */
+    public void trackNotificationState(String orderId, boolean enabled, int importance) {
+        Map<String, Object> params = TextUtil.isBlank(orderId) ? new HashMap<>() : toMap(orderId);
+        params.put("enabled", enabled);
+        params.put("importance", importance);
+        fillCommonParams(params);
+        track("order_notification_state", params);
+    }
 }

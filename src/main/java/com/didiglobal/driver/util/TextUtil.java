@@ -38,6 +38,10 @@ public class TextUtil {
         return getStringFrom(context, id);
     }
 
+    public static String getStringFrom(int id) {
+        return getString(id);
+    }
+
     // 获取格式化字符串
     public static String getFormattedString(int id, Object... formatArgs) {
         return getFormattedStringFrom(OrderShowViewPresenterV2.getContext(), id, formatArgs);

@@ -286,4 +286,15 @@ public abstract class Span {
     public abstract String getPath();
 
     public abstract Map<String, Object> getAttributes();
+
+    /** Where the span sits in its trace, for a flow or an event that goes on from it. */
+    public Map<String, Object> getTraceInfo() {
+        Map<String, Object> info = new java.util.HashMap<>();
+        info.put("trace_id", traceId);
+        info.put("trace_name", traceName);
+        info.put("span_id", spanId);
+        info.put("parent_id", parentId);
+        info.put("path", path);
+        return MapUtils.copy(info);
+    }
 }

@@ -16,7 +16,7 @@ class LamboTraceHandler : TraceApi {
             if (trace != null) {
                 // Order info goes in first, so params override any order-info keys with the same
                 // name.
-                val map = CommonMonitor.getInstance().getOrderInfo(orderId)
+                val map = CommonMonitor.getInstance().fetchParams(orderId)
                 if (!params.isNullOrEmpty()) {
                     map.putAll(params)
                 }
@@ -44,7 +44,7 @@ class LamboTraceHandler : TraceApi {
                 if (!spanName.isNullOrEmpty()) {
                     spanBuilder.name(spanName)
                 }
-                val map = CommonMonitor.getInstance().getOrderInfo(orderId)
+                val map = CommonMonitor.getInstance().fetchParams(orderId)
                 if (!params.isNullOrEmpty()) {
                     map.putAll(params)
                 }
@@ -72,12 +72,12 @@ class LamboTraceHandler : TraceApi {
     }
 
     override fun createSingleError(errorName: String?, spanName: String?, errorCode: Long, pSpanId: String?, isAddToParent: Boolean, isStartFlow: Boolean, groupType: String?, innerPath: String?, orderId: String?, valueName: String?, productList: MutableList<String>?, level: Long, key: String?, params: MutableMap<String, Any>?): String? {
-        val map = CommonMonitor.getInstance().getOrderInfo(orderId)
+        val map = CommonMonitor.getInstance().fetchParams(orderId)
         if (!params.isNullOrEmpty()) {
             map.putAll(params)
         }
         // Reports under the fixed scene "error_scene"; an empty string when report returns null.
-        return ReporterFactory.createDefault().report(errorName, spanName, "error_scene", 1000, false, null, productList, groupType, map, errorName, spanName, null, map)?.path ?: ""
+        return ReporterFactory.createDefault().recordEvent(errorName, spanName, "error_scene", 1000, false, null, productList, groupType, map, errorName, spanName, null, map)?.path ?: ""
     }
 
     override fun endSpan(traceName: String?, spanName: String?) {
@@ -99,7 +99,7 @@ class LamboTraceHandler : TraceApi {
                 if (!valueName.isNullOrEmpty()) {
                     spanBuilder.name(valueName)
                 }
-                val param = CommonMonitor.getInstance().getOrderInfo(orderId)
+                val param = CommonMonitor.getInstance().fetchParams(orderId)
                 if (!params.isNullOrEmpty()) {
                     param.putAll(params)
                 }
@@ -118,7 +118,7 @@ class LamboTraceHandler : TraceApi {
                         FlowEngine.getInstance().startFlow(valueName, span.traceInfo)
                     }
                     // The span's trace info travels with the tracked event
-                    map["lm_tinfo"] = MapUtils.map2Json(span.traceInfo)
+                    map["lm_tinfo"] = MapUtils.export(span.traceInfo)
                 }
             }
         }
