@@ -1,0 +1,73 @@
+package com.didiglobal.biz_flutter.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.didiglobal.biz_flutter.config.ConfigUniRegistrar;
+import com.didiglobal.biz_flutter.flag.FlagUniRegistrar;
+import com.didiglobal.biz_flutter.flag.impl.FlagUniNativeImpl;
+import com.didiglobal.driver.core.support.config.ImConfigPreferences;
+import com.didiglobal.driver.order.broad.BroadOrderConfig;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StandardMessageCodec;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The uni_api channels that the app's registrars bind, called as Dart calls them. */
+@RunWith(RobolectricTestRunner.class)
+public class UniChannelsTest {
+
+    private BinaryMessenger messenger;
+
+    @Before
+    public void setUp() {
+        messenger = new FlutterEngine(RuntimeEnvironment.getApplication()).getDartExecutor();
+    }
+
+    @Test
+    public void orderFilterFromFlutterTurnsTheNativeFlagOffUntilRemoved() {
+        new FlagUniRegistrar().registerChannels(messenger);
+
+        dart("OrderFilterUniNative.addOrderFilter", "key", "master-1");
+        assertFalse(FlagUniNativeImpl.Companion.getInstance().isEnabled());
+        dart("OrderFilterUniNative.addOrderFilter", "key", "master-2");
+        dart("OrderFilterUniNative.removeOrderFilter", "key", "master-1");
+        assertTrue(FlagUniNativeImpl.Companion.getInstance().isEnabled());
+    }
+
+    @Test
+    public void flutterCacheReadsTheAppsSettingsAndKeepsTheSerialOrderApart() {
+        new ConfigUniRegistrar().registerChannels(messenger);
+
+        dart("CacheUniNative.setString", "key", "night_theme", "value", "auto");
+        assertEquals("auto", ImConfigPreferences.getInstance().getString("night_theme", ""));
+        assertEquals("auto", ((Map<?, ?>) dart("CacheUniNative.getString", "key", "night_theme")).get("result"));
+
+        dart("CacheUniNative.setString", "key", "serial_orderid", "value", "o-42");
+        assertEquals("o-42", BroadOrderConfig.getInstance().getSerialOrderId());
+        ImConfigPreferences.getInstance().putString("serial_orderid", "stale");
+        assertEquals("o-42", ((Map<?, ?>) dart("CacheUniNative.getString", "key", "serial_orderid")).get("result"));
+    }
+
+    private Object dart(String method, Object... keyValues) {
+        Map<String, Object> args = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            args.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        Object[] reply = new Object[1];
+        new BasicMessageChannel<>(messenger, "com.didi.flutter.uni_api." + method, new StandardMessageCodec())
+                .send(args, r -> reply[0] = r);
+        return reply[0];
+    }
+}
