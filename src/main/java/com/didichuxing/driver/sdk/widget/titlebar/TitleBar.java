@@ -111,6 +111,11 @@ public class TitleBar extends FrameLayout {
         defaultRightView.setVisibility(VISIBLE);
     }
 
+    /** The title and the right text button from string resources, with the back and button listeners. */
+    public void setTitleWithRightText(int titleRes, OnClickListener backListener, int rightRes, OnClickListener rightListener) {
+        setTitleWithMenu(getContext().getString(titleRes), backListener, getContext().getString(rightRes), rightListener);
+    }
+
     private View replace(View old, View view, int gravity) {
         if (old == view) {
             return view;

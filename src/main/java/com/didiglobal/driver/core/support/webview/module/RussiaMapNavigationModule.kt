@@ -11,13 +11,13 @@ import com.didiglobal.service_api.proxy.MapNavigatorProxy
 import com.didichuxing.driver.sdk.log.DriverLogger
 import org.json.JSONObject
 
-@HybridMethod(name = "RussiaMapNavigationModule")
+@HybridMethod(actionNames = "RussiaMapNavigationModule")
 class RussiaMapNavigationModule(container: HybridContainer) : AbstractHybridModule(container) {
 
     /**
      * 打开原生地图页面
      */
-    @JsMethod2(name = "openLocalNavigation")
+    @JsMethod2("openLocalNavigation")
     fun openLocalNavigation(jsonObject:JSONObject?){
         // A null payload is ignored without logging.
         if (jsonObject != null) {
