@@ -45,4 +45,18 @@ public class CaptureNewActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
     }
+
+    /** The camera screen's decoder answers through the screen's handler; the code comes back without U+FFFF. */
+    @Test
+    public void extendedScreenReturnsTheDecodedCode() {
+        CaptureExtendActivity scan = Robolectric.buildActivity(CaptureExtendActivity.class, new Intent()).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.os.Message.obtain(scan.getHandler(), R.id.decode_succeeded,
+                new com.google.zxing.Result("driver-42\uffff", null, null, com.google.zxing.BarcodeFormat.QR_CODE)).sendToTarget();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(scan.isFinishing());
+        Intent result = Shadows.shadowOf(scan).getResultIntent();
+        assertEquals("driver-42", result.getStringExtra("intent_qr_result"));
+        assertEquals(0, result.getIntExtra("intent_qr_result_code", -1));
+    }
 }
