@@ -7,4 +7,14 @@ public class DriverInfoManager extends com.didi.map.sdk.maprouter.driver.DriverI
     public static DriverInfoManager getInstance() {
         return INSTANCE;
     }
+
+    /** The place-search server; none is configured here, so requests fail and callers fall back. */
+    public String getSugBaseUrl() {
+        return null;
+    }
+
+    /** The driver's language; empty, so callers use the device locale. */
+    public String getLanguage() {
+        return "";
+    }
 }

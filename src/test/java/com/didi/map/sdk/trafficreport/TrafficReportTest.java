@@ -27,6 +27,8 @@ import com.didi.map.sdk.trafficreport.feedback.LoadingDialogHelper;
 import com.didi.map.sdk.trafficreport.feedback.UiUtil;
 import com.didi.map.sdk.trafficreport.request.EventRequestManager;
 import com.didi.map.sdk.trafficreport.request.RequestTask;
+import com.didi.map.sdk.trafficreport.view.secondary.ReportDetailFragment;
+import com.didi.map.sdk.trafficreport.view.secondary.TrafficEventDetailActivity;
 import com.didi.map.sdk.trafficreport.view.secondary.model.EventDetailItem;
 import com.didiglobal.driver.au.R;
 import com.squareup.wire.Message;
@@ -67,6 +69,34 @@ public class TrafficReportTest {
         category.children.add(new EventCategory2("Blocking", 2, 12, 4));
         category.children.add(new EventCategory2("Police", 3, 13, 5));
         return category;
+    }
+
+    @Test
+    public void chosenCategoryOpensTheDetailScreenWithItsItems() {
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TreeMap<Integer, String> groups = new TreeMap<>();
+        groups.put(4, "What happened");
+        groups.put(5, "Who is there");
+        ArrayList<EventDetailItem> items = accidentCategory().buildItems(groups);
+
+        TrafficEventDetailActivity.start(host, null, items, "Accident", 3, request());
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(TrafficEventDetailActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<TrafficEventDetailActivity> controller =
+                Robolectric.buildActivity(TrafficEventDetailActivity.class, started).setup();
+        TrafficEventDetailActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReportDetailFragment fragment = (ReportDetailFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ReportDetailFragment.class.getName());
+        assertNotNull(fragment);
+        TextView title = activity.findViewById(R.id.txt_title_mid);
+        assertEquals("Accident", title.getText().toString());
+        RecyclerView list = activity.findViewById(R.id.report_detail_recycleView);
+        assertEquals(items.size(), list.getAdapter().getItemCount());
+
+        TrafficEventDetailActivity.stop();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -111,6 +141,29 @@ public class TrafficReportTest {
         helper.addBackPressedListener(() -> backed[0] = true);
         dialog.onBackPressed();
         assertTrue(backed[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void userTriggeredTipsShowOnlyWithTitleDescriptionAndOptions() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DefaultTrafficReportDelegate delegate = DefaultTrafficReportDelegate.create(activity, true);
+        ITrafficReportDelegate.ReportRequest report = request().setDuration(7L);
+
+        ITrafficReportDelegate.FeedbackRequest untitled = new ITrafficReportDelegate.FeedbackRequest(activity)
+                .setDescription("Still there?")
+                .setTriggerType(ITrafficReportDelegate.FeedbackTriggerType.TRIGGER_BY_USER)
+                .setOptions(Arrays.asList(new ITrafficReportDelegate.FeedbackOption("Yes", 1, 0)));
+        delegate.showFeedbackWithDismiss(activity, untitled, report, null);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        ITrafficReportDelegate.FeedbackRequest full = untitled.setTitle("Road closed");
+        delegate.showFeedbackWithDismiss(activity, full, report, null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+
+        delegate.clearFeedback();
         assertFalse(dialog.isShowing());
     }
 

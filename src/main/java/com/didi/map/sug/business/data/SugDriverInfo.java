@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class SugDriverInfo implements Serializable {
     public String token;
+    public String phone;
     public long driverId;
     public String cityId;
     public int productId;

@@ -10,7 +10,7 @@ import com.didi.map.sdk.trafficreport.request.EventRequestManager;
 import com.didi.map.sdk.trafficreport.view.secondary.ReportDetailCallback;
 import com.didi.map.sdk.trafficreport.view.secondary.model.EventBasicParam;
 import com.didi.map.sdk.trafficreport.view.secondary.model.EventDetailParam;
-import com.didi.map.sug.callback.ResponseCallback;
+import com.didi.map.sug.base.ResponseCallback;
 import com.didi.map.sug.business.data.GeoInfo;
 import com.didi.map.sug.business.data.SugDriverInfo;
 import com.didi.map.sug.business.remote.SearchAddressModel;

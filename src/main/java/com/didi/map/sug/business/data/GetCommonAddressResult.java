@@ -62,12 +62,12 @@ public class GetCommonAddressResult implements Serializable {
         POI poi = new POI();
         PoiEntry poiEntry = this.homePoi;
         if (poiEntry != null && poiEntry.baseInfo != null) {
-            poi.poiId = this.homePoi.baseInfo.poiID;
-            poi.cityId = this.homePoi.baseInfo.cityID;
+            poi.id = this.homePoi.baseInfo.poiID;
+            poi.city = this.homePoi.baseInfo.cityID;
             poi.displayName = this.homePoi.baseInfo.displayName;
             poi.address = this.homePoi.baseInfo.address;
-            poi.latitude = this.homePoi.baseInfo.latitude;
-            poi.longitude = this.homePoi.baseInfo.logitude;
+            poi.lat = this.homePoi.baseInfo.latitude;
+            poi.lng = this.homePoi.baseInfo.logitude;
             poi.poiType = 259;
         }
         return poi;

@@ -54,7 +54,7 @@ public class SearchAddressModel extends BaseSugModel implements SearchAddressApi
 
         // product_id and acc_key keep AcckeyInfo's defaults unless AcckeyHelper finds a key for
         // this product id.
-        AcckeyInfo info = AcckeyHelper.getAcckeyInfo(driverInfo.productId);
+        AcckeyInfo info = AcckeyHelper.getAcckeyInfo(String.valueOf(driverInfo.productId));
         params.put("product_id", info.productId);
         params.put("acc_key", info.accKey);
 
@@ -100,7 +100,7 @@ public class SearchAddressModel extends BaseSugModel implements SearchAddressApi
         // The value is one of "wifi", "2G", "3G", "4G" or "UNKNOWN", from PoiUtil.getNetworkType2.
         params.put("networky_type", PoiUtil.getNetworkType2(context));
         params.put("channel", ChannelUtil.getChannel());
-        AcckeyInfo info = AcckeyHelper.getAcckeyInfo(driverInfo.productId);
+        AcckeyInfo info = AcckeyHelper.getAcckeyInfo(String.valueOf(driverInfo.productId));
         params.put("product_id", info.productId);
         params.put("acc_key", info.accKey);
 
@@ -142,7 +142,7 @@ public class SearchAddressModel extends BaseSugModel implements SearchAddressApi
         params.put("displayname", displayname);
         params.put("address", address);
 
-        AcckeyInfo info = AcckeyHelper.getAcckeyInfo(driverInfo.productId);
+        AcckeyInfo info = AcckeyHelper.getAcckeyInfo(String.valueOf(driverInfo.productId));
         params.put("product_id", info.productId);
         params.put("acc_key", info.accKey);
 

@@ -1,0 +1,128 @@
+/*
+ * Stand-in for the RPC library's service factory (com.didichuxing.foundation.rpc), outside code
+ * that no registry serves. A small working replacement: newRpcService gives a proxy of an
+ * annotated RPC interface; each call posts its field map as a URL-encoded form to the base URL plus
+ * the method's path (@f), on a worker thread, parses the JSON reply with Gson into the type that
+ * the callback (k.a_2<T>) declares, and tells the callback on the main thread.
+ */
+package com.didichuxing.foundation.rpc;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.didichuxing.foundation.rpc.annotation.f;
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class RpcServiceFactory {
+    private static final ExecutorService WORKERS = Executors.newCachedThreadPool();
+    private static final int TIMEOUT_MILLIS = 10000;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final Gson gson = new Gson();
+
+    public RpcServiceFactory(Context context) {
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends k> T newRpcService(Class<T> service, String baseUrl) {
+        return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.invoke(this, args);
+            }
+            f path = method.getAnnotation(f.class);
+            Map<?, ?> fields = null;
+            k.a_2<Object> callback = null;
+            Type replyType = Object.class;
+            Type[] types = method.getGenericParameterTypes();
+            for (int i = 0; args != null && i < args.length; i++) {
+                if (args[i] instanceof Map) {
+                    fields = (Map<?, ?>) args[i];
+                } else if (args[i] instanceof k.a_2) {
+                    callback = (k.a_2<Object>) args[i];
+                    if (types[i] instanceof ParameterizedType) {
+                        replyType = ((ParameterizedType) types[i]).getActualTypeArguments()[0];
+                    }
+                }
+            }
+            String url = baseUrl + (path == null ? "" : path.a());
+            call(url, fields, replyType, callback);
+            return null;
+        });
+    }
+
+    private void call(String url, Map<?, ?> fields, Type replyType, k.a_2<Object> callback) {
+        WORKERS.execute(() -> {
+            try {
+                Object reply = gson.fromJson(post(url, form(fields)), replyType);
+                if (callback != null) {
+                    main.post(() -> callback.onSuccess(reply));
+                }
+            } catch (Exception e) {
+                IOException failure = e instanceof IOException ? (IOException) e : new IOException(e);
+                if (callback != null) {
+                    main.post(() -> callback.onFailure(failure));
+                }
+            }
+        });
+    }
+
+    static String form(Map<?, ?> fields) throws IOException {
+        StringBuilder body = new StringBuilder();
+        if (fields != null) {
+            for (Map.Entry<?, ?> field : fields.entrySet()) {
+                if (field.getValue() == null) {
+                    continue;
+                }
+                if (body.length() > 0) {
+                    body.append('&');
+                }
+                body.append(URLEncoder.encode(String.valueOf(field.getKey()), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(String.valueOf(field.getValue()), "UTF-8"));
+            }
+        }
+        return body.toString();
+    }
+
+    private static String post(String url, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            connection.setRequestMethod("POST");
+            connection.setConnectTimeout(TIMEOUT_MILLIS);
+            connection.setReadTimeout(TIMEOUT_MILLIS);
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + connection.getResponseCode());
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    body.write(buffer, 0, n);
+                }
+            }
+            return body.toString("UTF-8");
+        } finally {
+            connection.disconnect();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the RPC library's service interface (com.didichuxing.foundation.rpc.k, a scrambled
+ * name), outside code that no registry serves: what every annotated RPC interface extends, and its
+ * callback a_2, told the parsed reply or the transport failure.
+ */
+package com.didichuxing.foundation.rpc;
+
+import java.io.IOException;
+
+public interface k {
+    interface a_2<T> {
+        void onSuccess(T result);
+
+        void onFailure(IOException e);
+    }
+}
