@@ -45,6 +45,24 @@ public class DIDILocation {
         mocked = location.isFromMockProvider();
     }
 
+    private DIDILocation(DIDILocation other) {
+        latitude = other.latitude;
+        longitude = other.longitude;
+        altitude = other.altitude;
+        accuracy = other.accuracy;
+        bearing = other.bearing;
+        speed = other.speed;
+        time = other.time;
+        provider = other.provider;
+        localTime = other.localTime;
+        mocked = other.mocked;
+    }
+
+    /** A copy of the fix; null for null. */
+    public static DIDILocation copyOf(DIDILocation other) {
+        return other == null ? null : new DIDILocation(other);
+    }
+
     public double getLatitude() {
         return latitude;
     }

@@ -1,17 +1,51 @@
 /*
  * Stand-in for the location SDK's manager (com.didichuxing.bigdata.dp.locsdk.g, a scrambled
  * name), outside code that no registry serves. a(Context) gives the one manager; a() gives the
- * newest fix that the platform's LocationManager holds, or null.
+ * newest fix that the platform's LocationManager holds, or null. b(listener, tag) registers a
+ * listener: while any is registered, the manager takes the platform's GPS and network fixes, keeps
+ * them in the history (e) and hands each to every listener; d() removes them all.
  */
 package com.didichuxing.bigdata.dp.locsdk;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class g {
     private static volatile g instance;
     private final Context context;
+    private final List<f> listeners = new CopyOnWriteArrayList<>();
+    private final LocationListener platformListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            DIDILocation fix = new DIDILocation(location);
+            e.a().a(fix);
+            for (f listener : listeners) {
+                listener.a(fix);
+            }
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+            for (f listener : listeners) {
+                listener.a(provider, status, "");
+            }
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
 
     private g(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -46,5 +80,35 @@ public class g {
             return null;
         }
         return best == null ? null : new DIDILocation(best);
+    }
+
+    /** Registers a listener under the caller's tag; the first one starts the platform's updates. */
+    public void b(f listener, String tag) {
+        if (listener == null || listeners.contains(listener)) {
+            return;
+        }
+        listeners.add(listener);
+        if (listeners.size() == 1) {
+            LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            if (lm == null) {
+                return;
+            }
+            try {
+                for (String provider : lm.getProviders(true)) {
+                    lm.requestLocationUpdates(provider, 1000L, 0f, platformListener, Looper.getMainLooper());
+                }
+            } catch (SecurityException ignored) {
+                // no location permission: the listeners hear nothing
+            }
+        }
+    }
+
+    /** Removes every listener and stops the platform's updates. */
+    public void d() {
+        listeners.clear();
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (lm != null) {
+            lm.removeUpdates(platformListener);
+        }
     }
 }

@@ -8,4 +8,8 @@ public class AppContextHolder {
         // Keeps the application context, so no Activity is retained.
         appContext = ctx.getApplicationContext();
     }
+
+    public static Context getContext() {
+        return appContext;
+    }
 }

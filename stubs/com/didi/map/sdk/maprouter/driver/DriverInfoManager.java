@@ -9,6 +9,9 @@ public class DriverInfoManager {
     private static final DriverInfoManager INSTANCE = new DriverInfoManager();
     private long driverId;
     private int cityId;
+    private String orderId = "";
+    private int orderStage;
+    private int driverStatus;
 
     public static DriverInfoManager getInstance() {
         return INSTANCE;
@@ -65,5 +68,20 @@ public class DriverInfoManager {
 
     public String getToken() {
         return com.didi.map.sdk.maprouter.DriverInfoProvider.getToken();
+    }
+
+    /** The order being served; empty when none. */
+    public String getOrderId() {
+        return orderId;
+    }
+
+    /** The stage of the order being served. */
+    public int getOrderStage() {
+        return orderStage;
+    }
+
+    /** The driver's status (4 while serving an order in navigation). */
+    public int getDriverStatus() {
+        return driverStatus;
     }
 }
