@@ -56,6 +56,15 @@ public final class ApolloSdk {
         }
     }
 
+    /** init with the application that is running. */
+    public static void init() {
+        try {
+            init((Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static ApolloExperiment getToggle(String name) {
         ApolloExperiment toggle = toggles.get(name);
         return toggle != null ? toggle : new ApolloExperiment(name, false, new ApolloParams(null));
@@ -66,6 +75,11 @@ public final class ApolloSdk {
     }
 
     public static ApolloExperiment queryToggle(String name, boolean recordExposure) {
+        return getToggle(name);
+    }
+
+    /** A namespace of toggles, which is on as its toggle of that name is. */
+    public static ApolloExperiment getNamespace(String name) {
         return getToggle(name);
     }
 

@@ -266,7 +266,7 @@ public final class DriverLogger {
 
     // The code calls these logs under other names too: the file log as logFile2, logToFile,
     // log(tag, message), logToFileWithTag, logErrorMessage and
-    // logException, the debug log as d3, d4 and logDebug, the info and error logs as i3, e3, info and error.
+    // logException, the debug log as d3, d4 and logDebug, the info and error logs as i3, i4, e3, e4, info and error.
 
     public void logFile2(String message) {
         logFile(message);
@@ -298,6 +298,14 @@ public final class DriverLogger {
 
     public void logException(Throwable cause) {
         logError(cause);
+    }
+
+    public void i4(String message) {
+        i(message);
+    }
+
+    public void e4(String message) {
+        e(message);
     }
 
     public void d3(String message) {
@@ -336,8 +344,48 @@ public final class DriverLogger {
         e(tag, message);
     }
 
+    public void debug(String tag, String message) {
+        d(tag, message);
+    }
+
+    public void verbose(String tag, String message) {
+        v(tag, message);
+    }
+
+    public void warn(String message) {
+        w(message);
+    }
+
+    public void trace(String message) {
+        v(message);
+    }
+
+    public void logMessage(String message) {
+        logFile(message);
+    }
+
+    public void logMessage(String tag, String message) {
+        logFile(tag, message);
+    }
+
+    public void e2(String tag, String message, Throwable cause) {
+        e(tag, message, cause);
+    }
+
+    public void logError(String message) {
+        logErrorMessage("Driver", message);
+    }
+
+    public void logError(String tag, String message, Throwable cause) {
+        logException(tag, message, cause);
+    }
+
     public void logDebug(String message) {
         d(message);
+    }
+
+    public void logWithTag(String tag, String message) {
+        logFile(tag, message);
     }
 
     /**

@@ -406,6 +406,10 @@ public class ImConfigPreferences extends PreferenceStore {
         return getLoginTime();
     }
 
+    public void setLastPushTag(String tag) {
+        putString2("last_push_tag", tag);
+    }
+
     public void setAppListTimestamp(long timestamp) {
         putLong2("app_list_timestamp", timestamp);
     }
@@ -704,5 +708,19 @@ public class ImConfigPreferences extends PreferenceStore {
 
     public Boolean isAgreeLegalDialogEnabled(){
         return getBoolean2("agree_legal_dialog_enabled" + getDriverId(),false);
+    }
+
+    /** Counts one more showing of the guide under this key. */
+    public void markGuideShown(String key) {
+        putIntAndApply("guide_shown_count_" + key, getInt("guide_shown_count_" + key, 0) + 1);
+    }
+
+    /** Whether the guide under this key has been shown its allowed number of times. */
+    public boolean isGuideShown(String key, int maxTimes) {
+        return getInt("guide_shown_count_" + key, 0) >= maxTimes;
+    }
+
+    public boolean getGuideState(String key, int maxTimes) {
+        return isGuideShown(key, maxTimes);
     }
 }
