@@ -168,6 +168,30 @@ public class TrafficReportTest {
     }
 
     @Test
+    public void engineTriggeredTipsWaitOutTheLeastInterval() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DefaultTrafficReportDelegate delegate = DefaultTrafficReportDelegate.create(activity, true);
+        ITrafficReportDelegate.FeedbackRequest tips = new ITrafficReportDelegate.FeedbackRequest(activity)
+                .setTitle("Road closed")
+                .setDescription("Still there?")
+                .setTriggerType(ITrafficReportDelegate.FeedbackTriggerType.TRIGGER_BY_ENGINE)
+                .setOptions(Arrays.asList(new ITrafficReportDelegate.FeedbackOption("Yes", 1, 0)));
+
+        delegate.showFeedbackWithDismiss(activity, tips, request().setDuration(1L), null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first.isShowing());
+        delegate.clearFeedback();
+
+        // A second engine event right after is held back; one the user asks for is not.
+        delegate.showFeedbackWithDismiss(activity, tips, request().setDuration(2L), null);
+        assertEquals(first, ShadowDialog.getLatestDialog());
+        delegate.showFeedbackWithDismiss(activity,
+                tips.setTriggerType(ITrafficReportDelegate.FeedbackTriggerType.TRIGGER_BY_USER),
+                request().setDuration(3L), null);
+        assertTrue(ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void reportIsPostedAsProtobufAndTheReplyParsed() throws Exception {
         AtomicReference<byte[]> posted = new AtomicReference<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
