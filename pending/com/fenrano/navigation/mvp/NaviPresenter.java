@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.didi.common.map.MapVendor;
-import com.didi.common.map.MapWrapper;
+import com.didi.common.map.DidiMap2;
+import com.didi.common.map.a.f;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.overlay.MapOverlay;
-import com.didi.map.outer.model.BusinessMarker;
+import com.didi.map.outer.model.o;
 import com.didi.map.sdk.maprouter.info.DriverInfoManager;
 import com.fenrano.navigation.api.core.INaviPlanner;
 import com.fenrano.navigation.base.ctx.INaviContext;
@@ -70,7 +70,7 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
     boolean enableHandleMissionEvent = false;
 
     private final PresenterWorker mapPresenter;
-    private final MapWrapper mapAdapter;
+    private final DidiMap2 mapAdapter;
     private final MessageDispatcher handler;
     private INaviEventListener eventListener;
     private boolean passPointYawState = false;
@@ -81,7 +81,7 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
      * exist first. The engine listener is registered only after view and model exist, because
      * events may arrive at any time after that.
      */
-    NaviPresenter(INaviContext context, MapWrapper mapWrapper) {
+    NaviPresenter(INaviContext context, DidiMap2 mapWrapper) {
         mapAdapter = mapWrapper;
         handler = new MessageDispatcher(true, this);
         //1.创建路线进度对象
@@ -106,7 +106,7 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
         //7.观察全局变量变化
         ((INaviOptionExt) context.getNaviOption()).setOptionChangedListener(this);
         //8.地图设置监听事件
-        mapPresenter.attachMap(mapAdapter);
+        mapPresenter.bindMap(mapAdapter);
     }
 
     @Override
@@ -133,12 +133,12 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
     public void startNavi(IRoute route) {
         HWLogWrapper.logDebug("nv", this + "startNavi = " + (route == null ? "null" : route.getRouteId()));
         //数据初始化
-        mapPresenter.onStartNavi(route);
+        mapPresenter.startNaviWithRoute(route);
         //model初始化
         if (routeProgress != null) {
             // This reopens event handling. Otherwise handleMessage would keep dropping events left
             // over from a finished route.
-            routeProgress.setFinished(false);
+            routeProgress.setEnabled(false);
         }
         //生命周期回调
         if (lifecycleCallback != null) {
@@ -181,7 +181,7 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
         // Stopping leaves the location runner running. Only destroy stops it.
         HWLogWrapper.logDebug("nv", this + "stopNavi");
         //恢复地图上的导航状态
-        mapPresenter.onStopNavi();
+        mapPresenter.destroy();
         //生命周期回调
         if (lifecycleCallback != null) {
             lifecycleCallback.onStop();
@@ -206,8 +206,8 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
     }
 
     @Override
-    public void zoomToLeftRoute(List<LatLng> points, List<MapOverlay> overlays, int curIndex) {
-        mapPresenter.zoomToLeftRoute(points, overlays, curIndex);
+    public void zoomToLeftRoute(List<LatLng> points, List<f> overlays, int curIndex) {
+        mapPresenter.zoomToRoutePassPoint(points, overlays, curIndex);
     }
 
     @Override
@@ -217,12 +217,12 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
 
     @Override
     public int getRecentlyPassedIndex() {
-        return routeProgress.getRecentlyPassedIndex();
+        return routeProgress.getDrivenIndex();
     }
 
     @Override
     public void changeNaviStatus(int showStatus) {
-        mapPresenter.changeNaviStatus(showStatus);
+        mapPresenter.setNaviStatus(showStatus);
     }
 
     @Override
@@ -232,7 +232,7 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
 
     @Override
     public void setDayNight(boolean isDay) {
-        mapPresenter.setDayNight(isDay);
+        mapPresenter.updateDayNight(isDay);
     }
 
     @Override
@@ -271,20 +271,20 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
     @Override
     public void playOpenningVoice() {
         // The opening voice is skipped until the route progress holds a route.
-        if (routeProgress.getRoute() != null) {
-            naviEngine.playOpenningVoice(resolveLocation(routeProgress.getRoute()));
+        if (routeProgress.getCurrentRoute() != null) {
+            naviEngine.playOpenningVoice(resolveLocation(routeProgress.getCurrentRoute()));
         }
     }
 
     @Override
-    public void setOverlayForBestVision(List<LatLng> points, List<MapOverlay> overlays) {
-        mapPresenter.setOverlayForBestVision(points, overlays);
+    public void setOverlayForBestVision(List<LatLng> points, List<f> overlays) {
+        mapPresenter.setRouteData(points, overlays);
     }
 
     @Override
     public Bitmap getEnlargeImage(String key) {
         // Returns whatever the enlarge cache holds for the key, with no fallback bitmap.
-        return mapPresenter.getEnlargeCache().getBitmapCache(key, null);
+        return mapPresenter.getDataManager().getBitmapCache(key, null);
     }
 
     @Override
@@ -295,7 +295,7 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
     @Override
     public VecShowRes showVecEnlarge(String url, String key, int x, int y, int width, int height, float density) {
         if (view != null) {
-            byte[] data = mapPresenter.getEnlargeCache().getVecCache(url, key);
+            byte[] data = mapPresenter.getDataManager().getVecCache(url, key);
             if (data != null) {
                 boolean result = view.showVecEnlarge(key, x, y, width, height, density, data);
                 if (result) {
@@ -304,7 +304,7 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
                     HWLogWrapper.logDebug("NaviPresenter", "showVecEnlarge view.showVecEnlarge return false key=" + key);
                     // The view refused this data, so the entry is evicted. The next call for the
                     // same key then reports DOWNLOAD_FAIL until a fresh download caches it again.
-                    mapPresenter.getEnlargeCache().removeVecFromCache(url, key);
+                    mapPresenter.getDataManager().removeVecFromCache(url, key);
                     return VecShowRes.MAP_ENGINE_FAIL;
                 }
             } else {
@@ -358,7 +358,7 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
     public boolean handleMessage(Message msg) {
         // Once the route progress is marked finished, every queued event is swallowed here and
         // neither drawn nor passed to the listener. startNavi clears the flag again.
-        if (routeProgress.isFinished()) {
+        if (routeProgress.isEnabled()) {
             return true;
         }
         NaviEvent event = (NaviEvent) msg.obj;
@@ -385,26 +385,26 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
     private boolean dispatchNaviEvent(NaviEvent event) {
         boolean isHandled = false;
         if (event instanceof ArriveEvent) {
-            mapPresenter.handleEvent((ArriveEvent) event);
+            mapPresenter.handleArrive((ArriveEvent) event);
         } else if (event instanceof CameraEvent) {
-            mapPresenter.handleEvent((CameraEvent) event);
+            mapPresenter.handleCamera((CameraEvent) event);
         } else if (event instanceof DestinationEvent) {
             // Only a DestinationEvent with index 0 is passed on to the listener. Any higher index
             // is drawn but kept back.
             isHandled = ((DestinationEvent) event).getIndex() > 0;
-            mapPresenter.handleEvent((DestinationEvent) event);
+            mapPresenter.handleDestination((DestinationEvent) event);
         } else if (event instanceof IntersectionEvent) {
             HWLogWrapper.logDebug("NaviPresenter", "IntersectionEvent: " + event.toString());
-            mapPresenter.handleEvent((IntersectionEvent) event);
+            mapPresenter.handleIntersection((IntersectionEvent) event);
         } else if (event instanceof LaneEvent) {
-            mapPresenter.handleEvent((LaneEvent) event);
+            mapPresenter.handleLane((LaneEvent) event);
         } else if (event instanceof LimitSpeedCameraEvent) {
             isHandled = true;
-            mapPresenter.handleEvent((LimitSpeedCameraEvent) event);
+            mapPresenter.handleLimitSpeedCamera((LimitSpeedCameraEvent) event);
         } else if (event instanceof MatchLocationEvent) {
-            mapPresenter.handleEvent((MatchLocationEvent) event);
+            mapPresenter.handleMatchLocation((MatchLocationEvent) event);
         } else if (event instanceof RoutesEvent) {
-            mapPresenter.handleEvent((RoutesEvent) event);
+            mapPresenter.handleRoutes((RoutesEvent) event);
         } else if (event instanceof SpeedIconEvent) {
         } else if (event instanceof VoiceEvent) {
         } else if (event instanceof YawEvent) {
@@ -414,12 +414,12 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
                 HWLogWrapper.logDebug("NaviPresenter", "isArrivedNotAway is True : Not handle Yaw Event");
                 isHandled = true;
             } else {
-                mapPresenter.handleEvent((YawEvent) event);
+                mapPresenter.handleYawEvent((YawEvent) event);
             }
         } else if (event instanceof TrafficUpdateEvent) {
         } else if (event instanceof DownloadEvent) {
             if (MvpApolloUtils.isEnableBitmapEnlarge()) {
-                mapPresenter.handleEvent((DownloadEvent) event);
+                mapPresenter.handleDownload((DownloadEvent) event);
             }
             isHandled = true;
         } else if (event instanceof EnlargeMapEvent) {
@@ -438,7 +438,7 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
             }
         } else if (event instanceof DownloadVecEvent) {
             if (MvpApolloUtils.isEnableVecEnlarge()) {
-                mapPresenter.handleEvent((DownloadVecEvent) event, new IDownloader.DownloaderCallback() {
+                mapPresenter.handleVecDownload((DownloadVecEvent) event, new IDownloader.DownloaderCallback() {
                     @Override
                     public void onSuccess(byte[] data) {
 
@@ -452,7 +452,7 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
                             boolean result = view.setVecEnlargeData(key, data, data.length);
                             if (result) {
                                 HWLogWrapper.logDebug("NaviPresenter", "DownloadVecEvent setVecEnlargeData success   key = " + key);
-                                mapPresenter.getEnlargeCache().putVecToCache(url, key, data);
+                                mapPresenter.getDataManager().putVecToCache(url, key, data);
                             } else {
                                 HWLogWrapper.logDebug("NaviPresenter", "DownloadVecEvent setVecEnlargeData fail   key = " + key);
                             }
@@ -487,7 +487,7 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
                     HWLogWrapper.logDebug("NaviPresenter", "hideVecEnlarge fail");
                 }
             } else if (updateType == 0) {
-                byte[] data = mapPresenter.getEnlargeCache().getVecCache(((VecEnlargeMapEvent) event).getUrl(), ((VecEnlargeMapEvent) event).getKey());
+                byte[] data = mapPresenter.getDataManager().getVecCache(((VecEnlargeMapEvent) event).getUrl(), ((VecEnlargeMapEvent) event).getKey());
                 // Without cached data there is nothing to draw, so the event is dropped instead of
                 // forwarded.
                 if (data == null) {
@@ -503,7 +503,7 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
                 HWLogWrapper.logDebug("NaviPresenter", "receive MissionEvent but isEnableHandleMissionEvent is false");
                 isHandled = true;
             } else {
-                mapPresenter.handleEvent((MissionEvent) event);
+                mapPresenter.handleMission((MissionEvent) event);
             }
         } else if (event instanceof TrafficLightEvent) {
             HWLogWrapper.logDebug("NaviPresenter", "receive TrafficLightEvent !!!");
@@ -516,7 +516,7 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
                 return true;
             }
 
-            mapPresenter.handleEvent((HawkEyeEvent) event);
+            mapPresenter.handleHawkEye((HawkEyeEvent) event);
             // A display value of 0 keeps the event from the listener. Other values are drawn and
             // forwarded.
             if(((HawkEyeEvent) event).getEventDisplay() == 0){
@@ -543,7 +543,7 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
      * absent and the route has no points.
      */
     INaviLocation resolveLocation(IRoute route) {
-        INaviLocation location = routeProgress.getMatchedLocation();
+        INaviLocation location = routeProgress.getLastBindLocation();
         if (location != null) {
             return location;
         }
@@ -551,7 +551,7 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
         if (location != null) {
             return location;
         }
-        location = routeProgress.getRawLocation();
+        location = routeProgress.getLastOriginLocation();
         if (location != null) {
             return location;
         }
@@ -614,14 +614,14 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
     }
 
     @Override
-    public void addBusinessMarker(BusinessMarker option) {
+    public void addBusinessMarker(o option) {
         if (view != null) {
             view.addBusinessMarker(option);
         }
     }
 
     @Override
-    public void removeBusinessMarker(BusinessMarker option) {
+    public void removeBusinessMarker(o option) {
         if (view != null) {
             view.removeBusinessMarker(option);
         }
@@ -630,7 +630,7 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
     @Override
     public void setAutoForceArrived(boolean enabled) {
         if (mapPresenter != null) {
-            mapPresenter.setAutoForceArrived(enabled);
+            mapPresenter.setAutoPassEnabled(enabled);
         }
     }
 

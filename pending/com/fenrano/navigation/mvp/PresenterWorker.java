@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.didi.common.map.b.n;
-import com.didi.common.map.b_2;
+import com.didi.common.map.DidiMap2;
 import com.didi.map.core.base.OnMapScaleChangedListener;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.map.DidiMapExt;
@@ -169,7 +169,7 @@ class PresenterWorker implements ILocationHandler {
     /**
      * 注入地图实例
      */
-    void bindMap(b_2 map) {
+    void bindMap(DidiMap2 map) {
 
         if (map == null) {
             return;

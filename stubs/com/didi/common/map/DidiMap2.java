@@ -1,17 +1,24 @@
 package com.didi.common.map;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.didi.common.map.element.MapElement;
+import com.didi.common.map.listener.OnMapClickListener;
+import com.didi.common.map.listener.OnMapGestureListener;
 import com.didi.common.map.model.Marker;
 import com.didi.common.map.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Stand-in for the map SDK (a renderer that is not rebuilt): the map with its markers, as the route and marker code uses it. */
 public class DidiMap2 extends DidiMap {
+    private final List<MapView.OnMapTouchListener> touchListeners = new CopyOnWriteArrayList<>();
+    private final List<OnMapClickListener> clickListeners = new CopyOnWriteArrayList<>();
+
     public DidiMap2(Context context, View view, MapVendor vendor) {
         super(context, view, vendor);
     }
@@ -31,5 +38,40 @@ public class DidiMap2 extends DidiMap {
 
     public List<Marker> getMarkers() {
         return new ArrayList<>(markers);
+    }
+
+    public void addOnMapGestureListener(OnMapGestureListener listener) {
+        a(listener);
+    }
+
+    public void removeOnMapGestureListener(OnMapGestureListener listener) {
+        b(listener);
+    }
+
+    public void addOnMapTouchListener(MapView.OnMapTouchListener listener) {
+        if (listener != null && !touchListeners.contains(listener)) {
+            touchListeners.add(listener);
+        }
+    }
+
+    public void removeOnMapTouchListener(MapView.OnMapTouchListener listener) {
+        touchListeners.remove(listener);
+    }
+
+    public void addOnMapClickListener(OnMapClickListener listener) {
+        if (listener != null && !clickListeners.contains(listener)) {
+            clickListeners.add(listener);
+        }
+    }
+
+    public void removeOnMapClickListener(OnMapClickListener listener) {
+        clickListeners.remove(listener);
+    }
+
+    /** A touch on the map's view goes to the touch listeners. */
+    void dispatchTouch(MotionEvent event) {
+        for (MapView.OnMapTouchListener listener : touchListeners) {
+            listener.onTouchEvent(event);
+        }
     }
 }

@@ -3,11 +3,18 @@ package com.didi.common.map;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /** Stand-in for the map SDK (a renderer that is not rebuilt): the view that shows a map. It makes the map object, hands it to ready callbacks and follows the host lifecycle; it draws no tiles. */
 public class MapView extends FrameLayout {
+
+    /** Told of each touch on the map's view. */
+    public interface OnMapTouchListener {
+        void onTouchEvent(MotionEvent event);
+    }
+
     private final DidiMap2 map;
     private boolean needRestore;
     private TextView degradeTip;
@@ -15,6 +22,12 @@ public class MapView extends FrameLayout {
     public MapView(Context context, MapVendor vendor) {
         super(context);
         map = new DidiMap2(context, this, vendor);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        map.dispatchTouch(event);
+        return super.dispatchTouchEvent(event);
     }
 
     public DidiMap2 getMap() {

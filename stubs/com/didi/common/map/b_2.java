@@ -2,6 +2,7 @@ package com.didi.common.map;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.didi.common.map.listener.OnCameraChangeListener;
 import com.didi.common.map.listener.OnMapGestureListener;
@@ -25,6 +26,7 @@ public class b_2 extends CommonMap {
     protected final List<OnMarkerClickListener> markerClickListeners = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private final i projection = new i(this);
+    private com.didi.map.outer.map.MapView vendorView;
 
     public b_2(Context context, View view, MapVendor vendor) {
         super(context);
@@ -166,5 +168,27 @@ public class b_2 extends CommonMap {
 
     /** Low memory: a renderer would drop its caches; this one holds none. */
     public void q() {
+    }
+
+    /**
+     * The vendor's own map: for the DiDi vendor, its map in a view laid over this map's view, made on
+     * first use; null for other vendors.
+     */
+    public com.didi.map.outer.map.DidiMapExt g() {
+        if (vendor != MapVendor.DIDI) {
+            return null;
+        }
+        if (vendorView == null) {
+            vendorView = new com.didi.map.outer.map.MapView(context);
+            if (view instanceof ViewGroup) {
+                ((ViewGroup) view).addView(vendorView, new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
+        }
+        return vendorView.getMap();
+    }
+
+    public com.didi.map.outer.map.DidiMapExt getMap() {
+        return g();
     }
 }

@@ -12,9 +12,21 @@ public interface OnMapGestureListener {
 
     boolean onLongPress(float x, float y);
 
-    boolean onScroll(float x, float y);
+    default boolean onScroll(float x, float y) {
+        return false;
+    }
 
     boolean onFling(float x, float y);
 
-    void onMapStable();
+    default void onMapStable() {
+    }
+
+    /** A finger moved on the map. */
+    default boolean onMove(float x, float y) {
+        return false;
+    }
+
+    /** A gesture ended. */
+    default void onGestureEnd() {
+    }
 }
