@@ -32,11 +32,13 @@ for aar in "$t"/aars/*.aar; do
   fi
 done
 
+assets_args=()
+[ -d "$top/src/main/assets" ] && assets_args=(-A "$top/src/main/assets")
 extra=$(IFS=:; echo "${packages[*]:-}")
 [ -n "$extra" ] && extra="$extra:com.didiglobal" || extra=com.didiglobal
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$top/src/main/AndroidManifest.xml" -I "$fw" \
-  -S "$top/src/main/res" "${res_args[@]}" \
+  -S "$top/src/main/res" "${res_args[@]}" "${assets_args[@]}" \
   -J "$t/generated-sources/r" --extra-packages "$extra" \
   -F "$t/resources.ap_"
 

@@ -95,7 +95,7 @@ public class g {
             }
             try {
                 for (String provider : lm.getProviders(true)) {
-                    lm.requestLocationUpdates(provider, 1000L, 0f, platformListener, Looper.getMainLooper());
+                    lm.requestLocationUpdates(provider, 0L, 0f, platformListener, Looper.getMainLooper());
                 }
             } catch (SecurityException ignored) {
                 // no location permission: the listeners hear nothing
