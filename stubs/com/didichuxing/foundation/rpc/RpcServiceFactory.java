@@ -38,6 +38,11 @@ public class RpcServiceFactory {
     public RpcServiceFactory(Context context) {
     }
 
+    /** The client for a scheme; the one scheme here is "http". */
+    public RpcClient<com.didichuxing.foundation.net.rpc.http.HttpRequest, com.didichuxing.foundation.net.rpc.http.HttpResponse2> getRpcClient(String scheme) {
+        return new RpcClient<>();
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends k> T newRpcService(Class<T> service, String baseUrl) {
         return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service}, (proxy, method, args) -> {

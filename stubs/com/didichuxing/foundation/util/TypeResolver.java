@@ -30,4 +30,33 @@ public final class TypeResolver {
         }
         return null;
     }
+
+    /** The type argument that an object (a typed callback) passes to its generic parent; Object when none. */
+    public static Type resolveType(Object object) {
+        Type type = resolve(object, 0);
+        return type == null ? Object.class : type;
+    }
+
+    public static Type resolveTypeArgument(Object object) {
+        return resolveType(object);
+    }
+
+    /** The class behind a type: the raw class of a parameterized type, Object when unknown. */
+    public static Class<?> getRawType(Type type) {
+        if (type instanceof Class) {
+            return (Class<?>) type;
+        }
+        if (type instanceof ParameterizedType) {
+            return getRawType(((ParameterizedType) type).getRawType());
+        }
+        if (type instanceof java.lang.reflect.GenericArrayType) {
+            Class<?> component = getRawType(((java.lang.reflect.GenericArrayType) type).getGenericComponentType());
+            return java.lang.reflect.Array.newInstance(component, 0).getClass();
+        }
+        return Object.class;
+    }
+
+    public static Class<?> getRawClass(Type type) {
+        return getRawType(type);
+    }
 }

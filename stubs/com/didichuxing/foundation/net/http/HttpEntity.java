@@ -15,6 +15,11 @@ public class HttpEntity {
 
     private final byte[] content;
 
+    /** An entity whose subclass gives its content. */
+    protected HttpEntity() {
+        this(null);
+    }
+
     public HttpEntity(byte[] content) {
         this.content = content == null ? new byte[0] : content;
     }

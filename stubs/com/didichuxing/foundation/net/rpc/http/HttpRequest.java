@@ -14,6 +14,7 @@ public final class HttpRequest extends HttpMessage {
 
     private final String url;
     private final String method;
+    private final Object tag = new Object();
 
     private HttpRequest(Builder builder) {
         super(builder.headers, builder.entity);
@@ -23,6 +24,11 @@ public final class HttpRequest extends HttpMessage {
 
     public String getUrl() {
         return url;
+    }
+
+    /** Tells this request apart from others, as the request's handle. */
+    public Object getTag() {
+        return tag;
     }
 
     public String getMethod() {
@@ -54,6 +60,14 @@ public final class HttpRequest extends HttpMessage {
         public Builder setEntity(HttpEntity entity) {
             this.entity = entity;
             return this;
+        }
+
+        public Builder get(String url) {
+            return setUrl(url).setMethod("GET").setEntity(null);
+        }
+
+        public Builder post(String url, HttpEntity entity) {
+            return setUrl(url).setMethod("POST").setEntity(entity);
         }
 
         public Builder addHeader(String name, String value) {

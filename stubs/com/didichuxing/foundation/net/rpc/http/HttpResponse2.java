@@ -22,6 +22,16 @@ public final class HttpResponse2 extends HttpMessage {
         return status;
     }
 
+    /** A 2xx status. */
+    public boolean isSuccessful() {
+        return status >= 200 && status < 300;
+    }
+
+    /** The reason phrase of the status, as the HTTP stack names it. */
+    public String getReason() {
+        return "HTTP " + status;
+    }
+
     public boolean hasBody() {
         return getEntity() != null;
     }

@@ -384,6 +384,10 @@ public final class DriverLogger {
         d(message);
     }
 
+    public void logInfo(String tag, String message) {
+        i(tag, message);
+    }
+
     public void logWithTag(String tag, String message) {
         logFile(tag, message);
     }

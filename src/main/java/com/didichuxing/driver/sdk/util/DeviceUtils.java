@@ -1,5 +1,6 @@
 package com.didichuxing.driver.sdk.util;
 
+import android.os.Build;
 import android.os.Environment;
 
 import com.didichuxing.driver.sdk.lang.LanguageManager;
@@ -20,5 +21,10 @@ public final class DeviceUtils {
     /** True when the shared external storage is mounted for reading and writing. */
     public static boolean isSdCardMounted() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /** The device's model name. */
+    public static String getModel() {
+        return Build.MODEL;
     }
 }

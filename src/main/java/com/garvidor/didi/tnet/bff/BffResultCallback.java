@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.android.didi.bfflib.BffCallBack;
 import com.android.didi.bfflib.BffExtra;
 import com.didi.sdk.util.ThreadUtil;
-import com.didi.sdk.util.collection.CollectionUtil;
+import com.didi.sdk.util.collection.CollectionUtils;
 import com.didichuxing.driver.sdk.DriverApplication;
 import com.didichuxing.driver.sdk.app.ActivityLifecycle;
 import com.didichuxing.driver.sdk.log.DriverLogger;
@@ -229,7 +229,7 @@ public class BffResultCallback<T extends NBaseResponse> implements BffCallBack {
         if (errno == 0) {
             try {
                 List<String> limitList = ((NBaseResponse) response).autoResponseChecker(traceId);
-                if (!CollectionUtil.isEmpty(limitList)) {
+                if (!CollectionUtils.isEmpty(limitList)) {
                     //上报自动响应统计结果
                     for (String limitKey : limitList) {
                         Map<String, Object> map = new HashMap<String, Object>();

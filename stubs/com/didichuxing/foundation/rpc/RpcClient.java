@@ -1,0 +1,89 @@
+/*
+ * Stand-in for the RPC library's HTTP client (com.didichuxing.foundation.rpc, not served). A small
+ * working replacement: each call is sent with HttpURLConnection on a worker thread, and its
+ * response (status, headers, body) or its I/O failure reaches the callback on that thread.
+ */
+package com.didichuxing.foundation.rpc;
+
+import com.didichuxing.foundation.io.InputStreamSerializable;
+import com.didichuxing.foundation.net.http.HttpEntity;
+import com.didichuxing.foundation.net.http.HttpHeader;
+import com.didichuxing.foundation.net.rpc.http.HttpRequest;
+import com.didichuxing.foundation.net.rpc.http.HttpResponse2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class RpcClient<Req extends HttpRequest, Res extends HttpResponse2> {
+
+    private static final ExecutorService WORKERS = Executors.newCachedThreadPool();
+    private static final int TIMEOUT_MILLIS = 10000;
+
+    public Builder<Req, Res> newBuilder() {
+        return new Builder<>();
+    }
+
+    @SuppressWarnings("unchecked")
+    public Rpc<Req, Res> newRpc(Req request) {
+        return callback -> WORKERS.execute(() -> {
+            try {
+                callback.onSuccess((Res) execute(request));
+            } catch (IOException e) {
+                callback.onFailure(request, e);
+            }
+        });
+    }
+
+    private static HttpResponse2 execute(HttpRequest request) throws IOException {
+        if (request.getUrl() == null) {
+            throw new IOException("no url");
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+        try {
+            connection.setConnectTimeout(TIMEOUT_MILLIS);
+            connection.setReadTimeout(TIMEOUT_MILLIS);
+            connection.setRequestMethod(request.getMethod());
+            for (HttpHeader header : request.getHeaders()) {
+                if (header.getValue() != null) {
+                    connection.addRequestProperty(header.getName(), header.getValue());
+                }
+            }
+            HttpEntity entity = request.getEntity();
+            if (entity != null) {
+                connection.setDoOutput(true);
+                if (entity.getContentType() != null) {
+                    connection.setRequestProperty("Content-Type", entity.getContentType().toString());
+                }
+                try (OutputStream out = connection.getOutputStream(); InputStream in = entity.getContent()) {
+                    out.write(new InputStreamSerializable().deserialize(in));
+                }
+            }
+            int status = connection.getResponseCode();
+            List<HttpHeader> headers = new ArrayList<>();
+            for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet()) {
+                if (field.getKey() != null && !field.getValue().isEmpty()) {
+                    headers.add(new HttpHeader(field.getKey(), field.getValue().get(0)));
+                }
+            }
+            InputStream body = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            byte[] content = body == null ? new byte[0] : new InputStreamSerializable().deserialize(body);
+            return new HttpResponse2(status, headers, new HttpEntity(content));
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    public static class Builder<Req extends HttpRequest, Res extends HttpResponse2> {
+        public RpcClient<Req, Res> build() {
+            return new RpcClient<>();
+        }
+    }
+}
