@@ -52,6 +52,13 @@ public final class AppInfoUtil {
     }
 
     /** True when this process runs with foreground importance. */
+    /** Whether a phone or VoIP call is going on: the audio system is in a call mode. */
+    public static boolean isInCall(Context context) {
+        android.media.AudioManager audio = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        int mode = audio == null ? android.media.AudioManager.MODE_NORMAL : audio.getMode();
+        return mode == android.media.AudioManager.MODE_IN_CALL || mode == android.media.AudioManager.MODE_IN_COMMUNICATION;
+    }
+
     public static boolean isAppForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();

@@ -2,7 +2,7 @@ package com.didiglobal.driver.filter;
 
 import com.didichuxing.driver.sdk.log.DriverLogger;
 import com.didichuxing.driver.sdk.push.protobuf.DriverOrderFilterType;
-import com.didichuxing.foundation.service.annotation.AutoRegister;
+import com.didichuxing.foundation.services.annotation.AutoRegister;
 import com.didiglobal.driver.order.filter.OrderFilter;
 
 @AutoRegister
