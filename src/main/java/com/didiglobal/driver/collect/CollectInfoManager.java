@@ -1,6 +1,6 @@
 package com.didiglobal.driver.collect;
 
-import com.didichuxing.driver.sdk.app.CarInfo;
+import com.didichuxing.driver.sdk.app.ForegroundInfo;
 import com.didichuxing.driver.sdk.app.LocationProvider;
 import com.didichuxing.driver.sdk.app.SessionInfo;
 import com.didichuxing.driver.sdk.app.SwitchController;
@@ -159,7 +159,7 @@ public final class CollectInfoManager {
         info.sStatus = status;
 
         //获取司机车辆信息
-        CarInfo carInfo = SessionInfo.getInstance().getForegroundWatcher();
+        ForegroundInfo carInfo = SessionInfo.getInstance().getForegroundWatcher();
         // carLevel stays unset when there is no car info.
         if (carInfo != null) {
             info.carLevel = String.valueOf(carInfo.carLevel);
