@@ -183,7 +183,7 @@ class FuturePeekTipView @JvmOverloads constructor(context: Context, attrs: Attri
     private fun setPeakTipsCalendar(date: String?) {
         ScheduleHelper.getInstance().execute {
             val bffCaller = BffCaller.getInstance()
-            bffCaller.callWithParams("dive-app/drawerSetPeakTipsCalendar", object : ResponseListener<BottomSheetResponse>() {
+            bffCaller.callWithParams("dive-app/drawerSetPeakTipsCalendar", object : ResponseListener<BottomSheetResponse> {
                 override fun onSuccess(tag: String?, response: BottomSheetResponse?) {
                     response?.let {
                         // Only errno 0 counts as success. A null response or any other errno falls

@@ -113,3 +113,12 @@ fun replaceChildFragment(
         }
     }
 }
+
+/** The checks above, for callers that call them through the class. */
+object FragmentUtils {
+    @JvmStatic
+    fun isEmptyValue(value: Any?): Boolean = value.isEmptyValue()
+
+    @JvmStatic
+    fun isEmpty(value: Any?): Boolean = value.isEmptyValue()
+}

@@ -11,9 +11,9 @@ public final class GasStationTagResponse extends NBaseResponse {
      * data的主体内容
      */
     @SerializedName("data")
-    private GasStationTag data;
+    private GasStationTagList data;
 
-    public final GasStationTag getData() {
+    public final GasStationTagList getData() {
         return data;
     }
 

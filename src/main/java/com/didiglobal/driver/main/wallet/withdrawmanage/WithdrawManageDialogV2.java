@@ -165,7 +165,7 @@ public class WithdrawManageDialogV2 extends BottomSheetDialog {
         params.put("channel_id",channelId);
         new WithdrawApi().setWithdraw(params, new ResponseListener<NBaseResponse>() {
             @Override
-            public void onResultReceived(String id, NBaseResponse result) {
+            public void onSuccess(String id, NBaseResponse result) {
                 DriverLogger.getInstance().d4("Receive result from server, id=" + id);
                 if (result != null && result.getErrno() == 0) {
                     // The pick becomes the new default only after errno 0. On failure the

@@ -122,7 +122,7 @@ class GasStationFragment : Fragment() {
 
     private fun showTypePopup() {
         // No popup is shown when tag data is missing or has no stations.
-        val tagData = GasStationRepository.getInstance().tagData ?: return
+        val tagData = GasStationRepository.getInstance().productTypeList ?: return
         val stations = tagData.stations
         if (FragmentUtils.isEmptyValue(stations)) return
         // Only the first station whose type matches the repository's product type is marked. Other
@@ -142,7 +142,7 @@ class GasStationFragment : Fragment() {
         val popupView: View = View.inflate(context, R.layout.gas_station_list_popup_layout, null)
         val productListView = popupView.findViewById<ListView>(R.id.gas_product_list)
         productListView.setAdapter(GasStationAdapter(requireContext(), tagData.stations, bottomPopupWindow))
-        val tagData1 = GasStationRepository.getInstance().tagData
+        val tagData1 = GasStationRepository.getInstance().productTypeList
         // The popup content is full width and 290 dp tall.
         val height = ScreenUtils.dpToPx(290f)
         bottomPopupWindow.setContentView(popupView, ViewGroup.LayoutParams(-1, height))
@@ -168,7 +168,7 @@ class GasStationFragment : Fragment() {
         if (naviRepository == null) {
             return
         }
-        toggleResetView(naviRepository.isEnabled)
+        toggleResetView(naviRepository.enabled)
     }
 
     /**

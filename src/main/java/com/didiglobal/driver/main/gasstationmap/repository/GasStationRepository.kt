@@ -42,7 +42,9 @@ class GasStationRepository private constructor() {
         private val instanceHelper by lazy { GasStationRepository() }
 
         val instance: GasStationRepository
-            get() = instanceHelper
+            @JvmName("instance") get() = instanceHelper
+
+        fun getInstance(): GasStationRepository = instanceHelper
     }
 
     /**

@@ -57,7 +57,7 @@ class FutureOpportunityRepository private constructor() {
     }
 
     private fun requestDrawerList(date:String?,stateLiveData: MutableLiveData<LoadState>?, bottomSheetLiveData: MutableLiveData<BottomSheetResponse>) {
-        BffCaller.getInstance().callWithParams("dive-app/drawerFuncList", object : ResponseListener<BottomSheetResponse>() {
+        BffCaller.getInstance().callWithParams("dive-app/drawerFuncList", object : ResponseListener<BottomSheetResponse> {
             override fun onSuccess(api: String?, response: BottomSheetResponse?) {
                 // A null response publishes neither data nor state.
                 response?.let {
