@@ -221,6 +221,11 @@ public class ActivityStackManager {
         return findTopActivity();
     }
 
+    /** The current activity, as {@link #getTopActivity()} finds it. */
+    public Activity currentActivity() {
+        return getTopActivity();
+    }
+
     /**
      * 获取栈顶，不一定是resume状态
      */

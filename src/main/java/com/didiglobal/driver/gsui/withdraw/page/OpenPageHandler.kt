@@ -23,7 +23,7 @@ open class OpenPageHandler : PageOpenHandler {
      * Does nothing without a current activity. "data" must be a JSON string or the cast throws; a
      * switch reports the channel type, a confirm reports "0".
      */
-    override fun openPage(args: Map<String, Any>, callback: PageOpenHandler.PageCallback) {
+    override fun openPageWithCallback(args: Map<String, Any>, callback: PageOpenHandler.PageCallback) {
         val activity = ActivityStackManager.getInstance().currentActivity() ?: return
         val data = GsonUtil.getGson().fromJson(args["data"] as String, GetDriverWalletResponse.WithdrawManageData::class.java)
         DriverLogger.getInstance().logFile("Selected group to manage: ${data?.title}")
