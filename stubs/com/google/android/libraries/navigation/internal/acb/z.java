@@ -1,0 +1,62 @@
+package com.google.android.libraries.navigation.internal.acb;
+
+import com.google.android.libraries.navigation.internal.adh.at;
+
+/** Stand-in for the Google Navigation SDK (an engine that no registry serves; its classes are obfuscated): a message type's extensions, as the extension registry hands them out. */
+public final class z {
+    public static final at.e<?, ?> A = new at.e<>();
+    public static final at.e<?, ?> B = new at.e<>();
+    public static final at.e<?, ?> C = new at.e<>();
+    public static final at.e<?, ?> D = new at.e<>();
+    public static final at.e<?, ?> E = new at.e<>();
+    public static final at.e<?, ?> F = new at.e<>();
+    public static final at.e<?, ?> G = new at.e<>();
+    public static final at.e<?, ?> H = new at.e<>();
+    public static final at.e<?, ?> I = new at.e<>();
+    public static final at.e<?, ?> J = new at.e<>();
+    public static final at.e<?, ?> K = new at.e<>();
+    public static final at.e<?, ?> L = new at.e<>();
+    public static final at.e<?, ?> M = new at.e<>();
+    public static final at.e<?, ?> N = new at.e<>();
+    public static final at.e<?, ?> O = new at.e<>();
+    public static final at.e<?, ?> P = new at.e<>();
+    public static final at.e<?, ?> Q = new at.e<>();
+    public static final at.e<?, ?> R = new at.e<>();
+    public static final at.e<?, ?> S = new at.e<>();
+    public static final at.e<?, ?> T = new at.e<>();
+    public static final at.e<?, ?> U = new at.e<>();
+    public static final at.e<?, ?> V = new at.e<>();
+    public static final at.e<?, ?> W = new at.e<>();
+    public static final at.e<?, ?> X = new at.e<>();
+    public static final at.e<?, ?> Y = new at.e<>();
+    public static final at.e<?, ?> Z = new at.e<>();
+    public static final at.e<?, ?> a = new at.e<>();
+    public static final at.e<?, ?> aa = new at.e<>();
+    public static final at.e<?, ?> ab = new at.e<>();
+    public static final at.e<?, ?> ac = new at.e<>();
+    public static final at.e<?, ?> b = new at.e<>();
+    public static final at.e<?, ?> c = new at.e<>();
+    public static final at.e<?, ?> d = new at.e<>();
+    public static final at.e<?, ?> e = new at.e<>();
+    public static final at.e<?, ?> f = new at.e<>();
+    public static final at.e<?, ?> g = new at.e<>();
+    public static final at.e<?, ?> h = new at.e<>();
+    public static final at.e<?, ?> i = new at.e<>();
+    public static final at.e<?, ?> j = new at.e<>();
+    public static final at.e<?, ?> k = new at.e<>();
+    public static final at.e<?, ?> l = new at.e<>();
+    public static final at.e<?, ?> m = new at.e<>();
+    public static final at.e<?, ?> n = new at.e<>();
+    public static final at.e<?, ?> o = new at.e<>();
+    public static final at.e<?, ?> p = new at.e<>();
+    public static final at.e<?, ?> q = new at.e<>();
+    public static final at.e<?, ?> r = new at.e<>();
+    public static final at.e<?, ?> s = new at.e<>();
+    public static final at.e<?, ?> t = new at.e<>();
+    public static final at.e<?, ?> u = new at.e<>();
+    public static final at.e<?, ?> v = new at.e<>();
+    public static final at.e<?, ?> w = new at.e<>();
+    public static final at.e<?, ?> x = new at.e<>();
+    public static final at.e<?, ?> y = new at.e<>();
+    public static final at.e<?, ?> z = new at.e<>();
+}

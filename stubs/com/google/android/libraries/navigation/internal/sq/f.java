@@ -1,0 +1,8 @@
+package com.google.android.libraries.navigation.internal.sq;
+
+import com.google.android.libraries.navigation.internal.adh.at;
+
+/** Stand-in for the Google Navigation SDK (an engine that no registry serves; its classes are obfuscated): a message type's extensions, as the extension registry hands them out. */
+public final class f {
+    public static final at.e<?, ?> a = new at.e<>();
+}
