@@ -7,4 +7,7 @@ public class ForegroundInfo extends ProductInfo {
 
     /** The business line of that product. */
     public int bisId;
+
+    /** The IM icon of that product, 0 for none. */
+    public int iconResId;
 }

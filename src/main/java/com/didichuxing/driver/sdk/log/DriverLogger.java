@@ -348,6 +348,10 @@ public final class DriverLogger {
         d(tag, message);
     }
 
+    public void debug(String message) {
+        d(message);
+    }
+
     public void verbose(String tag, String message) {
         v(tag, message);
     }

@@ -25,7 +25,7 @@ public class ImServiceImpl implements MetricsStore {
     }
 
     @Override
-    public void closeSession(int productId, long orderId) {
+    public void put(int productId, long orderId) {
         ImUtils.closeSession(productId, orderId);
     }
 

@@ -1,0 +1,105 @@
+/*
+ * Stand-in for the maker's IM engine (not served; a messaging service with its own server, not
+ * rebuilt): it keeps the business configs, the app's context and assister and the message
+ * listeners, numbers the sessions, and hands the pushes that reach it to the listeners. No IM
+ * server is reached.
+ */
+package com.didi.beatles.im.access;
+
+import android.content.Context;
+
+import com.didi.beatles.im.access.core.IMMessageListener;
+import com.didi.beatles.im.access.core.IMNotifyLister;
+import com.didi.beatles.im.access.utils.IMBusinessConfig;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class IMEngine {
+
+    private static volatile IMEngine instance;
+    private static final Map<String, IMBusinessConfig> configs = new ConcurrentHashMap<>();
+
+    private final CopyOnWriteArrayList<IMMessageListener> listeners = new CopyOnWriteArrayList<>();
+    private final Set<Long> openSessions = ConcurrentHashMap.newKeySet();
+    private IMContext context;
+    private IMAssister assister;
+
+    private IMEngine() {
+    }
+
+    public static IMEngine getInstance(Context context) {
+        if (instance == null) {
+            synchronized (IMEngine.class) {
+                if (instance == null) {
+                    instance = new IMEngine();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static void registerBusinessConfig(Context context, int productId, IMBusinessConfig config) {
+        configs.put("single#" + productId, config);
+    }
+
+    public static void registerGroupBusinessConfig(Context context, int productId, IMBusinessConfig config) {
+        configs.put("group#" + productId, config);
+    }
+
+    public static void registerDriverSessionBusinessConfig(Context context, int productId, IMBusinessConfig config) {
+        configs.put("session#" + productId, config);
+    }
+
+    public static IMBusinessConfig getBusinessConfig(String kind, int productId) {
+        return configs.get(kind + "#" + productId);
+    }
+
+    /** Starts the engine for the logged-in driver; the assister gets the engine's push receiver. */
+    public void initIMEngine(IMContext imContext, IMAssister imAssister) {
+        context = imContext;
+        assister = imAssister;
+        if (imAssister != null) {
+            imAssister.createPushChannel(new IMNotifyLister() {
+                @Override
+                public void onPushArrive(String message, int type) {
+                    for (IMMessageListener listener : listeners) {
+                        listener.onMessageArrive(message);
+                    }
+                }
+            });
+        }
+    }
+
+    public IMContext getContext() {
+        return context;
+    }
+
+    /** One id per product line and order: the line in the top bits, the order below. */
+    public long generateSessionId(int productId, long orderId, boolean group) {
+        long id = ((long) productId << 48) ^ orderId;
+        openSessions.add(id);
+        return id;
+    }
+
+    public void closeSession(long sessionId) {
+        openSessions.remove(sessionId);
+    }
+
+    public void addMessageListener(IMMessageListener listener) {
+        listeners.addIfAbsent(listener);
+    }
+
+    public void removeMessageListener(IMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void destroyIMEngine() {
+        listeners.clear();
+        openSessions.clear();
+        context = null;
+        assister = null;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the maker's IM SDK (not served; a messaging service, not rebuilt): asked for the
+ * quick replies of a business when the engine loads them.
+ */
+package com.didi.beatles.im.access.utils;
+
+import java.util.ArrayList;
+
+public abstract class ConfigLoadListener {
+    public ArrayList<String> onQuickMessageLoaded(String business) {
+        return null;
+    }
+}
