@@ -348,6 +348,10 @@ public final class DriverLogger {
         d(tag, message);
     }
 
+    public void debug(String message) {
+        d(message);
+    }
+
     public void verbose(String tag, String message) {
         v(tag, message);
     }
@@ -382,6 +386,10 @@ public final class DriverLogger {
 
     public void logDebug(String message) {
         d(message);
+    }
+
+    public void logInfo(String tag, String message) {
+        i(tag, message);
     }
 
     public void logWithTag(String tag, String message) {
