@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the navigation library's point (com.map.sdk.nav.libc.common), outside code that no
+ * registry serves: a coordinate in degrees times a million.
+ */
+package com.map.sdk.nav.libc.common;
+
+public class GeoPoint {
+    public int latitudeE6;
+    public int longitudeE6;
+
+    public GeoPoint() {
+    }
+
+    public GeoPoint(int latitudeE6, int longitudeE6) {
+        this.latitudeE6 = latitudeE6;
+        this.longitudeE6 = longitudeE6;
+    }
+}
