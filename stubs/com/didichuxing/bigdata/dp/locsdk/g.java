@@ -3,7 +3,9 @@
  * name), outside code that no registry serves. a(Context) gives the one manager; a() gives the
  * newest fix that the platform's LocationManager holds, or null. b(listener, tag) registers a
  * listener: while any is registered, the manager takes the platform's GPS and network fixes, keeps
- * them in the history (e) and hands each to every listener; d() removes them all.
+ * them in the history (e) and hands each to every listener; d() removes them all. a(listener,
+ * option) registers under the option's key and a(listener) removes one listener; the caller's
+ * settings (user, app, product line, coordinate type, switch) are kept but change nothing here.
  */
 package com.didichuxing.bigdata.dp.locsdk;
 
@@ -21,6 +23,11 @@ public class g {
     private static volatile g instance;
     private final Context context;
     private final List<f> listeners = new CopyOnWriteArrayList<>();
+    private boolean enabled;
+    private int coordinateType;
+    private String userId;
+    private String appName;
+    private String productLine;
     private final LocationListener platformListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
@@ -109,6 +116,39 @@ public class g {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (lm != null) {
             lm.removeUpdates(platformListener);
+        }
+    }
+
+    public void a(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /** 0 for WGS-84, 1 for GCJ-02. */
+    public void a(int coordinateType) {
+        this.coordinateType = coordinateType;
+    }
+
+    public void a(String userId) {
+        this.userId = userId;
+    }
+
+    public void b(String appName) {
+        this.appName = appName;
+    }
+
+    public void c(String productLine) {
+        this.productLine = productLine;
+    }
+
+    public void a(f listener, DIDILocationUpdateOption option) {
+        b(listener, option == null ? null : option.getModuleKey());
+    }
+
+    /** Removes one listener; the last one out stops the platform's updates. */
+    public void a(f listener) {
+        listeners.remove(listener);
+        if (listeners.isEmpty()) {
+            d();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.didichuxing.driver.sdk.app;
 import com.didi.common.map.model.LatLng;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
-import com.didichuxing.bigdata.dp.locsdk.LocationChangeListener;
+import com.didichuxing.bigdata.dp.locsdk.f;
 import com.didichuxing.driver.sdk.push.protobuf.CoordinateType;
 import com.didichuxing.foundation.services.ServiceFactory;
 
@@ -95,14 +95,14 @@ public final class LocationProvider implements LocationProviderService {
      * Without a delegate the listener is never registered and gets no callbacks.
      */
     @Override
-    public final void addLocationListener(LocationChangeListener locationListener) {
+    public final void addLocationListener(f locationListener) {
         if (delegate != null) {
             delegate.addLocationListener(locationListener);
         }
     }
 
     @Override
-    public final void removeLocationListener(LocationChangeListener locationListener) {
+    public final void removeLocationListener(f locationListener) {
         if (delegate != null) {
             delegate.removeLocationListener(locationListener);
         }

@@ -3,7 +3,7 @@ package com.didichuxing.driver.sdk.app;
 import com.didi.common.map.model.LatLng;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
-import com.didichuxing.bigdata.dp.locsdk.LocationChangeListener;
+import com.didichuxing.bigdata.dp.locsdk.f;
 import com.didichuxing.driver.sdk.push.protobuf.CoordinateType;
 
 /**
@@ -36,9 +36,9 @@ public interface LocationProviderService {
 
     public CoordinateType getCoordinateType();
 
-    public void addLocationListener(LocationChangeListener locationListener);
+    public void addLocationListener(f locationListener);
 
-    public void removeLocationListener(LocationChangeListener locationListener);
+    public void removeLocationListener(f locationListener);
 
     public void setLocationUpdateListener(LocationUpdateListener locationUpdateListener);
 

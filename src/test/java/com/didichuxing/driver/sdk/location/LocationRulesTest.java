@@ -1,14 +1,29 @@
 package com.didichuxing.driver.sdk.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.f;
+import com.didichuxing.bigdata.dp.locsdk.h;
 import com.didichuxing.driver.sdk.storage.StorageFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Where the driver is: a fix keeps latitude and longitude apart, and the saved position survives
@@ -36,5 +51,47 @@ public class LocationRulesTest {
 
         StorageFactory.create("locate_data").putString("driver_position", "{not json");
         assertNull(PositionStore.getInstance().loadPosition());
+    }
+
+    @Test
+    public void aGpsFixReachesTheListenersUntilLocatingStops() {
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        List<DIDILocation> fixes = new ArrayList<>();
+        f listener = new f() {
+            @Override
+            public void a(DIDILocation location) {
+                fixes.add(location);
+            }
+
+            @Override
+            public void a(int errorCode, h info) {
+            }
+
+            @Override
+            public void a(String provider, int status, String extra) {
+            }
+        };
+        LocationServiceImpl service = new LocationServiceImpl();
+        service.addLocationListener(listener);
+        service.startLocating();
+        assertTrue(service.isGpsEnabled() && service.isLocationValid());
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-33.87);
+        fix.setLongitude(151.21);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+        int heard = fixes.size();
+        assertTrue(heard > 0);
+        assertEquals(-33.87, fixes.get(0).d(), 0);
+        assertTrue(service.isLocating());
+
+        service.stopLocating();
+        assertFalse(service.isLocating() || service.isGpsEnabled() || service.isLocationValid());
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+        assertEquals(heard, fixes.size());
     }
 }
