@@ -54,8 +54,12 @@ public class LocationRulesTest {
     }
 
     @Test
-    public void aGpsFixReachesTheListenersUntilLocatingStops() {
+    public void aGpsFixReachesTheListenersUntilLocatingStops() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // The SDK manager and the tracker are process singletons: start from fresh ones on this
+        // test's application.
+        forget(com.didichuxing.bigdata.dp.locsdk.g.class);
+        forget(LocationTracker.class);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         List<DIDILocation> fixes = new ArrayList<>();
         f listener = new f() {
@@ -93,5 +97,11 @@ public class LocationRulesTest {
         Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         ShadowLooper.idleMainLooper();
         assertEquals(heard, fixes.size());
+    }
+
+    private static void forget(Class<?> singleton) throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }
