@@ -153,6 +153,10 @@ public class i {
             next.run();
         }
 
+        /** Stops this request here: its target is not opened. */
+        public void b() {
+        }
+
         /** Stops this request and starts one for the other uri, with the extras, from the same context. */
         public void a(String uri, Bundle extras) {
             new i(uri).a(extras).dispatch(request.context, request.callback, request.routerCallback);

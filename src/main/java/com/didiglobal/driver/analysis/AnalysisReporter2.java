@@ -1,5 +1,11 @@
 package com.didiglobal.driver.analysis;
 
+import com.didichuxing.driver.sdk.log.DriverLogger;
+import com.didiglobal.driver.analysis.monitor.ExtraParams2;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Reads the public fields of an order's saved analysis info for other events to carry.
  */
@@ -19,5 +25,22 @@ public final class AnalysisReporter2 extends AnalysisReporter {
     /** The order's service level, or null when that was never saved. */
     public String getPubRequireLevel(String orderId) {
         return getInfo(orderId).requireLevel;
+    }
+
+    /**
+     * An order-flow event: written to the file log when log is set, tracked when track is set. The
+     * order's saved analysis info goes with it when an order id is given, then the extra slots.
+     */
+    public void report(boolean log, boolean track, String orderId, String event, ExtraParams2 extra) {
+        Map<String, Object> params = orderId == null ? new HashMap<>() : new HashMap<>(toMap(orderId));
+        if (extra != null) {
+            params.putAll(extra.toMap());
+        }
+        if (log) {
+            DriverLogger.getInstance().logFile2("gd_analysis", event + " " + params);
+        }
+        if (track) {
+            track(event, params);
+        }
     }
 }

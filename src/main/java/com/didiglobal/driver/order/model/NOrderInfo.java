@@ -224,6 +224,13 @@ public class NOrderInfo implements OrderMarker, Serializable {
     }
 
     /**
+     * True when the order carries no VoIP session to start.
+     */
+    public boolean isVoipUnavailable() {
+        return TextUtils.isEmpty(voipSessionId);
+    }
+
+    /**
      * Only 5, 7, 11 and 12 are finished. A status such as 6 is neither finished nor active.
      */
     public static boolean isFinishedStatus(int status) {

@@ -77,7 +77,7 @@ class BargainWaitBarView @JvmOverloads constructor(context: Context, attrs: Attr
                         // 29400 ms left gives 29 + 1 = 30, and 400 ms gives 1.
                         val timeInS = (millisUntilFinished / 1000 + 1L).toInt()
                         countdownView?.text = CurrencyFormatter.DistanceFormatter.getInstance().format(timeInS, false)
-                        StatusFilter.getInstance().setOrderStatus(timeInS)
+                        StatusFilter.getInstance().orderStatus = timeInS
                     }
 
                     override fun onFinish() {
@@ -93,7 +93,7 @@ class BargainWaitBarView @JvmOverloads constructor(context: Context, attrs: Attr
                         hideFromParent()
                         ToastUtils.showPlainLong(TextUtil.getString(R.string.GDriver_Flexserialorder__eJgw))
                         TtsManager.speak(TextUtil.getString(R.string.GDriver_Flexserialorder__eJgw))
-                        AnalysisReporter2.getInstance().report(true, true, null, "wait_bar_wait_finish", ExtraParams2(value1 = it.orderId))
+                        AnalysisReporter2.getInstance().report(true, true, null, "wait_bar_wait_finish", ExtraParams2(key1 = it.orderId))
                     }
                 }.apply {
                     start()
@@ -118,6 +118,6 @@ class BargainWaitBarView @JvmOverloads constructor(context: Context, attrs: Attr
         }
         countDownTimer?.cancel()
         // The report records the status after the overwrite above.
-        AnalysisReporter2.getInstance().report(true, true, null, "wait_bar_detach", ExtraParams2(value1 = orderId, value2 = StatusFilter.getInstance().orderStatus.toString()))
+        AnalysisReporter2.getInstance().report(true, true, null, "wait_bar_detach", ExtraParams2(key1 = orderId, key2 = StatusFilter.getInstance().orderStatus.toString()))
     }
 }

@@ -1,0 +1,16 @@
+package com.didi.gsui.economy.trippicker.item
+
+import com.didi.gsui.economy.trippicker.model.NPullOrdersResponse
+
+/**
+ * Same shape as SwitchItemWrapper, except that c() returns 7.
+ */
+class TipsItemWrapper (private val item:NPullOrdersResponse.OrderCard):me.xsfdev.easyadapterlib.a_2<NPullOrdersResponse.OrderCard>{
+    override fun d(): NPullOrdersResponse.OrderCard {
+        return item
+    }
+
+    override fun b(): Int = 0
+
+    override fun c(): Int = 7
+}

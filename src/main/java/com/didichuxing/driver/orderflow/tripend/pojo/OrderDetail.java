@@ -1,0 +1,32 @@
+package com.didichuxing.driver.orderflow.tripend.pojo;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The finished order in the trip-end response ("order_detail").
+ */
+public class OrderDetail {
+    @SerializedName("sid")
+    public int sid;
+    @SerializedName("travel_id")
+    public long travel_id;
+    /**
+     * 1 and 2 are the two kinds of carpool.
+     */
+    @SerializedName("is_carpool")
+    public int isCarPool;
+    @SerializedName("is_pay")
+    public int isPay;
+    @SerializedName("pay_type_txt")
+    public String payTypeTxt;
+    @SerializedName("offline_payment_tips")
+    public String offlinePaymentTips;
+    @SerializedName("is_offline_pay")
+    public int isOfflinePay;
+
+    /**
+     * A tip shown beside the fare.
+     */
+    public static class Tips {
+    }
+}
