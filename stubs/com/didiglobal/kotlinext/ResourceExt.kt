@@ -43,6 +43,10 @@ val Int.color: Int @JvmName("colorOfRes") get() = ResourceExt.getColor(this)
 
 fun Int.getColor(): Int = ResourceExt.getColor(this)
 
+/** The colour of a colour resource id, from the application. */
+@JvmName("colorOfResource")
+fun getColor(colorRes: Int): Int = ResourceExt.getColor(colorRes)
+
 fun Int.colorRes(): Int = ResourceExt.getColor(this)
 
 fun Int.getColorRes(): Int = ResourceExt.getColor(this)

@@ -156,6 +156,13 @@ public final class CurrencyFormatter {
             return Arrays.asList(Elvish.getInstance().distanceParts(meters, style, decimals));
         }
 
+        /** A whole number (a countdown's seconds) in the locale's digits, grouped when grouping is set. */
+        public String format(int number, boolean grouping) {
+            NumberFormat format = NumberFormat.getIntegerInstance(CurrencyFormatter.INSTANCE.locale);
+            format.setGroupingUsed(grouping);
+            return format.format(number);
+        }
+
         /** A distance in meters as text, in the style's unit; withSpace parts number and unit. */
         public String format(double meters, DistanceStyle style, int decimals, boolean withSpace) {
             return Elvish.getInstance().formatDistance(meters, style, decimals, withSpace);

@@ -1,10 +1,16 @@
 package com.didiglobal.driver.order.model;
 
 import com.garvidor.didi.tnet.NBaseResponse;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The server's answer to an order detail request: the common errno and message of every BFF
  * response; the order itself comes with the callers that read it.
  */
 public class OrderDetailResponse extends NBaseResponse {
+    /**
+     * The order the reply is about.
+     */
+    @SerializedName("order")
+    public NOrderInfo mCurOrder;
 }

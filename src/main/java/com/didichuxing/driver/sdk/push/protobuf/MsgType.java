@@ -6,7 +6,8 @@ import com.squareup.wire.ProtoEnum;
  * The kind of a message on the push connection.
  */
 public enum MsgType implements ProtoEnum {
-    kMsgTypeAppPushMessageReq(0x0201);
+    kMsgTypeAppPushMessageReq(0x0201),
+    kMsgTypeCdntSvrDownReq(0x0202);
 
     private final int value;
 

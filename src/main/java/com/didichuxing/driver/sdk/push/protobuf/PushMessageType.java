@@ -7,7 +7,14 @@ import com.squareup.wire.ProtoEnum;
  */
 public enum PushMessageType implements ProtoEnum {
     kPushMessageTypeOrderRealtimeFeeReqV2(0x0101),
-    kPushMessageTypeTravelRealtimeFeeReqV2(0x0102);
+    kPushMessageTypeTravelRealtimeFeeReqV2(0x0102),
+    kPushMessageTypeDriverNewOrderComingReq(0x0103),
+    kPushMessageTypeDriverOrderStrivedReq(0x0104),
+    kPushMessageTypeDriverOrderCancelledReq(0x0105),
+    kPushMessageTypeOspreyOrderStrivedReq(0x0106),
+    kPushMessageTypeOspreyOrderStriveFailReq(0x0107),
+    kPushMessageTypeOspreyOrderStriveSuccReq(0x0108),
+    kPushMessageTypePassengerRejectBargainReq(0x0109);
 
     private final int value;
 

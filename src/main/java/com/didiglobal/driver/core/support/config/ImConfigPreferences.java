@@ -715,6 +715,11 @@ public class ImConfigPreferences extends PreferenceStore {
         putIntAndApply("guide_shown_count_" + key, getInt("guide_shown_count_" + key, 0) + 1);
     }
 
+    /** Sets how many times the guide under this key counts as shown (its limit, once it is dismissed). */
+    public void setGuideShown(String key, int times) {
+        putIntAndApply("guide_shown_count_" + key, times);
+    }
+
     /** Whether the guide under this key has been shown its allowed number of times. */
     public boolean isGuideShown(String key, int maxTimes) {
         return getInt("guide_shown_count_" + key, 0) >= maxTimes;

@@ -10,7 +10,7 @@ import com.didiglobal.driver.common.darkmode.DarkModeManager
 import com.didiglobal.driver.common.viewstate.TextColor
 import com.didiglobal.driver.util.TextUtil
 import com.didiglobal.kotlinext.getColor
-import com.didiglobal.service_api.toggle.flag.LoadMoreEvent
+import com.didiglobal.service_api.toggle.flag.RetryLoadEvent
 import me.xsfdev.easyadapterlib.a_2
 import me.xsfdev.easyadapterlib.base.BaseEasyViewHolder
 import org.greenrobot.eventbus.EventBus
@@ -31,12 +31,12 @@ class NoMoreItemViewHolder(context: Context, itemView: View, recycler: RecyclerV
             } else {
                 mNoMoreTxt.text = TextUtil.getString(R.string.GDriver_car_Order_more_IepG)
             }
-            // The model is read again at click time. LoadMoreEvent is posted only if the model is
+            // The model is read again at click time. RetryLoadEvent is posted only if the model is
             // enabled when tapped, not when bound.
             mNoMoreTxt.setOnClickListener {
                 item.d()?.let {
                     if (it.enabled) {
-                        EventBus.getDefault().post(LoadMoreEvent())
+                        EventBus.getDefault().post(RetryLoadEvent())
                     }
                 }
             }
@@ -45,6 +45,6 @@ class NoMoreItemViewHolder(context: Context, itemView: View, recycler: RecyclerV
 
     override fun inflate() {
         mNoMoreTxt = mItemView.findViewById(R.id.trip_picker_no_more_txt)
-        DarkModeManager.instance.applyActions(mNoMoreTxt, TextColor(mNoMoreTxt, getColor(R.color.driver_color_common_medium_gray)), true)
+        DarkModeManager.instance.bindAction(mNoMoreTxt, TextColor(mNoMoreTxt, getColor(R.color.driver_color_common_medium_gray)), true)
     }
 }

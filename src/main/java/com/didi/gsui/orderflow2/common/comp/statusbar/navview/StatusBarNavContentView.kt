@@ -139,16 +139,16 @@ class StatusBarNavContentView @JvmOverloads constructor(context: Context,
         private fun dismissGuideTips(viewModel: StatusBarNavContentView, view: View) {
             // Setting the count straight to the cap of 3 keeps the guide from showing again after
             // a tap.
-            ImConfigPreferences.getInstance().setShowCount(viewModel.HANDLE_TIPS_TAG, 3)
-            ImConfigPreferences.getInstance().save()
+            ImConfigPreferences.getInstance().setGuideShown(viewModel.HANDLE_TIPS_TAG, 3)
+            ImConfigPreferences.getInstance().flush()
         }
 
         private fun showNavGuide(viewModel: StatusBarNavContentView, navGuide: TipsPopupWindow) {
             val target = viewModel.bottomSheetHandle
             // The count is raised only when the popup actually shows, after the delay, not when it
             // is queued.
-            ImConfigPreferences.getInstance().increaseShowCount(viewModel.HANDLE_TIPS_TAG)
-            ImConfigPreferences.getInstance().save()
+            ImConfigPreferences.getInstance().markGuideShown(viewModel.HANDLE_TIPS_TAG)
+            ImConfigPreferences.getInstance().flush()
             navGuide.showAboveCenter(target, 0, -ScreenUtils.dpToPx(14.0f))
         }
     }
@@ -159,7 +159,7 @@ class StatusBarNavContentView @JvmOverloads constructor(context: Context,
         if (otherGuideCompleted
             && !hasPlayed
             && visibility != View.GONE
-            && !ImConfigPreferences.getInstance().isShowCountReached(HANDLE_TIPS_TAG, 3)) {
+            && !ImConfigPreferences.getInstance().isGuideShown(HANDLE_TIPS_TAG, 3)) {
             val navGuide = TipsPopupWindow(context)
             navGuide.setText(context.getString(R.string.GDriver_NavigationRevision_aJjv_fcJr))
             navGuide.setOnTipClickListener { view -> dismissGuideTips(this, view) }

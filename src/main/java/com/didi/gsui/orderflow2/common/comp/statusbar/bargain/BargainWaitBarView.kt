@@ -59,7 +59,7 @@ class BargainWaitBarView @JvmOverloads constructor(context: Context, attrs: Attr
 
                 countdownDrawable = CircleProgressDrawable().also {
                     countdownView?.background = it
-                    it.startAnimation(countdownSec)
+                    it.startAnimation(countdownSec.toLong())
                 }
                 // The filter runs for the same span as the timer, in milliseconds: a 30 s
                 // countdown gives 30000.

@@ -45,7 +45,7 @@ public class EtaEdaMsgView extends LinearLayout {
         List<TextColor> textColorList = Arrays.asList(
                 new TextColor(edaTextView, getContext().getResources().getColor(R.color.color_white_a)),
                 new TextColor(etaTextView, getContext().getResources().getColor(R.color.color_white_a)));
-        DarkModeManager.instance.applyTo(this, DarkModeManager.combine(textColorList));
+        DarkModeManager.instance.bindAction(this, DarkModeManager.combine(textColorList));
     }
 
     public void setEtaEdaText(String eta, String eda) {

@@ -43,7 +43,7 @@ class EmptyItemViewHolder(context: Context, itemView: View, recycler: RecyclerVi
         // Clears the countdown from the previously bound item, so a recycled holder never keeps
         // ticking for old data.
         mSleepTime = 0
-        ThreadUtil.removeCallbacks(runnable)
+        ThreadUtil.remove(runnable)
         item?.d()?.let {
             if (it.selected) {
                 mTips.text = TextUtil.getString(R.string.GDriver_car_Try_again_YBPw)
@@ -93,7 +93,7 @@ class EmptyItemViewHolder(context: Context, itemView: View, recycler: RecyclerVi
         mTips = mItemView.findViewById(R.id.trip_picker_empty_item_tips)
         mRetryBtn = mItemView.findViewById(R.id.trip_picker_empty_item_btn)
 
-        DarkModeManager.instance.applyActions(mItemView,
+        DarkModeManager.instance.bindAction(mItemView,
                 DarkModeManager.combine(listOf(TextColor(mTips, getColor(R.color.driver_color_common_medium_gray)),
                         object : DarkModeManager.ViewAction() {
 
