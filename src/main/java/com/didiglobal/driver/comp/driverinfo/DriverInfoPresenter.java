@@ -9,7 +9,7 @@ import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.comp.driverinfo.presenter.DriverInfoBasePresenter;
 import com.didiglobal.driver.comp.driverinfo.model.NDriverBasicInfo;
 import com.didiglobal.driver.core.stub.CoreStub;
-import com.didiglobal.driver.core.support.config.DriverConfig;
+
 import com.didiglobal.driver.core.support.util.ValueCache;
 import com.didiglobal.driver.util.TextUtil;
 import com.didiglobal.kotlinext.json.JsonUtils;
@@ -146,17 +146,17 @@ public class DriverInfoPresenter extends DriverInfoBasePresenter {
                                 && ValueCache.Companion.getInstance().updateIfChanged(
                                 "driver_name",
                                 driverInfo.data.header.driverName)) {
-                            DriverConfig.getInstance().putString("driver_name",
+                            com.didiglobal.driver.core.support.config.DriverInfoPreferences.getInstance().putString("driver_name",
                                     driverInfo.data.header.driverName);
                         }
                         // cache the serialized info only when it changed
                         if (ValueCache.Companion.getInstance().updateIfChanged(
-                                DriverConfig.getDriverInfoKey(),
+                                com.didiglobal.driver.core.support.config.DriverInfoPreferences.getResponseJsonKey(),
                                 driverInfo.toString())) {
                             // This JSON is what loadCachedInfo parses on a later refresh. Nothing
                             // is written when ValueCache reports no change.
-                            DriverConfig.getInstance().putString(
-                                    DriverConfig.getDriverInfoKey(),
+                            com.didiglobal.driver.core.support.config.DriverInfoPreferences.getInstance().putString(
+                                    com.didiglobal.driver.core.support.config.DriverInfoPreferences.getResponseJsonKey(),
                                     driverInfo.toString());
                         }
                     }
@@ -193,7 +193,7 @@ public class DriverInfoPresenter extends DriverInfoBasePresenter {
      * shows no spinner.
      */
     private boolean loadCachedInfo() {
-        String _driverInfo = DriverConfig.getInstance().getString(DriverConfig.getDriverInfoKey(), "");
+        String _driverInfo = com.didiglobal.driver.core.support.config.DriverInfoPreferences.getInstance().getString(com.didiglobal.driver.core.support.config.DriverInfoPreferences.getResponseJsonKey(), "");
         NDriverBasicInfo di = parseDriverInfo(_driverInfo);
 
         if (di != null) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.didichuxing.driver.sdk.mvp.IPresenter;
 import com.didichuxing.driver.sdk.mvp.MvpView;
 import com.didichuxing.driver.sdk.mvp.SafetyComponent;
-import com.didiglobal.driver.comp.driverinfo.presenter.DriverInfoPresenterContract;
+import com.didiglobal.driver.comp.driverinfo.presenter.DriverInfoBasePresenter;
 import com.didiglobal.driver.comp.driverinfo.presenter.DriverInfoView;
 
 /**
@@ -19,7 +19,7 @@ public class DriverInfoPresenterFactory extends SafetyComponent {
   protected void bindPresenter(MvpView page, IPresenter presenter) {
     // The casts need the page and presenter this factory produced; other types throw
     // ClassCastException.
-    bindPresenter((DriverInfoView) page, (DriverInfoPresenterContract) presenter);
+    bindPresenter((DriverInfoView) page, (DriverInfoBasePresenter) presenter);
   }
 
   @Override
@@ -32,7 +32,7 @@ public class DriverInfoPresenterFactory extends SafetyComponent {
     return createDriverInfoView(context, viewGroup, string);
   }
 
-  protected void bindPresenter(DriverInfoView view, DriverInfoPresenterContract presenter){
+  protected void bindPresenter(DriverInfoView view, DriverInfoBasePresenter presenter){
     view.setPresenter(presenter);
   };
 
@@ -43,7 +43,7 @@ public class DriverInfoPresenterFactory extends SafetyComponent {
     return new DriverInfoCompView(context);
   };
 
-  protected DriverInfoPresenterContract createPresenter(Context context, String string){
+  protected DriverInfoBasePresenter createPresenter(Context context, String string){
     return new DriverInfoPresenter(context);
   };
 }

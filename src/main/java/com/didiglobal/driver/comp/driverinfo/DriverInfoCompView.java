@@ -20,12 +20,12 @@ import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.common.ui.DebounceClickListener;
 import com.didiglobal.driver.common.ui.ImageLoader;
 import com.didiglobal.driver.comp.driverinfo.model.NDriverBasicInfo;
-import com.didiglobal.driver.comp.driverinfo.presenter.DriverInfoPresenterContract;
+import com.didiglobal.driver.comp.driverinfo.presenter.DriverInfoBasePresenter;
 import com.didiglobal.driver.comp.driverinfo.presenter.DriverInfoView;
 import com.didiglobal.driver.comp.driverinfo.provider.DriverInfoProvider;
 import com.didiglobal.driver.comp.driverinfo.view.DriverInfoHeadView;
 import com.didiglobal.driver.core.OmegaTracker;
-import com.didiglobal.driver.core.support.config.ConfigStore;
+
 import com.didiglobal.driver.core.support.manager.ViewVisibilityController;
 import com.didiglobal.driver.core.support.util.ValueCache;
 import com.didiglobal.driver.core.ui.dialog.CommonDialog;
@@ -51,7 +51,7 @@ public class DriverInfoCompView extends FrameLayout implements DriverInfoView {
     private ViewGroup contentView;
     private View dataContainer;
     private View emptyContainer;
-    private DriverInfoPresenterContract presenter;
+    private DriverInfoBasePresenter presenter;
     private TipsPopupWindow tipsPopup;
     private LinearLayout menuLayout;
     private DriverInfoHeadView headView;
@@ -94,7 +94,7 @@ public class DriverInfoCompView extends FrameLayout implements DriverInfoView {
     }
 
     @Override
-    public boolean isViewAlive() {
+    public boolean isActive() {
         // A non-Activity context is always treated as alive.
         Activity activity = getContext() instanceof Activity ? ((Activity) getContext()) : null;
         return activity == null || !activity.isFinishing() && !activity.isDestroyed();
@@ -110,7 +110,7 @@ public class DriverInfoCompView extends FrameLayout implements DriverInfoView {
     }
 
     @Override
-    public void dismissLoading() {
+    public void hideLoading() {
         //隐藏加载等待 view
         LoadingManager.getInstance().dismiss();
     }
@@ -147,7 +147,7 @@ public class DriverInfoCompView extends FrameLayout implements DriverInfoView {
     }
 
     @Override
-    public void setPresenter(DriverInfoPresenterContract presenter) {
+    public void setPresenter(DriverInfoBasePresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -165,11 +165,11 @@ public class DriverInfoCompView extends FrameLayout implements DriverInfoView {
     private void showTips(String hint) {
         //显示提示
         if (!TextUtils.isEmpty(hint)
-                && DriverInfoPreferences.getPreferences().getHintShowCount() < 3) {
+                && DriverInfoPreferences.getInstance().getHintShowCount() < 3) {
             if (tipsPopup != null && !tipsPopup.isShowing()) {
                 tipsPopup.setText(hint);
                 tipsPopup.showBelowEnd(headView.getDriverInfoView(), 0, 0);
-                DriverInfoPreferences.getPreferences().applyEdits();
+                DriverInfoPreferences.getInstance().incrementHintShowCount();
             } else {
                 tipsPopup = new TipsPopupWindow(getContext());
                 tipsPopup.setOutsideTouchable(false);
@@ -182,7 +182,7 @@ public class DriverInfoCompView extends FrameLayout implements DriverInfoView {
                     }
                 });
                 tipsPopup.showBelowEnd(headView.getDriverInfoView(), 0, 0);
-                DriverInfoPreferences.getPreferences().applyEdits();
+                DriverInfoPreferences.getInstance().incrementHintShowCount();
             }
         }
     }
@@ -253,13 +253,13 @@ public class DriverInfoCompView extends FrameLayout implements DriverInfoView {
         // shows its right text only until isNewPersonalAccountShown is true.
         if (!TextUtils.isEmpty(item.type) && item.type.equals("notifications")) {
             //特殊处理
-            if (DriverInfoPreferences.getPreferences().getEditor() > 0) {
+            if (DriverInfoPreferences.getInstance().getUnreadCount() > 0) {
                 holder.rightText.setText(getContext().getString(R.string.driver_unread_msg, presenter.getUnreadCount()));
             } else {
                 holder.rightText.setText("");
             }
         } else if (!TextUtils.isEmpty(item.type) && item.type.equals("my_account")) {
-            if (!DriverInfoPreferences.getPreferences().isNewPersonalAccountShown()) {
+            if (!DriverInfoPreferences.getInstance().isNewPersonalAccountShown()) {
                 holder.rightText.setText(item.rightText);
             } else {
                 holder.rightText.setText("");
@@ -278,7 +278,7 @@ public class DriverInfoCompView extends FrameLayout implements DriverInfoView {
         // Both guide checks are substring matches on the url. The settings guide dot ignores
         // hasRedDot.
         boolean isShowGuide = !TextUtils.isEmpty(item.url) && item.url.contains("com.garvidor.didi.gsui.more.settings.SettingsActivity")
-                && !DriverInfoPreferences.getPreferences().isSettingGuideShown();
+                && !DriverInfoPreferences.getInstance().isSettingGuideShown();
         boolean isFleetGuide = !TextUtils.isEmpty(item.url) && item.url.contains("com.didi.gsui.fleet.FleetUnbindActivity");
         if (isShowGuide) {
             // the red dot is hidden once the settings navigation action is reported
@@ -290,7 +290,7 @@ public class DriverInfoCompView extends FrameLayout implements DriverInfoView {
             holder.redDot.setVisibility(GONE);
             // The fleet dot shows only when the item has one and the fleet phone guide has not
             // been shown.
-            if (!DriverInfoPreferences.getPreferences().isFleetPhoneGuideShown()) {
+            if (!DriverInfoPreferences.getInstance().isFleetPhoneGuideShown()) {
                 holder.redDot.setVisibility(redDotStatus);
             }
             disposables.add(ViewVisibilityController.instance.hideWhenDetached(holder.redDot));
@@ -324,7 +324,7 @@ public class DriverInfoCompView extends FrameLayout implements DriverInfoView {
                     item.clearRedDot();
                     if (!TextUtils.isEmpty(item.type) && item.type.equals("my_account")) {
                         Map<String, Object> maps = new HashMap<>();
-                        maps.put("driver_id", DriverInfoPreferences.getPreferences().getServerTime());
+                        maps.put("driver_id", DriverInfoPreferences.getInstance().getServerTime());
                         OmegaSDKAdapter.trackEvent("gd_profile_account_ck", maps);
                     } else if (!TextUtils.isEmpty(item.type) && item.type.equals("fleet")) {
                         Map<String, Object> maps = new HashMap<>();
@@ -344,11 +344,11 @@ public class DriverInfoCompView extends FrameLayout implements DriverInfoView {
             }
         }));
 
-        // In Australia, the my_vehicle url is written to ConfigStore only when ValueCache reports
+        // In Australia, the my_vehicle url is written to the driver info preferences only when ValueCache reports
         // a change, so repeat binds with the same url skip the write.
         if (CountryUtils.isCountry("australia") && TextUtils.equals(item.type, "my_vehicle")
                 && ValueCache.Companion.getInstance().updateIfChanged("driver_my_vehicle_url", item.url)) {
-            ConfigStore.getInstance().putString("driver_my_vehicle_url", item.url);
+            com.didiglobal.driver.core.support.config.DriverInfoPreferences.getInstance().putString("driver_my_vehicle_url", item.url);
         }
         // The reward-center show event fires on every bind of the point item, including rebinds
         // after a refresh.
