@@ -46,6 +46,10 @@ public final class ThreadUtil {
         handler().removeCallbacks(task);
     }
 
+    public static Handler getMainHandler() {
+        return handler();
+    }
+
     private static Handler handler() {
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());

@@ -49,12 +49,34 @@ public final class ServiceFactory<S> implements Iterable<S> {
         return load(service);
     }
 
+    public static <S> ServiceFactory<S> get(Class<S> service) {
+        return load(service);
+    }
+
+    /** The providers registered under that key (their AutoRegister value or alias). */
+    public static <S> ServiceFactory<S> load(Class<S> service, String key) {
+        ServiceFactory<S> loader = new ServiceFactory<>(service);
+        for (java.util.Iterator<Class<? extends S>> it = loader.providers.iterator(); it.hasNext(); ) {
+            com.didichuxing.foundation.services.annotation.AutoRegister register =
+                    it.next().getAnnotation(com.didichuxing.foundation.services.annotation.AutoRegister.class);
+            if (register == null || !(register.value().equals(key) || register.alias().equals(key))) {
+                it.remove();
+            }
+        }
+        return loader;
+    }
+
     public static <S> ServiceFactory<S> getProvider(Class<S> service) {
         return load(service);
     }
 
     public static <S> ServiceFactory<S> getServices(Class<S> service) {
         return load(service);
+    }
+
+    /** The first provider's instance, or null when the service has none. */
+    public S getInstance() {
+        return get();
     }
 
     /** The first provider's instance, or null when the service has none. */

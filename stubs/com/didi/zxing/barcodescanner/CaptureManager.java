@@ -1,0 +1,74 @@
+/*
+ * Stand-in for the capture manager of the maker's barcode scanner library (not served): drives
+ * the scanner view through the host's lifecycle. While resumed, a code the view decodes goes to
+ * the barcode callback once; the state listener hears the preview start and stop.
+ */
+package com.didi.zxing.barcodescanner;
+
+import android.app.Activity;
+
+public class CaptureManager {
+
+    private final Activity activity;
+    private final DecoratedBarcodeView barcodeView;
+    private BarcodeCallback callback;
+    private CameraPreview.StateListener stateListener;
+    private boolean scanning;
+
+    public CaptureManager(Activity activity, DecoratedBarcodeView barcodeView) {
+        this.activity = activity;
+        this.barcodeView = barcodeView;
+        if (barcodeView != null) {
+            barcodeView.attach(this);
+        }
+    }
+
+    public void setBarcodeCallback(BarcodeCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setStateListener(CameraPreview.StateListener listener) {
+        this.stateListener = listener;
+    }
+
+    public void onResume() {
+        if (scanning) {
+            return;
+        }
+        scanning = true;
+        if (stateListener != null) {
+            stateListener.previewStarted();
+        }
+    }
+
+    public void onPause() {
+        if (!scanning) {
+            return;
+        }
+        scanning = false;
+        if (stateListener != null) {
+            stateListener.previewStopped();
+        }
+    }
+
+    public void onDestroy() {
+        onPause();
+        if (stateListener != null) {
+            stateListener.cameraClosed();
+        }
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    public boolean isScanning() {
+        return scanning;
+    }
+
+    void deliver(BarcodeResult result) {
+        if (scanning && callback != null) {
+            scanning = false;
+            callback.barcodeResult(result);
+        }
+    }
+}
