@@ -74,10 +74,6 @@ public final class ServiceFactory<S> implements Iterable<S> {
         return load(service);
     }
 
-    public static <S> ServiceFactory<S> get(Class<S> service) {
-        return load(service);
-    }
-
     /** The first provider's instance, or null when the service has none. */
     public S getInstance() {
         return get();
