@@ -1,13 +1,21 @@
 /*
  * Stand-in for the capture manager of the maker's barcode scanner library (not served): drives
- * the scanner view through the host's lifecycle. While resumed, a code the view decodes goes to
- * the barcode callback once; the state listener hears the preview start and stop.
+ * the scanner view through the host's lifecycle. The preview needs the camera permission, which
+ * it asks for when missing and starts once granted. While it runs, a code the view decodes goes
+ * to the barcode callback once; the state listener hears the preview start and stop.
  */
 package com.didi.zxing.barcodescanner;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public class CaptureManager {
+
+    static final int REQUEST_CAMERA = 250;
 
     private final Activity activity;
     private final DecoratedBarcodeView barcodeView;
@@ -35,6 +43,10 @@ public class CaptureManager {
         if (scanning) {
             return;
         }
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            return;
+        }
         scanning = true;
         if (stateListener != null) {
             stateListener.previewStarted();
@@ -59,6 +71,10 @@ public class CaptureManager {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == REQUEST_CAMERA && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onResume();
+        }
     }
 
     public boolean isScanning() {

@@ -5,15 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.didi.zxing.barcodescanner.DecoratedBarcodeView;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.scan.data.ManualInputInfoItem;
 import com.didiglobal.scan.event.ScanFinishEvent;
@@ -27,17 +27,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 
-/** The scan screen as GlobalScan.launch opens it. */
+/** The scan screen as GlobalScan.launch opens it (no camera permission here, so no preview runs). */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalScanActivityTest {
 
     @Test
-    public void launchedScanShowsItsEntriesReportsUnknownCodesAndClosesWhenFinished() {
+    public void launchedScanShowsItsEntriesReportsAPictureWithoutCodeAndClosesWhenFinished() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The scan line's animation restarts when it ends; with animations off it would never stop.
-        ValueAnimator.setDurationScale(1f);
         ManualInputInfoItem pin = new ManualInputInfoItem();
         pin.setActionType("pix");
         pin.setEnabled(true);
@@ -47,15 +47,17 @@ public class GlobalScanActivityTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(GlobalScanActivity.class.getName(), intent.getComponent().getClassName());
         GlobalScanActivity activity = Robolectric.buildActivity(GlobalScanActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof QrScanFragment);
+        QrScanFragment host = (QrScanFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.global_icon_scan_enter_pin).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.global_icon_scan_receive).getVisibility());
 
-        ((DecoratedBarcodeView) activity.findViewById(R.id.bv_scanner_container)).onDecoded("no-such-scheme://x");
+        File picture = new File(app.getCacheDir(), "blank.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        host.scanImage(Uri.fromFile(picture));
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment codeScan = activity.getSupportFragmentManager().findFragmentById(R.id.container)
-                .getChildFragmentManager().findFragmentById(R.id.scan_code_container);
+        Fragment codeScan = host.getChildFragmentManager().findFragmentById(R.id.scan_code_container);
         assertNotNull(codeScan.getChildFragmentManager().findFragmentByTag("scan_error"));
 
         EventBus.getDefault().post(new ScanFinishEvent());
