@@ -79,7 +79,7 @@ class PaymentFloatManager private constructor() {
             R.drawable.driver_payment_out_icon
         ) else resource
         // back_time is in seconds, so a back_time of 5 gives a 5000 ms countdown.
-        val floatingConfig: FloatingConfig = FloatingConfig.Builder()
+        val floatingConfig: FloatingConfig = FloatingConfig.FloatingConfigBuilder()
             .setTitleText(paymentChangedModel!!.title)
             .setTrackingId(10011)
             .setContentText(paymentChangedModel!!.subtitle)
