@@ -7,4 +7,7 @@ public class ForegroundInfo extends ProductInfo {
 
     /** The business line of that product. */
     public int bisId;
+
+    /** The driver's work status in that product. */
+    public int status;
 }

@@ -19,4 +19,7 @@ public class POI implements Serializable {
     public long userSelectTime;
     public int countryId;
     public String countryCode;
+    /** The second line shown under the name, and the place's rank in its result list. */
+    public String subtitle;
+    public int index;
 }

@@ -11,4 +11,7 @@ public class SugDriverInfo implements Serializable {
     public long driverId;
     public String cityId;
     public int productId;
+    public int priority;
+    /** The driver's work status, as text. */
+    public String status;
 }

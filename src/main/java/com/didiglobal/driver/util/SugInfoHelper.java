@@ -26,11 +26,11 @@ public class SugInfoHelper {
             return null;
         }
         LocationInfo2 locationInfo = new LocationInfo2();
-        locationInfo.setTitle(currentAddress.title);
+        locationInfo.setTitle(currentAddress.displayName);
         locationInfo.setSubtitle(currentAddress.subtitle);
-        locationInfo.setLatitude(currentAddress.latitude);
+        locationInfo.setLatitude(currentAddress.lat);
         locationInfo.setAddress(currentAddress.address);
-        locationInfo.setLongitude(currentAddress.longitude);
+        locationInfo.setLongitude(currentAddress.lng);
         locationInfo.setIndex(currentAddress.index);
         return locationInfo;
     }
@@ -45,8 +45,8 @@ public class SugInfoHelper {
      */
     public SugDriverInfo buildSugDriverInfo(String phoneNumber){
         SugDriverInfo driverInfo = new SugDriverInfo();
-        driverInfo.token =  DriverPreferences.getInstance().getToken();
-        driverInfo.phone =  DriverPreferences.getInstance().getPhone();
+        driverInfo.token =  DriverPreferences.getInstance().getUserToken();
+        driverInfo.phone =  DriverPreferences.getInstance().getDriverPhone();
         driverInfo.priority = SessionStatsWrapper.getInstance().getPriority();
         driverInfo.status = String.valueOf(SessionInfo.getInstance().getForegroundWatcher().status);
 
