@@ -75,6 +75,15 @@ public final class OmegaSDK {
         EventTracker.removeGlobalAttr(key);
     }
 
+    /** A fragment page came to the front or left it; the page view goes to the tracker. */
+    public static void fireFragmentResumed(Object fragment) {
+        EventTracker.fireFragmentResumed(fragment);
+    }
+
+    public static void fireFragmentPaused(Object fragment) {
+        EventTracker.fireFragmentPaused(fragment);
+    }
+
     /** The analytics id of this install: made once, on first request. */
     public static synchronized String getOmegaId() {
         if (omegaId == null) {

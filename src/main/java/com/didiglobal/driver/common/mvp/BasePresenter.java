@@ -61,8 +61,9 @@ public abstract class BasePresenter<V extends PageView> extends IPresenter<V> {
     }
 
     /**
-     * The activity lifecycle, as the page's host dispatches it: create restores the saved state
-     * and runs onInit2, resume and pause go through onResume2 and onPause3, low memory releases.
+     * The activity or fragment lifecycle, as the page's host dispatches it: create restores the
+     * saved state and runs onInit2, resume and pause go through onResume2 and onPause3, low memory
+     * releases; attach and restart have no hook.
      */
     public final void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
@@ -72,6 +73,9 @@ public abstract class BasePresenter<V extends PageView> extends IPresenter<V> {
     }
 
     public final void onRestart() {
+    }
+
+    public final void onAttach() {
     }
 
     public final void onResume() {

@@ -1,6 +1,5 @@
 package com.didiglobal.driver.net
 
-import com.didiglobal.service_api.bridge.INGeoReverseService
 import com.didiglobal.service_api.model.NGeoReverseResponse
 import com.didichuxing.driver.sdk.app.LocationProvider
 import com.didichuxing.foundation.services.annotation.AutoRegister
@@ -8,7 +7,7 @@ import com.garvidor.didi.tnet.ResponseListener
 import com.garvidor.didi.tnet.bff.BffCaller
 
 @AutoRegister
-class GeoReverseService : INGeoReverseService {
+class GeoReverseService : com.didiglobal.service_api.bridge.GeoReverseService {
 
     /**
      * Latitude and longitude are read from LocationProvider when this is called. The result comes
