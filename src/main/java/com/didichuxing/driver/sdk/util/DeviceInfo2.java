@@ -37,6 +37,18 @@ public final class DeviceInfo2 {
         }
     }
 
+    /** The SIM's subscriber id; "" when the system refuses it, as it does from Android 10 on. */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getImsi(Context context) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imsi = tm != null ? tm.getSubscriberId() : null;
+            return imsi != null ? imsi : "";
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
     /** Added to the web views' user agent: the app's package and version, e.g. " com.x/1.2.0". */
     public static String getUserAgentSuffix(Context context) {
         String version;

@@ -34,7 +34,7 @@ class UploadThread extends HandlerThread {
         for (UploadTask task : taskLoader) {
             if (task.getClass().isAnnotationPresent(AutoRegister.class)) {
                 AutoRegister anno = task.getClass().getAnnotation(AutoRegister.class);
-                String action = anno.value();
+                String action = anno.action();
                 map.put(action, task);
             }
         }
