@@ -10,4 +10,7 @@ public class ForegroundInfo extends ProductInfo {
 
     /** The driver's work status in that product. */
     public int status;
+
+    /** The IM icon of that product, 0 for none. */
+    public int iconResId;
 }
