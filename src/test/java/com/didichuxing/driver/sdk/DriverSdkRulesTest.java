@@ -1,12 +1,16 @@
 package com.didichuxing.driver.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.didi.sdk.tpush.protobuf.BinaryMsg;
 import com.didichuxing.driver.broadorder.orderpage.pojo.StriveOrderResult;
+import com.didichuxing.driver.homepage.destination.DestinationStatusCallback;
+import com.didichuxing.driver.homepage.destination.DestinationStatusManager;
+import com.didichuxing.driver.homepage.model.NDriverDestinationStatus;
 import com.didichuxing.driver.broadorder.orderpage.pojo.TendererInfo;
 import com.didichuxing.driver.sdk.push.BasePushReceiver;
 import com.didichuxing.driver.sdk.storage.SharedPreferencesStorage;
@@ -91,5 +95,25 @@ public class DriverSdkRulesTest {
         assertEquals("600,900", stats.getSessionId());
         assertEquals(Double.valueOf(12.5), OrderSetting.getInstance().getOrderBillFeeMap().get("o1"));
         assertEquals(1, OrderSetting.getInstance().getOrderBillFeeMap().size());
+    }
+
+    @Test
+    public void onlyASuccessfulAnswerChangesWhetherTheDestinationIsHidden() {
+        DestinationStatusManager.setDestinationStatus(0);
+        DestinationStatusCallback callback = new DestinationStatusCallback();
+        NDriverDestinationStatus hide = new NDriverDestinationStatus();
+        hide.driverDestinationHide = 1;
+        callback.onSuccess("status", hide);
+        assertFalse(DestinationStatusManager.INSTANCE.isDestinationHidden());
+
+        hide.setErrno(0);
+        callback.onSuccess("status", hide);
+        assertTrue(DestinationStatusManager.INSTANCE.isDestinationHidden());
+
+        NDriverDestinationStatus failed = new NDriverDestinationStatus();
+        failed.setErrno(5);
+        callback.onSuccess("status", failed);
+        callback.onSuccess("status", null);
+        assertTrue(DestinationStatusManager.INSTANCE.isDestinationHidden());
     }
 }

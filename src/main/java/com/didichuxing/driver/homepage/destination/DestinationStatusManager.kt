@@ -23,6 +23,6 @@ object DestinationStatusManager {
      */
     fun fetchDestinationStatus() {
         // 去拉取数据
-        BffCaller.getInstance().call("driver/dGetDestinationStatus", DestinationStatusCallback())
+        BffCaller.getInstance().callWithParams("driver/dGetDestinationStatus", DestinationStatusCallback())
     }
 }
