@@ -18,6 +18,8 @@ public final class RouterLoader {
         // part core
         DRouter.register("zaldanix://*", new com.didiglobal.driver.core.sdk.hummer.router.GDHmApolloHandler());
         DRouter.addInterceptor("hummer://*", new com.didiglobal.driver.core.sdk.hummer.router.GDHmRouterInterceptor());
+        DRouter.addInterceptor("http://*", new com.didiglobal.driver.core.support.router.GlobalWebRouterInterceptor());
+        DRouter.addInterceptor("https://*", new com.didiglobal.driver.core.support.router.GlobalWebRouterInterceptor());
         // end part core
         // part biz-flutter
         DRouter.register("/main/broadOrder", com.didiglobal.biz.broadorder.BroadOrderFragmentGroup.class);
