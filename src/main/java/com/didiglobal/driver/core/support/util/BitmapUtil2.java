@@ -103,20 +103,20 @@ public class BitmapUtil2 {
      * @param url 图片url
      * @return Bitmap实例
      */
-    public static io.reactivex.m<Bitmap> loadBitmap(final Context context, final String url) {
+    public static io.reactivex.Observable<Bitmap> loadBitmap(final Context context, final String url) {
         // The lambda passes the e it receives to loadBitmapInto, where the Glide request starts.
-        io.reactivex.m<Bitmap> observable = io.reactivex.m.a(
-                (io.reactivex.o<Bitmap>) e -> loadBitmapInto(url, context, e));
+        io.reactivex.Observable<Bitmap> observable = io.reactivex.Observable.create(
+                (io.reactivex.ObservableOnSubscribe<Bitmap>) e -> loadBitmapInto(url, context, e));
         return observable;
     }
 
     /**
      * 加载url对应图片为bitmap，然后再经观察者发射
      */
-    private static void loadBitmapInto(String url, Context context, final io.reactivex.n<Bitmap> e) {
-        // For a blank url an Exception goes to e.a and no Glide request is made.
+    private static void loadBitmapInto(String url, Context context, final io.reactivex.ObservableEmitter<Bitmap> e) {
+        // For a blank url an Exception goes to e.onError and no Glide request is made.
         if (TextUtil.isBlank(url)) {
-            e.a(new Exception("Image url cannot be empty"));
+            e.onError(new Exception("Image url cannot be empty"));
             return;
         }
         Glide.with(context).asBitmap()
@@ -130,16 +130,16 @@ public class BitmapUtil2 {
                     }
 
                     public void onBitmapReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
-                        // resource is passed to e.a before the no-argument e.a is called.
-                        e.a(resource);
-                        e.a();
+                        // resource is passed to e.onNext before e.onComplete is called.
+                        e.onNext(resource);
+                        e.onComplete();
                     }
 
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
                         // A Throwable with no message is passed; errorDrawable is not forwarded.
-                        e.a(new Throwable());
+                        e.onError(new Throwable());
                     }
                 });
     }
