@@ -67,7 +67,7 @@ public final class ApolloSdk {
 
     public static ApolloExperiment getToggle(String name) {
         ApolloExperiment toggle = toggles.get(name);
-        return toggle != null ? toggle : new ApolloExperiment(name, false, new ApolloParams(null));
+        return toggle != null ? toggle : new e_2(name);
     }
 
     public static ApolloExperiment getToggle(String name, boolean recordExposure) {

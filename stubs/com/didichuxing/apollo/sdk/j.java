@@ -15,6 +15,10 @@ public class j {
         this.values = values == null ? new JSONObject() : values;
     }
 
+    org.json.JSONObject json() {
+        return values;
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T a(String key, T defaultValue) {
         Object value = values.opt(key);

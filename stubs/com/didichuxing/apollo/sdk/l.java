@@ -6,8 +6,8 @@ package com.didichuxing.apollo.sdk;
 
 public class l {
 
-    private final boolean allowed;
-    private final ApolloParams params;
+    private final transient boolean allowed;
+    private final transient ApolloParams params;
 
     l(boolean allowed, ApolloParams params) {
         this.allowed = allowed;
@@ -20,6 +20,18 @@ public class l {
 
     public j d() {
         return params;
+    }
+
+    /** The toggle as JSON, {"allow": bool, "params": {...}}, the form the toggle store keeps. */
+    public org.json.JSONObject b() {
+        org.json.JSONObject json = new org.json.JSONObject();
+        try {
+            json.put("allow", c());
+            json.put("params", d().json());
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return json;
     }
 
     ApolloParams params() {

@@ -40,7 +40,7 @@ public class SafeApolloConfig extends PreferenceStore {
             if (exp instanceof e_2) {
                 // Removing the backup means a later getConfig for this key keeps the e_2 result
                 // instead of an older stored value.
-                removeKey(item);
+                remove(item);
             } else {
                 // getConfig parses this string as JSON into n, so what is stored here must stay
                 // parseable that way.
@@ -90,7 +90,7 @@ public class SafeApolloConfig extends PreferenceStore {
         l exp = a_2.a(key, shouldRecordExposure);
         if (exp instanceof e_2) {
             // 这个是empty, 所以从本地取一次备份
-            String back = getStringValue(key, null);
+            String back = getString(key, null);
             if (!TextUtils.isEmpty(back)) {
                 try {
                     // A parse failure is ignored, leaving exp as the original e_2 result.
