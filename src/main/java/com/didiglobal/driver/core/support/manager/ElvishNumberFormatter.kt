@@ -149,6 +149,14 @@ class ElvishNumberFormatter private constructor() {
             ElvishNumberFormatter()
         }
 
+        @JvmStatic
         fun getInstance() = lazyInstance.value
+
+        /** The same instance, under the names other callers use. */
+        @JvmStatic
+        fun getLazyInstance() = lazyInstance.value
+
+        @JvmStatic
+        fun get() = lazyInstance.value
     }
 }

@@ -8,7 +8,7 @@ import com.didichuxing.driver.sdk.CountryUtils;
 import com.didichuxing.driver.sdk.DriverApplication;
 import com.didichuxing.driver.sdk.app.AppConfig;
 import com.didichuxing.driver.sdk.app.AppInfo2;
-import com.didichuxing.driver.sdk.app.AppsFlyerManager;
+import com.didichuxing.driver.sdk.app.AppsFlyerInfo;
 import com.didichuxing.driver.sdk.app.DeviceInfo2;
 import com.didichuxing.driver.sdk.app.LocationProvider;
 import com.didichuxing.driver.sdk.app.ProductInfo;
@@ -46,7 +46,7 @@ public class DHummerExtService {
     commonParamsMap.put("ticket", SessionInfo.getInstance().getAccessToken());
     commonParamsMap.put("lat", "" + LocationProvider.getInstance().getLatitude());
     commonParamsMap.put("lng", "" + LocationProvider.getInstance().getLongitude());
-    commonParamsMap.put("randomKey", AppInfoUtil.randomString(6));
+    commonParamsMap.put("randomKey", AppInfoUtil.generateRandomString(6));
     commonParamsMap.put("user_type", "" + "1");
     commonParamsMap.put("biz_type", "" + 2);
     commonParamsMap.put("maptype", LocationProvider.getInstance().getCoordinateType() == CoordinateType.GCJ_02 ? "soso" : "wgs84");
@@ -56,10 +56,10 @@ public class DHummerExtService {
     commonParamsMap.put("appID", AppInfo2.getInstance().getSdkVersion());
     // Set to "" when there is no foreground product; overwritten below when there is one.
     commonParamsMap.put("product_id", "" + (SessionInfo.getInstance().getForegroundWatcher() != null ? SessionInfo.getInstance().getForegroundWatcher().productId : ""));
-    commonParamsMap.put("bundle_id", AppInfoUtil.getPackageName(DriverApplication.getInstance()));
+    commonParamsMap.put("bundle_id", AppInfoUtil.getBundleId(DriverApplication.getInstance()));
     commonParamsMap.put("origin_id", AppInfo2.getInstance().getChannelId());
     commonParamsMap.put("cell", SessionInfo.getInstance().getUserId());
-    commonParamsMap.put("appsflyer_uid", AppsFlyerManager.getInstance().getUid());
+    commonParamsMap.put("appsflyer_uid", AppsFlyerInfo.getInstance().getUid());
     if (CountryUtils.isCountry("australia")) {
       commonParamsMap.put("phone", SessionInfo.getInstance().getUserId());
     }
