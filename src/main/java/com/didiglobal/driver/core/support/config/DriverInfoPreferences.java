@@ -21,6 +21,10 @@ public class DriverInfoPreferences extends PreferenceStore {
     }
 
 
+    public String getPhone() {
+        return getString("driver_phone", "");
+    }
+
     public int getDriverRole() {
         // Role 2 is returned when none is stored.
         return getInt2("driver_role", 2);

@@ -410,6 +410,16 @@ public class ImConfigPreferences extends PreferenceStore {
         putString2("last_push_tag", tag);
     }
 
+    public String getPhoneNumber() {
+        return getDriverPhone();
+    }
+
+    /** The city the driver works in, as stored under "city_id"; "" when none is. */
+    public String getCityId() {
+        long cityId = getLong("city_id", 0L);
+        return cityId > 0 ? String.valueOf(cityId) : "";
+    }
+
     public void setAppListTimestamp(long timestamp) {
         putLong2("app_list_timestamp", timestamp);
     }

@@ -49,7 +49,7 @@ public final class DriverConfigProvider implements SessionInfoService {
 
     @Override
     public String getRefreshToken() {
-        return CityIdUtil.getInstance().getCurrentCityId();
+        return CityIdUtil.getInstance().getLocationCityId();
     }
 
     @Override
