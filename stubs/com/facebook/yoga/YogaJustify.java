@@ -5,5 +5,5 @@
 package com.facebook.yoga;
 
 public enum YogaJustify {
-    FLEX_START, CENTER
+    FLEX_START, CENTER, FLEX_END, SPACE_BETWEEN, SPACE_AROUND
 }

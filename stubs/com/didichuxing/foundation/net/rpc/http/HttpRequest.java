@@ -62,6 +62,10 @@ public final class HttpRequest extends HttpMessage {
             return this;
         }
 
+        public Builder url(String url) {
+            return setUrl(url);
+        }
+
         public Builder get(String url) {
             return setUrl(url).setMethod("GET").setEntity(null);
         }

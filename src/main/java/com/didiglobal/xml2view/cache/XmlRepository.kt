@@ -17,7 +17,7 @@ class XmlRepository(private val context: Context,
                     private val diskCache: XmlDiskCache = XmlDiskCache(context)) {
 
     fun prefetchFromService() {
-        ServiceFactory.get(XmlDownloadService::class.java).get()?.fetchList(object : XmlDownloadService.DownloadCallback<List<String>> {
+        ServiceFactory.get(XmlDownloadService::class.java).get()?.fetchXmlList(object : XmlDownloadService.DownloadCallback<List<String>> {
             override fun onFailure(msg: String?) {}
 
             override fun onSuccess(list: List<String>?) {
@@ -64,7 +64,7 @@ class XmlRepository(private val context: Context,
             var xml = ""
             XCardLog.info("start fetchXml  " + this + " ")
             try {
-                val file = diskCache[this]
+                val file = diskCache.getFile(this)
                 if (file != null) {
                     xml = FileUtils.readFile(file) ?: ""
                 }
@@ -96,7 +96,7 @@ class XmlRepository(private val context: Context,
             XCardLog.info("get xml file from net start")
             val service = ServiceFactory.get(XmlDownloadService::class.java).get()
             if (service == null) XCardLog.error("xml download service is NULL!")
-            service?.fetch(this@fetchXml, null, object : XmlDownloadService.DownloadCallback<String> {
+            service?.download(this@fetchXml, null, object : XmlDownloadService.DownloadCallback<String> {
                 override fun onFailure(msg: String?) {
                     if (it.isDisposed) return
                     XCardLog.info("failed to download xml " + this@fetchXml + " from net")

@@ -21,7 +21,7 @@ import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import io.reactivex.g
+import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
 import org.json.JSONObject
@@ -127,7 +127,7 @@ class XCardViewManager(context: Context) {
         xCardEntity?.timestamp = System.currentTimeMillis()
         // A renderer passed in overrides the shared one for this call only.
         val observable = createViewObservable(xCardEntity, useCache, isSync, name, renderer ?: this.renderer)
-        val result = observable?.a(Consumer<View> {
+        val result = observable?.subscribe(Consumer<View> {
             cardLoadCallback?.onLoaded(it)
             xCardEntity?.let {
                 XCardReporter.report(0, it.xmlUrl, null)
@@ -149,7 +149,7 @@ class XCardViewManager(context: Context) {
         }
     }
 
-    private fun createViewObservable(xCardEntity: XCardEntity?, useCache: Boolean, isSync: Boolean, name: String?, renderer: XCardRenderer): g<View>? {
+    private fun createViewObservable(xCardEntity: XCardEntity?, useCache: Boolean, isSync: Boolean, name: String?, renderer: XCardRenderer): Maybe<View>? {
         xCardEntity ?: return null
         // When no key is set, it is derived from xmlUrl plus dataJson, so the same url and data
         // share one cache entry. A key set by the caller is kept.
@@ -172,9 +172,9 @@ class XCardViewManager(context: Context) {
             // stream.
             it.onComplete()
         })
-        val netExecObservable = xmlLoader.fetchXml(xCardEntity.xmlUrl, isSync, name)
-                .b(Schedulers.b())
-                .c(Function<String, XCardNode> { xml ->
+        val netExecObservable = with(xmlLoader) { xCardEntity.xmlUrl.fetchXml(isSync, name) }
+                .subscribeOn(Schedulers.io())
+                .map(Function<String, XCardNode> { xml ->
                     val document = XmlDocumentParser.parse(xml) ?: throw XCardRenderException("xml file is null")
                     val parser = XCardParser()
                     // Without data the parser gets null, and the values in the xml stay as they
@@ -195,7 +195,7 @@ class XCardViewManager(context: Context) {
                         }
                     }
                 })
-                .c({ xCardNode: XCardNode ->
+                .map({ xCardNode: XCardNode ->
                     val layout: View? = try {
                         XCardLog.logger.debug("render view")
                         renderer.render(xCardNode)
@@ -218,8 +218,8 @@ class XCardViewManager(context: Context) {
                     }
                     layout
                 })
-                .a(AndroidSchedulers.mainThread())
-        return Observable.a(viewObservable, netExecObservable).d()
+                .observeOn(AndroidSchedulers.mainThread())
+        return Observable.concat(viewObservable, netExecObservable).firstElement()
     }
 
     /**

@@ -54,7 +54,7 @@ class XmlDownloadServiceProvider : XmlDownloadService {
     override fun <T> fetchXmlList(
         callback: XmlDownloadService.DownloadCallback<T>?
     ) {
-        BffCaller.getInstance().call("expo/dGetXmlConf", object : ResponseListener<XmlListResponse> {
+        BffCaller.getInstance().callWithParams("expo/dGetXmlConf", object : ResponseListener<XmlListResponse> {
             override fun onSuccess(api: String?, response: XmlListResponse?) {
                 // Only a non-empty list is handed on
                 response?.takeIf { !it.xml_list.isNullOrEmpty() }?.let {
@@ -64,7 +64,7 @@ class XmlDownloadServiceProvider : XmlDownloadService {
             }
 
             // Failures are dropped. A null or empty list also leaves the callback uncalled.
-            override fun onFailure(api: String?, response: NBaseResponse?) {}
+            override fun onError(api: String?, response: NBaseResponse?) {}
         })
     }
 

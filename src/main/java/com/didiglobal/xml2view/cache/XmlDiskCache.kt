@@ -1,7 +1,7 @@
 package com.didiglobal.xml2view.cache
 
 import android.content.Context
-import com.didiglobal.xml2view.cache.disklru.DiskLruCache2
+import com.bumptech.glide.disklrucache.DiskLruCache as DiskLruCache2
 import com.didiglobal.xml2view.util.UrlHasher
 import com.didiglobal.xml2view.util.XCardLog
 import java.io.File
@@ -99,7 +99,7 @@ class XmlDiskCache(context: Context) {
                 }
 
                 try {
-                    val file = editor.newFile(0)
+                    val file = editor.getFile(0)
                     // The entry is committed only when the writer reports success. The finally
                     // aborts an uncommitted edit, so a partial file is not kept.
                     if (writer.write(file)) {
