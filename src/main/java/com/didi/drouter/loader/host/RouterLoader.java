@@ -15,6 +15,9 @@ public final class RouterLoader {
     }
 
     public static void load() {
+        // part platform
+        DRouter.registerService(com.didi.payment.base.service.IPaymentService.class, null, com.didi.sdk.global.GlobalPaymentService.class);
+        // end part platform
         // part core
         DRouter.register("zaldanix://*", new com.didiglobal.driver.core.sdk.hummer.router.GDHmApolloHandler());
         DRouter.addInterceptor("hummer://*", new com.didiglobal.driver.core.sdk.hummer.router.GDHmRouterInterceptor());
