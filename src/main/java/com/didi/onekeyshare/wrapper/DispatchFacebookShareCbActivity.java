@@ -60,8 +60,8 @@ public class DispatchFacebookShareCbActivity extends Activity {
         // A non-empty url takes precedence: a link is shared and any image fields are ignored.
         if (!StringUtils.isEmpty(url)) {
             ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                    .a(Uri.parse(url))
-                    .d(title + "\n" + content).build();
+                    .setContentUrl(Uri.parse(url))
+                    .setQuote(title + "\n" + content).build();
             shareDialog = new ShareDialog(this);
             if (callback != null) {
                 shareDialog.registerCallback(callbackManager, new FacebookShare.FacebookShareCallback(callback));

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.didi.onehybrid.bridge.ResultCallback;
-import com.didi.onekeyshare.ShareLauncher;
+import com.didi.onehybrid.bridge.JsCallback;
+import com.didi.onekeyshare.wrapper.ShareLauncher;
 import com.didi.onekeyshare.callback.ShareCallback;
 import com.didi.onekeyshare.entity.OneKeyShareInfo;
 import com.didi.onekeyshare.entity.SharePlatform;
@@ -120,7 +120,7 @@ final class ShareHelper {
      * @param model
      * @param callback
      */
-    public static void share(FragmentActivity context, ShareModel model, ResultCallback callback) {
+    public static void share(FragmentActivity context, ShareModel model, JsCallback callback) {
         // A null or empty model still launches the share, just with an empty list.
         ArrayList<OneKeyShareInfo> shareInfos = new ArrayList<>();
         // channel and channel data
@@ -157,7 +157,7 @@ final class ShareHelper {
      * @param result   结果
      * @param callback 回调
      */
-    private static void reportResult(String platform, int result, ResultCallback callback) {
+    private static void reportResult(String platform, int result, JsCallback callback) {
         JSONObject data = new JSONObject();
         try {
             // 分享结果状态

@@ -15,7 +15,7 @@ import com.didi.share.ShareData;
 import com.didichuxing.foundation.services.annotation.AutoRegister;
 import com.didiglobal.driver.au.R;
 import com.facebook.CallbackManager;
-import com.didi.onekeyshare.wrapper.FacebookCallback;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.share.Sharer;

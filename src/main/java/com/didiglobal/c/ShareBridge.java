@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.didi.onehybrid.bridge.ResultCallback;
+import com.didi.onehybrid.bridge.JsCallback;
 import com.didi.onekeyshare.entity.SharePlatform;
 import com.didiglobal.api.share.ShareModel;
 import com.didiglobal.api.share.ShareService;
@@ -49,7 +49,7 @@ public final class ShareBridge implements ShareService {
     }
 
     @Override
-    public void showSharePopupWithCallback(FragmentActivity context, ShareModel model, ResultCallback callback) {
+    public void showSharePopupWithCallback(FragmentActivity context, ShareModel model, JsCallback callback) {
         ShareHelper.share(context, model, callback);
     }
 
