@@ -10,7 +10,7 @@ import com.didichuxing.driver.model.PreCancelResponse;
 import com.didichuxing.driver.orderflow.common.finish.OrderStatusHelper;
 import com.didichuxing.driver.orderflow.common.net.legacy.OrderCardClient;
 import com.didichuxing.driver.orderflow.common.net.model.NSeriesOrderCancelResponse;
-import com.didichuxing.driver.orderflow.ordercontrol.model.detail.CancelInfo;
+import com.didichuxing.driver.orderflow.ordercontrol.model.detail.DriverCancelInfo;
 import com.didichuxing.driver.orderflow.orderrunning.control.cancel.OrderCancelManager;
 import com.didichuxing.driver.orderflow.orderrunning.phoneselection.OrderPhoneChooseFragment;
 import com.didichuxing.driver.sdk.util.AppInfoUtil;
@@ -211,7 +211,7 @@ public class OrderCallHelper {
             return;
         }
 
-        CancelInfo info = new CancelInfo();
+        DriverCancelInfo info = new DriverCancelInfo();
         info.travelId = response.travel_id;
         info.orderId = order_id;
         info.cancelled = true;

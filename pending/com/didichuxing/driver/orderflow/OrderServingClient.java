@@ -96,14 +96,14 @@ public class OrderServingClient {
     private void createServingController(Intent intent, FragmentActivity activity) {
         NOrderInfo order = OrderManager.getInstance().getCurrentOrder();
         if (order == null) {
-            DriverLogger.getInstance().log("[mapopt-OrderServingClient]OrderServing onAttachedToWindow But OrderCache = null");
+            DriverLogger.getInstance().logFile2("[mapopt-OrderServingClient]OrderServing onAttachedToWindow But OrderCache = null");
             return;
         }
 
         // Created at most once per client. Later attach calls keep the existing controller and do
         // not restart serving.
         if (servingController == null) {
-            DriverLogger.getInstance().log("[mapopt-OrderServingClient]OrderServing onAttachedToWindow");
+            DriverLogger.getInstance().logFile2("[mapopt-OrderServingClient]OrderServing onAttachedToWindow");
             // The controller type is fixed by the carpool flag of the order at creation time.
             if (order.isCarPool()) {
                 servingController = new CarpoolServingController(activity);
@@ -161,7 +161,7 @@ public class OrderServingClient {
         // With retry on, a failed detail request can show a retry pop-up. Otherwise the plain
         // callback path is used.
         if (isOrderDetailRetryEnabled()) {
-            DriverLogger.getInstance().log("If interface dOrderDetailV2 request fails, a retry pop-up window will be displayed");
+            DriverLogger.getInstance().logFile2("If interface dOrderDetailV2 request fails, a retry pop-up window will be displayed");
             OrderJumper.openOrderFromIntent(intent, true, 3, callback);
         } else {
             OrderJumper.openOrderWithCallback(intent, callback);

@@ -18,4 +18,8 @@ public final class PushManager {
     public void registerReceiver(DataReceiver receiver) {
         PushDispatcher.getInstance().register(receiver);
     }
+
+    public void unregisterReceiver(DataReceiver receiver) {
+        PushDispatcher.getInstance().unregister(receiver);
+    }
 }

@@ -8,6 +8,8 @@ public class DriverInfoProvider {
     private static volatile String language = "";
     private static volatile String appVersion = "";
     private static volatile int productId;
+    /** The travel mode of the order in service, -1 without one; the map SDK routes by it. */
+    private static volatile int travelMode = -1;
     private static volatile boolean mixedNav;
     private static volatile String phone = "";
     private static volatile String token = "";
@@ -100,5 +102,9 @@ public class DriverInfoProvider {
 
     public static int getCountryId() {
         return countryId;
+    }
+
+    public static void setTravelMode(int mode) {
+        travelMode = mode;
     }
 }

@@ -235,7 +235,7 @@ public class FinishOrderUtil {
                                     }
                                     codeDialog = new CodeInputDialog(currentActivity);
                                     codeDialog.showExpressCodeDialog(orderInfo.mOrderId,
-                                            response.express_code_explain, new CodeInputView.OnInputCompleteListener() {
+                                            response.express_code_explain, new CodeInputView.InputCompleteListener() {
                                                 @Override
                                                 public void onInputComplete(String code) {
                                                     AnalyticsEvents.trackReceiveCodeCheck(orderInfo.mOrderId);
@@ -322,7 +322,7 @@ public class FinishOrderUtil {
                         break;
                     case 6:
                         // 拨打电话
-                        AppInfoUtil.dialPhone(BaseRawActivity.getTopActivity(), orderInfo.mPhone);
+                        AppInfoUtil.callPhone(BaseRawActivity.getTopActivity(), orderInfo.mPhone);
                         break;
                 }
             }

@@ -106,4 +106,53 @@ public class AnalysisManager extends AnalysisReporter {
         fillCommonParams(params);
         track("order_notification_state", params);
     }
+
+    /** The driver is on the way to pick the passenger up. */
+    public void reportPickupState(String orderId, String travelId, String status, String ignoreEndCharge,
+                                  String carLevel, String offlinePay) {
+        trackOrderState("pickup_state", orderId, travelId, status, ignoreEndCharge, carLevel, offlinePay);
+    }
+
+    /** The driver has reached the pick-up point and waits for the passenger. */
+    public void trackWaitPassengerEnter(String orderId, String travelId, String status, String ignoreEndCharge,
+                                        String carLevel, String offlinePay) {
+        trackOrderState("wait_passenger_enter", orderId, travelId, status, ignoreEndCharge, carLevel, offlinePay);
+    }
+
+    /** The driver cancelled the order (isCurrent: the one in service), from the channel given. */
+    public void trackDriverCancel(String orderId, boolean isCurrent, String channel) {
+        Map<String, Object> params = TextUtil.isBlank(orderId) ? new HashMap<>() : toMap(orderId);
+        params.put("is_current", isCurrent ? 1 : 0);
+        params.put("channel", channel);
+        fillCommonParams(params);
+        track("driver_cancel", params);
+    }
+
+    /** The passenger cancelled the order, seen from the page given. */
+    public void trackPassengerCancel(String orderId, String currentOrderId, boolean isCurrent, String page) {
+        Map<String, Object> params = TextUtil.isBlank(orderId) ? new HashMap<>() : toMap(orderId);
+        params.put("current_order_id", currentOrderId);
+        params.put("is_current", isCurrent ? 1 : 0);
+        params.put("from_page", page);
+        fillCommonParams(params);
+        track("passenger_cancel", params);
+    }
+
+    /** The passenger is on board and the trip runs. */
+    public void reportServingState(String orderId, String travelId, String status, String ignoreEndCharge,
+                                   String carLevel, String offlinePay) {
+        trackOrderState("serving_state", orderId, travelId, status, ignoreEndCharge, carLevel, offlinePay);
+    }
+
+    private void trackOrderState(String event, String orderId, String travelId, String status,
+                                 String ignoreEndCharge, String carLevel, String offlinePay) {
+        Map<String, Object> params = TextUtil.isBlank(orderId) ? new HashMap<>() : toMap(orderId);
+        params.put("travel_id", travelId);
+        params.put("status", status);
+        params.put("ignore_end_charge", ignoreEndCharge);
+        params.put("car_level", carLevel);
+        params.put("offline_pay", offlinePay);
+        fillCommonParams(params);
+        track(event, params);
+    }
 }

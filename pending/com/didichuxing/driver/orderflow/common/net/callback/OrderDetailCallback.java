@@ -72,7 +72,7 @@ public abstract class OrderDetailCallback<T> implements ResponseListener<OrderDe
         // the third error on this instance goes to handleError.
         retryCount++;
         if (retryCount <= maxRetries) {
-            // The delay is AppInfoUtil.getInt(6, 3) seconds converted to milliseconds. For
+            // The delay is AppInfoUtil.getDelaySeconds(6, 3) seconds converted to milliseconds. For
             // example, 3 gives 3000 ms.
             ThreadUtil.postDelayed(new Runnable() {
                 @Override
@@ -80,7 +80,7 @@ public abstract class OrderDetailCallback<T> implements ResponseListener<OrderDe
                     OrderNetClient client = new OrderNetClient();
                     client.getOrderDetail(orderId, OrderDetailCallback.this);
                 }
-            }, AppInfoUtil.getInt(6, 3) * 1000L);
+            }, AppInfoUtil.getDelaySeconds(6, 3) * 1000L);
 
         } else {
             // A null response passes an empty message, which showErrorToast replaces with the
@@ -116,7 +116,7 @@ public abstract class OrderDetailCallback<T> implements ResponseListener<OrderDe
         if (null == ActivityHelper.getInstance().getCurrentActivity()) {
             return;
         }
-        final CommonDialog.Builder builder = new CommonDialog.Builder(ActivityHelper.getInstance().getCurrentActivity());
+        final CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(ActivityHelper.getInstance().getCurrentActivity());
         // The dialog is not cancelable, so it closes only through its positive button.
         builder.setMessage(ResourceUtil.getString(DriverApplication.getInstance().getApplication(), R.string.driver_sdk_ordertail_fail_tips)).
                 setPositiveText(ResourceUtil.getString(DriverApplication.getInstance().getApplication(), R.string.driver_sdk_i_know)).setPositiveClickListener(
@@ -216,7 +216,7 @@ public abstract class OrderDetailCallback<T> implements ResponseListener<OrderDe
 
         DialogDriver dialogInfo = builder.build();
 
-        dialogInfo.showDialog(false);
+        dialogInfo.show(false);
     }
 
 

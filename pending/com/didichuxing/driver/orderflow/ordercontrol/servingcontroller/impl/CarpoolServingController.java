@@ -20,11 +20,11 @@ import com.didichuxing.driver.orderflow.common.net.model.NCarPoolOrderItem;
 import com.didichuxing.driver.orderflow.common.net.model.NCarPoolOrderStateResponse;
 import com.didichuxing.driver.orderflow.common.net.model.NRoutePlanData;
 import com.didichuxing.driver.orderflow.ordercontrol.state.OrderState;
-import com.didichuxing.driver.orderflow.ordercontrol.state.impl.CarpoolGoPickState;
+import com.didichuxing.driver.orderflow.ordercontrol.state.impl.GetPassengerState;
 import com.didichuxing.driver.orderflow.ordercontrol.state.impl.GetPassengerStationState;
 import com.didichuxing.driver.orderflow.ordercontrol.state.impl.SendPassengerState;
-import com.didichuxing.driver.orderflow.ordercontrol.state.impl.pick.carpool.CarpoolDoPickState;
-import com.didichuxing.driver.orderflow.ordercontrol.state.impl.pick.carpool.StationDoPickState;
+import com.didichuxing.driver.orderflow.ordercontrol.state.impl.waitpassenger.carpool.SeatWaitPassengerState;
+import com.didichuxing.driver.orderflow.ordercontrol.state.impl.waitpassenger.carpool.StationWaitPassengerState;
 import com.didichuxing.driver.orderflow.orderrunning.control.cancel.OrderCancelManager;
 import com.didichuxing.driver.sdk.DriverApplication;
 import com.didichuxing.driver.sdk.log.DriverLogger;
@@ -78,26 +78,26 @@ public class CarpoolServingController extends AbstractServingController {
             // mIsCarPool picks the classes for states 1 and 2. Any value other than 1, 2 or 4
             // registers neither, so only state 4 below is available.
             case 1:
-                stateManager.registerState(1, CarpoolGoPickState.class);
-                stateManager.registerState(2, CarpoolDoPickState.class);
+                stateManager.registerState(1, GetPassengerState.class);
+                stateManager.registerState(2, SeatWaitPassengerState.class);
                 break;
             case 2:
                 if (a_2.a("driver_arrived_station_carpool").c()) {
-                    stateManager.registerState(1, CarpoolGoPickState.class);
+                    stateManager.registerState(1, GetPassengerState.class);
                 } else {
                     stateManager.registerState(1, GetPassengerStationState.class);
                 }
-                stateManager.registerState(2, StationDoPickState.class);
+                stateManager.registerState(2, StationWaitPassengerState.class);
 
 
 
                 // 注册到出发的站点状态
                 stateManager.registerState(1, GetPassengerStationState.class);
-                stateManager.registerState(2, StationDoPickState.class);
+                stateManager.registerState(2, StationWaitPassengerState.class);
                 break;
             case 4:
                 stateManager.registerState(1, GetPassengerStationState.class);
-                stateManager.registerState(2, StationDoPickState.class);
+                stateManager.registerState(2, StationWaitPassengerState.class);
                 break;
         }
         // State 4 is registered for every carpool type.
@@ -394,7 +394,7 @@ public class CarpoolServingController extends AbstractServingController {
         super.goNextState(args);
         // The state was captured before super.goNextState, so stateId is the state being left.
         // Only leaving state 1 or 2 triggers reselection.
-        int stateId = state.getStateId();
+        int stateId = state.getStateType();
         // 状态 1、2 下按路线规划重新选择订单
         if (stateId == 1 || stateId == 2) {
             choseOrderByRoutePlan();
@@ -447,7 +447,7 @@ public class CarpoolServingController extends AbstractServingController {
                 realGoNextState(stateId, "", -1);
                 return;
             } else {
-                int oldStateId = state.getStateId();
+                int oldStateId = state.getStateType();
                 // If the state is unchanged, no transition happens; a notification broadcast
                 // carries the status bundle instead.
                 if (stateId != oldStateId) {

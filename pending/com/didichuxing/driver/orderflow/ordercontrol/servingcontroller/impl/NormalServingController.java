@@ -16,9 +16,9 @@ import com.didichuxing.driver.orderflow.common.net.OrderNetClient;
 import com.didichuxing.driver.orderflow.common.net.model.NCheckOrderResponse;
 import com.didichuxing.driver.orderflow.ordercontrol.state.OrderState;
 import com.didichuxing.driver.orderflow.ordercontrol.state.impl.AppointmentGetPassengerState;
-import com.didichuxing.driver.orderflow.ordercontrol.state.impl.CarpoolGoPickState;
+import com.didichuxing.driver.orderflow.ordercontrol.state.impl.GetPassengerState;
 import com.didichuxing.driver.orderflow.ordercontrol.state.impl.SendPassengerState;
-import com.didichuxing.driver.orderflow.ordercontrol.state.impl.pick.DoPickState;
+import com.didichuxing.driver.orderflow.ordercontrol.state.impl.waitpassenger.NormalWaitPassengerState;
 import com.didichuxing.driver.sdk.app.LocationProvider;
 import com.didichuxing.driver.sdk.log.DriverLogger;
 import com.didiglobal.driver.order.OrderManager;
@@ -104,7 +104,7 @@ public class NormalServingController extends AbstractServingController {
         // The state is captured before super.goNextState. The chain is 1024 to 1, 1 to 2, and 2 to
         // 4, with the alarm cancelled on leaving 2. State 4 has no next state.
         super.goNextState(args);
-        int stateId = state.getStateId();
+        int stateId = state.getStateType();
         switch (stateId) {
             case 1:
                 stateManager.changeState(2, null, buildOrderBundle());
@@ -146,8 +146,8 @@ public class NormalServingController extends AbstractServingController {
     protected void onInit() {
         // 为 Normal 订单的每个状态，注册状态实现类
         stateManager.registerState(1024, AppointmentGetPassengerState.class);
-        stateManager.registerState(1, CarpoolGoPickState.class);
-        stateManager.registerState(2, DoPickState.class);
+        stateManager.registerState(1, GetPassengerState.class);
+        stateManager.registerState(2, NormalWaitPassengerState.class);
         stateManager.registerState(4, SendPassengerState.class);
     }
 

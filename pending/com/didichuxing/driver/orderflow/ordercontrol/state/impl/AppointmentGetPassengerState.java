@@ -56,7 +56,7 @@ public class AppointmentGetPassengerState extends BaseOrderState {
         // Worked example: start 100000 s and now 10000 s gives 100000 - 10000 - 86400 = 3600 s, so
         // the task runs in one hour. Inside the window already, the value is clamped to 0 and the
         // task runs at once.
-        long now = TimeUtils.getNowSeconds() + SessionStatsWrapper.getInstance().getDuration();
+        long now = TimeUtils.getCurrentTimeSeconds() + SessionStatsWrapper.getInstance().getDuration();
         long interval = order.mStartTime - now - 24 * 3600; // 距离开始出发前24小时的时间，单位 s
         interval = interval < 0 ? 0 : interval;
 
@@ -68,7 +68,7 @@ public class AppointmentGetPassengerState extends BaseOrderState {
         super.exit2();
         // Removing the callback stops a pending timeout from advancing the flow after this state
         // has left.
-        ThreadUtil.removeCallbacks(timeoutTask);
+        ThreadUtil.remove(timeoutTask);
         DriverLogger.getInstance().logFile2("AppointmentGetPassengerState exit");
     }
 

@@ -8,13 +8,12 @@ import android.os.Bundle;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.didi.sdk.dpush.DPushManager;
-import com.didi.sdk.tpush.client.PushManager;
+import com.didi.sdk.tpush.core.PushManager;
 import com.didi.sdk.tpush.protobuf.BinaryMsg;
 import com.didichuxing.driver.orderflow.OrderServingClient;
 import com.didichuxing.driver.orderflow.common.finish.OrderStatusHelper;
 import com.didichuxing.driver.orderflow.common.finish.RoutePlanLoader;
-import com.didichuxing.driver.orderflow.common.net.callback.ResponseCallback;
+import com.garvidor.didi.tnet.ResponseListener;
 import com.didichuxing.driver.orderflow.common.net.model.NArrivedOrder;
 import com.didichuxing.driver.orderflow.common.net.model.NOrderArrivedResponse;
 import com.didichuxing.driver.orderflow.ordercontrol.servingcontroller.ServingController;
@@ -104,7 +103,7 @@ public class GetPassengerState extends BaseOrderState {
         // Push-driven auto arrival is listened for only on fast-car orders whose mOrderType is not
         // 1.
         if (order.mOrderType != 1 && order.mIsFastCar == 1) {
-            DPushManager.getInstance().registerListener(pushListener);
+            com.didi.sdk.dpush.PushManager.getInstance().registerReceiver(pushListener);
         }
 
         scheduleDriverLate(order);
@@ -158,7 +157,7 @@ public class GetPassengerState extends BaseOrderState {
         super.exit2();
 
         DriverLogger.getInstance().logFile2("GetPassengerState exit");
-        DPushManager.getInstance().unregisterListener(pushListener);
+        com.didi.sdk.dpush.PushManager.getInstance().unregisterReceiver(pushListener);
 
         cancelDriverLateTimer();
 
@@ -229,7 +228,7 @@ public class GetPassengerState extends BaseOrderState {
      */
     private void finishArrival(int type) {
         // Both auto sources are detached first so a second trigger does not report arrival again.
-        DPushManager.getInstance().unregisterListener(pushListener);
+        com.didi.sdk.dpush.PushManager.getInstance().unregisterReceiver(pushListener);
         LocalBroadcastManager.getInstance(servingController.getContext())
                 .unregisterReceiver(autoArriveReceiver);
 
@@ -265,9 +264,9 @@ public class GetPassengerState extends BaseOrderState {
 
         showProgress();
 
-        com.didichuxing.driver.orderflow.common.net.OrderRequestClient client = new com.didichuxing.driver.orderflow.common.net.OrderRequestClient();
+        com.didichuxing.driver.orderflow.common.net.OrderNetClient client = new com.didichuxing.driver.orderflow.common.net.OrderNetClient();
         client.arrive(order.mOrderId, inputType, order.mFromLng, order.mFromLat, isAuto,
-                new ResponseCallback<NOrderArrivedResponse>() {
+                new ResponseListener<NOrderArrivedResponse>() {
 
                     @Override
                     public void onSuccess(String tag, NOrderArrivedResponse response) {
@@ -281,7 +280,7 @@ public class GetPassengerState extends BaseOrderState {
                         // Stored on the response so a retry from the 5011070 alert keeps the same
                         // auto flag.
                         response.mIsAutoArrive = isAuto;
-                        onArrivedResponse(tag, response, orderId);
+                        onArrivedResponse(tag, response, order.mOrderId);
 
                         com.didichuxing.driver.helper.AnalyticsEvents.trackTravelEvent("gopick_darrived_success", order.mOrderId, order.mTravelId);
                     }
@@ -342,7 +341,7 @@ public class GetPassengerState extends BaseOrderState {
                     byte[] data = builder.build().toByteArray();
                     bmsg_builder.type = PushMessageType.kPushMessageTypeCommonMsgReq.getValue();
                     bmsg_builder.payload = ByteString.of(data, 0, data.length);
-                    PushManager.getInstance().sendMessage(MsgType.kMsgTypeAppPushMessageReq.getValue(), null, bmsg_builder.build().toByteArray());
+                    PushManager.getInstance().sendRequest(MsgType.kMsgTypeAppPushMessageReq.getValue(), bmsg_builder.build().toByteArray(), null);
                 }
             } else if (response.getErrno() == 3009) {
                 NOrderInfo currentOrder = OrderManager.getInstance().getOrder(oid);

@@ -1,7 +1,7 @@
 package com.didichuxing.driver.orderflow.ordercontrol.state.impl;
 
 import com.didichuxing.driver.orderflow.common.finish.OrderStatusHelper;
-import com.didichuxing.driver.orderflow.common.net.callback.ResponseCallback;
+import com.garvidor.didi.tnet.ResponseListener;
 import com.didichuxing.driver.orderflow.common.net.model.NOrderArrivedResponse;
 import com.didichuxing.driver.sdk.log.DriverLogger;
 import com.didichuxing.driver.ui.dialogs.OperationClickListener;
@@ -38,9 +38,9 @@ public class GetPassengerStationState extends GetPassengerState {
 
         showProgress();
 
-        com.didichuxing.driver.orderflow.common.net.OrderRequestClient client = new com.didichuxing.driver.orderflow.common.net.OrderRequestClient();
+        com.didichuxing.driver.orderflow.common.net.OrderNetClient client = new com.didichuxing.driver.orderflow.common.net.OrderNetClient();
         client.arriveCarpool(order.mTravelId, order.mOrderId, inputType, getOrderParams(order), isAuto,
-                new ResponseCallback<NOrderArrivedResponse>() {
+                new ResponseListener<NOrderArrivedResponse>() {
 
                     @Override
                     public void onSuccess(String tag, NOrderArrivedResponse response) {
@@ -48,7 +48,7 @@ public class GetPassengerStationState extends GetPassengerState {
                             com.didichuxing.driver.helper.AnalyticsEvents.trackArrivedBreakError(order.mOrderId, 2, type);
                             DriverLogger.getInstance().logAndTrack(buildArrivedLog(order.mOrderId, order.mStatus, 2, type));
                         }
-                        onArrivedResponse(tag, response, orderId);
+                        onArrivedResponse(tag, response, order.mOrderId);
                         com.didichuxing.driver.helper.AnalyticsEvents.trackTravelEvent("gopick_darrived_success", order.mOrderId, order.mTravelId);
                     }
 
@@ -76,7 +76,7 @@ public class GetPassengerStationState extends GetPassengerState {
                 // Only orders still at status 1 are listed.
                 if (temp != null && temp.mStatus == 1) {
                     sb.append(temp.mOrderId).append(",");
-                    DriverLogger.getInstance().debugMessage("getOrderParams Status = " + temp.mStatus + ", oid = " + temp.mOrderId);
+                    DriverLogger.getInstance().d("getOrderParams Status = " + temp.mStatus + ", oid = " + temp.mOrderId);
                 }
             }
             oids = sb.toString();

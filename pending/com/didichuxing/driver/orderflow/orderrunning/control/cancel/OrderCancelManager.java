@@ -65,7 +65,7 @@ public final class OrderCancelManager {
     public void handleDriverCancelOrder(DriverCancelInfo info, String channel, final boolean enterResultPage) {
         // Logged before the null check so a null info still leaves a trace, with an empty oid.
         String oid = info == null ? "" : info.orderId;
-        DriverLogger.getInstance().logInfo("OrderCancelManager handleDriverCancelOrder oid:" + oid);
+        DriverLogger.getInstance().logFile2("OrderCancelManager handleDriverCancelOrder oid:" + oid);
         if (info == null) {
             return;
         }
@@ -172,10 +172,10 @@ public final class OrderCancelManager {
             for (MetricsStore store : ServiceFactory.getService(MetricsStore.class)) {
                 // Prefers im_business_id when positive, e.g. im_business_id 0 with business_id 260
                 // reports 260.
-                store.onOrderCancelled(orderInfo.im_business_id > 0 ? orderInfo.im_business_id : orderInfo.business_id, orderInfo.passenger_id);
+                store.put(orderInfo.im_business_id > 0 ? orderInfo.im_business_id : orderInfo.business_id, orderInfo.passenger_id);
             }
         } else {
-            DriverLogger.getInstance().logInfo("Order " + orderId + " not found");
+            DriverLogger.getInstance().logFile2("Order " + orderId + " not found");
         }
 
         // A cancelled order that was the saved serial order must not stay saved, or later
@@ -231,9 +231,9 @@ public final class OrderCancelManager {
         // In this flow detail.driverName is used as the cancelled order id and detail.orderUid as
         // the travel id.
         String oid = detail == null ? "" : detail.driverName;
-        DriverLogger.getInstance().logInfo("OrderCancelManager handlePassengerCancelOrder oid:" + oid);
+        DriverLogger.getInstance().logFile2("OrderCancelManager handlePassengerCancelOrder oid:" + oid);
         if (detail == null || TextUtil.isBlank(detail.driverName)) {
-            DriverLogger.getInstance().logErrorWithTag("OrderCancelManager", "intent or oid is null");
+            DriverLogger.getInstance().e("OrderCancelManager", "intent or oid is null");
             return;
         }
 
@@ -260,7 +260,7 @@ public final class OrderCancelManager {
                 NOrderInfo orderInfo = OrderServingClient.getOrderById(detail.driverName);
                 if (orderInfo != null) {
                     for (MetricsStore store : ServiceFactory.getService(MetricsStore.class)) {
-                        store.onOrderCancelled(orderInfo.im_business_id > 0 ? orderInfo.im_business_id : orderInfo.business_id, orderInfo.passenger_id);
+                        store.put(orderInfo.im_business_id > 0 ? orderInfo.im_business_id : orderInfo.business_id, orderInfo.passenger_id);
                     }
                     if (orderInfo.mComboType == 500){
                         AnalyticsEvents.trackTripTerminate(orderInfo.mOrderId, 1);
@@ -409,7 +409,7 @@ public final class OrderCancelManager {
         // The cancel notice is spoken and shown for every carpool passenger; the page opens only
         // for the last one.
         boolean isLast = isLastCarpoolPassenger(detail);
-        DriverLogger.getInstance().logInfo("OrderCancelManager handleCarpoolPassengerCancel isLast:" + isLast);
+        DriverLogger.getInstance().logFile2("OrderCancelManager handleCarpoolPassengerCancel isLast:" + isLast);
         if (isLast) {
             Intent intent = ActivityHelper.getInstance().getSettingsIntent(DriverApplication.getInstance())
                     .putExtra("params_scene", 4)

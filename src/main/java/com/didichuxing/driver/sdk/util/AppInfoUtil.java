@@ -97,4 +97,21 @@ public final class AppInfoUtil {
             return null;
         }
     }
+
+    /**
+     * Seconds to wait before a retry, drawn between min and max (both included), so that retries
+     * from many drivers spread out.
+     */
+    public static int getDelaySeconds(int max, int min) {
+        return max <= min ? min : min + new Random().nextInt(max - min + 1);
+    }
+
+    /** Opens the dialer with the number; nothing without an activity or a number. */
+    public static void callPhone(android.app.Activity activity, String phone) {
+        if (activity == null || phone == null || phone.trim().isEmpty()) {
+            return;
+        }
+        activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL,
+                android.net.Uri.parse("tel:" + phone.trim())));
+    }
 }

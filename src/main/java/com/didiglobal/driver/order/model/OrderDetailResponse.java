@@ -3,6 +3,8 @@ package com.didiglobal.driver.order.model;
 import com.garvidor.didi.tnet.NBaseResponse;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
+
 /**
  * The server's answer to an order detail request: the common errno and message of every BFF
  * response; the order itself comes with the callers that read it.
@@ -13,4 +15,10 @@ public class OrderDetailResponse extends NBaseResponse {
      */
     @SerializedName("order")
     public NOrderInfo mCurOrder;
+
+    /**
+     * The orders of the trip the order belongs to.
+     */
+    @SerializedName("travel_list")
+    public ArrayList<NOrderInfo> mTravelList;
 }

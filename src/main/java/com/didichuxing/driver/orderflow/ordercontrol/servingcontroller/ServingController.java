@@ -1,6 +1,5 @@
 package com.didichuxing.driver.orderflow.ordercontrol.servingcontroller;
 
-import android.content.Context;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
@@ -21,7 +20,7 @@ public interface ServingController {
     /**
      * The states' name for the serving screen.
      */
-    default Context getContext() {
+    default FragmentActivity getContext() {
         return getActivity();
     }
 

@@ -14,7 +14,8 @@ public enum PushMessageType implements ProtoEnum {
     kPushMessageTypeOspreyOrderStrivedReq(0x0106),
     kPushMessageTypeOspreyOrderStriveFailReq(0x0107),
     kPushMessageTypeOspreyOrderStriveSuccReq(0x0108),
-    kPushMessageTypePassengerRejectBargainReq(0x0109);
+    kPushMessageTypePassengerRejectBargainReq(0x0109),
+    kPushMessageTypeCommonMsgReq(0x010A);
 
     private final int value;
 
