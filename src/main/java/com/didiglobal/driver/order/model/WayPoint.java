@@ -14,6 +14,9 @@ public class WayPoint {
     @SerializedName("lng")
     public double lng;
 
+    @SerializedName("address")
+    public String address;
+
     public boolean isValid() {
         return CoordinateUtils.isValidCoordinate(lat, lng);
     }
