@@ -25,6 +25,20 @@ public final class AlarmHelper {
                 SystemClock.elapsedRealtime() + delayMillis, intervalMillis, operation);
     }
 
+    /** A one-time alarm that goes off now. */
+    public static void schedule(Context context, PendingIntent operation) {
+        schedule(context, 0, operation);
+    }
+
+    /** A one-time alarm that goes off delayMillis from now. */
+    public static void schedule(Context context, long delayMillis, PendingIntent operation) {
+        AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (manager == null || operation == null) {
+            return;
+        }
+        manager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delayMillis, operation);
+    }
+
     public static void cancelAlarm(Context context, PendingIntent operation) {
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (manager == null || operation == null) {
