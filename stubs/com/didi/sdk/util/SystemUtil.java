@@ -33,4 +33,13 @@ public final class SystemUtil {
     public static String getIMEI() {
         return "";
     }
+
+    /** The kind of the active network ("WIFI", "MOBILE", ...), "NONE" without one or before init. */
+    @SuppressWarnings("deprecation")
+    public static String getNetworkType() {
+        android.net.ConnectivityManager manager = context == null ? null
+                : (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info == null || !info.isConnected() ? "NONE" : info.getTypeName();
+    }
 }

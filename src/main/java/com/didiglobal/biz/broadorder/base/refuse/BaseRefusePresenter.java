@@ -39,7 +39,7 @@ public abstract class BaseRefusePresenter<V extends RefuseView> extends Presente
                 view.hideLoading();
                 // If the presenter is no longer alive, the result is not handled and the view
                 // still gets a null refresh.
-                if (!isAlive()) {
+                if (!isGroupAttached()) {
                     view.refreshOrder(null);
                     return;
                 }
@@ -50,7 +50,7 @@ public abstract class BaseRefusePresenter<V extends RefuseView> extends Presente
             @Override
             public void onSuccess(String str, NAssignDealRate nAssignDealRate) {
                 view.hideLoading();
-                if (!isAlive()) {
+                if (!isGroupAttached()) {
                     view.refreshOrder(null);
                     return;
                 }

@@ -4,7 +4,6 @@ import android.text.TextUtils
 import com.didi.sdk.util.SystemUtil
 import com.didichuxing.driver.sdk.app.AppConfig
 import com.didichuxing.driver.sdk.log.DriverLogger
-import com.didiglobal.driver.core.support.util.FragmentUtils
 import com.didiglobal.driver.driver_uni_business.network.NetWorkApi
 import com.didiglobal.driver.util.TextUtil
 import com.garvidor.didi.tnet.NBaseResponse
@@ -77,14 +76,14 @@ class NetworkHandlerImpl : NetWorkApi {
         }
 
         // 对于 params 做非空的判断
-        if (FragmentUtils.isEmptyValue(params)) {
+        if (!params.isNullOrEmpty()) {
             for ((key, value) in params!!) {
                 requestBuilder.addParam(key, value)
             }
         }
 
         // 对于 headers 做非空的判断
-        if (FragmentUtils.isEmptyValue(headers)) {
+        if (!headers.isNullOrEmpty()) {
             for ((key, value) in headers!!) {
                 // Header values are sent as their toString() form.
                 requestBuilder.addHeader(key, value.toString())
@@ -155,7 +154,7 @@ class NetworkHandlerImpl : NetWorkApi {
         }
         val params = Request.buildCommonParams(true)
         params["request_sources"] = "flutter"
-        return params
+        return HashMap<String, Any>(params)
     }
 
     override fun getCashUrl(): String {
