@@ -8,4 +8,9 @@ import com.garvidor.didi.tnet.NBaseResponse;
 public class OrderCancelled extends NBaseResponse {
 
     public String mOrderId;
+
+    /** The push's message to the driver. */
+    public String mMsg;
+    /** Whether it answers the grab that the driver made of this order. */
+    public boolean mIsStriveResult;
 }

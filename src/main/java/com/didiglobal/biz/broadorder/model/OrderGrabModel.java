@@ -19,4 +19,9 @@ public class OrderGrabModel {
     public BroadOrder getOrder() {
         return order;
     }
+
+    /** Whether the driver's grab of the order waits for its result. */
+    public boolean isStriving() {
+        return false;
+    }
 }

@@ -8,6 +8,7 @@ import com.squareup.wire.ProtoField;
  */
 public final class OspreyOrderStriveFailReq extends Message {
 
+    public static final Integer DEFAULT_SHOWTYPE = 0;
 
     @ProtoField(tag = 1, type = Message.Datatype.STRING)
     public final String oid;
@@ -15,11 +16,23 @@ public final class OspreyOrderStriveFailReq extends Message {
     public final String title;
     @ProtoField(tag = 3, type = Message.Datatype.STRING)
     public final String text;
+    @ProtoField(tag = 4, type = Message.Datatype.STRING)
+    public final String rst_tts;
+    @ProtoField(tag = 5, type = Message.Datatype.INT32)
+    public final Integer showType;
+    @ProtoField(tag = 6, type = Message.Datatype.MESSAGE)
+    public final OspreyDriverDiffInfo self_info;
+    @ProtoField(tag = 7, type = Message.Datatype.MESSAGE)
+    public final OspreyDriverDiffInfo other_info;
 
     private OspreyOrderStriveFailReq(Builder builder) {
         oid = builder.oid;
         title = builder.title;
         text = builder.text;
+        rst_tts = builder.rst_tts;
+        showType = builder.showType;
+        self_info = builder.self_info;
+        other_info = builder.other_info;
         setBuilder(builder);
     }
 
@@ -27,6 +40,10 @@ public final class OspreyOrderStriveFailReq extends Message {
         public String oid;
         public String title;
         public String text;
+        public String rst_tts;
+        public Integer showType;
+        public OspreyDriverDiffInfo self_info;
+        public OspreyDriverDiffInfo other_info;
 
         @Override
         public OspreyOrderStriveFailReq build() {

@@ -8,18 +8,26 @@ import com.squareup.wire.ProtoField;
  */
 public final class OspreyOrderStrivedReq extends Message {
 
-
     @ProtoField(tag = 1, type = Message.Datatype.STRING)
     public final String oid;
     @ProtoField(tag = 2, type = Message.Datatype.STRING)
     public final String title;
     @ProtoField(tag = 3, type = Message.Datatype.STRING)
     public final String text;
+    @ProtoField(tag = 4, type = Message.Datatype.STRING)
+    public final String rst_tts;
+    @ProtoField(tag = 5, type = Message.Datatype.MESSAGE)
+    public final OspreyDriverDiffInfo self_info;
+    @ProtoField(tag = 6, type = Message.Datatype.MESSAGE)
+    public final OspreyDriverDiffInfo other_info;
 
     private OspreyOrderStrivedReq(Builder builder) {
         oid = builder.oid;
         title = builder.title;
         text = builder.text;
+        rst_tts = builder.rst_tts;
+        self_info = builder.self_info;
+        other_info = builder.other_info;
         setBuilder(builder);
     }
 
@@ -27,6 +35,9 @@ public final class OspreyOrderStrivedReq extends Message {
         public String oid;
         public String title;
         public String text;
+        public String rst_tts;
+        public OspreyDriverDiffInfo self_info;
+        public OspreyDriverDiffInfo other_info;
 
         @Override
         public OspreyOrderStrivedReq build() {
