@@ -329,7 +329,7 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
                 // Once the countdown has run out, a failed grab also closes the page, because the
                 // order can no longer be taken.
                 if (orderModel.isTimeUp()) {
-                    orderModel.release();
+                    orderModel.finish();
                     clearOrderPage(true);
                 }
             }
@@ -518,7 +518,7 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
             // The restored model gets this presenter's callback and a reset before it is shown.
             // With no model to restore, the passenger-cancel state is shown.
             currentModel.setCallback(orderModelCallback);
-            currentModel.reset();
+            currentModel.resetStatus();
             showOrder(currentModel);
         } else {
             DriverLogger.getInstance().logWithTag("OrderWindowManager >>", "发单时，乘客突然取消");
@@ -612,7 +612,7 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
             // A model whose time is up is released. Otherwise only its countdown is cancelled, so
             // it may still be restored.
             if (orderModel.isTimeUp()) {
-                orderModel.release();
+                orderModel.finish();
             } else {
                 orderModel.cancelCountdown();
             }
@@ -721,7 +721,7 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
             orderModel.stop();
             if (orderModel.isTimeUp()) {
                 DriverLogger.getInstance().logAndTrack("老版本 AbsOrderShowViewPresenterV2-handleStriveException-countdownfinish");
-                orderModel.release();
+                orderModel.finish();
                 clearOrderPage(true);
             }
         }
@@ -781,7 +781,7 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
         // Finished models are not released again. onClose still runs to hide loading and clear the
         // manager.
         if (orderModel != null && !orderModel.isFinished()) {
-            orderModel.release();
+            orderModel.finish();
         }
         onClose();
     }

@@ -616,7 +616,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
             if (orderModel.isCountdownFinished()) {
                 orderModel.finish();
             } else {
-                orderModel.release();
+                orderModel.cancelCountdown();
             }
         }
         BroadOrderManager.getInstance().clearOrder();
