@@ -8,6 +8,9 @@ public class ForegroundInfo extends ProductInfo {
     /** The business line of that product. */
     public int bisId;
 
+    /** The driver's work status in that product. */
+    public int status;
+
     /** The IM icon of that product, 0 for none. */
     public int iconResId;
 }
