@@ -221,7 +221,7 @@ object TripPickerTracker {
     fun trackRankClick() {
         // Passes an empty map, unlike the other events here that have no parameters and use the
         // overload without params.
-        OmegaSDKAdapter.trackEvent("ibt_gd_triptickerlist_rank_ck", HashMap())
+        OmegaSDKAdapter.trackEvent("ibt_gd_triptickerlist_rank_ck", HashMap<String, Any>())
     }
 
     @JvmStatic

@@ -27,8 +27,8 @@ class OrderStriveManager(private val resultDispatcher: EconomyResultCallback) {
         override fun notifyResult(model: AbsStriveResult, code: Int) {
             if (isIgnored(model).not()) {
                 // The count never goes below zero: a status of 0 becomes -1 and is stored as 0.
-                val remainingCount = GrabOrderQueryManager.getOrderStatus().dec()
-                GrabOrderQueryManager.setOrderStatus(maxOf(remainingCount, 0))
+                val remainingCount = GrabOrderQueryManager.orderStatus.dec()
+                GrabOrderQueryManager.orderStatus = maxOf(remainingCount, 0)
             }
             // This goes to the latest request even when the result is for an earlier oid.
             currentOrder?.onResultReceived(model)
@@ -58,7 +58,7 @@ class OrderStriveManager(private val resultDispatcher: EconomyResultCallback) {
         oidList.add(oid)
         currentOrder = StriveOrderRequest(oid, bargainingPriceId, userInputPrice, cyborgToken, priceToken, order, resultDispatcher)
         currentOrder?.submitStrive()
-        ImConfigPreferences.getInstance().recordStriveOid(oid)
+        ImConfigPreferences.getInstance().addLocalStrivingOrder(oid)
         TripPickerManager.postQueuedOrderEvent()
     }
 }

@@ -24,7 +24,7 @@ class StriveOrderRequest(
     private val listener: EconomyResultCallback?
 ) {
 
-    private val callback = object : ResponseListener<String>() {
+    private val callback = object : ResponseListener<String> {
         // Both outcomes dismiss the loading tag first, so it never stays up after a response.
         override fun onError(tag: String?, response: NBaseResponse?) {
             trackFreeBargain()

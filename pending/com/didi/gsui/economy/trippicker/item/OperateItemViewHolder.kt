@@ -28,7 +28,7 @@ class OperateItemViewHolder(context: Context, itemView: View, recycler: Recycler
         // dark-mode color.
         listTips.setTextColor(mContext.resources.getColor(R.color.black))
 
-        DarkModeManager.instance.applyActions(listTips,
+        DarkModeManager.instance.bindAction(listTips,
                 TextColor(listTips, getColor(R.color.driver_color_common_medium_gray)), true)
 
         item?.d()?.let {
@@ -59,10 +59,10 @@ class OperateItemViewHolder(context: Context, itemView: View, recycler: Recycler
         operateView = itemView.findViewById(R.id.trip_picker_item_operate)
         arrowImg = itemView.findViewById(R.id.trip_picker_item_filter_img)
 
-        DarkModeManager.instance.applyActions(listFilter,
+        DarkModeManager.instance.bindAction(listFilter,
                 TextColor(listTips, getColor(R.color.driver_color_common_medium_gray)), true)
 
-        DarkModeManager.instance.applyActions(arrowImg,
+        DarkModeManager.instance.bindAction(arrowImg,
                 ViewColorFilter(arrowImg, getColor(R.color.driver_color_common_medium_gray)), true)
     }
 }

@@ -280,13 +280,13 @@ class OrderItemViewHolder(val context: Context, itemView: View, private val recy
         // In dark mode a given color is replaced with a fixed green. With no color, dark mode
         // leaves the title as is.
         if (newPriceInfo.newPriceTextColor != null && newPriceInfo.newPriceTextColor.isNotEmpty()) {
-            DarkModeManager.instance.applyAction(titleView, TextColor(titleView, Color.parseColor("#139C62")), true)
+            DarkModeManager.instance.bindAction(titleView, TextColor(titleView, Color.parseColor("#139C62")), true)
         }
         // The icon is only shown when a URL is present and the layout has an icon view.
         if (newPriceInfo.newPriceIcon != null && titleIconView != null) {
             titleIconView.visibility = View.VISIBLE
             ImageLoader.loadImage(context, titleIconView, newPriceInfo.newPriceIcon)
-            DarkModeManager.instance.applyAction(titleIconView, ViewColorFilter(titleIconView, Color.parseColor("#139C62")), true)
+            DarkModeManager.instance.bindAction(titleIconView, ViewColorFilter(titleIconView, Color.parseColor("#139C62")), true)
         }
         // isFirstTime is only cleared once both prices parse, so a rebind never replays the roll.
         // An unparseable price leaves the flag set, and the next bind tries again.
@@ -505,7 +505,7 @@ class OrderItemViewHolder(val context: Context, itemView: View, private val recy
             // The default tap hides the guide. checkIfShowGuideAnime replaces this with a listener
             // that also stops the animation and tracks the tap.
             guideAnimeLayout?.setOnClickListener { guideAnimeLayout?.visibility = View.GONE }
-            DarkModeManager.instance.applyAction(this@OrderItemViewHolder.itemView, DarkModeManager.combine(listOf(
+            DarkModeManager.instance.bindAction(this@OrderItemViewHolder.itemView, DarkModeManager.combine(listOf(
                     BackgroundDrawable(warningLayout, getDrawable(R.drawable.bg_trip_picker_item_status_dark)!!),
                     BackgroundDrawable(orderItemContentLayout, getDrawable(R.drawable.bg_trip_picker_item_dark)!!),
                     TextColor(priceSymbol, Color.parseColor("#E3E3E3")),

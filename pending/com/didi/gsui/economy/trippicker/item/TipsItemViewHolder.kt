@@ -62,7 +62,7 @@ class TipsItemViewHolder(context: Context, itemView: View, recycler: RecyclerVie
         // holder does not hide the card itself.
         mCloseView.setOnClickListener {
             OmegaSDKAdapter.trackEvent("ibt_gd_triptickerlist_guideline_close_ck")
-            SortPopupView.onTipsClosed()
+            SortPopupView.dismissCurrent()
             EventBus.getDefault().post(CloseTipsEvent())
         }
         mTitle.text=item.title

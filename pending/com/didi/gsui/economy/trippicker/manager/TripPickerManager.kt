@@ -14,7 +14,7 @@ import com.didi.gsui.economy.trippicker.model.NGetBargainingPriceResponse
 import com.didi.gsui.economy.trippicker.view.BargainPopup
 import com.didichuxing.driver.sdk.DriverApplication
 import com.didiglobal.driver.common.toast.ToastUtils
-import com.didiglobal.driver.core.HomePageConfig
+import com.didiglobal.driver.core.HomeRevisionHelper
 import com.didiglobal.driver.core.app.base.RawActivity
 import com.didiglobal.omegasdkadapter.OmegaSDKAdapter
 import com.didiglobal.ui.widget.CustomToast
@@ -63,10 +63,10 @@ object TripPickerManager {
      */
     fun setBargainingEnabled(bool: Boolean? = null) {
         if (bool == null) {
-            bargainingEnabled = EconomyLocalConfig.getPreferences().isBargainingEnabled()
+            bargainingEnabled = EconomyLocalConfig.instance.isBargainingEnabled()
         } else {
             bargainingEnabled = bool
-            EconomyLocalConfig.getPreferences().clearBargainingFlag()
+            EconomyLocalConfig.instance.clearBargainingFlag()
         }
     }
 
@@ -115,7 +115,7 @@ object TripPickerManager {
     }
 
     fun handleStriveResult(result: AbsStriveResult?) {
-        if (HomePageConfig.isNewHomeSelected()) {
+        if (HomeRevisionHelper.isNewHomeSelected()) {
             // Only a result for the tracked, non-empty currentOid is acted on. Cancelled,
             // already-taken and late-miss results clear it, and an OrderInvalidEvent is posted
             // only when the result carries a reason.

@@ -30,7 +30,7 @@ object TripPickerSwitchDialog {
         if (context is Activity && (context.isDestroyed || context.isFinishing)) return
         val quickSwitch = data?.quick_switch
         // The dialog needs both a quick_switch in the response and this local flag.
-        val i = EconomyLocalConfig.getInstance().isFirstShowSwitchDialog
+        val i = EconomyLocalConfig.instance.isFirstShowSwitchDialog
         if (quickSwitch != null && i) {
             showSwitchDialog(context, quickSwitch)
         }
@@ -155,7 +155,7 @@ object TripPickerSwitchDialog {
             showQuickSwitchIfEnabled(context, null)
         }
         // This runs on every confirm, whether or not the value changed.
-        EconomyLocalConfig.getInstance().resetFirstShowSwitchDialog()
+        EconomyLocalConfig.instance.resetFirstShowSwitchDialog()
         // Tracks the final state, not whether it changed.
         TripPickerTracker.trackQuickAccessPopupConfirmClick(if (checked) "on" else "off")
     }
@@ -211,7 +211,7 @@ object TripPickerSwitchDialog {
 
     private fun onTipsConfirm(window: BottomPopupWindow, v: View) {
         window.dismiss()
-        EconomyLocalConfig.getInstance().preferences
+        EconomyLocalConfig.instance.preferences
     }
 
     /**

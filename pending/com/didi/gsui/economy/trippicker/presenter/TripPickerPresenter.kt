@@ -58,7 +58,6 @@ import org.greenrobot.eventbus.Subscribe
  */
 class TripPickerPresenter(view: TripPickerActivity) {
 
-    var requestCount = 0
         private set
 
     private var pickerView: TripPickerActivity = view
@@ -78,7 +77,7 @@ class TripPickerPresenter(view: TripPickerActivity) {
     var sessionKey: String = ""
 
     init {
-        val json = EconomyLocalConfig.getPreferences().getCheapCarCurrentSort()
+        val json = EconomyLocalConfig.instance.getCheapCarCurrentSort()
         model.defaultSort = Gson().fromJson(json, NPullOrdersResponse.SortData::class.java)
         reload()
         EventBus.getDefault().register(this)
@@ -101,7 +100,7 @@ class TripPickerPresenter(view: TripPickerActivity) {
 
     fun pullOrders(pushParams: String) {
         TripPickerTracker.trackAutoRefreshSwitch()
-        val listener = object : ResponseListener<NPullOrdersResponse>() {
+        val listener = object : ResponseListener<NPullOrdersResponse> {
             override fun onError(p0: String?, p1: NBaseResponse?) {
                 DriverLogger.getInstance().d4("onReceiveError")
             }
@@ -165,14 +164,14 @@ class TripPickerPresenter(view: TripPickerActivity) {
     @Subscribe
     fun sortClickAction(action: SortDataHolder?) {
         model.defaultSort = action?.sortData
-        EconomyLocalConfig.getPreferences().setCheapCarCurrentSort(GsonProvider.getGson().toJson(action?.sortData))
+        EconomyLocalConfig.instance.setCheapCarCurrentSort(GsonProvider.getGson().toJson(action?.sortData))
         refreshOrders()
     }
 
     @Subscribe
     fun closeTipsClickAction(action: CloseTipsEvent?) {
         pickerView.removeLoadMoreItem()
-        EconomyLocalConfig.getPreferences().setCheapCarTopTipsCloseTime(TimeUtils.getCurrentTimeSeconds())
+        EconomyLocalConfig.instance.setCheapCarTopTipsCloseTime(TimeUtils.getCurrentTimeSeconds())
     }
 
     @Subscribe
@@ -222,7 +221,7 @@ class TripPickerPresenter(view: TripPickerActivity) {
     fun switchOnOff(action: IntValue?) {
         if (action != null) {
             pickerView.showLoadingDialog()
-            OrderListApi.setTickPickerMode(action.value, object : ResponseListener<NBaseResponse>() {
+            OrderListApi.setTickPickerMode(action.value, object : ResponseListener<NBaseResponse> {
 
                 override fun onError(p0: String?, p1: NBaseResponse?) {
                     pickerView.hideLoadingDialog()
@@ -266,7 +265,7 @@ class TripPickerPresenter(view: TripPickerActivity) {
 
 
     private fun loadPage(page: Int, time: Long, type: Int) {
-        val listener = object : ResponseListener<NPullOrdersResponse>() {
+        val listener = object : ResponseListener<NPullOrdersResponse> {
             override fun onSuccess(p0: String?, p1: NPullOrdersResponse?) {
                 pickerView.onDismiss()
                 TripPickerSwitchDialog.showQuickSwitchIfEnabled(pickerView, p1?.data)
@@ -286,7 +285,7 @@ class TripPickerPresenter(view: TripPickerActivity) {
                     } else {
                         GrabOrderQueryManager.stopQuery()
                     }
-                    GrabOrderQueryManager.setOrderStatus(data.waiting_trip_num)
+                    GrabOrderQueryManager.orderStatus = data.waiting_trip_num
                     GrabOrderQueryManager.setOrderCount(data.trip_limit)
                     //update sort way;
                     model.sortList = data.sort_way
@@ -415,7 +414,7 @@ class TripPickerPresenter(view: TripPickerActivity) {
 
     private fun addTopTips(s1: NPullOrdersResponse.TopTips?, viewData: ArrayList<a_2<*>>) {
         if(s1 != null){
-            val lastCloseTipsTime = EconomyLocalConfig.getPreferences().getCheapCarTopTipsCloseTime()
+            val lastCloseTipsTime = EconomyLocalConfig.instance.getCheapCarTopTipsCloseTime()
             if (TimeUtils.getCurrentTimeSeconds() - lastCloseTipsTime > tipsCloseTime) {
                 viewData.add(TopTipsItem(s1))
             }
@@ -461,6 +460,7 @@ class TripPickerPresenter(view: TripPickerActivity) {
 
     companion object {
         var pullType: Int = 1
+        var requestCount = 0
 
     }
 }

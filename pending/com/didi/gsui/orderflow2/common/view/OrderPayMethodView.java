@@ -88,8 +88,8 @@ public class OrderPayMethodView extends LinearLayout {
 
             // Registered after the colors from the order are set. Both labels get the same
             // dark-mode text color.
-            DarkModeManager.instance.applyTo(paymentTextView, new TextColor(paymentTextView, ContextCompat.getColor(getContext(), R.color.color_go_pick_dark_text)));
-            DarkModeManager.instance.applyTo(payDescTextView, new TextColor(payDescTextView, ContextCompat.getColor(getContext(), R.color.color_go_pick_dark_text)));
+            DarkModeManager.instance.bindAction(paymentTextView, new TextColor(paymentTextView, ContextCompat.getColor(getContext(), R.color.color_go_pick_dark_text)));
+            DarkModeManager.instance.bindAction(payDescTextView, new TextColor(payDescTextView, ContextCompat.getColor(getContext(), R.color.color_go_pick_dark_text)));
             updateBackground(paymentView);
         } catch (Exception e) {
             e.printStackTrace();

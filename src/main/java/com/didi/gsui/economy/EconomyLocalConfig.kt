@@ -62,6 +62,17 @@ class EconomyLocalConfig : PreferenceStore() {
         putStringAndApply(buildUserKey("cheap_car_current_sort"), sort)
     }
 
+    /**
+     * Whether the trip picker last showed the bargaining cards (false until it is stored).
+     */
+    fun isBargainingEnabled(): Boolean {
+        return getBoolean2(buildUserKey("trip_picker_bargaining_enabled"), false)
+    }
+
+    fun clearBargainingFlag() {
+        remove(buildUserKey("trip_picker_bargaining_enabled"))
+    }
+
     private fun buildUserKey(key: String): String {
         // Appends the device id to every key, so values are kept per device. For example,
         // "first_show_switch_dialog" becomes that text followed by the id.

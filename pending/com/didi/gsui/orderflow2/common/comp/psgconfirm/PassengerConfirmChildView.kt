@@ -64,7 +64,7 @@ class PassengerConfirmChildView(context: Context) : BaseLayout(context), Passeng
 
     private fun applyThemeColors() {
         //切换字体和背景
-        DarkModeManager.instance.applyAction(
+        DarkModeManager.instance.bindAction(
             this,
             DarkModeManager.combine(
                 listOfNotNull(
@@ -148,7 +148,7 @@ class PassengerConfirmChildView(context: Context) : BaseLayout(context), Passeng
 
         // The normal icon is set directly. The night icon is handed to DarkModeManager so dark
         // mode can swap it in.
-        DarkModeManager.instance.applyAction(
+        DarkModeManager.instance.bindAction(
             changePsgNumView,
             PaddedBackground(
                 changePsgNumView,
@@ -234,7 +234,7 @@ class PassengerConfirmChildView(context: Context) : BaseLayout(context), Passeng
         // icons.
         if (passengerCount > 1) {
             changePsgNumView.setBackgroundResource(R.drawable.icon_psg_two_btn)
-            DarkModeManager.instance.applyAction(
+            DarkModeManager.instance.bindAction(
                 changePsgNumView,
                 PaddedBackground(
                     changePsgNumView,
@@ -243,7 +243,7 @@ class PassengerConfirmChildView(context: Context) : BaseLayout(context), Passeng
             )
         } else {
             changePsgNumView?.setBackgroundResource(R.drawable.icon_psg_one_btn)
-            DarkModeManager.instance.applyAction(
+            DarkModeManager.instance.bindAction(
                 changePsgNumView,
                 PaddedBackground(
                     changePsgNumView,

@@ -34,7 +34,7 @@ class PickupStationChecker {
         OrderServingClient.attachActivity(context)
         // With no current order the callback is never invoked, neither success nor error.
         val nOrderInfo = OrderManager.getInstance().currentOrder ?: return
-        requestPick(nOrderInfo.mTravelId, object : ResponseListener<OrdersPickResponse>() {
+        requestPick(nOrderInfo.mTravelId, object : ResponseListener<OrdersPickResponse> {
             override fun onSuccess(message: String?, responseData: OrdersPickResponse?) {
                 // Sent on both success and error, before the result is handled.
                 OrderServingClient.sendLoadingBroadcast()
