@@ -154,7 +154,7 @@ class OrderItemViewHolder(val context: Context, itemView: View, private val recy
                     acceptBtn.setOnClickListener(DebounceClickListener(300L) {
                         // The pending status is recorded with the layout position plus one, before
                         // the grab request goes out.
-                        TripPickerManager.setPendingOrderStatus(layoutPosition + 1)
+                        TripPickerManager.pendingOrderStatus = layoutPosition + 1
                         // Pushing 100 makes the next bind show the progress-only state in
                         // updateStatus.
                         GrabOrderQueryManager.pushOrderStatus(item.order_id, 100)
@@ -177,7 +177,7 @@ class OrderItemViewHolder(val context: Context, itemView: View, private val recy
                 if (item.isShowBargainButton == 1) {
                     bargainBtn.show()
                     bargainBtn.setOnClickListener(DebounceClickListener(300L) {
-                        TripPickerManager.setPendingOrderStatus(layoutPosition + 1)
+                        TripPickerManager.pendingOrderStatus = layoutPosition + 1
                         RawActivity.getTopActivity()?.showLoadingDialog()
                         TripPickerManager.showBargainingPrice(context,
                                 item.order_id, item.cyborgToken)

@@ -93,7 +93,7 @@ object GrabOrderQueryManager {
 
     fun stopQuery() {
         if (queryScheduled) {
-            ThreadUtil.removeCallbacks(queryTask)
+            ThreadUtil.remove(queryTask)
             queryScheduled = false
         }
     }
@@ -106,11 +106,11 @@ object GrabOrderQueryManager {
 
         // The server interval is in seconds; for example, 5 becomes 5000 ms. It is set before
         // rescheduling so the next startQuery(false) uses it.
-        queryIntervalMs = history.pollingInterval * 1000L
-        orderStatus = history.waitingTripNum
+        queryIntervalMs = history.getPollingInterval() * 1000L
+        orderStatus = history.getWaitingTripNum()
 
         // Polling continues only while the server reports waiting trips.
-        if (history.waitingTripNum == 0) {
+        if (history.getWaitingTripNum() == 0) {
             stopQuery()
         } else {
             startQuery(false)
@@ -118,7 +118,7 @@ object GrabOrderQueryManager {
 
         // The id list is rebuilt from every response, and null entries are skipped.
         grabbedOrderIds.clear()
-        val list = history.list
+        val list = history.getList()
         if (list == null || list.isEmpty()) {
             // An empty list still posts a FilterState, with no item and checked set to true.
             postOrderEvent(null, true)
@@ -160,7 +160,7 @@ object GrabOrderQueryManager {
     private fun postOrderEvent(order: NPullOrdersResponse.OrderItem?, bool: Boolean? = false) {
         val filterState = FilterState().apply {
             sortItem = order
-            bool?.let { checked = it }
+            bool?.let { isChecked = it }
         }
         EventBus.getDefault().post(filterState)
     }
@@ -175,7 +175,7 @@ object GrabOrderQueryManager {
             // reportGrabFailure, which re-enters this method once.
             AbsStriveResult.StriveOrderResultCode.SUCCESS -> {
                 handleGrabSuccess(buildOrderItem(striveOrderResult))
-                ImConfigPreferences.getInstance().setStrivingOrderId("")
+                ImConfigPreferences.getInstance().setOidStriving("")
             }
 
             AbsStriveResult.StriveOrderResultCode.STRIVED_ORDER,
@@ -184,7 +184,7 @@ object GrabOrderQueryManager {
             AbsStriveResult.StriveOrderResultCode.ORDER_CANCEL,
             AbsStriveResult.StriveOrderResultCode.PASSENGER_REJECTED -> {
                 postOrderEvent(buildOrderItem(striveOrderResult))
-                ImConfigPreferences.getInstance().setStrivingOrderId("")
+                ImConfigPreferences.getInstance().setOidStriving("")
             }
 
             AbsStriveResult.StriveOrderResultCode.WAIT -> {

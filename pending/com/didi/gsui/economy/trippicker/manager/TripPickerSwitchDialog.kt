@@ -30,7 +30,7 @@ object TripPickerSwitchDialog {
         if (context is Activity && (context.isDestroyed || context.isFinishing)) return
         val quickSwitch = data?.quick_switch
         // The dialog needs both a quick_switch in the response and this local flag.
-        val i = EconomyLocalConfig.instance.isFirstShowSwitchDialog
+        val i = EconomyLocalConfig.instance.isFirstShowSwitchDialog()
         if (quickSwitch != null && i) {
             showSwitchDialog(context, quickSwitch)
         }
@@ -211,7 +211,7 @@ object TripPickerSwitchDialog {
 
     private fun onTipsConfirm(window: BottomPopupWindow, v: View) {
         window.dismiss()
-        EconomyLocalConfig.instance.preferences
+        EconomyLocalConfig.instance.resetFirstShowSwitchDialog()
     }
 
     /**

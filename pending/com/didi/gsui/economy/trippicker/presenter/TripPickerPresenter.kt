@@ -286,7 +286,7 @@ class TripPickerPresenter(view: TripPickerActivity) {
                         GrabOrderQueryManager.stopQuery()
                     }
                     GrabOrderQueryManager.orderStatus = data.waiting_trip_num
-                    GrabOrderQueryManager.setOrderCount(data.trip_limit)
+                    GrabOrderQueryManager.orderCount = data.trip_limit
                     //update sort way;
                     model.sortList = data.sort_way
 
@@ -400,7 +400,7 @@ class TripPickerPresenter(view: TripPickerActivity) {
     }
 
     private fun updateTitle(i: Int) {
-        if (GrabOrderQueryManager.getOrderCount() > 1) {
+        if (GrabOrderQueryManager.orderCount > 1) {
             if (i > 0) {
                 val regex = Regex("")
                 model.name = regex.replace(TextUtil.getString(R.string.GDriver_choice__vcXz), i.toString())

@@ -31,6 +31,8 @@ import org.greenrobot.eventbus.EventBus
  */
 class SortPopupView(context: Context) : FrameLayout(context) {
 
+    private lateinit var container: LinearLayout
+
     /**
      * The popup content fills its window: the option list sits on top and a tall mask sits below
      * it.
@@ -89,7 +91,7 @@ class SortPopupView(context: Context) : FrameLayout(context) {
 
         val tvText = GlobalTextView(mContext)
         tvText.textSize = 16f
-        tvText.fontStyle = 8
+        tvText.setFontStyle(8)
         if (isSelected) {
             tvTextColor = ThemeAttrUtils.getColor(
                 tvText.context,
@@ -156,7 +158,6 @@ class SortPopupView(context: Context) : FrameLayout(context) {
         rootFrame.setOnClickListener(OnClickListener { v -> onRowClicked(radioButton, v) })
     }
 
-    private lateinit var container: LinearLayout
 
     companion object {
         /**

@@ -110,7 +110,7 @@ class StriveBargainView @JvmOverloads constructor(
             )
             // The order status is set to position + 1, the same offset used by the option and
             // other clicks.
-            TripPickerManager.setPendingOrderStatus(position + 1)
+            TripPickerManager.pendingOrderStatus = position + 1
             GrabOrderQueryManager.pushOrderStatus(orderCard.order_id, 100)
             // Price id 0 is the plain claim; option buttons pass their own bargainingPriceId.
             TripPickerManager.requestStrive(orderCard.order_id, 0, null, orderCard.cyborgToken)
@@ -354,7 +354,7 @@ class StriveBargainView @JvmOverloads constructor(
             )
         )
         layout.setOnClickListener { v ->
-            TripPickerManager.setPendingOrderStatus(position + 1)
+            TripPickerManager.pendingOrderStatus = position + 1
             GrabOrderQueryManager.pushOrderStatus(orderCard.order_id, 100)
             TripPickerManager.requestStrive(
                 orderCard.order_id,
@@ -428,7 +428,7 @@ class StriveBargainView @JvmOverloads constructor(
         }
 
         EventBus.getDefault().post(BoolValue(true))
-        TripPickerManager.setPendingOrderStatus(position + 1)
+        TripPickerManager.pendingOrderStatus = position + 1
         TripPickerTracker.trackOfferFareOtherClick(orderCard.order_id)
 
         AnalysisReporter2.get().report(

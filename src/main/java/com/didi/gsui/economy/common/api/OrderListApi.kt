@@ -72,7 +72,7 @@ object OrderListApi {
     /**
      * 拉取抢单历史数据
      */
-    fun fetchGrabHistory(callback: ResponseListener<NGrabOrderHistory?>) {
+    fun fetchGrabHistory(callback: ResponseListener<NGrabOrderHistory>) {
         // No parameters are sent. The request relies only on the path and the callback.
         BffCaller.getInstance().callWithParams(grabHistoryPath, callback)
     }

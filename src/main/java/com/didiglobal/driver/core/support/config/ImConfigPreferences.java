@@ -582,6 +582,33 @@ public class ImConfigPreferences extends PreferenceStore {
         return (HashMap<String, Long>) getObject("local_striver_order_date");
     }
 
+    /** The orders this driver has grabbed, by id, with the time each was added; null before the first. */
+    public HashMap<String, Long> getGrabbedOrders() {
+        return (HashMap<String, Long>) getObject("local_grabbed_order_date");
+    }
+
+    /** Records a grabbed order, keeping the last 5. */
+    public void addGrabbedOrder(String oid) {
+        HashMap<String, Long> orders = getGrabbedOrders();
+        if (orders == null) {
+            orders = new HashMap<>(5);
+        }
+        if (oid == null || orders.containsKey(oid)) {
+            return;
+        }
+        if (orders.size() >= 5) {
+            String oldest = null;
+            for (Map.Entry<String, Long> entry : orders.entrySet()) {
+                if (oldest == null || entry.getValue() < orders.get(oldest)) {
+                    oldest = entry.getKey();
+                }
+            }
+            orders.remove(oldest);
+        }
+        orders.put(oid, TimeUtils.getNtpTimeMillis());
+        putObject("local_grabbed_order_date", orders);
+    }
+
     public void setTtsSwitch(boolean on) {
         putBooleanAndApply("setting_sounds_voice_tts_switch", on);
     }
