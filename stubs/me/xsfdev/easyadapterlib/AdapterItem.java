@@ -1,15 +1,22 @@
 /*
  * Stand-in for the easy adapter library (me.xsfdev.easyadapterlib): the row item under its long names.
- * It is the same item as a_2: getData() is d(), getSpanSize() b(), viewType() c().
+ * It is the same item as a_2: getData() is d(), getSpanSize() b(), viewType() c(). An item implements
+ * one set of names; each name of the other set answers through it.
  */
 package me.xsfdev.easyadapterlib;
 
 public interface AdapterItem extends a_2<Object> {
-    Object getData();
+    default Object getData() {
+        return d();
+    }
 
-    int getSpanSize();
+    default int getSpanSize() {
+        return b();
+    }
 
-    int viewType();
+    default int viewType() {
+        return c();
+    }
 
     @Override
     default Object d() {

@@ -23,7 +23,9 @@ import com.didi.gsui.economy.trippicker.manager.GrabOrderQueryManager
 import com.didi.gsui.economy.trippicker.manager.TripPickerManager
 import com.didi.gsui.economy.trippicker.manager.TripPickerSwitchDialog
 import com.didi.gsui.economy.trippicker.manager.UnfinishedOrderGuard
-import com.didi.gsui.economy.trippicker.model.InfoModel
+import com.didi.gsui.economy.trippicker.model.ItemInfo2
+import com.didiglobal.driver.common.page.PageNames
+import com.didiglobal.driver.core.support.model.EconomyInfoModel
 import com.didi.gsui.economy.trippicker.model.NPullOrdersResponse
 import com.didi.gsui.economy.trippicker.model.SortWayModel
 import com.didi.gsui.economy.trippicker.model.ToggleModel
@@ -49,7 +51,7 @@ import com.google.gson.Gson
 import com.garvidor.didi.tnet.NBaseResponse
 import com.garvidor.didi.tnet.ResponseListener
 import com.garvidor.didi.tnet.bff.gsonadapter.json.GsonProvider
-import me.xsfdev.easyadapterlib.a_2
+import me.xsfdev.easyadapterlib.AdapterItem
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -57,8 +59,6 @@ import org.greenrobot.eventbus.Subscribe
  * 行程选择器的presenter.
  */
 class TripPickerPresenter(view: TripPickerActivity) {
-
-        private set
 
     private var pickerView: TripPickerActivity = view
     private var model = SortWayModel()
@@ -88,7 +88,7 @@ class TripPickerPresenter(view: TripPickerActivity) {
         pageIndex = 0
         lastRequestTime = TimeUtils.getCurrentTimeMicros()
         loadPage(pageIndex, lastRequestTime, 0)
-        pickerView.getPageName()
+        PageNames.getPageName(pickerView)
     }
 
     fun refreshOrders() {
@@ -119,8 +119,8 @@ class TripPickerPresenter(view: TripPickerActivity) {
 
     private fun showOrderList(k1: NPullOrdersResponse.OrderData) {
         // new trace id for observing order actions
-        OrderItemViewHolder.updateTraceId(System.currentTimeMillis().toString())
-        val viewData = ArrayList<a_2<*>>()
+        OrderItemViewHolder.setRecallId(System.currentTimeMillis().toString())
+        val viewData = ArrayList<TipsItemWrapper>()
         if (!FragmentUtils.isEmptyValue(k1.card_list)) {
             for (j in k1.card_list) {
                 j.orderCount = 1
@@ -158,7 +158,7 @@ class TripPickerPresenter(view: TripPickerActivity) {
     @Subscribe
     fun retryLoadClickAction(action: RetryLoadEvent?) {
         loadPage(pageIndex, lastRequestTime, 0)
-        pickerView.getPageName()
+        PageNames.getPageName(pickerView)
     }
 
     @Subscribe
@@ -186,7 +186,7 @@ class TripPickerPresenter(view: TripPickerActivity) {
 
     @Subscribe
     fun economyPushV2(action: EconomyOrderReceiverV2.EconomyOrderV2Event?) {
-        pickerView.showEconomyTip(action?.event)
+        pickerView.showEconomyTip(GsonProvider.getGson().fromJson(action?.event, EconomyInfoModel::class.java))
     }
 
     @Subscribe
@@ -317,7 +317,7 @@ class TripPickerPresenter(view: TripPickerActivity) {
         if (i > 0) {
             showEmptyList()
         } else {
-            val itemInfo = InfoModel()
+            val itemInfo = ItemInfo2()
             if (response != null && response.errno == 80001) {
                 itemInfo.selected = true
                 itemInfo.count = response.data.sleep_time
@@ -337,7 +337,7 @@ class TripPickerPresenter(view: TripPickerActivity) {
     }
 
     private fun showOrdersWithError(k1: NPullOrdersResponse.OrderData?, itemInfo: InfoItem) {
-        val viewData = ArrayList<a_2<*>>()
+        val viewData = ArrayList<AdapterItem>()
         if (k1?.quick_switch != null) {
             viewData.add(QuickSwitchItem(k1.quick_switch))
         }
@@ -348,15 +348,15 @@ class TripPickerPresenter(view: TripPickerActivity) {
     }
 
     private fun showEmptyList() {
-        val viewData = ArrayList<a_2<*>>()
+        val viewData = ArrayList<AdapterItem>()
         viewData.add(ToggleItem(ToggleModel(true)))
         pickerView.appendOrders(viewData, false)
     }
 
     private fun buildFirstPage(k1: NPullOrdersResponse.OrderData) {
         // new trace id for observing order actions
-        OrderItemViewHolder.updateTraceId(System.currentTimeMillis().toString())
-        val viewData = ArrayList<a_2<*>>()
+        OrderItemViewHolder.setRecallId(System.currentTimeMillis().toString())
+        val viewData = ArrayList<AdapterItem>()
         if (k1.quick_switch != null) {
             viewData.add(QuickSwitchItem(k1.quick_switch))
         }
@@ -388,7 +388,7 @@ class TripPickerPresenter(view: TripPickerActivity) {
                 TripPickerManager.setBargainingEnabled(true)
             } else {
                 //no data
-                viewData.add(InfoItem(InfoModel()))
+                viewData.add(InfoItem(ItemInfo2()))
                 TripPickerTracker.trackTripListSwitch(2, null, requestCount)
                 isError = true
             }
@@ -402,7 +402,7 @@ class TripPickerPresenter(view: TripPickerActivity) {
     private fun updateTitle(i: Int) {
         if (GrabOrderQueryManager.orderCount > 1) {
             if (i > 0) {
-                val regex = Regex("")
+                val regex = Regex("\\{\\{.*?\\}\\}")
                 model.name = regex.replace(TextUtil.getString(R.string.GDriver_choice__vcXz), i.toString())
             } else {
                 model.name = TextUtil.getString(R.string.GDriver_choice__RmcZ)
@@ -412,7 +412,7 @@ class TripPickerPresenter(view: TripPickerActivity) {
         }
     }
 
-    private fun addTopTips(s1: NPullOrdersResponse.TopTips?, viewData: ArrayList<a_2<*>>) {
+    private fun addTopTips(s1: NPullOrdersResponse.TopTips?, viewData: ArrayList<AdapterItem>) {
         if(s1 != null){
             val lastCloseTipsTime = EconomyLocalConfig.instance.getCheapCarTopTipsCloseTime()
             if (TimeUtils.getCurrentTimeSeconds() - lastCloseTipsTime > tipsCloseTime) {
@@ -429,7 +429,7 @@ class TripPickerPresenter(view: TripPickerActivity) {
 
 
     private fun buildMorePage(k1: NPullOrdersResponse.OrderData) {
-        val viewData = ArrayList<a_2<*>>()
+        val viewData = ArrayList<AdapterItem>()
         if (!FragmentUtils.isEmptyValue(k1.list)) {
             for (i in k1.list) {
                 viewData.add(SwitchItemWrapper(i))
@@ -461,6 +461,7 @@ class TripPickerPresenter(view: TripPickerActivity) {
     companion object {
         var pullType: Int = 1
         var requestCount = 0
+            private set
 
     }
 }

@@ -29,7 +29,7 @@ object OrderListApi {
         sessionId: Long,
         pageNo: Int,
         sceneType: Int,
-        callback: ResponseListener<NPullOrdersResponse?>
+        callback: ResponseListener<NPullOrdersResponse>
     ) {
         // This differs from fetchNewOrderList only in the path and the last field: scene_type
         // here, push_params there.
@@ -56,7 +56,7 @@ object OrderListApi {
         sessionId: Long,
         pageNo: Int,
         pushParams: String,
-        callback: ResponseListener<NPullOrdersResponse?>
+        callback: ResponseListener<NPullOrdersResponse>
     ) {
         // pushParams is sent as the given string, and it is neither parsed nor checked here.
         BffCaller.getInstance().callWithParams(
@@ -80,7 +80,7 @@ object OrderListApi {
     /**
      * 设置抢单大厅模式
      */
-    fun setTickPickerMode(quickSwitch: Int, callback: ResponseListener<NBaseResponse?>) {
+    fun setTickPickerMode(quickSwitch: Int, callback: ResponseListener<NBaseResponse>) {
         // quickSwitch is sent unchanged as hall_quick_switch, and its range is not checked here.
         BffCaller.getInstance()
             .callWithParams(tickPickerModePath, callback, BffCaller.Param("hall_quick_switch", quickSwitch))
@@ -92,7 +92,7 @@ object OrderListApi {
      * @param oid      订单oid
      * @param callback 回调函数
      */
-    fun fetchBargainingPrice(oid: String, callback: ResponseListener<NGetBargainingPriceResponse?>) {
+    fun fetchBargainingPrice(oid: String, callback: ResponseListener<NGetBargainingPriceResponse>) {
         // Only the oid is sent. No price token or session id goes with this request.
         BffCaller.getInstance().callWithParams(bargainingPricePath, callback, BffCaller.Param("oid", oid))
     }

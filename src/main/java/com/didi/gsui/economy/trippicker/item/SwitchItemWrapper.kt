@@ -5,7 +5,7 @@ import com.didi.gsui.economy.trippicker.model.NPullOrdersResponse
 /**
  * Holds one item. d() returns it unchanged, and b() and c() are fixed at 0.
  */
-class SwitchItemWrapper(private val item: NPullOrdersResponse.OrderItem) : me.xsfdev.easyadapterlib.a_2<NPullOrdersResponse.OrderItem> {
+class SwitchItemWrapper(private val item: NPullOrdersResponse.OrderItem) : me.xsfdev.easyadapterlib.AdapterItem {
     override fun d(): NPullOrdersResponse.OrderItem {
         return item
     }

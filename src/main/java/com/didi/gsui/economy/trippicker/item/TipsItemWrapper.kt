@@ -5,7 +5,7 @@ import com.didi.gsui.economy.trippicker.model.NPullOrdersResponse
 /**
  * Same shape as SwitchItemWrapper, except that c() returns 7.
  */
-class TipsItemWrapper (private val item:NPullOrdersResponse.OrderCard):me.xsfdev.easyadapterlib.a_2<NPullOrdersResponse.OrderCard>{
+class TipsItemWrapper (private val item:NPullOrdersResponse.OrderCard): me.xsfdev.easyadapterlib.AdapterItem {
     override fun d(): NPullOrdersResponse.OrderCard {
         return item
     }
