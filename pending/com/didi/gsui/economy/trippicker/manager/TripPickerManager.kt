@@ -89,7 +89,7 @@ object TripPickerManager {
         )
     }
 
-    class BargainingPriceCallback constructor(private val context: Context, private val oid: String, private val orderType: String?) : ResponseListener<NGetBargainingPriceResponse?>  {
+    class BargainingPriceCallback constructor(private val context: Context, private val oid: String, private val orderType: String?) : ResponseListener<NGetBargainingPriceResponse>  {
         override fun onSuccess(s: String?, response: NGetBargainingPriceResponse?) {
             val topActivity = RawActivity.getTopActivity()
             // The loading dialog is dismissed before either the popup or the toast.

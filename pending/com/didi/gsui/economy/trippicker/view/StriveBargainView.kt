@@ -27,14 +27,12 @@ import com.didi.gsui.economy.trippicker.model.NPullOrdersResponse
 import com.didi.gsui.economy.trippicker.touch.TouchManagerHelper
 import com.didiglobal.driver.analysis.AnalysisReporter2
 import com.didiglobal.driver.au.R
-import com.didiglobal.driver.common.theme.darkmode.DarkModeActions
 import com.didiglobal.driver.common.darkmode.DarkModeManager
-import com.didiglobal.driver.common.theme.darkmode.ThemeViewAction
 import com.didiglobal.driver.common.ui.DebounceClickListener
 import com.didiglobal.driver.common.ui.DensityUtils
 import com.didiglobal.driver.common.ui.ResourceUtils
 import com.didiglobal.driver.core.support.util.ClickUtil
-import com.didiglobal.driver.core.support.util.SystemUtil2
+import com.didiglobal.driver.core.support.util.FragmentUtils
 import com.didiglobal.driver.util.TextUtil
 import com.didiglobal.service_api.toggle.flag.BoolValue
 import com.didiglobal.ui.text.GlobalTextView
@@ -78,7 +76,7 @@ class StriveBargainView @JvmOverloads constructor(
      */
     @Subscribe
     fun handleClose2BargainDialogAction(placeholderModel: PlaceholderModel) {
-        TripPickerPopupManager.getInstance().dismiss();
+        TripPickerPopupManager.instance.dismiss();
     }
 
     fun bind(orderCard: NPullOrdersResponse.OrderCard, rootView: RecyclerView, position: Int) {
@@ -105,7 +103,7 @@ class StriveBargainView @JvmOverloads constructor(
             TripPickerTracker.trackTripAcceptClick(
                 orderId,
                 adapter.toDataPosition(position),
-                OrderItemNewViewHolder.activityLimitPop,
+                OrderItemNewViewHolder.recall_id,
                 orderCard.status
             )
             // The order status is set to position + 1, the same offset used by the option and
@@ -119,7 +117,7 @@ class StriveBargainView @JvmOverloads constructor(
             val bargainingOptions = orderCard.striveBtn?.bargainingOptions
             if (!bargainingOptions.isNullOrEmpty()) {
                 // Report codes in this file: 0 claim button, 1 bargain option, 2 other entry.
-                AnalysisReporter2.get().report(
+                AnalysisReporter2.getInstance().report(
                     orderCard.order_id, "trippicker", 0
                 )
             }
@@ -141,7 +139,7 @@ class StriveBargainView @JvmOverloads constructor(
      * Places the single other entry next to the strive button with a 4dp gap; the RTL branch
      * mirrors the rules.
      */
-    private fun renderOptions(orderCard: NPullOrdersResponse.OrderCard, position: Int) {
+    fun renderOptions(orderCard: NPullOrdersResponse.OrderCard, position: Int) {
         val otherLayoutParam = singleOtherLayout.layoutParams as RelativeLayout.LayoutParams
         val layoutParam = striveButton.layoutParams as RelativeLayout.LayoutParams
         if (ResourceUtils.isRtl()){
@@ -182,13 +180,13 @@ class StriveBargainView @JvmOverloads constructor(
         val itemCount = orderCard.striveBtn.bargainingOptions.size
         val hasThresholdInfo = hasThresholdInfo(orderCard)
         val appWindowWidth = computeWindowWidth(hasThresholdInfo, itemCount)
-        DriverLogger.get().d3("StriveBargainView >>", "appWindowWidth : $appWindowWidth")
+        DriverLogger.getInstance().d3("StriveBargainView >>", "appWindowWidth : $appWindowWidth")
         // Sizes here are in dp with a 6dp gap between options, matching the start margin in
         // createOptionButton. With a 340dp window and 3 options, (340 - 12) / 3 = 109. With 4
         // options, (340 - 18) / 4 = 80.
         val itemSpace = 6 * (itemCount - 1)
         var equallyDivided = (appWindowWidth - itemSpace) / itemCount
-        DriverLogger.get().d3("StriveBargainView >>", "equallyDividedButtonWidth : $equallyDivided")
+        DriverLogger.getInstance().d3("StriveBargainView >>", "equallyDividedButtonWidth : $equallyDivided")
 
         // More than 3 options narrower than 120dp are sized as if 3 fit, and the row scrolls. From
         // the example above, (340 - 60) / 3 = 93.
@@ -207,7 +205,7 @@ class StriveBargainView @JvmOverloads constructor(
      */
     private fun computeWindowWidth(hasThresholdInfo: Boolean, itemCount: Int): Int =
         if (hasThresholdInfo && itemCount <= 3) {
-            ScreenUtils.px2dp(
+            ScreenUtils.pxToDp((
                 ScreenUtils.getScreenWidth() - DensityUtils.dp(
                     context,
                     52f
@@ -215,14 +213,14 @@ class StriveBargainView @JvmOverloads constructor(
                     context,
                     6f
                 )
-            )
+            ).toFloat())
         } else {
-            ScreenUtils.px2dp(
+            ScreenUtils.pxToDp((
                 ScreenUtils.getScreenWidth() - DensityUtils.dp(
                     context,
                     52f
                 )
-            )
+            ).toFloat())
         }
 
     private fun addOptionRow(
@@ -288,7 +286,7 @@ class StriveBargainView @JvmOverloads constructor(
 
     private fun hasBargainOptions(orderCard: NPullOrdersResponse.OrderCard): Boolean {
         // Both null and an empty value per SystemUtil2 count as no options.
-        return orderCard.striveBtn?.bargainingOptions != null && !SystemUtil2.isEmptyValue(orderCard.striveBtn?.bargainingOptions)
+        return orderCard.striveBtn?.bargainingOptions != null && !FragmentUtils.isEmptyValue(orderCard.striveBtn?.bargainingOptions)
     }
 
     private fun hasThresholdInfo(orderCard: NPullOrdersResponse.OrderCard): Boolean {
@@ -362,7 +360,7 @@ class StriveBargainView @JvmOverloads constructor(
                 null,
                 orderCard.cyborgToken
             )
-            AnalysisReporter2.get().report(
+            AnalysisReporter2.getInstance().report(
                 orderCard.order_id,
                 "trippicker",
                 1
@@ -431,7 +429,7 @@ class StriveBargainView @JvmOverloads constructor(
         TripPickerManager.pendingOrderStatus = position + 1
         TripPickerTracker.trackOfferFareOtherClick(orderCard.order_id)
 
-        AnalysisReporter2.get().report(
+        AnalysisReporter2.getInstance().report(
             orderCard.order_id,
             "trippicker",
             2
@@ -453,14 +451,14 @@ class StriveBargainView @JvmOverloads constructor(
     }
 
     private fun dismissBargainDialog() {
-        TripPickerPopupManager.getInstance().dismiss()
+        TripPickerPopupManager.instance.dismiss()
     }
 
     private fun showPopup(orderCard: NPullOrdersResponse.OrderCard) {
         val popupInfo = orderCard.striveBtn?.otherOptionInfo?.popupInfo
         // Without config or threshold info no popup is shown, and the miss is reported instead.
         if (popupInfo?.config == null || popupInfo?.thresholdInfo == null) {
-            AnalysisReporter2.get().report(orderCard.order_id, "trippicker",
+            AnalysisReporter2.getInstance().report(orderCard.order_id, "trippicker",
                 "fb_dialog_popup_info_null",null
             )
             return
@@ -479,7 +477,7 @@ class StriveBargainView @JvmOverloads constructor(
             // Dark mode is sampled once, when the popup is opened.
             putBoolean("appThemeWithApollo", DarkModeManager.shouldApplyDarkMode())
         }
-        TripPickerPopupManager.getInstance().showFromBundle(bundle)
+        TripPickerPopupManager.instance.showFromBundle(bundle)
     }
 
     /**
@@ -487,9 +485,9 @@ class StriveBargainView @JvmOverloads constructor(
      */
     private fun bindThemeListener() {
         // 定义需要应用的样式
-        val darkAction = DarkModeActions.combine(
+        val darkAction = DarkModeManager.combine(
             listOf(
-                object : ThemeViewAction {
+                object : DarkModeManager.ViewAction() {
                     override fun apply() {
                         // Dark style applied; revert restores button style 0, the same style set
                         // in init.
@@ -504,7 +502,7 @@ class StriveBargainView @JvmOverloads constructor(
         )
 
         // 绑定到 View
-        DarkModeManager.combineAndRegister(this, darkAction, true)
+        DarkModeManager.bindAction(this, darkAction, true)
     }
 
     private fun applyOtherStyle(

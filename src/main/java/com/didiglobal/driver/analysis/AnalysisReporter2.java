@@ -43,4 +43,24 @@ public final class AnalysisReporter2 extends AnalysisReporter {
             track(event, params);
         }
     }
+
+    /** A tap on an order's action in a scene (action: 0 the claim, 1 a bargain option, 2 another price). */
+    public void report(String orderId, String scene, int action) {
+        Map<String, Object> params = orderId == null ? new HashMap<>() : new HashMap<>(toMap(orderId));
+        params.put("scene", scene);
+        params.put("action", action);
+        fillCommonParams(params);
+        track("order_action", params);
+    }
+
+    /** An event of an order in a scene, with its extra values. */
+    public void report(String orderId, String scene, String event, Map<String, Object> extra) {
+        Map<String, Object> params = orderId == null ? new HashMap<>() : new HashMap<>(toMap(orderId));
+        params.put("scene", scene);
+        if (extra != null) {
+            params.putAll(extra);
+        }
+        fillCommonParams(params);
+        track(event, params);
+    }
 }
