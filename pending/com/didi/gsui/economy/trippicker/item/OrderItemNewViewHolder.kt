@@ -79,7 +79,7 @@ class OrderItemNewViewHolder(
             updateAddressInfo(item.data!!)
             updatePriceInfoView(item.data!!)
             striveBargainView.bind(it, recycler, layoutPosition)
-            striveBargainView.renderOptions(it, layoutPosition)
+            striveBargainView.renderOptionsPublic(it, layoutPosition)
             setNewTagBgNormal()
             // Only an orderCount of exactly 1 gets the highlighted background. Both branches set
             // it explicitly because the recycled holder may still carry the other drawable.

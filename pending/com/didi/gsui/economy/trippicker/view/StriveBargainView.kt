@@ -139,7 +139,7 @@ class StriveBargainView @JvmOverloads constructor(
      * Places the single other entry next to the strive button with a 4dp gap; the RTL branch
      * mirrors the rules.
      */
-    fun renderOptions(orderCard: NPullOrdersResponse.OrderCard, position: Int) {
+    private fun renderOptions(orderCard: NPullOrdersResponse.OrderCard, position: Int) {
         val otherLayoutParam = singleOtherLayout.layoutParams as RelativeLayout.LayoutParams
         val layoutParam = striveButton.layoutParams as RelativeLayout.LayoutParams
         if (ResourceUtils.isRtl()){
