@@ -56,6 +56,14 @@ fun Int.getDrawable(): Drawable? = ContextCompat.getDrawable(appContext(), this)
 
 fun View.onClick(listener: (View) -> Unit) = setOnClickListener { listener(it) }
 
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+fun View.hide() {
+    visibility = View.GONE
+}
+
 object ResourceExt {
 
     @JvmStatic

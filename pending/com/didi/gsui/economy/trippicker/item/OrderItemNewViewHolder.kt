@@ -305,7 +305,7 @@ class OrderItemNewViewHolder(
         // Without totalIncome, none of the price views are touched. A null currency or a null
         // price is shown as empty text.
         order.priceInfo?.totalIncome?.let {
-            priceInfoView.updateTypeface()
+            priceInfoView.setFont(0)
             priceSymbolView.text = order.priceInfo.totalIncome.currency ?: ""
             priceInfoView.text = order.priceInfo.totalIncome.price ?: ""
 

@@ -207,7 +207,7 @@ class OrderItemViewHolder(val context: Context, itemView: View, private val recy
         }
 
         // 价格
-        price?.updateTypeface()
+        price?.setFont(0)
         val priceVal = updateInfoViewItem(priceLayout, priceTitle, price, priceSymbol, infos[0])
         // This runs after the price row is filled, so it can override the title and start the roll
         // from the parsed value.
@@ -392,7 +392,7 @@ class OrderItemViewHolder(val context: Context, itemView: View, private val recy
         }
         val startTime = TimeUtils.getCurrentTimeMicros()
         // An experiment flag picks PAG over Lottie. If the experiment is absent, Lottie is used.
-        val usePAG = (ApolloSdk.getExperiment("global_driver_animate_pag", false)?.enabled
+        val usePAG = (ApolloSdk.getExperiment("global_driver_animate_pag", false)?.isEnabled
                 ?: false)
         if (usePAG) {
             val pagView = PAGView(context)
@@ -427,7 +427,7 @@ class OrderItemViewHolder(val context: Context, itemView: View, private val recy
             lottieView.setRepeatCount(2)
             val params = LinearLayout.LayoutParams(ScreenUtils.dpToPx(71f), ScreenUtils.dpToPx(71f))
             lottieView.layoutParams = params
-            lottieView.a(object : Animator.AnimatorListener {
+            lottieView.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
                 override fun onAnimationCancel(animation: Animator) {
                     guideAnimeLayout?.visibility = View.GONE
@@ -440,13 +440,13 @@ class OrderItemViewHolder(val context: Context, itemView: View, private val recy
             guideAnimeLayout?.addView(lottieView, 0)
             guideAnimeLayout?.setOnClickListener {
                 guideAnimeLayout?.visibility = View.GONE
-                lottieView.e()
+                lottieView.cancelAnimation()
                 TripPickerTracker.trackNoviceTrainDisappearClick(orderId, TimeUtils.getCurrentTimeMicros() - startTime)
                 if (!isAnimeVisibleOmgTrigger) {
                     TripPickerTracker.trackNoviceTrainSwitch(orderId)
                 }
             }
-            lottieView.a()
+            lottieView.playAnimation()
         }
     }
 
