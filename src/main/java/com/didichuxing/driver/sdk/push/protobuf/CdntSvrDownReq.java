@@ -24,6 +24,11 @@ public final class CdntSvrDownReq extends Message {
     public static final class Builder extends Message.Builder<CdntSvrDownReq> {
         public List<PeerCoordinateInfo> peer_coordinate_infos;
 
+        public Builder peer_coordinate_infos(List<PeerCoordinateInfo> peer_coordinate_infos) {
+            this.peer_coordinate_infos = peer_coordinate_infos;
+            return this;
+        }
+
         @Override
         public CdntSvrDownReq build() {
             return new CdntSvrDownReq(this);

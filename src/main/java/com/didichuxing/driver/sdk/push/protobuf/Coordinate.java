@@ -26,6 +26,16 @@ public final class Coordinate extends Message {
         public Double x;
         public Double y;
 
+        public Builder x(Double x) {
+            this.x = x;
+            return this;
+        }
+
+        public Builder y(Double y) {
+            this.y = y;
+            return this;
+        }
+
         @Override
         public Coordinate build() {
             return new Coordinate(this);

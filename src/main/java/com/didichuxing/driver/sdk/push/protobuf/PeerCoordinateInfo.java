@@ -34,6 +34,26 @@ public final class PeerCoordinateInfo extends Message {
         public Float distance;
         public Boolean is_arrived_limited;
 
+        public Builder local_id(String local_id) {
+            this.local_id = local_id;
+            return this;
+        }
+
+        public Builder coordinate(Coordinate coordinate) {
+            this.coordinate = coordinate;
+            return this;
+        }
+
+        public Builder distance(Float distance) {
+            this.distance = distance;
+            return this;
+        }
+
+        public Builder is_arrived_limited(Boolean is_arrived_limited) {
+            this.is_arrived_limited = is_arrived_limited;
+            return this;
+        }
+
         @Override
         public PeerCoordinateInfo build() {
             return new PeerCoordinateInfo(this);
