@@ -68,6 +68,61 @@ public final class DriverNewOrderComingReq extends Message {
         public Integer history_num;
         public Integer is_serial;
 
+        public Builder oid(String oid) {
+            this.oid = oid;
+            return this;
+        }
+
+        public Builder token(String token) {
+            this.token = token;
+            return this;
+        }
+
+        public Builder require_level(Integer require_level) {
+            this.require_level = require_level;
+            return this;
+        }
+
+        public Builder src_type(Integer src_type) {
+            this.src_type = src_type;
+            return this;
+        }
+
+        public Builder accepted_driver(Integer accepted_driver) {
+            this.accepted_driver = accepted_driver;
+            return this;
+        }
+
+        public Builder is_zhipai_order(Integer is_zhipai_order) {
+            this.is_zhipai_order = is_zhipai_order;
+            return this;
+        }
+
+        public Builder receive_level(String receive_level) {
+            this.receive_level = receive_level;
+            return this;
+        }
+
+        public Builder combo_type(Integer combo_type) {
+            this.combo_type = combo_type;
+            return this;
+        }
+
+        public Builder is_carpoll(Integer is_carpoll) {
+            this.is_carpoll = is_carpoll;
+            return this;
+        }
+
+        public Builder history_num(Integer history_num) {
+            this.history_num = history_num;
+            return this;
+        }
+
+        public Builder is_serial(Integer is_serial) {
+            this.is_serial = is_serial;
+            return this;
+        }
+
         @Override
         public DriverNewOrderComingReq build() {
             return new DriverNewOrderComingReq(this);

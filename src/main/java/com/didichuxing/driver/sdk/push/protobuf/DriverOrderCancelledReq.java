@@ -24,6 +24,16 @@ public final class DriverOrderCancelledReq extends Message {
         public String oid;
         public String msg;
 
+        public Builder oid(String oid) {
+            this.oid = oid;
+            return this;
+        }
+
+        public Builder msg(String msg) {
+            this.msg = msg;
+            return this;
+        }
+
         @Override
         public DriverOrderCancelledReq build() {
             return new DriverOrderCancelledReq(this);

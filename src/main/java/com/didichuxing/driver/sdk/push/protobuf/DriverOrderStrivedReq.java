@@ -28,6 +28,21 @@ public final class DriverOrderStrivedReq extends Message {
         public String msg;
         public String dInfo;
 
+        public Builder oid(String oid) {
+            this.oid = oid;
+            return this;
+        }
+
+        public Builder msg(String msg) {
+            this.msg = msg;
+            return this;
+        }
+
+        public Builder dInfo(String dInfo) {
+            this.dInfo = dInfo;
+            return this;
+        }
+
         @Override
         public DriverOrderStrivedReq build() {
             return new DriverOrderStrivedReq(this);

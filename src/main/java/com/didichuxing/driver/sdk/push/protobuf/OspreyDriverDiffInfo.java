@@ -56,6 +56,51 @@ public final class OspreyDriverDiffInfo extends Message {
         public String new_multi;
         public String license;
 
+        public Builder name(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder multi(Integer multi) {
+            this.multi = multi;
+            return this;
+        }
+
+        public Builder leng(Integer leng) {
+            this.leng = leng;
+            return this;
+        }
+
+        public Builder buff(Integer buff) {
+            this.buff = buff;
+            return this;
+        }
+
+        public Builder multi_desc(String multi_desc) {
+            this.multi_desc = multi_desc;
+            return this;
+        }
+
+        public Builder leng_desc(String leng_desc) {
+            this.leng_desc = leng_desc;
+            return this;
+        }
+
+        public Builder buff_desc(String buff_desc) {
+            this.buff_desc = buff_desc;
+            return this;
+        }
+
+        public Builder new_multi(String new_multi) {
+            this.new_multi = new_multi;
+            return this;
+        }
+
+        public Builder license(String license) {
+            this.license = license;
+            return this;
+        }
+
         @Override
         public OspreyDriverDiffInfo build() {
             return new OspreyDriverDiffInfo(this);

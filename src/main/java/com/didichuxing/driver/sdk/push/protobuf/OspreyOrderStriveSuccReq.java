@@ -67,6 +67,61 @@ public final class OspreyOrderStriveSuccReq extends Message {
         public Integer is_protect;
         public String travel_id;
 
+        public Builder oid(String oid) {
+            this.oid = oid;
+            return this;
+        }
+
+        public Builder rst_tts(String rst_tts) {
+            this.rst_tts = rst_tts;
+            return this;
+        }
+
+        public Builder strive_type(Integer strive_type) {
+            this.strive_type = strive_type;
+            return this;
+        }
+
+        public Builder multi_oid(String multi_oid) {
+            this.multi_oid = multi_oid;
+            return this;
+        }
+
+        public Builder phone(String phone) {
+            this.phone = phone;
+            return this;
+        }
+
+        public Builder push_relation(Integer push_relation) {
+            this.push_relation = push_relation;
+            return this;
+        }
+
+        public Builder strived_poll(Integer strived_poll) {
+            this.strived_poll = strived_poll;
+            return this;
+        }
+
+        public Builder r_withinorder(Integer r_withinorder) {
+            this.r_withinorder = r_withinorder;
+            return this;
+        }
+
+        public Builder expect_gopick_time(Integer expect_gopick_time) {
+            this.expect_gopick_time = expect_gopick_time;
+            return this;
+        }
+
+        public Builder is_protect(Integer is_protect) {
+            this.is_protect = is_protect;
+            return this;
+        }
+
+        public Builder travel_id(String travel_id) {
+            this.travel_id = travel_id;
+            return this;
+        }
+
         @Override
         public OspreyOrderStriveSuccReq build() {
             return new OspreyOrderStriveSuccReq(this);

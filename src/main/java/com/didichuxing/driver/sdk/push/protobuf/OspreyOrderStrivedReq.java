@@ -39,6 +39,36 @@ public final class OspreyOrderStrivedReq extends Message {
         public OspreyDriverDiffInfo self_info;
         public OspreyDriverDiffInfo other_info;
 
+        public Builder oid(String oid) {
+            this.oid = oid;
+            return this;
+        }
+
+        public Builder title(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder text(String text) {
+            this.text = text;
+            return this;
+        }
+
+        public Builder rst_tts(String rst_tts) {
+            this.rst_tts = rst_tts;
+            return this;
+        }
+
+        public Builder self_info(OspreyDriverDiffInfo self_info) {
+            this.self_info = self_info;
+            return this;
+        }
+
+        public Builder other_info(OspreyDriverDiffInfo other_info) {
+            this.other_info = other_info;
+            return this;
+        }
+
         @Override
         public OspreyOrderStrivedReq build() {
             return new OspreyOrderStrivedReq(this);
