@@ -199,17 +199,17 @@ import com.didichuxing.driver.sdk.ApplicationDelegate;
 import com.didichuxing.driver.sdk.action.ActionService;
 import com.didichuxing.driver.sdk.app.ActivityLifecycleService;
 import com.didichuxing.driver.sdk.app.ActivityNavigator;
-import com.didichuxing.driver.sdk.app.AppEnvService;
+import com.didichuxing.driver.sdk.app.DeviceInfoService;
 import com.didichuxing.driver.sdk.app.AppInfoService;
 import com.didichuxing.driver.sdk.app.AppInfoService2;
 import com.didichuxing.driver.sdk.app.AttributionService;
-import com.didichuxing.driver.sdk.app.LocationService;
+import com.didichuxing.driver.sdk.app.LocationProviderService;
 import com.didichuxing.driver.sdk.app.NotificationServiceProvider;
 import com.didichuxing.driver.sdk.app.OrderBroadcastService;
 import com.didichuxing.driver.sdk.app.OrderFilterService;
 import com.didichuxing.driver.sdk.app.SessionInfoService;
 import com.didichuxing.driver.sdk.app.SwitchControllerService;
-import com.didichuxing.driver.sdk.app.UrlService;
+import com.didichuxing.driver.sdk.app.ConfigService;
 import com.didichuxing.driver.sdk.location.LocationServiceImpl;
 import com.didichuxing.driver.sdk.push.PushInitializer;
 import com.didichuxing.driver.sdk.push.PushMessageReporter;
@@ -382,7 +382,6 @@ import com.didiglobal.driver.core.sdk.login.DriverLoginService;
 import com.didiglobal.driver.core.sdk.tts.PushTtsMessageHandler;
 import com.didiglobal.driver.core.sdk.zeus.ZeusActionHandler;
 import com.didiglobal.driver.core.sdk.zeus.ZeusPushHandler;
-import com.didiglobal.driver.core.service.ConfigService;
 import com.didiglobal.driver.core.services.DriverInfoService;
 import com.didiglobal.driver.core.service.FaceService;
 import com.didiglobal.driver.core.services.NavigationService;
@@ -1476,7 +1475,7 @@ public abstract class ServiceRegistry {
                         return new BroadOrderServiceImpl();
                     }
                 });
-        register(AppEnvService.class, AppInfoProvider.class,
+        register(DeviceInfoService.class, AppInfoProvider.class,
                 new Callable<AppInfoProvider>() {
                     @Override
                     public AppInfoProvider call() throws Exception {
@@ -1492,7 +1491,7 @@ public abstract class ServiceRegistry {
                         return new AustraliaAppConfig();
                     }
                 });
-        register(LocationService.class, LocationServiceImpl.class,
+        register(LocationProviderService.class, LocationServiceImpl.class,
                 new Callable<LocationServiceImpl>() {
                     @Override
                     public LocationServiceImpl call() throws Exception {
@@ -1506,7 +1505,7 @@ public abstract class ServiceRegistry {
                         return new DriverLoginService();
                     }
                 });
-        register(UrlService.class, DriverUrlProvider.class,
+        register(ConfigService.class, DriverUrlProvider.class,
                 new Callable<DriverUrlProvider>() {
                     @Override
                     public DriverUrlProvider call() throws Exception {
@@ -2552,7 +2551,7 @@ public abstract class ServiceRegistry {
                         return new FlutterPageOpener();
                     }
                 });
-        register(ConfigService.class, UpdateBridge.class,
+        register(com.didiglobal.driver.core.services.ConfigService.class, UpdateBridge.class,
                 new Callable<UpdateBridge>() {
                     @Override
                     public UpdateBridge call() throws Exception {
