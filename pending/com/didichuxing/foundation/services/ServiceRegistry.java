@@ -588,7 +588,7 @@ import com.didiglobal.ui.spi.ContextProvider;
 import com.didiglobal.ui.spi.LibInitializer;
 import com.didiglobal.unipay.UniPayModule;
 import com.didiglobal.xml2view.download.XmlDownloadService;
-import com.zaldanix.font.fetch.FontFetcher;
+import com.zaldanix.font.provider.FontConfigProvider;
 import com.garvidor.didi.tnet.HttpHeaderReqInterceptor;
 
 import global.didi.pay.merchant.processor.MerchantRequestHandler;
@@ -3626,7 +3626,7 @@ public abstract class ServiceRegistry {
                         return new XmlDownloadServiceProvider();
                     }
                 });
-        register(FontFetcher.class, DynamicFontFetcher.class,
+        register(FontConfigProvider.class, DynamicFontFetcher.class,
                 new Callable<DynamicFontFetcher>() {
                     @Override
                     public DynamicFontFetcher call() throws Exception {
