@@ -588,7 +588,7 @@ import com.didiglobal.tool.domainmonitor.config.MonitorReporter;
 import com.didiglobal.ui.spi.ContextProvider;
 import com.didiglobal.ui.spi.LibInitializer;
 import com.didiglobal.unipay.UniPayModule;
-import com.didiglobal.xml2view.download.XmlDownloadService;
+import com.didiglobal.xml2view.service.XmlDownloadService;
 import com.zaldanix.font.fetch.FontFetcher;
 import com.garvidor.didi.tnet.HttpHeaderReqInterceptor;
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the exposure tracker of the maker's analytics SDK (served by no registry): a view
  * bound with a config counts as exposed once it has shown at least the config's visible ratio for
- * the config's duration; the exposure then goes to the config's callback, once per binding.
+ * the config's duration; the exposure event is then sent, with the attributes of the config's
+ * generator, and goes to the config's callback, once per binding.
  */
 package com.didichuxing.omega.tracker;
 
@@ -9,6 +10,9 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import com.didichuxing.omega.sdk.EventTracker;
+
+import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -78,6 +82,11 @@ public final class ExposureManager {
                 view.postDelayed(view::invalidate, config.duration);
             } else if (now - visibleSince >= config.duration) {
                 reported = true;
+                Map<String, Object> attrs = config.params == null ? new HashMap<>() : new HashMap<>(config.params);
+                if (config.attrsGenerator != null) {
+                    attrs.putAll(config.attrsGenerator.generatorAttrs());
+                }
+                EventTracker.trackEvent(config.eventName, attrs);
                 if (config.callback != null) {
                     config.callback.onExposure(view, config.eventName, config.params);
                 }
@@ -90,6 +99,7 @@ public final class ExposureManager {
         final String eventName;
         Map<String, Object> params;
         ExposureCallback callback;
+        OmegaViewPresenter.CommonAttrsGeneratorBuilder attrsGenerator;
         float visibleRatio;
         long duration;
         int trackType;
@@ -112,6 +122,11 @@ public final class ExposureManager {
 
             public Builder setCallback(ExposureCallback callback) {
                 config.callback = callback;
+                return this;
+            }
+
+            public Builder setAttrsGenerator(OmegaViewPresenter.CommonAttrsGeneratorBuilder generator) {
+                config.attrsGenerator = generator;
                 return this;
             }
 

@@ -2,7 +2,7 @@ package com.didiglobal.homepage.widget.cardview.spi
 
 import com.didichuxing.foundation.services.ServiceFactory
 import com.didiglobal.homepage.widget.cardview.utils.LogUtils
-import com.didiglobal.xml2view.spi.XmlDownloadService
+import com.didiglobal.xml2view.service.XmlDownloadService
 
 /**
  * Info, TTS, view and URI dispatcher services are cached after the first non-null load. A null

@@ -3,7 +3,8 @@ package com.didiglobal.homepage.widget.cardview.utils;
 import android.view.View;
 
 import com.didichuxing.apollo.sdk.l;
-import com.didichuxing.omega.tracker.a_2;
+import com.didichuxing.omega.tracker.ExposureManager;
+import com.didichuxing.omega.tracker.OmegaViewPresenter;
 
 import java.util.Map;
 
@@ -18,17 +19,17 @@ public class AdBannerOmegaExposeUtils {
     /**
      * 获取O模版埋点组装事件参数
      */
-    public static a_2.a_3 getEventParameters(String eventId, Map<String, Object> paramsMap,a_2.b listener,int exposeType){
-        a_2.a(true);
+    public static ExposureManager.ExposureConfig getEventParameters(String eventId, Map<String, Object> paramsMap,OmegaViewPresenter.CommonAttrsGeneratorBuilder listener,int exposeType){
+        ExposureManager.setGlobalEnabled(true);
         // exposeType is 1 for an effective exposure and 2 for an exposure duration, as the two
         // callers below pass it.
-        return new a_2.a_3.a_4(eventId)
-                .a(paramsMap)
-                .a(listener)
-                .a(0.75f)
-                .a(1000L)
-                .a(exposeType)
-                .a();
+        return new ExposureManager.ExposureConfig.Builder(eventId)
+                .setParams(paramsMap)
+                .setAttrsGenerator(listener)
+                .setVisibleRatio(0.75f)
+                .setDuration(1000L)
+                .setTrackType(exposeType)
+                .build();
     }
 
     /**
@@ -37,10 +38,10 @@ public class AdBannerOmegaExposeUtils {
     public static void trackEffectiveExpose(final View view,
                                             String omegaKeyEffectiveExpose,
                                             Map<String, Object> paramsMap,
-                                            a_2.b listener) {
+                                            OmegaViewPresenter.CommonAttrsGeneratorBuilder listener) {
         if (isExposureEnable()) {
             // Nothing is tracked while the exposure toggle is off.
-            a_2.a(view, AdBannerOmegaExposeUtils.getEventParameters(omegaKeyEffectiveExpose, paramsMap, listener, 1));
+            ExposureManager.bind(view, AdBannerOmegaExposeUtils.getEventParameters(omegaKeyEffectiveExpose, paramsMap, listener, 1));
         }
     }
 
@@ -51,12 +52,12 @@ public class AdBannerOmegaExposeUtils {
                                     String omegaKeyExposeDuration,
                                     Map<String, Object> paramsMap,
                                     boolean exposed,
-                                    a_2.b listener) {
+                                    OmegaViewPresenter.CommonAttrsGeneratorBuilder listener) {
         if (isExposureEnable()) {
-            a_2.a(view, AdBannerOmegaExposeUtils.getEventParameters(omegaKeyExposeDuration, paramsMap, listener, 2));
+            ExposureManager.bind(view, AdBannerOmegaExposeUtils.getEventParameters(omegaKeyExposeDuration, paramsMap, listener, 2));
             // The duration event is set up on the view first, then the view's exposed state is
             // passed along.
-            a_2.a(view, exposed);
+            ExposureManager.setTrackEnabled(view, exposed);
         }
     }
 
