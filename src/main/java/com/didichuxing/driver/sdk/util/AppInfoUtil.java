@@ -114,4 +114,13 @@ public final class AppInfoUtil {
         activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL,
                 android.net.Uri.parse("tel:" + phone.trim())));
     }
+
+    /** The bytes in the other byte order: a reversed copy. */
+    public static byte[] convertEndian(byte[] bytes) {
+        byte[] reversed = new byte[bytes.length];
+        for (int i = 0; i < bytes.length; i++) {
+            reversed[i] = bytes[bytes.length - 1 - i];
+        }
+        return reversed;
+    }
 }

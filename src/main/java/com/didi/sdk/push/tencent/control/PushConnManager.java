@@ -108,7 +108,7 @@ public final class PushConnManager {
                     try {
                         PushConfig connParam = new PushConfig.Builder()
                                 .setContext(getApplicationContext())
-                                .setAppVersion(AppInfo2.getInstance().getAppVersion())
+                                .setAppVersion(AppInfo2.getInstance().getAppVersionName())
                                 .setRole(param.getRole())
                                 .setPhone(param.getPhone())
                                 .setToken(param.getToken())

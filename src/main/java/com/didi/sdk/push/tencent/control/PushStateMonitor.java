@@ -22,7 +22,7 @@ public final class PushStateMonitor {
     public static void startMonitor(Context context) {
         // Fires PushConnReceiver every five minutes so it can restart PushService when it isn't running.
         long delayMills = 1000L * 60 * 5;
-        AlarmHelper.setRepeatingAlarm(context, delayMills, delayMills, AssitHookUtil.getPendingIntent_Broadcast(context, 0,
+        AlarmHelper.setAlarm(context, delayMills, delayMills, AssitHookUtil.getPendingIntent_Broadcast(context, 0,
                 new Intent("action.service.assistant"),
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
                         PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT));
