@@ -266,7 +266,7 @@ public final class DriverLogger {
 
     // The code calls these logs under other names too: the file log as logFile2, logToFile,
     // log(tag, message), logToFileWithTag, logErrorMessage and
-    // logException, the debug log as d3, d4 and logDebug, the info and error logs as i3, i4, e3, e4, info and error.
+    // logException, the debug log as d3, d4 and logDebug (with or without a tag), the info and error logs as i3, i4, e3, e4, info and error.
 
     public void logFile2(String message) {
         logFile(message);
@@ -386,6 +386,10 @@ public final class DriverLogger {
 
     public void logDebug(String message) {
         d(message);
+    }
+
+    public void logDebug(String tag, String message) {
+        d(tag, message);
     }
 
     public void logInfo(String tag, String message) {

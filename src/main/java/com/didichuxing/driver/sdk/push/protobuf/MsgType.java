@@ -7,7 +7,8 @@ import com.squareup.wire.ProtoEnum;
  */
 public enum MsgType implements ProtoEnum {
     kMsgTypeAppPushMessageReq(0x0201),
-    kMsgTypeCdntSvrDownReq(0x0202);
+    kMsgTypeCdntSvrDownReq(0x0202),
+    kMsgTypeDispatchSvrNoRspReq(0x0303);
 
     private final int value;
 
