@@ -123,7 +123,7 @@ class BargainInputDialog(
             )
         }
         adjustForKeyboard()
-        AnalysisReporter2.getInstance().reportShow(orderId, "trippicker")
+        AnalysisReporter2.getInstance().report(orderId, "trippicker", "bargain_dialog_show", null)
     }
 
     @Subscribe

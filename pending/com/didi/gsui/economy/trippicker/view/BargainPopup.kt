@@ -17,7 +17,7 @@ import com.didi.gsui.economy.trippicker.event.PlaceholderModel
 import com.didi.gsui.economy.trippicker.manager.GrabOrderQueryManager
 import com.didi.gsui.economy.trippicker.manager.TripPickerManager
 import com.didi.gsui.economy.trippicker.model.FreeBargainPopupInfo
-import com.didi.gsui.economy.trippicker.model.NBargainingOption
+import com.didi.gsui.economy.trippicker.model.BargainingOption
 import com.didi.gsui.economy.trippicker.model.NGetBargainingPriceResponse
 import com.didi.gsui.economy.trippicker.touch.TouchManagerHelper
 import com.didi.sdk.util.ThreadUtil
@@ -64,22 +64,22 @@ class BargainPopup(
      * in createOptionButton. The accept button is enabled and relabelled with the chosen price.
      */
     private val optionClickListener = View.OnClickListener { v ->
-        val option = v.tag as NBargainingOption
-        selectedOptionId = option.bargainingPriceId
+        val option = v.tag as BargainingOption
+        selectedOptionId = option.getBargainingPriceId()
         acceptBtn.button1Enabled = true
-        acceptBtn.button1Text = ctx.getString(R.string.GDriver_pax_OK_Account_oyAU, option.priceDisplay)
+        acceptBtn.button1Text = ctx.getString(R.string.GDriver_pax_OK_Account_oyAU, option.getPriceDisplay())
         highlightSelectedOption(selectedOptionId)
     }
 
     private val counterClickListener = View.OnClickListener {
         if (SystemUtil2.isDoubleClick()) return@OnClickListener
         TripPickerTracker.trackOfferFareOtherClick(oid)
-        AnalysisReporter2.getInstance().reportEvent(
+        AnalysisReporter2.getInstance().report(
             oid,
             "trippicker",
             2
         )
-        showInputDialog(bargainInfo.otherOptionInfo?.popupInfo)
+        showInputDialog(bargainInfo.getOtherOptionInfo()?.getPopupInfo())
     }
 
     /**
@@ -116,7 +116,7 @@ class BargainPopup(
                 // Dismissing also unregisters this popup from EventBus through the dismiss
                 // listener.
                 popupWindow.dismiss()
-                AnalysisReporter2.getInstance().reportEvent(
+                AnalysisReporter2.getInstance().report(
                     oid,
                     "trippicker",
                     1
@@ -134,8 +134,8 @@ class BargainPopup(
         acceptBtn.button1Enabled = false
 
         popupWindow = BottomPopupWindow(ctx, DarkModeManager.shouldApplyDarkMode()).apply {
-            setExtraInfo(true, bargainInfo.tips?.title ?: "", ExtraInfoStyle.NORMAL)
-            setTitleWithAction(true, bargainInfo.title ?: "", true, {
+            setExtraInfo(true, bargainInfo.getTips()?.getTitle() ?: "", ExtraInfoStyle.NORMAL)
+            setTitleWithAction(true, bargainInfo.getTitle() ?: "", true, {
                 TripPickerTracker.trackNegotiatePopupClose(oid)
                 false
             })
@@ -159,7 +159,7 @@ class BargainPopup(
 
     fun show() {
         // Reported as 1 when an "other" option exists and 0 otherwise.
-        val hasSwitchBtn = if (bargainInfo.otherOptionInfo == null) 0 else 1
+        val hasSwitchBtn = if (bargainInfo.getOtherOptionInfo() == null) 0 else 1
         TripPickerTracker.trackOfferFareSwitchShow(oid, hasSwitchBtn)
         popupWindow.show()
     }
@@ -169,7 +169,7 @@ class BargainPopup(
         // fixed options plus other gives 4 columns for ColumnWidthHelper. With 0 columns, an empty
         // layout is returned.
         val optionCount = (bargainInfo.bargainingOptions?.size ?: 0) +
-            if (bargainInfo.otherOptionInfo == null) 0 else 1
+            if (bargainInfo.getOtherOptionInfo() == null) 0 else 1
         if (optionCount <= 0) return LinearLayout(ctx)
         val columnWidth = ColumnWidthHelper.columnWidth(optionCount)
         val decorView = HorizontalScrollView(ctx).apply {
@@ -192,7 +192,7 @@ class BargainPopup(
             bargainInfo.bargainingOptions?.forEach { option ->
                 createOptionButton(
                     data = option,
-                    displayText = option.priceDisplay,
+                    displayText = option.getPriceDisplay(),
                     widthDp = columnWidth,
                     weight = 0f,
                     showLeftPadding = childCount == 0,
@@ -205,10 +205,10 @@ class BargainPopup(
                     addView(it)
                 }
             }
-            bargainInfo.otherOptionInfo?.popupInfo?.let { popupInfo ->
+            bargainInfo.getOtherOptionInfo()?.getPopupInfo()?.let { popupInfo ->
                 createOptionButton(
                     data = popupInfo,
-                    displayText = bargainInfo.otherOptionInfo?.buttonText,
+                    displayText = bargainInfo.getOtherOptionInfo()?.getButtonText(),
                     widthDp = columnWidth,
                     weight = 0f,
                     showLeftPadding = childCount == 0,
@@ -287,7 +287,7 @@ class BargainPopup(
         var amountEt: AmountDecimalEditText? = null
 
         if(info == null) {
-            AnalysisReporter2.getInstance().reportEventWithParams(
+            AnalysisReporter2.getInstance().report(
                 oid,
                 "trippicker",
                 "fb_dialog_popup_info_null",
@@ -299,7 +299,7 @@ class BargainPopup(
         val dialog = BargainDialog(ctx, DarkModeManager.shouldApplyDarkMode())
         dialog.apply {
             setCancelable(false)
-            setTitleWithAction(true, info.title ?: "", false)
+            setTitleWithAction(true, info.getTitle() ?: "", false)
 
             LayoutInflater.from(context).inflate(R.layout.dialog_bargain_input_amount, null)?.let {
                 // 添加输入内容
@@ -317,7 +317,7 @@ class BargainPopup(
 
                 setContentView(it)
             }?: run {
-                AnalysisReporter2.getInstance().reportEventWithParams(
+                AnalysisReporter2.getInstance().report(
                     oid,
                     "trippicker",
                     "dialog_layout_inflate_error",
@@ -329,7 +329,7 @@ class BargainPopup(
             val amountEtLocal = amountEt
             val acceptBargainBtn = globalButtonGroup(context) {
                 unionStyle(1)
-                withButton1Config(info.closeButtonText ?: "", {
+                withButton1Config(info.getCloseButtonText() ?: "", {
                     TripPickerTracker.trackOfferFareBargainButtonClick(
                         oid,
                         "close",
@@ -338,7 +338,7 @@ class BargainPopup(
                     )
                     dialog.dismiss()
                 })
-                withButton2Config(info.offerButtonText ?: "", {
+                withButton2Config(info.getOfferButtonText() ?: "", {
                     // The loading indicator shown here is not hidden in this method.
                     if (SystemUtil2.isDoubleClick()) return@withButton2Config
 
@@ -363,7 +363,7 @@ class BargainPopup(
                         formattedPrice,
                         price
                     )
-                    AnalysisReporter2.getInstance().reportEvent(
+                    AnalysisReporter2.getInstance().report(
                         oid,
                         "trippicker",
                         3)
@@ -403,7 +403,7 @@ class BargainPopup(
                 TripPickerTracker.trackOfferFareBargainShow(oid, stay)
             }
             initViews()
-            AnalysisReporter2.getInstance().reportShow(oid, "trippicker")
+            AnalysisReporter2.getInstance().report(oid, "trippicker", "bargain_dialog_show", null)
             show()
             // Kept so the close event can dismiss this dialog as well.
             inputDialog = this
@@ -416,7 +416,7 @@ class BargainPopup(
      */
     private fun highlightSelectedOption(selectedId: Int) {
         for (tv in optionViews) {
-            val r = tv.tag as NBargainingOption
+            val r = tv.tag as BargainingOption
             if (r.bargainingPriceId == selectedId) {
                 tv.isSelected = true
                 tv.setTextColor(
