@@ -64,6 +64,9 @@ fun View.hide() {
     visibility = View.GONE
 }
 
+/** Fills the view with the colour. */
+fun View.setColor(color: Int) = setBackgroundColor(color)
+
 object ResourceExt {
 
     @JvmStatic

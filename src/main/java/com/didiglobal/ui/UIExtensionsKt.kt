@@ -44,6 +44,9 @@ fun View.dpToPx(dp: Float): Int {
 /**
  * 增加一个view的圆角
  */
+/** dp as whole pixels of this view's screen. */
+fun View.dpToPxInt(dp: Int): Int = dpToPx(dp.toFloat())
+
 fun View.setRoundCorners(radius: Float) {
     outlineProvider = object : ViewOutlineProvider() {
         override fun getOutline(view: View?, outline: Outline) {

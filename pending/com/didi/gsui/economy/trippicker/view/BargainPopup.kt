@@ -168,7 +168,7 @@ class BargainPopup(
         // The "other" option takes one column whenever otherOptionInfo exists. For example, 3
         // fixed options plus other gives 4 columns for ColumnWidthHelper. With 0 columns, an empty
         // layout is returned.
-        val optionCount = (bargainInfo.bargainingOptions?.size ?: 0) +
+        val optionCount = (bargainInfo.getBargainingOptions()?.size ?: 0) +
             if (bargainInfo.getOtherOptionInfo() == null) 0 else 1
         if (optionCount <= 0) return LinearLayout(ctx)
         val columnWidth = ColumnWidthHelper.columnWidth(optionCount)
@@ -189,7 +189,7 @@ class BargainPopup(
                 FrameLayout.LayoutParams.WRAP_CONTENT
             )
             decorView.addView(this)
-            bargainInfo.bargainingOptions?.forEach { option ->
+            bargainInfo.getBargainingOptions()?.forEach { option ->
                 createOptionButton(
                     data = option,
                     displayText = option.getPriceDisplay(),
@@ -313,7 +313,7 @@ class BargainPopup(
                     lighter?.setColor(ResourceExt.getColor(R.color.driver_color_underline_dark))
                 }
 
-                currencyTv?.text = info.currencySymbol
+                currencyTv?.text = info.getCurrencySymbol()
 
                 setContentView(it)
             }?: run {
@@ -328,7 +328,7 @@ class BargainPopup(
             // A stable local copy is captured by the button and show lambdas.
             val amountEtLocal = amountEt
             val acceptBargainBtn = globalButtonGroup(context) {
-                unionStyle(1)
+                withUnionStyle(1)
                 withButton1Config(info.getCloseButtonText() ?: "", {
                     TripPickerTracker.trackOfferFareBargainButtonClick(
                         oid,
@@ -417,7 +417,7 @@ class BargainPopup(
     private fun highlightSelectedOption(selectedId: Int) {
         for (tv in optionViews) {
             val r = tv.tag as BargainingOption
-            if (r.bargainingPriceId == selectedId) {
+            if (r.getBargainingPriceId() == selectedId) {
                 tv.isSelected = true
                 tv.setTextColor(
                     ContextCompat.getColor(
