@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.core.content.res.ResourcesCompat
 import com.didi.gsui.economy.TripPickerTracker
-import com.didi.gsui.economy.trippicker.event.CloseBargainDialogEvent
+import com.didi.gsui.economy.trippicker.event.PlaceholderModel
 import com.didi.gsui.economy.trippicker.manager.GrabOrderQueryManager
 import com.didi.gsui.economy.trippicker.manager.TripPickerManager
 import com.didi.gsui.economy.trippicker.model.NPullOrdersResponse
@@ -33,7 +33,7 @@ import com.didiglobal.service_api.toggle.flag.BoolValue
 import com.didiglobal.ui.popup.BottomPopupWindow
 import com.didiglobal.ui.text.GlobalTextView
 import com.didiglobal.ui.utils.ThemeAttrUtils
-import com.didiglobal.ui.widget.ButtonGroupDsl
+import com.didiglobal.ui.widget.globalButtonGroup
 import com.didiglobal.ui.widget.GlobalButtonGroup
 import com.global.didi.elvish.CurrencyFormatter
 import java.math.BigDecimal
@@ -127,15 +127,15 @@ class BargainInputDialog(
     }
 
     @Subscribe
-    fun handleClose2BargainDialogAction(event: CloseBargainDialogEvent?) {
+    fun handleClose2BargainDialogAction(event: PlaceholderModel?) {
         dismiss()
     }
 
     private fun setupButtonGroup(orderId: String, cyborgToken: String) {
         val strBargain = context.getString(R.string.GDriver_pax_Determination_tpPu)
-        val group = ButtonGroupDsl.buildButtonGroup(context!!) {
-            setUnionStyle(0)
-            withButton1Config(strBargain) { view ->
+        val group = globalButtonGroup(context!!) {
+            withUnionStyle(0)
+            withButton1Config(strBargain, { view ->
                 if (SystemUtil2.isDoubleClick()) return@withButton1Config
                 if (!ensureConfig()) return@withButton1Config
                 LoadingManager.getInstance().showWithTag(
@@ -148,7 +148,7 @@ class BargainInputDialog(
                 )
 
                 val editPrice = priceEdit.text?.toString() ?: ""
-                val offerPriceStr = ElvishNumberFormatter.getLazyInstance().formatPlain(editPrice)
+                val offerPriceStr = ElvishNumberFormatter.getInstance().formatPlain(editPrice)
                 AnalysisReporter2.getInstance().reportBargain(
                     orderId,
                     "trippicker",
@@ -159,14 +159,14 @@ class BargainInputDialog(
                     orderId, "offer", offerPriceStr, editPrice
                 )
                 AnalysisReporter2.getInstance()
-                    .reportAction(orderId, "trippicker", 3)
+                    .report(orderId, "trippicker", 3)
                 GrabOrderQueryManager.pushOrderStatus(
                     orderId, 100
                 )
                 TripPickerManager.requestStrive(
                     orderId, 0, offerPriceStr, cyborgToken
                 )
-            }
+            })
         }
         setButton(group)
         initPriceViews(group, orderId)
@@ -195,7 +195,7 @@ class BargainInputDialog(
     // 按配置的小数位数格式化加减金额
     private fun getPriceActionText(price: String): String {
         try {
-            val df = CurrencyFormatter.DistanceFormatter.getInstance()
+            val df = CurrencyFormatter.getInstance()
                 .formatNumber(BigDecimal(price), priceDecimalPlaces, 1)
             return df
         } catch (e: Exception) {
@@ -236,7 +236,7 @@ class BargainInputDialog(
         // 设置输入框内容
         var currentPrice: String = ""
         try {
-            currentPrice = CurrencyFormatter.DistanceFormatter.getInstance()
+            currentPrice = CurrencyFormatter.getInstance()
                 .formatNumber(
                     BigDecimal(popupInfo.config?.currentPrice ?: ""),
                     -1,
@@ -320,7 +320,7 @@ class BargainInputDialog(
         val priceActionText: String = priceEdit.text.toString()
         val currentPrice = if (TextUtil.isBlank(priceActionText)) "0" else priceActionText
         // 将格式化展示的金额转换为纯数字
-        val priceFormat = ElvishNumberFormatter.getLazyInstance().formatPlain(currentPrice)
+        val priceFormat = ElvishNumberFormatter.getInstance().formatPlain(currentPrice)
         val currentPriceDecimal = BigDecimal(priceFormat)
         var subPriceCount = ""
         if (!TextUtil.isBlank(popupInfo.config?.subPriceCount)) {
@@ -342,7 +342,7 @@ class BargainInputDialog(
         setIpkText(ipkStr ?: "", false)
         // 格式化后展示
         priceEdit.setText(
-            CurrencyFormatter.DistanceFormatter.getInstance().formatNumber(
+            CurrencyFormatter.getInstance().formatNumber(
                 (renewPrice as BigDecimal?)!!, -1,
                 1
             )
@@ -360,7 +360,7 @@ class BargainInputDialog(
         val priceActionText: String = priceEdit.text.toString()
         val currentPrice = if (TextUtil.isBlank(priceActionText)) "0" else priceActionText
         // 将格式化展示的金额转换为纯数字
-        val priceFormat = ElvishNumberFormatter.getLazyInstance().formatPlain(currentPrice)
+        val priceFormat = ElvishNumberFormatter.getInstance().formatPlain(currentPrice)
         val currentPriceDecimal = BigDecimal(priceFormat)
         var addPriceCount = ""
         if (!TextUtil.isBlank(popupInfo.config?.addPriceCount)) {
@@ -381,7 +381,7 @@ class BargainInputDialog(
         setIpkText(ipkStr ?: "", false)
         // 格式化后展示
         priceEdit.setText(
-            CurrencyFormatter.DistanceFormatter.getInstance().formatNumber(
+            CurrencyFormatter.getInstance().formatNumber(
                 (renewPrice as BigDecimal?)!!, -1,
                 1
             )
@@ -390,7 +390,7 @@ class BargainInputDialog(
 
     private fun refreshPriceState(group: GlobalButtonGroup, priceEditView: String?, isFirst: Boolean) {
         if (priceEditView == null || TextUtil.isBlank(priceEditView)) {
-            group.setButton1Enabled(false)
+            group.button1Enabled = false
             var ipkStr: String? = ""
             if (createHideAnimation() != null) {
                 ipkStr = (popupInfo.config?.ipkPrefix ?: "") + "--" +
@@ -400,8 +400,8 @@ class BargainInputDialog(
             setButtonStyle(decreaseButton, false)
         } else {
             try {
-                group.setButton1Enabled(true)
-                val currentPriceDecimal = ElvishNumberFormatter.getLazyInstance().formatPlain(priceEditView)
+                group.button1Enabled = true
+                val currentPriceDecimal = ElvishNumberFormatter.getInstance().formatPlain(priceEditView)
                 val currentPrice = BigDecimal(currentPriceDecimal)
                 val minPriceDecimal = createShowAnimation()
                 val maxPriceDecimal = updateScrollMask()
@@ -605,7 +605,7 @@ class BargainInputDialog(
         try {
             if (ipkDivisor != null) {
                 val bigDecimal = ipkPrice.divide(ipkDivisor, 2, 4)
-                val amountStr = CurrencyFormatter.DistanceFormatter.getInstance().formatNumber(
+                val amountStr = CurrencyFormatter.getInstance().formatNumber(
                     bigDecimal, -1,
                     1
                 )

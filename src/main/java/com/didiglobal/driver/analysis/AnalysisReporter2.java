@@ -63,4 +63,35 @@ public final class AnalysisReporter2 extends AnalysisReporter {
         fillCommonParams(params);
         track(event, params);
     }
+
+    /** The driver offered a price in the bargain input (the order's price and the offer). */
+    public void reportBargain(String orderId, String scene, String currentPrice, String offerPrice) {
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("current_price", currentPrice);
+        extra.put("offer_price", offerPrice);
+        report(orderId, scene, "bargain_offer", extra);
+    }
+
+    /** A step of the bargain input's price ("add" or "minus"). */
+    public void reportStep(String orderId, String scene, String step) {
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("step", step);
+        report(orderId, scene, "bargain_step", extra);
+    }
+
+    /** The bargain input went wrong (code: where, message: what). */
+    public void reportError(String orderId, String scene, int code, String message) {
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("code", code);
+        extra.put("message", message);
+        report(orderId, scene, "bargain_error", extra);
+    }
+
+    public void reportFocus(String orderId, String scene) {
+        report(orderId, scene, "bargain_focus", null);
+    }
+
+    public void reportDismiss(String orderId, String scene) {
+        report(orderId, scene, "bargain_dismiss", null);
+    }
 }
