@@ -64,6 +64,13 @@ fun View.hide() {
     visibility = View.GONE
 }
 
+/** The colour of a colour resource id, from the application. */
+@JvmName("colorOfResource2")
+fun colorOf(colorRes: Int): Int = ResourceExt.getColor(colorRes)
+
+/** The drawable of a drawable resource id, from the application. */
+fun drawableOf(drawableRes: Int): Drawable? = ContextCompat.getDrawable(appContext(), drawableRes)
+
 /** Fills the view with the colour. */
 fun View.setColor(color: Int) = setBackgroundColor(color)
 

@@ -76,4 +76,12 @@ public abstract class BaseEasyAdapter extends RecyclerView.Adapter<BaseEasyViewH
     public void onBindViewHolder(@NonNull BaseEasyViewHolder holder, int position) {
         holder.refresh(mItems.get(position));
     }
+
+    /** Drops the row at the position and tells the list. */
+    public void removeItem(int position) {
+        if (position >= 0 && position < getItemCount()) {
+            mItems.remove(position);
+            notifyItemRemoved(position);
+        }
+    }
 }

@@ -46,9 +46,9 @@ import com.didiglobal.driver.util.TextUtil
 import com.didiglobal.kotlinext.colorOf
 import com.didiglobal.kotlinext.drawableOf
 import com.didiglobal.ui.text.GlobalTextView
-import com.global.didi.elvish.TimeFormatter
+import com.global.didi.elvish.CurrencyFormatter
 import com.garvidor.didi.util.ScreenUtils
-import me.xsfdev.easyadapterlib.EasyItem
+import me.xsfdev.easyadapterlib.a_2
 import me.xsfdev.easyadapterlib.base.BaseEasyViewHolder
 import org.libpag.PAGFile
 import org.libpag.PAGView
@@ -67,23 +67,23 @@ class OrderItemNewViewHolder(
     /**
      * A null item or null data leaves the row exactly as it was last bound.
      */
-    override fun refresh(item: EasyItem<NPullOrdersResponse.OrderCard>?) {
-        item?.data?.let {
+    override fun refresh(item: a_2<NPullOrdersResponse.OrderCard>?) {
+        item?.d()?.let {
             // This must run before updateStatus, which reads isShowBargainView to choose the
             // waiting view's bottom margin.
-            updateBargainStatus(item.data!!)
-            updateStatus(item.data!!)
-            updateOrderTagInfo(item.data!!)
-            updateDeclareInfo(item.data!!)
-            updateExtraFeePassenger(item.data!!)
-            updateAddressInfo(item.data!!)
-            updatePriceInfoView(item.data!!)
+            updateBargainStatus(item.d()!!)
+            updateStatus(item.d()!!)
+            updateOrderTagInfo(item.d()!!)
+            updateDeclareInfo(item.d()!!)
+            updateExtraFeePassenger(item.d()!!)
+            updateAddressInfo(item.d()!!)
+            updatePriceInfoView(item.d()!!)
             striveBargainView.bind(it, recycler, layoutPosition)
             striveBargainView.renderOptionsPublic(it, layoutPosition)
             setNewTagBgNormal()
             // Only an orderCount of exactly 1 gets the highlighted background. Both branches set
             // it explicitly because the recycled holder may still carry the other drawable.
-            if (item.data!!.orderCount == 1) {
+            if (item.d()!!.orderCount == 1) {
                 setNewTagBgReminder()
             } else {
                 setNewTagBgNormal()
@@ -447,7 +447,7 @@ class OrderItemNewViewHolder(
 
                 // This reports again on every bind in these states, including rebinds while
                 // scrolling.
-                AnalysisReporter2.instance().reportRetryShow(order.order_id)
+                AnalysisReporter2.getInstance().report(order.order_id, "trippicker", "retry_show", null)
                 if (TextUtil.isNotBlank(order.center)) {
                     retryText.text = order.center ?: ""
                 }
@@ -463,7 +463,7 @@ class OrderItemNewViewHolder(
                     statusLayout.visibility = View.GONE
                     retryBody.visibility = View.GONE
                     striveBargainView.visibility = View.VISIBLE
-                    AnalysisReporter2.instance().reportRetryClick(order.order_id)
+                    AnalysisReporter2.getInstance().report(order.order_id, "trippicker", "retry_click", null)
                 }
             }
 
@@ -592,7 +592,7 @@ class OrderItemNewViewHolder(
                 guideAnimeLayout.addView(anim, 0)
                 guideAnimeLayout.setOnClickListener {
                     guideAnimeLayout.visibility = View.GONE
-                    anim.e()
+                    anim.cancelAnimation()
                     TripPickerTracker.trackNoviceTrainDisappearClick(
                         order.order_id,
                         TimeUtils.getCurrentTimeMicros() - noviceTrainTriggerSwitch
@@ -602,7 +602,7 @@ class OrderItemNewViewHolder(
                     }
 
                 }
-                anim.a()
+                anim.playAnimation()
             }
         }
     }
@@ -692,7 +692,7 @@ class OrderItemNewViewHolder(
     private fun initThemeMode() {
         // Each action holds the dark value. The custom action's revert restores the light tag
         // background and colour.
-        DarkModeManager.instance.applyViewActions(
+        DarkModeManager.instance.bindAction(
             itemView,
             DarkModeManager.combine(
                 listOf(
@@ -836,7 +836,7 @@ class OrderItemNewViewHolder(
                 // "Waiting {{t}}" has the whole "{{t}}" replaced.
                 val value = it.replace(
                     "\\{[^}]*\\}\\}".toRegex(), // This pattern matches all characters inside "{...}}" in the text string
-                    TimeFormatter.getInstance().format(
+                    CurrencyFormatter.DistanceFormatter.getInstance().format(
                         (millisUntilFinished / 1000).toInt(),
                         false
                     )
