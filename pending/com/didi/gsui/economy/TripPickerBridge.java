@@ -22,7 +22,7 @@ public final class TripPickerBridge implements Toggle {
     }
     @Override
     public void reset() {
-        // Reset only pauses querying through the query manager.
-        GrabOrderQueryManager.INSTANCE.setPaused(true);
+        // Reset stops the query manager's polling.
+        GrabOrderQueryManager.INSTANCE.stopQuery();
     }
 }

@@ -14,7 +14,7 @@ import com.didiglobal.driver.au.R;
 
 import java.util.List;
 
-import me.xsfdev.easyadapterlib.EasyItem;
+import me.xsfdev.easyadapterlib.AdapterItem;
 import me.xsfdev.easyadapterlib.base.BaseEasyAdapter;
 import me.xsfdev.easyadapterlib.base.BaseEasyViewHolder;
 
@@ -23,7 +23,7 @@ import me.xsfdev.easyadapterlib.base.BaseEasyViewHolder;
  */
 public class TripPickerAdapter extends BaseEasyAdapter {
 
-    public TripPickerAdapter(Context context, List<EasyItem> dataList) {
+    public TripPickerAdapter(Context context, List<AdapterItem> dataList) {
         super(context, dataList);
     }
 

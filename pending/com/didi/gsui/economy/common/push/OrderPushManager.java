@@ -8,7 +8,7 @@ import com.didi.gsui.economy.common.model.AbsStriveResult;
 import com.didi.gsui.economy.common.model.BroadBargainOrder;
 import com.didi.gsui.economy.trippicker.manager.TripPickerManager;
 import com.didi.onehybrid.util.Md5Util;
-import com.didi.sdk.dpush.DPushManager;
+import com.didi.sdk.dpush.PushManager;
 import com.didi.sdk.dpush.DataReceiver;
 import com.didi.sdk.tpush.protobuf.BinaryMsg;
 import com.didichuxing.driver.app.AppScene;
@@ -44,14 +44,14 @@ public class OrderPushManager implements PushRegistrar {
      * 注册推送监听
      */
     private void registerListeners() {
-        DPushManager.getInstance().registerReceiver(orderStrivedListener);
-        DPushManager.getInstance().registerReceiver(orderCancelledListener);
+        PushManager.getInstance().registerReceiver(orderStrivedListener);
+        PushManager.getInstance().registerReceiver(orderCancelledListener);
         //欧锐相关
-        DPushManager.getInstance().registerReceiver(ospreyStriveSuccListener);
-        DPushManager.getInstance().registerReceiver(ospreyStriveFailListener);
-        DPushManager.getInstance().registerReceiver(ospreyOrderStrivedListener);
+        PushManager.getInstance().registerReceiver(ospreyStriveSuccListener);
+        PushManager.getInstance().registerReceiver(ospreyStriveFailListener);
+        PushManager.getInstance().registerReceiver(ospreyOrderStrivedListener);
         //议价被拒
-        DPushManager.getInstance().registerReceiver(bargainRejectedListener);
+        PushManager.getInstance().registerReceiver(bargainRejectedListener);
     }
 
     //订单被抢监听
@@ -60,7 +60,7 @@ public class OrderPushManager implements PushRegistrar {
             PushMessageType.kPushMessageTypeDriverOrderStrivedReq.getValue()) {
         @Override
         public void onMessage(BinaryMsg msg) {
-            DriverLogger.getInstance().logInfo("PushReceiveEconomyOrder mDriverOrderStrivedListener");
+            DriverLogger.getInstance().logFile2("PushReceiveEconomyOrder mDriverOrderStrivedListener");
             // Every receiver below calls the same path. The payload type passed along is what
             // separates one push type from another.
             onOrderStrived(msg, getPayloadType());
@@ -73,7 +73,7 @@ public class OrderPushManager implements PushRegistrar {
             PushMessageType.kPushMessageTypeDriverOrderCancelledReq.getValue()) {
         @Override
         public void onMessage(BinaryMsg msg) {
-            DriverLogger.getInstance().logInfo("PushReceiveEconomyOrder mDriverOrderCancelledListener");
+            DriverLogger.getInstance().logFile2("PushReceiveEconomyOrder mDriverOrderCancelledListener");
             // Cancellation reuses the strive path. Only the payload type tells it apart from a
             // strive push.
             onOrderStrived(msg, getPayloadType());
@@ -88,7 +88,7 @@ public class OrderPushManager implements PushRegistrar {
 
         @Override
         public void onMessage(BinaryMsg binaryMsg) {
-            DriverLogger.getInstance().logInfo("PushReceiveEconomyOrder mOspreyOrderStriveSuccListener");
+            DriverLogger.getInstance().logFile2("PushReceiveEconomyOrder mOspreyOrderStriveSuccListener");
             onOrderStrived(binaryMsg, getPayloadType());
         }
     };
@@ -100,7 +100,7 @@ public class OrderPushManager implements PushRegistrar {
 
         @Override
         public void onMessage(BinaryMsg binaryMsg) {
-            DriverLogger.getInstance().logInfo("PushReceiveEconomyOrder mOspreyOrderStriveFailListener");
+            DriverLogger.getInstance().logFile2("PushReceiveEconomyOrder mOspreyOrderStriveFailListener");
             onOrderStrived(binaryMsg, getPayloadType());
         }
     };
@@ -112,7 +112,7 @@ public class OrderPushManager implements PushRegistrar {
 
         @Override
         public void onMessage(BinaryMsg binaryMsg) {
-            DriverLogger.getInstance().logInfo("PushReceiveEconomyOrder mOspreyOrderStrivedListener");
+            DriverLogger.getInstance().logFile2("PushReceiveEconomyOrder mOspreyOrderStrivedListener");
             onOrderStrived(binaryMsg, getPayloadType());
         }
     };
@@ -124,7 +124,7 @@ public class OrderPushManager implements PushRegistrar {
 
         @Override
         public void onMessage(BinaryMsg binaryMsg) {
-            DriverLogger.getInstance().logInfo("PushReceiveEconomyOrder mBargainFailedListener");
+            DriverLogger.getInstance().logFile2("PushReceiveEconomyOrder mBargainFailedListener");
             onOrderStrived(binaryMsg, getPayloadType());
         }
     };
@@ -136,7 +136,7 @@ public class OrderPushManager implements PushRegistrar {
     public void onOrderStrived(BinaryMsg msg, int payloadType) {
         final AbsStriveResult result = handler.parseMessage(msg);
         handler.notifyResult(result, payloadType);
-        TripPickerManager.TripPickerOrderManager.handleStriveResult(result);
+        TripPickerManager.INSTANCE.handleStriveResult(result);
     }
 
 
