@@ -143,7 +143,7 @@ import com.didi.sdk.ms.gms.push.GMSTokenOperation;
 import com.didi.sdk.ms.push.ITokenOperation;
 import com.didi.sdk.omega.OmegaComponent;
 import com.didi.sdk.push.DefaultPushHostProvider;
-import com.didi.sdk.push.PushConfig;
+import com.didi.sdk.push.ConfigJsonProvider;
 import com.didi.sdk.push.PushConfigProvider;
 import com.didi.sdk.push.PushHostProvider;
 import com.didi.sdk.push.PushListener;
@@ -1207,7 +1207,7 @@ public abstract class ServiceRegistry {
                         return new DefaultPushHostProvider();
                     }
                 });
-        register(PushConfig.class, PushConfigProvider.class,
+        register(ConfigJsonProvider.class, PushConfigProvider.class,
                 new Callable<PushConfigProvider>() {
                     @Override
                     public PushConfigProvider call() throws Exception {

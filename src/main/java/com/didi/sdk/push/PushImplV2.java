@@ -24,7 +24,7 @@ class PushImplV2 extends BasePushImpl {
     }
 
     @Override
-    public void startConnection(final ConnectParam param) {
+    public void startConnection(final PushMessage param) {
         // These conversions run before the try, so an exception here reaches the caller instead of
         // being swallowed.
         byte[] userAgentBytes = param.getUserAgent().toByteArray();
