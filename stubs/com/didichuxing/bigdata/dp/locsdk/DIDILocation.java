@@ -109,6 +109,11 @@ public class DIDILocation {
     }
 
     /** When this device received the fix, in ms. */
+    /** The coordinate system: 0 WGS-84, which the system's locations use, 1 GCJ-02. */
+    public int getCoordinateType() {
+        return 0;
+    }
+
     public long getLocalTime() {
         return localTime;
     }
