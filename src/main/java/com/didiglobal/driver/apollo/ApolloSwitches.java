@@ -12,7 +12,7 @@ public class ApolloSwitches extends FeatureToggles {
     /**
      * Created on the first call; every later call returns that same object.
      */
-    public static ApolloSwitches getInstance(){
+    public static ApolloSwitches getInstance11(){
         if(instance==null){
             instance = new ApolloSwitches();
         }
@@ -20,6 +20,10 @@ public class ApolloSwitches extends FeatureToggles {
     }
 
     private static  ApolloSwitches instance;
+
+    public static ApolloSwitches getInstance() {
+        return getInstance11();
+    }
 
 
     /**

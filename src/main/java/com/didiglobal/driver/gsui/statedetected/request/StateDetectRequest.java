@@ -18,7 +18,7 @@ public class StateDetectRequest {
 
 
     public void checkDriverStatus(ResponseListener<NBaseResponse> listener) {
-        Request.Builder builder = new Request.Builder().url(AppConfig.getInstance().getLogUrl()).api("dCheckDriverStatus");
+        Request.Builder builder = new Request.Builder().setBaseUrl(AppConfig.getInstance().getLogUrl()).setApiName("dCheckDriverStatus");
 
         if (ApolloSwitches.getInstance11().isStatusCheckOptimized()) {
             // 有被拒绝的权限时上报定位未开启
