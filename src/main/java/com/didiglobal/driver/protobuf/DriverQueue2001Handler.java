@@ -8,12 +8,12 @@ import com.didiglobal.driver.core.support.protobuf.PushHandler;
 import com.didiglobal.driver.home.component.message.mannager.AirportMessageManager;
 
 @AutoRegister
-public class DriverQueue2000Handler implements PushHandler {
+public class DriverQueue2001Handler implements PushHandler {
     @Override
     public void handle(String data) {
         DriverLogger.getInstance().logPush("DriverQueue_type:" + getType() + " msg:" + data);
         if (HomeRevisionHelper.isNewHomeSelected()) {
-            AirportMessageManager.Companion.sendMessage(getType(), data);
+            AirportMessageManager.INSTANCE.sendMessage(getType(), data);
         } else {
             DriverQueueBroadcaster.dispatch(getType(), data);
         }
@@ -21,6 +21,6 @@ public class DriverQueue2000Handler implements PushHandler {
 
     @Override
     public int getType() {
-        return 2000;
+        return 2001;
     }
 }

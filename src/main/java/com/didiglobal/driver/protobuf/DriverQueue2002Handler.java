@@ -13,7 +13,7 @@ public class DriverQueue2002Handler implements PushHandler {
     public void handle(String data) {
         DriverLogger.getInstance().logPush("DriverQueue_type:" + getType() + " msg:" + data);
         if (HomeRevisionHelper.isNewHomeSelected()) {
-            AirportMessageManager.Companion.sendMessage(getType(), data);
+            AirportMessageManager.INSTANCE.sendMessage(getType(), data);
         } else {
             DriverQueueBroadcaster.dispatch(getType(), data);
         }
