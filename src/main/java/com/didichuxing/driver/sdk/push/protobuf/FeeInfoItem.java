@@ -31,6 +31,26 @@ public final class FeeInfoItem extends Message {
         public Integer fee_type;
         public String fee_value;
 
+        public Builder fee_key(String fee_key) {
+            this.fee_key = fee_key;
+            return this;
+        }
+
+        public Builder fee_label(String fee_label) {
+            this.fee_label = fee_label;
+            return this;
+        }
+
+        public Builder fee_type(Integer fee_type) {
+            this.fee_type = fee_type;
+            return this;
+        }
+
+        public Builder fee_value(String fee_value) {
+            this.fee_value = fee_value;
+            return this;
+        }
+
         @Override
         public FeeInfoItem build() {
             return new FeeInfoItem(this);

@@ -43,6 +43,36 @@ public final class OrderRealtimeFeeReqV2 extends Message {
         public String total_fee;
         public String total_fee_show_text;
 
+        public Builder oid(String oid) {
+            this.oid = oid;
+            return this;
+        }
+
+        public Builder timestamp(Long timestamp) {
+            this.timestamp = timestamp;
+            return this;
+        }
+
+        public Builder fee_info(List<FeeInfoItem> fee_info) {
+            this.fee_info = checkForNulls(fee_info);
+            return this;
+        }
+
+        public Builder plutus_data(String plutus_data) {
+            this.plutus_data = plutus_data;
+            return this;
+        }
+
+        public Builder total_fee(String total_fee) {
+            this.total_fee = total_fee;
+            return this;
+        }
+
+        public Builder total_fee_show_text(String total_fee_show_text) {
+            this.total_fee_show_text = total_fee_show_text;
+            return this;
+        }
+
         @Override
         public OrderRealtimeFeeReqV2 build() {
             return new OrderRealtimeFeeReqV2(this);

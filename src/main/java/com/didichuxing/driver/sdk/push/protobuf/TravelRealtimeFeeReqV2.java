@@ -34,6 +34,26 @@ public final class TravelRealtimeFeeReqV2 extends Message {
         public Long timestamp;
         public String plutus_data;
 
+        public Builder travel_id(String travel_id) {
+            this.travel_id = travel_id;
+            return this;
+        }
+
+        public Builder travel_total_fee(String travel_total_fee) {
+            this.travel_total_fee = travel_total_fee;
+            return this;
+        }
+
+        public Builder timestamp(Long timestamp) {
+            this.timestamp = timestamp;
+            return this;
+        }
+
+        public Builder plutus_data(String plutus_data) {
+            this.plutus_data = plutus_data;
+            return this;
+        }
+
         @Override
         public TravelRealtimeFeeReqV2 build() {
             return new TravelRealtimeFeeReqV2(this);
