@@ -3,7 +3,9 @@
  * that no registry serves. A small working replacement: newRpcService gives a proxy of an
  * annotated RPC interface; each call posts its field map as a URL-encoded form to the base URL plus
  * the method's path (@f), on a worker thread, parses the JSON reply with Gson into the type that
- * the callback (k.a_2<T>) declares, and tells the callback on the main thread.
+ * the callback (k.a_2<T>) declares, and tells the callback on the main thread. Parameters marked
+ * @Named are sent under their names; a method serialized by MultipartSerializer sends them as a
+ * multipart/form-data body, files as file parts.
  */
 package com.didichuxing.foundation.rpc;
 
@@ -54,7 +56,14 @@ public class RpcServiceFactory {
             k.a_2<Object> callback = null;
             Type replyType = Object.class;
             Type[] types = method.getGenericParameterTypes();
+            java.lang.annotation.Annotation[][] marks = method.getParameterAnnotations();
+            Map<String, Object> named = new java.util.LinkedHashMap<>();
             for (int i = 0; args != null && i < args.length; i++) {
+                for (java.lang.annotation.Annotation mark : marks[i]) {
+                    if (mark instanceof com.didichuxing.foundation.rpc.annotation.Named) {
+                        named.put(((com.didichuxing.foundation.rpc.annotation.Named) mark).value(), args[i]);
+                    }
+                }
                 if (args[i] instanceof Map) {
                     fields = (Map<?, ?>) args[i];
                 } else if (args[i] instanceof k.a_2) {
@@ -65,6 +74,15 @@ public class RpcServiceFactory {
                 }
             }
             String url = baseUrl + (path == null ? "" : path.a());
+            com.didichuxing.foundation.rpc.annotation.Serialization serialization =
+                    method.getAnnotation(com.didichuxing.foundation.rpc.annotation.Serialization.class);
+            if (serialization != null && serialization.value() == com.didichuxing.foundation.net.http.MultipartSerializer.class) {
+                callMultipart(url, named, replyType, callback);
+                return null;
+            }
+            if (fields == null && !named.isEmpty()) {
+                fields = named;
+            }
             call(url, fields, replyType, callback);
             return null;
         });
@@ -74,6 +92,36 @@ public class RpcServiceFactory {
         WORKERS.execute(() -> {
             try {
                 Object reply = gson.fromJson(post(url, form(fields)), replyType);
+                if (callback != null) {
+                    main.post(() -> callback.onSuccess(reply));
+                }
+            } catch (Exception e) {
+                IOException failure = e instanceof IOException ? (IOException) e : new IOException(e);
+                if (callback != null) {
+                    main.post(() -> callback.onFailure(failure));
+                }
+            }
+        });
+    }
+
+    private void callMultipart(String url, Map<String, Object> parts, Type replyType, k.a_2<Object> callback) {
+        okhttp3.MultipartBody.Builder body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM);
+        for (Map.Entry<String, Object> part : parts.entrySet()) {
+            if (part.getValue() instanceof java.io.File) {
+                java.io.File file = (java.io.File) part.getValue();
+                body.addFormDataPart(part.getKey(), file.getName(),
+                        okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/octet-stream"), file));
+            } else if (part.getValue() != null) {
+                body.addFormDataPart(part.getKey(), String.valueOf(part.getValue()));
+            }
+        }
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url).post(body.build()).build();
+        WORKERS.execute(() -> {
+            try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    throw new IOException("HTTP " + response.code());
+                }
+                Object reply = gson.fromJson(response.body().string(), replyType);
                 if (callback != null) {
                     main.post(() -> callback.onSuccess(reply));
                 }

@@ -3,7 +3,6 @@ package com.didiglobal.driver.core.sdk.hybrid.module;
 import com.didi.onehybrid.bridge.JsCallback;
 import com.didi.onehybrid.bridge.JsMethod2;
 import com.didi.onehybrid.container.HybridContainer;
-import com.didi.onehybrid.container.HybridWebContainer;
 import com.didiglobal.api.hybrid.AbstractHybridModule;
 import com.didiglobal.api.share.ShareModel;
 
@@ -38,16 +37,12 @@ public class EntranceModule extends AbstractHybridModule {
         if (!isShareModelValid()) {
             return;
         }
-        if (getActivity() instanceof HybridWebContainer) {
-            ((HybridWebContainer) getActivity()).showShareButton();
-        }
+        getHybridContainer().reload2();
     }
 
     @JsMethod2(value = "hideEntrance")
     public void hideEntrance(JSONObject jsonObject, JsCallback callback) {
-        if (getActivity() instanceof HybridWebContainer) {
-            ((HybridWebContainer) getActivity()).hideShareButton();
-        }
+        getHybridContainer().goBack();
     }
 
     /**

@@ -639,6 +639,28 @@ public class HybridActivity extends BaseRawActivity implements HybridWebContaine
         HybridTrack.logTrack("onReceiveError", url);
     }
 
+    /** The container's title script: the page's title. */
+    @Override
+    public void injectScript(String script) {
+        applyTitle(script);
+    }
+
+    /** The container's reload: shows the share button that share() prepared. */
+    @Override
+    public void reload2() {
+        showShareButton();
+    }
+
+    @Override
+    public void goBack() {
+        hideShareButton();
+    }
+
+    @Override
+    public void loadUrl2(String url) {
+        getWebView().loadUrl(url);
+    }
+
     @Override
     public void share(ShareModel model) {
         shareModel = model;

@@ -2,7 +2,7 @@ package com.didiglobal.driver.core.util.upload
 
 import android.content.Context
 import com.didichuxing.driver.sdk.log.DriverLogger
-import com.didichuxing.foundation.rpc.RpcService
+import com.didichuxing.foundation.rpc.k
 import com.didichuxing.foundation.rpc.RpcServiceFactory
 import com.google.gson.Gson
 import java.io.File
@@ -34,9 +34,9 @@ open class FileUploader {
                 ticket,
                 nameSpace,
                 file,
-                object : RpcService.Callback {
-                    override fun onSuccess(o: Any?) {
-                        handleSuccess(o as UploadRs?)
+                object : k.a_2<UploadRs> {
+                    override fun onSuccess(o: UploadRs?) {
+                        handleSuccess(o)
                     }
 
                     fun handleSuccess(response: UploadRs?) {

@@ -3,7 +3,7 @@ package com.didiglobal.driver.core.util.upload;
 import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.net.http.MultipartSerializer;
 import com.didichuxing.foundation.net.rpc.http.annotation.ContentType;
-import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.foundation.rpc.k;
 import com.didichuxing.foundation.rpc.annotation.Deserialization;
 import com.didichuxing.foundation.rpc.annotation.Named;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
@@ -13,7 +13,7 @@ import java.io.File;
 /**
  * 文件上传接口
  */
-public interface TicketUploadApi extends RpcService {
+public interface TicketUploadApi extends k {
 
     /**
      * Multipart upload: the ticket, namespace and file go out in one form request, and the reply
@@ -25,6 +25,6 @@ public interface TicketUploadApi extends RpcService {
     void uploadFile(@Named(value = "uploadticket") String uploadTicket,
                     @Named(value = "namespace") String namespace,
                     @Named(value = "file") File file,
-                    RpcService.Callback<UploadRs> callBack);
+                    k.a_2<UploadRs> callBack);
 
 }

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the RPC library's mark of the name an RPC method's parameter is sent under (maker's
+ * foundation library, not served).
+ */
+package com.didichuxing.foundation.rpc.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface Named {
+    String value();
+}
