@@ -43,7 +43,17 @@ public class ProgramStartTest {
             System.out.println("launcher activity: " + name + " (not in the build yet, not launched)");
             return;
         }
+        // StartActivity hands the launch to the screen that the NavigationTarget service names; the
+        // service comes from the generated ServiceRegistry, which comes in with the last parts.
+        if (com.didiglobal.service_api.bridge.NavigationTargetWrapper.getInstance().createLaunchIntent(app) == null) {
+            System.out.println("launcher activity: " + name + " (in the build; no NavigationTarget service is"
+                    + " registered yet, so its hand-off to the splash can't run; not launched)");
+            return;
+        }
         Activity activity = Robolectric.buildActivity(activityClass, launcher.setClassName(app, name)).setup().get();
         System.out.println("launcher activity: " + activity.getClass().getName());
+        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        System.out.println("then: " + (next == null ? "nothing" : next.getComponent().getClassName()));
+        assertTrue(next != null);
     }
 }
