@@ -52,6 +52,11 @@ public class FusionWebView extends WebView {
         return module;
     }
 
+    /** getExportModule, under the short name part of the code uses. */
+    public Object a(Class<?> moduleClass) {
+        return getExportModule(moduleClass);
+    }
+
     public com.didi.onehybrid.bridge.JavascriptBridge getJavascriptBridge() {
         return javascriptBridge;
     }

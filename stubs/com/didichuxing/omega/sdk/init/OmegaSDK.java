@@ -95,4 +95,25 @@ public final class OmegaSDK {
     public static String getOmegaIdSafety() {
         return getOmegaId();
     }
+
+    /** Lets the web page in the view send its analytics events: window.OmegaSDK.trackEvent(id, json). */
+    public static void addJsOmegaSDK(android.webkit.WebView webView) {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new Object() {
+            @android.webkit.JavascriptInterface
+            public void trackEvent(String eventId, String attrsJson) {
+                java.util.Map<String, Object> attrs = new java.util.HashMap<>();
+                try {
+                    org.json.JSONObject json = new org.json.JSONObject(attrsJson == null ? "{}" : attrsJson);
+                    for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        attrs.put(key, json.opt(key));
+                    }
+                } catch (org.json.JSONException e) {
+                    attrs.put("raw", attrsJson);
+                }
+                EventTracker.trackEvent(eventId, attrs);
+            }
+        }, "OmegaSDK");
+    }
 }

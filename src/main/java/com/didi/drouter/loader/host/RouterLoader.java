@@ -23,6 +23,8 @@ public final class RouterLoader {
         DRouter.addInterceptor("hummer://*", new com.didiglobal.driver.core.sdk.hummer.router.GDHmRouterInterceptor());
         DRouter.addInterceptor("http://*", new com.didiglobal.driver.core.support.router.GlobalWebRouterInterceptor());
         DRouter.addInterceptor("https://*", new com.didiglobal.driver.core.support.router.GlobalWebRouterInterceptor());
+        DRouter.register("http://*", com.didiglobal.driver.core.sdk.hybrid.GlobalHybridActivity.class);
+        DRouter.register("https://*", com.didiglobal.driver.core.sdk.hybrid.GlobalHybridActivity.class);
         // end part core
         // part biz-flutter
         DRouter.register("/main/broadOrder", com.didiglobal.biz.broadorder.BroadOrderFragmentGroup.class);

@@ -14,7 +14,7 @@ import androidx.core.app.ActivityCompat;
 import com.didi.onehybrid.bridge.CallbackFunction;
 import com.didi.onehybrid.bridge.JsMethod;
 import com.didi.onehybrid.container.HybridContainer;
-import com.didi.sdk.util.UiThreadHandler;
+import com.didi.sdk.util.ThreadUtil;
 import com.didichuxing.driver.sdk.DriverApplication;
 import com.didichuxing.driver.sdk.util.LoadingManager;
 import com.didichuxing.driver.sdk.util.StorageUtils;
@@ -81,7 +81,7 @@ public class ArrearsImageModule extends AbstractHybridModule {
      * 下载回复
      */
     private void onProgress(final long progess) {
-        UiThreadHandler.post(new Runnable() {
+        ThreadUtil.post(new Runnable() {
             @Override
             public void run() {
                 LoadingManager.getInstance().showWithMessage(getActivity(), false, progess + "%");
@@ -93,7 +93,7 @@ public class ArrearsImageModule extends AbstractHybridModule {
      * 下载成功恢复
      */
     private void onComplete(final String filePath) {
-        UiThreadHandler.post(new Runnable() {
+        ThreadUtil.post(new Runnable() {
             @Override
             public void run() {
                 LoadingManager.getInstance().dismiss();
@@ -118,7 +118,7 @@ public class ArrearsImageModule extends AbstractHybridModule {
      * 下载失败回复
      */
     private void onError(final String errorMsg) {
-        UiThreadHandler.post(new Runnable() {
+        ThreadUtil.post(new Runnable() {
             @Override
             public void run() {
                 LoadingManager.getInstance().dismiss();

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@HybridMethod(value = "newPageModule")
+@HybridMethod(actionNames = "newPageModule")
 public class NewPageModule extends AbstractHybridModule {
 
     private CallbackFunction mCallbackFunction;

@@ -64,7 +64,7 @@ public class NewPageModule extends AbstractHybridModule {
 
     @i(a = "openPrivacyPage")
     public void openPrivacyPage(JSONObject data, com.didi.onehybrid.b.c callback) {
-        com.didiglobal.privacysdk.e.a(getActivity());
+        com.didiglobal.privacysdk.PrivacySdk.openPrivacySettings(getActivity());
     }
 
     public void onHandleCallback(Intent data) {

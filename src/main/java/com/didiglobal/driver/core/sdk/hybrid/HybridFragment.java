@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.didi.onehybrid.FusionEngine;
 import com.didi.onehybrid.container.FusionWebView;
 import com.didichuxing.driver.sdk.util.StatusBarUtils;
-import com.didichuxing.driver.sdk.util.UserAgentUtil;
+import com.didichuxing.driver.sdk.util.DeviceInfo2;
 import com.didichuxing.driver.sdk.widget.titlebar.TitleBar;
 import com.didichuxing.driver.sdk.widget.titlebar.WebTitleLeftView;
 import com.didichuxing.driver.sdk.widget.titlebar.WebTitleRightView;
@@ -127,7 +127,7 @@ public class HybridFragment extends Fragment implements com.didi.onehybrid.conta
                 webView.setUpdateUIHandler(this);
                 WebSettings settings = webView.getSettings();
                 // Appends the app suffix to the default user agent rather than replacing it.
-                settings.setUserAgentString(settings.getUserAgentString() + UserAgentUtil.getUserAgentSuffix(getContext()));
+                settings.setUserAgentString(settings.getUserAgentString() + DeviceInfo2.getUserAgentSuffix(getContext()));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Mixed content mode exists from Lollipop on. Compatibility mode lets some
                     // HTTP content load inside HTTPS pages.
@@ -393,8 +393,8 @@ public class HybridFragment extends Fragment implements com.didi.onehybrid.conta
      * 公共方法：分享函数
      */
     @Override
-    public void shareWithCallback(ShareModel shareModel, com.didi.onehybrid.b.c jsCallback) {
-        ShareServiceProxy.getInstance().showSharePopupWithCallback(getActivity(), shareModel, jsCallback);
+    public void shareWithCallback(ShareModel shareModel, com.didi.onehybrid.jsbridge.JsCallback jsCallback) {
+        ShareServiceProxy.getInstance().showSharePopupWithCallback(getActivity(), shareModel, jsCallback == null ? null : jsCallback::onCallBack);
     }
 
     /**
@@ -456,7 +456,7 @@ public class HybridFragment extends Fragment implements com.didi.onehybrid.conta
     }
 
     @Override
-    public void invokeJsWithCallback(JSONObject jsonObject, com.didi.onehybrid.b.c callback) {
+    public void invokeJsWithCallback(JSONObject jsonObject, com.didi.onehybrid.jsbridge.JsCallback callback) {
     }
 
     @Override
