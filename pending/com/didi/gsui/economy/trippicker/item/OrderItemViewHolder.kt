@@ -154,7 +154,7 @@ class OrderItemViewHolder(val context: Context, itemView: View, private val recy
                     acceptBtn.setOnClickListener(DebounceClickListener(300L) {
                         // The pending status is recorded with the layout position plus one, before
                         // the grab request goes out.
-                        TripPickerManager.setPendingOrderStatus(layoutPosition + 1)
+                        TripPickerManager.pendingOrderStatus = layoutPosition + 1
                         // Pushing 100 makes the next bind show the progress-only state in
                         // updateStatus.
                         GrabOrderQueryManager.pushOrderStatus(item.order_id, 100)
@@ -177,7 +177,7 @@ class OrderItemViewHolder(val context: Context, itemView: View, private val recy
                 if (item.isShowBargainButton == 1) {
                     bargainBtn.show()
                     bargainBtn.setOnClickListener(DebounceClickListener(300L) {
-                        TripPickerManager.setPendingOrderStatus(layoutPosition + 1)
+                        TripPickerManager.pendingOrderStatus = layoutPosition + 1
                         RawActivity.getTopActivity()?.showLoadingDialog()
                         TripPickerManager.showBargainingPrice(context,
                                 item.order_id, item.cyborgToken)
@@ -207,7 +207,7 @@ class OrderItemViewHolder(val context: Context, itemView: View, private val recy
         }
 
         // 价格
-        price?.updateTypeface()
+        price?.setFont(0)
         val priceVal = updateInfoViewItem(priceLayout, priceTitle, price, priceSymbol, infos[0])
         // This runs after the price row is filled, so it can override the title and start the roll
         // from the parsed value.
@@ -280,13 +280,13 @@ class OrderItemViewHolder(val context: Context, itemView: View, private val recy
         // In dark mode a given color is replaced with a fixed green. With no color, dark mode
         // leaves the title as is.
         if (newPriceInfo.newPriceTextColor != null && newPriceInfo.newPriceTextColor.isNotEmpty()) {
-            DarkModeManager.instance.applyAction(titleView, TextColor(titleView, Color.parseColor("#139C62")), true)
+            DarkModeManager.instance.bindAction(titleView, TextColor(titleView, Color.parseColor("#139C62")), true)
         }
         // The icon is only shown when a URL is present and the layout has an icon view.
         if (newPriceInfo.newPriceIcon != null && titleIconView != null) {
             titleIconView.visibility = View.VISIBLE
             ImageLoader.loadImage(context, titleIconView, newPriceInfo.newPriceIcon)
-            DarkModeManager.instance.applyAction(titleIconView, ViewColorFilter(titleIconView, Color.parseColor("#139C62")), true)
+            DarkModeManager.instance.bindAction(titleIconView, ViewColorFilter(titleIconView, Color.parseColor("#139C62")), true)
         }
         // isFirstTime is only cleared once both prices parse, so a rebind never replays the roll.
         // An unparseable price leaves the flag set, and the next bind tries again.
@@ -392,7 +392,7 @@ class OrderItemViewHolder(val context: Context, itemView: View, private val recy
         }
         val startTime = TimeUtils.getCurrentTimeMicros()
         // An experiment flag picks PAG over Lottie. If the experiment is absent, Lottie is used.
-        val usePAG = (ApolloSdk.getExperiment("global_driver_animate_pag", false)?.enabled
+        val usePAG = (ApolloSdk.getExperiment("global_driver_animate_pag", false)?.isEnabled
                 ?: false)
         if (usePAG) {
             val pagView = PAGView(context)
@@ -427,7 +427,7 @@ class OrderItemViewHolder(val context: Context, itemView: View, private val recy
             lottieView.setRepeatCount(2)
             val params = LinearLayout.LayoutParams(ScreenUtils.dpToPx(71f), ScreenUtils.dpToPx(71f))
             lottieView.layoutParams = params
-            lottieView.a(object : Animator.AnimatorListener {
+            lottieView.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
                 override fun onAnimationCancel(animation: Animator) {
                     guideAnimeLayout?.visibility = View.GONE
@@ -440,13 +440,13 @@ class OrderItemViewHolder(val context: Context, itemView: View, private val recy
             guideAnimeLayout?.addView(lottieView, 0)
             guideAnimeLayout?.setOnClickListener {
                 guideAnimeLayout?.visibility = View.GONE
-                lottieView.e()
+                lottieView.cancelAnimation()
                 TripPickerTracker.trackNoviceTrainDisappearClick(orderId, TimeUtils.getCurrentTimeMicros() - startTime)
                 if (!isAnimeVisibleOmgTrigger) {
                     TripPickerTracker.trackNoviceTrainSwitch(orderId)
                 }
             }
-            lottieView.a()
+            lottieView.playAnimation()
         }
     }
 
@@ -505,7 +505,7 @@ class OrderItemViewHolder(val context: Context, itemView: View, private val recy
             // The default tap hides the guide. checkIfShowGuideAnime replaces this with a listener
             // that also stops the animation and tracks the tap.
             guideAnimeLayout?.setOnClickListener { guideAnimeLayout?.visibility = View.GONE }
-            DarkModeManager.instance.applyAction(this@OrderItemViewHolder.itemView, DarkModeManager.combine(listOf(
+            DarkModeManager.instance.bindAction(this@OrderItemViewHolder.itemView, DarkModeManager.combine(listOf(
                     BackgroundDrawable(warningLayout, getDrawable(R.drawable.bg_trip_picker_item_status_dark)!!),
                     BackgroundDrawable(orderItemContentLayout, getDrawable(R.drawable.bg_trip_picker_item_dark)!!),
                     TextColor(priceSymbol, Color.parseColor("#E3E3E3")),
