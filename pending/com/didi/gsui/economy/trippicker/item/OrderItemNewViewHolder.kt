@@ -79,7 +79,7 @@ class OrderItemNewViewHolder(
             updateAddressInfo(item.data!!)
             updatePriceInfoView(item.data!!)
             striveBargainView.bind(it, recycler, layoutPosition)
-            striveBargainView.renderOptions(it, layoutPosition)
+            striveBargainView.renderOptionsPublic(it, layoutPosition)
             setNewTagBgNormal()
             // Only an orderCount of exactly 1 gets the highlighted background. Both branches set
             // it explicitly because the recycled holder may still carry the other drawable.
@@ -305,7 +305,7 @@ class OrderItemNewViewHolder(
         // Without totalIncome, none of the price views are touched. A null currency or a null
         // price is shown as empty text.
         order.priceInfo?.totalIncome?.let {
-            priceInfoView.updateTypeface()
+            priceInfoView.setFont(0)
             priceSymbolView.text = order.priceInfo.totalIncome.currency ?: ""
             priceInfoView.text = order.priceInfo.totalIncome.price ?: ""
 
