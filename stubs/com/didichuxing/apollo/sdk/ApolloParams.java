@@ -24,6 +24,10 @@ public class ApolloParams extends j {
         return a(key, defaultValue);
     }
 
+    public String getString(String key, String defaultValue) {
+        return a(key, defaultValue);
+    }
+
     public int getInt(String key, int defaultValue) {
         return a(key, defaultValue);
     }

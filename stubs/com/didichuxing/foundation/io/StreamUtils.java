@@ -1,6 +1,6 @@
 /*
  * Stand-in for the stream helpers of the maker's foundation library (not served): copies a
- * stream and closes one quietly.
+ * stream, reads a text to its end, and closes one quietly.
  */
 package com.didichuxing.foundation.io;
 
@@ -27,6 +27,16 @@ public final class StreamUtils {
         }
         out.flush();
         return total;
+    }
+
+    /** All the text the reader gives. */
+    public static String read(java.io.Reader reader) throws IOException {
+        StringBuilder text = new StringBuilder();
+        char[] buffer = new char[4096];
+        for (int n; (n = reader.read(buffer)) != -1; ) {
+            text.append(buffer, 0, n);
+        }
+        return text.toString();
     }
 
     public static void closeQuietly(Closeable closeable) {

@@ -20,4 +20,10 @@ public abstract class AbstractHttpEntity extends HttpEntity {
 
     @Override
     public abstract MimeType getContentType();
+
+    /** Not known before the subclass's stream is read. */
+    @Override
+    public long getContentLength() {
+        return -1;
+    }
 }

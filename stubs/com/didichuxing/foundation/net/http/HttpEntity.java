@@ -28,6 +28,11 @@ public class HttpEntity {
         return new ByteArrayInputStream(content);
     }
 
+    /** The length in bytes. */
+    public long getContentLength() {
+        return content.length;
+    }
+
     /** Null when the media type is not known. */
     public MimeType getContentType() {
         return null;

@@ -74,6 +74,16 @@ public final class HttpRequest extends HttpMessage {
             return setUrl(url).setMethod("POST").setEntity(entity);
         }
 
+        /** Replaces the headers of that name with this one. */
+        public Builder setHeader(String name, String value) {
+            for (java.util.Iterator<HttpHeader> it = headers.iterator(); it.hasNext(); ) {
+                if (it.next().getName().equalsIgnoreCase(name)) {
+                    it.remove();
+                }
+            }
+            return addHeader(name, value);
+        }
+
         public Builder addHeader(String name, String value) {
             headers.add(new HttpHeader(name, value));
             return this;

@@ -22,6 +22,20 @@ public final class HttpResponse2 extends HttpMessage {
         return status;
     }
 
+    public int getStatusCode() {
+        return status;
+    }
+
+    /** The body, as HttpMessage's entity. */
+    public HttpEntity body() {
+        return getEntity();
+    }
+
+    /** Whether there is a body to read. */
+    public boolean isReadable() {
+        return getEntity() != null;
+    }
+
     /** A 2xx status. */
     public boolean isSuccessful() {
         return status >= 200 && status < 300;

@@ -21,7 +21,7 @@ import org.json.JSONObject
 
 class TeemoManager {
     companion object {
-        private val instance: TeemoManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TeemoManager() }
+        @get:JvmName("lazyInstance") private val instance: TeemoManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TeemoManager() }
         fun getInstance(): TeemoManager {
             return instance
         }
@@ -92,7 +92,7 @@ class TeemoManager {
                 !requestData.isNullOrEmpty() -> FindAndGetUtils.getLamboInfoFromQuery(requestData)
                 else -> null
             }
-            TrackManager.track(code, lamboInfo, bffKeyPath, rid, errNo, errMsg, body, extraAttrsMap, errorAttrsList)
+            TrackManager.track(code, lamboInfo, bffKeyPath, rid, errNo, errMsg, body, extraAttrsMap as MutableMap<String, Any>, errorAttrsList)
         }
     }
 
