@@ -226,6 +226,9 @@ open class BottomPopupWindow @JvmOverloads constructor(
         }
     }
 
+    /** setTitleWithAction, under the name other callers use. */
+    fun setTitleText(visible: Boolean, text: String, autoDismiss: Boolean) = setTitleWithAction(visible, text, autoDismiss)
+
     /**
      *  修改ActionSheet顶部默认subTitle信息
      */
@@ -352,6 +355,9 @@ open class BottomPopupWindow @JvmOverloads constructor(
      * 添加底部自定义View
      */
     @JvmOverloads
+    /** setButton, under the name other callers use. */
+    fun setButtonGroup(group: GlobalButtonGroup?) = setButton(group)
+
     fun setBottomCustomView(view: View?, dismissing: Boolean = false, params: ViewGroup.LayoutParams? = null) {
         if (!isShowing || blocked || dismissing) {
             actionSheet.replaceBottomCustomView(view, params)

@@ -59,4 +59,16 @@ public final class DeviceInfo2 {
         }
         return " " + context.getPackageName() + "/" + version;
     }
+
+    public interface DeviceIdCallback {
+        void onDeviceIdReady(String deviceId);
+    }
+
+    /** The device key (ANDROID_ID), read off the main thread and handed to the callback there. */
+    public static void fetchDeviceId(final Context context, final DeviceIdCallback callback) {
+        new Thread(() -> {
+            final String id = getDeviceKey(context);
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onDeviceIdReady(id));
+        }, "device-id").start();
+    }
 }

@@ -26,7 +26,7 @@ class PrivacyDisclosureTask(mHost: FragmentActivity) : AbSplashTask(mHost) {
         // Only RESULT_OK counts as completion. Backing out of the guide yields RESULT_CANCELED and
         // cancels the task.
         if (result.resultCode == Activity.RESULT_OK) {
-            finishWork2()
+            finishWork()
         } else {
             cancel()
         }
@@ -39,7 +39,7 @@ class PrivacyDisclosureTask(mHost: FragmentActivity) : AbSplashTask(mHost) {
             MmkvHelper.putBoolean("app_visit_info", "app_has_show_guide", false)
         } else {
             MmkvHelper.putBoolean("app_visit_info", "app_has_show_guide", true)
-            finishWork2()
+            finishWork()
         }
     }
 

@@ -38,7 +38,7 @@ class PrePrivacyTask(mHost: FragmentActivity) : AbSplashTask(mHost) {
                 return
             }
         }
-        finishWork2()
+        finishWork()
     }
 
     // True when the privacy notice still has to be shown and accepted.
@@ -146,7 +146,7 @@ class PrePrivacyTask(mHost: FragmentActivity) : AbSplashTask(mHost) {
             dialog?.setCancelable(false)
             dialog?.show()
         } catch (e: Throwable) {
-            finishWork2()
+            finishWork()
         }
     }
 
@@ -164,7 +164,7 @@ class PrePrivacyTask(mHost: FragmentActivity) : AbSplashTask(mHost) {
         // seconds, e.g. 12345678 ms becomes 12345.
         MmkvHelper.putBoolean("app_visit_info", "allow_privacy_legal", true)
         MmkvHelper.putLong("app_visit_info", "allow_privacy_legal_time", System.currentTimeMillis() / 1000)
-        finishWork2()
+        finishWork()
     }
 
     private fun onDisagreeClicked(view: View?) {

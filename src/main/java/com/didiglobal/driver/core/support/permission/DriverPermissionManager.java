@@ -759,7 +759,7 @@ public class DriverPermissionManager {
                 OmegaEventReporter.reportBackLocationGrant(false);
                 final BaseRawActivity topActivity = BaseRawActivity.getTopActivity();
                 if (topActivity != null && !topActivity.isFinishing()) {
-                    if (ImConfigPreferences.getInstance().shouldShowBackgroundLocationDialog()) {
+                    if (ImConfigPreferences.getInstance().needsStartOffInterruptTip()) {
                         final CommonBottomDialog dialog = new CommonBottomDialog(topActivity);
                         dialog.setCancelable(false);
                         dialog.showContent(
@@ -794,7 +794,7 @@ public class DriverPermissionManager {
                                     }
                                 });
                         OmegaEventReporter.reportBackLocationSettingShow("home");
-                        ImConfigPreferences.getInstance().markBackgroundLocationDialogShown();
+                        ImConfigPreferences.getInstance().recordStartOffInterruptToday();
                         return true;
                     }
                 }
