@@ -2,8 +2,9 @@
  * Stand-in for the RPC library's service factory (com.didichuxing.foundation.rpc), outside code
  * that no registry serves. A small working replacement: newRpcService gives a proxy of an
  * annotated RPC interface; each call posts its field map as a URL-encoded form to the base URL plus
- * the method's path (@f), on a worker thread, parses the JSON reply with Gson into the type that
- * the callback (k.a_2<T>) declares, and tells the callback on the main thread. Parameters marked
+ * the method's path (@f, or @Path under its readable name), on a worker thread, parses the JSON
+ * reply with Gson into the type that the callback (k.a_2<T>) declares (a String callback gets the
+ * reply's text), and tells the callback on the main thread. Parameters marked
  * @Named are sent under their names; a method serialized by MultipartSerializer sends them as a
  * multipart/form-data body, files as file parts.
  */
@@ -73,7 +74,9 @@ public class RpcServiceFactory {
                     }
                 }
             }
-            String url = baseUrl + (path == null ? "" : path.a());
+            com.didichuxing.foundation.rpc.annotation.Path readablePath =
+                    method.getAnnotation(com.didichuxing.foundation.rpc.annotation.Path.class);
+            String url = baseUrl + (path != null ? path.a() : readablePath != null ? readablePath.value() : "");
             com.didichuxing.foundation.rpc.annotation.Serialization serialization =
                     method.getAnnotation(com.didichuxing.foundation.rpc.annotation.Serialization.class);
             if (serialization != null && serialization.value() == com.didichuxing.foundation.net.http.MultipartSerializer.class) {
@@ -91,7 +94,8 @@ public class RpcServiceFactory {
     private void call(String url, Map<?, ?> fields, Type replyType, k.a_2<Object> callback) {
         WORKERS.execute(() -> {
             try {
-                Object reply = gson.fromJson(post(url, form(fields)), replyType);
+                String text = post(url, form(fields));
+                Object reply = replyType == String.class ? text : gson.fromJson(text, replyType);
                 if (callback != null) {
                     main.post(() -> callback.onSuccess(reply));
                 }

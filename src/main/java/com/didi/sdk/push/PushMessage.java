@@ -6,7 +6,7 @@ import com.didi.sdk.protobuf.UserAgent;
  * Immutable snapshot of the builder's fields at build time. Fields the builder never set stay null
  * or zero.
  */
-class PushMessage {
+public class PushMessage {
     private String token;
     private int type;
     private int code;
@@ -23,6 +23,7 @@ class PushMessage {
     private String extra;
     private String appId;
     private String sign;
+    private byte[] data;
 
     /**
      * Each field is copied here, so later changes to the builder do not alter this message. One
@@ -45,6 +46,7 @@ class PushMessage {
         this.extra = builder.extra;
         this.appId = builder.appId;
         this.sign = builder.sign;
+        this.data = builder.data;
     }
 
     public String getToken() {
@@ -112,6 +114,13 @@ class PushMessage {
     }
 
     /**
+     * The message's bytes as they came over the push connection.
+     */
+    public byte[] getData() {
+        return data;
+    }
+
+    /**
      * Every setter returns this so calls can be chained. Setting a field twice keeps the last
      * value.
      */
@@ -132,6 +141,7 @@ class PushMessage {
         private String extra;
         private String appId;
         private String sign;
+        private byte[] data;
 
         public PushMessageBuilder setToken(String token) {
             this.token = token;
@@ -210,6 +220,11 @@ class PushMessage {
 
         public PushMessageBuilder setSign(String sign) {
             this.sign = sign;
+            return this;
+        }
+
+        public PushMessageBuilder setData(byte[] data) {
+            this.data = data;
             return this;
         }
 

@@ -35,7 +35,7 @@ public class PushMessageReporter implements PushKey, PushListener<PushMessage> {
     private MsgMonitorApi msgMonitorApi;
 
     @Override
-    public void onPush(PushMessage pushToMessage) {
+    public void onMessage(PushMessage pushToMessage) {
         // Only kMsgTypeAppPushMessageReq messages get a receipt, matching the key from getKey; any
         // other type is ignored.
         if (pushToMessage.getType() == MsgType.kMsgTypeAppPushMessageReq.getValue()) {
