@@ -310,7 +310,7 @@ class PassengerConfirmPresenter(context: Context?) : IPresenter<PassengerConfirm
         OrderServingClient.attachActivity(fragment.context as Activity?)
         ConfirmBoardApi().confirmBoard(pickOne.oid, SelectCallback(pickOne, this))
         val args = mutableMapOf<String, Any>()
-        args["status"] = OrderStatusHelper.getStatusStr(pickOne.status)
+        args["status"] = OrderStatusHelper.getStatusText(pickOne.status)
         args["passenger_id"] = pickOne.passenger_id
         args["type"] = if (pickOne.select_type) "0" else "1"
 

@@ -166,7 +166,7 @@ class PassengerConfirmView(context: Context?) : BaseLayout(context), PassengerCo
         // This event is sent as soon as the request is made, before any reply, so it records the
         // tap whatever the result. LinkedHashMap keeps status ahead of passenger_id.
         val map: MutableMap<String, Any> = LinkedHashMap()
-        map["status"] = OrderStatusHelper.getStatusStr(pickOne.status)
+        map["status"] = OrderStatusHelper.getStatusText(pickOne.status)
         map["passenger_id"] = pickOne.passenger_id
         OmegaSDKAdapter.trackEvent("ibt_gd_tripcard_changenum_ck", map)
     }

@@ -71,7 +71,7 @@ class StatusBarPresenter(private val view: IStatusBarView, private val group: St
         // changes before the response.
         val requestOrderInfo = orderInfo
 
-        InTripSceneMsgApi.requestSceneMsg(requestOrderInfo, type, object : ResponseListener<InTripSceneMsgResponse> {
+        InTripSceneMsgApi.requestInTripScene(requestOrderInfo, type, object : ResponseListener<InTripSceneMsgResponse> {
 
             override fun onSuccess(s: String, responseData: InTripSceneMsgResponse?) {
                 if (responseData == null || responseData.errno != 0 || responseData.data == null) {

@@ -3,7 +3,7 @@ package com.didi.gsui.orderflow2.common.comp.statusbar.model
 import com.didi.gsui.orderflow2.common.comp.statusbar.BluetoothPermissionManager
 import com.didiglobal.driver.order.model.NOrderInfo
 import com.didiglobal.driver.util.CollectionUtils
-import com.didichuxing.driver.orderflow.OrderServingClient
+import com.didiglobal.driver.order.OrderManager
 import com.garvidor.didi.tnet.ResponseListener
 import com.garvidor.didi.tnet.bff.BffCaller
 
@@ -25,7 +25,7 @@ class InTripSceneMsgApi {
             // bluetooth_tip_text_allow is sent as the string "1" or "0", taken from the current
             // Bluetooth prompt decision.
             BffCaller.getInstance()
-                .callWithParams<InTripSceneMsgResponse>("driver/dGetInTripSceneMsg", callback,
+                .callWithParams("driver/dGetInTripSceneMsg", callback,
                     BffCaller.Param("oid", curOder.mOrderId),
                     BffCaller.Param("travel_id", curOder.mTravelId),
                     BffCaller.Param("type", type),
@@ -42,7 +42,7 @@ class InTripSceneMsgApi {
         fun getStationOids(curOder: NOrderInfo, type: Int): String {
             // Only type 4 gathers station order ids. Every other type sends an empty station_oids.
             if (type == 4) {
-                val list: List<NOrderInfo> = OrderServingClient.getTravelOrderInfo(curOder.mTravelId)
+                val list: List<NOrderInfo> = OrderManager.getInstance().getOrdersByTravelId(curOder.mTravelId)
                 // An empty travel order list falls through and returns "".
                 if (CollectionUtils.isNotEmpty(list)) {
                     val stringBu = StringBuilder()

@@ -254,7 +254,7 @@ public class MsgBoxPresenter extends IPresenter<MsgBoxContract> {
         NOrderInfo orderInfo = OrderServingClient.getOrderById(data.oid);
         if (!TextUtil.isBlank(data.text) && orderInfo != null) {
             Map<String, Object> params = new HashMap<>();
-            params.put("status", OrderStatusHelper.getTrackStatus(orderInfo.mStatus));
+            params.put("status", OrderStatusHelper.getStatusText(orderInfo.mStatus));
             params.put("message", data.text);
             params.put("order_id", data.oid);
             params.put("action_type", data.type);
