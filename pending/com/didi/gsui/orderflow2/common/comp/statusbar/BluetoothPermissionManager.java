@@ -144,7 +144,7 @@ public class BluetoothPermissionManager implements ContextSupplier {
     }
 
     private static boolean wasPromptShownToday() {
-        return DateUtils.isToday(ImConfigPreferences.getInstance().getBluetoothPromptTime());
+        return DateUtils.isToday(ImConfigPreferences.getInstance().getBluetoothPermissionGuideOpenTime());
     }
 
     @Override

@@ -394,7 +394,7 @@ public class StatusBarView extends LinearLayout implements IStatusBarView {
             return;
         }
         showTripDetailGuide();
-        boolean shouldShowThrowGuide = ImConfigPreferences.getInstance().isShownTimesReached("gd_serving_v2_status_bar_pull_drag_guide", 1);
+        boolean shouldShowThrowGuide = ImConfigPreferences.getInstance().isGuideShown("gd_serving_v2_status_bar_pull_drag_guide", 1);
         if (shouldShowThrowGuide) {
             initGuidePop();
         } else {
@@ -460,7 +460,7 @@ public class StatusBarView extends LinearLayout implements IStatusBarView {
         pullBarIcon.setBackground(null);
         pullHintDrawable.stop();
         presenter.toggleTripCard();
-        ImConfigPreferences.getInstance().increaseShownTimes("gd_serving_v2_status_bar_pull_drag_guide");
+        ImConfigPreferences.getInstance().markGuideShown("gd_serving_v2_status_bar_pull_drag_guide");
         return Unit.INSTANCE;
     }
 

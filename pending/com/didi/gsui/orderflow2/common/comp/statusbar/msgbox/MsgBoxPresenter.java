@@ -148,7 +148,7 @@ public class MsgBoxPresenter extends IPresenter<MsgBoxContract> {
 
             EventBus.getDefault().post(new SwitchBox(false));
 
-            ImConfigPreferences.getInstance().updateTimestamp(System.currentTimeMillis());
+            ImConfigPreferences.getInstance().setBluetoothPermissionGuideOpenTime(System.currentTimeMillis());
 
             // context must be a FragmentActivity for this cast to succeed.
             PrivacyDisclosureManager.getInstance().showDisclosure((FragmentActivity) context, PrivacyTypeEnum.BLUETOOTH, new String[]{"android.permission.BLUETOOTH_CONNECT"}, new PrivacyDisclosureBaseDialog.DisclosureListener() {
