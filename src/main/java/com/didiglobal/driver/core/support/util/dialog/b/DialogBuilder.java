@@ -16,6 +16,12 @@ public interface DialogBuilder {
     DialogBuilder withTags(String... tags);
 
     /**
+     * @param actions the dialog actions asked of the host, the same as the tags
+     * @return builder
+     */
+    DialogBuilder addActions(String... actions);
+
+    /**
      * Prepares the DialogShower for certain activity.
      *
      * @param activity some activity

@@ -10,7 +10,7 @@ import com.didiglobal.driver.core.support.util.dialog.model.DialogModel;
 import com.didiglobal.driver.core.support.util.dialog.model.XmlDialogModel;
 import com.didiglobal.xml2view.cache.XmlDiskCache;
 import com.didiglobal.xml2view.cache.XmlRepository;
-import com.didiglobal.xml2view.dom.XmlDocumentParser;
+import com.didiglobal.xml2view.util.XmlDocumentParser;
 import com.didiglobal.xml2view.parser.XCardNode;
 import com.didiglobal.xml2view.parser.XCardParser;
 import com.didiglobal.xml2view.parser.XCardRenderer;
@@ -68,12 +68,12 @@ public final class XmlDialogFactory {
         // start assembly the xml card
         final XmlRepository repository = new XmlRepository(context, new XmlDiskCache(context));
         // The renderer is given the model before the card is fetched and rendered.
-        renderer.onStateChanged(model);
+        renderer.setEventListener(model);
 
         // The chain's final result is used directly as the content view.
         final View contentView = repository.fetchXml(dialog.mNormal.mCdn, true)
-                .c(s -> parseCard(s, payload)).b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a()).c(renderer::render).c();
+                .map(s -> parseCard(s, payload)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(renderer::render).blockingFirst();
         model.setContentView(contentView);
 
         // Views without an id get a fixed resource id.
@@ -88,7 +88,7 @@ public final class XmlDialogFactory {
      * no root element.
      */
     private static XCardNode parseCard(String cdn, JsonObject payload) throws Exception {
-        final Element element = XmlDocumentParser.parse(cdn);
+        final org.w3c.dom.Document element = XmlDocumentParser.parse(cdn);
         if (element == null) {
             return null;
         }

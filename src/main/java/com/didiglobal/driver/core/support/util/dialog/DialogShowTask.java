@@ -20,7 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.m;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
@@ -40,7 +40,7 @@ final class DialogShowTask implements DialogShower {
 
     private volatile boolean cancelled;
 
-    private io.reactivex.disposables.a_2 disposable;
+    private io.reactivex.disposables.CompositeDisposable disposable;
 
     DialogShowTask(DialogBuilderImpl builder) {
         this.builder = builder;
@@ -66,7 +66,7 @@ final class DialogShowTask implements DialogShower {
             disposable = null;
         }
         if (disposable == null) {
-            disposable = new io.reactivex.disposables.a_2();
+            disposable = new io.reactivex.disposables.CompositeDisposable();
         }
         // Without actions there is nothing to ask the host for.
         if (builder.actions.isEmpty()) {
@@ -89,16 +89,16 @@ final class DialogShowTask implements DialogShower {
                 if (componentInfo == null) {
                     return;
                 }
-                Disposable disposable = m.a(data)
-                        .c(new Function<ComponentModel, Queue<DialogModel>>() {
+                Disposable disposable = Observable.just(data)
+                        .map(new Function<ComponentModel, Queue<DialogModel>>() {
                             @Override
                             public Queue<DialogModel> apply(ComponentModel model) throws Exception {
                                 return buildQueue(reference, componentInfo);
                             }
                         })
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Consumer<Queue<DialogModel>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Queue<DialogModel>>() {
                             @Override
                             public void accept(Queue<DialogModel> dialogModels) throws Exception {
                                 showQueue(reference, dialogModels);
@@ -112,7 +112,7 @@ final class DialogShowTask implements DialogShower {
                 // The subscription is tracked only while the container is alive, so a later showIn
                 // call can dispose it.
                 if (DialogShowTask.this.disposable != null && !DialogShowTask.this.disposable.isDisposed()) {
-                    DialogShowTask.this.disposable.a(disposable);
+                    DialogShowTask.this.disposable.add(disposable);
                 }
             }
 

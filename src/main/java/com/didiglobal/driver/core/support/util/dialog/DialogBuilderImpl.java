@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.didiglobal.driver.core.support.util.dialog.builder.DialogBuilder;
+import com.didiglobal.driver.core.support.util.dialog.b.DialogBuilder;
 import com.didiglobal.driver.core.support.util.dialog.c.Filter;
 import com.didiglobal.driver.core.support.util.dialog.c.PopupFilter;
 import com.didiglobal.driver.core.support.util.dialog.a.DialogShower;
@@ -36,6 +36,11 @@ public class DialogBuilderImpl implements DialogBuilder {
         this.type = type;
         // PopupFilter is always the first interceptor. Filters added later run after it.
         interceptors.add(new PopupFilter());
+    }
+
+    @Override
+    public DialogBuilder withTags(String... tags) {
+        return addActions(tags);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.didiglobal.driver.core.support.util.dialog.builder.DialogBuilder;
+import com.didiglobal.driver.core.support.util.dialog.b.DialogBuilder;
 import com.didiglobal.driver.core.support.util.dialog.model.DialogModel;
 import com.didiglobal.driver.core.support.util.dialog.model.RichDialogModel;
 import com.didiglobal.driver.core.support.util.dialog.model.XmlDialogModel;
