@@ -1,0 +1,57 @@
+package com.zaldanix.safemodesdk.strategy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.zaldanix.safemodesdk.ConfigProvider;
+import com.zaldanix.safemodesdk.SafeModeConfig;
+import com.zaldanix.safemodesdk.SafeModeManager;
+import com.zaldanix.safemodesdk.TaskExecutor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Crashes soon after launch are counted across launches; the third clears the cache. */
+@RunWith(RobolectricTestRunner.class)
+public class SafeModeControllerTest {
+
+    @Test
+    public void theThirdEarlyCrashClearsTheCacheAndEarlierOnesGoToTheDefaultHandler() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File cached = new File(app.getCacheDir(), "images/broken.bin");
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile());
+        final List<Throwable> passedOn = new ArrayList<>();
+        SafeModeController.getInstance().setDefaultHandler((thread, error) -> passedOn.add(error));
+        SafeModeManager.instance.setProvider(new ConfigProvider() {
+            @Override public boolean isReady() { return true; }
+            @Override public String getTag() { return ""; }
+            @Override public SafeModeConfig getConfig() { return new Gson().fromJson("{}", SafeModeConfig.class); }
+            @Override public void update(Object lock) { }
+        });
+
+        for (int launch = 1; launch <= 3; launch++) {
+            SafeModeController.init(app);
+            SafeModeConfig.APPSTARTTIME = System.currentTimeMillis();
+            SafeModeManager.instance.reportCrash(Thread.currentThread(), new IllegalStateException("launch " + launch), 1);
+        }
+        CountDownLatch done = new CountDownLatch(1);
+        TaskExecutor.getInstance().execute(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+
+        assertEquals(2, passedOn.size());
+        assertFalse(cached.exists());
+    }
+}
