@@ -6,7 +6,7 @@ import com.didiglobal.homepage.widget.cardview.utils.LogUtils
 import com.didiglobal.xml2view.model.XCardEntity
 
 fun XCardEntity.getCardData(): CardData? {
-  return GsonUtils.getINSTANCE().fromJson(this.xmlData, CardData::class.java)
+  return GsonUtils.INSTANCE.fromJson(this.xmlData, CardData::class.java)
 }
 
 /**
