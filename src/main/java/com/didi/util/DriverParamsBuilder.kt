@@ -9,7 +9,7 @@ object DriverParamsBuilder {
         driverParams["driver_id"] = ImConfigPreferences.getInstance().getDriverId()
         driverParams["phone"] = ImConfigPreferences.getInstance().getDriverPhone()
         // "ticket" is added only when a token exists. "city_id" is 0 when it was never stored.
-        ImConfigPreferences.getInstance().getToken()?.let { token ->
+        ImConfigPreferences.getInstance().getDriverTicket()?.let { token ->
             driverParams["ticket"] = token
         }
         driverParams["city_id"] = ImConfigPreferences.getInstance().getLong("city_id", 0L)

@@ -19,7 +19,7 @@ class DynamicStringViewFactory : DecoratorFactory {
     override fun onCreateView(name: String, context: Context, attrs: AttributeSet): View? = null
 
     override fun onViewCreated(parent: View?, view: View, name: String, context: Context, attrs: AttributeSet) {
-        if (DynamicString.isInitialized()) {
+        if (DynamicString.isInitialized) {
             DynamicString.createView(view, attrs)
         }
     }
