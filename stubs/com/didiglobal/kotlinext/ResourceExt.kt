@@ -79,3 +79,19 @@ object ResourceExt {
     @JvmStatic
     fun getColor(colorRes: Int): Int = ContextCompat.getColor(appContext(), colorRes)
 }
+
+/** dp to whole pixels, by the application's screen density. */
+val Float.dp: Int get() = (dpToPx(appContext(), this) + 0.5f).toInt()
+
+fun View.visible() {
+    visibility = View.VISIBLE
+}
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+/** The colour of this colour resource id, from the application. */
+val Int.res: Int get() = ResourceExt.getColor(this)
+
+fun View.setOnClick(listener: (View) -> Unit) = setOnClickListener { listener(it) }

@@ -26,8 +26,8 @@ public final class ThreadUtil {
         handler().post(task);
     }
 
-    public static void postDelayed(Runnable task, long delayMillis) {
-        handler().postDelayed(task, delayMillis);
+    public static boolean postDelayed(Runnable task, long delayMillis) {
+        return handler().postDelayed(task, delayMillis);
     }
 
     public static void runDelayed(Runnable task, long delayMillis) {
@@ -44,6 +44,10 @@ public final class ThreadUtil {
 
     public static void remove(Runnable task) {
         handler().removeCallbacks(task);
+    }
+
+    public static void removeCallbacks(Runnable task) {
+        remove(task);
     }
 
     public static Handler getMainHandler() {

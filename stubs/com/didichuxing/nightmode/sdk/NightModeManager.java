@@ -71,6 +71,10 @@ public class NightModeManager {
         listeners.remove(listener);
     }
 
+    public void removeListener(NightModeListener listener) {
+        unregister(listener);
+    }
+
     public void addObserver(NightModeListener listener, boolean notifyNow) {
         register(listener, notifyNow);
     }

@@ -30,5 +30,13 @@ public final class EmptyStateInfo {
         this.code = code;
     }
 
+    public final String getTitle() { return title; }
+
+    public final String getSubtitle() { return subtitle; }
+
+    public final String getActionText() { return actionText; }
+
+    public final Integer getCode() { return code; }
+
 
 }

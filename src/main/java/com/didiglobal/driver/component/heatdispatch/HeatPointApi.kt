@@ -20,7 +20,7 @@ object HeatPointApi {
      */
     fun fetchPointInfo(lat: Double, lng: Double, reqType: Int, callback : ResponseListener<HeatDispatchModelResponse>) {
         // Uses the business id of whichever business is in the foreground at call time.
-        val businessId = SessionInfo.getInstance().foregroundWatcher.businessId.toString()
+        val businessId = SessionInfo.getInstance().foregroundWatcher.bisId.toString()
         val locationLat = LocationProvider.getInstance().latitude
         val locationLng =  LocationProvider.getInstance().longitude
         val request = Request.Builder()

@@ -63,7 +63,7 @@ public class TouchOffMonitor implements BubbleWindow {
         }
         // The state is marked triggered before the tip is shown.
         TouchOffState.state = 2;
-        BubbleManager2.getInstance().showTip(NoNullUtilKt.noNull(bean));
+        BubbleManager2.getInstance().showTip(NoNullUtilKt.noNull(bean.text_bubble));
     }
 
     @Override

@@ -26,21 +26,35 @@ public abstract class BaseMessageCardView<V extends CardView2, T> extends BasePr
     @Override
     public void onIdle() {
         // Idle hides at once, with no hide animation.
-        view2.getView().setVisibility(View.GONE);
+        view.getView().setVisibility(View.GONE);
+    }
+
+    /** The queue hands the card its data to show; the card shows with no callback. */
+    @Override
+    public void show(T data) {
+        setData(data);
+        show((Callback) null);
     }
 
     @Override
+    public void dismiss(Callback callback) {
+        hide(callback);
+    }
+
+    @Override
+    public void setCallback(Callback callback) {
+    }
+
     public void show(final Callback callback) {
         // The view is created lazily. Both show and setData create it when it is not visible yet.
-        if (!view2.isVisible()) {
-            view2.createView(context);
+        if (!view.isVisible()) {
+            view.createView(context);
         }
         Animation animation = createShowAnimation();
-        view2.getView().setVisibility(View.VISIBLE);
-        view2.getView().startAnimation(animation);
+        view.getView().setVisibility(View.VISIBLE);
+        view.getView().startAnimation(animation);
     }
 
-    @Override
     public void hide(final Callback callback) {
         Animation animation = createHideAnimation();
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -53,7 +67,7 @@ public abstract class BaseMessageCardView<V extends CardView2, T> extends BasePr
             public void onAnimationEnd(Animation animation) {
                 // GONE is set only when the animation ends, so the callback runs after the card is
                 // already hidden.
-                view2.getView().setVisibility(View.GONE);
+                view.getView().setVisibility(View.GONE);
                 if (callback != null) {
                     callback.run();
                 }
@@ -64,13 +78,12 @@ public abstract class BaseMessageCardView<V extends CardView2, T> extends BasePr
 
             }
         });
-        view2.getView().startAnimation(animation);
+        view.getView().startAnimation(animation);
     }
 
-    @Override
     public void setData(T data) {
-        if (!view2.isVisible()) {
-            view2.createView(context);
+        if (!view.isVisible()) {
+            view.createView(context);
         }
         cardData = data;
     }

@@ -8,17 +8,17 @@ import com.didiglobal.homepage.widget.cardview.spi.IUriDispatcherServices;
 
 import org.jetbrains.annotations.Nullable;
 
-import kotlin.text.m;
+import kotlin.text.StringsKt;
 
 @AutoRegister
 public final class UriDispatcherServiceImpl implements IUriDispatcherServices {
     @Override
     public void handleUri(@Nullable String uri) {
-        // A null uri does nothing. Strings that pass m.b against "http" or "https" open in a
+        // A null uri does nothing. Strings that start with "http" or "https" open in a
         // WebView on the application; all others go to a_2.
         if (uri != null) {
-            if (m.b(uri,"http",false, 2, (Object)null)||
-            m.b(uri,"https",false, 2, (Object)null))
+            if (StringsKt.startsWith(uri, "http", false)||
+            StringsKt.startsWith(uri, "https", false))
             {
                 WebUtils.openWebView(DriverApplication.getInstance(), uri, false);
             } else {

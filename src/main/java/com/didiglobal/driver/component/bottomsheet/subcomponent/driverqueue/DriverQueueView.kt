@@ -50,7 +50,7 @@ class DriverQueueView @JvmOverloads constructor(
         }
 
         // Night theme: both texts turn white and the expand icon uses its night drawable.
-        DarkModeManager.instance.applyTheme(titleView, DarkModeManager.createStyle(listOf(
+        DarkModeManager.instance.applyTheme(titleView, DarkModeManager.combine(listOf(
                 TextColor(titleView, root.resources.getColor(R.color.white)),
                 TextColor(messageView, root.resources.getColor(R.color.white)),
                 ImageDrawable(expandIcon, root.resources.getDrawable(R.drawable.icon_driver_queue_expand_night))
@@ -65,11 +65,11 @@ class DriverQueueView @JvmOverloads constructor(
     }
 
     fun show() {
-        setVisible(this, true)
+        setVisible(true)
     }
 
     fun hide() {
-        setVisible(this, false)
+        setVisible(false)
     }
 
     /**
@@ -124,7 +124,7 @@ class DriverQueueView @JvmOverloads constructor(
      * removed, so a collapse can come less than 15 s after a re-expand.
      */
     private fun setExpanded(expanded: Boolean) {
-        setVisible(expandIcon, !expanded)
+        expandIcon.setVisible(!expanded)
         titleView.isSingleLine = !expanded
         titleView.requestLayout()
         if (expanded) {

@@ -83,7 +83,7 @@ public class DriverQueueItemView extends BaseLayout {
     public void initLayout() {
         TextColor white = new TextColor(receiveLevelNameView, getResources().getColor(R.color.white));
         TextColor black = new TextColor(presentView, getResources().getColor(R.color.white));
-        DarkModeManager.instance.applyTo(this, DarkModeManager.combine(Arrays.asList(white, black)));
+        DarkModeManager.instance.applyTheme(this, DarkModeManager.combine(Arrays.asList(white, black)));
     }
 
     @Override

@@ -112,7 +112,7 @@ class DriverQueuePresenter(private val view: DriverQueueView, private val pushCo
 
     private fun fetchQueueList() {
         DriverLogger.getInstance().d4("getQueueList")
-        DriverQueueApi().requestQueueList(object : ResponseListener<NGetQueueListResponse>() {
+        DriverQueueApi().requestQueueList(object : ResponseListener<NGetQueueListResponse> {
 
             override fun onError(requestKey: String?, response: NBaseResponse?) {
                 updatePolling()

@@ -37,8 +37,8 @@ public class CommonMessageCardQueue extends AbsQueueStrategy {
             }
             // From 3000 on, every tick calls onShown again on each current card view, so onShown
             // may run many times.
-            if (currentTime >= 3000 && mManagerBond != null && mManagerBond.getMessageSlots() != null) {
-                MessageSlot slot = mManagerBond.getMessageSlots().get(message.getKey());
+            if (currentTime >= 3000 && mManagerBond != null && mManagerBond.getMessageMap() != null) {
+                MessageSlot slot = mManagerBond.getMessageMap().get(message.getKey());
                 if (slot instanceof BaseMessageCardView) {
                     ((BaseMessageCardView) slot).onShown();
                 }
