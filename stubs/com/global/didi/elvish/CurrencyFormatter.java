@@ -63,6 +63,11 @@ public final class CurrencyFormatter {
         }
     }
 
+    /** The number of decimals that amounts of this type show: the currency's. */
+    public int getDecimalsLength(int type) {
+        return getFractionDigits(type);
+    }
+
     /** Formats with that many decimals, or the currency's when digits is negative. */
     public String formatNumber(Number number, int digits, int type) {
         NumberFormat format = NumberFormat.getNumberInstance(locale);
@@ -135,6 +140,15 @@ public final class CurrencyFormatter {
 
         public static DistanceFormatter getInstance() {
             return INSTANCE;
+        }
+
+        /** The parser of the locale's numbers. */
+        public static DistanceFormatter getNumberFormatter() {
+            return INSTANCE;
+        }
+
+        public Number parse(String text, Number fallback) {
+            return parseNumber(text, fallback);
         }
 
         public Number parseNumber(String text, Number fallback) {

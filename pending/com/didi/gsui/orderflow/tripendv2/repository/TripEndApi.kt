@@ -12,7 +12,7 @@ import com.didi.gsui.orderflow.tripendv2.entity.TripEndDetailResponse
 import com.didi.gsui.orderflow.tripendv2.entity.UnmatchInfoResponse
 import com.didi.gsui.orderflow.tripendv2.entity.UnmatchResponse
 import com.didichuxing.driver.sdk.CountryUtils
-import io.reactivex.g
+import io.reactivex.Maybe
 
 /**
  * Every call goes through requestImpl, which defaults to BffRequestImpl when none is passed in.
@@ -22,14 +22,14 @@ class TripEndApi(private val requestImpl: RequestClient = BffRequestImpl()) {
     companion object {
     }
 
-    fun fetchOrderDetail(orderId: String): g<TripEndDetailResponse> {
+    fun fetchOrderDetail(orderId: String): Maybe<TripEndDetailResponse> {
         val params = hashMapOf<String, Any>()
         params["oid"] = orderId
         params["travel_id"] = ""
         return requestImpl.request("driver/dGetOrderFinalDetailV2", params, TripEndDetailResponse::class.java)
     }
 
-    fun fetchQuestionnaire(orderId: String): g<QuestionaireResponseV2> {
+    fun fetchQuestionnaire(orderId: String): Maybe<QuestionaireResponseV2> {
         val params = hashMapOf<String, Any>()
         params["oid"] = orderId
         params["scene"] = "finish_order"
@@ -39,13 +39,13 @@ class TripEndApi(private val requestImpl: RequestClient = BffRequestImpl()) {
     /**
      * oids is forwarded as a single string, with no splitting or joining here.
      */
-    fun fetchCommentTags(oids: String): g<CommentTagResponse> {
+    fun fetchCommentTags(oids: String): Maybe<CommentTagResponse> {
         val params = hashMapOf<String, Any>()
         params["oids"] = oids
         return requestImpl.request("iapetos/dGetCommentTagBatchBff", params, CommentTagResponse::class.java)
     }
 
-    fun submitComments(batchdatas: ArrayList<CommentBatchData>, isSkip: Boolean): g<CommentResponse> {
+    fun submitComments(batchdatas: ArrayList<CommentBatchData>, isSkip: Boolean): Maybe<CommentResponse> {
         val params = hashMapOf<String, Any>()
         // The list itself goes into the map, unlike submitBlacklist, which joins its ids into one
         // string.
@@ -55,14 +55,14 @@ class TripEndApi(private val requestImpl: RequestClient = BffRequestImpl()) {
         return requestImpl.request("iapetos/dCommentBatchBff", params, CommentResponse::class.java)
     }
 
-    fun fetchUnmatchInfo(orderId: String): g<UnmatchInfoResponse> {
+    fun fetchUnmatchInfo(orderId: String): Maybe<UnmatchInfoResponse> {
         val params = hashMapOf<String, Any>()
         params["oid"] = orderId
         params["type"] = 1
         return requestImpl.request("iapetos/getUnmatchInfoBff", params, UnmatchInfoResponse::class.java)
     }
 
-    fun submitBlacklist(oids: ArrayList<String>): g<UnmatchResponse> {
+    fun submitBlacklist(oids: ArrayList<String>): Maybe<UnmatchResponse> {
         // Ids are comma-joined, e.g. ["11", "12"] becomes "11,12".
         val oid = oids.joinToString(",")
         val params = hashMapOf<String, Any>()
@@ -71,13 +71,13 @@ class TripEndApi(private val requestImpl: RequestClient = BffRequestImpl()) {
         return requestImpl.request("driver/dPutBlackList", params, UnmatchResponse::class.java)
     }
 
-    fun fetchCashBackEnabled(orderId: String): g<CashBackEnabledResponse> {
+    fun fetchCashBackEnabled(orderId: String): Maybe<CashBackEnabledResponse> {
         val params = hashMapOf<String, Any>()
         params["order_id"] = orderId
         return requestImpl.request("taurus/onlineChangeEnabled", params, CashBackEnabledResponse::class.java)
     }
 
-    fun fetchCashBackDetail(orderId: String, amount: String): g<CashBackDetailResponse> {
+    fun fetchCashBackDetail(orderId: String, amount: String): Maybe<CashBackDetailResponse> {
         val params = hashMapOf<String, Any>()
         params["order_id"] = orderId
         params["driver_input_amount"] = amount
@@ -91,14 +91,14 @@ class TripEndApi(private val requestImpl: RequestClient = BffRequestImpl()) {
         return requestImpl.request(serviceId, params, CashBackDetailResponse::class.java)
     }
 
-    fun fetchCashBackCompDetail(orderId: String, amount: String): g<CashBackCompDetailResponse> {
+    fun fetchCashBackCompDetail(orderId: String, amount: String): Maybe<CashBackCompDetailResponse> {
         val params = hashMapOf<String, Any>()
         params["order_id"] = orderId
         params["driver_input_amount"] = amount
         return requestImpl.request("taurus/cashOrderVerify", params, CashBackCompDetailResponse::class.java)
     }
 
-    fun confirmCashBack(orderId: String, amount: String): g<CashBackConfirmResponse> {
+    fun confirmCashBack(orderId: String, amount: String): Maybe<CashBackConfirmResponse> {
         val params = hashMapOf<String, Any>()
         params["order_id"] = orderId
         params["driver_input_amount"] = amount
@@ -115,7 +115,7 @@ class TripEndApi(private val requestImpl: RequestClient = BffRequestImpl()) {
     /**
      * The caller builds the whole map; no keys are added here.
      */
-    fun compensateCashBack(param: Map<String, Any>): g<CashBackCompConfirmResponse> {
+    fun compensateCashBack(param: Map<String, Any>): Maybe<CashBackCompConfirmResponse> {
         return requestImpl.request("taurus/cashOrderCompensate", param, CashBackCompConfirmResponse::class.java)
     }
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.didi.gsui.orderflow.tripendv2.entity.CommentTagResponse
 import com.didi.gsui.orderflow.tripendv2.entity.TagInfo2
 import com.didi.gsui.orderflow.tripendv2.entity.TripEndFeedback
-import com.didi.gsui.orderflow.tripendv2.utils.DensityUtils
+import com.didiglobal.driver.common.ui.DensityUtils
 import com.didi.gsui.orderflow.tripendv2.viewmodel.TripEndViewModel
 import com.didi.gsui.orderflow.tripendv2.viewmodel.TripEvent
 import com.didi.gsui.orderflow.tripendv2.viewmodel.ViewState

@@ -16,7 +16,7 @@ import com.didi.gsui.orderflow.tripendv2.entity.PassengerInfo2
 import com.didi.gsui.orderflow.tripendv2.entity.TagInfo2
 import com.didi.gsui.orderflow.tripendv2.entity.TripEndDetailResponse
 import com.didi.gsui.orderflow.tripendv2.entity.TripEndFeedback
-import com.didi.gsui.orderflow.tripendv2.utils.DensityUtils
+import com.didiglobal.driver.common.ui.DensityUtils
 import com.didi.gsui.orderflow.tripendv2.utils.LiveDataUtils
 import com.didi.gsui.orderflow.tripendv2.viewmodel.TripEndViewModel
 import com.didi.gsui.orderflow.tripendv2.viewmodel.TripEvent

@@ -74,8 +74,8 @@ public class OrderFlowNavigator implements ActivityLauncher2 {
         }
 
         if (launchHome) {
-            BaseApplication.getAppViewModel().setScene(new AppScene.HomeScene());
-            Intent intent = new Intent(TripFlowState.FINISH_ACTION);
+            BaseApplication.getAppViewModel().switchScene(new AppScene.HomeScene());
+            Intent intent = new Intent(TripFlowState.finishAction);
             LocalBroadcastManager.getInstance(DriverApplication.getInstance())
                     .sendBroadcast(intent);
         }

@@ -91,6 +91,9 @@ public class Guide {
             lp.bottomMargin = component.getBottomMargin();
             mask.addView(panel, lp);
         }
+        if (target != null) {
+            target.inset(-config.highlightPadding, -config.highlightPadding);
+        }
         mask.hole = target;
         container.addView(mask, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -156,7 +159,7 @@ public class Guide {
 
         @Override
         public boolean onTouchEvent(MotionEvent event) {
-            if (event.getAction() == MotionEvent.ACTION_UP && config.outsideTouchable) {
+            if (event.getAction() == MotionEvent.ACTION_UP && (config.outsideTouchable || config.autoDismiss)) {
                 dismiss();
             }
             return true;

@@ -31,6 +31,8 @@ public class GuideBuilder {
     boolean cancelable = true;
     boolean outsideTouchable = true;
     Callback callback;
+    int highlightPadding;
+    boolean autoDismiss;
     final List<GuideComponent> components = new ArrayList<>();
 
     /** The view, found in the window, that the guide's mask covers. */
@@ -64,6 +66,23 @@ public class GuideBuilder {
     /** Whether a touch on the mask closes the guide; else the mask takes the touch. */
     public GuideBuilder setOutsideTouchable(boolean touchable) {
         outsideTouchable = touchable;
+        return this;
+    }
+
+    /** Pixels that the hole reaches past the target on each side. */
+    public GuideBuilder setHighlightPadding(int padding) {
+        highlightPadding = padding;
+        return this;
+    }
+
+    /** Whether any touch on the guide, the target's too, closes it. */
+    public GuideBuilder setAutoDismiss(boolean autoDismiss) {
+        this.autoDismiss = autoDismiss;
+        return this;
+    }
+
+    /** Whether the mask lies over the target too, taking its touches: it always does here. */
+    public GuideBuilder setOverlayTarget(boolean overlay) {
         return this;
     }
 

@@ -16,6 +16,11 @@ public final class CollectionUtils {
         return !isEmpty(collection);
     }
 
+    /** The collection's size; 0 for null. */
+    public static int size(Collection<?> collection) {
+        return collection == null ? 0 : collection.size();
+    }
+
     public static boolean isEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
     }

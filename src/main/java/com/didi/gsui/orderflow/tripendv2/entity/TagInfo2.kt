@@ -10,7 +10,7 @@ class TagInfo2(
         val text: String? = null,
 
         @Transient
-        var selected: Boolean = false
+        var isSelected: Boolean = false
 ) {
 
     companion object {
@@ -39,7 +39,7 @@ class TagInfo2(
     }
 
     override fun toString(): String {
-        return "TagInfo(tagId=$tagId, text=$text, selected=$selected)"
+        return "TagInfo(tagId=$tagId, text=$text, selected=$isSelected)"
     }
 
 }

@@ -6,6 +6,12 @@ import com.google.gson.annotations.SerializedName;
  * The finished order in the trip-end response ("order_detail").
  */
 public class OrderDetail {
+    /** The trip summary: start and destination (POI name, else address) and the departure time. */
+    public String startPOIName;
+    public String startPOIAddress;
+    public String endPOIName;
+    public String endPOIAddress;
+    public String departTimeFormat;
     @SerializedName("sid")
     public int sid;
     @SerializedName("travel_id")

@@ -1,0 +1,60 @@
+package com.didi.ui;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.didiglobal.driver.au.R;
+
+/**
+ * Tips that come up a moment after a gesture starts, when it has not been finished by then: the
+ * slide tip over the bottom bar's slider. A new request replaces the one still waiting; a shown
+ * tip closes by itself.
+ */
+public final class DelayedTipManager {
+    static final long DELAY_MILLIS = 1500;
+    static final long SHOW_MILLIS = 3000;
+
+    private static final DelayedTipManager INSTANCE = new DelayedTipManager();
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable pending;
+    private PopupWindow shown;
+
+    public static DelayedTipManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Shows the slide tip over the slider unless it is gone or has been slid by then. */
+    public void showSlideGestureTip(Context context, View anchor) {
+        if (pending != null) {
+            handler.removeCallbacks(pending);
+        }
+        pending = () -> {
+            pending = null;
+            if (anchor == null || !anchor.isAttachedToWindow() || !anchor.isEnabled()) {
+                return;
+            }
+            dismiss();
+            TextView text = new TextView(context);
+            text.setText(R.string.orderflow_slide_gesture_tip);
+            text.setTextColor(0xFFFFFFFF);
+            text.setBackgroundColor(0xCC000000);
+            text.setPadding(24, 16, 24, 16);
+            shown = new PopupWindow(text, -2, -2);
+            shown.showAsDropDown(anchor, 0, -anchor.getHeight() * 2);
+            handler.postDelayed(this::dismiss, SHOW_MILLIS);
+        };
+        handler.postDelayed(pending, DELAY_MILLIS);
+    }
+
+    private void dismiss() {
+        if (shown != null) {
+            shown.dismiss();
+            shown = null;
+        }
+    }
+}
