@@ -31,6 +31,10 @@ public class DriverPreferences extends ImConfigPreferences {
         return getEditor();
     }
 
+    public String getToken() {
+        return getUserToken();
+    }
+
     public void setDayInfoTime(long value) {
         putLong("dayinfo_time", value);
     }

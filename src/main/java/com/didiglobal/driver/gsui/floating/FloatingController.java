@@ -15,4 +15,8 @@ public interface FloatingController {
      */
     boolean isAvailable();
 
+    void onPause();
+
+    void onResume();
+
 }

@@ -111,6 +111,14 @@ public class TitleBar extends FrameLayout {
         defaultRightView.setVisibility(VISIBLE);
     }
 
+    /** The right text button with its listener; the title and back view stay. */
+    public void setRightButton(String text, OnClickListener listener) {
+        rightView = replace(rightView, defaultRightView, Gravity.END | Gravity.CENTER_VERTICAL);
+        defaultRightView.setText(text);
+        defaultRightView.setOnClickListener(listener);
+        defaultRightView.setVisibility(VISIBLE);
+    }
+
     /** The title and the right text button from string resources, with the back and button listeners. */
     public void setTitleWithRightText(int titleRes, OnClickListener backListener, int rightRes, OnClickListener rightListener) {
         setTitleWithMenu(getContext().getString(titleRes), backListener, getContext().getString(rightRes), rightListener);
