@@ -7,6 +7,7 @@ import com.didi.drouter.router.j
 import com.didiglobal.driver.core.support.util.dialog.DialogUtils
 import com.didiglobal.permission.annotation.RequestPermission
 import com.didiglobal.service_api.bubble.BubbleManager2
+import org.aspectj.lang.JoinPoint
 
 class DialogAudioAuthRequestHandler : c {
 
@@ -30,5 +31,13 @@ class DialogAudioAuthRequestHandler : c {
      */
     private fun requestAudioAuth() {
         BubbleManager2.getInstance().dismiss()
+    }
+
+    companion object {
+        /** The permission aspect's around advice body: the audio request itself. */
+        @JvmStatic
+        fun applyAudioAdvice(handler: DialogAudioAuthRequestHandler, joinPoint: JoinPoint) {
+            handler.applyAudio()
+        }
     }
 }
