@@ -34,5 +34,10 @@ public final class RouterLoader {
         DRouter.addInterceptor("/main/tripEnd", new com.didi.gsui.router.interceptor.tripend.TripEndActivityInterceptor());
         DRouter.addInterceptor("unidriver://setting/paytype", new com.didi.gsui.more.settings.routerInterceptor.PaymentSettingRouterInterceptor());
         // end part gsui
+        // part payment
+        DRouter.registerService(com.didi.payment.base.service.ICreditCardService.class, null, com.didi.payment.creditcard.global.CreditCardService.class);
+        DRouter.registerService(com.didi.payment.base.service.ITransferService.class, null, com.didi.payment.transfer.TransferService.class);
+        DRouter.registerService(com.didi.payment.base.service.IUtilitiesService.class, null, com.didi.payment.utilities.UtilitiesService.class);
+        // end part payment
     }
 }
