@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.didi.drouter.api.DRouter
 import com.didi.payment.base.utils.TextHighlightUtil
 import com.didi.payment.base.widget.DoubleCheckOnClickListener
-import com.didi.payment.base.widget.click
+import com.didi.payment.kycservice.utils.click
 import com.didi.payment.commonsdk.ui.WBaseActivity
 import com.didi.payment.commonsdk.utils.KycOmega
 import com.didi.payment.commonsdk.utils.NWRouter

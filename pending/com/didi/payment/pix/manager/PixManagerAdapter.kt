@@ -9,7 +9,7 @@ import com.didi.drouter.api.DRouter
 import com.didi.payment.base.utils.GlideUtils
 import com.didi.payment.commonsdk.utils.NCommonShareManager
 import com.didi.payment.pix.common.WalletPixOmegaUtil
-import com.didi.payment.pix.utils.click
+import com.didi.payment.kycservice.utils.click
 import com.didi.payment.pix.utils.copyPix
 import com.didi.payment.wallet_ui.visibilityOrGone
 import com.didiglobal.driver.au.R

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.didi.payment.base.tracker.FinOmegaSDK
 import com.didi.payment.base.utils.UIUtil
 import com.didi.payment.commonsdk.ui.WBaseActivity
-import com.didi.payment.pix.utils.click
+import com.didi.payment.kycservice.utils.click
 import com.didi.payment.wallet_ui.dialog.WalletDialog
 import com.didi.payment.wallet_ui.dialog.WalletDrawerContent
 import com.didi.sdk.view.titlebar.CommonTitleBar

@@ -20,7 +20,7 @@ import com.didi.drouter.api.DRouter
 import com.didi.payment.base.tracker.FinOmegaSDK
 import com.didi.payment.base.utils.GlideUtils
 import com.didi.payment.base.utils.UIUtil
-import com.didi.payment.pix.utils.click
+import com.didi.payment.kycservice.utils.click
 import com.didiglobal.driver.au.R
 
 /**

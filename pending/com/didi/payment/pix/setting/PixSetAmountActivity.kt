@@ -20,7 +20,7 @@ import com.didi.payment.base.utils.MathUtil
 import com.didi.payment.base.utils.UIUtil
 import com.didi.payment.commonsdk.ui.WBaseActivity
 import com.didi.payment.commonsdk.ui.helper.NFloatInputHelper
-import com.didi.payment.pix.utils.click
+import com.didi.payment.kycservice.utils.click
 import com.didi.payment.wallet.global.wallet.view.activity.WalletChangeLimitResultActivity
 import com.didi.payment.wallet_ui.WalletToast
 import com.didi.sdk.view.titlebar.CommonTitleBar

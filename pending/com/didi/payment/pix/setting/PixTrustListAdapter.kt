@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.didi.payment.pix.utils.click
+import com.didi.payment.kycservice.utils.click
 import com.didiglobal.driver.au.R
 
 /**

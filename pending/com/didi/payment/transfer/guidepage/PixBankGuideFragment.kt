@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.didi.drouter.api.DRouter
-import com.didi.payment.base.widget.click
+import com.didi.payment.kycservice.utils.click
 import com.didi.payment.transfer.channels.TransChannelResp
 import com.didi.payment.transfer.channels.TransTrackerManager
 import com.didi.payment.transfer.common.TransBaseFragment

@@ -26,7 +26,7 @@ import com.didi.payment.base.ui.FinBaseActivity
 import com.didi.payment.base.utils.GlideUtils
 import com.didi.payment.base.utils.TextHighlightUtil
 import com.didi.payment.base.utils.UIUtil
-import com.didi.payment.base.widget.click
+import com.didi.payment.kycservice.utils.click
 import com.didi.payment.commonsdk.commonview.ReasonInputView
 import com.didi.payment.commonsdk.commonview.WalletSurveyDialog
 import com.didi.payment.commonsdk.spi.SurveyDialogInfo

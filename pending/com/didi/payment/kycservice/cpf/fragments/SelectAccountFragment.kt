@@ -13,7 +13,7 @@ import com.didi.payment.base.utils.PayBaseParamUtil
 import com.didi.payment.base.utils.WalletCommonParamsUtil
 import com.didi.payment.base.view.webview.WalletWebActivity
 import com.didi.payment.base.widget.DoubleCheckOnClickListener
-import com.didi.payment.base.widget.click
+import com.didi.payment.kycservice.utils.click
 import com.didi.payment.commonsdk.ui.WBaseFragment
 import com.didi.payment.commonsdk.utils.KycOmega
 import com.didi.payment.kycservice.common.PageFinishEvent

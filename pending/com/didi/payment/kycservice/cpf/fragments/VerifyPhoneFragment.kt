@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.didi.drouter.api.DRouter
-import com.didi.payment.base.widget.click
+import com.didi.payment.kycservice.utils.click
 import com.didi.payment.commonsdk.ui.WBaseFragment
 import com.didi.payment.commonsdk.utils.KycOmega
 import com.didi.payment.commonsdk.widget.WalletToastNew

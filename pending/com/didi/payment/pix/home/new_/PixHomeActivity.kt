@@ -16,7 +16,7 @@ import com.didi.payment.base.utils.GlideUtils
 import com.didi.payment.base.web.WebBrowserUtil
 import com.didi.payment.commonsdk.activity.AutoDetectQRCodeActivity
 import com.didi.payment.pix.common.WalletPixOmegaUtil
-import com.didi.payment.pix.utils.click
+import com.didi.payment.kycservice.utils.click
 import com.didi.payment.wallet_ui.WalletTopNavigationBar
 import com.didi.payment.wallet_ui.configStatusBarHeight
 import com.didi.payment.wallet_ui.visibilityOrGone

@@ -8,7 +8,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.didi.drouter.api.DRouter
 import com.didi.payment.pix.common.WalletPixOmegaUtil
 import com.didi.payment.pix.net.response.PixSingleLimitResp
-import com.didi.payment.pix.utils.click
+import com.didi.payment.kycservice.utils.click
 import com.didi.payment.wallet_ui.dialog.WalletDialog
 import com.didi.payment.wallet_ui.dialog.WalletDrawerContent
 import com.didi.payment.wallet_ui.edit.watch.WalletElvishUtil

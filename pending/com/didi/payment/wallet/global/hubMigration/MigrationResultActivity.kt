@@ -17,7 +17,7 @@ import com.didi.payment.base.utils.GlideUtils
 import com.didi.payment.base.utils.TextHighlightUtil
 import com.didi.payment.base.utils.WalletCommonParamsUtil
 import com.didi.payment.base.widget.CircleLoadingView
-import com.didi.payment.base.widget.click
+import com.didi.payment.kycservice.utils.click
 import com.didi.payment.commonsdk.ui.WBaseActivity
 import com.didi.payment.wallet.global.hubMigration.resp.DiFaceParamsResp
 import com.didi.payment.wallet.global.hubMigration.resp.MigrationResp

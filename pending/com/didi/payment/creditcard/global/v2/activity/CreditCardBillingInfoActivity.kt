@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.didi.commoninterfacelib.statusbar.StatusBarHelper
 import com.didi.payment.base.flutter.CountryCodeFromFlutter
 import com.didi.payment.base.flutter.FlutterConstant
-import com.didi.payment.base.widget.click
+import com.didi.payment.kycservice.utils.click
 import com.didi.payment.commonsdk.ui.WBaseActivity
 import com.didi.payment.creditcard.global.v2.utils.CreditCardOmegaUtil
 import com.didi.payment.creditcard.global.vm.CreditCardBillingInfoVM

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.didi.payment.base.utils.UIUtil
 import com.didi.payment.base.utils.WalletCommonParamsUtil
-import com.didi.payment.base.widget.click
+import com.didi.payment.kycservice.utils.click
 import com.didi.payment.wallet.global.wallet.view.view.home.v3.menu.HomeMenu
 import com.didi.payment.wallet.global.wallet.view.view.home.v3.resp.Account
 import com.didi.payment.wallet.global.wallet.view.view.home.v3.resp.HeadSection

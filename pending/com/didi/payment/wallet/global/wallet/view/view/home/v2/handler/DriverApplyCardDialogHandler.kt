@@ -17,7 +17,7 @@ import com.didi.drouter.router.RouterHelper
 import com.didi.payment.base.tracker.FinOmegaSDK
 import com.didi.payment.base.utils.GlideUtils
 import com.didi.payment.base.utils.UIUtil
-import com.didi.payment.base.widget.click
+import com.didi.payment.kycservice.utils.click
 import com.didi.payment.wallet.global.model.resp.WalletPopUpWindowResp
 import com.didi.payment.wallet_ui.dialog.WalletDialog
 import com.didi.payment.wallet_ui.dialog.WalletDrawerContent

@@ -10,7 +10,7 @@ import com.didi.drouter.api.DRouter
 import com.didi.payment.base.finResource.FinResourceRequest
 import com.didi.payment.base.tracker.FinResOmegaUtils
 import com.didi.payment.base.utils.GlideUtils
-import com.didi.payment.base.widget.click
+import com.didi.payment.kycservice.utils.click
 import com.didi.payment.marketing.request.EventAction
 import com.didi.payment.marketing.request.FinMarketingRequest
 import com.didi.payment.wallet.global.wallet.view.view.home.v2.resp.ResourceStateData

@@ -13,7 +13,7 @@ import com.didi.payment.base.utils.GlideUtils
 import com.didi.payment.base.utils.UIUtil
 import com.didi.payment.base.utils.WalletCommonParamsUtil
 import com.didi.payment.base.utils.WalletExecutors
-import com.didi.payment.base.widget.click
+import com.didi.payment.kycservice.utils.click
 import com.didi.payment.wallet.global.wallet.view.view.home.v3.HomeV3TracerManager
 import com.didi.payment.wallet.global.wallet.view.view.home.v3.resp.HeadMenu
 import com.didi.payment.wallet_ui.UiUtils

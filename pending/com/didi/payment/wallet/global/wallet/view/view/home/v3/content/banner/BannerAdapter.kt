@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.didi.drouter.api.DRouter
 import com.didi.payment.base.utils.GlideUtils
-import com.didi.payment.base.widget.click
+import com.didi.payment.kycservice.utils.click
 import com.didi.payment.wallet.global.wallet.view.view.home.v2.resp.ResourceStateData
 import com.didi.payment.wallet.global.wallet.view.view.home.v3.HomeV3TracerManager
 import com.didiglobal.driver.au.R

@@ -16,7 +16,7 @@ import com.didi.payment.base.utils.UIUtil
 import com.didi.payment.base.utils.WalletCommonParamsUtil
 import com.didi.payment.base.utils.WalletExecutors
 import com.didi.payment.base.utils.ktx.GsonKtx
-import com.didi.payment.base.widget.click
+import com.didi.payment.kycservice.utils.click
 import com.didi.payment.wallet.global.utils.ColorsUtils
 import com.didi.payment.wallet.global.wallet.view.view.home.v2.resp.BulletinBoardSection
 import com.didi.payment.wallet.global.wallet.view.view.home.v3.HomeSpUtil

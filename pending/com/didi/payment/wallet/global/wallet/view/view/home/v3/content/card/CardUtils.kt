@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.didi.drouter.api.DRouter
 import com.didi.payment.base.utils.UIUtil
 import com.didi.payment.base.widget.DoubleCheckOnClickListener
-import com.didi.payment.base.widget.click
+import com.didi.payment.kycservice.utils.click
 import com.didi.payment.wallet.global.exts.RouterKtx
 import com.didi.payment.wallet.global.utils.ColorsUtils
 import com.didi.payment.wallet_ui.UiUtils

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.didi.drouter.api.DRouter
 import com.didi.payment.base.utils.UIUtil
 import com.didi.payment.base.utils.ktx.GsonKtx
-import com.didi.payment.base.widget.click
+import com.didi.payment.kycservice.utils.click
 import com.didi.payment.wallet.global.wallet.view.view.home.v3.HomeV3TracerManager
 import com.didi.payment.wallet.global.wallet.view.view.home.v3.content.ContentItemHolder
 import com.didi.payment.wallet.global.wallet.view.view.home.v3.content.ContentItemHolderFactory

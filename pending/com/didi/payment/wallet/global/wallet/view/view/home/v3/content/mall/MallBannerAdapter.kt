@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.didi.drouter.api.DRouter
 import com.didi.payment.base.utils.GlideUtils
 import com.didi.payment.base.utils.UIUtil
-import com.didi.payment.base.widget.click
+import com.didi.payment.kycservice.utils.click
 import com.didi.payment.wallet.global.wallet.view.view.home.v3.HomeV3TracerManager
 import com.didi.payment.wallet.global.wallet.view.view.home.v3.content.ContentItemHolderFactory
 import com.didiglobal.driver.au.R

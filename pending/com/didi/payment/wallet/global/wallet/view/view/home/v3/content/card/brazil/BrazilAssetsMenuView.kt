@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.didi.drouter.api.DRouter
 import com.didi.payment.base.utils.GlideUtils
-import com.didi.payment.base.widget.click
+import com.didi.payment.kycservice.utils.click
 import com.didi.payment.wallet.global.exts.RouterKtx
 import com.didi.payment.wallet.global.wallet.view.view.home.v2.tool.WalletHomeAmountStatus
 import com.didi.payment.wallet.global.wallet.view.view.home.v3.HomeV3TracerManager

@@ -16,7 +16,7 @@ import com.didi.drouter.api.DRouter
 import com.didi.payment.base.utils.GlideUtils
 import com.didi.payment.base.utils.UIUtil
 import com.didi.payment.base.utils.WalletExecutors
-import com.didi.payment.base.widget.click
+import com.didi.payment.kycservice.utils.click
 import com.didi.payment.web.WebUrlDispatcher
 import com.didi.payment.wallet.global.utils.ColorsUtils
 import com.didi.payment.wallet.global.wallet.view.view.home.v2.tool.WalletHomeAmountStatus
