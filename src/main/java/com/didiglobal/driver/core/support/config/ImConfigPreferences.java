@@ -739,6 +739,15 @@ public class ImConfigPreferences extends PreferenceStore {
         return getString2("agree_legal_dialog_law_version" + getDriverId(),"");
     }
 
+    /** Whether the driver confirmed the stored law id and version. */
+    public void setLawConfirmed(boolean confirmed) {
+        putBooleanAndApply("agree_legal_dialog_law_confirmed" + getDriverId(), confirmed);
+    }
+
+    public boolean isLawConfirmed() {
+        return getBoolean2("agree_legal_dialog_law_confirmed" + getDriverId(), false);
+    }
+
     public void setAgreeLegalDialogEnabled(boolean isEnabled) {
         putBooleanAndApply("agree_legal_dialog_enabled" + getDriverId(), isEnabled);
     }

@@ -17,15 +17,14 @@ import com.didichuxing.driver.sdk.app.AppInfo2;
 import com.didichuxing.driver.sdk.app.SwitchController;
 import com.didichuxing.driver.sdk.CountryUtils;
 import com.didiglobal.driver.au.R;
-import com.didiglobal.driver.common.widget.toast.GlobalToast;
 import com.didiglobal.driver.core.gsui.main.request.TermsRequest;
 import com.didiglobal.driver.core.support.config.ImConfigPreferences;
 import com.didiglobal.driver.core.support.util.OmegaEventReporter;
 import com.didiglobal.driver.core.support.util.WebUtils;
-import com.didiglobal.driver.core.ui.dialog.common.CommonDialog;
+import com.didiglobal.driver.core.ui.dialog.common.DialogView;
 import com.didiglobal.driver.core.ui.dialog.common.DialogDriver;
 import com.didiglobal.driver.online.CheckTerms;
-import com.didiglobal.driver.util.StringUtil;
+import com.didiglobal.driver.util.TextUtil;
 import com.didiglobal.omegasdkadapter.OmegaSDKAdapter;
 import com.didiglobal.ui.popup.BottomPopupWindow;
 import com.didiglobal.ui.text.GlobalTextView;
@@ -107,15 +106,15 @@ public class PrivacyPolicyManager {
         if (activity == null || isActivityUnavailable(activity)) {
             return;
         }
-        String lawId = ImConfigPreferences.getInstance().getLawId();
-        String lawVersion = ImConfigPreferences.getInstance().getLawVersion();
+        String lawId = ImConfigPreferences.getInstance().getAgreeLegalLawId();
+        String lawVersion = ImConfigPreferences.getInstance().getAgreeLegalLawVersion();
         // A new law id or version, or an empty stored value, replaces the stored pair and clears
         // the confirmed flag, so the popup shows again. For example, a stored version "v1" with a
         // server version "v2" resets it.
         if (lawId.isEmpty() || !lawId.equals(data.lawId)
                 || lawVersion.isEmpty() || !lawVersion.equals(data.lawVersion)) {
-            ImConfigPreferences.getInstance().setLawId(data.lawId);
-            ImConfigPreferences.getInstance().setLawVersion(data.lawVersion);
+            ImConfigPreferences.getInstance().setAgreeLegalLawId(data.lawId);
+            ImConfigPreferences.getInstance().setAgreeLegalLawVersion(data.lawVersion);
             ImConfigPreferences.getInstance().setLawConfirmed(false);
         } else {
             // Same law and already confirmed: no popup. The agreement is resent silently on every
@@ -131,7 +130,7 @@ public class PrivacyPolicyManager {
         // does not appear, and popupDialog may hold a window that was never shown.
         try {
             popupDialog = new BottomPopupWindow(activity);
-            popupDialog.setTitle(true, data.title, false);
+            popupDialog.setTitleText(true, data.title, false);
             // content
             GlobalTextView content = new GlobalTextView(activity);
             content.setGravity(Gravity.START);
@@ -183,7 +182,7 @@ public class PrivacyPolicyManager {
             set.connect(buttons.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
             set.connect(buttons.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
             set.applyTo(customView);
-            popupDialog.setCustomView(customView);
+            popupDialog.setBottomCustomView(customView, false, null);
             // Not cancelable: only the confirm button, through submitAgreement, dismisses the
             // popup.
             popupDialog.setCancelable(false);
@@ -208,7 +207,7 @@ public class PrivacyPolicyManager {
     private int getLinkColor() {
         // Color.parseColor throws on a malformed color string. From showPolicyDialog that is
         // caught by the surrounding try.
-        return Color.parseColor(StringUtil.getString(R.string.driver_color_common_main_fifth));
+        return Color.parseColor(TextUtil.getString(R.string.driver_color_common_main_fifth));
     }
 
     /**
@@ -233,7 +232,7 @@ public class PrivacyPolicyManager {
                         NBaseResponse response = (NBaseResponse) responseObj;
                         if (response == null) {
                             if (!silent) {
-                                ToastUtils.showInfo(StringUtil.getString(R.string.driver_sdk_network_error));
+                                ToastUtils.showInfo(TextUtil.getString(R.string.driver_sdk_network_error));
                             }
                             OmegaSDKAdapter.trackEvent("ibt_law_update_dialog_confirm_callback_failed_st");
                         } else if (response == null || response.getErrno() != 0) {
@@ -248,7 +247,7 @@ public class PrivacyPolicyManager {
                     @Override
                     public void onError(String type, NBaseResponse response) {
                         if (!silent) {
-                            ToastUtils.showInfo(StringUtil.getString(R.string.driver_sdk_network_error));
+                            ToastUtils.showInfo(TextUtil.getString(R.string.driver_sdk_network_error));
                         }
                         OmegaSDKAdapter.trackEvent("ibt_law_update_dialog_confirm_callback_failed_st");
                         requestInFlight = false;
@@ -286,11 +285,11 @@ public class PrivacyPolicyManager {
                     .setContent(terms.message)
                     .setChecked(terms.undefault_check != 1)
                     .setCheckboxText(terms.check_message)
-                    .setLeftButtonText(StringUtil.isBlank(terms.buttonSureTitle) ? terms.buttonSureTitle : StringUtil.getString(R.string.GDriver_toast_Agree_sUdR))
-                    .setRightButtonText(StringUtil.isBlank(terms.buttonCancelTitle) ? terms.buttonCancelTitle : StringUtil.getString(R.string.GDriver_toast_Disagree_bXtH))
+                    .setLeftButtonText(TextUtil.isBlank(terms.buttonSureTitle) ? terms.buttonSureTitle : TextUtil.getString(R.string.GDriver_toast_Agree_sUdR))
+                    .setRightButtonText(TextUtil.isBlank(terms.buttonCancelTitle) ? terms.buttonCancelTitle : TextUtil.getString(R.string.GDriver_toast_Disagree_bXtH))
                     .setListener(new DialogDriver.ButtonListener() {
                         @Override
-                        public void onFirstButtonClick(CommonDialog dialog, View buttonView) {
+                        public void onFirstButtonClick(DialogView dialog, View buttonView) {
                             super.onFirstButtonClick(dialog, buttonView);
                             OmegaEventReporter.reportTermChangeDialogConfirm();
                             // switch_new_confirm == 1 submits with confirm_scene through
@@ -305,7 +304,7 @@ public class PrivacyPolicyManager {
 
                                     @Override
                                     public void onError(String type, NBaseResponse response) {
-                                        GlobalToast.showLongToast(StringUtil.getString(R.string.driver_sdk_network_error));
+                                        com.didiglobal.driver.common.toast.ToastUtils.showLongToast(TextUtil.getString(R.string.driver_sdk_network_error));
                                     }
 
                                     private void handleResponse(String type, NBaseResponse response) {
@@ -319,7 +318,7 @@ public class PrivacyPolicyManager {
                                             }
                                         } else {
                                             // A null response shows an empty toast text.
-                                            GlobalToast.showLongToast(response != null ? response.getErrmsg() : "");
+                                            com.didiglobal.driver.common.toast.ToastUtils.showLongToast(response != null ? response.getErrmsg() : "");
                                         }
                                     }
                                 });
@@ -332,7 +331,7 @@ public class PrivacyPolicyManager {
 
                                     @Override
                                     public void onError(String type, NBaseResponse response) {
-                                        GlobalToast.showLongToast(StringUtil.getString(R.string.driver_sdk_network_error));
+                                        com.didiglobal.driver.common.toast.ToastUtils.showLongToast(TextUtil.getString(R.string.driver_sdk_network_error));
                                     }
 
                                     private void handleResponse(String type, NBaseResponse response) {
@@ -342,7 +341,7 @@ public class PrivacyPolicyManager {
                                                 SwitchController.getInstance().reset();
                                             }
                                         } else {
-                                            GlobalToast.showLongToast(response != null ? response.getErrmsg() : "");
+                                            com.didiglobal.driver.common.toast.ToastUtils.showLongToast(response != null ? response.getErrmsg() : "");
                                         }
                                     }
                                 });
@@ -350,20 +349,20 @@ public class PrivacyPolicyManager {
                         }
 
                         @Override
-                        public void onSecondButtonClick(CommonDialog dialog, View buttonView) {
+                        public void onSecondButtonClick(DialogView dialog, View buttonView) {
                             super.onSecondButtonClick(dialog, buttonView);
                             OmegaEventReporter.reportTermChangeDialogClose();
                             // In Brazil, declining never dismisses the dialog. It only shows the
                             // warning toast, so the dialog remains until accepted.
                             if (CountryUtils.isCountry("brazil")) {
-                                ToastUtils.showWithIcon(StringUtil.getFormattedString(R.string.GDriver_toast_Click_OK_lVsv, "99"), R.drawable.dialog_warning_icon);
+                                ToastUtils.showWithIcon(TextUtil.getFormattedString(R.string.GDriver_toast_Click_OK_lVsv, "99"), R.drawable.dialog_warning_icon);
                             } else {
                                 termsDialog.dismiss();
                             }
                         }
 
                         @Override
-                        public void onRadioTextClick(CommonDialog dialog, View view) {
+                        public void onRadioTextClick(DialogView dialog, View view) {
                             super.onRadioTextClick(dialog, view);
                             OmegaEventReporter.reportTermChangeDialogTermClick();
                             WebUtils.openWebView(DriverApplication.getInstance().getCurrentActivity(), terms.url, false);
