@@ -1,0 +1,23 @@
+package com.didi.global.fintech.cashier.model.net.request
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * A next step that the cashier server hands back: the action's name picks the handler in
+ * GlobalCashierActionsHandler, and its data is what that handler works on.
+ */
+class CashierAction : Serializable {
+
+    @SerializedName("action")
+    var action: String? = null
+
+    @SerializedName("action_data")
+    var actionData: CashierActionData? = null
+
+    fun openUrl(): Boolean = action == "open_url"
+
+    fun confirmPay(): Boolean = action == "confirm_pay"
+
+    fun verify(): Boolean = action == "verify"
+}

@@ -1,0 +1,26 @@
+package com.didi.global.fintech.cashier.model.net.request
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/** The data of a CashierAction; each action reads only its own fields. */
+class CashierActionData : Serializable {
+
+    @SerializedName("url")
+    var url: String? = null
+
+    @SerializedName("close_cashier_when_open_h5")
+    var closeCashierWhenOpenH5: Boolean = false
+
+    @SerializedName("product_id")
+    var productId: String? = null
+
+    @SerializedName("app_id")
+    var appId: String? = null
+
+    @SerializedName("market_ext")
+    var marketExt: String? = null
+
+    @SerializedName("callback_status")
+    var callbackStatus: String? = null
+}
