@@ -11,5 +11,5 @@ public interface IGlobalCashier3DSActionHandler extends IGlobalCashierBaseAction
   /**
    * All three arguments are required; a FragmentActivity can serve as the lifecycleOwner.
    */
-  boolean handle(@NonNull LifecycleOwner lifecycleOwner, @NonNull CashierAction action, @NonNull CashierParam cashierParam);
+  boolean handle(@NonNull LifecycleOwner lifecycleOwner, CashierAction action, CashierParam cashierParam);
 }

@@ -12,5 +12,5 @@ public interface IGlobalCashier3DSV2ActionHandler extends IGlobalCashierBaseActi
   /**
    * Same as the 3DS handler plus extra request data, which may be null.
    */
-  boolean handle(@NonNull LifecycleOwner lifecycleOwner, @NonNull CashierAction action, @NonNull CashierParam cashierParam, @Nullable String resquestData);
+  boolean handle(@NonNull LifecycleOwner lifecycleOwner, CashierAction action, CashierParam cashierParam, @Nullable String resquestData);
 }

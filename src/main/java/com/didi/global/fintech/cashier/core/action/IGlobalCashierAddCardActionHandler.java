@@ -11,5 +11,5 @@ public interface IGlobalCashierAddCardActionHandler extends IGlobalCashierBaseAc
   /**
    * Takes a FragmentActivity rather than a LifecycleOwner; none of the arguments may be null.
    */
-  boolean handle(@NonNull FragmentActivity activity, @NonNull CashierAction action, @NonNull CashierParam cashierParam);
+  boolean handle(@NonNull FragmentActivity activity, CashierAction action, CashierParam cashierParam);
 }

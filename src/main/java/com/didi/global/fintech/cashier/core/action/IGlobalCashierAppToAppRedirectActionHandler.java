@@ -15,6 +15,6 @@ public interface IGlobalCashierAppToAppRedirectActionHandler extends IGlobalCash
    * resquestData may be null.
    */
   boolean handle(@NonNull LifecycleOwner lifecycleOwner,
-      @NonNull ViewModelStoreOwner viewModelStoreOwner, @NonNull CashierAction action,
-      @NonNull CashierParam cashierParam, @Nullable String resquestData);
+      @NonNull ViewModelStoreOwner viewModelStoreOwner, CashierAction action,
+      CashierParam cashierParam, @Nullable String resquestData);
 }

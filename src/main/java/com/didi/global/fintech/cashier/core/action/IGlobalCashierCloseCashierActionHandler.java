@@ -10,5 +10,5 @@ public interface IGlobalCashierCloseCashierActionHandler extends IGlobalCashierB
   /**
    * Needs only the activity and the action; no CashierParam is passed.
    */
-  boolean handle(@NonNull FragmentActivity activity, @NonNull CashierAction action);
+  boolean handle(@NonNull FragmentActivity activity, CashierAction action);
 }

@@ -12,5 +12,5 @@ public interface IGlobalCashierConfirmPayActionHandler extends IGlobalCashierBas
   /**
    * reqData is the only nullable argument, so implementations must cope with its absence.
    */
-  boolean handle(@NonNull LifecycleOwner lifecycleOwner, @NonNull CashierAction action, @NonNull CashierParam cashierParam, @Nullable String reqData);
+  boolean handle(@NonNull LifecycleOwner lifecycleOwner, CashierAction action, CashierParam cashierParam, @Nullable String reqData);
 }

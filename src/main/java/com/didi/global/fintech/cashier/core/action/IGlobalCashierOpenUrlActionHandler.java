@@ -10,5 +10,5 @@ public interface IGlobalCashierOpenUrlActionHandler extends IGlobalCashierBaseAc
   /**
    * Receives only a lifecycle owner and the action, no CashierParam, neither null.
    */
-  boolean handle(@NonNull LifecycleOwner lifecycleOwner, @NonNull CashierAction action);
+  boolean handle(@NonNull LifecycleOwner lifecycleOwner, CashierAction action);
 }

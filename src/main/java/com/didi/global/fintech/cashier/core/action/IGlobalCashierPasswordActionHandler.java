@@ -11,5 +11,5 @@ public interface IGlobalCashierPasswordActionHandler extends IGlobalCashierBaseA
   /**
    * Same shape as the random-verify handler; every argument is required.
    */
-  boolean handle(@NonNull LifecycleOwner lifecycleOwner, @NonNull CashierAction action, @NonNull CashierParam cashierParam);
+  boolean handle(@NonNull LifecycleOwner lifecycleOwner, CashierAction action, CashierParam cashierParam);
 }

@@ -15,6 +15,6 @@ public interface IGlobalCashierPixCopyCodeActionHandler extends IGlobalCashierBa
    * only requestData may be null.
    */
   boolean handle(@NonNull LifecycleOwner lifecycleOwner,
-      @NonNull ViewModelStoreOwner viewModelStoreOwner, @NonNull CashierAction action,
-      @NonNull CashierParam cashierParam, @Nullable String requestData);
+      @NonNull ViewModelStoreOwner viewModelStoreOwner, CashierAction action,
+      CashierParam cashierParam, @Nullable String requestData);
 }

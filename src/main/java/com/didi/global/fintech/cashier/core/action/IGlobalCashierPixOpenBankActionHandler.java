@@ -14,6 +14,6 @@ public interface IGlobalCashierPixOpenBankActionHandler extends IGlobalCashierBa
    * One FragmentActivity can fill both owner parameters; requestData is optional and may be null.
    */
   boolean handle(@NonNull LifecycleOwner lifecycleOwner,
-      @NonNull ViewModelStoreOwner viewModelStoreOwner, @NonNull CashierAction action,
-      @NonNull CashierParam cashierParam, @Nullable String requestData);
+      @NonNull ViewModelStoreOwner viewModelStoreOwner, CashierAction action,
+      CashierParam cashierParam, @Nullable String requestData);
 }

@@ -16,6 +16,6 @@ public interface IGlobalCashierPixOpenBankConfirmActionHandler extends
    * required.
    */
   boolean handle(@NonNull LifecycleOwner lifecycleOwner,
-      @NonNull ViewModelStoreOwner viewModelStoreOwner, @NonNull CashierAction action,
-      @NonNull CashierParam cashierParam, @Nullable String requestData);
+      @NonNull ViewModelStoreOwner viewModelStoreOwner, CashierAction action,
+      CashierParam cashierParam, @Nullable String requestData);
 }

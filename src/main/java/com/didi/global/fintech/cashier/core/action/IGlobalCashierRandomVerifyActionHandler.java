@@ -11,5 +11,5 @@ public interface IGlobalCashierRandomVerifyActionHandler extends IGlobalCashierB
   /**
    * All arguments are required; same shape as the password handler.
    */
-  boolean handle(@NonNull LifecycleOwner lifecycleOwner, @NonNull CashierAction action, @NonNull CashierParam cashierParam);
+  boolean handle(@NonNull LifecycleOwner lifecycleOwner, CashierAction action, CashierParam cashierParam);
 }

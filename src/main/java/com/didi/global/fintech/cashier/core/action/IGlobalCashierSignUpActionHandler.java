@@ -10,5 +10,5 @@ public interface IGlobalCashierSignUpActionHandler extends IGlobalCashierBaseAct
   /**
    * Takes an activity rather than a lifecycle owner, and no CashierParam.
    */
-  boolean handle(@NonNull FragmentActivity activity, @NonNull CashierAction action);
+  boolean handle(@NonNull FragmentActivity activity, CashierAction action);
 }

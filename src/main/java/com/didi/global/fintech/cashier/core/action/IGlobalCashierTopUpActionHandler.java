@@ -11,5 +11,5 @@ public interface IGlobalCashierTopUpActionHandler extends IGlobalCashierBaseActi
   /**
    * Needs a FragmentActivity plus CashierParam; none of them may be null.
    */
-  boolean handle(@NonNull FragmentActivity activity, @NonNull CashierAction action, @NonNull CashierParam cashierParam);
+  boolean handle(@NonNull FragmentActivity activity, CashierAction action, CashierParam cashierParam);
 }

@@ -11,5 +11,5 @@ public interface IGlobalCashierUpdateCardInfoActionHandler extends
   /**
    * Receives no CashierParam, only the owner and the action, neither null.
    */
-  boolean handle(@NonNull LifecycleOwner lifecycleOwner, @NonNull CashierAction action);
+  boolean handle(@NonNull LifecycleOwner lifecycleOwner, CashierAction action);
 }
