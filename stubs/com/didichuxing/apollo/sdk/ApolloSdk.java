@@ -70,6 +70,10 @@ public final class ApolloSdk {
         return toggle != null ? toggle : new e_2(name);
     }
 
+    public static ApolloExperiment getSwitch(String name) {
+        return getToggle(name);
+    }
+
     public static ApolloExperiment getToggle(String name, boolean recordExposure) {
         return getToggle(name);
     }

@@ -78,6 +78,16 @@ public final class AppInfoUtil {
         return context.getPackageName();
     }
 
+    /** The id the app is known by to the calling service: its package name. */
+    public static String getAppId(Context context) {
+        return getBundleId(context);
+    }
+
+    /** Whether events are reported: not from a debuggable build. */
+    public static boolean isReportEnabled(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0;
+    }
+
     /** A new string of this many random letters and digits. */
     public static String generateRandomString(int length) {
         String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";

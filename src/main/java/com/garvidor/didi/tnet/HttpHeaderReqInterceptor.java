@@ -6,7 +6,6 @@ import com.didichuxing.driver.sdk.lang.LanguageManager;
 import com.didichuxing.foundation.net.rpc.http.HttpRequest;
 import com.didichuxing.foundation.net.rpc.http.HttpResponse2;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcInterceptor;
-import com.didichuxing.foundation.rpc.Response;
 import com.didichuxing.foundation.rpc.RpcInterceptor;
 import com.didichuxing.foundation.services.annotation.AutoRegister;
 
@@ -21,7 +20,7 @@ import org.json.JSONObject;
 @AutoRegister
 public class HttpHeaderReqInterceptor implements HttpRpcInterceptor {
     @Override
-    public Response intercept(RpcInterceptor.Chain chain) throws IOException {
+    public HttpResponse2 intercept(RpcInterceptor.Chain chain) throws IOException {
         return addHeaders(chain);
     }
 
