@@ -253,4 +253,8 @@ public final class DriverApplication extends MultiDexApplication implements AppC
         return this;
     }
 
+    public Context getContext() {
+        return this;
+    }
+
 }

@@ -9,4 +9,8 @@ import com.garvidor.didi.tnet.NBaseResponse;
 public class MsgBoxData extends NBaseResponse {
     @SerializedName("data")
     public com.didi.gsui.orderflow2.common.comp.statusbar.msgbox.model.MsgBoxData data;
+
+    /** A message of the message box, as the push carries it. */
+    public static class GetMsgBox extends com.didi.gsui.orderflow2.common.comp.statusbar.msgbox.model.MsgBoxData {
+    }
 }
