@@ -8,10 +8,10 @@ import com.didichuxing.driver.sdk.CountryUtils;
 import com.didichuxing.driver.sdk.DriverApplication;
 import com.didichuxing.foundation.services.annotation.AutoRegister;
 import com.didiglobal.driver.common.router.Router;
-import com.didiglobal.driver.core.gsui.main.util.SignUtils;
+import com.didiglobal.driver.core.gsui.main.request.RequestSigner;
 import com.didiglobal.driver.core.support.config.DriverInfoPreferences;
 import com.didiglobal.driver.core.support.config.ImConfigPreferences;
-import com.didiglobal.driver.core.support.util.dialog.DialogBuilder;
+import com.didiglobal.driver.core.support.util.dialog.DialogBuilderImpl;
 import com.didiglobal.driver.core.support.util.dialog.DialogUtils;
 import com.didiglobal.driver.core.support.util.dialog.e.DialogHost;
 import com.didiglobal.driver.core.support.util.dialog.e.ResultCallback;
@@ -196,11 +196,11 @@ public class DialogProvider implements DialogHost {
         args.put("business_id", businessId);
         args.put("app_key", "YOUR_APP_KEY");
         args.put("interface_tag", "driver_special");
-        args.put("token", ImConfigPreferences.getInstance().getToken());
+        args.put("token", ImConfigPreferences.getInstance().getUserToken());
         args.put("imei", "");
         args.put("car_type", carType);
 
-        String sign = SignUtils.signParams(args, "YOUR_SIGN_KEY");
+        String sign = RequestSigner.signParams(args, "YOUR_SIGN_KEY");
 
         Map<String, Object> biz_param = new HashMap<>();
         biz_param.put("resource_name", resourceName);
@@ -213,13 +213,13 @@ public class DialogProvider implements DialogHost {
         biz_param.put("sig", sign);
         biz_param.put("width", ScreenUtils.getScreenWidth());
         biz_param.put("height", ScreenUtils.getScreenHeight());
-        biz_param.put("token", ImConfigPreferences.getInstance().getToken());
+        biz_param.put("token", ImConfigPreferences.getInstance().getUserToken());
 
-        // Only scene 1 is named Home here; the outer scene name comes from DialogBuilder.
+        // Only scene 1 is named Home here; the outer scene name comes from DialogBuilderImpl.
         biz_param.put("scene", 1 == scene ? "Home" : "");
 
         HashMap<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("scene", DialogBuilder.sceneName(scene));
+        paramsMap.put("scene", DialogBuilderImpl.sceneName(scene));
         paramsMap.put("biz_param", biz_param);
         return paramsMap;
     }
