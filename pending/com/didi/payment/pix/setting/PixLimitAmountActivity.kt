@@ -27,7 +27,7 @@ class PixLimitAmountActivity : WBaseActivity<PixLimitAmountViewModel>() {
     override fun initTitleBar() {
         mTitleBar = findViewById(R.id.title_bar)
         decoretaTitlebar(mTitleBar)
-        mTitleBar.getLeftImgView() click {
+        mTitleBar.getLeftImgView().click {
             onBackPressed()
         }
     }

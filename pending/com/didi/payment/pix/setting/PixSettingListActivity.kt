@@ -63,7 +63,7 @@ class PixSettingListActivity : WBaseActivity<PixSettingListViewModel>() {
         val height = UIUtil.dp2px(1f)
         val divider = ResourcesHelper.getDrawable(this, R.drawable.wallet_balance_history_list_divider)
         // the second constructor parameter keeps its default value
-        mContentView.addItemDecoration(PixDivideItemDecoration(pdLeft, height = height, divider = divider))
+        mContentView.addItemDecoration(PixDivideItemDecoration(pdLeft, strokeWidth = height, mDivider = divider))
         mContentView.adapter = mAdapter
         FinOmegaSDK.trackEvent("fin_pix_quota_limits_sw")
     }

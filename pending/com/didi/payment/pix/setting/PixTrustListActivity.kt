@@ -15,13 +15,13 @@ import com.didi.payment.kycservice.utils.click
 import com.didi.payment.wallet_ui.WalletToast
 import com.didi.payment.wallet_ui.dialog.WalletDialog
 import com.didi.payment.wallet_ui.dialog.WalletDrawerContent
-import com.didi.sdk.util.ResourcesUtil
+import com.didi.sdk.util.ResourcesHelper
 import com.didi.sdk.view.titlebar.CommonTitleBar
 import com.didiglobal.driver.au.R
 import com.google.android.material.internal.TextWatcherAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.b.e
-import com.scwang.smart.refresh.layout.b.g
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class PixTrustListActivity: WBaseActivity<PixTrustListViewModel>() {
     private lateinit var mEtInput: EditText
@@ -66,7 +66,7 @@ class PixTrustListActivity: WBaseActivity<PixTrustListViewModel>() {
             // An index of 0 means a fresh load or a refresh, so the old rows are cleared and
             // replaced instead of appended to.
             if (mStartIndex == 0) {
-                mSRLContent.b(true)
+                mSRLContent.setEnableLoadMore(true)
                 mTrustInfoList.clear()
                 FinOmegaSDK.trackEvent("fin_pix_quota_limits_trust_list_sw")
             }
@@ -77,8 +77,8 @@ class PixTrustListActivity: WBaseActivity<PixTrustListViewModel>() {
             // When nothing is in the list, the error text is shown in place of the refresh layout.
             switchContentView(mTrustInfoList.isNotEmpty())
             mTitleView.text = it?.data?.title
-            mSRLContent.c()
-            mSRLContent.d()
+            mSRLContent.finishRefresh()
+            mSRLContent.finishLoadMore()
             val count = it?.data?.quotaList?.size ?: 0
             val total = it?.data?.count ?: 0
             // The next request starts after the rows already received. Example: total 45 in pages
@@ -86,7 +86,7 @@ class PixTrustListActivity: WBaseActivity<PixTrustListViewModel>() {
             // 0 and leaves the index unchanged.
             mStartIndex += count
             if (mStartIndex >= total) {
-                mSRLContent.b(false)
+                mSRLContent.setEnableLoadMore(false)
             }
         }
         vm.mPixStatusResp.observe(this@PixTrustListActivity) {response ->
@@ -130,14 +130,14 @@ class PixTrustListActivity: WBaseActivity<PixTrustListViewModel>() {
             }
         }
         val height = UIUtil.dp2px( 22f)
-        val drawable = ResourcesUtil.getDrawable(this, R.drawable.one_payment_search_view_bg_normal)
+        val drawable = ResourcesHelper.getDrawable(this, R.drawable.one_payment_search_view_bg_normal)
         mRvContent.addItemDecoration(PixDivideItemDecoration(height, 0, 1, drawable))
         mRvContent.adapter = mAdapter
         // Load-more continues from the current index.
-        mSRLContent.a(e {
+        mSRLContent.setOnLoadMoreListener(OnLoadMoreListener {
             vm.getTrustList(mStartIndex, mPageSize)
         })
-        mSRLContent.a(g {
+        mSRLContent.setOnRefreshListener(OnRefreshListener {
             // Pull-to-refresh restarts from the first page.
             mStartIndex = 0
             vm.getTrustList(mStartIndex, mPageSize)

@@ -13,4 +13,14 @@ public final class FinOmegaSDK {
     public static void trackEvent(String eventId, Map<String, ?> attrs) {
         OmegaSDKAdapter.trackEvent(eventId, attrs);
     }
+
+    public static void trackEvent(String eventId) {
+        trackEvent(eventId, null);
+    }
+
+    public static void trackEvent(String eventId, String key, Object value) {
+        Map<String, Object> attrs = new java.util.HashMap<>();
+        attrs.put(key, value);
+        trackEvent(eventId, attrs);
+    }
 }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Android support library (android.support, not served by the registry), which the
+ * served SmartRefreshLayout AAR was built against: the same class over its AndroidX successor.
+ */
+package android.support.v4.view;
+
+import android.view.View;
+
+public class NestedScrollingChildHelper extends androidx.core.view.NestedScrollingChildHelper {
+    public NestedScrollingChildHelper(View view) {
+        super(view);
+    }
+}
