@@ -34,5 +34,10 @@ public final class RouterLoader {
         DRouter.addInterceptor("/main/tripEnd", new com.didi.gsui.router.interceptor.tripend.TripEndActivityInterceptor());
         DRouter.addInterceptor("unidriver://setting/paytype", new com.didi.gsui.more.settings.routerInterceptor.PaymentSettingRouterInterceptor());
         // end part gsui
+        // part wallet
+        DRouter.registerService(com.didi.payment.wallet_ui.spi.ITrackService.class, null, com.didi.payment.base.impl.TrackServiceImpl.class);
+        DRouter.registerService(com.didi.payment.wallet_ui.spi.IRecordService.class, null, com.didi.payment.base.impl.RecordServiceImpl.class);
+        DRouter.registerService(com.didi.payment.base.service.ISkuFreezeService.class, null, com.didi.payment.wallet.global.skuFreeze.SkuFreezeService.class);
+        // end part wallet
     }
 }

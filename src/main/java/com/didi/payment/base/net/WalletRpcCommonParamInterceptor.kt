@@ -19,7 +19,7 @@ class WalletRpcCommonParamInterceptor : HttpRpcInterceptor {
         val hosts = WalletApolloUtil.getParam("wallet_host_list", "hosts", "wallet(-[A-Za-z0-9]+)?\\.company\\.example,pay(-[A-Za-z0-9]+)?\\.company\\.example")
         hosts.split(",").forEach { _host ->
             val regex = _host.toRegex()
-            if (regex.a(originUri.host ?: "")) {
+            if (regex.matches(originUri.host ?: "")) {
                 //自动附加wallet_version
                 val builder = originUri.buildUpon()
                 // A caller-supplied wallet_version is kept, so explicit values win.

@@ -14,7 +14,7 @@ object WalletNet {
             onFailure: ((Exception) -> Unit)? = null
     ): Deferred<T?>? {
         // A null scope yields a null Deferred and the block never runs.
-        return scope?.async(Dispatchers.c()) {
+        return scope?.async(Dispatchers.IO) {
             try {
                 block()
             } catch (e: Exception) {
@@ -42,7 +42,7 @@ fun <T> Deferred<T>.await(
         onFailure: (Exception) -> Unit,
         onComplete: (() -> Unit)? = null
 ) {
-    scope?.launch(Dispatchers.b()) {
+    scope?.launch(Dispatchers.Main) {
         try {
             try {
                 // Exceptions thrown by onSuccess are also routed to onFailure.
