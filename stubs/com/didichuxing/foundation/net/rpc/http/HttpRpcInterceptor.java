@@ -1,10 +1,10 @@
 /*
- * Stand-in for the HTTP RPC library's interceptor type (com.didichuxing.foundation.net.rpc.http),
- * outside code that no registry serves: an interceptor of HTTP RPC requests and their responses.
+ * Stand-in for the network foundation library's HTTP interceptor (not served): an interceptor of
+ * HTTP requests and responses, listed in the registry under Interceptor.
  */
 package com.didichuxing.foundation.net.rpc.http;
 
-import com.didichuxing.foundation.rpc.Interceptor;
+import com.didichuxing.foundation.rpc.RpcInterceptor;
 
-public interface HttpRpcInterceptor extends Interceptor<HttpRequest, HttpResponse2> {
+public interface HttpRpcInterceptor extends RpcInterceptor<HttpRequest, HttpResponse2> {
 }

@@ -39,5 +39,10 @@ public final class RouterLoader {
         DRouter.registerService(com.didi.payment.wallet_ui.spi.IRecordService.class, null, com.didi.payment.base.impl.RecordServiceImpl.class);
         DRouter.registerService(com.didi.payment.base.service.ISkuFreezeService.class, null, com.didi.payment.wallet.global.skuFreeze.SkuFreezeService.class);
         // end part wallet
+        // part payment
+        DRouter.registerService(com.didi.payment.base.service.ICreditCardService.class, null, com.didi.payment.creditcard.global.CreditCardService.class);
+        DRouter.registerService(com.didi.payment.base.service.ITransferService.class, null, com.didi.payment.transfer.TransferService.class);
+        DRouter.registerService(com.didi.payment.base.service.IUtilitiesService.class, null, com.didi.payment.utilities.UtilitiesService.class);
+        // end part payment
     }
 }
