@@ -41,14 +41,4 @@ public final class FinOmegaSDK {
             GLOBAL_EXT_ATTRS.put(key, value);
         }
     }
-
-    public static void trackEvent(String eventId) {
-        trackEvent(eventId, null);
-    }
-
-    public static void trackEvent(String eventId, String key, Object value) {
-        Map<String, Object> attrs = new java.util.HashMap<>();
-        attrs.put(key, value);
-        trackEvent(eventId, attrs);
-    }
 }

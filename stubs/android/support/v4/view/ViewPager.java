@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Android support library (android.support, not served by the registry), which the
+ * served SmartRefreshLayout AAR was built against: the same class over its AndroidX successor.
+ */
+package android.support.v4.view;
+
+import android.content.Context;
+
+public class ViewPager extends androidx.viewpager.widget.ViewPager {
+    public ViewPager(Context context) {
+        super(context);
+    }
+}
