@@ -17,11 +17,11 @@ class PricingFunctionLoader {
     private var retryCount = 1
 
     fun fetchPricingFunctions() {
-        val pid = SessionInfo.instance.currentProduct()?.productId ?: 0
+        val pid = SessionInfo.getInstance().currentProduct()?.productId ?: 0
         // With no current product, nothing is requested and no retry is scheduled.
         if (pid == 0) return
 
-        object : ResponseListener<ArrayList<ConfigFunction>>() {
+        object : ResponseListener<ArrayList<ConfigFunction>> {
             override fun onSuccess(s: String?, signlistItems: ArrayList<ConfigFunction>?) {
                 if (signlistItems.isNullOrEmpty()) return
                 // The mode is stored only when exactly one config comes back. Otherwise the stored
@@ -36,7 +36,7 @@ class PricingFunctionLoader {
                 onFetchFailed()
             }
         }.let {
-            BffCaller.instance.callWithParams("signpost/getFunctionsList", it,
+            BffCaller.getInstance().callWithParams("signpost/getFunctionsList", it,
                 BffCaller.Param("product_list", pid.toString()))
         }
         // This runs once the request is issued, before any reply. The first failure then waits

@@ -10,6 +10,11 @@ public final class ApolloHawaii {
     /** Whether the renderer drops frames to save power while navigating. */
     public static final boolean IS_RENDER_DROP_FRAME = ApolloSdk.getToggle("hawaii_render_drop_frame").allow();
 
+    /** Whether a logged exception is thrown again, to crash on it. */
+    public static boolean isHawaiiLogCrashOpen() {
+        return ApolloSdk.getToggle("hawaii_log_crash").allow();
+    }
+
     private ApolloHawaii() {
     }
 }

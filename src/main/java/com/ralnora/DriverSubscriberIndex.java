@@ -1,7 +1,7 @@
 package com.ralnora;
 
 import com.didiglobal.driver.comp.driverinfo.DriverInfoPresenter;
-import com.didiglobal.driver.core.event.RefreshUnreadEvent;
+import com.didiglobal.driver.core.stub.CoreStub;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ public class DriverSubscriberIndex implements SubscriberInfoIndex {
         // com.didiglobal.driver.comp.driverinfo.DriverInfoPresenter
         register(new SimpleSubscriberInfo(DriverInfoPresenter.class,
                 true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("refreshUnreadData", RefreshUnreadEvent.class),
+            new SubscriberMethodInfo("refreshUnreadData", CoreStub.class),
         }));
 
     }
