@@ -4,6 +4,9 @@ import com.didiglobal.driver.core.support.config.ImConfigPreferences
 
 object DriverParamsBuilder {
 
+    @JvmField
+    val instance = this
+
     fun buildDriverParams(): HashMap<String, Any> {
         val driverParams = HashMap<String, Any>()
         driverParams["driver_id"] = ImConfigPreferences.getInstance().getDriverId()

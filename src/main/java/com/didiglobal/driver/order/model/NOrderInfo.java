@@ -57,6 +57,15 @@ public class NOrderInfo implements OrderMarker, Serializable {
         return isFinishedStatus(mStatus);
     }
 
+    public int getOrderStatus() {
+        return mStatus;
+    }
+
+    /** An order of a travel (several orders served together): it has a travel id other than "0". */
+    public boolean isTravelOrder() {
+        return !TextUtils.isEmpty(mTravelId) && !"0".equals(mTravelId);
+    }
+
     @SerializedName("is_ignore_endcharge")
     public int mIsIgnoreEndCharge;
 

@@ -7,13 +7,17 @@ import com.didiglobal.omegasdkadapter.OmegaSDKAdapter
  */
 class TripTracker {
 
-    companion object {
+    companion object events {
 
         /**
          * 0 means no switch has been seen yet or it was reset, 1 means enabled and 2 means
          * disabled. The learning, address and connect events report the last value.
          */
         var pickupCardStatus: Int = 0
+
+        /** The pickup card's switch state, as the events' "tag" reports it. */
+        val tag: Int
+            get() = pickupCardStatus
 
         // ibt_gd_tripcard_call_ck
         fun trackTripCardCall(orderId: String) {

@@ -74,7 +74,7 @@ public class WayPointChangeHandler implements PushHandler {
 
                 if (hasChange) {
                     DriverLogger.getInstance().logFile("WayPointChangeImpl sendBroadcast action_order_modify_by_passenger");
-                    int versionNumber = 0;
+                    long versionNumber = 0;
                     if (model.way_point_info != null) {
                         versionNumber = model.way_point_info.getVersionNumber();
                     }

@@ -18,18 +18,18 @@ import com.didichuxing.driver.orderflow.OrderServingClient;
 import com.didichuxing.foundation.services.annotation.AutoRegister;
 
 /**
- * COMMAND_TYPE :167
- * 乘客/DDI取消行程自如管控接驾
+ * COMMAND_TYPE :165
+ * 乘客/DDI取消行程自如管控管控
  */
 @AutoRegister
-public class TripCancelLeaveHandler implements PushHandler {
+public class TripCancelControlHandler implements PushHandler {
 
     /**
-     * Acts only on the currently served order. Unlike type 165, it alerts for every control type.
+     * Acts only when the push names the order currently being served. Any other order is ignored.
      */
     @Override
     public void handle(String source) {
-        // If the lookup fails, current stays null and the push is dropped.
+        // If the lookup fails, current stays null and the push is dropped instead of aborting.
         NOrderInfo current = null;
         try {
             current = OrderServingClient.getCurrentServingOrder();
@@ -38,16 +38,20 @@ public class TripCancelLeaveHandler implements PushHandler {
         }
         // Parsing sits outside the try, so a malformed payload throws out of handle.
         TripCancelControlData data = GsonUtil.getGson().fromJson(source, TripCancelControlData.class);
-        if (data != null && current != null && current.mOrderId.equals(data.getOrderId())) {
-            Intent intent = new Intent("action_receive_cancel_control_leave_trip_msg_by_push");
+        if (data != null && current != null && current.mOrderId.equals(data.getOid())) {
+            Intent intent = new Intent("action_receive_cancel_control_trip_msg_by_push");
             intent.putExtra("params_cancel_control_trip_msg", data);
             LocalBroadcastManager.getInstance(BaseApplication.getApplication()).sendBroadcast(intent);
-            // In the foreground the TTS text is spoken. In the background the toast text becomes a
-            // notification.
-            if (AppInfoUtil.isAppForeground(DriverApplication.getInstance().getContext())) {
-                TtsManager.speak(data.getTtsText());
-            } else {
-                showToast(data.getToastText());
+            // Only a push that does not force the cancel gets an alert. Forced ones are broadcast
+            // only.
+            if (data.getForceCancel() == 0) {
+                // In the foreground the TTS text is spoken. In the background the toast text
+                // becomes a notification.
+                if (AppInfoUtil.isAppForeground(DriverApplication.getInstance().getContext())) {
+                    TtsManager.speak(data.getTtsMsg());
+                } else {
+                    showToast(data.getNotifyMsg());
+                }
             }
         }
     }
@@ -61,6 +65,6 @@ public class TripCancelLeaveHandler implements PushHandler {
     @Override
     public int getType() {
         // Command type this handler is registered for.
-        return 167;
+        return 165;
     }
 }

@@ -188,7 +188,7 @@ public class ArrivalEtaManager {
                     if (orderInfo != null && !TextUtils.isEmpty(orderInfo.mPayTypeChangeMsg) &&
                             !ServingPreference.getInstance().hasPlayPaymentChangeVoice()) {
                         ServingPreference.getInstance().setHasPlayPaymentChangeVoice(true);
-                        TtsPlayer.playTtsWithDefaultPriority("dDriverApi", orderInfo.mPayTypeChangeMsg);
+                        TtsPlayer.playTts("dDriverApi", orderInfo.mPayTypeChangeMsg);
                     }
                 }
             }
@@ -202,7 +202,7 @@ public class ArrivalEtaManager {
             // Seconds to milliseconds: the default 60 gives 60000.
             int time_interval = apolloParams.getParam("time_interval", 60) * 1000;
             int eda_limit = apolloParams.getParam("eda_limit", 100);
-            ArriveMeetPush.INSTANCE.remind(distance, eda_limit, oid, time_interval);
+            ArriveMeetPush.Sender.sendArriveMeetPush(distance, eda_limit, oid, time_interval);
         }
     }
 

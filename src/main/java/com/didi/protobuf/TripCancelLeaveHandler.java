@@ -18,18 +18,18 @@ import com.didichuxing.driver.orderflow.OrderServingClient;
 import com.didichuxing.foundation.services.annotation.AutoRegister;
 
 /**
- * COMMAND_TYPE :165
- * 乘客/DDI取消行程自如管控管控
+ * COMMAND_TYPE :167
+ * 乘客/DDI取消行程自如管控接驾
  */
 @AutoRegister
-public class TripCancelControlHandler implements PushHandler {
+public class TripCancelLeaveHandler implements PushHandler {
 
     /**
-     * Acts only when the push names the order currently being served. Any other order is ignored.
+     * Acts only on the currently served order. Unlike type 165, it alerts for every control type.
      */
     @Override
     public void handle(String source) {
-        // If the lookup fails, current stays null and the push is dropped instead of aborting.
+        // If the lookup fails, current stays null and the push is dropped.
         NOrderInfo current = null;
         try {
             current = OrderServingClient.getCurrentServingOrder();
@@ -38,19 +38,16 @@ public class TripCancelControlHandler implements PushHandler {
         }
         // Parsing sits outside the try, so a malformed payload throws out of handle.
         TripCancelControlData data = GsonUtil.getGson().fromJson(source, TripCancelControlData.class);
-        if (data != null && current != null && current.mOrderId.equals(data.getOrderId())) {
-            Intent intent = new Intent("action_receive_cancel_control_trip_msg_by_push");
+        if (data != null && current != null && current.mOrderId.equals(data.getOid())) {
+            Intent intent = new Intent("action_receive_cancel_control_leave_trip_msg_by_push");
             intent.putExtra("params_cancel_control_trip_msg", data);
             LocalBroadcastManager.getInstance(BaseApplication.getApplication()).sendBroadcast(intent);
-            // Only control type 0 gets an alert. Other types are broadcast only.
-            if (data.getControlType() == 0) {
-                // In the foreground the TTS text is spoken. In the background the toast text
-                // becomes a notification.
-                if (AppInfoUtil.isAppForeground(DriverApplication.getInstance().getContext())) {
-                    TtsManager.speak(data.getTtsText());
-                } else {
-                    showToast(data.getToastText());
-                }
+            // In the foreground the TTS text is spoken. In the background the toast text becomes a
+            // notification.
+            if (AppInfoUtil.isAppForeground(DriverApplication.getInstance().getContext())) {
+                TtsManager.speak(data.getTtsMsg());
+            } else {
+                showToast(data.getNotifyMsg());
             }
         }
     }
@@ -64,6 +61,6 @@ public class TripCancelControlHandler implements PushHandler {
     @Override
     public int getType() {
         // Command type this handler is registered for.
-        return 165;
+        return 167;
     }
 }

@@ -128,7 +128,7 @@ public class OmegaEventTracker {
         OmegaSDKAdapter.trackEvent("com_tripDet_cusSer_ck", params);
     }
 
-    public static void reportTripDetailJsxc(String orderId, String travelId, int type) {
+    public static void reportTripDetailJsxc(String orderId, Object travelId, int type) {
         Map<String, Object> params = new HashMap<>();
         params.put("order_id", orderId);
         params.put("travle_id", travelId);
@@ -863,7 +863,7 @@ public class OmegaEventTracker {
         try {
             NOrderInfo order = OrderServingClient.getCurrentServingOrder();
             orderId = order.mOrderId;
-            status = OrderStatusHelper.getStatusName(order.getOrderStatus());
+            status = OrderStatusHelper.getStatusText(order.getOrderStatus());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -912,7 +912,7 @@ public class OmegaEventTracker {
             else if (order.mStatus == 2) {
                 // time and tag are read at click time from OrderStatusHelper and
                 // TripTracker.events.
-                params.put("time", OrderStatusHelper.getTime());
+                params.put("time", OrderStatusHelper.remainingSeconds);
                 params.put("tag", TripTracker.events.getTag());
                 OmegaSDKAdapter.trackEvent("ibt_gd_waitpaxcard_starttrip_bt", params);
             }
@@ -932,7 +932,7 @@ public class OmegaEventTracker {
         Map<String, Object> params = new HashMap<>();
 
         // As in the status report, an exception anywhere here skips the event. The status name
-        // comes from the mStatus field and time from OrderStatusHelper.viewTime as it stands at
+        // comes from the mStatus field and time from OrderStatusHelper.remainingSeconds as it stands at
         // call time.
         try {
             NOrderInfo order = OrderServingClient.getCurrentServingOrder();
@@ -950,8 +950,8 @@ public class OmegaEventTracker {
                 params.put("order_id", order.mOrderId);
             }
 
-            params.put("status", OrderStatusHelper.getStatusName(order.mStatus));
-            params.put("time", OrderStatusHelper.viewTime);
+            params.put("status", OrderStatusHelper.getStatusText(order.mStatus));
+            params.put("time", OrderStatusHelper.remainingSeconds);
 
             OmegaSDKAdapter.trackEvent("ibt_gd_tripcard_view_sw", params);
         } catch (Exception e) {

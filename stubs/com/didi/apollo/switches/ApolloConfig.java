@@ -1,0 +1,49 @@
+/*
+ * Stand-in for the driver app's switch set on the toggle SDK (the maker's toggle library, not
+ * served): each switch is an Apollo toggle, its numbers and texts the toggle's parameters; an
+ * unset toggle is off and gives the default.
+ */
+package com.didi.apollo.switches;
+
+import com.didichuxing.apollo.sdk.ApolloExperiment;
+import com.didichuxing.apollo.sdk.ApolloSdk;
+
+public final class ApolloConfig {
+
+    private static final ApolloConfig instance = new ApolloConfig();
+
+    private ApolloConfig() {
+    }
+
+    public static ApolloConfig getInstance() {
+        return instance;
+    }
+
+    public boolean isPushNoticeEnabled() {
+        return ApolloSdk.getToggle("driver_push_notice").allow();
+    }
+
+    /** Metres from the pickup below which the serving drawer expands; -1 when not set. */
+    public int getPickupExpendEda() {
+        return intParam("driver_expend_eda", "pickup", -1);
+    }
+
+    /** Metres from the destination below which the serving drawer expands; -1 when not set. */
+    public int getSendExpendEda() {
+        return intParam("driver_expend_eda", "send", -1);
+    }
+
+    public int getArriveDestinationRemindDistance() {
+        return intParam("driver_arrive_dest_remind", "distance", 0);
+    }
+
+    public String getLostAndFoundSendContent() {
+        ApolloExperiment toggle = ApolloSdk.getToggle("driver_lost_and_found");
+        return toggle.allow() ? toggle.getParams().getString("content", "") : "";
+    }
+
+    private static int intParam(String toggleName, String key, int defaultValue) {
+        ApolloExperiment toggle = ApolloSdk.getToggle(toggleName);
+        return toggle.allow() ? toggle.getParams().getInt(key, defaultValue) : defaultValue;
+    }
+}
