@@ -71,6 +71,10 @@ public final class OmegaSDK {
         cityIdGetter = getter;
     }
 
+    public static void putGlobalKV(String key, Object value) {
+        EventTracker.putGlobalAttr(key, value);
+    }
+
     public static void removeGlobalKV(String key) {
         EventTracker.removeGlobalAttr(key);
     }

@@ -21,4 +21,19 @@ public class OrderDetailResponse extends NBaseResponse {
      */
     @SerializedName("travel_list")
     public ArrayList<NOrderInfo> mTravelList;
+
+    /**
+     * The driver's order still in bargaining, when the server has one open.
+     */
+    @SerializedName("bargain_info")
+    public BargainInfo bargainInfo;
+
+    public static class BargainInfo {
+        @SerializedName("has_bargaining_order")
+        public boolean hasBargainingOrder;
+        @SerializedName("bargaining_oid")
+        public String bargainingOid;
+        @SerializedName("expire_left_time")
+        public long expireLeftTime;
+    }
 }

@@ -551,6 +551,11 @@ public final class OrderSetting {
         return false;
     }
 
+    /** Whether the receive levels offer the dm option, that is a special car level. */
+    public boolean isReceiveDmSet() {
+        return hasSpecialCarLevel();
+    }
+
     public boolean shouldShowDm() {
         // getShowDm defaults to 1, so while unset only the car level list decides.
         return hasSpecialCarLevel() && getShowDm() == 1;

@@ -1,16 +1,16 @@
 package com.didiglobal.driver.order.pending;
 
-import com.didichuxing.foundation.registry.annotation.AutoRegister;
-import com.didiglobal.service_api.bridge.PendingOrderService;
+import com.didichuxing.foundation.services.annotation.AutoRegister;
+import com.didiglobal.service_api.bridge.TraceRecorder;
 
 /**
  * Delegates every call to the RunningOrderChecker singleton.
  */
 @AutoRegister
-public class PendingOrderProxy implements PendingOrderService {
+public class PendingOrderProxy implements TraceRecorder {
 
     @Override
-    public void checkPendingOrder(boolean notifyUi, boolean resetRetry, String scene) {
+    public void record(boolean notifyUi, boolean resetRetry, String scene) {
         RunningOrderChecker.getInstance().checkPendingOrder(notifyUi, resetRetry, scene);
     }
 

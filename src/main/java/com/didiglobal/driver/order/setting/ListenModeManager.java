@@ -71,7 +71,7 @@ public final class ListenModeManager {
         OrderSetting os = OrderSetting.getInstance();
 
         final ListenModeInfo info = new ListenModeInfo();
-        info.autoGrabFlag = os.getAutoGrabFlag();
+        info.destEditNum = os.getAutoGrabFlag();
         info.bookEndTime = os.getAsyncToTime();
         info.bookStartTime = os.getAsyncFromTime();
         info.receiveLevelType = os.getCarLevelIdx();
@@ -84,18 +84,18 @@ public final class ListenModeManager {
         info.grabMode = os.getDestTimesFlag();
         info.mode = os.getOrderMode();
         info.carpoolTip = os.getOrderDist();
-        info.orderAssignGrab = os.getOrderAssignGrab();
+        info.destTimesFlag = os.getOrderAssignGrab();
         info.showDest = os.getOrderSetSpFlag();
-        info.directFlag = os.getDirectFlag();
+        info.directFlag = os.getOnlyFemalePassenger();
         info.maxRegionNum = os.getOrderSetIsDirect();
         info.rideRegion = os.getRideRegionStr();
         info.showAutoGrab = os.getShowAutoGrab();
         info.showInter = os.isKeyShowInter();
         info.levelModeSwitch = os.getKeyListenInterCarpool();
-        info.levelIds = os.getListenDestFlag();
+        info.levelIds = os.getListenInterRouteIds();
         info.onlyFemalePassenger = os.getOnlyFemalePassenger();
         info.showCarpool = os.getListenAirportStationFlag();
-        info.pairRouteIds = os.getListenInterRouteIds();
+        info.pairRouteIds = os.getReceiveLevels();
         final ArrayList<?> carLevelModeInfos = os.getCarLevelModeList();
         // carLevelJson is left unset when the list is null or empty, rather than set to "[]".
         if (carLevelModeInfos != null && carLevelModeInfos.size() > 0) {
@@ -276,9 +276,9 @@ public final class ListenModeManager {
 
         // 检测自动抢单
         if (orderSetting.getShowAutoGrab() != 1 || ignoreKill) {
-            if (resetInfo.autoGrabFlag != defaultAutoGrabFlag) {
-                resetInfo.autoGrabFlag = defaultAutoGrabFlag;
-                DriverLogger.getInstance().d3(TAG, "checkResetSetting reset auto_grab_flag:" + resetInfo.autoGrabFlag);
+            if (resetInfo.destEditNum != defaultAutoGrabFlag) {
+                resetInfo.destEditNum = defaultAutoGrabFlag;
+                DriverLogger.getInstance().d3(TAG, "checkResetSetting reset auto_grab_flag:" + resetInfo.destEditNum);
             }
         }
 
@@ -361,7 +361,7 @@ public final class ListenModeManager {
         if (errno == 0 || errno == 22245) {
             final OrderSetting instance = OrderSetting.getInstance();
             instance.setOrderMode(response.mListenMode);
-            final NListenModeResponse.CarLevelInfo carLevel = response.mCarLevel;
+            final NListenModeResponse.CarLevel carLevel = response.mCarLevel;
             instance.setCarLevelModeList(response.mLevelModeSwitchList);
             SettingsProxy.getInstance().setLabel(response.mReceiveLevelTips);
             NListenModeResponse.AddrInfo addrInfo = response.mAddrInfo;
