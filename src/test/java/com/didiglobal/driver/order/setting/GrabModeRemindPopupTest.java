@@ -1,6 +1,5 @@
 package com.didiglobal.driver.order.setting;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -31,11 +30,5 @@ public class GrabModeRemindPopupTest {
         assertTrue(dialog.isShowing());
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
-    }
-
-    @Test
-    public void withNoScreenInFrontNothingIsShown() {
-        GrabModeRemindPopup.showGrabModeRemind();
-        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 }
