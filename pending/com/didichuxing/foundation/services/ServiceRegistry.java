@@ -1,7 +1,7 @@
 package com.didichuxing.foundation.services;
 
 import com.android.didi.bfflib.business.BffParamsSecurityService;
-import com.android.didi.bfflib.net.BffIntercepter;
+import com.garvidor.didi.tnet.bff.DriverBffIntercepter;
 import com.android.didi.bfflib.task.IBffParamsService;
 import com.didi.AppEventBusIndex;
 import com.didi.beatles.im.glide4.Glide4ImageLoader;
@@ -62,8 +62,7 @@ import com.didi.gsui.economy.trippicker.push.EconomyOrderReceiverV2;
 import com.didi.gsui.economy.trippicker.view.TripPickerAvailability;
 import com.didi.gsui.main.flutter.UniBusinessPlugin;
 import com.didi.gsui.main.singlemap.orderserving.OrderServingStatusSource;
-import com.didi.gsui.main.singlemap.orderserving.manager.OrderServingMonitor;
-import com.didi.gsui.main.singlemap.orderserving.manager.OrderStatusMonitor;
+import com.didi.gsui.main.singlemap.orderserving.manager.VoipSessionManager;
 import com.didi.gsui.main.singlemap.orderserving.manager.ServingControlManager;
 import com.didi.gsui.orderflow.OrderFlowNavigator;
 import com.didi.map.global.component.mapviewholder.MapVendorFactory;
@@ -105,7 +104,7 @@ import com.didi.protobuf.DriverAutoArriveImpl;
 import com.didi.protobuf.DriverControlImpl;
 import com.didi.protobuf.MsgPushHandler;
 import com.didi.protobuf.OrderControlImpl;
-import com.didi.protobuf.OrderStatusPushHandler;
+import com.didi.protobuf.WayPointChangeHandler;
 import com.didi.protobuf.PaymentMethodChangedHandler;
 import com.didi.protobuf.RematchOrderImpl;
 import com.didi.protobuf.StartPointChangeImpl;
@@ -113,18 +112,18 @@ import com.didi.protobuf.TripCancelControlHandler;
 import com.didi.protobuf.TripCancelLeaveHandler;
 import com.didi.safety.god.plugin.DoorGodPlugin;
 import com.didi.safety.god2020.plugin.DoorGod2020Plugin;
-import com.didi.safetoolkit.api.DialogService;
-import com.didi.safetoolkit.api.MonitorService;
+import com.didi.safetoolkit.api.SfDialogService;
+import com.didi.safetoolkit.api.SfMonitorService;
 import com.didi.safetoolkit.api.ThemeProvider;
-import com.didi.safetoolkit.api.Tracker;
-import com.didi.safetoolkit.business.contacts.service.api.ContactsApi;
-import com.didi.safetoolkit.business.contacts.service.api.ContactsNavigator;
-import com.didi.safetyplugin.spi.SafetyPlugin;
+import com.didi.safetoolkit.tracker.SfEventTracker;
+import com.didi.safetoolkit.business.contacts.service.host.ContactsApi;
+import com.didi.safetoolkit.business.contacts.service.host.ContactsNavigator;
+import com.didi.plugin.core.BasePlugin;
 import com.didi.sdk.apollo.ApolloComponent;
 import com.didi.sdk.apollo.swarm.ApolloConfigService;
 import com.didi.sdk.apollo.swarm.ApolloExperimentService;
 import com.didi.sdk.apollo.swarm.ApolloToggleService;
-import com.didi.sdk.audiorecorder.RecorderConfig;
+import com.didi.sdk.audiorecorder.AudioRecordConfigProvider;
 import com.didi.sdk.component.SdkComponent;
 import com.didi.sdk.global.utilities.CsUtilitiesService;
 import com.didi.sdk.ms.ad.IAdOperation;
@@ -151,7 +150,6 @@ import com.didi.sdk.push.PushLogCallback;
 import com.didi.sdk.push.PushLogListener;
 import com.didi.sdk.push.PushMessageListener;
 import com.didi.sdk.push.PushProxyCallback;
-import com.didi.sdk.push.PushReporter;
 import com.didi.sdk.push.PushStateListener;
 import com.didi.sdk.push.ReconnectMonitor;
 import com.didi.sdk.push.callback.PushCallback;
@@ -192,11 +190,9 @@ import com.didichuxing.bigdata.dp.locsdk.log.LocLogger;
 import com.didichuxing.comp.telecom.voip.VoipComponentImpl;
 import com.didichuxing.driver.app.BargainStateObserver;
 import com.didichuxing.driver.app.router.AppRouteHandler;
-import com.didichuxing.driver.flutter.DriverChannelRegistrar;
 import com.didichuxing.driver.orderflow.common.finish.DriverStateChecker;
 import com.didichuxing.driver.orderflow.orderrunning.flutter.channel.OrderRunningChannelRegistrar;
 import com.didichuxing.driver.sdk.ApplicationDelegate;
-import com.didichuxing.driver.sdk.action.ActionService;
 import com.didichuxing.driver.sdk.app.ActivityLifecycleService;
 import com.didichuxing.driver.sdk.app.ActivityNavigator;
 import com.didichuxing.driver.sdk.app.DeviceInfoService;
@@ -205,8 +201,8 @@ import com.didichuxing.driver.sdk.app.AppInfoService2;
 import com.didichuxing.driver.sdk.app.AttributionService;
 import com.didichuxing.driver.sdk.app.LocationProviderService;
 import com.didichuxing.driver.sdk.app.NotificationServiceProvider;
-import com.didichuxing.driver.sdk.app.OrderBroadcastService;
-import com.didichuxing.driver.sdk.app.OrderFilterService;
+import com.didichuxing.driver.sdk.app.AppLifecycleService;
+import com.didichuxing.driver.sdk.app.ActivityInterceptorService;
 import com.didichuxing.driver.sdk.app.SessionInfoService;
 import com.didichuxing.driver.sdk.app.SwitchControllerService;
 import com.didichuxing.driver.sdk.app.ConfigService;
@@ -215,8 +211,8 @@ import com.didichuxing.driver.sdk.push.PushInitializer;
 import com.didichuxing.driver.sdk.push.PushMessageReporter;
 import com.didichuxing.driver.sdk.tts.stats.StatsSink;
 import com.didichuxing.driver.theme.ThemeInitializer;
-import com.didichuxing.driver.theme.ThemeStatsReporter;
-import com.didichuxing.driver.upload.DriverUploadTask;
+import com.didichuxing.driver.theme.OrderSettingBridge;
+import com.didichuxing.driver.upload.OrderTrackUploadTask;
 import com.didichuxing.drtl.mirror.CompoundButtonMirror;
 import com.didichuxing.drtl.mirror.ConstraintLayoutMirror;
 import com.didichuxing.drtl.mirror.DrawableMirror;
@@ -250,7 +246,7 @@ import com.didichuxing.map.maprouter.sdk.MapVendorProvider;
 import com.didichuxing.mas.sdk.quality.report.utils.MasDomainService;
 import com.didichuxing.ms.appflyer.IAppFlyer;
 import com.didichuxing.omega.sdk.common.OmegaDomainService;
-import com.didichuxing.pkg.download.config.PkgDownloadConfig;
+import com.didichuxing.pkg.download.config.DownloadConfig;
 import com.didichuxing.security.challenge.DiChallengeInterceptor;
 import com.didichuxing.security.challenge.OkHttpChallengeInterceptor;
 import com.didichuxing.swarm.toolkit.SwarmConfigService;
@@ -282,12 +278,11 @@ import com.didiglobal.biz_flutter.bluetooth.FeatureUniRegistrar;
 import com.didiglobal.biz_flutter.home.channel.HomeChannelPlugin;
 import com.didiglobal.biz_flutter.hook.FlutterHookPlugin;
 import com.didiglobal.biz_flutter.channel.module.trace.LamboChannelRegistrar;
-import com.didiglobal.biz_flutter.a.b.g.LanguageChannel;
+import com.didiglobal.biz_flutter.channel.modules.language.LanguageChannel;
 import com.didiglobal.biz_flutter.channel.modules.location.LocationChannel;
 import com.didiglobal.biz_flutter.map.channel.MapChannelPlugin;
 import com.didiglobal.biz_flutter.misc.channel.MiscChannelPlugin;
 import com.didiglobal.biz_flutter.channel.modules.network.NetworkChannel;
-import com.didiglobal.biz_flutter.channel.biz.orderinfo.plugin.OrderInfoChannelPlugin;
 import com.didiglobal.biz_flutter.order.bridge.OrderServiceImpl;
 import com.didiglobal.biz_flutter.settings.channel.SettingsChannelPlugin;
 import com.didiglobal.biz_flutter.tts.channel.TtsChannelPlugin;
@@ -299,7 +294,6 @@ import com.didiglobal.biz_flutter.misc.MiscUniRegistrar;
 import com.didiglobal.biz_flutter.online.OnlineUniRegistrar;
 import com.didiglobal.biz_flutter.dvm.patch.DvmPatchNative;
 import com.didiglobal.biz_flutter.dvm.patch.RouteUniRegistrar;
-import com.didiglobal.biz_flutter.channel.core.FlutterRouteHandler;
 import com.didiglobal.biz_flutter.channel.api.MessengerRegistrar;
 import com.didiglobal.biz_flutter.channel.api.NachoInitNative;
 import com.didiglobal.domainprocessor.LoginDomainProcessor;
@@ -342,7 +336,7 @@ import com.didiglobal.driver.collect.track.TrackDataUploader;
 import com.didiglobal.driver.common.ui.DriverLibInit;
 import com.didiglobal.driver.common.mvp.BasePage;
 import com.didiglobal.driver.comp.driverinfo.DriverInfoEventIndex;
-import com.didiglobal.driver.comp.driverinfo.data.DriverInfoSource;
+import com.didiglobal.driver.comp.driverinfo.provider.DriverInfoProvider;
 import com.didiglobal.driver.comp.safetoolkit.TouchOffMonitor;
 import com.didiglobal.driver.comp.safetoolkit.flutter.SafetoolkitFlutterPlugin;
 import com.didiglobal.driver.comp.safetoolkit.spi.DialogServiceImpl;
@@ -367,7 +361,7 @@ import com.didiglobal.driver.component.map.HomePageMapAdapter;
 import com.didiglobal.driver.component.leftbar.LeftBarFactory;
 import com.didiglobal.driver.component.messageboxnew.MessageBoxFactory;
 import com.didiglobal.driver.component.normalcardnew.NormalCardFactory;
-import com.didiglobal.driver.component.personalnew.PersonalComponent;
+import com.didiglobal.driver.component.personalnew.PersonalCardFactory;
 import com.didiglobal.driver.component.rightbarnew.RightBarComponent;
 import com.didiglobal.driver.component.safetoolkit.SafetyToolKitEntry;
 import com.didiglobal.driver.component.settingDrawer.SettingDrawerModule;
@@ -383,7 +377,6 @@ import com.didiglobal.driver.core.sdk.tts.PushTtsMessageHandler;
 import com.didiglobal.driver.core.sdk.zeus.ZeusActionHandler;
 import com.didiglobal.driver.core.sdk.zeus.ZeusPushHandler;
 import com.didiglobal.driver.core.services.DriverInfoService;
-import com.didiglobal.driver.core.service.FaceService;
 import com.didiglobal.driver.core.services.NavigationService;
 import com.didiglobal.driver.core.services.RefreshService;
 import com.didiglobal.driver.core.service.ScanLauncher;
@@ -403,7 +396,7 @@ import com.didiglobal.driver.core.support.ui.AppContextProvider;
 import com.didiglobal.driver.core.support.ui.FontInflater;
 import com.didiglobal.driver.core.support.ui.ThemeInflater;
 import com.didiglobal.driver.core.support.update.UpdateBridge;
-import com.didiglobal.driver.core.support.util.dialog.provider.DialogFactory;
+import com.didiglobal.driver.core.support.util.dialog.e.DialogHost;
 import com.didiglobal.driver.preference.AppEventTypeBridge;
 import com.didiglobal.driver.filter.OrderPullingFilter;
 import com.didiglobal.driver.gsui.DriverPageNavigator;
@@ -416,12 +409,12 @@ import com.didiglobal.driver.gsui.common.CommonApiPlugin;
 import com.didiglobal.driver.gsui.fee.FeePlugin;
 import com.didiglobal.driver.gsui.im.ImPlugin;
 import com.didiglobal.driver.gsui.message.MessageCenterPlugin;
-import com.didiglobal.driver.gsui.flutter.order.OrderChannelPlugin;
+import com.didiglobal.driver.gsui.order.OrderChannelPlugin;
 import com.didiglobal.driver.gsui.routing.RoutingChannelPlugin;
 import com.didiglobal.driver.gsui.settings.SettingsPlugin;
 import com.didiglobal.driver.gsui.wallet.WalletChannelPlugin;
 import com.didiglobal.driver.gsui.withdraw.WithdrawChannelPlugin;
-import com.didiglobal.driver.gsui.more.settings.flutter.channel.FlutterChannelRegistrar;
+import com.didiglobal.driver.gsui.more.settings.flutter.FlutterChannelRegistrar;
 import com.didiglobal.driver.gsui.d.a.orderflow.BroadOrderServiceImpl;
 import com.didiglobal.driver.gsui.ordersettingV2.OrderSettingServiceImpl;
 import com.didiglobal.driver.gsui.paysecure.PaySecureDispatcher;
@@ -494,7 +487,7 @@ import com.didiglobal.driver.net.DialogProvider;
 import com.didiglobal.driver.net.FloatingManagerController;
 import com.didiglobal.driver.net.FloatingViewProvider;
 import com.didiglobal.driver.net.FlutterPageOpener;
-import com.didiglobal.driver.services.GeoReverseService;
+import com.didiglobal.driver.net.GeoReverseService;
 import com.didiglobal.driver.net.OmegaParamProvider;
 import com.didiglobal.driver.net.OrderSettingChecker;
 import com.didiglobal.driver.net.OrderSettingLoader;
@@ -512,7 +505,6 @@ import com.didiglobal.homepage.widget.cardview.spi.IUriDispatcherServices;
 import com.didiglobal.homepage.widget.cardview.spi.IViewService;
 import com.didiglobal.pay.paysecure.CertOpener;
 import com.didiglobal.pay.paysecure.tmx.TMXHttpRpcInterceptor;
-import com.didiglobal.safetyToolkit.SafetyToolkitEventBusIndex;
 import com.didiglobal.safetyToolkit.audio.AudioRecorderConfig;
 import com.didiglobal.safetyToolkit.audio.ContactsApiImpl;
 import com.didiglobal.safetyToolkit.audio.ContactsNavigatorImpl;
@@ -532,7 +524,6 @@ import com.didiglobal.service_api.bridge.EventBusIndexProvider;
 import com.didiglobal.service_api.bridge.EventReporter;
 import com.didiglobal.service_api.bridge.ExperimentConfig;
 import com.didiglobal.service_api.bridge.ExtraInfoProvider;
-import com.didiglobal.service_api.bridge.GeoReverseApi;
 import com.didiglobal.service_api.bridge.HybridHandler;
 import com.didiglobal.service_api.bridge.KeyValueStore;
 import com.didiglobal.service_api.bridge.Logger2;
@@ -547,7 +538,6 @@ import com.didiglobal.service_api.bridge.Startable;
 import com.didiglobal.service_api.bridge.TraceRecorder;
 import com.didiglobal.service_api.bridge.ViewFactory;
 import com.didiglobal.service_api.toggle.Toggle;
-import com.didiglobal.service_api.flutter.PatchService;
 import com.didiglobal.service_api.toggle2.ToggleService;
 import com.didiglobal.service_api.login.LoginService;
 import com.didiglobal.service_api.proxy.ActivityLauncher2;
@@ -584,8 +574,8 @@ import com.didiglobal.tool.domainmonitor.config.DefaultMonitorConfig;
 import com.didiglobal.tool.domainmonitor.config.DefaultMonitorReporter;
 import com.didiglobal.tool.domainmonitor.config.MonitorConfig;
 import com.didiglobal.tool.domainmonitor.config.MonitorReporter;
-import com.didiglobal.ui.spi.ContextProvider;
-import com.didiglobal.ui.spi.LibInitializer;
+import com.didiglobal.ui.context.ContextProvider;
+import com.didiglobal.ui.provider.UiProvider;
 import com.didiglobal.unipay.UniPayModule;
 import com.didiglobal.xml2view.service.XmlDownloadService;
 import com.zaldanix.font.provider.FontConfigProvider;
@@ -909,16 +899,16 @@ public abstract class ServiceRegistry {
                         return new SodaCashierProcessor();
                     }
                 });
-        // SafetyPlugin has two providers, DoorGodPlugin then DoorGod2020Plugin. Both stay
+        // BasePlugin has two providers, DoorGodPlugin then DoorGod2020Plugin. Both stay
         // registered, so a caller iterating the set gets both.
-        register(SafetyPlugin.class, DoorGodPlugin.class,
+        register(BasePlugin.class, DoorGodPlugin.class,
                 new Callable<DoorGodPlugin>() {
                     @Override
                     public DoorGodPlugin call() throws Exception {
                         return new DoorGodPlugin();
                     }
                 });
-        register(SafetyPlugin.class, DoorGod2020Plugin.class,
+        register(BasePlugin.class, DoorGod2020Plugin.class,
                 new Callable<DoorGod2020Plugin>() {
                     @Override
                     public DoorGod2020Plugin call() throws Exception {
@@ -1074,21 +1064,21 @@ public abstract class ServiceRegistry {
                     }
                 });
 
-        register(DialogService.class, DialogServiceImpl.class,
+        register(SfDialogService.class, DialogServiceImpl.class,
                 new Callable<DialogServiceImpl>() {
                     @Override
                     public DialogServiceImpl call() throws Exception {
                         return new DialogServiceImpl();
                     }
                 });
-        register(MonitorService.class, MonitorServiceImpl.class,
+        register(SfMonitorService.class, MonitorServiceImpl.class,
                 new Callable<MonitorServiceImpl>() {
                     @Override
                     public MonitorServiceImpl call() throws Exception {
                         return new MonitorServiceImpl();
                     }
                 });
-        register(Tracker.class, OmegaTracker.class,
+        register(SfEventTracker.class, OmegaTracker.class,
                 new Callable<OmegaTracker>() {
                     @Override
                     public OmegaTracker call() throws Exception {
@@ -1116,7 +1106,7 @@ public abstract class ServiceRegistry {
                         return new ContactsApiImpl();
                     }
                 });
-        register(RecorderConfig.class, AudioRecorderConfig.class,
+        register(AudioRecordConfigProvider.class, AudioRecorderConfig.class,
                 new Callable<AudioRecorderConfig>() {
                     @Override
                     public AudioRecorderConfig call() throws Exception {
@@ -1249,7 +1239,7 @@ public abstract class ServiceRegistry {
                     }
                 });
 
-        register(PushReporter.class, PushMessageReporter.class,
+        register(PushListener.class, PushMessageReporter.class,
                 new Callable<PushMessageReporter>() {
                     @Override
                     public PushMessageReporter call() throws Exception {
@@ -1468,7 +1458,7 @@ public abstract class ServiceRegistry {
                         return new AppsFlyerHelper();
                     }
                 });
-        register(OrderBroadcastService.class, BroadOrderServiceImpl.class,
+        register(AppLifecycleService.class, BroadOrderServiceImpl.class,
                 new Callable<BroadOrderServiceImpl>() {
                     @Override
                     public BroadOrderServiceImpl call() throws Exception {
@@ -1526,7 +1516,7 @@ public abstract class ServiceRegistry {
                         return new CarRequestProvider();
                     }
                 });
-        register(OrderFilterService.class, OrderFilterPolicy.class,
+        register(ActivityInterceptorService.class, OrderFilterPolicy.class,
                 new Callable<OrderFilterPolicy>() {
                     @Override
                     public OrderFilterPolicy call() throws Exception {
@@ -1554,7 +1544,7 @@ public abstract class ServiceRegistry {
                         return new TtsTrackerProvider();
                     }
                 });
-        register(ActionService.class, ZeusActionHandler.class,
+        register(com.didichuxing.driver.sdk.g.EventReporter.class, ZeusActionHandler.class,
                 new Callable<ZeusActionHandler>() {
                     @Override
                     public ZeusActionHandler call() throws Exception {
@@ -1725,7 +1715,7 @@ public abstract class ServiceRegistry {
                         return new HttpRpcClientFactory();
                     }
                 });
-        // This is the first of 15 providers for com.didichuxing.foundation.rpc.Interceptor. They
+        // This is the first of 15 providers for Interceptor. They
         // are returned in this order: WalletParams, TMX, Auth, HttpAnalysis, WalletRpcCommonParam,
         // Teemo, HttpHeaderReq, GlobalDomain, Bff, LoginNet, DomainMonitor, WalletHeader,
         // DiChallenge, Sign, Dimina. Inserting a call in the middle shifts every later position by
@@ -1788,11 +1778,11 @@ public abstract class ServiceRegistry {
                         return new GlobalDomainInteceptor();
                     }
                 });
-        register(Interceptor.class, BffIntercepter.class,
-                new Callable<BffIntercepter>() {
+        register(Interceptor.class, DriverBffIntercepter.class,
+                new Callable<DriverBffIntercepter>() {
                     @Override
-                    public BffIntercepter call() throws Exception {
-                        return new BffIntercepter();
+                    public DriverBffIntercepter call() throws Exception {
+                        return new DriverBffIntercepter();
                     }
                 });
         register(Interceptor.class, LoginNetInterceptor.class,
@@ -1861,7 +1851,7 @@ public abstract class ServiceRegistry {
                         return new DDGmsAppFlyer();
                     }
                 });
-        register(PkgDownloadConfig.class, OfflinePkgConfig.class,
+        register(DownloadConfig.class, OfflinePkgConfig.class,
                 new Callable<OfflinePkgConfig>() {
                     @Override
                     public OfflinePkgConfig call() throws Exception {
@@ -2056,11 +2046,11 @@ public abstract class ServiceRegistry {
                         return new OrderRunningChannelRegistrar();
                     }
                 });
-        register(MessengerRegistrar.class, DriverChannelRegistrar.class,
-                new Callable<DriverChannelRegistrar>() {
+        register(MessengerRegistrar.class, com.didichuxing.driver.flutter.FlutterChannelRegistrar.class,
+                new Callable<com.didichuxing.driver.flutter.FlutterChannelRegistrar>() {
                     @Override
-                    public DriverChannelRegistrar call() throws Exception {
-                        return new DriverChannelRegistrar();
+                    public com.didichuxing.driver.flutter.FlutterChannelRegistrar call() throws Exception {
+                        return new com.didichuxing.driver.flutter.FlutterChannelRegistrar();
                     }
                 });
         register(MessengerRegistrar.class, SafetoolkitFlutterPlugin.class,
@@ -2205,13 +2195,13 @@ public abstract class ServiceRegistry {
                         return new BridgeChannel();
                     }
                 });
-        // OrderInfoChannelPlugin is the 40th MessengerRegistrar. The calls after the blank lines
+        // OrderChannelPlugin is the 40th MessengerRegistrar. The calls after the blank lines
         // below continue the same set, at positions 41 to 48.
-        register(MessengerRegistrar.class, OrderInfoChannelPlugin.class,
-                new Callable<OrderInfoChannelPlugin>() {
+        register(MessengerRegistrar.class, com.didiglobal.biz_flutter.order.channel.OrderChannelPlugin.class,
+                new Callable<com.didiglobal.biz_flutter.order.channel.OrderChannelPlugin>() {
                     @Override
-                    public OrderInfoChannelPlugin call() throws Exception {
-                        return new OrderInfoChannelPlugin();
+                    public com.didiglobal.biz_flutter.order.channel.OrderChannelPlugin call() throws Exception {
+                        return new com.didiglobal.biz_flutter.order.channel.OrderChannelPlugin();
                     }
                 });
 
@@ -2280,8 +2270,8 @@ public abstract class ServiceRegistry {
                     }
                 });
 
-        // FlutterRouteHandler has a single provider, AppRouteHandler.
-        register(FlutterRouteHandler.class, AppRouteHandler.class,
+        // KeyValueStore has a single provider, AppRouteHandler.
+        register(com.didiglobal.biz_flutter.channel.api.KeyValueStore.class, AppRouteHandler.class,
                 new Callable<AppRouteHandler>() {
                     @Override
                     public AppRouteHandler call() throws Exception {
@@ -2439,11 +2429,11 @@ public abstract class ServiceRegistry {
                         return new NormalCardFactory();
                     }
                 });
-        register(BasePage.class, PersonalComponent.class,
-                new Callable<PersonalComponent>() {
+        register(BasePage.class, PersonalCardFactory.class,
+                new Callable<PersonalCardFactory>() {
                     @Override
-                    public PersonalComponent call() throws Exception {
-                        return new PersonalComponent();
+                    public PersonalCardFactory call() throws Exception {
+                        return new PersonalCardFactory();
                     }
                 });
         register(BasePage.class, RightBarComponent.class,
@@ -2502,7 +2492,7 @@ public abstract class ServiceRegistry {
                         return new HeatDispatchCard();
                     }
                 });
-        register(DriverInfoSource.class, DriverInfoDataSource.class,
+        register(DriverInfoProvider.class, DriverInfoDataSource.class,
                 new Callable<DriverInfoDataSource>() {
                     @Override
                     public DriverInfoDataSource call() throws Exception {
@@ -2523,7 +2513,7 @@ public abstract class ServiceRegistry {
                         return new BarcodeScanLauncher();
                     }
                 });
-        register(FaceService.class, FaceServiceProviderImpl.class,
+        register(com.didiglobal.driver.core.services.LoginService.class, FaceServiceProviderImpl.class,
                 new Callable<FaceServiceProviderImpl>() {
                     @Override
                     public FaceServiceProviderImpl call() throws Exception {
@@ -2680,7 +2670,7 @@ public abstract class ServiceRegistry {
                     }
                 });
         // BuyoutServingControlImpl starts the run of com.didi.protobuf handlers at positions 17 to
-        // 28, which ends with OrderStatusPushHandler. The run sits between the earning-notice
+        // 28, which ends with WayPointChangeHandler. The run sits between the earning-notice
         // pushes and the economy receivers.
         register(PushHandler.class, BuyoutServingControlImpl.class,
                 new Callable<BuyoutServingControlImpl>() {
@@ -2759,11 +2749,11 @@ public abstract class ServiceRegistry {
                         return new StartPointChangeImpl();
                     }
                 });
-        register(PushHandler.class, OrderStatusPushHandler.class,
-                new Callable<OrderStatusPushHandler>() {
+        register(PushHandler.class, WayPointChangeHandler.class,
+                new Callable<WayPointChangeHandler>() {
                     @Override
-                    public OrderStatusPushHandler call() throws Exception {
-                        return new OrderStatusPushHandler();
+                    public WayPointChangeHandler call() throws Exception {
+                        return new WayPointChangeHandler();
                     }
                 });
         // EconomyOrderReceiver (29th) and EconomyOrderReceiverV2 (30th) are separate classes, and
@@ -2818,7 +2808,7 @@ public abstract class ServiceRegistry {
                         return new UriRouteOpener();
                     }
                 });
-        register(DialogFactory.class, DialogProvider.class,
+        register(DialogHost.class, DialogProvider.class,
                 new Callable<DialogProvider>() {
                     @Override
                     public DialogProvider call() throws Exception {
@@ -2994,11 +2984,11 @@ public abstract class ServiceRegistry {
                         return new BroadOrderFilterListener();
                     }
                 });
-        register(UploadTask.class, DriverUploadTask.class,
-                new Callable<DriverUploadTask>() {
+        register(UploadTask.class, OrderTrackUploadTask.class,
+                new Callable<OrderTrackUploadTask>() {
                     @Override
-                    public DriverUploadTask call() throws Exception {
-                        return new DriverUploadTask();
+                    public OrderTrackUploadTask call() throws Exception {
+                        return new OrderTrackUploadTask();
                     }
                 });
         register(FloatWindowCallback.class, FloatWindowCallbackImpl.class,
@@ -3143,7 +3133,7 @@ public abstract class ServiceRegistry {
                         return new ViewInflater();
                     }
                 });
-        register(GeoReverseApi.class, GeoReverseService.class,
+        register(com.didiglobal.service_api.bridge.GeoReverseService.class, GeoReverseService.class,
                 new Callable<GeoReverseService>() {
                     @Override
                     public GeoReverseService call() throws Exception {
@@ -3173,7 +3163,7 @@ public abstract class ServiceRegistry {
                 });
         // This is the first of six EventBusIndexProvider providers. They are returned in this
         // order: DriverEventBusIndex, AppEventBusIndex, EconomyEventBusIndexProvider,
-        // BroadOrderEventBusIndex, SafetyToolkitEventBusIndex, DriverInfoEventIndex.
+        // BroadOrderEventBusIndex, EventBusIndexProvider, DriverInfoEventIndex.
         register(EventBusIndexProvider.class, DriverEventBusIndex.class,
                 new Callable<DriverEventBusIndex>() {
                     @Override
@@ -3202,11 +3192,11 @@ public abstract class ServiceRegistry {
                         return new BroadOrderEventBusIndex();
                     }
                 });
-        register(EventBusIndexProvider.class, SafetyToolkitEventBusIndex.class,
-                new Callable<SafetyToolkitEventBusIndex>() {
+        register(EventBusIndexProvider.class, com.didiglobal.safetyToolkit.EventBusIndexProvider.class,
+                new Callable<com.didiglobal.safetyToolkit.EventBusIndexProvider>() {
                     @Override
-                    public SafetyToolkitEventBusIndex call() throws Exception {
-                        return new SafetyToolkitEventBusIndex();
+                    public com.didiglobal.safetyToolkit.EventBusIndexProvider call() throws Exception {
+                        return new com.didiglobal.safetyToolkit.EventBusIndexProvider();
                     }
                 });
         register(EventBusIndexProvider.class, DriverInfoEventIndex.class,
@@ -3451,11 +3441,11 @@ public abstract class ServiceRegistry {
                         return new FloatingManagerController();
                     }
                 });
-        register(StatsService.class, ThemeStatsReporter.class,
-                new Callable<ThemeStatsReporter>() {
+        register(StatsService.class, OrderSettingBridge.class,
+                new Callable<OrderSettingBridge>() {
                     @Override
-                    public ThemeStatsReporter call() throws Exception {
-                        return new ThemeStatsReporter();
+                    public OrderSettingBridge call() throws Exception {
+                        return new OrderSettingBridge();
                     }
                 });
         register(NetworkService.class, OrderSettingServiceImpl.class,
@@ -3502,7 +3492,7 @@ public abstract class ServiceRegistry {
                         return new OrderServiceImpl();
                     }
                 });
-        register(PatchService.class, DvmPatchNative.class,
+        register(com.didiglobal.service_api.toggle2.Refreshable.class, DvmPatchNative.class,
                 new Callable<DvmPatchNative>() {
                     @Override
                     public DvmPatchNative call() throws Exception {
@@ -3527,7 +3517,7 @@ public abstract class ServiceRegistry {
                     }
                 });
         // This is the first of four BubbleWindow providers. They are returned in this order:
-        // ServingControlManager, OrderServingMonitor, OrderStatusMonitor, TouchOffMonitor.
+        // ServingControlManager, VoipSessionManager, VoipSessionManager, TouchOffMonitor.
         register(BubbleWindow.class, ServingControlManager.class,
                 new Callable<ServingControlManager>() {
                     @Override
@@ -3535,18 +3525,18 @@ public abstract class ServiceRegistry {
                         return new ServingControlManager();
                     }
                 });
-        register(BubbleWindow.class, OrderServingMonitor.class,
-                new Callable<OrderServingMonitor>() {
+        register(BubbleWindow.class, VoipSessionManager.class,
+                new Callable<VoipSessionManager>() {
                     @Override
-                    public OrderServingMonitor call() throws Exception {
-                        return new OrderServingMonitor();
+                    public VoipSessionManager call() throws Exception {
+                        return new VoipSessionManager();
                     }
                 });
-        register(BubbleWindow.class, OrderStatusMonitor.class,
-                new Callable<OrderStatusMonitor>() {
+        register(BubbleWindow.class, VoipSessionManager.class,
+                new Callable<VoipSessionManager>() {
                     @Override
-                    public OrderStatusMonitor call() throws Exception {
-                        return new OrderStatusMonitor();
+                    public VoipSessionManager call() throws Exception {
+                        return new VoipSessionManager();
                     }
                 });
         register(BubbleWindow.class, TouchOffMonitor.class,
@@ -3612,7 +3602,7 @@ public abstract class ServiceRegistry {
                         return new AppContextProvider();
                     }
                 });
-        register(LibInitializer.class, DriverLibInit.class,
+        register(UiProvider.class, DriverLibInit.class,
                 new Callable<DriverLibInit>() {
                     @Override
                     public DriverLibInit call() throws Exception {

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for a provider of the maker's libraries (not served) that the app's generated
+ * ServiceRegistry lists; plain: the app's code calls none of its members.
+ */
+package com.didi.unifiedPay.component.activity;
+
+public class RearEnterprisePayIntent extends com.didi.commoninterfacelib.web.AbsPlatformWebPageProxy {
+}
