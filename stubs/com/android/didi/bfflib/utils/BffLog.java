@@ -19,4 +19,11 @@ public final class BffLog {
     public static void setWriteFile(boolean on) {
         writeFile = on;
     }
+
+    /** A line of the library's log, to logcat when the output is on. */
+    public static void fi(String message) {
+        if (output) {
+            android.util.Log.i("Bff", message);
+        }
+    }
 }

@@ -26,6 +26,15 @@ public final class HttpRequest extends HttpMessage {
         return url;
     }
 
+    public String url() {
+        return url;
+    }
+
+    /** The body, as HttpMessage's entity. */
+    public com.didichuxing.foundation.net.http.HttpEntity body() {
+        return getEntity();
+    }
+
     /** Tells this request apart from others, as the request's handle. */
     public Object getTag() {
         return tag;

@@ -9,7 +9,7 @@ import com.didichuxing.foundation.net.http.HttpHeader;
 
 import java.util.List;
 
-public final class HttpResponse2 extends HttpMessage {
+public final class HttpResponse2 extends HttpMessage implements com.didichuxing.foundation.rpc.Response {
 
     private final int status;
 
