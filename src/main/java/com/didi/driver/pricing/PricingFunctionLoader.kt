@@ -17,7 +17,7 @@ class PricingFunctionLoader {
     private var retryCount = 1
 
     fun fetchPricingFunctions() {
-        val pid = SessionInfo.getInstance().currentProduct()?.productId ?: 0
+        val pid = SessionInfo.getInstance().foregroundWatcher?.productId ?: 0
         // With no current product, nothing is requested and no retry is scheduled.
         if (pid == 0) return
 
