@@ -23,20 +23,20 @@ class CardsModel constructor(
         return Observable.create(object : ObservableOnSubscribe<HomeRes> {
             override fun subscribe(emitter: ObservableEmitter<HomeRes>) {
                 // Each value falls back to its default when infoService or the field is null.
-                val serviceId = SpiServiceLoader.infoService?.serviceId ?: defaultServiceId
+                val serviceId = SpiServiceLoader.getInfoService()?.serviceId ?: defaultServiceId
                 val bffHomeResService = SpiServiceLoader.getBffHomeResService()
                 val map = hashMapOf<String, Any>()
-                val businessId = SpiServiceLoader.infoService?.businessId ?: "0"
-                val countryId = SpiServiceLoader.infoService?.countryIsoCode ?: "0"
+                val businessId = SpiServiceLoader.getInfoService()?.businessId ?: "0"
+                val countryId = SpiServiceLoader.getInfoService()?.countryIsoCode ?: "0"
                 // The carType default is the Int 0, while the business and country defaults are
                 // the string "0".
-                val carType = SpiServiceLoader.infoService?.carType ?: 0
+                val carType = SpiServiceLoader.getInfoService()?.carType ?: 0
                 map["business_ids"] = businessId
                 map["country_id"] = countryId
                 map["car_type"] = carType
                 map["height"] = ResUtils.getScreenHeight()
                 map["width"] = ResUtils.getScreenWidth()
-                val resourceNames = SpiServiceLoader.infoService?.resourceNames
+                val resourceNames = SpiServiceLoader.getInfoService()?.resourceNames
                     ?: defaultResourceNames
                 map["resource_names"] = resourceNames
                 try {

@@ -133,14 +133,14 @@ class CardViewManager(private val context: Context) : IActivityLifecycle {
                 val containerView1 = containerView!!
                 // A positive left offset of the list is taken as the collapsed state, so the
                 // container expands before the insert.
-                if (containerView1.getRecyclerView().getLeft() > 0) {
-                    containerView1.getScrollLayout().expand()
+                if (containerView1.recyclerView.getLeft() > 0) {
+                    containerView1.scrollLayout.expand()
                 }
                 // The 2000 ms delay gives the expand time to finish before the card is inserted
                 // and the list scrolls to the top.
                 containerView1.postDelayed({
                     cardAdapter.pushCard(cardEntity)
-                    containerView1.getRecyclerView().scrollToPosition(0)
+                    containerView1.recyclerView.scrollToPosition(0)
                 }, 2000)
             }
         val disposable4 = cardList.cardRemovedEventObservable()
@@ -189,10 +189,10 @@ class CardViewManager(private val context: Context) : IActivityLifecycle {
                             if (containerView == null) { // 新建
                                 containerView =
                                     CardsContainerView(context)
-                                val recyclerView = containerView!!.getRecyclerView()
+                                val recyclerView = containerView!!.recyclerView
                                 val adapter: XCardsListViewAdapter = cardAdapter
                                 recyclerView.adapter = adapter
-                                containerView!!.setViewHelper(viewHelper)
+                                containerView!!.viewHelper = viewHelper
                                 // 加入根布局中
                                 viewGroup!!.addView(containerView)
                             }
@@ -208,7 +208,7 @@ class CardViewManager(private val context: Context) : IActivityLifecycle {
                                     // 先隐藏，收起后展开动画再显示
                                     containerView!!.visibility = View.INVISIBLE
                                     // 现有业务逻辑，recyclerView有可能需要出现
-                                    containerView!!.getRecyclerView().visibility = View.VISIBLE
+                                    containerView!!.recyclerView.visibility = View.VISIBLE
                                     // Cards are set and collapsed while the container is
                                     // invisible, and it becomes visible 500 ms later.
                                     setCards(xCardEntities)
@@ -220,7 +220,7 @@ class CardViewManager(private val context: Context) : IActivityLifecycle {
                                 } else {
                                     containerView!!.visibility = View.VISIBLE
 
-                                    containerView!!.getRecyclerView().visibility = View.VISIBLE
+                                    containerView!!.recyclerView.visibility = View.VISIBLE
                                     // Without a collapse, the container shows at once and the
                                     // cards arrive after 2000 ms.
                                     mInitRunnable = Runnable { setCards(xCardEntities) }

@@ -135,7 +135,7 @@ class XCardsListViewAdapter : RecyclerView.Adapter<XCardsListViewAdapter.ViewHol
                     OmegaHelper.gd_RewardRemind_Disappear(entity, "Click")
                 }
 
-                if (entity.isNormalCard) {
+                if (entity.isNormalCard()) {
                     val cardData = entity.getCardData()
                     val cardId = cardData?.activityId ?: ""
                     val cardPosition = adapter.getCardPosition(entity).toString()

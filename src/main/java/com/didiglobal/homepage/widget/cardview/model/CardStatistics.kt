@@ -29,7 +29,7 @@ class CardStatistics(val context: Context) : IStatistics {
         val lastExposeTime = preferences.getLong(entity.uniqueKey, 0)
         // getLong defaults to 0, so a stored 0 means never shown.
         val hasAppearance = lastExposeTime != 0L
-        val hasAppearTimesLimit = hasAppearTimesLimit(entity)
+        val hasAppearTimesLimit = entity.hasAppearTimesLimit()
         // Counts as appeared only when an exposure exists and hasAppearTimesLimit(entity) also
         // holds.
         if (hasAppearance && hasAppearTimesLimit) {

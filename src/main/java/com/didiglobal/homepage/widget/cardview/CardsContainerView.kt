@@ -19,7 +19,7 @@ import com.didiglobal.driver.au.R
 import com.didiglobal.homepage.widget.cardview.model.canPackUp
 import com.didiglobal.homepage.widget.cardview.model.getCardData
 import com.didiglobal.homepage.widget.cardview.spi.SpiServiceLoader
-import com.didiglobal.homepage.widget.cardview.utils.CountDownTimer
+import android.os.CountDownTimer
 import com.didiglobal.homepage.widget.cardview.utils.LogUtils
 import com.didiglobal.homepage.widget.cardview.utils.OmegaUtils
 import com.didiglobal.homepage.widget.cardview.utils.ResUtils
@@ -162,13 +162,13 @@ class CardsContainerView(context: Context) : FrameLayout(context) {
             // The pack button shows only for a packable card while the list sits flush at left 0.
             // The early return skips the hide branch. A packable card that is not flush leaves the
             // button state unchanged.
-            if (canPackUp(card) && recyclerView.left == 0) {
+            if (card.canPackUp() && recyclerView.left == 0) {
                 showPackBtn()
                 scrollLayout.isNestedScrollingEnabled = true
                 return
             }
 
-            if (!canPackUp(card)) {
+            if (!card.canPackUp()) {
                 hidePackBtn()
                 scrollLayout.isNestedScrollingEnabled = false
             }

@@ -46,15 +46,15 @@ class CardListObservable(private val cardStatistics: IStatistics) : IActivityLif
     }
 
     fun cardAddedEventObservable(): Observable<XCardEntity> {
-        return cardsAddedStream.a(AndroidSchedulers.mainThread())
+        return cardsAddedStream.observeOn(AndroidSchedulers.mainThread())
     }
 
     fun cardsChangedEventObservable(): Observable<List<XCardEntity>> {
-        return cardsChangedStream.a(AndroidSchedulers.mainThread())
+        return cardsChangedStream.observeOn(AndroidSchedulers.mainThread())
     }
 
     fun cardRemovedEventObservable(): Observable<XCardEntity> {
-        return cardsRemovedStream.a(AndroidSchedulers.mainThread())
+        return cardsRemovedStream.observeOn(AndroidSchedulers.mainThread())
     }
 
     fun setCards(data: List<XCardEntity>?) {
