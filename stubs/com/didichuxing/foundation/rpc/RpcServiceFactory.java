@@ -2,7 +2,7 @@
  * Stand-in for the RPC library's service factory (com.didichuxing.foundation.rpc), outside code
  * that no registry serves. A small working replacement: newRpcService gives a proxy of an
  * annotated RPC interface; each call posts its field map as a URL-encoded form to the base URL plus
- * the method's path (@f, or @Path under its readable name), on a worker thread, parses the JSON
+ * the service's @Path, if any, and the method's path (@f, or @Path under its readable name), on a worker thread, parses the JSON
  * reply with Gson into the type that the callback (k.a_2<T>) declares (a String callback gets the
  * reply's text), and tells the callback on the main thread. Parameters marked
  * @Named are sent under their names; a method serialized by MultipartSerializer sends them as a
@@ -76,7 +76,10 @@ public class RpcServiceFactory {
             }
             com.didichuxing.foundation.rpc.annotation.Path readablePath =
                     method.getAnnotation(com.didichuxing.foundation.rpc.annotation.Path.class);
-            String url = baseUrl + (path != null ? path.a() : readablePath != null ? readablePath.value() : "");
+            com.didichuxing.foundation.rpc.annotation.Path servicePath =
+                    service.getAnnotation(com.didichuxing.foundation.rpc.annotation.Path.class);
+            String url = baseUrl + (servicePath != null ? servicePath.value() : "")
+                    + (path != null ? path.a() : readablePath != null ? readablePath.value() : "");
             com.didichuxing.foundation.rpc.annotation.Serialization serialization =
                     method.getAnnotation(com.didichuxing.foundation.rpc.annotation.Serialization.class);
             if (serialization != null && serialization.value() == com.didichuxing.foundation.net.http.MultipartSerializer.class) {

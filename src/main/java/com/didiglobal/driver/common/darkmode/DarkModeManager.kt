@@ -96,6 +96,7 @@ class DarkModeManager private constructor() {
     @JvmOverloads fun applyViews(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = bindAction(view, action, requireDarkMode)
     @JvmOverloads fun applyViewActions(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = bindAction(view, action, requireDarkMode)
     @JvmOverloads fun bindViewActions(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = bindAction(view, action, requireDarkMode)
+    @JvmOverloads fun applyDrawable(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = bindAction(view, action, requireDarkMode)
 
     /** The switch, for callers that ask it as isDarkMode. */
     fun isDarkMode(): Boolean = darkMode

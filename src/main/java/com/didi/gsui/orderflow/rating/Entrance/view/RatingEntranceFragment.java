@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.didi.gsui.orderflow.rating.Entrance.presenter.contract.EntranceListener;
+import com.didi.gsui.orderflow.rating.Entrance.contract.EntranceListener;
 import com.didi.gsui.orderflow.rating.Entrance.entity.MultiRatingData;
 import com.didi.gsui.orderflow.rating.Entrance.entity.OrderInfo;
 import com.didi.gsui.orderflow.rating.Entrance.presenter.EntrancePresenter;

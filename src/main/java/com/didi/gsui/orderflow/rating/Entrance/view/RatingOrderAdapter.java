@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.didi.gsui.orderflow.rating.Entrance.presenter.contract.EntranceListener;
+import com.didi.gsui.orderflow.rating.Entrance.contract.EntranceListener;
 import com.didi.gsui.orderflow.rating.Entrance.entity.OrderInfo;
 import com.didi.gsui.orderflow.rating.RatingData;
 import com.didi.gsui.orderflow.rating.RatingState;

@@ -2,7 +2,7 @@ package com.didi.gsui.orderflow.rating.Entrance.presenter;
 
 import android.content.Context;
 
-import com.didi.gsui.orderflow.rating.Entrance.presenter.contract.EntranceListener;
+import com.didi.gsui.orderflow.rating.Entrance.contract.EntranceListener;
 import com.didi.gsui.orderflow.rating.Entrance.entity.MultiRatingData;
 import com.didi.gsui.orderflow.rating.Entrance.entity.OrderInfo;
 import com.didi.gsui.orderflow.rating.RatingData;
