@@ -49,6 +49,8 @@ public final class RouterLoader {
         DRouter.registerService(com.didi.payment.base.service.IUtilitiesService.class, null, com.didi.payment.utilities.UtilitiesService.class);
         DRouter.register("99pay://one/pix_quota_limits_setting", com.didi.payment.pix.setting.PixSettingListActivity.class);
         DRouter.register("99pay://one/pix_quota_limits_trust_list", com.didi.payment.pix.setting.PixTrustListActivity.class);
+        DRouter.register("99pay://one/pix_quota_limits_list", com.didi.payment.pix.setting.PixLimitAmountActivity.class);
+        DRouter.register("99pay://one/pix_set_amount", com.didi.payment.pix.setting.PixSetAmountActivity.class);
         // end part payment
     }
 }

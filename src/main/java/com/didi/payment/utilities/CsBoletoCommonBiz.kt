@@ -17,6 +17,6 @@ class CsBoletoCommonBiz {
         if (TextUtils.isEmpty(skuResId4UT)) {
             skuResId4UT = intent.getStringExtra("resource_id") ?: ""
         }
-        BoletoUT.setResourceId(skuResId4UT)
+        BoletoUT.resourceId = skuResId4UT
     }
 }

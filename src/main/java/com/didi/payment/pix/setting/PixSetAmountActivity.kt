@@ -109,7 +109,7 @@ class PixSetAmountActivity : WBaseActivity<PixSetAmountViewModel>() {
             FinOmegaSDK.trackEvent("fin_amount_adjust_ck", "typeid", mTypeId)
         }
 
-        val mPixAmountDetail = vm.getMPixAmountDetail()
+        val mPixAmountDetail = vm.mPixAmountDetail
         mPixAmountDetail.observe(this) {
             var info = it?.data
             mTvTitle.text = info?.title
@@ -141,7 +141,7 @@ class PixSetAmountActivity : WBaseActivity<PixSetAmountViewModel>() {
             requestFocusAndSoft(mEditText)
         }
 
-        vm.getMPixAmountResult().observe(this){ body: PixSubmitAmount? ->
+        vm.mPixAmountResult.observe(this){ body: PixSubmitAmount? ->
             if (body?.errno != 0) {
                 WalletToast.toastFail(this, body?.errmsg)
             } else {

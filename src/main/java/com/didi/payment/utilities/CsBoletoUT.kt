@@ -64,7 +64,7 @@ object CsBoletoUT {
         map["url"] = path
         // Unlike the other events, resource_id here is not a parameter. It is read from BoletoUT,
         // which CsBoletoCommonBiz.initSkuResourceId sets.
-        map["resource_id"] =BoletoUT.getResourceId()
+        map["resource_id"] =BoletoUT.resourceId
         FinOmegaSDK.trackEvent("fin_tech_wallet_http_req_lite_en", map)
 
     }
