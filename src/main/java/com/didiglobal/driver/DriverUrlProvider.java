@@ -36,6 +36,7 @@ public class DriverUrlProvider implements ConfigService {
     @Override public String getChannelCode() { return context().getString(R.string.driver_channel); }
     @Override public String getAgreementUrl() { return url("agreement"); }
     @Override public String getHelpUrl() { return url("help"); }
+    @Override public String getFeeDetailUrl() { return url("fee_detail"); }
     @Override public String getPrivacyUrl() { return url("privacy"); }
     @Override public String getFeedbackUrl() { return url("feedback"); }
     @Override public String getCdnUrl() { return url("cdn"); }

@@ -77,6 +77,11 @@ public final class AppConfig implements ConfigService {
     }
 
     @Override
+    public final String getFeeDetailUrl() {
+        return delegate != null ? delegate.getFeeDetailUrl() : null;
+    }
+
+    @Override
     public final String getPrivacyUrl() {
         return delegate != null ? delegate.getPrivacyUrl() : null;
     }

@@ -27,6 +27,8 @@ public interface ConfigService {
 
     String getHelpUrl();
 
+    String getFeeDetailUrl();
+
     String getPrivacyUrl();
 
     String getFeedbackUrl();
