@@ -1,12 +1,15 @@
 package com.didi.gsui.orderflow.tripendv2.viewmodel
 
 /**
- * Idle, Loading2, Empty and MessageState are plain classes, so instances are never equal; match
+ * Idle, Loading, Loading2, Empty and MessageState are plain classes, so instances are never equal; match
  * them by type.
  */
 sealed class ViewState {
 
     open class Idle : ViewState()
+
+
+    open class Loading : ViewState()
 
 
     open class Loading2 : ViewState()
@@ -15,7 +18,7 @@ sealed class ViewState {
     open class Empty : ViewState()
 
 
-    data class Error(val msg: String?) : ViewState()
+    data class ErrorState(val msg: String?) : ViewState()
 
     data class Finished(val msg: String = "") : ViewState()
 

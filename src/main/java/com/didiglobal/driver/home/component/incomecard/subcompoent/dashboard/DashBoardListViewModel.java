@@ -64,7 +64,7 @@ public final class DashBoardListViewModel extends ViewModel {
 
             @Override
             public void onError(String requestId, NBaseResponse response) {
-                stateLiveData.setValue(new ViewState.Error(response != null ? response.getErrmsg() : null));
+                stateLiveData.setValue(new ViewState.ErrorState(response != null ? response.getErrmsg() : null));
             }
         });
     }

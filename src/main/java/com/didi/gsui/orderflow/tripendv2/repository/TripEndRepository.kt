@@ -392,7 +392,7 @@ class TripEndRepository(private val service: TripEndApi) {
     /**
      * The param map goes to the service as is. Its keys and values are not checked here.
      */
-    fun confirmCashBackComp(param: Map<String?, Any?>, liveData: MutableLiveData<CashBackCompConfirmResponse>, uiState: MutableLiveData<ViewState>) {
+    fun confirmCashBackComp(param: Map<String, Any>, liveData: MutableLiveData<CashBackCompConfirmResponse>, uiState: MutableLiveData<ViewState>) {
         disposables.add(service.compensateCashBack(param)
                 .doOnSubscribe { disposable: Disposable -> onCashBackCompConfirmSubscribe(disposable) }
                 .subscribeWith(CashBackCompConfirmObserver(liveData, uiState)))
