@@ -10,4 +10,6 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface AutoRegister {
+    /** The key the implementation is registered under, if any. */
+    String key() default "";
 }
