@@ -32,7 +32,12 @@ public final class LoadingDialog {
         content.setGravity(Gravity.CENTER);
         int padding = (int) (24 * context.getResources().getDisplayMetrics().density);
         content.setPadding(padding, padding, padding, padding);
-        content.addView(new ProgressBar(context));
+        // The spinner draws the app's own ring: the platform's default spinner is an animation
+        // list that the JVM host's framework resources cannot build.
+        ProgressBar progress = new ProgressBar(context, null, 0);
+        progress.setIndeterminate(true);
+        progress.setIndeterminateDrawable(context.getDrawable(com.didiglobal.driver.au.R.drawable.loading_dialog_progress));
+        content.addView(progress, new LinearLayout.LayoutParams(padding * 2, padding * 2));
         message = new TextView(context);
         message.setGravity(Gravity.CENTER);
         content.addView(message);

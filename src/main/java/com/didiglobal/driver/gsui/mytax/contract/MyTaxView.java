@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface MyTaxView {
 
-    void showEmptyView();
+    void getPageName();
 
     void onDismiss();
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didiglobal.driver.au.R;
-import com.didiglobal.driver.gsui.mytax.event.InitRefreshRetryAction;
+import com.didiglobal.driver.gsui.mytax.event.MyTaxMsgEmptyHolder;
 import com.didiglobal.driver.gsui.mytax.event.MyTaxMsgReadEvent;
 import com.didiglobal.driver.gsui.mytax.contract.MyTaxPageCallback;
 import com.didiglobal.driver.gsui.mytax.contract.MyTaxView;
@@ -52,7 +52,7 @@ public class MyTaxMsgListPresenter implements MyTaxPageCallback {
     }
 
     @Subscribe
-    public void handleInitRefreshRetryAction(InitRefreshRetryAction initRefreshRetryAction) {
+    public void handleInitRefreshRetryAction(MyTaxMsgEmptyHolder initRefreshRetryAction) {
         onLoadSuccess(LOAD_INIT);
     }
 
