@@ -53,6 +53,12 @@ public class i {
         dispatch(context, null, callback);
     }
 
+    /** Adds a whole-number extra; returns this request. */
+    public i a(String key, int value) {
+        a.putInt(key, value);
+        return this;
+    }
+
     /** Starts the request from the application. */
     public void c() {
         dispatch(null, null, null);

@@ -18,6 +18,10 @@ public final class ToastHelper {
         }
     }
 
+    public static void showMessage(Context context, String text) {
+        show(context, text);
+    }
+
     public static void show(Context context, int resId) {
         if (context != null) {
             show(context, context.getString(resId));

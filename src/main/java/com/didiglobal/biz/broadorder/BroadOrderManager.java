@@ -21,6 +21,11 @@ public final class BroadOrderManager {
         return current;
     }
 
+    /** Whether an order is on the order page. */
+    public boolean isRunning() {
+        return current != null;
+    }
+
     /** The order that the notification offers, or null. */
     public OrderGrabModel getPendingGrabModel() {
         return BroadOrderDisplayManager.getInstance().getPending();

@@ -57,6 +57,13 @@ public class GuideBuilder {
         return this;
     }
 
+    /** A rectangular hole with corners of this radius, in pixels. */
+    public GuideBuilder setHighlightCorner(int corner) {
+        this.shape = SHAPE_RECTANGLE;
+        this.radius = corner;
+        return this;
+    }
+
     /** Whether the back key closes the guide. */
     public GuideBuilder setCancelable(boolean cancelable) {
         this.cancelable = cancelable;

@@ -180,6 +180,9 @@ class GuideController @JvmOverloads constructor(
     companion object {
 
         @JvmStatic
+        fun defaultBuilder(): GuideBuilder = createDefaultBuilder()
+
+        @JvmStatic
         fun createDefaultBuilder(): GuideBuilder {
             return GuideBuilder()
                 .setFullingViewId(android.R.id.content)

@@ -33,6 +33,8 @@ public final class RouterLoader {
         // part driver-gsui
         DRouter.addInterceptor("unidriver://didimsg", new com.didiglobal.driver.gsui.MsgCenterActivityRouterInterceptor());
         DRouter.addInterceptor("unidriver://setting", new com.didiglobal.driver.gsui.more.settings.routerInterceptor.SettingsRouterInterceptor());
+        DRouter.register("unidriver://setting/paytype", com.didiglobal.driver.gsui.more.settings.PaymentMethodActivity.class);
+        DRouter.register("unidriver://fleet/Setting", com.didiglobal.driver.gsui.fleet.FleetUnbindActivity.class);
         // end part driver-gsui
         // part gsui
         DRouter.addInterceptor("/main/tripEnd", new com.didi.gsui.router.interceptor.tripend.TripEndActivityInterceptor());

@@ -111,6 +111,16 @@ public class TitleBar extends FrameLayout {
         defaultRightView.setVisibility(VISIBLE);
     }
 
+    /** The title and the back view with its listener. */
+    public void setTitle(String title, OnClickListener backListener) {
+        setTitleWithBack(title, backListener);
+    }
+
+    /** The title beside the back view, with the back listener. */
+    public void setLeftTitle(String title, OnClickListener backListener) {
+        setTitleWithBack(title, backListener);
+    }
+
     /** The right text button with its listener; the title and back view stay. */
     public void setRightButton(String text, OnClickListener listener) {
         rightView = replace(rightView, defaultRightView, Gravity.END | Gravity.CENTER_VERTICAL);

@@ -77,7 +77,7 @@ public class FleetUnbindActivity extends RawActivity {
             }
 
             @Override
-            public void onFailure(String address, NBaseResponse response) {
+            public void onError(String address, NBaseResponse response) {
                 hideLoadingDialog();
                 if (response != null && !TextUtils.isEmpty(response.getErrmsg())) {
                     ToastHelper.showMessage(FleetUnbindActivity.this, response.getErrmsg());
@@ -146,7 +146,7 @@ public class FleetUnbindActivity extends RawActivity {
             FleetApi fleetApi = new FleetApi();
             fleetApi.unbindPartner(selectedPartner.mId, new ResponseListener<NBaseResponse>() {
                 @Override
-                public void onFailure(String s, NBaseResponse response) {
+                public void onError(String s, NBaseResponse response) {
                     handleUnbindResponse(response);
                 }
 
