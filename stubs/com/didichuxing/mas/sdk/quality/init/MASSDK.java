@@ -110,4 +110,12 @@ public final class MASSDK {
             Log.d("MASSDK", "http " + fields + " uid=" + (uidGetter == null ? null : uidGetter.getUid()));
         }
     }
+
+    public static void reportCustomException(String name, String module,
+            com.didichuxing.mas.sdk.quality.report.collector.customexception.CustomExceptionLevel level,
+            Throwable throwable, Map<String, String> extra) {
+        if (isLaunched()) {
+            Log.w("MASSDK", level + " " + module + " " + name + " " + extra, throwable);
+        }
+    }
 }

@@ -2,7 +2,9 @@ package com.didi.payment.pix.net
 
 import android.content.Context
 import com.didi.payment.commonsdk.net.WBaseResp
+import com.didi.payment.commonsdk.net.WNetCallback
 import com.didi.payment.commonsdk.net.WNetModel
+import com.didi.payment.pix.manager.PixManagerEntityResp
 import com.didi.payment.pix.setting.PixLimitAmountResp
 import com.didi.payment.pix.setting.PixSettingListResp
 import com.didi.payment.pix.setting.PixSubmitAmount
@@ -61,6 +63,9 @@ class PixNetModel(context: Context) : WNetModel<PixNetModel.PixRpcService>(conte
         service.submitPixLimitAmount(params, it)
     }
 
+    fun getPixManagerListData(callback: WNetCallback<PixManagerEntityResp>) =
+        callback.request { service.getPixManagerListData(getCommonParam(context), it) }
+
     private suspend fun <T : Any> request(send: (k.a_2<T>) -> Unit): T = suspendCancellableCoroutine { continuation ->
         send(object : k.a_2<T> {
             override fun onSuccess(result: T) {
@@ -74,6 +79,9 @@ class PixNetModel(context: Context) : WNetModel<PixNetModel.PixRpcService>(conte
     }
 
     interface PixRpcService : k {
+        @f(a = "/api/v0/pix/key/manager/list")
+        fun getPixManagerListData(@h(a = "") params: Map<String, Any>, @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) callBack: k.a_2<PixManagerEntityResp>)
+
         @f(a = "/api/v0/pix/limit/channel/setting")
         fun getChannelSettingInfo(@h(a = "") params: Map<String, Any>, @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) callBack: k.a_2<PixSettingListResp>)
 

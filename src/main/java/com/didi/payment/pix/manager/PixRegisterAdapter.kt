@@ -49,11 +49,11 @@ class PixRegisterAdapter(val activity: Activity) : RecyclerView.Adapter<PixRegis
             item.defaultDetail?.run {
                 //路由跳转到输入页
                 DRouter.a("wallet99://wallet/pixKeyCreate")
-                    .a("param_key_type", item.type ?: "" as Serializable)
-                    .a("param_key_val", this.defaultValue ?: "")
-                    .a("param_key_title", this.title ?: "")
-                    .a("param_key_subtitle", this.subTitle ?: "")
-                    .a(activity)
+                    .putExtra("param_key_type", item.type ?: "" as Serializable)
+                    .putExtra("param_key_val", this.defaultValue ?: "")
+                    .putExtra("param_key_title", this.title ?: "")
+                    .putExtra("param_key_subtitle", this.subTitle ?: "")
+                    .start(activity)
             }
         }
     }

@@ -93,7 +93,7 @@ class PixManagerListActivity : AutoDetectQRCodeActivity<PixManagerListVM>() {
             pixListAdapter.initData(this?.keyList)
         }
         val params = HashMap<String, Any>()
-        params["key_type"] = this?.keysString ?: ""
+        params["key_type"] = this?.getKeysString() ?: ""
         params["key_num"] = this?.keyList?.size ?: 0
         WalletPixOmegaUtil.trace("fin_pixkey_manage_sw", params)
     }

@@ -1,0 +1,23 @@
+package com.didi.payment.commonsdk.activity
+
+import com.didi.payment.commonsdk.ui.WBaseActivity
+import com.didi.payment.commonsdk.ui.WBaseViewModel
+
+/**
+ * The Pix pages' base that may look for a Pix code the user copied: initQRDetectVm turns that on
+ * (the code's query and dialog are part wallet's, still pending, so nothing is looked up yet); the
+ * page's own loading shows as the loading dialog.
+ */
+abstract class AutoDetectQRCodeActivity<VM : WBaseViewModel> : WBaseActivity<VM>() {
+
+    protected var isQRDetectEnabled = false
+        private set
+
+    fun initQRDetectVm() {
+        isQRDetectEnabled = true
+    }
+
+    fun showLoading() = showLoadingDialog()
+
+    fun hideLoading() = dismissLoadingDialog()
+}
