@@ -35,6 +35,7 @@ public final class RouterLoader {
         DRouter.addInterceptor("unidriver://setting", new com.didiglobal.driver.gsui.more.settings.routerInterceptor.SettingsRouterInterceptor());
         DRouter.register("unidriver://setting/paytype", com.didiglobal.driver.gsui.more.settings.PaymentMethodActivity.class);
         DRouter.register("unidriver://fleet/Setting", com.didiglobal.driver.gsui.fleet.FleetUnbindActivity.class);
+        DRouter.addInterceptor("/main/homePage", new com.didiglobal.driver.gsui.router.interceptor.HomePageFragmentInterceptor());
         // end part driver-gsui
         // part gsui
         DRouter.addInterceptor("/main/tripEnd", new com.didi.gsui.router.interceptor.tripend.TripEndActivityInterceptor());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.didichuxing.driver.sdk.page.PageHelper;
 
@@ -36,6 +37,14 @@ public abstract class PresenterGroup<V extends MvpView> extends IPresenter<V> {
     @Override
     protected Fragment getFragment() {
         return fragment;
+    }
+
+    /** The activity of the presenter's fragment, else the context when it is one. */
+    public FragmentActivity getActivity() {
+        if (fragment != null && fragment.getActivity() != null) {
+            return fragment.getActivity();
+        }
+        return context instanceof FragmentActivity ? (FragmentActivity) context : null;
     }
 
     public void setPageHelper(PageHelper pageHelper) {

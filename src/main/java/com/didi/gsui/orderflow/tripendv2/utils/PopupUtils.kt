@@ -25,3 +25,18 @@ fun BottomPopupWindow.showSafely(completion: (() -> Unit)? = null) {
     } catch (e: Exception) {
     }
 }
+
+/**
+ * Shows the popup; a failure in display is swallowed.
+ */
+fun BottomPopupWindow.showPopup(completion: (() -> Unit)? = null) = showSafely(completion)
+
+/**
+ * Dismisses the popup, then runs the completion; a failure in dismiss is swallowed.
+ */
+fun BottomPopupWindow.dismissPopup(completion: (() -> Unit)? = null) {
+    try {
+        dismiss(completion)
+    } catch (e: Exception) {
+    }
+}

@@ -121,6 +121,16 @@ public class TitleBar extends FrameLayout {
         setTitleWithBack(title, backListener);
     }
 
+    /** The title alone: no back view and no right button. */
+    public void setTitleName(String title) {
+        setTitleWithMenu(title, null, null, null);
+    }
+
+    /** The title, the back view with its listener and the right text button with its listener. */
+    public void setTitleWithActions(String title, OnClickListener backListener, String action, OnClickListener actionListener) {
+        setTitleWithMenu(title, backListener, action, actionListener);
+    }
+
     /** The right text button with its listener; the title and back view stay. */
     public void setRightButton(String text, OnClickListener listener) {
         rightView = replace(rightView, defaultRightView, Gravity.END | Gravity.CENTER_VERTICAL);

@@ -16,12 +16,12 @@ import android.widget.TextView
 
 import com.didi.unifylogin.utils.KeyboardUtils
 import com.didichuxing.driver.sdk.mvp.BaseFragment
-import com.didichuxing.driver.sdk.mvp.PresenterGroup
+import com.didichuxing.driver.sdk.mvp.MvpView
 import com.didiglobal.driver.au.R
 import com.didiglobal.driver.core.support.util.WebUtils
 import com.didiglobal.driver.gsui.invoice.presenter.LatinInvoicePresenter
 
-class LatinInvoiceFragment : BaseFragment(), View.OnClickListener {
+class LatinInvoiceFragment : BaseFragment<LatinInvoicePresenter>(), View.OnClickListener, MvpView<View> {
 
     private lateinit var invoiceReminder: TextView
     private lateinit var personalBtn: TextView
@@ -63,7 +63,7 @@ class LatinInvoiceFragment : BaseFragment(), View.OnClickListener {
      */
     private var errMsgEnabled = true
 
-    override fun createPresenter(): PresenterGroup {
+    override fun createPresenter(): LatinInvoicePresenter {
         return newPresenter()
     }
 

@@ -82,7 +82,7 @@ class FaceVerifyResultActivity : RawActivity() {
       textView.layoutParams = textLayoutParams
 
       val buttonBuilder = GlobalButtonGroup.GlobalButtonGroupBuilder(this)
-      buttonBuilder.setUnionStyle(2)
+      buttonBuilder.withUnionStyle(2)
       buttonBuilder.withButton1Config(
         primaryBtn, { onPrimaryButtonClick() }
       )

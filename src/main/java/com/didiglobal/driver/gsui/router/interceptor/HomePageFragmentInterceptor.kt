@@ -56,7 +56,7 @@ class HomePageFragmentInterceptor : d {
                 ) {
                     val appViewModel = BaseApplication.getAppViewModel()
                     if (appViewModel != null) {
-                        val curScene = appViewModel.currentScene
+                        val curScene = appViewModel.getCurrentScene()
                         if (curScene != null && curScene is AppScene.HomeScene) {
                             EventBus.getDefault().post(ServingBackHomeEvent())
                         }

@@ -9,7 +9,7 @@ import com.didichuxing.driver.sdk.app.SessionInfo
 import com.didichuxing.driver.sdk.storage.StorageFactory
 import com.didiglobal.driver.au.R
 import com.didiglobal.driver.core.app.base.RawActivity
-import com.didiglobal.driver.core.support.config.ConfigHolder
+import com.didiglobal.driver.core.support.config.apollo2.CommonConfig
 import com.didiglobal.driver.core.support.util.FragmentUtil
 import com.didiglobal.driver.gsui.invoice.view.LatinInvoiceFragment
 import com.didiglobal.driver.order.filter.annotation.OrderFilterRule
@@ -58,7 +58,7 @@ class LatinInvoiceActivity: RawActivity() {
 
         invoicePrefs.putInt(timesKey, times + 1)
 
-        val configTimes = ConfigHolder.CommonConfig.getInstance().getInt("new_invoice_dialog_times")
+        val configTimes = CommonConfig.getInstance().getInt("new_invoice_dialog_times")
         if (configTimes != -1 && times >= configTimes) {
             titleBar.setTitleName("")
             backEnabled = false
