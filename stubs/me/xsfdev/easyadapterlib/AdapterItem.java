@@ -1,6 +1,6 @@
 /*
  * Stand-in for the easy adapter library (me.xsfdev.easyadapterlib): the row item under its long names.
- * It is the same item as a_2: getData() is d(), getSpanSize() b(), viewType() c(). An item implements
+ * It is the same item as a_2: getData() is d(), getSpanSize() b(), viewType() and getViewType() c(). An item implements
  * one set of names; each name of the other set answers through it.
  */
 package me.xsfdev.easyadapterlib;
@@ -15,6 +15,10 @@ public interface AdapterItem extends a_2<Object> {
     }
 
     default int viewType() {
+        return c();
+    }
+
+    default int getViewType() {
         return c();
     }
 

@@ -87,6 +87,11 @@ public final class AnalysisReporter2 extends AnalysisReporter {
         report(orderId, scene, "bargain_error", extra);
     }
 
+    /** The bargain entry of an order was shown in a scene. */
+    public void reportBargainShow(String orderId, String scene) {
+        report(orderId, scene, "bargain_show", null);
+    }
+
     public void reportFocus(String orderId, String scene) {
         report(orderId, scene, "bargain_focus", null);
     }

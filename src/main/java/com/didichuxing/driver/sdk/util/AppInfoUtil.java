@@ -133,4 +133,10 @@ public final class AppInfoUtil {
         }
         return reversed;
     }
+
+    /** The server's clock differs from this device's by more than the allowed skew: noted in the log. */
+    public static void onTimeSkewed(Context context) {
+        com.didichuxing.driver.sdk.log.DriverLogger.getInstance().logFile2("device time skewed from server time by "
+                + com.didiglobal.driver.core.support.config.ServerConfig.getInstance().getTimeOffset() + " s");
+    }
 }

@@ -25,6 +25,13 @@ public abstract class TimeUtils {
     }
 
     /**
+     * Milliseconds since boot, on a clock that wall-clock changes do not move: for durations.
+     */
+    public static long elapsedTimeMillis() {
+        return android.os.SystemClock.elapsedRealtime();
+    }
+
+    /**
      * 获取当前时间戳，秒
      */
     public static long getCurrentTimeSeconds() {

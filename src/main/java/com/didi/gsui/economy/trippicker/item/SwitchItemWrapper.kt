@@ -10,6 +10,8 @@ class SwitchItemWrapper(private val item: NPullOrdersResponse.OrderItem) : me.xs
         return item
     }
 
+    fun getOrderItem(): NPullOrdersResponse.OrderItem = item
+
     override fun b(): Int = 0
 
     override fun c(): Int = 0

@@ -10,6 +10,8 @@ class TipsItemWrapper (private val item:NPullOrdersResponse.OrderCard): me.xsfde
         return item
     }
 
+    fun getOrderCard(): NPullOrdersResponse.OrderCard = item
+
     override fun b(): Int = 0
 
     override fun c(): Int = 7

@@ -739,6 +739,16 @@ public class ImConfigPreferences extends PreferenceStore {
         return getString2("agree_legal_dialog_law_version" + getDriverId(),"");
     }
 
+    /** Whether the trip picker entry shows its red point (set by the economy order push). */
+    public void setShowRedPoint(boolean show) {
+        putBooleanAndApply("trip_picker_show_red_point", show);
+    }
+
+    /** Whether the trip picker guide is still to be shown; opening the trip picker clears it. */
+    public void setShowTripPickerGuide(boolean show) {
+        putBooleanAndApply("trip_picker_show_guide", show);
+    }
+
     /** Whether the driver confirmed the stored law id and version. */
     public void setLawConfirmed(boolean confirmed) {
         putBooleanAndApply("agree_legal_dialog_law_confirmed" + getDriverId(), confirmed);

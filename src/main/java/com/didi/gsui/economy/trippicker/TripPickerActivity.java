@@ -38,7 +38,7 @@ import com.didi.sdk.util.ThreadUtil;
 import com.didichuxing.driver.sdk.log.DriverLogger;
 import com.didichuxing.driver.sdk.util.LoadingManager;
 import com.didichuxing.driver.sdk.util.TimeUtils;
-import com.didiglobal.driver.analysis.AnalysisReporter;
+import com.didiglobal.driver.analysis.AnalysisReporter2;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.common.darkmode.DarkModeManager;
 import com.didiglobal.driver.common.viewstate.BackgroundColor;
@@ -168,7 +168,7 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
 
         ImConfigPreferences.getInstance().setShowTripPickerGuide(false);
 
-        TripPickerManager.INSTANCE.reset();
+        TripPickerManager.INSTANCE.resetBargaining();
 
         // Resets the static counters so each opening of the page reports only its own clicks and
         // exposures.
@@ -184,7 +184,7 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
     }
 
     public void showTip(boolean isShow, String message) {
-        LoadingManager.getInstance().showLoading(this,isShow,message);
+        LoadingManager.getInstance().showWithMessage(this,isShow,message);
     }
 
     /**
@@ -202,7 +202,7 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
     }
     private void initViews() {
 
-        DarkModeManager.INSTANCE.apply(
+        DarkModeManager.INSTANCE.bindAction(
                 findViewById(R.id.trip_picker_layout), new BackgroundColor(findViewById(R.id.trip_picker_layout),  Color.parseColor("#141414")), true);
 
         OrderItemDecoration itemDecoration = new OrderItemDecoration(items);
@@ -215,7 +215,7 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
         newOrdersLayoutV2 = (LinearLayout) findViewById(R.id.trip_picker_new_orders_layout_v2);
         newOrdersText = (TextView) findViewById(R.id.trip_picker_new_orders);
         newOrdersProgress = (ProgressBar) findViewById(R.id.trip_picker_new_orders_progress_bar);
-        DarkModeManager.INSTANCE.apply(newOrdersLayout, DarkModeManager.combine( Arrays.asList(new BackgroundDrawable(newOrdersLayout, getDrawable(R.drawable.bg_trip_picker_new_order_push_dark)),
+        DarkModeManager.INSTANCE.bindAction(newOrdersLayout, DarkModeManager.combine( Arrays.asList(new BackgroundDrawable(newOrdersLayout, getDrawable(R.drawable.bg_trip_picker_new_order_push_dark)),
                 new TextColor(newOrdersText, getColor(R.color.driver_color_underline_dark )), new DarkModeManager.ViewAction() {
             @Override public void apply() {
                 getDrawable(R.drawable.progressbar_trip_picker_new_order_coming).setColorFilter(getColor(R.color.driver_color_underline_dark), PorterDuff.Mode.SRC_ATOP);
@@ -229,7 +229,7 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
         filterText = (TextView) findViewById(R.id.trip_picker_item_filter);
         filterImg = (ImageView) findViewById(R.id.trip_picker_item_filter_img);
         operateLayout = findViewById(R.id.trip_picker_operate_layout);
-        DarkModeManager.INSTANCE.apply(operateLayout, DarkModeManager.combine( Arrays.asList(
+        DarkModeManager.INSTANCE.bindAction(operateLayout, DarkModeManager.combine( Arrays.asList(
                 new BackgroundColor(operateLayout, Color.parseColor("#141414")),
                 new TextColor(filterText, getColor(R.color.driver_color_common_medium_gray )),
                 new TextColor(listTips, getColor(R.color.driver_color_common_medium_gray )),
@@ -249,14 +249,14 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
         recyclerView.addOnScrollListener(scrollListener);
 
         loadingLayout = findViewById(R.id.trip_picker_loading_layout);
-        DarkModeManager.INSTANCE.apply(loadingLayout, DarkModeManager.combine(Arrays.asList(
+        DarkModeManager.INSTANCE.bindAction(loadingLayout, DarkModeManager.combine(Arrays.asList(
                 new BackgroundColor(loadingLayout, Color.parseColor("#141414")),
                 new TextColor((TextView)findViewById(R.id.loading_text), getColor(R.color.driver_color_common_medium_black))
         )), true);
         titleBarLayout = (LinearLayout) findViewById(R.id.trip_picker_title_bar_layout);
         titleText = (TextView) findViewById(R.id.trip_center_title);
         backButton = (ImageView) findViewById(R.id.back_button);
-        DarkModeManager.INSTANCE.apply(titleBarLayout, DarkModeManager.combine(Arrays.asList(
+        DarkModeManager.INSTANCE.bindAction(titleBarLayout, DarkModeManager.combine(Arrays.asList(
                 new BackgroundColor(titleBarLayout, getColor(R.color.driver_color_common_bold_black)),
                 new TextColor(titleText, getColor(R.color.driver_color_common_light_gray)),
                 new ViewColorFilter(backButton, getColor(R.color.driver_color_common_light_gray)),
@@ -264,22 +264,22 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
         )), true);
 
 
-        refreshLayout.c( false);
-        refreshLayout.b(false);
-        refreshLayout.a(new SimpleMultiListener() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnMultiListener(new SimpleMultiListener() {
             // Pulling to refresh also dismisses the economy tip banner, whose click performs the
             // same refresh.
             @Override public void onRefresh(RefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
-                TripPickerTracker.trackRefresh();
-                presenter.refresh();
+                TripPickerTracker.trackRefreshDownShow();
+                presenter.refreshOrders();
                 newOrdersLayout.setVisibility(View.GONE);
             }
 
             @Override public void onLoadMore(RefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                TripPickerTracker.trackLoadMore();
-                presenter.loadMore();
+                TripPickerTracker.trackRefreshUpShow();
+                presenter.loadNextPage();
             }
 
             @Override public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
@@ -354,9 +354,9 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
      * Replace the full list (refresh path).
      */
     public void replaceOrders(List<AdapterItem> items, boolean enableRefresh, boolean enableLoadMore) {
-        refreshLayout.c();
-        refreshLayout.c(!enableRefresh);
-        refreshLayout.b(enableLoadMore);
+        refreshLayout.finishRefresh();
+        refreshLayout.setEnableRefresh(!enableRefresh);
+        refreshLayout.setEnableLoadMore(enableLoadMore);
 
         this.items.clear();
         // Setting the flag makes the next delayed reset drop its pending batches, because the
@@ -367,9 +367,9 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
     }
 
     public void replaceAllOrders(List<AdapterItem> items) {
-        refreshLayout.c();
-        refreshLayout.c(false);
-        refreshLayout.b(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
 
         this.items.clear();
         isListReplaced = true;
@@ -461,8 +461,8 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
      * Append items (paging), dropping a trailing ToggleItem first.
      */
     public void appendOrders(List<AdapterItem> items, boolean hasMore) {
-        refreshLayout.d();
-        refreshLayout.b(hasMore);
+        refreshLayout.finishLoadMore();
+        refreshLayout.setEnableLoadMore(hasMore);
 
         // A trailing ToggleItem is removed before appending, so it never sits between pages. One
         // full notify covers both the removal and the insertion.
@@ -588,7 +588,7 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
 
                             // Statuses 0 and 100 are applied but not tracked.
                             if (grabResult.status!=0 && grabResult.status!=100) {
-                                TripPickerTracker.trackGrabStatus(grabResult.status,grabResult.order_id);
+                                TripPickerTracker.trackOrderStatusSwitch(grabResult.status,grabResult.order_id);
                             }
 
                             copyOrderFields(orderItem, grabResult);
@@ -616,13 +616,13 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
                                 &&orderItemNew.orderIndex!=9) {
 
                             if (grabResult.status!=0 && grabResult.status!=100) {
-                                TripPickerTracker.trackGrabStatus(grabResult.status,grabResult.order_id);
+                                TripPickerTracker.trackOrderStatusSwitch(grabResult.status,grabResult.order_id);
                             }
                             DriverLogger.getInstance().log("vava_tag","orderItemNew.lastStatus : "+orderItemNew.orderIndex +" ,grabResult.status : "+grabResult.status);
                             copyGrabResult(orderItemNew, grabResult);
 
                             // 两次更新间隔小于800ms时，延迟800ms再刷新
-                            long current = TimeUtils.currentTimeMillis();
+                            long current = TimeUtils.getCurrentTimeMicros();
                             // Example: the previous refresh was at 10 000 ms and this one is at 10
                             // 500 ms. The gap of 500 is under 800, so the redraw runs at about 11
                             // 300 ms and only then moves lastGrabTime and orderIndex. Until then,
@@ -633,13 +633,13 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
                                     @Override public void run() {
                                         adapter.notifyItemChanged(position);
                                         orderItemNew.orderIndex = grabResult.status;
-                                        lastGrabTime = TimeUtils.currentTimeMillis();
+                                        lastGrabTime = TimeUtils.getCurrentTimeMicros();
                                     }
                                 },800L);
                                 DriverLogger.getInstance().log("vava_tag","时间间隔太短");
                                 return;
                             }
-                            lastGrabTime = TimeUtils.currentTimeMillis() ;
+                            lastGrabTime = TimeUtils.getCurrentTimeMicros() ;
                             adapter.notifyItemChanged(i);
                             orderItemNew.orderIndex = grabResult.status;
                             return;
@@ -756,7 +756,7 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
                 if(items.get(items.size()-1) instanceof ToggleItem){
                     return ;
                 }
-                presenter.loadMore();
+                presenter.loadNextPage();
             }
         }
 
@@ -808,9 +808,9 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
                                         exposureShowPrice = 1;
                                     }
                                     if(switchItem .isShowBargainButton == 1){
-                                        AnalysisReporter.getInstance().reportBargainShow(switchItem.order_id, "trippicker");
+                                        AnalysisReporter2.getInstance().reportBargainShow(switchItem.order_id, "trippicker");
                                     }
-                                    TripPickerTracker.trackOrderExposure(switchItem.order_id,
+                                    TripPickerTracker.trackTripShow(switchItem.order_id,
                                             adapter.toDataPosition(i),
                                             "",
                                             exposureShowPrice,switchItem.is_new_order,switchItem.status,getSourceType());
@@ -822,9 +822,9 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
                             if (tipItem != null && adapter != null) {
 
                                 if(tipItem.striveBtn != null && tipItem.striveBtn.bargainingOptions != null && tipItem.striveBtn.bargainingOptions.size() > 0){
-                                    AnalysisReporter.getInstance().reportBargainShow(tipItem.order_id, "trippicker");
+                                    AnalysisReporter2.getInstance().reportBargainShow(tipItem.order_id, "trippicker");
                                 }
-                                TripPickerTracker.trackOrderExposure(tipItem.order_id,
+                                TripPickerTracker.trackTripShow(tipItem.order_id,
                                         adapter.toDataPosition(i),
                                         "",
                                         0,tipItem.is_new_order,
@@ -855,7 +855,7 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
                 hasPendingFilter = true;
             }
         } else {
-            presenter.refresh();
+            presenter.refreshOrders();
             OmegaSDKAdapter.trackEvent("ibt_gd_triptickerlist_new_order_ck");
         }
     }
@@ -865,21 +865,21 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
      * refreshes the list and hides it at once.
      */
     public void showEconomyTip(EconomyInfoModel item) {
-        if ("v2".equals(presenter.getListVersion())) {
+        if ("v2".equals(presenter.getSessionKey())) {
             return;
         }
 
         if(item != null && !TextUtils.isEmpty(item.content)){
             newOrdersLayout.setVisibility(View.VISIBLE);
             newOrdersText.setText(item.content);
-            DarkModeManager.INSTANCE.apply(newOrdersText, new TextColor(newOrdersText, getColor(R.color.driver_color_underline_dark)), true);
+            DarkModeManager.INSTANCE.bindAction(newOrdersText, new TextColor(newOrdersText, getColor(R.color.driver_color_underline_dark)), true);
             newOrdersText.setOnClickListener(this::onEconomyTipClick);
             ThreadUtil.postDelayed(this::hideEconomyTip, 300000L);
         }
     }
 
     private void onEconomyTipClick(View view) {
-        presenter.refresh();
+        presenter.refreshOrders();
         OmegaSDKAdapter.trackEvent("ibt_gd_triptickerlist_new_order_ck");
         newOrdersLayout.setVisibility(View.GONE);
     }
@@ -912,7 +912,7 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
             return;
         }
         newOrdersLayoutV2.setVisibility(View.VISIBLE);
-        TripPickerTracker.trackNewOrdersBarShow();
+        TripPickerTracker.trackNewTripToastShow();
         newOrdersLayoutV2.setOnClickListener(this::onNewOrdersBarClick);
 
     }
@@ -921,7 +921,7 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
     private void onNewOrdersBarClick(View view) {
         recyclerView.smoothScrollToPosition(0);
         newOrdersLayoutV2.setVisibility(View.GONE);
-        TripPickerTracker.trackNewOrdersBarClick();
+        TripPickerTracker.trackNewTripToastClick();
     }
 
 
@@ -941,10 +941,10 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
     private void loadNewOrdersBanner() {
         // Only list version v2 loads new orders here. For other versions this call, and any
         // deferred one, does nothing.
-        if (!"v2".equals(presenter.getListVersion())) {
+        if (!"v2".equals(presenter.getSessionKey())) {
             return;
         }
-        presenter.loadNewOrders(filterKeyword);
+        presenter.pullOrders(filterKeyword);
         showNewOrdersBanner();
     }
 
@@ -976,7 +976,7 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
      */
     private int getSourceType(){
         TripPickerPresenter p = presenter;
-        return p != null ? p.getSourceType() : -1;
+        return p != null ? TripPickerPresenter.Companion.getPullType() : -1;
     }
 
 
@@ -995,16 +995,16 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
         handler.removeMessages(1);
         handler.removeCallbacksAndMessages(null);
         // Duration is measured on the same monotonic clock as openTime.
-        TripPickerTracker.trackPageExit(TimeUtils.elapsedTimeMillis() - openTime, exitType,clickCount,exposeCount);
-        if (TouchReportSwitch.getInstance().isEnabled()) {
-            TouchManagerHelper.getInstance().upload();
+        TripPickerTracker.trackTripListExit(TimeUtils.elapsedTimeMillis() - openTime, exitType,clickCount,exposeCount);
+        if (TouchReportSwitch.getInstance().isTouchReportEnabled()) {
+            TouchManagerHelper.getInstance().removeAllTouchListeners();
         }
     }
 
     @Override
     public boolean isEnabled() {
         // Enabled only when the server switch equals 1 and availability is not restricted.
-        return  ServerConfig.getInstance().getTripPickerFilterSwitch() == 1 && !AvailabilityProxy.getInstance().isRestricted();
+        return  ServerConfig.getInstance().getTripPickerFilterSwitch() == 1 && AvailabilityProxy.getInstance().isAvailable();
     }
 
     @Override

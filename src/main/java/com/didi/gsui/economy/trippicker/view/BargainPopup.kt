@@ -402,7 +402,7 @@ class BargainPopup(
                 val stay = TimeUtils.getCurrentTimeMicros() - openTimeMillis
                 TripPickerTracker.trackOfferFareBargainShow(oid, stay)
             }
-            initViews()
+            adjustForKeyboard()
             AnalysisReporter2.getInstance().report(oid, "trippicker", "bargain_dialog_show", null)
             show()
             // Kept so the close event can dismiss this dialog as well.

@@ -137,7 +137,7 @@ public class EconomyOrderReceiver implements PushHandler {
      * Speaks only when TTS is enabled in preferences and the text is not blank.
      */
     private void playTts(String content) {
-        if (ImConfigPreferences.getInstance().isTtsEnabled()) {
+        if (ImConfigPreferences.getInstance().isTtsSwitchOn()) {
             if (!TextUtil.isBlank(content)) {
                 TtsManager.speak(content);
             }

@@ -70,6 +70,9 @@ class TripPickerPresenter(view: TripPickerActivity) {
 
     private var totalNum = 0
 
+    /** Whether the last page said that another follows. */
+    private var hasNext = false
+
     // 是否是大图模式
     var isCardMode = false
         private set
@@ -131,6 +134,8 @@ class TripPickerPresenter(view: TripPickerActivity) {
         pickerView.insertNewOrders(viewData, k1.toast)
     }
 
+
+    fun hasMore(): Boolean = hasNext
 
     fun loadNextPage() {
         pageIndex++
@@ -279,6 +284,7 @@ class TripPickerPresenter(view: TripPickerActivity) {
                     }
                     sessionKey = data.ui_version
                     totalNum = data.total_num
+                    hasNext = data.has_next == 1
                     pickerView.showTitleCount(totalNum)
                     if (data.waiting_trip_num > 0) {
                         GrabOrderQueryManager.startQuery(true)

@@ -90,7 +90,7 @@ public final class ServerConfig {
     }
 
     public void clearConfig() {
-        preferences.clear4();
+        preferences.clear();
         configMap.clear();
     }
 
@@ -249,6 +249,11 @@ public final class ServerConfig {
         return getInt("hall_broadcast_order", 0);
     }
 
+    /** 1 turns on the trip picker's order filter. */
+    public int getTripPickerFilterSwitch() {
+        return getInt("trip_picker_filter_switch", 0);
+    }
+
     public String getHttpsUrl(String json) {
         // "https_url" must be a nested JSON object. Returns null when it is absent, and an empty
         // string when the object lacks the key.
@@ -263,7 +268,7 @@ public final class ServerConfig {
     final ResponseListener<String> pollListener = new ConfigResponseCallback<String>() {
 
         @Override
-        protected void onConfigLoaded() {
+        protected void onConfigUpdated() {
             // requestStop prevents another loop iteration, and interrupt wakes the 20 s wait
             // early, so polling ends once config has loaded.
             if (pollThread != null) {
@@ -295,7 +300,7 @@ public final class ServerConfig {
             int maxCount=10;
             for (int i = 0; i < maxCount && !stopped; i++) {
                 // An offline iteration still uses up an attempt and the 20 s wait.
-                if (NetworkUtil.isNetworkConnected(DriverApplication.getInstance())) {
+                if (NetworkUtil.isConnected(DriverApplication.getInstance())) {
                     new ThreadCallbackDispatcher().dispatch(pollListener);
                 }
 
