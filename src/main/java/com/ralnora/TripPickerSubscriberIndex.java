@@ -1,6 +1,6 @@
 package com.ralnora;
 
-import com.didi.gsui.economy.trippicker.event.CloseBargainDialogAction;
+import com.didi.gsui.economy.trippicker.event.PlaceholderModel;
 import com.didi.gsui.economy.trippicker.event.CountHolder;
 import com.didi.gsui.economy.trippicker.event.FilterState;
 import com.didi.gsui.economy.trippicker.event.SortDataHolder;
@@ -13,12 +13,12 @@ import com.didi.gsui.economy.trippicker.view.BargainInputDialog;
 import com.didi.gsui.economy.trippicker.view.BargainPopup;
 import com.didi.gsui.economy.trippicker.view.StriveBargainView;
 import com.didiglobal.service_api.toggle.flag.BoolValue;
-import com.didiglobal.service_api.toggle.flag.CloseBargainItemAction;
-import com.didiglobal.service_api.toggle.flag.CloseTipsClickAction;
+import com.didiglobal.service_api.toggle.flag.CloseBargainItemEvent;
+import com.didiglobal.service_api.toggle.flag.CloseTipsEvent;
 import com.didiglobal.service_api.toggle.flag.CounterValue;
 import com.didiglobal.service_api.toggle.flag.EnabledFlag;
 import com.didiglobal.service_api.toggle.flag.IntValue;
-import com.didiglobal.service_api.toggle.flag.RetryLoadClickAction;
+import com.didiglobal.service_api.toggle.flag.RetryLoadEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 /**
  * TripPickerPresenter lists two queryGrabResult methods, one for FilterState and one for
  * CounterValue. They are separate overloads, and posting either type calls only the matching one.
- * Four view classes share handleClose2BargainDialogAction for CloseBargainDialogAction, so one
+ * Four view classes share handleClose2BargainDialogAction for PlaceholderModel, so one
  * post of that event reaches every registered instance of all four.
  */
 public class TripPickerSubscriberIndex implements SubscriberInfoIndex {
@@ -45,7 +45,7 @@ public class TripPickerSubscriberIndex implements SubscriberInfoIndex {
         // com.didi.gsui.economy.trippicker.view.StriveBargainView
         register(new SimpleSubscriberInfo(StriveBargainView.class,
                 true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleClose2BargainDialogAction", CloseBargainDialogAction.class),
+            new SubscriberMethodInfo("handleClose2BargainDialogAction", PlaceholderModel.class),
         }));
 
         // com.didi.gsui.economy.trippicker.presenter.TripPickerPresenter
@@ -53,10 +53,10 @@ public class TripPickerSubscriberIndex implements SubscriberInfoIndex {
                 true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("update", BoolValue.class),
             new SubscriberMethodInfo("retryClickAction", EnabledFlag.class),
-            new SubscriberMethodInfo("retryLoadClickAction", RetryLoadClickAction.class),
+            new SubscriberMethodInfo("retryLoadClickAction", RetryLoadEvent.class),
             new SubscriberMethodInfo("sortClickAction", SortDataHolder.class),
-            new SubscriberMethodInfo("closeTipsClickAction", CloseTipsClickAction.class),
-            new SubscriberMethodInfo("closeBargainItemAction", CloseBargainItemAction.class),
+            new SubscriberMethodInfo("closeTipsClickAction", CloseTipsEvent.class),
+            new SubscriberMethodInfo("closeBargainItemAction", CloseBargainItemEvent.class),
             new SubscriberMethodInfo("economyPush", EconomyOrderReceiver.EconomyOrderEvent.class),
             new SubscriberMethodInfo("economyPushV2", EconomyOrderReceiverV2.EconomyOrderV2Event.class),
             new SubscriberMethodInfo("queryGrabResult", FilterState.class),
@@ -69,19 +69,19 @@ public class TripPickerSubscriberIndex implements SubscriberInfoIndex {
         // com.didi.gsui.economy.trippicker.view.BargainPopup
         register(new SimpleSubscriberInfo(BargainPopup.class,
                 true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleClose2BargainDialogAction", CloseBargainDialogAction.class),
+            new SubscriberMethodInfo("handleClose2BargainDialogAction", PlaceholderModel.class),
         }));
 
         // com.didi.gsui.economy.trippicker.view.BargainDialog
         register(new SimpleSubscriberInfo(BargainDialog.class,
                 true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleClose2BargainDialogAction", CloseBargainDialogAction.class),
+            new SubscriberMethodInfo("handleClose2BargainDialogAction", PlaceholderModel.class),
         }));
 
         // com.didi.gsui.economy.trippicker.view.BargainInputDialog
         register(new SimpleSubscriberInfo(BargainInputDialog.class,
                 true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleClose2BargainDialogAction", CloseBargainDialogAction.class),
+            new SubscriberMethodInfo("handleClose2BargainDialogAction", PlaceholderModel.class),
         }));
 
     }
