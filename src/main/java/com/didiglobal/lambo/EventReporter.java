@@ -30,6 +30,16 @@ public interface EventReporter {
     /**
      * Records an event, as logEvent does.
      */
+    /** A notice under the given name, as callers of the log-style API write it. */
+    default void info(String eventName, String eventCode) {
+        logNotice(eventName, eventCode);
+    }
+
+    /** An error under the given name, as callers of the log-style API write it. */
+    default void error(String eventName, String eventMessage) {
+        recordError(eventName, eventMessage, null, null);
+    }
+
     default void report(String eventName, String eventCode) {
         logEvent(eventName, eventCode);
     }

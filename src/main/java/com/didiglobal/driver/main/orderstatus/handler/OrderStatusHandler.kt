@@ -45,7 +45,7 @@ class OrderStatusHandler : ServingOrderNativeHandler {
     override fun onDataChanged(params: String?) {
         if (params != null && params.length > 0) {
             // Malformed JSON makes Gson throw here, before anything is saved or broadcast.
-            val info: NOrderInfo = GsonHolder.getGsonInstance().fromJson(params, NOrderInfo::class.java)
+            val info: NOrderInfo = GsonHolder.getGson().fromJson(params, NOrderInfo::class.java)
             OrderSyncManager.getInstance().saveOrderAndSync(info, false)
             OrderSyncManager.getInstance().updateOrderAndSync(info, false)
             val bundle = buildOrderBundle(info)
@@ -62,7 +62,7 @@ class OrderStatusHandler : ServingOrderNativeHandler {
      */
     override fun updateOrderDetail(orderDetail: String?) {
         if (orderDetail != null && orderDetail.length > 0) {
-            val newInfo: NOrderInfo = GsonHolder.getGsonInstance().fromJson(orderDetail, NOrderInfo::class.java)
+            val newInfo: NOrderInfo = GsonHolder.getGson().fromJson(orderDetail, NOrderInfo::class.java)
             val currentInfo: NOrderInfo = OrderManager.getInstance().getCurrentOrder()
             if (newInfo.mOrderId == currentInfo.mOrderId) {
                 OrderSyncManager.getInstance().saveOrderAndSync(newInfo, false)
