@@ -12,7 +12,9 @@ import android.os.Bundle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didiglobal.driver.order.OrderManager;
+import com.didiglobal.driver.order.OrderSyncManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,11 @@ public class OrderStatusRegistrarTest {
     public void setUp() {
         engine = new FlutterEngine(RuntimeEnvironment.getApplication());
         new OrderStatusRegistrar().registerChannels(engine.getDartExecutor());
+    }
+
+    @After
+    public void tearDown() {
+        OrderSyncManager.getInstance().saveOrderAndSync(null, false);
     }
 
     @Test
