@@ -147,6 +147,18 @@ public final class CurrencyFormatter {
             return INSTANCE;
         }
 
+        public String getDecimalSeparator() {
+            return CurrencyFormatter.INSTANCE.decimalSymbol();
+        }
+
+        public String getGroupingSeparator() {
+            return CurrencyFormatter.INSTANCE.groupSymbol();
+        }
+
+        public Number parseNumber(String text) {
+            return CurrencyFormatter.INSTANCE.parseNumber(text);
+        }
+
         public Number parse(String text, Number fallback) {
             return parseNumber(text, fallback);
         }

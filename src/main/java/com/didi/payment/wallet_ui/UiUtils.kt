@@ -3,6 +3,7 @@ package com.didi.payment.wallet_ui
 import android.app.Activity
 import android.content.Context
 import android.content.res.Resources
+import com.didiglobal.driver.au.R
 
 /** Size, string and activity helpers of the wallet UI library. */
 class UiUtils {
@@ -25,6 +26,10 @@ class UiUtils {
 
         @JvmStatic
         fun getString(id: Int): String = resources.getString(id)
+
+        /** The wallet's theme colour, which cards and indicators are drawn in. */
+        @JvmStatic
+        fun getThemeBgColor(): Int = resources.getColor(R.color.wallet_ui_theme_bg, null)
 
         @JvmStatic
         fun getString(context: Context?, id: Int): String = context?.getString(id) ?: getString(id)

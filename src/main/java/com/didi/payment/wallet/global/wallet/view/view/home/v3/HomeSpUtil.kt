@@ -13,8 +13,9 @@ class HomeSpUtil {
          * Created on first access. It is nullable, so every getter falls back to its default when
          * it is unavailable.
          */
+        @get:JvmName("spByLazy")
         private val sp : SharedPreferences? by lazy {
-            AssitHookUtil.getSharedPreferences(ApplicationContextProvider.context, homeV3SpName, Context.MODE_PRIVATE)
+            AssitHookUtil.getSharedPreferences(ApplicationContextProvider.getContext(), homeV3SpName, Context.MODE_PRIVATE)
         }
 
         private fun getSp(): SharedPreferences? {

@@ -3,7 +3,7 @@ package com.didi.payment.base.spi
 import androidx.fragment.app.FragmentActivity
 
 import com.didi.drouter.api.DRouter
-import com.didi.onehybrid.b.c
+import com.didi.onehybrid.bridge.JsCallback as c
 
 import org.json.JSONObject
 

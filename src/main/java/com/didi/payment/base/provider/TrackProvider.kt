@@ -1,9 +1,9 @@
 package com.didi.payment.base.provider
 
-import com.didi.global.wallet.service.function.TrackFunction
+import com.didi.global.wallet.service.function.EventTracker
 import com.didi.payment.base.tracker.FinOmegaSDK
 
-class TrackProvider : TrackFunction {
+class TrackProvider : EventTracker {
     /**
      * Passes the event id and attributes to FinOmegaSDK unchanged.
      */
