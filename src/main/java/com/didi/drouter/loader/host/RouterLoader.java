@@ -43,6 +43,7 @@ public final class RouterLoader {
         DRouter.registerService(com.didi.payment.wallet_ui.spi.IRecordService.class, null, com.didi.payment.base.impl.RecordServiceImpl.class);
         DRouter.registerService(com.didi.payment.base.service.ISkuFreezeService.class, null, com.didi.payment.wallet.global.skuFreeze.SkuFreezeService.class);
         DRouter.registerService(com.didi.global.wallet.service.function.EventTracker.class, null, com.didi.payment.base.provider.TrackProvider.class);
+        DRouter.registerService(com.didi.payment.base.web.WebLongScreenShotService.class, null, com.didi.payment.commonsdk.spi.WebLongScreenShotServiceImpl.class);
         // end part wallet
         // part payment
         DRouter.registerService(com.didi.payment.base.service.ICreditCardService.class, null, com.didi.payment.creditcard.global.CreditCardService.class);
