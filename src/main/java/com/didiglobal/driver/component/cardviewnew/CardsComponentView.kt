@@ -63,7 +63,7 @@ class CardsComponentView(context: Context) : FrameLayout(context), PageView<Card
                 CardViewManager.getInstance(context).setThemeStyle(1)
             }
         })
-        CardViewManager.getInstance(context).setViewHelper(viewHelper)
+        CardViewManager.getInstance(context).viewHelper = viewHelper
     }
 
     /**

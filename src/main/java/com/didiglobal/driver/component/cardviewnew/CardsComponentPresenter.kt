@@ -28,12 +28,12 @@ class CardsComponentPresenter(private val hostContext: Context) :
             }
 
             when (intent.action) {
-                BroadcastActions.actionChangeCards -> {
+                BroadcastActions.INSTANCE.actionChangeCards -> {
                     val isShow =
-                        intent.getBooleanExtra(BroadcastActions.extraIsShow, false)
+                        intent.getBooleanExtra(BroadcastActions.INSTANCE.extraIsShow, false)
                     // Must be set before toggling, because toggleCardView picks collapse or expand
                     // from this visibility. A missing extra counts as false.
-                    CardViewManager2.instance.overrideVisible = isShow
+                    CardViewManager2.instance.setOverrideVisible(isShow)
                     view.toggleCardView()
                 }
             }
@@ -48,7 +48,7 @@ class CardsComponentPresenter(private val hostContext: Context) :
         CardViewManager.getInstance(hostContext).onCreate()
         EventBus.getDefault().register(this)
         val intentFilter = IntentFilter()
-        intentFilter.addAction(BroadcastActions.actionChangeCards)
+        intentFilter.addAction(BroadcastActions.INSTANCE.actionChangeCards)
         LocalBroadcastManager.getInstance(hostContext).registerReceiver(receiver, intentFilter)
     }
 
