@@ -33,6 +33,8 @@ public final class RouterLoader {
         // part driver-gsui
         DRouter.addInterceptor("unidriver://didimsg", new com.didiglobal.driver.gsui.MsgCenterActivityRouterInterceptor());
         DRouter.addInterceptor("unidriver://setting", new com.didiglobal.driver.gsui.more.settings.routerInterceptor.SettingsRouterInterceptor());
+        DRouter.register("unidriver://setting/paytype", com.didiglobal.driver.gsui.more.settings.PaymentMethodActivity.class);
+        DRouter.register("unidriver://fleet/Setting", com.didiglobal.driver.gsui.fleet.FleetUnbindActivity.class);
         // end part driver-gsui
         // part gsui
         DRouter.addInterceptor("/main/tripEnd", new com.didi.gsui.router.interceptor.tripend.TripEndActivityInterceptor());
@@ -47,6 +49,10 @@ public final class RouterLoader {
         DRouter.registerService(com.didi.payment.base.service.ICreditCardService.class, null, com.didi.payment.creditcard.global.CreditCardService.class);
         DRouter.registerService(com.didi.payment.base.service.ITransferService.class, null, com.didi.payment.transfer.TransferService.class);
         DRouter.registerService(com.didi.payment.base.service.IUtilitiesService.class, null, com.didi.payment.utilities.UtilitiesService.class);
+        DRouter.register("99pay://one/pix_quota_limits_setting", com.didi.payment.pix.setting.PixSettingListActivity.class);
+        DRouter.register("99pay://one/pix_quota_limits_trust_list", com.didi.payment.pix.setting.PixTrustListActivity.class);
+        DRouter.register("99pay://one/pix_quota_limits_list", com.didi.payment.pix.setting.PixLimitAmountActivity.class);
+        DRouter.register("99pay://one/pix_set_amount", com.didi.payment.pix.setting.PixSetAmountActivity.class);
         // end part payment
     }
 }
