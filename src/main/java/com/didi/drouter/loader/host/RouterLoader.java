@@ -40,11 +40,14 @@ public final class RouterLoader {
         // part gsui
         DRouter.addInterceptor("/main/tripEnd", new com.didi.gsui.router.interceptor.tripend.TripEndActivityInterceptor());
         DRouter.addInterceptor("unidriver://setting/paytype", new com.didi.gsui.more.settings.routerInterceptor.PaymentSettingRouterInterceptor());
+        DRouter.register("unidriver://economy/tripPicker", com.didi.gsui.economy.trippicker.TripPickerActivity.class);
         // end part gsui
         // part wallet
         DRouter.registerService(com.didi.payment.wallet_ui.spi.ITrackService.class, null, com.didi.payment.base.impl.TrackServiceImpl.class);
         DRouter.registerService(com.didi.payment.wallet_ui.spi.IRecordService.class, null, com.didi.payment.base.impl.RecordServiceImpl.class);
         DRouter.registerService(com.didi.payment.base.service.ISkuFreezeService.class, null, com.didi.payment.wallet.global.skuFreeze.SkuFreezeService.class);
+        DRouter.registerService(com.didi.global.wallet.service.function.EventTracker.class, null, com.didi.payment.base.provider.TrackProvider.class);
+        DRouter.registerService(com.didi.payment.base.web.WebLongScreenShotService.class, null, com.didi.payment.commonsdk.spi.WebLongScreenShotServiceImpl.class);
         // end part wallet
         // part payment
         DRouter.registerService(com.didi.payment.base.service.ICreditCardService.class, null, com.didi.payment.creditcard.global.CreditCardService.class);
@@ -52,6 +55,8 @@ public final class RouterLoader {
         DRouter.registerService(com.didi.payment.base.service.IUtilitiesService.class, null, com.didi.payment.utilities.UtilitiesService.class);
         DRouter.register("99pay://one/pix_quota_limits_setting", com.didi.payment.pix.setting.PixSettingListActivity.class);
         DRouter.register("99pay://one/pix_quota_limits_trust_list", com.didi.payment.pix.setting.PixTrustListActivity.class);
+        DRouter.register("99pay://one/pix_quota_limits_list", com.didi.payment.pix.setting.PixLimitAmountActivity.class);
+        DRouter.register("99pay://one/pix_set_amount", com.didi.payment.pix.setting.PixSetAmountActivity.class);
         // end part payment
     }
 }
