@@ -19,7 +19,7 @@ class NoticeSettingActivityRouterInterceptor : d {
         // the other branch runs.
         if (TtsShieldSwitch.isShieldEnabled()
                 && FeatureToggles.getInstance().isFlutterSoundsEnabled) {
-            val map: MutableMap<String, Any> = HashMap()
+            val map = HashMap<String, Any>()
             // The flag is added only on a match and is left out otherwise, rather than sent as
             // another value.
             if(CountryUtils.isCountry("huawei")) {
