@@ -25,7 +25,7 @@ class StayingAreaSettingModel : NBaseResponse() {
      * 停留区相关的数据对象
      */
     @SerializedName("stayRegions")
-    val stayRegions: MenuLink? = null
+    val stayRegions: StayRegions? = null
 
     /**
      * 停留区列表数据
