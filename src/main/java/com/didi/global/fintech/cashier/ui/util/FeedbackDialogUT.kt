@@ -57,8 +57,8 @@ object FeedbackDialogUT {
         val frame = GlobalCashierFeedbackDrawer()
         // This drawer always uses the global soda theme, whatever theme the facade reports.
         frame.themeContext = ContextThemeWrapper(context, R.style.GlobalCashierActivityTheme_for_global_soda)
-        frame.setParam(innerParam)
-        frame.setDismissCallback(onDismiss)
+        frame.param = innerParam
+        frame.dismissCallback = onDismiss
         frame.show((context as FragmentActivity).supportFragmentManager, "sodaFeedback")
     }
 
@@ -72,8 +72,8 @@ object FeedbackDialogUT {
         onDismiss: (() -> Unit)?
     ) {
         val frame = GlobalCashierFeedbackDrawer()
-        frame.setParam(param)
-        frame.setDismissCallback(onDismiss)
+        frame.param = param
+        frame.dismissCallback = onDismiss
         frame.show((context as FragmentActivity).supportFragmentManager, "ibtFeedback")
     }
 }
