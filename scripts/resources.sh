@@ -15,6 +15,12 @@ packages=()
 for aar in "$t"/aars/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar)
+  # Another version of the same AAR, left in target/aars by an earlier build after the pom moved on,
+  # is skipped: only the one that this build's class path names is read.
+  base=$(echo "$name" | sed -E 's/-[0-9][A-Za-z0-9.]*(-[A-Za-z0-9.]+)?$//')
+  if [ "$(ls "$t"/aars/"$base"-[0-9]*.aar 2>/dev/null | wc -l)" -gt 1 ] && ! grep -q "/$name.aar" "$t/classpath.txt"; then
+    continue
+  fi
   dir=$t/aar/$name
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
