@@ -34,6 +34,20 @@ public final class SystemUtil {
         return "";
     }
 
+    /** The CPU's serial number from /proc/cpuinfo, "" when the system gives none. */
+    public static String getCPUSerialno() {
+        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader("/proc/cpuinfo"))) {
+            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                if (line.startsWith("Serial")) {
+                    return line.substring(line.indexOf(':') + 1).trim();
+                }
+            }
+        } catch (java.io.IOException e) {
+            // no cpuinfo to read
+        }
+        return "";
+    }
+
     /** The kind of the active network ("WIFI", "MOBILE", ...), "NONE" without one or before init. */
     @SuppressWarnings("deprecation")
     public static String getNetworkType() {
