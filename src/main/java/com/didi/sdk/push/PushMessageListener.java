@@ -1,0 +1,7 @@
+package com.didi.sdk.push;
+
+/**
+ * A push listener the registry lists; it keeps the interface's defaults and acts on nothing.
+ */
+public class PushMessageListener implements PushListener<Object> {
+}
