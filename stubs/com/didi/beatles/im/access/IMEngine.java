@@ -53,6 +53,10 @@ public final class IMEngine {
         configs.put("session#" + productId, config);
     }
 
+    public static void unRegisterBusinessConfig(Context context, int productId) {
+        configs.remove("single#" + productId);
+    }
+
     public static IMBusinessConfig getBusinessConfig(String kind, int productId) {
         return configs.get(kind + "#" + productId);
     }
@@ -82,6 +86,11 @@ public final class IMEngine {
         long id = ((long) productId << 48) ^ orderId;
         openSessions.add(id);
         return id;
+    }
+
+    /** The chat screen is the SDK's (not rebuilt): the chat's session counts as open. */
+    public void startChatDetailActivity(Context context, com.didi.beatles.im.module.entity.IMBusinessParam param) {
+        openSessions.add(param.getSessionId());
     }
 
     public void closeSession(long sessionId) {

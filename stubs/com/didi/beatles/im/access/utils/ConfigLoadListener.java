@@ -10,4 +10,8 @@ public abstract class ConfigLoadListener {
     public ArrayList<String> onQuickMessageLoaded(String business) {
         return null;
     }
+
+    /** The chat title's right icon was tapped. */
+    public void onChatTitleRightIconClick(android.app.Activity activity, android.view.View v) {
+    }
 }

@@ -93,6 +93,12 @@ public final class SessionInfo implements SessionInfoService {
         return delegate != null ? delegate.getNickname() : null;
     }
 
+    /** The driver's nickname, and the photo of the driver info the session keeps, when it has one. */
+    public final DriverProfile getDriverProfile() {
+        ForegroundInfo watcher = getForegroundWatcher();
+        return new DriverProfile(getNickname(), watcher instanceof DriverInfo ? ((DriverInfo) watcher).photoUrl : null);
+    }
+
     /**
      * Created lazily and thread-safely by class initialization on the first getInstance call.
      */
