@@ -58,6 +58,27 @@ public class DIDILocation {
         mocked = other.mocked;
     }
 
+    private DIDILocation(double latitude, double longitude, double altitude, float accuracy, float bearing,
+                         float speed, long time, String provider) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.altitude = altitude;
+        this.accuracy = accuracy;
+        this.bearing = bearing;
+        this.speed = speed;
+        this.time = time;
+        this.provider = provider;
+        this.localTime = System.currentTimeMillis();
+        this.mocked = false;
+    }
+
+    /** The fix of an inertial sample (in the given coordinate system), timed at its start. */
+    public static DIDILocation fromInertialSample(
+            com.didichuxing.bigdata.dp.locsdk.impl.v3.inertial.InertialSample sample, int coordinateType) {
+        return new DIDILocation(sample.getLatitude(), sample.getLongitude(), sample.getAltitude(), sample.getAccuracy(),
+                sample.getBearing(), sample.getSpeed(), sample.getStartTime(), sample.getProvider());
+    }
+
     /** A copy of the fix; null for null. */
     public static DIDILocation copyOf(DIDILocation other) {
         return other == null ? null : new DIDILocation(other);

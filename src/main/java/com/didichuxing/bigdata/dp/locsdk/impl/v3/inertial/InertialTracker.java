@@ -34,7 +34,7 @@ public class InertialTracker {
             // A null point still sends the event, with 0 for the coordinates and both times.
             params.put("longitude", point == null ? 0.0 : point.getLongitude());
             params.put("latitude", point == null ? 0.0 : point.getLatitude());
-            params.put("gps_time", point == null ? 0L : point.getGpsTime());
+            params.put("gps_time", point == null ? 0L : point.getTime());
             params.put("local_time", point == null ? 0L : point.getLocalTime());
             params.put("navi_type", naviType);
             OmegaSDKAdapter.trackEvent("tech_global_map_inertial_start_fail_reason", params);
@@ -56,7 +56,7 @@ public class InertialTracker {
             params.put("driver_id", DriverInfoManager.getInstance().getDriverId());
             params.put("longitude", point == null ? 0.0 : point.getLongitude());
             params.put("latitude", point == null ? 0.0 : point.getLatitude());
-            params.put("gps_time", point == null ? 0L : point.getGpsTime());
+            params.put("gps_time", point == null ? 0L : point.getTime());
             params.put("local_time", point == null ? 0L : point.getLocalTime());
             params.put("navi_type", naviType);
             OmegaSDKAdapter.trackEvent("tech_global_map_inertial_stop_reason", params);
@@ -155,10 +155,10 @@ public class InertialTracker {
             params.put("driver_id", DriverInfoManager.getInstance().getDriverId());
             // If the start or end point has not been set, the NullPointerException is caught
             // below, so the event is logged and not sent.
-            params.put("tunnel_start_lon", tunnel.getStartPoint().lon);
-            params.put("tunnel_start_lat", tunnel.getStartPoint().lat);
-            params.put("tunnel_end_lon", tunnel.getEndPoint().lon);
-            params.put("tunnel_end_lat", tunnel.getEndPoint().lat);
+            params.put("tunnel_start_lon", tunnel.getStartPoint().longitude);
+            params.put("tunnel_start_lat", tunnel.getStartPoint().latitude);
+            params.put("tunnel_end_lon", tunnel.getEndPoint().longitude);
+            params.put("tunnel_end_lat", tunnel.getEndPoint().latitude);
             params.put("tunnel_len", tunnel.getLength());
             params.put("inertial_len", inertialLen);
             params.put("navi_type", naviType);

@@ -460,7 +460,7 @@ public class InertialLocator {
                     }
                 }
                 DLog.d(TAG + "### calculateLocation last inertial location = " + lastLocation + ", validGpsLocation = " + gps);
-                lastLocation = DIDILocation.copy(gps);
+                lastLocation = DIDILocation.copyOf(gps);
                 notifyListeners(lastLocation);
             } else if (getValidDatum() != null) {
                 currentDatum = getValidDatum();
