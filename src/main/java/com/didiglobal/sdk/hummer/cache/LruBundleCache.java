@@ -40,10 +40,6 @@ class LruBundleCache extends LruCache<CacheKey, BundleResult> implements BundleC
         return estimateSize(result);
     }
 
-    public void evictAll() {
-        trimToSize(0);
-    }
-
     public void trimMemory(int level) {
         // Levels from TRIM_MEMORY_BACKGROUND (40) up drop everything. UI_HIDDEN (20) up to 39, or
         // exactly RUNNING_CRITICAL, halves the budget. RUNNING_LOW and RUNNING_MODERATE change

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the Hummer page renderer (the maker's script engine, not served; not rebuilt): it
+ * takes the page to render by url, asset path or script text, and keeps the last one; no script
+ * engine runs here, so nothing is drawn.
+ */
+package com.didi.hummer;
+
+public class e_2 {
+
+    private String page;
+
+    /** Renders the page at the url. */
+    public void a(String url) {
+        page = url;
+    }
+
+    /** Renders the page from the app's assets. */
+    public void b(String assetPath) {
+        page = assetPath;
+    }
+
+    /** Runs the script text, from the source given. */
+    public void a(String script, String source) {
+        page = source;
+    }
+
+    /** The page last asked for, null before any. */
+    public String getPage() {
+        return page;
+    }
+}
