@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.webkit.WebResourceResponse
 import com.didichuxing.foundation.services.ServiceFactory
-import com.didiglobal.ui.provider.FlutterContextProvider
+import com.didiglobal.ui.context.ContextProvider
 import com.didiglobal.ui.text.GlobalTextHelper
 import com.zaldanix.font.storage.FontPrefs
 import java.io.File
@@ -25,7 +25,7 @@ object GlobalFontUtils {
      * registered.
      */
     val flutterContext: Context? by lazy {
-        val flutterContextProvider = ServiceFactory.load(FlutterContextProvider::class.java)
+        val flutterContextProvider = ServiceFactory.load(ContextProvider::class.java)
         for (provider in flutterContextProvider) {
             Log.d(TAG, "@@@@@ is flutter context ${provider.context}")
             return@lazy provider.context
