@@ -133,4 +133,9 @@ public final class AppInfoUtil {
         }
         return reversed;
     }
+
+    /** Whether the app may show its windows over other apps. */
+    public static boolean hasFloatPermission(Context context) {
+        return com.didiglobal.driverfloatingwindows.support.OverlayPermission.canShowFloatWindow(context);
+    }
 }
