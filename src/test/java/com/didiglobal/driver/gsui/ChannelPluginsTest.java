@@ -1,6 +1,8 @@
 package com.didiglobal.driver.gsui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -9,6 +11,9 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.didichuxing.driver.orderflow.common.preference.ServingPreference;
+import com.didiglobal.driver.core.TripFlowState;
+import com.didiglobal.driver.gsui.common.CommonApiPlugin;
 import com.didiglobal.driver.gsui.fee.FeePlugin;
 import com.didiglobal.driver.gsui.more.settings.flutter.FlutterChannelRegistrar;
 import com.didiglobal.driver.gsui.wallet.WalletChannelPlugin;
@@ -31,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The app's Flutter plug-ins of the settings, wallet and fee pages, called as Dart calls them. */
+/** The app's Flutter plug-ins of the settings, wallet, fee and trip pages, called as Dart calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPluginsTest {
 
@@ -71,6 +76,18 @@ public class ChannelPluginsTest {
     public void feePageGetsAnEmptyHelpLinkWithoutASession() {
         new FeePlugin().registerChannels(messenger);
         assertEquals("", dart("AppConfigUniNative.helpCenterH5Url"));
+    }
+
+    @Test
+    public void chargingFollowsTheTripThatFlutterStartsAndEnds() {
+        new CommonApiPlugin().registerChannels(messenger);
+        dart("ChargeServiceUniNative.beginCharge");
+        assertTrue(TripFlowState.isOrderExitFlagSet());
+        assertTrue(ServingPreference.getInstance().getBoolean("daemon_service", false));
+
+        dart("ChargeServiceUniNative.endCharge");
+        assertFalse(TripFlowState.isOrderExitFlagSet());
+        assertFalse(ServingPreference.getInstance().getBoolean("daemon_service", true));
     }
 
     private Object dart(String method) {

@@ -41,7 +41,7 @@ class WalletFlutterHandler : FlutterChannel {
         // any dialog is created.
         val data = params["data"] as String
         val requestItem: GetDriverWalletResponse.WithdrawManageData =
-            GsonUtil.getGsonInstance().fromJson(data, GetDriverWalletResponse.WithdrawManageData::class.java)
+            GsonUtil.getGson().fromJson(data, GetDriverWalletResponse.WithdrawManageData::class.java)
         DriverLogger.getInstance().logFile("Selected group to manage: ${requestItem.title}")
         val dialog = WithdrawManageDialogV2(topActivity)
         // Flutter receives "0" when the user confirms, or the selected channel value when the
@@ -61,7 +61,7 @@ class WalletFlutterHandler : FlutterChannel {
         val topActivity = ActivityStackManager.getInstance().topActivity ?: return
         val data = params["data"] as String
         val window: GetDriverWalletResponse.PopupWindow =
-            GsonUtil.getGsonInstance().fromJson(data, GetDriverWalletResponse.PopupWindow::class.java)
+            GsonUtil.getGson().fromJson(data, GetDriverWalletResponse.PopupWindow::class.java)
 
         // The e-wallet card dialog is shown until a card request has been answered once
         if (!HomePreferences.getPreferences().getBoolean2("show_e_wallet_card_dialog_flag", false)) {
@@ -69,8 +69,8 @@ class WalletFlutterHandler : FlutterChannel {
             val ppw = BottomPopupWindow(topActivity, DarkModeManager.shouldApplyDarkMode())
             val builder = GlobalButtonGroup.GlobalButtonGroupBuilder(topActivity)
             // A null or empty confirm_button falls back to the localized confirm_ok text.
-            val button1Text: String = if (TextUtil.isEmptyOrNull(window?.confirm_button)) TextUtil.getString(R.string.confirm_ok) else window?.confirm_button
-            val button2Text: String = if (TextUtil.isEmptyOrNull(window?.rule_text)) "" else window?.rule_text
+            val button1Text: String = if (window?.confirm_button.isNullOrEmpty()) TextUtil.getString(R.string.confirm_ok) else window?.confirm_button ?: ""
+            val button2Text: String = if (window?.rule_text.isNullOrEmpty()) "" else window?.rule_text ?: ""
             // The request is sent and the popup dismissed at once; result is answered later from
             // the network callback.
             val groupView = builder.withButton1Config(button1Text, { v ->
@@ -80,7 +80,7 @@ class WalletFlutterHandler : FlutterChannel {
                 WebUtils.openWebView(topActivity, window?.rule_url, false)
             }.withTextButtonStyle(2).build()
             ppw.setButton(groupView)
-            val titleText: String = if (TextUtil.isEmptyOrNull(window?.title)) "" else window?.title
+            val titleText: String = if (window?.title.isNullOrEmpty()) "" else window?.title ?: ""
             ppw.setTitleWithAction(true, titleText, false)
             // The back key or an outside tap cannot close the popup; the shown code dismisses it
             // only from the confirm button.
@@ -88,7 +88,7 @@ class WalletFlutterHandler : FlutterChannel {
             // The EditText is disabled and unfocusable, so it only displays the text and cannot be
             // edited.
             val content = EditText(topActivity)
-            val contentText = if (TextUtil.isEmptyOrNull(window?.content)) "" else window?.content
+            val contentText = if (window?.content.isNullOrEmpty()) "" else window?.content
             content.setText(contentText)
             content.setTextSize(14f)
             content.setTextColor(Color.parseColor("#333333"))
@@ -119,7 +119,7 @@ class WalletFlutterHandler : FlutterChannel {
     }
 
     private fun requestElectronicWalletCard(result: MethodChannel.Result) {
-        WithdrawApi().createEWalletCard(object : ResponseListener<NBaseResponse> {
+        WithdrawApi().createAccount(object : ResponseListener<NBaseResponse> {
             override fun onSuccess(id: String, response: NBaseResponse) {
                 DriverLogger.getInstance().d4("response.errno = ${response.errno}")
                 // errno 0 is reported to Flutter as "1"; every other errno is reported as "0".

@@ -1,0 +1,39 @@
+package com.didiglobal.driver.gsui.flutter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.didi.drouter.api.DRouter;
+import com.didi.drouter.router.i;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The wallet's Flutter events: each is opened as the native page or route that it names. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletFlutterHandlerTest {
+
+    private final List<i> opened = new ArrayList<>();
+
+    @Test
+    public void futureOpportunityEventOpensItsPageSayingWhereItCameFrom() {
+        DRouter.register("unidriver://future/opportunity", (com.didi.drouter.router.c) (request, result) -> opened.add(request));
+        new WalletFlutterHandler().sendEvent(RuntimeEnvironment.getApplication(), "futureOpportunity", null);
+        assertEquals(1, opened.size());
+        assertEquals(1, opened.get(0).a.getInt("jump_future_opportunity_from"));
+    }
+
+    @Test
+    public void anyOtherEventIsOpenedAsARoute() {
+        Application app = RuntimeEnvironment.getApplication();
+        DRouter.register("unidriver://wallet/rewards", (com.didi.drouter.router.c) (request, result) -> opened.add(request));
+        new WalletFlutterHandler().sendEvent(app, "unidriver://wallet/rewards", new java.util.HashMap<>());
+        assertEquals(1, opened.size());
+    }
+}
