@@ -134,6 +134,11 @@ public final class AppInfoUtil {
         return reversed;
     }
 
+    /** Whether the app may show its windows over other apps. */
+    public static boolean hasFloatPermission(Context context) {
+        return com.didiglobal.driverfloatingwindows.support.OverlayPermission.canShowFloatWindow(context);
+    }
+
     /** The server's clock differs from this device's by more than the allowed skew: noted in the log. */
     public static void onTimeSkewed(Context context) {
         com.didichuxing.driver.sdk.log.DriverLogger.getInstance().logFile2("device time skewed from server time by "
