@@ -59,6 +59,18 @@ public class i {
         return this;
     }
 
+    /** Adds a text extra; returns this request. */
+    public i a(String key, String value) {
+        a.putString(key, value);
+        return this;
+    }
+
+    /** Adds a serializable extra; returns this request. */
+    public i a(String key, java.io.Serializable value) {
+        a.putSerializable(key, value);
+        return this;
+    }
+
     /** Starts the request from the application. */
     public void c() {
         dispatch(null, null, null);
