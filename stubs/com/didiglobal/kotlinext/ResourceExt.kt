@@ -95,3 +95,7 @@ fun View.gone() {
 val Int.res: Int get() = ResourceExt.getColor(this)
 
 fun View.setOnClick(listener: (View) -> Unit) = setOnClickListener { listener(it) }
+
+/** The drawable of a drawable resource id, from the application. */
+@JvmName("drawableOfResource")
+fun getDrawable(drawableRes: Int): Drawable? = ContextCompat.getDrawable(appContext(), drawableRes)
