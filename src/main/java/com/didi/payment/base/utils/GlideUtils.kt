@@ -7,9 +7,10 @@ import com.bumptech.glide.Glide
 /** The wallet's image loads through Glide. */
 object GlideUtils {
 
-    /** Loads the url into the view; a null url clears it. */
+    /** Loads the url into the view; a null url clears it, a null view loads nothing. */
     @JvmStatic
-    fun with2load2into(context: Context, url: String?, imageView: ImageView) {
-        Glide.with(context).load(url).into(imageView)
+    fun with2load2into(context: Context?, url: String?, imageView: ImageView?) {
+        val view = imageView ?: return
+        Glide.with(context ?: view.context).load(url).into(view)
     }
 }
