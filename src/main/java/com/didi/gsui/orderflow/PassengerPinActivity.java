@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.didi.lib.PinVerify;
 import com.didi.util.OmegaEventTracker;
-import com.didichuxing.driver.helper.KeyboardHelper;
+import com.didichuxing.driver.helper.KeyboardUtils;
 import com.didichuxing.driver.orderflow.OrderServingClient;
 import com.didichuxing.driver.sdk.DriverApplication;
 import com.didichuxing.driver.sdk.log.DriverLogger;
@@ -42,7 +42,7 @@ public class PassengerPinActivity extends RawActivity {
         encryptedPin = getIntent().getStringExtra("params_encrypt_pin");
         amount = getIntent().getStringExtra("params_amount");
 
-        titleBar.setTitleAndBackListener(this.getString(R.string.pin_title), closeListener);
+        titleBar.setTitleWithBack(this.getString(R.string.pin_title), closeListener);
 
         unitView = (TextView) this.findViewById(R.id.tv_unit);
         amountView = (TextView) this.findViewById(R.id.tv_amount);
@@ -72,7 +72,7 @@ public class PassengerPinActivity extends RawActivity {
     private View.OnClickListener closeListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            KeyboardHelper.hideSoftInput(getApplicationContext(), v);
+            KeyboardUtils.hideKeyboard(getApplicationContext(), v);
             finish();
         }
     };
