@@ -1,0 +1,6 @@
+package com.didi.safetoolkit.model;
+
+/** A contact of the safety toolkit, by the name that it shows. */
+public class SfContactsModel extends SfBaseObject {
+    public String name;
+}
