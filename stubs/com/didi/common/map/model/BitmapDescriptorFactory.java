@@ -7,10 +7,19 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-/** Stand-in for the map SDK (a renderer that is not rebuilt): makes marker images from bitmaps and drawables. */
+/** Stand-in for the map SDK (a renderer that is not rebuilt): makes marker images from bitmaps, drawables and asset pictures. */
 public class BitmapDescriptorFactory {
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
         return bitmap == null ? null : new BitmapDescriptor(bitmap);
+    }
+
+    /** A marker image from a picture in the app's assets; null when there is none. */
+    public static BitmapDescriptor fromAsset(Context context, String assetName) {
+        try (java.io.InputStream in = context.getAssets().open(assetName)) {
+            return fromBitmap(android.graphics.BitmapFactory.decodeStream(in));
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 
     public static BitmapDescriptor fromResource(Context context, int resId) {
