@@ -18,6 +18,10 @@ public final class ToastHelper {
         }
     }
 
+    public static void showToast(Context context, String text) {
+        show(context, text);
+    }
+
     public static void showMessage(Context context, String text) {
         show(context, text);
     }

@@ -78,7 +78,8 @@ public class RpcServiceFactory {
                     method.getAnnotation(com.didichuxing.foundation.rpc.annotation.Path.class);
             com.didichuxing.foundation.rpc.annotation.Path servicePath =
                     service.getAnnotation(com.didichuxing.foundation.rpc.annotation.Path.class);
-            String url = baseUrl + (servicePath != null ? servicePath.value() : "")
+            f serviceF = service.getAnnotation(f.class);
+            String url = baseUrl + (servicePath != null ? servicePath.value() : serviceF != null ? serviceF.a() : "")
                     + (path != null ? path.a() : readablePath != null ? readablePath.value() : "");
             com.didichuxing.foundation.rpc.annotation.Serialization serialization =
                     method.getAnnotation(com.didichuxing.foundation.rpc.annotation.Serialization.class);

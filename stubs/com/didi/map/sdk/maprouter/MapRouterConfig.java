@@ -13,6 +13,11 @@ public class MapRouterConfig {
         return MapNavModelState.isDidiNav();
     }
 
+    /** The router map uses the custom day and night styles with the new map style. */
+    public static boolean isCustomStyleEnabled() {
+        return com.didi.map.sdk.config.style.StyleToggle.isNewStyle();
+    }
+
     public String getCountryCode() {
         return DriverInfoProvider.getCountryCode();
     }

@@ -63,6 +63,13 @@ public class DIDILocation {
         return other == null ? null : new DIDILocation(other);
     }
 
+    /** The distance in meters to the other fix, on the WGS-84 ellipsoid. */
+    public float distanceTo(DIDILocation other) {
+        float[] result = new float[1];
+        Location.distanceBetween(latitude, longitude, other.latitude, other.longitude, result);
+        return result[0];
+    }
+
     public double getLatitude() {
         return latitude;
     }

@@ -119,6 +119,8 @@ public class g {
         }
     }
 
+    private boolean extraOption;
+
     public void a(boolean enabled) {
         this.enabled = enabled;
     }
@@ -134,6 +136,16 @@ public class g {
 
     public void b(String appName) {
         this.appName = appName;
+    }
+
+    /** A new update option for a listener to be added with a(f, option). */
+    public DIDILocationUpdateOption c() {
+        return new DIDILocationUpdateOption();
+    }
+
+    /** A locator option that the SDK's own engine acts on; this stand-in keeps it only. */
+    public void b(boolean on) {
+        this.extraOption = on;
     }
 
     public void c(String productLine) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for an annotation of the RPC library (com.didichuxing.foundation.rpc.annotation.f, a
- * scrambled name), outside code that no registry serves: the path of a call, under the service's base URL.
+ * scrambled name), outside code that no registry serves: the path of a call (or of all a
+ * service's calls), under the service's base URL.
  */
 package com.didichuxing.foundation.rpc.annotation;
 
@@ -10,7 +11,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.METHOD)
+@Target({ElementType.TYPE, ElementType.METHOD})
 public @interface f {
     String a();
 }

@@ -7,7 +7,7 @@ import com.didi.common.map.CommonMap;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MarkerOptions;
-import com.didi.map.outer.model.CollideMarkerOptions;
+import com.didi.map.outer.model.o;
 import com.fenrano.navigation.core.overlay.ICameraDisplay;
 import com.fenrano.navigation.engine.core.camera.INaviCamera;
 import com.fenrano.navigation.utils.DensityUtil;
@@ -338,12 +338,12 @@ public class CameraDisplay implements ICameraDisplay {
     }
 
     @Override
-    public void addExternalCollideMarker(CollideMarkerOptions options) {
+    public void addExternalCollideMarker(o options) {
 
     }
 
     @Override
-    public void removeExternalCollideMarker(CollideMarkerOptions markerOptions) {
+    public void removeExternalCollideMarker(o markerOptions) {
 
     }
 

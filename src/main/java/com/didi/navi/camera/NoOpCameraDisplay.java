@@ -1,7 +1,7 @@
 package com.didi.navi.camera;
 
 import com.didi.common.map.CommonMap;
-import com.didi.map.outer.model.CollideMarkerOptions;
+import com.didi.map.outer.model.o;
 import com.fenrano.navigation.core.overlay.ICameraDisplay;
 import com.fenrano.navigation.engine.core.camera.INaviCamera;
 
@@ -48,11 +48,11 @@ public class NoOpCameraDisplay implements ICameraDisplay {
     }
 
     @Override
-    public void addExternalCollideMarker(CollideMarkerOptions markerOptions) {
+    public void addExternalCollideMarker(o markerOptions) {
     }
 
     @Override
-    public void removeExternalCollideMarker(CollideMarkerOptions markerOptions) {
+    public void removeExternalCollideMarker(o markerOptions) {
 
     }
 
