@@ -1,7 +1,6 @@
 package com.didiglobal.safetyToolkit;
 
 import com.didichuxing.foundation.services.annotation.AutoRegister;
-import com.didiglobal.service_api.bridge.SubscriberIndexProvider;
 import com.ralnora.SafetySubscriberIndex;
 
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
@@ -11,7 +10,7 @@ import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
  * finding subscriber methods by reflection.
  */
 @AutoRegister
-public class EventBusIndexProvider implements SubscriberIndexProvider {
+public class EventBusIndexProvider implements com.didiglobal.service_api.bridge.EventBusIndexProvider {
 
     @Override
     public SubscriberInfoIndex getSubscriberIndex() {
