@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.didi.driver.pricing.PricingFunctionLoader;
 import com.didiglobal.biz_flutter.config.ConfigUniRegistrar;
 import com.didiglobal.biz_flutter.flag.FlagUniRegistrar;
 import com.didiglobal.biz_flutter.flag.impl.FlagUniNativeImpl;
+import com.didiglobal.biz_flutter.misc.MiscUniRegistrar;
 import com.didiglobal.driver.core.support.config.ImConfigPreferences;
 import com.didiglobal.driver.order.broad.BroadOrderConfig;
 
@@ -58,6 +60,15 @@ public class UniChannelsTest {
         assertEquals("o-42", BroadOrderConfig.getInstance().getSerialOrderId());
         ImConfigPreferences.getInstance().putString("serial_orderid", "stale");
         assertEquals("o-42", ((Map<?, ?>) dart("CacheUniNative.getString", "key", "serial_orderid")).get("result"));
+    }
+
+    @Test
+    public void flutterReadsThePricingModeThatTheAppKeeps() {
+        new MiscUniRegistrar().registerChannels(messenger);
+        PricingFunctionLoader.PricingModeStore.setPricingMode(0);
+        assertEquals(false, ((Map<?, ?>) dart("ProductUniNative.isPriceMode")).get("result"));
+        PricingFunctionLoader.PricingModeStore.setPricingMode(1);
+        assertEquals(true, ((Map<?, ?>) dart("ProductUniNative.isPriceMode")).get("result"));
     }
 
     private Object dart(String method, Object... keyValues) {

@@ -9,6 +9,6 @@ import com.didiglobal.driver.driver_uni_business.api.product.host.PriceModeProvi
 public class FeatureToggleNative implements PriceModeProvider {
     @Override
     public boolean isPriceMode() {
-        return PricingFunctionLoader.INSTANCE.fetchPricingFunctions();
+        return PricingFunctionLoader.PricingModeStore.isPricingModeEnabled();
     }
 }
