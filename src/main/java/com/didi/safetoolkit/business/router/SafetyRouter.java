@@ -1,8 +1,12 @@
 package com.didi.safetoolkit.business.router;
 
+import android.content.Context;
+
+import com.didi.safetoolkit.util.ContextHolder;
+
 /**
- * The safety toolkit's entry: the key under which the host app registers its services for the
- * toolkit.
+ * The safety toolkit's entry: set up with the application when the process starts, and the key
+ * under which the host app registers its services for the toolkit.
  */
 public final class SafetyRouter {
 
@@ -13,6 +17,11 @@ public final class SafetyRouter {
 
     public static SafetyRouter getInstance() {
         return INSTANCE;
+    }
+
+    /** Hands the toolkit's helpers the application they work in. */
+    public void initialize(Context context) {
+        ContextHolder.init(context);
     }
 
     public String getServiceKey() {
