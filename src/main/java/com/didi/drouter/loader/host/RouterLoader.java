@@ -35,6 +35,7 @@ public final class RouterLoader {
         DRouter.addInterceptor("unidriver://setting", new com.didiglobal.driver.gsui.more.settings.routerInterceptor.SettingsRouterInterceptor());
         DRouter.register("unidriver://setting/paytype", com.didiglobal.driver.gsui.more.settings.PaymentMethodActivity.class);
         DRouter.register("unidriver://fleet/Setting", com.didiglobal.driver.gsui.fleet.FleetUnbindActivity.class);
+        DRouter.addInterceptor("/main/homePage", new com.didiglobal.driver.gsui.router.interceptor.HomePageFragmentInterceptor());
         // end part driver-gsui
         // part gsui
         DRouter.addInterceptor("/main/tripEnd", new com.didi.gsui.router.interceptor.tripend.TripEndActivityInterceptor());
@@ -56,6 +57,7 @@ public final class RouterLoader {
         DRouter.register("99pay://one/pix_quota_limits_trust_list", com.didi.payment.pix.setting.PixTrustListActivity.class);
         DRouter.register("99pay://one/pix_quota_limits_list", com.didi.payment.pix.setting.PixLimitAmountActivity.class);
         DRouter.register("99pay://one/pix_set_amount", com.didi.payment.pix.setting.PixSetAmountActivity.class);
+        DRouter.register("99pay://one/new_pix_key_manager", com.didi.payment.pix.manager.PixManagerListActivity.class);
         // end part payment
     }
 }
