@@ -18,7 +18,7 @@ class DynamicFontFetcher : FontConfigProvider {
     private val requestKey = "global_driver_dynamic_font_request"
 
     override fun fetchFontConfig(callback: FontResultCallback<FontResponse>) {
-        BffCaller.getInstance().request("driver-api/dGetFontConfig", FontRequestCallback(callback))
+        BffCaller.getInstance().callWithParams("driver-api/dGetFontConfig", FontRequestCallback(callback))
     }
 
     override fun isEnabled(): Boolean {
