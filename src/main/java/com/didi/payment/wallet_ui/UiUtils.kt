@@ -1,0 +1,37 @@
+package com.didi.payment.wallet_ui
+
+import android.app.Activity
+import android.content.Context
+import android.content.res.Resources
+import com.didiglobal.driver.au.R
+
+/** Size, string and activity helpers of the wallet UI library. */
+class UiUtils {
+    companion object {
+        private val resources: Resources
+            get() = (WalletUIManager.context ?: throw IllegalStateException("WalletUIManager.init was not called")).resources
+
+        @JvmStatic
+        fun getTopActivity(): Activity? = WalletUIManager.topActivity()
+
+        /** The top activity, unless it is finishing or destroyed. */
+        @JvmStatic
+        fun getValidTopActivity(): Activity? = getTopActivity()?.takeIf { !it.isFinishing && !it.isDestroyed }
+
+        @JvmStatic
+        fun floatSize(dp: Number): Float = dp.toFloat() * Resources.getSystem().displayMetrics.density
+
+        @JvmStatic
+        fun intSize(dp: Number): Int = (floatSize(dp) + 0.5f).toInt()
+
+        @JvmStatic
+        fun getString(id: Int): String = resources.getString(id)
+
+        /** The wallet's theme colour, which cards and indicators are drawn in. */
+        @JvmStatic
+        fun getThemeBgColor(): Int = resources.getColor(R.color.wallet_ui_theme_bg, null)
+
+        @JvmStatic
+        fun getString(context: Context?, id: Int): String = context?.getString(id) ?: getString(id)
+    }
+}
