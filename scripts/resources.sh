@@ -15,6 +15,8 @@ packages=()
 for aar in "$t"/aars/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar)
+  # an AAR copied for an older version of the pom: skipped when the class path names another version
+  if ! grep -q "/$name.aar" "$t/classpath.txt" && grep -q "/${name%-*}-[0-9][^/:]*\.aar" "$t/classpath.txt"; then continue; fi
   dir=$t/aar/$name
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
