@@ -64,4 +64,9 @@ public final class ActivityHelper implements ActivityNavigator {
     private static final class SingletonHolder {
         static final ActivityHelper instance = new ActivityHelper();
     }
+
+    /** The app's screen in front, or null. */
+    public final android.app.Activity getTopActivity() {
+        return com.didichuxing.driver.sdk.DriverApplication.getInstance().getCurrentActivity();
+    }
 }

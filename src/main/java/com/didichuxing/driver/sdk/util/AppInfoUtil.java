@@ -144,4 +144,11 @@ public final class AppInfoUtil {
         com.didichuxing.driver.sdk.log.DriverLogger.getInstance().logFile2("device time skewed from server time by "
                 + com.didiglobal.driver.core.support.config.ServerConfig.getInstance().getTimeOffset() + " s");
     }
+
+    /** Shows the text as a short toast over the given screen; nothing without one. */
+    public static void showToast(Context context, String text) {
+        if (context != null && text != null) {
+            android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
 }
