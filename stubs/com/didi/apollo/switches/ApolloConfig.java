@@ -42,6 +42,11 @@ public final class ApolloConfig {
         return toggle.allow() ? toggle.getParams().getString("content", "") : "";
     }
 
+    /** When on, a finished trip leaves the serving screen open and quits it later. */
+    public boolean isAsyncQuitServiceClosed() {
+        return ApolloSdk.getToggle("driver_async_quit_service_closed").allow();
+    }
+
     private static int intParam(String toggleName, String key, int defaultValue) {
         ApolloExperiment toggle = ApolloSdk.getToggle(toggleName);
         return toggle.allow() ? toggle.getParams().getInt(key, defaultValue) : defaultValue;

@@ -1,7 +1,10 @@
 package com.didi.gsui.orderflow.common;
 
+import android.os.Bundle;
+
 /**
- * Empty abstract base. It declares no members.
+ * Abstract base of the order flows: each starts with the bundle that its caller hands in.
  */
 public abstract class BaseOrderFlow {
+    public abstract void start(Bundle bundle);
 }

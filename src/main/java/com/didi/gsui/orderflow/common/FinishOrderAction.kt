@@ -11,7 +11,7 @@ import com.didichuxing.driver.sdk.log.DriverLogger
 import com.didiglobal.driver.au.R
 import com.didiglobal.driver.core.app.base.RawActivity
 import com.didiglobal.driver.order.model.NOrderInfo
-import com.didiglobal.service_api.bubble.BubbleController
+import com.didiglobal.service_api.bubble.BubbleManager2
 import com.didi.apollo.switches.ApolloConfig
 import com.didichuxing.driver.orderflow.listener.ServingCallback
 import com.garvidor.didi.tnet.NBaseResponse
@@ -30,7 +30,7 @@ class FinishOrderAction(
      */
     private var params: Bundle? = null
 
-    fun start(bundle: Bundle?) {
+    override fun start(bundle: Bundle?) {
         params = bundle
         requestFinish()
     }
@@ -60,15 +60,15 @@ class FinishOrderAction(
                 bundle.putString("params_oid", order.mOrderId)
                 bundle.putInt("params_scene", 2)
                 // The popup texts are added only when the rule was hit and the info is valid.
-                response?.judgeInfo?.takeIf { it.hitRule == 1 && it.isValid }?.let { info ->
+                response?.judgeInfo?.takeIf { it.hitRule == 1 && it.isValid() }?.let { info ->
                     bundle.putString("trip_end_popup_title", info.title)
                     bundle.putString("trip_end_popup_content", info.content)
                     bundle.putString("trip_end_popup_confirm_text", info.okButtonText)
                 }
                 DRouter.a("/main/tripEnd").a(bundle).a(activity)
 
-                if (BubbleController.getInstance().isShowing()) {
-                    BubbleController.getInstance().reset()
+                if (BubbleManager2.getInstance().isShowing()) {
+                    BubbleManager2.getInstance().dismiss()
                 }
                 DriverLogger.getInstance().logFile2("go-TripEndActivity hashcode = ${activity.hashCode()}")
 
