@@ -48,6 +48,9 @@ public final class RouterLoader {
         DRouter.registerService(com.didi.payment.base.service.ISkuFreezeService.class, null, com.didi.payment.wallet.global.skuFreeze.SkuFreezeService.class);
         DRouter.registerService(com.didi.global.wallet.service.function.EventTracker.class, null, com.didi.payment.base.provider.TrackProvider.class);
         DRouter.registerService(com.didi.payment.base.web.WebLongScreenShotService.class, null, com.didi.payment.commonsdk.spi.WebLongScreenShotServiceImpl.class);
+        DRouter.registerService(com.didi.global.wallet.service.function.AppVersionProvider.class, null, com.didi.payment.base.provider.AppVersionProvider.class);
+        DRouter.registerService(com.didi.global.wallet.service.function.ClientInfoProvider.class, null, com.didi.payment.base.provider.ClientIdProvider.class);
+        DRouter.registerService(com.didi.global.wallet.service.function.TerminalInfoProvider.class, null, com.didi.payment.base.provider.TerminalIdProvider.class);
         // end part wallet
         // part payment
         DRouter.registerService(com.didi.payment.base.service.ICreditCardService.class, null, com.didi.payment.creditcard.global.CreditCardService.class);

@@ -1,0 +1,38 @@
+package com.didi.payment.base.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.didi.drouter.api.DRouter;
+import com.didi.global.wallet.service.function.AppVersionProvider;
+import com.didi.global.wallet.service.function.ClientInfoProvider;
+import com.didi.payment.base.exts.ApplicationContextProvider;
+import com.didi.payment.base.utils.PayBaseParamUtil;
+import com.didi.payment.base.utils.WalletCommonParamsUtil;
+import com.didichuxing.driver.sdk.util.AppInfoUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The wallet's parameter providers, looked up through DRouter as the wallet's Flutter plugins do. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletParamsProvidersTest {
+
+    @Test
+    public void providersAnswerFromTheAppsCommonParameters() {
+        ApplicationContextProvider.ensureContext(RuntimeEnvironment.getApplication());
+
+        AppVersionProvider version = DRouter.build(AppVersionProvider.class).a();
+        assertEquals(AppInfoUtil.getVersionName(RuntimeEnvironment.getApplication()), version.getAppVersion());
+
+        ClientInfoProvider client = DRouter.build(ClientInfoProvider.class).a();
+        String terminalId = WalletCommonParamsUtil.getTerminalId(RuntimeEnvironment.getApplication());
+        int expected = terminalId != null && terminalId.matches("\\d+") ? Integer.parseInt(terminalId) : 0;
+        assertEquals(expected, client.getClientId());
+
+        // No one is signed in under the test: the wallet home asks for login.
+        assertFalse(PayBaseParamUtil.isLogin(RuntimeEnvironment.getApplication()));
+    }
+}
