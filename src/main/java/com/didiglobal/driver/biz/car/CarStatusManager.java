@@ -156,7 +156,7 @@ public final class CarStatusManager {
                     // A null response is only tracked as errno -1. No retry dialog is offered for
                     // it.
                     if (response == null) {
-                        CarOmegaTracker.trackErrno(-1, TextUtil.getString(R.string.driver_sdk_network_error));
+                        CarOmegaTracker.trackSetOnlineStatusError(-1, TextUtil.getString(R.string.driver_sdk_network_error));
                     } else {
                         // The retry dialog is skipped for rate-limit errors. Argument 1 selects
                         // the start-off title and the start retry broadcast.
@@ -164,8 +164,8 @@ public final class CarStatusManager {
                             showOffNetworkError(1);
                         }
                         DriverLogger.getInstance().logFile2("startOff | errno |" + response.getErrno() + "| errMsg: " + response.getErrmsg());
-                        CarOmegaTracker.trackSessionResult(StatsProxy.getInstance().getSessionId(), response.getErrmsg());
-                        CarOmegaTracker.trackErrno(response.getErrno(), response.getErrmsg());
+                        CarOmegaTracker.trackBeginCheck(StatsProxy.getInstance().getSessionId(), response.getErrmsg());
+                        CarOmegaTracker.trackSetOnlineStatusError(response.getErrno(), response.getErrmsg());
                     }
                 }
             }, 3 * 1000L);
@@ -178,7 +178,7 @@ public final class CarStatusManager {
             // Returns before any listener is notified and before the dismiss at the end of this
             // method.
             if (response == null) {
-                CarOmegaTracker.trackErrno(-1, TextUtil.getString(R.string.driver_sdk_network_error));
+                CarOmegaTracker.trackSetOnlineStatusError(-1, TextUtil.getString(R.string.driver_sdk_network_error));
                 return;
             }
 
@@ -202,8 +202,8 @@ public final class CarStatusManager {
                     NetworkProxy.getInstance().setRetryCount(response.vehicle_type);
                 }
                 DriverLogger.getInstance().logFile2("startOff | success");
-                CarOmegaTracker.trackSessionResult(StatsProxy.getInstance().getSessionId(), response.getErrmsg());
-                AnalyticsSender.instance.sendEvent("driver_begin_ck", null);
+                CarOmegaTracker.trackBeginCheck(StatsProxy.getInstance().getSessionId(), response.getErrmsg());
+                AnalyticsSender.INSTANCE.sendEvent("driver_begin_ck", null);
 
             } else {
                 // handleErrno also notifies listeners with false, so a failed start reaches them
@@ -213,7 +213,7 @@ public final class CarStatusManager {
                     public void run() {
                         LoadingManager.getInstance().dismiss();
                         handleErrno(response);
-                        CarOmegaTracker.trackErrno(response.getErrno(), response.getErrmsg());
+                        CarOmegaTracker.trackSetOnlineStatusError(response.getErrno(), response.getErrmsg());
                     }
                 }, 3 * 1000L);
             }
@@ -262,7 +262,7 @@ public final class CarStatusManager {
             if (resp.getErrno() == 0) {
                 //收车成功
                 CarStatusManager.this.onEndOffSuccess(resp);
-                AnalyticsSender.instance.sendEvent("driver_end_off", null);
+                AnalyticsSender.INSTANCE.sendEvent("driver_end_off", null);
             } else if (resp.getErrno() == 2212) {
                 CarStatusManager.this.showOffIntervene(resp);
             } else if (resp.getErrno() == 2213) {
@@ -429,9 +429,9 @@ public final class CarStatusManager {
                 if (response.data == null) {
                     return;
                 }
-                // The dialog appears only when need_verify is 1 and onAccountChanged returns true.
-                if (response.data.need_verify == 1
-                        && LoginServiceProxy.getInstance().onAccountChanged(response.data.faceCode)) {
+                // need_verify 1 starts face verification with the face code, then shows the message.
+                if (response.data.need_verify == 1) {
+                    LoginServiceProxy.getInstance().onAccountChanged(response.data.faceCode);
                     showErrorDialog(response.getErrmsg());
                 }
                 break;
@@ -698,7 +698,7 @@ public final class CarStatusManager {
 
         // Tracked only once all the early returns have passed, so only popups that are actually
         // built are counted.
-        CarOmegaTracker.trackPopup(info.popup_type);
+        CarOmegaTracker.trackPopupSwitch(info.popup_type);
 
         final InterveneOption finalMiddleOpt = middleOpt;
         final InterveneOption finalCancelOpt = cancelOpt;
