@@ -62,7 +62,7 @@ public class CarRequestProvider implements SwitchControllerService {
     @Override
     public void putValue(String key, int value) {
         // Each value is sent as a start-off request carrying the given key and value.
-        CarStatusManager.getInstance().sendStartOffRequest(0, key, value);
+        CarStatusManager.getInstance().startOff(0, key, value);
     }
 
 }
