@@ -47,9 +47,14 @@ public final class TipManager implements TipService {
     }
 
     @Override
-    public final void hide() {
+    public final boolean hide() {
+        return service != null && service.hide();
+    }
+
+    @Override
+    public final void reset() {
         if (service != null) {
-            service.hide();
+            service.reset();
         }
     }
 

@@ -12,7 +12,9 @@ public interface TipService {
 
     String getTip();
 
-    void hide();
+    boolean hide();
+
+    void reset();
 
     boolean isShowing();
 }

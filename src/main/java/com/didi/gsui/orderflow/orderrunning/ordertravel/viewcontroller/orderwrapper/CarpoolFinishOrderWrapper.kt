@@ -7,6 +7,7 @@ import com.didi.drouter.api.DRouter
 import com.didi.gsui.orderflow.common.BaseOrderFlow
 import com.didichuxing.driver.orderflow.IOrderServingCallbacks
 import com.didichuxing.driver.orderflow.OrderServingClient
+import com.didichuxing.driver.orderflow.common.finish.OrderStatusHelper
 import com.didichuxing.driver.orderflow.common.net.model.NFinishOrderResponse
 import com.didichuxing.driver.orderflow.listener.ServingCallback
 import com.didichuxing.driver.sdk.DriverApplication
@@ -40,7 +41,7 @@ class CarpoolFinishOrderWrapper(
     override fun start(bundle: Bundle?) {
         // Reset on every start so each start gets a fresh set of attempts.
         retryCount = 0
-        OrderServingClient.showLoading(activity)
+        OrderStatusHelper.showLoading(activity)
         requestFinish(createParams())
     }
 
@@ -58,7 +59,7 @@ class CarpoolFinishOrderWrapper(
         // updated count.
         retryCount++
         OrderServingClient.getOrderList(order.mTravelId).size
-        OrderServingClient.finishTrip(
+        OrderServingClient.finishTripById(
             order.mOrderId,
             object : IOrderServingCallbacks.ITripEndCallback {
                 override fun onFinishSuccess(rsp: NFinishOrderResponse) {
@@ -169,7 +170,7 @@ class CarpoolFinishOrderWrapper(
         val model = nFinishOrderResponse?.judgeInfo
         // Popup fields are passed only when the judge info exists, hitRule is 1 and it is valid. A
         // null response skips them.
-        if (model != null && model.hitRule == 1 && model.isValid) {
+        if (model != null && model.hitRule == 1 && model.isValid()) {
             // 传递信息弹窗的titleString
             bundle.putString("trip_end_popup_title", model.title)
             // 传递信息弹窗的contentString
@@ -188,7 +189,7 @@ class CarpoolFinishOrderWrapper(
         // async quit switch is closed, in which case the event is only logged.
         if (activity is ServingCallback) {
             if (ApolloConfig.getInstance().isAsyncQuitServiceClosed) {
-                DriverLogger.getInstance().log("mapopt-close-carpoolfinishordder async finish")
+                DriverLogger.getInstance().d4("mapopt-close-carpoolfinishordder async finish")
             } else {
                 (activity as ServingCallback).onResult2(true)
             }
