@@ -8,4 +8,10 @@ import com.didi.common.map.model.LatLng;
 
 public class RoutePoint {
     public LatLng position;
+    /** The map router's converter fills these: id, display name, point type, the point, source. */
+    public long id;
+    public String name;
+    public int type;
+    public LatLng point;
+    public int source;
 }
