@@ -41,6 +41,10 @@ public interface BusinessView {
     default void setLoading(boolean loading) {
     }
 
+    /** Hidden while the Google-map navigator runs its full navigation. */
+    default void setVisible(boolean visible) {
+    }
+
     void showRouteDetail(Padding padding);
 
     /**

@@ -47,6 +47,10 @@ public interface MapController {
 
     void setTrafficEnabled(boolean enabled);
 
+    /** Off while the Google-map navigator runs its full navigation. */
+    default void setLightNavEnabled(boolean enabled) {
+    }
+
     void setScrollEnabled(boolean enabled);
 
     void setTiltEnabled(boolean enabled);

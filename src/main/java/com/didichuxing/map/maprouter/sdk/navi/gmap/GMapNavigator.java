@@ -111,7 +111,7 @@ public class GMapNavigator {
         if (navStarted) {
             // Back press is routed to stopNav only once a start succeeded; stopNav always clears
             // it again.
-            BackPressHandler.setOnBackPressedListener(stopAction);
+            BackPressHandler.setListener(stopAction);
             NavStatusManager.getInstance().setNavStatus(NavStatusManager.NavStatus.INNER_GOOGLE);
             if (callback != null) {
                 callback.setLightNavEnabled(false);
@@ -179,7 +179,7 @@ public class GMapNavigator {
 
         // Runs on every call, with or without a controller, so back presses stop nothing
         // afterwards.
-        BackPressHandler.setOnBackPressedListener(null);
+        BackPressHandler.setListener(null);
         navStarted = false;
     }
 }
