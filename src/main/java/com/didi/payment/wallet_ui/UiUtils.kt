@@ -25,6 +25,9 @@ class UiUtils {
         fun intSize(dp: Number): Int = (floatSize(dp) + 0.5f).toInt()
 
         @JvmStatic
+        fun getScreenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
+
+        @JvmStatic
         fun getString(id: Int): String = resources.getString(id)
 
         /** The wallet's theme colour, which cards and indicators are drawn in. */
