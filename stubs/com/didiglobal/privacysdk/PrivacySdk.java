@@ -11,7 +11,18 @@ import android.net.Uri;
 import android.provider.Settings;
 
 public final class PrivacySdk {
+    private static PrivacyConfig config;
+    private static PrivacyTitleConfig titleConfig;
+
     private PrivacySdk() {
+    }
+
+    public static void setConfig(PrivacyConfig privacyConfig) {
+        config = privacyConfig;
+    }
+
+    public static void setTitleConfig(PrivacyTitleConfig privacyTitleConfig) {
+        titleConfig = privacyTitleConfig;
     }
 
     public static void openPrivacySettings(Activity activity) {

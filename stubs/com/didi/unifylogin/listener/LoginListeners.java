@@ -1,8 +1,21 @@
 /*
  * Stand-in for the maker's sign-in SDK (not served, not rebuilt): the holder of the SDK's listener
- * types. Only the types that the program names are here; they carry no members that it calls.
+ * types, with the members that the program implements or calls.
  */
 package com.didi.unifylogin.listener;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.unifylogin.base.net.LoginEnvironment;
+import com.didi.unifylogin.listener.model.AgreementInfo;
+import com.didi.unifylogin.listener.model.PhoneRequest;
+
+import java.util.Locale;
+import java.util.Map;
 
 public final class LoginListeners {
 
@@ -11,5 +24,104 @@ public final class LoginListeners {
 
     /** The result of a sign-in request (code sent, code checked), handed back to the SDK's caller. */
     public interface LoginCallback {
+        void onResult(int code, String msg);
+    }
+
+    /** The SDK's name for a request's result callback. */
+    public interface ResultCallback extends LoginCallback {
+    }
+
+    public interface LocationListener {
+        String getCoordinateType();
+
+        double getLatitude();
+
+        double getLongitude();
+
+        int getCityId();
+
+        int getUtcOffset();
+    }
+
+    public interface LanguageListener {
+        String getLanguage();
+
+        Locale getLocale();
+    }
+
+    public interface AgreementListener {
+        void onOpenAgreement(AgreementInfo agreement);
+    }
+
+    public interface LogListener {
+        void onLog(String msg);
+    }
+
+    public interface EnvironmentProvider {
+        LoginEnvironment getEnvironment();
+    }
+
+    public interface VerifyCodeListener {
+        void onRequestCode(PhoneRequest request, ResultCallback callback);
+    }
+
+    public interface ParamsProvider {
+        Map getParams();
+    }
+
+    public interface PhoneVerifyListener {
+        void onVerify(Activity activity, String token, PhoneRequest request);
+    }
+
+    /** Shared shape of the account-change listeners: the change was cancelled or it succeeded. */
+    public interface AccountChangeListener {
+        void onCancel();
+
+        void onSuccess(Activity activity);
+    }
+
+    public interface UpdatePhoneListener extends AccountChangeListener {
+    }
+
+    public interface UpdatePasswordListener extends AccountChangeListener {
+    }
+
+    public interface UpdateEmailListener extends AccountChangeListener {
+    }
+
+    public interface DeleteAccountListener extends AccountChangeListener {
+    }
+
+    public interface PageContextListener {
+        Context wrapContext(Context context, FragmentActivity activity);
+
+        void onPageCreate(Bundle bundle, FragmentActivity activity);
+    }
+
+    /** The app's own check that runs before the SDK counts a sign-in as done. */
+    public interface LoginInterceptor {
+        void intercept(String typeName, Activity activity, InterceptorCallback callback);
+    }
+
+    public interface InterceptorCallback {
+        void onSuccess();
+
+        void onFail(int type, String msg);
+    }
+
+    public interface LoginResultListener {
+        void onSuccess();
+
+        void onFailed(int code, String msg);
+    }
+
+    public interface LoginListener {
+        void onLoginSuccess(Activity activity, String uid);
+
+        void onCancel();
+    }
+
+    public interface WebViewListener {
+        void callWebView(AgreementInfo agreement);
     }
 }

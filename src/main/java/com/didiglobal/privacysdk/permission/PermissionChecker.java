@@ -9,6 +9,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
+import com.didichuxing.driver.sdk.DriverApplication;
 import com.didiglobal.driver.core.support.util.hook.AssitHookUtil;
 
 /**
@@ -16,6 +17,40 @@ import com.didiglobal.driver.core.support.util.hook.AssitHookUtil;
  * checks also require the runtime grant.
  */
 public class PermissionChecker {
+
+    /** The privacy center's switches, kept by name; a switch never set reads as the given default. */
+    private static boolean isSwitchOn(String name, boolean defaultValue) {
+        return DriverApplication.getInstance().getSharedPreferences("privacy_switches", Context.MODE_PRIVATE)
+                .getBoolean(name, defaultValue);
+    }
+
+    public static boolean isMarketingNotifyOn(boolean defaultValue) {
+        return isSwitchOn("marketing_notify", defaultValue);
+    }
+
+    public static boolean isOrderNotifyOn(boolean defaultValue) {
+        return isSwitchOn("order_notify", defaultValue);
+    }
+
+    public static boolean isConfirmNotifyOn(boolean defaultValue) {
+        return isSwitchOn("confirm_notify", defaultValue);
+    }
+
+    public static boolean isRewardNotifyOn(boolean defaultValue) {
+        return isSwitchOn("reward_notify", defaultValue);
+    }
+
+    public static boolean isAvatarUploadOn(boolean defaultValue) {
+        return isSwitchOn("avatar_upload", defaultValue);
+    }
+
+    public static boolean isBatteryOptimizeOn(boolean defaultValue) {
+        return isSwitchOn("battery_optimize", defaultValue);
+    }
+
+    public static boolean isPersonalizedOn(boolean defaultValue) {
+        return isSwitchOn("personalized", defaultValue);
+    }
 
     public static boolean hasLocationPermission(Context context) {
         return isDeclaredPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);

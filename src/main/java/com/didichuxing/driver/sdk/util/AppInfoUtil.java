@@ -99,6 +99,22 @@ public final class AppInfoUtil {
     }
 
     private static final Random RANDOM = new Random();
+    private static PackageInfo appPackageInfo;
+
+    /** A random number from min to max, both included. */
+    public static int randomInt(int max, int min) {
+        return min + RANDOM.nextInt(max - min + 1);
+    }
+
+    /** Whether this app's package info has been read and kept. */
+    public static boolean isInitialized(Context context) {
+        return appPackageInfo != null;
+    }
+
+    /** Reads this app's package info once and keeps it. */
+    public static void initialize(Context context) {
+        appPackageInfo = packageInfo(context);
+    }
 
     private static PackageInfo packageInfo(Context context) {
         try {

@@ -157,6 +157,20 @@ public class ImConfigPreferences extends PreferenceStore {
         driverTicket = ticket;
     }
 
+    /** Only resets the uid kept in memory; "0" makes the next read go to storage. */
+    public void setCachedUid(String cachedUid) {
+        try {
+            uid = Long.parseLong(cachedUid);
+        } catch (Exception e) {
+            uid = 0;
+        }
+    }
+
+    /** Whether a driver is signed in: set on sign-in, cleared on sign-out. */
+    public void setLoginFlag(boolean loggedIn) {
+        putBooleanAndApply("login_flag", loggedIn);
+    }
+
     /**
      * @return driver's user id
      */

@@ -56,6 +56,13 @@ public class OmegaEventReporter {
     }
 
 
+    /** A sign-in that came back with no usable uid (null, empty or 0). */
+    public static void reportInvalidUid(String uid) {
+        HashMap map = new HashMap();
+        map.put("uid", uid);
+        OmegaSDKAdapter.trackEvent("tech_gd_login_invalid_uid", map);
+    }
+
     public static void reportLoginChannel() {
         HashMap map = new HashMap();
         // The map is raw-typed. channel takes whatever getNickname returns at the time of the

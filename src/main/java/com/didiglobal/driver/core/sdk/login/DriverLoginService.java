@@ -21,7 +21,7 @@ public class DriverLoginService implements ActivityLifecycleService {
 
     @Override
     public boolean isActive() {
-        return LoginManager.getInstance().hasDriverInfo();
+        return LoginManager.getInstance().isLoggedIn();
     }
 
     @Override

@@ -71,8 +71,8 @@ import kotlin.Unit;
  */
 abstract class BaseLoginManager {
 
-    private final SdkBridge appIdProvider = ServiceFactory.of(SdkBridge.class).get();
-    private final DeepLinkHandler privacyService = ServiceFactory.of(DeepLinkHandler.class).get();
+    private final SdkBridge appIdProvider = ServiceFactory.load(SdkBridge.class).get();
+    private final DeepLinkHandler privacyService = ServiceFactory.load(DeepLinkHandler.class).get();
 
     /**
      * One instance for the whole manager, so startLoginFlow's remove-then-add keeps it registered
@@ -170,7 +170,7 @@ abstract class BaseLoginManager {
             public void onVerify(final Activity activity, final String token, final PhoneRequest request) {
                 // Only a result code of 0 leads to changePhone with the original token; any other
                 // code is dropped without a callback.
-                LoginServiceProxy.getInstance().verifyPhone(request.getPhone(), request.getCode(), request.getCountryId(), new LoginListeners.ResultCallback() {
+                LoginServiceProxy.getInstance().loginWithCode(request.getPhone(), request.getCode(), request.getCountryId(), new LoginListeners.ResultCallback() {
                     @Override
                     public void onResult(int code, String msg) {
                         if (code == 0) {
@@ -251,7 +251,7 @@ abstract class BaseLoginManager {
         Map map = new HashMap();
         map.put("oid", OmegaSDK.getOmegaId());
         map.put("aid", appIdProvider.getSdkVersion(DriverApplication.getInstance()));
-        map.put("frid", ImConfigPreferences.getInstance().getFrid());
+        map.put("frid", ImConfigPreferences.getInstance().getFirebaseAnalyticsId());
         return map;
     }
 
@@ -265,7 +265,7 @@ abstract class BaseLoginManager {
      * Unit.
      */
     private static Unit storeConfigValue(String s) {
-        ImConfigPreferences.getInstance().saveConfigValue(s);
+        ImConfigPreferences.getInstance().setFirebaseAnalyticsId(s);
         return Unit.INSTANCE;
     }
 
@@ -460,12 +460,12 @@ abstract class BaseLoginManager {
             @Override
             public String getPrivacyVersion() {
                 // The stored privacy version is reported as its string form.
-                return String.valueOf(ImConfigPreferences.getInstance().getPrivacyVersion());
+                return String.valueOf(ImConfigPreferences.getInstance().getAgreeLegalLawVersion());
             }
 
             @Override
             public String getPrivacyUrl() {
-                return ImConfigPreferences.getInstance().getPrivacyUrl();
+                return AppConfig.getInstance().getPrivacyUrl();
             }
         };
         config.accountDeleteListener = new AccountDeleteListener() {
@@ -647,14 +647,14 @@ abstract class BaseLoginManager {
             public void intercept(String typeName, Activity activity, LoginListeners.InterceptorCallback callback) {
                 // The interceptor is replaced on each call. On failure the SDK is told first, then
                 // a pending OAuth caller gets a false result.
-                performLogin(LoginApiConfig.getStore().getToken(), typeName, LoginApiConfig.getStore().getPhone(), LoginApiConfig.getStore().getVerificationCode(), new LoginListeners.InterceptorCallback() {
+                performLogin(LoginApiConfig.getStore().getToken(), typeName, LoginApiConfig.getStore().getPhone(), LoginApiConfig.getStore().getVerificationCode(), new LoginListeners.LoginResultListener() {
                     @Override
                     public void onSuccess() {
                         callback.onSuccess();
                     }
 
                     @Override
-                    public void onFail(int type, String msg) {
+                    public void onFailed(int type, String msg) {
                         callback.onFail(type, msg);
                         mLoginStateListener.resetOauthFlag();
                     }
@@ -679,7 +679,7 @@ abstract class BaseLoginManager {
         return LoginApiConfig.getStore().getLoginState();
     }
 
-    public abstract void performLogin(String token, String countryId, String phone, String verificationCode, final LoginListeners.InterceptorCallback callback);
+    public abstract void performLogin(String token, String countryId, String phone, String verificationCode, final LoginListeners.LoginResultListener callback);
 
     /**
      * Tracks whether the current flow came from OAuth. Each OAuth outcome is reported once, then

@@ -8,6 +8,7 @@ import com.didichuxing.driver.sdk.app.AppConfig;
 import com.didichuxing.driver.sdk.push.PushClient;
 import com.didichuxing.driver.sdk.thread.ScheduleHelper;
 import com.didiglobal.driver.core.support.config.DriverInfoPreferences;
+import com.didiglobal.driver.core.support.config.ServerConfig;
 import com.didiglobal.driver.core.support.util.MotionSensorReader;
 import com.didiglobal.driver.util.TextUtil;
 
@@ -46,16 +47,16 @@ public class PushConnector {
         ScheduleHelper.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                PushConnParam.Builder pushConnParamBuilder = new PushConnParam.Builder();
+                PushConnParam.PushConnParamBuilder pushConnParamBuilder = new PushConnParam.PushConnParamBuilder();
                 pushConnParamBuilder.setPhone(phone);
                 pushConnParamBuilder.setToken(token);
-                pushConnParamBuilder.setPushUrl(PushUrlResolver.resolvePushUrl());
+                pushConnParamBuilder.setPushUrl(ServerConfig.getInstance().getPushIp());
                 // The port field is filled from the config version as shown, not from a port
                 // value.
                 pushConnParamBuilder.setPushPort(String.valueOf(AppConfig.getInstance().getConfigVersion()));
                 pushConnParamBuilder.setAction("start_push");
                 pushConnParamBuilder.setOffline(offline);
-                pushConnParamBuilder.setRole(DriverInfoPreferences.getInstance().getRole());
+                pushConnParamBuilder.setRole(DriverInfoPreferences.getInstance().getDriverRole());
                 PushClient.getInstance().startWithParam(appContext, pushConnParamBuilder.build());
                 // Sensor listening begins only after startWithParam has been called. stopPush
                 // stops it again.
@@ -72,7 +73,7 @@ public class PushConnector {
         if (TextUtil.isBlank(action)) {
             return;
         }
-        PushConnParam.Builder builder = new PushConnParam.Builder();
+        PushConnParam.PushConnParamBuilder builder = new PushConnParam.PushConnParamBuilder();
         builder.setAction(action);
         PushClient.getInstance().startWithParam(appContext, builder.build());
     }

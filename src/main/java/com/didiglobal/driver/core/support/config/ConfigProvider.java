@@ -2,7 +2,7 @@ package com.didiglobal.driver.core.support.config;
 
 import com.didichuxing.driver.sdk.CountryUtils;
 import com.didichuxing.driver.sdk.app.AppInfo2;
-import com.didichuxing.foundation.services.AutoRegister;
+import com.didichuxing.foundation.services.annotation.AutoRegister;
 import com.didiglobal.driver.util.TextUtil;
 import com.didiglobal.driver.util.UrlUtils;
 import com.didiglobal.privacysdk.law.url.LawUrlBuilder;
@@ -124,7 +124,7 @@ public final class ConfigProvider implements SessionStats {
      * @return 地址
      */
     @Override
-    public String getLicenseAgreementUrl() {
+    public String getTag() {
         // The "brfleet" country always gets this fixed URL, even when the server supplies one.
         if (CountryUtils.isCountry("brfleet")) {
             return "https://privacycenter.example/directory/BR/101830";

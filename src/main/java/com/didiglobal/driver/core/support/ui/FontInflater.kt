@@ -44,12 +44,12 @@ class FontInflater : DecoratorFactory {
         when (name) {
             "TextView" -> {
                 val globalTextView = GlobalTextView(context, attrs)
-                globalTextView.fontStyle = fontStyle
+                globalTextView.setFontStyle(fontStyle)
                 view = globalTextView
             }
             "Button" -> {
                 val gButton = GlobalBaseButton(context, attrs)
-                gButton.fontStyle = fontStyle
+                gButton.setFontStyle(fontStyle)
                 // Set after construction, so it overrides any gravity given in xml.
                 gButton.gravity = Gravity.CENTER
                 view = gButton
@@ -64,7 +64,7 @@ class FontInflater : DecoratorFactory {
             }
             "EditText" -> {
                 val globalEditText = GlobalEditText(context, attrs)
-                globalEditText.fontStyle = fontStyle
+                globalEditText.setFontStyle(fontStyle)
                 // Set after construction, so xml cannot turn focus off for this view.
                 globalEditText.isFocusable = true
                 globalEditText.isFocusableInTouchMode = true

@@ -29,7 +29,7 @@ import com.didichuxing.driver.sdk.util.LoadingManager;
 import com.didichuxing.foundation.services.ServiceFactory;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.core.app.base.RawActivity;
-import com.didiglobal.driver.core.AppDataStore;
+import com.didiglobal.driver.core.MmkvHelper;
 import com.didiglobal.driver.core.sdk.push.PushStatusNotifier;
 import com.didiglobal.driver.core.support.config.DriverInfoPreferences;
 import com.didiglobal.driver.core.support.config.ImConfigPreferences;
@@ -47,7 +47,6 @@ import com.didiglobal.omegasdkadapter.OmegaSDKAdapter;
 import com.didiglobal.privacy.disclosure.PrivacyDisclosureManager;
 import com.didiglobal.service_api.bridge.SdkBridge;
 import com.didiglobal.service_api.bridge.SessionStatsWrapper;
-import com.didiglobal.service_api.login.LoginApi;
 import com.didiglobal.service_api.login.LoginService;
 import com.didiglobal.service_api.model.LanguageInfo;
 import com.didiglobal.service_api.model.NLoginResponse;
@@ -112,12 +111,17 @@ public class LoginManager extends BaseLoginManager {
         return isInitialized() ? LoginApiConfig.getStore().getUid() : "";
     }
 
+    /** The signed-in account's country code as the sign-in SDK keeps it; "" until init has run. */
+    public String getCountryCode() {
+        return isInitialized() ? LoginApiConfig.getStore().getCountryCode() : "";
+    }
+
     /**
      * Reads the app's own preferences, not the login SDK store, so it can return true before init
      * and may differ from getToken and getUid.
      */
     public boolean isLoggedIn() {
-        return !TextUtil.isBlank(ImConfigPreferences.getInstance().getToken()) && !TextUtil.isBlank(ImConfigPreferences.getInstance().getUid());
+        return !TextUtil.isBlank(ImConfigPreferences.getInstance().getDriverTicket()) && !TextUtil.isBlank(ImConfigPreferences.getInstance().getDriverId());
     }
 
     void handleJsLoginResult(Bundle bundle) {
@@ -147,7 +151,7 @@ public class LoginManager extends BaseLoginManager {
 
             @Override
             public void onFailure(int code, String msg) {
-                ActivityLifecycle.getInstance().relaunch();
+                ActivityLifecycle.getInstance().onResume();
             }
 
             @Override
@@ -173,7 +177,7 @@ public class LoginManager extends BaseLoginManager {
             DriverInfoPreferences preferences = DriverInfoPreferences.getInstance();
             ImConfigPreferences imConfigPreferences = ImConfigPreferences.getInstance();
 
-            String oldPhone = imConfigPreferences.getPhone();
+            String oldPhone = imConfigPreferences.getDriverPhone();
             // A different phone from the stored one means a different account, so per-account
             // config and driver preferences are wiped here, before the new values below are
             // written into the cleared DriverInfoPreferences.
@@ -197,7 +201,7 @@ public class LoginManager extends BaseLoginManager {
             // Falls back to the app default when the server sent no language or an empty one; the
             // server value is persisted only when languageInfo exists.
             if (TextUtils.isEmpty(lang)) {
-                lang = AppInfo2.getInstance().getDefaultLanguage();
+                lang = AppInfo2.getInstance().getLanguage();
             }
 
             LanguageManager.getInstance().setLanguage(lang);
@@ -226,30 +230,30 @@ public class LoginManager extends BaseLoginManager {
             }
             // Driver fields are saved before the token and uid reach ImConfigPreferences, the
             // values isLoggedIn checks.
-            preferences.save();
+            preferences.flush();
             // An invalid uid is only reported and logged; login continues with it.
             validateUid(uid);
-            imConfigPreferences.setDriverToken(response.mDriveInfo.mToken);
-            imConfigPreferences.setPhone(phone);
+            imConfigPreferences.setUserToken(response.mDriveInfo.mToken);
+            imConfigPreferences.setDriverPhone(phone);
             DriverInfoProvider.updatePhone(phone);
-            imConfigPreferences.setToken(token);
-            imConfigPreferences.setUid(uid);
-            imConfigPreferences.save();
+            imConfigPreferences.setDriverTicket(token);
+            imConfigPreferences.setDriverId(uid);
+            imConfigPreferences.flush();
 
-            MapNavigatorProxy.getInstance().setBusinessId(response.mDriveInfo.mBusinessId);
+            MapNavigatorProxy.getInstance().setPadding((int) SafeNumberParser.parseLong(response.mDriveInfo.mBusinessId));
             new ThreadCallbackDispatcher().dispatch();
-            FontManager.Companion.getInstance(DriverApplication.getInstance().getApplicationContext()).preload();
+            FontManager.Companion.getInstance(DriverApplication.getInstance().getApplicationContext()).downloadFont();
             FcmPushManager.getInstance().initPush();
             FcmPushManager.getInstance().register();
             // The locale must be set before CurrencyFormatter init, which reads it back from
             // CountryLocaleManager.
-            CountryLocaleManager.getInstance().setLocale(ElvishFormatter.getDefaultLocale());
+            CountryLocaleManager.getInstance().setLocale(ElvishFormatter.getLocaleText());
             CurrencyFormatter.Companion.init(DriverApplication.getInstance(),
                     CountryLocaleManager.getInstance().getLocale(),
-                    DeviceInfo2.getInstance().getCountryCode(),
+                    DeviceInfo2.getInstance().getDeviceModel(),
                     SessionInfo.getInstance().getCityId());
-            PrivacyDisclosureManager.getInstance().init(DriverApplication.getInstance());
-            OmegaEventReporter.reportLogin();
+            PrivacyDisclosureManager.init();
+            OmegaEventReporter.reportLoginChannel();
 
             sendSignInTracking();
 
@@ -279,7 +283,7 @@ public class LoginManager extends BaseLoginManager {
     }
 
     private void resetAppState() {
-        SafeApolloConfig.getInstance().clear();
+        SafeApolloConfig.getPreferences().clear();
         DriverInfoPreferences.getInstance().clear();
         ImConfigPreferences.getInstance().setLoginFlag(true);
         SessionStatsWrapper.getInstance().start();
@@ -323,7 +327,7 @@ public class LoginManager extends BaseLoginManager {
             AppInfoUtil.initialize(DriverApplication.getInstance());
         }
         // Clears the uid stored by performLogin.
-        AppDataStore.put("app_visit_info", "not_access_driver_uid", (String) null);
+        MmkvHelper.putString("app_visit_info", "not_access_driver_uid", (String) null);
         LoginManager.getInstance().startLogin();
     }
 
@@ -342,9 +346,9 @@ public class LoginManager extends BaseLoginManager {
      * logout2 clears them.
      */
     private void requestLogin(final String uid, final String token, final String phone, final LoginCallback callback) {
-        LoadingManager.getInstance().show(DriverApplication.getInstance().getCurrentActivity(), false, 0);
+        LoadingManager.getInstance().showWithResId(DriverApplication.getInstance().getCurrentActivity(), false, 0);
         saveSession(phone, token, uid);
-        LoginApi.getInstance().login(token, phone, 1, null, 1, new ResponseListener<NLoginResponse>() {
+        com.didiglobal.service_api.login.LoginManager.getInstance().login(token, phone, 1, null, 1, new ResponseListener<NLoginResponse>() {
             @Override
             public void onSuccess(String requstId, final NLoginResponse response) {
                 LoadingManager.getInstance().dismiss();
@@ -369,7 +373,7 @@ public class LoginManager extends BaseLoginManager {
                         ThreadUtil.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ImConfigPreferences.getInstance().setCachedToken(null);
+                                ImConfigPreferences.getInstance().cacheDriverTicket(null);
                                 ImConfigPreferences.getInstance().setCachedUid("0");
                             }
                         }, AppInfoUtil.randomInt(6, 3) * 1000L);
@@ -431,7 +435,7 @@ public class LoginManager extends BaseLoginManager {
         if (getLoginState() != -1) {
             DriverInfoPreferences.getInstance().putInt("driver_role", getLoginState());
         }
-        AppDataStore.put("app_visit_info", "not_access_driver_uid", uid);
+        MmkvHelper.putString("app_visit_info", "not_access_driver_uid", uid);
 
         requestLogin(uid, token, globalPhone, new LoginCallback() {
             @Override
@@ -457,17 +461,17 @@ public class LoginManager extends BaseLoginManager {
                     // Only the token is URL-encoded, and it is reused for both token and ticket;
                     // uid and phone values are appended as given.
                     String encodeToken = SystemUtil2.urlEncode(token);
-                    ImConfigPreferences.getInstance().setPendingToken(token);
+                    ImConfigPreferences.getInstance().cacheDriverTicket(token);
                     DriverLogger.getInstance().logLocation("login onFailed open h5");
-                    String location_country = DeviceInfo2.getInstance().getCountryCode();
+                    String location_country = DeviceInfo2.getInstance().getDeviceModel();
                     String imei = SystemUtil.getIMEI();
                     if (TextUtil.isBlank(imei)) {
                         imei = "";
                     }
                     String riderInfo = "token=" + encodeToken + "&ticket=" + encodeToken + "&uid=" + uid + "&phone=" + phone +
                             "&cell=" + phone + "&global_phone=" + globalPhone + "&location_country=" + location_country + "&lang=" +
-                            (TextUtils.isEmpty(response.lang) ? LanguageManager.getInstance().getLanguage() : response.lang) + "&deviceid=" + imei +
-                            "&enterFrom=dlogin" + "&aid=" + tracker.getSdkVersion(DriverApplication.getInstance()) + "&frid=" + ImConfigPreferences.getInstance().getFrid();
+                            (TextUtils.isEmpty(response.lang) ? LanguageManager.getInstance().getCurrentLanguage() : response.lang) + "&deviceid=" + imei +
+                            "&enterFrom=dlogin" + "&aid=" + tracker.getSdkVersion(DriverApplication.getInstance()) + "&frid=" + ImConfigPreferences.getInstance().getFirebaseAnalyticsId();
                     // Joins with "&" when the redirect URL already has a query and with "?"
                     // otherwise, e.g. "/p?a=1" + "&token=..." versus "/p" + "?token=...".
                     String originQuery = Uri.parse(response.mRedirectUrl).getEncodedQuery();

@@ -60,8 +60,8 @@ public class CountryLocaleManager {
         if (CountryUtils.isCountry("brazil")) {
             return GlobalCountryEnum.BRASIL.getCountryCode();
         } else {
-            if (!TextUtil.isBlank(LoginManager.getInstance().getLoginEnvironment())) {
-                return LoginManager.getInstance().getLoginEnvironment();
+            if (!TextUtil.isBlank(LoginManager.getInstance().getCountryCode())) {
+                return LoginManager.getInstance().getCountryCode();
             }
 
             if (!TextUtils.isEmpty(CityIdUtil.getInstance().getLocationCountry())) {

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.didi.sdk.util.SystemUtil;
+import com.didichuxing.driver.sdk.app.AppInfo2;
 import com.didi.unifylogin.api.LoginApiConfig;
 import com.didichuxing.apollo.sdk.ApolloExperiment;
 import com.didichuxing.apollo.sdk.ApolloSdk;
@@ -74,7 +75,7 @@ public class BrLoginActivity extends RawActivity {
     }
 
     private void openLicenseAgreement() {
-        String licenseUrl = SessionStatsWrapper.getInstance().getValue("license_agreement_url");
+        String licenseUrl = SessionStatsWrapper.getInstance().getProperty("license_agreement_url");
         WebUtils.openWebView(DriverApplication.getInstance().getApplicationContext(), "", licenseUrl, false);
     }
 
@@ -86,10 +87,10 @@ public class BrLoginActivity extends RawActivity {
         }
         // Parameters are joined with "?", so the configured base URL must carry no query of its
         // own. Values are not URL-encoded, and an empty IMEI gives "deviceid=" with no value.
-        String quickRegUrl = SessionStatsWrapper.getInstance().getValue("quick_reg_url")
-                + "?channel=10&env=1&source=&sourceid=&type=&category=1&channelId=" + SystemUtil.getChannelId()
+        String quickRegUrl = SessionStatsWrapper.getInstance().getProperty("quick_reg_url")
+                + "?channel=10&env=1&source=&sourceid=&type=&category=1&channelId=" + AppInfo2.getInstance().getChannelId()
                 + "&deviceid=" + imei+ "&aid="+ tracker.getSdkVersion(DriverApplication.getInstance())
-                + "&frid=" + ImConfigPreferences.getInstance().getFrid();
+                + "&frid=" + ImConfigPreferences.getInstance().getFirebaseAnalyticsId();
         WebUtils.openWebView(DriverApplication.getInstance().getApplicationContext(), "", quickRegUrl, false);
     }
 
