@@ -17,7 +17,7 @@ import com.didiglobal.driver.core.app.base.RawActivity;
 import com.didiglobal.driver.core.support.config.ThreadCallbackDispatcher;
 import com.didiglobal.driver.core.support.config.apollo.FlutterApolloToggle;
 import com.didiglobal.driver.core.support.protobuf.PushHandler;
-import com.didiglobal.driver.core.support.util.MessageNotifier;
+import com.didiglobal.driver.core.support.util.NotificationHelper;
 import com.didiglobal.driver.core.ui.dialog.CommonDialog;
 import com.didiglobal.driver.util.TextUtil;
 import com.didiglobal.service_api.bridge.MessagePresenterWrapper;
@@ -120,7 +120,7 @@ public class PushMessageParser {
             boolean isRawActivity = AppInfoUtil.isAppForeground(DriverApplication.getInstance().getApplication());
             if (!isRawActivity) {
                 if (!TextUtil.isBlank(text)) {
-                    MessageNotifier.getInstance().sendNotification(text);
+                    NotificationHelper.getInstance().sendNotification(text);
                 }
                 return;
             }
@@ -141,7 +141,7 @@ public class PushMessageParser {
                             builder.dismiss();
                         }
                     })
-                    .setCancelable(false)
+                    .setCancelable2(false)
                     .show();
         } catch (JSONException e) {
             DriverLogger.getInstance().logMessage("parse not pay msg err : " +e.getMessage());
