@@ -1,6 +1,8 @@
 package com.didi.global.fintech.cashier.user.facade
 
 import android.app.Application
+import android.content.pm.PackageManager
+import com.didi.global.fintech.cashier.base.module.GlobalCashierModuleType
 import com.didi.global.fintech.cashier.user.theme.ThemeType
 
 /**
@@ -38,5 +40,30 @@ class CashierFacade private constructor() {
 
     fun updateConfigurationProxy(proxy: CashierConfigurationProxy?) {
         configurationProxy = proxy
+    }
+
+    /**
+     * A setting of one of the cashier's modules. Core gives the app's package name and, under
+     * "meta_data", the value of the app's manifest meta-data named by the next key; the ThreeDS
+     * module names the meta-data key of its SDK's version. Anything else, or no application yet,
+     * gives null.
+     */
+    fun getParamByModuleSync(type: GlobalCashierModuleType, vararg keys: String?): String? {
+        val app = application ?: return null
+        return when (type) {
+            GlobalCashierModuleType.Core -> when (keys.getOrNull(0)) {
+                "package_name" -> app.packageName
+                "meta_data" -> keys.getOrNull(1)?.let { key ->
+                    try {
+                        app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA)
+                            .metaData?.get(key)?.toString()
+                    } catch (e: PackageManager.NameNotFoundException) {
+                        null
+                    }
+                }
+                else -> null
+            }
+            GlobalCashierModuleType.ThreeDS -> if (keys.getOrNull(0) == "3ds_sdk_version_name") "cashier_3ds_sdk_version" else null
+        }
     }
 }

@@ -20,4 +20,16 @@ class CashierAction : Serializable {
     fun confirmPay(): Boolean = action == "confirm_pay"
 
     fun verify(): Boolean = action == "verify"
+
+    fun pix(): Boolean = action == "pix_code"
+
+    fun pixOpenBank(): Boolean = action == "pix_openbanking"
+
+    fun pixOpenBankConfirm(): Boolean = action == "pix_openbanking_confirm"
+
+    fun threeDSV2(): Boolean = action == "three_ds_v2"
+
+    fun pixCode(): String? = actionData?.pixCode
+
+    fun pixVersion(): String? = actionData?.pixVersion
 }

@@ -23,4 +23,28 @@ class CashierActionData : Serializable {
 
     @SerializedName("callback_status")
     var callbackStatus: String? = null
+
+    @SerializedName("redirect_url")
+    var redirectUrl: String? = null
+
+    @SerializedName("pix_code")
+    var pixCode: String? = null
+
+    @SerializedName("pix_version")
+    var pixVersion: String? = null
+
+    @SerializedName("session_id")
+    var sessionId: String? = null
+
+    @SerializedName("channel_name_of_3ds")
+    var channelNameOf3ds: String? = null
+
+    @SerializedName("cvv_card_info")
+    var cvvCardInfo: CVVCardInfo? = null
+
+    @SerializedName("result_3ds")
+    var result3DS: PrepayRequest.Result3DS? = null
+
+    @SerializedName("ato_domain")
+    var atoDomain: String? = null
 }
