@@ -1,5 +1,6 @@
 package com.didi.global.fintech.cashier.model.net.request
 
+import com.didiglobal.pay.rcv.net.response.RCVAtoDomainResponse
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
@@ -46,5 +47,5 @@ class CashierActionData : Serializable {
     var result3DS: PrepayRequest.Result3DS? = null
 
     @SerializedName("ato_domain")
-    var atoDomain: String? = null
+    var atoDomain: RCVAtoDomainResponse? = null
 }

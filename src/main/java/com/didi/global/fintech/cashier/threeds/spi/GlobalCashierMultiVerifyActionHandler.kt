@@ -111,7 +111,7 @@ class GlobalCashierMultiVerifyActionHandler : IGlobalCashierMultiVerifyActionHan
         PaySecureSdk.verifyRcv(atoDomain, mapOf(
             "order_id" to CashierOmegaSDK.orderId,
             "from_source" to 1
-        ), object : PaySecureFlowListener() {
+        ), object : PaySecureFlowListener {
                 override fun onCancel() {
                     CashierLog.i("verifyRCV onCancel")
                     cashierAction?.action?.let { CashierUT.trackActionCancelEx(it) }

@@ -1,0 +1,52 @@
+package com.didiglobal.pay.paysecure
+
+import android.content.Context
+import com.didiglobal.pay.rcv.RCVModel
+import com.didiglobal.pay.rcv.RcvCallback
+import com.didiglobal.pay.rcv.RcvSession
+import com.didiglobal.pay.rcv.net.response.RCVAtoDomainResponse
+import com.didichuxing.driver.sdk.DriverApplication
+
+/**
+ * The pay-secure library's entry: it runs the risk control verification (RCV) of a pay and holds
+ * the certificate step (face or KYC check) that the verification opens.
+ */
+class PaySecureSdk private constructor() {
+
+    private var certProvider: CertOpener? = null
+
+    /** The certificate step of the running verification, or null. */
+    fun getCertProvider(): CertOpener? = certProvider
+
+    companion object {
+        @JvmStatic
+        val instance = PaySecureSdk()
+
+        /** The application that the library works in. */
+        @JvmStatic
+        val context: Context
+            get() = DriverApplication.getInstance()
+
+        /**
+         * Starts the verifications that the server asks for (the ATO domain) and tells the listener
+         * the outcome: the token on success, the code on failure, or that the user left.
+         */
+        @JvmStatic
+        fun verifyRcv(atoDomain: RCVAtoDomainResponse, params: Map<String, Any?>, listener: PaySecureFlowListener, certOpener: CertOpener?) {
+            instance.certProvider = certOpener
+            RcvSession.startRcv(RCVModel(params), atoDomain, object : RcvCallback {
+                override fun onStart() {
+                    listener.onCancel()
+                }
+
+                override fun onFailure(resultCode: Int?, message: String?) {
+                    listener.onFailure(resultCode, message)
+                }
+
+                override fun onSuccess(token: String?) {
+                    listener.onSuccess(token)
+                }
+            })
+        }
+    }
+}
