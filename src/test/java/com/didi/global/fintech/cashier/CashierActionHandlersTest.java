@@ -201,7 +201,9 @@ public class CashierActionHandlersTest {
         root.findViewById(R.id.btn_pix_code_confirm).performClick();
         ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("00020126pix", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(android.view.View.GONE, root.findViewById(R.id.btn_pix_code_confirm).getVisibility());
+        android.view.ViewGroup views = (android.view.ViewGroup) root;
+        assertEquals(android.view.View.VISIBLE, views.getChildAt(0).getVisibility());
+        assertEquals(android.view.View.GONE, views.getChildAt(1).getVisibility());
 
         assertFalse(new GlobalCashierPixCopyCodeHandler().handle(host, host, action("pix_code", data), null, "u1"));
     }
