@@ -14,3 +14,6 @@ object StringExt {
     @JvmStatic
     fun convert(label: CharSequence): String = label.toString()
 }
+
+/** The string, or "" for null. */
+fun String?.safe(): String = this ?: ""

@@ -29,7 +29,7 @@ class DialogServiceImpl : SfDialogService {
      */
     override fun openUrl(url: String?) {
         if (url.isNullOrEmpty()) {
-            val b = BubbleManager2.getSafetyToolKitData()
+            val b = BubbleManager2.copyBubbleModel()
             b?.also {
                 b.run {
                     val url = data?.recordVoiceBean?.lawUrl
@@ -83,7 +83,7 @@ class DialogServiceImpl : SfDialogService {
         if (show) {
             // On show, the device id is stored as the recording oid and a Marker is posted. Hiding
             // leaves the stored id in place.
-            SafetyToolkitPrefs.getInstance().setRecordingOid(AppInfoProxy.getInstance().deviceId)
+            SafetyToolkitPrefs.getPreferences().setRecordingOid(AppInfoProxy.getInstance().deviceId)
             EventBus.getDefault().post(Marker())
         }
     }

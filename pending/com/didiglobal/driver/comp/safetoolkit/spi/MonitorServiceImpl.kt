@@ -6,7 +6,7 @@ import com.didi.safetoolkit.api.SfMonitorService
 import com.didi.safetoolkit.business.monitor.MonitorInfoCallback
 import com.didi.safetoolkit.business.monitor.MonitorUploadCallback
 import com.didi.safetoolkit.business.toolkit.model.SfViewMonitorMenuModel
-import com.didi.safetoolkit.util.SfLoadingUtil
+import com.didi.safetoolkit.util.SfLoadingUtils
 import com.didiglobal.driver.au.R
 import com.didiglobal.driver.common.toast.ToastUtils
 import com.didiglobal.driver.comp.safetoolkit.SafeToolkitRepository
@@ -55,11 +55,11 @@ class MonitorServiceImpl : SfMonitorService {
 
         // activity must be a FragmentActivity or null; any other Context throws ClassCastException
         // here.
-        SfLoadingUtil.show(activity as FragmentActivity?, activity?.getString(R.string.sf_loading), false)
+        SfLoadingUtils.showLoading(activity as FragmentActivity?, activity?.getString(R.string.sf_loading), false)
         SafetyToolkitApi.reportMonitorState(serviceState, pageType,
                 object : ResponseListener<NBaseResponse> {
                     override fun onSuccess(id: String, response: NBaseResponse?) {
-                        SfLoadingUtil.dismiss()
+                        SfLoadingUtils.dismissLoading()
                         // The whole response goes back as Gson JSON; a null response becomes the
                         // string "null".
                         val jsonStr = Gson().toJson(response)
@@ -70,7 +70,7 @@ class MonitorServiceImpl : SfMonitorService {
                     // payload.
                     override fun onError(id: String, result: NBaseResponse) {
                         ToastUtils.showLongResToast(R.string.driver_sdk_network_error)
-                        SfLoadingUtil.dismiss()
+                        SfLoadingUtils.dismissLoading()
                         uplodeListener?.onFailure(null)
                     }
 

@@ -1,6 +1,6 @@
 package com.didiglobal.driver.comp.safetoolkit;
 
-import com.didiglobal.safetyToolkit.SafetyToolkitBubbleManager;
+import com.didiglobal.safetyToolkit.BubbleManager2;
 import com.didiglobal.safetyToolkit.model.DBubbleButtonData;
 import com.didiglobal.safetyToolkit.model.DBubbleButtonWrapper;
 import com.didichuxing.driver.sdk.storage.PreferenceStore;
@@ -94,7 +94,7 @@ public class SafetyToolkitPrefs extends PreferenceStore {
     }
 
     public String getMonitorTitle() {
-        DBubbleButtonWrapper bubbleButtonWrapper = SafetyToolkitBubbleManager.getBubbleButtonWrapper();
+        DBubbleButtonWrapper bubbleButtonWrapper = BubbleManager2.copyBubbleModel();
         DBubbleButtonData data = (bubbleButtonWrapper == null) ? null : bubbleButtonWrapper.getData();
         // Returns "" when there is no bubble data or monitor bean. A null title is passed through
         // as is.
@@ -118,7 +118,7 @@ public class SafetyToolkitPrefs extends PreferenceStore {
 
     public void clearBubbleData() {
         // Clears the bubble manager's in-memory data, not anything in this preference file.
-        SafetyToolkitBubbleManager.setBubbleButtonData((DBubbleButtonData) null);
+        BubbleManager2.setBubbleData((DBubbleButtonData) null);
     }
 
 }

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.didi.safetoolkit.business.triprecording.TripRecordingListener;
+import com.didi.safetoolkit.business.triprecording.DefaultMapPresenter;
 import com.didi.safetoolkit.business.triprecording.TripRecordingManager;
-import com.didi.safetoolkit.util.LoadingDialogHelper;
+import com.didi.safetoolkit.util.SfLoadingUtils;
 import com.didichuxing.driver.sdk.BaseRawActivity;
 import com.didichuxing.driver.sdk.app.AppInfoProxy;
 import com.didichuxing.driver.sdk.tts.TtsManager;
@@ -211,7 +211,7 @@ public class RecordTtsHelper {
         if (state >= 4) return;
 
 
-        SFDetailBean.Setting settingInfo = featureBean.setting;
+        SFDetailBean.TripSetting settingInfo = featureBean.setting;
         SFDetailBean.Tts tts = featureBean.tts;
 
         if (tts == null) {
@@ -264,13 +264,13 @@ public class RecordTtsHelper {
 
     /**
      * Runs once the permission is granted. State 1 blocks handleDetail from restarting until a
-     * callback resolves. Each start adds a new callback, which onError or onRelease removes.
+     * callback resolves. Each start adds a new callback, which onError or onPause removes.
      */
     static final void doStartRecord(RecordTtsHelper helper, final String tripId, final JoinPoint point) {
         helper.setState(tripId, 1);
         FragmentActivity activity = BaseRawActivity.getTopActivity();
         if (activity != null) {
-            LoadingDialogHelper.showLoading(activity
+            SfLoadingUtils.showLoading(activity
                     , activity.getString(R.string.sf_loading)
                     , true);
         }
@@ -286,7 +286,7 @@ public class RecordTtsHelper {
         // once and then cached; any throwable is rethrown unchecked.
         try {
             JoinPoint point = Factory.makeJP(startRecordStaticPart, this, this, tripId);
-            PermissionAspectJ aspect = PermissionAspectJ.aspectOf();
+            PermissionAspectJ aspect = PermissionAspectJ.getInstance();
             Object[] args = {this, tripId, point};
             ProceedingJoinPoint proceedingPoint = new StartRecordClosure(args).linkClosureAndJoinPoint(69648);
             Annotation annotation = startRecordAnnotation;
@@ -295,13 +295,13 @@ public class RecordTtsHelper {
                         .getAnnotation(RequestPermission.class);
                 startRecordAnnotation = annotation;
             }
-            aspect.checkPermission(proceedingPoint, (RequestPermission) annotation);
+            aspect.aroundRequestPermission(proceedingPoint, (RequestPermission) annotation);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    private final class TripRecordingCallback implements TripRecordingListener {
+    private final class TripRecordingCallback implements DefaultMapPresenter {
 
         private final String tripId;
 
@@ -315,8 +315,8 @@ public class RecordTtsHelper {
         }
 
         @Override
-        public void onSuccess() {
-            LoadingDialogHelper.dismissLoading();
+        public void onResume() {
+            SfLoadingUtils.dismissLoading();
             EventBus.getDefault().post(new Marker());
 
             // Only the first success speaks the recording prompt and moves to state 2. If
@@ -334,19 +334,19 @@ public class RecordTtsHelper {
 
         @Override
         public void onError(int i) {
-            LoadingDialogHelper.dismissLoading();
+            SfLoadingUtils.dismissLoading();
             // Resetting to 0 lets a later detail retry.
             setState(tripId, 0);
             TripRecordingManager.Companion.getInstance().removeCallback(this);
         }
 
         @Override
-        public void onProgress() {
+        public void onStop() {
 
         }
 
         @Override
-        public void onRelease() {
+        public void onPause() {
             // Dropping the whole entry makes a later detail for this trip start fresh.
             removeState(tripId);
             TripRecordingManager.Companion.getInstance().removeCallback(this);
@@ -394,7 +394,7 @@ public class RecordTtsHelper {
             return;
         }
 
-        // This is set even while recording is off, so the prompt can play later from onSuccess or
+        // This is set even while recording is off, so the prompt can play later from onResume or
         // handleDetail.
         setReached(tripId, true);
 

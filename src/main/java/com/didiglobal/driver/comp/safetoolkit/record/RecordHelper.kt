@@ -1,7 +1,7 @@
 package com.didiglobal.driver.comp.safetoolkit.record
 
 import android.Manifest
-import com.didi.safetoolkit.business.triprecording.TripRecordingCallback
+import com.didi.safetoolkit.business.triprecording.DefaultMapPresenter
 import com.didi.safetoolkit.business.triprecording.TripRecordingManager
 import com.didiglobal.driver.comp.safetoolkit.support.Marker
 import com.didiglobal.permission.annotation.RequestPermission
@@ -47,7 +47,7 @@ object RecordHelper {
      */
     @JvmStatic
     @RequestPermission(
-        permissions = Manifest.permission.RECORD_AUDIO
+        permissions = [Manifest.permission.RECORD_AUDIO]
     )
     fun a(oid: String) {
         // The static method has no this or target, so oid is the only argument carried.
@@ -71,26 +71,26 @@ object RecordHelper {
     }
 
     @JvmStatic
-    internal fun startRecordInternal(oid: String, point: JoinPoint) {
+    fun startRecordInternal(oid: String, point: JoinPoint) {
         // A second call while recording is active only posts a Marker and does not start another
         // recording.
-        if (TripRecordingManager.getInstance().isActive) {
+        if (TripRecordingManager.instance.isActive()) {
             // post Marker
             EventBus.getDefault().post(Marker())
         } else {
-            TripRecordingManager.getInstance().startRecording(oid, RecordCallback())
+            TripRecordingManager.instance.startRecording(oid, RecordCallback())
         }
     }
 
     /**
      * Only onStart acts: it posts a Marker, just as an already active recording does.
      */
-    class RecordCallback internal constructor() : TripRecordingCallback {
-        override fun onStart() {
+    class RecordCallback internal constructor() : DefaultMapPresenter {
+        override fun onResume() {
             EventBus.getDefault().post(Marker())
         }
 
-        override fun onProgress(progress: Int) {
+        override fun onStart() {
 
         }
 
@@ -98,11 +98,11 @@ object RecordHelper {
 
         }
 
-        override fun onError() {
+        override fun onPause() {
 
         }
 
-        override fun onUpload() {
+        override fun onError(code: Int) {
 
         }
     }

@@ -15,11 +15,13 @@ import com.didiglobal.service_api.bubble.TipService
 @AutoRegister
 class TripRecordingServiceImpl : TipService {
     override fun hide(): Boolean {
-        return TripRecordingManager.getInstance().isActive()
+        return TripRecordingManager.instance.isActive()
     }
 
+    override fun isShowing(): Boolean = hide()
+
     override fun getTip(): String {
-        return SafetyToolkitPrefs.getInstance().recordingOid
+        return SafetyToolkitPrefs.getPreferences().recordingOid
     }
 
     /**
@@ -30,7 +32,7 @@ class TripRecordingServiceImpl : TipService {
     }
 
     override fun reset() {
-        TripRecordingManager.getInstance().stopAndUpload()
+        TripRecordingManager.instance.stopAndUpload()
     }
 
     /**
@@ -39,7 +41,7 @@ class TripRecordingServiceImpl : TipService {
      */
     override fun setTip(tip: String?) {
         tip?.run {
-            TripRecordingManager.getInstance().startRecording(this, null)
+            TripRecordingManager.instance.startRecording(this, null)
         }
     }
 

@@ -27,7 +27,7 @@ object SafetyToolkitApi {
         // Fire-and-forget call: both callbacks are empty, so neither success nor failure reaches
         // the caller.
         BffCaller().callWithParams("dexter/driverRecord",
-                object : ResponseListener<NBaseResponse>() {
+                object : ResponseListener<NBaseResponse> {
                     override fun onSuccess(id: String, response: NBaseResponse?) {
                     }
 
@@ -53,7 +53,7 @@ object SafetyToolkitApi {
                     else -> 2
                 })
         BffCaller().callWithParams("heimdallr/dSetAutoVoiceConfig",
-                object : ResponseListener<SFAutoRecordResult>() {
+                object : ResponseListener<SFAutoRecordResult> {
                     override fun onSuccess(requestId: String?, result: SFAutoRecordResult?) {
                         // A toast is shown only when the result is non-null and its toast text is
                         // non-empty.
@@ -91,7 +91,7 @@ object SafetyToolkitApi {
         // Same endpoint and mapping as setAutoVoiceConfig, but with no toasts. Here the listener
         // has no default value.
         BffCaller().callWithParams("heimdallr/dSetAutoVoiceConfig",
-                object : ResponseListener<SFAutoRecordResult>() {
+                object : ResponseListener<SFAutoRecordResult> {
                     override fun onSuccess(requestId: String?, result: SFAutoRecordResult?) {
                         // The detail refresh runs before the caller's listener; false and null
                         // both pass 0.
@@ -116,7 +116,7 @@ object SafetyToolkitApi {
         // Posts to the same endpoint with only action_id. There is no auto_voice_switch and no
         // detail refresh afterwards.
         BffCaller().callWithParams("heimdallr/dSetAutoVoiceConfig",
-                object : ResponseListener<SFAutoRecordResult>() {
+                object : ResponseListener<SFAutoRecordResult> {
                     override fun onSuccess(requestId: String?, result: SFAutoRecordResult?) {
                         listener?.onSuccess(requestId, result)
                     }
@@ -197,8 +197,8 @@ object SafetyToolkitApi {
         // The current city name is stored under the page key.
         args["page"] = AppInfoProxy.getInstance().cityName
         // in_recording is 1 while trip recording is active and 0 otherwise.
-        args["in_recording"] = if (TripRecordingManager.getInstance().isActive()) 1 else 0
-        args["oid"] = AppInfoProxy.getInstance().currentOid
+        args["in_recording"] = if (TripRecordingManager.instance.isActive()) 1 else 0
+        args["oid"] = AppInfoProxy.getInstance().appKey
         args["carpool"] = AppInfoProxy.getInstance().status
         return args
     }

@@ -1,6 +1,6 @@
 package com.didiglobal.driver.component.cardviewnew.serviceprovider
 
-import com.didichuxing.driver.sdk.app.DeviceInfo2
+import com.didichuxing.driver.sdk.app.DeviceInfo
 import com.didichuxing.driver.sdk.app.SessionInfo
 import com.didichuxing.foundation.services.annotation.AutoRegister
 import com.didiglobal.driver.biz.car.CarStatusManager2
@@ -11,7 +11,7 @@ import com.didiglobal.homepage.widget.cardview.spi.IInfoService
 @AutoRegister
 class CardInfoService : IInfoService {
     override fun getCountryIsoCode(): String {
-        return DeviceInfo2.getInstance().countryCode
+        return DeviceInfo.getInstance().country
     }
 
     override fun getOnlineStatus(): Boolean {
@@ -37,15 +37,15 @@ class CardInfoService : IInfoService {
 
     override fun getDriverId(): String {
         // Null session values become empty strings here and in the next two getters.
-        return SessionInfo.getInstance().driverId ?: ""
+        return SessionInfo.getInstance().userId ?: ""
     }
 
     override fun getPhone(): String {
-        return SessionInfo.getInstance().phone ?: ""
+        return SessionInfo.getInstance().phoneNumber ?: ""
     }
 
     override fun getTicket(): String {
-        return SessionInfo.getInstance().ticket ?: ""
+        return SessionInfo.getInstance().accessToken ?: ""
     }
 
     override fun getHomeVersion(): Int {

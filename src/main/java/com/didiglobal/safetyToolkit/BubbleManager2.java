@@ -17,12 +17,12 @@ public class BubbleManager2 {
 
     public static boolean isBubbleEnabled() {
         DBubbleButtonWrapper model = copyBubbleModel();
-        return model != null && model.isEnabled();
+        return model != null && model.isBubbleDisplay();
     }
 
     public static boolean isBubbleChecked() {
         DBubbleButtonWrapper model = copyBubbleModel();
-        return model != null && model.isChecked();
+        return model != null && model.isShareEnabled();
     }
 
     /**
@@ -30,22 +30,22 @@ public class BubbleManager2 {
      * and the current bubble data asks for it, <tt>false</tt> otherwise.
      */
     public static boolean shouldShowBubble() {
-        if (!SafetyToolkitPrefs.getPreferences().isBubbleEnabled()) {
+        if (!SafetyToolkitPrefs.getPreferences().shouldShowRecommend()) {
             return false;
         }
-        if (SafetyToolkitPrefs.getPreferences().hasBubbleShown()) {
+        if (SafetyToolkitPrefs.getPreferences().isSharedOnce()) {
             return false;
         }
         // Both preference checks must pass before the model is read. With no bubble data set, this
         // always returns false.
         DBubbleButtonWrapper model = copyBubbleModel();
-        return model != null && model.isEnabled() && model.getDisplayType() == 1;
+        return model != null && model.isBubbleDisplay();
     }
 
     public static String getBubbleText() {
         DBubbleButtonWrapper model = copyBubbleModel();
         if (model != null) {
-            return model.getText();
+            return model.getRecommend();
         }
         return "";
     }
@@ -57,7 +57,7 @@ public class BubbleManager2 {
     public static void refreshBubble() {
         if (shouldShowBubble()) {
             saveAndPostBubble(copyBubbleModel());
-            SafetyToolkitPrefs.getPreferences().markBubbleShown();
+            SafetyToolkitPrefs.getPreferences().incrementRecommendCount();
             bubbleShown = true;
         } else if (bubbleShown) {
             DBubbleButtonWrapper model = copyBubbleModel();
@@ -76,16 +76,16 @@ public class BubbleManager2 {
         DBubbleButtonWrapper model = copyBubbleModel();
         if (model != null) {
             if (1 == action) {
-                SafetyToolkitPrefs.getPreferences().markBubbleClicked();
+                SafetyToolkitPrefs.getPreferences().markSharedOnce();
             }
-            if (model.isStatusSwitchable()) {
+            if (model.isButtonStatusActive()) {
                 if (1 == action) {
-                    model.setStatus(2);
+                    model.setButtonStatus(2);
                 } else if (0 == action) {
-                    model.setStatus(1);
+                    model.setButtonStatus(1);
                 }
             }
-            model.setAction(action);
+            model.setShareStatus(action);
             saveAndPostBubble(model);
         }
     }
@@ -111,7 +111,7 @@ public class BubbleManager2 {
     public static void updateBubbleLevel(int serviceLevel) {
         DBubbleButtonWrapper model = copyBubbleModel();
         if (model != null) {
-            model.setLevel(serviceLevel);
+            model.setShareChannel(serviceLevel);
             saveAndPostBubble(model);
         }
     }
