@@ -1,7 +1,7 @@
 package com.didiglobal.driver.comp.safetoolkit
 
 import com.didichuxing.driver.sdk.app.AppInfoProxy
-import com.didichuxing.driver.sdk.app.DeviceInfo2
+import com.didichuxing.driver.sdk.app.DeviceInfo
 import com.didichuxing.driver.sdk.app.SessionInfo
 import com.didiglobal.omegasdkadapter.OmegaSDKAdapter
 import com.didiglobal.safetyToolkit.BubbleManager2
@@ -38,7 +38,7 @@ object SafetyToolkitTracker {
             params.putAll(paxInfo)
         }
         // Ticket is written after the merge here, so it always replaces any ticket key in paxInfo.
-        params["ticket"] = SessionInfo.getInstance().ticket
+        params["ticket"] = SessionInfo.getInstance().accessToken
         OmegaSDKAdapter.trackEvent("ibt_gd_jarvis_paxinfo_sw", params)
     }
 
@@ -53,7 +53,7 @@ object SafetyToolkitTracker {
         }
         // Unlike trackPaxInfoShow, ticket is written before the merge, so a ticket key in paxInfo
         // replaces the session ticket.
-        params["ticket"] = SessionInfo.getInstance().ticket
+        params["ticket"] = SessionInfo.getInstance().accessToken
         paxInfo?.let {
             params.putAll(it)
         }
@@ -152,8 +152,8 @@ object SafetyToolkitTracker {
         // Order and trip ids are attached only when the device id is non-empty. Otherwise the
         // event carries bubble_type alone.
         if (!AppInfoProxy.getInstance().deviceId.isNullOrEmpty()) {
-            params["order_id"] = AppInfoProxy.getInstance().currentOid
-            params["trip_id"] = AppInfoProxy.getInstance().currentTravelId
+            params["order_id"] = AppInfoProxy.getInstance().appKey
+            params["trip_id"] = AppInfoProxy.getInstance().appVersion
         }
         OmegaSDKAdapter.trackEvent("gd_safetyBubble_view_sw", params)
 
@@ -163,7 +163,7 @@ object SafetyToolkitTracker {
     @JvmStatic
     fun trackToolkitButtonClick(page: String) {
         val params: MutableMap<String, Any> = HashMap()
-            params["country_code"] = DeviceInfo2.getInstance().countryCode
+            params["country_code"] = DeviceInfo.getInstance().country
             params["city_id"] = SessionInfo.getInstance().cityId
             // type records the Boolean that TipManager hide() returns at tracking time: 1 for
             // true, 0 for false.
@@ -172,8 +172,8 @@ object SafetyToolkitTracker {
             // non-null.
             BubbleManager2.copyBubbleModel()?.buttonStatus?.let { params["bubble_type"]= it }
             params["status"] = page
-            params["order_id"] = AppInfoProxy.getInstance().currentOid
-            params["trip_id"] = AppInfoProxy.getInstance().currentTravelId
+            params["order_id"] = AppInfoProxy.getInstance().appKey
+            params["trip_id"] = AppInfoProxy.getInstance().appVersion
 
         OmegaSDKAdapter.trackEvent("gd_safetytoolkit_btn_ck", params)
 
@@ -184,9 +184,9 @@ object SafetyToolkitTracker {
     @JvmStatic
     fun trackCallPoliceClick() {
         val params: MutableMap<String, Any> = HashMap()
-        params["country_code"] = DeviceInfo2.getInstance().countryCode
+        params["country_code"] = DeviceInfo.getInstance().country
         params["city_id"] = SessionInfo.getInstance().cityId
-        val orderId: String = AppInfoProxy.getInstance().currentOid
+        val orderId: String = AppInfoProxy.getInstance().appKey
         // An empty current order id is left out rather than sent as an empty string.
         if (orderId.isNotEmpty()) {
             params["order_id"] = orderId
@@ -201,9 +201,9 @@ object SafetyToolkitTracker {
     @JvmStatic
     fun trackCallDidiClick() {
         val params: MutableMap<String, Any> = HashMap()
-            params["country_code"] = DeviceInfo2.getInstance().countryCode
+            params["country_code"] = DeviceInfo.getInstance().country
             params["city_id"] = SessionInfo.getInstance().cityId
-            val orderId: String = AppInfoProxy.getInstance().currentOid
+            val orderId: String = AppInfoProxy.getInstance().appKey
             if (orderId.isNotEmpty()) {
                 params["order_id"] = orderId
             }
@@ -220,8 +220,8 @@ object SafetyToolkitTracker {
         // Order and trip ids depend on the device id being non-empty, not on an order being
         // present. With no device id the event has no parameters.
         if (!AppInfoProxy.getInstance().deviceId.isNullOrEmpty()) {
-            params["order_id"] = AppInfoProxy.getInstance().currentOid
-            params["trip_id"] = AppInfoProxy.getInstance().currentTravelId
+            params["order_id"] = AppInfoProxy.getInstance().appKey
+            params["trip_id"] = AppInfoProxy.getInstance().appVersion
         }
         OmegaSDKAdapter.trackEvent("gd_safetytoolkit_record_btn_ck", params)
 
@@ -232,8 +232,8 @@ object SafetyToolkitTracker {
     fun trackTripMonitoringClick() {
         val params: MutableMap<String, Any> = HashMap()
         if (!AppInfoProxy.getInstance().deviceId.isNullOrEmpty()) {
-            params["order_id"] = AppInfoProxy.getInstance().currentOid
-            params["trip_id"] = AppInfoProxy.getInstance().currentTravelId
+            params["order_id"] = AppInfoProxy.getInstance().appKey
+            params["trip_id"] = AppInfoProxy.getInstance().appVersion
         }
         OmegaSDKAdapter.trackEvent("user_safetyToolkit_TripMonitoringr_ck", params)
 
@@ -243,13 +243,13 @@ object SafetyToolkitTracker {
     @JvmStatic
     fun trackEmergencyCallPoliceClick() {
         val params: MutableMap<String, Any> = HashMap()
-        params["country_code"] = DeviceInfo2.getInstance().countryCode
+        params["country_code"] = DeviceInfo.getInstance().country
         params["city_id"] = SessionInfo.getInstance().cityId
             // The country and city keys are always sent; order and trip ids only when the device
             // id is non-empty.
             if (!AppInfoProxy.getInstance().deviceId.isNullOrEmpty()) {
-                params["order_id"] = AppInfoProxy.getInstance().currentOid
-                params["trip_id"] = AppInfoProxy.getInstance().currentTravelId
+                params["order_id"] = AppInfoProxy.getInstance().appKey
+                params["trip_id"] = AppInfoProxy.getInstance().appVersion
             }
 
         OmegaSDKAdapter.trackEvent("gd_didiemergency_callpolice_btn_ck", params)
@@ -267,8 +267,8 @@ object SafetyToolkitTracker {
         params["text_padding"] = textPadding
         // The four width values are sent unchanged, in whatever unit the caller measured them.
         if (!AppInfoProxy.getInstance().deviceId.isNullOrEmpty()) {
-            params["order_id"] = AppInfoProxy.getInstance().currentOid
-            params["trip_id"] = AppInfoProxy.getInstance().currentTravelId
+            params["order_id"] = AppInfoProxy.getInstance().appKey
+            params["trip_id"] = AppInfoProxy.getInstance().appVersion
         }
 
         OmegaSDKAdapter.trackEvent("tech_gd_safebubble_width_sw", params)
