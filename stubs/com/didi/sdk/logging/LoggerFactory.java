@@ -28,6 +28,11 @@ public final class LoggerFactory {
         return getLogger(tag, "main");
     }
 
+    /** A logger tagged with the class's simple name. */
+    public static Logger getLogger(Class<?> clazz) {
+        return getLogger(clazz.getSimpleName());
+    }
+
     public static Logger getLogger(String tag, String category) {
         String key = category + "/" + tag;
         Logger logger = loggers.get(key);

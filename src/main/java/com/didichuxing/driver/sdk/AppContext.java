@@ -2,7 +2,7 @@ package com.didichuxing.driver.sdk;
 
 import android.app.Application;
 
-public interface AppContext {
+public interface AppContext extends ApplicationHost {
 
     Application getApplication();
 

@@ -15,6 +15,7 @@ public final class HttpRequest extends HttpMessage {
     private final String url;
     private final String method;
     private final Object tag = new Object();
+    private final Config config = new Config(10000L, 10000L);
 
     private HttpRequest(Builder builder) {
         super(builder.headers, builder.entity);
@@ -42,6 +43,11 @@ public final class HttpRequest extends HttpMessage {
 
     public String getMethod() {
         return method;
+    }
+
+    /** The timeouts the request is sent with: the stand-in client's (RpcClient reads in 10 s). */
+    public Config getConfig() {
+        return config;
     }
 
     public Builder newBuilder() {
@@ -93,6 +99,11 @@ public final class HttpRequest extends HttpMessage {
             return addHeader(name, value);
         }
 
+        public Builder removeHeaders(String name) {
+            headers.removeIf(header -> header.getName().equalsIgnoreCase(name));
+            return this;
+        }
+
         public Builder addHeader(String name, String value) {
             headers.add(new HttpHeader(name, value));
             return this;
@@ -100,6 +111,25 @@ public final class HttpRequest extends HttpMessage {
 
         public HttpRequest build() {
             return new HttpRequest(this);
+        }
+    }
+
+    /** A request's read and write timeouts, in milliseconds. */
+    public static final class Config {
+        private final long readTimeout;
+        private final long writeTimeout;
+
+        public Config(long readTimeout, long writeTimeout) {
+            this.readTimeout = readTimeout;
+            this.writeTimeout = writeTimeout;
+        }
+
+        public long getReadTimeout() {
+            return readTimeout;
+        }
+
+        public long getWriteTimeout() {
+            return writeTimeout;
         }
     }
 }

@@ -56,8 +56,6 @@ public final class RouterLoader {
         DRouter.registerService(com.didi.payment.base.service.ICreditCardService.class, null, com.didi.payment.creditcard.global.CreditCardService.class);
         DRouter.registerService(com.didi.payment.base.service.ITransferService.class, null, com.didi.payment.transfer.TransferService.class);
         DRouter.registerService(com.didi.payment.base.service.IUtilitiesService.class, null, com.didi.payment.utilities.UtilitiesService.class);
-        DRouter.register("99pay://one/pix_quota_limits_setting", com.didi.payment.pix.setting.PixSettingListActivity.class);
-        DRouter.register("99pay://one/pix_quota_limits_trust_list", com.didi.payment.pix.setting.PixTrustListActivity.class);
         DRouter.register("99pay://one/pix_quota_limits_list", com.didi.payment.pix.setting.PixLimitAmountActivity.class);
         DRouter.register("99pay://one/pix_set_amount", com.didi.payment.pix.setting.PixSetAmountActivity.class);
         DRouter.register("99pay://one/new_pix_key_manager", com.didi.payment.pix.manager.PixManagerListActivity.class);

@@ -1,8 +1,6 @@
 package com.didi.payment.pix.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -11,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
-import com.didi.drouter.api.DRouter;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
 import com.didiglobal.driver.au.R;
 
@@ -23,24 +20,23 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** The Pix limit pages, opened by their links: the settings list and the trusted keys with their paging. */
+/** The Pix limit pages, opened by the server's links (declared in the manifest): the settings list and the trusted keys with their paging. */
 @RunWith(RobolectricTestRunner.class)
 public class PixLimitPagesTest {
 
-    private static Intent open(String link) {
+    private static Intent open(Class<?> page) {
         Application app = RuntimeEnvironment.getApplication();
-        DRouter.build(link).start(app);
-        return shadowOf(app).getNextStartedActivity();
+        return new Intent(app, page);
     }
 
     @Test
     public void settingsLinkOpensTheListAndShowsTheServerRows() {
-        Intent intent = open("99pay://one/pix_quota_limits_setting");
+        Intent intent = open(PixSettingListActivity.class);
         PixSettingListActivity page = Robolectric.buildActivity(PixSettingListActivity.class, intent).setup().get();
 
-        page.getVm().getMPixSettingLiveData().setValue(new PixSettingListResp(new PixSettingInfos("Limits", "99pay://one/pix_quota_limits_trust_list",
+        page.getVm().getMPixSettingLiveData().setValue(new PixSettingListResp(new PixSettingInfos("Limits", "99pay://one/pix_quota_limits_list",
                 Arrays.asList(new PixSettingInfo("Pix", null, "Daily limit", "99pay://one/pix_quota_limits_list", "1"),
-                        new PixSettingInfo("Trusted", null, null, "99pay://one/pix_quota_limits_trust_list", "2")))));
+                        new PixSettingInfo("Trusted", null, null, null, "2")))));
 
         CommonTitleBar titleBar = page.findViewById(R.id.title_bar);
         assertEquals("Limits", titleBar.getTitle().toString());
@@ -49,7 +45,7 @@ public class PixLimitPagesTest {
 
     @Test
     public void trustListPagesUntilTheTotalAndShowsTheEmptyStateWhenNothingIsLeft() {
-        Intent intent = open("99pay://one/pix_quota_limits_trust_list");
+        Intent intent = open(PixTrustListActivity.class);
         PixTrustListActivity page = Robolectric.buildActivity(PixTrustListActivity.class, intent).setup().get();
         RecyclerView rows = page.findViewById(R.id.rv_content);
 

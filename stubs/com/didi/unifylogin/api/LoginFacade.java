@@ -1,0 +1,34 @@
+/*
+ * Plain stand-in for the facade of the maker's sign-in SDK (not served, not rebuilt): it keeps the
+ * listeners that the app adds for the sign-in state; with no sign-in here, nothing fires them.
+ */
+package com.didi.unifylogin.api;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class LoginFacade {
+
+    private static final ListenerManager LISTENER_MANAGER = new ListenerManager();
+
+    private LoginFacade() {
+    }
+
+    public static ListenerManager getListenerManager() {
+        return LISTENER_MANAGER;
+    }
+
+    /** Told when the signed-in user changes. */
+    public interface LoginStateListener {
+        void onStateChanged();
+    }
+
+    public static final class ListenerManager {
+
+        private final List<LoginStateListener> listeners = new CopyOnWriteArrayList<>();
+
+        public void addListener(LoginStateListener listener) {
+            listeners.add(listener);
+        }
+    }
+}
