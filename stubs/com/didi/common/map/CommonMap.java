@@ -3,7 +3,7 @@ package com.didi.common.map;
 import android.content.Context;
 
 import com.didi.common.map.model.Marker;
-import com.didi.common.map.model.MarkerOptions;
+import com.didi.common.map.model.o;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class CommonMap extends Map {
         return context;
     }
 
-    public Marker addMarker(MarkerOptions options) {
+    public Marker addMarker(o options) {
         if (options == null) {
             return null;
         }

@@ -16,6 +16,11 @@ public class Marker extends MapElement implements n {
         this.options = options;
     }
 
+    /** This marker as an element that a camera fit keeps clear (short name). */
+    public com.didi.common.map.a.f e() {
+        return this;
+    }
+
     public long getId() {
         return id;
     }

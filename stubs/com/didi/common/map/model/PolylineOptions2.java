@@ -24,6 +24,7 @@ public class PolylineOptions2 extends OverlayOptions {
     private float borderWidth;
     private int jointType;
     private PatternItem[] pattern;
+    private int level;
 
     public PolylineOptions2 width(double width) {
         this.width = width;
@@ -38,6 +39,20 @@ public class PolylineOptions2 extends OverlayOptions {
     public PolylineOptions2 zIndex(int zIndex) {
         setZIndex(zIndex);
         return this;
+    }
+
+    public PolylineOptions2 level(int level) {
+        this.level = level;
+        return this;
+    }
+
+    public PolylineOptions2 visible(boolean visible) {
+        setVisible(visible);
+        return this;
+    }
+
+    public int getLevel() {
+        return level;
     }
 
     public PolylineOptions2 lineStyle(int style) {

@@ -1,8 +1,31 @@
 package com.didi.map.sdk.nav.car;
 
+import com.didi.common.map.model.LatLng;
+
 /**
- * A state of the navigation camera that inertial navigation hands over when it enters, leaves or
- * resumes.
+ * Where the car stands for the navigation camera: its location, the index of the route point it is
+ * bound to (-1 when not bound), its offset along that route segment in metres, and whether the
+ * location was matched to the route.
  */
 public class CameraState {
+    public LatLng location;
+    public int index = -1;
+    public int offset;
+    public boolean matched;
+
+    public CameraState() {
+    }
+
+    public CameraState(LatLng location, int index, int offset, boolean matched) {
+        this.location = location;
+        this.index = index;
+        this.offset = offset;
+        this.matched = matched;
+    }
+
+    /** The same location, route point and offset as the other state. */
+    public boolean isSameAs(CameraState other) {
+        return other != null && index == other.index && offset == other.offset
+                && (location == null ? other.location == null : location.equals(other.location));
+    }
 }

@@ -3,17 +3,17 @@ package com.didi.map.sdk.nav.traffic;
 import android.content.Context;
 
 import com.didi.common.map.DidiMap2;
-import com.didi.common.map.element.DidiMapPresenter;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.PolylineOptions2;
+import com.didi.common.map.overlay.Overlay;
 import com.didi.common.map.util.DLog;
-import com.didi.common.map.util.UtilityHelper;
+import com.didi.common.map.util.DisplayUtils;
 import com.didi.map.global.component.line.component.CompLineFactory;
 import com.didi.map.global.component.line.component.LineAnimationListener;
 import com.didi.map.global.component.line.component.LineComponent;
 import com.didi.map.global.component.line.component.LineParams;
 import com.didi.map.global.component.line.component.LineStyle;
-import com.didi.map.global.component.line.component.traffic.ColorSegment;
+import com.didi.map.global.component.line.component.segment.ColorSegment;
 import com.didi.map.global.component.line.component.traffic.TrafficLineComponent;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class TrafficLineController implements TrafficLineView {
     }
 
     @Override
-    public List<DidiMapPresenter> getTrafficPoints() {
+    public List<Overlay> getTrafficPoints() {
         // Returns null, not an empty list, when no traffic line has been drawn or it has been
         // cleared.
         return trafficLine != null ? trafficLine.getOverlays() : null;
@@ -87,7 +87,7 @@ public class TrafficLineController implements TrafficLineView {
         // Dropping the reference after clear() makes later progress and refresh calls no-ops until
         // the next draw.
         if (trafficLine != null) {
-            trafficLine.clear();
+            trafficLine.destroy();
             trafficLine = null;
         }
     }
@@ -137,7 +137,7 @@ public class TrafficLineController implements TrafficLineView {
         if (lineStyle != null && oStyle != null) {
             lineStyle.visible(oStyle.isVisible());
             // The incoming width is treated as dp and converted to pixels when a context exists.
-            lineStyle.width(context == null ? 8.0 : UtilityHelper.dpToPixel(context, (float) oStyle.getWidth()));
+            lineStyle.width(context == null ? 8.0 : DisplayUtils.dip2px(context, (float) oStyle.getWidth()));
             lineStyle.color(oStyle.getColor());
             lineStyle.level(oStyle.getLevel());
         }

@@ -1,0 +1,15 @@
+package com.didi.map.sdk.nav.car;
+
+import com.didi.common.map.b_2;
+
+/**
+ * Makes the car navigator (short name) on a map.
+ */
+public class n {
+    /**
+     * @param headUpEnabled whether the camera follows the car head up while in CAR_HEAD_UP mode
+     */
+    public static m a(b_2 map, boolean headUpEnabled) {
+        return new m(map, headUpEnabled);
+    }
+}

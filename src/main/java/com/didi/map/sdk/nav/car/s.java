@@ -1,0 +1,20 @@
+package com.didi.map.sdk.nav.car;
+
+import com.didi.common.map.model.LatLng;
+
+import java.util.List;
+
+/**
+ * Listener of the car navigator (short name): the route that it drives, the stretch driven and the
+ * stretch left as the car moves, and the progress along the route.
+ */
+public interface s {
+    /** A new route. */
+    void a(List<LatLng> routePoints);
+
+    /** The route split at the car: the stretch driven and the stretch left. */
+    void a(List<LatLng> passed, List<LatLng> left);
+
+    /** The car is bound to route point currentIndex, currentDisNextWayPoint metres short of the next one, at endLatLng. */
+    void a(int currentIndex, int currentDisNextWayPoint, LatLng endLatLng);
+}
