@@ -1,6 +1,6 @@
 /*
  * Stand-in for the stream helpers of the maker's foundation library (not served): copies a
- * stream, reads a text to its end, and closes one quietly.
+ * stream, reads a stream or a text to its end, and closes one quietly.
  */
 package com.didichuxing.foundation.io;
 
@@ -27,6 +27,17 @@ public final class StreamUtils {
         }
         out.flush();
         return total;
+    }
+
+    /** All the bytes the input gives; the input is closed. */
+    public static byte[] readFully(InputStream in) throws IOException {
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            copy(in, out);
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
     }
 
     /** All the text the reader gives. */

@@ -24,7 +24,7 @@ public class EconomyInfoModel {
     @SerializedName("is_show_red_point")
     public String isShowRedPoint = "0";
     @SerializedName("portal_type")
-    public String portalType;
+    public int portalType;
     @SerializedName("push_time")
     public long pushTime;
 }

@@ -123,13 +123,13 @@ class IgnoreBatteryTask(host: FragmentActivity) : AbSplashTask(host) {
         window.setContentView(contentView)
 
         val groupBuilder = GlobalButtonGroup.GlobalButtonGroupBuilder(host)
-        groupBuilder.withButton1Config(host.getString(R.string.GDriver_side__KODx)) {
+        groupBuilder.withButton1(host.getString(R.string.GDriver_side__KODx)) {
             onPositiveClicked(window, this, it)
         }
-        groupBuilder.withButton2Config(host.getString(R.string.GDriver_side__amSU)) {
+        groupBuilder.withButton2(host.getString(R.string.GDriver_side__amSU)) {
             onNegativeClicked(window, this, it)
         }
-        groupBuilder.setUnionStyle(2)
+        groupBuilder.withUnionStyle(2)
         window.setButton(groupBuilder.build())
 
         // 展示弹窗
