@@ -66,6 +66,7 @@ public class LoginManagerTest {
         NLoginResponse response = new NLoginResponse();
         response.mDriveInfo = new NLoginResponse.DriveInfo();
         LoginManager.getInstance().saveLoginInfo("2048", "ticket-2", "5511888", response);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(announced.isEmpty());
         assertFalse("5511888".equals(ImConfigPreferences.getInstance().getDriverPhone()));
     }
