@@ -10,6 +10,20 @@ public final class FileUtil2 {
     private FileUtil2() {
     }
 
+    /** Deletes the file, or the folder with all it holds; true when nothing is left. */
+    public static boolean deleteFile(File file) {
+        if (file == null || !file.exists()) {
+            return true;
+        }
+        File[] children = file.isDirectory() ? file.listFiles() : null;
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        return file.delete();
+    }
+
     /** The bytes of a file, or of every file under a directory; 0 when there is none. */
     public static long getFileSize(File file) {
         if (file == null || !file.exists()) {

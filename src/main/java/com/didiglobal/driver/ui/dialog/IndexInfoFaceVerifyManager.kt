@@ -112,7 +112,7 @@ class IndexInfoFaceVerifyManager {
             bottomPopupWindow.setContentView(buildContentView(context, data.content))
         }
         val builder = GlobalButtonGroup.GlobalButtonGroupBuilder(context)
-        builder.setUnionStyle(2)
+        builder.withUnionStyle(2)
 
         data.verify?.let {
             builder.withButton1Config(it.text, createVerifyClickListener(context, it))
@@ -131,7 +131,7 @@ class IndexInfoFaceVerifyManager {
     }
 
     // Closes the dialog once the driver has gone offline
-    private val statusListener = object : SwitchControllerService.NullStateListener() {
+    private val statusListener = object : SwitchControllerService.StateListener {
         override fun onActiveChanged(isActive: Boolean) {
             DriverLogger.getInstance().logFile2(TAG,"ICarStatusListener onEndOff")
             // This hides the loading shown by onEndOffClick on any change, before isActive is
@@ -142,7 +142,7 @@ class IndexInfoFaceVerifyManager {
             }
         }
 
-        override fun onStateChanged(isActive: Boolean) {}
+        override fun onEnabledChanged(isActive: Boolean) {}
     }
 
 
@@ -180,7 +180,7 @@ class IndexInfoFaceVerifyManager {
         DriverLogger.getInstance().logFile2(TAG,"EndOff Click")
         // This loading stays up until onActiveChanged or another caller dismisses it.
         LoadingManager.getInstance().showWithResId(context, true, R.string.driver_sdk_loading)
-        Router.open(context, data.action)
+        Router.open(context, data.action, null as Bundle?)
     }
 
 }
