@@ -37,6 +37,7 @@ public class PushNotificationProviderTest {
 
         PushConnManager.PushService service = Robolectric.buildService(PushConnManager.PushService.class).create().get();
         new PushNotificationProvider().updateNotification(service, NotificationServiceProvider.State.OFFLINE);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
         assertEquals(1, told.size());
     }
