@@ -73,6 +73,18 @@ public final class AppInfoUtil {
         return false;
     }
 
+    /** Brings the app's task back to the front, the way the launcher does. */
+    public static void bringAppToFront(Context context) {
+        if (context == null) {
+            return;
+        }
+        android.content.Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent != null) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            context.startActivity(intent);
+        }
+    }
+
     /** The id the app is published under, its package name. */
     public static String getBundleId(Context context) {
         return context.getPackageName();

@@ -40,4 +40,9 @@ public class WayPointInfo {
         }
         return list;
     }
+
+    /** The number of way points, 0 when there are none. */
+    public int getCount() {
+        return way_points == null ? 0 : way_points.size();
+    }
 }

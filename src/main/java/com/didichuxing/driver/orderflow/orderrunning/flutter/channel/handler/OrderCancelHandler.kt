@@ -85,7 +85,7 @@ class OrderCancelHandler : CancelUniApi {
 
             for (service in ServiceFactory.getServices(MetricsStore::class.java)) {
                 // A positive im_business_id wins; 0 or a negative value falls back to business_id.
-                service.onOrderCancelled(if (info.im_business_id > 0) info.im_business_id else info.business_id, info.passenger_id)
+                service.put(if (info.im_business_id > 0) info.im_business_id else info.business_id, info.passenger_id)
             }
         } else {
             // A missing order only skips analytics and metrics; the cleanup below still runs.

@@ -29,7 +29,7 @@ class StartPointChangeHandler : ChangePickupDestinationUniHandler {
 
     override fun showChangePickupFloatWindow(text: String?) {
         DriverLogger.getInstance().logFile("StartPointChangeImpl parseAndExec")
-        val gson = GsonUtil.getGsonInstance()
+        val gson = GsonUtil.getGson()
         val model: StartPointChangeImpl.StartPointData = gson.fromJson(text, StartPointChangeImpl.StartPointData::class.java)
         val oid: String = model.oid
         val title: String = model.title
@@ -42,7 +42,7 @@ class StartPointChangeHandler : ChangePickupDestinationUniHandler {
 
     override fun showChangeDestinationFloatWindow(text: String?, isWayPoint: Boolean) {
         DriverLogger.getInstance().logFile("WayPointChangeImpl parseAndExec source=$text")
-        val gson = GsonUtil.getGsonInstance()
+        val gson = GsonUtil.getGson()
         val model: OrderModifyModel = gson.fromJson(text, OrderModifyModel::class.java)
         val info = OrderServingClient.getCurrentServingOrder()
         var showModify = false
@@ -69,7 +69,7 @@ class StartPointChangeHandler : ChangePickupDestinationUniHandler {
         val iAccessor = PermissionProxy.getInstance()
         // Only when checkAccess returns false does a backgrounded app get brought to the front.
         if (!iAccessor.checkAccess(title, content, legalActionType, oid)) {
-            if (!AppInfoUtil.isAppOnForeground(DriverApplication.getInstance())) {
+            if (!AppInfoUtil.isAppForeground(DriverApplication.getInstance())) {
                 AppInfoUtil.bringAppToFront(ActivityStackManager.getInstance().topActivity)
             }
         }
