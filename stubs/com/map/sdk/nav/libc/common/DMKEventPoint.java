@@ -5,4 +5,6 @@
 package com.map.sdk.nav.libc.common;
 
 public class DMKEventPoint {
+    /** The index of the route point where the event is, -1 when none. */
+    public int geoIndex = -1;
 }

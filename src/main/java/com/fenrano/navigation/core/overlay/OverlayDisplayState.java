@@ -35,6 +35,18 @@ public class OverlayDisplayState implements IOverlayStatus {
         this.routeBubblesEnabled = routeBubblesEnabled;
     }
 
+    public boolean isLabelVisible() {
+        return labelVisible;
+    }
+
+    public void setLabelVisible(boolean visible) {
+        this.labelVisible = visible;
+    }
+
+    public void setCameraVisible(boolean visible) {
+        this.cameraVisible = visible;
+    }
+
     public boolean getRouteVisible() {
         return routeVisible;
     }

@@ -84,6 +84,10 @@ public class TrafficLineComponent implements LineComponent {
         }
     }
 
+    /** The renderer's switch (short name) that the drawn line is ready on screen: no renderer here. */
+    public void d(boolean ready) {
+    }
+
     /** Redraws the line from point index on, beginning at the car's point when there is one. */
     public void updateProgress(int index, LatLng point) {
         draw(Math.max(index, 0), point);

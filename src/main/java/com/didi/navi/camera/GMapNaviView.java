@@ -23,7 +23,7 @@ import com.fenrano.navigation.api.core.INaviTrafficUpdater;
 import com.fenrano.navigation.api.route.IRouteEx;
 import com.fenrano.navigation.base.ctx.INaviContext;
 import com.fenrano.navigation.base.location.INaviLocation;
-import com.fenrano.navigation.core.overlay.i;
+import com.fenrano.navigation.core.overlay.RouteNameLabel;
 import com.fenrano.navigation.engine.core.camera.INaviCamera;
 import com.fenrano.navigation.engine.event.IntersectionEvent;
 import com.fenrano.navigation.engine.event.MatchLocationEvent;
@@ -53,10 +53,10 @@ public class GMapNaviView extends DefaultNaviView {
     private final INaviContext naviContext;
     private final BitmapDescriptor locatorIcon;
     private final m carNaviMap;
-    private i roadNameOverlay;
+    private RouteNameLabel roadNameOverlay;
     private final TrafficLineController trafficLine;
 
-    private final com.fenrano.navigation.core.overlay.h overlayManager;
+    private final com.fenrano.navigation.core.overlay.OverlayDisplayState overlayManager;
 
     private final CameraDisplay naviCameraLayer;
     private final NoOpCameraDisplay trafficCameraLayer;
@@ -68,7 +68,7 @@ public class GMapNaviView extends DefaultNaviView {
      * updateIntersection sets it.
      */
     private int matchedIndex = -1;
-    private com.didi.map.sdk.nav.car.driver.h driverInfo;
+    private com.didi.map.sdk.nav.car.driver.DriverInfo driverInfo;
 
     private r navigationLineMargin = null;
     private float curRouteNameHeight = 0;
@@ -97,10 +97,10 @@ public class GMapNaviView extends DefaultNaviView {
     public GMapNaviView(INaviContext ctx, b_2 didiMap) {
         this.naviContext = ctx;
         this.map = didiMap;
-        this.overlayManager = new com.fenrano.navigation.core.overlay.h();
+        this.overlayManager = new com.fenrano.navigation.core.overlay.OverlayDisplayState();
 
         BitmapDescriptor iconDescriptor = com.didi.common.map.model.a_2.a(ctx.getAndroidContext(), "locator/hawaii_navi_locator_v3.png");
-        this.locatorIcon = com.didi.common.map.model.a_2.a(com.fenrano.navigation.utils.a_2.a(didiMap.c(), iconDescriptor.a()));
+        this.locatorIcon = com.didi.common.map.model.a_2.a(com.fenrano.navigation.utils.BitmapUtils.scaleBitmapForDensity(didiMap.c(), iconDescriptor.a()));
 
         this.carNaviMap = n.a(didiMap, true);
         carNaviMap.a(1000);
@@ -126,8 +126,8 @@ public class GMapNaviView extends DefaultNaviView {
         // for the bottom padding in setNavigationLineMargin.
         if (roadNameOverlay == null) {
             Drawable drawable = ContextCompat.getDrawable(ctx.getAndroidContext(), R.drawable.cur_road_name_bg);
-            roadNameOverlay = new i((ViewGroup) didiMap.d(), -1, -1, drawable);
-            curRouteNameHeight = roadNameOverlay.a();
+            roadNameOverlay = new RouteNameLabel((ViewGroup) didiMap.d(), -1, -1, drawable);
+            curRouteNameHeight = roadNameOverlay.getContentHeight();
             setCurRouteNameVisible(false);
         }
 
@@ -177,7 +177,7 @@ public class GMapNaviView extends DefaultNaviView {
     @Override
     public void updateDayNight(boolean isDayMode) {
         if (roadNameOverlay != null) {
-            roadNameOverlay.a(isDayMode);
+            roadNameOverlay.setNightMode(!isDayMode);
         }
         if (naviCameraLayer != null) {
             naviCameraLayer.toggleCameraDayNight(isDayMode);
@@ -196,11 +196,11 @@ public class GMapNaviView extends DefaultNaviView {
         }
 
         if (roadNameOverlay != null) {
-            roadNameOverlay.a(bottom);
+            roadNameOverlay.setOffsetY(bottom);
             // Re-reads the height while it is still 0, so a measurement taken after the
             // constructor is picked up.
             if (curRouteNameHeight == 0) {
-                curRouteNameHeight = roadNameOverlay.a();
+                curRouteNameHeight = roadNameOverlay.getContentHeight();
             }
         }
 
@@ -274,7 +274,7 @@ public class GMapNaviView extends DefaultNaviView {
         if (e != null && e.getLocation() != null) {
             LatLng currentLL = e.getLocation().getLatLng().getLatLng();
             showLocatorMarker(currentLL, e.getLocation().getAngle());
-            com.didi.map.sdk.nav.car.a_2 cameraState = new com.didi.map.sdk.nav.car.a_2(currentLL, e.getMatchIndex(), (int) e.getShapeOffset(), true);
+            com.didi.map.sdk.nav.car.CameraState cameraState = new com.didi.map.sdk.nav.car.CameraState(currentLL, e.getMatchIndex(), (int) e.getShapeOffset(), true);
             DMKEventPoint eventPoint = new DMKEventPoint();
             // Index from the last updateIntersection; it is -1 after a yaw request or a new route.
             eventPoint.geoIndex = matchedIndex;
@@ -291,15 +291,15 @@ public class GMapNaviView extends DefaultNaviView {
         showLocatorMarker(currentLocation, location.getAngle());
         // Unmatched location: passes index -1 and offset 0, whereas updateMatchLocation passes the
         // event's match index and shape offset.
-        com.didi.map.sdk.nav.car.a_2 cameraState = new com.didi.map.sdk.nav.car.a_2(currentLocation, -1, 0, false);
+        com.didi.map.sdk.nav.car.CameraState cameraState = new com.didi.map.sdk.nav.car.CameraState(currentLocation, -1, 0, false);
         carNaviMap.a(cameraState);
     }
 
     @Override
     public void setCurRouteNameVisible(boolean visible) {
-        overlayManager.g(visible);
+        overlayManager.setLabelVisible(visible);
         if (roadNameOverlay != null) {
-            roadNameOverlay.b(visible);
+            roadNameOverlay.updateVisibility(visible);
         }
     }
 
@@ -339,8 +339,8 @@ public class GMapNaviView extends DefaultNaviView {
         }
 
         if (trafficLine != null) {
-            // Only the first route gets a traffic line; its visibility follows overlayManager.g().
-            trafficLine.updateRoute(mainRoute, overlayManager.g());
+            // Only the first route gets a traffic line; its visibility follows overlayManager.getTrafficVisible().
+            trafficLine.updateRoute(mainRoute, overlayManager.getTrafficVisible());
         }
     }
 
@@ -374,7 +374,7 @@ public class GMapNaviView extends DefaultNaviView {
     @Override
     public void setCameraVisible(boolean visible) {
         Log.d("GMapNaviView", "setCameraVisible: " + visible);
-        overlayManager.f(visible);
+        overlayManager.setCameraVisible(visible);
         if (naviCameraLayer != null) {
             naviCameraLayer.setVisibleCamera(visible);
         }
@@ -399,20 +399,20 @@ public class GMapNaviView extends DefaultNaviView {
         }
         if (roadNameOverlay != null) {
             // A null or empty road name hides the overlay. Otherwise it is shown only when
-            // overlayManager.h() is true.
+            // overlayManager.isLabelVisible() is true.
             if (TextUtils.isEmpty(e.getRoadName())) {
-                roadNameOverlay.b(false);
+                roadNameOverlay.updateVisibility(false);
             } else {
-                roadNameOverlay.a(e.getRoadName());
-                roadNameOverlay.b(overlayManager.h());
+                roadNameOverlay.setText(e.getRoadName());
+                roadNameOverlay.updateVisibility(overlayManager.isLabelVisible());
             }
         }
         matchedIndex = e.getIndex();
         // Created on first use and reused for every later intersection.
         if (driverInfo == null) {
-            driverInfo = new com.didi.map.sdk.nav.car.driver.h();
+            driverInfo = new com.didi.map.sdk.nav.car.driver.DriverInfo();
         }
-        driverInfo.a(matchedIndex, e.getLeftDistance());
+        driverInfo.update(matchedIndex, e.getLeftDistance());
         if (carNaviMap != null) {
             carNaviMap.a(driverInfo);
         }
@@ -439,7 +439,7 @@ public class GMapNaviView extends DefaultNaviView {
             trafficCameraLayer.onDestroy();
         }
         if (roadNameOverlay != null) {
-            roadNameOverlay.b();
+            roadNameOverlay.release();
         }
     }
 }

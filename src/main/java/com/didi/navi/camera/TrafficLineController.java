@@ -5,6 +5,13 @@ import android.util.Log;
 import com.didi.common.map.b_2;
 import com.didi.common.map.model.LatLng;
 import com.didi.map.global.component.line.component.CompLineFactory;
+import com.didi.map.global.component.line.component.LineAnimationListener;
+import com.didi.map.global.component.line.component.LineComponent;
+import com.didi.map.global.component.line.component.LineParams;
+import com.didi.map.global.component.line.component.LineReadyCallback;
+import com.didi.map.global.component.line.component.LineStyle;
+import com.didi.map.global.component.line.component.segment.ColorSegment;
+import com.didi.map.global.component.line.component.traffic.TrafficLineComponent;
 import com.fenrano.navigation.api.core.INaviTrafficUpdater;
 import com.fenrano.navigation.api.route.IRouteEx;
 import com.fenrano.navigation.utils.HWLogWrapper;
@@ -17,7 +24,7 @@ import java.util.List;
  */
 public class TrafficLineController {
     private final String logTag = "GMapTrafficLine";
-    private com.didi.map.global.component.line.component.c lineComponent;
+    private LineComponent lineComponent;
     private final b_2 map;
     private IRouteEx route;
     private List<LatLng> routePoints;
@@ -34,7 +41,7 @@ public class TrafficLineController {
     public void updateRoute(IRouteEx r, boolean visible) {
         this.route = r;
         if (route != null) {
-            ArrayList<Integer> tmfIndex = route.getRouteTrafficIndex();
+            List<Integer> tmfIndex = route.getRouteTrafficIndex();
             routePoints = route.getRoutePoints();
             // A new route starts with no saved progress.
             progressIndex = -1;
@@ -44,14 +51,14 @@ public class TrafficLineController {
 
     public void clearTrafficLine() {
         if (lineComponent != null) {
-            lineComponent.c();
+            lineComponent.destroy();
             lineComponent = null;
         }
     }
 
     public void updateTrafficData(INaviTrafficUpdater.ITrafficResponse data) {
         if (data == null) {
-            HWLogWrapper.a(logTag, "[updateTraffic] trafficData is null");
+            HWLogWrapper.logDebug(logTag, "[updateTraffic] trafficData is null");
             return;
         }
         // Because the line is cleared here first, an early return in drawTrafficLine leaves no
@@ -63,8 +70,8 @@ public class TrafficLineController {
         // Reapplies the last saved progress to the freshly drawn line.
         if (progressIndex >= 0 && progressLatLng != null) {
             if (lineComponent != null) {
-                com.didi.map.global.component.line.component.b.f gLine = (com.didi.map.global.component.line.component.b.f) lineComponent;
-                gLine.a(progressIndex, progressLatLng);
+                TrafficLineComponent gLine = (TrafficLineComponent) lineComponent;
+                gLine.updateProgress(progressIndex, progressLatLng);
             }
         }
 
@@ -80,8 +87,8 @@ public class TrafficLineController {
 
             }
 
-            com.didi.map.global.component.line.component.b.f gLine = (com.didi.map.global.component.line.component.b.f) lineComponent;
-            gLine.a(index, end);
+            TrafficLineComponent gLine = (TrafficLineComponent) lineComponent;
+            gLine.updateProgress(index, end);
         }
 
     }
@@ -91,51 +98,51 @@ public class TrafficLineController {
      */
     private void drawTrafficLine(List<Integer> trafficInfo, List<LatLng> latLngs, boolean isVisible) {
         if (trafficInfo == null) {
-            HWLogWrapper.a(logTag, "[drawTrafficLine] trafficIndex is null");
+            HWLogWrapper.logDebug(logTag, "[drawTrafficLine] trafficIndex is null");
             return;
         }
         if (route == null) {
-            HWLogWrapper.a(logTag, "[drawTrafficLine] mRouteData is null");
+            HWLogWrapper.logDebug(logTag, "[drawTrafficLine] mRouteData is null");
             return;
         }
         if (latLngs == null) {
-            HWLogWrapper.a(logTag, "[drawTrafficLine] latLngs is null");
+            HWLogWrapper.logDebug(logTag, "[drawTrafficLine] latLngs is null");
             return;
         }
 
-        List<com.didi.map.global.component.line.component.b.e> trafficIndex = this.buildTrafficSegments(trafficInfo);
+        List<ColorSegment> trafficIndex = this.buildTrafficSegments(trafficInfo);
 
         List<LatLng> currentLatLngs = new ArrayList<>(latLngs);
 
-        com.didi.map.global.component.line.component.f params = new com.didi.map.global.component.line.component.f(trafficIndex, currentLatLngs,
+        LineParams params = new LineParams(trafficIndex, currentLatLngs,
                 0xFF00C47A, 8);
-        com.didi.map.global.component.line.component.e lineStyle = new com.didi.map.global.component.line.component.e();
-        lineStyle.a(3000);
-        lineStyle.a(false);
-        params.a(false);
-        params.d(100);
-        params.a(lineStyle);
-        lineStyle.b(0xFF0000FF);
+        LineStyle lineStyle = new LineStyle();
+        lineStyle.setZIndex(3000);
+        lineStyle.setVisible(false);
+        params.setSmooth(false);
+        params.setLevel(100);
+        params.setStyle(lineStyle);
+        lineStyle.setSpeed(0xFF0000FF);
 
         // Removes any previous line so two components never coexist.
         clearTrafficLine();
 
-        lineComponent = CompLineFactory.a(CompLineFactory.LineType.LINE_TRAFFIC, map, map.c(), params);
-        lineComponent.a(new com.didi.map.global.component.line.component.h() {
+        lineComponent = CompLineFactory.create(CompLineFactory.LineType.LINE_TRAFFIC, map, map.c(), params);
+        lineComponent.setAnimationListener(new LineAnimationListener() {
             @Override
-            public void b() {
+            public void onAnimationEnd() {
             }
         });
-        lineComponent.a();
-        lineComponent.b(isVisible);
+        lineComponent.startAnimation();
+        lineComponent.setVisible(isVisible);
 
-        lineComponent.a(new com.didi.map.global.component.line.component.g() {
+        lineComponent.addReadyCallback(new LineReadyCallback() {
             @Override
-            public void a(com.didi.map.global.component.line.component.c lineComponent) {
+            public void onReady(LineComponent lineComponent) {
                 if (TrafficLineController.this.lineComponent != null) {
                     // Uses the field rather than the callback argument, so it acts on whichever
                     // line is current when the callback fires.
-                    com.didi.map.global.component.line.component.b.f gLine = (com.didi.map.global.component.line.component.b.f) TrafficLineController.this.lineComponent;
+                    TrafficLineComponent gLine = (TrafficLineComponent) TrafficLineController.this.lineComponent;
                     gLine.d(true);
                 }
 
@@ -148,19 +155,19 @@ public class TrafficLineController {
     /**
      * 得到TrafficData核心数据
      */
-    private List<com.didi.map.global.component.line.component.b.e> buildTrafficSegments(List<Integer> trafficInfo) {
-        List<com.didi.map.global.component.line.component.b.e> trafficSegments = new ArrayList<>();
+    private List<ColorSegment> buildTrafficSegments(List<Integer> trafficInfo) {
+        List<ColorSegment> trafficSegments = new ArrayList<>();
         if (trafficInfo != null) {
             int size = trafficInfo.size();
             if (size % 3 != 0) {
-                HWLogWrapper.a(logTag, "[getTrafficData] trafficIndex size cannot be divided by 3 exactly, size = " + size);
+                HWLogWrapper.logDebug(logTag, "[getTrafficData] trafficIndex size cannot be divided by 3 exactly, size = " + size);
                 return null;
             }
             for (int i = 0; i < size; i = i + 3) {
-                com.didi.map.global.component.line.component.b.e data = new com.didi.map.global.component.line.component.b.e();
-                data.a = trafficColor(trafficInfo.get(i));
-                data.b = trafficInfo.get(i + 1);
-                data.c = trafficInfo.get(i + 2);
+                ColorSegment data = new ColorSegment();
+                data.color = trafficColor(trafficInfo.get(i));
+                data.startIndex = trafficInfo.get(i + 1);
+                data.endIndex = trafficInfo.get(i + 2);
                 trafficSegments.add(data);
             }
         }
@@ -169,7 +176,7 @@ public class TrafficLineController {
 
     public List<com.didi.common.map.a.f> getTrafficElements() {
         if (lineComponent != null) {
-            return lineComponent.d();
+            return new ArrayList<>(lineComponent.getOverlays());
         } else {
             return null;
         }
