@@ -6,4 +6,13 @@ package com.map.sdk.nav.libc.common;
 
 public class RouteGuidanceGPSPoint {
     public GeoPoint point;
+    /** The route segment it is bound to, -1 when none, and the metres along that segment. */
+    public int segmentIndex = -1;
+    public int shapeOffSet;
+    public int accuracy;
+    public float heading;
+    public float velocity;
+    public long timestamp;
+    public int source;
+    public int matchedStatus;
 }

@@ -9,23 +9,23 @@ import com.didi.common.map.model.LatLng;
  */
 public class CameraState {
     public LatLng location;
-    public int index = -1;
-    public int offset;
+    public int segmentIndex = -1;
+    public int shapeOffset;
     public boolean matched;
 
     public CameraState() {
     }
 
-    public CameraState(LatLng location, int index, int offset, boolean matched) {
+    public CameraState(LatLng location, int segmentIndex, int shapeOffset, boolean matched) {
         this.location = location;
-        this.index = index;
-        this.offset = offset;
+        this.segmentIndex = segmentIndex;
+        this.shapeOffset = shapeOffset;
         this.matched = matched;
     }
 
     /** The same location, route point and offset as the other state. */
     public boolean isSameAs(CameraState other) {
-        return other != null && index == other.index && offset == other.offset
+        return other != null && segmentIndex == other.segmentIndex && shapeOffset == other.shapeOffset
                 && (location == null ? other.location == null : location.equals(other.location));
     }
 }

@@ -14,6 +14,7 @@ object DriverAnimApollo {
     var mapStyleDay = ""
     var mapStyleNight = ""
     var turnInfoEnable = false
+    @get:JvmName("isNewRouteStyleEnable")
     var newRouteStyleEnable = false
     var markerEnlargeEda = -1
     var overToNavEnable = false

@@ -28,7 +28,7 @@ import com.didiglobal.driver.au.R;
 import com.didiglobal.driverfloatingwindows.widgets.GestureCallback;
 import com.didiglobal.driverfloatingwindows.widgets.ViewGestureListener;
 import com.global.didi.elvish.DistanceStyle;
-import com.global.didi.elvish.format.DistanceFormatter;
+import com.global.didi.elvish.Elvish;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -243,7 +243,7 @@ public class LightNavStreetView extends CardView {
                 }
                 lastEda = leftEda;
             }
-            String left = DistanceFormatter.getInstance().formatDistance(leftEda, DistanceStyle.M, 0, false);
+            String left = Elvish.getInstance().formatDistance(leftEda, DistanceStyle.M, 0, false);
             edaText.setText(left);
             edaText.setVisibility(View.VISIBLE);
             edaTipText.setText(getResString(R.string.map_router_street_view_eda_left));
