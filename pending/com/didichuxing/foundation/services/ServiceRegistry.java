@@ -511,7 +511,7 @@ import com.didiglobal.safetyToolkit.audio.ContactsNavigatorImpl;
 import com.didiglobal.safetyToolkit.audio.OmegaTracker;
 import com.didiglobal.safetyToolkit.bridge.share.ShareSettingRegistry;
 import com.didiglobal.safetyToolkit.bridge.share.ShareSettingUniRegistrar;
-import com.didiglobal.scan.delegate.ScanClickDelegate;
+import com.didiglobal.scan.delegate.EnterPinDelegate;
 import com.didiglobal.scan.delegate.ScanSchemeDispatcherDelegate;
 import com.didiglobal.service_api.bridge.ActivityHelper;
 import com.didiglobal.service_api.bridge.Capability;
@@ -3091,16 +3091,16 @@ public abstract class ServiceRegistry {
                         return new ScanSchemeDelegateImpl();
                     }
                 });
-        // ScanClickDelegate has two providers, PixReceiveScanClickDelegateImpl ahead of
-        // ScanClickDelegateImpl.
-        register(ScanClickDelegate.class, PixReceiveScanClickDelegateImpl.class,
+        // EnterPinDelegate has two providers, PixReceiveScanClickDelegateImpl ahead of
+        // ScanClickDelegateImpl; the scan screen picks one by its AutoRegister key.
+        register(EnterPinDelegate.class, PixReceiveScanClickDelegateImpl.class,
                 new Callable<PixReceiveScanClickDelegateImpl>() {
                     @Override
                     public PixReceiveScanClickDelegateImpl call() throws Exception {
                         return new PixReceiveScanClickDelegateImpl();
                     }
                 });
-        register(ScanClickDelegate.class, ScanClickDelegateImpl.class,
+        register(EnterPinDelegate.class, ScanClickDelegateImpl.class,
                 new Callable<ScanClickDelegateImpl>() {
                     @Override
                     public ScanClickDelegateImpl call() throws Exception {

@@ -32,6 +32,13 @@ public class Tracker {
         OmegaSDKAdapter.trackEvent(String.valueOf(indicator), event);
     }
 
+    public void trackError(String event, String code, String errorMsg, Map<String, Object> params) {
+        Map<String, Object> attrs = withContext(params);
+        attrs.put("code", code);
+        attrs.put("error_msg", errorMsg);
+        OmegaSDKAdapter.trackEvent(event, attrs);
+    }
+
     private Map<String, Object> withContext(Map<String, Object> params) {
         Map<String, Object> event = new HashMap<>(params);
         event.put("app_id", model.getAppId());

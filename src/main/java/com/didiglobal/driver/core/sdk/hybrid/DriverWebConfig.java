@@ -49,7 +49,7 @@ public class DriverWebConfig extends com.didi.onehybrid.b_2 {
 
     @Override
     public boolean shouldIntercept(Context context, String url) {
-        return HybridUrlFilter.companion.getInstance().isUrlAllowed(url);
+        return HybridUrlFilter.getInstance().isUrlAllowed(url);
     }
 
     @Override
