@@ -14,6 +14,9 @@ public class UploadParams {
      * Defaults to 100 when never set; setQuality does no range check.
      */
     private int quality = 100;
+    private int code;
+    private String message;
+    private String data;
 
     public void setQuality(int quality) {
         this.quality = quality;
@@ -47,4 +50,15 @@ public class UploadParams {
         return quality;
     }
 
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getData() {
+        return data;
+    }
 }
