@@ -19,7 +19,7 @@ import com.didichuxing.driver.helper.SecurityReporter
 import com.didichuxing.driver.sdk.DriverApplication
 import com.didichuxing.driver.sdk.log.DriverLogger
 import com.didiglobal.driver.au.R
-import com.didiglobal.driver.biz.car.CarOnlineState
+import com.didiglobal.driver.biz.car.CarStatusManager2
 import com.didiglobal.driver.biz.car.CarStatusManager
 import com.didiglobal.driver.common.ActivityStackManager
 import com.didiglobal.driver.core.support.util.AnalyticsSender
@@ -72,7 +72,7 @@ class OrderFinishHandler : TripEndApi {
      * flag check.
      */
     override fun endOff(oid: String?) {
-        if (oid != null && OrderServiceStarter.canStart(oid) && !CarOnlineState.getInstance().isOnline) {
+        if (oid != null && OrderServiceStarter.canStart(oid) && !CarStatusManager2.getInstance().isOnline) {
             return
         }
         SettingsProxy.getInstance().hasFlag(1)
@@ -99,10 +99,10 @@ class OrderFinishHandler : TripEndApi {
      * true, so resetState, passing false, skips it.
      */
     fun refreshOrderState(isOfflineCase: Boolean) {
-        if (CarOnlineState.getInstance().isOnline) {
+        if (CarStatusManager2.getInstance().isOnline) {
             StartStopProxy.getInstance().start()
         }
-        if (isOfflineCase && !CarOnlineState.getInstance().isOnline) {
+        if (isOfflineCase && !CarStatusManager2.getInstance().isOnline) {
             CarStatusManager.getInstance().startOff()
         }
     }
@@ -135,7 +135,7 @@ class OrderFinishHandler : TripEndApi {
         BroadOrderConfig.getInstance().saveSerialOrderId("")
         BroadOrderConfig.getInstance().setPendingOrderId("")
         DriverLogger.getInstance().logDebug("[startNextSerialOrder] SerialOid= $nextSerialOid")
-        DriverLogger.getInstance().logTrace("[startNextSerialOrder] SerialOid= $nextSerialOid")
+        DriverLogger.getInstance().logFile("[startNextSerialOrder] SerialOid= $nextSerialOid")
     }
 
     override fun comparePinCode(packPwd: String?, oldPwd: String?, callback: TripEndApi.Callback<Boolean>?) {
@@ -227,7 +227,7 @@ class OrderFinishHandler : TripEndApi {
      * run before this returns.
      */
     fun sendFinishOrderBroadcast(mOrder: NOrderInfo) {
-        DriverLogger.getInstance().logTrace("FinishOrderUtil ------ sendFinishOrderBroadcast()")
+        DriverLogger.getInstance().logFile("FinishOrderUtil ------ sendFinishOrderBroadcast()")
         val context = DriverApplication.getInstance().application
         // 发送广播，更新dayInfo
         var intent = Intent("action.get.dayinfo")

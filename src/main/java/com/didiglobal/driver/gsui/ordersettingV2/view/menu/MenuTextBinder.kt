@@ -20,9 +20,9 @@ class MenuTextBinder(
     fun bind(group: OrderSettingMenuGroup) {
         titleTv.setText(group.title)
         titleTv.setFontStyle(32)
-        setTextOrHide(descTv, group.desc)
-        DarkModeManager.addViewAction(titleTv, TextColor(titleTv, getColorRes(R.color.driver_color_common_light_gray)), true)
-        DarkModeManager.addViewAction(descTv, TextColor(descTv, getColorRes(R.color.driver_color_common_medium_gray)), true)
+        descTv.setTextOrHide(group.desc)
+        DarkModeManager.addViewAction(titleTv, TextColor(titleTv, R.color.driver_color_common_light_gray.getColorRes()), true)
+        DarkModeManager.addViewAction(descTv, TextColor(descTv, R.color.driver_color_common_medium_gray.getColorRes()), true)
     }
 
 }

@@ -75,11 +75,11 @@ class StartOffFloatControllerImpl: AbstractFloatWindowController() {
 
     override fun show() {
         val config = FloatConfig.newBuilder()
-                .enabled(true)
-                .onlineIcon(R.drawable.icon_float_start_off_online)
-                .offlineIcon(R.drawable.icon_float_start_off_offline)
-                .size(ScreenUtils.dpToPx(68f))
-                .enableChecker(FloatEnabledCondition())
+                .setOn(true)
+                .setNormalImage(R.drawable.icon_float_start_off_online)
+                .setUnableImage(R.drawable.icon_float_start_off_offline)
+                .setSizePixel(ScreenUtils.dpToPx(68f))
+                .setEnableChecker(FloatEnabledCondition())
                 .build()
         // The config is set before showFloatWindow so the window is created with these icons, this
         // size and this enable checker.
