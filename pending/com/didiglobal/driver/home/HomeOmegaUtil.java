@@ -461,7 +461,7 @@ public class HomeOmegaUtil {
     }
     private static Map buildBottomSheetStatusMapAll() {
         final HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("status", BottomSheetPresenter.getCurrentStateName());
+        map.put("status", BottomSheetPresenter.currentStateName());
         return map;
     }
 
@@ -476,7 +476,7 @@ public class HomeOmegaUtil {
 
     private static Map buildBottomSheetStatusMap() {
         final HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("status", BottomSheetPresenter.getCurrentStateName());
+        map.put("status", BottomSheetPresenter.currentStateName());
         return map;
     }
 
@@ -484,7 +484,7 @@ public class HomeOmegaUtil {
     public static void trackDrawerTodoClick(String type, boolean isStyleOne) {
         HashMap<String, Object> params = HomeOmegaUtil.getBaseParams();
         // A click reports the sheet state at click time, so it is read eagerly.
-        params.put("status", BottomSheetPresenter.getCurrentStateName());
+        params.put("status", BottomSheetPresenter.currentStateName());
         params.put("type", type);
         params.put("style", isStyleOne ? 1 : 2);
         OmegaSDKAdapter.trackEvent("ibt_gd_home_drawer_todo_ck", params);
@@ -502,7 +502,7 @@ public class HomeOmegaUtil {
 
     private static Map buildDrawerTodoStatusMap() {
         final HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("status", BottomSheetPresenter.getCurrentStateName());
+        map.put("status", BottomSheetPresenter.currentStateName());
         return map;
     }
 
@@ -521,7 +521,7 @@ public class HomeOmegaUtil {
     /**综合体 推荐行程 点击 ibt_gd_home_drawer_rectrips_ck*/
     public static void trackDrawerRecTripsClick(String type) {
         HashMap<String, Object> params = HomeOmegaUtil.getBaseParams();
-        params.put("status", BottomSheetPresenter.getCurrentStateName());
+        params.put("status", BottomSheetPresenter.currentStateName());
         params.put("type", type);
         OmegaSDKAdapter.trackEvent("ibt_gd_home_drawer_rectrips_ck", params);
     }

@@ -2,7 +2,7 @@
  * Stand-in for the exposure tracker of the maker's analytics SDK (served by no registry): a view
  * bound with a config counts as exposed once it has shown at least the config's visible ratio for
  * the config's duration; the exposure event is then sent, with the attributes of the config's
- * generator, and goes to the config's callback, once per binding.
+ * generator and callback, and the config's listener hears of it, as many times as the config allows.
  */
 package com.didichuxing.omega.tracker;
 
@@ -44,15 +44,26 @@ public final class ExposureManager {
         }
     }
 
+    /** Starts counting a bound view's exposure again, as if it had not been reported. */
+    public static void refresh(View view) {
+        Binding binding = BINDINGS.get(view);
+        if (binding != null) {
+            binding.reported = 0;
+            binding.visibleSince = -1;
+            view.invalidate();
+        }
+    }
+
+    /** Makes the attributes of an exposure event at the moment it is sent. */
     public interface ExposureCallback {
-        void onExposure(View view, String eventName, Map<String, Object> params);
+        Map<String, Object> generatorAttrs();
     }
 
     private static final class Binding implements ViewTreeObserver.OnPreDrawListener {
         final View view;
         final ExposureConfig config;
         boolean enabled = true;
-        boolean reported;
+        int reported;
         long visibleSince = -1;
 
         Binding(View view, ExposureConfig config) {
@@ -67,7 +78,7 @@ public final class ExposureManager {
 
         @Override
         public boolean onPreDraw() {
-            if (reported || !enabled || !globalEnabled) {
+            if (reported >= config.times || !enabled || !globalEnabled) {
                 return true;
             }
             Rect rect = new Rect();
@@ -81,14 +92,18 @@ public final class ExposureManager {
                 visibleSince = now;
                 view.postDelayed(view::invalidate, config.duration);
             } else if (now - visibleSince >= config.duration) {
-                reported = true;
+                reported++;
+                visibleSince = -1;
                 Map<String, Object> attrs = config.params == null ? new HashMap<>() : new HashMap<>(config.params);
                 if (config.attrsGenerator != null) {
                     attrs.putAll(config.attrsGenerator.generatorAttrs());
                 }
-                EventTracker.trackEvent(config.eventName, attrs);
                 if (config.callback != null) {
-                    config.callback.onExposure(view, config.eventName, config.params);
+                    attrs.putAll(config.callback.generatorAttrs());
+                }
+                EventTracker.trackEvent(config.eventName, attrs);
+                if (config.listener != null) {
+                    config.listener.onExposure();
                 }
             }
             return true;
@@ -103,6 +118,8 @@ public final class ExposureManager {
         float visibleRatio;
         long duration;
         int trackType;
+        ExposureTracker.Callback listener;
+        int times = 1;
 
         ExposureConfig(String eventName) {
             this.eventName = eventName;

@@ -17,9 +17,9 @@ import com.didiglobal.driver.home.component.bottomsheet.entity.BottomSheetRespon
 import com.didiglobal.driver.home.component.bottomsheet.subcomponent.SubComponentAdapter
 import com.didiglobal.driver.home.component.bottomsheet.subcomponent.SubComponentDecoration
 import com.didiglobal.driver.home.component.bottomsheet.view.GDHomeXPopupV2
-import com.didiglobal.driver.home.event.bottomsheet.BottomSheetFocusEvent
 import com.didiglobal.driver.home.presenter.ContainerHost
 import com.didiglobal.driver.home.presenter.PresenterOwner
+import com.didiglobal.driver.home.state.holder.ListItem
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.greenrobot.eventbus.EventBus
 
@@ -82,7 +82,7 @@ class BottomSheetComponentView(context: Context) : FrameLayout(context),
                     presenter?.refreshSheetScroll()
                 }
                 popupListener?.updatePadding()
-                presenter?.setSheetState(newState)
+                presenter?.stateChange(newState)
             }
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
@@ -91,11 +91,11 @@ class BottomSheetComponentView(context: Context) : FrameLayout(context),
         DarkModeManager.registerView(this, object :DarkModeManager.ViewAction() {
             override fun apply() {
                 // Dark mode maps to themeStyle 2 and light mode to 1.
-                xPopupV2.themeStyle = 2
+                xPopupV2.setThemeStyle(2)
             }
 
             override fun revert() {
-                xPopupV2.themeStyle = 1
+                xPopupV2.setThemeStyle(1)
             }
 
         })
@@ -122,16 +122,16 @@ class BottomSheetComponentView(context: Context) : FrameLayout(context),
         }
         // Disabled after every update, so the size-based focus event fires only if the presenter
         // is re-enabled before the next call.
-        presenter?.isEnabled = false
+        presenter?.isPlayerEnabled = false
     }
 
     private fun notifyIfExpanded(focusType: String?, size: Int) {
         // 当前sheet处于折叠状态时，按条件发送事件
         if (this.getXPopupV2Behavior()?.state == BottomSheetBehavior.STATE_COLLAPSED) {
-            if (SubComponentAdapter.FocusTypes.isFindByRouteFocusType(focusType)) {
-                 EventBus.getDefault().post(BottomSheetFocusEvent())
-            } else if (presenter?.isEnabled == true && size > 0) {
-                EventBus.getDefault().post(BottomSheetFocusEvent())
+            if (SubComponentAdapter.ViewTypeMapper.isSupportedType(focusType)) {
+                 EventBus.getDefault().post(ListItem())
+            } else if (presenter?.isPlayerEnabled == true && size > 0) {
+                EventBus.getDefault().post(ListItem())
             }
         }
     }

@@ -132,7 +132,7 @@ class BottomSheetPresenter(
             // The post runs after the new data has been handed to the view. The scroll only
             // happens while the sheet is half expanded.
             view?.post {
-                if (view?.xPopupV2Behavior?.state == BottomSheetBehavior.STATE_HALF_EXPANDED) {
+                if (view?.getXPopupV2Behavior()?.state == BottomSheetBehavior.STATE_HALF_EXPANDED) {
                     //设置完数据需要把位置恢复到注意部分
                     val itemIndex = SubComponentAdapter.ViewTypeMapper.getViewType(sheetSection?.focusType)
 
@@ -157,7 +157,7 @@ class BottomSheetPresenter(
                     }
                 }
             }
-        } else if (view?.xPopupV2Behavior?.state == BottomSheetBehavior.STATE_HALF_EXPANDED) {
+        } else if (view?.getXPopupV2Behavior()?.state == BottomSheetBehavior.STATE_HALF_EXPANDED) {
             scrollToTop()
         }
     }
@@ -170,7 +170,7 @@ class BottomSheetPresenter(
                 sheetData.bottomSheetList?.forEach {
                     if (it.type == "trip_picker") {
                         it.itemData?.getAsJsonObject("recommend_order_info")?.apply {
-                            TripPickerManager.setCurrentOid(this.getAsJsonPrimitive("order_id")?.asString)
+                            TripPickerManager.currentOid = this.getAsJsonPrimitive("order_id")?.asString
                             val startTs = this.getAsJsonPrimitive("current_timestamp")?.asLong ?: 0L
                             val endTs = this.getAsJsonPrimitive("expire_timestamp")?.asLong ?: 0L
                             // Both timestamps are treated as seconds and the difference becomes a
@@ -196,8 +196,8 @@ class BottomSheetPresenter(
             }
             // If this response had no trip_picker item with order info, a previously set order id
             // is cleared so it does not outlive its card.
-            if (TripPickerManager.getCurrentOid() != null && !exist) {
-                TripPickerManager.setCurrentOid(null)
+            if (TripPickerManager.currentOid != null && !exist) {
+                TripPickerManager.currentOid = null
             }
         } catch (e: Exception) {
             val reporter = ReporterFactory.createDefault()
@@ -265,7 +265,7 @@ class BottomSheetPresenter(
 
     private fun clearSheetData() {
         sheetSection = null
-        TripPickerManager.setCurrentOid(null)
+        TripPickerManager.currentOid = null
     }
 
     private fun notifyAdItemChanged() {
@@ -284,7 +284,7 @@ class BottomSheetPresenter(
 
     @Subscribe
     fun onReceiveNotifyBtmShtAdListChangedAction(notifyBtmShtAdListChangedAction: ToggleConfig) {
-        if (notifyBtmShtAdListChangedAction.isEnabled) {
+        if (notifyBtmShtAdListChangedAction.enabled) {
             if (removeItemById(sheetSection?.bottomSheetList, "banner")) {
                 // A null list counts as -1, so it takes the clearing branch together with an empty
                 // list.
@@ -325,7 +325,7 @@ class BottomSheetPresenter(
     fun onBtmShtTpcUpdateAction(action: OrderInvalidEvent?) {
         // An empty reason is ignored. A new invalid event replaces any pending refetch, which runs
         // after 3 s only if playback is still on.
-        action?.reason?.takeIf { it.isNotEmpty() }?.let {
+        action?.orderInvalidReason?.takeIf { it.isNotEmpty() }?.let {
             sheetSection?.extraInfo = it
             notifyAdItemChanged()
             view?.removeCallbacks(tpcInvalidRunnable)
@@ -359,26 +359,26 @@ class BottomSheetPresenter(
             if (action.enabled) {
                 // A dismissible refresh clears the sheet (code 2) before refetching, so stale
                 // content is not shown during the request.
-                if (action.isDismissible) {
+                if (action.dismissible) {
                     clearSheetData()
                     view?.updateWithResponse(null, 2)
                 }
                 val request = queryData(false)
 
                 // A non-empty source from the event replaces the default "home_resume".
-                action.requestSource?.apply {
+                action.link?.apply {
                     if (!TextUtils.isEmpty(this)) {
                         request.putParam("request_source", this)
                     }
                 }
-                action.params?.takeIf { it.isNotEmpty() }?.also {
+                action.title?.takeIf { it.isNotEmpty() }?.also {
                     request.putParam("push_params", it)
                 }
                 BffCaller.getInstance().callWithRequest(request)
-            } else if (action.data != null) {
-                sheetSection = action.data
-                if ((action.data?.bottomSheetList?.isNotEmpty()) == true) {
-                    view?.updateWithResponse(action.data)
+            } else if (action.extension != null) {
+                sheetSection = action.extension
+                if ((action.extension?.bottomSheetList?.isNotEmpty()) == true) {
+                    view?.updateWithResponse(action.extension)
                 } else {
                     view?.updateWithResponse(null, 0)
                 }
@@ -395,10 +395,10 @@ class BottomSheetPresenter(
             // sheet is currently in the limit state.
             if (action.limit == null) {
                 stateChangeFlag = 1
-                view?.xPopupV2Behavior?.state = action.position
-            } else if (action.limit == view?.xPopupV2Behavior?.state) {
+                view?.getXPopupV2Behavior()?.state = action.position
+            } else if (action.limit == view?.getXPopupV2Behavior()?.state) {
                 stateChangeFlag = 1
-                view?.xPopupV2Behavior?.state = action.position
+                view?.getXPopupV2Behavior()?.state = action.position
             }
         }
     }
@@ -407,17 +407,17 @@ class BottomSheetPresenter(
     fun onReceiveShowBottomSheetAction(action: PageLabel?) {
         action?.also {
             // Auto-expansion only ever starts from the collapsed state.
-            if (view?.xPopupV2Behavior?.state != BottomSheetBehavior.STATE_COLLAPSED) {
+            if (view?.getXPopupV2Behavior()?.state != BottomSheetBehavior.STATE_COLLAPSED) {
                 return
             }
             if (action.text == "SOURCE_TOP_SHT_COLLAPSE_CHECK") {
                 if (SubComponentAdapter.ViewTypeMapper.isSupportedType(sheetSection?.focusType)) {
                     stateChangeFlag = 1
-                    view?.xPopupV2Behavior?.state = BottomSheetBehavior.STATE_HALF_EXPANDED
+                    view?.getXPopupV2Behavior()?.state = BottomSheetBehavior.STATE_HALF_EXPANDED
                 }
             } else if (action.text == "SOURCE_BTM_SHT_SELF_WILL") {
                 stateChangeFlag = 1
-                view?.xPopupV2Behavior?.state = BottomSheetBehavior.STATE_HALF_EXPANDED
+                view?.getXPopupV2Behavior()?.state = BottomSheetBehavior.STATE_HALF_EXPANDED
             }
         }
     }

@@ -123,11 +123,11 @@ class SubComponentAdapter(context: Context) : RecyclerView.Adapter<SubComponentV
     }
 
     private fun onEmptyRetryClick(v: View) {
-        EventBus.getDefault().post(BannerParams(needShow = true, forceUpdate = true, triggerBy = "empty_manual_refresh"))
+        EventBus.getDefault().post(BannerParams(enabled = true, dismissible = true, link = "empty_manual_refresh"))
     }
 
     private fun onErrorRetryClick(v: View) {
-        EventBus.getDefault().post(BannerParams(needShow = true, forceUpdate = true, triggerBy = "error_manual_refresh"))
+        EventBus.getDefault().post(BannerParams(enabled = true, dismissible = true, link = "error_manual_refresh"))
     }
 
     /**

@@ -7,6 +7,7 @@ import com.didiglobal.driver.au.R
 import com.didiglobal.driver.core.OmegaExposureTracker
 import com.didiglobal.driver.home.HomeOmegaUtil
 import com.didiglobal.driver.home.component.bottomsheet.BottomSheetPresenter
+import com.didiglobal.driver.home.component.bottomsheet.callback.CallbackSender
 import com.didiglobal.driver.home.component.bottomsheet.entity.AdBannerListResponse
 import com.didiglobal.driver.util.DrawableUtil
 import com.didiglobal.omegasdkadapter.OmegaSDKAdapter
@@ -36,7 +37,7 @@ class BottomSheetTracker {
 
             return hashMapOf<String, Any?>().apply {
                 put("seat", DrawableUtil.indexOfViewRef(viewRef))
-                put("status", BottomSheetPresenter.getStatusName())
+                put("status", BottomSheetPresenter.currentStateName())
                 bannerItem?.extension?.logDataMap?.let { this.putAll(it) }
             }
         }
@@ -49,7 +50,7 @@ class BottomSheetTracker {
             val bannerItem = viewRef?.get()?.getTag(R.id.bs_ad_banner_view_tag1_adbannerlistitem) as? AdBannerListResponse.AdBannerItem
             return hashMapOf<String, Any?>().apply {
                 put("seat", DrawableUtil.indexOfViewRef(viewRef))
-                put("status", BottomSheetPresenter.getStatusName())
+                put("status", BottomSheetPresenter.currentStateName())
                 bannerItem?.extension?.logDataMap?.let { this.putAll(it) }
             }
         }
@@ -75,7 +76,7 @@ class BottomSheetTracker {
          */
         fun trackClick(bannerView: View?) {
             val sendParams = HomeOmegaUtil.getBaseParams().apply {
-                put("status", BottomSheetPresenter.getStatusName())
+                put("status", BottomSheetPresenter.currentStateName())
                 put("seat", DrawableUtil.indexInParent(bannerView))
             }
             val bannerItem = bannerView?.getTag(R.id.bs_ad_banner_view_tag1_adbannerlistitem) as? AdBannerListResponse.AdBannerItem
@@ -134,7 +135,7 @@ class BottomSheetTracker {
                 trackEvent(it.eventId, it.eventAction, extension.logDataMap, clickTimeMills)
             }
             bizParams.syncCallback?.clCallback?.let {
-                DefaultMapPresenter.sendCallbacks(it, clickTimeMills)
+                CallbackSender.sendCallbacks(it, clickTimeMills)
             }
         }
     }

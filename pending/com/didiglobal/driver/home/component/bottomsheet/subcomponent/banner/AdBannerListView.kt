@@ -116,7 +116,7 @@ class AdBannerListView @JvmOverloads constructor(
                 card.setTag(R.id.bs_ad_banner_view_tag1_adbannerlistitem, adItem)
                 DarkModeManager.bindViewAction(card, AdBannerCardStateListener(card))
                 this.addView(card)
-                BottomSheetTracker.trackExposure(card)
+                BottomSheetTracker.trackTimeSwitch(card)
                 BottomSheetTracker.trackShow(card)
             }
 
@@ -258,7 +258,7 @@ class AdBannerListView @JvmOverloads constructor(
                 // The card view is removed before the data, so the card disappears even if the
                 // data removal fails.
                 listView?.removeView(cardView)
-                BottomSheetTracker.trackClose(adItem?.extension)
+                BottomSheetTracker.trackCardCallbacks(adItem?.extension)
                 removeAdItem(adItem)
             }
         } catch (e: Exception) {

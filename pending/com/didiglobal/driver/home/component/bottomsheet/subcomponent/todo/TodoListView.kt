@@ -49,8 +49,8 @@ class TodoListView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.gd_home_xpopup_v2_todo_card, this)
         val layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-            val topMargin = ScreenUtils.dp2px(12f)
-            val bottomMargin = ScreenUtils.dp2px(8f)
+            val topMargin = ScreenUtils.dpToPx(12f)
+            val bottomMargin = ScreenUtils.dpToPx(8f)
             // setMargins takes left, top, right, bottom, which gives 12dp on the sides and 8dp
             // above and below.
             this.setMargins(topMargin, bottomMargin, topMargin, bottomMargin)
@@ -58,7 +58,7 @@ class TodoListView @JvmOverloads constructor(
         setLayoutParams(layoutParams)
         orientation = VERTICAL
         // White card with 18dp corners. The night-mode background is registered further down.
-        background = DrawableUtil.createRoundedDrawable(getColor(R.color.white), dpToPx(18f))
+        background = DrawableUtil.createRoundedDrawable(getColor(R.color.white), dpToPx(18f).toFloat())
         ViewElevation.applyElevation(this, 4.dp, getColor(R.color.gd_home_xpopup_v2_shadow))
 
         titleView = findViewById<GlobalTextView>(R.id.todo_title)?.apply { DarkModeManager.instance.addAction(this, TextColor(this, getColor(R.color.driver_color_common_light_gray))) }
@@ -73,7 +73,7 @@ class TodoListView @JvmOverloads constructor(
         listContainer = findViewById(R.id.todo_item_list_ll)
 
         // Card background used in night mode
-        val todayWorkMask = DrawableUtil.createRoundedDrawable(getColor(R.color.driver_color_common_bold_black), ScreenUtils.dp2px(24f))
+        val todayWorkMask = DrawableUtil.createRoundedDrawable(getColor(R.color.driver_color_common_bold_black), ScreenUtils.dpToPx(24f).toFloat())
         DarkModeManager.instance.addAction(this, PaddedBackground(this, todayWorkMask))
 
         // Card exposure is tracked once per view instance, at construction, not on each onShow.
@@ -128,7 +128,7 @@ class TodoListView @JvmOverloads constructor(
                         background = DrawableUtil.createDotDrawable(
                             ResourcesCompat.getColor(
                                 resources,
-                                if (todoListItem.urgent == true) R.color.gd_home_xpopup_v2_todo_item_dot_red else R.color.driver_color_common_medium_gray,
+                                if (todoListItem.isUrgent == true) R.color.gd_home_xpopup_v2_todo_item_dot_red else R.color.driver_color_common_medium_gray,
                                 null
                             )
                         )
@@ -164,8 +164,8 @@ class TodoListView @JvmOverloads constructor(
                     }
                     // Row exposure and time events fire on every rebuild, so they fire again each
                     // time the payload changes. Null urgent counts as false.
-                    HomeOmegaUtil.trackDrawerTodoExposure(this, todoListItem.todoItemType, todoListItem.urgent ?: false)
-                    HomeOmegaUtil.trackDrawerTodoTime(this, todoListItem.todoItemType, todoListItem.urgent ?: false)
+                    HomeOmegaUtil.trackDrawerTodoExposure(this, todoListItem.todoItemType, todoListItem.isUrgent ?: false)
+                    HomeOmegaUtil.trackDrawerTodoTime(this, todoListItem.todoItemType, todoListItem.isUrgent ?: false)
                 }
                 listContainer?.addView(rootView)
             }
@@ -192,6 +192,6 @@ class TodoListView @JvmOverloads constructor(
                 }
             )
         }
-        HomeOmegaUtil.trackDrawerTodoClick(todoListItem.todoItemType, todoListItem.urgent == true)
+        HomeOmegaUtil.trackDrawerTodoClick(todoListItem.todoItemType, todoListItem.isUrgent == true)
     }
 }

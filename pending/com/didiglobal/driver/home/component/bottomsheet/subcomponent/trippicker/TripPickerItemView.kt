@@ -102,7 +102,7 @@ class TripPickerItemView @JvmOverloads constructor(context: Context, attrs: Attr
             setMargins(outMargin, outMarginV, outMargin, outMarginV)
             layoutParams = this
         }
-        background = DrawableUtil.createRoundedDrawable(getColorRes(R.color.white), dpToPx(18f))
+        background = DrawableUtil.createRoundedDrawable(getColorRes(R.color.white), dpToPx(18f).toFloat())
         ViewElevation.applyElevation(this, 4.dp,
                 getColorRes(R.color.gd_home_xpopup_v2_shadow))
         titleView = findViewById<GlobalTextView>(R.id.trip_picker_item_title)?.apply {
@@ -119,7 +119,7 @@ class TripPickerItemView @JvmOverloads constructor(context: Context, attrs: Attr
         orderTagLayout = findViewById(R.id.order_tag_ll)
         orderTagView = findViewById<GlobalTextView>(R.id.order_tag)?.apply {
             val bgDrawable = DrawableUtil.createRoundedDrawable(getColorRes(R.color.driver_color_common_medium_black),
-                    ScreenUtils.dpToPx(9f))
+                    ScreenUtils.dpToPx(9f).toFloat())
             DarkModeManager.instance.bindAction(this@apply, DarkModeManager.combine(listOf(
                     TextColor(this, getColorRes(R.color.driver_color_common_light_gray)),
                     PaddedBackground(this, bgDrawable))))
@@ -159,7 +159,7 @@ class TripPickerItemView @JvmOverloads constructor(context: Context, attrs: Attr
         }
 
         val bgDrawable = DrawableUtil.createRoundedDrawable(getColorRes(R.color.driver_color_common_bold_black),
-                ScreenUtils.dpToPx(24f))
+                ScreenUtils.dpToPx(24f).toFloat())
         DarkModeManager.instance.bindAction(this, PaddedBackground(this, bgDrawable))
 
         // The title color is baked into a ForegroundColorSpan at bind time, so a dark mode switch
@@ -196,14 +196,14 @@ class TripPickerItemView @JvmOverloads constructor(context: Context, attrs: Attr
      */
     private fun exposureParams(): MutableMap<String, Any?> {
         return mutableMapOf<String, Any?>().apply {
-            put("status", BottomSheetPresenter.toStateName())
+            put("status", BottomSheetPresenter.currentStateName())
             put("type", tpcStatus)
         }
     }
 
     private fun timeParams(): MutableMap<String, Any?> {
         return mutableMapOf<String, Any?>().apply {
-            put("status", BottomSheetPresenter.toStateName())
+            put("status", BottomSheetPresenter.currentStateName())
             put("type", tpcStatus)
         }
     }
@@ -329,10 +329,10 @@ class TripPickerItemView @JvmOverloads constructor(context: Context, attrs: Attr
         if (bgView != null) {
             // If the color string can't be turned into a drawable, the existing background stays.
             item?.lightStyle?.bgColor?.takeIf { it.isNotEmpty() }?.let { bgColor ->
-                DrawableUtil.createRoundedDrawableFromColor(bgColor, ScreenUtils.dpToPx(18f))?.let { bg ->
+                DrawableUtil.createRoundedDrawableFromColor(bgColor, ScreenUtils.dpToPx(18f).toFloat())?.let { bg ->
                     bgView.background = bg
                     item?.nightStyle?.bgColor?.takeIf { it.isNotEmpty() }?.let { nightBgColor ->
-                        DrawableUtil.createRoundedDrawableFromColor(nightBgColor, ScreenUtils.dpToPx(18f))?.let { nightBg ->
+                        DrawableUtil.createRoundedDrawableFromColor(nightBgColor, ScreenUtils.dpToPx(18f).toFloat())?.let { nightBg ->
                             DarkModeManager.instance.bindAction(bgView, PaddedBackground(bgView, nightBg))
                         }
                     }
@@ -426,7 +426,7 @@ class TripPickerItemView @JvmOverloads constructor(context: Context, attrs: Attr
         val addrStr = titleStr + descStr
         SpannableString(addrStr).apply {
             if (!TextUtil.isBlank(titleStr)) {
-                val fgColorSpan = if (DarkModeManager.instance.isDarkMode) {
+                val fgColorSpan = if (DarkModeManager.instance.isDarkMode()) {
                     ForegroundColorSpan(getColorRes(R.color.gd_home_xpopup_v2_tpc_addr_edta_night_color))
                 } else {
                     ForegroundColorSpan(getColorRes(R.color.gd_home_xpopup_v2_tpc_addr_edta_color))
@@ -510,7 +510,7 @@ class TripPickerItemView @JvmOverloads constructor(context: Context, attrs: Attr
     /**
      * Any positive status counts as having grabbed orders.
      */
-    private fun hasGrabbedOrders() = GrabOrderQueryManager.getOrderStatus() > 0
+    private fun hasGrabbedOrders() = GrabOrderQueryManager.orderStatus > 0
 
     /**
      * Colors are kept as strings and parsed on each switch. apply sets the night color and revert
