@@ -35,6 +35,15 @@ public class DriverPreferences extends ImConfigPreferences {
         return getUserToken();
     }
 
+    /** When the car last went online (ms), as CarStatusManager2 records it; 0 before then. */
+    public long getLastOnlineTime() {
+        return getLong("last_online_time", 0L);
+    }
+
+    public void setLastOnlineTime(long value) {
+        putLong("last_online_time", value);
+    }
+
     public void setDayInfoTime(long value) {
         putLong("dayinfo_time", value);
     }

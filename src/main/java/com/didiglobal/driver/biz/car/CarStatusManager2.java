@@ -12,6 +12,7 @@ import com.didiglobal.driver.core.MmkvHelper;
 import com.didiglobal.driver.core.support.util.WakeLockManager;
 import com.didiglobal.driver.listen.NListenModeResponse;
 import com.didiglobal.driver.online.NGetOnlineStatus;
+import com.didiglobal.driver.preference.DriverPreferences;
 import com.didiglobal.service_api.proxy.EventBridgeProxy;
 import com.didiglobal.service_api.proxy.NetworkProxy;
 import com.garvidor.didi.tnet.NBaseResponse;
@@ -156,6 +157,9 @@ public final class CarStatusManager2 {
      * both calls must use the same id. The new value is stored through MmkvHelper.
      */
     public void setOnline(boolean online) {
+        if (online && !onlineStatus) {
+            DriverPreferences.getInstance().setLastOnlineTime(System.currentTimeMillis());
+        }
         if (online) {
             WakeLockManager.getInstance().wakeUp();
             WakeLockManager.getInstance().acquireWakeLock(4);

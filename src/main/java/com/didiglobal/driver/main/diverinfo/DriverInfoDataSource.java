@@ -17,7 +17,7 @@ public class DriverInfoDataSource implements DriverInfoProvider {
 
     @Override
     public String getDriverNo() {
-        return DriverPreferences.getInstance().getDriverNo();
+        return DriverPreferences.getInstance().getDriverId();
     }
 
     @Override
