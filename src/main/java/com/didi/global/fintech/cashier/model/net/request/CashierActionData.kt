@@ -1,5 +1,6 @@
 package com.didi.global.fintech.cashier.model.net.request
 
+import com.didiglobal.pay.rcv.net.response.RCVAtoDomainResponse
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
@@ -23,4 +24,28 @@ class CashierActionData : Serializable {
 
     @SerializedName("callback_status")
     var callbackStatus: String? = null
+
+    @SerializedName("redirect_url")
+    var redirectUrl: String? = null
+
+    @SerializedName("pix_code")
+    var pixCode: String? = null
+
+    @SerializedName("pix_version")
+    var pixVersion: String? = null
+
+    @SerializedName("session_id")
+    var sessionId: String? = null
+
+    @SerializedName("channel_name_of_3ds")
+    var channelNameOf3ds: String? = null
+
+    @SerializedName("cvv_card_info")
+    var cvvCardInfo: CVVCardInfo? = null
+
+    @SerializedName("result_3ds")
+    var result3DS: PrepayRequest.Result3DS? = null
+
+    @SerializedName("ato_domain")
+    var atoDomain: RCVAtoDomainResponse? = null
 }
