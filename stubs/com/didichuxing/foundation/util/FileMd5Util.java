@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MD5 helper of the maker's foundation library (not served): the lower-case hex
- * MD5 of a string's UTF-8 bytes.
+ * MD5 of a string's UTF-8 bytes or of a file.
  */
 package com.didichuxing.foundation.util;
 
@@ -18,6 +18,18 @@ public final class FileMd5Util {
             return null;
         }
         return hex(md5().digest(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The lower-case hex MD5 of a file's bytes. */
+    public static String getMd5(java.io.File file) throws java.io.IOException {
+        MessageDigest digest = md5();
+        try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                digest.update(buffer, 0, n);
+            }
+        }
+        return hex(digest.digest());
     }
 
     public static String md5(String text) {

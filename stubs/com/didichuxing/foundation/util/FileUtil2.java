@@ -25,6 +25,11 @@ public final class FileUtil2 {
     }
 
     /** The bytes of a file, or of every file under a directory; 0 when there is none. */
+    /** Deletes the file or folder at this path, with all it holds. */
+    public static boolean delete(String path) {
+        return path == null || deleteFile(new File(path));
+    }
+
     public static long getFileSize(File file) {
         if (file == null || !file.exists()) {
             return 0;

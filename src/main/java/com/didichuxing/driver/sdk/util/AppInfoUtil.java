@@ -113,6 +113,12 @@ public final class AppInfoUtil {
     private static final Random RANDOM = new Random();
     private static PackageInfo appPackageInfo;
 
+    /** The memory the system gives this app, in megabytes. */
+    public static int getAppMemory(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return manager != null ? manager.getMemoryClass() : 0;
+    }
+
     /** A random number from min to max, both included. */
     public static int randomInt(int max, int min) {
         return min + RANDOM.nextInt(max - min + 1);

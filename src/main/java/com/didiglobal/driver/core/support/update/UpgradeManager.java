@@ -198,7 +198,7 @@ public class UpgradeManager {
         public void run() {
             try {
                 // Any failure here ends the check with ERROR_GET_LOCAL_APK_FILE_NAME.
-                apkName = SystemUtil2.getApkFileName(DriverApplication.getInstance().getApplicationContext());
+                apkName = SystemUtil2.copyApkToCache(DriverApplication.getInstance().getApplicationContext());
             } catch (Exception e) {
                 handler.sendEmptyMessage(ERROR_GET_LOCAL_APK_FILE_NAME);
                 return;
@@ -209,7 +209,7 @@ public class UpgradeManager {
                 try {
                     // Upper-cased MD5 of the apk in the download directory. A read failure ends
                     // the check.
-                    apkMd5 = FileMd5Util.getMd5(new File(SystemUtil2.getApkDir(), apkName)).toUpperCase();
+                    apkMd5 = FileMd5Util.getMd5(new File(SystemUtil2.getUpgradeDirectory(), apkName)).toUpperCase();
                 } catch (Exception e) {
                     handler.sendEmptyMessage(ERROR_GET_LOCAL_APK_MD5);
                     return;
@@ -366,7 +366,7 @@ public class UpgradeManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                FileUtil2.delete(SystemUtil2.getApkDir());
+                FileUtil2.delete(SystemUtil2.getUpgradeDirectory());
             }
         }).start();
 

@@ -45,9 +45,9 @@ public class AppUpdateChecker {
                         listener.onSuccess(s, nBffAppUpdateResponse.toAppUpdateResponse());
                     }
                 }
-            }, new BffCaller.Param("phone", ImConfigPreferences.getInstance().getPhone()), new BffCaller.Param("apptype", "2"),
+            }, new BffCaller.Param("phone", ImConfigPreferences.getInstance().getDriverPhone()), new BffCaller.Param("apptype", "2"),
                     new BffCaller.Param("md5", md5), new BffCaller.Param("app_memory", AppInfoUtil.getAppMemory(context)),
-                    new BffCaller.Param("uuid", DeviceInfo2.getUuid(context)), new BffCaller.Param("current_net", NetworkUtil.getNetworkType(context)),
+                    new BffCaller.Param("uuid", DeviceInfo2.getDeviceKey(context)), new BffCaller.Param("current_net", NetworkUtil.getNetworkType(context)),
                     new BffCaller.Param("appversion_code", AppInfoUtil.getVersionCode(context)));
         } else {
             // Every other app key sends a GET to the log URL, and the listener is passed through
@@ -56,12 +56,12 @@ public class AppUpdateChecker {
             Request request = new Request.Builder().setType(RequestType.REQUEST_TYPE_GET)
                     .setBaseUrl(AppConfig.getInstance().getLogUrl())
                     .setApiName("dAppUpdate")
-                    .addParam("phone", ImConfigPreferences.getInstance().getPhone())
+                    .addParam("phone", ImConfigPreferences.getInstance().getDriverPhone())
                     .addParam("apptype", "2")
                     .addParam("service", helper.getPageName())
                     .addParam("md5", md5)
                     .addParam("app_memory", AppInfoUtil.getAppMemory(context))
-                    .addParam("uuid", DeviceInfo2.getUuid(context))
+                    .addParam("uuid", DeviceInfo2.getDeviceKey(context))
                     .addParam("current_net", NetworkUtil.getNetworkType(context)).build();
             RequestDispatcher.getInstance().send(request, listener);
         }
