@@ -30,6 +30,29 @@ public final class SystemUtil {
         }
     }
 
+    public static String getVersionName() {
+        return context == null ? "" : getVersionName(context);
+    }
+
+    /** The app's version code from the package manager, 0 before init. */
+    @SuppressWarnings("deprecation")
+    public static int getVersionCode() {
+        try {
+            return context == null ? 0 : context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static String getModel() {
+        return android.os.Build.MODEL;
+    }
+
+    /** The system's Android id, "" before init. */
+    public static String getAndroidID() {
+        return context == null ? "" : android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+    }
+
     public static String getIMEI() {
         return "";
     }
