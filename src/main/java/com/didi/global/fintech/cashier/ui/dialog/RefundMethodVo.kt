@@ -10,10 +10,10 @@ data class RefundMethodVo(
     var display: String? = null,
     var termData: RefundTermData? = null,
 ) : Serializable {
-    /**
-     * Null counts as not selected; only an explicit true returns true.
-     */
-    fun isSelected(): Boolean {
-        return selected == true
-    }
+    /** Null counts as not selected; setting it sets selected. */
+    var isSelected: Boolean
+        get() = selected == true
+        set(value) {
+            selected = value
+        }
 }

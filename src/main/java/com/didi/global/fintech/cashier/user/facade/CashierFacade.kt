@@ -1,6 +1,14 @@
 package com.didi.global.fintech.cashier.user.facade
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import com.didi.global.fintech.cashier.core.GlobalCashierPayFragment
+import com.didi.global.fintech.cashier.core.GlobalCashierTransActivity
+import com.didi.global.fintech.cashier.core.utils.UniqueIdManager
+import com.didi.global.fintech.cashier.user.model.CashierParam
+import com.didi.global.fintech.cashier.user.model.CashierPayScene
 import android.content.pm.PackageManager
 import com.didi.global.fintech.cashier.base.module.GlobalCashierModuleType
 import com.didi.global.fintech.cashier.user.theme.ThemeType
@@ -36,6 +44,30 @@ class CashierFacade private constructor() {
         this.application = app
         this.theme = theme
         this.initConfig = config
+    }
+
+    /**
+     * Opens the cashier's pay of the order for the activity's result (requestCode): the result's
+     * "code" extra is the pay's status. The listener hears whether it opened; it doesn't before the
+     * host initialised the cashier.
+     */
+    fun launchForResult(activity: Activity, requestCode: Int, param: CashierParam, listener: CashierLaunchListener?) {
+        val launched = application != null
+        if (launched) {
+            val intent = Intent(activity, GlobalCashierTransActivity::class.java)
+                .putExtra("args_param", param)
+                .putExtra("args_unique_id", UniqueIdManager.INSTANCE.genUniqueId())
+                .putExtra(GlobalCashierTransActivity.ARGS_SCENE, param.payScene)
+            activity.startActivityForResult(intent, requestCode)
+        }
+        listener?.onCashierLaunch(launched)
+    }
+
+    /** Pays the order from the activity, without a page of its own, and tells the listener the result. */
+    fun payForCashierResult(activity: FragmentActivity, param: CashierParam, scene: CashierPayScene, listener: CashierResultListener) {
+        GlobalCashierPayFragment.injectIn(activity, param, scene).getResult().observe(activity) {
+            listener.onCashierResult(it)
+        }
     }
 
     fun updateConfigurationProxy(proxy: CashierConfigurationProxy?) {

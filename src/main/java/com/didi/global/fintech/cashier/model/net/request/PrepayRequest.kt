@@ -3,8 +3,25 @@ package com.didi.global.fintech.cashier.model.net.request
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
-/** The pay request's verification parts: what a 3DS run or a multi verification hands back to the pay. */
+/** A pay of an order: the signed order, the pay methods and what a 3DS run or a password verification handed back. */
 class PrepayRequest : Serializable {
+
+    var out_trade_id: String? = null
+    var sign: String? = null
+    var sign_type: String? = null
+    var biz_content: String? = null
+    var app_id: String? = null
+    var product_id: String? = null
+
+    /** The pay methods that the user (or the business, as "default_payment") picked. */
+    val user_select: MutableList<Any> = mutableListOf()
+
+    /** 1: the server is not to suggest other pay methods. */
+    var disable_suggest: Int = 0
+    var password_token: String? = null
+    var three_ds_v2: ThreeDSV2? = null
+    var cvv: String? = null
+    var redirect_scheme: String? = null
 
     /** The result of a Cybersource 3DS run, sent with the pay. */
     class ThreeDSV2 : Serializable {

@@ -172,7 +172,7 @@ class GlobalCashierRefundDrawer : GlobalCashierBaseDrawer() {
                 }
             }
         }
-        adapter.setOnItemClick { vo ->
+        adapter.onItemClick = { vo ->
             if (vo.isSelected == false) {
                 selectType = vo.selectedType
                 termData = vo.termData

@@ -34,7 +34,7 @@ class GlobalCashierPayFragment : BaseCashierFragment<IGlobalSyncCashierPresenter
                 val bundle = Bundle()
                 bundle.putSerializable("args_param", param)
                 // Each injection gets a fresh unique id.
-                bundle.putString("args_unique_id", UniqueIdManager.genUniqueId())
+                bundle.putString("args_unique_id", UniqueIdManager.INSTANCE.genUniqueId())
                 bundle.putSerializable(ARGS_SCENE, scene)
                 setArguments(bundle)
                 if (existPayFragment == null) {

@@ -1,0 +1,18 @@
+package com.didi.global.fintech.cashier.core.datapraser
+
+import com.didi.global.fintech.cashier.model.net.response.SelectedListVo
+import com.didi.global.fintech.cashier.ui.dialog.RefundMethodVo
+
+/** Turns the cashier server's models into what the cashier's views show. */
+class ViewBinderDataParser {
+    companion object {
+
+        /** Each item turned by transfer; null for no list. */
+        @JvmStatic
+        fun <T, R> parseDataList(list: List<T>?, transfer: (T) -> R): List<R>? = list?.map(transfer)
+
+        @JvmStatic
+        fun transferRefundMethodData(vo: SelectedListVo): RefundMethodVo =
+            RefundMethodVo(vo.title, vo.selected, vo.tags, vo.selectedType, vo.display, vo.termData)
+    }
+}
