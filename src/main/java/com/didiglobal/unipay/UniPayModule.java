@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
-import com.didi.onehybrid.bridge.JsCallback;
+import com.didi.onehybrid.jsbridge.JsCallback;
 import com.didi.payment.base.proxy.WebViewProxyHolder;
 import com.didi.payment.base.web.WalletDiminaUtil;
 import com.didi.payment.base.web.WebViewModel;

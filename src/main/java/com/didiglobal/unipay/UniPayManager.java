@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.global.fintech.cashier.user.facade.CashierLaunchListener;
-import com.didi.onehybrid.bridge.JsCallback;
+import com.didi.onehybrid.jsbridge.JsCallback;
 import com.didi.payment.creditcard.open.DidiCreditCardFactory;
 import com.didi.payment.creditcard.open.DidiGlobalAddCardData;
 import com.didi.payment.creditcard.open.DidiGlobalDeleteCardData;

@@ -30,11 +30,11 @@ class CashierManager private constructor() {
         /**
          * SYNCHRONIZED builds the single instance once, even on first access from several threads.
          */
-        private val instanceHolder: kotlin.Lazy<CashierManager> =
+        val instanceHolder: CashierManager by
             kotlin.lazy(LazyThreadSafetyMode.SYNCHRONIZED) { CashierManager() }
 
         fun getInstance(): CashierManager {
-            return instanceHolder.value
+            return instanceHolder
         }
     }
 
