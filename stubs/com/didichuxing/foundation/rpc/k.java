@@ -1,7 +1,7 @@
 /*
  * Stand-in for the RPC library's service interface (com.didichuxing.foundation.rpc.k, a scrambled
  * name), outside code that no registry serves: what every annotated RPC interface extends, and its
- * callback a_2, told the parsed reply or the transport failure.
+ * callback a_2 (and the class a), told the parsed reply or the transport failure.
  */
 package com.didichuxing.foundation.rpc;
 
@@ -12,5 +12,9 @@ public interface k {
         void onSuccess(T result);
 
         void onFailure(IOException e);
+    }
+
+    /** The callback as a class to extend (the code's object : k.a<T>()). */
+    abstract class a<T> implements a_2<T> {
     }
 }

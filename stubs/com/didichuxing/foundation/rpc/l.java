@@ -1,7 +1,7 @@
 /*
  * Stand-in for the RPC client factory of the maker's RPC foundation library (not served), under
  * the short name the code uses: a(scheme) gives the HTTP RPC client (e, over OkHttp) for "http"
- * and "https".
+ * and "https"; a(service, baseUrl) the service of an RPC interface.
  */
 package com.didichuxing.foundation.rpc;
 
@@ -19,6 +19,11 @@ public final class l {
 
     public l(Context context) {
         this.context = context;
+    }
+
+    /** The RPC service of an annotated interface on the server at baseUrl. */
+    public <T extends k> T a(Class<T> service, String baseUrl) {
+        return new RpcServiceFactory(context).newRpcService(service, baseUrl);
     }
 
     public e a(String scheme) {

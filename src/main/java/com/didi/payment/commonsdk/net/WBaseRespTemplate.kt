@@ -7,5 +7,5 @@ open class WBaseRespTemplate<T> : WBaseResp() {
     @SerializedName("data")
     var data: T? = null
 
-    fun isValid(): Boolean = errno == 0 && data != null
+    override fun isValid(): Boolean = errno == 0 && data != null
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.didichuxing.driver.sdk.util.LoadingDialog;
 
 /**
- * The wallet pages' activity base: it lays out onInflateContentLayout(), then lets the page set up
+ * The wallet pages' activity base: it lays out onInflateContentLayout() (when not 0), then lets the page set up
  * its status bar, title bar and content in that order; subscribeUi shows the view model's loading
  * flag as a loading dialog.
  */
@@ -25,13 +25,19 @@ public abstract class WBaseActivity<VM extends WBaseViewModel> extends FragmentA
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(onInflateContentLayout());
+        int layout = onInflateContentLayout();
+        // 0: the page sets its own content view after super.onCreate.
+        if (layout != 0) {
+            setContentView(layout);
+        }
         initStatusBar();
         initTitleBar();
         initContentView();
     }
 
-    protected abstract int onInflateContentLayout();
+    protected int onInflateContentLayout() {
+        return 0;
+    }
 
     protected void initStatusBar() {
         getWindow().setStatusBarColor(Color.WHITE);

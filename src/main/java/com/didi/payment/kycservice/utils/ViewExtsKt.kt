@@ -15,3 +15,12 @@ fun View.click(block: (() -> Unit)?) {
         setOnClickListener(null)
     }
 }
+
+/** The same guarded click, in the form click(view) { v -> }. */
+fun click(view: View?, block: (View) -> Unit) {
+    view?.setOnClickListener(object : DoubleCheckOnClickListener() {
+        override fun doClick(v: View?) {
+            block(v ?: view)
+        }
+    })
+}

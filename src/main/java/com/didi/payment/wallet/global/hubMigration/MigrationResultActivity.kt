@@ -87,7 +87,7 @@ class MigrationResultActivity : WBaseActivity<MigrationVM>() {
         if (scene == FACE_SCENE) {
             vm.requestOpenAccount(true,faceSessionId,signAgreements)
         } else {
-            vm.requestMigrationResult(isShowLoading = false,source = HOME_SOURCE)
+            vm.requestMigrationResult(fromPoll = false,source = HOME_SOURCE)
         }
     }
 
@@ -247,16 +247,16 @@ class MigrationResultActivity : WBaseActivity<MigrationVM>() {
                 val diFaceParam = DiFaceParam()
                 val extraInfo = data.extraInfo
                 extraInfo?.let {
-                    diFaceParam.e(extraInfo.sessionId)
-                    diFaceParam.a(extraInfo.bizCode!!.toInt())
+                    diFaceParam.sessionId = extraInfo.sessionId
+                    diFaceParam.bizCode = extraInfo.bizCode!!.toInt()
                 }
-                diFaceParam.b(WalletCommonParamsUtil.getToken(this))
+                diFaceParam.token = WalletCommonParamsUtil.getToken(this)
                 // Any result code other than 102 goes on to open the account with the face session
                 // and the current agreements.
                 a_2.a(diFaceParam) { diFaceResult ->
                     //根据返回结果进行下一步操作
                     if (diFaceResult.c() != 102) {
-                        vm.requestOpenAccount(isShowLoading = false, sessionId = data.faceSessionId,signAgreements)
+                        vm.requestOpenAccount(fromH5 = false, sessionId = data.faceSessionId, signAgreements)
                     }
                 }
             }
@@ -295,19 +295,19 @@ class MigrationResultActivity : WBaseActivity<MigrationVM>() {
                 // The status is requested whenever the whole-second count is a nonzero multiple of
                 // 20. Zero is skipped because onFinish makes the last request.
                 if (second % 20 == 0 && second != 0) {
-                    vm.requestMigrationResult(isShowLoading = true)
+                    vm.requestMigrationResult(fromPoll = true)
                 }
             }
             override fun onFinish() {
                 // After the full time, one last request is sent without loading, using the banner
                 // source.
-                vm.requestMigrationResult(isShowLoading = false, source = HOME_SOURCE)
+                vm.requestMigrationResult(fromPoll = false, source = HOME_SOURCE)
                 stopCountDown()
             }
         }
         // The first status request goes out at once instead of waiting for the first multiple of
         // 20.
-        vm.requestMigrationResult(isShowLoading = true)
+        vm.requestMigrationResult(fromPoll = true)
         mCountDownTimer?.start()
     }
 

@@ -53,20 +53,20 @@ class MigrationModel {
         service.getDiFaceParams(param, bodyMap, callBack)
     }
 
-    @e(a = RequestMonitorInterceptor::class)
+    @e(a = [RequestMonitorInterceptor::class])
     @com.didichuxing.foundation.rpc.annotation.l(a = 30000L)
     interface MigrationService : k {
         @f(a = "/api/v0/driver/account/transfer")
-        @com.didichuxing.foundation.rpc.annotation.b(a = com.didichuxing.foundation.gson.a::class)
+        @com.didichuxing.foundation.rpc.annotation.b(a = com.didichuxing.foundation.gson.a_2::class)
         @com.didichuxing.foundation.net.rpc.http.a.e(a = "application/json")
         @j(a = c::class)
         fun openAccount(
                 @h(a = "") param: HashMap<String, Any>,
-                @com.didichuxing.foundation.rpc.annotation.a(a = "") bodyParam: HashMap<String, Any?>,
+                @com.didichuxing.foundation.rpc.annotation.a_2(a = "") bodyParam: HashMap<String, Any?>,
                 @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) callback: k.a<WBaseResp?>)
 
         @f(a = "/api/v0/driver/hub/transfer/result")
-        @com.didichuxing.foundation.rpc.annotation.b(a = com.didichuxing.foundation.gson.a::class)
+        @com.didichuxing.foundation.rpc.annotation.b(a = com.didichuxing.foundation.gson.a_2::class)
         @com.didichuxing.foundation.net.rpc.http.a.b
         @j(a = c::class)
         fun getMigrationResult(
@@ -74,12 +74,12 @@ class MigrationModel {
                 @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) callback: k.a<MigrationResp?>)
 
         @f(a = "/api/v0/identity/face/session")
-        @com.didichuxing.foundation.rpc.annotation.b(a = com.didichuxing.foundation.gson.a::class)
+        @com.didichuxing.foundation.rpc.annotation.b(a = com.didichuxing.foundation.gson.a_2::class)
         @com.didichuxing.foundation.net.rpc.http.a.e(a = "application/json")
         @j(a = c::class)
         fun getDiFaceParams(
                 @h(a = "") param: HashMap<String, Any>,
-                @com.didichuxing.foundation.rpc.annotation.a(a = "") bodyParam: HashMap<String, Any?>,
+                @com.didichuxing.foundation.rpc.annotation.a_2(a = "") bodyParam: HashMap<String, Any?>,
                 @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) callback: k.a<DiFaceParamsResp?>)
     }
 

@@ -68,7 +68,7 @@ class MigrationVM(application: Application) : WBaseViewModel(application) {
                     resp.data?.let {
                         // Lets pageData observers tell a poll refresh from a user-triggered load.
                         // A valid response with null data posts nothing.
-                        it.isFromPoll = fromPoll
+                        it.fromPoll = fromPoll
                         pageData.value = it
                     }
                 } else {
