@@ -73,6 +73,18 @@ public final class AppInfoUtil {
         return false;
     }
 
+    /** Brings the app's task back to the front, the way the launcher does. */
+    public static void bringAppToFront(Context context) {
+        if (context == null) {
+            return;
+        }
+        android.content.Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent != null) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            context.startActivity(intent);
+        }
+    }
+
     /** The id the app is published under, its package name. */
     public static String getBundleId(Context context) {
         return context.getPackageName();
@@ -99,6 +111,22 @@ public final class AppInfoUtil {
     }
 
     private static final Random RANDOM = new Random();
+    private static PackageInfo appPackageInfo;
+
+    /** A random number from min to max, both included. */
+    public static int randomInt(int max, int min) {
+        return min + RANDOM.nextInt(max - min + 1);
+    }
+
+    /** Whether this app's package info has been read and kept. */
+    public static boolean isInitialized(Context context) {
+        return appPackageInfo != null;
+    }
+
+    /** Reads this app's package info once and keeps it. */
+    public static void initialize(Context context) {
+        appPackageInfo = packageInfo(context);
+    }
 
     private static PackageInfo packageInfo(Context context) {
         try {
