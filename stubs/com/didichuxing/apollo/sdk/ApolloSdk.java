@@ -31,6 +31,13 @@ public final class ApolloSdk {
     private ApolloSdk() {
     }
 
+    private static volatile com.didichuxing.apollo.sdk.params.RequestParamsHandler requestParamsHandler;
+
+    /** The hook that fills each toggle request's common parameters; with no server, kept only. */
+    public static void setRequestParamsHandler(com.didichuxing.apollo.sdk.params.RequestParamsHandler handler) {
+        requestParamsHandler = handler;
+    }
+
     public static void setServerUrl(String url) {
         serverUrl = url;
     }

@@ -15,7 +15,10 @@ public enum PushMessageType implements ProtoEnum {
     kPushMessageTypeOspreyOrderStriveFailReq(0x0107),
     kPushMessageTypeOspreyOrderStriveSuccReq(0x0108),
     kPushMessageTypePassengerRejectBargainReq(0x0109),
-    kPushMessageTypeCommonMsgReq(0x010A);
+    kPushMessageTypeCommonMsgReq(0x010A),
+    kPushMessageTypeDriverMsgBroadcastReq(0x010B),
+    kPushMessageTypeDriverMsgPayReq(0x010C),
+    kPushMessageTypeIM(0x010D);
 
     private final int value;
 

@@ -12,6 +12,14 @@ public final class CommonUtil {
     private CommonUtil() {
     }
 
+    /** The build issue that the manifest names in its "issue" meta-data, or "" when it names none. */
+    public static String getManifestIssue(android.content.Context context) throws android.content.pm.PackageManager.NameNotFoundException {
+        android.os.Bundle metaData = context.getPackageManager()
+                .getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData;
+        Object issue = metaData != null ? metaData.get("issue") : null;
+        return issue != null ? String.valueOf(issue) : "";
+    }
+
     /** The throwable's full stack trace, causes included. */
     public static String getTraceInfo(Throwable t) {
         return Log.getStackTraceString(t);

@@ -18,7 +18,7 @@ import com.didichuxing.apollo.sdk.ApolloSdk;
 import com.didichuxing.apollo.sdk.params.RequestParams;
 import com.didichuxing.apollo.sdk.params.RequestParamsHandler;
 import com.didichuxing.driver.sdk.AppContext;
-import com.didichuxing.driver.sdk.AppDelegate;
+import com.didichuxing.driver.sdk.ApplicationDelegate;
 import com.didichuxing.driver.sdk.DriverApplication;
 import com.didichuxing.driver.sdk.ForegroundWatcher;
 import com.didichuxing.driver.sdk.app.AppInfo2;
@@ -40,7 +40,6 @@ import com.didiglobal.driver.core.ElvishInitializer;
 import com.didiglobal.driver.core.EventBusInitializer;
 import com.didiglobal.driver.core.MmkvHelper;
 import com.didiglobal.driver.core.app.base.AppStatusMonitor;
-import com.didiglobal.driver.core.app.base.CrashHandler;
 import com.didiglobal.driver.core.sdk.login.LoginManager;
 import com.didiglobal.driver.core.sdk.push.PushManager;
 import com.didiglobal.driver.core.sdk.safemode.SafeModeProvider;
@@ -62,6 +61,7 @@ import com.didiglobal.service_api.bridge.SdkBridge;
 import com.didiglobal.tool.domainmonitor.DomainMonitor;
 import com.didiglobal.tool.domainmonitor.NetworkMonitor;
 import com.zaldanix.safemodesdk.SafeModeManager;
+import com.zaldanix.safemodesdk.crash.CrashHandler;
 import com.squareup.leakcanary.LeakCanary;
 import com.tencent.mmkv.MMKV;
 
@@ -75,7 +75,7 @@ import java.util.Map;
  * 启动时的初始化工作
  */
 @AutoRegister
-public class AppInitializer extends AppDelegate {
+public class AppInitializer extends ApplicationDelegate {
     /**
      * MMKV is initialized before anything else runs, so storage is ready before onCreate.
      */
@@ -83,7 +83,7 @@ public class AppInitializer extends AppDelegate {
     public void onAttachBaseContext(AppContext app, Context base) {
         super.onAttachBaseContext(app, base);
         MMKV.initialize(base);
-        LoginPrefsImporter.instance.start(base);
+        LoginPrefsImporter.INSTANCE.start(base);
         // The second argument true makes AppTheme's attributes override any already set on the
         // application theme.
         app.getApplication().getTheme().applyStyle(R.style.AppTheme, true);
@@ -103,9 +103,9 @@ public class AppInitializer extends AppDelegate {
                 OmegaEventReporter.reportAllActivityDestroyed();
             }
         });
-        ScheduleHelper.getInstance().execute(HookInitHelper::init);
+        ScheduleHelper.getInstance().execute(HookInitHelper::initHooks);
         LanguageManager.getInstance().registerLocaleReceiver();
-        CrashHandler.init(application);
+        CrashHandler.install(application);
         // Apollo must be initialized before the FCM toggle is read further down, or getToggle has
         // no SDK to query.
         initApollo(application);
@@ -169,7 +169,7 @@ public class AppInitializer extends AppDelegate {
                 // Event 1 marks the app as background and event 2 as foreground. Other values
                 // change nothing.
                 if (event == 1) {
-                    ImConfigPreferences.getInstance().setForeground(false);
+                    ImConfigPreferences.getInstance().setAppBackground(true);
                 } else if (event == 2) {
                     // The return from background is recorded only after permission was stored as
                     // granted. It counts as a warm visit, so the cold flag is cleared.
@@ -179,7 +179,7 @@ public class AppInitializer extends AppDelegate {
                         MmkvHelper.putBoolean("app_visit_info", "app_visit_switch_background", true);
                     }
 
-                    ImConfigPreferences.getInstance().setForeground(true);
+                    ImConfigPreferences.getInstance().setAppBackground(false);
                 }
             }
         });
@@ -200,13 +200,13 @@ public class AppInitializer extends AppDelegate {
             ScheduleHelper.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    ImConfigPreferences.getInstance().setInitTime(System.currentTimeMillis());
+                    ImConfigPreferences.getInstance().setUpAppStartTime(System.currentTimeMillis());
                     FcmPushManager.getInstance().initPush();
                     CountryLocaleManager.getInstance().retryGetCityId();
                 }
             });
         } else {
-            ImConfigPreferences.getInstance().setInitTime(System.currentTimeMillis());
+            ImConfigPreferences.getInstance().setUpAppStartTime(System.currentTimeMillis());
             FcmPushManager.getInstance().initPush();
             CountryLocaleManager.getInstance().retryGetCityId();
         }
@@ -250,7 +250,7 @@ public class AppInitializer extends AppDelegate {
                 params.put("is_wifi", SystemUtil2.isNetworkConnected() ? 1 : 2);
                 params.put("is_wifi_string", "");
 
-                boolean isLogin = LoginManager.getInstance().hasDriverInfo();
+                boolean isLogin = LoginManager.getInstance().isLoggedIn();
                 params.put("is_login", isLogin ? 1 : 2);
                 params.put("is_scene_type", isLogin ? 50 : 51);
             }
@@ -352,7 +352,7 @@ public class AppInitializer extends AppDelegate {
                 param.put("device_model", model);
                 param.put("device_processor", processor2);
                 param.put("sdk", String.valueOf(Build.VERSION.SDK_INT));
-                param.put("package", AppInfoUtil.getPackageName(application));
+                param.put("package", AppInfoUtil.getBundleId(application));
                 param.put("version_code", String.valueOf(AppInfoUtil.getVersionCode(application)));
                 // If the manifest issue lookup fails, the error is logged and only "issue" is left
                 // out. The other params are still sent.

@@ -9,7 +9,7 @@ import com.zaldanix.safemodesdk.SafeModeConfig;
 import com.zaldanix.safemodesdk.SafeModeManager;
 import com.zaldanix.safemodesdk.StrategyTask;
 import com.didichuxing.apollo.sdk.ApolloSdk;
-import com.didichuxing.apollo.sdk.listener.ToggleUpdateListener;
+import com.didichuxing.apollo.sdk.observer.OnToggleLoadListener;
 
 public class SafeModeProvider extends ConfigProvider {
     private Context context;
@@ -40,11 +40,11 @@ public class SafeModeProvider extends ConfigProvider {
 
     @Override
     public void update(Object lock) {
-        ApolloSdk.refresh();
+        ApolloSdk.init();
         // 开关更新后执行安全模式任务，并唤醒等待 lock 的线程
-        ApolloSdk.addListener(new ToggleUpdateListener() {
+        ApolloSdk.addOnToggleLoadListener(new OnToggleLoadListener() {
             @Override
-            public void onUpdated() {
+            public void onLoaded() {
                 SafeModeManager.INSTANCE.runTask(new StrategyTask() {
                     @Override
                     public void execute() {

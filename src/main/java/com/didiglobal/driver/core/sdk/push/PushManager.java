@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.sdk.dpush.DataReceiver;
-import com.didi.sdk.dpush.DataReceiverRegistry;
+import com.didi.sdk.dpush.PushDispatcher;
 import com.didi.sdk.tpush.client.PushConnectionManager;
 import com.didi.sdk.tpush.protobuf.BinaryMsg;
 import com.didichuxing.driver.sdk.DriverApplication;
@@ -87,11 +87,11 @@ public class PushManager {
     public void registerListeners() {
         PushConnectionManager.getInstance().addConnStateListener(new PushConnStateListener());
 
-        DataReceiverRegistry.getInstance().register(commonMsgListener);
-        DataReceiverRegistry.getInstance().register(broadcastListener);
-        DataReceiverRegistry.getInstance().register(payListener);
+        PushDispatcher.getInstance().register(commonMsgListener);
+        PushDispatcher.getInstance().register(broadcastListener);
+        PushDispatcher.getInstance().register(payListener);
 
-        DataReceiverRegistry.getInstance().register(imListener);
+        PushDispatcher.getInstance().register(imListener);
     }
 
     private void sendBroadcastMsg(BinaryMsg dataMsg, int payloadType) {
