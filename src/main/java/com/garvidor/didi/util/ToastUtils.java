@@ -298,4 +298,11 @@ public final class ToastUtils {
         }
         return false;
     }
+
+    /** A toast whose view the caller sets (the hooked toasts' custom layout). */
+    public static class CustomToast extends android.widget.Toast {
+        public CustomToast(android.content.Context context) {
+            super(context);
+        }
+    }
 }

@@ -49,7 +49,7 @@ public class AssistantReceiver {
         // Both the first delay and the repeat interval are 300000 ms (5 min). Request code 0, the
         // action and the flags must match cancelAlarm, or the cancel will not find this alarm.
         // FLAG_IMMUTABLE is added from API 23.
-        AlarmHelper.setRepeating(context, 300000L, 300000L,
+        AlarmHelper.setAlarm(context, 300000L, 300000L,
                 AssitHookUtil.getPendingIntent_Broadcast(context, 0, new Intent("action.service.assistant"),
                         (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT
@@ -64,7 +64,7 @@ public class AssistantReceiver {
         Context context = DriverApplication.getInstance().getApplicationContext();
         // Builds the same PendingIntent as registerAlarm so the alarm manager treats the two as
         // equal.
-        AlarmHelper.cancel(context,
+        AlarmHelper.cancelAlarm(context,
                 AssitHookUtil.getPendingIntent_Broadcast(context, 0, new Intent("action.service.assistant"),
                         (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT
