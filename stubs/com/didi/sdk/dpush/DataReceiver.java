@@ -12,6 +12,10 @@ public abstract class DataReceiver {
     private final int payloadType;
     private final ThreadMode threadMode;
 
+    public DataReceiver() {
+        this(-1);
+    }
+
     public DataReceiver(int msgType) {
         this(msgType, -1, ThreadMode.POSTING);
     }

@@ -59,6 +59,7 @@ public final class RouterLoader {
         DRouter.register("99pay://one/pix_quota_limits_list", com.didi.payment.pix.setting.PixLimitAmountActivity.class);
         DRouter.register("99pay://one/pix_set_amount", com.didi.payment.pix.setting.PixSetAmountActivity.class);
         DRouter.register("99pay://one/new_pix_key_manager", com.didi.payment.pix.manager.PixManagerListActivity.class);
+        DRouter.register("99pay://one/diff/index", new com.didi.payment.diff_driver.DriverDiff());
         // end part payment
     }
 }

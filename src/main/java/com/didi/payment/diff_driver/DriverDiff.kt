@@ -7,9 +7,9 @@ import com.didi.drouter.router.Request
 import com.didi.drouter.router.Result
 import com.didi.onehybrid.FusionEngine
 import com.didi.payment.base.view.webview.fusion.model.WalletCommonModule
-import com.didi.sdk.dpush.DPushManager
+import com.didi.sdk.dpush.PushManager
 import com.didi.sdk.protobuf.MsgType
-import com.didi.sdk.protobuf.PushMessageType
+import com.didichuxing.driver.sdk.push.protobuf.PushMessageType
 import com.pribeno.diff_base.DiffManager
 import com.pribeno.diff_base.api.DiffConfig
 
@@ -18,30 +18,30 @@ class DriverDiff : IRouterHandler {
     override fun handle(request: Request, result: Result) {
         // Guards against a repeated route call registering items and the push receiver again. The
         // flag is set only after every step below finishes.
-        if (DiffManager.instance.isInitialized()) {
+        if (DiffManager.initialized) {
             return
         }
 
         // [ 注册实现 ]
         // 注册实现
-        DiffManager.instance.register("diff_wallet_toast", DriverToast())
+        DiffManager.register("diff_wallet_toast", DriverToast())
 
-        DiffManager.instance.register("diff_wallet_guide", DriverKycGuideRule())
+        DiffManager.register("diff_wallet_guide", DriverKycGuideRule())
 
-        DiffManager.instance.register("diff_wallet_track", DriverTrackEvent())
+        DiffManager.register("diff_wallet_track", DriverTrackEvent())
 
-        DiffManager.instance.register("diff_wallet_transfer_amount_tip", DriverTransferAmountTip())
+        DiffManager.register("diff_wallet_transfer_amount_tip", DriverTransferAmountTip())
 
-        DiffManager.instance.register("diff_wallet_theme", DriverTheme())
+        DiffManager.register("diff_wallet_theme", DriverTheme())
 
         // initialize... 初始化一些事件、
 
-        DPushManager.getInstance()
+        PushManager.getInstance()
             .registerReceiver(DriverPushListener(MsgType.kMsgTypeAppPushMessageReq.value, PushMessageType.kPushMessageTypeCommonMsgReq.value))
 
         FusionEngine.export("WalletCommonModule", WalletCommonModule::class.java)
 
-        DiffManager.instance.setConfig(object : DiffConfig {
+        DiffManager.config = (object : DiffConfig {
             override fun startWebContainer(context: Context, url: String?) {
                 DRouter.build(url).start(context)
             }
@@ -49,7 +49,7 @@ class DriverDiff : IRouterHandler {
 
         // Set last, so an exception in any step above leaves the flag false and the next call runs
         // the whole setup again.
-        DiffManager.instance.setInitialized(true)
+        DiffManager.initialized = true
     }
 
 }

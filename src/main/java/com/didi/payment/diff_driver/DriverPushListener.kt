@@ -3,7 +3,7 @@ package com.didi.payment.diff_driver
 import android.text.TextUtils
 import com.didi.sdk.dpush.DataReceiver
 import com.didi.sdk.dpush.thread.ThreadMode
-import com.didi.sdk.protobuf.CommonMsgReq
+import com.didichuxing.driver.sdk.push.protobuf.CommonMsgReq
 import com.didi.sdk.tpush.protobuf.BinaryMsg
 import com.pribeno.diff_base.event.InnerMessageEvent
 import com.pribeno.diff_base.bean.Snippet
