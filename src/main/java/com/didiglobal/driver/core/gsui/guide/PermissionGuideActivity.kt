@@ -16,7 +16,7 @@ import com.didiglobal.driver.core.support.privacy.PrivacyDialogHelper
 import com.didiglobal.driver.core.support.util.SystemUtil2
 import com.didiglobal.driver.util.TextUtil
 import com.didiglobal.kotlinext.onClick
-import com.didiglobal.privacy.disclosure.DisclosureDialog
+import com.didiglobal.privacy.disclosure.PrivacyDialogs
 import com.didiglobal.ui.text.GlobalTextView
 import com.didiglobal.ui.widget.GlobalButton
 
@@ -86,24 +86,24 @@ class PermissionGuideActivity : RawActivity() {
      * introduction texts leave fontStyle unset.
      */
     private fun initFonts() {
-        diclosureTitle.font = 1
-        diclosureTitle.fontStyle = 32
-        diclosureGuideTxt.fontStyle = 32
+        diclosureTitle.setFont(1)
+        diclosureTitle.setFontStyle(32)
+        diclosureGuideTxt.setFontStyle(32)
 
-        locationNameTxt.font = 2
-        locationNameTxt.fontStyle = 32
-        locationIntroduceTxt.font = 2
-        phoneNameTxt.font = 2
-        phoneNameTxt.fontStyle = 32
-        phoneIntroduceTxt.font = 2
-        notificationNameTxt.font = 2
-        notificationNameTxt.fontStyle = 32
-        notificationIntroduceTxt.font = 2
+        locationNameTxt.setFont(2)
+        locationNameTxt.setFontStyle(32)
+        locationIntroduceTxt.setFont(2)
+        phoneNameTxt.setFont(2)
+        phoneNameTxt.setFontStyle(32)
+        phoneIntroduceTxt.setFont(2)
+        notificationNameTxt.setFont(2)
+        notificationNameTxt.setFontStyle(32)
+        notificationIntroduceTxt.setFont(2)
 
-        allowButton.font = 1
-        allowButton.fontStyle = 8
-        allowNotButton.font = 1
-        allowNotButton.fontStyle = 8
+        allowButton.setFont(1)
+        allowButton.setFontStyle(8)
+        allowNotButton.setFont(1)
+        allowNotButton.setFontStyle(8)
     }
 
     private fun initListeners() {
@@ -149,6 +149,6 @@ class PermissionGuideActivity : RawActivity() {
             // Returns so the dialog is not shown a second time.
             return
         }
-        DisclosureDialog.show(this, PrivacyDialogHelper.buildDialogInfo(action, this))
+        PrivacyDialogs.show(this, PrivacyDialogHelper.buildDialogInfo(action, this))
     }
 }
