@@ -49,6 +49,34 @@ public final class DeviceInfo2 {
         }
     }
 
+    /** The security SDK's device token. */
+    public static String getSdid() {
+        String token = com.didi.security.uuid.DeviceTokenManager.getInstance().getDeviceToken();
+        return token != null ? token : "";
+    }
+
+    /** The SIM's serial number; "" when the system refuses it, as it does from Android 10 on. */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getIccid(Context context) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String iccid = tm != null ? tm.getSimSerialNumber() : null;
+            return iccid != null ? iccid : "";
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The processor: its hardware name and the ABIs it runs. */
+    public static String getCpuInfo() {
+        return android.os.Build.HARDWARE + " " + android.text.TextUtils.join(",", android.os.Build.SUPPORTED_ABIS);
+    }
+
+    /** This app's ANDROID_ID, or "" when there is none. */
+    public static String getAndroidId() {
+        return getDeviceKey(com.didichuxing.driver.sdk.DriverApplication.getInstance());
+    }
+
     /** Added to the web views' user agent: the app's package and version, e.g. " com.x/1.2.0". */
     public static String getUserAgentSuffix(Context context) {
         String version;

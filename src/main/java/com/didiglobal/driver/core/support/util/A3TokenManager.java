@@ -193,8 +193,8 @@ public class A3TokenManager {
             );
         } else {
             Request request = new Request.Builder()
-                    .setApi("dGetDeviceinfo")
-                    .setRequestType(RequestType.REQUEST_TYPE_GET)
+                    .setApiName("dGetDeviceinfo")
+                    .setType(RequestType.REQUEST_TYPE_GET)
                     .addParam("datatype", dataType)
                     .addParam("imsi", (Object) DeviceInfo2.getImsi(context))
                     .addParam("sdid", (Object) DeviceInfo2.getSdid())
