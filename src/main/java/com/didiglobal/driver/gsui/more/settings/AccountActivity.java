@@ -50,7 +50,7 @@ public class AccountActivity extends RawActivity {
         lightTitleBar.setTitle(getString(R.string.account_info_title));
         lightTitleBar.setBackButtonVisible(true);
         menuContainer = findViewById(R.id.account_container);
-        BffCaller.getInstance().request("driver/dInfoAccountMenu", new ResponseListener<DInfoAccountMenu>() {
+        BffCaller.getInstance().callWithParams("driver/dInfoAccountMenu", new ResponseListener<DInfoAccountMenu>() {
             @Override
             public void onSuccess(String path, DInfoAccountMenu response) {
                 if (response != null && response.menu != null && response.menu.size() > 0) {

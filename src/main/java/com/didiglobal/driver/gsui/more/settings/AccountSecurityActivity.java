@@ -7,7 +7,6 @@ import com.didichuxing.driver.sdk.CountryUtils;
 import com.didichuxing.driver.sdk.app.ActivityLifecycle;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.core.app.base.RawActivity;
-import com.didiglobal.driver.core.sdk.login.BaseLoginManager;
 import com.didiglobal.driver.core.sdk.login.LoginManager;
 
 /**
@@ -26,7 +25,7 @@ public class AccountSecurityActivity extends RawActivity implements View.OnClick
     }
 
     private void initViews(){
-        titleBar.setRightButtonRes(R.string.account_security,
+        titleBar.setTitle(getString(R.string.account_security),
                                  new View.OnClickListener() {
                                      @Override
                                      public void onClick(View view) {
@@ -59,7 +58,7 @@ public class AccountSecurityActivity extends RawActivity implements View.OnClick
                 ActivityLifecycle.getInstance().detachContext(this);
                 break;
             case R.id.login_modified_email:
-                ((BaseLoginManager)LoginManager.buildTrackingParams()).updateEmail(this);
+                LoginManager.getInstance().updateEmail(this);
                 break;
 
         }

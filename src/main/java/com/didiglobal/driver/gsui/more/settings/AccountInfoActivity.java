@@ -16,7 +16,6 @@ import com.didiglobal.driver.common.viewstate.NightModeTarget;
 import com.didiglobal.driver.common.viewstate.TextColor;
 import com.didiglobal.driver.common.viewstate.ViewColorFilter;
 import com.didiglobal.driver.core.app.base.RawActivity;
-import com.didiglobal.driver.core.sdk.login.BaseLoginManager;
 import com.didiglobal.driver.core.sdk.login.LoginManager;
 import com.didiglobal.driver.core.support.util.WebUtils;
 import com.didiglobal.driver.nmodel.bffdata.DInfoAccountMenu;
@@ -96,7 +95,7 @@ public class AccountInfoActivity extends RawActivity {
                             ActivityLifecycle.getInstance().detachContext(AccountInfoActivity.this);
                         } else if ("account_menu_edit_info_change_email".equals(key)) {
                             type = 3;
-                            ((BaseLoginManager) LoginManager.buildTrackingParams()).updateEmail(AccountInfoActivity.this);
+                            LoginManager.getInstance().updateEmail(AccountInfoActivity.this);
                         } else if ("account_menu_edit_info_change_city".equals(key)) {
                             // Only the city entry uses the URL; the others ignore it.
                             if (!StringUtils.isEmpty(url)) {
