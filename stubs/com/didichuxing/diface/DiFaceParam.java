@@ -33,4 +33,25 @@ public class DiFaceParam {
     public void setToken(String token) {
         this.token = token;
     }
+
+    private String companyUrl;
+    private int sceneType;
+    private String phone;
+    private String extraData;
+
+    public void setCompanyUrl(String companyUrl) {
+        this.companyUrl = companyUrl;
+    }
+
+    public void setSceneType(int sceneType) {
+        this.sceneType = sceneType;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setExtraData(String extraData) {
+        this.extraData = extraData;
+    }
 }
