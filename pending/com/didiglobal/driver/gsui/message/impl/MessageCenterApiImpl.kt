@@ -9,7 +9,7 @@ import com.didichuxing.driver.sdk.tts.PlayCallback
 import com.didichuxing.driver.sdk.tts.TtsManager
 import com.didichuxing.foundation.io.StreamUtils
 import com.didichuxing.foundation.util.FileMd5Util
-import com.didiglobal.driver.core.support.config.CorePreferences
+import com.didiglobal.driver.core.support.config.ImConfigPreferences
 import com.didiglobal.driver.core.support.model.BaseAnnounce
 import com.didiglobal.driver.core.support.model.BroadcastAnnounce
 import com.didiglobal.driver.core.support.model.ImageAnnounce
@@ -48,8 +48,8 @@ open class MessageCenterApiImpl : MessageCenterApi {
      * back through onInit.
      */
     private val databaseListener: AnnounceStore.AnnounceListener = object : AnnounceStore.AnnounceListener {
-        override fun onAnnounceChanged(arr: java.util.ArrayList<BaseAnnounce>) {}
-        override fun onInit(arrayList: java.util.ArrayList<BaseAnnounce>?) {
+        override fun onLatestLoaded(arr: java.util.ArrayList<BaseAnnounce>) {}
+        override fun onSearchResults(arrayList: java.util.ArrayList<BaseAnnounce>?) {
             // A pending request gets the converted list through its callback once, and then the
             // flag clears. Any later onInit is pushed to Flutter via addMessage.
             if (initPending) {
@@ -63,7 +63,7 @@ open class MessageCenterApiImpl : MessageCenterApi {
             }
         }
 
-        override fun onDataUpdated() {
+        override fun onAnnouncesChanged() {
             DriverLogger.getInstance().d3("msg center", "MSCUniNativeImpl onDataUpdated")
             // An empty query fetches all announcements.
             database.searchAnnounces("")
@@ -148,7 +148,7 @@ open class MessageCenterApiImpl : MessageCenterApi {
     }
 
     override fun getUnreadMsgCount(): Long {
-        val count: Long = DriverPreferences.getInstance().getUnreadMsgCount()
+        val count: Long = DriverPreferences.getInstance().getUnreadMsgCount().toLong()
         DriverLogger.getInstance().d3("msg center", "MSCUniNativeImpl getUnreadMsgCount:$count")
         return count
     }
@@ -268,8 +268,8 @@ open class MessageCenterApiImpl : MessageCenterApi {
             if (16 == id) {
                 var userInfoString = ""
                 // Without a stored phone number, the extra parameter stays empty.
-                if (!TextUtils.isEmpty(CorePreferences.getInstance().driverPhone)) {
-                    val phoneMd5 = FileMd5Util.md5(CorePreferences.getInstance().driverPhone)
+                if (!TextUtils.isEmpty(ImConfigPreferences.getInstance().driverPhone)) {
+                    val phoneMd5 = FileMd5Util.md5(ImConfigPreferences.getInstance().driverPhone)
                     userInfoString = "t=" + phoneMd5.uppercase(Locale.getDefault())
                 }
                 WebUtils.openWebView(
@@ -305,7 +305,7 @@ open class MessageCenterApiImpl : MessageCenterApi {
     private fun readFileBytes(path: String): ByteArray? {
         var data: ByteArray? = null
         try {
-            data = StreamUtils.readBytes(FileInputStream(path))
+            data = StreamUtils.readFully(FileInputStream(path))
         } catch (e: IOException) {
             data = null
         }
