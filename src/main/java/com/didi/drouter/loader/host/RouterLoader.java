@@ -60,5 +60,8 @@ public final class RouterLoader {
         DRouter.register("99pay://one/pix_set_amount", com.didi.payment.pix.setting.PixSetAmountActivity.class);
         DRouter.register("99pay://one/new_pix_key_manager", com.didi.payment.pix.manager.PixManagerListActivity.class);
         // end part payment
+        // part cashier
+        DRouter.register("GlobalCashier://core/redirect", com.didi.global.fintech.cashier.core.GlobalCashierRedirectActivity.class);
+        // end part cashier
     }
 }

@@ -1,6 +1,8 @@
 package com.didi.global.fintech.cashier.core.datapraser
 
 import com.didi.global.fintech.cashier.model.net.response.SelectedListVo
+import com.didi.global.fintech.cashier.model.net.response.SuccessInfoResponse
+import com.didi.global.fintech.cashier.ui.dialog.GlobalCashierDialogCommonConfig
 import com.didi.global.fintech.cashier.ui.dialog.RefundMethodVo
 
 /** Turns the cashier server's models into what the cashier's views show. */
@@ -14,5 +16,13 @@ class ViewBinderDataParser {
         @JvmStatic
         fun transferRefundMethodData(vo: SelectedListVo): RefundMethodVo =
             RefundMethodVo(vo.title, vo.selected, vo.tags, vo.selectedType, vo.display, vo.termData)
+    
+        /** The success dialog: the amount paid, and the business's return button when it gives one. */
+        @JvmStatic
+        fun transferSuccessInfoToSuccessConfig(info: SuccessInfoResponse): GlobalCashierDialogCommonConfig =
+            GlobalCashierDialogCommonConfig.newIns(GlobalCashierDialogCommonConfig.PAY_SUCCESS).apply {
+                info.priceInfo?.let { price -> subTitle = listOfNotNull(price.title, price.amount).joinToString(" ") }
+                info.button?.text?.let { btnText = it }
+            }
     }
 }

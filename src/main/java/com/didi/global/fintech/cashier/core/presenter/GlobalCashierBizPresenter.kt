@@ -15,7 +15,9 @@ import com.didi.global.fintech.cashier.core.contract.IGlobalBizCashierPresenter
 import com.didi.global.fintech.cashier.core.contract.IGlobalCashierActionInterceptCallback
 import com.didi.global.fintech.cashier.core.contract.IGlobalCashierCallback
 import com.didi.global.fintech.cashier.core.contract.IGlobalCashierNetPresenter
-import com.didi.global.fintech.cashier.core.contract.IView
+import com.didi.global.fintech.cashier.core.contract.IGlobalCashierBaseView
+import com.didi.global.fintech.cashier.core.contract.IGlobalCashierBaseViewBinder
+import com.didi.global.fintech.cashier.core.interceptor.RouterOpenInterceptor
 import com.didi.global.fintech.cashier.core.interceptor.CashierActionInterceptor
 import com.didi.global.fintech.cashier.model.CashierError
 import com.didi.global.fintech.cashier.model.net.request.GetPayStatusRequest
@@ -41,18 +43,28 @@ abstract class GlobalCashierBizPresenter(
     protected val lifecycleOwner: LifecycleOwner,
     protected val viewModelStoreOwner: ViewModelStoreOwner,
     private val uniqueId: String?,
-    protected val cashierCallback: IGlobalCashierCallback?,
-    protected val interceptCallback: IGlobalCashierActionInterceptCallback?
+    protected val cashierCallback: IGlobalCashierCallback? = null,
+    protected val interceptCallback: IGlobalCashierActionInterceptCallback? = null
 ) : GlobalCashierNetPresenter(context), IGlobalBizCashierPresenter {
 
     protected var mCashierParam: CashierParam? = null
+
+    @JvmField
     protected var mOutTradeId: String? = null
+
+    @JvmField
+    protected var mAppId: String? = null
+
+    @JvmField
+    protected var mProductId: String? = null
     protected val mExtraPayments: MutableList<Any> = mutableListOf()
 
     /** 1: the server is not to suggest other pay methods. */
     protected var mDisableSuggest = 0
     protected var actionInterceptor: CashierActionInterceptor? = null
-    protected var mView: IView? = null
+    protected var routerInterceptor: RouterOpenInterceptor? = null
+    protected var mView: IGlobalCashierBaseView? = null
+    private val mViewBinders = mutableListOf<IGlobalCashierBaseViewBinder<*>>()
     private var mPasswordToken: String? = null
     private var mThreeDSV2: PrepayRequest.ThreeDSV2? = null
     private var mCvv: String? = null
@@ -80,9 +92,28 @@ abstract class GlobalCashierBizPresenter(
 
     fun getUniqueId(): String? = uniqueId
 
+    override fun getViewBinders(): MutableList<IGlobalCashierBaseViewBinder<*>> = mViewBinders
+
+    protected fun setMOutTradeId(id: String) {
+        mOutTradeId = id
+        CashierOmegaSDK.outTradeId = id
+    }
+
+    protected fun setMAppId(id: String) {
+        mAppId = id
+        CashierOmegaSDK.setAppId(id)
+    }
+
+    protected fun setMProductId(id: String) {
+        mProductId = id
+        CashierOmegaSDK.setProductId(id)
+    }
+
     override fun init(param: CashierParam?) {
         mCashierParam = param
         mOutTradeId = param?.outTradeId
+        mAppId = param?.appId
+        mProductId = param?.productId
         CashierOmegaSDK.outTradeId = param?.outTradeId ?: ""
         lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
@@ -92,23 +123,26 @@ abstract class GlobalCashierBizPresenter(
         })
     }
 
-    override fun bindView(v: IView?) {
-        mView = v
+    override fun bindView(view: IGlobalCashierBaseView?) {
+        mView = view
+        view?.bindPresenter(this)
     }
 
-    override fun IView(): IView? = mView
+    override fun IView(): IGlobalCashierBaseView? = mView
 
     override fun onBind() {
         actionInterceptor = CashierActionInterceptor(uniqueId).apply { setCashierParam(mCashierParam) }
+        routerInterceptor = RouterOpenInterceptor(uniqueId).apply { setCashierParam(mCashierParam) }
     }
 
     override fun unBind() {
         getProcessor(ICashierOperateProcessor::class.java)?.dismissLoading()
         processors.clear()
+        mViewBinders.clear()
         mView = null
     }
 
-    override fun onBackPressed(reasonHint: String?) {
+    override fun onBackPressed(from: String?) {
         getProcessor(ICashierOperateProcessor::class.java)?.dismissLoading()
     }
 
@@ -203,6 +237,12 @@ abstract class GlobalCashierBizPresenter(
                 getPayStatus(GetPayStatusRequest().apply { out_trade_id = mOutTradeId ?: "" })
             }
         }, strategy.interval * 1000L)
+    }
+
+    /** Stops counting the polls; a status request already on its way still answers. */
+    protected fun stopSyncPayResult() {
+        mSyncStatusStrategy.syncTimes = 0
+        getProcessor(ICashierOperateProcessor::class.java)?.dismissLoading()
     }
 
     override fun onPayStatusResponse(response: PayStatusResponse) {

@@ -1,39 +1,58 @@
 package com.didi.global.fintech.cashier.ui.dialog
 
-import android.app.Activity
 import android.app.AlertDialog
+import android.app.Dialog
 import android.content.Context
+import android.os.Bundle
+import android.view.Gravity
+import androidx.fragment.app.FragmentActivity
+import com.didiglobal.driver.au.R
 
 /**
  * Shows the cashier's dialogs: a centred or bottom message, or the pay's success. The first
- * callback hears the main button and the cancel button; a second one, when given, hears the
- * dialog closing any other way.
+ * callback hears the main button (and the cancel button, when the config gives one); a second
+ * callback gets a second button, the close. Null when the context is no activity to show it on.
  */
 object GlobalCashierDialogFactory {
 
     enum class TYPE { CENTER, BOTTOM, SUCCESS }
 
     @JvmStatic
-    fun showDialog(context: Context, type: TYPE, config: GlobalCashierDialogCommonConfig, vararg callbacks: GlobalCashierDialogCallback): AlertDialog? {
-        if (context is Activity && (context.isFinishing || context.isDestroyed)) return null
-        var answered = false
-        val builder = AlertDialog.Builder(context)
-            .setTitle(config.title)
-            .setMessage(config.subTitle)
-            .setCancelable(type != TYPE.CENTER)
-            .setPositiveButton(config.btnText ?: context.getString(android.R.string.ok)) { _, _ ->
-                answered = true
-                callbacks.getOrNull(0)?.onBtnClick()
+    fun showDialog(context: Context, type: TYPE, config: GlobalCashierDialogCommonConfig, vararg callbacks: GlobalCashierDialogCallback): GlobalCashierBaseDialogFragment? {
+        val activity = context as? FragmentActivity ?: return null
+        if (activity.isFinishing || activity.isDestroyed) return null
+        val dialog = GlobalCashierCommonDialog().apply {
+            this.type = type
+            this.config = config
+            this.callbacks = callbacks.toList()
+            isCancelable = false
+        }
+        dialog.show(activity.supportFragmentManager, type.name)
+        return dialog
+    }
+
+    class GlobalCashierCommonDialog : GlobalCashierBaseDialogFragment() {
+        var type = TYPE.CENTER
+        var config: GlobalCashierDialogCommonConfig? = null
+        var callbacks: List<GlobalCashierDialogCallback> = emptyList()
+
+        override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+            val context = requireContext()
+            val builder = AlertDialog.Builder(context)
+                .setTitle(config?.title)
+                .setMessage(config?.subTitle)
+                .setPositiveButton(config?.btnText ?: context.getString(R.string.global_cashier_known)) { _, _ ->
+                    callbacks.getOrNull(0)?.onBtnClick()
+                }
+            config?.cancelText?.let {
+                builder.setNegativeButton(it) { _, _ -> callbacks.getOrNull(0)?.onCancelClick() }
             }
-        config.cancelText?.let {
-            builder.setNegativeButton(it) { _, _ ->
-                answered = true
-                callbacks.getOrNull(0)?.onCancelClick()
+            callbacks.getOrNull(1)?.let { close ->
+                builder.setNeutralButton(R.string.global_cashier_close) { _, _ -> close.onBtnClick() }
+            }
+            return builder.create().apply {
+                if (type == TYPE.BOTTOM) window?.setGravity(Gravity.BOTTOM)
             }
         }
-        builder.setOnDismissListener {
-            if (!answered) callbacks.getOrNull(1)?.onBtnClick()
-        }
-        return builder.show()
     }
 }

@@ -48,4 +48,13 @@ class CashierActionData : Serializable {
 
     @SerializedName("ato_domain")
     var atoDomain: RCVAtoDomainResponse? = null
+
+    @SerializedName("org_id")
+    var orgId: String? = null
+
+    @SerializedName("org_name")
+    var orgName: String? = null
+
+    @SerializedName("org_logo")
+    var orgLogo: String? = null
 }

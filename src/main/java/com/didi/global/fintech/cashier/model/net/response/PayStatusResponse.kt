@@ -18,6 +18,13 @@ class PayStatusResponse : Serializable {
     @SerializedName("next_step")
     var nextStep: CashierAction? = null
 
+    /** true: the business's own result page shows the pay's result. */
+    @SerializedName("show_result_page")
+    var showResultPage: Boolean? = null
+
+    @SerializedName("success_info")
+    var successInfo: SuccessInfoResponse? = null
+
     class FailedInfo : Serializable {
         @SerializedName("code")
         var code: Int? = null

@@ -23,7 +23,7 @@ class GlobalCashierLoadingCircleViewBinder<P : IGlobalCashierBasePresenter> cons
         animator?.addUpdateListener { va ->
             val currTime: Int = va.animatedValue as Int
             // Percent spans 0 to 10; e.g. total 5 at value 2 shows "3S" remaining.
-            viewHolder?.updatePercent(percent = va.animatedFraction * 10.0, time = "${total - currTime}S")
+            viewHolder?.updatePercent(va.animatedFraction * 10.0, "${total - currTime}S")
             // Only the final frame reaches total, so stop() before the end skips the callback.
             if (currTime == total) {
                 onCountFinish?.invoke()
