@@ -17,6 +17,7 @@ object ThreeDSDataParser {
     @JvmStatic
     fun ThreedsErrorToThreedsErrorModel(error: ThreedsError): ThreedsErrorModel =
         ThreedsErrorModel(
+            errCode = error.errCode,
             errTitle = error.errTitle,
             errDetail = error.errDetail,
             errBtn = error.errBtn?.let {

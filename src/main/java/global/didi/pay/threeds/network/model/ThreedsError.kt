@@ -10,6 +10,9 @@ import java.io.Serializable
  */
 class ThreedsError : Serializable {
 
+    @SerializedName("err_code")
+    var errCode: String? = null
+
     @SerializedName("err_title")
     var errTitle: String? = null
 
