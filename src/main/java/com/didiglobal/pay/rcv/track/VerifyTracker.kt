@@ -1,6 +1,6 @@
 package com.didiglobal.pay.rcv.track
 
-import com.didiglobal.pay.paysecure.track.AnalyticsEvent
+import com.didiglobal.pay.paysecure.analytics.AnalyticsEvent
 import com.didiglobal.pay.rcv.net.response.VerifyType
 import com.didiglobal.pay.rcv.net.response.VerifyType.*
 
