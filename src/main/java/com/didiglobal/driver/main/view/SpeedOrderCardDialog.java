@@ -31,8 +31,8 @@ public class SpeedOrderCardDialog extends Dialog {
         // Only a context is passed to initialize. The view and presenter are cast to the concrete
         // speed order card types.
         SpeedOrderCardComponent component = new SpeedOrderCardComponent();
-        component.initialize(getContext(), null, null);
-        View view = (View) component.getView();
+        component.create(getContext(), null, null);
+        View view = (View) component.getComponentView();
         final SpeedOrderCardPresenter presenter = (SpeedOrderCardPresenter) component.getPresenter();
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
