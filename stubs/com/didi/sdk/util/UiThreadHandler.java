@@ -20,4 +20,8 @@ public final class UiThreadHandler {
     public static boolean postDelayed(Runnable runnable, long delayMillis) {
         return HANDLER.postDelayed(runnable, delayMillis);
     }
+
+    public static void removeCallbacks(Runnable runnable) {
+        HANDLER.removeCallbacks(runnable);
+    }
 }

@@ -1,6 +1,6 @@
 package com.didiglobal.driver.home.component.message.handler
 
-import com.didi.sdk.util.MainThreadHandler
+import com.didi.sdk.util.UiThreadHandler
 import com.didi.sdk.util.ToastHelper
 import com.didichuxing.driver.sdk.DriverApplication
 import com.didichuxing.foundation.services.annotation.AutoRegister
@@ -13,8 +13,8 @@ import com.didiglobal.driver.home.component.message.model.NGetQueueListResponse
 import com.didiglobal.driver.home.component.message.view.AirportMessageCard
 import com.didiglobal.driver.util.TextUtil
 import com.garvidor.didi.tnet.NBaseResponse
-import com.garvidor.didi.tnet.NetClient
-import com.garvidor.didi.tnet.NetRequest
+import com.garvidor.didi.tnet.Request
+import com.garvidor.didi.tnet.RequestDispatcher
 import com.garvidor.didi.tnet.ResponseListener
 
 @AutoRegister
@@ -39,13 +39,13 @@ class AirportMessageHandler : MessageCardPresenter2<AirportQueueMessage, Airport
      * Hides the card slot given by getCount, which is always 2.
      */
     private val dismissRunnable = Runnable {
-        MessageCenter.getInstance().hideMessage(getCount())
+        MessageCenter.instance.hideMessage(getCount())
     }
 
-    override fun handleMessage(message: AirportQueueMessage) {
+    override fun onBind(message: AirportQueueMessage) {
         // Debug builds toast the type, title and content of every incoming message.
         if (DriverApplication.getInstance().isDebugBuild) {
-            ToastHelper.show(DriverApplication.getInstance().applicationContext, "Type: ${message.type}, msg title:${message.pushData.title()}, msg content:${message.pushData.content()}")
+            ToastHelper.show(DriverApplication.getInstance().applicationContext, "Type: ${message.type}, msg title:${message.pushData.msg}, msg content:${message.pushData.reason}")
         }
         currentMessage = message
         dispatchByType(message)
@@ -61,8 +61,8 @@ class AirportMessageHandler : MessageCardPresenter2<AirportQueueMessage, Airport
             2000, 2002 -> {
                 autoHide = true
                 cancelPending()
-                MainThreadHandler.removeCallbacks(dismissRunnable)
-                MainThreadHandler.post(refreshRunnable)
+                UiThreadHandler.removeCallbacks(dismissRunnable)
+                UiThreadHandler.post(refreshRunnable)
             }
             2001 -> {
                 autoHide = false
@@ -80,28 +80,28 @@ class AirportMessageHandler : MessageCardPresenter2<AirportQueueMessage, Airport
         }
     }
 
-    override fun dismissMessage(message: AirportQueueMessage?) {
+    override fun onUnbind(message: AirportQueueMessage?) {
         // For a 2001 message, the first dismiss only sets flag and hides the card 5 s later. A
         // further dismiss clears it.
         if (currentMessage?.type == 2001 && currentMessage?.flag != true) {
             currentMessage?.flag = true
-            MainThreadHandler.postDelayed(dismissRunnable, 5 * 1000.toLong())
+            UiThreadHandler.postDelayed(dismissRunnable, 5 * 1000.toLong())
             return
         }
         currentMessage = null
         manager?.setCount(getCount())
-        manager?.remove(getCount())
+        manager?.setLimit(getCount())
     }
 
     private fun requestQueue() {
-        sendRequest(object : ResponseListener<NGetQueueListResponse?>() {
+        sendRequest(object : ResponseListener<NGetQueueListResponse?> {
             override fun onSuccess(tag: String?, message: NGetQueueListResponse?) {
                 message?.apply {
                     // On success the queue list is stored on the current message, which is then
                     // shown. If there is no current message, the response is dropped.
                     if (errno == 0) {
                         currentMessage?.apply {
-                            setQueueList(message)
+                            queueList = message
                             presentMessage(this)
                         }
                     } else if (errno == 2202 && message.data == null) {
@@ -124,8 +124,8 @@ class AirportMessageHandler : MessageCardPresenter2<AirportQueueMessage, Airport
 
     private fun sendRequest(listener: ResponseListener<NGetQueueListResponse?>) {
         // only_queue_up is always sent as 1.
-        val request = NetRequest.Builder().api("dGetQueueList").param("only_queue_up", 1).build()
-        NetClient.getInstance().send(request, listener)
+        val request = Request.Builder().setApiName("dGetQueueList").addParam("only_queue_up", 1).build()
+        RequestDispatcher.getInstance().send(request, listener)
     }
 
 
@@ -139,12 +139,12 @@ class AirportMessageHandler : MessageCardPresenter2<AirportQueueMessage, Airport
 
 
     private fun postFetchDelayed(): Boolean {
-        return MainThreadHandler.postDelayed(fetchRunnable, 60 * 1000.toLong())
+        return UiThreadHandler.postDelayed(fetchRunnable, 60 * 1000.toLong())
     }
 
     private fun cancelPending() {
-        MainThreadHandler.removeCallbacks(refreshRunnable)
-        MainThreadHandler.removeCallbacks(fetchRunnable)
+        UiThreadHandler.removeCallbacks(refreshRunnable)
+        UiThreadHandler.removeCallbacks(fetchRunnable)
     }
 
     /**

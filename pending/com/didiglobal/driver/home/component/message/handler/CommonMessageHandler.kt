@@ -18,7 +18,7 @@ class CommonMessageHandler : MessageCardPresenter2<AnnounceMessage, CommonMessag
     private val scheduler: ScheduledExecutorService = Executors.newScheduledThreadPool(1)
 
     override fun onBind(message: AnnounceMessage) {
-        queue.enqueue(message)
+        queue.offer(message)
         // 定时过期
         scheduleRemoval(message)
     }
@@ -40,11 +40,11 @@ class CommonMessageHandler : MessageCardPresenter2<AnnounceMessage, CommonMessag
     private fun removeExpired(message: AnnounceMessage) {
         // Skipped if the message is already gone, e.g. force-dismissed by onUnbind before the
         // timer fired.
-        if (queue.contains(message)) queue.dismiss(message, isForce = false)
+        if (queue.contains(message)) queue.dismiss(message, cancelTimer = false)
     }
 
     override fun onUnbind(message: AnnounceMessage?) {
-        queue.dismiss(message, isForce = true)
+        queue.dismiss(message, cancelTimer = true)
     }
 
     override fun getItems() = queue.toList()

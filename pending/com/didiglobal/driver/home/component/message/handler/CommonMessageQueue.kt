@@ -23,18 +23,18 @@ class CommonMessageQueue(private val messageHandler: CommonMessageHandler) : Pri
     override fun offer(message: AnnounceMessage): Boolean {
         // The message is always queued and offer always returns true, whatever the listener state.
         super.offer(message)
-        if (messageHandler.isEnabled) {
-            when (messageHandler.listener?.state) {
+        if (messageHandler.isVisible) {
+            when (messageHandler.manager?.state) {
                 1 -> {
                     // In state 1 with a limit of 3, the listener is cleared instead of showing the
                     // next message.
-                    if (messageHandler.listener?.limit == 3) {
-                        messageHandler.listener?.clear()
+                    if (messageHandler.manager?.limit == 3) {
+                        messageHandler.manager?.clear()
                     }else{
                         showNext()
                     }
                 }
-                2 -> messageHandler.listener?.add(message)
+                2 -> messageHandler.manager?.add(message)
             }
         }
 
@@ -48,7 +48,7 @@ class CommonMessageQueue(private val messageHandler: CommonMessageHandler) : Pri
             countDownTimer?.cancel()
             showNext()
         }
-        messageHandler.listener?.clear()
+        messageHandler.manager?.clear()
         return true
     }
 
@@ -57,13 +57,13 @@ class CommonMessageQueue(private val messageHandler: CommonMessageHandler) : Pri
     }
 
     private fun showNext() {
-        if (messageHandler.isEnabled) {
-            when (messageHandler.listener?.state) {
+        if (messageHandler.isVisible) {
+            when (messageHandler.manager?.state) {
                 1 -> {
                     // peek leaves the message queued. It leaves the queue only through dismiss.
                     val nextMessage = peek()
                     if (nextMessage != null) {
-                        messageHandler.listener?.let { listener ->
+                        messageHandler.manager?.let { listener ->
                             listener.add(nextMessage)
                             // The head stays shown for category seconds, then is dismissed, which
                             // shows the next one. For example, category 5 gives a 5000 ms timer.
@@ -78,8 +78,8 @@ class CommonMessageQueue(private val messageHandler: CommonMessageHandler) : Pri
                             }.start()
                         }
                     } else {
-                        messageHandler.listener?.setCount(messageHandler.currentMessage)
-                        messageHandler.listener?.remove(messageHandler.currentMessage)
+                        messageHandler.manager?.setCount(messageHandler.count)
+                        messageHandler.manager?.setLimit(messageHandler.count)
                     }
                 }
             }

@@ -53,14 +53,14 @@ class AirportMessageCard(context: Context, containerType: Int) : BaseMessageCard
         }
         mClickListener = object : BaseMessageCard.ClickListener {
             override fun onPrimaryClick() {
-                HomeOmegaUtil.trackAirportQueueClick(pos)
+                HomeOmegaUtil.trackAirportQueueClick(getPos())
             }
 
             override fun onSecondaryClick() {
             }
         }
-        HomeOmegaUtil.trackAirportQueueExposure(pos)
-        HomeOmegaUtil.trackAirportQueueTime(this, pos)
+        HomeOmegaUtil.trackAirportQueueExposure(getPos())
+        HomeOmegaUtil.trackAirportQueueTime(this, getPos())
     }
 
     private fun setExpanded(e: Boolean) {
@@ -90,15 +90,15 @@ class AirportMessageCard(context: Context, containerType: Int) : BaseMessageCard
             pushData = message.pushData
             with(pushData!!) {
                 when {
-                    TextUtil.isNotBlank(title) -> {
-                        titleView.text = title
+                    TextUtil.isNotBlank(msg) -> {
+                        titleView.text = msg
                         titleView.visibility = View.VISIBLE
                     }
                     else -> titleView.visibility = View.GONE
                 }
                 when {
-                    TextUtil.isNotBlank(content) -> {
-                        contentView.text = content
+                    TextUtil.isNotBlank(reason) -> {
+                        contentView.text = reason
                         contentView.visibility = View.VISIBLE
                     }
                     else -> contentView.visibility = View.GONE
@@ -109,7 +109,7 @@ class AirportMessageCard(context: Context, containerType: Int) : BaseMessageCard
             ThreadUtil.postDelayed(hideRunnable, 5000)
             // Type 2001 hides messages of index 2, the same type this card reports.
             if (message.type == 2001) {
-                MessageCenter.getInstance().hideMessage(2)
+                MessageCenter.instance.hideMessage(2)
             }
         }
         // Rows are rebuilt from scratch only when the response differs from the last one bound.

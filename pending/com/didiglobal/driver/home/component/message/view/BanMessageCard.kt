@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.cardview.widget.CardView
 import com.didi.drouter.api.DRouter
-import com.didi.sdk.util.RtlUtil
+import com.didi.sdk.util.LocaleUtil
 import com.didi.sdk.util.ThreadUtil
 import com.didichuxing.omega.tracker.ExposureTracker
 import com.didiglobal.driver.au.R
@@ -45,7 +45,7 @@ class BanMessageCard(context: Context, containerType: Int) : BaseMessageCard<Pus
         title = view.findViewById(R.id.ban_message_title)
         reason = view.findViewById(R.id.ban_message_reason)
         link = view.findViewById(R.id.ban_message_link)
-        if (RtlUtil.isRtl()) {
+        if (LocaleUtil.isRtl()) {
             link.setImageResource(R.drawable.ban_message_link_rtl)
         }
         banTime = view.findViewById(R.id.ban_message_time)
@@ -110,7 +110,7 @@ class BanMessageCard(context: Context, containerType: Int) : BaseMessageCard<Pus
             ThreadUtil.postDelayed(hideTask, 5 * 1000)
             HomeOmegaUtil.trackGovernanceBannerExposure(getPos(), message.data.status, message.data.globalId)
             // Refreshes exposure only once the card has rendered.
-            if (isRendered) {
+            if (isRendered()) {
                 ExposureTracker.refresh(this)
             }
             HomeOmegaUtil.trackGovernanceBannerTime(this, getPos(), message.data.status, message.data.globalId)

@@ -69,13 +69,13 @@ class CommonMessageCard(context: Context, containerType: Int, val onCloseClick: 
             // Resets the once-only guard so each bind can report and hide one more time.
             reported = false
             reportEffectiveImpression(getPos(), message.data.msgId, message.data.mShowType) {
-                MessageCenter.getInstance().hideMessage(message.category, message)
+                MessageCenter.instance.hideMessage(message.category, message)
             }
         } else {
             HomeOmegaUtil.trackMessagePushEffectiveExposure(this, getPos(), message.data.msgId, message.data.mShowType)
         }
         HomeOmegaUtil.trackMessagePushNormalExposure(getPos(), message.data.msgId, message.data.mShowType)
-        if (isRendered) {
+        if (isRendered()) {
             ExposureTracker.refresh(this)
         }
         HomeOmegaUtil.trackNotificationTime(this, getPos(), message.data.msgId, message.data.mShowType.toString())

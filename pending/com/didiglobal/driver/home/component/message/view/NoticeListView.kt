@@ -140,7 +140,7 @@ class NoticeListView(context: Context, private val onThreshold: () -> Unit) : Li
 
             override fun onAnimationEnd(animation: Animation?) {
                 cards.forEach {
-                    MessageCenter.getInstance().hideMessage(it.first.category, it.first)
+                    MessageCenter.instance.hideMessage(it.first.category, it.first)
                 }
                 clearAll()
                 onThreshold()
@@ -168,7 +168,7 @@ class NoticeListView(context: Context, private val onThreshold: () -> Unit) : Li
         // Dismissing a card hides its message in MessageCenter, then animates out the entry
         // matching the callback's argument.
         val card = CommonMessageCard(context, 2) {
-            MessageCenter.getInstance().hideMessage(message.category, message)
+            MessageCenter.instance.hideMessage(message.category, message)
             removeNotice(it)
         }
         card.showMessage(message)
