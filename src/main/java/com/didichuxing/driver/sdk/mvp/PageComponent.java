@@ -5,7 +5,8 @@ import android.view.ViewGroup;
 
 /**
  * One part of a page with its own view and presenter. create makes both through the subclass's
- * hooks and binds them; the host adds the view and the presenter to its own.
+ * hooks, gives the presenter its view and lets the subclass bind anything more; the host adds the
+ * view and the presenter to its own.
  */
 public abstract class PageComponent<V extends MvpView, P extends IPresenter> {
 
@@ -19,6 +20,7 @@ public abstract class PageComponent<V extends MvpView, P extends IPresenter> {
         componentView = createView(context, parent, style);
         presenter = providePresenter(context, style);
         if (componentView != null && presenter != null) {
+            presenter.attachView(componentView);
             bindPresenter(componentView, presenter);
         }
     }

@@ -30,6 +30,30 @@ public class OrderDetail {
     @SerializedName("is_offline_pay")
     public int isOfflinePay;
 
+    /** The bill: pay method (icon, text), what is still to pay and the passenger. */
+    @SerializedName("pay_icon")
+    public String pay_icon;
+    @SerializedName("pay_text")
+    public String pay_text;
+    @SerializedName("actual_pay_fee")
+    public ActualPayFee actualPayFee;
+    @SerializedName("currency_symbol")
+    public String currencySymbol;
+    @SerializedName("extra_cost_tip")
+    public String extraCostTip;
+    @SerializedName("nickname")
+    public String nickname;
+    @SerializedName("avatar")
+    public String avata;
+
+    /** The amount to pay, plain and split into currency symbol and number. */
+    public static class ActualPayFee {
+        @SerializedName("fee")
+        public String fee;
+        @SerializedName("fee_split")
+        public String[] fee_split;
+    }
+
     /**
      * A tip shown beside the fare.
      */

@@ -23,7 +23,7 @@ public final class FragmentUtil {
     private FragmentUtil() {
     }
 
-    public void addFragment(FragmentActivity activity, int layoutId, Fragment current) throws Exception {
+    public void addFragment(FragmentActivity activity, int layoutId, Fragment current) {
         addFragment(activity, layoutId, null, current, true);
     }
 
@@ -32,7 +32,7 @@ public final class FragmentUtil {
      * so last keeps its state under current. A null current is ignored, but activity is used
      * without a null check.
      */
-    public void addFragment(FragmentActivity activity, int layoutId, Fragment last, Fragment current, boolean backstack) throws Exception {
+    public void addFragment(FragmentActivity activity, int layoutId, Fragment last, Fragment current, boolean backstack) {
         if (current == null) {
             return;
         }

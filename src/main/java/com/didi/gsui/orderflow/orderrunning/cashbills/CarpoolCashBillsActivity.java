@@ -42,7 +42,7 @@ public final class CarpoolCashBillsActivity extends RawActivity {
     }
 
     private void getPageName() {
-        titleBar.setTitleName(R.string.cash_bills_title_bar_text);
+        titleBar.setTitleName(getString(R.string.cash_bills_title_bar_text));
     }
 
     private void handleIntent(Intent intent) {

@@ -40,9 +40,9 @@ public final class CarpoolCashBillsPresenter extends PresenterGroup<CarpoolCashB
             return;
         }
         if (isFirst) {
-            OrderServingClient.attachActivity((Activity) getContext());
+            OrderServingClient.attachActivity((Activity) context);
         }
-        mView.setBottomBarEnabled(false);
+        view.setBottomBarEnabled(false);
         new IndividualBillApi().fetchIndividualBill(orderId, new ResponseListener<NTripDetailResponse>() {
             @Override
             public void onSuccess(String s, NTripDetailResponse response) {
@@ -50,16 +50,16 @@ public final class CarpoolCashBillsPresenter extends PresenterGroup<CarpoolCashB
                 // A success without orderDetail is shown as a network error too.
                 OrderDetail orderDetail = response == null || response.data == null ? null : response.data.orderDetail;
                 if (orderDetail != null) {
-                    mView.showOrderDetail(orderDetail);
+                    view.showOrderDetail(orderDetail);
                 } else {
-                    mView.showNetError();
+                    view.showNetError();
                 }
             }
 
             @Override
             public void onError(String s, NBaseResponse nBaseResponse) {
                 finishLoading();
-                mView.showNetError();
+                view.showNetError();
             }
         });
     }
@@ -69,8 +69,8 @@ public final class CarpoolCashBillsPresenter extends PresenterGroup<CarpoolCashB
      * released.
      */
     private void finishLoading() {
-        mView.stopRetryAnimation();
-        mView.setBottomBarEnabled(true);
+        view.stopRetryAnimation();
+        view.setBottomBarEnabled(true);
         OrderServingClient.releaseMap();
     }
 }

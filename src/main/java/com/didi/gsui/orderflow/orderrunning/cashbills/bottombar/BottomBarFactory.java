@@ -17,7 +17,7 @@ public final class BottomBarFactory extends SafetyComponent<BottomBarViewContrac
      * The order id is not passed on; the presenter is built from the context alone.
      */
     @Override
-    protected CashBillsPresenter createPresenter(Context context, String orderId) {
+    protected CashBillsPresenter providePresenter(Context context, String orderId) {
         return new CashBillsPresenter(context);
     }
 
@@ -31,6 +31,6 @@ public final class BottomBarFactory extends SafetyComponent<BottomBarViewContrac
      * Nothing is wired between view and presenter here.
      */
     @Override
-    protected void bindView(BottomBarViewContract view, CashBillsPresenter presenter) {
+    protected void bindPresenter(BottomBarViewContract view, CashBillsPresenter presenter) {
     }
 }

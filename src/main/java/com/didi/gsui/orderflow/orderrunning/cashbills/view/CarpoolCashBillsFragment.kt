@@ -32,7 +32,7 @@ import com.didiglobal.driver.util.TextUtil
  * Shows the cash bill for one carpool passenger. It has a network-error state with a spinning
  * retry icon, and a slide bar at the bottom whose presenter is kept for enabling or disabling it.
  */
-class CarpoolCashBillsFragment : BaseFragment() {
+class CarpoolCashBillsFragment : BaseFragment<PresenterGroup<*>>() {
 
     private lateinit var layoutPayType: View
     private lateinit var imgPayType: ImageView
@@ -52,8 +52,8 @@ class CarpoolCashBillsFragment : BaseFragment() {
 
     private lateinit var bottomPresenter: CashBillsPresenter
 
-    override fun createPresenter(): PresenterGroup {
-        return createCarpoolPresenter() as PresenterGroup
+    override fun createPresenter(): PresenterGroup<*> {
+        return createCarpoolPresenter()
     }
 
     protected fun createCarpoolPresenter(): CarpoolCashBillsPresenter {
@@ -95,15 +95,15 @@ class CarpoolCashBillsFragment : BaseFragment() {
 
         val bottomBarLayout = view.findViewById(R.id.cash_bills_bottom_layout) as FrameLayout
         val bottomBarFactory = BottomBarFactory()
-        bottomBarFactory.createPresenter(context, null, null)
-        bottomBarFactory.bottomBarView.setBgColorResId(R.color.slide_bottom_status_waitp)
-        bottomBarFactory.bottomBarView.setNextBgColorResId(R.color.slide_bottom_status_waitp_dark)
-        bottomBarLayout.addView(bottomBarFactory.bottomBarView.view)
+        bottomBarFactory.create(context, null, null)
+        bottomBarFactory.componentView.setBgColorResId(R.color.slide_bottom_status_waitp)
+        bottomBarFactory.componentView.setNextBgColorResId(R.color.slide_bottom_status_waitp_dark)
+        bottomBarLayout.addView(bottomBarFactory.componentView.view)
         // setBottomBarEnabled uses this lateinit field, so calling it before bindViews has run
         // throws UninitializedPropertyAccessException.
         bottomPresenter = bottomBarFactory.presenter as CashBillsPresenter
 
-        (presenter as CarpoolCashBillsPresenter).finishLoading(bottomBarFactory.presenter)
+        (presenter as CarpoolCashBillsPresenter).addChild(bottomBarFactory.presenter)
 
         imgRetry.setOnClickListener { onRetryClick(it) }
     }
