@@ -41,9 +41,9 @@ public class RpcServiceFactory {
     public RpcServiceFactory(Context context) {
     }
 
-    /** The client for a scheme; the one scheme here is "http". */
+    /** The client for a scheme: HTTP's, for http and https alike. */
     public RpcClient<com.didichuxing.foundation.net.rpc.http.HttpRequest, com.didichuxing.foundation.net.rpc.http.HttpResponse2> getRpcClient(String scheme) {
-        return new RpcClient<>();
+        return new com.didichuxing.foundation.net.rpc.http.HttpRpcClient();
     }
 
     @SuppressWarnings("unchecked")

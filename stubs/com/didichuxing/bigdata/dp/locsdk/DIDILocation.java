@@ -91,6 +91,11 @@ public class DIDILocation {
         return result[0];
     }
 
+    /** Whether the fix is a real position: within the world's ranges and not the empty 0,0. */
+    public boolean isValid() {
+        return Math.abs(latitude) <= 90 && Math.abs(longitude) <= 180 && !(latitude == 0 && longitude == 0);
+    }
+
     public double getLatitude() {
         return latitude;
     }

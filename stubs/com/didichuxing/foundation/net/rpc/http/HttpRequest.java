@@ -16,11 +16,18 @@ public final class HttpRequest extends HttpMessage {
     private final String method;
     private final Object tag = new Object();
     private final Config config = new Config(10000L, 10000L);
+    private final HttpRpcClient client;
 
     private HttpRequest(Builder builder) {
         super(builder.headers, builder.entity);
         this.url = builder.url;
         this.method = builder.method;
+        this.client = builder.client;
+    }
+
+    /** The client the request is sent with, when the builder was given one. */
+    public HttpRpcClient getClient() {
+        return client;
     }
 
     public String getUrl() {
@@ -61,6 +68,12 @@ public final class HttpRequest extends HttpMessage {
         private String url;
         private String method = "GET";
         private HttpEntity entity;
+        private HttpRpcClient client;
+
+        public Builder setRpcClient(HttpRpcClient client) {
+            this.client = client;
+            return this;
+        }
 
         public Builder setUrl(String url) {
             this.url = url;

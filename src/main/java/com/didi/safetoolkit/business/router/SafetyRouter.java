@@ -1,7 +1,10 @@
 package com.didi.safetoolkit.business.router;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
+import com.didi.safetoolkit.business.contacts.SfContactsManageActivity;
 import com.didi.safetoolkit.util.ContextHolder;
 
 /**
@@ -22,6 +25,11 @@ public final class SafetyRouter {
     /** Hands the toolkit's helpers the application they work in. */
     public void initialize(Context context) {
         ContextHolder.init(context);
+    }
+
+    /** Opens the trusted contacts screen; its result comes back to the activity under the request code. */
+    public void startContactsEdit(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, SfContactsManageActivity.class), requestCode);
     }
 
     public String getServiceKey() {

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 
 import com.didi.safetoolkit.business.router.SafetyRouter;
-import com.didi.safetoolkit.widget.SfLoadingHelper;
+import com.didi.safetoolkit.util.SfLoadingUtils;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.comp.safetoolkit.SafetyToolkitApi;
 import com.didiglobal.driver.common.toast.ToastUtils;
@@ -26,7 +26,7 @@ public class ShareLocationController {
         SafetyToolkitApi.startShareLocation(new ResponseListener<DShareLocationData>() {
             @Override
             public void onError(String s, NBaseResponse nBaseResponse) {
-                SfLoadingHelper.hideLoading();
+                SfLoadingUtils.dismissLoading();
                 ToastUtils.showLongResToast(R.string.driver_sdk_network_error);
             }
 
@@ -38,7 +38,7 @@ public class ShareLocationController {
     }
 
     private static void handleShareLocationResult(DShareLocationData data) {
-        SfLoadingHelper.hideLoading();
+        SfLoadingUtils.dismissLoading();
         Activity context = ActivityHelper.getInstance().getCurrentActivity();
         // errno 0 closes the foreground activity before dispatching the share data. errno 20203
         // offers to add a trusted contact. Anything else, including null data, shows the
