@@ -52,14 +52,14 @@ public class ShareLocationController {
                 final BottomPopupWindow popupWindow = new BottomPopupWindow(context);
                 popupWindow.setTitle(R.string.sf_trusted_contacts_add);
                 popupWindow.setButtonGroup(new GlobalButtonGroup.GlobalButtonGroupBuilder(context)
-                        .addPrimaryButton(context.getString(R.string.sf_trusted_contacts_add), new View.OnClickListener() {
+                        .withButton1(context.getString(R.string.sf_trusted_contacts_add), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 SafetyRouter.getInstance().startContactsEdit(context, 101);
                                 popupWindow.dismiss();
                             }
                         })
-                        .addSecondaryButton(context.getString(R.string.driver_sdk_cancel), new View.OnClickListener() {
+                        .withButton2(context.getString(R.string.driver_sdk_cancel), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 popupWindow.dismiss();
