@@ -3,4 +3,6 @@ package com.didi.safetoolkit.model;
 /** A contact of the safety toolkit, by the name that it shows. */
 public class SfContactsModel extends SfBaseObject {
     public String name;
+    public String phone;
+    public String phone_mask;
 }

@@ -48,6 +48,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return rootView;
     }
 
+    /** Whether the dialog is on screen. */
+    public boolean isShowing() {
+        return getDialog() != null && getDialog().isShowing();
+    }
+
     protected View findViewById(int id) {
         return rootView.findViewById(id);
     }

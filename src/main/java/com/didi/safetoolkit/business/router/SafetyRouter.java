@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.didi.safetoolkit.business.contacts.SfContactsManageActivity;
+import com.didi.safetoolkit.business.toolkit.model.SfViewMonitorMenuModel;
+import com.didi.safetoolkit.business.toolkit.model.SfViewRecordMenuModel;
 import com.didi.safetoolkit.util.ContextHolder;
+import com.didi.safetoolkit.util.Logger2;
 
 /**
  * The safety toolkit's entry: set up with the application when the process starts, and the key
@@ -30,6 +33,33 @@ public final class SafetyRouter {
     /** Opens the trusted contacts screen; its result comes back to the activity under the request code. */
     public void startContactsEdit(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, SfContactsManageActivity.class), requestCode);
+    }
+
+    /** Opens the trusted contacts screen. */
+    public void openContactPage(Context context) {
+        SfContactsManageActivity.launch(context);
+    }
+
+    /**
+     * Opens the trusted contacts screen to choose up to maxCount contacts (typing one in when
+     * manualAdd); the choice comes back under the request code, in the result's "data" bundle.
+     */
+    public void startContactsSelect(Activity activity, int requestCode, int maxCount, boolean manualAdd, boolean single) {
+        Intent intent = new Intent(activity, SfContactsManageActivity.class)
+                .putExtra("max_count", maxCount)
+                .putExtra("manual_add", manualAdd)
+                .putExtra("single", single);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** The toolkit SDK's trip monitor menu; that page is the SDK's and is not rebuilt here. */
+    public void openMonitorMenu(Context context, SfViewMonitorMenuModel model) {
+        Logger2.i("SafetyRouter", "monitor menu: " + model.pageTitle + ", can monitor " + model.canMonitor);
+    }
+
+    /** The toolkit SDK's trip recording menu; that page is the SDK's and is not rebuilt here. */
+    public void openRecordMenu(Context context, String userId, SfViewRecordMenuModel model) {
+        Logger2.i("SafetyRouter", "record menu for " + userId + ": can record " + model.canRecord);
     }
 
     public String getServiceKey() {

@@ -53,6 +53,11 @@ public final class AppInfoUtil {
 
     /** True when this process runs with foreground importance. */
     /** Whether a phone or VoIP call is going on: the audio system is in a call mode. */
+    /** Whether the device has a camera for the dash cam. */
+    public static boolean isDashCamSupported(Context context) {
+        return context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY);
+    }
+
     public static boolean isInCall(Context context) {
         android.media.AudioManager audio = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int mode = audio == null ? android.media.AudioManager.MODE_NORMAL : audio.getMode();

@@ -16,7 +16,7 @@ public class SFSetUpGuideActivity extends BaseRawActivity {
         super.onCreate(savedState);
         setContentView(R.layout.activity_safety_tool_kit_guide);
 
-        titleBar.setTitleAndBackListener("", new View.OnClickListener() {
+        titleBar.setTitleWithBack("", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

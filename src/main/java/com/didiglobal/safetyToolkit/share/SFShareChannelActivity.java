@@ -69,7 +69,7 @@ public class SFShareChannelActivity extends BaseRawActivity implements View.OnCl
         // so confirm does nothing.
         target = getIntent().getIntExtra("target", stepSelectContact);
 
-        titleBar.setTitleAndBackListener("", new View.OnClickListener() {
+        titleBar.setTitleWithBack("", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -166,7 +166,7 @@ public class SFShareChannelActivity extends BaseRawActivity implements View.OnCl
             if (step == stepSelectContact) {
                 boolean manuallyAdd = isManualAddEnabled();
                 // Request code 100 is handled in onActivityResult.
-                SafetyRouter.getInstance().pickContactsForResult(SFShareChannelActivity.this, 100, 5, manuallyAdd, false);
+                SafetyRouter.getInstance().startContactsSelect(SFShareChannelActivity.this, 100, 5, manuallyAdd, false);
             } else if (step == stepShareChannel) {
                 shareHelper.saveShareChannel(shareChannel);
             } else if (step == stepConfirm) {

@@ -67,7 +67,7 @@ class SFEmergencyActivity : BaseRawActivity() {
     /**
      * Delay in milliseconds between location refreshes.
      */
-    private var startTime = SafeToolkitConfig.locationUpdateInterval
+    private var startTime = SafeToolkitConfig.getLocationUpdateInterval()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,7 +93,7 @@ class SFEmergencyActivity : BaseRawActivity() {
 
     private fun requestEmergencyData() {
         showLoadingDialog()
-        SafetyApi.fetchEmergencyInfo(object : ResponseListener<SFGetEmergencyResponse>() {
+        SafetyApi.fetchEmergencyInfo(object : ResponseListener<SFGetEmergencyResponse> {
             override fun onSuccess(url: String?, response: SFGetEmergencyResponse?) {
                 // Anything but errno 0 with data is handled as an error, which shows the retry
                 // view.
@@ -199,7 +199,7 @@ class SFEmergencyActivity : BaseRawActivity() {
             return
         }
         emergencyInfo?.let {
-            lightTitleBar?.title = it.tips?.titleBar ?: ""
+            lightTitleBar?.setTitle(it.tips?.titleBar ?: "")
             titleView.text = it.tips?.title
             descView.text = it.tips?.desc
             carInfoTitleView.text = it.tips?.carInfoTitle
@@ -213,7 +213,7 @@ class SFEmergencyActivity : BaseRawActivity() {
                 // failed share leaves the bubble unchanged.
                 AppInfoUtil.callPhone(this@SFEmergencyActivity, emergencyPhone)
                 SafetyToolkitApi.startShareLocation(object :
-                    ResponseListener<DShareLocationData>() {
+                    ResponseListener<DShareLocationData> {
                     override fun onSuccess(url: String?, response: DShareLocationData?) {
                         if (response != null) {
                             if (response.errno == 0) {

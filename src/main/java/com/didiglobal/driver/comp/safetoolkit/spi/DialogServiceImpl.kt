@@ -57,13 +57,13 @@ class DialogServiceImpl : SfDialogService {
         dialog.setTitle(content)
         // Button 1 runs the caller's listener and button 2 only closes; both dismiss the popup.
         val buttons = GlobalButtonGroup.GlobalButtonGroupBuilder(activity)
-                .withButton1Config(posText
+                .withButton1(posText
                 ) { view ->
                     onPositiveClicked(
                             positiveBtnListener, dialog, view
                     )
                 }
-                .withButton2Config(negText
+                .withButton2(negText
                 ) { view ->
                     onNegativeClicked(
                             dialog, view

@@ -91,7 +91,7 @@ public class SfCardPresenter extends IPresenter<SFCardFragment> {
                         bottomPopupWindow.setButtonGroup(new GlobalButtonGroup.GlobalButtonGroupBuilder(context)
                                 .withButton1(context.getString(R.string.sf_trusted_contacts_add), view -> {
                                     bottomPopupWindow.dismiss();
-                                    SafetyRouter.getInstance().openAddContacts(ActivityHelper.getInstance().getCurrentActivity());
+                                    SafetyRouter.getInstance().openContactPage(ActivityHelper.getInstance().getCurrentActivity());
                                 })
                                 .withButton2(context.getString(R.string.cancel), view -> bottomPopupWindow.dismiss())
                                 .build());

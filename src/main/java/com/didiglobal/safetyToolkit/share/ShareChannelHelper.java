@@ -166,7 +166,7 @@ public class ShareChannelHelper {
                         .withButton1(activity.getString(R.string.sf_trusted_contacts_add), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                SafetyRouter.getInstance().openAddContactsForResult(activity, 101);
+                                SafetyRouter.getInstance().startContactsEdit(activity, 101);
                                 bottomPopupWindow.dismiss();
                             }
                         })

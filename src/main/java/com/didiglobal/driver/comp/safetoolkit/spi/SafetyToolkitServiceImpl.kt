@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.DialogFragment
-import com.didi.safetoolkit.tracking.SfEventTracker
+import com.didi.safetoolkit.tracker.SfEventTracker
 import com.didichuxing.driver.sdk.app.ActivityHelper
 import com.didichuxing.driver.sdk.log.DriverLogger
 import com.didichuxing.driver.sdk.mvp.SafetyComponent
@@ -159,7 +159,7 @@ class SafetyToolkitServiceImpl : BubbleService {
         content.text = pushModel.content
         dialog.setContentView(content)
         val buttons = GlobalButtonGroup.GlobalButtonGroupBuilder(context)
-            .withButton1Config(
+            .withButton1(
                 pushModel.allOrderButton
             ) { view ->
                 onAllOrderClicked(
@@ -167,7 +167,7 @@ class SafetyToolkitServiceImpl : BubbleService {
                     view
                 )
             }
-            .withButton2Config(
+            .withButton2(
                 pushModel.thisOrderButton
             ) { view ->
                 onThisOrderClicked(
@@ -209,7 +209,7 @@ class SafetyToolkitServiceImpl : BubbleService {
         content.text = pushModel.content
         dialog.setContentView(content)
         val buttons = GlobalButtonGroup.GlobalButtonGroupBuilder(context)
-            .withButton1Config(
+            .withButton1(
                 pushModel.thisOrderButton
             ) { view ->
                 onThisOrderSelected(
@@ -217,7 +217,7 @@ class SafetyToolkitServiceImpl : BubbleService {
                     view
                 )
             }
-            .withButton2Config(
+            .withButton2(
                 pushModel.cancelOrderButton
             ) { view ->
                 onCloseClicked(
@@ -250,9 +250,8 @@ class SafetyToolkitServiceImpl : BubbleService {
                 val dialog = BottomPopupWindow(activity)
                 dialog.setTitle(notice.title)
 
-                val buttons = GlobalButtonGroup(activity)
-                buttons.setButton1Text(notice.confirm)
-                buttons.setButton1Listener { view ->
+                val buttons = GlobalButtonGroup.GlobalButtonGroupBuilder(activity)
+                    .withButton1(notice.confirm) { view ->
                     onDashCamConfirmClicked(
                         activity,
                         dialog,
@@ -260,8 +259,8 @@ class SafetyToolkitServiceImpl : BubbleService {
                         view
                     )
                 }
-                buttons.setButton2Text(notice.cancel)
-                buttons.setButton2Listener { view -> onDismissClicked(dialog, view) }
+                    .withButton2(notice.cancel) { view -> onDismissClicked(dialog, view) }
+                    .build()
 
                 dialog.setButton(buttons)
                 dialog.show()
@@ -279,18 +278,18 @@ class SafetyToolkitServiceImpl : BubbleService {
     override fun setSubtitle(s: String?) {
         if (s.isNullOrEmpty()) return
         try {
-            val model = BubbleManager2.getSafetyToolKitData()
+            val model = BubbleManager2.copyBubbleModel()
             if (model.isDashcamDisplay()) {
                 val notice = JsonUtil.fromJson(s, DashCamNotice::class.java)
 
                 if (notice != null && notice.isDashcamOn()) {
                     // Dash cam on: dashcamStatus 2, and buttonStatus 2 when sharing is enabled,
                     // otherwise 1. Off or unparseable: dashcamStatus 3, buttonStatus 4.
-                    model.buttonStatus = if (model.isShareEnabled()) 2 else 1
-                    model.dashcamStatus = 2
+                    model.setButtonStatus(if (model.isShareEnabled()) 2 else 1)
+                    model.setDashcamStatus(2)
                 } else {
-                    model.dashcamStatus = 3
-                    model.buttonStatus = 4
+                    model.setDashcamStatus(3)
+                    model.setButtonStatus(4)
                 }
 
                 // Saved and posted only after both statuses are set, so observers never see a

@@ -317,7 +317,7 @@ public class SFCardFragment extends BaseDialogFragment implements View.OnClickLi
             SafetyToolkitApi.uploadDriverRecord("", "", 4);
         } else if (v.getId() == R.id.sf_toolkit_panel_contact) {
             if (getActivity() != null) {
-                SafetyRouter.getInstance().openEmergencyContacts(getActivity());
+                SafetyRouter.getInstance().openContactPage(getActivity());
             }
             SafetyToolkitApi.uploadDriverRecord("", "", 6);
         } else if (v.getId() == R.id.sf_toolkit_panel_dashcam) {
@@ -330,7 +330,7 @@ public class SFCardFragment extends BaseDialogFragment implements View.OnClickLi
                     AppInfoUtil.callPhone(getActivity(), bubbleData.getData().emergencyHotline.phone);
                 }
             }
-            SafetyToolkitTracker.trackCallHotlineClick();
+            SafetyToolkitTracker.trackCallDidiClick();
             SafetyToolkitApi.uploadDriverRecord("", "", 8);
         } else if (v.getId() == R.id.sf_toolkit_panel_recording) {
             boolean isAllowedStartRecord = bubbleData != null && bubbleData.isRecordVoiceStatusAllowed(AppInfoProxy.getInstance().getNetworkType());
