@@ -53,6 +53,11 @@ public final class AppInfoUtil {
 
     /** True when this process runs with foreground importance. */
     /** Whether a phone or VoIP call is going on: the audio system is in a call mode. */
+    /** Whether the device has a camera for the dash cam. */
+    public static boolean isDashCamSupported(Context context) {
+        return context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY);
+    }
+
     public static boolean isInCall(Context context) {
         android.media.AudioManager audio = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int mode = audio == null ? android.media.AudioManager.MODE_NORMAL : audio.getMode();
@@ -71,6 +76,18 @@ public final class AppInfoUtil {
             }
         }
         return false;
+    }
+
+    /** Brings the app's task back to the front, the way the launcher does. */
+    public static void bringAppToFront(Context context) {
+        if (context == null) {
+            return;
+        }
+        android.content.Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent != null) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            context.startActivity(intent);
+        }
     }
 
     /** The id the app is published under, its package name. */
@@ -100,6 +117,12 @@ public final class AppInfoUtil {
 
     private static final Random RANDOM = new Random();
     private static PackageInfo appPackageInfo;
+
+    /** The memory the system gives this app, in megabytes. */
+    public static int getAppMemory(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return manager != null ? manager.getMemoryClass() : 0;
+    }
 
     /** A random number from min to max, both included. */
     public static int randomInt(int max, int min) {
