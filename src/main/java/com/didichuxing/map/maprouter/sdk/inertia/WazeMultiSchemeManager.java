@@ -14,13 +14,9 @@ import com.didi.map.sdk.sharetrack.entity.TimeAndDistanceInfo;
 import com.didi.map.sdk.sharetrack.external.ShareTrackNavigator;
 import com.didi.map.sdk.sharetrack.google.inner.upload.RouteUploadTask;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
-import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
-import com.didichuxing.bigdata.dp.locsdk.LocationErrorInfo;
-import com.didichuxing.bigdata.dp.locsdk.LocationManager;
 import com.didichuxing.map.maprouter.sdk.business.point.TrackPointConverter;
-import com.didichuxing.map.maprouter.sdk.modules.location.LastLocationProvider;
-import com.didichuxing.map.maprouter.sdk.modules.location.LocationUpdateManager;
+import com.didichuxing.map.maprouter.sdk.modules.location.LocationManager;
 import com.didichuxing.map.maprouter.sdk.modules.snapshot.PointSnapshot;
 import com.didichuxing.map.maprouter.sdk.tracking.OrderTracker;
 import com.didichuxing.map.maprouter.sdk.util.LocationConverter;
@@ -83,7 +79,7 @@ public class WazeMultiSchemeManager {
         // releases the current one and leaves none.
         if (this.navigator != null) {
             this.navigator.stopTracking();
-            this.navigator.release();
+            this.navigator.destroy();
         }
         this.navigator = navigator;
     }
@@ -99,7 +95,7 @@ public class WazeMultiSchemeManager {
             if (this.trackPoints != null && this.trackPoints.size() > 0) {
                 startInertiaEngine(this.trackPoints, hintTimestamp);
             }
-            OrderTracker.instance.trackHawaiiRebackground();
+            OrderTracker.INSTANCE.trackHawaiiRebackground();
         }
     }
 
@@ -127,8 +123,8 @@ public class WazeMultiSchemeManager {
         multiSchemeOn = true;
         uploadCount = 0;
         // Seeds the significant-move filter in locationListener.
-        lastLocation = LastLocationProvider.getLastLocation(context);
-        LocationUpdateManager.getInstance().startLocationUpdates(
+        lastLocation = com.didichuxing.map.maprouter.sdk.modules.location.LocationConverter.getLastLocation(context);
+        LocationManager.getInstance().startLocationUpdates(
                 context, DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY, locationListener);
     }
 
@@ -144,7 +140,7 @@ public class WazeMultiSchemeManager {
         inertiaStarted = false;
         hintTimestamp = 0;
         uploadCount = 0;
-        LocationUpdateManager.getInstance().stopLocationUpdates(context, locationListener);
+        LocationManager.getInstance().stopLocationUpdates(context, locationListener);
     }
 
     public void onWazeRouteUpdate(List<RouteSegmentInfo> segmentList, List<TimeAndDistanceInfo> distanceInfoList) {
@@ -179,7 +175,7 @@ public class WazeMultiSchemeManager {
         }
 
         Location location = LocationConverter.toAndroidLocation(
-                LastLocationProvider.getLastLocation(context));
+                com.didichuxing.map.maprouter.sdk.modules.location.LocationConverter.getLastLocation(context));
         uploadWazeRouteData(segmentList, distanceInfoList, location, "waze", "unknown");
 
         // Without timing for the first route, the data is still uploaded but the engine is not
@@ -223,7 +219,7 @@ public class WazeMultiSchemeManager {
      */
     private void resetNavigation() {
         if (navigator != null) {
-            navigator.clearRoute();
+            navigator.resetNavState();
         }
         stopInertiaEngine();
     }
@@ -332,7 +328,7 @@ public class WazeMultiSchemeManager {
                 orderInfo.getOrderId(),
                 orderInfo.getOrderStage(),
                 null,
-                convertLocations(LocationManager.getInstance().getRecentLocations(20)),
+                convertLocations(com.didichuxing.bigdata.dp.locsdk.e.a().b(20)),
                 HawaiiWazeMulti.buildEtaParams(),
                 etaParam,
                 callbackLookAheadDist,
@@ -377,10 +373,10 @@ public class WazeMultiSchemeManager {
                 // the fallback. Otherwise the navigator supplies it.
                 type = inertiaEngine != null ? inertiaEngine.getEdaValue() : edaType;
             } else {
-                type = navigator.getEdaValue(0);
+                type = navigator.getRemainMeters(0);
             }
         }
-        OrderTracker.instance.trackAutoBackAbnormal(type, distance, 2);
+        OrderTracker.INSTANCE.trackAutoBackAbnormal(type, distance, 2);
     }
 
     /**
@@ -392,21 +388,21 @@ public class WazeMultiSchemeManager {
     public void reportUploadEvent(int type, int event) {
         // Empty when the current stage is not enabled.
         String etaParams = HawaiiWazeMulti.buildEtaParams();
-        OrderTracker.instance.trackReceiveRoute(1, 1, type, event, etaParams);
+        OrderTracker.INSTANCE.trackReceiveRoute(1, 1, type, event, etaParams);
     }
 
     // ---- Callbacks ----
 
     private final UploadFinishListener uploadCallback = new UploadFinishListener() {
         @Override
-        public void onUploadFinished(long l, PickupHint pickupHint) {
+        public void finishToUpload(long l, PickupHint pickupHint) {
             onPickupHint(l, pickupHint);
         }
     };
 
-    private final DIDILocationListener locationListener = new DIDILocationListener() {
+    private final com.didichuxing.bigdata.dp.locsdk.f locationListener = new com.didichuxing.bigdata.dp.locsdk.f() {
         @Override
-        public void onLocationChanged(DIDILocation location) {
+        public void a(DIDILocation location) {
             // Only significant moves update lastLocation and reach the engine, so small jitter is
             // filtered out.
             if (LocationConverter.isSignificantMove(lastLocation, location)) {
@@ -419,11 +415,11 @@ public class WazeMultiSchemeManager {
         }
 
         @Override
-        public void onStatusUpdate(String provider, int status, String extras) {
+        public void a(String provider, int status, String extras) {
         }
 
         @Override
-        public void onLocationError(int error, LocationErrorInfo errorInfo) {
+        public void a(int error, com.didichuxing.bigdata.dp.locsdk.h errorInfo) {
         }
     };
 }
