@@ -14,6 +14,14 @@ public interface LocationListener extends f {
     default void onStatusChanged(int status, LocationStatus locationStatus) {
     }
 
+    /** An error, as the SDK's readable listener names it. */
+    default void onLocationError(int errorCode, LocationStatusInfo info) {
+    }
+
+    /** A provider's status, as the SDK's readable listener names it. */
+    default void onStatusUpdate(String provider, int status, String extra) {
+    }
+
     @Override
     default void a(DIDILocation location) {
         onLocationChanged(location);
@@ -22,10 +30,12 @@ public interface LocationListener extends f {
     @Override
     default void a(int errorCode, h info) {
         onLocationError(null, errorCode, null);
+        onLocationError(errorCode, info instanceof LocationStatusInfo ? (LocationStatusInfo) info : null);
     }
 
     @Override
     default void a(String provider, int status, String extra) {
         onStatusChanged(status, null);
+        onStatusUpdate(provider, status, extra);
     }
 }

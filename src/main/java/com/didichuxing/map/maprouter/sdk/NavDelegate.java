@@ -8,6 +8,7 @@ import com.didi.map.route.RouteRequest;
 import com.didi.map.sdk.sharetrack.entity.OrderInfo;
 import com.didi.map.setting.common.MapSettingNavInfo;
 import com.didichuxing.map.maprouter.sdk.business.point.RoutePoint;
+import com.didichuxing.map.maprouter.sdk.modules.params.RouteParams;
 import com.didichuxing.map.maprouter.sdk.modules.snapshot.NamedPoint;
 import com.didichuxing.map.maprouter.sdk.modules.snapshot.PointSnapshot;
 import com.didichuxing.map.maprouter.sdk.navi.NavStatusManager;
@@ -114,6 +115,16 @@ public abstract class NavDelegate {
     }
 
     public PointSnapshot getNavPolicy() {
+        return null;
+    }
+
+    /** The route options of the share-track upload on the way to the pickup, none by default. */
+    public RouteParams getPickupNaviOptions() {
+        return null;
+    }
+
+    /** The route options of the share-track upload otherwise, none by default. */
+    public RouteParams getDefaultNaviOptions() {
         return null;
     }
 

@@ -115,6 +115,12 @@ public interface ShareTrackNavigator {
 
     default void startTracking(){}
 
+    /** How many seconds of off-route records the navigator keeps. */
+    default void setYawSeconds(int seconds){}
+
+    /** Asks for the route again. */
+    default void refreshRoute(){}
+
     default int getRemainTime(){return 0;}
 
     /**

@@ -35,7 +35,6 @@ import com.didichuxing.bigdata.dp.locsdk.LocationStatusInfo;
 import com.didichuxing.map.maprouter.sdk.airport.AirportHintManager;
 import com.didichuxing.map.maprouter.sdk.business.point.TrackPointConverter;
 import com.didichuxing.map.maprouter.sdk.modules.track.EventTracker;
-import com.didichuxing.map.maprouter.sdk.modules.location.LastLocationHolder;
 import com.didichuxing.map.maprouter.sdk.modules.location.LocationManager;
 import com.didichuxing.map.maprouter.sdk.modules.params.RouteParams;
 import com.didichuxing.map.maprouter.sdk.modules.sharetrack.NaviCallbackAdapter;
@@ -148,28 +147,28 @@ public class SctxDataManager {
                 if (lastLocation == null) {
                     handler.sendEmptyMessageDelayed(3, 1000L);
                 } else if (routeSession != null && naviUploader != null) {
-                    naviUploader.init(appContext, LocationConverter.toNaviStartLocation(lastLocation),
+                    naviUploader.init(appContext, LocationConverter.toModelLocation(lastLocation),
                             getEndpointLatLng(routeSession, orderInfo), routeSession.getPickupNaviOptions());
                     shareTrackManager = naviUploader.getNavigator();
                     // The three callbacks are attached here only when the navigator has no map.
                     // The same wiring is done in onLocationChanged for the skin-less case.
                     if (shareTrackManager != null && shareTrackManager.getDiDiMap() == null) {
-                        shareTrackManager.setNaviCallback(naviCallback);
-                        shareTrackManager.setRouteCallback(routeCallback);
-                        shareTrackManager.setRouteListCallback(routeListCallback);
+                        shareTrackManager.setTrackView(naviCallback);
+                        shareTrackManager.setSearchRouteCallback(routeCallback);
+                        shareTrackManager.setSearchOffRouteCallback(routeListCallback);
                     }
                 }
             } else if (what == 4) {
                 if (lastLocation == null) {
                     handler.sendEmptyMessageDelayed(4, 1000L);
                 } else if (routeSession != null && naviUploader != null) {
-                    naviUploader.init(appContext, LocationConverter.toNaviStartLocation(lastLocation),
+                    naviUploader.init(appContext, LocationConverter.toModelLocation(lastLocation),
                             getEndpointLatLng(routeSession, orderInfo), routeSession.getDefaultNaviOptions());
                     shareTrackManager = naviUploader.getNavigator();
                     if (shareTrackManager != null && shareTrackManager.getDiDiMap() == null) {
-                        shareTrackManager.setNaviCallback(naviCallback);
-                        shareTrackManager.setRouteCallback(routeCallback);
-                        shareTrackManager.setRouteListCallback(routeListCallback);
+                        shareTrackManager.setTrackView(naviCallback);
+                        shareTrackManager.setSearchRouteCallback(routeCallback);
+                        shareTrackManager.setSearchOffRouteCallback(routeListCallback);
                     }
                 }
             }
@@ -183,7 +182,7 @@ public class SctxDataManager {
      */
     private SctxDataManager(Context context) {
         appContext = context.getApplicationContext();
-        lastLocation = LastLocationHolder.getLastLocation(context);
+        lastLocation = com.didichuxing.map.maprouter.sdk.modules.location.LocationConverter.getLastLocation(context);
         LocationManager.getInstance().startLocationUpdates(context,
                 DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY, locationListener);
     }
@@ -224,9 +223,9 @@ public class SctxDataManager {
                         if (!isNavigating && orderInfo != null) {
                             OrderTracker.INSTANCE.trackUiKillDriver(orderInfo.getOrderId(),
                                     getTripStep(orderInfo.getOrderStatus()), true, "");
-                            shareTrackManager.setNaviCallback(naviCallback);
-                            shareTrackManager.setRouteCallback(routeCallback);
-                            shareTrackManager.setRouteListCallback(routeListCallback);
+                            shareTrackManager.setTrackView(naviCallback);
+                            shareTrackManager.setSearchRouteCallback(routeCallback);
+                            shareTrackManager.setSearchOffRouteCallback(routeListCallback);
                         }
                         firstUploadPending = false;
                     }
@@ -241,7 +240,7 @@ public class SctxDataManager {
                         pointBuffer.add(LocationConverter.toModelLocation(list.get(i)));
                     }
                 }
-                shareTrackManager.updatePosition(LocationConverter.toModelLocation(location), pointBuffer);
+                shareTrackManager.onLocationChanged(LocationConverter.toModelLocation(location), pointBuffer);
             }
 
             // When the treatment flag is off and the order status is 1, every accepted fix
@@ -272,7 +271,7 @@ public class SctxDataManager {
 
             SctxDataManager.this.routeId = routeId;
             if (ShareTrackApolloHelper.INSTANCE.getFixUnexpectedEtaEnabled() && shareTrackManager != null) {
-                shareTrackManager.setRouteId(SctxDataManager.this.routeId);
+                shareTrackManager.setOutsideRouteId(SctxDataManager.this.routeId);
             }
             RouterUtils.logDebugFormat(TAG, "routeId from ORA =" + SctxDataManager.this.routeId);
 
@@ -389,14 +388,14 @@ public class SctxDataManager {
             // route's end point.
             List<RoutePoint> routePoints = extractOrderPoints(currentRoute);
             if (routePoints != null && routePoints.size() > 0) {
-                lastRoutePoint = new NamedPoint(routePoints.get(0).latLng, "");
+                lastRoutePoint = new NamedPoint(routePoints.get(0).position, "");
             } else {
                 lastRoutePoint = new NamedPoint(currentRoute.getEndPoint(), "");
             }
         }
 
-        if (lastRoutePoint != null && lastRoutePoint.latLng != null && null != routeSession) {
-            RouteRequest request = new RouteRequest(lastRoutePoint.latLng.latitude, lastRoutePoint.latLng.longitude)
+        if (lastRoutePoint != null && lastRoutePoint.position != null && null != routeSession) {
+            RouteRequest request = new RouteRequest(lastRoutePoint.position.latitude, lastRoutePoint.position.longitude)
                     .setDescription(routeName);
             // A fresh route cancels any pending off-route timeout before ETA and EDA are
             // refreshed.
@@ -428,12 +427,12 @@ public class SctxDataManager {
         int eda;
         // The EDA algorithm is used only when its switch is on, a map exists and the vendor is not
         // MapVendor.HUAWEI. Every other case falls back to the ETA distance.
-        if (DriverNavApolloConfig.INSTANCE.isEdaAlgorithmEnabled()
+        if (DriverNavApolloConfig.INSTANCE.getEdaLeifengTreatment()
                 && shareTrackManager.getDiDiMap() != null
                 && shareTrackManager.getDiDiMap().getMapVendor() != MapVendor.HUAWEI) {
-            eda = shareTrackManager.getEdaDistance(pointType);
+            eda = shareTrackManager.getRemainMeters(pointType);
         } else {
-            eda = shareTrackManager.getEtaDistance(pointType);
+            eda = shareTrackManager.getRemainMeters(pointType);
         }
         // Values below 1 and Integer.MAX_VALUE are clamped to 1 before reporting. For example, eda
         // 0 becomes 1 and eta Integer.MAX_VALUE becomes 1, so the session never receives zero, a
@@ -464,7 +463,7 @@ public class SctxDataManager {
         List<RoutePoint> routePoints = new ArrayList<>();
         for (RouteNode item : tempRoutePoints) {
             RoutePoint point = new RoutePoint();
-            point.latLng = item.latLng;
+            point.position = item.position;
             routePoints.add(point);
         }
         return routePoints;
@@ -545,7 +544,7 @@ public class SctxDataManager {
                     // posted to the main handler, and reportPoint re-checks the navigator because
                     // it may change before the runnable runs.
                     if (Looper.getMainLooper() == Looper.myLooper()) {
-                        shareTrackManager.drawTrack(null, etaTime, eda, routeId, LocationConverter.fromAndroidLocation(location));
+                        shareTrackManager.setOutSideRoute(null, etaTime, eda, routeId, LocationConverter.fromAndroidLocation(location));
                     } else {
                         final Location finalLocation2 = location;
                         handler.post(() -> {
@@ -580,7 +579,7 @@ public class SctxDataManager {
 
     private void reportPoint(final int etaTime, final int eda, final Location finalLocation2) {
         if (shareTrackManager != null) {
-            shareTrackManager.drawTrack(null, etaTime, eda, routeId, LocationConverter.fromAndroidLocation(finalLocation2));
+            shareTrackManager.setOutSideRoute(null, etaTime, eda, routeId, LocationConverter.fromAndroidLocation(finalLocation2));
         }
     }
 
@@ -607,7 +606,7 @@ public class SctxDataManager {
 
         // driverLocation is refreshed from the holder on every accepted call, not taken from the
         // caller.
-        driverLocation = LocationConverter.toAndroidLocation(LastLocationHolder.getLastLocation(appContext));
+        driverLocation = LocationConverter.toAndroidLocation(com.didichuxing.map.maprouter.sdk.modules.location.LocationConverter.getLastLocation(appContext));
 
         if (canUpload(1)) {
             int yawState = getYawStateForUpload(route);
@@ -618,13 +617,13 @@ public class SctxDataManager {
                 if (shareTrackManager != null) {
                     RouteSegmentInfo tmp = route.get(0);
                     if (tmp != null) {
-                        shareTrackManager.drawTrack(tmp.getPoints(), eta.get(0).getEta(),
+                        shareTrackManager.setOutSideRoute(tmp.getPoints(), eta.get(0).getEta(),
                                 eta.get(0).getEda(), routeId, LocationConverter.fromAndroidLocation(driverLocation));
                     }
                 }
             } else {
                 if (eta != null && shareTrackManager != null) {
-                    shareTrackManager.drawTrack(null, eta.get(0).getEta(),
+                    shareTrackManager.setOutSideRoute(null, eta.get(0).getEta(),
                             eta.get(0).getEda(), routeId, LocationConverter.fromAndroidLocation(driverLocation));
                 }
             }
@@ -645,7 +644,7 @@ public class SctxDataManager {
                 // the switch is on but map navigation is enabled, which canUpload(1) rejects.
                 if (!ApolloUtils.isWazeMultiSctx(appContext)) {
                     reportUploadState(1, 1, 1, 1);
-                } else if (MapVendorProvider.getMapNaviEnabled()) {
+                } else if (MapVendorProvider2.isMapNavEnabled()) {
                     reportUploadState(1, 1, 1, 3);
                 }
             }
@@ -713,13 +712,13 @@ public class SctxDataManager {
      * 上报定位点
      */
     public void uploadDriverLocation() {
-        driverLocation = LocationConverter.toAndroidLocation(LastLocationHolder.getLastLocation(appContext));
+        driverLocation = LocationConverter.toAndroidLocation(com.didichuxing.map.maprouter.sdk.modules.location.LocationConverter.getLastLocation(appContext));
         int locGroup = ApolloUtils.getUploadLocGroup();
         // Group 2 replaces the raw fix with the navigator's guidance point. E6 values are divided
         // by 1e6: 39904200 becomes 39.9042. Any exception is logged, and the fix keeps whatever
         // was already set.
         if (2 == locGroup && shareTrackManager != null && driverLocation != null) {
-            RouteGuidanceGPSPoint routeGuidancePoint = shareTrackManager.getGuidancePoint();
+            RouteGuidanceGPSPoint routeGuidancePoint = shareTrackManager.getMatchedPoint();
             if (routeGuidancePoint != null && routeGuidancePoint.point != null) {
                 try {
                     driverLocation.setLatitude(routeGuidancePoint.point.getLatitudeE6() / 1e6);
@@ -845,13 +844,13 @@ public class SctxDataManager {
      * 设置导航实例
      */
     public void setNavigator(ShareTrackNavigator tracker) {
-        if (MapVendorProvider.getMapNaviEnabled() && HawaiiWazeMulti.isWazeMultiEnabled()) {
+        if (MapVendorProvider2.isMapNavEnabled() && HawaiiWazeMulti.isWazeMultiEnabled()) {
             WazeMultiSchemeManager.getInstance(appContext).setNavigator(tracker);
         }
         // The old navigator is stopped and released before the reference is replaced.
         if (shareTrackManager != null) {
             shareTrackManager.stopTracking();
-            shareTrackManager.release();
+            shareTrackManager.destroy();
         }
         shareTrackManager = tracker;
         firstUploadPending = true; // 一次上报
@@ -908,11 +907,11 @@ public class SctxDataManager {
         int stage = orderInfo.getOrderStatus();
         if (4 == stage) {
             endPoint = routeSession.getNavDataProvider();
-            return null != routeSession.getNavDataProvider() ? routeSession.getNavDataProvider().latLng : null;
+            return null != routeSession.getNavDataProvider() ? routeSession.getNavDataProvider().position : null;
         } else if (1 == stage
                 || 2 == stage) {
             originPoint = routeSession.getNavInfo();
-            return null != routeSession.getNavInfo() ? routeSession.getNavInfo().latLng : null;
+            return null != routeSession.getNavInfo() ? routeSession.getNavInfo().position : null;
         }
         return null;
     }
@@ -934,7 +933,7 @@ public class SctxDataManager {
             return ApolloUtils.isGoogleInnerNavMultiSctx(appContext, status);
         } else if (1 == wazeSeq) {
             // 情况三：waze
-            return ApolloUtils.isWazeMultiSctx(appContext) && !MapVendorProvider.getMapNaviEnabled();
+            return ApolloUtils.isWazeMultiSctx(appContext) && !MapVendorProvider2.isMapNavEnabled();
         } else if (2 == wazeSeq) {
             // 情况四：直接上报
             return true;
@@ -974,7 +973,7 @@ public class SctxDataManager {
                 eda = ((TimeAndDistanceInfo) eta.get(0)).getEda();
             }
             if (shareTrackManager != null) {
-                shareTrackManager.drawTrack(path, etaTime, eda, routeId, LocationConverter.fromAndroidLocation(addLocation));
+                shareTrackManager.setOutSideRoute(path, etaTime, eda, routeId, LocationConverter.fromAndroidLocation(addLocation));
             }
         }
     }
@@ -998,7 +997,7 @@ public class SctxDataManager {
             return;
         }
         stopLightNavSctx(2);
-        shareTrackManager.drawTrack(path, eta, eda, pathRouteId != null ? pathRouteId.longValue() : 0,
+        shareTrackManager.setOutSideRoute(path, eta, eda, pathRouteId != null ? pathRouteId.longValue() : 0,
                 location);
     }
 
@@ -1082,7 +1081,7 @@ public class SctxDataManager {
             params.put("state", arriveState);
             params.put("driver_id", DriverAccount.getInstance().getDriverId());
             params.put("light_eda", lightEda);
-            DIDILocation location = LastLocationHolder.getLastLocation(appContext);
+            DIDILocation location = com.didichuxing.map.maprouter.sdk.modules.location.LocationConverter.getLastLocation(appContext);
             if (location != null) {
                 params.put("switch_lat", location.getLatitude());
                 params.put("switch_lng", location.getLongitude());
@@ -1142,7 +1141,7 @@ public class SctxDataManager {
                     if (canUpload(0)) {
                         eda = lastEda;
                     } else {
-                        eda = shareTrackManager.getEtaDistance(0);
+                        eda = shareTrackManager.getRemainMeters(0);
                     }
                 }
                 params.put("eda", eda);
@@ -1165,7 +1164,7 @@ public class SctxDataManager {
             // The caller's EDA is kept only while the waze channel can upload; otherwise the
             // navigator's distance replaces it. Without a map it becomes -999.
             if (!canUpload(1)) {
-                eda = shareTrackManager.getEtaDistance(0);
+                eda = shareTrackManager.getRemainMeters(0);
             }
         } else {
             eda = -999;

@@ -124,14 +124,14 @@ public class WazeService extends Service {
                     RouterUtils.logDebugFormat(TAG, "WazeSDKManager init: fail ");
                     //启动出错的时候通过url的方式唤起
                     openWazeUrl(getApplicationContext(), destLat, destLon);
-                    OrderTracker.instance.trackStartWaze(2);
+                    OrderTracker.INSTANCE.trackStartWaze(2);
                     return;
                 }
 
                 // Either watchdog reports a missing ETA or distance once. Both are armed 30 s
                 // after each route and removed by the matching ETA or distance message.
                 if (msg.what == EDA1_TIME_OUT || msg.what == EDA2_TIME_OUT) {//触发1：1001 异常收包监控，收包超时上报
-                    OrderTracker.instance.trackWazeEdaAbnormal(-1, 1, -1);
+                    OrderTracker.INSTANCE.trackWazeEdaAbnormal(-1, 1, -1);
                     return;
                 }
 
@@ -155,26 +155,26 @@ public class WazeService extends Service {
                                 JSONObject jsonObject = new JSONObject(routeGeoJson);
                                 JSONObject geometryJson = jsonObject.optJSONObject("geometry");
                                 if (geometryJson != null) {
-                                    List<com.didi.map.sdk.sharetrack.entity.a_2> segments = RouteJsonParser.parseRoutes(geometryJson.optJSONArray("coordinates"));
+                                    List<com.didi.map.sdk.sharetrack.entity.RouteSegmentInfo> segments = RouteJsonParser.parseRoutes(geometryJson.optJSONArray("coordinates"));
                                     if (segments != null && segments.size() > 0) {
                                         // Only the last point of the first segment is compared
                                         // with the destination. If it lies beyond the threshold,
                                         // upload stops and the rest of this message is skipped,
                                         // including the upload and the watchdog rearm.
-                                        com.didi.map.sdk.sharetrack.entity.a_2 firstSegment = segments.get(0);
-                                        List<LatLng> pointsList = firstSegment.a();
+                                        com.didi.map.sdk.sharetrack.entity.RouteSegmentInfo firstSegment = segments.get(0);
+                                        List<LatLng> pointsList = firstSegment.getPoints();
                                         if (pointsList != null && pointsList.size() > 0) {
-                                            LatLng lastPoint = firstSegment.a().get(pointsList.size() - 1);
+                                            LatLng lastPoint = firstSegment.getPoints().get(pointsList.size() - 1);
                                             final LatLng destPoint = new LatLng(destLat, destLon);
                                             double lastPointToDestDis = c.c(lastPoint, destPoint);
                                             if (WazeMultiSchemeSwitch.isEnabled()) {
-                                                if (lastPointToDestDis > HawaiiWazeMulti.getDestDistanceThreshold()) {
+                                                if (lastPointToDestDis > HawaiiWazeMulti.getMaxDis()) {
                                                     WazeMultiSchemeManager.getInstance(context).reportUploadEvent(1, 2);
                                                     uploadEnabled = false;
                                                     return;
                                                 }
                                             } else {
-                                                if (lastPointToDestDis > ApolloUtils.getWazeDestDistanceThreshold(context)) {
+                                                if (lastPointToDestDis > ApolloUtils.getMaxDistance(context)) {
                                                     SctxDataManager.getInstance(context).startLightNavSctx();
                                                     SctxDataManager.getInstance(context).reportUploadState(1, 1, 1, 2);
                                                     uploadEnabled = false;
@@ -186,8 +186,8 @@ public class WazeService extends Service {
 
                                     // Route length is a fallback only until Waze sends a positive
                                     // distance. A later ETA_DISTANCE message overwrites it.
-                                    if (etaDistance <= 0 && segments != null && segments.size() > 0 && segments.get(0).a() != null && segments.get(0).a().size() > 0) {
-                                        etaDistance = (int) c.a(segments.get(0).a(), 0, segments.get(0).a().size() - 1);
+                                    if (etaDistance <= 0 && segments != null && segments.size() > 0 && segments.get(0).getPoints() != null && segments.get(0).getPoints().size() > 0) {
+                                        etaDistance = (int) c.a(segments.get(0).getPoints(), 0, segments.get(0).getPoints().size() - 1);
                                     }
 
                                     if (WazeMultiSchemeSwitch.isEnabled()) {
@@ -235,7 +235,7 @@ public class WazeService extends Service {
 
                                 // Zero minutes is kept but reported as abnormal.
                                 if (etaMinutes == 0) {
-                                    OrderTracker.instance.trackWazeEdaAbnormal(0, 2, -1);
+                                    OrderTracker.INSTANCE.trackWazeEdaAbnormal(0, 2, -1);
                                 }
                             } catch (Exception ex) {
                                 RouterUtils.logDebugFormat(TAG, "Waze_Message_DISTANCE: eda format exception");
@@ -292,7 +292,7 @@ public class WazeService extends Service {
                                 returnToApp();
 
                                 if (!needTrack) {
-                                    OrderTracker.instance.trackStartWaze(1);
+                                    OrderTracker.INSTANCE.trackStartWaze(1);
                                 }
                             } else {
                                 startNavigation();
@@ -300,7 +300,7 @@ public class WazeService extends Service {
                                 if (WazeMultiSchemeSwitch.isEnabled()) {
                                     WazeMultiSchemeManager.getInstance(context).enableMultiScheme();
                                 }
-                                OrderTracker.instance.trackStartWaze(0);
+                                OrderTracker.INSTANCE.trackStartWaze(0);
                             }
 
                             // Any status answer, connected or not, cancels the connect timeout so
@@ -330,7 +330,7 @@ public class WazeService extends Service {
 
                                 // A negative distance is still stored, and also reported.
                                 if (etaDistance < 0) { //触发3：eda距离小于0。
-                                    OrderTracker.instance.trackWazeEdaAbnormal(etaDistance, 2, -1);
+                                    OrderTracker.INSTANCE.trackWazeEdaAbnormal(etaDistance, 2, -1);
                                 }
                             } catch (Exception ex) {
                                 RouterUtils.logDebugFormat(TAG, "Waze_Message_ETA_DISTANCE: eda format exception");
@@ -395,7 +395,7 @@ public class WazeService extends Service {
                     if (handler != null) {
                         // The timeout comes from configuration. A connection status message
                         // removes it first.
-                        handler.sendEmptyMessageDelayed(REQUEST_TIME_OUT, MapRouterProxy.getWazeConnectTimeout(context));//连接超时, 1000
+                        handler.sendEmptyMessageDelayed(REQUEST_TIME_OUT, MapRouterProxy.getTimeoutMillis(context));//连接超时, 1000
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -490,7 +490,7 @@ public class WazeService extends Service {
         if (WazeMultiSchemeSwitch.isEnabled()) {
             WazeMultiSchemeManager.getInstance(context).disableMultiScheme();
         } else {
-            if (ApolloUtils.isLightNavSctxEnabled(context)) {
+            if (ApolloUtils.isWazeMultiSctx(context)) {
                 SctxDataManager.getInstance(context).startLightNavSctx();
             }
         }
@@ -526,21 +526,21 @@ public class WazeService extends Service {
      * Starts the service with the request's destination. Returns false only for null arguments or
      * when every fallback throws.
      */
-    public static boolean startWazeService(Context context, com.didi.map.a.a_2 request) {
+    public static boolean startWazeService(Context context, com.didi.map.route.RouteRequest request) {
         RouterUtils.logDebugFormat(TAG, "startWazeService");
 
         if (request == null || context == null)
             return false;
 
-        double destLat = request.a();
-        double destLon = request.b();
+        double destLat = request.getLatitude();
+        double destLon = request.getLongitude();
 
         try {
             Intent intent = new Intent(context, WazeService.class);
             intent.putExtra("lat", destLat);
             intent.putExtra("lon", destLon);
-            intent.putExtra("query", request.d());
-            intent.putExtra("pendingintent", request.f());
+            intent.putExtra("query", request.getDescription());
+            intent.putExtra("pendingintent", request.getPendingIntent());
             context.startService(intent);
 
             return true;
@@ -550,8 +550,8 @@ public class WazeService extends Service {
             if (connected) {
                 if ((destLat != 0) && (destLon != 0)) {
                     WazeSDKManager.a().a(destLon, destLat);
-                } else if (!TextUtils.isEmpty(request.d())) {
-                    WazeSDKManager.a().a(request.d());
+                } else if (!TextUtils.isEmpty(request.getDescription())) {
+                    WazeSDKManager.a().a(request.getDescription());
                 }
                 return true;
             } else {
@@ -580,7 +580,7 @@ public class WazeService extends Service {
         if (WazeSDKManager.a().c()) {
             // Only on the end scene, and only when configuration allows it, the call logged as
             // stopNavigationRequest is made before termination.
-            if (ApolloUtils.isStopWazeNavOnEndEnabled() && sceneType == IncomingSceneType.END_SCENE && WazeSDKManager.a().d()) {
+            if (ApolloUtils.isWazeStopped() && sceneType == IncomingSceneType.END_SCENE && WazeSDKManager.a().d()) {
                 WazeSDKManager.a().b();
                 RouterUtils.logDebugFormat(TAG, "stopWazeConnect stopNavigationRequest");
             }
