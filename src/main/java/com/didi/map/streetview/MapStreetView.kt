@@ -29,10 +29,10 @@ class MapStreetView @JvmOverloads constructor(
 
     init {
         try {
-            // A failed inflate is only printed, and the view is still built. bindView is then
+            // A failed inflate is only printed, and the view is still built. setView is then
             // skipped.
-            val content: View = LayoutInflater.from(context).inflate(mLoader.layoutId(), this)
-            mLoader.bindView(content)
+            val content: View = LayoutInflater.from(context).inflate(mLoader.getLayoutId(), this)
+            mLoader.setView(content)
         } catch (t: Throwable) {
             t.printStackTrace()
         }
@@ -93,27 +93,27 @@ class MapStreetView @JvmOverloads constructor(
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate() {
         // runCatching discards any exception thrown by the loader in every lifecycle hook.
-        kotlin.runCatching { mLoader.create() }
+        kotlin.runCatching { mLoader.onCreate() }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() {
-        kotlin.runCatching { mLoader.start() }
+        kotlin.runCatching { mLoader.onStart() }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        kotlin.runCatching { mLoader.resume() }
+        kotlin.runCatching { mLoader.onResume() }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
-        kotlin.runCatching { mLoader.pause() }
+        kotlin.runCatching { mLoader.onPause() }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onStop() {
-        kotlin.runCatching { mLoader.stop() }
+        kotlin.runCatching { mLoader.onStop() }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -122,7 +122,7 @@ class MapStreetView @JvmOverloads constructor(
             // The callback is cleared before destroy(), so it is released even if destroy()
             // throws.
             callback = null
-            mLoader.destroy()
+            mLoader.onDestroy()
         }
     }
 

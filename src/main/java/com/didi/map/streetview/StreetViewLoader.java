@@ -13,7 +13,7 @@ public class StreetViewLoader {
         try {
             // The class is looked up by name so the app still runs without it. Any exception here
             // falls through to the no-op provider.
-            Class clazz = Class.forName("com.fenberia.googleloader.b");
+            Class clazz = Class.forName("com.fenberia.googleloader.GoogleStreetViewLoader");
             Constructor constructor = clazz.getConstructor();
             Object provider =  constructor.newInstance();
             // An object of another type is also dropped in favour of the fallback.
@@ -27,48 +27,48 @@ public class StreetViewLoader {
         // Fallback provider that does nothing when the loader class is unavailable
         return new StreetViewProvider() {
             @Override
-            public void a(Context context, MapStreetViewParam mapScreenShotOptions, boolean useWidget, StreetViewCallback streetViewCallback) {
+            public void load(Context context, MapStreetViewParam mapScreenShotOptions, boolean useWidget, StreetViewCallback streetViewCallback) {
 
             }
 
             @Override
-            public int a() {
+            public int getLayoutId() {
                 // The fallback always reports 0.
                 return 0;
             }
 
             @Override
-            public void a(View view) {
+            public void setView(View view) {
 
             }
 
             @Override
-            public void b() {
+            public void onCreate() {
 
             }
 
             @Override
-            public void c() {
+            public void onStart() {
 
             }
 
             @Override
-            public void d() {
+            public void onResume() {
 
             }
 
             @Override
-            public void e() {
+            public void onPause() {
 
             }
 
             @Override
-            public void f() {
+            public void onStop() {
 
             }
 
             @Override
-            public void g() {
+            public void onDestroy() {
 
             }
         };

@@ -18,7 +18,7 @@ class StreetViewRpcClient(private val context: Context) {
     }
 
     private val service: StreetViewRpcService by lazy {
-        factory.a(StreetViewRpcService::class.java, "https://maps.googleapis.com/")
+        factory.newRpcService(StreetViewRpcService::class.java, "https://maps.googleapis.com/")
     }
 
     fun fetchMetadata(latLng: LatLng?, key: String, size: StreetViewSize, callback: k.a_2<StreetViewMetaData>?) {
