@@ -258,7 +258,7 @@ class StreetViewManager(private val context: Context) {
         // Signed requests use the remote config key, and other requests use the manifest
         // meta-data. The fixed fallback keeps the result non-null.
         apiKey = if (isSign) {
-            StreetViewApolloConfig.getApiKey()
+            StreetViewApolloConfig.apiKey
         } else if (packageInfo != null) {
             packageInfo.metaData?.getString("com.google.android.geo.API_KEY")
         } else {
