@@ -47,7 +47,7 @@ internal class GoogleStreetViewLoader : StreetViewProvider {
     override fun load(context: Context, param: MapStreetViewParam, isHD: Boolean, callback: StreetViewCallback?) {
         this.param = param
         helper = StreetViewManager(context)
-        helper?.mapParam = param
+        helper?.setMapStreetViewParam(param)
         this.callback = callback
         val rpcClient = StreetViewRpcClient(context)
         val departurePoint = this.param.departurePoint
@@ -58,20 +58,20 @@ internal class GoogleStreetViewLoader : StreetViewProvider {
                 departurePoint,
                 apiKey,
                 this.param.smallStreetViewSize!!,
-                object : RpcService.Callback {
-                    override fun onSuccess(o: Any?) {
-                        handleMetaData(o as StreetViewMetaData?)
+                object : RpcService.Callback<StreetViewMetaData> {
+                    override fun onSuccess(o: StreetViewMetaData?) {
+                        handleMetaData(o)
                     }
 
                     private fun handleMetaData(metaData: StreetViewMetaData?) {
                         DLog.d("MapStreetView", "fetchStreetView() onSuccess() $metaData")
                         // Availability is checked before the date. The panorama only loads once
                         // both checks pass. The source tag is set from the date first.
-                        if (!StreetViewMetaData.isAvailable(metaData)) {
+                        if (!StreetViewMetaData.isValid(metaData)) {
                             notifyError(MapStreetViewErrorCode.NO_STREET_VIEW, "附近无可用街景")
                             return
                         }
-                        if (!StreetViewMetaData.isDateValid(param.validEarliestDate, metaData?.date)) {
+                        if (!StreetViewMetaData.isBefore(param.validEarliestDate, metaData?.date)) {
                             notifyError(MapStreetViewErrorCode.STREET_VIEW_DATE_INVALID, "街景日期无效")
                             return
                         }
@@ -107,7 +107,7 @@ internal class GoogleStreetViewLoader : StreetViewProvider {
                 // Any throw here is reported as a load failure and does not escape the ready
                 // callback.
                 try {
-                    this@GoogleStreetViewLoader.panorama?.setPosition(CoordinateConverter.toGoogleLatLng(this.param.departurePoint))
+                    this@GoogleStreetViewLoader.panorama?.setPosition(CoordinateConverter.toGoogleLatLng(this.param.departurePoint)!!)
                 } catch (throwable: Throwable) {
                     notifyError(MapStreetViewErrorCode.LOAD_STREET_VIEW_FAILED, "街景加载失败")
                 }
@@ -122,7 +122,7 @@ internal class GoogleStreetViewLoader : StreetViewProvider {
      */
     private fun handleLocation(location: StreetViewPanoramaLocation?, hasHD: Boolean) {
         try {
-            if (helper != null && !helper!!.hasPanorama(location)) {
+            if (helper != null && !helper!!.hasValidPano(location)) {
                 notifyError(MapStreetViewErrorCode.LOAD_STREET_VIEW_FAILED, "街景加载失败")
                 return
             }
@@ -133,9 +133,9 @@ internal class GoogleStreetViewLoader : StreetViewProvider {
             } else {
                 val panoId = helper?.nextPanoId()
                 if (panoId.isNullOrEmpty()) {
-                    // helper.error must be set once the ids run out. Otherwise the assertion
+                    // helper.getError() must be set once the ids run out. Otherwise the assertion
                     // throws, and the outer catch reports a generic load failure.
-                    callback?.onEvent(helper?.error!!)
+                    callback?.onEvent(helper?.getError()!!)
                 } else {
                     try {
                         Log.d("MapStreetView", "callback setPosition : panoId = $panoId")
@@ -153,10 +153,10 @@ internal class GoogleStreetViewLoader : StreetViewProvider {
 
     private fun applyGestures() {
         panorama?.run {
-            isZoomGesturesEnabled = param.isZoomGesturesEnabled()
-            isPanningGesturesEnabled = param.isPanningGesturesEnabled()
-            isUserNavigationEnabled = param.isUserNavigationEnabled()
-            isStreetNamesEnabled = param.isStreetNamesEnabled
+            isZoomGesturesEnabled = param.zoomGesturesEnabled
+            isPanningGesturesEnabled = param.panningGesturesEnabled
+            isUserNavigationEnabled = param.userNavigationEnabled
+            isStreetNamesEnabled = param.streetNamesEnabled
         }
     }
 
@@ -177,7 +177,7 @@ internal class GoogleStreetViewLoader : StreetViewProvider {
     }
 
     private fun onMetaDataReady(result: StreetViewResult) {
-        animateToHeading(result.streetViewLink.heading)
+        animateToHeading(result.streetViewLink.bindStreetViewHeading)
         // Posted through the view's queue after the animation starts. With no view nothing is
         // posted, and onStatus is not called.
         panoramaView?.postDelayed(Runnable { callback?.onStatus(result) }, 1L)
