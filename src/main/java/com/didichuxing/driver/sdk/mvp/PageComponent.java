@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 /**
  * One part of a page with its own view and presenter. create makes both through the subclass's
- * hooks, attaches the view to the presenter and binds them; the host adds the view and the
- * presenter to its own.
+ * hooks, gives the presenter its view and lets the subclass bind anything more; the host adds the
+ * view and the presenter to its own.
  */
 public abstract class PageComponent<V extends MvpView, P extends IPresenter> {
 
