@@ -49,6 +49,21 @@ public class Request extends i {
         return this;
     }
 
+    public Request putIntegerArrayList(String key, java.util.ArrayList<Integer> value) {
+        a.putIntegerArrayList(key, value);
+        return this;
+    }
+
+    /** The context the request was started from. */
+    public Context getContext() {
+        return d();
+    }
+
+    /** The extras, with the uri's query parameters once started. */
+    public Bundle getExtra() {
+        return a;
+    }
+
     public Request putExtras(Bundle extras) {
         a(extras);
         return this;

@@ -3,9 +3,21 @@ package com.didi.drouter.router;
 
 public class Result extends j {
     private final i request;
+    /** What the handler hands back to the caller. */
+    public final android.os.Bundle extra = new android.os.Bundle();
 
     Result(i request) {
         this.request = request;
+    }
+
+    public Result putExtra(String key, int value) {
+        extra.putInt(key, value);
+        return this;
+    }
+
+    public Result putExtra(String key, String value) {
+        extra.putString(key, value);
+        return this;
     }
 
     public i getRequest() {
