@@ -71,7 +71,7 @@ class WalletFormItemRadio @JvmOverloads constructor(context: Context, attrs: Att
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Width is always forced to the full screen width with EXACTLY, whatever the parent
         // offers; only the height spec is passed through.
-        val mWidthMeasureSpec = MeasureSpec.makeMeasureSpec(UiUtils.screenWidth, MeasureSpec.EXACTLY)
+        val mWidthMeasureSpec = MeasureSpec.makeMeasureSpec(UiUtils.getScreenWidth(), MeasureSpec.EXACTLY)
         super.onMeasure(mWidthMeasureSpec, heightMeasureSpec)
     }
 }
