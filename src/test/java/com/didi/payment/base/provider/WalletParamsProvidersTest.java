@@ -37,5 +37,18 @@ public class WalletParamsProvidersTest {
 
         // No one is signed in under the test: the wallet home asks for login.
         assertFalse(PayBaseParamUtil.isLogin(RuntimeEnvironment.getApplication()));
+
+        // The wallet's login plugin opens the sign-in page through the app's opener.
+        android.content.Context[] opened = new android.content.Context[1];
+        com.didi.unifylogin.api.LoginApiConfig.getInstance().setLoginPageOpener(context -> {
+            opened[0] = context;
+            return true;
+        });
+        try {
+            DRouter.build(com.didi.global.wallet.service.function.LoginNavigator.class).a().jumpLogin(RuntimeEnvironment.getApplication());
+            assertEquals(RuntimeEnvironment.getApplication(), opened[0]);
+        } finally {
+            com.didi.unifylogin.api.LoginApiConfig.getInstance().setLoginPageOpener(null);
+        }
     }
 }

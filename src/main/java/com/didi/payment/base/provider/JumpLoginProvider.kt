@@ -1,10 +1,10 @@
 package com.didi.payment.base.provider
 
 import android.content.Context
-import com.didi.global.wallet.service.function.JumpLoginFunction
+import com.didi.global.wallet.service.function.LoginNavigator
 import com.didi.unifylogin.api.LoginFacade
 
-class JumpLoginProvider : JumpLoginFunction {
+class JumpLoginProvider : LoginNavigator {
     /**
      * Starts the login flow from the caller's context.
      */
