@@ -54,6 +54,14 @@ public class Request extends i {
         return this;
     }
 
+    public String getString(String key) {
+        return a.getString(key);
+    }
+
+    public int getInt(String key) {
+        return a.getInt(key);
+    }
+
     /** The context the request was started from. */
     public Context getContext() {
         return d();

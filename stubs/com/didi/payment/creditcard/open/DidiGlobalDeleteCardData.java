@@ -15,5 +15,7 @@ public final class DidiGlobalDeleteCardData {
         public String cardIndex;
         public String cardNo;
         public String expiryDate;
+        public int expired;
+        public String cardType;
     }
 }

@@ -14,5 +14,6 @@ public final class DidiGlobalVerifyCardData {
     public static class VerifyCardParam implements Serializable {
         public String cardIndex;
         public String cardNo;
+        public String productId;
     }
 }
