@@ -54,6 +54,10 @@ public class Request extends i {
         return this;
     }
 
+    public android.net.Uri getUri() {
+        return e();
+    }
+
     public String getString(String key) {
         return a.getString(key);
     }

@@ -53,6 +53,7 @@ public final class RouterLoader {
         DRouter.registerService(com.didi.global.wallet.service.function.TerminalInfoProvider.class, null, com.didi.payment.base.provider.TerminalIdProvider.class);
         DRouter.register("exampleapp://router.example/hub_migration_result", com.didi.payment.wallet.global.hubMigration.MigrationResultActivity.class);
         DRouter.registerService(com.didi.global.wallet.service.function.LoginNavigator.class, null, com.didi.payment.base.provider.JumpLoginProvider.class);
+        DRouter.register("taxis99OneTravel://one/ddw_sku_freeze_alert", new com.didi.payment.wallet.global.router.SkuFreezeHandler());
         // end part wallet
         // part payment
         DRouter.registerService(com.didi.payment.base.service.ICreditCardService.class, null, com.didi.payment.creditcard.global.CreditCardService.class);

@@ -25,7 +25,7 @@ class SkuFreezeHandler : IRouterHandler {
         val extra = request.extra
         // Once the frozen-id cache is loaded and lacks this SKU, navigation goes straight on with
         // no freeze lookup.
-        if (WalletAccountStatus.skuFreezeIdsCache != null && !WalletAccountStatus.skuFreezeIdsCache.contains(skuId?.toInt())) {
+        if (WalletAccountStatus.skuFreezeIdsCache != null && !WalletAccountStatus.skuFreezeIdsCache.contains(skuId?.toIntOrNull())) {
             DRouter.build(url).putExtras(extra).start(request.context)
         } else {
             // A missing or non-numeric skuId cannot be looked up, so navigation proceeds
