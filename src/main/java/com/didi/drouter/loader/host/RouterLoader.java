@@ -52,6 +52,8 @@ public final class RouterLoader {
         DRouter.registerService(com.didi.global.wallet.service.function.ClientInfoProvider.class, null, com.didi.payment.base.provider.ClientIdProvider.class);
         DRouter.registerService(com.didi.global.wallet.service.function.TerminalInfoProvider.class, null, com.didi.payment.base.provider.TerminalIdProvider.class);
         DRouter.register("exampleapp://router.example/hub_migration_result", com.didi.payment.wallet.global.hubMigration.MigrationResultActivity.class);
+        DRouter.registerService(com.didi.global.wallet.service.function.LoginNavigator.class, null, com.didi.payment.base.provider.JumpLoginProvider.class);
+        DRouter.register("taxis99OneTravel://one/ddw_sku_freeze_alert", new com.didi.payment.wallet.global.router.SkuFreezeHandler());
         // end part wallet
         // part payment
         DRouter.registerService(com.didi.payment.base.service.ICreditCardService.class, null, com.didi.payment.creditcard.global.CreditCardService.class);
@@ -62,5 +64,8 @@ public final class RouterLoader {
         DRouter.register("99pay://one/new_pix_key_manager", com.didi.payment.pix.manager.PixManagerListActivity.class);
         DRouter.register("99pay://one/diff/index", new com.didi.payment.diff_driver.DriverDiff());
         // end part payment
+        // part cashier
+        DRouter.register("GlobalCashier://core/redirect", com.didi.global.fintech.cashier.core.GlobalCashierRedirectActivity.class);
+        // end part cashier
     }
 }
