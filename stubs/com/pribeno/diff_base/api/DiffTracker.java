@@ -3,11 +3,25 @@
  */
 package com.pribeno.diff_base.api;
 
-import com.pribeno.diff_base.model.DiffItem;
+import com.pribeno.diff_base.item.DiffTrackItem;
+import com.pribeno.diff_base.item.TrackItem;
 
+import java.util.Collections;
 import java.util.Map;
 
-public interface DiffTracker extends DiffItem {
+/** The region's tracker; the wallet's track calls (TrackItem, DiffTrackItem) come to trackEvent. */
+public interface DiffTracker extends TrackItem, DiffTrackItem {
+
+    @Override
+    default void track(String driverKey, String passengerKey, Map<String, ?> params) {
+        trackEvent(driverKey, null, null, passengerKey, params == null ? Collections.emptyMap() : params);
+    }
+
+    @Override
+    default void track(String latourKey, String passengerKey, String ometaKey, Map<String, ?> map) {
+        trackEvent(latourKey, null, ometaKey, passengerKey == null ? "" : passengerKey, map == null ? Collections.emptyMap() : map);
+    }
+
     void trackEvent(String eventId, String category, String passengerEventId, String passengerKey);
 
     void trackEvent(String eventId, String category, String passengerEventId, String passengerKey, Map<String, ?> params);

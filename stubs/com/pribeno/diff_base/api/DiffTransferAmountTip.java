@@ -3,12 +3,8 @@
  */
 package com.pribeno.diff_base.api;
 
-import android.content.Context;
+import com.pribeno.diff_base.item.DiffTipItem;
 
-import com.pribeno.diff_base.model.DiffItem;
-
-public interface DiffTransferAmountTip extends DiffItem {
-    boolean isEnableClick();
-
-    String getWarningMsg(Context context);
+/** The tip as the transfer's limit check reads it (DiffTipItem). */
+public interface DiffTransferAmountTip extends DiffTipItem {
 }
