@@ -99,7 +99,7 @@ public class BluetoothPermissionManager implements ContextSupplier {
     private void e() {
         try {
             JoinPoint joinPoint = Factory.makeJP(requestPermissionStaticPart, this, this);
-            PermissionAspectJ aspect = PermissionAspectJ.aspectOf();
+            PermissionAspectJ aspect = PermissionAspectJ.getInstance();
             // The order {manager, joinPoint} must match what EnableBluetoothClosure.run reads.
             Object[] state = {this, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new EnableBluetoothClosure(state).linkClosureAndJoinPoint(69648);

@@ -78,7 +78,7 @@ public class MsgBoxPresenter extends IPresenter<MsgBoxContract> {
             MsgBoxData parsed = parseMsg(data);
             // 控制消息管控，强制显示
             if (action.equals("action_receive_control_msg_by_push")) {
-                DriverLogger.getInstance().d2("MsgBoxPresenter", "强制显示消息");
+                DriverLogger.getInstance().d("MsgBoxPresenter", "强制显示消息");
                 // Control messages skip the not_show_msg_box check and the same-TTS shortcut that
                 // handleMsg applies.
                 handleControlMsg(parsed);
