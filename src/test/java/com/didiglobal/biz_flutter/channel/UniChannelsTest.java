@@ -9,6 +9,9 @@ import com.didiglobal.biz_flutter.config.ConfigUniRegistrar;
 import com.didiglobal.biz_flutter.flag.FlagUniRegistrar;
 import com.didiglobal.biz_flutter.flag.impl.FlagUniNativeImpl;
 import com.didiglobal.biz_flutter.misc.MiscUniRegistrar;
+import com.didiglobal.biz_flutter.channel.modules.location.LocationChannel;
+import com.didiglobal.biz_flutter.online.OnlineUniRegistrar;
+import com.didiglobal.driver.biz.car.CarStatusManager2;
 import com.didiglobal.driver.core.support.config.ImConfigPreferences;
 import com.didiglobal.driver.order.broad.BroadOrderConfig;
 
@@ -69,6 +72,27 @@ public class UniChannelsTest {
         assertEquals(false, ((Map<?, ?>) dart("ProductUniNative.isPriceMode")).get("result"));
         PricingFunctionLoader.PricingModeStore.setPricingMode(1);
         assertEquals(true, ((Map<?, ?>) dart("ProductUniNative.isPriceMode")).get("result"));
+    }
+
+    @Test
+    public void flutterSetsAndReadsTheDriversOnlineStatus() {
+        new OnlineUniRegistrar().registerChannels(messenger);
+
+        dart("OnlineUniNative.setOnline", "isOnline", true);
+        assertTrue(CarStatusManager2.getInstance().isOnline());
+        assertEquals(true, ((Map<?, ?>) dart("OnlineUniNative.isOnline")).get("result"));
+        dart("OnlineUniNative.setOnline", "isOnline", false);
+        assertEquals(false, ((Map<?, ?>) dart("OnlineUniNative.isOnline")).get("result"));
+    }
+
+    @Test
+    public void flutterGetsTheCitysUtcOffsetAndZeroWhenThereIsNone() {
+        new LocationChannel().registerChannels(messenger);
+
+        assertEquals(0L, ((Number) ((Map<?, ?>) dart("LocationUniNative.getUtcOffset")).get("result")).longValue());
+        RuntimeEnvironment.getApplication().getSharedPreferences("city_id_config", 0).edit()
+                .putString("location_utc_offset", "-180").commit();
+        assertEquals(-180L, ((Number) ((Map<?, ?>) dart("LocationUniNative.getUtcOffset")).get("result")).longValue());
     }
 
     private Object dart(String method, Object... keyValues) {

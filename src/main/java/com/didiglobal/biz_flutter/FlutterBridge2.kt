@@ -43,30 +43,30 @@ class FlutterBridge2 : DriverBridge {
     }
 
     /**
-     * An apiBaseUrl that TextUtil treats as blank becomes "".
+     * A server url that TextUtil treats as blank becomes "".
      */
     override fun getEntryName(): String =
-        if (TextUtil.isBlank(AppConfig.getInstance().apiBaseUrl)) {
+        if (TextUtil.isBlank(AppConfig.getInstance().serverUrl)) {
             ""
         } else {
-            AppConfig.getInstance().apiBaseUrl
+            AppConfig.getInstance().serverUrl
         }
 
     override fun getLabel(): String = ImConfigPreferences.getInstance().driverPhone
 
     override fun getScheme(): String = LanguageManager.getInstance().currentLanguage
 
-    override fun getHost(): String = ImConfigPreferences.getInstance().ticket
+    override fun getHost(): String = ImConfigPreferences.getInstance().driverTicket
 
     /**
      * Returns the city UTC offset as an Int, or 0 when it is blank. A non-integer offset throws
      * NumberFormatException.
      */
     override fun getVersionCode(): Int {
-        return if (TextUtil.isBlank(CityIdUtil.getInstance().utcOffset)) {
+        return if (TextUtil.isBlank(CityIdUtil.getInstance().locationUtcOffset)) {
             0
         } else {
-            CityIdUtil.getInstance().utcOffset.toInt()
+            CityIdUtil.getInstance().locationUtcOffset.toInt()
         }
     }
 

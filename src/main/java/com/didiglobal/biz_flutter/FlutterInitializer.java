@@ -159,7 +159,7 @@ public class FlutterInitializer extends AppModule {
                     }
                 }).start();
         // register native methods
-        ChannelRegistry.instance.registerAll(Nacho.get().getEngine().getDartExecutor());
+        ChannelRegistry.INSTANCE.registerAll(Nacho.get().getEngine().getDartExecutor());
 
         // The DVM app id is chosen by build type.
         final DVMConfig dvmConfig = DriverApplication.getInstance().isDebugBuild() ? new DVMConfig(context.getApplication(), "YOUR_DVM_DEBUG_APP_ID") : new DVMConfig(context.getApplication(), "YOUR_DVM_RELEASE_APP_ID");
