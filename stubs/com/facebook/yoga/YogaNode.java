@@ -155,6 +155,19 @@ public class YogaNode {
         setSize(3, percent, true);
     }
 
+    /** Back to a height that the content decides (unset). */
+    public void setHeightAuto() {
+        setSize(1, Float.NaN, false);
+    }
+
+    /**
+     * The child node at the index, or null: the nodes here are the views' own and hold no child
+     * nodes, which a script page's components would add.
+     */
+    public YogaNode getChildAt(int index) {
+        return null;
+    }
+
     private void setSize(int index, float value, boolean percent) {
         size[index] = value;
         sizePercent[index] = percent;

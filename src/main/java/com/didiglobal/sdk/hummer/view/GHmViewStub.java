@@ -132,7 +132,7 @@ public class GHmViewStub extends View {
             return null;
         }
         // The render callback is set before load() so it is in place when loading starts.
-        delegate.setRenderCallback(getGHmRenderCallback());
+        delegate.setLoadCallback(getGHmRenderCallback());
         delegate.load();
         return delegate.getView();
     }
@@ -153,7 +153,7 @@ public class GHmViewStub extends View {
     }
 
     public void dispatchEvent(String eventName, JsCallable jsCallback) {
-        delegate.dispatchEvent(eventName, jsCallback);
+        delegate.registerJsCallable(eventName, jsCallback);
     }
 
     /**
@@ -180,7 +180,7 @@ public class GHmViewStub extends View {
 
     public void setHeightWrap(int width) {
         if (delegate != null) {
-            delegate.setHeightWrap(width);
+            delegate.setGravity(width);
         }
     }
 }
