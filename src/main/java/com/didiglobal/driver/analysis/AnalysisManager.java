@@ -65,6 +65,16 @@ public class AnalysisManager extends AnalysisReporter {
         saveInfo(info);
     }
 
+    /** A new broadcast order came (typeName: its product; foreground: whether the app was in front). */
+    public void reportOrderComing(String orderId, String typeName, boolean foreground, boolean serialOrder) {
+        Map<String, Object> params = TextUtil.isBlank(orderId) ? new HashMap<>() : toMap(orderId);
+        params.put("type_name", typeName);
+        params.put("is_foreground", foreground ? 1 : 0);
+        params.put("is_serial", serialOrder ? 1 : 0);
+        fillCommonParams(params);
+        track("order_coming", params);
+    }
+
     /** The driver left an order page for the order in service (currentOrderId; null when it is not passed on). */
     public void reportOrderBack(String orderId, String currentOrderId) {
         Map<String, Object> params = TextUtil.isBlank(orderId) ? new HashMap<>() : toMap(orderId);

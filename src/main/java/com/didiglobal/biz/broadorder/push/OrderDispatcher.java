@@ -56,10 +56,10 @@ public final class OrderDispatcher {
         // and the report is still sent.
         try {
             if (model.typeInfo != null) {
-                typeName = model.typeInfo.getTypeName();
+                typeName = model.typeInfo.getName();
             }
-            if (typeName == null && model.order_detail != null && model.order_detail.getDetail() != null) {
-                typeName = model.order_detail.getDetail().getTypeName();
+            if (typeName == null && model.order_detail != null && model.order_detail.getProduct_info() != null) {
+                typeName = model.order_detail.getProduct_info().getTitle();
             }
         } catch (Exception e) {
         }
