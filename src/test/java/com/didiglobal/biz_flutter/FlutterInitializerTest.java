@@ -10,7 +10,9 @@ import android.content.Intent;
 import com.didi.flutter.nacho.Nacho;
 import com.didi.flutter.nacho.NachoFlutterActivity;
 import com.didichuxing.driver.sdk.AppContext;
+import com.didiglobal.driver.driver_bridge.BridgeHolder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The application's Flutter set-up: the engine starts and the app's pages open by route. */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterInitializerTest {
+
+    @After
+    public void tearDown() {
+        BridgeHolder.bridge = null;
+    }
 
     @Test
     public void startsTheEngineAndOpensTheAppsPagesByRoute() {

@@ -12,6 +12,7 @@ import com.didiglobal.biz_flutter.misc.MiscUniRegistrar;
 import com.didiglobal.biz_flutter.channel.modules.location.LocationChannel;
 import com.didiglobal.biz_flutter.online.OnlineUniRegistrar;
 import com.didiglobal.driver.biz.car.CarStatusManager2;
+import com.didiglobal.driver.preference.DriverPreferences;
 import com.didiglobal.driver.core.support.config.ImConfigPreferences;
 import com.didiglobal.driver.order.broad.BroadOrderConfig;
 
@@ -20,6 +21,7 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.StandardMessageCodec;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,12 @@ public class UniChannelsTest {
     @Before
     public void setUp() {
         messenger = new FlutterEngine(RuntimeEnvironment.getApplication()).getDartExecutor();
+    }
+
+    @After
+    public void tearDown() {
+        CarStatusManager2.getInstance().setOnline(false);
+        DriverPreferences.getInstance().setLastOnlineTime(0L);
     }
 
     @Test
