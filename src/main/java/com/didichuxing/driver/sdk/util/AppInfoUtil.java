@@ -118,6 +118,28 @@ public final class AppInfoUtil {
     private static final Random RANDOM = new Random();
     private static PackageInfo appPackageInfo;
 
+    /** Whether an app with this package is installed. */
+    public static boolean isAppInstalled(String packageName) {
+        try {
+            com.didichuxing.driver.sdk.DriverApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Opens the app store's page of this package, to download it. */
+    public static void downloadApp(String packageName) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("market://details?id=" + packageName));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            com.didichuxing.driver.sdk.DriverApplication.getInstance().startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            // no store on this device
+        }
+    }
+
     /** The memory the system gives this app, in megabytes. */
     public static int getAppMemory(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.didi.onehybrid.b.i;
-import com.didi.sdk.util.s;
-import com.didi.unifylogin.api.o;
+import com.didi.sdk.util.UiThreadHandler;
+import com.didi.unifylogin.api.LoginApiConfig;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didichuxing.driver.sdk.DriverApplication;
 import com.didichuxing.driver.sdk.app.ActivityHelper;
@@ -135,7 +135,7 @@ public class PageModule extends AbstractHybridModule {
     }
 
     private void finishDelayed(final long delayMillis) {
-        s.a(new Runnable() {
+        UiThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getActivity().finish();
@@ -261,6 +261,6 @@ public class PageModule extends AbstractHybridModule {
      */
     @i(a = "editUserEmail")
     public void editUserEmail(JSONObject data, com.didi.onehybrid.b.c callback) {
-        o.a().a((Context) getActivity(), (LoginListeners.s) null);
+        LoginApiConfig.getOperator().updateEmail((Context) getActivity(), (LoginListeners.UpdateEmailListener) null);
     }
 }
