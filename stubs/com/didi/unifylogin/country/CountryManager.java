@@ -1,12 +1,22 @@
 /*
  * Plain stand-in for the country list of the maker's sign-in SDK (not served, not rebuilt): init
- * would load the countries a phone number may come from; here there is no list to load.
+ * would load the countries a phone number may come from; here there is no list to load, so no
+ * country is chosen.
  */
 package com.didi.unifylogin.country;
 
 public final class CountryManager {
+    private static final CountryManager INSTANCE = new CountryManager();
 
     private CountryManager() {
+    }
+
+    public static CountryManager getInstance() {
+        return INSTANCE;
+    }
+
+    public com.didi.unifylogin.base.net.pojo.response.CountryListResponse.CountryRule getCurrentCountry() {
+        return null;
     }
 
     public static void init() {

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the sign-in SDK's country list answer (com.didi.unifylogin.base.net.pojo), the
+ * maker's sign-in library, not rebuilt: a country's phone number format.
+ */
+package com.didi.unifylogin.base.net.pojo.response;
+
+public class CountryListResponse {
+
+    public static class CountryRule {
+        /** The number's layout: a space where the number shows one, e.g. "000 0000". */
+        public String format;
+    }
+}
