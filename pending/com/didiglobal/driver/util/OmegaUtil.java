@@ -111,12 +111,12 @@ public class OmegaUtil extends OmegaEventReporter {
     public static void trackFaceVerifyResult(int action, DiFaceResult res) {
         Map<String, Object> map = new HashMap<>();
         map.put("action", action);
-        map.put("code", res.c());
-        if (!TextUtil.isBlank(res.d())) {
-            map.put("msg", res.d());
+        map.put("code", res.getCode());
+        if (!TextUtil.isBlank(res.getMessage())) {
+            map.put("msg", res.getMessage());
         }
-        if (!TextUtil.isBlank(res.b())) {
-            map.put("session_id", res.b());
+        if (!TextUtil.isBlank(res.getSessionId())) {
+            map.put("session_id", res.getSessionId());
         }
 
         // The token is re-read from storage on every call. A missing token or a blank value simply
