@@ -105,7 +105,7 @@ class AppUpdater {
                 }
 
                 override fun getUpgradeBaseUrl(): String {
-                    return AppConfig.getInstance().omegaUpgradeBaseUrl
+                    return AppConfig.getInstance().updateUrl
 
                 }
 
