@@ -71,6 +71,10 @@ public final class OmegaSDK {
         cityIdGetter = getter;
     }
 
+    public static void trackEvent(String eventId, java.util.Map<String, ?> attrs) {
+        EventTracker.trackEvent(eventId, attrs);
+    }
+
     public static void putGlobalKV(String key, Object value) {
         EventTracker.putGlobalAttr(key, value);
     }
