@@ -45,10 +45,10 @@ public class DetecingViewHolder extends BaseEasyViewHolder<StateDetectResult.Sub
         mProgressBar = (ProgressBar)itemView.findViewById(R.id.status_item_loading) ;
 
         //适配暗黑, part1
-        DarkModeManager.instance.bind(this.mItemView,
+        DarkModeManager.instance.register(this.mItemView,
                 new BackgroundColor(this.mItemView, mContext.getColor(R.color.driver_color_common_bold_black)),
                 true);
-        DarkModeManager.instance.bind(mStatusItemFlagView,
+        DarkModeManager.instance.register(mStatusItemFlagView,
                 new TextColor(mStatusItemFlagView, mContext.getColor(R.color.driver_color_common_light_gray)),
                 true);
     }
@@ -67,12 +67,12 @@ public class DetecingViewHolder extends BaseEasyViewHolder<StateDetectResult.Sub
             mStatusItemNameView.setText(subItem.mName);
         }
         //适配暗黑, part2
-        DarkModeManager.instance.bind(mStatusItemNameView,
+        DarkModeManager.instance.register(mStatusItemNameView,
                 new TextColor(mStatusItemNameView, mContext.getColor(R.color.driver_color_common_light_gray)),
                 true);
         mProgressBar.setVisibility(View.GONE);
         //适配暗黑, part3
-        DarkModeManager.instance.bind(mProgressBar, new DarkModeManager.ViewAction() {
+        DarkModeManager.instance.register(mProgressBar, new DarkModeManager.ViewAction() {
             @Override
             public void apply() {
                 mProgressBar.setIndeterminateDrawable(mContext.getDrawable(R.drawable.state_detecting_progress_bar_dark));
@@ -97,7 +97,7 @@ public class DetecingViewHolder extends BaseEasyViewHolder<StateDetectResult.Sub
                 if (0 == item.d().mStatus) {
                     mStatusItemIConView.setImageResource(R.drawable.detect_normal);
                     //适配暗黑, part4
-                    DarkModeManager.instance.bind(mStatusItemNameView, new DarkModeManager.ViewAction() {
+                    DarkModeManager.instance.register(mStatusItemNameView, new DarkModeManager.ViewAction() {
                         @Override
                         public void apply() {
                             mStatusItemIConView.setImageResource(R.drawable.detect_normal_dark);
@@ -111,7 +111,7 @@ public class DetecingViewHolder extends BaseEasyViewHolder<StateDetectResult.Sub
                 } else {
                     mStatusItemIConView.setImageResource(R.drawable.detect_exception);
                     //适配暗黑, part5
-                    DarkModeManager.instance.bind(mStatusItemNameView, new DarkModeManager.ViewAction() {
+                    DarkModeManager.instance.register(mStatusItemNameView, new DarkModeManager.ViewAction() {
                         @Override
                         public void apply() {
                             mStatusItemIConView.setImageResource(R.drawable.detect_exception_dark);
