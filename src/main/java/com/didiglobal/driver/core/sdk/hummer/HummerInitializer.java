@@ -7,8 +7,8 @@ import com.didichuxing.apollo.sdk.ApolloExperiment;
 import com.didichuxing.apollo.sdk.ApolloSdk;
 import com.didichuxing.driver.sdk.log.DriverLogger;
 import com.didiglobal.driver.core.app.DriverStatus;
-import com.didiglobal.sdk.hummer.GHmConfig;
-import com.didiglobal.sdk.hummer.GHmSdk;
+import com.didiglobal.sdk.hummer.HummerConfig;
+import com.didiglobal.sdk.hummer.HummerSdk;
 import com.didiglobal.sdk.hummer.cache.TrimmableMemoryCache;
 import com.didiglobal.sdk.hummer.callback.TypefaceListener;
 import com.didiglobal.service_api.bridge.DeviceInfoWrapper;
@@ -17,7 +17,7 @@ import com.didiglobal.ui.text.GlobalTextHelper;
 public class HummerInitializer {
 
     public static void initialize(Context context) {
-        GHmConfig.Builder builder = new GHmConfig.Builder();
+        HummerConfig.Builder builder = new HummerConfig.Builder();
         // The config returned by this build() is not kept. The builder holds the settings, the
         // cache may be added below, and the later build() creates the config actually used.
         builder
@@ -38,7 +38,7 @@ public class HummerInitializer {
 
                     @Override
                     public Typeface loadTypeface(Context context, String name, int size) {
-                        return GlobalTextHelper.getTypeface(context, size);
+                        return GlobalTextHelper.INSTANCE.getTypeface(context, size);
                     }
                 })
                 .build();
@@ -50,7 +50,7 @@ public class HummerInitializer {
             builder.setMemoryCache(new TrimmableMemoryCache.Builder(context).build());
         }
 
-        GHmSdk.init(context, builder.build());
+        HummerSdk.init(context, builder.build());
     }
 
     private static boolean isCacheEnabled() {
