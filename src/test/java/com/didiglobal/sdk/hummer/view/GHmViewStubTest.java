@@ -53,6 +53,22 @@ public class GHmViewStubTest {
         assertEquals("failure:hummer://broad_order/card", events.get(0));
     }
 
+    @Test
+    public void theContainerStubRendersItsPageAgainWhenRefreshed() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        GHmViewStubV2 stub = new GHmViewStubV2(parent);
+        parent.addView(stub);
+
+        stub.loadView("https://pages.example/order.js", null, null);
+        com.didi.hummer.e_2 first = stub.getHummerRender();
+        stub.refresh();
+
+        assertSame(stub.getHmContainer(), parent.getChildAt(0));
+        assertEquals("https://pages.example/order.js", stub.getHummerRender().getPage());
+        assertEquals(false, first == stub.getHummerRender());
+    }
+
     private class RecordingStub extends GHmViewStub {
         RecordingStub(FragmentActivity activity) {
             super(activity);

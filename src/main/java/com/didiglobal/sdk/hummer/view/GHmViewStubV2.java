@@ -128,7 +128,7 @@ public class GHmViewStubV2 extends View {
             return null;
         }
         // The tracker is installed before load() so the first load events reach the listener.
-        delegate.setRenderCallback(getGHmRenderCallback());
+        delegate.setLoadCallback(getGHmRenderCallback());
         delegate.load();
         return delegate.getView();
     }
@@ -216,7 +216,7 @@ public class GHmViewStubV2 extends View {
 
     public void setHeightWrap(int height) {
         if (delegate != null) {
-            delegate.setHeightWrap(height);
+            delegate.setGravity(height);
         }
     }
 
@@ -234,7 +234,7 @@ public class GHmViewStubV2 extends View {
 
     public e_2 getHummerRender() {
         if (delegate != null) {
-            return delegate.getHummerRender();
+            return delegate.getHummerEngine();
         } else {
             return null;
         }
@@ -246,7 +246,7 @@ public class GHmViewStubV2 extends View {
      */
     public int getHummerContainerHeight() {
         if (delegate != null) {
-            return delegate.getContainer().getMeasuredHeight();
+            return delegate.getContainerView().getMeasuredHeight();
         } else {
             return 0;
         }
@@ -254,7 +254,7 @@ public class GHmViewStubV2 extends View {
 
     public ViewGroup getHmContainer() {
         if (delegate != null) {
-            return delegate.getContainer();
+            return delegate.getContainerView();
         } else {
             return null;
         }
@@ -265,7 +265,7 @@ public class GHmViewStubV2 extends View {
      */
     public void refresh() {
         if (delegate != null) {
-            delegate.refresh();
+            delegate.prepare();
         }
     }
 
