@@ -52,6 +52,10 @@ public abstract class HummerDelegateAdapter implements IHummerDelegagte {
     /** Renders the page b on c_3. */
     protected abstract void d();
 
+    /** The page context is made, before the page renders: a subclass adds its components. */
+    protected void onContextCreated(com.didi.hummer.context.HummerContext context) {
+    }
+
     /** The page rendered. */
     protected void a(a_2 context, c engine) {
     }
@@ -64,6 +68,7 @@ public abstract class HummerDelegateAdapter implements IHummerDelegagte {
     public void load() {
         Context context = activity != null ? activity : fragment.requireContext();
         a_2 hummerContext = new a_2(context);
+        onContextCreated(hummerContext);
         c_3 = new e_2(hummerContext);
         d = hummerContext.j();
         d();

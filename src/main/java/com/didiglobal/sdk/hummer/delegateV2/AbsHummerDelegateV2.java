@@ -44,6 +44,10 @@ public abstract class AbsHummerDelegateV2 implements IHummerDelegagte {
 
     protected abstract void registerComponents(a_2 hmContext);
 
+    /** The page context is made, before the page renders: a subclass adds its own components. */
+    protected void onContextCreated(com.didi.hummer.context.HummerContext context) {
+    }
+
     protected abstract void onPageRenderSucceed(a_2 hmContext, c engine);
 
     protected abstract void onPageRenderFailed(Exception e);
@@ -69,6 +73,7 @@ public abstract class AbsHummerDelegateV2 implements IHummerDelegagte {
         }
         a_2 hmContext = new a_2(context);
         registerComponents(hmContext);
+        onContextCreated(hmContext);
         hummerEngine = new e_2(hmContext);
         renderPage();
     }
