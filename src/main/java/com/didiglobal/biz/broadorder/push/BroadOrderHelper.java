@@ -127,7 +127,7 @@ public class BroadOrderHelper {
         if (success && !TextUtils.isEmpty(currentOrderId) && currentOrderId.equals(estimateId)) {
             BroadOrderConfig.getInstance().markStriveOrderSuccess();
             SecurityReporter.reportSecurity("event_grab_order", estimateId);
-            TtsChanceConfig.getInstance().onOrderStriveSuccess(estimateId);
+            TtsChanceConfig.INSTANCE.applyEdits();
             OrderDispatcher.getInstance().removeOrderById(estimateId);
             ToastUtils.showMidToastImmediate(
                     TextUtil.getStringFrom(DriverApplication.getInstance().getApplication(), R.string.jiedan_success));
