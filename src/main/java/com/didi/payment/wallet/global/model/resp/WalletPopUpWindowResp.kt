@@ -10,12 +10,22 @@ class WalletPopUpWindowResp(
     val data: Data? = null
 ) : WBaseResp() {
 
-    class Data(
+    class Data @JvmOverloads constructor(
         @SerializedName("type")
         val type: Int? = null,
         @SerializedName("pictureUrl")
         val pictureUrl: String? = null,
         @SerializedName("linkUrl")
-        val linkUrl: String? = null
+        val linkUrl: String? = null,
+        @SerializedName("extraInfo")
+        val extraInfo: ExtraInfo? = null
+    ) : Serializable
+
+    /** Which popup this is, and over how many days its show count runs (0: for good). */
+    class ExtraInfo(
+        @SerializedName("popUpId")
+        val popUpId: Int? = null,
+        @SerializedName("popUpPeriod")
+        val popUpPeriod: Int? = null
     ) : Serializable
 }
