@@ -1,6 +1,6 @@
 package com.didi.map.sdk.homepage.listener;
 
-import com.didichuxing.bigdata.dp.locsdk.LocationErrorInfo;
+import com.didichuxing.bigdata.dp.locsdk.LocationStatusInfo;
 import com.didichuxing.bigdata.dp.locsdk.LocationListener;
 
 /**
@@ -13,7 +13,7 @@ public abstract class LocateListenerAdapter implements LocationListener {
     }
 
     @Override
-    public void onLocationError(int errorCode, LocationErrorInfo errorInfo) {
+    public void onLocationError(int errorCode, LocationStatusInfo errorInfo) {
 
     }
 }
