@@ -1,7 +1,6 @@
 package com.didi.map.sdk.sharetrack.external.listener;
 
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.MarkerInfo;
 import com.didi.map.sdk.sharetrack.entity.OrderInfo;
 import com.didi.map.sdk.sharetrack.entity.RoutePoint;
 
@@ -31,7 +30,7 @@ public interface RouteListener {
 
     void setListener(NavListener listener);
 
-    void setMarker(MarkerInfo marker);
+    void setMarker(com.didi.common.map.model.f marker);
 
     void setNightMode(boolean enable);
 

@@ -33,7 +33,7 @@ class SendOffBaseRound : RouteListener {
 
     private var statusListener: NavListener? = null
 
-    companion object
+    companion object {}
 
     override fun setListener(listener: NavListener?) {
         statusListener = listener
@@ -134,7 +134,7 @@ class SendOffBaseRound : RouteListener {
         }
         val startPoint = orderStartPoint ?: return
         // A distance exactly equal to the threshold neither arrives nor leaves.
-        if (c.c(startPoint, currentPoint) < ShareTrackApolloHelper.getInnerRoadStartDist()) {
+        if (c.c(startPoint, currentPoint) < ShareTrackApolloHelper.innerRoadStartDist) {
             handleStartArrive()
         }
     }
@@ -144,7 +144,7 @@ class SendOffBaseRound : RouteListener {
             return
         }
         val startPoint = orderStartPoint ?: return
-        if (c.c(startPoint, currentPoint) > ShareTrackApolloHelper.getInnerRoadStartDist()) {
+        if (c.c(startPoint, currentPoint) > ShareTrackApolloHelper.innerRoadStartDist) {
             handleStartDriveAway()
         }
     }
@@ -155,7 +155,7 @@ class SendOffBaseRound : RouteListener {
         if (mIsArrivedEnd) {
             return
         }
-        val threshold = ShareTrackApolloHelper.getInnerRoadEndDist()
+        val threshold = ShareTrackApolloHelper.innerRoadEndDist
         if (mEda >= 0 && mEda < threshold) {
             handleEndArrive()
         }
@@ -167,7 +167,7 @@ class SendOffBaseRound : RouteListener {
             return
         }
         val endPoint = orderEndPoint ?: return
-        if (c.c(endPoint, currentPoint) > ShareTrackApolloHelper.getInnerRoadLeaveDist()) {
+        if (c.c(endPoint, currentPoint) > ShareTrackApolloHelper.innerRoadLeaveDist) {
             handleEndDriveAway()
         }
     }

@@ -121,7 +121,7 @@ class SendOffPassPoint : RouteListener {
         if (mIsArrived) {
             return
         }
-        val threshold = ShareTrackApolloHelper.getPassPointArriveState()
+        val threshold = ShareTrackApolloHelper.passPointArriveState
         if (mEda >= 0 && mEda < threshold) {
             handleArrive()
         }
@@ -133,7 +133,7 @@ class SendOffPassPoint : RouteListener {
         }
         // With neither a via point nor a pickup point, the arrived state is never left.
         val target = getTargetPoint() ?: return
-        if (c.c(target, currentPoint) > ShareTrackApolloHelper.getPassPointLeaveState()) {
+        if (c.c(target, currentPoint) > ShareTrackApolloHelper.passPointLeaveState) {
             handleDriveAway()
         }
     }
