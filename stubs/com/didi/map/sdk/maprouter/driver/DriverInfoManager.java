@@ -54,6 +54,11 @@ public class DriverInfoManager {
         return com.didi.map.sdk.maprouter.DriverInfoProvider.getProductId();
     }
 
+    /** The business id: the product the driver serves. */
+    public int getBizId() {
+        return com.didi.map.sdk.maprouter.DriverInfoProvider.getProductId();
+    }
+
     public int getCountryId() {
         return com.didi.map.sdk.maprouter.DriverInfoProvider.getCountryId();
     }
