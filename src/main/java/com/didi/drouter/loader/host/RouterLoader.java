@@ -18,6 +18,20 @@ public final class RouterLoader {
         // part platform
         DRouter.registerService(com.didi.payment.base.service.IPaymentService.class, null, com.didi.sdk.global.GlobalPaymentService.class);
         // end part platform
+        // part component
+        DRouter.register("unidriver://safeToolKit/shareMenu", new com.didiglobal.driver.comp.safetoolkit.router.SFShareMenuHandler());
+        DRouter.register("unidriver://safeToolKit/call", new com.didiglobal.driver.comp.safetoolkit.router.SFCallHandler());
+        DRouter.register("unidriver://safeToolKit/callPolice", new com.didiglobal.driver.comp.safetoolkit.router.SFCallPoliceHandler());
+        DRouter.register("unidriver://safeToolKit/contactPage", new com.didiglobal.driver.comp.safetoolkit.router.SFContactPageHandler());
+        DRouter.register("unidriver://safeToolKit/dashcam", new com.didiglobal.driver.comp.safetoolkit.router.SFDashcamHandler());
+        DRouter.register("unidriver://safeToolKit/tripMonitor", new com.didiglobal.driver.comp.safetoolkit.router.SFTripMonitorHandler());
+        DRouter.register("unidriver://safeToolKit/tripRecording", new com.didiglobal.driver.comp.safetoolkit.router.SFTripRecordingHandler());
+        DRouter.register("unidriver://safeToolKit/tripShare", new com.didiglobal.driver.comp.safetoolkit.router.TripShareHandler());
+        DRouter.register("unidriver://safeToolKit/tripShareSettings", new com.didiglobal.driver.comp.safetoolkit.router.TripShareSettingsHandler());
+        DRouter.register("unidriver://safeToolKit/turnOnTripAutoRecording", new com.didiglobal.driver.comp.safetoolkit.router.TurnOnTripAutoRecordingHandler());
+        DRouter.register("unidriver://safeToolKit/turnOnTripMonitor", new com.didiglobal.driver.comp.safetoolkit.router.TurnOnTripMonitorHandler());
+        DRouter.register("unidriver://safeToolKit/turnOnTripRecording", new com.didiglobal.driver.comp.safetoolkit.router.TurnOnTripRecordingHandler());
+        // end part component
         // part core
         DRouter.register("zaldanix://*", new com.didiglobal.driver.core.sdk.hummer.router.GDHmApolloHandler());
         DRouter.addInterceptor("hummer://*", new com.didiglobal.driver.core.sdk.hummer.router.GDHmRouterInterceptor());

@@ -8,7 +8,7 @@ import com.didi.drouter.router.IRouterHandler
 import com.didi.drouter.router.Request
 import com.didi.drouter.router.Result
 import com.didi.safetoolkit.business.router.SafetyRouter
-import com.didi.safetoolkit.util.LoadingDialogHelper
+import com.didi.safetoolkit.util.SfLoadingUtils as LoadingDialogHelper
 import com.didichuxing.driver.sdk.DriverApplication
 import com.didichuxing.driver.sdk.app.ActivityHelper
 import com.didichuxing.driver.sdk.app.SwitchController
@@ -106,7 +106,7 @@ class SFShareMenuHandler : IRouterHandler {
      */
     private fun postShareEvent() {
         EventBus.getDefault().post(Placeholder())
-        if (SafeToolkitConfig.isCenterToggleEnabled) {
+        if (SafeToolkitConfig.isCenterToggleEnabled()) {
             SafetoolkitChannelRegistrar.unregisterChannels()
         }
     }
@@ -121,7 +121,7 @@ class SFShareMenuHandler : IRouterHandler {
         }
         LoadingDialogHelper.showLoading(context, DriverApplication.getInstance().getString(R.string.sf_loading), false)
         SafetyToolkitApi.startShareLocation(object :
-            ResponseListener<DShareLocationData?> {
+            ResponseListener<DShareLocationData> {
             override fun onSuccess(id: String, data: DShareLocationData?) {
                 // Every callback path dismisses the loading dialog before showing anything else.
                 LoadingDialogHelper.dismissLoading()
@@ -169,7 +169,7 @@ class SFShareMenuHandler : IRouterHandler {
             return
         }
         LoadingDialogHelper.showLoading(context, DriverApplication.getInstance().getString(R.string.sf_loading), false)
-        SafetyToolkitApi.stopShareLocation(object : ResponseListener<NBaseResponse?> {
+        SafetyToolkitApi.stopShareLocation(object : ResponseListener<NBaseResponse> {
             override fun onSuccess(id: String, response: NBaseResponse?) {
                 onShareResult(id, response)
             }

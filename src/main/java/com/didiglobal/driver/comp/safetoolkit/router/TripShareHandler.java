@@ -22,16 +22,16 @@ public class TripShareHandler implements c {
         // The loading dialog is dismissed on both success and error, so it never stays on screen
         // after the request finishes.
         FragmentActivity topActivity = BaseRawActivity.getTopActivity();
-        com.didi.safetoolkit.util.LoadingUtil.showLoading(topActivity, topActivity.getString(R.string.sf_loading), true);
+        com.didi.safetoolkit.util.SfLoadingUtils.showLoading(topActivity, topActivity.getString(R.string.sf_loading), true);
         SafetyToolkitApi.startShareLocation(new ResponseListener<DShareLocationData>() {
             @Override
             public void onError(String s, NBaseResponse nBaseResponse) {
-                com.didi.safetoolkit.util.LoadingUtil.dismissLoading();
+                com.didi.safetoolkit.util.SfLoadingUtils.dismissLoading();
             }
 
             @Override
             public void onSuccess(String s, DShareLocationData dShareLocationData) {
-                com.didi.safetoolkit.util.LoadingUtil.dismissLoading();
+                com.didi.safetoolkit.util.SfLoadingUtils.dismissLoading();
                 // Share data is dispatched first. The Marker is then posted only after a
                 // successful start, and an error posts nothing.
                 ShareDispatcher.dispatchShareData(dShareLocationData);

@@ -34,7 +34,7 @@ class SFTripMonitorHandler : IRouterHandler {
         )
 
         // 中心化开关打开时参数改从 uri 的 query 中读取
-        if (SafeToolkitConfig.isCenterToggleEnabled) {
+        if (SafeToolkitConfig.isCenterToggleEnabled()) {
             // The extras are dropped entirely and every query parameter becomes a string entry.
             // For example, ?monitor_switch=1&title=A gives {"monitor_switch":"1","title":"A"}.
             params = Bundle()

@@ -19,16 +19,16 @@ public class TurnOnTripMonitorHandler implements c {
     public void handle(i routerRequest, j routerResult) {
         FragmentActivity topActivity = BaseRawActivity.getTopActivity();
         // The loading dialog is closed on both callbacks so it cannot outlive the request.
-        com.didi.safetoolkit.util.LoadingUtil.showLoading(topActivity, topActivity.getString(R.string.sf_loading), true);
+        com.didi.safetoolkit.util.SfLoadingUtils.showLoading(topActivity, topActivity.getString(R.string.sf_loading), true);
         SafetyToolkitApi.reportMonitorState(1, 1, new ResponseListener<NBaseResponse>() {
             @Override
             public void onError(String s, NBaseResponse nBaseResponse) {
-                com.didi.safetoolkit.util.LoadingUtil.dismissLoading();
+                com.didi.safetoolkit.util.SfLoadingUtils.dismissLoading();
             }
 
             @Override
             public void onSuccess(String s, NBaseResponse nBaseResponse) {
-                com.didi.safetoolkit.util.LoadingUtil.dismissLoading();
+                com.didi.safetoolkit.util.SfLoadingUtils.dismissLoading();
                 // Listeners are told through a Marker event only when the report succeeds.
                 EventBus.getDefault().post(new Marker());
             }
