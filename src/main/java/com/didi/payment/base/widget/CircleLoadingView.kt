@@ -47,6 +47,15 @@ class CircleLoadingView @JvmOverloads constructor(context: Context, attrs: Attri
         invalidate()
     }
 
+    fun setProgress(value: Double) {
+        setProgress(Math.round(value).toInt())
+    }
+
+    /** The label in the ring, as setText. */
+    fun content(value: String?) {
+        setText(value)
+    }
+
     fun setText(value: String?) {
         text = value
         invalidate()
