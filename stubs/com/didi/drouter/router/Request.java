@@ -14,20 +14,6 @@ public class Request extends i {
         super(uri);
     }
 
-    /** The context the request was started from. */
-    public Context getContext() {
-        return d();
-    }
-
-    public android.net.Uri getUri() {
-        return e();
-    }
-
-    /** The request's extras. */
-    public Bundle getExtra() {
-        return a();
-    }
-
     public Request putExtra(String key, String value) {
         a.putString(key, value);
         return this;
