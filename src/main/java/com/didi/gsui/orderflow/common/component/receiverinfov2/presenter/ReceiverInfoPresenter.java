@@ -38,7 +38,7 @@ public class ReceiverInfoPresenter extends IPresenter<ReceiverInfoView> {
     protected void onRestoreState(Bundle savedInstanceState) {
         super.onRestoreState(savedInstanceState);
 
-        DriverLogger.getInstance().logInfo("----------->>>> PassengerInfoPresenter onCreatePage()");
+        DriverLogger.getInstance().i("----------->>>> PassengerInfoPresenter onCreatePage()");
 
         // If the lookup throws, null is stored and the view keeps whatever it already showed.
         NOrderInfo serving = null;

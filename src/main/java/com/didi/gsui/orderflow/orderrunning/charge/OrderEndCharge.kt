@@ -45,7 +45,7 @@ class OrderEndCharge(response: NOrderEndChargeResponse?, oid: String) {
     fun getBillTotal(): Double {
         var total = 0.0
         orderEndChargeResponse.bill_info?.forEach {
-            total += priceCalculator.formatDouble(it.fee_value)
+            total += priceCalculator.parseDouble(it.fee_value)
         }
         return total
     }

@@ -34,7 +34,7 @@ public class B2cReceiverInfoPresenter extends IPresenter<B2cReceiverInfoContract
     @Override
     protected void onRestoreState(Bundle savedInstanceState) {
         super.onRestoreState(savedInstanceState);
-        DriverLogger.getInstance().log("----------->>>> PassengerInfoPresenter onCreatePage()");
+        DriverLogger.getInstance().d("----------->>>> PassengerInfoPresenter onCreatePage()");
         // If fetching throws, order stays null. updateOrderInfo then clears orderInfo, and the
         // view is left untouched.
         NOrderInfo order = null;
