@@ -82,7 +82,7 @@ public class ReceiverInfoViewV2 extends RelativeLayout implements ReceiverInfoVi
         roleNameView = container.findViewById(R.id.user_role_tv);
 
         // 黑白模式
-        DarkModeManager.Companion.apply(this,
+        DarkModeManager.instance.register(this,
                 DarkModeManager.combine(Arrays.<DarkModeManager.ViewAction>asList(
                         new TextColor(nickNameView, getResources().getColor(R.color.white)),
                         new TextColor(roleNameView, getResources().getColor(R.color.white)),

@@ -68,7 +68,7 @@ public class B2cReceiverInfoView extends LinearLayout implements B2cReceiverInfo
         photoView = container.findViewById(R.id.passenger_photo);
         nameView = container.findViewById(R.id.passenger_name_tv);
         // In dark mode the name text turns white and the call button switches to its dark icon.
-        DarkModeManager.INSTANCE.register(this, DarkModeManager.combine(Arrays.asList(new DarkModeManager.ViewState[]{
+        DarkModeManager.instance.register(this, DarkModeManager.combine(Arrays.asList(new DarkModeManager.ViewAction[]{
                 new TextColor(nameView, getResources().getColor(R.color.white)),
                 new ImageDrawable(callButton, getResources().getDrawable(R.drawable.icon_delivery_phone_dark_nor))
         })));
