@@ -21,7 +21,7 @@ public class SpeedOrderCardComponent extends SafetyComponent<SpeedOrderCardView,
     }
 
     @Override
-    protected SpeedOrderCardPresenter createPresenter(Context context, String pageName) {
+    protected SpeedOrderCardPresenter providePresenter(Context context, String pageName) {
         if (context == null) return null;
         return new SpeedOrderCardPresenter(context);
     }
@@ -30,6 +30,6 @@ public class SpeedOrderCardComponent extends SafetyComponent<SpeedOrderCardView,
      * Empty: the presenter drives the view directly through its view field.
      */
     @Override
-    protected void bindViewPresenter(SpeedOrderCardView view, SpeedOrderCardPresenter presenter) {
+    protected void bindPresenter(SpeedOrderCardView view, SpeedOrderCardPresenter presenter) {
     }
 }

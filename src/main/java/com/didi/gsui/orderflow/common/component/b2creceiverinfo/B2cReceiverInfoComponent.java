@@ -10,8 +10,8 @@ import com.didichuxing.driver.sdk.mvp.SafetyComponent;
 
 public class B2cReceiverInfoComponent extends SafetyComponent<B2cReceiverInfoContract, B2cReceiverInfoPresenter> {
     @Override
-    public void init(Context context, ViewGroup container, String tag) {
-        super.init(context, container, tag);
+    public void create(Context context, ViewGroup container, String tag) {
+        super.create(context, container, tag);
     }
 
     @Override
@@ -20,7 +20,7 @@ public class B2cReceiverInfoComponent extends SafetyComponent<B2cReceiverInfoCon
     }
 
     @Override
-    protected B2cReceiverInfoPresenter createPresenter(Context context, String tag) {
+    protected B2cReceiverInfoPresenter providePresenter(Context context, String tag) {
         // The tag is not passed on. The presenter only needs the context.
         return new B2cReceiverInfoPresenter(context);
     }

@@ -10,8 +10,8 @@ import com.didichuxing.driver.sdk.mvp.SafetyComponent;
 
 public class ReceiverInfoComponent extends SafetyComponent<ReceiverInfoView, ReceiverInfoPresenter> {
     @Override
-    public void init(Context context, ViewGroup parent, String pageName) {
-        super.init(context, parent, pageName);
+    public void create(Context context, ViewGroup parent, String pageName) {
+        super.create(context, parent, pageName);
     }
 
     /**
@@ -24,13 +24,13 @@ public class ReceiverInfoComponent extends SafetyComponent<ReceiverInfoView, Rec
     /**
      * pageName is not used here; the presenter needs only the context.
      */
-    protected ReceiverInfoPresenter createPresenter(Context context, String pageName) {
+    protected ReceiverInfoPresenter providePresenter(Context context, String pageName) {
         return new ReceiverInfoPresenter(context);
     }
 
     /**
      * Left empty: the presenter hands itself to the view in onRestoreState.
      */
-    protected void bindViewPresenter(ReceiverInfoView view, ReceiverInfoPresenter presenter) {
+    protected void bindPresenter(ReceiverInfoView view, ReceiverInfoPresenter presenter) {
     }
 }
