@@ -34,8 +34,9 @@ class OrderEndCharge(response: NOrderEndChargeResponse?, oid: String) {
     //计价费用下限
     var meteredFeeMinThreshold = 0.0
 
+    /** The fee rows; none when the response has no bill_info. */
     fun getBillInfo(): List<NOrderEndChargeResponse.OrderFeeInfo> {
-        return orderEndChargeResponse.bill_info
+        return orderEndChargeResponse.bill_info ?: emptyList()
     }
 
     /**

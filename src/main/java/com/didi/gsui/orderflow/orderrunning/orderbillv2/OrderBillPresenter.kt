@@ -58,7 +58,7 @@ class OrderBillPresenter(context: Context?, arguments: Bundle?) : PresenterGroup
 
     private fun initFromArguments() {
         if (arguments == null) {
-            mView.goBack()
+            view.goBack()
             return
         }
 
@@ -66,7 +66,7 @@ class OrderBillPresenter(context: Context?, arguments: Bundle?) : PresenterGroup
         OrderManager.getInstance().getOrder(orderId)?.let {
             orderInfo = it
         } ?: let {
-            mView.goBack()
+            view.goBack()
             return
         }
         // isTaxiType must be read before buildChargeModel runs, because that method branches on
@@ -84,26 +84,26 @@ class OrderBillPresenter(context: Context?, arguments: Bundle?) : PresenterGroup
     override fun onCreate(bundle: Bundle?) {
         DriverLogger.getInstance().logFile2(javaClass.name + " onCreatePage")
 
-        mView.updateBillView(endChargeModel, isTaxiType)
+        view.updateBillView(endChargeModel, isTaxiType)
 
         // The confirm button is enabled only while the total is above zero. This lambda is re-run
         // through setCallback whenever the view reports a change.
         val action2 = {
             if (computeTotalFee() <= 0) {
-                mView.setConfirmButton(false, mContext.getText(R.string.GDriver_progress_Receipt_confirmation_CaJi))
+                view.setConfirmButton(false, context.getText(R.string.GDriver_progress_Receipt_confirmation_CaJi))
             } else {
-                mView.setConfirmButton(true, mContext.getString(R.string.GDriver_progress_Receipt_confirmation_CaJi))
+                view.setConfirmButton(true, context.getString(R.string.GDriver_progress_Receipt_confirmation_CaJi))
             }
         }
-        mView.setConfirmButton(listener = View.OnClickListener { requestPay(true) })
+        view.setConfirmButton(listener = View.OnClickListener { requestPay(true) })
         action2()
-        mView.setCallback(action2)
+        view.callback = action2
     }
 
     private fun computeTotalFee(): Double {
         // Bill total plus the taxi fee typed in the view. For example, a billTotal of 12.5 plus
         // "7.5" gives 20.0.
-        return endChargeModel.billTotal + ElvishNumberFormatter.getLazyInstance().parseDouble(currencyCode)
+        return endChargeModel.getBillTotal() + ElvishNumberFormatter.getLazyInstance().parseDouble(currencyCode)
     }
 
     /**
@@ -123,7 +123,7 @@ class OrderBillPresenter(context: Context?, arguments: Bundle?) : PresenterGroup
             // 1 表示 PIN 校验通过
             requestPayNoExtras(checkLimit)
         } else {
-            val intent = Intent(mContext, PassengerPinActivity::class.java)
+            val intent = Intent(context, PassengerPinActivity::class.java)
             intent.putExtra("params_amount", ElvishNumberFormatter.getLazyInstance().formatDouble(computeTotalFee()))
             intent.putExtra("params_currency_symbol", endChargeModel.splitFeeText)
             intent.putExtra("params_encrypt_pin", orderInfo.mPassengerPin)
@@ -163,7 +163,7 @@ class OrderBillPresenter(context: Context?, arguments: Bundle?) : PresenterGroup
         if (isTaxiType) {
             // A pricing model is built only for the taxi type, and only when the car level is
             // "1800" or the pricing functions are loaded.
-            if (orderInfo.strive_car_level == "1800" || PricingFunctionLoader.isLoaded()) {
+            if (orderInfo.strive_car_level == "1800" || PricingFunctionLoader.isPricingModeEnabled()) {
                 hasPricing = true
             }
         }
@@ -175,7 +175,7 @@ class OrderBillPresenter(context: Context?, arguments: Bundle?) : PresenterGroup
      * empty for non-taxi orders.
      */
     private val currencyCode: String
-        get() = if (isTaxiType) mView.taxiFeeText else String()
+        get() = if (isTaxiType) view.getTaxiFeeText() else String()
 
     private fun requestPayNoExtras(checkLimit: Boolean) {
         showPayment(checkLimit, Bundle())
@@ -191,7 +191,7 @@ class OrderBillPresenter(context: Context?, arguments: Bundle?) : PresenterGroup
         // Each item is checked against singleFeeThreshold, and the first one over it stops payment
         // and shows a reminder. For example, metered 10 plus items 3 and 4 gives 17, which is then
         // compared with totalFeeThreshold.
-        for (feeInfo in endChargeModel.billInfo) {
+        for (feeInfo in endChargeModel.getBillInfo()) {
             val amount = ElvishNumberFormatter.getLazyInstance().parseDouble(feeInfo.fee_value)
             if (checkLimit && amount > endChargeModel.singleFeeThreshold) {
                 showTotalReminder(feeInfo.fee_label, "${endChargeModel.splitFeeText} ${feeInfo.fee_value}")
@@ -204,7 +204,7 @@ class OrderBillPresenter(context: Context?, arguments: Bundle?) : PresenterGroup
             showTotalReminder(endChargeModel.splitFeeText, ElvishNumberFormatter.getLazyInstance().formatDouble(totalAmount))
             return
         }
-        extras.putBoolean("extra_data_order_offline_pay_key", endChargeModel.isOfflinePay)
+        extras.putBoolean("extra_data_order_offline_pay_key", endChargeModel.isOfflinePay())
         // Without order info, the method returns silently and no payment starts.
         val orderInfo = endChargeModel.orderInfo ?: return
         if (orderInfo.isCarPool) {
@@ -224,7 +224,7 @@ class OrderBillPresenter(context: Context?, arguments: Bundle?) : PresenterGroup
         }
         if (totalFee < endChargeModel.meteredFeeMinThreshold) {
             val minFeePresentText = endChargeModel.splitFeeText + ElvishNumberFormatter.getLazyInstance().formatDouble(endChargeModel.meteredFeeMinThreshold)
-            DialogDriver.Builder(mContext).setContent(mContext.resources.getString(R.string.charge_main_input_limit, minFeePresentText)).setLeftButtonText(mContext.resources.getString(R.string.i_konw)).setListener(DismissOnClickListener()).build().show(false)
+            DialogDriver.Builder(context).setContent(context.resources.getString(R.string.charge_main_input_limit, minFeePresentText)).setLeftButtonText(context.resources.getString(R.string.i_konw)).setListener(DismissOnClickListener()).build().show(false)
             return false
         }
         return true
@@ -232,10 +232,10 @@ class OrderBillPresenter(context: Context?, arguments: Bundle?) : PresenterGroup
 
     private fun showTotalReminder(feeLabel: String, reachLimitAmount: String) {
         val dialog = DialogManager(activity)
-        val amountWarning = HtmlColorUtil.colorMarkup(mContext.getString(R.string.order_bill_charge_total_reminder, feeLabel, reachLimitAmount))
+        val amountWarning = HtmlColorUtil.colorMarkup(context.getString(R.string.order_bill_charge_total_reminder, feeLabel, reachLimitAmount))
         OmegaEventTracker.reportAdditionalFeeError(amountWarning)
         dialog.show(amountWarning,
-                mContext.getString(R.string.confirm), mContext.getString(R.string.cancel), FeeReminderCallback(dialog, this))
+                context.getString(R.string.confirm), context.getString(R.string.cancel), FeeReminderCallback(dialog, this))
     }
 
     /**
@@ -262,7 +262,7 @@ class OrderBillPresenter(context: Context?, arguments: Bundle?) : PresenterGroup
     }
 
     private fun fillHighwayFeeDesc() {
-        val endChargeResponse = endChargeModel.endChargeResponse
+        val endChargeResponse = endChargeModel.orderEndChargeResponse
         // For toll-only bills, the response's bill_info is replaced with a single highway-fee
         // item.
         if (isTollOnly) {
@@ -283,7 +283,7 @@ class OrderBillPresenter(context: Context?, arguments: Bundle?) : PresenterGroup
                 // The highway fee description depends on whether the order is paid offline
                 // (mIsOfflinePay == 1).
                 if ("highway_fee" == info.fee_key) {
-                    info.feeDesc = if (orderInfo.mIsOfflinePay == 1) mContext.getString(R.string.GDriver_progress_High_speed_hHVx) else mContext.getString(R.string.GDriver_progress_High_speed_LAvY)
+                    info.feeDesc = if (orderInfo.mIsOfflinePay == 1) context.getString(R.string.GDriver_progress_High_speed_hHVx) else context.getString(R.string.GDriver_progress_High_speed_LAvY)
                 }
             }
         }

@@ -19,6 +19,7 @@ import com.didi.gsui.orderflow.orderrunning.orderbillv2.view.OrderBillOtherFeeVi
 import com.didichuxing.driver.orderflow.common.net.model.NOrderEndChargeResponse
 import com.didichuxing.driver.sdk.log.DriverLogger
 import com.didichuxing.driver.sdk.mvp.BaseFragment
+import com.didichuxing.driver.sdk.mvp.MvpView
 import com.didichuxing.driver.sdk.mvp.PresenterGroup
 import com.didiglobal.driver.au.R
 import com.didiglobal.driver.util.TextUtil
@@ -27,7 +28,7 @@ import com.didiglobal.ui.widget.GlobalButtonGroup
 /**
  * 订单结算界面
  */
-class OrderBillFragment : BaseFragment() {
+class OrderBillFragment : BaseFragment<PresenterGroup<*>>(), MvpView<View> {
 
     private lateinit var backButton: View
     private lateinit var taxiFeeOuter: View
@@ -43,7 +44,7 @@ class OrderBillFragment : BaseFragment() {
      */
     var callback: (() -> Unit)? = null
 
-    override fun createPresenter(): PresenterGroup {
+    override fun createPresenter(): PresenterGroup<*> {
         return OrderBillPresenter(this.activity, this.arguments)
     }
 
@@ -80,7 +81,7 @@ class OrderBillFragment : BaseFragment() {
         if (showTaxiFee) {
             taxiFeeOuter.visibility = View.VISIBLE
             taxiFeeTitle.setText(R.string.order_bill_guarana_input_hint)
-            taxiFeeUnit.text = model.getSplitFeeText()
+            taxiFeeUnit.text = model.splitFeeText
             taxiFeeInput.setContentChangeListener { callback?.invoke() }
             // Focus goes to the input first because showSoftInput acts on that view. The 500 ms
             // delay lets it settle before the keyboard is requested.
@@ -89,7 +90,7 @@ class OrderBillFragment : BaseFragment() {
         } else {
             taxiFeeOuter.visibility = View.GONE
         }
-        showOtherFeeList(model.billInfo)
+        showOtherFeeList(model.getBillInfo())
     }
 
     fun goBack() {
@@ -103,11 +104,11 @@ class OrderBillFragment : BaseFragment() {
     }
 
     fun setConfirmButton(enabled: Boolean = true, text: CharSequence = "", listener: View.OnClickListener? = null) {
-        buttonGroup.setButton1Enabled(enabled)
+        buttonGroup.button1Enabled = enabled
         // Empty text keeps the current label and a null listener keeps the current one, so a call
         // with defaults only changes the enabled state.
-        if (text.isNotEmpty()) buttonGroup.setButton1Text(text.toString())
-        if (listener != null) buttonGroup.setButton1Listener(listener)
+        if (text.isNotEmpty()) buttonGroup.button1Text = text.toString()
+        if (listener != null) buttonGroup.button1Listener = listener
     }
 
     fun getTaxiFeeText() = taxiFeeInput.text.toString()
