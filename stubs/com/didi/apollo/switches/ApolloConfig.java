@@ -42,6 +42,11 @@ public final class ApolloConfig {
         return toggle.allow() ? toggle.getParams().getString("content", "") : "";
     }
 
+    /** Metres from the destination within which the cash payment notice is sent; 0 when not set. */
+    public int getCashPayRemindDistance() {
+        return intParam("driver_cash_pay_remind", "distance", 0);
+    }
+
     /** When on, a finished trip leaves the serving screen open and quits it later. */
     public boolean isAsyncQuitServiceClosed() {
         return ApolloSdk.getToggle("driver_async_quit_service_closed").allow();
