@@ -86,7 +86,7 @@ public class BottomDrawerComponentView extends LinearLayout implements BottomDra
         Drawable darkDrawable = getContext().getResources().getDrawable(R.drawable.global_bottom_drawer_bg_round_dark);
         DarkModeHelper.applyToDrawable(darkDrawable);
 
-        DarkModeManager.instance.setPaddedBackground(this, new PaddedBackground(this, darkDrawable));
+        DarkModeManager.instance.register(this, new PaddedBackground(this, darkDrawable));
     }
 
     /**
@@ -95,7 +95,7 @@ public class BottomDrawerComponentView extends LinearLayout implements BottomDra
     private void addDividerView() {
         View divider = new View(getContext());
         divider.setBackgroundResource(R.color.black_alpha_8);
-        DarkModeManager.instance.setPaddedBackground(divider, new PaddedBackground(divider, getContext().getResources().getDrawable(R.color.white_alpha_6)));
+        DarkModeManager.instance.register(divider, new PaddedBackground(divider, getContext().getResources().getDrawable(R.color.white_alpha_6)));
         // Height is 1 px, not dp.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
@@ -158,7 +158,7 @@ public class BottomDrawerComponentView extends LinearLayout implements BottomDra
         bodyContainer = new LinearLayout(getContext());
         bodyContainer.setBackgroundResource(R.drawable.global_bottom_drawer_bg_flat);
         //dark mode
-        DarkModeManager.instance.setPaddedBackground(bodyContainer, new PaddedBackground(bodyContainer, getContext().getResources().getDrawable(R.drawable.global_bottom_drawer_bg_flat_dark)));
+        DarkModeManager.instance.register(bodyContainer, new PaddedBackground(bodyContainer, getContext().getResources().getDrawable(R.drawable.global_bottom_drawer_bg_flat_dark)));
 
         bodyContainer.setOrientation(VERTICAL);
         LayoutParams params = new LayoutParams(

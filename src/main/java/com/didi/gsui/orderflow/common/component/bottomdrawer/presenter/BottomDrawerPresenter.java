@@ -193,7 +193,7 @@ public class BottomDrawerPresenter extends IPresenter<BottomDrawerComponentView>
         // current expanded state. Neither path posts ToggleBox here; the sheet callback posts it
         // once a state settles.
         if (eventState.getState() != null) {
-            if (eventState.getState().isEnabled()) {
+            if (eventState.getState().getVisible()) {
                 openDrawer();
             } else {
                 closeDrawer();

@@ -11,13 +11,13 @@ import com.didichuxing.driver.sdk.mvp.SafetyComponent;
  * 行程底部浮层容器
  */
 
-public class BottomDrawerComponent extends SafetyComponent<BottomDrawerPresenter,BottomDrawerComponentView> {
+public class BottomDrawerComponent extends SafetyComponent<BottomDrawerComponentView, BottomDrawerPresenter> {
 
     /**
      * cardId is not used; the presenter needs only the parent context.
      */
     @Override
-    protected BottomDrawerPresenter createPresenterInstance(Context parentContext, String cardId) {
+    protected BottomDrawerPresenter providePresenter(Context parentContext, String cardId) {
         return new BottomDrawerPresenter(parentContext);
     }
     @Override
@@ -30,7 +30,7 @@ public class BottomDrawerComponent extends SafetyComponent<BottomDrawerPresenter
      * bottom-sheet behavior.
      */
     @Override
-    protected BottomDrawerComponentView createComponentView(Context parentContext, ViewGroup rootView, String cardId) {
+    protected BottomDrawerComponentView createView(Context parentContext, ViewGroup rootView, String cardId) {
         return new BottomDrawerComponentView(parentContext,rootView);
     }
 
