@@ -1,12 +1,18 @@
 package com.didi.global.fintech.cashier.ui.kts
 
 import android.content.Context
+import android.view.View
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import com.bumptech.glide.Glide
 
 /** The dp length in pixels on this screen. */
 fun Context.dp2px(dp: Float): Int = Math.round(dp * resources.displayMetrics.density)
+
+fun View.dp2px(dp: Float): Int = context.dp2px(dp)
+
+@JvmName("dp2pxOf")
+fun dp2px(context: Context, dp: Float): Int = context.dp2px(dp)
 
 /** Loads the image of the url, with the given drawable while it loads and when there is none. */
 fun ImageView.loadWithDefault(url: String?, @DrawableRes default: Int) {

@@ -34,7 +34,7 @@ class GlobalCashierSearchViewHolder(context: Context, parent: ViewGroup) :
         mEtSearch = getView(R.id.et_search) as EditText
         mTvCancel = getView(R.id.tv_cancel) as TextView
 
-        val ivClear = getView(R.id.iv_clear)
+        val ivClear = getView<ImageView>(R.id.iv_clear)
         mIvClear = ivClear as ImageView
         ivClear.setOnClickListener {
             // Clearing the text fires onTextChanged with empty text, so any watcher receives ""
