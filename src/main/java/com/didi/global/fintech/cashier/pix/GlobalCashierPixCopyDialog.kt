@@ -52,7 +52,7 @@ class GlobalCashierPixCopyDialog : GlobalCashierBaseDialogFragment(), IGlobalCas
         mRootView = inflater.inflate(R.layout.dialog_global_cashier_pix_copy, container, false) as? ViewGroup
         mRootView?.layoutTransition = LayoutTransition()
         mClose = mRootView?.findViewById<ImageView>(R.id.iv_close_dialog)
-        mPixLoadingView = GlobalCashierPixLoadingView2(context)
+        mPixLoadingView = GlobalCashierPixLoadingView2(requireContext())
         mRootView?.addView(mPixLoadingView.getView())
         mPixView = GlobalCashierPixCodeView2(context)
         mRootView?.addView(mPixView.getView())
