@@ -235,6 +235,37 @@ public class CashierActionHandlersTest {
         assertFalse(handler.handle(host, action("verify", data), new CashierParam(), "u1"));
     }
 
+    public static class CvvEvents {
+        public final List<String> codes = new ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(com.didi.global.fintech.cashier.threeds.event.CvvNotifyEvent event) {
+            codes.add(String.valueOf(event.getCvv()));
+        }
+    }
+
+    @Test
+    public void theCvvScreenPostsTheEnteredCodeOnceAndLeavingWithoutOnePostsNone() {
+        CvvEvents events = new CvvEvents();
+        org.greenrobot.eventbus.EventBus.getDefault().register(events);
+        try {
+            Intent intent = com.didi.global.fintech.cashier.threeds.cvv.GlobalCashierCVVActivity.startIntent(host, new CashierParam(), null, "u1");
+            org.robolectric.android.controller.ActivityController<com.didi.global.fintech.cashier.threeds.cvv.GlobalCashierCVVActivity> screen =
+                    Robolectric.buildActivity(com.didi.global.fintech.cashier.threeds.cvv.GlobalCashierCVVActivity.class, intent).setup();
+            screen.get().findViewById(R.id.global_cashier_cvv_confirm).performClick();
+            assertTrue(events.codes.isEmpty());
+            ((android.widget.EditText) screen.get().findViewById(R.id.global_cashier_cvv_input)).setText("123");
+            screen.get().findViewById(R.id.global_cashier_cvv_confirm).performClick();
+            screen.destroy();
+            assertEquals(List.of("123"), events.codes);
+
+            Robolectric.buildActivity(com.didi.global.fintech.cashier.threeds.cvv.GlobalCashierCVVActivity.class, intent).setup().destroy();
+            assertEquals(List.of("123", "null"), events.codes);
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(events);
+        }
+    }
+
     @Test
     public void verifyRunsTheCybersource3DSOnlyWhenItsChannelsNameIt() {
         CashierActionData data = new CashierActionData();
