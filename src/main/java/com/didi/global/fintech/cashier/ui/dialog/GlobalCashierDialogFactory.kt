@@ -9,22 +9,28 @@ import androidx.fragment.app.FragmentActivity
 import com.didiglobal.driver.au.R
 
 /**
- * Shows the cashier's dialogs: a centred or bottom message, or the pay's success. The first
- * callback hears the main button (and the cancel button, when the config gives one); a second
- * callback gets a second button, the close. Null when the context is no activity to show it on.
+ * Shows the cashier's dialogs: a centred or bottom message, or the pay's success. view1Callback
+ * hears the main button (and the cancel button, when the config gives one); a dialogCallback gets a
+ * second button, the close. Null when the context is no activity to show it on.
  */
 object GlobalCashierDialogFactory {
 
     enum class TYPE { CENTER, BOTTOM, SUCCESS }
 
     @JvmStatic
-    fun showDialog(context: Context, type: TYPE, config: GlobalCashierDialogCommonConfig, vararg callbacks: GlobalCashierDialogCallback): GlobalCashierBaseDialogFragment? {
+    fun showDialog(
+        context: Context,
+        type: TYPE,
+        commonConfig: GlobalCashierDialogCommonConfig,
+        view1Callback: GlobalCashierDialogCallback?,
+        dialogCallback: GlobalCashierDialogCallback? = null
+    ): GlobalCashierBaseDialogFragment? {
         val activity = context as? FragmentActivity ?: return null
         if (activity.isFinishing || activity.isDestroyed) return null
         val dialog = GlobalCashierCommonDialog().apply {
             this.type = type
-            this.config = config
-            this.callbacks = callbacks.toList()
+            this.config = commonConfig
+            this.callbacks = listOf(view1Callback, dialogCallback)
             isCancelable = false
         }
         dialog.show(activity.supportFragmentManager, type.name)
@@ -34,7 +40,7 @@ object GlobalCashierDialogFactory {
     class GlobalCashierCommonDialog : GlobalCashierBaseDialogFragment() {
         var type = TYPE.CENTER
         var config: GlobalCashierDialogCommonConfig? = null
-        var callbacks: List<GlobalCashierDialogCallback> = emptyList()
+        var callbacks: List<GlobalCashierDialogCallback?> = emptyList()
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             val context = requireContext()
