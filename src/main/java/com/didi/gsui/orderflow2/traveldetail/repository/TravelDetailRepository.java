@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.didi.gsui.orderflow.orderrunning.OrderRunningRequester;
+import com.didi.gsui.orderflow.orderrunning.PauseOrderRequest;
 import com.didi.gsui.orderflow.orderrunning.traveldetail.api.ResultCallback;
 import com.didi.gsui.orderflow.orderrunning.traveldetail.api.TravelDetailApi;
 import com.didi.gsui.orderflow2.traveldetail.model.StopMatchResponse;
@@ -99,8 +99,8 @@ public class TravelDetailRepository implements TravelDetailApi {
 
     @Override
     public void queryTravelDetail(int status, final ResultCallback<NBaseResponse> callback) {
-        // Sends a pause-order request for the given status through OrderRunningRequester.
-        new OrderRunningRequester().pauseOrder(status, new ResponseListener<NBaseResponse>() {
+        // Sends a pause-order request for the given status through PauseOrderRequest.
+        new PauseOrderRequest().pauseOrder(status, new ResponseListener<NBaseResponse>() {
             @Override
             public void onSuccess(String tag, NBaseResponse response) {
                 // A null response or a nonzero errno counts as failure and shows the generic
