@@ -15,13 +15,13 @@ public class MsgBoxMvpDelegate extends SafetyComponent
 
     @Override
     protected void bindPresenter(MvpView view, IPresenter presenter) {
-        // The casts expect the msgbox types from createView and createPresenter. A null on either
+        // The casts expect the msgbox types from createView and providePresenter. A null on either
         // side leaves the two unlinked.
         attachPresenter((MsgBoxContract) view, (MsgBoxPresenter) presenter);
     }
 
     @Override
-    protected IPresenter createPresenter(Context context, String s) {
+    protected IPresenter providePresenter(Context context, String s) {
         return newPresenter(context,s);
     }
 
@@ -31,8 +31,8 @@ public class MsgBoxMvpDelegate extends SafetyComponent
     }
 
     @Override
-    public void init(Context context, ViewGroup viewGroup, String s) {
-        super.init(context, viewGroup, s);
+    public void create(Context context, ViewGroup viewGroup, String s) {
+        super.create(context, viewGroup, s);
     }
 
     protected void attachPresenter(MsgBoxContract view, MsgBoxPresenter presenter){
