@@ -8,7 +8,7 @@ import com.didiglobal.driver.comp.safetoolkit.holder.FlagHolder;
 import com.didiglobal.driver.comp.safetoolkit.holder.MonitorModelHolder;
 import com.didiglobal.driver.comp.safetoolkit.holder.ViewState;
 import com.didiglobal.driver.comp.safetoolkit.model.SFDetailBean;
-import com.didiglobal.driver.comp.safetoolkit.support.CloseDialogEvent;
+import com.didiglobal.driver.comp.safetoolkit.support.Placeholder;
 import com.didiglobal.driver.comp.safetoolkit.support.Marker;
 import com.didiglobal.driver.comp.safetoolkit.support.TextHolder;
 import com.didiglobal.safetyToolkit.bubble.home.SFHomePresenter2;
@@ -42,7 +42,7 @@ public class SafetySubscriberIndex implements SubscriberInfoIndex {
         // com.didiglobal.driver.comp.safetoolkit.SFDetailDialog
         register(new SimpleSubscriberInfo(SFDetailDialog.class,
                 true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("closeDialog", CloseDialogEvent.class),
+            new SubscriberMethodInfo("closeDialog", Placeholder.class),
         }));
 
         // com.didiglobal.driver.comp.safetoolkit.bubble.home.SafeBubbleHomePresenter
