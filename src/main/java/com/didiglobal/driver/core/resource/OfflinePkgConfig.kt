@@ -36,7 +36,7 @@ class OfflinePkgConfig: DownloadConfig {
             override fun log(msg: String, throwable: Throwable?) {
                 // Messages with a throwable are logged as errors, all others as info.
                 throwable?.let {
-                    sdkConfig.error("OfflinePkg", msg, throwable)
+                    sdkConfig.logError("OfflinePkg", msg, throwable)
                 }?: sdkConfig.info("OfflinePkg", msg)
             }
         }
@@ -60,7 +60,7 @@ class OfflinePkgConfig: DownloadConfig {
     }
 
     override fun isReportEnabled(): Boolean {
-        return ApolloToggles.getInstance().isOfflinePkgReportEnabled()
+        return ApolloToggles.instance.needReport()
     }
 
     /**
@@ -71,8 +71,7 @@ class OfflinePkgConfig: DownloadConfig {
     }
 
     override fun getMatchAdapter(): IMatchAdapter? {
-        // The result of clear() is returned as the match adapter.
-        return ResourceMatcher.clear()
+        return ResourceMatcher.INSTANCE
     }
 
     /**
