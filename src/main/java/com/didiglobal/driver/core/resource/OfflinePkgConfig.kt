@@ -36,7 +36,7 @@ class OfflinePkgConfig: DownloadConfig {
             override fun log(msg: String, throwable: Throwable?) {
                 // Messages with a throwable are logged as errors, all others as info.
                 throwable?.let {
-                    sdkConfig.e("OfflinePkg", msg, throwable)
+                    sdkConfig.logError("OfflinePkg", msg, throwable)
                 }?: sdkConfig.info("OfflinePkg", msg)
             }
         }
