@@ -7,6 +7,9 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.bumptech.glide.Glide
 import androidx.core.content.ContextCompat
 
 /** The running application, as the library finds it without being handed a context. */
@@ -99,3 +102,26 @@ fun View.setOnClick(listener: (View) -> Unit) = setOnClickListener { listener(it
 /** The drawable of a drawable resource id, from the application. */
 @JvmName("drawableOfResource")
 fun getDrawable(drawableRes: Int): Drawable? = ContextCompat.getDrawable(appContext(), drawableRes)
+
+/** dp to whole pixels, by the application's screen density. */
+val Float.dpToPx: Int get() = (dpToPx(appContext(), this) + 0.5f).toInt()
+
+/** The colour resource as the view's background; nothing for a missing view. */
+fun View?.setBackgroundColorRes(colorRes: Int) {
+    this?.setBackgroundColor(ContextCompat.getColor(context, colorRes))
+}
+
+/** The colour resource as the text colour; nothing for a missing view. */
+fun TextView?.setTextColorRes(colorRes: Int) {
+    this?.setTextColor(ContextCompat.getColor(context, colorRes))
+}
+
+/** Loads the picture at the url into the view, through Glide; nothing for a missing view. */
+fun ImageView?.load(url: String?) {
+    this?.let { Glide.with(it.context).load(url).into(it) }
+}
+
+/** Runs the action on each click; nothing for a missing view. */
+fun View?.setOnClickAction(action: (View) -> Unit) {
+    this?.setOnClickListener { action(it) }
+}

@@ -19,6 +19,7 @@ public final class RouterLoader {
         DRouter.registerService(com.didi.payment.base.service.IPaymentService.class, null, com.didi.sdk.global.GlobalPaymentService.class);
         // end part platform
         // part component
+        DRouter.register("unidriver://safeToolKit/menuPage", new com.didiglobal.driver.comp.safetoolkit.router.SFDetailDialogHandler());
         DRouter.register("unidriver://safeToolKit/shareMenu", new com.didiglobal.driver.comp.safetoolkit.router.SFShareMenuHandler());
         DRouter.register("unidriver://safeToolKit/call", new com.didiglobal.driver.comp.safetoolkit.router.SFCallHandler());
         DRouter.register("unidriver://safeToolKit/callPolice", new com.didiglobal.driver.comp.safetoolkit.router.SFCallPoliceHandler());

@@ -45,21 +45,42 @@ abstract class BaseRecyclerAdapter<T, VH : BaseViewHolder>(
 
     private var emptyViewShown = false
 
+    /** Rows shown above the items, in the order added; they take the first positions. */
+    private val headers = arrayListOf<View>()
+
+    val headerCount: Int
+        get() = headers.size
+
+    fun addHeader(header: View) {
+        headers.add(header)
+        notifyDataSetChanged()
+    }
+
     /**
      * 当列表为空需要显示的占位视图
      */
     open lateinit var mEmptyLayout: FrameLayout
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = bindItem(holder as VH, position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (position >= headers.size) bindItem(holder as VH, position - headers.size)
+    }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = createItemViewHolder(parent, viewType)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // Header types count up from Int.MIN_VALUE, one per header.
+        val header = headers.getOrNull(viewType - Int.MIN_VALUE)
+        if (header != null) {
+            (header.parent as? ViewGroup)?.removeView(header)
+            return object : RecyclerView.ViewHolder(header) {}
+        }
+        return createItemViewHolder(parent, viewType)
+    }
 
     /**
      * The empty state reports exactly one item, the placeholder row; getItemViewType and bindItem
      * depend on that count.
      */
     final override fun getItemCount(): Int {
-        return if (isEmptyState()) 1 else data.size
+        return headers.size + if (isEmptyState()) 1 else data.size
     }
 
     fun hasEmptyLayout(): Boolean = this::mEmptyLayout.isInitialized
@@ -112,7 +133,8 @@ abstract class BaseRecyclerAdapter<T, VH : BaseViewHolder>(
     override fun getItemViewType(position: Int): Int {
         // Int.MAX_VALUE - 1 is reserved for the placeholder; subclasses must not use it, nor
         // Int.MAX_VALUE - 2 taken by the divider subclass.
-        return if (emptyViewShown && data.isEmpty()) Int.MAX_VALUE - 1 else super.getItemViewType(position)
+        if (position < headers.size) return Int.MIN_VALUE + position
+        return if (emptyViewShown && data.isEmpty()) Int.MAX_VALUE - 1 else super.getItemViewType(position - headers.size)
     }
 
     open fun createItemViewHolder(parent: ViewGroup, viewType: Int): VH {
@@ -219,7 +241,7 @@ abstract class BaseRecyclerAdapter<T, VH : BaseViewHolder>(
     protected open fun initClickListeners(viewHolder: VH, viewType: Int) {
         if (onItemClickListener != null) {
             viewHolder.itemView.setOnClickListener { view ->
-                val position = viewHolder.adapterPosition
+                val position = viewHolder.adapterPosition.let { if (it == RecyclerView.NO_POSITION) it else it - headers.size }
                 // adapterPosition is NO_POSITION while the holder is being removed or awaiting
                 // layout; such clicks are ignored.
                 if (position == RecyclerView.NO_POSITION) return@setOnClickListener
@@ -229,7 +251,7 @@ abstract class BaseRecyclerAdapter<T, VH : BaseViewHolder>(
 
         if (onItemLongClickListener != null) {
             viewHolder.itemView.setOnLongClickListener { view ->
-                val position = viewHolder.adapterPosition
+                val position = viewHolder.adapterPosition.let { if (it == RecyclerView.NO_POSITION) it else it - headers.size }
                 // Returns false so an unhandled long click is not consumed.
                 if (position == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                 onItemLongClick(view, position)
@@ -245,7 +267,7 @@ abstract class BaseRecyclerAdapter<T, VH : BaseViewHolder>(
                     view.isClickable = true
                 }
                 view.setOnClickListener { view ->
-                    val position = viewHolder.adapterPosition
+                    val position = viewHolder.adapterPosition.let { if (it == RecyclerView.NO_POSITION) it else it - headers.size }
                     if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                     onChildClick(view, position)
                 }
@@ -259,7 +281,7 @@ abstract class BaseRecyclerAdapter<T, VH : BaseViewHolder>(
                     view.isLongClickable = true
                 }
                 view.setOnLongClickListener { view ->
-                    val position = viewHolder.adapterPosition
+                    val position = viewHolder.adapterPosition.let { if (it == RecyclerView.NO_POSITION) it else it - headers.size }
                     if (position == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                     onChildLongClick(view, position)
                 }

@@ -25,12 +25,12 @@ abstract class BaseRecyclerDividAdapter<T, VH : BaseViewHolder>(
         const val VIEW_TYPE_DIVIDE = Int.MAX_VALUE - 2
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = createItemViewHolder(parent, viewType)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = super.onCreateViewHolder(parent, viewType)
 
     override fun getItemViewType(position: Int): Int {
         // Applies only with a divider id and at least one item; with 5 items, position 4 gets the
         // divider type.
-        return if (null != getDividerId() && data.size >= 1 && position == data.size - 1) {
+        return if (null != getDividerId() && data.size >= 1 && position - headerCount == data.size - 1) {
             VIEW_TYPE_DIVIDE
         } else {
             super.getItemViewType(position)

@@ -126,7 +126,7 @@ class SFDetailDialog constructor(private val activity: Activity) :
         webUrlLayout = findViewById(R.id.web_url_layout)
 
         //close button
-        findViewById<View>(R.id.topHandlerView).setOnClick {
+        findViewById<View>(R.id.topHandlerView)?.setOnClick {
             dismiss()
         }
 
@@ -356,7 +356,7 @@ class SFDetailDialog constructor(private val activity: Activity) :
             return
         }
         bannerContainer?.show()
-        val bgType = BgType.from(banner.bgType)
+        val bgType = BgType.fromType(banner.bgType)
         bannerContainer?.run {
             setBackgroundColor(bgType.color)
         }
@@ -515,7 +515,7 @@ class SFDetailDialog constructor(private val activity: Activity) :
             // The route is opened before the dialog is dismissed, and the click is tracked
             // afterwards.
             view.setOnClick {
-                Router.open(activity, item.action)
+                Router.open(activity, item.action, pushId = null)
                 dismiss()
                 SafetyToolkitTracker.trackOperationClick(
                         SafeToolkitRepository.getDriverId(),
@@ -575,7 +575,7 @@ class SFDetailDialog constructor(private val activity: Activity) :
     private abstract inner class BaseMenuAdapter<V : BaseViewHolder>(
             layoutId: Int,
             data: List<SFDetailBean.Menus.MenuItem>
-    ) : BaseRecyclerAdapter<SFDetailBean.Menus.MenuItem, V>(layoutId, data) {
+    ) : BaseRecyclerAdapter<SFDetailBean.Menus.MenuItem, V>(layoutId, data.toMutableList()) {
 
         override fun convert(holder: V, item: SFDetailBean.Menus.MenuItem) {
             val viewRefs = getViewRefs(holder)
@@ -625,7 +625,7 @@ class SFDetailDialog constructor(private val activity: Activity) :
                 if (!item.action.contains("unidriver://safeToolKit/shareMenu")) {
                     dismiss()
                 }
-                Router.open(activity, item.action)
+                Router.open(activity, item.action, pushId = null)
                 SafetyToolkitTracker.trackButtonClick(
                         SafeToolkitRepository.getDriverId(),
                         SafeToolkitRepository.getCityId(), item.track)
@@ -732,7 +732,7 @@ class SFDetailDialog constructor(private val activity: Activity) :
     }
 
     private inner class CardRecycleAdapter(list: List<SFDetailBean.VerifyInfoItem>? = null)
-        : BaseRecyclerDividAdapter<SFDetailBean.VerifyInfoItem, CardRecycleAdapter.VerifyInfoItemHolder>(R.layout.passenger_info_list_item, list) {
+        : BaseRecyclerDividAdapter<SFDetailBean.VerifyInfoItem, CardRecycleAdapter.VerifyInfoItemHolder>(R.layout.passenger_info_list_item, list?.toMutableList()) {
 
         /**
          * Gives the divider view id to the base adapter.
