@@ -10,7 +10,7 @@ import com.didichuxing.bigdata.dp.locsdk.SdkContext;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.LocationListener;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.LocationProvider;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.Scheduler;
-import com.didichuxing.bigdata.dp.locsdk.impl.v3.inertial.util.FixSizeLinkedList;
+import com.didi.map.sdk.sharetrack.util.FixSizeLinkedList;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.inertial.util.GeoUtils;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.inertial.util.TunnelInfoComparator;
 
