@@ -8,4 +8,8 @@ public class MapCameraHelper {
     public static void moveCamera(MapController map, boolean animate, float zoom, LatLng target, MapPadding padding, Runnable onFinish) {
         MapCameraUtils.zoomToPosition(map, animate, zoom, target, padding, onFinish);
     }
+
+    public static void moveTo(MapController map, boolean animate, float zoom, LatLng target, MapPadding padding, Runnable onFinish) {
+        moveCamera(map, animate, zoom, target, padding, onFinish);
+    }
 }
