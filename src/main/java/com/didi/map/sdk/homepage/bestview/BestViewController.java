@@ -2,7 +2,7 @@ package com.didi.map.sdk.homepage.bestview;
 
 import android.util.Log;
 
-import com.didi.common.map.CommonMap;
+import com.didi.common.map.DidiMap2;
 import com.didi.common.map.model.CameraUpdate;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapPadding;
@@ -32,7 +32,7 @@ import com.garvidor.didi.util.ScreenUtils;
 public class BestViewController {
     private static final String TAG = BestViewController.class.getSimpleName();
 
-    private final CommonMap mapView;
+    private final DidiMap2 mapView;
     private MapPadding padding = new MapPadding(0, 0, 0, 0);
 
     /**
@@ -40,7 +40,7 @@ public class BestViewController {
      */
     private int currentPriority = -1;
 
-    public BestViewController(CommonMap mapView) {
+    public BestViewController(DidiMap2 mapView) {
         this.mapView = mapView;
     }
 
