@@ -22,6 +22,10 @@ public final class SystemUtil {
         return context;
     }
 
+    public static int getScreenWidth() {
+        return (context != null ? context.getResources() : android.content.res.Resources.getSystem()).getDisplayMetrics().widthPixels;
+    }
+
     public static String getVersionName(Context appContext) {
         try {
             return appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;

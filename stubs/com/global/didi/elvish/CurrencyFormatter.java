@@ -189,6 +189,11 @@ public final class CurrencyFormatter {
             return format.format(number);
         }
 
+        /** A date and time as text, in the given styles; inSeconds when time counts seconds. */
+        public String formatDateTime(long time, DateStyle dateStyle, TimeStyle timeStyle, boolean inSeconds) {
+            return Elvish.getInstance().formatTime(time, dateStyle, timeStyle, inSeconds);
+        }
+
         /** A distance in meters as text, in the style's unit; withSpace parts number and unit. */
         public String format(double meters, DistanceStyle style, int decimals, boolean withSpace) {
             return Elvish.getInstance().formatDistance(meters, style, decimals, withSpace);

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.didi.global.globaluikit.utils.UiThreadHandler
+import com.didi.sdk.util.UiThreadHandler
 import com.didichuxing.driver.sdk.util.TimeUtils
 import com.didichuxing.map.maprouter.sdk.util.NightModeChecker
 import com.didiglobal.driver.au.R

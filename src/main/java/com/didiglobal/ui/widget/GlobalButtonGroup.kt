@@ -309,6 +309,15 @@ class GlobalButtonGroup : LinearLayout {
             return withButton3Config(text, listener)
         }
 
+        /** The button settings one at a time, under the names that the screens call them by. */
+        fun setButton1Text2(text: String?) = apply { button1Text = text }
+        fun setButton2Text2(text: String?) = apply { button2Text = text }
+        fun setButton3Text2(text: String?) = apply { button3Text = text }
+        fun setButton1Listener2(listener: OnClickListener?) = apply { button1Listener = listener }
+        fun setButton2Listener2(listener: OnClickListener?) = apply { button2Listener = listener }
+        fun setButton3Listener2(listener: OnClickListener?) = apply { button3Listener = listener }
+        fun setButton1DisableListener2(listener: OnClickListener?) = apply { button1DisableListener = listener }
+
         fun build(): GlobalButtonGroup {
             // Attributes are null, so the constructor takes the builder path and reads no XML
             // attributes.

@@ -197,11 +197,11 @@ class IncomeCardSubComponentAdapter(context: Context) : RecyclerView.Adapter<Rec
         }
 
         if (holder.itemViewType == 101) {
-            (holder.itemView as? NetworkErrorRetryView)?.retryListener = NetworkRetryClickListener()
+            (holder.itemView as? NetworkErrorRetryView)?.setRetryListener(NetworkRetryClickListener())
         }
 
         if (holder.itemViewType == 102) {
-            (holder.itemView as? EmptyContentView)?.retryListener = EmptyRetryClickListener()
+            (holder.itemView as? EmptyContentView)?.setRetryListener(EmptyRetryClickListener())
         }
     }
 

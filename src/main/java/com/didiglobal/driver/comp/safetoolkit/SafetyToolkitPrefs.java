@@ -116,6 +116,10 @@ public class SafetyToolkitPrefs extends PreferenceStore {
         return getString2("pref_sf_omg_report_oid_bubble_id_" + bubbleId, "");
     }
 
+    public boolean hasBubbleData() {
+        return BubbleManager2.copyBubbleModel() != null;
+    }
+
     public void clearBubbleData() {
         // Clears the bubble manager's in-memory data, not anything in this preference file.
         BubbleManager2.setBubbleData((DBubbleButtonData) null);

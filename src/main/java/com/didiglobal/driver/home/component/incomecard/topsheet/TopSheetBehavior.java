@@ -126,6 +126,16 @@ public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior
         addCallback(callback);
     }
 
+    public void setTopSheetCallback(Callback callback) {
+        addCallback(callback);
+    }
+
+    /** How far from expanded the half-expanded state lies, as the callbacks' slide offset measures it. */
+    public float getAnchorOffset() {
+        float range = Math.max(1, expandedOffset - getCollapsedOffset());
+        return Math.abs(topOf(STATE_HALF_EXPANDED) - expandedOffset) / range;
+    }
+
     public void setPeekHeight(int peekHeight) {
         this.peekHeight = Math.max(0, peekHeight);
     }

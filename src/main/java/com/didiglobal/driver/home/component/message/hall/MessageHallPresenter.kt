@@ -64,7 +64,7 @@ class MessageHallPresenter(context: Context) : PresenterBase<MessageHallView>(co
 
     @Subscribe
     fun onEnterMessageHall(action: TipState) {
-        val messages = MessageCenter.getInstance().allMessages
+        val messages = MessageCenter.instance.getAllMessages()
         // With no messages, AlertState is posted, which runs onExitMessageHall. So the hall is
         // closed rather than opened empty.
         if (messages.isEmpty()) {
@@ -73,7 +73,7 @@ class MessageHallPresenter(context: Context) : PresenterBase<MessageHallView>(co
         }
         // The listener is set only when there is content, so later setIndex and setPosition calls
         // reach this view.
-        MessageCenter.getInstance().setListener(this)
+        MessageCenter.instance.setListener(this)
         var noticeData: MutableList<AnnounceMessage> = ArrayList()
         var pushDataMessage: PushDataMessage? = null
         var airportMessage: AirportQueueMessage? = null

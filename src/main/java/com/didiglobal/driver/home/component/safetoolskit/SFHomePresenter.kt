@@ -55,13 +55,13 @@ class SFHomePresenter(context: Context) : PresenterBase<SFHomeView>(context), De
                 val activity = ActivityHelper.getInstance().currentActivity
                 // The stored bubble data is cleared before the popup is shown, so each stored
                 // record produces at most one popup. A finishing activity gets no popup.
-                if (SafetyToolkitPrefs.getInstance().hasBubbleData() && activity != null && !activity.isFinishing) {
-                    SafetyToolkitPrefs.getInstance().clearBubbleData()
+                if (SafetyToolkitPrefs.getPreferences().hasBubbleData() && activity != null && !activity.isFinishing) {
+                    SafetyToolkitPrefs.getPreferences().clearBubbleData()
                     BottomPopupWindow(activity).apply {
                         setTitle(R.string.sf_car_off_line_auto_stop_share_dialog_title)
                         setButton(GlobalButtonGroup(activity).apply {
-                            setButton1Text(activity.getString(R.string.sf_car_off_line_auto_stop_share_dialog_confirm))
-                            setButton1Listener { dismiss() }
+                            button1Text = activity.getString(R.string.sf_car_off_line_auto_stop_share_dialog_confirm)
+                            button1Listener = android.view.View.OnClickListener { dismiss() }
                         })
                         show()
                     }
@@ -82,7 +82,7 @@ class SFHomePresenter(context: Context) : PresenterBase<SFHomeView>(context), De
         if (SafeToolkitConfig.isCenterToggleEnabled()) {
             // Type 4 matches updateTypeState(4) in onVisible. The view is held weakly so the tips
             // manager cannot keep it alive.
-            GuideTipsManager.getInstance().offerTips(GuideTipsManager.TipsInfo(4, guideTag, WeakReference(view), TextUtil.getString(R.string.GRider_Jarvis_WvFU_FZXd)))
+            GuideTipsManager.instance.offerTips(GuideTipsManager.TipsInfo(4, guideTag, WeakReference(view), TextUtil.getString(R.string.GRider_Jarvis_WvFU_FZXd)))
         }
     }
 
@@ -130,7 +130,7 @@ class SFHomePresenter(context: Context) : PresenterBase<SFHomeView>(context), De
     @Subscribe
     fun onVisible(event: SafeBubbleRefreshEvent) {
         if (SafeToolkitConfig.isCenterToggleEnabled()) {
-            GuideTipsManager.getInstance().updateTypeState(4)
+            GuideTipsManager.instance.updateTypeState(4)
         }
     }
 }

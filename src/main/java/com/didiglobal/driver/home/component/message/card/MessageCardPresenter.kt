@@ -84,7 +84,7 @@ class MessageCardPresenter(context: Context) : PresenterBase<MessageCardView>(co
             1 -> BanMessageCard(context, getPosition())
             2 -> AirportMessageCard(context, getPosition())
             3 -> CommonMessageCard(context, getPosition()) { message: AnnounceMessage ->
-                MessageCenter.instance.hideMessage(message.type(), message as MessageIndex)
+                MessageCenter.instance.hideMessage(message.getIndex(), message as MessageIndex)
             }
             else -> null
         }

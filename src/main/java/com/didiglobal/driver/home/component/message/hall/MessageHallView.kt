@@ -43,7 +43,7 @@ class MessageHallView(context: Context) : FrameLayout(context), PresenterOwner<M
         }
         // The hall opens only when both lists together hold more than one item. With exactly one
         // item it stays GONE.
-        if (processListView.size + noticeListView.size > 1) {
+        if (processListView.getSize() + noticeListView.getSize() > 1) {
             animateIn()
             HomeOmegaUtil.trackInfomallPageExposure()
         }
@@ -53,11 +53,11 @@ class MessageHallView(context: Context) : FrameLayout(context), PresenterOwner<M
         // The two close rules differ. Here the hall closes only when there are no notices. For
         // notices it closes while fewer than two process items remain.
         processListView = ProcessListView(context) {
-            if (noticeListView.size == 0) {
+            if (noticeListView.getSize() == 0) {
                 EventBus.getDefault().post(AlertState())
             }
         }
-        noticeListView = NoticeListView(context) { if (processListView.size < 2) EventBus.getDefault().post(AlertState()) }
+        noticeListView = NoticeListView(context) { if (processListView.getSize() < 2) EventBus.getDefault().post(AlertState()) }
 
         // The top padding clears the status bar plus 91dp. The height adds the status bar height
         // to the display height.
@@ -139,7 +139,7 @@ class MessageHallView(context: Context) : FrameLayout(context), PresenterOwner<M
     fun addMessage(message: MessageIndex) {
         // Push and airport messages both go to the process list. Other types are ignored.
         if (message is PushDataMessage || message is AirportQueueMessage) {
-            processListView.addAirportMessage(message)
+            processListView.addMessage(message)
         } else if (message is AnnounceMessage) {
             noticeListView.addNotice(message)
         }

@@ -49,7 +49,7 @@ class ProfileEntrancePresenter(context: Context?) : PresenterBase<ProfileEntranc
     }
 
     private fun shouldShowRedDot(): Boolean {
-        return (ImConfigPreferences.getPreferences().getBoolean2(
+        return (ImConfigPreferences.getInstance().getBoolean2(
                 redDotKeyPrefix+ DriverPreferences.getInstance().getDriverId(), false)||(DriverPreferences.getInstance().unreadMsgCount)!=0)
     }
    @Subscribe
@@ -60,7 +60,7 @@ class ProfileEntrancePresenter(context: Context?) : PresenterBase<ProfileEntranc
 
     @Subscribe
     fun OnIncomeTopSheetBindBehavior(action: SheetHolder) {
-        view?.setIncomePanelListener(action.topSheetBehavior)
+        view?.setIncomePanelListener(action.sheetBehavior)
     }
     @Subscribe
     fun OnBottomSheetBehaviorAction(action: BottomBehaviorHolder) {

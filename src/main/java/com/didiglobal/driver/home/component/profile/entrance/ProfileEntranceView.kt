@@ -41,7 +41,7 @@ class ProfileEntranceView(context: Context) : FrameLayout(context),
         val entranceView = findViewById<ImageView>(R.id.profile_entrance_view)
         buttonBgView = findViewById(R.id.profile_entrance_button_bg)
         buttonDrawable.shape = GradientDrawable.RECTANGLE
-        buttonDrawable.cornerRadius = DensityUtils.dp2px(context, 20f)
+        buttonDrawable.cornerRadius = DensityUtils.dp2px(context, 20f).toFloat()
         AssitHookUtil.setColor(buttonDrawable, Color.parseColor("#ffffff"))
         buttonBgView?.background = buttonDrawable
 
@@ -77,7 +77,7 @@ class ProfileEntranceView(context: Context) : FrameLayout(context),
         redDotView?.visibility = if (visible) View.VISIBLE else View.GONE
     }
     fun openProfilePage(){
-        PageOpenerWrapper.getInstance().openPage(context,ProfileRouteHandler.getRoutePath())
+        PageOpenerWrapper.getInstance().openPage(context,ProfileRouteHandler.routePath)
     }
     fun setIncomePanelListener(behavior:TopSheetBehavior<View>){
         behavior.addCallback(object : TopSheetBehavior.Callback(){
