@@ -23,6 +23,11 @@ public class DrawableUtil {
     /**
      * Returns null for an empty or unparsable color, so callers must handle null.
      */
+    /** The same, for a radius in whole pixels. */
+    public static GradientDrawable createRoundedDrawable(int backgroundColor, int cornerRadius) {
+        return createRoundedDrawable(backgroundColor, (float) cornerRadius);
+    }
+
     public static GradientDrawable createRoundedDrawableFromColor(String backgroundColor, float cornerRadius){
         try {
             if (!TextUtils.isEmpty(backgroundColor)) {

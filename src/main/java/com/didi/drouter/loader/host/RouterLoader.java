@@ -82,5 +82,8 @@ public final class RouterLoader {
         // part cashier
         DRouter.register("GlobalCashier://core/redirect", com.didi.global.fintech.cashier.core.GlobalCashierRedirectActivity.class);
         // end part cashier
+        // part home
+        DRouter.register("unidriver://dashboard/edit", com.didiglobal.driver.home.component.incomecard.subcompoent.dashboard.EditDashBoardActivity.class);
+        // end part home
     }
 }

@@ -64,18 +64,18 @@ public class IncomeCardPresenter extends PresenterBase<IncomeCardView> implement
         @Override
         public void onError(String url, NBaseResponse response) {
             //请求失败
-            view.bindData(null, 101);
+            view.updateData(null, 101);
         }
 
         @Override
         public void onSuccess(String url, IncomeCardResponse response) {
             // A null response, null data or an empty item list all give code 102. Errors give 101,
             // real data gives 0, and a refresh of expandable options gives 100.
-            if (response == null || response.getData() == null || response.getData() == null || response.getData().getItems().size() == 0) {
+            if (response == null || response.getData() == null || response.getData() == null || response.getData().getCardList().size() == 0) {
                 //后台数据为空
-                view.bindData(null, 102);
+                view.updateData(null, 102);
             } else {
-                view.bindData(response.getData(), 0);
+                view.updateData(response.getData(), 0);
             }
         }
     };
@@ -108,20 +108,20 @@ public class IncomeCardPresenter extends PresenterBase<IncomeCardView> implement
     @Subscribe
     public void onRewardCardAction(IconItem iconItem){
         // Passes the last stored position, which is 0 if none has arrived yet.
-        view.updateReward(pendingRewardValue);
+        view.updateHalfExpandedRatio(pendingRewardValue);
     }
 
     @Subscribe
     public void onRewardCardAction(TabItem tabItem){
         // This is the same card state 4 that a disabled FlagState sets.
-        view.setCardState(4);
+        view.setSheetState(4);
     }
 
 
     @Subscribe
     public void onReceiveRefreshAction(SheetOptions options) {
-        if(options.isExpandable())
-            view.bindData(null, 100);
+        if(options.getExpandable())
+            view.updateData(null, 100);
         Log.d("RewardCardView -- ", "receive push update view...");
         // A refresh always uses isPreflight false, so it is still sent after stopWork.
         BffCaller.getInstance().callWithRequest(queryData(false));
@@ -131,7 +131,7 @@ public class IncomeCardPresenter extends PresenterBase<IncomeCardView> implement
     public void onChangeCardStatus(FlagState flagState){
         // Enabled maps to 3 and disabled to 4. The close tracking's elapsed time is the current
         // microseconds minus the top sheet timestamp.
-        view.setCardState(flagState.enabled ? 3 : 4);
+        view.setSheetState(flagState.enabled ? 3 : 4);
         if(!flagState.enabled){
             HomeOmegaUtil.trackEarningCloseClick("clickclose");
             HomeOmegaUtil.trackEarningRewardCardTime("clickclose", TimeUtils.getCurrentTimeMicros()-TopSheetManager.instance.getTimestamp());

@@ -78,7 +78,7 @@ class IncomeGoalView @JvmOverloads constructor(context: Context, attrs: Attribut
         if (contentLayout.childCount != 0) {
             contentLayout.removeAllViews()
         }
-        if (incomeGoalData.hasSet) {
+        if (incomeGoalData.isHasSet) {
             bindProgressCard(incomeGoalData)
             // goalState feeds click tracking: 0 no goal set, 1 met but progress below total, 2 not
             // met, 3 met with progress at or past total.
@@ -103,7 +103,7 @@ class IncomeGoalView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private fun bindProgressCard(incomeGoalData: IncomeGoalData) {
-        val contentView = ViewFactoryWrapper.getInstance().getViewById(context, contentLayout, R.layout.home_incomecardsheet_incomegoal_card_progress_layout)
+        val contentView = ViewFactoryWrapper.getInstance().createView(context, contentLayout, R.layout.home_incomecardsheet_incomegoal_card_progress_layout)
         val incomeTitleView = contentView.findViewById<TextView>(R.id.income_title)
         val tipsView = contentView.findViewById<TextView>(R.id.tips)
         val incomeContentView = contentView.findViewById<TextView>(R.id.income_content)
@@ -147,7 +147,7 @@ class IncomeGoalView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private fun bindSetGoalCard(incomeGoalData: IncomeGoalData) {
-        val contentView = ViewFactoryWrapper.getInstance().getViewById(context, contentLayout, R.layout.home_incomecardsheet_incomegoal_card_set_goal_layout)
+        val contentView = ViewFactoryWrapper.getInstance().createView(context, contentLayout, R.layout.home_incomecardsheet_incomegoal_card_set_goal_layout)
         val titleTv = contentView.findViewById<TextView>(R.id.title)
         val contentTv = contentView.findViewById<TextView>(R.id.content)
         val iconIv = contentView.findViewById<ImageView>(R.id.icon)

@@ -112,8 +112,8 @@ class NewCampView @JvmOverloads constructor(
         cardListLayout = root.findViewById(R.id.ll_card_list)
 
         // 设置背景
-        setBackground(DrawableUtil.createRoundedDrawable(colorRes(R.color.gd_home_income_card_content_card_day_bg_color), dpToPx(this, 24f)))
-        val nightModeBackgroundDrawable = DrawableUtil.createRoundedDrawable(colorRes(R.color.gd_home_income_card_content_card_night_bg_color), dpToPx(this, 24f))
+        setBackground(DrawableUtil.createRoundedDrawable(colorRes(R.color.gd_home_income_card_content_card_day_bg_color), dpToPx(24f)))
+        val nightModeBackgroundDrawable = DrawableUtil.createRoundedDrawable(colorRes(R.color.gd_home_income_card_content_card_night_bg_color), dpToPx(24f))
         DarkModeManager.registerViewAction(this, PaddedBackground(this, nightModeBackgroundDrawable))
         // 设置阴影
         ViewElevation.applyElevation(this, 4.dp, colorRes(R.color.gd_home_xpopup_v2_shadow))
@@ -256,10 +256,10 @@ class NewCampView @JvmOverloads constructor(
         cardListLayout.removeAllViews()
         entity.cardList?.takeIf { it.isNotEmpty() }?.let {
             // 创建动画
-            mAnimatorManager.mMainSet = AnimatorSet()
+            mAnimatorManager.mainSet = AnimatorSet()
             mAnimatorManager.animators.clear()
             it.forEach { card ->
-                val animators = mutableListOf<Animator>()
+                val animators = ArrayList<Animator>()
                 // The last-card flag is true only when there is no handBook, because otherwise a
                 // handBook row follows.
                 val cardView = RewardCardRenderer.buildCards(context, card, (entity.handBook == null && it.last() == card), isFirst, animators, NightModeChecker.isNightMode(context))
@@ -274,18 +274,18 @@ class NewCampView @JvmOverloads constructor(
                 if (animators.isNotEmpty()) {
                     val set = AnimatorSet()
                     set.playSequentially(animators)
-                    if (mAnimatorManager.mMainSet.childAnimations.size < set.childAnimations.size) {
-                        mAnimatorManager.mMainSet = set
+                    if (mAnimatorManager.mainSet.childAnimations.size < set.childAnimations.size) {
+                        mAnimatorManager.mainSet = set
                     }
                     mAnimatorManager.animators.add(set)
                 }
             }
-            if (mAnimatorManager.mMainSet.childAnimations.size > 0) {
+            if (mAnimatorManager.mainSet.childAnimations.size > 0) {
                 // Every RewardAnimatorListener in all sets gets the manager's hash code. Listeners
                 // in the main set get cancelled = true and the others get false.
                 val hashCode = mAnimatorManager.hashCode() // 给每组动画做上标记
                 mAnimatorManager.animators.forEach {
-                    val isMain = (it == mAnimatorManager.mMainSet)
+                    val isMain = (it == mAnimatorManager.mainSet)
                     it.childAnimations.forEach { item ->
                         item.listeners?.forEach { listener ->
                             if (listener is RewardAnimatorListener) {
@@ -297,7 +297,7 @@ class NewCampView @JvmOverloads constructor(
                 }
                 // Only the main set's end clears all sets and resets mAnimationStatus. This
                 // releases deferred data and auto-hide.
-                mAnimatorManager.mMainSet.addListener(object : Animator.AnimatorListener {
+                mAnimatorManager.mainSet.addListener(object : Animator.AnimatorListener {
                     override fun onAnimationCancel(animation: Animator) {
                     }
 
@@ -408,7 +408,7 @@ class NewCampView @JvmOverloads constructor(
                         pending = isOnline
                         // Marked after the check, so the current post still reflects whether the
                         // key was seen before.
-                        RewardCardStatistics.getInstance().markRecorded(jsonData.uniqueKey)
+                        RewardCardStatistics.getInstance().record(jsonData.uniqueKey)
                     }
                     // With no currentData, the state is posted with only the height set.
                     EventBus.getDefault().post(state)

@@ -379,7 +379,7 @@ class RewardCardViewV2 @JvmOverloads constructor(
                         ready = onlineStatus
                         // Marking after the read means the next refresh of the same key reports it
                         // as visible.
-                        RewardCardStatistics.getInstance().markRecorded(it.uniqueKey)
+                        RewardCardStatistics.getInstance().record(it.uniqueKey)
                     }
                     // 更新页面高度
                     EventBus.getDefault().post(animState)

@@ -81,7 +81,7 @@ class DashBoardCardView @JvmOverloads constructor(
     }
 
     override fun bind(functionItem: FunctionItem, data: IncomeCardResponse.IncomeCardListData?) {
-        val dashBoardData = data?.dashBoardData
+        val dashBoardData = data?.getDashBoardData()
 
         val list = dashBoardData?.items
 

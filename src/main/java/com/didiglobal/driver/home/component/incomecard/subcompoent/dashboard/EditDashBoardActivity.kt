@@ -103,6 +103,7 @@ class EditDashBoardActivity : RawActivity() {
                     CustomToast.displayToast(DriverApplication.getInstance().applicationContext,msg, 2, DarkModeManager.shouldApplyDarkMode())
                 }
             }
+            else -> {}
         }
     }
 
