@@ -6,6 +6,8 @@
 package com.android.didi.theme;
 
 import android.app.Application;
+import android.content.Context;
+import android.util.TypedValue;
 
 public final class DidiThemeManager {
     private static final DidiThemeManager INSTANCE = new DidiThemeManager();
@@ -20,5 +22,25 @@ public final class DidiThemeManager {
 
     public void init(Application application) {
         this.application = application;
+    }
+
+    public ResPicker getResPicker(Context context) {
+        return new ResPicker(context);
+    }
+
+    /** Reads the theme's values from a context's theme. */
+    public static final class ResPicker {
+        private final Context context;
+
+        ResPicker(Context context) {
+            this.context = context;
+        }
+
+        /** The colour that the theme gives an attribute. */
+        public int getColor(int attr) {
+            TypedValue value = new TypedValue();
+            context.getTheme().resolveAttribute(attr, value, true);
+            return value.data;
+        }
     }
 }

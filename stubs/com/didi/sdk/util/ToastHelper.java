@@ -26,6 +26,10 @@ public final class ToastHelper {
         show(context, text);
     }
 
+    public static void showErrorToast(Context context, String text) {
+        show(context, text);
+    }
+
     public static void show(Context context, int resId) {
         if (context != null) {
             show(context, context.getString(resId));

@@ -11,4 +11,8 @@ public final class Logger2 {
     public static void i(String tag, String msg) {
         Log.i(tag, msg);
     }
+
+    public static void warn(String msg) {
+        Log.w("SafeToolkit", msg);
+    }
 }

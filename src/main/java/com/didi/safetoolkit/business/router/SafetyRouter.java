@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.didi.safetoolkit.business.contacts.SfContactsManageActivity;
+import com.didi.safetoolkit.business.contacts.model.SfContactsManageModel;
 import com.didi.safetoolkit.business.toolkit.model.SfViewMonitorMenuModel;
 import com.didi.safetoolkit.business.toolkit.model.SfViewRecordMenuModel;
 import com.didi.safetoolkit.util.ContextHolder;
@@ -25,9 +26,16 @@ public final class SafetyRouter {
         return INSTANCE;
     }
 
-    /** Hands the toolkit's helpers the application they work in. */
+    private volatile boolean enabled;
+
+    /** Hands the toolkit's helpers the application they work in; the toolkit is on from then. */
     public void initialize(Context context) {
         ContextHolder.init(context);
+        enabled = true;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
     }
 
     /** Opens the trusted contacts screen; its result comes back to the activity under the request code. */
@@ -60,6 +68,11 @@ public final class SafetyRouter {
     /** The toolkit SDK's trip recording menu; that page is the SDK's and is not rebuilt here. */
     public void openRecordMenu(Context context, String userId, SfViewRecordMenuModel model) {
         Logger2.i("SafetyRouter", "record menu for " + userId + ": can record " + model.canRecord);
+    }
+
+    /** The toolkit SDK's area code page for saved contacts that lack one; not rebuilt here: logged. */
+    public void openAreaCodeContacts(Activity activity, int requestCode, SfContactsManageModel model) {
+        Logger2.i("SafetyRouter", "area code page for " + model.datas.needAreaCodeContacts.size() + " contacts");
     }
 
     public String getServiceKey() {

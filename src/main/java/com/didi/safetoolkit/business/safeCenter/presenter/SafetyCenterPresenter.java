@@ -7,7 +7,7 @@ import com.didi.safetoolkit.business.safeCenter.response.SfSafetyCenterResponse;
 import com.didi.safetoolkit.net.DefaultMapPresenter;
 import com.didi.safetoolkit.net.DidiMapPresenter;
 import com.didi.safetoolkit.net.map;
-import com.didi.safetoolkit.util.ContextUtil;
+import com.didi.safetoolkit.util.ContextHolder;
 import com.didi.safetoolkit.util.Logger2;
 import com.didi.safetoolkit.util.ResUtil;
 import com.didiglobal.driver.au.R;
@@ -27,7 +27,7 @@ public class SafetyCenterPresenter {
         SafetyCenterRequest request = new SafetyCenterRequest();
         // Read from the router at request time, so a later change only applies to the next load.
         request.oasisDriver = SafetyRouter.getInstance().isEnabled() ? 1 : 0;
-        DefaultMapPresenter.with(ContextUtil.getContext()).request(
+        DefaultMapPresenter.with(ContextHolder.getContext()).request(
                 request, new DidiMapPresenter<SfSafetyCenterResponse>(new map<SfSafetyCenterResponse>() {
                     @Override
                     public void onSuccess(SfSafetyCenterResponse result) {

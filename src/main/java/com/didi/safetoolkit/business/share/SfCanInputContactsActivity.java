@@ -113,7 +113,7 @@ public class SfCanInputContactsActivity extends BaseSafeToolkitActivity {
             public void onClick(View v) {
                 // maxCount is passed on to the picker; a successful pick comes back through
                 // onActivityResult.
-                SafetyRouter.getInstance().openContactPicker(SfCanInputContactsActivity.this, 1, maxCount, false, true);
+                SafetyRouter.getInstance().startContactsSelect(SfCanInputContactsActivity.this, 1, maxCount, false, true);
             }
         });
 
@@ -309,7 +309,7 @@ public class SfCanInputContactsActivity extends BaseSafeToolkitActivity {
         // target height, popup height and 6dp. Example: target 48px, popup 60px, 6dp at density 2
         // gives yoff -120.
         int xoff = w;
-        int yoff = (int) (-target.getHeight() - h - DensityUtil.dip2px(this, 6));
+        int yoff = (int) (-target.getHeight() - h - DensityUtil.dpToPx(this, 6));
         runningGuidePopWindow.showAsDropDown(target, xoff, yoff);
 
         return runningGuidePopWindow;

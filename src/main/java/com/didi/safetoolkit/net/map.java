@@ -1,0 +1,9 @@
+package com.didi.safetoolkit.net;
+
+/** The answer of a toolkit request, on the main thread: the parsed response, or null when none came. */
+public interface map<T> {
+
+    void onSuccess(T result);
+
+    void onFailure(T result);
+}
