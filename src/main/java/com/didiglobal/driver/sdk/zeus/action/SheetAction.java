@@ -29,7 +29,7 @@ public class SheetAction extends BaseDialogAction<SheetModel> {
     }
 
     @Override
-    protected void handleModel(Context context, SheetModel model) {
+    protected void performAction(Context context, SheetModel model) {
         // Weak reference so a pending render does not keep the Context alive.
         mCtxRef = new WeakReference<>(context);
         // Stored before validation, so mData may hold a null or invalid model.
@@ -60,7 +60,7 @@ public class SheetAction extends BaseDialogAction<SheetModel> {
         if (mData.extra != null) {
             // Extra info shows only when its text is non-empty.
             if (!TextUtils.isEmpty(mData.extra.content)) {
-                mPopWindow.setExtraInfoWithStyle(true, mData.extra.content, toExtraInfoStyle(mData.extra.style));
+                mPopWindow.setExtraInfo(true, mData.extra.content, toExtraInfoStyle(mData.extra.style));
             }
         }
 
@@ -94,7 +94,7 @@ public class SheetAction extends BaseDialogAction<SheetModel> {
         }
 
         // Enqueued only after the window is fully built; showing waits for show().
-        ActionFactory.queue.enqueue(this);
+        ActionFactory.queue.show(this);
     }
 
     private ExtraInfoStyle toExtraInfoStyle(int style) {
@@ -136,7 +136,7 @@ public class SheetAction extends BaseDialogAction<SheetModel> {
             public void onShow(DialogInterface dialog) {
                 DriverLogger.getInstance().logFile("SheetAction mPopWindow.setOnShowListener onShow");
                 if(getCallback()!=null) {
-                    getCallback().onActionShow(SheetAction.this);
+                    getCallback().onShown(SheetAction.this);
                 }
             }
         });
@@ -145,7 +145,7 @@ public class SheetAction extends BaseDialogAction<SheetModel> {
             public void onDismiss(DialogInterface dialog) {
                 DriverLogger.getInstance().logFile("SheetAction mPopWindow.setOnShowListener onDismiss");
                 if(getCallback()!=null) {
-                    getCallback().onActionDismiss(SheetAction.this);
+                    getCallback().onDismissed(SheetAction.this);
                 }
             }
         });

@@ -38,7 +38,7 @@ public abstract class BaseDialogAction<T> extends AbsZeusAction<T> {
     }
 
     protected void showContent(Context context, BaseDialogModel.Content content) {
-        DialogContentFactory.rxShow(context, content, new DialogContentFactory.DialogCallback() {
+        DialogContentFactory.show(context, content, new DialogContentFactory.DialogCallback() {
             @Override
             public void onViewReady(View view, boolean isRaw) {
                 if (view == null) {

@@ -32,7 +32,7 @@ public class DialogAction extends BaseDialogAction<DialogModel> {
     }
 
     @Override
-    protected void handleModel(Context context, DialogModel model) {
+    protected void performAction(Context context, DialogModel model) {
 
         // Weak reference so a pending render does not keep the Context alive.
         mCtxRef = new WeakReference<>(context);
@@ -106,7 +106,7 @@ public class DialogAction extends BaseDialogAction<DialogModel> {
             mDialog.setActions(actions);
         }
         // Enqueued only once fully built; isVisible stays false until show().
-        ActionFactory.queue.enqueue(this);
+        ActionFactory.queue.show(this);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class DialogAction extends BaseDialogAction<DialogModel> {
             public void onShow(DialogInterface dialog) {
                 DriverLogger.getInstance().logFile("DialogAction mDialog.setOnShowListener onShow");
                 if(getCallback()!=null) {
-                    getCallback().onActionShow(DialogAction.this);
+                    getCallback().onShown(DialogAction.this);
                 }
             }
         });
@@ -140,7 +140,7 @@ public class DialogAction extends BaseDialogAction<DialogModel> {
             public void onDismiss(DialogInterface dialog) {
                 DriverLogger.getInstance().logFile("DialogAction mDialog.setOnDismissListener onDismiss");
                 if(getCallback()!=null) {
-                    getCallback().onActionDismiss(DialogAction.this);
+                    getCallback().onDismissed(DialogAction.this);
                 }
             }
         });

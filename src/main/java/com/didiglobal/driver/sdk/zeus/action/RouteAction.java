@@ -15,7 +15,7 @@ public class RouteAction extends AbsZeusAction<RouteModel> {
     }
 
     @Override
-    protected void handleModel(Context context, RouteModel model) {
+    protected void performAction(Context context, RouteModel model) {
         // model must be non-null.
         Bundle extras = com.didi.drouter.b.a_2.a(model.params);
         Request request = DRouter.build(model.url);

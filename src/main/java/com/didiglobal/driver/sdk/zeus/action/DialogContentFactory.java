@@ -27,14 +27,17 @@ import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import com.garvidor.didi.util.ScreenUtils;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 import org.json.JSONObject;
-import org.w3c.dom.Element;
+import org.w3c.dom.Document;
 
 /**
  * create content view
@@ -53,12 +56,12 @@ class DialogContentFactory {
         } else {
             // The parsed extension goes to applyExtension. Errors go to reportError, which only
             // logs, so the callback may never be told.
-            m.a(data)
-                    .c(item -> renderExtension(render, item))
-                    .b(io.reactivex.e.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a((io.reactivex.b.e<ContentExtension>) extension -> applyExtension(render, extension),
-                            (io.reactivex.b.e<Throwable>) error -> reportError(error));
+            Observable.just(data)
+                    .map(item -> renderExtension(render, item))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<ContentExtension>) extension -> applyExtension(render, extension),
+                            (Consumer<Throwable>) error -> reportError(error));
         }
     }
 
@@ -221,7 +224,7 @@ class DialogContentFactory {
                 XmlRepository rep = new XmlRepository(context, new XmlDiskCache(context));
                 // Fetches the XML through a repository backed by a disk cache, then converts it
                 // into a card node using the entity params.
-                XCardNode node = rep.fetchXml(entity.url, true).c(xml -> renderNode(entity, xml)).c();
+                XCardNode node = rep.fetchXml(entity.url, true).map(xml -> renderNode(entity, xml)).blockingFirst();
                 DriverLogger.getInstance().logFile("DialogContentFactory XmlContentRender onParser node = " + node);
                 data.cardNode = node;
             }
@@ -241,7 +244,7 @@ class DialogContentFactory {
                 ContentExtension.XmlExtension xmlExtension = (ContentExtension.XmlExtension) extension;
                 final Context context = contextRef.get();
                 XCardRenderer renderer = new XCardRenderer(context, 0);
-                renderer.setOwnerScene(this);
+                renderer.setEventListener(this);
 
                 try {
                     DriverLogger.getInstance().logFile("DialogContentFactory XmlContentRender onCreateViewImpl data.cardNode = " + xmlExtension.cardNode);
@@ -275,7 +278,7 @@ class DialogContentFactory {
 
         private XCardNode convertCardNode(String xml, JsonObject data) throws Exception {
             DriverLogger.getInstance().logFile("DialogContentFactory convertCardNode data = " + data);
-            Element root = XmlDocumentParser.parse(xml);
+            Document root = XmlDocumentParser.parse(xml);
             DriverLogger.getInstance().logFile("DialogContentFactory convertCardNode root = " + root);
             // XML that has no parsable root yields a null node.
             if (root == null) {

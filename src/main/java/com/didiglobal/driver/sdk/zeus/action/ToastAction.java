@@ -13,7 +13,7 @@ public class ToastAction extends AbsZeusAction<ToastModel> {
     }
 
     @Override
-    protected void handleModel(Context context, ToastModel model) {
+    protected void performAction(Context context, ToastModel model) {
         // model must be non-null; its content and icon go straight to CustomToast.
         CustomToast.makeToast(context, model.content, model.icon);
     }
