@@ -7,7 +7,7 @@ package com.didichuxing.bigdata.dp.locsdk;
 public class DIDILocationUpdateOption {
 
     public enum IntervalMode {
-        ULTRAHIGH_FREQUENCY, HIGH_FREQUENCY, NORMAL, LOW_FREQUENCY, BATTERY_SAVE, NEVER
+        ULTRAHIGH_FREQUENCY, HIGH_FREQUENCY, NORMAL, LOW_FREQUENCY, BATTERY_SAVE, MORE_BATTERY_SAVE, NEVER
     }
 
     private IntervalMode intervalMode = IntervalMode.NORMAL;

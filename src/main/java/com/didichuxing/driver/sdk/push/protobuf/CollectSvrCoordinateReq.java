@@ -33,6 +33,22 @@ public final class CollectSvrCoordinateReq extends Message {
     public final Integer carpool;
     @ProtoField(tag = 12, type = Message.Datatype.INT32)
     public final Integer order_biztype;
+    @ProtoField(tag = 13, type = Message.Datatype.FLOAT)
+    public final Float acceleratedSpeedX;
+    @ProtoField(tag = 14, type = Message.Datatype.FLOAT)
+    public final Float acceleratedSpeedY;
+    @ProtoField(tag = 15, type = Message.Datatype.FLOAT)
+    public final Float acceleratedSpeedZ;
+    @ProtoField(tag = 16, type = Message.Datatype.FLOAT)
+    public final Float includedAngleYaw;
+    @ProtoField(tag = 17, type = Message.Datatype.FLOAT)
+    public final Float includedAnglePitch;
+    @ProtoField(tag = 18, type = Message.Datatype.FLOAT)
+    public final Float includedAngleRoll;
+    @ProtoField(tag = 19, type = Message.Datatype.FLOAT)
+    public final Float air_pressure;
+    @ProtoField(tag = 20, type = Message.Datatype.BOOL)
+    public final Boolean pull_peer;
 
     private CollectSvrCoordinateReq(Builder builder) {
         car_levels = builder.car_levels;
@@ -47,6 +63,14 @@ public final class CollectSvrCoordinateReq extends Message {
         rt_status = builder.rt_status;
         carpool = builder.carpool;
         order_biztype = builder.order_biztype;
+        acceleratedSpeedX = builder.acceleratedSpeedX;
+        acceleratedSpeedY = builder.acceleratedSpeedY;
+        acceleratedSpeedZ = builder.acceleratedSpeedZ;
+        includedAngleYaw = builder.includedAngleYaw;
+        includedAnglePitch = builder.includedAnglePitch;
+        includedAngleRoll = builder.includedAngleRoll;
+        air_pressure = builder.air_pressure;
+        pull_peer = builder.pull_peer;
         setBuilder(builder);
     }
 
@@ -73,6 +97,14 @@ public final class CollectSvrCoordinateReq extends Message {
         public Integer rt_status;
         public Integer carpool;
         public Integer order_biztype;
+        public Float acceleratedSpeedX;
+        public Float acceleratedSpeedY;
+        public Float acceleratedSpeedZ;
+        public Float includedAngleYaw;
+        public Float includedAnglePitch;
+        public Float includedAngleRoll;
+        public Float air_pressure;
+        public Boolean pull_peer;
 
         public Builder car_levels(String car_levels) {
             this.car_levels = car_levels;
@@ -131,6 +163,46 @@ public final class CollectSvrCoordinateReq extends Message {
 
         public Builder order_biztype(Integer order_biztype) {
             this.order_biztype = order_biztype;
+            return this;
+        }
+
+        public Builder acceleratedSpeedX(Float acceleratedSpeedX) {
+            this.acceleratedSpeedX = acceleratedSpeedX;
+            return this;
+        }
+
+        public Builder acceleratedSpeedY(Float acceleratedSpeedY) {
+            this.acceleratedSpeedY = acceleratedSpeedY;
+            return this;
+        }
+
+        public Builder acceleratedSpeedZ(Float acceleratedSpeedZ) {
+            this.acceleratedSpeedZ = acceleratedSpeedZ;
+            return this;
+        }
+
+        public Builder includedAngleYaw(Float includedAngleYaw) {
+            this.includedAngleYaw = includedAngleYaw;
+            return this;
+        }
+
+        public Builder includedAnglePitch(Float includedAnglePitch) {
+            this.includedAnglePitch = includedAnglePitch;
+            return this;
+        }
+
+        public Builder includedAngleRoll(Float includedAngleRoll) {
+            this.includedAngleRoll = includedAngleRoll;
+            return this;
+        }
+
+        public Builder air_pressure(Float air_pressure) {
+            this.air_pressure = air_pressure;
+            return this;
+        }
+
+        public Builder pull_peer(Boolean pull_peer) {
+            this.pull_peer = pull_peer;
             return this;
         }
         @Override

@@ -2,8 +2,8 @@ package com.didiglobal.driver.core.sdk.track;
 
 import android.content.Context;
 
-import com.didi.sdk.protobuf.BinaryMsg;
-import com.didi.sdk.tpush.connection.PushConnection;
+import com.didi.sdk.tpush.protobuf.BinaryMsg;
+import com.didi.sdk.tpush.client.PushConnectionManager;
 import com.didi.trackupload.sdk.ICommonInfoDelegate;
 import com.didi.trackupload.sdk.ITrackDataDelegate;
 import com.didi.trackupload.sdk.TrackClient;
@@ -17,7 +17,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.driver.sdk.CountryUtils;
 import com.didichuxing.driver.sdk.DriverApplication;
 import com.didichuxing.driver.sdk.app.AppInfo2;
-import com.didichuxing.driver.sdk.app.CountryInfo;
+import com.didiglobal.driver.core.support.locale.CountryLocaleManager;
 import com.didichuxing.driver.sdk.app.LocationProvider;
 import com.didichuxing.driver.sdk.app.LocationProviderService;
 import com.didichuxing.driver.sdk.app.SessionInfo;
@@ -58,7 +58,7 @@ public final class TrackLocationManager {
         builder.setDataChannel(new DataChannel() {
             @Override
             public boolean isConnected() {
-                return PushConnection.getInstance().isConnected();
+                return PushConnectionManager.getInstance().isConnected();
             }
 
             @Override
@@ -73,7 +73,7 @@ public final class TrackLocationManager {
 
             private BinaryMsg buildMessage(BinaryMsg pushMsg) {
                 String cityId = SessionInfo.getInstance().getCityId();
-                String countryId = CountryInfo.getInstance().getCountryId();
+                String countryId = String.valueOf(CountryLocaleManager.getCountryId());
                 long cityIDNum = 0;
                 if (!TextUtil.isBlank(cityId)) {
                     try {
@@ -132,7 +132,7 @@ public final class TrackLocationManager {
             @Override
             public long getCountryId() {
                 long countryIdNum = 0;
-                String countryId = CountryInfo.getInstance().getCountryId();
+                String countryId = String.valueOf(CountryLocaleManager.getCountryId());
                 try {
                     countryIdNum = Long.parseLong(countryId);
                 } catch (NumberFormatException e) {
