@@ -27,4 +27,9 @@ public class DiFaceResult {
     public String getSessionId() {
         return sessionId;
     }
+
+    /** Codes under 100 are passes; 100 and up are the failures (cancel, too many tries...). */
+    public boolean isSuccess() {
+        return code < 100;
+    }
 }

@@ -31,4 +31,12 @@ public final class ToastHelper {
             show(context, context.getString(resId));
         }
     }
+
+    public static void showSuccess(Context context, int resId) {
+        show(context, resId);
+    }
+
+    public static void showError(Context context, int resId) {
+        show(context, resId);
+    }
 }

@@ -48,7 +48,7 @@ public class FaceServiceProviderImpl implements LoginService {
                     String sessionId = result.getSessionId();
                     OmegaUtil.trackFaceVerifyResult(1, result);
                     // 校验失败时，仅在开关打开时继续记录结果
-                    if (!result.isSuccess() && !ApolloSdk.getToggle("driver_face_verification_request_after_failure").isAllow()) {
+                    if (!result.isSuccess() && !ApolloSdk.getToggle("driver_face_verification_request_after_failure").allow()) {
                         return;
                     }
                     // Stores the code under the session id the SDK returned. A failed result
@@ -81,7 +81,7 @@ public class FaceServiceProviderImpl implements LoginService {
     }
 
     @Override
-    public void loginWithPhone(String tag, String phone, LoginListeners.FaceVerifyListener listener) {
+    public void loginWithPhone(String tag, String phone, LoginListeners.LoginCallback listener) {
         FaceVerifier.startFaceVerify(tag, phone, result ->
                 notifyLoginListener(listener, result));
     }
@@ -90,19 +90,19 @@ public class FaceServiceProviderImpl implements LoginService {
      * Maps success to 0 and any failure to -1, passing the SDK message. A null result calls
      * nothing, so the listener is not told.
      */
-    private static void notifyLoginListener(LoginListeners.FaceVerifyListener listener, DiFaceResult result) {
+    private static void notifyLoginListener(LoginListeners.LoginCallback listener, DiFaceResult result) {
         if (result != null) {
             OmegaUtil.trackFaceVerifyResult(2, result);
             if (result.isSuccess()) {
-                listener.onVerifyResult(0, result.getMessage());
+                listener.onResult(0, result.getMessage());
             } else {
-                listener.onVerifyResult(-1, result.getMessage());
+                listener.onResult(-1, result.getMessage());
             }
         }
     }
 
     @Override
-    public void loginWithCode(String tag, int code, String phone, LoginListeners.FaceVerifyListener listener) {
+    public void loginWithCode(String tag, int code, String phone, LoginListeners.LoginCallback listener) {
         FaceVerifier.startFaceVerify(tag, code, phone, result ->
                 notifyLoginListenerWithIndex(listener, result));
     }
@@ -110,13 +110,13 @@ public class FaceServiceProviderImpl implements LoginService {
     /**
      * Same mapping as notifyLoginListener, but tracked with source 3.
      */
-    private static void notifyLoginListenerWithIndex(LoginListeners.FaceVerifyListener listener, DiFaceResult result) {
+    private static void notifyLoginListenerWithIndex(LoginListeners.LoginCallback listener, DiFaceResult result) {
         if (null != result) {
             OmegaUtil.trackFaceVerifyResult(3, result);
             if (result.isSuccess()) {
-                listener.onVerifyResult(0, result.getMessage());
+                listener.onResult(0, result.getMessage());
             } else {
-                listener.onVerifyResult(-1, result.getMessage());
+                listener.onResult(-1, result.getMessage());
             }
         }
     }

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.didichuxing.apollo.sdk.ApolloExperiment;
+import com.didichuxing.apollo.sdk.l;
 import com.didichuxing.driver.app.BaseApplication;
 import com.didichuxing.driver.sdk.log.DriverLogger;
 import com.didiglobal.driver.au.R;
@@ -75,7 +75,7 @@ public class FloatingManager {
         // the local record still allows the guide.
         return Build.VERSION.SDK_INT >= 23
                 && !hasOverlayPermission()
-                && DriverPreferences.getInstance().shouldShowFloatGuide();
+                && DriverPreferences.getInstance().isMainFloatViewGuideDue();
     }
 
     /**
@@ -101,7 +101,7 @@ public class FloatingManager {
      * @return 是否授权了悬浮窗权限
      */
     public static boolean hasOverlayPermission() {
-        return DriverFloatViewManager.checkOverlayPermission(BaseApplication.getApplication());
+        return DriverFloatViewManager.hasOverlayPermission(BaseApplication.getApplication());
     }
 
     /**
@@ -110,7 +110,7 @@ public class FloatingManager {
      * @return 是否展示悬浮窗
      */
     public boolean canShowFloatingWindow() {
-        return DriverFloatViewManager.canShowFloatWindow(BaseApplication.getApplication());
+        return DriverFloatViewManager.hasFloatPermission(BaseApplication.getApplication());
     }
 
     /**
@@ -169,7 +169,7 @@ public class FloatingManager {
 
             // Recorded before the dialog is shown, so shouldRequestOverlayPermission returns false
             // from now on even if the dialog is never answered.
-            DriverPreferences.getInstance().markFloatGuideShown();
+            DriverPreferences.getInstance().markMainFloatViewGuide();
             FloatGuideDialog dialog = new FloatGuideDialog(activity);
             dialog.setListener(listener);
             dialog.show();
@@ -279,14 +279,14 @@ public class FloatingManager {
      * 是否打开目的地悬浮窗改版
      */
     private boolean isNavDestFloatEnabled() {
-        ApolloExperiment experiment = SafeApolloConfig.getPreferences().getConfig("map_nav_modify_dest_for_float", false);
+        l experiment = SafeApolloConfig.getPreferences().getConfig("map_nav_modify_dest_for_float", false);
         // A missing or disallowed experiment turns the redesign off.
-        if (experiment == null || !experiment.isAllowed()) {
+        if (experiment == null || !experiment.c()) {
             return false;
         }
 
         // The group param defaults to 0, so only an explicit group 1 enables it.
-        int group = (Integer) experiment.getParams().getParam("group", 0);
+        int group = (Integer) experiment.d().getParam("group", 0);
         if (group != 1) {
             return false;
         }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.didichuxing.diface.DiFaceParam
-import com.didichuxing.diface.FaceRecognizer
+import com.didichuxing.diface.DiFace
 import com.didichuxing.driver.sdk.app.LocationProvider
 import com.didichuxing.driver.sdk.app.SessionInfo
 import com.didichuxing.driver.sdk.log.DriverLogger
@@ -51,10 +51,10 @@ internal class PaySecureFaceVerifier : CertOpener {
             locationJson.put("lat", LocationProvider.getInstance().getLatitude())
             locationJson.put("lng", LocationProvider.getInstance().getLongitude())
             locationJson.put("alt", LocationProvider.getInstance().getAccuracy())
-            param.setExtra(locationJson.toString())
+            param.setExtraData(locationJson.toString())
             // A null result has a null code and falls to the else branch. Tracking records it as
             // -1.
-            FaceRecognizer.start(param) { result ->
+            DiFace.startFaceRecognition(param) { result ->
                 OmegaUtil.trackFaceVerifyFinishClick(orderId, json, result?.code ?: -1)
                 // Codes 0 to 3 all count as success and hand back the original params JSON.
                 when (result?.code) {
@@ -81,7 +81,7 @@ internal class PaySecureFaceVerifier : CertOpener {
         } catch (ex: Exception) {
             // The failure is reported before the exception is tracked, so the listener fires even
             // if tracking throws.
-            DriverLogger.getInstance().log(ex.toString())
+            DriverLogger.getInstance().logMessage(ex.toString())
             callback.onFailure("gatekeeper_user_verification_params_illegal", "gatekeeper's user_verification_params is not legal Json string.")
             OmegaUtil.trackFaceVerifyExceptionClick(orderId, ex.toString())
         }
@@ -99,15 +99,15 @@ internal class PaySecureFaceVerifier : CertOpener {
                                     customerServiceH5Url: String) {
         when (bizCode) {
             "face_verify_fail_over_times" -> {
-                FaceVerifyResultActivity.setPrimaryCallback {
+                FaceVerifyResultActivity.primaryCallback = {
                     OmegaUtil.trackPasswordTripleFailedGotItClick(orderId)
                     callback.onFailure(bizCode, json)
                 }
-                FaceVerifyResultActivity.setSecondaryCallback {
+                FaceVerifyResultActivity.secondaryCallback = {
                     OmegaUtil.trackPasswordTripleFailedCustomerServiceClick(orderId)
                     callback.onFailure(bizCode, json)
                 }
-                FaceVerifyResultActivity.setDismissCallback {
+                FaceVerifyResultActivity.dismissCallback = {
                     callback.onFailure(bizCode, json)
                 }
                 OmegaUtil.trackPasswordTripleFailedShow(orderId)
@@ -116,15 +116,15 @@ internal class PaySecureFaceVerifier : CertOpener {
             "face_verify_fail" -> {
                 // Only this button ends in onCancel rather than onFailure, so the caller can offer
                 // another attempt.
-                FaceVerifyResultActivity.setPrimaryCallback {
+                FaceVerifyResultActivity.primaryCallback = {
                     OmegaUtil.trackPasswordFaceTryAgainClick(orderId)
                     callback.onCancel()
                 }
-                FaceVerifyResultActivity.setSecondaryCallback {
+                FaceVerifyResultActivity.secondaryCallback = {
                     OmegaUtil.trackPasswordFaceCustomerServiceClick(orderId)
                     callback.onFailure(bizCode, json)
                 }
-                FaceVerifyResultActivity.setDismissCallback {
+                FaceVerifyResultActivity.dismissCallback = {
                     callback.onFailure(bizCode, json)
                 }
                 OmegaUtil.trackPasswordFaceFailedShow(orderId)

@@ -48,5 +48,30 @@ class PaySecureSdk private constructor() {
                 }
             })
         }
+
+        /*
+         * The password dialog, the safe keyboard and the pay token are the pay-secure service's own
+         * pages and server, which can't be had here (a payment service: plain stand-in). They keep
+         * the certificate step and fail closed, as the gatekeeper does when it refuses.
+         */
+        private const val GATEKEEPER_FAILED = "gatekeeper_failed"
+
+        @JvmStatic
+        fun showVerifyDialog(scene: String, params: Map<String, Any>, certOpener: CertOpener?, callback: PaySecureOperationCallback) {
+            instance.certProvider = certOpener
+            callback.onFailure(GATEKEEPER_FAILED, scene)
+        }
+
+        @JvmStatic
+        fun openSafeKeyboard(scene: String, params: Map<String, Any>, certOpener: CertOpener?, callback: PaySecureOperationCallback) {
+            instance.certProvider = certOpener
+            callback.onFailure(GATEKEEPER_FAILED, scene)
+        }
+
+        @JvmStatic
+        fun getPayToken(scene: String, notifyKey: String, notifyHit: String, params: Map<String, Any>, callback: PaySecureResultCallback, certOpener: CertOpener?) {
+            instance.certProvider = certOpener
+            callback.onFailure(GATEKEEPER_FAILED, scene)
+        }
     }
 }

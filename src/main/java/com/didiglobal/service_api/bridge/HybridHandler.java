@@ -1,6 +1,6 @@
 package com.didiglobal.service_api.bridge;
 
-import com.didi.onehybrid.jsbridge.JsCallback;
+import com.didi.onehybrid.bridge.JsCallback;
 
 public interface HybridHandler {
 

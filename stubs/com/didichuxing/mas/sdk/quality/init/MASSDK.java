@@ -53,6 +53,7 @@ public final class MASSDK {
 
     public static synchronized void launch(Application app) {
         application = app;
+        com.didichuxing.mas.sdk.quality.report.backend.AppStateMonitor.getInstance().init(app);
     }
 
     public static boolean isLaunched() {

@@ -42,8 +42,8 @@ public class BroadOrderServiceImpl implements AppLifecycleService {
     public void onCreate(Bundle bundle) {
         // Serial orders get their own page and skip the intent, the FCM report and the foreground
         // checks.
-        if (SerialOrderManager.Companion.getInstance().isSerialOrder(bundle)) {
-            SerialOrderManager.Companion.getInstance().showSerialOrder(bundle);
+        if (SerialOrderManager.Companion.getInstance().addSerialOrder(bundle)) {
+            SerialOrderManager.Companion.getInstance().startSerialOrder(bundle);
             return;
         }
         Context context = DriverApplication.getInstance();
@@ -71,7 +71,7 @@ public class BroadOrderServiceImpl implements AppLifecycleService {
                 DriverLogger.getInstance().logAndTrack(errorLog);
                 OmegaSDKAdapter.trackEvent("ibt_global_driver_foreground_state_error_sw");
                 ApolloExperiment experiment = ApolloSdk.getToggle("global_driver_use_mas_foreground_state");
-                if (experiment != null && experiment.isAllow()) {
+                if (experiment != null && experiment.allow()) {
                     isForeground = masIsForeground;
                 }
             }

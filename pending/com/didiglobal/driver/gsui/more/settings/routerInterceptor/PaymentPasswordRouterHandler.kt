@@ -10,19 +10,19 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 class PaymentPasswordRouterHandler : c {
-    companion object
+    companion object {}
     override fun handle(request: i, result: j) {
         // A missing scene becomes an empty string, which matches neither branch, so nothing is
         // tracked or dispatched.
         val sceneStr = request.a.getString("payment_password_scene") ?: ""
         if (sceneStr == "CHANGE"){
             OmegaUtil.trackFintechSettingPasswordClick(sceneStr)
-            PaySecureDispatcher().dispatch(3,sceneStr,null,null,"0",null)
+            PaySecureDispatcher().handle(3,sceneStr,null,null,"0",null)
         } else if (sceneStr == "SETTING"){
             OmegaUtil.trackFintechSettingPasswordClick(sceneStr)
             // Only SETTING passes a callback. A result_code of 1 in the first JSONObject triggers
             // a settings refresh.
-            PaySecureDispatcher().dispatch(1,sceneStr,null,null,"0") { params ->
+            PaySecureDispatcher().handle(1,sceneStr,null,null,"0") { params ->
                 try {
                     if (params.isNotEmpty()) {
                         // If the first element is not a JSONObject, the code reads as 0, so no
