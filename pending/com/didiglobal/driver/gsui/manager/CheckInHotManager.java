@@ -82,7 +82,7 @@ public class CheckInHotManager {
     public void refresh() {
         if (ApolloSwitches.getInstance().isStatusCheckOptimized()) {
             handler.removeMessages(1001);
-            String orderNum = OrderSettingManager.Companion.getOrderSetting().getAddressStorage().getAddress();
+            String orderNum = OrderSettingManager.Companion.getInstance().getAddressStorage().getSettingKey();
             // With a blank address a type 1 check fires after 500 ms; otherwise the regular
             // 20-minute check is re-armed.
             if (TextUtil.isBlank(orderNum)) {

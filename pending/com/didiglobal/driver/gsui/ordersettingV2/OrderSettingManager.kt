@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.didi.gsui.orderflow.tripendv2.viewmodel.ViewState
 import com.didi.gsui.orderflow.tripendv2.viewmodel.ViewState.ErrorState
 import com.didi.gsui.orderflow.tripendv2.viewmodel.ViewState.Failed
-import com.didi.gsui.orderflow.tripendv2.viewmodel.ViewState.FinishedState
+import com.didi.gsui.orderflow.tripendv2.viewmodel.ViewState.Finished
 import com.didi.gsui.orderflow.tripendv2.viewmodel.ViewState.MessageState
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation
 import com.didichuxing.driver.sdk.app.LocationProvider
@@ -88,7 +88,7 @@ class OrderSettingManager private constructor() {
      */
 
     fun fetchOrderSetting(liveData: MutableLiveData<OrderSettingV2Model>? = null, viewState: MutableLiveData<ViewState>? = null) {
-        requester.getListenMode(object : ResponseListener<OrderSettingV2Model?> {
+        requester.getListenMode(object : ResponseListener<OrderSettingV2Model> {
             override fun onSuccess(requestId: String, response: OrderSettingV2Model?) {
                 if (response?.errno == 0) {
                     // A response equal to the cache is dropped, so neither liveData nor viewState
@@ -118,7 +118,7 @@ class OrderSettingManager private constructor() {
      */
 
     fun fetchGoHomeSetting(liveData: MutableLiveData<GoHomeSettingModel>? = null, viewState: MutableLiveData<ViewState>? = null) {
-        requester.getGoHomeMode(object : ResponseListener<GoHomeSettingModel?> {
+        requester.getGoHomeMode(object : ResponseListener<GoHomeSettingModel> {
             override fun onSuccess(requestId: String, response: GoHomeSettingModel?) {
                 // 更新开关和常用地址列表
                 if (response?.errno == 0) {
@@ -148,7 +148,7 @@ class OrderSettingManager private constructor() {
      */
 
     fun updateOrderSetting(key: String, enabled: Boolean, liveData: MutableLiveData<OrderSettingV2Model>, viewState: MutableLiveData<ViewState>?) {
-        requester.setListenMode(key, enabled, object : ResponseListener<OrderSettingV2Model?> {
+        requester.setListenMode(key, enabled, object : ResponseListener<OrderSettingV2Model> {
             override fun onSuccess(requestId: String, response: OrderSettingV2Model?) {
                 // 更新开关
                 if (response?.errno == 0) {
@@ -184,7 +184,7 @@ class OrderSettingManager private constructor() {
      */
 
     fun updateStayingArea(rects: MutableList<String>? = null, liveData: MutableLiveData<StayingAreaSettingModel>? = null, viewState: MutableLiveData<ViewState>? = null) {
-        requester.updateFence(rects, object : ResponseListener<NBaseResponse?> {
+        requester.updateFence(rects, object : ResponseListener<NBaseResponse> {
             override fun onSuccess(requestId: String, response: NBaseResponse?) {
                 if (response?.errno == 0) {
                     viewState?.value = MessageState()
@@ -213,13 +213,13 @@ class OrderSettingManager private constructor() {
      */
 
     fun submitGoHomeAddress(addressInfo: AddrInfo, callback: ResponseListener<NBaseResponse?>? = null, liveData: MutableLiveData<GoHomeSettingModel>? = null, viewState: MutableLiveData<ViewState>? = null) {
-        requester.setGoHomeMode(addressInfo, object : ResponseListener<GoHomeSettingModel?> {
+        requester.setGoHomeMode(addressInfo, object : ResponseListener<GoHomeSettingModel> {
             override fun onSuccess(requestId: String, response: GoHomeSettingModel?) {
                 // 更新开关和地址信息
                 if (response?.errno == 0) {
                     liveData?.value = response
                     storeGoHomeSetting(response!!)
-                    viewState?.value = FinishedState(
+                    viewState?.value = Finished(
                         if (response.destination?.addrInfo?.isAddrInfoEmpty() == true) TextUtil.getString(R.string.GDriver_Ordersetting_Opened_oaMX) // 已开启
                         else TextUtil.getString(R.string.GDriver_Ordersetting_Closed_Doez) // 已关闭
                     )
@@ -258,8 +258,8 @@ class OrderSettingManager private constructor() {
         val destLat = addrInfo.destLat
         val destLng = addrInfo.destLng
         var distance = -1.0 // 当前位置距离目的地的距离，坐标无效时为-1
-        if (CoordinateUtils.isValidLatLng(myLat, myLng) && CoordinateUtils.isValidLatLng(destLat, destLng)) {
-            distance = DIDILocation.a(myLng, myLat, destLng, destLat)
+        if (CoordinateUtils.isValidCoordinate(myLat, myLng) && CoordinateUtils.isValidCoordinate(destLat, destLng)) {
+            distance = DIDILocation.distanceBetween(myLng, myLat, destLng, destLat)
         }
         val radius = SessionStatsWrapper.getInstance().count // 需要提交的半径
         // Submits only when 0 <= distance <= radius, so invalid coordinates (distance -1) never
@@ -278,7 +278,7 @@ class OrderSettingManager private constructor() {
 
     fun fetchStayingArea(liveData: MutableLiveData<StayingAreaSettingModel>?, viewState: MutableLiveData<ViewState>?) {
         // 创建已停留设置的请求，更新常驻 地址信息
-        requester.getStayingFence(object : ResponseListener<StayingAreaSettingModel?> {
+        requester.getStayingFence(object : ResponseListener<StayingAreaSettingModel> {
             override fun onSuccess(requestId: String, response: StayingAreaSettingModel?) {
                 if (response?.errno == 0) {
                     viewState?.value = MessageState()
@@ -329,10 +329,10 @@ class OrderSettingManager private constructor() {
         // Menu groups are parsed before the model becomes visible through orderSetting.
         data.parseMenuGroups()
         orderSetting = data
-        OrderSettingPrefs.getPreferences().apply {
+        OrderSettingPrefs.instance.apply {
             // These preferences are what getCode falls back to when there is no in-memory setting.
             // A null level is stored as "".
-            receiveCarLevel = data.receiveLevel ?: ""
+            setReceiveCarLevel(data.receiveLevel ?: "")
             receiveCarLevelType = data.receiveLevelType
         }
         // 有新设置项时发送事件
@@ -372,13 +372,13 @@ class OrderSettingManager private constructor() {
         /**
          * 听单设置的本地缓存
          */
-        private val settings = OrderSettingPrefs.getPreferences()
+        private val settings = OrderSettingPrefs.instance
 
         /**
          * 订单筛选开关的状态，依赖接口的返回或本地缓存
          */
 
-        override fun getCode(): Int {
+        override fun getSettingCode(): Int {
             // The in-memory model wins, and the preference value is used only before the first
             // successful fetch.
             return OrderSettingManager.instance.orderSetting?.receiveLevelType // 优先取接口返回
@@ -389,7 +389,7 @@ class OrderSettingManager private constructor() {
          * 订单筛选开关的状态，依赖接口的返回
          */
 
-        override fun isSwitchEnabled(): Boolean {
+        override fun isEnabled(): Boolean {
             // Defaults to false until a setting is fetched, because there is no preference
             // fallback.
             return OrderSettingManager.instance.orderSetting?.isOnlyFemalePsg ?: false

@@ -4,7 +4,7 @@ import com.didiglobal.driver.gsui.ordersettingV2.storage.OrderSettingPrefs;
 import com.didiglobal.driver.order.setting.GrabModeRemindPopup;
 import com.didiglobal.driver.order.setting.ListenModeManager;
 import com.didiglobal.service_api.proxy.NetworkService;
-import com.didichuxing.foundation.services.AutoRegister;
+import com.didichuxing.foundation.services.annotation.AutoRegister;
 import com.garvidor.didi.tnet.NBaseResponse;
 
 /**
@@ -17,25 +17,25 @@ public final class OrderSettingServiceImpl implements NetworkService {
     @Override
     public int getRetryCount() {
         // Read from the order setting's storage code, not from any stored retry value.
-        return OrderSettingManager.Companion.getOrderSetting().getSettingsStorage().getSettingCode();
+        return OrderSettingManager.Companion.getInstance().getSettingsStorage().getSettingCode();
     }
 
     @Override
     public int getTimeout() {
         // Read from the order-setting preferences code.
-        return OrderSettingPrefs.Companion.getPreferences().getSettingCode();
+        return OrderSettingPrefs.Companion.getInstance().getReceiveCarLevelType();
     }
 
     @Override
     public void setRetryCount(int count) {
         // The count is written as the vehicle type in the preferences.
-        OrderSettingPrefs.Companion.getPreferences().setVehicleType(count);
+        OrderSettingPrefs.Companion.getInstance().setVehicleType(count);
     }
 
     @Override
     public void setTimeout(int timeout) {
         // The timeout is passed on as the order setting type.
-        OrderSettingManager.Companion.getOrderSetting().updateOrderSettingType(timeout);
+        OrderSettingManager.Companion.getInstance().updateOrderSettingType(timeout);
     }
 
     @Override

@@ -61,12 +61,12 @@ public class LoginServiceImpl implements LoginService {
         EventTracker.putGlobalAttr("driver_id",
                 ImConfigPreferences.getInstance().getDriverId());
         EventTracker.putGlobalAttr("ticket",
-                ImConfigPreferences.getInstance().getTicket());
+                ImConfigPreferences.getInstance().getDriverTicket());
     }
 
     @Override
     public void release() {
-        SafetyToolkitPrefs.getInstance().clearBubbleData();
+        SafetyToolkitPrefs.getPreferences().clearBubbleData();
         HomePreferences.getPreferences().clear();
 
         AnnounceStore.getInstance(BaseApplication.getApplication()).clearAll();

@@ -91,6 +91,13 @@ public class DIDILocation {
         return result[0];
     }
 
+    /** The distance in meters between two points, each given longitude first. */
+    public static double distanceBetween(double lng1, double lat1, double lng2, double lat2) {
+        float[] result = new float[1];
+        Location.distanceBetween(lat1, lng1, lat2, lng2, result);
+        return result[0];
+    }
+
     /** Whether the fix is a real position: within the world's ranges and not the empty 0,0. */
     public boolean isValid() {
         return Math.abs(latitude) <= 90 && Math.abs(longitude) <= 180 && !(latitude == 0 && longitude == 0);

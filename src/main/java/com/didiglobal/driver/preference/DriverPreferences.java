@@ -275,6 +275,11 @@ public class DriverPreferences extends ImConfigPreferences {
         return Math.abs(DateUtils2.daysBetween(lastShowTime, System.currentTimeMillis())) >= 7;
     }
 
+    /** Set on sign-out, cleared when the signed-in session starts again. */
+    public void setLoggedOut(boolean loggedOut) {
+        putBoolean("logged_out", loggedOut);
+    }
+
     public void markMainFloatViewGuide() {
         putLong("flag_main_float_view_guide_opt", System.currentTimeMillis());
     }
