@@ -22,6 +22,13 @@ public final class SystemUtil {
         return context;
     }
 
+    /** The Wi-Fi connection's info, or null without Wi-Fi. */
+    public static android.net.wifi.WifiInfo getWifiInfo(Context context) {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) context.getApplicationContext()
+                .getSystemService(Context.WIFI_SERVICE);
+        return wifi == null ? null : wifi.getConnectionInfo();
+    }
+
     public static String getVersionName(Context appContext) {
         try {
             return appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;

@@ -3,8 +3,9 @@
  * that no registry serves. A small working replacement: newRpcService gives a proxy of an
  * annotated RPC interface; each call posts its field map as a URL-encoded form to the base URL plus
  * the service's @Path, if any, and the method's path (@f, or @Path under its readable name), on a worker thread, parses the JSON
- * reply with Gson into the type that the callback (k.a_2<T>) declares (a String callback gets the
- * reply's text), and tells the callback on the main thread. Parameters marked
+ * reply with Gson into the type that the callback (k.a_2<T>, or k.b<T>) declares (a String callback
+ * gets the reply's text), and tells the callback on the main thread. A request object's fields
+ * (its JSON) are sent as the form. Parameters marked
  * @Named are sent under their names; a method serialized by MultipartSerializer sends them as a
  * multipart/form-data body, files as file parts.
  */
@@ -55,6 +56,7 @@ public class RpcServiceFactory {
             f path = method.getAnnotation(f.class);
             Map<?, ?> fields = null;
             k.a_2<Object> callback = null;
+            k.b<Object> responseCallback = null;
             Type replyType = Object.class;
             Type[] types = method.getGenericParameterTypes();
             java.lang.annotation.Annotation[][] marks = method.getParameterAnnotations();
@@ -67,11 +69,17 @@ public class RpcServiceFactory {
                 }
                 if (args[i] instanceof Map) {
                     fields = (Map<?, ?>) args[i];
-                } else if (args[i] instanceof k.a_2) {
-                    callback = (k.a_2<Object>) args[i];
+                } else if (args[i] instanceof k.a_2 || args[i] instanceof k.b) {
+                    if (args[i] instanceof k.a_2) {
+                        callback = (k.a_2<Object>) args[i];
+                    } else {
+                        responseCallback = (k.b<Object>) args[i];
+                    }
                     if (types[i] instanceof ParameterizedType) {
                         replyType = ((ParameterizedType) types[i]).getActualTypeArguments()[0];
                     }
+                } else if (args[i] != null && marks[i].length == 0 && !(args[i] instanceof CharSequence)) {
+                    fields = fields(args[i]);
                 }
             }
             com.didichuxing.foundation.rpc.annotation.Path readablePath =
@@ -81,6 +89,9 @@ public class RpcServiceFactory {
             f serviceF = service.getAnnotation(f.class);
             String url = baseUrl + (servicePath != null ? servicePath.value() : serviceF != null ? serviceF.a() : "")
                     + (path != null ? path.a() : readablePath != null ? readablePath.value() : "");
+            if (responseCallback != null) {
+                callback = response(url, responseCallback);
+            }
             com.didichuxing.foundation.rpc.annotation.Serialization serialization =
                     method.getAnnotation(com.didichuxing.foundation.rpc.annotation.Serialization.class);
             if (serialization != null && serialization.value() == com.didichuxing.foundation.net.http.MultipartSerializer.class) {
@@ -93,6 +104,21 @@ public class RpcServiceFactory {
             call(url, fields, replyType, callback);
             return null;
         });
+    }
+
+    /** A k.b callback told through a_2: the reply as the response (j), a failure with the request (h). */
+    private static k.a_2<Object> response(String url, k.b<Object> callback) {
+        return new k.a_2<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                callback.onSuccess(new j<>(result));
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                callback.onFailure(new h(url), e);
+            }
+        };
     }
 
     private void call(String url, Map<?, ?> fields, Type replyType, k.a_2<Object> callback) {
@@ -140,6 +166,20 @@ public class RpcServiceFactory {
                 }
             }
         });
+    }
+
+    /** A request object's fields: values as text, nested ones as JSON. */
+    private Map<String, Object> fields(Object request) {
+        Map<String, Object> fields = new java.util.LinkedHashMap<>();
+        com.google.gson.JsonElement tree = gson.toJsonTree(request);
+        if (tree.isJsonObject()) {
+            for (Map.Entry<String, com.google.gson.JsonElement> field : tree.getAsJsonObject().entrySet()) {
+                com.google.gson.JsonElement value = field.getValue();
+                fields.put(field.getKey(), value.isJsonNull() ? null
+                        : value.isJsonPrimitive() ? value.getAsString() : value.toString());
+            }
+        }
+        return fields;
     }
 
     static String form(Map<?, ?> fields) throws IOException {

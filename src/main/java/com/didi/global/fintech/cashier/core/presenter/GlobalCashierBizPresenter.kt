@@ -15,8 +15,6 @@ import com.didi.global.fintech.cashier.core.contract.IGlobalBizCashierPresenter
 import com.didi.global.fintech.cashier.core.contract.IGlobalCashierActionInterceptCallback
 import com.didi.global.fintech.cashier.core.contract.IGlobalCashierCallback
 import com.didi.global.fintech.cashier.core.contract.IGlobalCashierNetPresenter
-import com.didi.global.fintech.cashier.core.contract.IGlobalCashierBaseView
-import com.didi.global.fintech.cashier.core.contract.IGlobalCashierBaseViewBinder
 import com.didi.global.fintech.cashier.core.interceptor.RouterOpenInterceptor
 import com.didi.global.fintech.cashier.core.interceptor.CashierActionInterceptor
 import com.didi.global.fintech.cashier.model.CashierError
@@ -63,8 +61,6 @@ abstract class GlobalCashierBizPresenter(
     protected var mDisableSuggest = 0
     protected var actionInterceptor: CashierActionInterceptor? = null
     protected var routerInterceptor: RouterOpenInterceptor? = null
-    protected var mView: IGlobalCashierBaseView? = null
-    private val mViewBinders = mutableListOf<IGlobalCashierBaseViewBinder<*>>()
     private var mPasswordToken: String? = null
     private var mThreeDSV2: PrepayRequest.ThreeDSV2? = null
     private var mCvv: String? = null
@@ -91,8 +87,6 @@ abstract class GlobalCashierBizPresenter(
     }
 
     fun getUniqueId(): String? = uniqueId
-
-    override fun getViewBinders(): MutableList<IGlobalCashierBaseViewBinder<*>> = mViewBinders
 
     protected fun setMOutTradeId(id: String) {
         mOutTradeId = id
@@ -123,13 +117,6 @@ abstract class GlobalCashierBizPresenter(
         })
     }
 
-    override fun bindView(view: IGlobalCashierBaseView?) {
-        mView = view
-        view?.bindPresenter(this)
-    }
-
-    override fun IView(): IGlobalCashierBaseView? = mView
-
     override fun onBind() {
         actionInterceptor = CashierActionInterceptor(uniqueId).apply { setCashierParam(mCashierParam) }
         routerInterceptor = RouterOpenInterceptor(uniqueId).apply { setCashierParam(mCashierParam) }
@@ -138,8 +125,7 @@ abstract class GlobalCashierBizPresenter(
     override fun unBind() {
         getProcessor(ICashierOperateProcessor::class.java)?.dismissLoading()
         processors.clear()
-        mViewBinders.clear()
-        mView = null
+        super.unBind()
     }
 
     override fun onBackPressed(from: String?) {

@@ -5,6 +5,7 @@ import com.didi.global.fintech.cashier.model.net.response.PayStatusResponse
 import com.didi.global.fintech.cashier.model.net.response.PrepayResponse
 import com.didi.global.fintech.cashier.model.net.response.RefundSetOrderResponse
 import com.didi.global.fintech.cashier.model.net.response.RefundToBalanceWindowResponse
+import com.didi.global.fintech.cashier.model.net.response.SuccessInfoResponse
 import com.didichuxing.foundation.rpc.annotation.f
 import com.didichuxing.foundation.rpc.k
 
@@ -15,6 +16,9 @@ interface CashierApiRpcService : k {
 
     @f(a = "get_pay_status")
     fun getPayStatus(params: Map<String, Any?>, callback: k.a_2<CashierBaseResponse<PayStatusResponse>>)
+
+    @f(a = "get_success_info")
+    fun getSuccessInfo(params: Map<String, Any?>, callback: k.a_2<CashierBaseResponse<SuccessInfoResponse>>)
 
     @f(a = "get_refund_window")
     fun getRefundToBalanceWindow(params: Map<String, Any?>, callback: k.a_2<CashierBaseResponse<RefundToBalanceWindowResponse>>)

@@ -57,4 +57,20 @@ class CashierActionData : Serializable {
 
     @SerializedName("org_logo")
     var orgLogo: String? = null
+
+    /** The Pix open banking confirm page: its button, tips, terms with their explanation, and rows. */
+    @SerializedName("pix_confirm_button")
+    var pixConfirmButton: String? = null
+
+    @SerializedName("pix_tips")
+    var pixTips: String? = null
+
+    @SerializedName("pix_term")
+    var pixTerm: List<com.didi.global.fintech.cashier.model.net.response.pix.PixOfficialLinkItem>? = null
+
+    @SerializedName("explanation")
+    var explanation: String? = null
+
+    @SerializedName("confirm_items")
+    var confirmItems: List<com.didi.global.fintech.cashier.model.net.response.pix.PixOpenBankConfirmItem>? = null
 }

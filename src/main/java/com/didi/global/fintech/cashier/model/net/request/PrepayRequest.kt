@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /** A pay of an order: the signed order, the pay methods and what a 3DS run or a password verification handed back. */
-class PrepayRequest : Serializable {
+class PrepayRequest : CashierRequestCommonParams() {
 
     var out_trade_id: String? = null
     var sign: String? = null

@@ -7,4 +7,8 @@ import java.io.Serializable
 class PolicyInfo : Serializable {
     @SerializedName("show")
     var show: Boolean? = null
+
+    /** The text of the button that agrees to the policy. */
+    @SerializedName("agree_text")
+    var agreeText: String? = null
 }

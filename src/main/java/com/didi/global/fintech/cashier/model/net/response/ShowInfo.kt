@@ -8,6 +8,16 @@ class ShowInfo : Serializable {
     @SerializedName("cancel_confirm")
     var cancelConfirm: CancelConfirm? = null
 
+    /** The pay button: its text, whether it can be pressed, and the tip beside it. */
+    @SerializedName("pay_button")
+    var payButton: String? = null
+
+    @SerializedName("pay_button_enable")
+    var payButtonEnable: Boolean? = null
+
+    @SerializedName("pay_tips")
+    var payTips: String? = null
+
     class CancelConfirm : Serializable {
         @SerializedName("need_confirm")
         var needConfirm: Boolean? = null

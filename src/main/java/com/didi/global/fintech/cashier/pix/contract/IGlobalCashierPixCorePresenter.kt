@@ -20,7 +20,7 @@ interface IGlobalCashierPixCorePresenter : IGlobalCashierPixNetPresenter {
     /**
      * 获取收银台unique key, 将作为功能模块唯一标识
      */
-    fun getUniqueId(): String
+    fun getUniqueId(): String?
 
 
     /**
@@ -35,7 +35,7 @@ interface IGlobalCashierPixCorePresenter : IGlobalCashierPixNetPresenter {
      * @param noticeToken 开户成功后通知服务端的token
      * @param isSizeMax 推荐银行个数是否大于 1
      */
-    fun doPixOpenBankSelect(bankCode: String, isSuggest: Boolean, noticeToken: String, isSizeMax: Boolean)
+    fun doPixOpenBankSelect(bankCode: String, isSuggest: Boolean, noticeToken: String?, isSizeMax: Boolean)
 
     /**
      * 请求pix开通银行详情
