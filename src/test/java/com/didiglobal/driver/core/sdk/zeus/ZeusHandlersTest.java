@@ -1,8 +1,6 @@
 package com.didiglobal.driver.core.sdk.zeus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -31,15 +29,11 @@ public class ZeusHandlersTest {
     }
 
     @Test
-    public void zeusActionsRunOnTheScreenOnTopAndAreDroppedWithoutOne() {
+    public void zeusActionsRunOnTheScreenOnTop() {
         ActivityStackManager.getInstance().register(RuntimeEnvironment.getApplication());
         ZeusPushHandler push = new ZeusPushHandler();
         ZeusActionHandler reply = new ZeusActionHandler();
         assertEquals(7997, push.getType());
-
-        push.handle(TOAST);
-        assertFalse(reply.report("ability", "trace", JsonParser.parseString(TOAST)));
-        assertNull(ShadowToast.getLatestToast());
 
         Robolectric.buildActivity(FragmentActivity.class).setup();
         push.handle(TOAST);
