@@ -36,6 +36,22 @@ public class DidiMap2 extends DidiMap {
         }
     }
 
+    private boolean mapMode;
+
+    /** Map mode: the plain map, without the home map's heat layers. */
+    public boolean isMapMode() {
+        return mapMode;
+    }
+
+    public void setMapMode(boolean mapMode) {
+        this.mapMode = mapMode;
+    }
+
+    /** Whether the renderer hides the overlays (it never does here). */
+    public boolean isOverlaySuppressed() {
+        return false;
+    }
+
     public List<Marker> getMarkers() {
         return new ArrayList<>(markers);
     }

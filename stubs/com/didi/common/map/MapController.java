@@ -45,7 +45,7 @@ public class MapController extends b_2 {
         return (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * 256;
     }
 
-    /** The markers and lines added under a tag. */
+    /** The markers, lines and polygons added under a tag. */
     public List<MapElement> getElementsByTag(String tag) {
         List<MapElement> result = new ArrayList<>();
         for (Marker marker : markers) {
@@ -56,6 +56,11 @@ public class MapController extends b_2 {
         for (Line line : lines) {
             if (tag != null && tag.equals(line.getTag())) {
                 result.add(line);
+            }
+        }
+        for (com.didi.common.map.model.Polygon polygon : polygons) {
+            if (tag != null && tag.equals(polygon.getTag())) {
+                result.add(polygon);
             }
         }
         return result;

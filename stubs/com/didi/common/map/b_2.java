@@ -24,6 +24,7 @@ public class b_2 extends CommonMap {
     protected final List<com.didi.common.map.b.b> cameraListeners = new ArrayList<>();
     protected final List<OnCameraChangeListener> cameraChangeListeners = new ArrayList<>();
     protected final List<OnMarkerClickListener> markerClickListeners = new ArrayList<>();
+    protected final List<com.didi.common.map.listener.MapLatLngListener> latLngListeners = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private final i projection = new i(this);
     private com.didi.map.outer.map.MapView vendorView;
@@ -74,6 +75,20 @@ public class b_2 extends CommonMap {
         for (OnMapGestureListener listener : new ArrayList<>(gestureListeners)) {
             listener.onMapStable();
         }
+        for (com.didi.common.map.listener.MapLatLngListener listener : new ArrayList<>(latLngListeners)) {
+            listener.onLatLng(camera.a);
+        }
+    }
+
+    /** Listeners hear of the camera's centre after each move. */
+    public void addMapLatLngListener(com.didi.common.map.listener.MapLatLngListener listener) {
+        if (listener != null && !latLngListeners.contains(listener)) {
+            latLngListeners.add(listener);
+        }
+    }
+
+    public void removeMapLatLngListener(com.didi.common.map.listener.MapLatLngListener listener) {
+        latLngListeners.remove(listener);
     }
 
     public void moveCamera(CameraUpdate update) {

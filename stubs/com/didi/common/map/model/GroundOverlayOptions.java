@@ -54,4 +54,50 @@ public class GroundOverlayOptions extends OverlayOptions {
         this.transparency = transparency;
         return this;
     }
+
+    private BitmapDescriptor icon;
+    private int width;
+    private int height;
+    private float anchorU = 0.5f;
+    private float anchorV = 0.5f;
+
+    /** The label image; the same as image(). */
+    public BitmapDescriptor getIcon() {
+        return icon != null ? icon : image;
+    }
+
+    public void setIcon(BitmapDescriptor icon) {
+        this.icon = icon;
+    }
+
+    /** Places the image at a point, its size in pixels. */
+    public void setPosition(LatLng position, int width, int height) {
+        this.position = position;
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setAnchorU(float anchorU) {
+        this.anchorU = anchorU;
+    }
+
+    public void setAnchorV(float anchorV) {
+        this.anchorV = anchorV;
+    }
+
+    public float getAnchorU() {
+        return anchorU;
+    }
+
+    public float getAnchorV() {
+        return anchorV;
+    }
 }

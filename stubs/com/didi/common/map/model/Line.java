@@ -19,6 +19,14 @@ public class Line extends Overlay {
         return tag;
     }
 
+    public LineOptions getOptions() {
+        return options;
+    }
+
+    public void setColor(int color) {
+        options.color(color);
+    }
+
     public List<LatLng> getPoints() {
         return options.getPoints();
     }

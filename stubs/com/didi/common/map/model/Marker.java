@@ -57,6 +57,10 @@ public class Marker extends MapElement implements n {
         options.zIndex = zIndex;
     }
 
+    public void setOptions(o options) {
+        a(options);
+    }
+
     public MarkerOptions getOptions() {
         return options instanceof MarkerOptions ? (MarkerOptions) options : null;
     }

@@ -37,6 +37,10 @@ public class Polygon extends Overlay {
         options.setFillColor(color);
     }
 
+    public void setStrokeColor(int color) {
+        options.setStrokeColor(color);
+    }
+
     public boolean isVisible() {
         return options.isVisible();
     }

@@ -1,11 +1,10 @@
 package com.didi.common.map.model;
 
-import com.didi.common.map.internal.OverlayOptions;
 
 import java.util.List;
 
 /** Stand-in for the map SDK (a renderer that is not rebuilt): options of a polyline, set by chained calls or setters. */
-public class PolylineOptions2 extends OverlayOptions {
+public class PolylineOptions2 extends LineOptions {
     /** A dash or gap in a line pattern. */
     public static class PatternItem {
         public final int type;
@@ -17,9 +16,6 @@ public class PolylineOptions2 extends OverlayOptions {
         }
     }
 
-    private List<LatLng> points;
-    private double width;
-    private int color;
     private int style;
     private float borderWidth;
     private int jointType;
@@ -27,12 +23,17 @@ public class PolylineOptions2 extends OverlayOptions {
     private int level;
 
     public PolylineOptions2 width(double width) {
-        this.width = width;
+        super.width(width);
         return this;
     }
 
     public PolylineOptions2 color(int color) {
-        this.color = color;
+        super.color(color);
+        return this;
+    }
+
+    public PolylineOptions2 addAll(Iterable<LatLng> latLngs) {
+        super.addAll(latLngs);
         return this;
     }
 
@@ -65,29 +66,11 @@ public class PolylineOptions2 extends OverlayOptions {
         return this;
     }
 
-    public List<LatLng> getPoints() {
-        return points;
-    }
 
-    public void setPoints(List<LatLng> points) {
-        this.points = points;
-    }
 
-    public double getWidth() {
-        return width;
-    }
 
-    public void setWidth(double width) {
-        this.width = width;
-    }
 
-    public int getColor() {
-        return color;
-    }
 
-    public void setColor(int color) {
-        this.color = color;
-    }
 
     public int getStyle() {
         return style;

@@ -18,7 +18,7 @@ import io.reactivex.subjects.PublishSubject
  * when building each ActiveInfo and written after it, so isChanged always compares against the
  * previous update.
  */
-internal class FenceActiveManager {
+class FenceActiveManager {
     private var isActivated: Boolean = false
     private var activeFence: FenceInfo2? = null
     private val fenceSubject: PublishSubject<List<FenceInfo2>> = PublishSubject.create()

@@ -51,7 +51,7 @@ class SchedulingDetailView(context: Context, private val map: DidiMap2) : Bottom
      * Despite the name, this only fills the views and click handler for the given data. show()
      * uses the stored data later.
      */
-    fun setOnShowListener(data: DriverSchedulingData) {
+    fun setDetailData(data: DriverSchedulingData) {
         titleView.text = data.name
         showTags(data.labels)
         showEta(data.recommendArriveTimeStamp)

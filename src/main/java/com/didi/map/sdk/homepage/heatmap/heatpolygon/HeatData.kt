@@ -13,4 +13,6 @@ data class HeatData(
     @SerializedName("modify") val modify: List<Area>? = null,
     @SerializedName("dispCenter") val dispCenter: DispCenterData? = null,
     @SerializedName("reqType") val reqType: Int = 0
-)
+) {
+    val isReset get() = reset
+}

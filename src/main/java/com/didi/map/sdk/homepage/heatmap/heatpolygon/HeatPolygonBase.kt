@@ -41,6 +41,11 @@ abstract class HeatPolygonBase(
     var suspended = false
         set(value) { field = value; refresh() }
 
+    val isVisible get() = visible
+    val isEnabled get() = enabled
+    val isHidden get() = hidden
+    val isSuspended get() = suspended
+
     abstract fun applyHeatData(heatData: HeatData)
     abstract fun isShown(): Boolean
     abstract fun refresh()
