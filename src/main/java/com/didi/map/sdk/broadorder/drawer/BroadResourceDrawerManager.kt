@@ -1,12 +1,12 @@
 package com.didi.map.sdk.broadorder.drawer
 
 import android.content.Context
-import com.didi.common.map.DidiMap
-import com.didi.common.map.listener.CameraChangeListener
+import com.didi.common.map.DidiMap2
+import com.didi.common.map.listener.OnCameraChangeListener
 import com.didi.common.map.model.CameraPosition
 import com.didi.common.navigation.LocationHelper
 import com.didi.map.sdk.broadorder.BroadcastOrderController
-import com.didi.map.sdk.config.MapStyleConfig
+import com.didi.map.sdk.config.HeatMapConfig
 import com.didi.map.sdk.homepage.listener.LocateListenerAdapter
 import com.didi.map.sdk.homepage.util.BestViewUtil
 import com.didi.map.sdk.homepage.util.HeatMapPrefs
@@ -22,8 +22,8 @@ import com.didichuxing.driver.sdk.log.DriverLogger
 /**
  * 管理排班板单热区，价格热区，海星热区绘制.
  */
-class BroadResourceDrawerManager(private val context: Context, private val map: DidiMap) :
-    LocateListenerAdapter(), CameraChangeListener {
+class BroadResourceDrawerManager(private val context: Context, private val map: DidiMap2) :
+    LocateListenerAdapter(), OnCameraChangeListener {
 
     private lateinit var heatPolygonDrawer: HeatPolygonBase
     private lateinit var mixPriceHeatDrawer: HeatPolygonBase
@@ -35,7 +35,7 @@ class BroadResourceDrawerManager(private val context: Context, private val map: 
      * manager is built.
      */
     init {
-        useNewStyle = MapStyleConfig.isNewHeatStyleEnabled()
+        useNewStyle = HeatMapConfig.useNewDrawers()
         initDrawers()
     }
 
@@ -54,11 +54,11 @@ class BroadResourceDrawerManager(private val context: Context, private val map: 
     fun showHeatMapData(data: HeatMapData?, moveCamera: Boolean) {
         // When the board heat map is off, incoming data is dropped, but visibility is still
         // updated below.
-        if (!HeatMapPrefs.getInstance().isShowBoardHeatMap) {
+        if (!HeatMapPrefs.getOrCreateInstance().isShowBoardHeatMap()) {
             return
         }
 
-        val reqType = HeatMapPrefs.getInstance().heatMapReqType
+        val reqType = HeatMapPrefs.getOrCreateInstance().getHeatMapReqType()
         // Only data whose reqType matches the stored request type is drawn. A stored type of -1
         // draws nothing.
         if (reqType != -1 && data != null && reqType == data.reqType) {
@@ -106,7 +106,7 @@ class BroadResourceDrawerManager(private val context: Context, private val map: 
      * map overlays are hidden.
      */
     private fun updatePolygonVisibility(zoom: Double) {
-        heatPolygonDrawer.setEnabled(!(zoom <= 13.2f) && !map.isOverlayHidden())
+        heatPolygonDrawer.enabled = !(zoom <= 13.2f) && !map.isOverlaySuppressed()
     }
 
     override fun onCameraChange(model: CameraPosition?) {
@@ -119,9 +119,9 @@ class BroadResourceDrawerManager(private val context: Context, private val map: 
     }
 
     fun setVisible(visible: Boolean) {
-        heatPolygonDrawer.setVisible(visible)
-        mixPriceHeatDrawer.setVisible(visible)
-        mixOrderHeatDrawer.setVisible(visible)
+        heatPolygonDrawer.visible = visible
+        mixPriceHeatDrawer.visible = visible
+        mixOrderHeatDrawer.visible = visible
     }
 
     fun enter() {
@@ -136,11 +136,11 @@ class BroadResourceDrawerManager(private val context: Context, private val map: 
         // twice.
         map.removeOnCameraChangeListener(this)
         map.addOnCameraChangeListener(this)
-        LocationHelper.register(context, BroadcastOrderController.getCurrentInstance(), this)
+        LocationHelper.registerLocationListener(context, BroadcastOrderController.intervalMode, this)
     }
 
     private fun unregisterListeners() {
-        LocationHelper.unregister(context, this)
+        LocationHelper.unregisterLocationListener(context, this)
         map.removeOnCameraChangeListener(this)
     }
 

@@ -78,9 +78,9 @@ class HeatMapTaskBroad(private val context: Context, private val map: DidiMap2) 
             DriverLogger.getInstance().d3(TAG, "start http request")
 
             HeatMapRequester.requestHeatMap(sessionId, BestViewUtil.getRadius(map), zoom,
-                    center!!, NightModeChecker.isNightMode(context), HeatMapPrefs.getInstance().heatMapReqType,
+                    center!!, NightModeChecker.isNightMode(context), HeatMapPrefs.getOrCreateInstance().getHeatMapReqType(),
                     false,
-                    callback = object : ResponseListener<HeatMapData>() {
+                    callback = object : ResponseListener<HeatMapData> {
                         override fun onError(s: String?, nBaseResponse: NBaseResponse?) {
                             lastCenter = null
                             lastZoom = 0.0

@@ -4,7 +4,7 @@ import android.content.Context
 import com.didi.common.map.DidiMap2
 import com.didi.map.sdk.broadorder.drawer.BroadOrderDrawer
 import com.didi.map.sdk.broadorder.drawer.BroadResourceDrawerManager
-import com.didi.map.sdk.common.DefaultMapPresenter
+import com.didi.map.sdk.config.style.StyleToggle
 import com.didi.map.sdk.homepage.api.HomeConfig
 import com.didi.map.sdk.homepage.model.HeatMapData
 import com.didi.map.sdk.homepage.util.HeatMapPrefs
@@ -47,7 +47,7 @@ class HomeBroadcastController(context: Context, map: DidiMap2) :
     private fun onShowTypeChanged() {
         // The renderer is cleared on every start so heat data of the previous type does not stay
         // shown. A type of -1 skips the order refresh.
-        showType = HeatMapPrefs.getInstance().heatMapReqType
+        showType = HeatMapPrefs.getOrCreateInstance().getHeatMapReqType()
         DriverLogger.getInstance().d3("BroadcastOrderController", "changeShowType:$showType")
         clearRenderer()
         if (showType != -1) {
@@ -94,7 +94,7 @@ class HomeBroadcastController(context: Context, map: DidiMap2) :
         val homeConfig = ServiceFactory.load(
             HomeConfig::class.java
         ).get()
-        DefaultMapPresenter.setNewStyle(homeConfig.isNewHomeVersion)
+        StyleToggle.setNewStyle(homeConfig.isHomeEnabled())
         heatMapRenderer =
             BroadResourceDrawerManager(
                 context,

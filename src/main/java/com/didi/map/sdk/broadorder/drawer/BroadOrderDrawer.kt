@@ -1,7 +1,7 @@
 package com.didi.map.sdk.broadorder.drawer
 
 import android.content.Context
-import com.didi.common.map.DidiMap
+import com.didi.common.map.DidiMap2
 import com.didi.map.sdk.broadorder.HeatMapTaskBroad
 import com.didi.map.sdk.homepage.listener.EmptyMapListener
 import com.didi.map.sdk.homepage.util.BestViewUtil
@@ -10,7 +10,7 @@ import com.didichuxing.apollo.sdk.ApolloSdk
 /**
  * 司机板单广播绘制入口，协调热区.
  */
-class BroadOrderDrawer(private val context: Context, private val map: DidiMap) : EmptyMapListener() {
+class BroadOrderDrawer(private val context: Context, private val map: DidiMap2) : EmptyMapListener() {
 
     /**
      * Created with the drawer; forceRefresh uses it directly, skipping the best-view gate.
@@ -41,19 +41,19 @@ class BroadOrderDrawer(private val context: Context, private val map: DidiMap) :
             return true
         }
 
-    override fun refresh() {
+    override fun onMapStable() {
         if (canShowHeatMap) {
             heatMapTask.start()
         }
     }
 
     fun start() {
-        map.addMapListener(this)
-        refresh()
+        map.addMapGestureListener(this)
+        onMapStable()
     }
 
     fun stop() {
-        map.removeMapListener(this)
+        map.removeMapGestureListener(this)
         heatMapTask.stop()
     }
 
