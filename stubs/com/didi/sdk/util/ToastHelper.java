@@ -26,9 +26,21 @@ public final class ToastHelper {
         show(context, text);
     }
 
+    public static void showErrorToast(Context context, String text) {
+        show(context, text);
+    }
+
     public static void show(Context context, int resId) {
         if (context != null) {
             show(context, context.getString(resId));
         }
+    }
+
+    public static void showSuccess(Context context, int resId) {
+        show(context, resId);
+    }
+
+    public static void showError(Context context, int resId) {
+        show(context, resId);
     }
 }
