@@ -28,6 +28,16 @@ class PaySecureSdk private constructor() {
             get() = DriverApplication.getInstance()
 
         /**
+         * Verifies the user (pay password or certificate) for [scene] before a protected step. The
+         * password verification, the secure SDK's core, is not in this build: a verification ends as
+         * failed and the step stays where it is.
+         */
+        @JvmStatic
+        fun startVerify(scene: String, params: Map<String, String>, certOpener: CertOpener, callback: PaySecureOperationCallback) {
+            callback.onFailure("-1", "verification unavailable: $scene")
+        }
+
+        /**
          * Starts the verifications that the server asks for (the ATO domain) and tells the listener
          * the outcome: the token on success, the code on failure, or that the user left.
          */

@@ -70,7 +70,7 @@ public class WalletJobsTest {
         assertTrue(shown.isShowing());
         WalletDrawerContent content = findContent(shown);
         assertEquals("This service is frozen", content.mTvContent.getText().toString());
-        content.mTvBtnFirst.performClick();
+        content.mTvBtnVerticalFirst.performClick();
         assertTrue(screen.get().isFinishing());
     }
 

@@ -6,7 +6,7 @@ import com.didi.payment.commonsdk.ui.WBaseViewModel
 /**
  * The Pix pages' base that may look for a Pix code the user copied: initQRDetectVm turns that on
  * (the code's query and dialog are part wallet's, still pending, so nothing is looked up yet); the
- * page's own loading shows as the loading dialog.
+ * page's own loading shows as the base's loading dialog.
  */
 abstract class AutoDetectQRCodeActivity<VM : WBaseViewModel> : WBaseActivity<VM>() {
 
@@ -16,8 +16,4 @@ abstract class AutoDetectQRCodeActivity<VM : WBaseViewModel> : WBaseActivity<VM>
     fun initQRDetectVm() {
         isQRDetectEnabled = true
     }
-
-    fun showLoading() = showLoadingDialog()
-
-    fun hideLoading() = dismissLoadingDialog()
 }

@@ -95,6 +95,14 @@ public abstract class WBaseActivity<VM extends WBaseViewModel> extends FragmentA
         }
     }
 
+    public void showLoading() {
+        showLoadingDialog();
+    }
+
+    public void hideLoading() {
+        dismissLoadingDialog();
+    }
+
     public void setErrViewContainer(@Nullable ViewGroup container) {
         errViewContainer = container;
     }

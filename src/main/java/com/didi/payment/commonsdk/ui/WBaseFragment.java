@@ -29,13 +29,23 @@ public abstract class WBaseFragment<VM extends WBaseViewModel> extends Fragment 
     public void subscribeUi(VM vm) {
         vm.isLoading().observe(getViewLifecycleOwner(), loading -> {
             if (Boolean.TRUE.equals(loading)) {
-                if (loadingDialog == null) {
-                    loadingDialog = new LoadingDialog(requireContext());
-                }
-                loadingDialog.show(true);
-            } else if (loadingDialog != null) {
-                loadingDialog.dismiss();
+                showLoading();
+            } else {
+                hideLoading();
             }
         });
+    }
+
+    public void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(requireContext());
+        }
+        loadingDialog.show(true);
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 }

@@ -14,7 +14,7 @@ data class ResultEntryFormat(
     var title: String? = "",
     var subTitle: String? = "",
     var taskId: String? = "",
-    var buttonDetail: MutableList<ButtonDetail>? = null,
+    var buttonDetail: MutableList<ButtonDetail?>? = null,
     var pushDetail: MutableList<PushDetail>? = null,
     var type: Int? = null,
     val kycStatus: String? = null,

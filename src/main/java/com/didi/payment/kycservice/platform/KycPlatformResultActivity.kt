@@ -167,7 +167,7 @@ class KycPlatformResultActivity : WBaseActivity<WBaseViewModel>() {
         val bundle = Bundle()
         bundle.putSerializable("data", data)
         // Any type other than 1, including null, shows the failure page.
-        val fragment:WBaseFragment = if (data?.type == KYC_PLATFORM_RESULT_SUCCESS) {
+        val fragment:WBaseFragment<*> = if (data?.type == KYC_PLATFORM_RESULT_SUCCESS) {
             KycSuccessFragment.newInstance(bundle)
         } else {
             KycFailureFragment.newInstance(bundle)

@@ -125,6 +125,7 @@ class KycFailureFragment : WBaseFragment<KycFailureViewModel>() {
             mFlBottom.addView(bottomView)
             bottomLayout.bindBottomLayout(bottomView, result.buttonDetail, 2, vm)
         }
+        layoutRadioButton(result.pushDetail, result.kycStatus)
 
         val eventMap = mutableMapOf<String, Any>()
         // Map values are non-null Any, so missing ids are sent as empty strings.
@@ -141,7 +142,7 @@ class KycFailureFragment : WBaseFragment<KycFailureViewModel>() {
      * Two or more buttons use the primary layout, exactly one uses the agreement layout, and none
      * or null gives -1.
      */
-    private fun getBottomLayoutId(buttonDetail: List<ButtonDetail>?): Int {
+    private fun getBottomLayoutId(buttonDetail: List<ButtonDetail?>?): Int {
         val size = buttonDetail?.size ?: 0
         return if (size > 1) {
             R.layout.kyc_success_primary

@@ -92,16 +92,16 @@ class KycSuccessFragment : WBaseFragment<KycSuccessViewModel>() {
         val layoutId = getBottomLayoutId(buttons)
         val bottomLayout = BottomLayoutFactory.getBottomLayout(layoutId)
         bottomLayout?.apply {
-            val layoutView = getBottomLayout(view as ViewGroup?)
+            val layoutView = getBottomLayout(view as ViewGroup)
             mFlBottom.addView(layoutView)
             bindBottomLayout(layoutView, buttons, 1, vm)
         }
 
         val trackerData: MutableMap<String, Any> = mutableMapOf()
         // Null values are stored as "" so every map value is non-null.
-        trackerData["kyc_resource_id"] = KycPlatformStarter.getKycResourceId() ?: ""
+        trackerData["kyc_resource_id"] = KycPlatformStarter.kycResourceId ?: ""
         trackerData["kyc_status"] = data.kycStatus ?: ""
-        trackerData["task_id"] = KycPlatformStarter.getOmegaTaskId() ?: ""
+        trackerData["task_id"] = KycPlatformStarter.omegaTaskId ?: ""
         FinOmegaSDK.trackEvent("fin_primary_kyc_result_success_sw", trackerData)
     }
 
@@ -109,7 +109,7 @@ class KycSuccessFragment : WBaseFragment<KycSuccessViewModel>() {
      * More than one button uses the primary layout; null, zero or one button uses the agreement
      * layout.
      */
-    private fun getBottomLayoutId(buttons: List<ButtonDetail>?): Int {
+    private fun getBottomLayoutId(buttons: List<ButtonDetail?>?): Int {
         return if ((buttons?.size ?: 0) > 1) R.layout.kyc_success_primary else R.layout.kyc_success_agreement
     }
 
@@ -160,7 +160,7 @@ class KycSuccessFragment : WBaseFragment<KycSuccessViewModel>() {
                     val hour = it.getValue("hour") as Number
                     val delay = dateTimes.data?.get(day.toInt())?.hour?.get(hour.toInt())?.time ?: return@setConfirmClick true
                     showLoading()
-                    vm.netModel.setDelayPush(delay, object : k.a<WBaseResp?> {
+                    vm.netModel.setDelayPush(delay, object : k.a<WBaseResp?>() {
                         override fun onSuccess(wBaseResp: WBaseResp?) {
                             hideLoading()
                             wBaseResp?.let { resp ->

@@ -1,0 +1,95 @@
+package com.didi.payment.kycservice.net
+
+import android.content.Context
+import com.didi.payment.commonsdk.net.WBaseResp
+import com.didi.payment.commonsdk.net.WNetModel
+import com.didi.payment.kycservice.platform.response.GuidanceResp
+import com.didi.payment.kycservice.platform.response.ResultEntryResp
+import com.didi.payment.kycservice.platform.response.TaskResp
+import com.didichuxing.foundation.rpc.annotation.ThreadType
+import com.didichuxing.foundation.rpc.annotation.f
+import com.didichuxing.foundation.rpc.annotation.h
+import com.didichuxing.foundation.rpc.k
+import kotlinx.coroutines.suspendCancellableCoroutine
+import java.io.IOException
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+
+/**
+ * The identity check (KYC) requests to the wallet server: create a check task, read its result,
+ * submit the result page's form, set the reminder push and read the guide. Each sends the common
+ * parameters with its own fields; the suspending forms throw a transport failure as the IOException.
+ * The code names no paths for them: each is a path under `/api/v0/kyc/` in the style of the
+ * wallet's other requests.
+ */
+class PixNetModel(context: Context) : WNetModel<PixNetModel.KycRpcService>(context, KycRpcService::class.java) {
+
+    suspend fun createTask(source: String?, kycResourceId: String?): TaskResp? =
+        request { createTask(source, kycResourceId, null, it) }
+
+    fun createTask(source: String?, kycResourceId: String?, releaseId: String?, callback: k.a_2<TaskResp>) {
+        val params = getCommonParam(context)
+        params["source"] = source ?: ""
+        params["kyc_resource_id"] = kycResourceId ?: ""
+        releaseId?.let { params["release_id"] = it }
+        service.createTask(params, callback)
+    }
+
+    suspend fun checkTask(taskId: String?): ResultEntryResp? = request { checkTaskByCallback(taskId, it) }
+
+    fun checkTaskByCallback(taskId: String?, callback: k.a_2<ResultEntryResp>) {
+        val params = getCommonParam(context)
+        params["task_id"] = taskId ?: ""
+        service.checkTask(params, callback)
+    }
+
+    suspend fun submitForm(type: Int?, content: String?): WBaseResp? = request {
+        val params = getCommonParam(context)
+        params["type"] = type ?: -1
+        params["content"] = content ?: ""
+        service.submitForm(params, it)
+    }
+
+    /** Asks the server to remind the user at [time], the time of the chosen hour. */
+    fun setDelayPush(time: Long, callback: k.a_2<WBaseResp?>) {
+        val params = getCommonParam(context)
+        params["time"] = time
+        service.setDelayPush(params, callback)
+    }
+
+    fun getGuidanceResultForCallback(source: String?, resourceId: String?, callback: k.a_2<GuidanceResp>) {
+        val params = getCommonParam(context)
+        params["source"] = source ?: ""
+        params["kyc_resource_id"] = resourceId ?: ""
+        service.getGuidance(params, callback)
+    }
+
+    private suspend fun <T : Any> request(send: (k.a_2<T>) -> Unit): T = suspendCancellableCoroutine { continuation ->
+        send(object : k.a_2<T> {
+            override fun onSuccess(result: T) {
+                continuation.resume(result)
+            }
+
+            override fun onFailure(e: IOException) {
+                continuation.resumeWithException(e)
+            }
+        })
+    }
+
+    interface KycRpcService : k {
+        @f(a = "/api/v0/kyc/task/create")
+        fun createTask(@h(a = "") params: Map<String, Any>, @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) callBack: k.a_2<TaskResp>)
+
+        @f(a = "/api/v0/kyc/task/check")
+        fun checkTask(@h(a = "") params: Map<String, Any>, @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) callBack: k.a_2<ResultEntryResp>)
+
+        @f(a = "/api/v0/kyc/result/form/submit")
+        fun submitForm(@h(a = "") params: Map<String, Any>, @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) callBack: k.a_2<WBaseResp>)
+
+        @f(a = "/api/v0/kyc/push/delay")
+        fun setDelayPush(@h(a = "") params: Map<String, Any>, @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) callBack: k.a_2<WBaseResp?>)
+
+        @f(a = "/api/v0/kyc/guidance")
+        fun getGuidance(@h(a = "") params: Map<String, Any>, @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) callBack: k.a_2<GuidanceResp>)
+    }
+}
