@@ -10,7 +10,7 @@ import com.didi.gsui.orderflow.tripend.tripcancel.TripCancelReasonActivity
 import com.didi.util.OmegaEventTracker
 import com.didichuxing.driver.helper.OrderCallHelper
 import com.didichuxing.driver.model.CancelOrderModel
-import com.didichuxing.driver.orderflow.common.dialog.LoadingDialogHelper
+import com.didichuxing.driver.orderflow.common.finish.OrderStatusHelper
 import com.didichuxing.driver.orderflow.common.net.legacy.OrderCardClient
 import com.didichuxing.driver.orderflow.common.net.model.NSeriesOrderCancelResponse
 import com.didichuxing.driver.sdk.DriverApplication
@@ -68,13 +68,13 @@ object CancelOrderManager {
     fun startCancelFlow(oid: String?, type: String, channel: String) {
         cancelType = type
         if (oid != null) {
-            RawActivity.getTopActivity()?.let { LoadingDialogHelper.showLoading(it) }
+            RawActivity.getTopActivity()?.let { OrderStatusHelper.showLoading(it) }
             cancelPending = false
             // TextUtils.equals is null-safe, so a null serialOrderId just gives false.
             setCancelled(TextUtils.equals(BroadOrderConfig.getInstance().serialOrderId, oid))
-            TripCancelReasonApi.getCancelReason(oid, object : ResponseListener<TripGetCancelReasonResponse> {
+            TripCancelReasonApi.getCancelReasonList(oid, object : ResponseListener<TripGetCancelReasonResponse> {
                 override fun onSuccess(cancelReasonTag: String?, cancelReasonResponse: TripGetCancelReasonResponse?) {
-                    LoadingDialogHelper.dismissLoading()
+                    OrderStatusHelper.hideLoading()
                     // A null body is handled like onError: a cancel-failed broadcast and a network
                     // error toast.
                     if (cancelReasonResponse != null) {
@@ -88,7 +88,7 @@ object CancelOrderManager {
                 }
 
                 override fun onError(cancelReasonTag: String?, response: NBaseResponse?) {
-                    LoadingDialogHelper.dismissLoading()
+                    OrderStatusHelper.hideLoading()
                     ToastUtils.showInfo(R.string.network_err)
                     val intent = Intent(TripFlowState.ACTION_CANCEL_FAILED)
                     LocalBroadcastManager.getInstance(DriverApplication.getInstance()).sendBroadcast(intent)

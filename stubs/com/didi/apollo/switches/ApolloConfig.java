@@ -52,6 +52,16 @@ public final class ApolloConfig {
         return ApolloSdk.getToggle("driver_async_quit_service_closed").allow();
     }
 
+    /** When on, a trip cancelled by the passenger stops the map's route as its page opens. */
+    public boolean isFinishStopRouteGroupOne() {
+        return ApolloSdk.getToggle("driver_finish_stop_route").allow();
+    }
+
+    /** When on, a finished (not carpool) trip shows the new completion page. */
+    public boolean isNewServingCompletePageEnabled() {
+        return ApolloSdk.getToggle("driver_new_serving_complete_page").allow();
+    }
+
     private static int intParam(String toggleName, String key, int defaultValue) {
         ApolloExperiment toggle = ApolloSdk.getToggle(toggleName);
         return toggle.allow() ? toggle.getParams().getInt(key, defaultValue) : defaultValue;

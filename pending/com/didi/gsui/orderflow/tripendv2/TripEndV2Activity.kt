@@ -350,7 +350,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
         }
 
         // Every tracking event carries this order id until onDestroy removes it.
-        OmegaSDK.putGlobalAttr("order_id", viewModel.orderId)
+        OmegaSDK.putGlobalKV("order_id", viewModel.orderId)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -361,7 +361,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
     override fun onDestroy() {
         super.onDestroy()
 
-        OmegaSDK.removeGlobalAttr("order_id")
+        OmegaSDK.removeGlobalKV("order_id")
 
         LocalBroadcastManager.getInstance(DriverApplication.getInstance().applicationContext).unregisterReceiver(broadcastReceiver)
     }

@@ -8,7 +8,7 @@ import com.didichuxing.driver.orderflow.tripend.model.OrderDataHolder
 import com.didichuxing.driver.sdk.mvp.BaseFragment
 import com.didichuxing.driver.sdk.mvp.PresenterGroup
 
-abstract class BaseTripEndPresenter<V : BaseTripEndFragment<out BaseTripEndPresenter<out V>>>(context: Context, bundle: Bundle?) :
+abstract class BaseTripEndPresenter<V : BaseFragment<*>>(context: Context, bundle: Bundle?) :
     PresenterGroup<BaseFragment<*>>(context, bundle) {
 
     open lateinit var mOrderId: String

@@ -11,11 +11,11 @@ class TripEndCancelPresenter(context: Context, bundle: Bundle?) :
 
 
     override fun bindFragment() {
-        fragment.renderDetail(mTripInfo.detail)
+        fragment.renderDetail(mTripInfo.orderInfo)
         // A carpool order that is not the last one skips the manager check
         val canCancel = when {
             // A null detail or controlDetail also counts as not last, so it allows cancelling.
-            mTripInfo.isCarPool() && (mTripInfo.detail?.controlDetail?.is_carpool_last_order != 1) -> true
+            mTripInfo.isCarPool() && (mTripInfo.orderInfo?.controlDetail?.is_carpool_last_order != 1) -> true
             else -> CancelOrderManager.isCancelled()
         }
 

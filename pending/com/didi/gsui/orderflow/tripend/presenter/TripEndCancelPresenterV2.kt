@@ -9,19 +9,19 @@ class TripEndCancelPresenterV2(context: Context, bundle: Bundle?) :
     BaseTripEndPresenter<TripEndCancelFragmentV2>(context, bundle) {
 
     override fun bindFragment() {
-        fragment.renderDetail(mTripInfo.detail)
+        fragment.setTripInfo(mTripInfo.orderInfo)
         // A carpool order that is not the last one skips the manager check
         val canCancel = when {
             // A null detail or controlDetail also counts as not last, so it allows cancelling.
-            mTripInfo.isCarPool() && (mTripInfo.detail?.controlDetail?.is_carpool_last_order != 1) -> true
+            mTripInfo.isCarPool() && (mTripInfo.orderInfo?.controlDetail?.is_carpool_last_order != 1) -> true
             else -> CancelOrderManager.isCancelled()
         }
 
         // Only scene 8 uses canCancel; every other scene picks buttons by scene.
         if (8 == scene) {
-            fragment.showCancelActions(canCancel)
+            fragment.setButtonsForMode(canCancel)
         } else {
-            fragment.showCancelButtons(scene)
+            fragment.setButtonsState(scene)
         }
     }
 }

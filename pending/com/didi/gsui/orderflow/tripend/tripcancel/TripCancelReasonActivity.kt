@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.didi.gsui.main.CancelOrderManager
-import com.didi.gsui.orderflow.rating.presenter.OrderShowViewPresenterV2
+import com.didi.gsui.orderflow.rating.RatingState
 import com.didi.gsui.orderflow.tripend.model.ReasonData
 import com.didi.gsui.orderflow.tripend.model.TripGetCancelReasonResponse
 import com.didi.gsui.orderflow.tripend.tripcancel.presenter.LegacyCancelPresenter
@@ -36,7 +36,7 @@ class TripCancelReasonActivity : RawActivity(), FilterSwitch {
 
         // Without a cached reason response there is nothing to show, so the screen closes at once;
         // finish() still updates the order id.
-        val response = CancelOrderManager.getCancelReasonResponse()
+        val response = CancelOrderManager.cancelReasonResponse
         if (response == null) {
             finish()
             return
@@ -65,7 +65,7 @@ class TripCancelReasonActivity : RawActivity(), FilterSwitch {
             setBackButtonVisible(true)
             setBackClickListener {
                 finish()
-                val cancelIntent = Intent(TripFlowState.CANCEL_ACTION)
+                val cancelIntent = Intent(TripFlowState.cancelAction)
                 LocalBroadcastManager.getInstance(DriverApplication.getInstance()).sendBroadcast(cancelIntent)
             }
         }
@@ -106,7 +106,7 @@ class TripCancelReasonActivity : RawActivity(), FilterSwitch {
         val description: TextView = findViewById(R.id.description)
         val itemContainer: LinearLayout = findViewById(R.id.item_container)
 
-        val data = response.data.cancelInfo
+        val data = response.data.cancelReason
         title.visibility = View.VISIBLE
         if(!TextUtils.isEmpty(data.title)) {
             title.text = data.title
@@ -128,7 +128,7 @@ class TripCancelReasonActivity : RawActivity(), FilterSwitch {
         val subTitle: TextView = findViewById(R.id.reason_sub_title)
         val itemContainer : LinearLayout = findViewById(R.id.item_container)
 
-        val data = response.data.cancelInfo
+        val data = response.data.cancelReason
         if(!TextUtils.isEmpty(data.title)) {
             title.visibility = View.VISIBLE
             title.text = data.title
@@ -146,11 +146,11 @@ class TripCancelReasonActivity : RawActivity(), FilterSwitch {
      * Cleared first so binding again does not duplicate rows. Invalid reasons are skipped, and a
      * divider goes only between rows: three valid reasons give row, divider, row, divider, row.
      */
-    private fun addReasonItems(itemContainer: LinearLayout, list: MutableList<ReasonData>) {
+    private fun addReasonItems(itemContainer: LinearLayout, list: List<ReasonData>) {
         itemContainer.removeAllViews()
 
         for(reason in list) {
-            if(!reason.isValid) {
+            if(!reason.isValid()) {
                 continue
             }
 
@@ -193,7 +193,7 @@ class TripCancelReasonActivity : RawActivity(), FilterSwitch {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        val intent = Intent(TripFlowState.CANCEL_ACTION)
+        val intent = Intent(TripFlowState.cancelAction)
         LocalBroadcastManager.getInstance(DriverApplication.getInstance()).sendBroadcast(intent)
     }
 
@@ -202,7 +202,7 @@ class TripCancelReasonActivity : RawActivity(), FilterSwitch {
      * to OrderShowViewPresenterV2.
      */
     override fun finish() {
-        OrderShowViewPresenterV2.updateOrderId(intent.getStringExtra("params_oid"))
+        RatingState.setCurrentOrderId(intent.getStringExtra("params_oid"))
         super.finish()
     }
 

@@ -8,7 +8,7 @@ import com.didichuxing.driver.sdk.mvp.PresenterGroup
  * The cast in releaseViews is unchecked, so a presenter of the wrong type fails only where the
  * result is used.
  */
-abstract class BaseTripEndFragment<P : BaseTripEndPresenter<out BaseTripEndFragment<out P>>> : BaseFragment<PresenterGroup<*>>() {
+abstract class BaseTripEndFragment<P : BaseTripEndPresenter<*>> : BaseFragment<P>() {
 
     // Returns the fragment's presenter cast to its concrete type
     @Suppress("UNCHECKED_CAST")

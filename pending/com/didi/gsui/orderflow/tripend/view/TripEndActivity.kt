@@ -49,7 +49,7 @@ class TripEndActivity : RawActivity(), FilterSwitch {
     override fun isEnabled() = detailMode
     private var sceneType: Int = 1
     private var fromH5TripList: Boolean = false
-    override fun isSwipeBackEnabled() = true
+    fun isSwipeBackEnabled() = true
     private val tag = "TripEndActivity"
 
     private var detailMode: Boolean = true
@@ -90,14 +90,14 @@ class TripEndActivity : RawActivity(), FilterSwitch {
     override fun onDestroy() {
         super.onDestroy()
         // Removes the order_id attribute that handleIntent adds.
-        OmegaSDK.removeGlobalAttr("order_id")
+        OmegaSDK.removeGlobalKV("order_id")
         RatingState.reset()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
     }
 
     override fun onBackPressed() {
         // backEnabled is true only when updateTitleBar ran with a title bar and scene type 1.
-        if (backEnabled) super.onBackPressed()
+        if (goBackEnabled) super.onBackPressed()
     }
 
     override fun finish() {
@@ -106,15 +106,15 @@ class TripEndActivity : RawActivity(), FilterSwitch {
         if (sceneType == 8) {
             if(!CancelOrderManager.isCancelled()) {
                 if (!tripEndModel.isCarPool) {
-                    BaseApplication.getAppViewModel().navigate(SceneInfo.Scene.HOME.toAppScene(), null)
+                    BaseApplication.getAppViewModel().switchScene(SceneInfo.Scene.HOME.toAppScene(), null)
                 } else {
                     if (tripEndModel.isCarPool &&  tripEndModel.orderInfo.controlDetail.is_carpool_last_order == 1) {
-                        BaseApplication.getAppViewModel().navigate(SceneInfo.Scene.HOME.toAppScene(), null)
+                        BaseApplication.getAppViewModel().switchScene(SceneInfo.Scene.HOME.toAppScene(), null)
                     }
                 }
             }
         } else {
-            BaseApplication.getAppViewModel().navigate(SceneInfo.Scene.HOME.toAppScene(), null)
+            BaseApplication.getAppViewModel().switchScene(SceneInfo.Scene.HOME.toAppScene(), null)
         }
         super.finish()
     }
@@ -151,7 +151,7 @@ class TripEndActivity : RawActivity(), FilterSwitch {
                 tag + sceneType
             )
         }
-        OmegaSDK.putGlobalAttr("order_id", orderOid)
+        OmegaSDK.putGlobalKV("order_id", orderOid)
 
         updateTitleBar()
         prepareOrder()
@@ -161,8 +161,8 @@ class TripEndActivity : RawActivity(), FilterSwitch {
         if (sceneType == 4 &&  ApolloConfig.getInstance().isFinishStopRouteGroupOne) { //如果是取消订单 通知主app停止地图绘制意图
             // Map stop errors are only logged and do not stop the page.
             try {
-               val mapBizPresenter= SingleMapBizManager.getInstance().presenter
-                mapBizPresenter?.switchScene(null, IncomingSceneType.END_SCENE)
+               val mapBizPresenter= SingleMapBizManager.getInstance().getPresenter()
+                mapBizPresenter?.stop(null, IncomingSceneType.END_SCENE)
                 DriverLogger.getInstance().logFile("乘客取消进入取消页后立即执行地图stop")
             } catch (e: Exception) {
                 DriverLogger.getInstance().logFile("乘客取消进入取消页后立即执行地图stop $e")
@@ -210,8 +210,8 @@ class TripEndActivity : RawActivity(), FilterSwitch {
 
         lightTitleBar?.run {
             also {
-                this@TripEndActivity.backEnabled = sceneType == 1
-                setBackButtonVisible(this@TripEndActivity.backEnabled)
+                this@TripEndActivity.goBackEnabled = sceneType == 1
+                setBackButtonVisible(this@TripEndActivity.goBackEnabled)
                 setTitle(title)
             }
         }
@@ -226,7 +226,7 @@ class TripEndActivity : RawActivity(), FilterSwitch {
         // The order id is captured when the request starts.
         val orderOid = this.orderOid ?: return
         val tripDetailClient = TripDetailClient()
-        tripDetailClient.getOrderFinalDetail(orderOid, "", object : ResponseListener<NTripDetailResponse>() {
+        tripDetailClient.getOrderFinalDetail(orderOid, "", object : ResponseListener<NTripDetailResponse> {
             override fun onSuccess(key: String?, resp: NTripDetailResponse?) {
                 // releaseMap runs before the destroyed check, so it happens even if the page is
                 // gone.

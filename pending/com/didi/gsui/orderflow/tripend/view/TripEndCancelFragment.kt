@@ -51,7 +51,7 @@ class TripEndCancelFragment : BaseTripEndFragment<TripEndCancelPresenter>() {
     /**
      * The presenter needs a live activity. activity!! throws if the fragment is not attached.
      */
-    override fun createPresenter3(): TripEndCancelPresenter {
+    override fun createPresenter(): TripEndCancelPresenter {
         return TripEndCancelPresenter(activity!!, arguments)
     }
 
@@ -105,8 +105,8 @@ class TripEndCancelFragment : BaseTripEndFragment<TripEndCancelPresenter>() {
         // The help row is added last and unconditionally. The rules list therefore always has at
         // least this row, after any cancel or reimburse rules.
         addRuleView(rulesView, getString(R.string.title_help_txt), View.OnClickListener { v ->
-            OmegaEventTracker.reportEndMore(presenter.orderId)
-            WebUtils.openWebView(v.context, "", SessionStatsWrapper.instance.sessionKey, "orderId=" + presenter.orderId, false)
+            OmegaEventTracker.reportEndMore(presenter.mOrderId)
+            WebUtils.openWebView(v.context, "", SessionStatsWrapper.getInstance().sessionKey, "orderId=" + presenter.mOrderId, false)
         })
 
         val detailBinder = OrderDetailBinder(tripInfoView)
@@ -129,7 +129,7 @@ class TripEndCancelFragment : BaseTripEndFragment<TripEndCancelPresenter>() {
                 activity?.finish()
             }
             bottomBtnBar.setContinueButton(R.string.trip_end_order_continue_work) { v ->
-                OmegaEventTracker.reportCancelKnow(presenter.orderId)
+                OmegaEventTracker.reportCancelKnow(presenter.mOrderId)
                 // startOff is called only when CarStatusManager2 does not report online. Either
                 // way the activity then finishes.
                 if (!CarStatusManager2.getInstance().isOnline) {
@@ -166,7 +166,7 @@ class TripEndCancelFragment : BaseTripEndFragment<TripEndCancelPresenter>() {
                 activity?.finish()
             }
             bottomBtnBar.setContinueButton(R.string.trip_end_order_continue_work) { v ->
-                OmegaEventTracker.reportCancelKnow(presenter.orderId)
+                OmegaEventTracker.reportCancelKnow(presenter.mOrderId)
                 if (!CarStatusManager2.getInstance().isOnline) {
                     CarStatusManager.getInstance().startOff()
                 }
@@ -188,14 +188,14 @@ class TripEndCancelFragment : BaseTripEndFragment<TripEndCancelPresenter>() {
         for (info in infoList) {
             // Non-displayable entries add no view. If every entry is skipped, the child-count
             // check at the end hides the container.
-            if (!info.isDisplayable) {
+            if (!info.isDisplayable()) {
                 continue
             }
 
             // context!! throws if the fragment is detached while rows are being built.
             val context = context!!
             val infoView = TripEndCancelDetailView(context)
-            infoView.icon.setImageResource(info.iconResId)
+            infoView.icon.setImageResource(info.getIconResId())
 
             var title: String = info.title.trim()
             var extra: String = info.titleExtra.trim()
@@ -226,7 +226,7 @@ class TripEndCancelFragment : BaseTripEndFragment<TripEndCancelPresenter>() {
         }
 
         val carefreeAcceptanceBanner = serviceDetail.carefreeAcceptanceBanner
-        if (carefreeAcceptanceBanner != null && carefreeAcceptanceBanner.isJumpable) {
+        if (carefreeAcceptanceBanner != null && carefreeAcceptanceBanner.isJumpable()) {
             ImageLoader.loadImage(context, carefreeAcceptanceIcon, carefreeAcceptanceBanner.icon)
             ImageLoader.loadImage(context, carefreeAcceptanceArrow, carefreeAcceptanceBanner.jumpIcon)
 
@@ -287,7 +287,7 @@ class TripEndCancelFragment : BaseTripEndFragment<TripEndCancelPresenter>() {
                 VIEW_TYPE_RULE_CANCEL -> OrderCallHelper.getInstance().openWebPage(context, url)
                 VIEW_TYPE_RULE_REIMBURSE -> {
                     WebUtils.openWebView(context, url, false)
-                    OmegaEventTracker.reportCancelAirbagRule(presenter.orderId)
+                    OmegaEventTracker.reportCancelAirbagRule(presenter.mOrderId)
                 }
             }
         })

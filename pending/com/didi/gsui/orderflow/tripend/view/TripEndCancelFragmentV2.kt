@@ -23,7 +23,7 @@ class TripEndCancelFragmentV2 : BaseTripEndFragment<TripEndCancelPresenterV2>() 
     private lateinit var mAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>
     private lateinit var mBottomBtnBar: BottomButtonsView
 
-    override fun createPresenter(): PresenterGroup {
+    override fun createPresenter(): TripEndCancelPresenterV2 {
         return buildPresenter()
     }
 
@@ -60,7 +60,7 @@ class TripEndCancelFragmentV2 : BaseTripEndFragment<TripEndCancelPresenterV2>() 
         controlDetailModel?.let {
             // 将数据转换为recycler数据源
             val allItems =
-                CancelItemBuilder.buildItems(controlDetailModel, presenter.getOrderId())
+                CancelItemBuilder.buildItems(controlDetailModel, presenter.mOrderId)
             (mAdapter as MultipleTypeCancelAdapter).setItems(allItems)
             // Items are set before the adapter is attached, so the first layout already has the
             // full list.
@@ -100,7 +100,7 @@ class TripEndCancelFragmentV2 : BaseTripEndFragment<TripEndCancelPresenterV2>() 
         // The click is reported before the status changes, so it is tracked even when the car is
         // already online.
         OmegaEventTracker.reportCancelKnowClickWithType(
-            presenter.getOrderId(), "new"
+            presenter.mOrderId, "new"
         )
         // startOff runs only while the car is offline, so a second tap after going online does not
         // start it again.
@@ -152,7 +152,7 @@ class TripEndCancelFragmentV2 : BaseTripEndFragment<TripEndCancelPresenterV2>() 
 
     private fun onContinueWorkModeClick(v: View) {
         OmegaEventTracker.reportCancelKnowClickWithType(
-            presenter.getOrderId(), "new"
+            presenter.mOrderId, "new"
         )
         if (!CarStatusManager2.getInstance().isOnline()) {
             CarStatusManager.getInstance().startOff()

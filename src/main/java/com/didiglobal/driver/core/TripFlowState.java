@@ -11,6 +11,8 @@ public class TripFlowState {
     public static String cancelAction = "action_exit_order_canceled";
     //完单退出action
     public static String finishAction = "action_exit_finish_order";
+    //取消订单失败（取消原因未取到）action
+    public static final String ACTION_CANCEL_FAILED = "action_order_cancel_failed";
 
     private static boolean orderExitFlag = false;
 

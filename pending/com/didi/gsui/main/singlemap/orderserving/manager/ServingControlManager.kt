@@ -110,21 +110,21 @@ class ServingControlManager : BubbleWindow {
         when (buttonList.size) {
             1 -> {
                 // Union style 0 is used for a single button and 1 for a pair.
-                builder.setUnionStyle(0)
-                builder.withButton1Config(
+                builder.withUnionStyle(0)
+                builder.withButton1(
                     buttonList[0].content ?: ""
                 ) { v ->
                     handleButtonClick(buttonList[0])
                 }
             }
             2 -> {
-                builder.setUnionStyle(1)
-                builder.withButton1Config(
+                builder.withUnionStyle(1)
+                builder.withButton1(
                     buttonList[0].content ?: ""
                 ) { v ->
                     handleButtonClick(buttonList[0])
                 }
-                builder.withButton2Config(
+                builder.withButton2(
                     buttonList[1].content ?: ""
                 ) { v ->
                     handleButtonClick(buttonList[1])
@@ -134,7 +134,7 @@ class ServingControlManager : BubbleWindow {
         }
         dialog?.setButton(builder.build())
 
-        dialog?.let { toggle(it) }
+        dialog?.toggle()
     }
 
     private fun handleButtonClick(button: ButtonData?) {

@@ -43,7 +43,7 @@ class LegacyCancelPresenter(val activity: TripCancelReasonActivity, private val 
 
     private fun commitCancelReason(orderId: String, reasonId: String) {
         activity.showLoadingDialog()
-        TripCancelReasonApi.commitCancelReason(orderId, reasonId, object : ResponseListener<TripCommitCancelReasonResponse>() {
+        TripCancelReasonApi.commitCancelReason(orderId, reasonId, object : ResponseListener<TripCommitCancelReasonResponse> {
             // A null body hides the dialog and leaves the user here without a message. A non-zero
             // errno goes through onError, which toasts errmsg.
             override fun onSuccess(id: String?, t: TripCommitCancelReasonResponse?) {

@@ -78,7 +78,7 @@ class ReassignCancelPresenter(val activity: TripCancelReasonActivity) : TripCanc
         // Same shape as the prejudge request, e.g. reason "12" gives {"reason_id":"12"}.
         val cancelReason = "{\"reason_id\":\"$reason\"}"
         // Read when the dialog is built, not when it is confirmed.
-        val cancelType = CancelOrderManager.getCancelType()
+        val cancelType = CancelOrderManager.cancelType
 
         val dialog = DriverDialogs.buildPreCancelDialog(activity, tips, true, true) {
             cancelOrderOnConfirm(activity, orderId, cancelReason, cancelType, this, it)
@@ -95,7 +95,7 @@ class ReassignCancelPresenter(val activity: TripCancelReasonActivity) : TripCanc
         ) {
             val caller = BffCaller()
             // Both callbacks hide the loading before anything else.
-            caller.callWithParams("themis/dReassignPreJudge", object : ResponseListener<PreCancelResponse>() {
+            caller.callWithParams("themis/dReassignPreJudge", object : ResponseListener<PreCancelResponse> {
                 override fun onError(id: String, response: NBaseResponse) {
                     OrderStatusHelper.hideLoading()
                     ToastUtils.showInfo(response.errmsg)
@@ -126,7 +126,7 @@ class ReassignCancelPresenter(val activity: TripCancelReasonActivity) : TripCanc
             // can be picked.
             OrderStatusHelper.showLoading(activity)
 
-            OrderCardClient().reassignOrderWithReason(orderId, cancelReason, cancelType, object : ResponseListener<NSeriesOrderCancelResponse>() {
+            OrderCardClient().reassignOrderWithReason(orderId, cancelReason, cancelType, object : ResponseListener<NSeriesOrderCancelResponse> {
                 override fun onError(id: String?, response: NBaseResponse?) {
                     OrderStatusHelper.hideLoading()
                     ToastUtils.showInfo(response?.errmsg)

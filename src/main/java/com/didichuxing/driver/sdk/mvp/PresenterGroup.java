@@ -75,7 +75,14 @@ public abstract class PresenterGroup<V extends MvpView> extends IPresenter<V> {
 
     public void performCreate() {
         created = true;
+        readParams(arguments);
         onCreate(arguments);
+    }
+
+    /**
+     * Reads the page's arguments, before the group and its components are created.
+     */
+    protected void readParams(Bundle arguments) {
     }
 
     public void performStart() {

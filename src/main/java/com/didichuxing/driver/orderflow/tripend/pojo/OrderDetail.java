@@ -12,6 +12,11 @@ public class OrderDetail {
     public String endPOIName;
     public String endPOIAddress;
     public String departTimeFormat;
+    @SerializedName("oid")
+    public String oid;
+    /** The order's state: 7, 11 and 12 are the cancelled ones. */
+    @SerializedName("status")
+    public int status;
     @SerializedName("sid")
     public int sid;
     @SerializedName("travel_id")
