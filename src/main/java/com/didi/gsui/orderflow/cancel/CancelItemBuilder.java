@@ -66,7 +66,7 @@ public class CancelItemBuilder {
                         cancelItem.orderId = orderid;
                         // freAskQuesDetail is non-null here only because buildItems checks it
                         // before asking for this type.
-                        cancelItem.content = cancelResultDetail.freAskQuesDetail.title;
+                        cancelItem.title = cancelResultDetail.freAskQuesDetail.title;
                         cancelItem.questions = buildQuestions(cancelResultDetail.freAskQuesDetail, orderid);
                     }
                 } else {
@@ -76,35 +76,35 @@ public class CancelItemBuilder {
                 fillRateDesc(cancelResultDetail, cancelItem);
             }
         } else {
-            cancelItem.content = cancelResultDetail.cancelResultContent;
+            cancelItem.title = cancelResultDetail.cancelResultContent;
         }
         return cancelItem;
     }
 
     private static void fillRateDesc(CancelResultDetail cancelResultDetail, MultipleCancelData.CancelItem cancelItem) {
-        cancelItem.icon = cancelResultDetail.weekCompletionRateDetail.icon;
-        cancelItem.tag = cancelResultDetail.weekCompletionRateDetail.tag;
-        cancelItem.completionRate = cancelResultDetail.weekCompletionRateDetail.weekCompletionRate;
-        cancelItem.content = cancelResultDetail.weekCompletionRateDetail.content;
-        // If the benefit-center text is empty, benefitCenter keeps the item's default value.
+        cancelItem.iconUrl = cancelResultDetail.weekCompletionRateDetail.icon;
+        cancelItem.ratioDesc = cancelResultDetail.weekCompletionRateDetail.tag;
+        cancelItem.rate = cancelResultDetail.weekCompletionRateDetail.weekCompletionRate;
+        cancelItem.title = cancelResultDetail.weekCompletionRateDetail.content;
+        // If the benefit-center text is empty, crTip keeps the item's default value.
         if (!TextUtils.isEmpty(cancelResultDetail.benefitCenterDetail)) {
-            cancelItem.benefitCenter = cancelResultDetail.benefitCenterDetail;
+            cancelItem.crTip = cancelResultDetail.benefitCenterDetail;
         }
     }
 
     private static void fillCancelDesc(CancelResultDetail cancelResultDetail, MultipleCancelData.CancelItem cancelItem) {
-        cancelItem.content = cancelResultDetail.cancelFeeDetail.content;
-        cancelItem.icon = cancelResultDetail.cancelFeeDetail.icon;
-        cancelItem.fee = cancelResultDetail.cancelFeeDetail.fee;
-        cancelItem.currencySymbol = cancelResultDetail.cancelFeeDetail.currencySymbol;
-        cancelItem.explain = cancelResultDetail.cancelFeeDetail.explain;
+        cancelItem.title = cancelResultDetail.cancelFeeDetail.content;
+        cancelItem.iconUrl = cancelResultDetail.cancelFeeDetail.icon;
+        cancelItem.price = cancelResultDetail.cancelFeeDetail.fee;
+        cancelItem.symbol = cancelResultDetail.cancelFeeDetail.currencySymbol;
+        cancelItem.desc = cancelResultDetail.cancelFeeDetail.explain;
         // The banner fields are filled only when the banner exists. Otherwise they stay unset.
         if (cancelResultDetail.carefreeAcceptanceBanner != null) {
-            cancelItem.bannerTitle = cancelResultDetail.carefreeAcceptanceBanner.getTitle();
-            cancelItem.bannerSubtitle = cancelResultDetail.carefreeAcceptanceBanner.getSubtitle();
-            cancelItem.bannerImageUrl = cancelResultDetail.carefreeAcceptanceBanner.getImageUrl();
-            cancelItem.bannerButtonText = cancelResultDetail.carefreeAcceptanceBanner.getButtonText();
-            cancelItem.bannerLinkUrl = cancelResultDetail.carefreeAcceptanceBanner.getLinkUrl();
+            cancelItem.tipBgColor = cancelResultDetail.carefreeAcceptanceBanner.getBackgroundColor();
+            cancelItem.tipTextColor = cancelResultDetail.carefreeAcceptanceBanner.getFontColor();
+            cancelItem.tipIcon = cancelResultDetail.carefreeAcceptanceBanner.getIcon();
+            cancelItem.tipText = cancelResultDetail.carefreeAcceptanceBanner.getTag();
+            cancelItem.tipJumpUrl = cancelResultDetail.carefreeAcceptanceBanner.getJumpUrl();
         }
     }
 
@@ -118,15 +118,15 @@ public class CancelItemBuilder {
             int size = faqDetail.listItem.size();
             for (int i = 0; i < size; i++) {
                 MultipleCancelData.QuestionItem questionItem = new MultipleCancelData.QuestionItem();
-                questionItem.question = faqDetail.listItem.get(i).question;
-                questionItem.answer = faqDetail.listItem.get(i).answer;
+                questionItem.title = faqDetail.listItem.get(i).question;
+                questionItem.firstDesc = faqDetail.listItem.get(i).answer;
                 if (faqDetail.listItem.get(i).cancelRule != null) {
-                    questionItem.cancelRuleContent = faqDetail.listItem.get(i).cancelRule.content;
-                    questionItem.cancelRuleUrl = faqDetail.listItem.get(i).cancelRule.url;
+                    questionItem.secondDesc = faqDetail.listItem.get(i).cancelRule.content;
+                    questionItem.secondLink = faqDetail.listItem.get(i).cancelRule.url;
                 }
                 if (faqDetail.listItem.get(i).helpCenter != null) {
-                    questionItem.helpCenterUrl = faqDetail.listItem.get(i).helpCenter.url;
-                    questionItem.helpCenterContent = faqDetail.listItem.get(i).helpCenter.content;
+                    questionItem.thirdLink = faqDetail.listItem.get(i).helpCenter.url;
+                    questionItem.thirdDesc = faqDetail.listItem.get(i).helpCenter.content;
                 }
                 questionItem.orderId = orderId;
                 arrayList.add(questionItem);

@@ -57,8 +57,8 @@ public class FeeItemDescHolder extends MultipleCancelBaseHolder {
      */
     public void bindMidDataView(MultipleCancelData.CancelItem cancelItem){
         boolean mTipSet = false;
-        if (!TextUtils.isEmpty(cancelItem.tipContent)) {
-            mItemFeeContentView.setTip(cancelItem.tipTitle , cancelItem.tipIcon , cancelItem.tipButtonText , cancelItem.tipContent , cancelItem.tipUrl);
+        if (!TextUtils.isEmpty(cancelItem.tipText)) {
+            mItemFeeContentView.setTip(cancelItem.tipBgColor , cancelItem.tipTextColor , cancelItem.tipJumpUrl , cancelItem.tipText , cancelItem.tipIcon);
             mTipSet = true;
         }
         if(!TextUtils.isEmpty(cancelItem.desc)){
