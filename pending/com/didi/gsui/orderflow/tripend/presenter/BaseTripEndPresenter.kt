@@ -16,6 +16,8 @@ abstract class BaseTripEndPresenter<V : BaseFragment<*>>(context: Context, bundl
     open var fromH5TripList = false
     open var scene = 1
     open var mTripInfo = OrderDataHolder()
+    val orderId: String get() = mOrderId
+    val tripInfo: OrderDataHolder get() = mTripInfo
 
     val fragment: V
         get() = view as V

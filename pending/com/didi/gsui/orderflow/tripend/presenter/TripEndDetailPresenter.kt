@@ -152,7 +152,7 @@ class TripEndDetailPresenter(context: Context, bundle: Bundle?) : BaseTripEndPre
     override fun readParams(data: Bundle?) {
         super.readParams(data)
         data?.let {
-            OmegaEventTracker.trackTripEndShow(it.getString("params_oid"), it.getLong("params_passenger_id"))
+            OmegaEventTracker.reportEndServiceView(it.getString("params_oid"), it.getLong("params_passenger_id"))
         }
         val intentFilter = IntentFilter().apply {
             addAction("ACTION_GET_PAYMENT")
@@ -169,7 +169,7 @@ class TripEndDetailPresenter(context: Context, bundle: Bundle?) : BaseTripEndPre
 
     override fun bindFragment() {
         val data = MultiRatingData()
-        data.token = ImConfigPreferences.getInstance().token
+        data.token = ImConfigPreferences.getInstance().userToken
         data.productLine = tripInfo.sidString
         data.dataType = 2
         data.mOrders = arrayListOf()
@@ -193,7 +193,7 @@ class TripEndDetailPresenter(context: Context, bundle: Bundle?) : BaseTripEndPre
         }
 
         data.ratingType = getRatingType(tripInfo)
-        var activity = (fragment as BaseFragment).activity
+        var activity = (fragment as BaseFragment<*>).activity
         // isDestroyed exists only from API 17, so older devices rely on isFinishing alone. Nothing
         // is bound for a finishing or destroyed activity.
         if (activity != null && !activity.isFinishing && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed)) {
@@ -300,7 +300,7 @@ class TripEndDetailPresenter(context: Context, bundle: Bundle?) : BaseTripEndPre
 
         private fun showTripEndPageNow() {
             com.didiglobal.service_api.bridge.TraceRecorderWrapper.getInstance()
-                .recordWithDuration(true, false, "trip_end_v1")
+                .recordWithDuration(true, false, "trip_end_v1", 0L)
         }
     }
 
@@ -336,7 +336,7 @@ class TripEndDetailPresenter(context: Context, bundle: Bundle?) : BaseTripEndPre
 
     private fun startNextSerialOrder() {
         val serialOrderId = BroadOrderConfig.getInstance().serialOrderId
-        OmegaEventTracker.trackSerialOrderEnter(serialOrderId)
+        OmegaEventTracker.reportEndNextOrder(serialOrderId)
         // Enters the next order only when a serial id is stored and the cancel manager can't
         // handle it. Otherwise the page closes and the cancel manager is released.
         if (!TextUtil.isBlank(serialOrderId) && !OrderCancelManager.getInstance().canHandleCancel(serialOrderId)) {
@@ -358,7 +358,7 @@ class TripEndDetailPresenter(context: Context, bundle: Bundle?) : BaseTripEndPre
 
     fun proceedAfterPayment() {
         if (offlinePayPending) {
-            OmegaEventTracker.trackDestinationPendingProceed()
+            OmegaEventTracker.reportEndDestinationStop()
         }
         // If the service can start for this order while the car is offline, the flow exits without
         // tracking or setting the flag. In "latin" the driver must confirm first; everywhere else
@@ -369,7 +369,7 @@ class TripEndDetailPresenter(context: Context, bundle: Bundle?) : BaseTripEndPre
         } else if (CountryUtils.isCountry("latin")) {
             fragment.showDiscardDialog(object : DialogActionListener {
                 override fun onConfirm() {
-                    OmegaEventTracker.trackTripEndProceed(orderId, passengerId)
+                    OmegaEventTracker.reportOrderCareSet(orderId, passengerId)
                     SettingsProxy.getInstance().setFlag(1)
                     finishPage()
                     exitOrderFlow()
@@ -380,7 +380,7 @@ class TripEndDetailPresenter(context: Context, bundle: Bundle?) : BaseTripEndPre
                 }
             })
         } else {
-            OmegaEventTracker.trackTripEndProceed(orderId, passengerId)
+            OmegaEventTracker.reportOrderCareSet(orderId, passengerId)
             SettingsProxy.getInstance().setFlag(1)
             finishPage()
             exitOrderFlow()
@@ -392,8 +392,8 @@ class TripEndDetailPresenter(context: Context, bundle: Bundle?) : BaseTripEndPre
         // shows once and the next close goes straight to finishTripEnd.
         if (activity != null && offlinePayPending) {
             showClearDestinationDialog()
-            OmegaEventTracker.trackClearDestinationDialogShow()
-            OmegaEventTracker.trackCloseWithDestination()
+            OmegaEventTracker.reportEndDestinationConfirm()
+            OmegaEventTracker.reportEndConfirmView()
             offlinePayPending = false
         } else {
             finishTripEnd()
@@ -409,14 +409,14 @@ class TripEndDetailPresenter(context: Context, bundle: Bundle?) : BaseTripEndPre
                 .setListener(object : DialogDriver.ButtonListener() {
                     override fun onFirstButtonClick(dialog: DialogView?, view: View?) {
                         super.onFirstButtonClick(dialog, view)
-                        OmegaEventTracker.trackClearDestinationFirstButton()
+                        OmegaEventTracker.reportEndConfirmClick()
                         dialog?.dismissIfShowing()
                         finishTripEnd()
                     }
 
                     override fun onSecondButtonClick(dialog: DialogView?, view: View?) {
                         super.onSecondButtonClick(dialog, view)
-                        OmegaEventTracker.trackClearDestinationSecondButton()
+                        OmegaEventTracker.reportEndConfirmStop()
                         dialog?.dismissIfShowing()
                         proceedAfterPayment()
                     }
@@ -432,7 +432,7 @@ class TripEndDetailPresenter(context: Context, bundle: Bundle?) : BaseTripEndPre
         if (!SwitchController.getInstance().isEnabled) {
             SwitchController.getInstance().reset()
         }
-        OmegaEventTracker.trackTripEndFinish(orderId, passengerId)
+        OmegaEventTracker.reportOrderCarConfirm(orderId, passengerId)
         // The page closes only if the location permission check passes. Otherwise it stays open,
         // though StartStopProxy has already started and the finish was tracked.
         if (PermissionDialogHelper.checkLocationPermission()) {
@@ -448,7 +448,7 @@ class TripEndDetailPresenter(context: Context, bundle: Bundle?) : BaseTripEndPre
 
     fun doPaymentOffline() {
         DriverLogger.getInstance().d4("[doPaymentOffline]")
-        OrderServingClient.attachActivity((fragment as BaseFragment).activity)
+        OrderServingClient.attachActivity((fragment as BaseFragment<*>).activity)
         TripDetailClient()
             .offlineCollection(orderId, object : ResponseListener<NOfflinePayResponse> {
                 override fun onError(s: String?, response: NBaseResponse?) {
@@ -509,8 +509,8 @@ class TripEndDetailPresenter(context: Context, bundle: Bundle?) : BaseTripEndPre
                 override fun onSuccess() {
                     offlinePayPending = true
                     fragment.resetBottomButtons()
-                    OmegaEventTracker.trackDestinationReady(tripInfo.orderId, true)
-                    OmegaEventTracker.trackDestinationReadyShow()
+                    OmegaEventTracker.reportClearDestination(tripInfo.orderId, true)
+                    OmegaEventTracker.reportEndDestinationView()
                 }
 
                 override fun onFailure() {

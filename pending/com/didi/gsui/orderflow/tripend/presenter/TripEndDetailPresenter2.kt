@@ -16,7 +16,7 @@ import com.didi.gsui.orderflow.rating.Entrance.entity.OrderInfo
 import com.didi.gsui.orderflow.rating.RatingState
 import com.didi.gsui.orderflow.tripend.view.TripEndActivity
 import com.didi.gsui.orderflow.tripend.view.TripEndDetailFragmentOld
-import com.didi.sdk.util.ResourceHelper
+import com.didi.sdk.util.ResourcesHelper
 import com.didi.util.OmegaEventTracker
 import com.didichuxing.driver.app.BaseApplication
 import com.didichuxing.driver.orderflow.OrderServingClient
@@ -113,7 +113,7 @@ class TripEndDetailPresenter2(context: Context, bundle: Bundle?) : BaseTripEndPr
 
     override fun bindFragment() {
         val multi = MultiRatingData().apply {
-            token = ImConfigPreferences.getInstance().token
+            token = ImConfigPreferences.getInstance().userToken
             productLine = tripInfo.sidString
             dataType = 2
             mOrders = ArrayList<OrderInfo>().apply {
@@ -259,9 +259,9 @@ class TripEndDetailPresenter2(context: Context, bundle: Bundle?) : BaseTripEndPr
     fun showClearDestinationDialog() {
         // Failures building or showing the dialog are swallowed, leaving the page as it is.
         try {
-            DialogDriver.Builder(activity).setContent(ResourceHelper.getString(DriverApplication.getInstance().getApplication(), R.string.clear_destination_dialog_content))
-                .setRightButtonText(ResourceHelper.getString(DriverApplication.getInstance().getApplication(), R.string.clear_destination_dialog_negative))
-                .setLeftButtonText(ResourceHelper.getString(DriverApplication.getInstance().getApplication(), R.string.clear_destination_dialog_positive))
+            DialogDriver.Builder(activity).setContent(ResourcesHelper.getString(DriverApplication.getInstance().getApplication(), R.string.clear_destination_dialog_content))
+                .setRightButtonText(ResourcesHelper.getString(DriverApplication.getInstance().getApplication(), R.string.clear_destination_dialog_negative))
+                .setLeftButtonText(ResourcesHelper.getString(DriverApplication.getInstance().getApplication(), R.string.clear_destination_dialog_positive))
                 .setListener(object : DialogDriver.ButtonListener() {
                     // The first button exits the trip end; the second confirms arrival.
                     override fun onFirstButtonClick(dialog: DialogView?, view: View?) {
@@ -407,7 +407,7 @@ class TripEndDetailPresenter2(context: Context, bundle: Bundle?) : BaseTripEndPr
         private fun refreshTripEndPage() {
             // This lives in the companion object, so the delayed lambda in scheduleTripEndRefresh
             // holds no presenter reference.
-            TraceRecorderWrapper.getInstance().recordWithDuration(true, false, "trip_end_v1_old")
+            TraceRecorderWrapper.getInstance().recordWithDuration(true, false, "trip_end_v1_old", 0L)
         }
     }
 
