@@ -22,7 +22,7 @@ interface EnlargeOverlay : NavSubView {
 
     fun setEnlargeBitmap(bitmap: Bitmap)
 
-    fun getVecUrl(): String
+    fun getVecUrl(): String?
 
     fun getVecKey(): String?
 
@@ -35,26 +35,26 @@ interface EnlargeOverlay : NavSubView {
     /**
      * These no-op defaults let implementers override only the callbacks they need.
      */
-    override fun onVecKeyChanged(vecKey: String?) {
+    fun onVecKeyChanged(vecKey: String?) {
     }
 
-    override fun onStateChanged(show: Boolean) {
+    fun onStateChanged(show: Boolean) {
     }
 
-    override fun onRadiusChanged(second: Float) {
+    fun onRadiusChanged(second: Float) {
     }
 
-    override fun onSizeChanged(dp: Int) {
+    fun onSizeChanged(dp: Int) {
     }
 
     fun scaleEnlargeSize(enlargeSize: IntArray): IntArray?
 
-    override fun dismiss() {
+    fun dismiss() {
     }
 
     /**
      * Also a no-op by default.
      */
-    override fun show() {
+    fun show() {
     }
 }

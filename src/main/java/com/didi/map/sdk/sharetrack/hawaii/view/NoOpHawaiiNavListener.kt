@@ -57,4 +57,6 @@ class NoOpHawaiiNavListener : EnlargeOverlay {
     }
 
     override fun setEnlargeBitmap(bitmap: Bitmap) {}
+
+    override fun setEnlargeRadius(radius: Float) {}
 }

@@ -2,7 +2,7 @@ package com.didi.map.sdk.sharetrack.hawaii
 
 import android.content.Context
 import android.text.TextUtils
-import com.didi.map.sdk.maprouter.common.DriverInfoManager
+import com.didi.map.sdk.maprouter.manager.DriverInfoManager
 import com.didi.map.sdk.sharetrack.entity.RoutePoint
 import com.fenrano.navigation.base.location.INaviLocation
 import com.fenrano.navigation.base.location.INaviPoi
@@ -24,7 +24,7 @@ object NaviDataConverter {
 
         routeList?.forEachIndexed { index, point ->
             val poi = SimplePoi(
-                SimpleLatlng(point.latLng.latitude, point.latLng.longitude), null, null, null
+                SimpleLatlng(point.position.latitude, point.position.longitude), null, null, null
             )
             naviPois.add(poi)
         }
@@ -39,7 +39,7 @@ object NaviDataConverter {
         routeList?.forEachIndexed { index, point ->
             val passPoint = SimpleOrderPassPoint(
                 SimplePoi(
-                    SimpleLatlng(point.latLng.latitude, point.latLng.longitude), null, null, null
+                    SimpleLatlng(point.position.latitude, point.position.longitude), null, null, null
                 ), 0, 0, 0
             )
             naviPois.add(passPoint)
@@ -59,7 +59,7 @@ object NaviDataConverter {
         point.heading = location.angle
         point.segmentIndex = segmentIndex
         point.timestamp = location.gpsTime
-        point.velocity = location.velocity
+        point.velocity = location.speed
         point.matchedStatus = 0
         // Degrees are scaled by 1,000,000 and truncated: 39.9042 becomes 39904200.
         point.point = GeoPoint((location.latLng.lat * 1000000).toInt(), (location.latLng.lng * 1000000).toInt())
