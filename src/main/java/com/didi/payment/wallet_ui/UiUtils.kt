@@ -28,6 +28,12 @@ class UiUtils {
         fun getScreenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
 
         @JvmStatic
+        fun getScreenHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
+
+        @JvmStatic
+        fun getPxByDp(dp: Number): Int = intSize(dp)
+
+        @JvmStatic
         fun getString(id: Int): String = resources.getString(id)
 
         /** The wallet's theme colour, which cards and indicators are drawn in. */

@@ -69,6 +69,7 @@ public final class RouterLoader {
         DRouter.register("exampleapp://router.example/hub_migration_result", com.didi.payment.wallet.global.hubMigration.MigrationResultActivity.class);
         DRouter.registerService(com.didi.global.wallet.service.function.LoginNavigator.class, null, com.didi.payment.base.provider.JumpLoginProvider.class);
         DRouter.register("taxis99OneTravel://one/ddw_sku_freeze_alert", new com.didi.payment.wallet.global.router.SkuFreezeHandler());
+        DRouter.register("wallet://one/wallet_survey_dialog", com.didi.payment.commonsdk.commonview.activity.SurveyAndInputActivity.class);
         // end part wallet
         // part payment
         DRouter.registerService(com.didi.payment.base.service.ICreditCardService.class, null, com.didi.payment.creditcard.global.CreditCardService.class);

@@ -109,20 +109,20 @@ class ReasonInputView : LinearLayout {
      * 设置按钮 可按钮内容设置
      *
      * @param needed          是否需要展示底部按钮，如果为 false 则隐藏按钮
-     * @param buttonText      按钮文字
-     * @param isLinkageButton 按钮联动，如果需要不响应输入框变化，则传false 默认联动
-     * @param listener        按钮的点击回调
+     * @param btnText         按钮文字
+     * @param isDark          按钮联动 (the dark button: enabled only with text)，如果需要不响应输入框变化，则传false 默认联动
+     * @param block           按钮的点击回调
      */
-    fun configButton(needed: Boolean? = true, buttonText: CharSequence? = null, isLinkageButton: Boolean? = true, listener: View.OnClickListener? = null) {
+    fun configButton(needed: Boolean? = true, btnText: CharSequence? = null, isDark: Boolean? = true, block: (() -> Unit)? = null) {
         if (needed == false) {
             mButton?.visibility = View.GONE
         } else {
-            mButton?.configButton(buttonText, listener)
+            mButton?.configButton(btnText, block?.let { View.OnClickListener { it() } })
         }
 
         // Only an explicit false turns linkage off; null keeps it, and nothing here turns it back
         // on.
-        if (isLinkageButton == false) {
+        if (isDark == false) {
             //设置按钮为可用
             mButton?.isEnabled = true
             this.isLinkageButton = false

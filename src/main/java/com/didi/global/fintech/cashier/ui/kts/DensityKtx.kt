@@ -11,6 +11,8 @@ fun Context.dp2px(dp: Float): Int = Math.round(dp * resources.displayMetrics.den
 
 fun View.dp2px(dp: Float): Int = context.dp2px(dp)
 
+fun View.dp2px(dp: Int): Int = context.dp2px(dp.toFloat())
+
 @JvmName("dp2pxOf")
 fun dp2px(context: Context, dp: Float): Int = context.dp2px(dp)
 

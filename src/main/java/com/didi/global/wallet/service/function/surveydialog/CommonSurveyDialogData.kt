@@ -1,5 +1,6 @@
 package com.didi.global.wallet.service.function.surveydialog
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -18,11 +19,12 @@ class CommonSurveyDialogData(
 
 	val subTitle: String? = null,
 
-	val xcancel: Boolean = true,
+	@SerializedName("xcancel")
+	val isXcancel: Boolean = true,
 
 	val pic: String? = null,
 
-	val questions: List<Question?>? = null,
+	val questions: List<Question>? = null,
 
 	/**
 	 * 预约时间选择时需要的数据model
@@ -80,7 +82,7 @@ class CommonSurveyDialogData(
 
 		val layout: String? = null
 
-		val elements: List<Element?>? = null
+		val elements: List<Element>? = null
 	}
 
 	class Element : Serializable {
@@ -98,7 +100,7 @@ class CommonSurveyDialogData(
 		private val canSetUp: Boolean? = null
 		private val title: String? = null
 		val innerTitle: String? = null
-		val data: List<TimeData?>? = null
+		val data: List<TimeData>? = null
 	}
 
 	class TimeData : Serializable {

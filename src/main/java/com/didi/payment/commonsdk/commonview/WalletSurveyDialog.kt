@@ -318,7 +318,7 @@ class WalletSurveyDialog {
                             ?: context.getString(R.string.Fleet_feedback_Please_describe_wzte))//编辑框文字
                         // Falls back to 200 characters when the server gives no limit.
                         setMaxLen(info?.lengthOfInput ?: 200)//最大编辑字数
-                        setInputClickListener {
+                        inputClickListener = {
                             onLevel2InputClick?.invoke(INPUT)
                         }
                     }
@@ -460,17 +460,17 @@ class WalletSurveyDialog {
                         // there, so the most recent call replaces earlier ones, and the drawer
                         // created above is dropped.
                         if (this?.questionInfoType == 2) {
-                            SurveyDialogInfo.setInfo(info)
-                            SurveyAndInputActivity.setFirstClickListener {
+                            SurveyDialogInfo.info = info
+                            SurveyAndInputActivity.firstClickListener = {
                                 positiveButtonOnClick?.invoke(qid, SURVEY, null)
                             }
-                            SurveyAndInputActivity.setCloseClickListener {
+                            SurveyAndInputActivity.closeClickListener = {
                                 closeButtonOnClick?.invoke(qid, SURVEY)
                             }
-                            SurveyAndInputActivity.setTextChangeListener(messageCallBack)
-                            SurveyAndInputActivity.setInputClickListener(inputClickCallback)
-                            SurveyAndInputActivity.setOnSurveyItemClick(clickCallback)
-                            SurveyAndInputActivity.setOnBtnEnableChange(btnEnabledCallback)
+                            SurveyAndInputActivity.textChangeListener = messageCallBack
+                            SurveyAndInputActivity.inputClickListener = inputClickCallback
+                            SurveyAndInputActivity.onSurveyItemClick = clickCallback
+                            SurveyAndInputActivity.onBtnEnableChange = btnEnabledCallback
                             // The caller must pass this string to showSurveyDialog, which matches
                             // on this exact value.
                             return "wallet://one/wallet_survey_dialog"
@@ -524,8 +524,8 @@ class WalletSurveyDialog {
                 ANIMATION -> {
                     dialog = WalletDialog.createDrawer(context)
                     val animView = YesOrNoAnimationView(context)
-                    animView.setYesNewTitle(info?.titleList?.titleOfYes ?: "")
-                    animView.setNoNewTitle(info?.titleList?.titleOfNo ?: "")
+                    animView.yesNewTitle = info?.titleList?.titleOfYes ?: ""
+                    animView.noNewTitle = info?.titleList?.titleOfNo ?: ""
                     animView.setInputHint(info?.contentOfInput)
 
                     animView.inputView?.configButton(
@@ -545,7 +545,7 @@ class WalletSurveyDialog {
                             animationBtnOnClick?.invoke(3, animView.inputView?.input)
                         }//确认
                     )
-                    animView.setAnimBtnClick {
+                    animView.animBtnClick = {
                         val action = Runnable {
                             dialog?.dismiss()
                             animationBtnOnClick?.invoke(1, null)
@@ -581,7 +581,7 @@ class WalletSurveyDialog {
                     val content = builder.build(context!!)
                     // The animation view takes the drawer's title view, so it can swap the title
                     // text between the default, yes and no titles.
-                    animView.setTvTitle(content.mTvTitle)
+                    animView.tvTitle = content.mTvTitle
                     dialog?.setContentView(content)
 
                     // Attached to the window's decor view, so keyboard changes anywhere in the
@@ -713,8 +713,8 @@ class WalletSurveyDialog {
             fun config(title: String, callback: ((msg: String) -> Unit)?) {
                 val view = itemView as? ReasonInputView ?: return
                 view.setEditTextHint(title)
-                view.setTextChangeListener(callback)
-                view.setInputClickListener(onInputClick)
+                view.textChangeListener = { callback?.invoke(it ?: "") }
+                view.inputClickListener = onInputClick
             }
         }
 
@@ -733,7 +733,7 @@ class WalletSurveyDialog {
                     info.isSelected,
                     2,
                     ColorDrawable(Color.TRANSPARENT),
-                    changeSelect = {
+                    onSelectorClickListener = {
                         val isSelected = if (it.isSelect()) {
                             it.toClose()
                             false

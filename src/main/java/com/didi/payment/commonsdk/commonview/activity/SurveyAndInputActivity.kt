@@ -72,8 +72,8 @@ class SurveyAndInputActivity : FinBaseActivity() {
 
     private val keyboardListener by lazy { SoftKeyBoardListener(this).apply {
         setOnSoftKeyBoardChangeListener(object : SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
-            override fun keyBoardShow(height: Int) {}
-            override fun keyBoardHide(height: Int) {}
+            override fun keyBoardShow() {}
+            override fun keyBoardHide() {}
         })
     } }
 
@@ -115,7 +115,7 @@ class SurveyAndInputActivity : FinBaseActivity() {
         adapter.setData(mDialogInfo?.questions)
         // Keeps a single selection: the previously selected question is toggled off and redrawn
         // before the tapped row is refreshed.
-        adapter.setOnSelectedChanged {
+        adapter.onSelectedChanged = {
             if (it != adapter.preSelected) {
                 mDialogInfo?.questions?.forEachIndexed { index, question ->
                     if (index == adapter.preSelected) {
@@ -172,7 +172,7 @@ class SurveyAndInputActivity : FinBaseActivity() {
 
         }
         keyboardListener.init()
-        keyboardListener.setOnKeyboardShown {
+        keyboardListener.onKeyboardShown = {
             //show keyboard
             //move button
             btnMovingH = it - ((btnSubmit.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0) + UIUtil.dp2px(16F)
@@ -200,7 +200,7 @@ class SurveyAndInputActivity : FinBaseActivity() {
             // keyboard.
             rvRecycler.scrollBy(0,1000)
         }
-        keyboardListener.setOnKeyboardHidden {
+        keyboardListener.onKeyboardHidden = {
             // Subtracts the same btnMovingH added on show, so the margin returns to its layout
             // value.
             btnSubmit.layoutParams = (btnSubmit.layoutParams as ConstraintLayout.LayoutParams).apply {
@@ -272,7 +272,7 @@ class SurveyAndInputActivity : FinBaseActivity() {
         var firstClickListener : (() -> Unit)?= null
         var closeClickListener : (() -> Unit)?= null
         var inputClickListener : (() -> Unit)?= null
-        var onSurveyItemClick : ((Question?,Int) -> Unit)?= null
+        var onSurveyItemClick : ((Question,Int) -> Unit)?= null
         var onBtnEnableChange: ((AppCompatTextView?) -> Unit?)? = null
         @JvmStatic
         fun show(context: Context) {
