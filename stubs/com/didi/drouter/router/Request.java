@@ -85,6 +85,11 @@ public class Request extends i {
         dispatch(null, null, null);
     }
 
+    /** Opens the target from the application's context, as start() does. */
+    public void open() {
+        start();
+    }
+
     public void start(Context context) {
         dispatch(context, null, null);
     }

@@ -59,7 +59,19 @@ public final class EventTracker {
         Log.d("Omega", eventId + " " + all);
     }
 
+    /** Names the page that a record of the current page reports; the app may rename it. */
+    public interface RecordCurrentPageListener {
+        String onRecordCurrentPage(String pageName);
+    }
+
+    private static volatile RecordCurrentPageListener recordCurrentPageListener;
+
+    public static void setRecordCurrentPageListener(RecordCurrentPageListener listener) {
+        recordCurrentPageListener = listener;
+    }
+
     public static void fireFragmentResumed(Object fragment) {
+        com.didichuxing.omega.sdk.common.collector.PageCollector.setCurrentPageName(fragment.getClass().getName());
         trackEvent("page_resumed", java.util.Collections.singletonMap("page", fragment.getClass().getName()));
     }
 

@@ -15,6 +15,16 @@ public class DriverInfoProvider {
     private static volatile String token = "";
     private static volatile String travelId = "";
     private static volatile int countryId;
+    private static volatile String navUrl = "";
+    private static volatile String deviceModel = "";
+
+    public static void setNavUrl(String url) {
+        navUrl = url;
+    }
+
+    public static void setDeviceModel(String model) {
+        deviceModel = model;
+    }
 
     public static void setMapType(MapType type) {
         mapType = type;

@@ -120,6 +120,14 @@ interface StringsLoader {
                 return this
             }
 
+            var appName: String = ""
+                private set
+
+            fun setAppName(appName: String?): Builder {
+                this.appName = appName ?: ""
+                return this
+            }
+
             fun setForceUpdate(forceUpdate: Boolean): Builder {
                 this.forceUpdate = forceUpdate
                 return this

@@ -22,6 +22,16 @@ class PaySecureSdk private constructor() {
         @JvmStatic
         val instance = PaySecureSdk()
 
+        /** The host's options, given once at the application's start. */
+        @JvmStatic
+        var options: PaySecureOptions? = null
+            private set
+
+        @JvmStatic
+        fun init(context: Context, options: PaySecureOptions) {
+            this.options = options
+        }
+
         /** The application that the library works in. */
         @JvmStatic
         val context: Context

@@ -7,7 +7,7 @@ import com.didiglobal.comp.apmcollector.ApmExecutors
 import com.didiglobal.comp.apmcollector.base.BaseCollector
 import com.didiglobal.comp.apmcollector.base.WarnThrottle
 import com.didiglobal.comp.apmcollector.log.ApmLogger
-import com.didiglobal.comp.apmcollector.model.ProcStatus
+import com.didiglobal.comp.apmcollector.model.*
 import com.didiglobal.comp.apmcollector.model.WarnInfo
 import java.io.File
 
@@ -60,7 +60,7 @@ internal class MemoryMonitor2(private val config: ApmConfig) : BaseCollector(War
             val vmRssThreshold = config.getMemRatioThreshold()
             if (totalMemMb > 0 && vmRssThreshold > 0) {
                 if ((total.toFloat() / totalMemMb) > vmRssThreshold) {
-                    reportWarning("tmem")
+                    warn("tmem")
                 }
             }
             if (ApmLogger.isDebug()) {
@@ -87,11 +87,11 @@ internal class MemoryMonitor2(private val config: ApmConfig) : BaseCollector(War
             it.lineSequence().forEach { line ->
                 when {
                     line.startsWith("VmPeak") -> {
-                        val peak = ProcStatus.parseValue(ProcStatus.vmPeakPattern(), line)
+                        val peak = vmPeak.matchValue(line)
                         paramMap["vmpeak"] = peak / 1024
                     }
                     line.startsWith("VmSize") -> {
-                        val size = ProcStatus.parseValue(ProcStatus.vmSizePattern(), line) / 1024
+                        val size = vmSize.matchValue(line) / 1024
                         paramMap["vmsize"] = size
 
                         // Checked only for 32-bit processes, whose address space is at most 4 GB.
@@ -100,7 +100,7 @@ internal class MemoryMonitor2(private val config: ApmConfig) : BaseCollector(War
                         if (ApmLogger.is32Bit() && config.getVmSizeThreshold() > 0 && size > config.getVmSizeThreshold()) {
 
                             //上传内存信息
-                            ApmExecutors.getScheduler().getTaskExecutor().submit(Runnable {
+                            ApmExecutors.instance.taskExecutor.submit(Runnable {
                                 val uploader = VmSizeUploader(config)
                                 uploader.upload()
                             })
@@ -110,33 +110,33 @@ internal class MemoryMonitor2(private val config: ApmConfig) : BaseCollector(War
                         }
                     }
                     line.startsWith("VmData") -> {
-                        val size = ProcStatus.parseValue(ProcStatus.vmDataPattern(), line)
+                        val size = vmData.matchValue(line)
                         paramMap["vmdata"] = size / 1024
                     }
                     line.startsWith("VmHWM") -> {
-                        val high = ProcStatus.parseValue(ProcStatus.vmHwmPattern(), line)
+                        val high = vmHwm.matchValue(line)
 
                         paramMap["vmhwm"] = high / 1024
                     }
                     line.startsWith("VmRSS") -> {
-                        val rss = ProcStatus.parseValue(ProcStatus.vmRssPattern(), line) / 1024
+                        val rss = vmRss.matchValue(line) / 1024
                         paramMap["vmrss"] = rss
 
                         val vmRssThreshold = config.getVmRssRatioThreshold()
                         if (totalMemMb > 0 && vmRssThreshold > 0) {
                             if ((rss.toFloat() / totalMemMb) > vmRssThreshold) {
-                                reportWarning("vmrss")
+                                warn("vmrss")
                             }
                         }
                     }
                     line.startsWith("Threads") -> {
-                        val count = ProcStatus.parseValue(ProcStatus.threadsPattern(), line)
+                        val count = threads.matchValue(line)
                         paramMap["td"] = count
 
                         // This check has no positive-threshold guard, so a threshold of 0 or less
                         // warns on every pass.
                         if (count > config.getThreadCountThreshold()) {
-                            reportWarning("td")
+                            warn("td")
                             if (ApmLogger.isDebug()) {
                                 ApmLogger.showWarning(WarnInfo("td", "线程数异常，${count}"))
                             }

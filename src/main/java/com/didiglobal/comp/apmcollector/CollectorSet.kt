@@ -30,7 +30,7 @@ internal class CollectorSet {
         }
         // With both monitor flags off, no collector exists and no loop is scheduled.
         if (!collectors.isEmpty()) {
-            ApmExecutors.getInstance().scheduler.submit(LoopCollectTask(config))
+            ApmExecutors.instance.scheduler.submit(LoopCollectTask(config))
         }
     }
 
@@ -41,7 +41,7 @@ internal class CollectorSet {
     private inner class LoopTask(private val config: ApmConfig) : Runnable {
         override fun run() {
             ApmLogger.logInfo("--- LoopTask run")
-            ApmExecutors.getInstance().taskExecutor.submit(LoopCollectTask(config))
+            ApmExecutors.instance.taskExecutor.submit(LoopCollectTask(config))
         }
     }
 
@@ -64,7 +64,7 @@ internal class CollectorSet {
                 ApmLogger.report("tech_gd_apm_sys_params", attr)
             }
             // The next round is scheduled only after this one finishes, so rounds never overlap.
-            ApmExecutors.getInstance().scheduler.schedule(LoopTask(config), interval.toLong(), TimeUnit.MILLISECONDS)
+            ApmExecutors.instance.scheduler.schedule(LoopTask(config), interval.toLong(), TimeUnit.MILLISECONDS)
             ApmLogger.logStatus(attr)
         }
     }

@@ -18,7 +18,7 @@ internal class WarnThrottle(private val config: ApmConfig) {
      * Exceptions are logged, not thrown.
      */
     fun warn(warnType: String) {
-        ApmExecutors.getInstance().taskExecutor.execute {
+        ApmExecutors.instance.taskExecutor.execute {
             try {
                 throttle(warnType)
             } catch (e: Exception) {

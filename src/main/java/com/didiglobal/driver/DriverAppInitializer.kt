@@ -14,7 +14,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo
 import com.didichuxing.driver.orderflow.OrderServingClient
 import com.didichuxing.driver.sdk.AppContext
-import com.didichuxing.driver.sdk.AppInitializer
+import com.didichuxing.driver.sdk.ApplicationDelegate
 import com.didichuxing.driver.sdk.DriverApplication
 import com.didichuxing.driver.sdk.ForegroundWatcher
 import com.didichuxing.driver.sdk.app.AppConfig
@@ -53,7 +53,7 @@ import com.didiglobal.driver.gsui.paysecure.PaySecureParamProvider
 import com.didiglobal.driver.util.TextUtil
 import com.didiglobal.driverfloatingwindows.DriverFloatViewManager
 import com.didiglobal.dynamicstring.DynamicString
-import com.didiglobal.dynamicstring.api.LocaleProvider
+import com.didiglobal.dynamicstring.locale.LocaleProvider
 import com.didiglobal.dynamicstring.loader.StringsLoader
 import com.didiglobal.font.decorator.DecoratorInstaller
 import com.didiglobal.lambo.FlowMonitor
@@ -73,7 +73,7 @@ import com.xiaojuchefu.prism.monitor.model.EventData
 import java.util.Locale
 
 @AutoRegister
-class DriverAppInitializer : AppInitializer() {
+class DriverAppInitializer : ApplicationDelegate() {
     override fun onCreate(ctx: AppContext) {
         super.onCreate(ctx)
         startApmCollectorIfEnabled(ctx)
@@ -155,7 +155,7 @@ class DriverAppInitializer : AppInitializer() {
         val options = PaySecureOptions(
                 AppInfo2.getInstance().appVersionName ?: "",
                 AppInfo2.getInstance().sdkVersion ?: "",
-                DriverPaySecureStyle,
+                DriverPaySecureStyle.instance,
                 PaySecureParamProvider,
                 PaySecureUrlHandler())
         PaySecureSdk.init(context, options)
@@ -220,7 +220,7 @@ class DriverAppInitializer : AppInitializer() {
 
     private fun initDynamicString(application: Application) {
         val config = StringsLoader.Config2.createBuilder(application)
-                .setAppCode(DriverApplication.getInstance().appCode)
+                .setVersionCode(DriverApplication.getInstance().appCode)
                 .setAppName(DriverApplication.getInstance().appName)
                 .setForceUpdate(true)
                 .build()
@@ -305,7 +305,7 @@ class DriverAppInitializer : AppInitializer() {
         }
 
         override fun sendTts(priority: Int, tts: String, param1: Int): Int {
-            val playDataList: MutableList<PlayData> = java.util.ArrayList()
+            val playDataList: java.util.ArrayList<PlayData> = java.util.ArrayList()
             // The list holds the priority item first, then the text; param1, not priority, picks
             // the playback Priority.
             playDataList.add(PlayData(priority))
@@ -345,12 +345,12 @@ class DriverAppInitializer : AppInitializer() {
                             }
                         }
 
-                        override fun setMargins(drawViewAllOnly: Boolean, drawOnly: Boolean, left: Int, top: Int) {
+                        override fun setMargins(drawViewAllOnly: Boolean, drawOnly: Int, left: Int, top: Int) {
                             MapNavigatorProxy.getInstance().setMargins(drawViewAllOnly, drawOnly, left, top)
                         }
                     })
                     .build()
-            ApmCollectorManager.getInstance().init(ctx.application, switches)
+            ApmCollectorManager.instance.init(ctx.application, switches)
         }
 
         private fun registerPrismMonitor() {

@@ -26,7 +26,7 @@ internal class MapCountMonitor(private val config: ApmConfig) : BaseCollector(Ma
          */
         fun intervalFor(mapCount: Int): Long? {
             return when {
-                ApmLogger.isDebug -> 20_000L
+                ApmLogger.isDebug() -> 20_000L
                 mapCount >= 58_000 -> 30_000L
                 mapCount >= 48_000 -> 60_000L
                 mapCount >= 30_000 -> 120_000L
@@ -41,7 +41,7 @@ internal class MapCountMonitor(private val config: ApmConfig) : BaseCollector(Ma
         private object MapsDumper : Runnable {
             override fun run() {
                 try {
-                    val context = ApmCollectorManager.getInstance().appContext
+                    val context = ApmCollectorManager.instance.appContext
                     if (context != null) {
                         val dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!
                         if (!dir.exists()) {
@@ -92,15 +92,15 @@ internal class MapCountMonitor(private val config: ApmConfig) : BaseCollector(Ma
         }
 
         if (config.isMapMonitorEnabled) {
-            val reporter = ApmCollectorManager.getInstance().config?.reporter
+            val reporter = ApmCollectorManager.instance.config?.reporter
             if (reporter != null) {
                 // Posted to the manager's handler. The report is dropped when there is no reporter
                 // or handler.
-                ApmCollectorManager.getInstance().handler?.post(ReportTask(reporter, this, reporter, mapCount))
+                ApmCollectorManager.instance.handler?.post(ReportTask(reporter, this, reporter, mapCount))
             }
         }
 
-        if (ApmLogger.isDebug) {
+        if (ApmLogger.isDebug()) {
             if (exceedThreshold) {
                 dumpMaps()
                 ApmLogger.showWarning(WarnInfo("mapcount", "mapcount异常，$mapCount"))
@@ -114,14 +114,14 @@ internal class MapCountMonitor(private val config: ApmConfig) : BaseCollector(Ma
                              private val monitor: MapCountMonitor, private val target: ApmReporter, private val count: Int) : Runnable {
 
         override fun run() {
-            target.reportMapCount(reporter.sessionId, count,
+            target.setMargins(monitor.config.isMonitorEnabled, count,
                     monitor.config.getCustomL(), monitor.config.getCustomM())
         }
     }
 
     private fun dumpMaps() {
         // Copying maps needs status logging as well as debug mode.
-        if (!ApmLogger.isStatusEnabled) return
-        ApmExecutors.getInstance().taskExecutor.execute(MapsDumper)
+        if (!ApmLogger.isStatusEnabled()) return
+        ApmExecutors.instance.taskExecutor.execute(MapsDumper)
     }
 }

@@ -33,7 +33,7 @@ internal class MemoryMonitor(private val config: ApmConfig) : BaseCollector(Warn
             val percent = jvmUsed.toFloat() / jvmMax
             if (percent > threshold) {
                 warn("jmem")
-                if (ApmLogger.isDebug) {
+                if (ApmLogger.isDebug()) {
                     ApmLogger.showWarning(WarnInfo("jmem", "java内存异常，$percent%"))
                 }
             }

@@ -14,7 +14,7 @@ internal abstract class IntervalUploader(private val config: ApmConfig) {
     private var uploading = false
 
     fun upload() {
-        ApmExecutors.getInstance().taskExecutor.execute {
+        ApmExecutors.instance.taskExecutor.execute {
             try {
                 tryUpload()
             } catch (e: Exception) {

@@ -25,7 +25,7 @@ internal class FdCountMonitor(private val config: ApmConfig) : BaseCollector(FdI
         attr["fd"] = fdCount
         if (fdCount > config.getFdThreshold()) {
             upload()
-            if (ApmLogger.isDebug) { // 仅开发模式下
+            if (ApmLogger.isDebug()) { // 仅开发模式下
                 dumpFdList()
                 ApmLogger.showWarning(WarnInfo("fd", "fd异常，$fdCount"))
             }
@@ -39,9 +39,9 @@ internal class FdCountMonitor(private val config: ApmConfig) : BaseCollector(FdI
      */
     private fun dumpFdList() {
         // Also needs status logging, so debug runs without it skip the extra listing.
-        if (!ApmLogger.isStatusEnabled) return
+        if (!ApmLogger.isStatusEnabled()) return
         val pid = Process.myPid()
-        ApmExecutors.getInstance().taskExecutor.execute {
+        ApmExecutors.instance.taskExecutor.execute {
             try {
                 val fdMap = HashMap<String, Int>()
                 val files = File("/proc/self/fd").listFiles()

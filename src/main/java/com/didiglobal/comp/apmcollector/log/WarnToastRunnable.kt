@@ -14,11 +14,11 @@ internal class WarnToastRunnable(private val warnInfo: WarnInfo) : Runnable {
                 .append("\n")
                 .append("如果频繁触发,反馈给司机端zhangsan")
                 .append("\n")
-                .append("type：" + warnInfo.type)
+                .append("type：" + warnInfo.warnType)
                 .append("\n")
-                .append("msg:" + warnInfo.msg)
+                .append("msg:" + warnInfo.text)
 
-        val context = ApmCollectorManager.getInstance().getContext()
+        val context = ApmCollectorManager.instance.context
         if (context != null) {
             val msg = sb.toString()
             Toast.makeText(context, msg, Toast.LENGTH_LONG).show()

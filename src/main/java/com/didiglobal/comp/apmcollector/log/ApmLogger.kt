@@ -23,7 +23,7 @@ object ApmLogger {
      */
     fun getTotalMemMb(): Long {
         if (totalMemMb == null) {
-            val context = ApmCollectorManager.getInstance().getAppContext()
+            val context = ApmCollectorManager.instance.appContext
             if (context != null) {
                 val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
 
@@ -43,12 +43,12 @@ object ApmLogger {
     }
 
     fun isDebug(): Boolean {
-        val switches = ApmCollectorManager.getInstance().getListener()
+        val switches = ApmCollectorManager.instance.config
         return switches?.isDebug() ?: false
     }
 
     fun isStatusEnabled(): Boolean {
-        val switches = ApmCollectorManager.getInstance().getListener()
+        val switches = ApmCollectorManager.instance.config
         return switches?.isStatusEnabled() ?: false
     }
 
@@ -70,15 +70,15 @@ object ApmLogger {
     }
 
     fun report(event: String, paramMap: HashMap<String, Any>) {
-        val switches = ApmCollectorManager.getInstance().getListener()
+        val switches = ApmCollectorManager.instance.config
         if (switches != null) {
             // Without a listener or a reporter nothing is sent and the map is left untouched.
             val reporter = switches.getReporter() ?: return
 
             // These shared fields overwrite any keys with the same names that the caller set.
-            paramMap["ptag"] = ApmCollectorManager.getInstance().getSessionId()
+            paramMap["ptag"] = ApmCollectorManager.instance.sessionId
             paramMap["ptime"] = getRunMinutes()
-            paramMap["bg"] = if (reporter.isBackground()) 1 else 0
+            paramMap["bg"] = if (reporter.isEnabled()) 1 else 0
             reporter.getStatus()?.let {
                 paramMap["status"] = it.toInt()
             }
@@ -90,7 +90,7 @@ object ApmLogger {
             paramMap["processor"] = getProcessor()
             paramMap["ram"] = getTotalMemMb()
 
-            reporter.report(event, paramMap)
+            reporter.trackEvent(event, paramMap)
         }
     }
 
@@ -117,7 +117,7 @@ object ApmLogger {
      * 返回从启动时间到现在经过的分钟数
      */
     private fun getRunMinutes(): Float {
-        val elapseTime = System.currentTimeMillis() - ApmCollectorManager.getInstance().getStartTime()
+        val elapseTime = System.currentTimeMillis() - ApmCollectorManager.instance.startTime
         return elapseTime.toFloat() / 1000.0f / 60.0f
     }
 
@@ -146,9 +146,9 @@ object ApmLogger {
         }
     }
 
-    fun showWarning(warnInfo: WarnInfo) {
+    internal fun showWarning(warnInfo: WarnInfo) {
         if (ApmLogger.isDebug()) {
-            val handler = ApmCollectorManager.getInstance().getHandler()
+            val handler = ApmCollectorManager.instance.handler
             // No toast is shown when the manager has no handler.
             handler?.post(WarnToastRunnable(warnInfo))
         }

@@ -1,0 +1,13 @@
+package com.didiglobal.pay.paysecure
+
+/**
+ * What the host app gives the pay-secure library at its start: its version and the library's, its
+ * look, the values it supplies, and where a token's link goes.
+ */
+class PaySecureOptions(
+    val appVersion: String,
+    val sdkVersion: String,
+    val style: PaySecureStyle,
+    val config: PaySecureConfig,
+    val tokenCallback: PaySecureTokenCallback?
+)
