@@ -85,6 +85,8 @@ public final class RouterLoader {
         // end part cashier
         // part home
         DRouter.register("unidriver://dashboard/edit", com.didiglobal.driver.home.component.incomecard.subcompoent.dashboard.EditDashBoardActivity.class);
+        DRouter.register("unidriver://personalPage", com.didiglobal.driver.main.PersonalActivity.class);
+        DRouter.addInterceptor("unidriver://personalPage", new com.didiglobal.driver.main.PersonalActivityRouterInterceptor());
         // end part home
     }
 }

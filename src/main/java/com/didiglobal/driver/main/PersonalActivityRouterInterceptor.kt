@@ -19,7 +19,7 @@ class PersonalActivityRouterInterceptor : d {
             if (HomeRevisionHelper.isNewHomeSelected()) {
                 // The new home uses ProfileRouteHandler's path, while the older home keeps the
                 // fixed "/profile_page" route.
-                PageOpenerWrapper.getInstance().openPage(request.d(), ProfileRouteHandler.getRoutePath())
+                PageOpenerWrapper.getInstance().openPage(request.d(), ProfileRouteHandler.routePath)
             } else {
                 PageOpenerWrapper.getInstance().openPage(request.d(), "/profile_page")
             }
