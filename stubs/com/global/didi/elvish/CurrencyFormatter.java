@@ -113,6 +113,12 @@ public final class CurrencyFormatter {
         }
     }
 
+    /** The currency pattern of this type of amount: its sign, when asked for, before the "{amount}" slot. */
+    public String formatCurrency(int type, boolean withSymbol) {
+        List<String> symbols = symbols(type);
+        return (withSymbol && symbols.size() > 1 ? symbols.get(1) : "") + "{amount}";
+    }
+
     /** The number that the text starts with in this locale, or null. */
     public Number parseNumber(String text) {
         if (text == null) {

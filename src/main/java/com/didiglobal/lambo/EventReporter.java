@@ -44,6 +44,10 @@ public interface EventReporter {
         logEvent(eventName, eventCode);
     }
 
+    default void report(String eventName, String eventCode, Map<String, Object> eventParam) {
+        logEventWithParams(eventName, eventCode, eventParam);
+    }
+
     /**
      * 录一条带参数的事件.
      *

@@ -117,7 +117,8 @@ public class Guide {
 
     /** The target's bounds inside the container, or null without a laid-out target. */
     private Rect targetRect() {
-        View target = config.targetView;
+        View target = config.targetView != null ? config.targetView
+                : config.targetViewId == View.NO_ID ? null : container.getRootView().findViewById(config.targetViewId);
         if (target == null || target.getWidth() == 0) {
             return null;
         }
@@ -125,8 +126,8 @@ public class Guide {
         int[] base = new int[2];
         target.getLocationInWindow(at);
         container.getLocationInWindow(base);
-        int left = at[0] - base[0];
-        int top = at[1] - base[1];
+        int left = at[0] - base[0] + config.offsetX;
+        int top = at[1] - base[1] + config.offsetY;
         return new Rect(left, top, left + target.getWidth(), top + target.getHeight());
     }
 
@@ -144,6 +145,9 @@ public class Guide {
 
         @Override
         protected void onDraw(Canvas canvas) {
+            if (!config.dimBackground) {
+                return;
+            }
             canvas.drawColor(MASK_COLOR);
             if (hole == null) {
                 return;
@@ -159,6 +163,9 @@ public class Guide {
 
         @Override
         public boolean onTouchEvent(MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_UP && config.onBlankClick != null) {
+                config.onBlankClick.run();
+            }
             if (event.getAction() == MotionEvent.ACTION_UP && (config.outsideTouchable || config.autoDismiss)) {
                 dismiss();
             }

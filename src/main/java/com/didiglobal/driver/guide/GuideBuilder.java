@@ -34,6 +34,11 @@ public class GuideBuilder {
     int highlightPadding;
     boolean autoDismiss;
     final List<GuideComponent> components = new ArrayList<>();
+    int targetViewId = View.NO_ID;
+    boolean dimBackground = true;
+    Runnable onBlankClick;
+    int offsetX;
+    int offsetY;
 
     /** The view, found in the window, that the guide's mask covers. */
     public GuideBuilder setFullingViewId(@IdRes int id) {
@@ -90,6 +95,48 @@ public class GuideBuilder {
 
     /** Whether the mask lies over the target too, taking its touches: it always does here. */
     public GuideBuilder setOverlayTarget(boolean overlay) {
+        return this;
+    }
+
+    /** The target by its id, looked up in the window when the guide shows. */
+    public GuideBuilder setTargetViewId(@IdRes int id) {
+        targetViewId = id;
+        return this;
+    }
+
+    public GuideBuilder setCornerRadius(int corner) {
+        return setHighlightCorner(corner);
+    }
+
+    public GuideBuilder setPadding(int padding) {
+        return setHighlightPadding(padding);
+    }
+
+    /** Whether the mask darkens what lies outside the hole. */
+    public GuideBuilder setDimBackground(boolean dim) {
+        dimBackground = dim;
+        return this;
+    }
+
+    /** Whether a tap on the mask outside the panels closes the guide. */
+    public GuideBuilder setBlankClickable(boolean clickable) {
+        return setOutsideTouchable(clickable);
+    }
+
+    /** Run when the mask outside the panels is tapped. */
+    public GuideBuilder setOnBlankClick(Runnable action) {
+        onBlankClick = action;
+        return this;
+    }
+
+    /** Moves the hole from the target by these pixels. */
+    public GuideBuilder setOffsetX(int offsetX) {
+        this.offsetX = offsetX;
+        return this;
+    }
+
+    public GuideBuilder setOffsetY(int offsetY) {
+        this.offsetY = offsetY;
         return this;
     }
 

@@ -75,6 +75,21 @@ public class HomeOmegaUtil {
 
     /**切换首页版本 曝光 */
 
+    /** A newbie guide step shown, by its tracking name. */
+    public static void trackGuideShow(String step) {
+        HashMap<String, Object> params = HomeOmegaUtil.getBaseParams();
+        params.put("step", step);
+        OmegaSDKAdapter.trackEvent("ibt_gd_home_newbie_guide_sw", params);
+    }
+
+    /** A newbie guide step's button or blank area pressed: the action (next, overleap, blanknext) and the step. */
+    public static void trackGuideClick(String action, String step) {
+        HashMap<String, Object> params = HomeOmegaUtil.getBaseParams();
+        params.put("action", action);
+        params.put("step", step);
+        OmegaSDKAdapter.trackEvent("ibt_gd_home_newbie_guide_ck", params);
+    }
+
     public static void trackSwitchVersionIconExposure() {
         HashMap<String, Object> params = HomeOmegaUtil.getBaseParams();
         // Both version events describe the direction of the switch: "1to0" while the new home is

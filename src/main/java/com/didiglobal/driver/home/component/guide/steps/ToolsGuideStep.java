@@ -12,7 +12,7 @@ import com.didiglobal.driver.common.ui.DensityUtils;
 import com.didiglobal.driver.guide.GuideContent;
 import com.didiglobal.driver.guide.GuideController;
 import com.didiglobal.driver.guide.GuideStep;
-import com.didiglobal.driver.guide.HighlightOptions;
+import com.didiglobal.driver.guide.GuideBuilder;
 import com.didiglobal.driver.home.HomeOmegaUtil;
 import com.didiglobal.lambo.ReporterFactory;
 
@@ -24,7 +24,7 @@ import java.util.HashMap;
 public class ToolsGuideStep implements GuideStep {
 
     @Override
-    public HighlightOptions getHighlightOptions() {
+    public GuideBuilder getHighlightOptions() {
         int padding = DensityUtils.dip2px(DriverApplication.getInstance().getApplication(), 20f);
         return GuideController.defaultBuilder()
                 .setTargetViewId(R.id.profile_entrance_button)

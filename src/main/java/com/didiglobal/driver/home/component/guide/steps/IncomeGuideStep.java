@@ -6,7 +6,7 @@ import com.didiglobal.driver.common.ui.DensityUtils;
 import com.didiglobal.driver.guide.GuideContent;
 import com.didiglobal.driver.guide.GuideController;
 import com.didiglobal.driver.guide.GuideStep;
-import com.didiglobal.driver.guide.HighlightOptions;
+import com.didiglobal.driver.guide.GuideBuilder;
 import com.didiglobal.driver.home.HomeOmegaUtil;
 
 /**
@@ -15,7 +15,7 @@ import com.didiglobal.driver.home.HomeOmegaUtil;
 public class IncomeGuideStep implements GuideStep {
 
     @Override
-    public HighlightOptions getHighlightOptions() {
+    public GuideBuilder getHighlightOptions() {
         // 20dp of padding around the target, converted for the current density, e.g. 40px at
         // density 2.
         int padding = DensityUtils.dip2px(DriverApplication.getInstance().getApplication(), 20f);

@@ -11,7 +11,7 @@ import com.didiglobal.driver.guide.GuideConBtn;
 import com.didiglobal.driver.guide.GuideContent;
 import com.didiglobal.driver.guide.GuideController;
 import com.didiglobal.driver.guide.GuideStep;
-import com.didiglobal.driver.guide.HighlightOptions;
+import com.didiglobal.driver.guide.GuideBuilder;
 import com.didiglobal.driver.home.HomeOmegaUtil;
 import com.didiglobal.driver.home.component.guide.GuidePresenter;
 import com.didiglobal.driver.home.state.CardState;
@@ -24,9 +24,9 @@ import org.greenrobot.eventbus.EventBus;
 public class TripSettingsGuideStep implements GuideStep {
 
     @Override
-    public HighlightOptions getHighlightOptions() {
+    public GuideBuilder getHighlightOptions() {
         int padding = DensityUtils.dip2px(DriverApplication.getInstance().getApplication(), 18f);
-        HighlightOptions builder = GuideController.defaultBuilder()
+        GuideBuilder builder = GuideController.defaultBuilder()
                 .setTargetViewId(R.id.rl_assistant)
                 .setCornerRadius(0)
                 .setPadding(padding)

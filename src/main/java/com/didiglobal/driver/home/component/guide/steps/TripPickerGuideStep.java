@@ -7,7 +7,7 @@ import com.didiglobal.driver.common.ui.ResourceUtils;
 import com.didiglobal.driver.guide.GuideContent;
 import com.didiglobal.driver.guide.GuideController;
 import com.didiglobal.driver.guide.GuideStep;
-import com.didiglobal.driver.guide.HighlightOptions;
+import com.didiglobal.driver.guide.GuideBuilder;
 import com.didiglobal.driver.home.HomeOmegaUtil;
 
 /**
@@ -17,9 +17,9 @@ import com.didiglobal.driver.home.HomeOmegaUtil;
 public class TripPickerGuideStep implements GuideStep {
 
     @Override
-    public HighlightOptions getHighlightOptions() {
+    public GuideBuilder getHighlightOptions() {
         int padding = DensityUtils.dip2px(DriverApplication.getInstance().getApplication(), 18f);
-        HighlightOptions builder = GuideController.defaultBuilder()
+        GuideBuilder builder = GuideController.defaultBuilder()
                 .setTargetViewId(R.id.settingRoot)
                 .setCornerRadius(0)
                 .setPadding(padding)
