@@ -20,8 +20,8 @@ public class j {
         return fragment;
     }
 
-    /** Whether the router held a target for the request. */
-    public boolean g() {
-        return found;
+    /** How many targets the router held for the request: 1, or 0 when none. */
+    public int g() {
+        return found ? 1 : 0;
     }
 }

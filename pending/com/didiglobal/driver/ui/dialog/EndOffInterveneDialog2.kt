@@ -28,8 +28,8 @@ class EndOffInterveneDialog2(private val mContext: Context, data: NSetOnlineStat
         tvContent.text = data.content
         btnGroup.button1Text = data.leftButton
         btnGroup.button2Text = data.rightButton
-        btnGroup.setButton1Listener { onOnlineClicked(it) }
-        btnGroup.setButton2Listener { onOfflineClicked(it) }
+        btnGroup.button1Listener = View.OnClickListener { onOnlineClicked(it) }
+        btnGroup.button2Listener = View.OnClickListener { onOfflineClicked(it) }
         // It is not cancelable, so the sheet closes only through one of the two buttons.
         popup.setContentView(contentView)
         popup.setCancelable(false)
@@ -39,7 +39,7 @@ class EndOffInterveneDialog2(private val mContext: Context, data: NSetOnlineStat
 
     private fun onOnlineClicked(view: View) {
 
-        HomePageController.applyBestView {
+        HomePageController.whenReady {
             trackOnline(it)
         }
 
@@ -53,7 +53,7 @@ class EndOffInterveneDialog2(private val mContext: Context, data: NSetOnlineStat
 
     private fun onOfflineClicked(view: View) {
 
-        HomePageController.applyBestView {
+        HomePageController.whenReady {
             trackOffline(it)
         }
 
@@ -65,7 +65,7 @@ class EndOffInterveneDialog2(private val mContext: Context, data: NSetOnlineStat
         popup.show()
         // The shown event is tracked after the popup is asked to show, using the dispatch state
         // from HomePageController.
-        HomePageController.applyBestView { trackShown(it) }
+        HomePageController.whenReady { trackShown(it) }
     }
 
 
