@@ -1,0 +1,114 @@
+package com.didiglobal.driver.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.didiglobal.driver.au.R;
+import com.didiglobal.driver.nmodel.bffdata.DIndexInfoData;
+import com.didiglobal.driver.preference.DriverPreferences;
+import com.didiglobal.driver.preference.HomePreferences;
+import com.android.didi.bfflib.Bff;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The home screen's bottom dialogs: the birthday choice and the index info popup. */
+@RunWith(RobolectricTestRunner.class)
+public class ChoiceAndIndexInfoDialogTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private HttpServer server;
+    private final AtomicReference<String> sent = new AtomicReference<>();
+    private final CountDownLatch received = new CountDownLatch(1);
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            try (InputStream in = exchange.getRequestBody()) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                in.transferTo(bytes);
+                sent.set(exchange.getRequestURI() + " " + bytes.toString(StandardCharsets.UTF_8.name()));
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            received.countDown();
+        });
+        server.start();
+        Bff.getBffConfig().setHostAddr("http://localhost:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void acceptingTheChoiceClosesItAndCommitsTheAnswer() throws Exception {
+        ChoiceDialog dialog = new ChoiceDialog(activity);
+        dialog.showChoice("Happy birthday", "Take the day off?", "Yes", "No");
+        assertTrue(dialog.isShowing());
+        assertEquals("Happy birthday", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+
+        dialog.findViewById(R.id.confirm_btn).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(received.await(10, TimeUnit.SECONDS));
+        assertTrue(sent.get(), sent.get().contains("dCommonCommit"));
+        assertTrue(sent.get(), sent.get().contains("1002"));
+    }
+
+    @Test
+    public void indexInfoConfirmsWithTheTypeOneOptionAndCountsOnlyWhatShows() {
+        DIndexInfoData.PopupInfo info = new DIndexInfoData.PopupInfo();
+        info.title = "Seat info";
+        info.context = new String[] {"Tell us your seats", "It takes a minute"};
+        info.options = new ArrayList<>();
+
+        IndexInfoDialog empty = new IndexInfoDialog(activity);
+        empty.showIndexInfo(info);
+        assertFalse(empty.isShowing());
+
+        DIndexInfoData.PopupOption skip = new DIndexInfoData.PopupOption();
+        skip.text = "Later";
+        skip.type = 0;
+        DIndexInfoData.PopupOption fill = new DIndexInfoData.PopupOption();
+        fill.text = "Fill in";
+        fill.type = 1;
+        fill.url = "https://example.test/seats";
+        info.options.add(skip);
+        info.options.add(fill);
+
+        IndexInfoDialog dialog = new IndexInfoDialog(activity);
+        dialog.showIndexInfo(info);
+        assertTrue(dialog.isShowing());
+        assertEquals("Fill in", ((TextView) dialog.findViewById(R.id.confirm_btn)).getText().toString());
+        assertEquals("Later", ((TextView) dialog.findViewById(R.id.cancel_btn)).getText().toString());
+
+        dialog.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        // Only the popup that showed is counted, under this driver's key.
+        String key = "index_info_popup_count" + DriverPreferences.getEditor().getDriverId();
+        assertEquals(1, HomePreferences.getPreferences().getInt2(key, 0));
+    }
+}
