@@ -32,6 +32,11 @@ public class a_2 extends HummerContext {
         functions.put(name, function);
     }
 
+    /** The context that hosts the page (its activity). */
+    public Context n() {
+        return getBaseContext();
+    }
+
     /** The root layout of the page. */
     public HummerLayout j() {
         return root;

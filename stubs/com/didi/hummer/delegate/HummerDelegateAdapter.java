@@ -24,6 +24,8 @@ public abstract class HummerDelegateAdapter implements IHummerDelegagte {
     private final FragmentActivity activity;
     private final Fragment fragment;
     protected NavPage b;
+    /** The same page as b, under the name that the app's delegates use. */
+    protected NavPage bundle;
     protected e_2 c_3;
     protected HummerLayout d;
 
@@ -31,12 +33,14 @@ public abstract class HummerDelegateAdapter implements IHummerDelegagte {
         this.activity = activity;
         this.fragment = null;
         this.b = page;
+        this.bundle = page;
     }
 
     public HummerDelegateAdapter(Fragment fragment, NavPage page) {
         this.activity = null;
         this.fragment = fragment;
         this.b = page;
+        this.bundle = page;
     }
 
     /** The namespace the page's scripts run in. */
@@ -47,6 +51,7 @@ public abstract class HummerDelegateAdapter implements IHummerDelegagte {
     /** Goes to another page. */
     protected void a(NavPage page) {
         b = page;
+        bundle = page;
     }
 
     /** Renders the page b on c_3. */

@@ -9,5 +9,14 @@ import android.view.View;
 public interface IHummerDelegagte {
     void load();
 
+    /** The host's name for load. */
+    default void create() {
+        load();
+    }
+
+    /** No script runs, so no page takes the back key. */
+    default void onBackPressed() {
+    }
+
     View getView();
 }

@@ -3,4 +3,8 @@ package com.didi.hummer.core.engine;
 
 public interface JSCallback extends JSValue {
     Object call(Object... params);
+
+    /** The native side is done with the function. */
+    default void release() {
+    }
 }

@@ -2,4 +2,11 @@
 package com.didi.hummer.core.engine;
 
 public interface JSValue {
+    /** Keeps the value alive on the script side while native code holds it; no engine here. */
+    default void protect() {
+    }
+
+    /** Lets the script side collect the value again. */
+    default void unprotect() {
+    }
 }

@@ -36,6 +36,7 @@ public final class RouterLoader {
         // part core
         DRouter.register("zaldanix://*", new com.didiglobal.driver.core.sdk.hummer.router.GDHmApolloHandler());
         DRouter.addInterceptor("hummer://*", new com.didiglobal.driver.core.sdk.hummer.router.GDHmRouterInterceptor());
+        DRouter.register("hummer://*", com.didiglobal.driver.core.sdk.hummer.GDHmActivity.class);
         DRouter.addInterceptor("http://*", new com.didiglobal.driver.core.support.router.GlobalWebRouterInterceptor());
         DRouter.addInterceptor("https://*", new com.didiglobal.driver.core.support.router.GlobalWebRouterInterceptor());
         DRouter.register("http://*", com.didiglobal.driver.core.sdk.hybrid.GlobalHybridActivity.class);

@@ -21,6 +21,8 @@ public abstract class AbsHummerDelegateV2 implements IHummerDelegagte {
     protected final Context context;
     protected final ViewGroup container;
     protected NavPage page;
+    /** The same page, under the name that the app's delegates use. */
+    protected NavPage bundle;
     protected e_2 hummerEngine;
     private View view;
 
@@ -28,10 +30,12 @@ public abstract class AbsHummerDelegateV2 implements IHummerDelegagte {
         this.container = container;
         this.context = container.getContext();
         this.page = page;
+        this.bundle = page;
     }
 
     protected void initPage(NavPage page) {
         this.page = page;
+        this.bundle = page;
     }
 
     protected abstract View createView();

@@ -46,6 +46,11 @@ public class DefaultTitleRightView extends FrameLayout {
         }
     }
 
+    /** An icon before the text (a drawable resource). */
+    public void setIcon(int iconRes) {
+        rightButton.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+    }
+
     public void setTextSize(Integer textSize) {
 
         if (textSize != null) {

@@ -144,6 +144,29 @@ public class TitleBar extends FrameLayout {
         setTitleWithMenu(getContext().getString(titleRes), backListener, getContext().getString(rightRes), rightListener);
     }
 
+    /** The back view's listener; the back view shows. */
+    public void setBackClickListener(OnClickListener backListener) {
+        leftView.setVisibility(VISIBLE);
+        leftView.setOnClickListener(backListener);
+    }
+
+    /** The title, in the given colour when not null. */
+    public void setTitle(String title, Integer color) {
+        middleView.setText(title);
+        if (color != null) {
+            middleView.setTextColor(color);
+        }
+    }
+
+    /** The right button: its text, icon (a drawable resource, 0 for none), text colour (null keeps it) and listener. */
+    public void addRightButton(String text, Integer iconRes, Integer textColor, OnClickListener listener) {
+        setRightButton(text, listener);
+        defaultRightView.setTextColor(textColor);
+        if (iconRes != null && iconRes != 0) {
+            defaultRightView.setIcon(iconRes);
+        }
+    }
+
     private View replace(View old, View view, int gravity) {
         if (old == view) {
             return view;

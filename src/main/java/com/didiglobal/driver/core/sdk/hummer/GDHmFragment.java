@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.didichuxing.driver.sdk.mvp.BaseBizFragment;
 import com.didichuxing.driver.sdk.mvp.PresenterGroup;
-import com.didiglobal.driver.core.sdk.hummer.errorview.GDHmErrorView;
+import com.didiglobal.driver.core.sdk.hummer.errorview.HummerErrorView;
 import com.didiglobal.sdk.hummer.callback.JsCallable;
 import com.didiglobal.sdk.hummer.delegate.IGHmDelegate;
 
@@ -34,12 +34,12 @@ public class GDHmFragment<P extends PresenterGroup> extends BaseBizFragment {
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The error view uses the container's context and is set each time the view is created.
-        hmDelegate.setErrorView(new GDHmErrorView(container.getContext()));
+        hmDelegate.setLoadCallback(new HummerErrorView(container.getContext()));
         return hmDelegate.getView();
     }
 
     protected void registerModule(String name, JsCallable moduleInstance) {
-        hmDelegate.registerModule(name, moduleInstance);
+        hmDelegate.registerJsCallable(name, moduleInstance);
     }
 
     class GDHmPresenterGroup extends PresenterGroup {

@@ -2,7 +2,7 @@ package com.didiglobal.driver.core.sdk.hummer;
 
 import android.os.Bundle;
 
-import com.didiglobal.driver.core.sdk.hummer.errorview.GDHmErrorView;
+import com.didiglobal.driver.core.sdk.hummer.errorview.HummerErrorView;
 import com.didiglobal.sdk.hummer.callback.JsCallable;
 import com.didiglobal.sdk.hummer.delegate.IGHmDelegate;
 
@@ -19,7 +19,7 @@ public abstract class AbsGDHmActivity extends AbsTitleBarGDHmActivity {
 
         Bundle extras = getIntent().getExtras();
         hmDelegate = new GDHmDelegate(this, extras);
-        hmDelegate.setErrorView(new GDHmErrorView(this));
+        hmDelegate.setLoadCallback(new HummerErrorView(this));
         // The delegate gets its error view and is created before its view is handed to
         // setContentView.
         hmDelegate.create();
@@ -32,7 +32,7 @@ public abstract class AbsGDHmActivity extends AbsTitleBarGDHmActivity {
     protected abstract void getPageName();
 
     protected void registerModule(String name, JsCallable moduleInstance) {
-        hmDelegate.registerModule(name, moduleInstance);
+        hmDelegate.registerJsCallable(name, moduleInstance);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class HummerErrorView extends LoadTracker {
   }
 
   @Override
-  public void onLayoutReady(HummerLayout hummerLayout, HummerContext hummerContext) {
+  public void onLayoutReady(HummerLayout hummerLayout, com.didi.hummer.context.a_2 hummerContext) {
     // Both arguments are needed to build and attach the view, so a null in either leaves the
     // layout untouched.
     if (hummerContext == null || hummerLayout == null) return;
