@@ -36,6 +36,7 @@ public final class RouterLoader {
         // part core
         DRouter.register("zaldanix://*", new com.didiglobal.driver.core.sdk.hummer.router.GDHmApolloHandler());
         DRouter.addInterceptor("hummer://*", new com.didiglobal.driver.core.sdk.hummer.router.GDHmRouterInterceptor());
+        DRouter.register("hummer://*", com.didiglobal.driver.core.sdk.hummer.GDHmActivity.class);
         DRouter.addInterceptor("http://*", new com.didiglobal.driver.core.support.router.GlobalWebRouterInterceptor());
         DRouter.addInterceptor("https://*", new com.didiglobal.driver.core.support.router.GlobalWebRouterInterceptor());
         DRouter.register("http://*", com.didiglobal.driver.core.sdk.hybrid.GlobalHybridActivity.class);
@@ -69,6 +70,7 @@ public final class RouterLoader {
         DRouter.register("exampleapp://router.example/hub_migration_result", com.didi.payment.wallet.global.hubMigration.MigrationResultActivity.class);
         DRouter.registerService(com.didi.global.wallet.service.function.LoginNavigator.class, null, com.didi.payment.base.provider.JumpLoginProvider.class);
         DRouter.register("taxis99OneTravel://one/ddw_sku_freeze_alert", new com.didi.payment.wallet.global.router.SkuFreezeHandler());
+        DRouter.register("wallet://one/wallet_survey_dialog", com.didi.payment.commonsdk.commonview.activity.SurveyAndInputActivity.class);
         // end part wallet
         // part payment
         DRouter.registerService(com.didi.payment.base.service.ICreditCardService.class, null, com.didi.payment.creditcard.global.CreditCardService.class);
@@ -82,5 +84,8 @@ public final class RouterLoader {
         // part cashier
         DRouter.register("GlobalCashier://core/redirect", com.didi.global.fintech.cashier.core.GlobalCashierRedirectActivity.class);
         // end part cashier
+        // part home
+        DRouter.register("unidriver://dashboard/edit", com.didiglobal.driver.home.component.incomecard.subcompoent.dashboard.EditDashBoardActivity.class);
+        // end part home
     }
 }
