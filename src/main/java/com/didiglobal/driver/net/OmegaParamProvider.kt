@@ -12,11 +12,11 @@ class OmegaParamProvider : ExperimentConfig {
      * The experiment params apply only while the new home page is selected.
      */
     override fun isEnabled(): Boolean {
-       return HomeRevisionHelper.isNewHomeSelected
+       return HomeRevisionHelper.isNewHomeSelected()
     }
 
     override fun getParams(): Map<String, Any> {
-        return HomeOmegaUtil.obtain()
+        return HomeOmegaUtil.getBaseParams()
     }
 
 }
