@@ -81,6 +81,7 @@ public final class RouterLoader {
         // end part payment
         // part cashier
         DRouter.register("GlobalCashier://core/redirect", com.didi.global.fintech.cashier.core.GlobalCashierRedirectActivity.class);
+        DRouter.register("GlobalCashier://core/policy", com.didi.global.fintech.cashier.core.GlobalCashierPolicyActivity.class);
         // end part cashier
     }
 }

@@ -15,7 +15,7 @@ import com.didi.global.fintech.cashier.model.net.response.ThreedsErrorModel;
 public interface IGlobalCashierNetPresenter extends IGlobalCashierBasePresenter {
 
     enum API {
-        PRE_PAY, PAY_STATUS, SUCCESS_INFO, REFUND_TO_BALANCE_WINDOW, REFUND_TO_BALANCE_SET_ORDER
+        PRE_PAY, PAY_STATUS, PAY_INFO, AGREE_POLICY, SUCCESS_INFO, REFUND_TO_BALANCE_WINDOW, REFUND_TO_BALANCE_SET_ORDER
     }
 
     /** Sets up the requests' common params. */

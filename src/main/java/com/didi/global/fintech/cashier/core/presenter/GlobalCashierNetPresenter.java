@@ -133,6 +133,16 @@ public abstract class GlobalCashierNetPresenter implements IGlobalCashierNetPres
         network().getService().getPayStatus(form(request), network().callback(callback(API.PAY_STATUS, this::onPayStatusResponse)));
     }
 
+    /** The cashier page's info of an order (its pay button and policy), asked for the given reason. */
+    public void getPayInfo(Map<String, Object> order, API api) {
+        network().getService().getPayInfo(order, network().callback(callback(api, (PayInfoResponse info) -> onPayInfoResponse(info, api))));
+    }
+
+    /** Tells the server that the user agreed to the policy of the order's pay. */
+    public void agreePolicy(Map<String, Object> order) {
+        network().getService().agreePolicy(order, network().callback(callback(API.AGREE_POLICY, this::onAgreePolicyResponse)));
+    }
+
     public void getSuccessInfo(GetSuccessInfoRequest request) {
         network().getService().getSuccessInfo(form(request), network().callback(callback(API.SUCCESS_INFO, this::onSuccessInfoResponse)));
     }

@@ -14,6 +14,9 @@ abstract class GlobalCashierBaseViewBinder<VH : IGlobalCashierBaseViewHolder, P 
 
     protected var viewHolder: VH? = null
 
+    /** The data of the last setupView, as the binder's type. */
+    protected var srcData: D? = null
+
     override fun viewBind(vh: VH?): IGlobalCashierBaseViewBinder<VH> {
         viewHolder = vh
         if (!presenter.viewBinders.contains(this)) presenter.viewBinders.add(this)
@@ -21,9 +24,14 @@ abstract class GlobalCashierBaseViewBinder<VH : IGlobalCashierBaseViewHolder, P 
         return this
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun setupView(data: Any?) {
+        srcData = data as D?
         visible(validate(data))
     }
+
+    /** By default a binder accepts any data but none. */
+    override fun validate(data: Any?): Boolean = data != null
 
     override fun visible(visible: Boolean) {
         viewHolder?.updateVisible(visible)

@@ -1,6 +1,8 @@
 package com.didi.global.fintech.cashier.network.api
 
+import com.didi.global.fintech.cashier.model.net.response.AgreePolicyResponse
 import com.didi.global.fintech.cashier.model.net.response.CashierBaseResponse
+import com.didi.global.fintech.cashier.model.net.response.PayInfoResponse
 import com.didi.global.fintech.cashier.model.net.response.PayStatusResponse
 import com.didi.global.fintech.cashier.model.net.response.PrepayResponse
 import com.didi.global.fintech.cashier.model.net.response.RefundSetOrderResponse
@@ -16,6 +18,12 @@ interface CashierApiRpcService : k {
 
     @f(a = "get_pay_status")
     fun getPayStatus(params: Map<String, Any?>, callback: k.a_2<CashierBaseResponse<PayStatusResponse>>)
+
+    @f(a = "get_pay_info")
+    fun getPayInfo(params: Map<String, Any?>, callback: k.a_2<CashierBaseResponse<PayInfoResponse>>)
+
+    @f(a = "agree_policy")
+    fun agreePolicy(params: Map<String, Any?>, callback: k.a_2<CashierBaseResponse<AgreePolicyResponse>>)
 
     @f(a = "get_success_info")
     fun getSuccessInfo(params: Map<String, Any?>, callback: k.a_2<CashierBaseResponse<SuccessInfoResponse>>)
