@@ -32,4 +32,13 @@ class CashierAction : Serializable {
     fun pixCode(): String? = actionData?.pixCode
 
     fun pixVersion(): String? = actionData?.pixVersion
+
+    companion object {
+        /** The action that opens a page (a term's or a bank's link). */
+        @JvmStatic
+        fun insOpenUrl(url: String?): CashierAction = CashierAction().apply {
+            action = "open_url"
+            actionData = CashierActionData().apply { this.url = url }
+        }
+    }
 }

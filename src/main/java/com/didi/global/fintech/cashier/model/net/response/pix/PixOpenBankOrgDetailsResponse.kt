@@ -22,4 +22,8 @@ class PixOpenBankOrgDetailsResponse : Serializable {
 
     @SerializedName("official_link")
     var officialLink: List<PixOfficialLinkItem>? = null
+
+    /** The text of the page's close button. */
+    @SerializedName("button")
+    var button: String? = null
 }

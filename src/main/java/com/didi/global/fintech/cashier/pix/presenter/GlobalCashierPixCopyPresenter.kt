@@ -47,7 +47,7 @@ class GlobalCashierPixCopyPresenter(
 
     override fun bindView(view: IGlobalCashierBaseView) {
         super.bindView(view)
-        GlobalCashierHeaderViewBinder<IGlobalCashierBasePresenter>(this).apply {
+        GlobalCashierHeaderViewBinder(this).apply {
             viewBind(IView()?.headerView())
         }
         GlobalCashierPixCopyCodeViewBinder(this).apply {

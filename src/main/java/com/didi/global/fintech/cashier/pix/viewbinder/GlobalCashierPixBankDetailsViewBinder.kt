@@ -19,7 +19,7 @@ class GlobalCashierPixBankDetailsViewBinder(presenter: IGlobalCashierPixDetailsP
 
         viewHolder?.run {
             // Only the org name and logo feed the bank header.
-            updateBankInfo(PixBankData(orgName = res?.orgName, logo = res?.orgLogo))
+            updateBankInfo(PixBankData(orgName = res?.orgName, orgLogo = res?.orgLogo))
             updateBtn(res?.button)
             updateDetail(res?.orgDesc, res?.subOrgTitle, res?.subOrgNames)
             updateTerm(ViewBinderDataParser.parseDataList(res?.officialLink, ViewBinderDataParser::transferPixOfficialLinkItemToBankLinkItem))
