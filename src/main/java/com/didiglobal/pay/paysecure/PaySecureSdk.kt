@@ -22,10 +22,30 @@ class PaySecureSdk private constructor() {
         @JvmStatic
         val instance = PaySecureSdk()
 
+        /** The host's options, given once at the application's start. */
+        @JvmStatic
+        var options: PaySecureOptions? = null
+            private set
+
+        @JvmStatic
+        fun init(context: Context, options: PaySecureOptions) {
+            this.options = options
+        }
+
         /** The application that the library works in. */
         @JvmStatic
         val context: Context
             get() = DriverApplication.getInstance()
+
+        /**
+         * Verifies the user (pay password or certificate) for [scene] before a protected step. The
+         * password verification, the secure SDK's core, is not in this build: a verification ends as
+         * failed and the step stays where it is.
+         */
+        @JvmStatic
+        fun startVerify(scene: String, params: Map<String, String>, certOpener: CertOpener, callback: PaySecureOperationCallback) {
+            callback.onFailure("-1", "verification unavailable: $scene")
+        }
 
         /**
          * Starts the verifications that the server asks for (the ATO domain) and tells the listener
