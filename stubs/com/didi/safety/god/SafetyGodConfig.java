@@ -2,5 +2,12 @@
 // configuration handed to SafetyGodManager.init; the app overrides nothing in it.
 package com.didi.safety.god;
 
+import android.content.Context;
+
 public interface SafetyGodConfig {
+
+    /** The context the SDK's pages attach to; null keeps the one given. */
+    default Context getAttachBaseContext(Context base) {
+        return null;
+    }
 }

@@ -24,6 +24,11 @@ public final class SafetyGodManager {
         config = safetyGodConfig;
     }
 
+    /** What the app handed init; null before. */
+    public static SafetyGodConfig getConfig() {
+        return config;
+    }
+
     public static void setDelegate(SafetyGodDelegate safetyGodDelegate) {
         delegate = safetyGodDelegate;
     }

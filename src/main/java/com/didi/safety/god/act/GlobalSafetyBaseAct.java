@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.didi.safety.god.manager.SafetyGodManager;
+import com.didi.safety.god.api.SafetyGodManager;
 import com.didi.safety.god.util.ExceptionHandler;
 import com.didi.sdk.view.dialog.ProgressDialogFragment;
 import com.didichuxing.dfbasesdk.utils.EventRegistry;
