@@ -8,7 +8,7 @@ import com.didichuxing.driver.orderflow.tripend.model.OrderDataHolder
 import com.didichuxing.driver.sdk.mvp.BaseFragment
 import com.didichuxing.driver.sdk.mvp.PresenterGroup
 
-abstract class BaseTripEndPresenter<V : BaseTripEndFragment<out BaseTripEndPresenter<out V>>>(context: Context, bundle: Bundle?) :
+abstract class BaseTripEndPresenter<V : BaseFragment<*>>(context: Context, bundle: Bundle?) :
     PresenterGroup<BaseFragment<*>>(context, bundle) {
 
     open lateinit var mOrderId: String
@@ -16,6 +16,8 @@ abstract class BaseTripEndPresenter<V : BaseTripEndFragment<out BaseTripEndPrese
     open var fromH5TripList = false
     open var scene = 1
     open var mTripInfo = OrderDataHolder()
+    val orderId: String get() = mOrderId
+    val tripInfo: OrderDataHolder get() = mTripInfo
 
     val fragment: V
         get() = view as V
