@@ -6,6 +6,8 @@ public class GpsLocation {
     public double longitude;
     public int accuracy;
     public long time;
+    /** When this device received the fix, in milliseconds. */
+    public long localTime;
 
     public float getHeading() {
         return 0;

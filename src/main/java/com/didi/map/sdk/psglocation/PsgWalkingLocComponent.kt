@@ -13,7 +13,7 @@ import com.didi.common.map.DidiMap
 import com.didi.common.map.model.LatLng
 import com.didi.common.map.util.DLog
 import com.didi.common.map.util.GeoUtils
-import com.didi.common.map.util.LatLngUtil
+import com.didi.common.map.util.h
 import com.didi.map.sdk.passengerlocation.PassengerInfo
 
 /**
@@ -172,7 +172,7 @@ class PsgWalkingLocComponent {
             val loc = passenger?.location
             if (loc != null) {
                 val latLng = LatLng(loc.latitude, loc.longitude)
-                val isLatLngCorrect = LatLngUtil.isValid(latLng)
+                val isLatLngCorrect = h.a(latLng)
                 DLog.d(TAG, "LatLng correct:$isLatLngCorrect")
                 var location =
                     if (isLatLngCorrect)
@@ -201,7 +201,7 @@ class PsgWalkingLocComponent {
                 location = location?.takeIf {
                     // startPoint is non-null here because the previous step rejected a missing
                     // one.
-                    val geo = GeoUtils.distance(latLng, requestParams!!.startPoint)
+                    val geo = GeoUtils.computeDistanceBetween(latLng, requestParams!!.startPoint)
                     val isValidDistance = geo <= 1000
                     DLog.d(TAG, "isValidDistance:$isValidDistance")
                     isValidDistance
