@@ -39,6 +39,11 @@ public abstract class WBaseActivity<VM extends WBaseViewModel> extends FragmentA
         return 0;
     }
 
+    /** The container that the page's steps (its fragments) take turns in; 0: the page has none. */
+    protected int getFragmentContainer() {
+        return 0;
+    }
+
     protected void initStatusBar() {
         getWindow().setStatusBarColor(Color.WHITE);
     }

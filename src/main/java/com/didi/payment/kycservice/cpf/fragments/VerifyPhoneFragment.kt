@@ -104,7 +104,7 @@ class VerifyPhoneFragment : WBaseFragment<VerifyPhoneVM>() {
                 CpfOmega.trackPhoneNumberCK("verify")
                 // The number sent is the typed digits followed by the visible tail, which rebuilds
                 // the full phone number.
-                context?.let { vm.checkAccountPhone("${mPhoneInputView.text}${mPhoneShowView.text}", releaseCpfVM.getReleaseId()) }
+                context?.let { vm.checkAccountPhone("${mPhoneInputView.text}${mPhoneShowView.text}", releaseCpfVM.releaseId) }
             }
         }
 
@@ -165,7 +165,7 @@ class VerifyPhoneFragment : WBaseFragment<VerifyPhoneVM>() {
         })
 
         vm.mNoApproveData.observe(viewLifecycleOwner, Observer { resp ->
-            CpfOmega.trackPhoneNumberCK(errno = resp?.errno.toString(), errMsg = resp?.errmsg
+            CpfOmega.trackPhoneNumberCK(error_number = resp?.errno.toString(), message = resp?.errmsg
                     ?: "")
             context?.let { WalletToastNew.showFailedMsg(it, resp?.errmsg) }
         })

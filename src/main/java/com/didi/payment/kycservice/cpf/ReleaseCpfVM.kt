@@ -27,7 +27,7 @@ class ReleaseCpfVM(application: Application) : WBaseViewModel(application) {
     fun checkCpfReleaseAccount(userInfo: UserInfo?) {
         // Loading stays on until either callback clears it.
         isLoading().value = true
-        mNetModel.checkCpfReleaseAccount(userInfo?.name, userInfo?.birth_date, userInfo?.tax_id, object : RpcService.Callback<CheckAccountResp>() {
+        mNetModel.checkCpfReleaseAccount(userInfo?.name, userInfo?.birth_date, userInfo?.tax_id, object : RpcService.Callback<CheckAccountResp> {
             override fun onSuccess(response: CheckAccountResp?) {
                 isLoading().value = false
                 // Only errno 0 is published. Any other errno, or a null body, shows the server

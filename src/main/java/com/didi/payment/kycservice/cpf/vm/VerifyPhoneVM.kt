@@ -27,7 +27,7 @@ class VerifyPhoneVM(application: Application) : WBaseViewModel(application) {
      */
     fun checkAccountPhone(phone: String?, name: String?) {
         isLoading.value = true
-        mNetModel.checkAccountPhone(phone,name,object : k.a_2<CheckAccountPhoneResp>() {
+        mNetModel.checkAccountPhone(phone,name,object : k.a_2<CheckAccountPhoneResp> {
             override fun onSuccess(result: CheckAccountPhoneResp?) {
                 isLoading.value = false
                 // Every successful response re-enables verification first; only errno 58008 turns
