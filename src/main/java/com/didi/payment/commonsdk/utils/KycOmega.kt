@@ -9,4 +9,10 @@ object KycOmega {
     fun trackEvent(eventId: String, attrs: Map<String, Any?>? = null) {
         FinOmegaSDK.trackEvent(eventId, attrs)
     }
+
+    /** The CPF release's way to the identity center: 999 when it starts, then the center's errno. */
+    @JvmStatic
+    fun fin_wallet_cpf_go_kyc_center_en(errno: Int) {
+        trackEvent("fin_wallet_cpf_go_kyc_center_en", mapOf("errno" to errno))
+    }
 }

@@ -3,6 +3,8 @@ package com.didi.payment.kycservice.net
 import android.content.Context
 import com.didi.payment.commonsdk.net.WBaseResp
 import com.didi.payment.commonsdk.net.WNetModel
+import com.didi.payment.kycservice.cpf.response.CpfGuideResp
+import com.didi.payment.kycservice.cpf.response.CpfResultResp
 import com.didi.payment.kycservice.platform.response.GuidanceResp
 import com.didi.payment.kycservice.platform.response.ResultEntryResp
 import com.didi.payment.kycservice.platform.response.TaskResp
@@ -17,7 +19,8 @@ import kotlin.coroutines.resumeWithException
 
 /**
  * The identity check (KYC) requests to the wallet server: create a check task, read its result,
- * submit the result page's form, set the reminder push and read the guide. Each sends the common
+ * submit the result page's form, set the reminder push, read the guide, and a CPF release's guide
+ * and result. Each sends the common
  * parameters with its own fields; the suspending forms throw a transport failure as the IOException.
  * The code names no paths for them: each is a path under `/api/v0/kyc/` in the style of the
  * wallet's other requests.
@@ -37,9 +40,13 @@ class PixNetModel(context: Context) : WNetModel<PixNetModel.KycRpcService>(conte
 
     suspend fun checkTask(taskId: String?): ResultEntryResp? = request { checkTaskByCallback(taskId, it) }
 
-    fun checkTaskByCallback(taskId: String?, callback: k.a_2<ResultEntryResp>) {
+    fun checkTaskByCallback(taskId: String?, callback: k.a_2<ResultEntryResp>) = checkTaskByCallback(null, taskId, callback)
+
+    /** The check of a task that a CPF release started ([releaseId]). */
+    fun checkTaskByCallback(releaseId: String?, taskId: String?, callback: k.a_2<ResultEntryResp>) {
         val params = getCommonParam(context)
         params["task_id"] = taskId ?: ""
+        releaseId?.let { params["release_id"] = it }
         service.checkTask(params, callback)
     }
 
@@ -62,6 +69,19 @@ class PixNetModel(context: Context) : WNetModel<PixNetModel.KycRpcService>(conte
         params["source"] = source ?: ""
         params["kyc_resource_id"] = resourceId ?: ""
         service.getGuidance(params, callback)
+    }
+
+    suspend fun getCpfGuideInfo(releaseId: String?, scene: String?): CpfGuideResp? = request {
+        val params = getCommonParam(context)
+        params["releaseId"] = releaseId ?: ""
+        params["scene"] = scene ?: ""
+        service.getCpfGuideInfo(params, it)
+    }
+
+    suspend fun getCpfResultInfo(releaseId: String?): CpfResultResp? = request {
+        val params = getCommonParam(context)
+        params["releaseId"] = releaseId ?: ""
+        service.getCpfResultInfo(params, it)
     }
 
     private suspend fun <T : Any> request(send: (k.a_2<T>) -> Unit): T = suspendCancellableCoroutine { continuation ->
@@ -88,6 +108,12 @@ class PixNetModel(context: Context) : WNetModel<PixNetModel.KycRpcService>(conte
 
         @f(a = "/api/v0/kyc/push/delay")
         fun setDelayPush(@h(a = "") params: Map<String, Any>, @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) callBack: k.a_2<WBaseResp?>)
+
+        @f(a = "/api/v0/account/release/guide")
+        fun getCpfGuideInfo(@h(a = "") params: Map<String, Any>, @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) callBack: k.a_2<CpfGuideResp>)
+
+        @f(a = "/api/v0/account/release/result")
+        fun getCpfResultInfo(@h(a = "") params: Map<String, Any>, @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) callBack: k.a_2<CpfResultResp>)
 
         @f(a = "/api/v0/kyc/guidance")
         fun getGuidance(@h(a = "") params: Map<String, Any>, @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) callBack: k.a_2<GuidanceResp>)

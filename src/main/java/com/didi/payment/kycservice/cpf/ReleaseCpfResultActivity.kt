@@ -148,12 +148,12 @@ class ReleaseCpfResultActivity : WBaseActivity<SignUpVM>() {
     private fun initListener() {
         mBackImageView.click {
             if (mIsFromCpfGuide) {
-                CpfOmega.trackCpfJumioGuideCK(ck = "back", type = mIdentityType ?: -1)
+                CpfOmega.trackCpfJumioGuideCK(buttonName = "back", verificationType = mIdentityType ?: -1)
                 // In guide mode with no leaveDialog, the back button only sends the tracking event
                 // and stays on the page.
                 mGuideInfo?.leaveDialog?.let { showPopLeaveDialog(it) }
             } else {
-                mResultInfo?.status?.let { CpfOmega.trackEventButtonCK(it, ck = "back") }
+                mResultInfo?.status?.let { CpfOmega.trackEventButtonCK(it, buttonName = "back") }
                 if (mIsFormSetting) {
                     finish()
                 } else {
@@ -169,9 +169,9 @@ class ReleaseCpfResultActivity : WBaseActivity<SignUpVM>() {
                 NWRouter.goWalletHomePage(this)
                 return@click
             }
-            mResultInfo?.status?.let { CpfOmega.trackEventButtonCK(it, ck = mResultInfo?.confirmBtnLabel) }
+            mResultInfo?.status?.let { CpfOmega.trackEventButtonCK(it, buttonName = mResultInfo?.confirmBtnLabel) }
             if (mGuideInfo != null) {
-                CpfOmega.trackCpfJumioGuideCK(ck = "confirm and verify", type = mIdentityType ?: -1)
+                CpfOmega.trackCpfJumioGuideCK(buttonName = "confirm and verify", verificationType = mIdentityType ?: -1)
             }
             if (mIsFromCpfGuide) {
                 // Only identity types 3 and 1 act here. Any other type, including the default 0,
@@ -205,7 +205,7 @@ class ReleaseCpfResultActivity : WBaseActivity<SignUpVM>() {
         }
 
         mSecondBtn.click {
-            mResultInfo?.status?.let { CpfOmega.trackEventButtonCK(it, ck = mResultInfo?.cancelBtnLabel) }
+            mResultInfo?.status?.let { CpfOmega.trackEventButtonCK(it, buttonName = mResultInfo?.cancelBtnLabel) }
             mResultInfo?.let{
                 it.cancelBtnLink?.let {
                     DRouter.build(it).start(this@ReleaseCpfResultActivity)
@@ -267,13 +267,13 @@ class ReleaseCpfResultActivity : WBaseActivity<SignUpVM>() {
             setSecondBtnText(dialog.cancelBtnLabel)
             setFirstClickListener(object: DoubleCheckOnClickListener(){
                 override fun doClick(p0: View?) {
-                    CpfOmega.trackCpfJumioGuideDialogCK(ck = "continue verification")
+                    CpfOmega.trackCpfJumioGuideDialogCK(buttonName = "continue verification")
                     walletDialog?.dismiss()
                 }
             })
             setSecondClickListener(object: DoubleCheckOnClickListener() {
                 override fun doClick(v: View?) {
-                    CpfOmega.trackCpfJumioGuideDialogCK(ck = "Yes, exit")
+                    CpfOmega.trackCpfJumioGuideDialogCK(buttonName = "Yes, exit")
                     finish()
                 }
             })

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.didi.payment.base.exts.ApplicationContextProvider
 import com.didi.payment.base.service.kyc.KycServiceBase
 import com.didi.payment.base.service.kyc.KycSignListener
-import com.didi.payment.base.utils.WalletToast
+import com.didi.payment.commonsdk.widget.WalletToastNew as WalletToast
 import com.didi.payment.commonsdk.utils.KycOmega
 import com.didi.payment.kycservice.net.PixNetModel
 import com.didi.payment.kycservice.platform.KycPlatformStarter
@@ -18,7 +18,7 @@ import java.io.IOException
 
 class CpfValidateInfo {
 
-    var netModel: PixNetModel = PixNetModel(ApplicationContextProvider.context)
+    var netModel: PixNetModel = PixNetModel(ApplicationContextProvider.getContext())
 
     fun goKycCenter(
         data: MutableLiveData<Boolean>?,
@@ -39,7 +39,7 @@ class CpfValidateInfo {
             releaseId,
             object : k.a_2<TaskResp> {
                 override fun onFailure(e: IOException) {
-                    WalletToast.showFailedMsg(ApplicationContextProvider.context, ApplicationContextProvider.context.getString(R.string.Others_APP_exception))
+                    WalletToast.showFailedMsg(ApplicationContextProvider.getContext(), ApplicationContextProvider.getContext().getString(R.string.Others_APP_exception))
                 }
 
                 override fun onSuccess(resp: TaskResp?) {
@@ -96,7 +96,7 @@ class CpfValidateInfo {
                         // A non-zero errno shows the server message; a null response shows
                         // nothing.
                         WalletToast.showFailedMsg(
-                            ApplicationContextProvider.context,
+                            ApplicationContextProvider.getContext(),
                             resp.errmsg
                         )
                     }
