@@ -4,6 +4,7 @@ import android.content.Context
 import com.didi.payment.commonsdk.net.WBaseResp
 import com.didi.payment.commonsdk.net.WNetCallback
 import com.didi.payment.commonsdk.net.WNetModel
+import com.didi.payment.pix.home.new_.PixHomeResp
 import com.didi.payment.pix.manager.PixManagerEntityResp
 import com.didi.payment.pix.setting.PixLimitAmountResp
 import com.didi.payment.pix.setting.PixSettingListResp
@@ -20,7 +21,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * The Pix pages' requests to the wallet server: each sends the common parameters with its own fields
+ * The Pix pages' requests to the wallet server (the home, the limits, the keys): each sends the common parameters with its own fields
  * and suspends until the reply; a transport failure is thrown as the IOException.
  */
 class PixNetModel(context: Context) : WNetModel<PixNetModel.PixRpcService>(context, PixRpcService::class.java) {
@@ -63,6 +64,8 @@ class PixNetModel(context: Context) : WNetModel<PixNetModel.PixRpcService>(conte
         service.submitPixLimitAmount(params, it)
     }
 
+    suspend fun getPixHome(): PixHomeResp? = request { service.getPixHome(getCommonParam(context), it) }
+
     fun getPixManagerListData(callback: WNetCallback<PixManagerEntityResp>) =
         callback.request { service.getPixManagerListData(getCommonParam(context), it) }
 
@@ -79,6 +82,9 @@ class PixNetModel(context: Context) : WNetModel<PixNetModel.PixRpcService>(conte
     }
 
     interface PixRpcService : k {
+        @f(a = "/api/v0/pix/home")
+        fun getPixHome(@h(a = "") params: Map<String, Any>, @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) callBack: k.a_2<PixHomeResp>)
+
         @f(a = "/api/v0/pix/key/manager/list")
         fun getPixManagerListData(@h(a = "") params: Map<String, Any>, @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) callBack: k.a_2<PixManagerEntityResp>)
 
