@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -87,7 +88,7 @@ public class ReleaseCpfActivityTest {
         TextView shownDigits = shown().requireView().findViewById(R.id.phone_show_text_view);
         assertEquals("4321", shownDigits.getText().toString());
         EditText hidden = shown().requireView().findViewById(R.id.phone_hide_text_view);
-        TextView verify = shown().requireView().findViewById(R.id.loading_btn);
+        View verify = shown().requireView().findViewById(R.id.loading_btn);
         hidden.setText("1198");
         assertFalse(verify.isEnabled());
         hidden.setText("11987");
