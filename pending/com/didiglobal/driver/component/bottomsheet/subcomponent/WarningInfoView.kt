@@ -78,17 +78,17 @@ class WarningInfoView @JvmOverloads constructor(
 
     fun bindData(model: DIndexInfoData.DriverStatusInfo) {
         // Both tracking calls fire on every bind, before any field is checked.
-        HomeOmegaUtil.trackNotificationTime(this, "home", model.status, model.globalId)
-        AnalyticsEvents.trackPulltype(model.status, model.globalId)
+        HomeOmegaUtil.trackNotificationTime(this, "home", model.status.toString(), model.globalId)
+        AnalyticsEvents.trackPulltype(model.status.toString(), model.globalId)
         setTextOrHide(model.title_bar, titleBar)
         setTextOrHide(model.title, reasonTitle)
         setTextOrHide(model.reason, resultTitle)
         setTextOrHide(model.reason_detail, reasonDetail)
         // Only bgIcon values 1 to 3 pick a card icon; any other value hides it.
         when (model.bgIcon) {
-            1 -> setSrc(msgCardImgIc, R.drawable.icon_bend_grey)
-            2 -> setSrc(msgCardImgIc, R.drawable.icon_bend_yellow)
-            3 -> setSrc(msgCardImgIc, R.drawable.icon_bend_red)
+            1 -> msgCardImgIc.setSrc(R.drawable.icon_bend_grey)
+            2 -> msgCardImgIc.setSrc(R.drawable.icon_bend_yellow)
+            3 -> msgCardImgIc.setSrc(R.drawable.icon_bend_red)
             else -> msgCardImgIc.visibility = View.GONE
         }
 
@@ -115,9 +115,9 @@ class WarningInfoView @JvmOverloads constructor(
             // banTimeIcon 1 to 3 picks an icon; any other value hides only the icon, and the ban
             // text stays visible.
             when (model.banTimeIcon) {
-                1 -> setSrc(imgBend, R.drawable.icon_home_bend_time)
-                2 -> setSrc(imgBend, R.drawable.icon_home_bend_condition)
-                3 -> setSrc(imgBend, R.drawable.icon_home_bend_forever)
+                1 -> imgBend.setSrc(R.drawable.icon_home_bend_time)
+                2 -> imgBend.setSrc(R.drawable.icon_home_bend_condition)
+                3 -> imgBend.setSrc(R.drawable.icon_home_bend_forever)
                 else -> imgBend.visibility = View.GONE
             }
 
@@ -129,11 +129,11 @@ class WarningInfoView @JvmOverloads constructor(
         // The whole card becomes clickable only when a link is present, and the arrow shows the
         // card can be tapped.
         if (TextUtils.isEmpty(model.button_link)) {
-            setVisible(rightButtonArrow, false)
+            rightButtonArrow.setVisible(false)
         } else {
-            setVisible(rightButtonArrow, true)
+            rightButtonArrow.setVisible(true)
             setOnClickListener {
-                AnalyticsEvents.trackServiceControlPopup(model.status, model.globalId)
+                AnalyticsEvents.trackServiceControlPopup(model.status.toString(), model.globalId)
                 WebUtils.openWebView(context, model.button_link, false)
             }
         }
