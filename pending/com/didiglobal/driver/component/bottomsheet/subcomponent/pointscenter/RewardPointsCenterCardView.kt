@@ -40,7 +40,7 @@ class RewardPointsCenterCardView @JvmOverloads constructor(
      */
     private val mViewClickListener by lazy {
         CardEventHandler { action: String?, params: HashMap<String, Any>? ->
-            Router.open(context, extractUrl(params))
+            Router.open(context, extractUrl(params), pushId = null)
             if ("xpanel_card_ck" == action) {//点击到页面
                 OmegaUtil.trackClick("ibt_gd_homepage_reward_drawer_entry_ck", "reward_entry", null, trackParams)
             }
@@ -76,7 +76,7 @@ class RewardPointsCenterCardView @JvmOverloads constructor(
         // The previous renderer is released and given a null handler before it is replaced, so
         // every bind renders with a fresh renderer.
         renderer?.release()
-        renderer?.onStateChanged(null)
+        renderer?.setEventListener(null)
         renderer = XCardRenderer(context, 0)
         titleView.text = data.pointsTitle
         // Set before the click listeners and the show event below, which all report these params.
@@ -84,8 +84,8 @@ class RewardPointsCenterCardView @JvmOverloads constructor(
         rightTitleView.setOnClickListener {
             onMoreClicked(this, data, it)
         }
-        renderer?.onStateChanged(mViewClickListener)
-        XCardViewManager.getInstance(context).renderJsonWithRenderer(data.cardDetail, object : CardLoadCallback {
+        renderer?.setEventListener(mViewClickListener)
+        XCardViewManager.getInstance(context).renderView(data.cardDetail, object : CardLoadCallback {
             override fun onLoaded(view: View) {
                 view.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
                 // The old card is removed only once the new view has loaded.
@@ -122,7 +122,7 @@ class RewardPointsCenterCardView @JvmOverloads constructor(
     }
 
     override fun reset() {
-        DarkModeManager.instance.applyStyles(
+        DarkModeManager.instance.applyTheme(
                 this,
                 DarkModeManager.combine(
                         listOf(
