@@ -65,7 +65,7 @@ public class BottomSheetDrawerHelper {
         }
         MapPadding mapPadding = new MapPadding(0, top, 0, bottom);
         PaddingRequest paddingRequest = new PaddingRequest(mapPadding);
-        if (HomePageController.applyPadding(paddingRequest)) {
+        if (HomePageController.applyBestView(paddingRequest)) {
             lastTop = popUpDrawer.getTop();
         }
     }
