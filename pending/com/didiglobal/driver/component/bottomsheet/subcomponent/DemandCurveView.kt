@@ -178,7 +178,7 @@ class DemandCurveView @JvmOverloads constructor(
                 curve.descList.forEach {
                     addView(
                         OutsideListStyleTextView(this@DemandCurveView.context).apply {
-                            text = it
+                            setText(it)
                             // textColorEnabled becomes true only in reset(). Rows built before
                             // that keep the view's default text color.
                             if (textColorEnabled) {
