@@ -17,6 +17,10 @@ public final class StatusBarHelper {
         WindowStyleUtil.apply(activity, darkIcons, statusBarColor);
     }
 
+    public static void applyStatusBar(Activity activity, boolean darkIcons, int statusBarColor) {
+        WindowStyleUtil.apply(activity, darkIcons, statusBarColor);
+    }
+
     public static void setStatusBar(Activity activity, boolean darkIcons, int statusBarColor) {
         WindowStyleUtil.apply(activity, darkIcons, statusBarColor);
     }

@@ -79,7 +79,6 @@ abstract class BaseActivity<T : BaseVM> : FinBaseActivity(), HasDefaultViewModel
      * This lets ViewModelProvider build AndroidViewModel subclasses such as BaseVM, which need the
      * Application.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelProvider.AndroidViewModelFactory(application)
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelProvider.AndroidViewModelFactory(application)
 }
