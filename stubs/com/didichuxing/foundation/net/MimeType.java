@@ -7,6 +7,8 @@ package com.didichuxing.foundation.net;
 
 public final class MimeType {
 
+    public static final MimeType OCTET_STREAM = new MimeType("application/octet-stream");
+
     private final String value;
 
     private MimeType(String value) {

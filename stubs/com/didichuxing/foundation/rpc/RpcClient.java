@@ -42,7 +42,7 @@ public class RpcClient<Req extends HttpRequest, Res extends HttpResponse2> {
         });
     }
 
-    private static HttpResponse2 execute(HttpRequest request) throws IOException {
+    protected static HttpResponse2 execute(HttpRequest request) throws IOException {
         if (request.getUrl() == null) {
             throw new IOException("no url");
         }

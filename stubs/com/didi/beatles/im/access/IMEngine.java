@@ -93,6 +93,23 @@ public final class IMEngine {
         openSessions.add(param.getSessionId());
     }
 
+    /** A message's send failed: no IM server is reached here. */
+    public static final int SEND_STATUS_FAILED = -1;
+
+    public static void sendTextMessage(com.didi.beatles.im.module.entity.IMBusinessParam param, String text,
+                                       com.didi.beatles.im.access.callback.IMAccessSendMessageCallback callback) {
+        if (callback != null) {
+            callback.onSendStatusChanged(SEND_STATUS_FAILED, null, "no IM server");
+        }
+    }
+
+    public static void sendAudioMessage(com.didi.beatles.im.module.entity.IMBusinessParam param, String fileName, int length,
+                                        com.didi.beatles.im.access.callback.IMAccessSendMessageCallback callback) {
+        if (callback != null) {
+            callback.onSendStatusChanged(SEND_STATUS_FAILED, null, "no IM server");
+        }
+    }
+
     public void closeSession(long sessionId) {
         openSessions.remove(sessionId);
     }

@@ -21,6 +21,10 @@ public class HttpBody extends HttpEntity {
         return new HttpBody(contentType, text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8));
     }
 
+    public static HttpBody create(MimeType contentType, byte[] content) {
+        return new HttpBody(contentType, content == null ? new byte[0] : content);
+    }
+
     @Override
     public MimeType getContentType() {
         return contentType;

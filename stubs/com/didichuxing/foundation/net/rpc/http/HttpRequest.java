@@ -85,6 +85,10 @@ public final class HttpRequest extends HttpMessage {
             return this;
         }
 
+        public Builder setMethod(com.didichuxing.foundation.net.http.HttpMethod method, HttpEntity entity) {
+            return setMethod(method.name()).setEntity(entity);
+        }
+
         public Builder setEntity(HttpEntity entity) {
             this.entity = entity;
             return this;

@@ -10,6 +10,9 @@ public interface HttpRpc extends Rpc<HttpRequest, HttpResponse2> {
 
     HttpRequest enqueue(Callback<HttpRequest, HttpResponse2> callback);
 
+    /** Sends the request on the caller's thread and waits for the answer. */
+    HttpResponse2 execute() throws java.io.IOException;
+
     interface Callback<Req, Res> extends Rpc.Callback<Req, Res> {
     }
 }

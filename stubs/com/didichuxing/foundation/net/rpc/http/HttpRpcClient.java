@@ -40,11 +40,29 @@ public class HttpRpcClient extends RpcClient<HttpRequest, HttpResponse2> {
             }
 
             @Override
+            public HttpResponse2 execute() throws IOException {
+                return RpcClient.execute(request);
+            }
+
+            @Override
             public HttpRequest enqueue(HttpRpc.Callback<HttpRequest, HttpResponse2> callback) {
                 enqueue((Rpc.Callback<HttpRequest, HttpResponse2>) callback);
                 return request;
             }
         };
+    }
+
+    @Override
+    public Builder newBuilder() {
+        return new Builder();
+    }
+
+    /** Builds HTTP clients. */
+    public static class Builder extends RpcClient.Builder<HttpRequest, HttpResponse2> {
+        @Override
+        public HttpRpcClient build() {
+            return new HttpRpcClient();
+        }
     }
 
     public void cancel(HttpRequest request) {

@@ -174,6 +174,12 @@ public class ImConfigPreferences extends PreferenceStore {
     /**
      * @return driver's user id
      */
+    /** The IM key of the order in service, empty without one. */
+    public String getImKey() {
+        com.didiglobal.driver.order.model.NOrderInfo order = com.didiglobal.driver.order.OrderManager.getInstance().getCurrentOrder();
+        return order != null && order.im_key != null ? order.im_key : "";
+    }
+
     public long getUid() {
         // A parse failure is swallowed and uid stays 0. Zero means "unknown", so every later call
         // tries storage again.

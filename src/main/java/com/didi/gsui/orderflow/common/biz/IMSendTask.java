@@ -56,7 +56,7 @@ public class IMSendTask extends AsyncTask<byte[], Void, IMAPIResponse> {
             return null;
         } catch (Exception e) {
             e.printStackTrace();
-            DriverLogger.getInstance().logError("IMSend doInBackground(),Exception", e.toString());
+            DriverLogger.getInstance().logErrorMessage("IMSend doInBackground(),Exception", e.toString());
             return null;
         }
     }
@@ -105,7 +105,7 @@ public class IMSendTask extends AsyncTask<byte[], Void, IMAPIResponse> {
         IMAPIRequest.Builder builder = new IMAPIRequest.Builder();
         // Product, token, device signature, app version and uid are read at build time. The opType
         // and imToken values are sent as given.
-        builder.product(DriverInfoPreferences.getInstance().getInt("driver_business_id", 0)).oraToken(ImConfigPreferences.getInstance().getToken()).opType(259).imToken("api_msg").deviceId(SecurityLib.getSignature(DriverApplication.getInstance())).appVersion(SystemUtil.getVersionName(DriverApplication.getInstance())).uid(ImConfigPreferences.getInstance().getUid());
+        builder.product(DriverInfoPreferences.getInstance().getInt("driver_business_id", 0)).oraToken(ImConfigPreferences.getInstance().getUserToken()).opType(259).imToken("api_msg").deviceId(SecurityLib.getSignature(DriverApplication.getInstance())).appVersion(SystemUtil.getVersionName(DriverApplication.getInstance())).uid(ImConfigPreferences.getInstance().getUid());
         com.didi.gsui.orderflow.common.biz.imsenddto.IMBody.Builder builder2 = new com.didi.gsui.orderflow.common.biz.imsenddto.IMBody.Builder();
         com.didi.gsui.orderflow.common.biz.imsenddto.Block.Builder builder3 = new com.didi.gsui.orderflow.common.biz.imsenddto.Block.Builder();
         builder3.text(TextUtil.getString(textRes));
@@ -113,7 +113,7 @@ public class IMSendTask extends AsyncTask<byte[], Void, IMAPIResponse> {
         // driver's own IM uid.
         builder2.block(builder3.build()).formatType(1).subtype(5).title(TextUtil.getString(titleRes)).linkType(0).toUid(nOrderInfo.passenger_id).toUserRole(2).peerUid(ImConfigPreferences.getInstance().getUid()).msgLevel(99);
         com.didi.gsui.orderflow.common.biz.imsenddto.Session.Builder builder4 = new com.didi.gsui.orderflow.common.biz.imsenddto.Session.Builder();
-        builder4.toNick(nOrderInfo.mCarPoolPsgNickName).toImg(nOrderInfo.mCarPoolPsgHeadUrl).peerNick(SessionInfo.getInstance().getForegroundWatcher().nickName).peerImg(SessionInfo.getInstance().getForegroundWatcher().avatarUrl);
+        builder4.toNick(nOrderInfo.mCarPoolPsgNickName).toImg(nOrderInfo.mCarPoolPsgHeadUrl).peerNick(SessionInfo.getInstance().getDriverProfile().nickName).peerImg(SessionInfo.getInstance().getDriverProfile().avatarUrl);
         builder2.session(builder4.build());
         builder.body(builder2.build());
         IMAPIRequest request = builder.build();

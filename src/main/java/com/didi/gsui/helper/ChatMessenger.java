@@ -98,24 +98,24 @@ public class ChatMessenger {
         IMBusinessParam param = new IMBusinessParam();
         // A positive im_business_id takes priority; otherwise business_id is used. The same choice
         // feeds the session id.
-        param.c(orderInfo.im_business_id > 0 ? orderInfo.im_business_id : orderInfo.business_id);
+        param.setBusinessId(orderInfo.im_business_id > 0 ? orderInfo.im_business_id : orderInfo.business_id);
 
         // The session id is derived from that business id and the passenger id.
-        param.a(ImUtils.getSessionId2(orderInfo.im_business_id > 0 ? orderInfo.im_business_id : orderInfo.business_id, orderInfo.passenger_id));
-        param.b(orderInfo.im_key);
+        param.setSessionId(ImUtils.getSessionId2(orderInfo.im_business_id > 0 ? orderInfo.im_business_id : orderInfo.business_id, orderInfo.passenger_id));
+        param.setSecret(orderInfo.im_key);
 
-        param.b(ImConfigPreferences.getInstance().getImKey());
-        param.h(orderInfo.mOrderId);
+        param.setSecret(ImConfigPreferences.getInstance().getImKey());
+        param.setOrderId(orderInfo.mOrderId);
 
-        param.g(orderInfo.area);
+        param.setArea(orderInfo.area);
         // The account uid and oid come from the current session, not from the order.
-        param.e(SessionInfo.getInstance().getAccount().uid);
-        param.f(SessionInfo.getInstance().getAccount().oid);
-        param.c(orderInfo.passenger_id);
+        param.setSelfUid(ImConfigPreferences.getInstance().getUid());
+        param.setUserId(ImUtils.getUserId());
+        param.setPeerUid(orderInfo.passenger_id);
 
         // 拼车IM字段
-        param.c(orderInfo.mCarPoolPsgNickName); // 拼车乘客昵称
-        param.d(orderInfo.mCarPoolPsgHeadUrl); // 拼车乘客头像
+        param.setPeerUserName(orderInfo.mCarPoolPsgNickName); // 拼车乘客昵称
+        param.setPeerAvatarUrl(orderInfo.mCarPoolPsgHeadUrl); // 拼车乘客头像
         return param;
     }
 
