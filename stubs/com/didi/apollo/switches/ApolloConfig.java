@@ -23,6 +23,11 @@ public final class ApolloConfig {
         return ApolloSdk.getToggle("driver_push_notice").allow();
     }
 
+    /** When on, the serving page points the driver at the trip card's way points once. */
+    public boolean isIntravelCardGuideEnabled() {
+        return ApolloSdk.getToggle("driver_intravel_card_guide").allow();
+    }
+
     /** Metres from the pickup below which the serving drawer expands; -1 when not set. */
     public int getPickupExpendEda() {
         return intParam("driver_expend_eda", "pickup", -1);

@@ -159,6 +159,13 @@ public class Guide {
 
         @Override
         public boolean onTouchEvent(MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_UP && config.targetClickable && hole != null
+                    && hole.contains((int) event.getX(), (int) event.getY())) {
+                if (config.onTargetClickListener != null) {
+                    config.onTargetClickListener.onClick(config.targetView);
+                }
+                return true;
+            }
             if (event.getAction() == MotionEvent.ACTION_UP && (config.outsideTouchable || config.autoDismiss)) {
                 dismiss();
             }

@@ -26,6 +26,8 @@ public class GuideBuilder {
 
     int fullingViewId = android.R.id.content;
     View targetView;
+    boolean targetClickable;
+    View.OnClickListener onTargetClickListener;
     int shape = SHAPE_RECTANGLE;
     int radius;
     boolean cancelable = true;
@@ -38,6 +40,21 @@ public class GuideBuilder {
     /** The view, found in the window, that the guide's mask covers. */
     public GuideBuilder setFullingViewId(@IdRes int id) {
         fullingViewId = id;
+        return this;
+    }
+
+    /** Taps inside the highlighted target go to the target's click listener. */
+    public GuideBuilder setTargetClickable(boolean clickable) {
+        targetClickable = clickable;
+        return this;
+    }
+
+    public GuideBuilder setTarget(View view) {
+        return setTargetView(view);
+    }
+
+    public GuideBuilder setOnTargetClickListener(View.OnClickListener listener) {
+        onTargetClickListener = listener;
         return this;
     }
 

@@ -471,38 +471,38 @@ public class StatusBarView extends LinearLayout implements IStatusBarView {
     @Override
     public void hideStatusBar() {
         if (guidePopManager != null) {
-            guidePopManager.hide();
+            guidePopManager.hideCurrent();
         }
     }
 
     @Override
     public void showStatusBar() {
         if (guidePopManager != null) {
-            guidePopManager.show();
+            guidePopManager.showCurrent();
         }
     }
 
     @Override
     public void refreshIcon() {
         if (tripGuideController != null) {
-            tripGuideController.refreshIcon();
+            tripGuideController.dismissTip();
         }
     }
 
     @Override
     public void hideRouteMsg() {
         if (guidePopManager != null) {
-            guidePopManager.dismiss();
+            guidePopManager.dismissCurrent();
         }
         if (tripDetailAttachGuide != null) {
-            tripDetailAttachGuide.hide();
+            tripDetailAttachGuide.dismiss();
         }
     }
 
     @Override
     public void setHidden(boolean hidden) {
         if (guidePopManager != null) {
-            guidePopManager.setHidden(hidden);
+            guidePopManager.setEnabled(hidden);
         }
     }
 
@@ -569,7 +569,7 @@ public class StatusBarView extends LinearLayout implements IStatusBarView {
         final LinearLayout contentLayout = bargainMsgBoxContainer;
         if (!data.isShow) {
             if (contentLayout != null) {
-                StatusFilter.OrderFlowStateTracker.getInstance().updateState(false, -2);
+                StatusFilter.Companion.getInstance().setFilterState(false, -2);
                 contentLayout.setVisibility(GONE);
                 contentLayout.removeAllViews();
             }
@@ -602,15 +602,15 @@ public class StatusBarView extends LinearLayout implements IStatusBarView {
         GuidePopManager2 popManager = new GuidePopManager2();
         guidePopManager = popManager;
         TripDetailGuidePop tripDetailGuide = new TripDetailGuidePop(popManager, this, tripInfoIcon);
-        this.guidePopManager.addGuidePop(tripDetailGuide);
+        this.guidePopManager.enqueueNormal(tripDetailGuide);
 
         NavGuidePop navGuide = new NavGuidePop(guidePopManager, this, null);
-        this.guidePopManager.addGuidePop(navGuide);
+        this.guidePopManager.enqueueNormal(navGuide);
 
         MapReportGuidePop mapReportGuide = new MapReportGuidePop(guidePopManager, this, null);
-        this.guidePopManager.addExtraGuidePop(mapReportGuide);
+        this.guidePopManager.enqueueHighPriority(mapReportGuide);
 
-        guidePopManager.start();
+        guidePopManager.showNextGuide();
     }
 
     /**
@@ -620,7 +620,7 @@ public class StatusBarView extends LinearLayout implements IStatusBarView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (guidePopManager != null) {
-            guidePopManager.release();
+            guidePopManager.clear();
         }
     }
 
@@ -649,7 +649,7 @@ public class StatusBarView extends LinearLayout implements IStatusBarView {
      * status bar height. Its message stays for 6000 ms.
      */
     private void showTripDetailGuide() {
-        if (!ApolloConfig.getInstance().isIntravelCardGuideEnabled() || !TripDetailGuidePop.shownChecker.canShow()) {
+        if (!ApolloConfig.getInstance().isIntravelCardGuideEnabled() || TripDetailGuidePop.Companion.hasBeenShown()) {
             return;
         }
         WayPointInfo wayPointInfo = OrderManager.getInstance().getCurrentOrder().way_point_info;

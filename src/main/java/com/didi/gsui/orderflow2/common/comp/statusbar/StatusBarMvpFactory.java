@@ -12,23 +12,22 @@ import com.didichuxing.driver.sdk.mvp.SafetyComponent;
 public class StatusBarMvpFactory extends SafetyComponent<IStatusBarView, StatusBarPresenter2>  {
 
     @Override
-    protected StatusBarPresenter2 onCreatePresenter(Context context, String plugId) {
+    protected StatusBarPresenter2 providePresenter(Context context, String plugId) {
         return createPresenter(context,plugId);
     }
 
     @Override
-    protected void onBindPresenter(IStatusBarView view, StatusBarPresenter2 presenter) {
+    protected void bindPresenter(IStatusBarView view, StatusBarPresenter2 presenter) {
         attachPresenter(view, presenter);
     }
 
-    @Override
     protected IStatusBarView onCreateView(Context context, ViewGroup group, String plugId) {
         return createView(context,group,plugId);
     }
 
     @Override
-    public void init(Context context, ViewGroup group, String plugId) {
-        super.init(context, group, plugId);
+    public void create(Context context, ViewGroup group, String plugId) {
+        super.create(context, group, plugId);
     }
 
     protected IStatusBarView createView(Context context, ViewGroup group, String plugId) {

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.didi.listener.ViewHiddenListener;
+import com.didi.visibility.ViewHiddenListener;
 import com.didi.gsui.orderflow.orderrunning.ordertravelv2.navstatus.NavStatusChangeEvent;
 import com.didi.gsui.orderflow2.common.OrderStatusHelper;
 import com.didi.gsui.orderflow2.holder.ConfirmBox;
