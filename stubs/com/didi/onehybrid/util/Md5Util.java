@@ -11,6 +11,10 @@ public final class Md5Util {
     private Md5Util() {
     }
 
+    public static String md5(byte[] bytes) {
+        return getMd5(bytes);
+    }
+
     public static String getMd5(byte[] bytes) {
         if (bytes == null) {
             return "";

@@ -46,6 +46,10 @@ public final class ThreadUtil {
         handler().removeCallbacks(task);
     }
 
+    public static void cancel(Runnable task) {
+        remove(task);
+    }
+
     public static void removeCallbacks(Runnable task) {
         remove(task);
     }

@@ -165,4 +165,37 @@ public class AnalysisManager extends AnalysisReporter {
         fillCommonParams(params);
         track(event, params);
     }
+
+    /** A broad order push came (its serial, carpool, assigned, combo and pull kinds, required level, rematch). */
+    public void trackOrderReceived(String orderId, int serialOrder, int carpool, String pushToken, int assigned,
+                                   int comboType, int pullType, String requireLevel, int rematched) {
+        Map<String, Object> params = TextUtil.isBlank(orderId) ? new HashMap<>() : toMap(orderId);
+        params.put("is_serial", serialOrder);
+        params.put("is_carpool", carpool);
+        params.put("push_token", pushToken);
+        params.put("is_assigned", assigned);
+        params.put("combo_type", comboType);
+        params.put("pull_type", pullType);
+        params.put("require_level", requireLevel);
+        params.put("is_rematched", rematched);
+        fillCommonParams(params);
+        track("order_received", params);
+    }
+
+    /** A pushed broad order was kept from the driver by the filter type given. */
+    public void trackOrderFiltered(String orderId, Integer filterType) {
+        Map<String, Object> params = TextUtil.isBlank(orderId) ? new HashMap<>() : toMap(orderId);
+        params.put("filter_type", filterType);
+        fillCommonParams(params);
+        track("order_filtered", params);
+    }
+
+    /** A grab's result came by push (striveType: the result's kind, -1 when the push has none; cmd: the push type). */
+    public void trackStriveResult(String orderId, int striveType, int cmd) {
+        Map<String, Object> params = TextUtil.isBlank(orderId) ? new HashMap<>() : toMap(orderId);
+        params.put("strive_type", striveType);
+        params.put("push_type", cmd);
+        fillCommonParams(params);
+        track("strive_result", params);
+    }
 }

@@ -98,7 +98,7 @@ public final class OrderBroadcaster {
 		//抢单成功
 		AnalyticsEvents.trackNamedEvent("receive_speed_order_msg");
 		AnalyticsEvents.trackCustomEvent("order_grab_success");
-		OrderDispatcher.getInstance().dispatch(order, PendingOrderStore.getInstance().get(order.mOid));
+		OrderDispatcher.getInstance().startOrderActivity(order, PendingOrderStore.getInstance().get(order.mOid));
 		PendingOrderStore.getInstance().removeByValue(order.mOid);
 	}
 

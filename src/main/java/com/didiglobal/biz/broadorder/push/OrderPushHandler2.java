@@ -4,7 +4,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import com.didi.onehybrid.util.Md5Util;
-import com.didi.sdk.dpush.DPushManager;
+import com.didi.sdk.dpush.PushManager;
 import com.didi.sdk.dpush.DataReceiver;
 import com.didi.sdk.tpush.protobuf.BinaryMsg;
 import com.didichuxing.driver.orderflow.orderrunning.control.cancel.OrderRematchTracker;
@@ -113,13 +113,13 @@ class OrderPushHandler2 extends OrderStriveCallback {
 	}
 
 	private void registerListeners() {
-		DPushManager.getInstance().registerReceiver(comingOrderListener);
-		DPushManager.getInstance().registerReceiver(strivedListener);
-		DPushManager.getInstance().registerReceiver(cancelledListener);
-		DPushManager.getInstance().registerReceiver(striveSuccessListener);
-		DPushManager.getInstance().registerReceiver(striveFailListener);
-		DPushManager.getInstance().registerReceiver(ospreyStrivedListener);
-		DPushManager.getInstance().registerReceiver(bargainRejectedListener);
+		PushManager.getInstance().registerReceiver(comingOrderListener);
+		PushManager.getInstance().registerReceiver(strivedListener);
+		PushManager.getInstance().registerReceiver(cancelledListener);
+		PushManager.getInstance().registerReceiver(striveSuccessListener);
+		PushManager.getInstance().registerReceiver(striveFailListener);
+		PushManager.getInstance().registerReceiver(ospreyStrivedListener);
+		PushManager.getInstance().registerReceiver(bargainRejectedListener);
 	}
 
 
@@ -129,7 +129,7 @@ class OrderPushHandler2 extends OrderStriveCallback {
 		// checkOrder still runs for every message, including a null parse result.
 		DriverLogger.getInstance().logFile2("PushReceiveOrderSummary—processOrderComingMsg");
 
-		BroadOrderConfig.getInstance().onNewOrderComing();
+		BroadOrderConfig.getInstance().markOrderComing();
 
 		BroadOrder order = parser.parseOrder(msg);
 

@@ -302,12 +302,12 @@ class PushOrderProcessor implements OrderEventListener, OrderParser {
     }
 
     private boolean isCardOrder(BroadOrder broadOrder) {
-        // The map info area type of the card data takes precedence over the address type.
+        // The heat map switch of the card data's map area takes precedence over the address's.
         if (broadOrder.cardData != null && broadOrder.cardData.getMapInfoArea() != null) {
             //1:卡片式单子
-            return broadOrder.cardData.getMapInfoArea().getType() == 1;
+            return broadOrder.cardData.getMapInfoArea().getHeatMapSwitch() == 1;
         } else {
-            return broadOrder.address != null && broadOrder.address.getType() == 1;
+            return broadOrder.address != null && broadOrder.address.getHeatMapSwitch() == 1;
         }
     }
 

@@ -11,9 +11,8 @@ import com.didichuxing.driver.sdk.log.DriverLogger;
 import com.didichuxing.driver.sdk.push.protobuf.DriverOrderFilterType;
 import com.didichuxing.driver.sdk.push.protobuf.PushMessageType;
 import com.didiglobal.biz.broadorder.BroadOrderManager;
-import com.didiglobal.biz.broadorder.OrderGrabStore;
-import com.didiglobal.biz.broadorder.grab.OrderGrabModel;
-import com.didiglobal.biz.broadorder.filter.OrderFilterLogger;
+import com.didiglobal.biz.broadorder.model.OrderGrabModel;
+import com.didiglobal.biz.broadorder.filter.OrderFilterUtil;
 import com.didiglobal.driver.analysis.AnalysisManager;
 import com.didiglobal.driver.core.support.util.WakeLockManager;
 import com.didiglobal.driver.order.broad.BroadOrderConfig;
@@ -36,15 +35,15 @@ class OrderPushHandler implements ResultHandler {
     }
 
     /**
-     * Prefers the grab held by BroadOrderManager and falls back to OrderGrabStore. A model counts
+     * Prefers the grab on the order page and falls back to the one the notification offers. A model counts
      * only if it has an order with a non-empty mOid; otherwise null is returned.
      */
     protected OrderGrabModel getActiveOrderInfo() {
-        OrderGrabModel currentGrab = BroadOrderManager.getInstance().getCurrentGrab();
+        OrderGrabModel currentGrab = BroadOrderManager.getInstance().getGrabModel();
         if (currentGrab != null && currentGrab.getBroadOrder() != null && !TextUtils.isEmpty(currentGrab.getBroadOrder().mOid)) {
             return currentGrab;
         }
-        currentGrab = OrderGrabStore.getInstance().getGrabModel();
+        currentGrab = BroadOrderManager.getInstance().getPendingGrabModel();
         if (currentGrab != null && currentGrab.getBroadOrder() != null && !TextUtils.isEmpty(currentGrab.getBroadOrder().mOid)) {
             return currentGrab;
         }
@@ -97,12 +96,12 @@ class OrderPushHandler implements ResultHandler {
                     return;
                 }
                 AnalysisManager.getInstance().trackStriveResult(model.getBroadOrder().mOid, -1, cmd);
-                OrderFilterLogger.logFilter(model.pushInfo, DriverOrderFilterType.DriverOrderFilterType_AssignOtherStrived.getValue());
+                OrderFilterUtil.filter(model.getBroadOrder(), DriverOrderFilterType.DriverOrderFilterType_AssignOtherStrived.getValue());
                 OrderDispatcher.getInstance().onOrderResult(object, model.getBroadOrder().mOid, model.getBroadOrder().mPushToken);
             } else {
-                // Results for other orders reach BroadOrderHelper only when interception is
-                // enabled; otherwise only an analytics event is sent.
-                if (BroadOrderConfig.getInstance().isInterceptEnabled()) {
+                // Results for other orders reach BroadOrderHelper only while a grab waits in the
+                // background (the pending order); otherwise only an analytics event is sent.
+                if (BroadOrderConfig.getInstance().hasPendingOrderId()) {
                     BroadOrderHelper.getInstance().onPushFailed(object);
                 } else {
                     AnalyticsEvents.trackNamedEvent("receiver_push_reslut_filter_order");
@@ -137,13 +136,13 @@ class OrderPushHandler implements ResultHandler {
             OrderBroadcaster.getInstance().onOrderGrabSuccess(broadOrder);
         } else {
             // A non-success result for the active order goes to the page as a result. Results for
-            // other orders reach the helper only when interception is enabled.
+            // other orders reach the helper only while a pending order waits.
             if (!isForOtherOrder(object)) {
                 AnalysisManager.getInstance().trackStriveResult(bean.getOrderID(), bean.strive_type, cmd);
                 OrderDispatcher.getInstance().onOrderResult(object, getActiveOrderInfo().getBroadOrder().mOid,
                         getActiveOrderInfo().getBroadOrder().mPushToken);
             } else {
-                if (BroadOrderConfig.getInstance().isInterceptEnabled()) {
+                if (BroadOrderConfig.getInstance().hasPendingOrderId()) {
                     BroadOrderHelper.getInstance().onStriveResult(bean);
                 }
             }
