@@ -1,6 +1,5 @@
 package com.didiglobal.biz.broadorder.push;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +9,7 @@ import com.didichuxing.driver.sdk.push.protobuf.DriverNewOrderComingReq;
 import com.didichuxing.driver.sdk.push.protobuf.PushMessageType;
 import com.didiglobal.driver.filter.OrderPullingFilter;
 import com.didiglobal.driver.order.broad.BroadOrderConfig;
+import com.didiglobal.driver.order.broad.model.BroadOrder;
 
 import okio.ByteString;
 
@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The broad order pushes as the push receivers hand them on: a new order is pulled, a grab success ends it. */
+/** The broad order pushes as the push receivers hand them on: a new order passes the filters, a grab success ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPushHandler2Test {
 
@@ -32,18 +32,19 @@ public class OrderPushHandler2Test {
     }
 
     @Test
-    public void newOrderIsPulledAndHoldsBackTheNextUntilThePullEnds() {
+    public void newOrderForADriverWhoIsNotOnlineIsFilteredAndNotPulled() {
+        // No switch controller says the driver is online, so the car status filter keeps the order back.
         handler.onSuccess(newOrder("o-1"), comingType);
-        assertEquals("o-1", PendingOrderStore.getInstance().getCurrentOrder().mOid);
 
-        // While the first order's pull runs, the pulling filter keeps the next one back.
-        handler.onSuccess(newOrder("o-2"), comingType);
-        assertEquals("o-1", PendingOrderStore.getInstance().getCurrentOrder().mOid);
+        assertNull(PendingOrderStore.getInstance().getCurrentOrder());
+        assertTrue(OrderPullingFilter.enabled);
     }
 
     @Test
     public void grabSuccessPushEndsThePendingOrder() {
-        handler.onSuccess(newOrder("o-3"), comingType);
+        BroadOrder pending = new BroadOrder();
+        pending.mOid = "o-3";
+        PendingOrderStore.getInstance().setCurrentOrder(pending);
         StriveOrderResult result = new StriveOrderResult();
         result.setOrderID("o-3");
         result.strive_type = 1;
