@@ -175,9 +175,9 @@ public class AuOrderAppointModeRefuseFragment extends BaseSceneFragment implemen
 
     @Override
     public void refreshOrder(Bundle bundle) {
-        // Every outcome moves the shared model to StateSeven; the bundle carries the quit action
+        // Every outcome moves the shared model to Close; the bundle carries the quit action
         // or is null.
-        viewModel.updateState(new BroadOrderState.StateSeven(), bundle);
+        viewModel.updateState(new BroadOrderState.Close(), bundle);
     }
 
     @Override

@@ -24,33 +24,33 @@ class OrderRefusedPresenter(context: Context, bundle: Bundle) :
     companion object {
         /**
          * Shared by all instances. It is set when handing off to RefusedWithoutDuty and cleared
-         * when this page shows the duty view, so getCachedRate never returns a rate this page is
+         * when this page shows the duty view, so getDealRate never returns a rate this page is
          * already showing.
          */
         private var cachedRate: NAssignDealRate? = null
-        fun setCachedRate(rate: NAssignDealRate?) {
+        fun setDealRate(rate: NAssignDealRate?) {
             cachedRate = rate
         }
 
-        fun getCachedRate(): NAssignDealRate? {
+        fun getDealRate(): NAssignDealRate? {
             return cachedRate
         }
     }
 
     private lateinit var viewModel: BroadOrderViewModel
-    override fun initViewModel(bundle: Bundle?) {
-        super.initViewModel(bundle)
+    override fun onCreate(bundle: Bundle?) {
         // Scoped to the parent fragment, so this presenter and the parent get the same
         // BroadOrderViewModel. requireParentFragment throws if the view has no parent fragment.
-        val owner = mView!!.requireParentFragment() as ViewModelStoreOwner
+        val owner = view!!.requireParentFragment() as ViewModelStoreOwner
         viewModel = ViewModelProvider(owner).get(BroadOrderViewModel::class.java)
+        super.onCreate(bundle)
     }
 
     override fun onDealRate(rate: NAssignDealRate?) {
         // A null or failed response only refreshes the order. Nothing is tracked and the new-page
         // flag keeps its last value.
         if (rate == null || rate.errno != 0) {
-            mView.refreshOrder(null)
+            view.refreshOrder(null)
             return
         }
 
@@ -64,47 +64,47 @@ class OrderRefusedPresenter(context: Context, bundle: Bundle) :
         } else {
             MmkvHelper.putBoolean("control_enter_page", "reject_enter_new_page", false)
         }
-        if (rate.duty == 0 || !BroadOrderConfig.isRejectEducationShown()) {
+        if (rate.duty == 0 || !BroadOrderConfig.INSTANCE.isRejectEducationShown()) {
             cachedRate = rate
             // Reuses the presenter's bundle when present, so "oid" is also written into that
             // bundle.
-            val argument = bundle ?: Bundle()
+            val argument = arguments ?: Bundle()
             argument.putString("oid", orderId)
             viewModel.updateState(BroadOrderState.RefusedWithoutDuty(), argument)
             return
         }
         // Clears any rate cached by an earlier response while this page shows the duty view.
         cachedRate = null
-        val title = mContext.getString(R.string.order_refused_reject_page_title)
-        mView.setTitle(title)
-        mView.setDescription(rate.completionRateText ?: "")
-        mView.setCrPercent(rate.mRejectDealRate)
+        val title = context.getString(R.string.order_refused_reject_page_title)
+        view.setTitle(title)
+        view.setDescription(rate.completionRateText ?: "")
+        view.setCrPercent(rate.mRejectDealRate)
         // Without a valid reject message, no steps are drawn and the buttons take the non-punish
         // form.
         if (rate.rejectMsg == null || !rate.rejectMsg.isValid()) {
-            mView.setRejectDetailVisible(false)
-            mView.setRefuseButtons(false)
+            view.setRejectDetailVisible(false)
+            view.setRefuseButtons(false)
             return
         }
-        mView.setRejectDetailVisible(true)
-        mView.setNoticeWarning(rate.rejectMsg.warningTitle, rate.rejectMsg.warningContent)
+        view.setRejectDetailVisible(true)
+        view.setNoticeWarning(rate.rejectMsg.text)
         var index = 0
         // Whether the current rule rejected decides the punish flag for every step and for the
         // buttons.
-        val punish = rate.rejectMsg.rules[rate.rejectMsg.currentIndex].isRejected == 1
-        for (rule in rate.rejectMsg.rules) {
-            val step = mView.addPunishmentStep()
+        val punish = rate.rejectMsg.rule[rate.rejectMsg.currentLevel].isRejected == 1
+        for (rule in rate.rejectMsg.rule) {
+            val step = view.addPunishmentStep()
             step.title.text = rule.range
             step.description.text = rule.punish
             // With 3 rules and currentIndex 1: step 0 is finished, step 1 is current, and step 2
             // is last.
-            val lastStep = index == rate.rejectMsg.rules.size - 1
-            val currentStep = index == rate.rejectMsg.currentIndex
-            val finishedStep = index < rate.rejectMsg.currentIndex
+            val lastStep = index == rate.rejectMsg.rule.size - 1
+            val currentStep = index == rate.rejectMsg.currentLevel
+            val finishedStep = index < rate.rejectMsg.currentLevel
             step.updateState(lastStep, finishedStep, currentStep, punish, rule.isRejected == 1)
             index++
         }
-        mView.setRefuseButtons(punish)
+        view.setRefuseButtons(punish)
     }
 
     private fun reportRejectState(rate: NAssignDealRate) {
@@ -112,7 +112,7 @@ class OrderRefusedPresenter(context: Context, bundle: Bundle) :
         // tracking never throws here.
         val rejectStatus = try {
             if (rate.rejectMsg == null || !rate.rejectMsg.isValid()) 0
-            else rate.rejectMsg.rules[rate.rejectMsg.currentIndex].isRejected
+            else rate.rejectMsg.rule[rate.rejectMsg.currentLevel].isRejected
         } catch (e: Exception) {
             0
         } //获取处罚结果
@@ -123,7 +123,7 @@ class OrderRefusedPresenter(context: Context, bundle: Bundle) :
         // With no response, the local network error string is shown instead of a server message.
         if (response != null) ToastUtils.showLongToast(response.errmsg)
         else ToastUtils.showLongResToast(R.string.driver_sdk_local_err_network)
-        mView.refreshOrder(null)
+        view.refreshOrder(null)
     }
 
     /**
