@@ -45,6 +45,7 @@ public final class RouterLoader {
         DRouter.register("/main/broadOrder", com.didiglobal.biz.broadorder.BroadOrderFragmentGroup.class);
         DRouter.addInterceptor("/main/broadOrder", new com.didiglobal.biz.broadorder.router.interceptor.BroadOrderPageFragmentInterceptor());
         DRouter.register("/broadorder/refused", com.didiglobal.biz.broadorder.orderrefused.OrderRefusedFragment.class);
+        DRouter.register("/broadorder/refusedWithoutDuty", new com.didiglobal.biz.broadorder.router.interceptor.OrderRefusedWithoutDutyPageHandler());
         // end part biz-flutter
         // part driver-gsui
         DRouter.addInterceptor("unidriver://didimsg", new com.didiglobal.driver.gsui.MsgCenterActivityRouterInterceptor());

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +21,8 @@ import com.didichuxing.apollo.sdk.ApolloSdk;
 import com.didichuxing.driver.broadorder.orderpage.pojo.NAssignDealRate;
 import com.didichuxing.driver.broadorder.orderpage.pojo.RejectMsg;
 import com.didichuxing.driver.broadorder.orderpage.pojo.RejectRule;
+import com.didiglobal.biz.broadorder.auorderappointmoderrefuse.AuOrderAppointModeRefuseFragment;
+import com.didiglobal.biz.broadorder.orderappointmoderefuse.OrderAppointModeRefuseFragment;
 import com.didiglobal.biz.broadorder.vm.BroadOrderState;
 import com.didiglobal.biz.broadorder.vm.BroadOrderViewModel;
 import com.didiglobal.driver.au.R;
@@ -70,6 +73,7 @@ public class OrderRefusedFragmentTest {
         rate.setErrno(0);
         rate.duty = 1;
         rate.mRejectDealRate = 35;
+        rate.mRejectTitle = "2 refusals today";
         rate.rejectMsg = new RejectMsg("Refusals this week", 1, 1, Arrays.asList(
                 new RejectRule("1-2", "Warning", 1), new RejectRule("3-4", "1 hour offline", 1), new RejectRule("5+", "1 day offline", 0)));
         return rate;
@@ -83,7 +87,7 @@ public class OrderRefusedFragmentTest {
         ((OrderRefusedPresenter) page.getPresenter2()).onDealRate(rate());
 
         View root = page.getView();
-        assertEquals("35%", ((android.widget.TextView) root.findViewById(R.id.order_refused_percent)).getText().toString());
+        assertEquals("35%", ((TextView) root.findViewById(R.id.order_refused_percent)).getText().toString());
         assertEquals(3, ((LinearLayout) root.findViewById(R.id.order_refused_steps)).getChildCount());
         assertEquals(View.VISIBLE, root.findViewById(R.id.order_refused_offline).getVisibility());
 
@@ -102,5 +106,12 @@ public class OrderRefusedFragmentTest {
         assertTrue(viewModel.getStateLiveData().getValue() instanceof BroadOrderState.RefusedWithoutDuty);
         assertSame(rate, OrderRefusedPresenter.Companion.getDealRate());
         assertEquals("o-5", viewModel.getStateLiveData().getValue().getBundle().getString("oid"));
+
+        // The without-duty page (Australia's own, or the general one) takes the handed rate instead of asking again.
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment next = group.getChildFragmentManager().findFragmentById(R.id.broad_order_container);
+        assertTrue(next instanceof AuOrderAppointModeRefuseFragment || next instanceof OrderAppointModeRefuseFragment);
+        assertEquals("2 refusals today", ((TextView) next.getView().findViewById(R.id.txt_order_refuse_detail)).getText().toString());
+        assertEquals(null, OrderRefusedPresenter.Companion.getDealRate());
     }
 }

@@ -274,7 +274,7 @@ public class OrderAppointModeRefuseFragment extends BaseSceneFragment implements
     public void refreshOrder(Bundle params) {
         // Both exit actions end here; the presenter stores the chosen quit action in params before
         // calling this.
-        viewModel.updateState(new BroadOrderState.StateSeven(), params);
+        viewModel.updateState(new BroadOrderState.Close(), params);
     }
 
     @Override

@@ -20,16 +20,16 @@ public abstract class AppointRefusePresenter extends BaseRefusePresenter<Appoint
     }
 
     @Override
-    protected void requestDealRate(Bundle params) {
+    protected void onCreate(Bundle params) {
         // A cached rate is used once. The order id is read before the rate is delivered, and the
         // cache is then cleared so a later page makes a request.
-        if (OrderRefusedPresenter.Companion.getCachedDealRate() != null) {
+        if (OrderRefusedPresenter.Companion.getDealRate() != null) {
             readOrderId(params);
-            onDealRate(OrderRefusedPresenter.Companion.getCachedDealRate());
-            OrderRefusedPresenter.Companion.setCachedDealRate(null);
+            onDealRate(OrderRefusedPresenter.Companion.getDealRate());
+            OrderRefusedPresenter.Companion.setDealRate(null);
             return;
         }
-        super.requestDealRate(params);
+        super.onCreate(params);
     }
 
     @Override
@@ -42,18 +42,18 @@ public abstract class AppointRefusePresenter extends BaseRefusePresenter<Appoint
      */
     void goOffline(int stopState) {
         CarStatusManager.getInstance().endOff(stopState);
-        if(params != null) {
-            params.putString("params_order_refuse_page_quit_action", OrderRefusePageAction.GO_OFFLINE.name());
+        if(arguments != null) {
+            arguments.putString("params_order_refuse_page_quit_action", OrderRefusePageAction.GO_OFFLINE.name());
         }
-        view.refreshOrder(params);
+        view.refreshOrder(arguments);
         BroadOrderTracker.trackDeclineResultOffline(orderId);
     }
 
     void keepDriving() {
-        if(params != null) {
-            params.putString("params_order_refuse_page_quit_action", OrderRefusePageAction.KEEP_DRIVING.name());
+        if(arguments != null) {
+            arguments.putString("params_order_refuse_page_quit_action", OrderRefusePageAction.KEEP_DRIVING.name());
         }
-        view.refreshOrder(params);
+        view.refreshOrder(arguments);
         BroadOrderTracker.trackDeclineResultContinue(orderId);
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.didi.sdk.util.RtlUtils;
 import com.didi.sdk.util.StringUtils;
 import com.didichuxing.driver.broadorder.orderpage.pojo.NAssignDealRate;
 import com.didichuxing.driver.orderflow.OrderServingClient;
@@ -22,7 +21,8 @@ import com.didichuxing.driver.sdk.log.DriverLogger;
 import com.didichuxing.driver.sdk.mvp.PresenterGroup;
 import com.didichuxing.driver.ui.scene.BaseSceneFragment;
 import com.didiglobal.biz.broadorder.notice.BroadOrderTracker;
-import com.didiglobal.biz.broadorder.view.ReduceView;
+import com.didi.ui.ReduceView;
+import com.didiglobal.driver.common.ui.ResourceUtils;
 import com.didiglobal.biz.broadorder.vm.BroadOrderState;
 import com.didiglobal.biz.broadorder.vm.BroadOrderViewModel;
 import com.didiglobal.driver.au.R;
@@ -66,12 +66,12 @@ public class OrderAppointModeRefuseFragmentV3 extends BaseSceneFragment implemen
         return createPresenter();
     }
 
-    protected AppointRefusePresenter2 createPresenter() {
+    protected AppointRefuseLoader createPresenter() {
         if (getArguments() != null) {
             isCarpool = getArguments().getBoolean("is_carpool");
             orderId = getArguments().getString("oid");
         }
-        return new AppointRefusePresenter2(getContext(), getArguments());
+        return new AppointRefuseLoader(getContext(), getArguments());
     }
 
     @Override
@@ -122,11 +122,11 @@ public class OrderAppointModeRefuseFragmentV3 extends BaseSceneFragment implemen
         // parar events instead.
         if (vId == R.id.btn_order_appoint_refuse_confirm) {
             DriverLogger.getInstance().logFile2("OrderAppointModeRefuseFragmentV3 -> KEEP DRIVING Button click");
-            ((AppointRefusePresenter2) presenter).keepDriving();
+            ((AppointRefuseLoader) presenter).keepDriving();
             BroadOrderTracker.trackCancelResultPickupClick(orderId, refuseStatus, isCarpool);
         } else if (vId == R.id.btn_order_appoint_refuse_end_off) {
             DriverLogger.getInstance().logFile2("OrderAppointModeRefuseFragmentV3 -> GO OFFLINE Button click");
-            ((AppointRefusePresenter2) presenter).goOffline(selectedValue);
+            ((AppointRefuseLoader) presenter).goOffline(selectedValue);
             BroadOrderTracker.trackCancelResultOfflineClick(orderId, refuseStatus, isCarpool);
         }
     }
@@ -167,7 +167,7 @@ public class OrderAppointModeRefuseFragmentV3 extends BaseSceneFragment implemen
                 SpannableString ssb;
                 // RTL puts % first, otherwise it goes last. Only the digits are enlarged, e.g.
                 // "85%" enlarges "85".
-                if (RtlUtils.isRtl()) {
+                if (ResourceUtils.isRtl()) {
                     ssb = buildRateSpan("%" + rate, true);
                 } else {
                     ssb = buildRateSpan(rate + "%", false);
@@ -176,7 +176,7 @@ public class OrderAppointModeRefuseFragmentV3 extends BaseSceneFragment implemen
 
                 // 评级等级
                 if (!StringUtils.isEmpty(rejectInfo.rateInfo.rateStatus)) {
-                    rateView.showViews();
+                    rateView.showTip();
                 }
             } else {
                 rateView.setVisibility(View.GONE);
@@ -237,10 +237,10 @@ public class OrderAppointModeRefuseFragmentV3 extends BaseSceneFragment implemen
                 @Override
                 public void onFinish() {
                     if(buttonInfo.type == 1){
-                        ((AppointRefusePresenter2) presenter).keepDriving();
+                        ((AppointRefuseLoader) presenter).keepDriving();
                         BroadOrderTracker.trackBrazilDenialListenClick(orderId, refuseStatus, isCarpool);
                     }else{
-                        ((AppointRefusePresenter2) presenter).goOffline(unselectedValue);
+                        ((AppointRefuseLoader) presenter).goOffline(unselectedValue);
                         BroadOrderTracker.trackBrazilDenialPararClick(orderId, refuseStatus, isCarpool);
                     }
                 }
@@ -305,7 +305,7 @@ public class OrderAppointModeRefuseFragmentV3 extends BaseSceneFragment implemen
 
     @Override
     public void refreshOrder(Bundle params) {
-        viewModel.updateState(new BroadOrderState.StateSeven(), params);
+        viewModel.updateState(new BroadOrderState.Close(), params);
     }
 
     @Override
