@@ -22,6 +22,10 @@ public final class SystemUtil {
         return context;
     }
 
+    public static int getScreenWidth() {
+        return (context != null ? context.getResources() : android.content.res.Resources.getSystem()).getDisplayMetrics().widthPixels;
+    }
+
     /** The Wi-Fi connection's info, or null without Wi-Fi. */
     public static android.net.wifi.WifiInfo getWifiInfo(Context context) {
         android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) context.getApplicationContext()
