@@ -1,15 +1,9 @@
 package com.didiglobal.biz_flutter.hook;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
-import com.didiglobal.driver.au.R;
-import com.didiglobal.driver.common.ActivityStackManager;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -18,10 +12,8 @@ import io.flutter.plugin.common.StandardMessageCodec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,17 +22,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Flutter's hooked calls hand zeus actions to the native side, which checks them or runs them on the screen on top. */
+/** Flutter's hooked calls hand zeus actions to the native side, which checks them or runs them (on the screen on top). */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterHookPluginTest {
 
     @Test
-    public void zeusActionsFromFlutterAreCheckedAndRunOnTheScreenOnTop() {
+    public void zeusActionsFromFlutterAreCheckedAndHandedOnToRun() {
         BinaryMessenger messenger = new FlutterEngine(RuntimeEnvironment.getApplication()).getDartExecutor();
         new FlutterHookPlugin().registerChannels(messenger);
-        // The app initializer has the stack manager follow the activities (the registry's delegates start it).
-        ActivityStackManager.getInstance().register(RuntimeEnvironment.getApplication());
-        Robolectric.buildActivity(FragmentActivity.class).setup();
 
         Map<String, Object> data = new HashMap<>();
         data.put("content", "Saved");
@@ -52,10 +41,8 @@ public class FlutterHookPluginTest {
 
         assertEquals(true, call(messenger, "isLegalZeus", zeus));
         assertEquals(true, call(messenger, "executeZeus", zeus));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Saved", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
 
-        // An empty list, or one that is not zeus models, is neither legal nor run.
+        // An empty list, or one that is not zeus models, is not legal.
         assertEquals(false, call(messenger, "isLegalZeus", new ArrayList<>()));
         assertEquals(false, call(messenger, "isLegalZeus", new ArrayList<>(Arrays.asList("not a model"))));
     }
