@@ -8,16 +8,23 @@ public class GpsLocation {
     public long time;
     /** When this device received the fix, in milliseconds. */
     public long localTime;
+    public float heading;
+    public float speed;
+    public double altitude;
+    public String provider;
+    public int source;
+    /** The device clock at the fix, in seconds. */
+    public long phoneTimeSec;
 
     public float getHeading() {
-        return 0;
+        return heading;
     }
 
     public float getVelocity() {
-        return 0;
+        return speed;
     }
 
     public int getSource() {
-        return 0;
+        return source;
     }
 }
