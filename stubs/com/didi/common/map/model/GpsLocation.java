@@ -8,23 +8,16 @@ public class GpsLocation {
     public long time;
     /** When this device received the fix, in milliseconds. */
     public long localTime;
-    public float heading;
-    public float speed;
-    public double altitude;
-    public String provider;
-    public int source;
-    /** The device clock at the fix, in seconds. */
-    public long phoneTimeSec;
 
     public float getHeading() {
-        return heading;
+        return 0;
     }
 
     public float getVelocity() {
-        return speed;
+        return 0;
     }
 
     public int getSource() {
-        return source;
+        return 0;
     }
 }

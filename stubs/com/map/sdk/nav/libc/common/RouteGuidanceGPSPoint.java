@@ -15,6 +15,4 @@ public class RouteGuidanceGPSPoint {
     public long timestamp;
     public int source;
     public int matchedStatus;
-    /** The device clock at the fix, in seconds. */
-    public long phoneTimeSec;
 }

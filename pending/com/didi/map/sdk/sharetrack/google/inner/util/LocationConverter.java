@@ -44,7 +44,7 @@ public class LocationConverter {
         location.speed = didiLocation.getSpeed();
         // Phone time is in milliseconds here and is stored as whole seconds, so 12345678 becomes
         // 12345.
-        location.phoneTimeSec = didiLocation.getLocalTime() / 1000L;
+        location.phoneTimeSec = didiLocation.getPhoneTime() / 1000L;
         return location;
     }
 }
