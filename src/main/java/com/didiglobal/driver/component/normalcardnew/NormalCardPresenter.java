@@ -34,9 +34,9 @@ public class NormalCardPresenter extends BaseMessageCardView<NormalCardView, Bas
     }
 
     @Override
-    public void bind(BaseAnnounce data) {
-        super.bind(data);
-        this.view2.setCurrentAnnounce(data);
+    public void setData(BaseAnnounce data) {
+        super.setData(data);
+        this.view.setCurrentAnnounce(data);
 
         if (!TextUtils.isEmpty(data.mExtendValue)) {
             try {
@@ -45,37 +45,37 @@ public class NormalCardPresenter extends BaseMessageCardView<NormalCardView, Bas
                 HashMap omegaParams = new HashMap();
                 omegaParams.put("platformId", extendInfo.platformId);
                 omegaParams.put("educationId", extendInfo.educationId);
-                this.view2.setOmegaParams(omegaParams);
+                this.view.setOmegaParams(omegaParams);
             } catch (Exception e) {
             }
         } else {
-            this.view2.setOmegaParams(null);
+            this.view.setOmegaParams(null);
         }
 
         if (data instanceof TextAnnounce) {
-            this.view2.setBackgroundResource(R.drawable.message_normal_text);
-            this.view2.setTitle(data.getTitle());
-            this.view2.setSubTitle(((TextAnnounce) data).getContent());
+            this.view.setBackgroundResource(R.drawable.message_normal_text);
+            this.view.setTitle(data.getTitle());
+            this.view.setSubTitle(((TextAnnounce) data).getContent());
         } else if (data instanceof ImageAnnounce) {
-            this.view2.setBackgroundResource(R.drawable.message_normal_image);
-            this.view2.setTitle(data.getTitle());
-            this.view2.setSubTitle(context.getString(R.string.message_normal_image));
+            this.view.setBackgroundResource(R.drawable.message_normal_image);
+            this.view.setTitle(data.getTitle());
+            this.view.setSubTitle(context.getString(R.string.message_normal_image));
         } else if (data instanceof BroadcastAnnounce) {
-            this.view2.setBackgroundResource(R.drawable.message_normal_voice);
-            this.view2.setTitle(data.getTitle());
-            this.view2.setSubTitle(context.getString(R.string.message_normal_voice));
+            this.view.setBackgroundResource(R.drawable.message_normal_voice);
+            this.view.setTitle(data.getTitle());
+            this.view.setSubTitle(context.getString(R.string.message_normal_voice));
         } else if (data instanceof EconomyAnnounce) {
-            this.view2.setBackgroundResource(R.drawable.message_normal_text);
-            this.view2.setTitle(data.getTitle());
-            this.view2.setSubTitle(((EconomyAnnounce) data).mContent);
+            this.view.setBackgroundResource(R.drawable.message_normal_text);
+            this.view.setTitle(data.getTitle());
+            this.view.setSubTitle(((EconomyAnnounce) data).mContent);
             OmegaUtil.trackTripPickerPushShow();
         } else {
             return;
         }
-        OmegaUtil.trackMessagePushEffectiveShow(view2, data.getMsgId(), data.getShowType());
-        HomeOmegaUtil.trackNotificationTime(view2, "home", data.getMsgId(), String.valueOf(data.getShowType()));
+        OmegaUtil.trackMessagePushEffectiveShow(view, data.getMsgId(), data.getShowType());
+        HomeOmegaUtil.trackNotificationTime(view, "home", data.getMsgId(), String.valueOf(data.getShowType()));
 
-        this.view2.updateEllipsisIcon();
+        this.view.updateEllipsisIcon();
     }
 
     @Override
