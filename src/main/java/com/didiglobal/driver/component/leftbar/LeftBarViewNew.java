@@ -242,7 +242,7 @@ public class LeftBarViewNew extends LinearLayout implements View.OnClickListener
         } catch (Exception e) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("exception_simple_trace", e.toString());
-            ReporterFactory.createDefault().report("2023首页改版", "老首页气泡展示异常", map);
+            ReporterFactory.createDefault().logEventWithParams("2023首页改版", "老首页气泡展示异常", map);
         }
     }
 
@@ -308,7 +308,7 @@ public class LeftBarViewNew extends LinearLayout implements View.OnClickListener
         } catch (Exception e) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("exception_simple_trace", e.toString());
-            ReporterFactory.createDefault().report("2023首页改版", "老首页气泡定位异常", map);
+            ReporterFactory.createDefault().logEventWithParams("2023首页改版", "老首页气泡定位异常", map);
 
         }
     }

@@ -33,16 +33,16 @@ public class LeftBarPresenter extends CompositePresenter<LeftBarViewNew> {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onInit2() {
+        super.onInit2();
         // Registration here is paired with the unregister in onDestroy, so events stop reaching a
         // destroyed view.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause2() {
+        super.onPause2();
         EventBus.getDefault().unregister(this);
     }
 

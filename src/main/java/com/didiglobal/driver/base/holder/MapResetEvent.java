@@ -1,0 +1,7 @@
+package com.didiglobal.driver.base.holder;
+
+/**
+ * Posted on the bus when the driver taps the left bar's reset button: the home map returns to the driver's position.
+ */
+public class MapResetEvent {
+}
