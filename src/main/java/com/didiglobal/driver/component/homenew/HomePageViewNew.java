@@ -124,7 +124,7 @@ public class HomePageViewNew extends DrawerLayout implements ContainerView<HomeP
                 // Runs when the main queue first goes idle after setup, so loading the drawables
                 // stays out of construction.
                 topMaskView.setBackground(ResourcesHelper.getDrawable(context, R.drawable.mask_home_page_top));
-                DarkModeManager.instance.applyTo(topMaskView,
+                DarkModeManager.instance.applyTheme(topMaskView,
                         new PaddedBackground(topMaskView, getContext().getResources().getDrawable(R.drawable.mask_home_page_top_night)));
                 // Returning false removes the handler, so both backgrounds are set exactly once.
                 return false;
@@ -177,7 +177,7 @@ public class HomePageViewNew extends DrawerLayout implements ContainerView<HomeP
         }
         // Scene state follows the requested flag, not the drawer callbacks, so it changes even
         // before the animation ends.
-        viewModel.setSceneState(toggleHolder.flag ? new HomePageViewModel.SceneState.Opened() : new HomePageViewModel.SceneState.Closed());
+        viewModel.setSceneState(toggleHolder.flag ? new HomePageViewModel.SceneState.SceneStateOn() : new HomePageViewModel.SceneState.SceneStateOff());
     }
 
     /**
