@@ -204,8 +204,8 @@ internal class RewardCardView @JvmOverloads constructor(
                     trackParams(entity, position)
                 )
                 if (online && position != 0) {
-                    RewardCardStatistics.removeExpired()
-                        .markShown(entity.uniqueKey)
+                    RewardCardStatistics.getInstance()
+                        .record(entity.uniqueKey)
                 }
 
                 updateActiveCards(position, visibleOnScreen)
@@ -274,7 +274,7 @@ internal class RewardCardView @JvmOverloads constructor(
                 val scene: XmlOwnerScene = if (renderers.containsKey(entity)) {
                     renderers[entity]!!.scene
                 } else {
-                    val s = XmlOwnerScene("REWARD", entity.xmlUrl)
+                    val s = XmlOwnerScene("REWARD", null)
                     val r = XCardRenderer(context, 0)
                     r.setOwnerScene(s)
                     renderers[entity] = SceneRenderer(s, r)
@@ -298,8 +298,8 @@ internal class RewardCardView @JvmOverloads constructor(
                     // Page 0 is marked as shown here because onPageSelected marks only positions
                     // other than 0.
                     span.cardLists?.firstOrNull()?.let {
-                        RewardCardStatistics.removeExpired()
-                            .markShown(it.uniqueKey)
+                        RewardCardStatistics.getInstance()
+                            .record(it.uniqueKey)
                         OmegaUtil.trackShow("ibt_gd_homepagereward_sw", "homepagereward", it.type, trackParams(it, 0))
 
                         if (hasRewardAmount == true) {
@@ -311,7 +311,7 @@ internal class RewardCardView @JvmOverloads constructor(
                 // Branch order matters. Cards that are not new never swipe or rotate. Home with
                 // online mode uses the timed one-pass advance with swiping locked. Only the
                 // remaining case with at least two cards gets the offline carousel.
-                if (!span.isNewRewardCard) {
+                if (!span.newRewardCard) {
                     viewPager.setScrollable(false)
                     indicator.visibility = INVISIBLE
                 } else if (home && online) {
@@ -560,14 +560,14 @@ internal class RewardCardView @JvmOverloads constructor(
 
     override fun bindData(item: BottomSheetResponse.FuncItem, data: BottomSheetResponse.BottomSheetData?) {
         val span = GsonUtils.INSTANCE.fromJson(item.content, RewardCardInfo::class.java)
-        // data?.isVisible is what reaches bindCard as hasRewardAmount. The third argument is true
+        // data?.visible is what reaches bindCard as hasRewardAmount. The third argument is true
         // only when this item is first in funcList.
-        bindCard(span, data?.isVisible, data?.funcList?.indexOf(item) == 0)
+        bindCard(span, data?.visible, data?.funcList?.indexOf(item) == 0)
 
     }
 
     override fun reset() {
-        DarkModeManager.instance.bind(this, DarkModeManager.combine(listOf(
+        DarkModeManager.instance.bindAction(this, DarkModeManager.combine(listOf(
             TextColor(titleView, resources.getColor(R.color.white)),
             TextColor(rightTitleView, resources.getColor(R.color.white_alpha_60))
         )))
