@@ -45,7 +45,13 @@ public class PixLimitAmountPagesTest {
     public void limitsListExplainsTheBlockedTransferAndOpensAnEditableLimit() {
         Intent intent = open("99pay://one/pix_quota_limits_list?isMerchant=false&resourceId=transfer&time=true");
         PixLimitAmountActivity page = Robolectric.buildActivity(PixLimitAmountActivity.class, intent).setup().get();
-        Dialog explanation = ShadowDialog.getLatestDialog();
+        // The page's loading dialog may come and go with its request; the explanation is the drawer.
+        Dialog explanation = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof com.didi.payment.wallet_ui.dialog.WalletDialog) {
+                explanation = shown;
+            }
+        }
         assertTrue(explanation.isShowing());
 
         PixLimitInfo daytime = new PixLimitInfo("7", "Daytime", "Up to 1000", 100000L, true, true);
