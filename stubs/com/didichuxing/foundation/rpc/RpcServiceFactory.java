@@ -77,6 +77,10 @@ public class RpcServiceFactory {
                     }
                     if (types[i] instanceof ParameterizedType) {
                         replyType = ((ParameterizedType) types[i]).getActualTypeArguments()[0];
+                        if (replyType instanceof java.lang.reflect.WildcardType) {
+                            java.lang.reflect.WildcardType wildcard = (java.lang.reflect.WildcardType) replyType;
+                            replyType = wildcard.getLowerBounds().length > 0 ? wildcard.getLowerBounds()[0] : wildcard.getUpperBounds()[0];
+                        }
                     }
                 } else if (args[i] != null && marks[i].length == 0 && !(args[i] instanceof CharSequence)) {
                     fields = fields(args[i]);

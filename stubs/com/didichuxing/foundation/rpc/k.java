@@ -16,7 +16,7 @@ public interface k {
     }
 
     /** The callback as a class to extend (the code's object : k.a<T>()). */
-    abstract class a<T> implements a_2<T> {
+    abstract class a<T> implements RpcService.Callback<T> {
     }
 
     interface b<T> {

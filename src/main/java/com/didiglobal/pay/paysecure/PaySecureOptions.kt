@@ -10,4 +10,10 @@ class PaySecureOptions(
     val style: PaySecureStyle,
     val config: PaySecureConfig,
     val tokenCallback: PaySecureTokenCallback?
-)
+) {
+    /** The signed-in user, as the host's config gives it. */
+    val loginInfo: LoginInfo
+        get() = LoginInfo(config.token ?: "")
+
+    class LoginInfo(val token: String)
+}

@@ -27,6 +27,11 @@ class PaySecureSdk private constructor() {
         var options: PaySecureOptions? = null
             private set
 
+        /** The host's options; the verification calls carry its login's token. */
+        @JvmStatic
+        val config: PaySecureOptions
+            get() = checkNotNull(options) { "PaySecureSdk.init has not run" }
+
         @JvmStatic
         fun init(context: Context, options: PaySecureOptions) {
             this.options = options

@@ -80,6 +80,9 @@ public final class RouterLoader {
         DRouter.register("99pay://one/new_pix_key_manager", com.didi.payment.pix.manager.PixManagerListActivity.class);
         DRouter.register("99pay://one/diff/index", new com.didi.payment.diff_driver.DriverDiff());
         // end part payment
+        // part pay
+        DRouter.register("xx://one/riskControl", com.didiglobal.pay.rcv.ui.RCVActivity.class);
+        // end part pay
         // part cashier
         DRouter.register("GlobalCashier://core/redirect", com.didi.global.fintech.cashier.core.GlobalCashierRedirectActivity.class);
         // end part cashier

@@ -51,6 +51,13 @@ open class WalletDialog(context: Context) : Dialog(context) {
         @JvmField
         val radius: Float = 16 * Resources.getSystem().displayMetrics.density
 
+        /** A dialog in the middle of the screen, for a system message. */
+        @JvmStatic
+        fun createSystem(context: Context, cancelable: Boolean = true): WalletDialog = WalletDialog(context).apply {
+            setCancelable(cancelable)
+            place(false, false, null)
+        }
+
         /** An empty drawer; the caller sets its content. [titleAlphaEnable]: see [configDrawer]. */
         @JvmStatic
         @JvmOverloads

@@ -19,4 +19,10 @@ class AnalyticsEvent(private val eventId: String?) {
     }
 
     fun track() = send()
+
+    companion object {
+        /** Sends an event that has no params. */
+        @JvmStatic
+        fun report(eventId: String) = AnalyticsEvent(eventId).send()
+    }
 }

@@ -11,6 +11,10 @@ import com.didiglobal.driver.au.R
  * Toasts use a custom layout with an icon and the message, always with short duration.
  */
 object ToastHelper2 {
+    /** The helper itself, for the callers that reach it as an instance. */
+    val instance: ToastHelper2
+        get() = this
+
 
     fun showFailure(context: Context?, message: String?) {
         makeToast(context, message, R.drawable.ic_toast_failure, Toast.LENGTH_SHORT)?.show()

@@ -8,6 +8,13 @@ class VerifyTracker {
 
     companion object VerifyReporter {
 
+        /** The verification's exposure, its button's click, and the limit popup, under the name the screens use. */
+        fun track(verifyType: VerifyType) = reportSwitch(verifyType)
+
+        fun track(verifyType: VerifyType, desc: String, result: String?) = reportCheck(verifyType, desc, result)
+
+        fun track(type: String) = reportBlockPopup(type)
+
         /**
          * 二次验证曝光事件
          **/

@@ -6,6 +6,10 @@ import androidx.fragment.app.FragmentActivity
  * Holds one shared progress fragment. Show and hide are synchronized so they do not race on it.
  */
 internal object ProgressDialogHelper {
+    /** The helper itself, for the callers that reach it as an instance. */
+    val instance: ProgressDialogHelper
+        get() = this
+
 
     private var progressDialog: ProgressDialogFragment? = null
 

@@ -51,6 +51,7 @@ class RCVActivity : FragmentActivity() {
                 // A limit does not close the screen; it only shows the error dialog.
                 showErrorInfo(it.errorInfo)
             }
+            else -> {}
         }
     })
 
@@ -186,7 +187,7 @@ class RCVActivity : FragmentActivity() {
         if (currentResult == null) {
             currentResult = RcvEvent.CancelEvent()
         }
-        RcvSession.resultLiveData.value = currentResult
+        RcvSession.getLiveData().value = currentResult
     }
 
     private fun showLoading() {

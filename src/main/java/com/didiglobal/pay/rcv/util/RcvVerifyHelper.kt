@@ -39,13 +39,13 @@ class RcvVerifyHelper(
     ) {
         // Old steps are dropped first, so a failed type check leaves an empty queue.
         eventSequence.clearPending()
-        if (!data.allTypesKnown()) {
+        if (!data.verifyTypeReady()) {
             eventSequence.dispatchFailure()
             return
         }
         // Every later trigger and confirm request sends this session id.
         sessionId = session
-        data.verifyTypes.forEach { type ->
+        data.getVerifyTypes().forEach { type ->
             eventSequence.addPendingAction {
                 requestVerify(data.name.orEmpty(), type)
             }
@@ -67,7 +67,7 @@ class RcvVerifyHelper(
         if (callback == null) {
             loading.value = true
         }
-        RcvApi2.instance.verifyTrigger(transactionid, verifyType.name, sessionId, TriggerCallback(callback, this, transactionid, verifyType))
+        RcvApi2.verifyTrigger(transactionid, verifyType.name, sessionId, TriggerCallback(callback, this, transactionid, verifyType))
     }
 
     private class TriggerCallback(
@@ -75,7 +75,7 @@ class RcvVerifyHelper(
         private val helper: RcvVerifyHelper,
         private val transactionId: String?,
         private val verifyType: VerifyType
-    ): k.a<RCVResponse<RCVTriggerResponse>> {
+    ): k.a<RCVResponse<RCVTriggerResponse>>() {
         override fun onSuccess(response: RCVResponse<RCVTriggerResponse>?) {
             // Cleared even when a callback was given, though only callback-less requests set it.
             helper.loading.value = false
@@ -148,14 +148,14 @@ class RcvVerifyHelper(
             loading.value = true
         }
         // A missing trigger id is sent as an empty string.
-        RcvApi2.instance.confirmVerify(transactionId, currentVerifyType.name, answer, sessionId, triggerId?: "", ConfirmCallback(callback, this, currentVerifyType))
+        RcvApi2.confirmVerify(transactionId, currentVerifyType.name, answer, sessionId, triggerId?: "", ConfirmCallback(callback, this, currentVerifyType))
     }
 
     private class ConfirmCallback(
         private val callback: ((RCVResponse<RCVConfirmResponse>?) -> Unit)?,
         private val helper: RcvVerifyHelper,
         private val verifyType: VerifyType
-    ): k.a<RCVResponse<RCVConfirmResponse>> {
+    ): k.a<RCVResponse<RCVConfirmResponse>>() {
         override fun onSuccess(response: RCVResponse<RCVConfirmResponse>?) {
             // The caller's callback runs before the sequence moves on, even for a null response.
             callback?.invoke(response)

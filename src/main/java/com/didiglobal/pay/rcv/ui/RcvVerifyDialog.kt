@@ -62,7 +62,7 @@ class RcvVerifyDialog(private val context: Context,
 
             verifyInfo?.subTitle?.let { subTitle ->
                 findViewById<TextView>(R.id.tv_rcvDesc)?.let {
-                    setHighlightText(it, subTitle)
+                    it.setHighlightText(subTitle)
                 }
             }
 

@@ -36,7 +36,7 @@ public interface RcvApi extends RpcService {
     @Deserialization(value = PaySecureBodyConverter.class)
     @Path(value = "/risk-api/out/verify/trigger")
     @Serialization(value = GsonSerializer.class)
-    void triggerVerify(@BodyParameter(value = "") Map<String, ? extends Object> params, @TargetThread(value = ThreadType.MAIN) RpcService.Callback<RCVResponse<RCVTriggerResponse>> callback);
+    void triggerVerify(@BodyParameter(value = "") Map<String, ? extends Object> params, @TargetThread(value = ThreadType.MAIN) RpcService.Callback<? super RCVResponse<RCVTriggerResponse>> callback);
 
     /**
      * 确认验证
@@ -47,5 +47,5 @@ public interface RcvApi extends RpcService {
     @Deserialization(value = PaySecureBodyConverter.class)
     @Path(value = "/risk-api/out/verify/confirm")
     @Serialization(value = GsonSerializer.class)
-    void confirmVerify(@BodyParameter(value = "") Map<String, ? extends Object> params, @TargetThread(value = ThreadType.MAIN) RpcService.Callback<RCVResponse<RCVConfirmResponse>> callback);
+    void confirmVerify(@BodyParameter(value = "") Map<String, ? extends Object> params, @TargetThread(value = ThreadType.MAIN) RpcService.Callback<? super RCVResponse<RCVConfirmResponse>> callback);
 }
