@@ -16,4 +16,9 @@ class PaySecureOptions(
         get() = LoginInfo(config.token ?: "")
 
     class LoginInfo(val token: String)
+
+    /** The look and the token's link handler, as the screens ask for them. */
+    fun theme(): PaySecureStyle = style
+
+    fun tokenCallback(): PaySecureTokenCallback? = tokenCallback
 }

@@ -15,6 +15,9 @@ class PaySecureSdk private constructor() {
 
     private var certProvider: CertOpener? = null
 
+    /** The host's options (look, token handler), as the screens ask for them. */
+    fun get(): PaySecureOptions = config
+
     /** The certificate step of the running verification, or null. */
     fun getCertProvider(): CertOpener? = certProvider
 

@@ -16,4 +16,21 @@ public interface PaySecureStyle {
     int getPrimaryColor();
 
     int getHighlightColor();
+
+    /** The confirm (positive) and cancel (negative) buttons' look, as the dialogs name them. */
+    default int positiveBackground() {
+        return getConfirmButtonBackground();
+    }
+
+    default int positiveTextColor() {
+        return getConfirmButtonTextColor();
+    }
+
+    default int negativeBackground() {
+        return getCancelButtonBackground();
+    }
+
+    default int negativeTextColor() {
+        return getCancelButtonTextColor();
+    }
 }
