@@ -10,4 +10,15 @@ class PaySecureOptions(
     val style: PaySecureStyle,
     val config: PaySecureConfig,
     val tokenCallback: PaySecureTokenCallback?
-)
+) {
+    /** The signed-in user, as the host's config gives it. */
+    val loginInfo: LoginInfo
+        get() = LoginInfo(config.token ?: "")
+
+    class LoginInfo(val token: String)
+
+    /** The look and the token's link handler, as the screens ask for them. */
+    fun theme(): PaySecureStyle = style
+
+    fun tokenCallback(): PaySecureTokenCallback? = tokenCallback
+}
