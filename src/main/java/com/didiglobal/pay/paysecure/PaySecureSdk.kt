@@ -15,6 +15,9 @@ class PaySecureSdk private constructor() {
 
     private var certProvider: CertOpener? = null
 
+    /** The host's options (look, token handler), as the screens ask for them. */
+    fun get(): PaySecureOptions = config
+
     /** The certificate step of the running verification, or null. */
     fun getCertProvider(): CertOpener? = certProvider
 
@@ -26,6 +29,11 @@ class PaySecureSdk private constructor() {
         @JvmStatic
         var options: PaySecureOptions? = null
             private set
+
+        /** The host's options; the verification calls carry its login's token. */
+        @JvmStatic
+        val config: PaySecureOptions
+            get() = checkNotNull(options) { "PaySecureSdk.init has not run" }
 
         @JvmStatic
         fun init(context: Context, options: PaySecureOptions) {
