@@ -27,6 +27,11 @@ class UiUtils {
         @JvmStatic
         fun getScreenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
 
+        /** The bitmap at the given size (px). */
+        @JvmStatic
+        fun scaleBitmap(bitmap: android.graphics.Bitmap, width: Int, height: Int): android.graphics.Bitmap =
+            android.graphics.Bitmap.createScaledBitmap(bitmap, width, height, true)
+
         @JvmStatic
         fun getScreenHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
 
