@@ -42,6 +42,11 @@ public class a_2 extends HummerContext {
         return root;
     }
 
+    /** The page's script object; no script engine runs, so there is none. */
+    public com.didi.hummer.core.engine.JSValue l() {
+        return null;
+    }
+
     public c getInvoker(String name) {
         return invokers.get(name);
     }

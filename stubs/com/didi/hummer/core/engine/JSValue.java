@@ -6,6 +6,11 @@ public interface JSValue {
     default void protect() {
     }
 
+    /** Calls a function of this script object; without an engine nothing answers. */
+    default Object callFunction(String name, Object... args) {
+        return null;
+    }
+
     /** Lets the script side collect the value again. */
     default void unprotect() {
     }

@@ -269,4 +269,17 @@ public class GHmViewStubV2 extends View {
         }
     }
 
+    /**
+     * Lets the loaded page go: its view leaves the container and the delegate is dropped, so the
+     * context and container getters answer nothing until the next load.
+     */
+    public void release() {
+        View view = viewRef != null ? viewRef.get() : null;
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        viewRef = null;
+        delegate = null;
+    }
+
 }
