@@ -83,7 +83,7 @@ open class HummerOrderRender(context: Context) : ThemeColorRender(), OrderPresen
             DriverLogger.getInstance().d3(logTag, "新版 HummerBroadOrderRender renderUI")
             DriverLogger.getInstance().logAndTrack("新版 HummerBroadOrderRender renderUI")
 
-            hummerView.render(order.cardUrl, paramMap, object : LoadStateListener {
+            hummerView.loadView(order.cardUrl, paramMap, object : LoadStateListener {
                 override fun onStart() {
                     DriverLogger.getInstance().logAndTrack("新版 HummerBroadOrderRender onHmLoadPrepared 加载准备")
                 }
@@ -131,7 +131,7 @@ open class HummerOrderRender(context: Context) : ThemeColorRender(), OrderPresen
     }
 
     override fun supports(renderType: BroadOrderRenderType): Boolean {
-        return renderType.type == BroadOrderRenderType.HUMMER.type
+        return renderType == BroadOrderRenderType.HUMMER
     }
 
     /**
