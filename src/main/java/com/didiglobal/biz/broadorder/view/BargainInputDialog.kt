@@ -6,14 +6,14 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.core.content.res.ResourcesCompat
-import com.didi.sdk.util.LayoutUtil
+import com.didi.sdk.util.DeviceUtil
 import com.didichuxing.driver.sdk.CountryUtils
 import com.didichuxing.driver.sdk.log.DriverLogger
 import com.didichuxing.driver.ui.view.AmountDecimalEditText
 import com.didiglobal.driver.analysis.AnalysisReporter2
 import com.didiglobal.driver.au.R
 import com.didiglobal.driver.common.ui.DensityUtils
-import com.didiglobal.driver.common.ui.LayoutDirectionUtil
+import com.didiglobal.driver.common.ui.ResourceUtils
 import com.didiglobal.driver.core.support.manager.ElvishNumberFormatter
 import com.didiglobal.driver.core.support.util.SystemUtil2
 import com.didiglobal.driver.order.broad.model.PopupInfo
@@ -78,7 +78,7 @@ class BargainInputDialog(context: Context, private val orderId: String?, private
         divider2 = findViewById(R.id.v2)
         divider3 = findViewById(R.id.v3)
 
-        if(LayoutUtil.useWideEndPadding()){
+        if(DeviceUtil.needsWidePadding()){
             priceContainer.setPadding(0, 0, DensityUtils.dpToPx(context, 5f), 0)
         }else{
             priceContainer.setPadding(0, 0, DensityUtils.dpToPx(context, 2f), 0)
@@ -101,7 +101,7 @@ class BargainInputDialog(context: Context, private val orderId: String?, private
         }
 
         val priceSubmitBtnGroup = buildButtonGroup(context) {
-            setUnionStyle(0)
+            withUnionStyle(0)
             withButton1Config(context.getString(R.string.GDriver_pax_Determination_tpPu), {
                 if(SystemUtil2.isDoubleClick()){
                     return@withButton1Config
@@ -112,7 +112,7 @@ class BargainInputDialog(context: Context, private val orderId: String?, private
 
                 val price = priceEdit.text?.toString() ?: ""
                 val formatPrice = ElvishNumberFormatter.getInstance().formatPlain(price)
-                callBack?.onPriceChanged(formatPrice, price)
+                callBack?.onPriceChanged(formatPrice ?: "", price)
             })
         }
         setButton(priceSubmitBtnGroup)
@@ -123,7 +123,7 @@ class BargainInputDialog(context: Context, private val orderId: String?, private
                 actionDecrease(orderId)
             } catch (all: Exception) {
                 all.printStackTrace()
-                AnalysisReporter2.getInstance().report(orderId, "broadcast", 1, "actionDecrease: ${all}")
+                AnalysisReporter2.getInstance().reportError(orderId, "broadcast", 1, "actionDecrease: ${all}")
             }
         }
 
@@ -132,7 +132,7 @@ class BargainInputDialog(context: Context, private val orderId: String?, private
                 actionAdd(orderId)
             } catch (all: Exception) {
                 all.printStackTrace()
-                AnalysisReporter2.getInstance().report(orderId, "broadcast", 1, "actionAdd: ${all}")
+                AnalysisReporter2.getInstance().reportError(orderId, "broadcast", 1, "actionAdd: ${all}")
             }
         }
 
@@ -157,7 +157,7 @@ class BargainInputDialog(context: Context, private val orderId: String?, private
             priceDecrease.setFontStyle(32)
             priceAdd.setFontStyle(32)
             priceAdd.text = "+" + getPriceActionText(popupInfo.config!!.addPriceCount!!)
-            if(LayoutDirectionUtil.isRtl()){
+            if(ResourceUtils.isRtl()){
                 priceDecrease.text = getPriceActionText(popupInfo.config!!.subPriceCount!!) + "-"
             }else{
                 priceDecrease.text = "-" + getPriceActionText(popupInfo.config!!.subPriceCount!!)
@@ -194,10 +194,10 @@ class BargainInputDialog(context: Context, private val orderId: String?, private
     private fun getPriceActionText(value: String): String {
         var priceText = ""
         try {
-            priceText = CurrencyFormatter.getInstance().format(BigDecimal(value), decimalPlaces, 1)
+            priceText = CurrencyFormatter.getInstance().formatNumber(BigDecimal(value), decimalPlaces, 1)
         } catch (all: Exception) {
             all.printStackTrace()
-            AnalysisReporter2.getInstance().report(orderId, "broadcast", 2, "getPriceActionText: ${all}")
+            AnalysisReporter2.getInstance().reportError(orderId, "broadcast", 2, "getPriceActionText: ${all}")
         }
         return priceText
     }
@@ -232,10 +232,10 @@ class BargainInputDialog(context: Context, private val orderId: String?, private
         DriverLogger.getInstance().d3(logTag, "iniPriceViewStatus，currentPrice ： $currentPrice")
         var inputAmount = ""
         try {
-            inputAmount = CurrencyFormatter.getInstance().format(BigDecimal(popupInfo.config?.currentPrice ?: ""), -1, 1)
+            inputAmount = CurrencyFormatter.getInstance().formatNumber(BigDecimal(popupInfo.config?.currentPrice ?: ""), -1, 1)
         } catch (all: Exception) {
             all.printStackTrace()
-            AnalysisReporter2.getInstance().report(orderId, "broadcast", 2, "iniPriceViewStatus: ${all}")
+            AnalysisReporter2.getInstance().reportError(orderId, "broadcast", 2, "iniPriceViewStatus: ${all}")
         }
         DriverLogger.getInstance().d3(logTag, "iniPriceViewStatus，currentPrice ： $inputAmount")
         priceEdit.setText(inputAmount)
@@ -244,7 +244,7 @@ class BargainInputDialog(context: Context, private val orderId: String?, private
     }
 
     private fun actionDecrease(assignId: String?) {
-        AnalysisReporter2.getInstance().reportAction(assignId, "broadcast", "minus")
+        AnalysisReporter2.getInstance().reportStep(assignId, "broadcast", "minus")
         val minPrice = createShowAnimation()
         val originPrice = priceEdit.text.toString().let {
             if (TextUtil.isBlank(it)) "" else it
@@ -276,14 +276,14 @@ class BargainInputDialog(context: Context, private val orderId: String?, private
 
         val ipkKey = formatIpkPrice(subPrice)
         showIpkText(ipkKey ?: "", false)
-        var amountStr = CurrencyFormatter.getInstance().format(minPriceInner, -1, 1)
+        var amountStr = CurrencyFormatter.getInstance().formatNumber(minPriceInner, -1, 1)
         DriverLogger.getInstance().d3(logTag, "actionDecrease finalPrice ：" + amountStr)
 
         priceEdit.setText(amountStr)
     }
 
     private fun actionAdd(assignId: String?) {
-        AnalysisReporter2.getInstance().reportAction(assignId, "broadcast", "add")
+        AnalysisReporter2.getInstance().reportStep(assignId, "broadcast", "add")
         val maxPrice = updateScrollMask()
         val originPrice = priceEdit.text.toString().let {
             if (TextUtil.isBlank(it)) "" else it
@@ -317,7 +317,7 @@ class BargainInputDialog(context: Context, private val orderId: String?, private
 
         val ipkKey = formatIpkPrice(couldCounterPrice)
         showIpkText(ipkKey ?: "", false)
-        var amountStr = CurrencyFormatter.getInstance().format(maxPriceInner, -1, 1)
+        var amountStr = CurrencyFormatter.getInstance().formatNumber(maxPriceInner, -1, 1)
         DriverLogger.getInstance().d3(logTag, "actionAdd finalPrice ：" + amountStr)
 
         priceEdit.setText(amountStr)
@@ -387,7 +387,7 @@ class BargainInputDialog(context: Context, private val orderId: String?, private
                 }
             } catch (all: Exception) {
                 all.printStackTrace()
-                AnalysisReporter2.getInstance().report(orderId, "broadcast", 2, "editPriceChangeCompare: ${all}")
+                AnalysisReporter2.getInstance().reportError(orderId, "broadcast", 2, "editPriceChangeCompare: ${all}")
             }
         } else {
             //输入为空时禁用确认按钮和减号
@@ -412,7 +412,7 @@ class BargainInputDialog(context: Context, private val orderId: String?, private
             maxPrice = BigDecimal(highestStr)
         } catch (all: Exception) {
             all.printStackTrace()
-            AnalysisReporter2.getInstance().report(orderId, "broadcast", 2, "getMaxPriceDecimal: ${all}")
+            AnalysisReporter2.getInstance().reportError(orderId, "broadcast", 2, "getMaxPriceDecimal: ${all}")
         }
         return maxPrice
     }
@@ -430,7 +430,7 @@ class BargainInputDialog(context: Context, private val orderId: String?, private
             miniPrice = BigDecimal(miniStr)
         } catch (all: Exception) {
             all.printStackTrace()
-            AnalysisReporter2.getInstance().report(orderId, "broadcast", 2, "getMinPriceDecimal: ${all}")
+            AnalysisReporter2.getInstance().reportError(orderId, "broadcast", 2, "getMinPriceDecimal: ${all}")
         }
         return miniPrice
     }
@@ -446,7 +446,7 @@ class BargainInputDialog(context: Context, private val orderId: String?, private
                 null
             }
         } catch (all: Exception) {
-            AnalysisReporter2.getInstance().report(orderId, "broadcast", 2, "getIpkDivisorDecimal: ${all}")
+            AnalysisReporter2.getInstance().reportError(orderId, "broadcast", 2, "getIpkDivisorDecimal: ${all}")
             null
         }
         return ipkPriceDecimal
@@ -466,7 +466,7 @@ class BargainInputDialog(context: Context, private val orderId: String?, private
                     view.background = bgDrawable
                 } catch (all: Exception) {
                     all.printStackTrace()
-                    AnalysisReporter2.getInstance().report(orderId, "broadcast", 3, "bgDrawable: ${all}")
+                    AnalysisReporter2.getInstance().reportError(orderId, "broadcast", 3, "bgDrawable: ${all}")
                 }
             }
             if(CountryUtils.isCountry("brazil")){
@@ -482,7 +482,7 @@ class BargainInputDialog(context: Context, private val orderId: String?, private
                     view.background = bgDrawable
                 } catch (all: Exception) {
                     all.printStackTrace()
-                    AnalysisReporter2.getInstance().report(orderId, "broadcast", 3, "bgDrawable: ${all}")
+                    AnalysisReporter2.getInstance().reportError(orderId, "broadcast", 3, "bgDrawable: ${all}")
                 }
             }
             view.setTextColor(selectByTheme(getColor(R.color.color_C5C5C5), getColor(R.color.color_333333)))
@@ -511,7 +511,7 @@ class BargainInputDialog(context: Context, private val orderId: String?, private
         return try {
             if (ipkPriceDecimal != null) {
                 val priceFinal = price.divide(ipkPriceDecimal, 2, BigDecimal.ROUND_HALF_UP)
-                val amountStr = CurrencyFormatter.getInstance().format(priceFinal, -1, 1)
+                val amountStr = CurrencyFormatter.getInstance().formatNumber(priceFinal, -1, 1)
                 DriverLogger.getInstance().d3(logTag, amountStr)
                 (popupInfo.config?.ipkPrefix?.let { "$it" } ?: "") + amountStr + (popupInfo.config?.ipkSuffix?.let { "$it" } ?: "")
             } else {
