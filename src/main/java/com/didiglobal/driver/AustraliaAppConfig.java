@@ -32,7 +32,8 @@ public class AustraliaAppConfig implements AppInfoService {
     }
 
     @Override public String getAppKey() { return app().getString(R.string.driver_app_key); }
-    @Override public boolean isDebug() { return (app().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0; }
+    /** The language set-up asks while the application is being attached, before it has a base: a release build then. */
+    @Override public boolean isDebug() { return app().getBaseContext() != null && (app().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0; }
     @Override public String getAppVersionName() { return packageInfo().versionName; }
     @Override public String getChannelId() { return app().getString(R.string.driver_channel); }
     @Override public String getBuildNumber() { return String.valueOf(getVersionCode()); }
