@@ -4,7 +4,7 @@ import com.didichuxing.driver.sdk.storage.PreferenceStore;
 
 /**
  * The driver's app settings (the floating button switch and its permission prompt), kept under
- * "settings_store".
+ * "settings_store" and written as they are set.
  */
 public class SettingsStore extends PreferenceStore {
 
@@ -15,6 +15,12 @@ public class SettingsStore extends PreferenceStore {
             instance = new SettingsStore();
         }
         return instance;
+    }
+
+    /** A setting is written as it is set. */
+    @Override
+    public void putBoolean(String key, boolean value) {
+        putBooleanAndApply(key, value);
     }
 
     @Override
