@@ -86,6 +86,9 @@ public final class RouterLoader {
         DRouter.register("GlobalCashier://core/policy", com.didi.global.fintech.cashier.core.GlobalCashierPolicyActivity.class);
         DRouter.register("GlobalCashier://pix/pix_details", com.didi.global.fintech.cashier.pix.GlobalCashierPixDetailsActivity.class);
         DRouter.register("GlobalCashier://pix/pix_copy", com.didi.global.fintech.cashier.pix.GlobalCashierPixCopyActivity.class);
+        DRouter.register("GlobalCashier://pix/pix_bank", com.didi.global.fintech.cashier.pix.GlobalCashierPixBankActivity.class);
+        DRouter.register("GlobalCashier://pix/pix_confirm", com.didi.global.fintech.cashier.pix.GlobalCashierPixConfirmActivity.class);
+        DRouter.register("GlobalCashier://pix/pix_search", com.didi.global.fintech.cashier.pix.GlobalCashierPixSearchActivity.class);
         // end part cashier
         // part home
         DRouter.register("unidriver://dashboard/edit", com.didiglobal.driver.home.component.incomecard.subcompoent.dashboard.EditDashBoardActivity.class);

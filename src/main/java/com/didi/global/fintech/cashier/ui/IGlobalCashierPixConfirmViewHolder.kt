@@ -12,17 +12,17 @@ interface IGlobalCashierPixConfirmViewHolder : IGlobalCashierBaseViewHolder {
     /**
      * All four click setters take non-null callbacks, so none can clear a listener.
      */
-    fun setOnCpfChangeClick(click: (() -> Unit))
+    fun setOnCpfChangeClick(click: (() -> Unit)?)
 
-    fun setOnBtnClick(click: (() -> Unit))
+    fun setOnBtnClick(click: (() -> Unit)?)
 
     /**
      * This callback receives a PixBankData, unlike the cpf and button callbacks, which take
      * nothing.
      */
-    fun setOnDetailClick(click: ((pixBankData: PixBankData) -> Unit))
+    fun setOnDetailClick(click: ((pixBankData: PixBankData?) -> Unit)?)
 
-    fun setOnTermClick(click: ((url: String) -> Unit))
+    fun setOnTermClick(click: ((url: String?) -> Unit)?)
 
     /**
      * 修改cpf
@@ -36,7 +36,7 @@ interface IGlobalCashierPixConfirmViewHolder : IGlobalCashierBaseViewHolder {
     /**
      * 更新Item信息
      */
-    fun updateItem(items: List<ConfirmItem>?)
+    fun updateItem(items: List<ConfirmItem?>?)
 
     /**
      * 更新Btn信息
@@ -46,6 +46,6 @@ interface IGlobalCashierPixConfirmViewHolder : IGlobalCashierBaseViewHolder {
     /**
      * 更新协议信息
      */
-    fun updateTerm(terms: List<BankLinkItem>?, title: String? = null)
+    fun updateTerm(terms: List<BankLinkItem?>?, title: String? = null)
 
 }

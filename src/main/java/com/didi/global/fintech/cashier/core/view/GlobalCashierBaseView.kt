@@ -10,7 +10,7 @@ abstract class GlobalCashierBaseView<P : IPresenter<*>> : IGlobalCashierBaseView
     protected var mPresenter: P? = null
 
     @Suppress("UNCHECKED_CAST")
-    override fun bindPresenter(presenter: IPresenter<out IView>?) {
+    override fun bindPresenter(presenter: IPresenter<out IView>) {
         mPresenter = presenter as? P
     }
 }

@@ -1,6 +1,6 @@
 package com.didi.global.fintech.cashier.pix.contract;
 
-import com.didi.global.fintech.cashier.core.contract.IGlobalCashierPayView;
+import com.didi.global.fintech.cashier.core.contract.IGlobalCashierBaseView;
 import com.didi.global.fintech.cashier.ui.IGlobalCashierHeaderViewHolder;
 import com.didi.global.fintech.cashier.ui.IGlobalCashierPixGridViewHolder;
 import com.didi.global.fintech.cashier.ui.IGlobalCashierPixListViewHolder;
@@ -8,7 +8,7 @@ import com.didi.global.fintech.cashier.ui.IGlobalCashierSearchViewHolder;
 
 import java.util.List;
 
-public interface IGlobalCashierPixBankView extends IGlobalCashierPayView {
+public interface IGlobalCashierPixBankView extends IGlobalCashierBaseView {
 
     /**
      * Each accessor exposes one sub-view holder, so binders can drive that part of the screen

@@ -50,7 +50,7 @@ abstract class GlobalCashierPixCorePresenter(
 
     protected var mCashierParam: CashierParam? = null
     protected var mInitAction: CashierAction? = null
-    protected var mExtraPayments: List<BasicPayment> = ArrayList()
+    protected var mExtraPayments: MutableList<BasicPayment> = ArrayList()
     protected var routerInterceptor: RouterOpenInterceptor? = null
     protected var actionInterceptor: CashierActionInterceptor? = null
     private var mSyncStatusStrategy = SyncStatusStrategy(type = SyncStatusStrategy.normal)

@@ -9,6 +9,8 @@ import com.bumptech.glide.Glide
 /** The dp length in pixels on this screen. */
 fun Context.dp2px(dp: Float): Int = Math.round(dp * resources.displayMetrics.density)
 
+fun Context.dp2px(dp: Int): Int = dp2px(dp.toFloat())
+
 fun View.dp2px(dp: Float): Int = context.dp2px(dp)
 
 fun View.dp2px(dp: Int): Int = context.dp2px(dp.toFloat())

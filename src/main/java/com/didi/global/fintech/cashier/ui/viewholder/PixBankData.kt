@@ -8,6 +8,10 @@ data class PixBankData(
     val orgName: String? = null,
     val orgLogo: String? = null
 ) : Serializable {
+    /** The section of the bank list that it is under: its name's first letter. */
+    val group: String?
+        get() = orgName?.trim()?.firstOrNull()?.uppercaseChar()?.toString()
+
     companion object {
         @JvmField
         val HOLDER = PixBankData()

@@ -73,4 +73,11 @@ class CashierActionData : Serializable {
 
     @SerializedName("confirm_items")
     var confirmItems: List<com.didi.global.fintech.cashier.model.net.response.pix.PixOpenBankConfirmItem>? = null
+
+    /** The user's CPF as the server knows it, and whether it comes encrypted (the Pix confirm page). */
+    @SerializedName("cpf")
+    var cpf: String? = null
+
+    @SerializedName("encrypted")
+    var encrypted: Boolean? = null
 }

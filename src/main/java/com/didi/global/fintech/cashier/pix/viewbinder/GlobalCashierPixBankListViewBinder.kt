@@ -34,9 +34,8 @@ class GlobalCashierPixBankListViewBinder(
         }
 
         items?.let {
-            // updateSections gets whatever updateItems returns. If viewHolder is null, it gets
-            // null.
-            PixActionManager.updateSections(viewHolder?.updateItems(it))
+            // updateSections gets whatever updateItems returns; without a view holder nothing.
+            viewHolder?.updateItems(it)?.let { sections -> PixActionManager.updateSections(sections) }
         }
 
         // show a placeholder when neither list has any bank

@@ -36,7 +36,7 @@ class GlobalCashierPixListViewHolder : GlobalCashierBaseViewHolder, IGlobalCashi
         recyclerView = getView(R.id.recyclerView)
 
         adapter = PixBankListAdapter()
-        recyclerView.layoutManager = LinearLayoutManager(getContext(),
+        recyclerView.layoutManager = LinearLayoutManager(context,
             LinearLayoutManager.VERTICAL, false)
         recyclerView.adapter = adapter
         // Added once here; adding it again on each update would stack duplicate headers.

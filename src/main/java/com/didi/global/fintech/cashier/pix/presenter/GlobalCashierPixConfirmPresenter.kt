@@ -20,6 +20,7 @@ import com.didi.global.fintech.cashier.core.vm.AppToRedirectActionVM
 import com.didi.global.fintech.cashier.core.vm.EventObserver
 import com.didi.global.fintech.cashier.core.vm.PixActionManager
 import com.didi.global.fintech.cashier.model.net.request.CashierAction
+import com.didi.global.fintech.cashier.model.net.response.BasicPayment
 import com.didi.global.fintech.cashier.model.net.response.PayStatusResponse
 import com.didi.global.fintech.cashier.pix.api.IPixDialogProcessor
 import com.didi.global.fintech.cashier.pix.contract.IGlobalCashierPixBankConfirmViewBinder
@@ -106,7 +107,7 @@ class GlobalCashierPixConfirmPresenter(
         // The presenter itself receives sync results, routed to onSyncSuccess and onSyncFail.
         registerProcessor(this, ICashierSyncStatusProcessor::class.java)
 
-        (getParamByName("default_payment") as MutableList<Any>?)?.let {
+        (getParamByName("default_payment") as MutableList<BasicPayment>?)?.let {
             mExtraPayments.addAll(it)
         }
 
@@ -139,8 +140,8 @@ class GlobalCashierPixConfirmPresenter(
             context,
             GlobalCashierDialogFactory.TYPE.BOTTOM,
             GlobalCashierDialogCommonConfig.newIns(GlobalCashierDialogCommonConfig.NET_ERROR).apply {
-                setTitle(response.failedInfo?.title)
-                setSubTitle(response.failedInfo?.message)
+                title = response.failedInfo?.title
+                subTitle = response.failedInfo?.message
             },
             object: GlobalCashierDialogCallback{
                 override fun onBtnClick() {
@@ -174,7 +175,7 @@ class GlobalCashierPixConfirmPresenter(
         点击更换cpf
     */
     override fun onChangeCpf() {
-        cpfInputDrawer.setOnOkClick{ cpf, displayCpf ->
+        cpfInputDrawer.onOkClick = { cpf, displayCpf ->
             viewBinders.firstOrNull{it is IGlobalCashierPixBankConfirmViewBinder }?.apply {
                 this as IGlobalCashierPixBankConfirmViewBinder
                 // The view gets the display form, while mCpf keeps the raw value that is sent on
@@ -189,7 +190,7 @@ class GlobalCashierPixConfirmPresenter(
             // saved.
             cpfInputDrawer.dismissAllowingStateLoss()
         }
-        cpfInputDrawer.setOnValidCPF {
+        cpfInputDrawer.onValidCPF = {
             cpfInputDrawer.updateBtn(it)
         }
 

@@ -44,7 +44,7 @@ class GlobalCashierPixGridViewHolder : GlobalCashierBaseViewHolder, IGlobalCashi
         adapter = PixBankGridAdapter()
         // Four columns per row, so the six placeholders fill one full row plus two cells of the
         // next.
-        mRv.layoutManager = GridLayoutManager(getContext(), 4)
+        mRv.layoutManager = GridLayoutManager(context, 4)
         mRv.adapter = adapter
         // Placeholder items shown until real data arrives
         adapter.update(List(6) { PixBankData.HOLDER })

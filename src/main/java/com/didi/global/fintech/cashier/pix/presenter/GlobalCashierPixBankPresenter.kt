@@ -63,18 +63,10 @@ class GlobalCashierPixBankPresenter(
 
     override fun bindView(view: IGlobalCashierBaseView) {
         super.bindView(view)
-        GlobalCashierHeaderViewBinder(this).viewBind(
-            IView()?.headerView() as? IGlobalCashierBaseViewHolder
-        )
-        GlobalCashierPixBankSearchViewBinder(this).viewBind(
-            IView()?.searchView() as? IGlobalCashierBaseViewHolder
-        )
-        GlobalCashierPixBankGridViewBinder(this).viewBind(
-            IView()?.gridView() as? IGlobalCashierBaseViewHolder
-        )
-        GlobalCashierPixBankListViewBinder(this).viewBind(
-            IView()?.listView() as? IGlobalCashierBaseViewHolder
-        )
+        GlobalCashierHeaderViewBinder(this).viewBind(IView()?.headerView())
+        GlobalCashierPixBankSearchViewBinder(this).viewBind(IView()?.searchView())
+        GlobalCashierPixBankGridViewBinder(this).viewBind(IView()?.gridView())
+        GlobalCashierPixBankListViewBinder(this).viewBind(IView()?.listView())
         // The title and search style are set after all four binders are bound, so these lookups
         // can find them in viewBinders.
         viewBinders.firstOrNull {
@@ -130,11 +122,11 @@ class GlobalCashierPixBankPresenter(
 
         // EventObserver is tied to the lifecycle owner, so section updates stop when that owner is
         // destroyed.
-        PixActionManager.getSections().observe(getLifecycleOwner(), EventObserver {
+        PixActionManager.sections.observe(lifecycleOwner, EventObserver {
             IView()?.updateIndex(it)
         })
 
-        PixActionManager.getSectionSelected().observe(getLifecycleOwner(), EventObserver {
+        PixActionManager.sectionSelected.observe(lifecycleOwner, EventObserver {
             // The view is told about the section selection before the list scrolls to it.
             IView()?.clopps()
             viewBinders.firstOrNull {
@@ -245,12 +237,12 @@ class GlobalCashierPixBankPresenter(
         cpfInputDrawer.apply {
             // The drawer shows its own loading state, not the shared loading processor. The bank's
             // orgId is captured from the click that opened the drawer.
-            setOnOkClick { cpf, _ ->
+            onOkClick = { cpf, _ ->
                 cpfInputDrawer.showLoading(true)
                 doPixOpenBankSelect(cpf, false, data?.orgId, true)
                 CashierUT.trackEvent("fin_pix_openbanking_cpf_popup_ck", mapOf("button_name" to 1))
             }
-            setOnValidCPF {
+            onValidCPF = {
                 this.updateBtn(it)
             }
         }.also {
@@ -262,12 +254,12 @@ class GlobalCashierPixBankPresenter(
     }
 
     override fun onLogoClick(data: PixBankData?) {
-        getRouterInterceptor()?.intercept(getContext(), PixOpenBankDetailsRouterAdapter(data))
+        routerInterceptor?.intercept(getContext(), PixOpenBankDetailsRouterAdapter(data))
         CashierUT.trackEvent("fin_bank_logo_ck")
     }
 
     override fun onSearchClick() {
-        getRouterInterceptor()?.intercept(getContext(), PixOpenBankSearchRouterAdapter())
+        routerInterceptor?.intercept(getContext(), PixOpenBankSearchRouterAdapter())
     }
 
     override fun onBackPressed(reason: String?) {

@@ -36,7 +36,7 @@ class GlobalCashierPixSuggestViewHolder : GlobalCashierBaseViewHolder,
         mRv = getView(R.id.recyclerView)
 
         mAdapter = PixBankListAdapter()
-        mRv.layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false)
+        mRv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         mRv.adapter = mAdapter
     }
 

@@ -102,7 +102,7 @@ class GlobalCashierPixConfirmViewHolder(context: Context, parent: ViewGroup) :
     /**
      * Does nothing until updateItem has built an editable row.
      */
-    override fun updateCpf(cpf: String) {
+    override fun updateCpf(cpf: String?) {
         mCpfViewHolder?.updateContent(cpf)
     }
 
