@@ -84,14 +84,22 @@ public final class RouterLoader {
         DRouter.register("99pay://one/diff/index", new com.didi.payment.diff_driver.DriverDiff());
         DRouter.register("GuaranaOneTravel://one/ddw_occupy_result", com.didi.payment.kycservice.cpf.ReleaseCpfResultActivity.class);
         // end part payment
+        // part pay
+        DRouter.register("xx://one/riskControl", com.didiglobal.pay.rcv.ui.RCVActivity.class);
+        // end part pay
         // part cashier
         DRouter.register("GlobalCashier://core/redirect", com.didi.global.fintech.cashier.core.GlobalCashierRedirectActivity.class);
         DRouter.register("GlobalCashier://core/policy", com.didi.global.fintech.cashier.core.GlobalCashierPolicyActivity.class);
         DRouter.register("GlobalCashier://pix/pix_details", com.didi.global.fintech.cashier.pix.GlobalCashierPixDetailsActivity.class);
         DRouter.register("GlobalCashier://pix/pix_copy", com.didi.global.fintech.cashier.pix.GlobalCashierPixCopyActivity.class);
+        DRouter.register("GlobalCashier://pix/pix_bank", com.didi.global.fintech.cashier.pix.GlobalCashierPixBankActivity.class);
+        DRouter.register("GlobalCashier://pix/pix_confirm", com.didi.global.fintech.cashier.pix.GlobalCashierPixConfirmActivity.class);
+        DRouter.register("GlobalCashier://pix/pix_search", com.didi.global.fintech.cashier.pix.GlobalCashierPixSearchActivity.class);
         // end part cashier
         // part home
         DRouter.register("unidriver://dashboard/edit", com.didiglobal.driver.home.component.incomecard.subcompoent.dashboard.EditDashBoardActivity.class);
+        DRouter.register("unidriver://personalPage", com.didiglobal.driver.main.PersonalActivity.class);
+        DRouter.addInterceptor("unidriver://personalPage", new com.didiglobal.driver.main.PersonalActivityRouterInterceptor());
         // end part home
     }
 }
