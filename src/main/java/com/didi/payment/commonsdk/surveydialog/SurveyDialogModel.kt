@@ -10,10 +10,6 @@ import com.didichuxing.foundation.rpc.annotation.ThreadType
 import com.didichuxing.foundation.rpc.annotation.f
 import com.didichuxing.foundation.rpc.annotation.h
 import com.didichuxing.foundation.rpc.k
-import kotlinx.coroutines.suspendCancellableCoroutine
-import java.io.IOException
-import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
 
 /**
  * The survey requests to the wallet server: the survey of a scene, the user's answer, and the
@@ -43,18 +39,6 @@ class SurveyDialogModel(context: Context) : WNetModel<SurveyDialogModel.SurveyRp
         val params = getCommonParam(context)
         params["time"] = time
         service.setDelayPush(params, it)
-    }
-
-    private suspend fun <T : Any> request(send: (k.a_2<T>) -> Unit): T = suspendCancellableCoroutine { continuation ->
-        send(object : k.a_2<T> {
-            override fun onSuccess(result: T) {
-                continuation.resume(result)
-            }
-
-            override fun onFailure(e: IOException) {
-                continuation.resumeWithException(e)
-            }
-        })
     }
 
     interface SurveyRpcService : k {

@@ -12,10 +12,6 @@ import com.didichuxing.foundation.rpc.annotation.ThreadType
 import com.didichuxing.foundation.rpc.annotation.f
 import com.didichuxing.foundation.rpc.annotation.h
 import com.didichuxing.foundation.rpc.k
-import kotlinx.coroutines.suspendCancellableCoroutine
-import java.io.IOException
-import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
 
 /**
  * The identity check (KYC) requests to the wallet server: create a check task, read its result,
@@ -82,18 +78,6 @@ class PixNetModel(context: Context) : WNetModel<PixNetModel.KycRpcService>(conte
         val params = getCommonParam(context)
         params["releaseId"] = releaseId ?: ""
         service.getCpfResultInfo(params, it)
-    }
-
-    private suspend fun <T : Any> request(send: (k.a_2<T>) -> Unit): T = suspendCancellableCoroutine { continuation ->
-        send(object : k.a_2<T> {
-            override fun onSuccess(result: T) {
-                continuation.resume(result)
-            }
-
-            override fun onFailure(e: IOException) {
-                continuation.resumeWithException(e)
-            }
-        })
     }
 
     interface KycRpcService : k {

@@ -15,10 +15,6 @@ import com.didichuxing.foundation.rpc.annotation.ThreadType
 import com.didichuxing.foundation.rpc.annotation.f
 import com.didichuxing.foundation.rpc.annotation.h
 import com.didichuxing.foundation.rpc.k
-import kotlinx.coroutines.suspendCancellableCoroutine
-import java.io.IOException
-import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
 
 /**
  * The Pix pages' requests to the wallet server (the home, the limits, the keys): each sends the common parameters with its own fields
@@ -68,18 +64,6 @@ class PixNetModel(context: Context) : WNetModel<PixNetModel.PixRpcService>(conte
 
     fun getPixManagerListData(callback: WNetCallback<PixManagerEntityResp>) =
         callback.request { service.getPixManagerListData(getCommonParam(context), it) }
-
-    private suspend fun <T : Any> request(send: (k.a_2<T>) -> Unit): T = suspendCancellableCoroutine { continuation ->
-        send(object : k.a_2<T> {
-            override fun onSuccess(result: T) {
-                continuation.resume(result)
-            }
-
-            override fun onFailure(e: IOException) {
-                continuation.resumeWithException(e)
-            }
-        })
-    }
 
     interface PixRpcService : k {
         @f(a = "/api/v0/pix/home")
