@@ -10,6 +10,7 @@ public class DriverInfoProvider {
     private static volatile int productId;
     /** The travel mode of the order in service, -1 without one; the map SDK routes by it. */
     private static volatile int travelMode = -1;
+    private static volatile int routerMode = -1;
     private static volatile boolean mixedNav;
     private static volatile String phone = "";
     private static volatile String token = "";
@@ -112,6 +113,11 @@ public class DriverInfoProvider {
 
     public static int getCountryId() {
         return countryId;
+    }
+
+    /** The router mode that the map view is made in, -1 unless set. */
+    public static void setMode(int mode) {
+        routerMode = mode;
     }
 
     public static void setTravelMode(int mode) {

@@ -22,6 +22,9 @@ public interface AppSettings {
 
     boolean isAutoSwitchOn();
 
+    /** Whether the map keeps running while its screen is started but not resumed. */
+    boolean isKeepMapAlive();
+
     void setAutoSwitchOn(boolean value);
 
     boolean isRememberNav();

@@ -12,6 +12,7 @@ public class DriverInfoManager {
     private String orderId = "";
     private int orderStage;
     private int driverStatus;
+    private volatile boolean pushConnected = true;
 
     public static DriverInfoManager getInstance() {
         return INSTANCE;
@@ -19,6 +20,10 @@ public class DriverInfoManager {
 
     public static DriverInfoManager getDriverInfo() {
         return INSTANCE;
+    }
+
+    public void setPushConnected(boolean connected) {
+        pushConnected = connected;
     }
 
     public long getDriverId() {

@@ -3,7 +3,7 @@ package com.didi.map.sdk.sharetrack.entity;
 /** Stand-in for the share-track library (outside code that no registry serves): the order that a shared track belongs to. */
 public class OrderInfo {
     private String orderId;
-    private String broadOrderId;
+    private int broadOrderId;
     private int orderStatus;
     private int orderStage;
     private int orderType;
@@ -19,11 +19,11 @@ public class OrderInfo {
         this.orderId = orderId;
     }
 
-    public String getBroadOrderId() {
+    public int getBroadOrderId() {
         return broadOrderId;
     }
 
-    public void setBroadOrderId(String broadOrderId) {
+    public void setBroadOrderId(int broadOrderId) {
         this.broadOrderId = broadOrderId;
     }
 

@@ -56,6 +56,11 @@ public class ActivitySettings implements AppSettings {
     }
 
     @Override
+    public boolean isKeepMapAlive() {
+        return prefs.getBoolean("keep_map_alive", false);
+    }
+
+    @Override
     public void setAutoSwitchOn(boolean value) {
         prefs.edit().putBoolean("nav_auto_switch", value).apply();
     }

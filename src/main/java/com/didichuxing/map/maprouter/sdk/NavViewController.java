@@ -37,6 +37,16 @@ public interface NavViewController extends IElementView {
 
     void setTopMargin(int topMargin);
 
+    void setZoomLevel(float zoom);
+
+    void setBottomInset(int bottomInset);
+
+    void setStatusIcon(int offset);
+
+    void setCompassVisible(boolean visible);
+
+    boolean handleKeyEvent(int keyCode, KeyEvent event);
+
     /**
      * This and the other default methods do nothing unless an implementation overrides them.
      */

@@ -52,7 +52,10 @@ public interface NavSkinLayer extends ElementSwitches, NavSubView {
     /**
      * 皮肤销毁时回调
      */
-    void onSkinRelease();
+    void release();
+
+    default void setZoomLevel(float zoom) {
+    }
 
     /**
      * 皮肤是否显示

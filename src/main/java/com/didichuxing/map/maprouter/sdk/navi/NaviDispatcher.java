@@ -87,7 +87,7 @@ public class NaviDispatcher implements BusinessListener {
     @Override
     public boolean tryRequestRoute(boolean isAutoRequest, boolean isShowSetByOpenApi, NamedPoint dest, String name, int level) {
         if (isAutoRequest) {
-            boolean isNavAppOpen = SettingHelper.Companion.getInstance(context).isAutoNavOpen();
+            boolean isNavAppOpen = SettingHelper.SettingFactory.createSettings(context).isAutoSwitchOn();
             if (!isNavAppOpen) {
                 RouterUtils.logDebugFormat(TAG, "auto start nav noOpen return");
                 return false;
@@ -280,7 +280,7 @@ public class NaviDispatcher implements BusinessListener {
                 .setSwitchOn(multiRouteShow)
                 .setInNavigation(isMustShowGooglePlay || isMapVendorHuawei)
                 .setShowRemember(true)
-                .setRequest(request)
+                .setNavSetting(request)
                 .setImmediate(isDriverNav)
                 .setNavType(level)
                 .setListener(new DefaultItemCallback() {
@@ -303,7 +303,7 @@ public class NaviDispatcher implements BusinessListener {
         // 判断当前位置是否距目的地过近
         DIDILocation latest = LocationConverter.getLastLocation(context);
         if (view != null && latest != null) {
-            double distance = DIDILocation.a(request.getLongitude(),
+            double distance = DIDILocation.distanceBetween(request.getLongitude(),
                     request.getLatitude(), latest.e(), latest.d());
             if (distance < ApolloUtils.getNavLimitDistance()) {
                 RouterUtils.showToast(context, context.getResources().getString(R.string.map_router_cannot_nav_nearby));

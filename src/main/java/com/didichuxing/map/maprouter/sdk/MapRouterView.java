@@ -55,7 +55,7 @@ import java.util.Map;
  * owner drives onCreate through onDestroy, and each call is passed on to the map, the presenter
  * and the observer through this view's own LifecycleRegistry.
  */
-public class MapRouterView extends RelativeLayout implements IMapRouterContract.IViewInternal {
+public class MapRouterView extends RelativeLayout implements IMapRouterContract.IViewInternal, MarginChangeListener {
 
     private Context context;
 
@@ -249,7 +249,7 @@ public class MapRouterView extends RelativeLayout implements IMapRouterContract.
                 // getMapVendorName.
                 MapVendor router = mapView.getMap().getMapVendor();
                 if (xData != null) {
-                    xData.setMapVendor(router);
+                    xData.setVendor(router);
                 }
 
                 if (router == MapVendor.HUAWEI) {
@@ -283,7 +283,7 @@ public class MapRouterView extends RelativeLayout implements IMapRouterContract.
                 mapView.getMap().setLanguage(DiDiMapLanguage.LAN_CHINESE_FON);
             }
 
-            if (mapSkin != null && xData != null && xData.getMapVendorName().equalsIgnoreCase(MapVendor.GOOGLE.toString())) {
+            if (mapSkin != null && xData != null && xData.getVendorName().equalsIgnoreCase(MapVendor.GOOGLE.toString())) {
                 //Google地图下按 isJpApp 选择Padding
                 Padding padding = null;
                 if (RouterUtils.isJpApp(context)) {
@@ -480,6 +480,14 @@ public class MapRouterView extends RelativeLayout implements IMapRouterContract.
         }
     };
 
+    /** The navigation layer's margins go to the presenter, which hands them to the business. */
+    @Override
+    public void newMarginChange(Padding margin) {
+        if (presenter != null) {
+            presenter.setMargin(margin);
+        }
+    }
+
     @Override
     public boolean isMapReady() {
         return mapReady;
@@ -491,14 +499,14 @@ public class MapRouterView extends RelativeLayout implements IMapRouterContract.
     }
 
     /**
-     * Builds the class named "f" with its no-arg constructor, once only. If the class is missing,
+     * Builds the class named MapSkinV2 with its no-arg constructor, once only. If the class is missing,
      * throws, or is not a NavViewController, mapSkin stays null and the view runs without a skin.
      */
     private void loadMapSkin() {
         if (mapSkin != null) {
             return;
         }
-        String name = "com.didichuxing.map.maprouter.sdk.business.f";
+        String name = "com.didichuxing.map.maprouter.sdk.business.MapSkinV2";
         try {
             Class c = Class.forName(name);
             Object object = c.getConstructor().newInstance();

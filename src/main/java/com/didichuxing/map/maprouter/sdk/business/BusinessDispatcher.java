@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.didi.common.map.MapVendor;
-import com.didi.map.sdk.sharetrack.external.view.h;
+import com.didi.map.sdk.sharetrack.external.view.NavSkinLayer;
 import com.didi.map.sdk.sharetrack.util.HawaiiRevisionHelper;
 import com.didichuxing.map.maprouter.sdk.EventCallback;
 import com.didichuxing.map.maprouter.sdk.IMapRouterContract;
@@ -374,7 +374,7 @@ public class BusinessDispatcher {
         return ParkingData.STATION;
     }
 
-    public h getRouteView() {
+    public NavSkinLayer getRouteView() {
         if(business != null) {
             return business.getRouteView();
         }

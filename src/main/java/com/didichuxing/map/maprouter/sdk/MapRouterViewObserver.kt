@@ -3,7 +3,7 @@ package com.didichuxing.map.maprouter.sdk
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
-import com.didi.common.map.MapController
+import com.didi.common.map.DidiMap
 import com.didi.common.map.MapVendor
 import com.didi.common.map.listener.OnMapLoadedCallback
 import com.didi.map.common.NavVoiceTracker
@@ -30,7 +30,7 @@ class MapRouterViewObserver : ViewLifecycleObserver {
 
     private val volumeListener = object : VolumeChangedManager.VolumeChangeListener {
         override fun onVolumeChanged(volume: Int) {
-            RouterUtils.debug(TAG, "onVolumeChanged: volume= ", volume)
+            RouterUtils.log(TAG, "onVolumeChanged: volume= ", volume)
             // Volume changes arriving after onDestroy cleared the view are ignored.
             val routerView = this@MapRouterViewObserver.routerView ?: return
             val context = routerView.applicationContext ?: return
@@ -38,7 +38,7 @@ class MapRouterViewObserver : ViewLifecycleObserver {
             // trackNavVoice
             MapSettingManager.getSettings(context)?.let {
                 if (it.isNavVoiceEnabled()) {
-                    RouterUtils.debug(TAG, "trackNavVoice")
+                    RouterUtils.log(TAG, "trackNavVoice")
                     NavVoiceTracker.track(
                         2,
                         true,
@@ -50,7 +50,7 @@ class MapRouterViewObserver : ViewLifecycleObserver {
     }
 
     private val mapLoadedCallback = OnMapLoadedCallback {
-        RouterUtils.debug(TAG, "onMapLoaded")
+        RouterUtils.log(TAG, "onMapLoaded")
         mapLoaded = true
 
         clearMapLoadTask()
@@ -69,7 +69,7 @@ class MapRouterViewObserver : ViewLifecycleObserver {
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        RouterUtils.debug(TAG, "onCreate")
+        RouterUtils.log(TAG, "onCreate")
         // With this flag on, routerView stays null, so onStart registers no receiver and posts no
         // failure task.
         if (ApolloUtils.isAnrFixEnabled()) {
@@ -83,7 +83,7 @@ class MapRouterViewObserver : ViewLifecycleObserver {
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        RouterUtils.debug(TAG, "onStart")
+        RouterUtils.log(TAG, "onStart")
         if (!ApolloUtils.isAnrFixEnabled()) {
             volumeChangedManager?.registerReceiver(volumeListener)
         }
@@ -91,29 +91,29 @@ class MapRouterViewObserver : ViewLifecycleObserver {
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        RouterUtils.debug(TAG, "onResume")
+        RouterUtils.log(TAG, "onResume")
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        RouterUtils.debug(TAG, "onPause")
+        RouterUtils.log(TAG, "onPause")
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        RouterUtils.debug(TAG, "onStop")
+        RouterUtils.log(TAG, "onStop")
         // Cancels the pending failure task; the next onStart posts a fresh one with the full
         // delay.
         clearMapLoadTask()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        RouterUtils.debug(TAG, "onDestroy")
+        RouterUtils.log(TAG, "onDestroy")
         // Drops every pending message on the main handler, the failure task included.
         mainHandler.removeCallbacksAndMessages(null)
         routerView?.mapView?.map?.removeOnMapLoadedCallback(mapLoadedCallback)
         if (ApolloUtils.isAnrFixEnabled()) {
             VolumeChangedManagerV2.getInstance(routerView?.applicationContext).destroy()
         } else {
-            volumeChangedManager?.unregisterReceiver5()
+            volumeChangedManager?.unregisterReceiver()
             volumeChangedManager = null
         }
         mapLoaded = false
@@ -121,8 +121,8 @@ class MapRouterViewObserver : ViewLifecycleObserver {
         routerView = null
     }
 
-    override fun onMapReady(map: MapController) {
-        RouterUtils.debug(TAG, "onMapReady")
+    override fun onMapReady(map: DidiMap) {
+        RouterUtils.log(TAG, "onMapReady")
         routerView?.mapView?.map?.addOnMapLoadedCallback(mapLoadedCallback)
     }
 
@@ -133,21 +133,21 @@ class MapRouterViewObserver : ViewLifecycleObserver {
         // Removing first keeps at most one pending task when onStart runs again.
         clearMapLoadTask()
         if (routerView?.mapVendor === MapVendor.GOOGLE && ApolloUtils.isMonitorGoogleEnabled()) {
-            RouterUtils.debug(TAG, "post MapLoadFailedTask Google")
-            mainHandler.postDelayed(mapLoadFailedTask, ApolloUtils.getMonitorGoogleDuration())
+            RouterUtils.log(TAG, "post MapLoadFailedTask Google")
+            mainHandler.postDelayed(mapLoadFailedTask, ApolloUtils.getMonitorGoogleDuration().toLong())
         } else if (routerView?.mapVendor === MapVendor.DIDI && ApolloUtils.isMonitorHawaiiEnabled()) {
-            RouterUtils.debug(TAG, "post MapLoadFailedTask Hawaii")
-            mainHandler.postDelayed(mapLoadFailedTask, ApolloUtils.getMonitorHawaiiDuration())
+            RouterUtils.log(TAG, "post MapLoadFailedTask Hawaii")
+            mainHandler.postDelayed(mapLoadFailedTask, ApolloUtils.getMonitorHawaiiDuration().toLong())
         }
     }
 
     private fun clearMapLoadTask() {
-        RouterUtils.debug(TAG, "clearMapLoadTask")
+        RouterUtils.log(TAG, "clearMapLoadTask")
         mainHandler.removeCallbacks(mapLoadFailedTask)
     }
 
     private fun trackMapLoadFailed() {
-        RouterUtils.debug(TAG, "trackMapLoadFailed")
+        RouterUtils.log(TAG, "trackMapLoadFailed")
         // 0 for Google, 1 for DIDI, -1 when the vendor is another one or the view is gone.
         val code = when (routerView?.mapView?.mapVendor) {
             MapVendor.GOOGLE -> 0

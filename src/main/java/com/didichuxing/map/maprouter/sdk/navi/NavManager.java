@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.common.map.util.DLog;
 import com.didi.map.common.VoiceTracker;
-import com.didi.map.common.TraceEvent;
+import com.didi.map.common.EventTracker;
 import com.didi.map.common.apollo.ApolloFlags;
 import com.didi.map.common.volume.VolumeMonitor;
 import com.didi.map.nav.list.NavListPanel;
@@ -158,7 +158,7 @@ public class NavManager {
                     null, navPath);
 
             if (!result) {
-                TraceEvent.create("")
+                EventTracker.create("")
                         .add("driver_id", DriverInfoManager.getInstance().getDriverId()).send();
             }
 

@@ -2,9 +2,9 @@ package com.didichuxing.map.maprouter.sdk.business;
 
 import android.view.View;
 
-import com.didi.map.route.a_2;
-import com.didi.map.navitem.b;
-import com.didi.map.sdk.sharetrack.external.view.h;
+import com.didi.map.route.RouteRequest;
+import com.didi.map.navitem.BaseNavItem;
+import com.didi.map.sdk.sharetrack.external.view.NavSkinLayer;
 import com.didichuxing.map.maprouter.sdk.EventCallback;
 import com.didichuxing.map.maprouter.sdk.IncomingSceneType;
 import com.didichuxing.map.maprouter.sdk.NavDelegate;
@@ -46,7 +46,7 @@ public abstract class Business {
 
     }
 
-    abstract public int getIndex(a_2 route, b item);
+    abstract public int getIndex(RouteRequest route, BaseNavItem item);
 
     public void setNightMode(boolean night) {}
 
@@ -64,7 +64,7 @@ public abstract class Business {
 
     public abstract boolean isStarted();
 
-    public abstract h getRouteView();
+    public abstract NavSkinLayer getRouteView();
 
     public abstract void refresh();
 

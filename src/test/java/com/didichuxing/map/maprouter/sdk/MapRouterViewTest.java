@@ -1,0 +1,43 @@
+package com.didichuxing.map.maprouter.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.didi.common.map.model.CameraPosition;
+import com.didi.map.sdk.maprouter.DriverInfoProvider;
+import com.didi.map.sdk.maprouter.MapType;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.map.maprouter.sdk.util.LocationCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The map router view: once its map is ready it takes the vendor's map type and centres on the last fix. */
+@RunWith(RobolectricTestRunner.class)
+public class MapRouterViewTest {
+
+    @Test
+    public void aReadyGoogleMapSetsTheMapTypeAndCentresOnTheLastFix() {
+        Application app = RuntimeEnvironment.getApplication();
+        DriverInfoProvider.setMapType(MapType.empty);
+        LocationCache.getInstance().cacheLocation(app, new DIDILocation(-33.86, 151.21, 5f, 1L));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MapRouterView view = new MapRouterView(activity);
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(MapType.google, DriverInfoProvider.getMapType());
+        CameraPosition camera = view.getMapView().getMap().getCameraPosition();
+        assertEquals(-33.86, camera.target.latitude, 1e-6);
+        assertEquals(151.21, camera.target.longitude, 1e-6);
+        assertEquals(10.5, camera.zoom, 1e-6);
+    }
+}
