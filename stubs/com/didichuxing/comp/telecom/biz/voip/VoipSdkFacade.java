@@ -26,6 +26,10 @@ public final class VoipSdkFacade {
         sdkState.initialized = true;
     }
 
+    public static boolean isInited() {
+        return sdkState.isInitialized();
+    }
+
     public static void handlePush(Context context, String request, int type) {
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.didichuxing.apollo.sdk.ApolloSdk
-import com.didichuxing.comp.telecom.biz.facade.VoipSdkFacade
+import com.didichuxing.comp.telecom.biz.voip.VoipSdkFacade
 import com.didichuxing.comp.telecom.core.TaskScheduler
 import com.didichuxing.comp.telecom.core.TelecomSdk
 import com.didichuxing.comp.telecom.core.request.VoipRequestReporter
