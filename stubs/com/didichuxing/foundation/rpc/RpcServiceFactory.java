@@ -6,8 +6,8 @@
  * reply with Gson into the type that the callback (k.a_2<T>, or k.b<T>) declares (a String callback
  * gets the reply's text), and tells the callback on the main thread. A request object's fields
  * (its JSON) are sent as the form. Parameters marked
- * @Named are sent under their names; a method serialized by MultipartSerializer sends them as a
- * multipart/form-data body, files as file parts.
+ * @Named are sent under their names; a method serialized by MultipartSerializer sends them, and
+ * the entries of its map parameters, as a multipart/form-data body, files as file parts.
  */
 package com.didichuxing.foundation.rpc;
 
@@ -61,6 +61,7 @@ public class RpcServiceFactory {
             Type[] types = method.getGenericParameterTypes();
             java.lang.annotation.Annotation[][] marks = method.getParameterAnnotations();
             Map<String, Object> named = new java.util.LinkedHashMap<>();
+            Map<String, Object> mapParts = new java.util.LinkedHashMap<>();
             for (int i = 0; args != null && i < args.length; i++) {
                 for (java.lang.annotation.Annotation mark : marks[i]) {
                     if (mark instanceof com.didichuxing.foundation.rpc.annotation.Named) {
@@ -69,6 +70,7 @@ public class RpcServiceFactory {
                 }
                 if (args[i] instanceof Map) {
                     fields = (Map<?, ?>) args[i];
+                    mapParts.putAll((Map<String, Object>) args[i]);
                 } else if (args[i] instanceof k.a_2 || args[i] instanceof k.b) {
                     if (args[i] instanceof k.a_2) {
                         callback = (k.a_2<Object>) args[i];
@@ -99,7 +101,8 @@ public class RpcServiceFactory {
             com.didichuxing.foundation.rpc.annotation.Serialization serialization =
                     method.getAnnotation(com.didichuxing.foundation.rpc.annotation.Serialization.class);
             if (serialization != null && serialization.value() == com.didichuxing.foundation.net.http.MultipartSerializer.class) {
-                callMultipart(url, named, replyType, callback);
+                mapParts.putAll(named);
+                callMultipart(url, mapParts, replyType, callback);
                 return null;
             }
             if (fields == null && !named.isEmpty()) {

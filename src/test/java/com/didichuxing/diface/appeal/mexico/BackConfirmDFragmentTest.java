@@ -1,54 +1,51 @@
 package com.didichuxing.diface.appeal.mexico;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
-
+import com.didichuxing.diface.appeal.mexico.model.AppealAdditionTypesBean;
 import com.didiglobal.driver.au.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 
-/** The appeal's leave confirmation, shown over an appeal screen that hears the answer. */
+/** The appeal's leave confirmation, shown when back is pressed on the materials page. */
 @RunWith(RobolectricTestRunner.class)
 public class BackConfirmDFragmentTest {
 
-    public static class AppealScreen extends FragmentActivity implements BackConfirmCallback {
-        final List<String> answers = new ArrayList<>();
-
-        @Override
-        public void onConfirm() {
-            answers.add("confirm");
-        }
-
-        @Override
-        public void onCancel() {
-            answers.add("cancel");
-        }
-    }
-
     @Test
-    public void theScreenHearsTheAnswerAndTheDialogCloses() {
-        AppealScreen screen = Robolectric.buildActivity(AppealScreen.class).setup().get();
-        new BackConfirmDFragment().show(screen.getSupportFragmentManager(), "back_confirm");
-        shadowOf(Looper.getMainLooper()).idle();
-        BackConfirmDFragment fragment = (BackConfirmDFragment) screen.getSupportFragmentManager().findFragmentByTag("back_confirm");
-        Dialog dialog = fragment.getDialog();
+    public void backOnTheMaterialsPageAsksFirstAndOnlyLeaveCloses() {
+        AppealAdditionTypesBean bean = new AppealAdditionTypesBean();
+        bean.setMaterials(Collections.singletonList("id_front"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialsSubmitAct.class)
+                .putExtra("addition_type", bean);
+        MaterialsSubmitAct page = Robolectric.buildActivity(MaterialsSubmitAct.class, intent).setup().get();
 
-        dialog.findViewById(R.id.cancel_btn).performClick();
+        page.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
+        BackConfirmDFragment fragment = (BackConfirmDFragment) page.getSupportFragmentManager().findFragmentByTag("back_confirm");
+        assertNotNull(fragment);
+        fragment.getDialog().findViewById(R.id.cancel_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(page.getSupportFragmentManager().findFragmentByTag("back_confirm"));
+        assertFalse(page.isFinishing());
 
-        assertEquals(java.util.Collections.singletonList("cancel"), screen.answers);
-        assertNull(screen.getSupportFragmentManager().findFragmentByTag("back_confirm"));
+        page.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((BackConfirmDFragment) page.getSupportFragmentManager().findFragmentByTag("back_confirm"))
+                .getDialog().findViewById(R.id.confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
     }
 }
