@@ -46,4 +46,5 @@ public class AustraliaAppConfig implements AppInfoService {
     @Override public String getBuildType() { return isDebug() ? "debug" : "release"; }
     @Override public String getLanguage() { return LanguageManager.getInstance().getCurrentLanguage(); }
     @Override public Boolean isTestMode() { return false; }
+    @Override public boolean isPreLegalProtocol() { return app().getResources().getBoolean(R.bool.driver_pre_legal_protocol); }
 }

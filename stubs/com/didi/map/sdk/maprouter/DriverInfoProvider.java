@@ -17,6 +17,36 @@ public class DriverInfoProvider {
     private static volatile int countryId;
     private static volatile String navUrl = "";
     private static volatile String deviceModel = "";
+    private static volatile String osVersion = "";
+    private static volatile String appName = "";
+    private static volatile String userId = "";
+    private static volatile String timeZone = "";
+    private static volatile String countryName = "";
+
+    public static void setOsVersion(String version) {
+        osVersion = version;
+    }
+
+    public static void setAppName(String name) {
+        appName = name;
+    }
+
+    public static void setUserId(String id) {
+        userId = id;
+    }
+
+    public static void setTimeZone(String zone) {
+        timeZone = zone;
+    }
+
+    public static void setCountryName(String name) {
+        countryName = name;
+    }
+
+    /** The country's numeric code, kept as the country code. */
+    public static void setCountryCode(int code) {
+        setCountryCode(String.valueOf(code));
+    }
 
     public static void setNavUrl(String url) {
         navUrl = url;

@@ -92,6 +92,11 @@ public final class AppInfo2 implements AppInfoService {
         return delegate != null ? delegate.isTestMode() : null;
     }
 
+    @Override
+    public final boolean isPreLegalProtocol() {
+        return delegate != null && delegate.isPreLegalProtocol();
+    }
+
     /**
      * Created once, on the first getInstance call.
      */

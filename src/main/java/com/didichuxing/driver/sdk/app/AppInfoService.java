@@ -33,4 +33,7 @@ public interface AppInfoService {
     String getLanguage();
 
     Boolean isTestMode();
+
+    /** Whether the app asks for its legal terms before first use (the splash's pre-legal dialog). */
+    boolean isPreLegalProtocol();
 }

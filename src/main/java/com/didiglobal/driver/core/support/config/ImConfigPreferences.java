@@ -406,6 +406,16 @@ public class ImConfigPreferences extends PreferenceStore {
         return getDriverId();
     }
 
+    /** The language the app speaks, as the requests send it. */
+    public String getLanguage() {
+        return com.didichuxing.driver.sdk.lang.LanguageManager.getInstance().getCurrentLanguage();
+    }
+
+    /** The device's time zone id. */
+    public String getTimeZone() {
+        return java.util.TimeZone.getDefault().getID();
+    }
+
     public String getAccessToken() {
         return getUserToken();
     }

@@ -3,8 +3,8 @@ package com.didiglobal.driver.core.support.map;
 import com.didi.map.sdk.maprouter.DriverInfoProvider;
 import com.didichuxing.driver.sdk.DriverApplication;
 import com.didichuxing.driver.sdk.app.DeviceInfo2;
-import com.didichuxing.driver.sdk.app.SessionInfo;
 import com.didiglobal.driver.core.support.config.ImConfigPreferences;
+import com.didiglobal.driver.core.support.locale.CountryLocaleManager;
 
 public final class MapConfigurer {
 
@@ -17,7 +17,7 @@ public final class MapConfigurer {
         DeviceInfo2 deviceInfo2 = DeviceInfo2.getInstance();
         DriverInfoProvider.setDeviceModel(deviceInfo2.getDeviceModel());
         DriverInfoProvider.setOsVersion(deviceInfo2.getOsVersion());
-        DriverInfoProvider.setCountryCode(SessionInfo.getInstance().getForegroundWatcher().countryCode);
+        DriverInfoProvider.setCountryCode(CountryLocaleManager.getCountryCode());
         DriverInfoProvider.setAppName(DriverApplication.getInstance().getAppName());
         DriverInfoProvider.setLanguage(configPreferences.getLanguage());
         DriverInfoProvider.setUserId(configPreferences.getUserId());

@@ -8,7 +8,7 @@ import com.didichuxing.driver.sdk.app.AppInfo2
 import com.didichuxing.driver.sdk.app.DeviceInfo2
 import com.didichuxing.driver.sdk.storage.Storage
 import com.didichuxing.driver.sdk.storage.StorageFactory
-import com.didichuxing.driver.sdk.storage.StorageImpl
+import com.didichuxing.driver.sdk.storage.SharedPreferencesStorage
 import com.didiglobal.driver.au.R
 import com.didiglobal.driver.core.gsui.main.splash.AbSplashTask
 import com.didiglobal.driver.core.support.util.WebUtils
@@ -47,7 +47,7 @@ class PreLegalTask(mHost: FragmentActivity) : AbSplashTask(mHost) {
     private val isPreLegalProtocol: Boolean
         get() = AppInfo2.getInstance().isPreLegalProtocol
     private val savedCountryCodes: String
-        get() = StorageFactory.newInstance("preLegal").getString("countryCodes", "")
+        get() = StorageFactory.create("preLegal").getString("countryCodes", "")
 
     private fun showLegalDialog() {
         val appName = TextUtil.getString(R.string.global_app_name_au)
@@ -68,7 +68,7 @@ class PreLegalTask(mHost: FragmentActivity) : AbSplashTask(mHost) {
                     override fun onFirstButtonClick(dialog: DialogView, v: View) {
                         super.onFirstButtonClick(dialog, v)
                         // Storing the code keeps the dialog from coming back on later launches.
-                        appendCountryCode(DeviceInfo2.getInstance().countryCode)
+                        appendCountryCode(DeviceInfo2.getInstance().deviceModel)
                         this@PreLegalTask.dialog!!.dismiss()
                         finishWork()
                     }
@@ -96,9 +96,9 @@ class PreLegalTask(mHost: FragmentActivity) : AbSplashTask(mHost) {
         if (TextUtils.isEmpty(code)) {
             return
         }
-        val storage: Storage = StorageFactory.newInstance("preLegal")
+        val storage: Storage = StorageFactory.create("preLegal")
         // The cast throws ClassCastException if the factory returns any other Storage type.
-        val editableStorage = storage as StorageImpl
+        val editableStorage = storage as SharedPreferencesStorage
         editableStorage.putString("countryCodes", editableStorage.getString("countryCodes", "") + code + ",")
     }
 

@@ -2,7 +2,7 @@ package com.didiglobal.driver.core.support.map;
 
 import android.content.res.AssetManager;
 
-import com.didi.map.sdk.maprouter.NaviSoundEvent;
+import com.didi.map.sdk.maprouter.NaviVoiceInfo;
 import com.didichuxing.driver.sdk.DriverApplication;
 import com.didichuxing.driver.sdk.log.DriverLogger;
 import com.didichuxing.driver.sdk.thread.ScheduleHelper;
@@ -30,9 +30,9 @@ public class NaviSoundPlayer {
         return SingletonHolder.INSTANCE;
     }
 
-    public void playNaviSound(final NaviSoundEvent event) {
+    public void playNaviSound(final NaviVoiceInfo event) {
         // Nothing plays while playback is blocked. This is checked before the null event.
-        if (AppInfoUtil.isPlayBlocked(DriverApplication.getInstance())) {
+        if (AppInfoUtil.isInCall(DriverApplication.getInstance())) {
             return;
         }
 
