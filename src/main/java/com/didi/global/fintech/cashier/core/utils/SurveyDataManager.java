@@ -1,5 +1,10 @@
 package com.didi.global.fintech.cashier.core.utils;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * What the cashier remembers of the user's last operation (add a card, an unpaid or failed pay), for
  * the survey that it may show when the user leaves.
@@ -9,6 +14,12 @@ public final class SurveyDataManager {
     private static final SurveyDataManager INSTANCE = new SurveyDataManager();
 
     private String operationStatus;
+
+    /** The questionnaire to show for each operation status. */
+    private final Map<String, String> surveyTypes = new HashMap<>();
+
+    /** The error codes of the pay that the survey asks about. */
+    private final List<String> errorList = new ArrayList<>();
 
     private SurveyDataManager() {
     }
@@ -23,5 +34,13 @@ public final class SurveyDataManager {
 
     public void setOperationStatus(String operationStatus) {
         this.operationStatus = operationStatus;
+    }
+
+    public String getSurveyType(String operationStatus) {
+        return surveyTypes.get(operationStatus);
+    }
+
+    public List<String> getErrorList() {
+        return errorList;
     }
 }

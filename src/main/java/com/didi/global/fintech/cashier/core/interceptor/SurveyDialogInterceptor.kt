@@ -36,7 +36,7 @@ class SurveyDialogInterceptor : BaseInterceptor<CommonSurveyDialogData> {
         // Set once the dialog is shown; read by the load-result callback to compute the elapsed time
         var startTime = 0L
         val provider = DRouter.build(SurveyDialogProvider::class.java).setAlias("cashier_survey_dialog").getService()
-        val dialog = provider?.build(data?.type ?: 0, data,
+        val dialog = provider?.getSurveyDialog(data?.type ?: 0, data,
             /** 动画弹窗曝光埋点*/
             ResultCallback {
                 CashierUT.trackSurveyDialogClick(questionnaireId, null, it?.minInterval, it?.maxShowTimes, 4, it?.clickTimes, 1, null, it?.weight, it?.delay, null)
@@ -77,7 +77,8 @@ class SurveyDialogInterceptor : BaseInterceptor<CommonSurveyDialogData> {
                 if (it?.showTimes==1 || it?.showTimes == 3) {
                     interceptCallback.getOrNull(2)?.invoke(null)
                 }
-            }
+            },
+            null
             )
         // Building runs before this check, so a non-Activity context still creates the dialog but
         // falls back to the second slot.

@@ -27,6 +27,8 @@ class GlobalCashierPayBtnViewBinder(presenter: IGlobalMainCashierPresenter) :
         }
     }
 
+    override fun defaultVisible(): Boolean = true
+
     override fun onPayClick() {
         presenter.onPayBtnClick()
     }
