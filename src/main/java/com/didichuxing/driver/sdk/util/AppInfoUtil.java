@@ -64,6 +64,17 @@ public final class AppInfoUtil {
         return mode == android.media.AudioManager.MODE_IN_CALL || mode == android.media.AudioManager.MODE_IN_COMMUNICATION;
     }
 
+    /** Whether the media stream that the app's voice plays on is turned all the way down. */
+    public static boolean isPlaybackMuted(Context context) {
+        android.media.AudioManager audio = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return audio != null && audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC) == 0;
+    }
+
+    /** Whether a voice may play whatever the driver's status: the app is in front and no call is going on. */
+    public static boolean isPlaybackAllowed(Context context) {
+        return isAppForeground(context) && !isInCall(context);
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();

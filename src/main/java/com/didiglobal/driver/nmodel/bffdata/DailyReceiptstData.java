@@ -22,4 +22,8 @@ public class DailyReceiptstData extends NBaseResponse {
     /** The total in its parts (currency and amount); its count tells where the symbol goes. */
     @SerializedName("sum_amount_split")
     public String[] sum_amount_split;
+
+    /** The total that the last response gave, which the amount rolls from. */
+    @SerializedName("last_amount")
+    public float lastAmount;
 }

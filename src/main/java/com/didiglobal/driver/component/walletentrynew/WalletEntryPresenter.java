@@ -84,7 +84,7 @@ public class WalletEntryPresenter extends BasePresenter<WalletEntryView> {
                 }
                 // Rolls from lastAmount to sum_amount_origin, e.g. 120.5 to 135.5. The digit count
                 // comes from the split array.
-                view.showRollingAmount(data.currencySymbol, data.sum_amount_origin,
+                view.updateMoney(data.currencySymbol, data.sum_amount_origin,
                         sumAmountSplitArray.getCount(), data.lastAmount);
                 // 缓存当前货币符号和位置
                 HomePreferences.getPreferences().putString("last_money_symbol", data.currencySymbol);
@@ -95,15 +95,15 @@ public class WalletEntryPresenter extends BasePresenter<WalletEntryView> {
                 if (!TextUtils.isEmpty(data.receipts)) {
                     // If receipts is empty, the view and these two keys stay as they were. The
                     // amount caches below are still written.
-                    view.showAmount(data.currencySymbol, (float) ElvishNumberFormatter.Companion.getLazyInstance().parseDouble(data.receipts));
+                    view.showMoney(data.currencySymbol, (float) ElvishNumberFormatter.Companion.getLazyInstance().parseDouble(data.receipts));
                     // 删除货币符号和位置缓存
                     HomePreferences.getPreferences().remove("last_money_symbol");
                     HomePreferences.getPreferences().remove("last_money_pos");
                 }
             }
             // 缓存总金额和上次金额
-            HomePreferences.getPreferences().putFloat("wallet_money_cache", data.sum_amount_origin);
-            HomePreferences.getPreferences().putFloat("last_money_cache", data.lastAmount);
+            HomePreferences.getPreferences().putFloatAndApply("wallet_money_cache", data.sum_amount_origin);
+            HomePreferences.getPreferences().putFloatAndApply("last_money_cache", data.lastAmount);
         }
 
         // Errors are ignored, so the view keeps its last amount.
@@ -134,7 +134,7 @@ public class WalletEntryPresenter extends BasePresenter<WalletEntryView> {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        view.initView();
+        view.initListeners();
     }
 
     @Override
@@ -249,12 +249,12 @@ public class WalletEntryPresenter extends BasePresenter<WalletEntryView> {
                 // Cache 100 and offset 5 roll to 105, starting from 0. The caches then hold 105
                 // and 100.
                 float newAmount = holder.offset + amountOrigin;
-                view.showRollingAmount(symbol, newAmount,
+                view.updateMoney(symbol, newAmount,
                         position, 0);
                 HomePreferences.getPreferences().
-                        putFloat("wallet_money_cache", newAmount);
+                        putFloatAndApply("wallet_money_cache", newAmount);
                 HomePreferences.getPreferences().
-                        putFloat("last_money_cache", amountOrigin);
+                        putFloatAndApply("last_money_cache", amountOrigin);
             }
         }
     }

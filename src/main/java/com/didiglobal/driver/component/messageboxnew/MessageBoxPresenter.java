@@ -140,13 +140,13 @@ public class MessageBoxPresenter extends CompositePresenter<MessageBoxView> {
     private AnnounceStore.AnnounceListener announceListener = new AnnounceStore.AnnounceListener() {
 
         @Override
-        public void onAnnounceChanged() {
+        public void onAnnouncesChanged() {
             // 获取最新的消息
             AnnounceStore.getInstance(BaseApplication.getApplication()).loadLatest();
         }
 
         @Override
-        public void onAnnouncesLoaded(ArrayList<BaseAnnounce> payload) {
+        public void onLatestLoaded(ArrayList<BaseAnnounce> payload) {
             // The list is replaced, not merged. A null payload leaves it empty.
             MessageBoxPresenter.this.announces.clear();
             if (payload != null) {
@@ -168,7 +168,7 @@ public class MessageBoxPresenter extends CompositePresenter<MessageBoxView> {
         }
 
         @Override
-        public void onMoreAnnouncesLoaded(ArrayList<BaseAnnounce> payload) {
+        public void onSearchResults(ArrayList<BaseAnnounce> payload) {
         }
     };
 
@@ -318,7 +318,7 @@ public class MessageBoxPresenter extends CompositePresenter<MessageBoxView> {
                             }
                         } else if (pb instanceof ImageAnnounce) {
                             ImageAnnounce imageAnnounce = ((ImageAnnounce) pb);
-                            Glide.with(DriverApplication.getAppContext()).load(imageAnnounce.getUrl()).
+                            Glide.with(DriverApplication.getInstance()).load(imageAnnounce.getUrl()).
                                     diskCacheStrategy(DiskCacheStrategy.ALL);
 
                             //容错
@@ -434,7 +434,7 @@ public class MessageBoxPresenter extends CompositePresenter<MessageBoxView> {
             if (needCheckPlayable && !canPlay(baseBroadcast)) {
                 return;
             }
-            // Playback needs either the setting that allows it or the driver being online.
+            // Playback needs the app in front with no call going on, or the driver being online.
             if (!AppInfoUtil.isPlaybackAllowed(context) && !CarStatusManager2.getInstance().isOnline()) {
                 return;
             }

@@ -34,11 +34,10 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.sdk.util.ThreadUtil;
-import com.didichuxing.dfbasesdk.utils.PopupConfig;
 import com.didichuxing.driver.app.BaseApplication;
 import com.didichuxing.omega.tracker.ViewTracker;
 import com.didiglobal.driver.au.R;
-import com.didichuxing.driver.sdk.mvp.MvpView;
+import com.didiglobal.driver.common.mvp.PageView;
 import com.didiglobal.driver.common.ui.ResourceUtils;
 import com.didiglobal.driver.core.support.manager.ElvishNumberFormatter;
 import com.didiglobal.driver.core.support.util.StatusBarUtils;
@@ -52,7 +51,7 @@ import com.garvidor.didi.util.ScreenUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-public class WalletEntryView extends LinearLayout implements MvpView<WalletEntryView> {
+public class WalletEntryView extends LinearLayout implements PageView<WalletEntryView> {
 
     TextView markView;
     TextView markAfterView;
@@ -116,7 +115,7 @@ public class WalletEntryView extends LinearLayout implements MvpView<WalletEntry
         cashDifferenceView = findViewById(R.id.cash_difference);
         arrowView = findViewById(R.id.arrow);
 
-        HomeOmegaUtil.bindWalletEntryAttrs(moneyLayout, new ViewTracker.AttrsGenerator() {
+        HomeOmegaUtil.trackDailyRewardExposure(moneyLayout, new ViewTracker.AttrsGenerator() {
             @Override
             public Map<String, Object> generatorAttrs() {
                 Map<String, Object> map = new HashMap<String, Object>(1);
@@ -124,7 +123,7 @@ public class WalletEntryView extends LinearLayout implements MvpView<WalletEntry
                 return map;
             }
         });
-        HomeOmegaUtil.bindMoneyHideView(moneyHideView);
+        HomeOmegaUtil.trackEarningHideTime(moneyHideView);
         // While expanded is true, moneyHideView is the view on screen; while false,
         // moneyShowLayout is. Initially expanded is false.
         arrowView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.icon_wallet_entry_arrow, null));
@@ -311,10 +310,10 @@ public class WalletEntryView extends LinearLayout implements MvpView<WalletEntry
                         HomeOmegaUtil.trackDailyRewardAmountIconClick(expanded);
 
                         if (expanded) {
-                            ViewTracker.setTracked(moneyHideView, true);
+                            ViewTracker.markView(moneyHideView, true);
                         } else {
-                            ViewTracker.reset(moneyHideView);
-                            ViewTracker.setTracked(moneyHideView, false);
+                            ViewTracker.updateView(moneyHideView);
+                            ViewTracker.markView(moneyHideView, false);
                         }
                     }
 
@@ -399,7 +398,7 @@ public class WalletEntryView extends LinearLayout implements MvpView<WalletEntry
             incomeAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.wallet_homepage_wallet_entry_income);
             moneyIncomingView.setBackground(incomeAnimation);
         }
-        ThreadUtil.getHandler().postDelayed(new Runnable() {
+        ThreadUtil.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The current width is taken as the collapsed size. Example: collapsed width 200,
@@ -474,7 +473,7 @@ public class WalletEntryView extends LinearLayout implements MvpView<WalletEntry
             moneyIncomingView.setBackground(incomeAnimation);
         }
 
-        ThreadUtil.getHandler().postDelayed(new Runnable() {
+        ThreadUtil.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 collapsedWidth = moneyLayout.getWidth();
@@ -556,7 +555,7 @@ public class WalletEntryView extends LinearLayout implements MvpView<WalletEntry
         // 800 ms, so the collapse starts 1000 ms after the icon starts.
         int duration = incomeAnimation.getNumberOfFrames() * incomeAnimation.getDuration(0);
         incomeAnimating = true;
-        ThreadUtil.getHandler().postDelayed(new Runnable() {
+        ThreadUtil.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 collapseIncome(moneyCurrent, moneyLast);
@@ -590,7 +589,7 @@ public class WalletEntryView extends LinearLayout implements MvpView<WalletEntry
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                PopupConfig.getHandler().postDelayed(new Runnable() {
+                ThreadUtil.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Restoring WRAP_CONTENT lets the next measurement start from the natural
