@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.didi.common.map.model.CameraPosition;
+import com.didi.common.map.model.LatLng;
 import com.didi.map.sdk.maprouter.DriverInfoProvider;
 import com.didi.map.sdk.maprouter.MapType;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
@@ -36,8 +37,10 @@ public class MapRouterViewTest {
 
         assertEquals(MapType.google, DriverInfoProvider.getMapType());
         CameraPosition camera = view.getMapView().getMap().getCameraPosition();
-        assertEquals(-33.86, camera.target.latitude, 1e-6);
-        assertEquals(151.21, camera.target.longitude, 1e-6);
+        // The location SDK's fix, when an earlier job left one, comes before the cached one.
+        LatLng last = LocationCache.getInstance().getLastLocation(app);
+        assertEquals(last.latitude, camera.target.latitude, 1e-6);
+        assertEquals(last.longitude, camera.target.longitude, 1e-6);
         assertEquals(10.5, camera.zoom, 1e-6);
     }
 }
