@@ -3,6 +3,7 @@ package com.didiglobal.driver.biz.map
 import android.content.Context
 import com.didichuxing.driver.sdk.log.DriverLogger
 import com.didichuxing.driver.sdk.mvp.IPresenter
+import com.didichuxing.driver.sdk.mvp.MvpView
 import com.didichuxing.map.maprouter.sdk.EventCallback
 import com.didichuxing.map.maprouter.sdk.IMapRouterContract
 import com.didichuxing.map.maprouter.sdk.IncomingSceneType
@@ -18,7 +19,7 @@ import com.didichuxing.map.maprouter.sdk.navi.NavStatusManager
 /**
  * Subclasses call startScene to switch the map router to the scene matching a NavDelegate state.
  */
-abstract class AbsMapScenePresenter : IPresenter<Any> {
+abstract class AbsMapScenePresenter : IPresenter<MvpView<*>> {
 
     var presenter: IMapRouterContract.IPresenter? = null
         private set
@@ -65,7 +66,7 @@ abstract class AbsMapScenePresenter : IPresenter<Any> {
 
         // Only the previous scene is stopped here. The new scene starts later, when the router
         // calls StartSceneCallback.onEvent.
-        presenter?.stopScene(StartSceneCallback(sceneName, type, contract), type)
+        presenter?.stop(StartSceneCallback(sceneName, type, contract), type)
     }
 
     private fun clearScene() {
@@ -75,7 +76,7 @@ abstract class AbsMapScenePresenter : IPresenter<Any> {
 
         override fun onEvent() {
             DriverLogger.getInstance().d3("AbsMapScenePresenter", "AbsMapScenePresenter 先stop 上一个场景再start $sceneName, incomingSceneType = $incomingSceneType")
-            presenter?.startScene(contract)
+            presenter?.start(contract)
         }
     }
 
