@@ -26,7 +26,7 @@ import com.didiglobal.driver.order.OrderManager;
 import com.didiglobal.driver.order.model.NOrderInfo;
 import com.didiglobal.driver.util.OmegaUtil;
 import com.didiglobal.driverfloatingwindows.config.FloatingConfig;
-import com.didiglobal.driverfloatingwindows.FloatingWindowHelper;
+import com.didiglobal.driverfloatingwindows.DriverFloatViewManager;
 import com.didiglobal.driverfloatingwindows.customview.BTN_OPER_TYPE;
 import com.didiglobal.driverfloatingwindows.customview.TipsActionListener;
 import com.didiglobal.driver.gsui.floating.FloatingManager;
@@ -63,15 +63,15 @@ public class MonitorTouchOffHandler implements PushHandler {
         if (ApolloSwitches.getInstance().isSafetyFloatViewEnabled() && orderInfo != null) {
             Context context = BaseApplication.getApplication();
             FloatingConfig.FloatingConfigBuilder builder = new FloatingConfig.FloatingConfigBuilder()
-                    .setDialogIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_monitor_dialog))
-                    .setFloatIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_float_safety))
-                    .setMode(FloatingConfig.MODE_MAX)
+                    .setTitleIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_monitor_dialog))
+                    .setWindowIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_float_safety))
+                    .setViewType(FloatingConfig.MODE_MAX)
                     .setBackgroundColor(R.color.float_view_safety_bg)
-                    .setShowDuration(model.show_time * 1000);
+                    .setCountDownMillis(model.show_time * 1000);
             if (model.level == 2) {
-                builder.setText(model.pop_title).setType(10005)
-                        .setStyle(3).setCancelText(model.pop_button_no)
-                        .setConfirmText(model.pop_button_yes).setConfirmTextColor(R.color.white).setCancelBackground(R.drawable.button_monitor_cancel).setConfirmBackground(R.drawable.button_monitor_ok).setCancelTextColor(R.color.float_view_safety_cancel_btn_color)
+                builder.setTitleText(model.pop_title).setTrackingId(10005)
+                        .setButtonLayout(3).setSecondBtnText(model.pop_button_no)
+                        .setFirstBtnText(model.pop_button_yes).setFirstBtnColor(R.color.white).setSecondBtnBackground(R.drawable.button_monitor_cancel).setFirstBtnBackground(R.drawable.button_monitor_ok).setSecondBtnColor(R.color.float_view_safety_cancel_btn_color)
                         .setActionListener(new TipsActionListener() {
                             @Override
                             public void onButtonClick(BTN_OPER_TYPE type) {
@@ -83,14 +83,14 @@ public class MonitorTouchOffHandler implements PushHandler {
                                             dialogFragment.show(activity.getSupportFragmentManager(), "SfToolkitDialog");
                                         }
                                     }
-                                    FloatingWindowHelper.getInstance(BaseApplication.getApplication()).launchLauncherActivity();
+                                    DriverFloatViewManager.getInstance(BaseApplication.getApplication()).launchLauncherActivity();
                                 }
-                                FloatingWindowHelper.getInstance(BaseApplication.getApplication()).hideCustomView2();
+                                DriverFloatViewManager.getInstance(BaseApplication.getApplication()).hideCustomView2();
                             }
                         });
             } else {
-                builder.setText(model.text_bubble);
-                builder.setType(10004);
+                builder.setTitleText(model.text_bubble);
+                builder.setTrackingId(10004);
             }
             FloatingManager floatingManager = FloatingManager.getInstance();
             return floatingManager.showFloatingView(builder.build());
