@@ -24,6 +24,10 @@ class UiUtils {
         @JvmStatic
         fun intSize(dp: Number): Int = (floatSize(dp) + 0.5f).toInt()
 
+        /** The same, as `10.intSize()`. */
+        @JvmName("intSizeOf")
+        fun Number.intSize(): Int = intSize(this)
+
         @JvmStatic
         fun getScreenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
 
@@ -45,7 +49,14 @@ class UiUtils {
         @JvmStatic
         fun getThemeBgColor(): Int = resources.getColor(R.color.wallet_ui_theme_bg, null)
 
+        /** Whether text on the theme colour is white: the theme colour is dark. */
+        @JvmStatic
+        fun isWhiteInThemeBg(): Boolean = androidx.core.graphics.ColorUtils.calculateLuminance(getThemeBgColor()) < 0.5
+
         @JvmStatic
         fun getString(context: Context?, id: Int): String = context?.getString(id) ?: getString(id)
     }
 }
+
+/** Dp in pixels, for the screen's density. */
+fun dp2px(dp: Float): Float = UiUtils.floatSize(dp)

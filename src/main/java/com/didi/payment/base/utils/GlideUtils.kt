@@ -44,4 +44,10 @@ object GlideUtils {
         if (!isOnlyLoadTargetUrl) request = request.thumbnail(0.25f)
         request.into(imageView)
     }
+
+    /** Loads the url into the view, cropped to a circle. */
+    @JvmStatic
+    fun loadCircleImage(context: Context, url: String?, imageView: ImageView) {
+        Glide.with(context).load(url).circleCrop().into(imageView)
+    }
 }

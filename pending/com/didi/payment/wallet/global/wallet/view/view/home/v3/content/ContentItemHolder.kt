@@ -74,7 +74,7 @@ abstract class ContentItemHolder(contentItemView: View) : RecyclerView.ViewHolde
 
 
     fun setOnClick(viewId: Int, listener: ((v: View) -> Unit)) {
-        getView(viewId)?.click(listener)
+        click(getView(viewId), listener)
     }
 
     fun clearClick(viewId: Int) {

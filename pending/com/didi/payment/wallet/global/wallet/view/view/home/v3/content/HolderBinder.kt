@@ -13,7 +13,7 @@ import com.google.gson.JsonElement
  * holder that skips duplicate binds.
  */
 abstract class HolderBinder {
-    abstract val type: String
+    abstract fun getType(): String
 
     abstract fun getContentView(parent: ViewGroup, viewType: Int, inflater: LayoutInflater): View
     open fun getItemTopMargin() = UIUtil.dp2px(14f)
@@ -56,7 +56,7 @@ abstract class HolderBinder {
                 // to the last one, at the same position, is not bound again.
                 if (payloads.isEmpty()) {
                     //如果是重复数据，不刷新当前item
-                    if (info == null || position == -1 || info.data == null || info.type != type
+                    if (info == null || position == -1 || info.data == null || info.type != getType()
                         || (localData == info && localPosition == position)
                     ) {
                         return

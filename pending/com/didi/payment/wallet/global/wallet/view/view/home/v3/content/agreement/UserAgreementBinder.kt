@@ -25,8 +25,7 @@ class UserAgreementBinder : HolderBinder() {
     /**
      * This key ties the binder to the item type in the home content data.
      */
-    override val type: String
-        get() = "userAgreement"
+    override fun getType() = "userAgreement"
 
     override fun getContentView(parent: ViewGroup, position: Int, inflater: LayoutInflater): View {
         return inflater.inflate(R.layout.wallet_v_home_user_aggreement, parent, false)

@@ -73,7 +73,7 @@ class CardUtils {
             // 绑定跳转
             if (!TextUtils.isEmpty(textInfo.linkUrl)) {
                 view.click {
-                    DRouter.build(textInfo.linkUrl).start(it.context)
+                    DRouter.build(textInfo.linkUrl).start(view.context)
                 }
             } else {
                 // Clears any listener left from an earlier bind, so a link that is now empty is
@@ -179,7 +179,7 @@ class CardUtils {
             val drawable = GradientDrawable().apply {
                 AssitHookUtil.setColor(this, bgColor)
                 // 16 dp is converted to pixels for the rounded corners.
-                cornerRadius = UIUtil.dp2px(16f)
+                cornerRadius = UIUtil.dp2px(16f).toFloat()
             }
 
             btnTv.run {

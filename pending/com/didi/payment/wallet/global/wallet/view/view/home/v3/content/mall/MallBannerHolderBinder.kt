@@ -13,14 +13,12 @@ class MallBannerHolderBinder : HolderBinder() {
     /**
      * Type string this binder is registered under.
      */
-    override val type: String
-        get() = "mall"
+    override fun getType() = "mall"
 
     /**
      * No extra top margin above this item.
      */
-    override val itemTopMargin: Int
-        get() = 0
+    override fun getItemTopMargin() = 0
     
     override fun getContentView(parent: ViewGroup, position: Int, inflater: LayoutInflater): View {
         return MallBannerView(parent.context)

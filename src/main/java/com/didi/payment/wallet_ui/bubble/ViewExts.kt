@@ -39,7 +39,7 @@ fun View?.bindBubble(
             this.tipsContent = tipsContent.takeIf { it != null } ?: WalletRichInfoTipsView(
                 info.richInfo
             ).apply {
-                setImageUrl(info.iconUrl)
+                imageUrl = info.iconUrl
             }
         }
         info.hasBindView = true
