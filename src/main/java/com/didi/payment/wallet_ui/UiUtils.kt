@@ -55,6 +55,25 @@ class UiUtils {
 
         @JvmStatic
         fun getString(context: Context?, id: Int): String = context?.getString(id) ?: getString(id)
+
+        /** The app's drawable, or null when there is none. */
+        @JvmStatic
+        fun getDrawable(id: Int): android.graphics.drawable.Drawable? =
+            androidx.core.content.res.ResourcesCompat.getDrawable(resources, id, null)
+
+        /** The drawable (from the context, or the app's when null), tinted with the colour. */
+        @JvmStatic
+        fun getTintDrawable(context: Context?, id: Int, color: Int): android.graphics.drawable.Drawable? {
+            val drawable = (if (context != null) androidx.core.content.ContextCompat.getDrawable(context, id) else getDrawable(id))?.mutate()
+                ?: return null
+            androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, color)
+            return drawable
+        }
+
+        /** The tinted drawable, with its bounds set to a square of the size (px). */
+        @JvmStatic
+        fun getTintDrawableWithBound(context: Context?, id: Int, color: Int, size: Int): android.graphics.drawable.Drawable? =
+            getTintDrawable(context, id, color)?.apply { setBounds(0, 0, size, size) }
     }
 }
 

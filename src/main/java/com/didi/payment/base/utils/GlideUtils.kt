@@ -50,4 +50,28 @@ object GlideUtils {
     fun loadCircleImage(context: Context, url: String?, imageView: ImageView) {
         Glide.with(context).load(url).circleCrop().into(imageView)
     }
+
+    /** Loads the image (url or resource) into the view with all corners rounded by radius (px). */
+    @JvmStatic
+    fun loadRoundImage(context: Context, model: Any?, radius: Int, imageView: ImageView) {
+        Glide.with(context).load(model).transform(com.bumptech.glide.load.resource.bitmap.RoundedCorners(maxOf(radius, 1))).into(imageView)
+    }
+
+    /** Loads the url into the view with its right corners rounded by radius (px). */
+    @JvmStatic
+    fun loadRightRoundImage(context: Context, url: String?, radius: Float, imageView: ImageView) {
+        Glide.with(context).load(url).transform(GranularRoundedCorners(0f, radius, radius, 0f)).into(imageView)
+    }
+
+    /** Loads the url into the view with its bottom right corner rounded by radius (px). */
+    @JvmStatic
+    fun loadRightBottomRoundImage(context: Context, url: String?, radius: Float, imageView: ImageView) {
+        Glide.with(context).load(url).transform(GranularRoundedCorners(0f, 0f, radius, 0f)).into(imageView)
+    }
+
+    /** Loads the url into the view, showing the default image while it loads and when it fails. */
+    @JvmStatic
+    fun loadImageWithDefaultImg(context: Context, url: String?, imageView: ImageView, defaultResId: Int) {
+        Glide.with(context).load(url).placeholder(defaultResId).error(defaultResId).into(imageView)
+    }
 }

@@ -22,9 +22,8 @@ class HomeContent @JvmOverloads constructor(
         this.layoutManager = LinearLayoutManager(context,RecyclerView.VERTICAL,false)
     }
 
-    override fun getVisibilityExposureEnable(): Boolean {
-        return false
-    }
+    override val visibilityExposureEnable: Boolean
+        get() = false
 
 
     /**
@@ -43,7 +42,7 @@ class HomeContent @JvmOverloads constructor(
         // than the new-adapter path.
         if (null != curAdapter && curAdapter == cacheAdapter) {
             WalletExecutors.postToMain {
-                cacheAdapter?.setContentList(contentList)
+                cacheAdapter?.contentList = contentList
                 cacheAdapter?.notifyDataSetChanged()
             }
         } else {

@@ -9,7 +9,7 @@ import com.google.gson.JsonElement
  * Fallback for unknown types: an empty plain View with no top margin, and binding does nothing.
  */
 class DefaultHolderBinder : HolderBinder() {
-    override val type: String = "default"
+    override fun getType() = "default"
 
     override fun getItemTopMargin() = 0
 

@@ -7,7 +7,7 @@ import com.didi.payment.wallet.global.wallet.view.view.home.v3.HomeHead
 import com.google.gson.JsonElement
 
 class HeaderHolderBinder : HolderBinder(){
-    override val type: String = "header"
+    override fun getType() = "header"
 
     override fun getItemTopMargin() = 0
 

@@ -87,13 +87,13 @@ class HomeMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
                     // opens the sub-menu popup. Both paths log the same navigation event.
                     if (subMenuList == null || subMenuList.isEmpty()) {
                         click {
-                            DRouter.build(headMenu.linkUrl).start(it.context)
+                            DRouter.build(headMenu.linkUrl).start(context)
 
                             HomeV3TracerManager.trackHomeNavigation(headMenu.logData)
                         }
                     } else {
                         click {
-                            showMenuView(it, subMenuList)
+                            showMenuView(this, subMenuList)
 
                             HomeV3TracerManager.trackHomeNavigation(headMenu.logData)
                         }

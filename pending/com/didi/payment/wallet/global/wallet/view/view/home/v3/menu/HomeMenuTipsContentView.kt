@@ -72,7 +72,7 @@ class HomeMenuTipsContentView(private var subEntryList: List<HeadMenu>?) : ICont
                 // A tap hides the popup first, then routes to the link and logs the event.
                 itemView.click {
                     walletTips.hide()
-                    DRouter.build(headMenu.linkUrl).start(it.context)
+                    DRouter.build(headMenu.linkUrl).start(itemView.context)
 
                     HomeV3TracerManager.trackHomeNavigation(headMenu.logData)
                 }

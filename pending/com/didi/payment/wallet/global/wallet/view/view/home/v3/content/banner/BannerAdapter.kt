@@ -49,7 +49,7 @@ class BannerAdapter : RecyclerView.Adapter<BannerItemHolder> {
                 holder.itemView.setOnClickListener(null)
             } else {
                 holder.itemView.click {
-                    DRouter.build(data.link).start(it.context)
+                    DRouter.build(data.link).start(holder.itemView.context)
                     HomeV3TracerManager.trackFinBannerCK(data)
                 }
             }

@@ -18,7 +18,7 @@ import java.io.IOException
  * description：系统营销banner
  */
 class CommonBannerHolderBinder : HolderBinder() {
-    override val type: String = "commonBanner"
+    override fun getType() = "commonBanner"
     /**
      * Banners sit directly under the previous item with no top margin.
      */

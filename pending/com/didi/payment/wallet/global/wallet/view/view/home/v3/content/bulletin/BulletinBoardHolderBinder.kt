@@ -99,7 +99,7 @@ class BulletinBoardHolderBinder : HolderBinder() {
                 setOnClickListener(null)
             } else {
                 click {
-                    DRouter.build(item.linkUrl).start(it.context)
+                    DRouter.build(item.linkUrl).start(context)
                 }
             }
         }

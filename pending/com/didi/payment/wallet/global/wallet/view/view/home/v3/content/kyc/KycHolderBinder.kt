@@ -96,8 +96,8 @@ class KycHolderBinder : HolderBinder() {
         if (TextUtils.isEmpty(kycData.linkUrl)) {
             holder.itemView.setOnClickListener(null)
         } else {
-            holder.itemView.click { v ->
-                DRouter.build(kycData.linkUrl).start(v.context)
+            holder.itemView.click {
+                DRouter.build(kycData.linkUrl).start(holder.itemView.context)
                 // Tracking reads this.kycData when the click happens, so it reports the most
                 // recently bound data.
                 HomeV3TracerManager.trackKycCK(this.kycData)

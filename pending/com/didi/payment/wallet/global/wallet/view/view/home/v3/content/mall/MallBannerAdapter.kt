@@ -58,7 +58,7 @@ class MallBannerAdapter(
                 holder.mTvBtn.setOnClickListener(null)
             } else {
                 holder.mTvBtn.click {
-                    DRouter.build(info.button.linkUrl).start(it.context)
+                    DRouter.build(info.button.linkUrl).start(holder.mTvBtn.context)
                     HomeV3TracerManager.trackMallBannerClick(info)
                 }
             }

@@ -66,7 +66,7 @@ class PayHolderBinder : HolderBinder() {
         } else {
             holder
                 .setVisible(R.id.tv_view_all, R.id.iv_arrow, R.id.v_right)
-            (holder.getView<View?>(R.id.tv_view_all) as? TextView)?.apply {
+            (holder.getView(R.id.tv_view_all) as? TextView)?.apply {
                 // Empty rich text falls back to the localized default label.
                 if (TextUtils.isEmpty(payInfo.entrance.text?.text)) {
                     text = UiUtils.getString(R.string.Fintech_Payment_perception__VTQu)
@@ -80,8 +80,8 @@ class PayHolderBinder : HolderBinder() {
             }
 
         }
-        (holder.getView<View?>(R.id.rv_card_list) as? PayPageView)?.apply {
-            setData(payInfo, holder.getView<View?>(R.id.v_indicator) as? PayPageIndicator)
+        (holder.getView(R.id.rv_card_list) as? PayPageView)?.apply {
+            setData(payInfo, holder.getView(R.id.v_indicator) as? PayPageIndicator)
             // Every scroll delta is forwarded as a bubble event under page "wallet-home-v3" and
             // module "home_v3_pay".
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -103,6 +103,6 @@ class PayHolderBinder : HolderBinder() {
      * This does nothing if rv_card_list is not a PayPageView.
      */
     override fun onExposure(holder: ContentItemHolder) {
-        (holder.getView<View?>(R.id.rv_card_list) as? PayPageView)?.exposure()
+        (holder.getView(R.id.rv_card_list) as? PayPageView)?.exposure()
     }
 }

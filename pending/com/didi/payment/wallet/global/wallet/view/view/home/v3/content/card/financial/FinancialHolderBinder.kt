@@ -25,7 +25,7 @@ class FinancialHolderBinder : HolderBinder() {
         val data: CardListInfo? = if (element != null) {
             // A malformed element yields null instead of throwing out of the bind.
             try {
-                GsonKtx.getGson().fromJson(element, CardListInfo::class.java)
+                GsonKtx.gson.fromJson(element, CardListInfo::class.java)
             } catch (e: Exception) {
                 null
             }
@@ -36,14 +36,14 @@ class FinancialHolderBinder : HolderBinder() {
         val cardList = data?.cardList ?: return
         // as? skips the bind when the item view is not a FinancialView.
         val view = holder.itemView as? FinancialView
-        view?.setBindDataList(cardList)
+        view?.bindDataList = cardList
     }
 
     override fun onUpdateData(
             holder: ContentItemHolder,
             element: JsonElement?,
             position: Int,
-            payloads: List<Any>,
+            payloads: MutableList<Any>,
             adapter: HomeContentAdapter
     ) {
         // Payload updates go straight to the view, and the element is not parsed again.
