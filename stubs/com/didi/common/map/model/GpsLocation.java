@@ -1,10 +1,7 @@
 package com.didi.common.map.model;
 
 /** Stand-in for the map SDK (a renderer that is not rebuilt): a satellite fix as the navigation code reads it. */
-public class GpsLocation {
-    public double latitude;
-    public double longitude;
-    public int accuracy;
+public class GpsLocation extends LocationInfo {
     public long time;
     /** When this device received the fix, in milliseconds. */
     public long localTime;

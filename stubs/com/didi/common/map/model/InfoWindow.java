@@ -41,6 +41,11 @@ public class InfoWindow {
         this.marker = marker;
     }
 
+    /** The marker that shows the window on the map; the renderer draws no window, so none. */
+    public Marker getInfoMarker() {
+        return null;
+    }
+
     public View getView() {
         return view;
     }

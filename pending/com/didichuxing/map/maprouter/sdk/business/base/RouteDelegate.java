@@ -12,7 +12,7 @@ import com.didi.map.sdk.sharetrack.entity.LocationFix;
 import com.didi.map.sdk.sharetrack.entity.OrderInfo;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.map.maprouter.sdk.IMapRouterContract;
-import com.didichuxing.map.maprouter.sdk.business.model.BusinessInfo;
+import com.didichuxing.map.maprouter.sdk.business.config.BusinessInfo;
 import com.didichuxing.map.maprouter.sdk.business.point.RoutePoint;
 import com.didichuxing.map.maprouter.sdk.business.contract.RouteRenderer;
 import com.didichuxing.map.maprouter.sdk.modules.RouteListener;

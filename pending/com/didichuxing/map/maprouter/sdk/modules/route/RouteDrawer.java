@@ -19,7 +19,7 @@ import com.didi.map.sdk.sharetrack.entity.RouteSearchParam;
 import com.didi.map.sdk.sharetrack.external.ShareTrackController;
 import com.didi.map.sdk.sharetrack.external.ShareTrackFactory;
 import com.didi.map.sdk.sharetrack.a.TrackUploadListener;
-import com.didichuxing.map.maprouter.sdk.business.info.BusinessInfo;
+import com.didichuxing.map.maprouter.sdk.business.config.BusinessInfo;
 import com.didichuxing.map.maprouter.sdk.business.point.RoutePoint;
 import com.didichuxing.map.maprouter.sdk.business.point.TrackPointConverter;
 import com.didichuxing.map.maprouter.sdk.modules.RouteListener;

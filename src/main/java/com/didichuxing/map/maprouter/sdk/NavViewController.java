@@ -120,5 +120,5 @@ public interface NavViewController extends IElementView {
         return -1;
     }
 
-    IButton getMyLocationRecButton();
+    IButton getNavButton();
 }

@@ -3,6 +3,7 @@ package com.didichuxing.map.maprouter.sdk.util;
 import android.location.Location;
 
 import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.GeoPoint;
 import com.didi.common.map.model.MapLocation;
 import com.didi.map.sdk.sharetrack.util.DriverNavApolloConfig;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
@@ -57,13 +58,13 @@ public class LocationConverter {
     }
 
     /**
-     * Only latitude and longitude are set. Every other field keeps the MapLocation default.
+     * Only latitude and longitude are set. Every other field, the direction included, keeps its default.
      */
-    public static MapLocation fromLatLng(LatLng latLng) {
+    public static GeoPoint fromLatLng(LatLng latLng) {
         if (null == latLng) {
             return null;
         }
-        MapLocation modelLocation = new MapLocation();
+        GeoPoint modelLocation = new GeoPoint();
         modelLocation.latitude = latLng.latitude;
         modelLocation.longitude = latLng.longitude;
         return modelLocation;

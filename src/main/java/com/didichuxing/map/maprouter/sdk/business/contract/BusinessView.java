@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.didi.common.map.element.MapElement;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.MapState;
-import com.didi.map.sdk.location.LocationInfo2;
+import com.didi.common.map.model.Marker;
+import com.didi.map.sdk.model.LocationInfo2;
 import com.didi.map.sdk.sharetrack.entity.OrderInfo;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.map.maprouter.sdk.business.point.RoutePoint;
@@ -95,7 +95,7 @@ public interface BusinessView {
 
     List<MapElement> getRouteLines(boolean currentView, boolean inBounds);
 
-    void drawOverlay(MapState routeOverlay);
+    void drawOverlay(Marker currentMarker);
 
 
     void clearRoute();

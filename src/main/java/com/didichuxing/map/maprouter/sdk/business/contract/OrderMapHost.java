@@ -11,17 +11,21 @@ import com.didichuxing.map.maprouter.sdk.modules.params.RouteParams;
 public interface OrderMapHost {
 
     /**
-     * Camera change events carry zoom and tilt flags. Each attachCallback is paired with
-     * detachCallback for the same listener.
+     * Camera change events carry zoom and tilt flags. Each addCameraListener is paired with
+     * removeCameraListener for the same listener.
      */
     interface CameraListener {
         void onCameraChanged(boolean zoom, boolean tilt);
         void onCameraIdle();
+
+        /** No component could move the camera for the order. */
+        default void onCameraUnhandled() {
+        }
     }
 
-    void attachCallback(CameraListener callback);
+    void addCameraListener(CameraListener callback);
 
-    void detachCallback(CameraListener callback);
+    void removeCameraListener(CameraListener callback);
 
     void setCameraState(boolean zoomToRoute, CameraMode mode);
 
@@ -29,7 +33,7 @@ public interface OrderMapHost {
 
     void attachRouter(RouteRenderer router);
 
-    void attachView(BusinessView view);
+    void attachCallback(BusinessView view);
 
     void attachController(MapController controller);
 

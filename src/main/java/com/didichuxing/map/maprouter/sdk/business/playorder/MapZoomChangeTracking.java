@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.didi.common.map.b.j;
 import com.didi.common.map.b_2;
-import com.didi.map.sdk.sharetrack.a.i;
+import com.didi.map.sdk.sharetrack.a.EmptyGestureListener;
 import com.didichuxing.map.maprouter.sdk.util.RouterUtils;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class MapZoomChangeTracking {
         }
     }
 
-    private final j cameraListener = new i() {
+    private final j cameraListener = new EmptyGestureListener() {
         @Override
         public boolean b(float v, float v1) {
             // A gesture start marks the change as gesture-driven and snapshots the zoom before it.
@@ -118,9 +118,9 @@ public class MapZoomChangeTracking {
             map.put("bf", lastZoom);
             map.put("order_id", orderId);
             map.put("type", reportType);
-            map.put("driver_id", com.didi.map.sdk.maprouter.a.a_2.b().i());
+            map.put("driver_id", com.didi.map.sdk.maprouter.driver.DriverInfoManager.getInstance().getDriverId());
 
-            com.didi.map.global.component.driveromega.a_2.a("ibt_broadcast_card_map_view_change_ck", map);
+            com.didiglobal.omegasdkadapter.OmegaSDKAdapter.trackEvent("ibt_broadcast_card_map_view_change_ck", map);
 
             // The reported zoom becomes the baseline for the next comparison.
             lastZoom = currentZoom;

@@ -488,7 +488,7 @@ public class BaseRouteBusiness implements BusinessView {
         // Needs both a map and a location set by showLocation; otherwise returns null.
         if (map != null && location != null) {
             if (markerCache != null) {
-                result = markerCache.get(marker.getId());
+                result = markerCache.get(String.valueOf(marker.getId()));
                 if (result != null) {
                     result.setPosition(LatLngUtils.symmetricPoint(marker.getPosition(), location));
                 }
@@ -501,7 +501,7 @@ public class BaseRouteBusiness implements BusinessView {
                 result = map.addMarker(option);
 
                 markerCache = new HashMap<>();
-                markerCache.put(marker.getId(), result);
+                markerCache.put(String.valueOf(marker.getId()), result);
             }
         }
 

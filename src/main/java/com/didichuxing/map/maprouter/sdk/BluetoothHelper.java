@@ -7,11 +7,11 @@ import com.didi.map.global.component.bluetooth.BluetoothServerFactory;
 import com.didi.map.global.component.bluetooth.BluetoothStateCallback;
 import com.didi.map.global.component.bluetooth.server.BluetoothServer;
 import com.didi.map.global.component.bluetooth.server.BluetoothServerParam;
-import com.didi.map.global.component.bluetooth.server.BluetoothServerType;
+import com.didi.map.global.component.bluetooth.server.BluetoothServerCallback;
 import com.didi.map.sdk.sharetrack.common.ShareTrackApolloHelper;
 
 /**
- * Holds a single static server. While one exists, start is a no-op, so later mac and type values
+ * Holds a single static server. While one exists, start is a no-op, so later mac and callback values
  * are ignored until stop.
  */
 public class BluetoothHelper {
@@ -22,7 +22,7 @@ public class BluetoothHelper {
         void updateBluetoothOpenState(boolean open);
     }
 
-    public static void start(Context context, String strMac, BluetoothServerType type, final BluetoothStateListener listener) {
+    public static void start(Context context, String strMac, BluetoothServerCallback callback, final BluetoothStateListener listener) {
         try {
             // The feature gate is checked before anything is created.
             if (!ShareTrackApolloHelper.INSTANCE.getBluetoothSecStageEnabled()) {
@@ -32,10 +32,9 @@ public class BluetoothHelper {
             if (bluetoothServer == null) {
                 bluetoothServer = BluetoothServerFactory.getServer();
 
-                bluetoothServer.init(context, null);
+                bluetoothServer.init(context, callback);
                 BluetoothServerParam serverParam = new BluetoothServerParam();
                 serverParam.mac = strMac;
-                serverParam.type = type;
 
                 // Restarts or stops the server as Bluetooth turns on or off and tells the
                 // listener. It checks the field because stop may already have cleared it.

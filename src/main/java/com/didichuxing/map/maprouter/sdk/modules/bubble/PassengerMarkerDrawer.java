@@ -47,7 +47,7 @@ public class PassengerMarkerDrawer implements BubbleProvider {
         this.maxCount = 100;
         this.map = map;
         this.context = context;
-        this.expireMillis = ApolloUtils.getPaxTimeoutMs();
+        this.expireMillis = ApolloUtils.getPaxLocationTimeoutMs();
         this.maxCount = ApolloUtils.getPaxAccuracy();
     }
 

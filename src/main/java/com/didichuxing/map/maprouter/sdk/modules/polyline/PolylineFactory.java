@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import com.didi.common.map.model.PolylineOptions2;
 import com.didichuxing.map.maprouter.sdk.MapRouterDrawables;
-import com.didichuxing.map.maprouter.sdk.business.model.BusinessInfo;
+import com.didichuxing.map.maprouter.sdk.business.config.BusinessInfo;
 import com.didichuxing.map.maprouter.sdk.util.RouterUtils;
 
 public class PolylineFactory {

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.didi.map.sdk.nav.car.CameraMode;
 import com.didichuxing.map.maprouter.sdk.IMapRouterContract;
 import com.didichuxing.map.maprouter.sdk.NavDelegate;
-import com.didichuxing.map.maprouter.sdk.business.info.BusinessInfo;
+import com.didichuxing.map.maprouter.sdk.business.config.BusinessInfo;
 import com.didichuxing.map.maprouter.sdk.util.NightModeChecker;
 import com.didichuxing.map.maprouter.sdk.util.RouterUtils;
 import com.didichuxing.map.maprouter.sdk.widget.IButton;

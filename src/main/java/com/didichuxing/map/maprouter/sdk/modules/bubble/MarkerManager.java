@@ -479,7 +479,7 @@ public class MarkerManager {
 
                     for (int idx = 0; idx < loc.points.size(); ++idx) {
                         // points of type 1 get no via-point marker
-                        if (loc.points.get(idx).type != 1) {
+                        if (loc.points.get(idx).status != 1) {
                             Marker pickinfoMarker = this.createMarker(MapRouterDrawables.getViaPointIcon(), loc.points.get(idx).position, 0.0f, 0.5f, 0.5f, zIndex - idx, "pass_point");
                             this.routePassMarkers.add(pickinfoMarker);
                         }
@@ -576,7 +576,7 @@ public class MarkerManager {
                                 EventBus.getDefault().post(new StreetViewEvents.StreetViewEventOrder());
                             }
                         });
-                        StreetViewEngine.getInstance(this.context).setArrivedState(StreetViewEngine.pendingMode);
+                        StreetViewEngine.getInstance(this.context).setArrivedState(StreetViewEngine.MODE_SMALL);
                         StreetViewTracker.getInstance().reportSuccess(this.context, 0);
                     }
                 }
