@@ -512,6 +512,8 @@ public class MapRouterView extends RelativeLayout implements IMapRouterContract.
             Object object = c.getConstructor().newInstance();
             if (object instanceof NavViewController) {
                 mapSkin = (NavViewController) object;
+                // Shown over the map until onDestroy takes it out again (inflateInto).
+                mapSkin.attachToContainer(this);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,38 +23,32 @@ public interface NavViewController extends IElementView {
      */
     void initWithContext(Padding initPadding, Context context);
 
-    void setDrawViaPoints(boolean draw);
+    void setNightMode(boolean draw);
 
     void setPadding(boolean enable, int padding, int topPadding, int rightPadding, int bottomPadding);
 
-    void setEnableByState(boolean enable, boolean navingFirst);
+    void setEnabledStates(boolean enable, boolean navingFirst);
 
-    void setFragmentOffset(boolean navAnimation, boolean isSomeFlag, boolean paddingChanged);
+    void setFlagStates(boolean navAnimation, boolean isSomeFlag, boolean paddingChanged);
 
-    boolean onKeyDown(int keyCode, KeyEvent event);
+    boolean handleKeyEvent(int keyCode, KeyEvent event);
 
     void attachToContainer(ViewGroup parent);
 
-    void setTopMargin(int topMargin);
+    void setBottomInset(int topMargin);
 
     void setZoomLevel(float zoom);
 
-    void setBottomInset(int bottomInset);
-
     void setStatusIcon(int offset);
-
-    void setCompassVisible(boolean visible);
-
-    boolean handleKeyEvent(int keyCode, KeyEvent event);
 
     /**
      * This and the other default methods do nothing unless an implementation overrides them.
      */
     default void setBottomMargin(int bottomMargin) {}
 
-    default void setBackgroundAlpha(float v) {}
+    default void setBackgroundAlpha(int v) {}
 
-    default void setCompassState(boolean b) {}
+    default void setCompassVisible(boolean b) {}
 
     AnimationManager getRouteInfoView();
 
@@ -62,19 +56,19 @@ public interface NavViewController extends IElementView {
 
     Padding getEndPointModel();
 
-    ImageView getLocationButton();
+    ImageView getLocatorView();
 
-    boolean isLocationMoved();
+    boolean isLocatorVisible();
 
-    ImageView getZoomButton();
+    ImageView getRecenterView();
 
-    void clearInfoWindow();
+    void clearOverlays();
 
     boolean isNavigating();
 
     LightNavStreetView getStreetView();
 
-    View getStreetNavContainer();
+    View getOverlayView();
 
     void setMarginChangeListener(MarginChangeListener marginChangeListener);
 
@@ -82,7 +76,7 @@ public interface NavViewController extends IElementView {
 
     default void adjustOverviewTop(int overviewTop) {}
 
-    default void setBottomPaddingByState(boolean isBottomPadding, int bottomPadding) {}
+    default void setVisibilityState(boolean isBottomPadding, int bottomPadding) {}
 
     /**
      * The default returns null, so callers must check it before using it.
@@ -95,15 +89,15 @@ public interface NavViewController extends IElementView {
 
     int getStatusBarHeight();
 
-    LightNavView getNaviInfoView();
+    LightNavView getBottomPanel();
 
     default void setTopInset(int topInset) {}
 
-    void setStatusText(String textShow, boolean show);
+    void setLabelVisibility(String textShow, boolean show);
 
     void setLabelWithCount(String highWayNum, int forbiddenVisible);
 
-    void setLabelVisibility(boolean forbiddenVisible, boolean visible);
+    void setRestoreState(boolean forbiddenVisible, boolean visible);
 
     /**
      * The default of -1 is different from a real zero inset; check for it before using the value

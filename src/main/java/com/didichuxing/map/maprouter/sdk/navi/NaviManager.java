@@ -1,5 +1,7 @@
 package com.didichuxing.map.maprouter.sdk.navi;
 
+import com.didichuxing.map.maprouter.sdk.MapVendorProvider2;
+
 /**
  * The app's light-navigation state: paused while the share-track upload runs without it.
  */
@@ -9,6 +11,11 @@ public class NaviManager {
 
     public static NaviManager getInstance() {
         return instance;
+    }
+
+    /** The skin with the navigation pack (its own navigation buttons) goes with in-app navigation. */
+    public boolean isNavPackEnabled() {
+        return MapVendorProvider2.isMapNavEnabled();
     }
 
     public void setLightNavPaused(boolean paused) {

@@ -18,6 +18,10 @@ public interface LightNavView extends NavTopListener {
 
     void show();
 
+    /** The map's zoom, handed on by the skin; a card that does not show it ignores it. */
+    default void setZoomLevel(float zoomLevel) {
+    }
+
     default void setNavCardVisible(boolean visible) {
 
     }

@@ -286,7 +286,7 @@ public class MapSkinV2 implements NavViewController {
                 navCardController = null;
             }
             if (lightNavStreetView != null) {
-                lightNavStreetView.unregisterEvents();
+                lightNavStreetView.release();
                 lightNavStreetView = null;
             }
             EventBus.getDefault().unregister(this);
@@ -575,8 +575,8 @@ public class MapSkinV2 implements NavViewController {
             return;
         }
 
-        param.setSmallStreetViewSize(ApolloUtils.getHorizontalShowView());
-        param.setMaxAngleLimit(ApolloUtils.getStreetViewYear());
+        param.setMaxAngleLimit(ApolloUtils.getHorizontalShowView());
+        param.setValidEarliestDate(ApolloUtils.getStreetViewYear());
 
         // The view is created and added to the container once, then reused; only its params and
         // callback are replaced on each preload.
@@ -637,8 +637,8 @@ public class MapSkinV2 implements NavViewController {
         });
         // The load starts only after the key arrives. With the local server enabled the key is
         // blanked, so downloads go without it.
-        StreetViewTracker.getInstance().fetchTripId(StreetViewApolloConfig.INSTANCE.isEnabled(), (key, useMapCenterKey) -> {
-            boolean enableLocalServer = StreetViewApolloConfig.INSTANCE.isEnabled() && useMapCenterKey;
+        StreetViewTracker.getInstance().fetchTripId(StreetViewApolloConfig.INSTANCE.getEnabled(), (key, useMapCenterKey) -> {
+            boolean enableLocalServer = StreetViewApolloConfig.INSTANCE.getEnabled() && useMapCenterKey;
             RouterUtils.logDebugFormat("MapSkinV2", "StreetView use MC key: " + enableLocalServer);
             streetViewKey = enableLocalServer ? "" : key;
             // The view may have been destroyed by resetStreetView before this callback runs.
@@ -799,7 +799,7 @@ public class MapSkinV2 implements NavViewController {
         RouterUtils.logDebugFormat("MapSkinV2", "setMapViewPadding mapMargins: %s", margin == null ? "null" : margin.toString());
         // Under these conditions the margin is kept as an override instead of being laid out. A
         // null margin clears the override and falls back to mapMargins.
-        if (RouterUtils.isJapanLocale(context) || RouterUtils.isBusApp(context)) {
+        if (RouterUtils.isJpApp(context) || RouterUtils.isBusApp(context)) {
             pendingMargins = margin;
             if (marginListener != null) {
                 marginListener.newMarginChange(margin == null ? mapMargins : margin);
