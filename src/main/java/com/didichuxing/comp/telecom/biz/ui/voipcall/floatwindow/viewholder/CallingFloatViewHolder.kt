@@ -6,9 +6,9 @@ import android.view.View
 import com.didichuxing.comp.telecom.biz.ui.view.SafeClickListener
 import com.didichuxing.comp.telecom.biz.ui.voipcall.VoipBusinessActivity
 import com.didichuxing.comp.telecom.biz.ui.voipcall.VoipCallPageMapper
-import com.didichuxing.comp.telecom.core.CallManagerAssist
 import com.didichuxing.comp.telecom.core.CallRoleUtils
 import com.didichuxing.comp.telecom.core.TelecomLog
+import com.didichuxing.comp.telecom.core.TelecomSdk
 import com.didichuxing.comp.telecom.core.voip.VoipCall
 import com.didiglobal.driver.au.R
 
@@ -38,7 +38,7 @@ internal class CallingFloatViewHolder(
             override fun onClick(v: View) {
                 TelecomLog.log(tag, "[User click] - openPage")
                 // Report with the currently bound call, which is cleared on release()
-                CallManagerAssist.getInstance().config?.run {
+                TelecomSdk.getInstance().config?.run {
                     listener?.onCallCanceled(
                         this@CallingFloatViewHolder.voipCall?.state?.let(VoipCallPageMapper::toPageState)
                             ?.let(VoipCallPageMapper::toText),
