@@ -24,6 +24,10 @@ class UiUtils {
         @JvmStatic
         fun intSize(dp: Number): Int = (floatSize(dp) + 0.5f).toInt()
 
+        /** The same, as `10.intSize()`. */
+        @JvmName("intSizeOf")
+        fun Number.intSize(): Int = intSize(this)
+
         @JvmStatic
         fun getScreenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
 
@@ -45,7 +49,33 @@ class UiUtils {
         @JvmStatic
         fun getThemeBgColor(): Int = resources.getColor(R.color.wallet_ui_theme_bg, null)
 
+        /** Whether text on the theme colour is white: the theme colour is dark. */
+        @JvmStatic
+        fun isWhiteInThemeBg(): Boolean = androidx.core.graphics.ColorUtils.calculateLuminance(getThemeBgColor()) < 0.5
+
         @JvmStatic
         fun getString(context: Context?, id: Int): String = context?.getString(id) ?: getString(id)
+
+        /** The app's drawable, or null when there is none. */
+        @JvmStatic
+        fun getDrawable(id: Int): android.graphics.drawable.Drawable? =
+            androidx.core.content.res.ResourcesCompat.getDrawable(resources, id, null)
+
+        /** The drawable (from the context, or the app's when null), tinted with the colour. */
+        @JvmStatic
+        fun getTintDrawable(context: Context?, id: Int, color: Int): android.graphics.drawable.Drawable? {
+            val drawable = (if (context != null) androidx.core.content.ContextCompat.getDrawable(context, id) else getDrawable(id))?.mutate()
+                ?: return null
+            androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, color)
+            return drawable
+        }
+
+        /** The tinted drawable, with its bounds set to a square of the size (px). */
+        @JvmStatic
+        fun getTintDrawableWithBound(context: Context?, id: Int, color: Int, size: Int): android.graphics.drawable.Drawable? =
+            getTintDrawable(context, id, color)?.apply { setBounds(0, 0, size, size) }
     }
 }
+
+/** Dp in pixels, for the screen's density. */
+fun dp2px(dp: Float): Float = UiUtils.floatSize(dp)
