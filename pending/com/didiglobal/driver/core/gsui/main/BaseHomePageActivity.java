@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.MessageQueue;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -24,10 +25,10 @@ import com.didi.beatles.im.module.entity.IMMessage;
 import com.didi.map.sdk.navtracker.NavTracker;
 import com.didi.one.netdetect.DetectionTaskManager;
 import com.didi.one.netdetect.model.DetectionParams;
-import com.didi.sdk.tpush.manager.TPushManager;
+import com.didi.sdk.tpush.core.TPushManager;
 import com.didichuxing.apollo.sdk.ApolloExperiment;
 import com.didichuxing.apollo.sdk.ApolloSdk;
-import com.didichuxing.apollo.sdk.event.OnStateChangedListener;
+import com.didichuxing.apollo.sdk.observer.OnStateChangeListener;
 import com.didichuxing.bigdata.dp.locsdk.ntp.TimeServiceManager;
 import com.didichuxing.driver.sdk.CountryUtils;
 import com.didichuxing.driver.sdk.DriverApplication;
@@ -62,6 +63,9 @@ import com.didiglobal.driver.core.support.util.OmegaEventReporter;
 import com.didiglobal.driver.core.support.util.PermissionDialogHelper;
 import com.didiglobal.driver.core.support.util.StartupReporter;
 import com.didiglobal.driver.core.support.util.SystemUtil2;
+import com.didiglobal.driver.core.ui.dialog.common.DialogDriver;
+import com.didiglobal.driver.core.ui.dialog.common.DialogView;
+import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.util.TextUtil;
 import com.didiglobal.omegasdkadapter.OmegaSDKAdapter;
 import com.didiglobal.service_api.bridge.ActivityHelperWrapper;
@@ -106,7 +110,7 @@ public class BaseHomePageActivity extends RawActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         configManager = ImConfigPreferences.getInstance();
-        configManager.setAppLaunched(true);
+        configManager.setEntryHome(true);
         // Priority 10 is Process.THREAD_PRIORITY_BACKGROUND, so initTask cannot compete with the
         // UI thread.
         backgroundThread = new HandlerThread("backgroubd", 10);
@@ -149,7 +153,7 @@ public class BaseHomePageActivity extends RawActivity {
                 setIntent(null);
             }
         }
-        FcmPushManager.getInstance().clear();
+        FcmPushManager.getInstance().reset();
 
         overlayController = new KeyboardAdjuster(contentView);
         overlayController.attach();
@@ -190,8 +194,8 @@ public class BaseHomePageActivity extends RawActivity {
     }
 
     private void syncConfigs() {
-        configManager.setLastSyncTime(TimeUtils.getNtpTimeSeconds());
-        configManager.apply();
+        configManager.setStartAppTimestamp(TimeUtils.getNtpTimeSeconds());
+        configManager.flush();
     }
 
     @Override
@@ -223,7 +227,7 @@ public class BaseHomePageActivity extends RawActivity {
     }
 
     private void checkTimeSkew() {
-        long ntpTimeMillis = TimeServiceManager.getInstance().getNtpTime();
+        long ntpTimeMillis = TimeServiceManager.a().d();
         // Absolute difference in whole seconds. A clock 301 s ahead or behind counts as skewed,
         // because the limit is 300 s.
         long skewSeconds = Math.abs(System.currentTimeMillis() - ntpTimeMillis) / 1000;
@@ -316,7 +320,7 @@ public class BaseHomePageActivity extends RawActivity {
     private void initNaviSdk() {
         // Runs once per stored preference. Voice defaults to on everywhere except Australia, and
         // the saved flag stops later launches from overriding the user's choice.
-        if (!configManager.isNaviSettingInitialized()) {
+        if (!configManager.isDriverNaviInit()) {
             if (!CountryUtils.isCountry("australia")) {
                 NavManager.setVoiceEnabled(
                         DriverApplication.getInstance().getApplicationContext(), true);
@@ -326,7 +330,7 @@ public class BaseHomePageActivity extends RawActivity {
             }
 
             // 保存状态
-            configManager.setNaviSettingInitialized(true);
+            configManager.setDriverNaviInit(true);
         }
     }
 
@@ -335,7 +339,7 @@ public class BaseHomePageActivity extends RawActivity {
         NavTracker.init(applicationContext, DeviceInfo2.getInstance().getDeviceModel(),
                 SessionInfo.getInstance().getDeviceId(),
                 SessionInfo.getInstance().getCityId(),
-                AppInfoUtil.getChannelName(applicationContext));
+                AppInfo2.getInstance().getChannelId());
     }
 
     private void initNetDetectExperiment() {
@@ -379,7 +383,7 @@ public class BaseHomePageActivity extends RawActivity {
     }
 
     private void registerApolloListener() {
-        ApolloSdk.addStateListener(new ApolloStateListener(this));
+        ApolloSdk.addOnStateChangeListener(new ApolloStateListener(this));
     }
 
     private void checkMockLocation() {
@@ -389,6 +393,50 @@ public class BaseHomePageActivity extends RawActivity {
         if (!exp.isEnabled() && SystemUtil2.isLocationMocked()) {
             showMockDialog();
         }
+    }
+
+    /**
+     * The phone's clock is off by more than the server allows. A hint can be closed; otherwise the
+     * dialog stays until the driver goes to the date settings.
+     */
+    private void showTimeErrorDialog(boolean dismissible) {
+        showSettingsDialog(R.string.driver_time_error_title, R.string.driver_time_error_content,
+                Settings.ACTION_DATE_SETTINGS, dismissible);
+    }
+
+    /** A mocked location: the driver is sent to the developer settings to turn it off. */
+    private void showMockDialog() {
+        showSettingsDialog(R.string.driver_mock_location_title, R.string.driver_mock_location_content,
+                Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS, false);
+    }
+
+    private void showSettingsDialog(int titleId, int contentId, final String settingsAction, boolean dismissible) {
+        final DialogDriver[] dialog = new DialogDriver[1];
+        dialog[0] = new DialogDriver.Builder(this)
+                .setTitle(getString(titleId))
+                .setContent(getString(contentId))
+                .setLeftButtonText(getString(R.string.driver_go_to_settings))
+                .setRightButtonText(dismissible ? getString(R.string.driver_later) : null)
+                .setCancelable(dismissible)
+                .setListener(new DialogDriver.ButtonListener() {
+                    @Override
+                    public void onFirstButtonClick(DialogView dv, View button) {
+                        dialog[0].dismiss();
+                        startActivity(new Intent(settingsAction));
+                    }
+
+                    @Override
+                    public void onSecondButtonClick(DialogView dv, View button) {
+                        dialog[0].dismiss();
+                    }
+                })
+                .build();
+        dialog[0].show(dismissible);
+    }
+
+    /** Whether the phone's clock is off from network time by more than the allowed skew. */
+    private boolean shouldReportPhoneTime() {
+        return Math.abs(System.currentTimeMillis() - TimeServiceManager.a().d()) / 1000 > MAX_TIME_SKEW_SECONDS;
     }
 
     private static final String IM_TTS_ACTION = "receive_message_to_tts_action";
@@ -414,7 +462,7 @@ public class BaseHomePageActivity extends RawActivity {
             AppUpdater appUpdater = new AppUpdater();
             appUpdater.checkUpdate(BaseHomePageActivity.this);
 
-            if (CountryUtils.isCountry("latin", "brazil")) {
+            if (CountryUtils.isAnyCountry("latin", "brazil")) {
                 initNetDetectExperiment();
             }
 
@@ -468,7 +516,7 @@ public class BaseHomePageActivity extends RawActivity {
             }
             if (IM_TTS_ACTION.equals(action)) {
                 IMMessage imMessage = (IMMessage) (intent.getParcelableExtra(IMEventDispatcher.IM_MESSAGE_EXTRA));
-                if (ImConfigPreferences.getInstance().isImTtsEnabled()) {
+                if (ImConfigPreferences.getInstance().isImNormalPlay()) {
                     String textToSpeak = null;
                     if (imMessage != null) {
                         IMTransBody trans = imMessage.getBody().trans;
@@ -499,7 +547,7 @@ public class BaseHomePageActivity extends RawActivity {
             param.experimentName = CountryUtils.isCountry("brazil")
                     ? BIG_DATA_KEY_ONE_NET
                     : BIG_DATA_KEY_TWO_NET;
-            param.channel = AppInfoUtil.getChannelName(getApplicationContext());
+            param.channel = AppInfo2.getInstance().getChannelId();
             // uid is parsed as an int from the refresh token string, so a non-numeric value throws
             // NumberFormatException here.
             param.uid = Integer.parseInt(SessionInfo.getInstance().getRefreshToken());
@@ -552,7 +600,7 @@ public class BaseHomePageActivity extends RawActivity {
         return true;
     }
 
-    static class ApolloStateListener implements OnStateChangedListener {
+    static class ApolloStateListener implements OnStateChangeListener {
         /**
          * A weak reference so the Apollo listener registry does not keep a destroyed activity
          * alive. Once it is cleared, state changes are ignored.

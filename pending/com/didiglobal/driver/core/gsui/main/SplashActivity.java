@@ -39,7 +39,7 @@ public class SplashActivity extends BaseSplashActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Recorded before super.onCreate so startup timing covers the base class setup as well.
-        StartupTracker2.Companion.onSplashStart();
+        StartupTracker2.instance.onSplashStart();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         // May be null, in which case navigateToTarget does nothing and the splash stays on screen.
@@ -146,7 +146,7 @@ public class SplashActivity extends BaseSplashActivity {
         }
         // Not reached on the early returns above, so the splash end is recorded only when
         // navigation went ahead.
-        StartupTracker2.Companion.onSplashEnd();
+        StartupTracker2.instance.onSplashEnd();
     }
 
     private boolean isOwnActivity(Intent intent) {

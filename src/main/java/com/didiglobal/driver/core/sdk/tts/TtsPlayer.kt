@@ -63,6 +63,11 @@ object TtsPlayer {
     }
 
     @JvmStatic
+    fun playTtsWithDefaultPriority(tag: String, ttsText: String) {
+        playTts(tag, ttsText)
+    }
+
+    @JvmStatic
     fun playTtsList(tag: String, arr: ArrayList<PlayData>,
             priority: Priority) {
         // The whole list is handed over, blank entries included, but only non-blank entries are

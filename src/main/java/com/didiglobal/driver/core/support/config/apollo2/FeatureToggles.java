@@ -101,4 +101,18 @@ public class FeatureToggles {
     public boolean isFlutterSoundsEnabled() {
         return ApolloSdk.getToggle("global_driver_flutter_sounds_settings_toggle", false).isAllowed();
     }
+
+    /**
+     * Apollo: the voice of the home screen (Australia), re-applied when the toggles change.
+     */
+    public boolean isTtsEnabled() {
+        return ApolloSdk.getToggle("au_driver_tts_toggle").isAllowed();
+    }
+
+    /**
+     * Apollo: the IM dispatch route (Australia); a change re-registers the IM business configs.
+     */
+    public boolean isDispatchEnabled() {
+        return ApolloSdk.getToggle("au_driver_dispatch_toggle").isAllowed();
+    }
 }
