@@ -379,7 +379,7 @@ public class BaseHomePageActivity extends RawActivity {
     }
 
     private void initMapRouter() {
-        NavManager.setRouterEnabled(DriverApplication.getInstance().getApplicationContext(), true);
+        NavManager.setNavSettingFlag(DriverApplication.getInstance().getApplicationContext(), true);
     }
 
     private void registerApolloListener() {
