@@ -35,6 +35,11 @@ public class DriverPreferences extends ImConfigPreferences {
         return getUserToken();
     }
 
+    /** The driver's name, as sign-in stores it in the driver info preferences. */
+    public String getDriverName() {
+        return com.didiglobal.driver.core.support.config.DriverInfoPreferences.getInstance().getString("driver_name", "");
+    }
+
     /** When the car last went online (ms), as CarStatusManager2 records it; 0 before then. */
     public long getLastOnlineTime() {
         return getLong("last_online_time", 0L);

@@ -100,6 +100,7 @@ public final class RouterLoader {
         DRouter.register("unidriver://dashboard/edit", com.didiglobal.driver.home.component.incomecard.subcompoent.dashboard.EditDashBoardActivity.class);
         DRouter.register("unidriver://personalPage", com.didiglobal.driver.main.PersonalActivity.class);
         DRouter.addInterceptor("unidriver://personalPage", new com.didiglobal.driver.main.PersonalActivityRouterInterceptor());
+        DRouter.register("unidriver://future/opportunity", com.didiglobal.driver.main.wallet.futureopportunity.FutureOpportunityActivity.class);
         // end part home
     }
 }

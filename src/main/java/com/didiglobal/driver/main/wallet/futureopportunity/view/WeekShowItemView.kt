@@ -62,8 +62,8 @@ class WeekShowItemView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun bind(dataBean: BottomSheetResponse.DateBean?, vm: FutureOpportunityViewModel?) {
         this.mCurrentDataBean = dataBean
         dataBean?.let {
-            titleView?.text = dataBean.title
-            subtitleView?.text = dataBean.subtitle
+            titleView?.text = dataBean.weekdayDisplay
+            subtitleView?.text = dataBean.dateDisplay
         }
         this.viewModel = vm
     }

@@ -63,16 +63,16 @@ class FutureOpportunityActivity : RawActivity() {
         val jumpDataIndex = intent.getStringExtra("jumpDataIndex")
         DriverLogger.getInstance().logFile("jump_date_index $jumpDataIndex")
 
-        mLightTitleBar?.setTitle(getString(R.string.GDriver_earning_Out_bound_tqKu))
+        lightTitleBar?.setTitle(getString(R.string.GDriver_earning_Out_bound_tqKu))
         mContentContainerLayout = findViewById(R.id.content_container_layout)
         mRootScrollView = findViewById(R.id.root_view)
 
         DarkModeManager.instance
-            .bindAction(mLightTitleBar!!, NightModeTarget(mLightTitleBar), true)
+            .bindAction(lightTitleBar!!, NightModeTarget(lightTitleBar), true)
         DarkModeManager.instance.bindAction(mContentContainerLayout, BackgroundColor(mContentContainerLayout, Color.parseColor("#141414")), true)
         DarkModeManager.instance.bindAction(mRootScrollView, BackgroundColor(mRootScrollView, Color.parseColor("#141414")), true)
 
-        val creator = ViewModelFactoryHolder.createFactory()
+        val creator = ViewModelFactoryHolder.INSTANCE.createFactory()
         mFutureOpportunityViewModel = ViewModelProvider(this, creator)
             .get(FutureOpportunityViewModel::class.java)
         // Observers are attached before the first load starts, so the first response and load
@@ -92,7 +92,7 @@ class FutureOpportunityActivity : RawActivity() {
             selectedItem.observe(this@FutureOpportunityActivity) {
                 updateWeekSelection(it)
                 val dataItem = it.mCurrentDataBean
-                mSelectedDate = dataItem?.text
+                mSelectedDate = dataItem?.date
                 mFutureOpportunityViewModel.loadBottomSheet(mSelectedDate)
             }
             // Each response clears the whole container and rebuilds it. That includes the week
@@ -125,7 +125,7 @@ class FutureOpportunityActivity : RawActivity() {
      * same condition, so it never touches a stale or uninitialised mWeekContainer.
      */
     private fun renderWeekSection(bottomSheetResponse: BottomSheetResponse) {
-        bottomSheetResponse.data?.dateList?.let {
+        bottomSheetResponse.data?.dataList?.let {
             val context = this@FutureOpportunityActivity
 
             val line = View(context)
@@ -148,7 +148,7 @@ class FutureOpportunityActivity : RawActivity() {
 
         val todayIndex = bottomSheetResponse.data?.todayIndex
         val queryDateIndex = bottomSheetResponse.data?.queryDateIndex
-        bottomSheetResponse.data?.dateList?.let { dateList ->
+        bottomSheetResponse.data?.dataList?.let { dateList ->
             dateList.forEachIndexed { index, dataItem ->
                 val weekView = WeekShowItemView(this@FutureOpportunityActivity)
                 mWeekContainer.addView(weekView)
@@ -246,7 +246,7 @@ class FutureOpportunityActivity : RawActivity() {
     private fun addSectionTitle(titleInfo: TitleInfo?) {
         titleInfo?.let {
             val sectionTitle = GlobalTextView(this)
-            sectionTitle.fontStyle = 32
+            sectionTitle.setFontStyle(32)
             sectionTitle.setTextColor(Color.parseColor("#333333"))
             sectionTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
             // An empty title still adds the view, but it takes no space.
@@ -272,7 +272,7 @@ class FutureOpportunityActivity : RawActivity() {
         if (DarkModeManager.instance.shouldApplyDarkMode()) {
             demandCurveView.reset()
         }
-        demandCurveView.bindData(funcItem)
+        demandCurveView.bindData(funcItem, null)
         demandCurveView.setDateHeaderVisible(false)
         demandCurveView.setBackgroundColor(Color.WHITE)
         demandCurveView.setPadding(ScreenUtils.dpToPx(20f), ScreenUtils.dpToPx(24f), 0, ScreenUtils.dpToPx(24f))
@@ -286,11 +286,11 @@ class FutureOpportunityActivity : RawActivity() {
 
     private fun addRewardCard(funcItem: BottomSheetResponse.FuncItem) {
         val rewardCardView =  RewardCardView(this)
-        rewardCardView.setHome(false)
+        rewardCardView.home = false
         rewardCardView.id = R.id.reward_card_view
         rewardCardView.setBackgroundColor(Color.WHITE)
         rewardCardView.setPadding(0, ScreenUtils.dpToPx(24f), 0, ScreenUtils.dpToPx(12f))
-        rewardCardView.bindData(funcItem)
+        rewardCardView.bindData(funcItem, null)
         rewardCardView.tag = "reward_card_belong_future_opportunity"
         val layoutParams =
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -33,7 +33,10 @@ import com.didiglobal.ui.popup.BottomPopupWindow
 import com.didiglobal.ui.popup.CutInType
 import com.didiglobal.ui.text.GlobalTextView
 import com.didiglobal.ui.widget.GlobalButton
-import com.didi.gsui.orderflow.tripendv2.utils.PopupUtils
+import com.didi.gsui.orderflow.tripendv2.utils.toggle
+import com.didiglobal.permission.annotation.core.PermissionAspectJ
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.reflect.Factory
 import com.didichuxing.driver.sdk.thread.ScheduleHelper
 import com.garvidor.didi.tnet.NBaseResponse
 import com.garvidor.didi.tnet.ResponseListener
@@ -98,7 +101,7 @@ class FuturePeekTipView @JvmOverloads constructor(context: Context, attrs: Attri
         val bottomDialog = BottomPopupWindow(context, DarkModeManager.instance.shouldApplyDarkMode())
         bottomDialog.setCutInType(CutInType.SMOOTH_ALPHA)
         bottomRootView = LayoutInflater.from(context).inflate(R.layout.peek_tip_bottom_dialog,  null)
-        bottomDialog.contentView = bottomRootView
+        bottomDialog.setContentView(bottomRootView)
 
         confirmButton = bottomRootView.findViewById(R.id.confirm_bt)
         // Dialog styling is read once at construction from the current dark-mode state. It is not
@@ -106,13 +109,13 @@ class FuturePeekTipView @JvmOverloads constructor(context: Context, attrs: Attri
         confirmButton.applyButtonStyle(DarkModeManager.instance.shouldApplyDarkMode(), 0)
         confirmButton.setOnClickListener {
             setPeakTipsCalendar(date)
-            PopupUtils.show(bottomDialog)
+            bottomDialog.toggle()
             OmegaUtil.trackPeakPopupOkClick()
         }
         cancelButton = bottomRootView.findViewById(R.id.cancel_bt)
         cancelButton.applyButtonStyle(DarkModeManager.instance.shouldApplyDarkMode(), 1)
         cancelButton.setOnClickListener {
-            PopupUtils.show(bottomDialog)
+            bottomDialog.toggle()
             OmegaUtil.trackPeakPopupCancelClick()
         }
         detailIcon = bottomRootView.findViewById(R.id.icon_iv)
@@ -144,7 +147,7 @@ class FuturePeekTipView @JvmOverloads constructor(context: Context, attrs: Attri
 
                     }
 
-                }, DarkModeManager.instance.shouldApplyDarkMode()
+                }
             )
             // The click is tracked whether or not the disclosure is later agreed.
             OmegaUtil.trackDetailModuleClick()
@@ -234,9 +237,19 @@ class FuturePeekTipView @JvmOverloads constructor(context: Context, attrs: Attri
         }
     }
 
-    // Runs only once the calendar permissions have been granted
+    // The permission aspect asks for the calendar permissions; only once they are granted does
+    // PeekTipViewClosure run dismissPopup, which toggles the dialog.
     @RequestPermission(permissions = [Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR])
     private fun requestPermission() {
-        PopupUtils.toggle(bottomDialog)
+        val annotation = FuturePeekTipView::class.java.getDeclaredMethod("requestPermission").getAnnotation(RequestPermission::class.java)
+        val closure = PeekTipViewClosure(arrayOf(this, Factory.makeJP(null, this, this)))
+        PermissionAspectJ.getInstance().aroundRequestPermission(closure.linkClosureAndJoinPoint(69648), annotation)
+    }
+
+    companion object {
+        @JvmStatic
+        fun dismissPopup(view: FuturePeekTipView, point: JoinPoint) {
+            view.bottomDialog.toggle()
+        }
     }
 }

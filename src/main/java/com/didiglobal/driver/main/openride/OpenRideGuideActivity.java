@@ -63,7 +63,7 @@ public class OpenRideGuideActivity extends RawActivity {
         // only this guide page does.
         this.findViewById(R.id.bottom_container).setVisibility(View.VISIBLE);
 
-        OmegaUtil.trackRulesShow();
+        OmegaUtil.trackGuideShow();
         AnalyticsEvents.trackUnbroadcastPage(tag);
     }
 
