@@ -16,19 +16,19 @@ class MessageAreaPresenter(context: Context) :
      * per creation.
      */
     override fun onCreate(owner: LifecycleOwner) {
-        AnnounceManager.getInstance().start()
+        AnnounceManager.instance.start()
         AirportMessageManager.restoreMessage()
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        MessageCenter.getInstance().stopAllHandlers()
+        MessageCenter.instance.stopAllHandlers()
     }
 
     /**
      * Every pause unloads the MessageCenter handlers, and every resume stops them.
      */
     override fun onPause(owner: LifecycleOwner) {
-        MessageCenter.getInstance().unloadAllHandlers()
+        MessageCenter.instance.unloadAllHandlers()
     }
 
     /**
@@ -36,7 +36,7 @@ class MessageAreaPresenter(context: Context) :
      * lifecycle ends.
      */
     override fun onDestroy(owner: LifecycleOwner) {
-        AnnounceManager.getInstance().stop()
-        MessageCenter.getInstance().listener = null
+        AnnounceManager.instance.stop()
+        MessageCenter.instance.setListener(null)
     }
 }

@@ -87,9 +87,9 @@ class AnnounceManager {
                         val announce = EconomyAnnounce(economyOrder)
                         // This push time is overwritten by insertAnnounce's return value on the
                         // next line.
-                        announce.pushTime = TimeUtils.currentTimeSeconds
+                        announce.pushTime = TimeUtils.getCurrentTimeSeconds()
                         announce.pushTime = AnnounceStore.getInstance(DriverApplication.getInstance())
-                                .insertAnnounce(announce)
+                                .insertAnnounce(announce).toLong()
                         return
                     }
 
@@ -112,7 +112,7 @@ class AnnounceManager {
                         if (response is BaseAnnounce) {
                             OmegaUtil.trackWithinMessageArrive(response.msgId, response.showType.toString())
                             response.pushTime = AnnounceStore.getInstance(DriverApplication.getInstance())
-                                    .insertAnnounce(response)
+                                    .insertAnnounce(response).toLong()
                         }
                         // 发送获取广播请求。
                         if (response is BroadcastAnnounce) {
@@ -152,7 +152,7 @@ class AnnounceManager {
     }
 
     private val dbListener = object : AnnounceStore.AnnounceListener {
-        override fun onAnnouncesLoaded(announces: ArrayList<BaseAnnounce>?) {
+        override fun onLatestLoaded(announces: ArrayList<BaseAnnounce>?) {
             // The list is emptied even when the load delivers null.
             this@AnnounceManager.announces.clear()
             if (announces != null) {
@@ -169,13 +169,13 @@ class AnnounceManager {
             playPendingBroadcast()
         }
 
-        override fun onDataChanged() {
+        override fun onAnnouncesChanged() {
             // Triggers a reload whose result arrives in onAnnouncesLoaded.
             AnnounceStore.getInstance(DriverApplication.getInstance())
                     .loadLatest()
         }
 
-        override fun onAnnouncesUpdated(updated: ArrayList<BaseAnnounce>) {
+        override fun onSearchResults(updated: ArrayList<BaseAnnounce>?) {
         }
 
     }
