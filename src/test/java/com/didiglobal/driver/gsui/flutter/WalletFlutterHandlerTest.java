@@ -3,14 +3,17 @@ package com.didiglobal.driver.gsui.flutter;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.didi.drouter.api.DRouter;
 import com.didi.drouter.router.i;
+import com.didiglobal.driver.main.wallet.futureopportunity.FutureOpportunityActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,10 +26,11 @@ public class WalletFlutterHandlerTest {
 
     @Test
     public void futureOpportunityEventOpensItsPageSayingWhereItCameFrom() {
-        DRouter.register("unidriver://future/opportunity", (com.didi.drouter.router.c) (request, result) -> opened.add(request));
-        new WalletFlutterHandler().sendEvent(RuntimeEnvironment.getApplication(), "futureOpportunity", null);
-        assertEquals(1, opened.size());
-        assertEquals(1, opened.get(0).a.getInt("jump_future_opportunity_from"));
+        Application app = RuntimeEnvironment.getApplication();
+        new WalletFlutterHandler().sendEvent(app, "futureOpportunity", null);
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(FutureOpportunityActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("jump_future_opportunity_from", -1));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.HorizontalScrollView;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import com.android.didi.bfflib.Bff;
 import com.didiglobal.driver.au.R;
-import com.didiglobal.driver.gsui.flutter.NativePageRouter;
 import com.didiglobal.driver.main.wallet.futureopportunity.view.WeekShowItemView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,7 +37,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** The future-opportunity page that Flutter's income page opens by its route. */
+/** The future-opportunity page that Flutter's wallet page opens by its route. */
 @RunWith(RobolectricTestRunner.class)
 public class FutureOpportunityActivityTest {
 
@@ -87,13 +85,10 @@ public class FutureOpportunityActivityTest {
     }
 
     @Test
-    public void routeOpensThePageThatShowsTheWeekAndReloadsForATappedDay() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        NativePageRouter.Dispatcher.navigate(app, "futureOpportunity", null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(FutureOpportunityActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(1, intent.getIntExtra("jump_future_opportunity_from", -1));
-
+    public void pageShowsTheWeekFromTheServerAndReloadsForATappedDay() throws Exception {
+        // As WalletFlutterHandler's futureOpportunity event opens it (WalletFlutterHandlerTest).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FutureOpportunityActivity.class)
+                .putExtra("jump_future_opportunity_from", 1);
         FutureOpportunityActivity page = Robolectric.buildActivity(FutureOpportunityActivity.class, intent).setup().get();
         JsonObject first = requests.poll(10, TimeUnit.SECONDS);
         assertNotNull(first);
