@@ -59,6 +59,9 @@ public final class RouterLoader {
         DRouter.addInterceptor("/main/tripEnd", new com.didi.gsui.router.interceptor.tripend.TripEndActivityInterceptor());
         DRouter.addInterceptor("unidriver://setting/paytype", new com.didi.gsui.more.settings.routerInterceptor.PaymentSettingRouterInterceptor());
         DRouter.register("unidriver://economy/tripPicker", com.didi.gsui.economy.trippicker.TripPickerActivity.class);
+        DRouter.register("/orderflow/orderBill", new com.didi.gsui.router.interceptor.orderserving.OrderBillFragmentHandler());
+        DRouter.register("/orderflow/taxiOrderBill", new com.didi.gsui.router.interceptor.orderserving.TextOrderBillFragmentHandler());
+        DRouter.register("/orderflow/tollOnlyOrderBill", new com.didi.gsui.router.interceptor.orderserving.TollOnlyOrderBillFragmentHandler());
         // end part gsui
         // part wallet
         DRouter.registerService(com.didi.payment.wallet_ui.spi.ITrackService.class, null, com.didi.payment.base.impl.TrackServiceImpl.class);

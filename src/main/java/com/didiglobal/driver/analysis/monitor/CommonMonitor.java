@@ -90,6 +90,17 @@ public class CommonMonitor extends MonitorReporter {
     }
 
 
+    /**
+     * An order's event: the order's cached analysis info with the params over it, under the key.
+     */
+    public void report(String key, String oid, Map<String, Object> params) {
+        Map<String, Object> data = fetchParams(oid);
+        if (params != null) {
+            data.putAll(params);
+        }
+        track(key, data);
+    }
+
     @Override
     public Map<String, Object> toMap(String msg) {
         // Blank input gives a new empty map, so callers can put into the result.

@@ -85,7 +85,7 @@ class TextOrderBillFragmentHandler : c {
         }
 
         // Level "1800" forces true. Any other level falls back to fetchPricingFunctions.
-        hashMap!!.put(MARK_IS_METERED_PRICING, order.strive_car_level == CAR_LEVEL_TAXI_1800 || PricingFunctionLoader.fetchPricingFunctions())
+        hashMap!!.put(MARK_IS_METERED_PRICING, order.strive_car_level == CAR_LEVEL_TAXI_1800 || PricingFunctionLoader.isPricingModeEnabled())
 
         hashMap!!.put(MARK_IS_OFFLINE_PAY, order.mIsOfflinePay)       // 线下支付标识
         // Unlike the plain bill params, this also passes the raw car level.

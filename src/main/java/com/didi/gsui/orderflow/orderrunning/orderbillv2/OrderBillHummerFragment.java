@@ -78,7 +78,7 @@ public class OrderBillHummerFragment extends GDHmFragment {
             public Object call(Object... objects) {
                 // Finishing the page touches fragments and view models, so it is posted to the
                 // main thread.
-                ThreadUtil.runOnMainThread(new Runnable() {
+                ThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         finishParentPage();

@@ -13,38 +13,42 @@ import com.didichuxing.apollo.sdk.ApolloSdk
 import com.didichuxing.driver.orderflow.common.net.model.NOrderEndChargeResponse
 import com.didiglobal.driver.order.OrderManager
 import com.didiglobal.sdk.hummer.GHmNavPage
+import com.garvidor.didi.tnet.bff.gsonadapter.json.GsonProvider
 import java.util.HashMap
 
-class TollOnlyOrderBillFragmentHandler : c {
+class OrderBillFragmentHandler : c {
     override fun handle(request: i, result: j) {
         val activity = request.d() as FragmentActivity
         val fragmentManager = activity.supportFragmentManager
         // Without the serving container this returns without giving any fragment to result.
         val parentFragment = fragmentManager.findFragmentByTag("/main/orderServing") ?: return
 
-
-        // This always rewinds to goPick and never checks for an existing bill. If no goPick entry
-        // exists, nothing is popped.
+        val fragment = parentFragment.childFragmentManager
+            .findFragmentByTag("/orderflow/orderBill")
         try {
+            // A bill fragment already exists: rewind to it instead of creating a second one.
+            if (fragment != null) {
                 parentFragment.childFragmentManager.popBackStackImmediate(
-                    "/orderflow/goPick", 0)
-
-        } catch (e: java.lang.Exception) {
+                    "/orderflow/orderBill", 0)
+                return
+            }
+            // Rewind to goPick so the new bill goes directly above it. If no goPick entry exists,
+            // nothing is popped.
+            parentFragment.childFragmentManager.popBackStackImmediate(
+                "/orderflow/goPick", 0)
+        } catch (e: Exception) {
             e.printStackTrace()
         }
-
-        // Set before either branch, so both bill variants get the toll-only flag in their
-        // arguments.
-        request.a.putBoolean("order_bill_is_toll_only", true)
-
-        // The Hummer page needs the toggle, a non-empty url_bill and a known order. Any other case
-        // opens OrderBillFragment.
+        // The Hummer page is used only when the toggle allows, url_bill is non-empty and
+        // buildPageParams finds the order. Any other case opens the native OrderBillFragment.
         val  exp = ApolloSdk.getToggle("global_driver_bill_and_pin_is_hummer_v2", false)
         if (exp.allow()) {
             val url = exp.getExperiment().getParam("url_bill", "")
             if (!TextUtils.isEmpty(url)) {
                 var hashMap = buildPageParams(request.a)
                 if(hashMap != null){
+                    // Page data goes into the same arguments bundle, so the title bar fragment
+                    // gets the original arguments too.
                     request.a.putSerializable("KEY_PAGE_DATA", GHmNavPage(url, hashMap))
                     val fragment = OrderBillTitleBarFragment()
                     fragment.arguments = request.a
@@ -73,10 +77,10 @@ class TollOnlyOrderBillFragmentHandler : c {
 
         var charge_response = bundle.getSerializable("params_end_charge_response") as NOrderEndChargeResponse?
         if (charge_response != null) {
-            var gson = com.didichuxing.driver.model.GsonHolder.getGson()
+            var gson = GsonProvider.getGson()
             var arguments = gson.toJson(charge_response!!)
-            // The JSON round trip yields a plain Map whose numbers come back as Double. For
-            // example, 3 becomes 3.0.
+            // Converting to JSON and back turns the response into a plain Map, where Gson reads
+            // numbers as Double. For example, 12 becomes 12.0.
             var map = gson.fromJson(arguments, Map::class.java)
             // params
             hashMap!!.put(ORDER_END_CHARGE_RESPONSE, map)
@@ -84,17 +88,14 @@ class TollOnlyOrderBillFragmentHandler : c {
             hashMap!!.put(ORDER_END_CHARGE_RESPONSE, null)
         }
 
-        // Level "1800" forces true. Any other level falls back to fetchPricingFunctions.
-        hashMap!!.put(MARK_IS_METERED_PRICING, order.strive_car_level == CAR_LEVEL_TAXI_1800 || PricingFunctionLoader.fetchPricingFunctions())
+        // Metered when the car level is "1800", whatever fetchPricingFunctions returns. Any other
+        // level uses that function's result.
+        hashMap!!.put(MARK_IS_METERED_PRICING, order.strive_car_level == CAR_LEVEL_TAXI_1800 || PricingFunctionLoader.isPricingModeEnabled())
         hashMap!!.put(MARK_IS_OFFLINE_PAY, order.mIsOfflinePay)       // 线下支付标识
-
-        // Also passes the raw car level, which the plain bill params omit.
-        hashMap!!.put(ORDER_STRIVE_CAR_LEVEL, order.strive_car_level)
-
-        hashMap!!.put(NEED_HUMMER_NAV_BAR, false)
-
         // oid
         hashMap!!.put("params_oid", oid)                     // orderId
+        // Always false in these page params.
+        hashMap!!.put("needHummerNavBar", false)
         return hashMap
     }
 
@@ -105,11 +106,9 @@ class TollOnlyOrderBillFragmentHandler : c {
     }
 
     companion object {
-        private val ORDER_STRIVE_CAR_LEVEL = "strive_car_level"
         private val ORDER_END_CHARGE_RESPONSE = "end_charge_response"
         private val MARK_IS_METERED_PRICING = "isMeteredPricing"  // 表明是打表车型
         private val MARK_IS_OFFLINE_PAY = "mIsOfflinePay"         // 线下支付标识
-        private val NEED_HUMMER_NAV_BAR = "needHummerNavBar"
         private val CAR_LEVEL_TAXI_1800 = "1800"                  // carLevel 1800 是打表
     }
 
