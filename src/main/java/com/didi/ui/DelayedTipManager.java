@@ -11,8 +11,8 @@ import com.didiglobal.driver.au.R;
 
 /**
  * Tips that come up a moment after a gesture starts, when it has not been finished by then: the
- * slide tip over the bottom bar's slider. A new request replaces the one still waiting; a shown
- * tip closes by itself.
+ * slide tip over the bottom bar's slider, the passenger and delivery confirm lists' tips. A new
+ * request replaces the one still waiting; a shown tip closes by itself.
  */
 public final class DelayedTipManager {
     static final long DELAY_MILLIS = 1500;
@@ -30,6 +30,20 @@ public final class DelayedTipManager {
 
     /** Shows the slide tip over the slider unless it is gone or has been slid by then. */
     public void showSlideGestureTip(Context context, View anchor) {
+        showTip(context, anchor, R.string.orderflow_slide_gesture_tip);
+    }
+
+    /** The passenger list's tip: confirm each passenger who is aboard. */
+    public void showPassengerConfirmTip(Context context, View anchor) {
+        showTip(context, anchor, R.string.gsui_passenger_confirm_tip);
+    }
+
+    /** The delivery list's tip: open a package to check its code. */
+    public void showDeliveryConfirmTip(Context context, View anchor) {
+        showTip(context, anchor, R.string.gsui_delivery_confirm_tip);
+    }
+
+    private void showTip(Context context, View anchor, int textRes) {
         if (pending != null) {
             handler.removeCallbacks(pending);
         }
@@ -40,7 +54,7 @@ public final class DelayedTipManager {
             }
             dismiss();
             TextView text = new TextView(context);
-            text.setText(R.string.orderflow_slide_gesture_tip);
+            text.setText(textRes);
             text.setTextColor(0xFFFFFFFF);
             text.setBackgroundColor(0xCC000000);
             text.setPadding(24, 16, 24, 16);

@@ -15,6 +15,17 @@ public final class IMManager {
         return INSTANCE;
     }
 
+    /** The open session's model; none is open without an IM server. */
+    public SessionModel getSessionModel() {
+        return null;
+    }
+
+    /** An open IM session's model, released when its page closes. */
+    public static final class SessionModel {
+        public void release() {
+        }
+    }
+
     public void getUnreadMessageCount(long sessionId, UnreadCountCallback callback) {
         if (callback != null) {
             callback.onCount(0);

@@ -124,6 +124,10 @@ public class ChatMessenger {
         EventBus.getDefault().post(new BottomClickEvent(clickType));
     }
 
+    /** Asks the unread badges to read their sessions' unread counts again. */
+    public static class UnreadCountEvent {
+    }
+
     public static class BottomClickEvent {
         public int type;
 

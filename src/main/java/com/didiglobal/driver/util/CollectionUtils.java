@@ -21,6 +21,20 @@ public final class CollectionUtils {
         return collection == null ? 0 : collection.size();
     }
 
+    /** The items joined by commas ("a,b,c"); "" for none. */
+    public static String combine(Collection<?> items) {
+        StringBuilder joined = new StringBuilder();
+        if (items != null) {
+            for (Object item : items) {
+                if (joined.length() > 0) {
+                    joined.append(',');
+                }
+                joined.append(item);
+            }
+        }
+        return joined.toString();
+    }
+
     public static boolean isEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
     }

@@ -16,6 +16,7 @@ import com.didiglobal.driver.order.OrderManager;
 import com.didiglobal.driver.order.model.NOrderInfo;
 import com.didiglobal.sdk.hummer.GHmNavPage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 /** The serving screen's bill routes: the native bill, or the script page when the toggle gives one. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderBillRoutesTest {
+
+    @After
+    public void dropTheToggles() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(ApolloSdk.STORE, Context.MODE_PRIVATE).edit().clear().commit();
+        ApolloSdk.init(app);
+    }
 
     private static Fragment open(String route) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

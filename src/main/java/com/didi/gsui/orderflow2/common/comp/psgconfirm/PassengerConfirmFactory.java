@@ -10,8 +10,8 @@ import com.didichuxing.driver.sdk.mvp.SafetyComponent;
 public final class PassengerConfirmFactory extends SafetyComponent {
 
     @Override
-    public void bindViewPresenter(MvpView view,
-                                  IPresenter presenter) {
+    public void bindPresenter(MvpView view,
+                              IPresenter presenter) {
         // Casts to the concrete types. Nulls pass the cast and are skipped below, while any other
         // type throws ClassCastException.
         bindViewPresenter((PassengerConfirmView) view,
@@ -48,12 +48,11 @@ public final class PassengerConfirmFactory extends SafetyComponent {
     }
 
     @Override
-    public IPresenter createPresenterFor(Context host,
+    public IPresenter providePresenter(Context host,
                                          String tag) {
         return createPresenter(host, tag);
     }
 
-    @Override
     public MvpView createViewFor(Context context,
                                  ViewGroup container,
                                  String tag) {

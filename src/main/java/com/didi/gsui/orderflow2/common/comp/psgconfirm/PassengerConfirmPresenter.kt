@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.didi.beatles.im.manager.IMManager
-import com.didi.event.carpool.PassengerNumEvent
+import com.didi.event.order.PassengerNumEvent
 import com.didi.gsui.api.ConfirmBoardApi
 import com.didi.gsui.api.VerifyCodeApi
 import com.didi.gsui.helper.OrderFragments
@@ -20,7 +20,7 @@ import com.didi.gsui.orderflow2.common.comp.psgconfirm.model.PickupStationChecke
 import com.didi.gsui.orderflow2.holder.FlagBox
 import com.didi.util.OmegaEventTracker
 import com.didichuxing.driver.orderflow.OrderServingClient
-import com.didichuxing.driver.orderflow.common.loading.LoadingHelper
+import com.didichuxing.driver.sdk.util.LoadingManager
 import com.didichuxing.driver.orderflow.common.net.callback.OrderAwareCallback
 import com.didichuxing.driver.orderflow.common.net.model.NCheckVerifyCodeResponse
 import com.didichuxing.driver.sdk.DriverApplication
@@ -337,10 +337,10 @@ class PassengerConfirmPresenter(context: Context?) : IPresenter<PassengerConfirm
         loadingDialog?.showExpressCodeDialog(pickOne.oid, response!!.codeExplain, true) {
             code ->
             TripTracker.events.trackPickupCodeCheckClick(pickOne.oid)
-            LoadingHelper.showLoading(activity)
+            LoadingManager.getInstance().showWithResId(activity, false, 0)
             VerifyCodeApi.checkVerifyCode(pickOne.oid, code, object : OrderAwareCallback<NCheckVerifyCodeResponse>() {
                 override fun onError(oid: String?, response: NBaseResponse?) {
-                    LoadingHelper.hideLoading()
+                    LoadingManager.getInstance().dismiss()
                     loadingDialog?.clearCodeInput()
                     if (response != null) {
                         ToastUtils.showInfo(response.errmsg)
@@ -349,7 +349,7 @@ class PassengerConfirmPresenter(context: Context?) : IPresenter<PassengerConfirm
 
                 override fun onSuccess(oid: String?, response: NCheckVerifyCodeResponse?) {
 
-                    LoadingHelper.hideLoading()
+                    LoadingManager.getInstance().dismiss()
 
                     if (response != null) {
                         if (response.errno == 0) {
@@ -380,10 +380,10 @@ class PassengerConfirmPresenter(context: Context?) : IPresenter<PassengerConfirm
     }
 
 
-    class SelectCallback(val pickOne: OrdersPickItem, val presenter: PassengerConfirmPresenter) : ResponseListener<Any?> {
-        override fun onSuccess(url: String?, response: Any?) {
-            // The body is handed on as NBaseResponse; a null body does nothing in onSelectResult.
-            onSelectResult(url, response as NBaseResponse?)
+    class SelectCallback(val pickOne: OrdersPickItem, val presenter: PassengerConfirmPresenter) : ResponseListener<NBaseResponse> {
+        override fun onSuccess(url: String?, response: NBaseResponse?) {
+            // The body is read as NBaseResponse; a null body does nothing in onSelectResult.
+            onSelectResult(url, response)
         }
 
         override fun onError(url: String?, response: NBaseResponse?) {

@@ -24,7 +24,7 @@ import com.garvidor.didi.util.ScreenUtils
 /**
  * desc   : 乘客确认弹窗-有收件人子item
  */
-class PassengerDeliveryChildView(context: Context) : RelativeLayout(context), IPassengerConfirmChildView {
+class PassengerDeliveryChildView(context: Context) : RelativeLayout(context), PassengerConfirmListener {
 
     companion object {
 

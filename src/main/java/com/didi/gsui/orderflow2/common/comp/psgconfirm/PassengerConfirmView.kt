@@ -43,7 +43,7 @@ class PassengerConfirmView(context: Context?) : BaseLayout(context), PassengerCo
     }
     
     fun showOrders(orderList: List<OrdersPickItem>, finishButtonFlag: Boolean) {
-        TripTracker.trackTripCardCall(CollectionUtils.combine(orderList))
+        TripTracker.trackTripCardCall(CollectionUtils.combine(orderList.map { it.oid }))
         // The delivery layout is used only when a current order exists and its mIsCarPool equals
         // 4. With no current order, the passenger layout is used.
         if (OrderManager.getInstance().currentOrder != null && 4 == OrderManager.getInstance().currentOrder.mIsCarPool) {
@@ -100,7 +100,7 @@ class PassengerConfirmView(context: Context?) : BaseLayout(context), PassengerCo
         val childCount = mPassListView.childCount
         if (childCount > 0) {
             for (i in 0 until childCount) {
-                (mPassListView.getChildAt(i) as IPassengerConfirmChildView).onConfirmResult(simpleId, oid)
+                (mPassListView.getChildAt(i) as PassengerConfirmListener).onConfirmResult(simpleId, oid)
             }
         }
     }
