@@ -56,16 +56,16 @@ class SingleMapBizManager private constructor() {
     //结束
     @Synchronized
     fun stopNavigation() {
-        presenter?.stopNavigation()
+        presenter?.stop(null, null)
     }
 
     fun isPresenterActive(): Boolean {
         // Returns false while no presenter is set.
-        return presenter?.isActive() ?: false
+        return presenter?.isTrafficEventVisible() ?: false
     }
 
     fun setPresenterFlag(flag: Boolean) {
-        presenter?.setFlag(flag)
+        presenter?.setBackgroundMode(flag)
     }
 
     @Synchronized
