@@ -58,7 +58,7 @@ public class EndOffInterveneDialog extends BaseDialog {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.bindData(jsonString);
-        dialog.showDialog2(false);
+        dialog.showDialog(false);
     }
 
 
