@@ -195,6 +195,11 @@ public final class CurrencyFormatter {
             return format.format(number);
         }
 
+        /** The short name of a day of the week (1 Sunday to 7 Saturday) in the locale. */
+        public String format(int dayOfWeek) {
+            return new java.text.DateFormatSymbols(CurrencyFormatter.INSTANCE.locale).getShortWeekdays()[dayOfWeek];
+        }
+
         /** A date and time as text, in the given styles; inSeconds when time counts seconds. */
         public String formatDateTime(long time, DateStyle dateStyle, TimeStyle timeStyle, boolean inSeconds) {
             return Elvish.getInstance().formatTime(time, dateStyle, timeStyle, inSeconds);

@@ -13,9 +13,9 @@ import androidx.annotation.ColorInt
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.didi.payment.wallet_ui.ktx.toDayStart
-import com.didi.payment.wallet_ui.ktx.toMonthEnd
-import com.didi.payment.wallet_ui.ktx.toMonthStart
+import com.didi.payment.wallet.global.exts.toDayStart
+import com.didi.payment.wallet.global.exts.toMonthEnd
+import com.didi.payment.wallet.global.exts.toMonthStart
 import com.didiglobal.driver.au.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -301,7 +301,7 @@ class CalendarView @JvmOverloads constructor(
             // Colors and the listener are set once per created holder and are kept when the holder
             // is rebound to another month.
             monthView.setColor(dayEnableTextColor, dayDisabledTextColor, daySelectedTextColor, daySelectedBackgroundColor)
-            monthView.setListener(listener)
+            monthView.listener = listener
             return ViewHolder(view)
         }
 
@@ -312,7 +312,7 @@ class CalendarView @JvmOverloads constructor(
             }
             // The zone is pushed on every bind so pages follow a timeZone change after
             // notifyDataSetChanged.
-            holder.monthView.setTimeZone(timeZone)
+            holder.monthView.timeZone = timeZone
             holder.monthView.setMonthParams(
                     calendar[Calendar.YEAR],
                     calendar[Calendar.MONTH], minDate, maxDate

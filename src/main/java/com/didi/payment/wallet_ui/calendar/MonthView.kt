@@ -9,9 +9,9 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import com.didi.payment.wallet_ui.UiUtils
-import com.didi.payment.wallet_ui.ktx.toDayEnd
-import com.didi.payment.wallet_ui.ktx.toDayStart
-import com.didi.payment.wallet_ui.ktx.toMonthStart
+import com.didi.payment.wallet.global.exts.toDayEnd
+import com.didi.payment.wallet.global.exts.toDayStart
+import com.didi.payment.wallet.global.exts.toMonthStart
 import com.global.didi.elvish.CurrencyFormatter
 import java.util.Calendar
 import java.util.TimeZone
@@ -98,7 +98,7 @@ class MonthView @JvmOverloads constructor(
     private val weekLabels: Array<String> = Array(DAYS_IN_WEEK) {
         when (it) {
             in 0 until DAYS_IN_WEEK -> CurrencyFormatter.DistanceFormatter.getInstance()
-                .format(dayOfWeek = it + 1)
+                .format(it + 1)
             else -> ""
         }
     }
