@@ -195,6 +195,23 @@ public final class CurrencyFormatter {
             return format.format(number);
         }
 
+        /** A span of seconds as hours and minutes ("1 h 5 min", "2 min"); withSeconds adds the seconds left over. */
+        public String formatDuration(int seconds, boolean withSeconds) {
+            int hours = seconds / 3600;
+            int minutes = seconds % 3600 / 60;
+            StringBuilder text = new StringBuilder();
+            if (hours > 0) {
+                text.append(format(hours, false)).append(" h");
+            }
+            if (minutes > 0 || hours == 0) {
+                text.append(text.length() > 0 ? " " : "").append(format(minutes, false)).append(" min");
+            }
+            if (withSeconds && seconds % 60 > 0) {
+                text.append(' ').append(format(seconds % 60, false)).append(" s");
+            }
+            return text.toString();
+        }
+
         /** A date and time as text, in the given styles; inSeconds when time counts seconds. */
         public String formatDateTime(long time, DateStyle dateStyle, TimeStyle timeStyle, boolean inSeconds) {
             return Elvish.getInstance().formatTime(time, dateStyle, timeStyle, inSeconds);

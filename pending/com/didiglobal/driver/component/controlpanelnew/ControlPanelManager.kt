@@ -27,7 +27,7 @@ class ControlPanelManager {
     }
 
     fun getOrderSettingValue(): String {
-        return OrderSettingManager.getOrderSetting().getCurrentSetting().getValue()
+        return OrderSettingManager.instance.addressStorage.getSettingKey()
     }
 
     private var isStartOffEnable: Boolean = false
@@ -77,15 +77,15 @@ class ControlPanelManager {
     }
 
     fun setOrderData(orderData: ComfortStartOffInfo) {
-        CountdownController.setOrderData(orderData)
+        CountdownController.updateData(orderData)
     }
 
     fun getOrderData(): ComfortStartOffInfo {
-        return CountdownController.getOrderData()
+        return CountdownController.getData()
     }
 
     fun clearOrderData() {
-        CountdownController.clearOrderData()
+        CountdownController.clearRunning()
         // Re-applying the same state routes through updateState, so the START_OFF controller
         // refreshes without the order data.
         if (state == IStateController.State.START_OFF) {
@@ -135,7 +135,7 @@ class ControlPanelManager {
         if (displayPaused) {
             displayPaused = false
             if (currentController != null) {
-                currentController?.resume()
+                currentController?.start()
             } else {
                 CarStatusManager2.getInstance().requestOnlineStatus()
                 DriverLogger.getInstance().info("mapopt controlPanel  nowStateController == null 重新请求状态")

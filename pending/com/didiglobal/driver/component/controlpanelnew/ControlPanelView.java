@@ -22,7 +22,7 @@ import com.didi.map.sdk.homepage.viewmodel.HeatMapDispatchViewModel;
 import com.didi.sdk.util.ResourcesHelper;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.common.darkmode.DarkModeManager;
-import com.didiglobal.driver.common.darkmode.ViewAction;
+import com.didiglobal.driver.common.darkmode.DarkModeManager.ViewAction;
 import com.didiglobal.driver.common.mvp.PageView;
 import com.didiglobal.driver.common.ui.DarkModeHelper;
 import com.didiglobal.driver.core.support.util.hook.AssitHookUtil;
@@ -121,7 +121,7 @@ public class ControlPanelView extends RelativeLayout implements PageView<Control
         viewModel.getHeatMapEnabled().observe((LifecycleOwner) context, this::onExpandedChanged);
 
         //夜间主题
-        DarkModeManager.register(this, stateListener);
+        DarkModeManager.getInstance().register(this, stateListener);
     }
 
     private void onPanelClick(View view) {
@@ -173,7 +173,7 @@ public class ControlPanelView extends RelativeLayout implements PageView<Control
     }
 
     private void openHeatMap() {
-        HomePageController.withInstance(ControlPanelView::refreshHeatMap);
+        HomePageController.whenReady(ControlPanelView::refreshHeatMap);
     }
 
     /**
@@ -327,7 +327,7 @@ public class ControlPanelView extends RelativeLayout implements PageView<Control
                 // is set.
                 bannedState = false;
                 startButton.setBanned(false);
-                if (DarkModeManager.getDarkMode()) {
+                if (DarkModeManager.getInstance().getDarkMode()) {
                     stateListener.apply();
                 } else {
                     stateListener.revert();

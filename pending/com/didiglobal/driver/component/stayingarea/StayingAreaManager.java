@@ -15,8 +15,8 @@ import com.didi.map.sdk.homepage.HomePageController;
 import com.didichuxing.driver.app.BaseApplication;
 import com.didichuxing.driver.sdk.app.SwitchControllerService;
 import com.didichuxing.driver.sdk.storage.Storage;
-import com.didiglobal.driver.biz.car.CarStateProvider;
 import com.didiglobal.driver.biz.car.CarStatusManager;
+import com.didiglobal.driver.biz.car.CarStatusManager2;
 import com.didiglobal.driver.component.controlpanelnew.ControlPanelManager;
 import com.didiglobal.driver.component.stayingarea.model.DriverTimeInfo;
 import com.didiglobal.driver.component.stayingarea.model.SelectFenceInfo;
@@ -47,7 +47,7 @@ public class StayingAreaManager {
 
 	private Storage configStore;
 	private StayingAreaManager() {
-		this.configStore = Storage.getInstance("staying_area_config");
+		this.configStore = Storage.create("staying_area_config", BaseApplication.getApplication());
 		// Switching off, or becoming active, drops the staying area on the server and clears local
 		// fences. Switching on only redraws.
 		CarStatusManager.getInstance().addListener(new SwitchControllerService.StateListener() {
@@ -57,7 +57,7 @@ public class StayingAreaManager {
 				}
 				else {
 					if (StayingAreaManager.this.hasFences()) {
-						OrderSettingManager.OrderSettingRepositoryCompanion.getInstance().updateStayingArea(null, null, null);
+						OrderSettingManager.Companion.getInstance().updateStayingArea(null, null, null);
 						StayingAreaManager.this.clearFences();
 					}
 				}
@@ -66,7 +66,7 @@ public class StayingAreaManager {
 			@Override public void onActiveChanged(final boolean active) {
 				if (active) {
 					if (StayingAreaManager.this.hasFences()) {
-						OrderSettingManager.OrderSettingRepositoryCompanion.getInstance().updateStayingArea(null, null, null);
+						OrderSettingManager.Companion.getInstance().updateStayingArea(null, null, null);
 						StayingAreaManager.this.clearFences();
 					}
 				}
@@ -178,7 +178,7 @@ public class StayingAreaManager {
 		remainingTime = (setting.getRestTime() != null) ? (int)setting.getRestTime() : 0;
 		fenceInfos = setting.getFenceInfo();
 		if (setting.getStayRegions() != null) {
-			areaTitle = setting.getStayRegions().getTitle();
+			areaTitle = setting.getStayRegions().getDesc();
 		}
 
 		if (hasFences()) {
@@ -188,18 +188,18 @@ public class StayingAreaManager {
 			clearFences();
 		}
 
-		ControlPanelManager.ControlPanelDataManager.getInstance().resume();
+		ControlPanelManager.Companion.getInstance().resume();
 	}
 
 	private void refreshHomePage() {
-		HomePageController.applyBestView(new HomePageController.ControllerCallback() {
+		HomePageController.whenReady(new HomePageController.ControllerCallback() {
 			@Override public void callback(final HomePageController controller) {
 				// The old overlay is cleared first, so an offline or fence-less state leaves the
 				// map empty.
 				HomePageController.clearStayingArea();
-				if (CarStateProvider.getInstance().isOnline() && hasFences()) {
-					controller.setOverlayData(fenceInfos);
-					ControlPanelManager.ControlPanelDataManager.getInstance().refreshCurrent();
+				if (CarStatusManager2.getInstance().isOnline() && hasFences()) {
+					controller.updateStayingFences(fenceInfos);
+					ControlPanelManager.Companion.getInstance().refreshCurrent();
 					// Starts a new fetch chain, which schedules the countdown.
 					fetchRestTime(0);
 				}
@@ -215,12 +215,12 @@ public class StayingAreaManager {
 		this.timerHandler.removeMessages(0);
 		this.timerHandler.removeMessages(1);
 		HomePageController.clearStayingArea();
-		ControlPanelManager.ControlPanelDataManager.getInstance().refreshCurrent();
+		ControlPanelManager.Companion.getInstance().refreshCurrent();
 	}
 
 	private void fetchRestTime(final int retryCount) {
 		OrderSettingApi api = new OrderSettingApi();
-		api.fetchDriverTime(new ResponseListener<DriverTimeInfo>() {
+		api.getDriverTime(new ResponseListener<DriverTimeInfo>() {
 			@Override public void onError(final String requestId, final NBaseResponse response) {
 				// retryCount goes 0 to 3: at most four attempts, 3 s apart, before the server
 				// message is shown.
@@ -269,7 +269,7 @@ public class StayingAreaManager {
 					else {
 						// Closed or no time left: reload the staying area setting instead of
 						// scheduling.
-						OrderSettingManager.OrderSettingRepositoryCompanion.getInstance().fetchStayingArea(null, null);
+						OrderSettingManager.Companion.getInstance().fetchStayingArea(null, null);
 					}
 				}
 				else {

@@ -19,11 +19,9 @@ class ConnectingController(private val controlPanel: ControlPanelView) : IStateC
     private val startButton: ControlPanelStartBtn = controlPanel.findViewById(R.id.startFrame)
     private val dotsView: FiveDotView = controlPanel.findViewById(R.id.connecting)
 
-    override val state: IStateController.State
-        get() = IStateController.State.CONNECTING
+    override fun getState(): IStateController.State = IStateController.State.CONNECTING
 
-    override val isConnected: Boolean
-        get() = true
+    override fun isConnected(): Boolean = true
 
     override fun getStateCode(): Int {
         return 999
@@ -56,7 +54,7 @@ class ConnectingController(private val controlPanel: ControlPanelView) : IStateC
 
     override fun stop() {
         // Only the description is refreshed; the dot animation is left as it is.
-        dotsView.setDescription(ControlPanelManager.instance.title)
+        dotsView.setDescription(ControlPanelManager.instance.getTitle())
     }
 
     override fun reset() {
@@ -69,7 +67,7 @@ class ConnectingController(private val controlPanel: ControlPanelView) : IStateC
                 // State 3 ends the move: offline keeps the panel in connecting, online goes
                 // straight to START_OFF. The button is hidden on every outcome.
                 if (state == 3) {
-                    if (!CarStatusManager2.instance.isOnline) {
+                    if (!CarStatusManager2.getInstance().isOnline) {
                         showConnecting()
                     } else {
                         ControlPanelManager.instance.setState(IStateController.State.START_OFF)
@@ -85,7 +83,7 @@ class ConnectingController(private val controlPanel: ControlPanelView) : IStateC
     private fun showConnecting() {
         dotsView.visibility = View.VISIBLE
         dotsView.startAnimations()
-        dotsView.setDescription(ControlPanelManager.instance.title)
+        dotsView.setDescription(ControlPanelManager.instance.getTitle())
     }
 
     private fun stopAnimation() {

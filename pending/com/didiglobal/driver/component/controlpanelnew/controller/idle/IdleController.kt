@@ -15,21 +15,19 @@ class IdleController(private val controlPanel: ControlPanelView) : IStateControl
     private val startButton: ControlPanelStartBtn = controlPanel.findViewById(R.id.startFrame)
     private val animatorSet: AnimatorSet = AnimatorSet()
 
-    override val state: IStateController.State
-        get() = IStateController.State.IDLE
+    override fun getState(): IStateController.State = IStateController.State.IDLE
 
-    override val isConnected: Boolean
-        get() = true
+    override fun isConnected(): Boolean = true
 
     override fun setLastState(lastState: IStateController.State) {
         // From INITIAL the button is just shown. From any other state it runs moveToBack and stays
         // visible only if the listener reports state 2.
         if (lastState == IStateController.State.INITIAL) {
             playInitialAnimation()
-            DriverLogger.instance.d("controlPanel - INITIAL doInitialAnimate")
+            DriverLogger.getInstance().d("controlPanel - INITIAL doInitialAnimate")
         } else {
             bindVisibilityListener()
-            DriverLogger.instance.d("controlanel - doAfterEndOffAnimate")
+            DriverLogger.getInstance().d("controlanel - doAfterEndOffAnimate")
         }
         // Tracked on every entry, whatever the previous state.
         HomeOmegaUtil.trackStarcarExposure()

@@ -20,13 +20,13 @@ class CountdownController(controlPanel: ControlPanelView) : StartOffController(c
          * Static map keyed by driver id, so the data and its isShown flag outlive any one
          * controller instance.
          */
-        private val onlineDataMap: MutableMap<Long, ComfortStartOffInfo> = LinkedHashMap()
+        private val onlineDataMap: MutableMap<String, ComfortStartOffInfo> = LinkedHashMap()
 
-        private fun currentKey(): Long = DriverPreferences.instance.driverId
+        private fun currentKey(): String = DriverPreferences.getInstance().driverId
 
         fun clearRunning() {
             // Clearing isShown lets the countdown count as connected again.
-            onlineDataMap[currentKey()]?.isShown = false
+            onlineDataMap[currentKey()]?.setShown(false)
         }
 
         fun getData(): ComfortStartOffInfo {
@@ -35,7 +35,7 @@ class CountdownController(controlPanel: ControlPanelView) : StartOffController(c
             }
             // A miss falls back to the saved preference, or an empty info, and stores the result
             // under the current driver.
-            val saved = DriverPreferences.instance.comfortStartOffData
+            val saved = DriverPreferences.getInstance().comfortStartOffData
             return if (saved == null) updateData(ComfortStartOffInfo()) else updateData(saved)
         }
 
@@ -44,7 +44,7 @@ class CountdownController(controlPanel: ControlPanelView) : StartOffController(c
             if (existed != null) {
                 // Replacing an entry keeps its isShown, so refreshed data does not replay a
                 // countdown already shown.
-                info.isShown = existed.isShown
+                info.setShown(existed.isShown())
             }
             onlineDataMap[currentKey()] = info
             return info
@@ -57,19 +57,18 @@ class CountdownController(controlPanel: ControlPanelView) : StartOffController(c
         return 5
     }
 
-    override val isConnected: Boolean
-        get() {
+    override fun isConnected(): Boolean {
             // Only comfortWaitingType 1 counts, and only while a countdown exists that has not
             // been shown.
             if (getComfortWaitingType() != 1) {
                 return false
             }
             val data = getData()
-            return data.hasCountdown() && !data.isShown
+            return data.hasCountdown() && !data.isShown()
         }
 
     fun getComfortWaitingType(): Int {
-        val type = ApolloSwitches.instance.comfortWaitingType
+        val type = ApolloSwitches.getInstance().comfortWaitingTimeType
         return if (type == 1 || type == 2) {
             type
         } else
@@ -88,13 +87,13 @@ class CountdownController(controlPanel: ControlPanelView) : StartOffController(c
         countdownTimer = null
         // Throws if the current driver has no entry. The same holds where this map is read with !!
         // below.
-        onlineDataMap[currentKey()]!!.isShown = true
+        onlineDataMap[currentKey()]!!.setShown(true)
         centerText1.visibility = View.GONE
         descriptionText.visibility = View.GONE
     }
 
     private fun showOnlineInfo() {
-        val driverId = DriverPreferences.instance.driverId
+        val driverId = DriverPreferences.getInstance().driverId
         centerText1.let {
             it.text = formatCountdown((onlineDataMap[driverId]!!.countdownTime * 1000).toLong())
             it.visibility = View.VISIBLE
@@ -109,14 +108,14 @@ class CountdownController(controlPanel: ControlPanelView) : StartOffController(c
     }
 
     private fun startCountdown() {
-        val driverId = DriverPreferences.instance.driverId
+        val driverId = DriverPreferences.getInstance().driverId
         val data = onlineDataMap[driverId]!!
         countdownTimer?.cancel()
         // countdownTime is in seconds: 90 gives a 90000 ms timer that ticks every 100 ms.
         countdownTimer = object : CountDownTimer((data.countdownTime * 1000).toLong(), 100) {
             override fun onFinish() {
                 // Marking it shown makes isConnected false before moving to START_OFF.
-                onlineDataMap[currentKey()]!!.isShown = true
+                onlineDataMap[currentKey()]!!.setShown(true)
                 ControlPanelManager.instance.setState(IStateController.State.START_OFF)
             }
 

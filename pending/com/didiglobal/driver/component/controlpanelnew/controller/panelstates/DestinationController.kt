@@ -15,8 +15,7 @@ class DestinationController(controlPanel: ControlPanelView) : StartOffController
     /**
      * Connected only when there is a non-empty destination setting.
      */
-    override val isConnected: Boolean
-        get() = !TextUtils.isEmpty(ControlPanelManager.instance.orderSettingValue)
+    override fun isConnected(): Boolean = !TextUtils.isEmpty(ControlPanelManager.instance.getOrderSettingValue())
 
     override fun getStateCode(): Int {
         return 1
@@ -25,14 +24,14 @@ class DestinationController(controlPanel: ControlPanelView) : StartOffController
     override fun setLastState(lastState: IStateController.State) {
         super.setLastState(lastState)
         destinationView.visibility = View.VISIBLE
-        destinationView.setDeatinationAddress(ControlPanelManager.instance.orderSettingValue)
+        destinationView.setDeatinationAddress(ControlPanelManager.instance.getOrderSettingValue())
     }
 
     override fun stop() {
         super.stop()
         // The address is read again on stop as well as on entry, so the view shows the current
         // orderSettingValue.
-        destinationView.setDeatinationAddress(ControlPanelManager.instance.orderSettingValue)
+        destinationView.setDeatinationAddress(ControlPanelManager.instance.getOrderSettingValue())
     }
 
     override fun setState(nextState: IStateController.State) {

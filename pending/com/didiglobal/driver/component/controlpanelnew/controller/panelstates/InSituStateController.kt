@@ -4,7 +4,7 @@ import android.view.View
 import com.didiglobal.driver.au.R
 import com.didiglobal.driver.component.controlpanelnew.ControlPanelView
 import com.didiglobal.driver.component.controlpanelnew.controller.IStateController
-import com.didiglobal.driver.component.controlpanelnew.ordersetting.OrderSettingManager
+import com.didiglobal.driver.component.controlpanelnew.ControlPanelManager
 import com.didiglobal.driver.core.ui.setTextColorRes
 import com.didiglobal.driver.util.OmegaUtil
 
@@ -18,7 +18,7 @@ class InSituStateController(controlPanelView: ControlPanelView) : StartOffContro
 
     override fun getStateCode(): Int = 2
 
-    override fun isConnected(): Boolean = OrderSettingManager.instance.isStartOffEnabled
+    override fun isConnected(): Boolean = ControlPanelManager.instance.isStartOffEnable()
 
     override fun setLastState(state: IStateController.State) {
         super.setLastState(state)

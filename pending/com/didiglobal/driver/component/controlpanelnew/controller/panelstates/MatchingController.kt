@@ -18,8 +18,7 @@ class MatchingController(controlPanel: ControlPanelView) : StartOffController(co
     /**
      * Unlike the base class's constant true, this depends on the toggle being available.
      */
-    override val isConnected: Boolean
-        get() = ToggleImpl.instance.isAvailable
+    override fun isConnected(): Boolean = ToggleImpl.getInstance().isAvailable
 
     override fun setLastState(lastState: IStateController.State) {
         super.setLastState(lastState)

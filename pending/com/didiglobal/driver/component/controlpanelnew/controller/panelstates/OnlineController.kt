@@ -38,7 +38,7 @@ class OnlineController(controlPanel: ControlPanelView) : StartOffController(cont
     }
 
     fun getComfortWaitingType(): Int {
-        val type = ApolloSwitches.instance.comfortWaitingType
+        val type = ApolloSwitches.getInstance().comfortWaitingTimeType
         return if (type == 1 || type == 2) {
             type
         } else
@@ -62,7 +62,7 @@ class OnlineController(controlPanel: ControlPanelView) : StartOffController(cont
             descriptionText.visibility = View.GONE
         } else {
             descriptionText.let {
-                val comfortOrderInfo = ControlPanelManager.instance.orderData
+                val comfortOrderInfo = ControlPanelManager.instance.getOrderData()
                 if (comfortOrderInfo.hasCountdown() && !TextUtils.isEmpty(comfortOrderInfo.startOffDesc)) {
                     it.visibility = View.VISIBLE
                     it.text = comfortOrderInfo.startOffDesc

@@ -5,7 +5,7 @@ import android.view.View
 import com.didiglobal.driver.au.R
 import com.didiglobal.driver.component.controlpanelnew.ControlPanelView
 import com.didiglobal.driver.component.controlpanelnew.controller.IStateController
-import com.didiglobal.driver.component.controlpanelnew.ordersetting.OrderSettingManager
+import com.didiglobal.driver.component.controlpanelnew.ControlPanelManager
 
 class SearchingStateController(controlPanelView: ControlPanelView) : StartOffController(controlPanelView) {
 
@@ -14,7 +14,7 @@ class SearchingStateController(controlPanelView: ControlPanelView) : StartOffCon
     /**
      * TextUtils.isEmpty treats null and "" alike, so a missing subtitle also means not connected.
      */
-    override fun isConnected(): Boolean = !TextUtils.isEmpty(OrderSettingManager.instance.subtitle)
+    override fun isConnected(): Boolean = !TextUtils.isEmpty(ControlPanelManager.instance.getSubtitle())
 
     override fun setLastState(state: IStateController.State) {
         super.setLastState(state)
@@ -22,7 +22,7 @@ class SearchingStateController(controlPanelView: ControlPanelView) : StartOffCon
         descriptionText.visibility = View.VISIBLE
         // The subtitle is read from OrderSettingManager on every call, not kept from an earlier
         // one.
-        descriptionText.text = OrderSettingManager.instance.subtitle
+        descriptionText.text = ControlPanelManager.instance.getSubtitle()
     }
 
     override fun setState(state: IStateController.State) {
@@ -40,7 +40,7 @@ class SearchingStateController(controlPanelView: ControlPanelView) : StartOffCon
         centerText2.visibility = View.VISIBLE
         centerText2.text = centerText2.context.getString(R.string.homepage_setting_searching)
         descriptionText.visibility = View.VISIBLE
-        descriptionText.text = OrderSettingManager.instance.subtitle
+        descriptionText.text = ControlPanelManager.instance.getSubtitle()
     }
 
 }

@@ -56,17 +56,15 @@ abstract class StartOffController(
         fadeOutAnimator2.startDelay = 2800L
     }
 
-    override val state: IStateController.State
-        get() = IStateController.State.START_OFF
+    override fun getState(): IStateController.State = IStateController.State.START_OFF
 
-    override val isConnected: Boolean
-        get() = true
+    override fun isConnected(): Boolean = true
 
     override fun setLastState(lastState: IStateController.State) {
         rippleView.visibility = View.VISIBLE
         // A ripple that is already drawing is not restarted, and none starts while the drawer is
         // open.
-        if (!rippleView.isDrawing && !rippleView.isDrawerOpened) {
+        if (!rippleView.drawing && !rippleView.drawerOpened) {
             rippleView.startRipple()
         }
     }
@@ -86,7 +84,7 @@ abstract class StartOffController(
 
     override fun reset() {
         // Without the switch the ripple is hidden but not stopped.
-        if (ApolloSwitches.instance.isHomepagePauseRipple) {
+        if (ApolloSwitches.getInstance().isHomepagePauseRipple) {
             rippleView.stopRipple()
         }
         if (rippleView.visibility == View.VISIBLE) {
@@ -104,7 +102,7 @@ abstract class StartOffController(
     override fun stop() {
         if (state == IStateController.State.START_OFF) {
             // While the drawer is open, the ripple is left untouched.
-            if (rippleView.isDrawerOpened) {
+            if (rippleView.drawerOpened) {
                 return
             }
             if (rippleView.visibility == View.GONE) {

@@ -7,21 +7,21 @@ import android.view.View
 import com.didiglobal.driver.au.R
 import com.didiglobal.driver.component.controlpanelnew.ControlPanelView
 import com.didiglobal.driver.component.controlpanelnew.controller.IStateController
-import com.didiglobal.driver.component.controlpanelnew.ordersetting.OrderSettingManager
+import com.didiglobal.driver.component.controlpanelnew.ControlPanelManager
 import com.didiglobal.driver.component.stayingarea.StayingAreaManager
 
 class StayingAreaStateController(controlPanelView: ControlPanelView) : StartOffController(controlPanelView) {
 
     override fun getStateCode(): Int = 6
 
-    override fun isConnected(): Boolean = StayingAreaManager.instance.hasFences()
+    override fun isConnected(): Boolean = StayingAreaManager.getInstance().hasFences()
 
     override fun setLastState(state: IStateController.State) {
         super.setLastState(state)
         centerText2.visibility = View.VISIBLE
         descriptionText.visibility = View.VISIBLE
         centerText2.text = controlPanel.context.getText(R.string.GDriver_Area_Stay_area_CPwt)
-        descriptionText.text = StayingAreaManager.instance.formatRestTime()
+        descriptionText.text = StayingAreaManager.getInstance().formatRestTime()
         // Starts the rest-time refresh; the first update runs 2 s after this state is shown.
         delayHandler.sendEmptyMessageDelayed(1, 2000)
     }
@@ -37,7 +37,7 @@ class StayingAreaStateController(controlPanelView: ControlPanelView) : StartOffC
         centerText2.visibility = View.VISIBLE
         descriptionText.visibility = View.VISIBLE
         centerText2.text = controlPanel.context.getText(R.string.GDriver_Area_Stay_area_CPwt)
-        descriptionText.text = StayingAreaManager.instance.formatRestTime()
+        descriptionText.text = StayingAreaManager.getInstance().formatRestTime()
     }
 
     /**
@@ -46,9 +46,9 @@ class StayingAreaStateController(controlPanelView: ControlPanelView) : StartOffC
      */
     private fun resetTexts() {
         if (isConnected()) {
-            descriptionText.text = StayingAreaManager.instance.formatRestTime()
+            descriptionText.text = StayingAreaManager.getInstance().formatRestTime()
         } else {
-            OrderSettingManager.instance.refreshCurrent()
+            ControlPanelManager.instance.refreshCurrent()
         }
     }
 

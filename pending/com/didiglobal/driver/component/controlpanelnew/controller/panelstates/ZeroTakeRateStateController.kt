@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.didiglobal.driver.au.R
 import com.didiglobal.driver.component.controlpanelnew.ControlPanelView
 import com.didiglobal.driver.component.controlpanelnew.controller.IStateController
-import com.didiglobal.driver.component.controlpanelnew.ordersetting.OrderSettingManager
+import com.didiglobal.driver.component.controlpanelnew.ControlPanelManager
 
 class ZeroTakeRateStateController(controlPanelView: ControlPanelView) : StartOffController(controlPanelView) {
 
@@ -16,7 +16,7 @@ class ZeroTakeRateStateController(controlPanelView: ControlPanelView) : StartOff
 
     override fun getStateCode(): Int = 4
 
-    override fun isConnected(): Boolean = OrderSettingManager.instance.isFlag
+    override fun isConnected(): Boolean = ControlPanelManager.instance.flag
 
     override fun setLastState(state: IStateController.State) {
         super.setLastState(state)
