@@ -590,6 +590,23 @@ public class OmegaUtil extends OmegaEventReporter {
         OmegaSDKAdapter.trackEvent("ibt_com_home_notification_ck", params);
     }
 
+    /** An announce of the message list opened: its broadcast type, message id and extra data. */
+    public static void trackAnnounceClick(int category, String msgId, String extra) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("category", category);
+        params.put("msg_id", msgId);
+        params.put("extra", extra);
+        OmegaSDKAdapter.trackEvent("gd_MSGCenter_announce_ck", params);
+    }
+
+    /** An announce of the message list marked read. */
+    public static void trackAnnounceRead(int category, String msgId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("category", category);
+        params.put("msg_id", msgId);
+        OmegaSDKAdapter.trackEvent("gd_MSGCenter_announce_read", params);
+    }
+
     /**
      * 司机端-消息中心进入
      */

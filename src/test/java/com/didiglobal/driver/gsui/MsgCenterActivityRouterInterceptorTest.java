@@ -1,26 +1,39 @@
 package com.didiglobal.driver.gsui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.didi.drouter.api.DRouter;
-import com.didi.drouter.router.i;
+import com.didiglobal.driver.au.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** The message center route: with the Flutter page switched off, the native page is opened. */
+/**
+ * The message center route: with the Flutter page switched off, the native announce list
+ * (DidiMsgActivity) opens, and with nothing stored it shows its empty hint.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MsgCenterActivityRouterInterceptorTest {
 
     @Test
-    public void withTheFlutterPageOffTheRouteGoesOnToItsPage() {
-        List<i> opened = new ArrayList<>();
-        DRouter.register("unidriver://didimsg", (com.didi.drouter.router.c) (request, result) -> opened.add(request));
+    public void withTheFlutterPageOffTheRouteOpensTheAnnounceList() {
         DRouter.build("unidriver://didimsg").start();
-        assertEquals(1, opened.size());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(DidiMsgActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<DidiMsgActivity> controller = Robolectric.buildActivity(DidiMsgActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.empty_view).getVisibility());
     }
 }

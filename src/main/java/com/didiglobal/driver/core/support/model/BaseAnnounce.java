@@ -170,6 +170,17 @@ public abstract class BaseAnnounce extends NBaseResponse {
 
     public boolean isOmgLog = false;
 
+    /** Whether the driver has opened this announce in the list during this load; not stored. */
+    private boolean mIsClicked;
+
+    public boolean isClicked() {
+        return mIsClicked;
+    }
+
+    public void setClicked(boolean clicked) {
+        mIsClicked = clicked;
+    }
+
     public String getH5Text() {
         return mH5Text;
     }

@@ -68,7 +68,7 @@ public class DidiMsgActivity extends RawActivity {
         public void onSpeakStart(int position, BaseAnnounce announce) {
             if (announce instanceof BroadcastAnnounce) {
                 BroadcastAnnounce ba = (BroadcastAnnounce) announce;
-                byte[] voice = ba.getVoiceData();
+                byte[] voice = ba.readVoiceData();
                 // A broadcast without voice bytes is logged and not played, and its mIsPlaying
                 // flag is left unchanged.
                 if (voice == null) {
@@ -103,17 +103,17 @@ public class DidiMsgActivity extends RawActivity {
             markAnnounceRead(position);
             BaseAnnounce currentAnnounce = announces.get(position);
             if (currentAnnounce instanceof ImageAnnounce || currentAnnounce instanceof BroadcastAnnounce) {
-                OmegaUtil.trackAnnounceClick(currentAnnounce.getCategory(), String.valueOf(currentAnnounce.getMessageId()), currentAnnounce.getExtraInfo());
+                OmegaUtil.trackAnnounceClick(currentAnnounce.getBcType(), String.valueOf(currentAnnounce.getMsgId()), currentAnnounce.getExtendValue());
                 // The unread counter drops only on the first click of an image or broadcast
                 // announce. setClicked below keeps later clicks from counting again.
                 if (!currentAnnounce.isClicked()) {
                     DriverPreferences.getEditor().setUnreadMsgCount(DriverPreferences.getEditor().getUnreadMsgCount() - 1);
                 }
                 currentAnnounce.setClicked(true);
-            }else if (currentAnnounce!=null && !TextUtils.isEmpty(currentAnnounce.getLinkUrl())) {
+            }else if (currentAnnounce!=null && !TextUtils.isEmpty(currentAnnounce.getPortalUrl())) {
                 // Other types are tracked only when they carry a link URL. A null announce fails
                 // both instanceof checks and is skipped by the null check.
-                OmegaUtil.trackAnnounceClick(currentAnnounce.getCategory(), String.valueOf(currentAnnounce.getMessageId()), currentAnnounce.getExtraInfo());
+                OmegaUtil.trackAnnounceClick(currentAnnounce.getBcType(), String.valueOf(currentAnnounce.getMsgId()), currentAnnounce.getExtendValue());
             }
         }
 
@@ -159,13 +159,13 @@ public class DidiMsgActivity extends RawActivity {
 
     private final AnnounceStore.AnnounceListener databaseListener = new AnnounceStore.AnnounceListener() {
         @Override
-        public void onChanged() {
+        public void onAnnouncesChanged() {
             // 刷新消息列表
             announceDatabase.searchAnnounces("");
         }
 
         @Override
-        public void onLoaded(ArrayList<BaseAnnounce> items) {
+        public void onSearchResults(ArrayList<BaseAnnounce> items) {
             // The first result fills the list and creates the adapter. Later results, such as
             // those after onChanged, only show the hint until the user taps it.
             if (initialLoadPending) {
@@ -177,7 +177,7 @@ public class DidiMsgActivity extends RawActivity {
         }
 
         @Override
-        public void onAppended(ArrayList<BaseAnnounce> items) {
+        public void onLatestLoaded(ArrayList<BaseAnnounce> items) {
 
         }
     };
@@ -202,10 +202,10 @@ public class DidiMsgActivity extends RawActivity {
                         continue;
                     }
                     // Announces with id -1 are never matched.
-                    if (announce.getId() == -1) {
+                    if (announce.getIndex() == -1) {
                         continue;
                     }
-                    if (idx == announce.getId()) {
+                    if (idx == announce.getIndex()) {
                         index = announces.indexOf(announce);
                         break;
                     }
@@ -216,7 +216,7 @@ public class DidiMsgActivity extends RawActivity {
             listView.setSelection(index);
 
         }
-        OmegaUtil.trackEntrance("ProfileEntrance");
+        OmegaUtil.trackMsgCenterEnter("ProfileEntrance");
     }
 
     /**
@@ -324,11 +324,11 @@ public class DidiMsgActivity extends RawActivity {
 
         // Persist first, then update the in-memory item and redraw.
         AnnounceStore.getInstance(BaseApplication.getApplication())
-                .markRead(announce.getId());
+                .markRead(announce.getIndex());
 
-        OmegaUtil.trackAnnounceRead(announce.getCategory(), String.valueOf(announce.getMessageId()));
+        OmegaUtil.trackAnnounceRead(announce.getBcType(), String.valueOf(announce.getMsgId()));
 
-        announce.markRead();
+        announce.setRead(true);
         adapter.notifyDataSetChanged();
     }
 
