@@ -50,6 +50,7 @@ public final class RouterLoader {
         // end part biz-flutter
         // part driver-gsui
         DRouter.addInterceptor("unidriver://didimsg", new com.didiglobal.driver.gsui.MsgCenterActivityRouterInterceptor());
+        DRouter.register("unidriver://didimsg", com.didiglobal.driver.gsui.DidiMsgActivity.class);
         DRouter.addInterceptor("unidriver://setting", new com.didiglobal.driver.gsui.more.settings.routerInterceptor.SettingsRouterInterceptor());
         DRouter.register("unidriver://setting/paytype", com.didiglobal.driver.gsui.more.settings.PaymentMethodActivity.class);
         DRouter.register("unidriver://fleet/Setting", com.didiglobal.driver.gsui.fleet.FleetUnbindActivity.class);
@@ -59,6 +60,9 @@ public final class RouterLoader {
         DRouter.addInterceptor("/main/tripEnd", new com.didi.gsui.router.interceptor.tripend.TripEndActivityInterceptor());
         DRouter.addInterceptor("unidriver://setting/paytype", new com.didi.gsui.more.settings.routerInterceptor.PaymentSettingRouterInterceptor());
         DRouter.register("unidriver://economy/tripPicker", com.didi.gsui.economy.trippicker.TripPickerActivity.class);
+        DRouter.register("/orderflow/orderBill", new com.didi.gsui.router.interceptor.orderserving.OrderBillFragmentHandler());
+        DRouter.register("/orderflow/taxiOrderBill", new com.didi.gsui.router.interceptor.orderserving.TextOrderBillFragmentHandler());
+        DRouter.register("/orderflow/tollOnlyOrderBill", new com.didi.gsui.router.interceptor.orderserving.TollOnlyOrderBillFragmentHandler());
         // end part gsui
         // part wallet
         DRouter.registerService(com.didi.payment.wallet_ui.spi.ITrackService.class, null, com.didi.payment.base.impl.TrackServiceImpl.class);
@@ -100,6 +104,7 @@ public final class RouterLoader {
         DRouter.register("unidriver://dashboard/edit", com.didiglobal.driver.home.component.incomecard.subcompoent.dashboard.EditDashBoardActivity.class);
         DRouter.register("unidriver://personalPage", com.didiglobal.driver.main.PersonalActivity.class);
         DRouter.addInterceptor("unidriver://personalPage", new com.didiglobal.driver.main.PersonalActivityRouterInterceptor());
+        DRouter.register("unidriver://future/opportunity", com.didiglobal.driver.main.wallet.futureopportunity.FutureOpportunityActivity.class);
         // end part home
     }
 }
