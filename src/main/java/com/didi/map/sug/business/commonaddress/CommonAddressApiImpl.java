@@ -8,7 +8,7 @@ import com.didi.map.sug.business.data.HttpResultBase;
 import com.didi.map.sug.business.data.POI;
 import com.didi.map.sug.business.data.SugDriverInfo;
 import com.didi.map.sug.business.remote.SearchAddressModel;
-import com.didi.map.sug.callback.ResultCallback;
+import com.didi.map.sug.base.ResponseCallback;
 import com.didi.map.sug.db.PoiRecord;
 import com.didi.map.sug.util.LogUtil;
 import com.didi.map.sug.util.PoiUtil;
@@ -20,7 +20,7 @@ import com.didi.map.sug.util.PoiUtil;
 public class CommonAddressApiImpl implements CommonAddressApi {
     @Override
     public void queryCommonAddress(Context context, SugDriverInfo driverInfo, QueryCallback queryCallback) {
-        ResultCallback<GetCommonAddressResult> callback = new ResultCallback<GetCommonAddressResult>() {
+        ResponseCallback<GetCommonAddressResult> callback = new ResponseCallback<GetCommonAddressResult>() {
 
             @Override
             public void onFailure(Throwable throwable) {
@@ -82,7 +82,7 @@ public class CommonAddressApiImpl implements CommonAddressApi {
 
     @Override
     public void updateCommonAddress(Context context, SugDriverInfo driverInfo, POI poiInfo, UpdateCallback updateCallback) {
-        ResultCallback<HttpResultBase> callback = new ResultCallback<HttpResultBase>() {
+        ResponseCallback<HttpResultBase> callback = new ResponseCallback<HttpResultBase>() {
 
             @Override
             public void onFailure(Throwable throwable) {
