@@ -8,8 +8,8 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.map.sdk.model.LocationInfo2;
 import com.didi.map.sdk.nav.car.CameraState;
-import com.didi.map.sdk.nav.car.CarNavigator;
-import com.didi.map.sdk.nav.car.CarNavigatorFactory;
+import com.didi.map.sdk.nav.car.m;
+import com.didi.map.sdk.nav.car.n;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.map.maprouter.sdk.IMapRouterContract;
 import com.didichuxing.map.maprouter.sdk.MapRouterDrawables;
@@ -19,7 +19,7 @@ import com.didichuxing.map.maprouter.sdk.business.point.RoutePoint;
 import com.didichuxing.map.maprouter.sdk.modules.snapshot.NamedPoint;
 import com.didichuxing.map.maprouter.sdk.util.ApolloUtils;
 import com.didichuxing.map.maprouter.sdk.util.LocationConverter;
-import com.didichuxing.map.maprouter.sdk.util.MarkerIconHelper;
+import com.didichuxing.map.maprouter.sdk.util.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  * which is created on the first accepted location update.
  */
 public class RouteOverlayBusiness extends BaseRouteBusiness {
-    private CarNavigator carNavigator;
+    private m carNavigator;
 
     public RouteOverlayBusiness(IMapRouterContract.IViewInternal view, BusinessInfo info) {
         super(view, info);
@@ -70,7 +70,7 @@ public class RouteOverlayBusiness extends BaseRouteBusiness {
         // currentMarker is dropped with the navigator so getRouteLines stops returning the car
         // marker of the navigator just destroyed.
         if (carNavigator != null) {
-            carNavigator.destroy();
+            carNavigator.b();
             carNavigator = null;
             currentMarker = null;
         }
@@ -86,16 +86,16 @@ public class RouteOverlayBusiness extends BaseRouteBusiness {
         // Built lazily; clearRoute sets it back to null, so the next accepted fix builds a fresh
         // navigator.
         if (carNavigator == null) {
-            carNavigator = CarNavigatorFactory.create(map);
-            carNavigator.setAnimationDuration(800);
+            carNavigator = n.a(map, false);
+            carNavigator.a(800);
         }
 
         // Once a car marker exists, later fixes only animate it, and bearing is applied only when
         // the marker is first built.
-        if (carNavigator.getCarMarker() != null) {
+        if (carNavigator.a() != null) {
             CameraState state = new CameraState(new LatLng(location.getLatitude(), location.getLongitude()),
                     -1, 0, false);
-            carNavigator.animateTo(state);
+            carNavigator.a(state);
         } else {
             MarkerOptions options = new MarkerOptions();
             options.visible(true);
@@ -105,7 +105,7 @@ public class RouteOverlayBusiness extends BaseRouteBusiness {
             if (descriptor == null) {
                 return;
             }
-            options.icon(BitmapDescriptorFactory.fromBitmap(MarkerIconHelper.createIcon(context, descriptor.getBitmap())));
+            options.icon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.adjustForDisplay(context, descriptor.getBitmap())));
             options.draggable(false);
             options.zIndex(config.locationLayer);
             options.anchor(0.5f, 0.5f);
@@ -114,15 +114,15 @@ public class RouteOverlayBusiness extends BaseRouteBusiness {
             options.rotation(location.getBearing());
             String tag = "location";
             if (TextUtils.isEmpty(tag)) {
-                carNavigator.addMarker("maproute_gl", options);
+                carNavigator.a("maproute_gl", options);
             } else {
                 options.tag(tag);
-                carNavigator.addMarker(tag, options);
+                carNavigator.a(tag, options);
             }
 
             // currentMarker is what getRouteLines returns under FLAG_CURRENT_MARKER.
-            if (carNavigator.getCarMarker() != null) {
-                currentMarker = carNavigator.getCarMarker().getMarker();
+            if (carNavigator.a() != null) {
+                currentMarker = carNavigator.a();
             }
         }
     }
