@@ -42,5 +42,25 @@ public final class DidiThemeManager {
             context.getTheme().resolveAttribute(attr, value, true);
             return value.data;
         }
+
+        /** The colour state list that the theme gives an attribute. */
+        public android.content.res.ColorStateList getColorStateList(int attr) {
+            android.content.res.TypedArray values = context.obtainStyledAttributes(new int[]{attr});
+            try {
+                return values.getColorStateList(0);
+            } finally {
+                values.recycle();
+            }
+        }
+
+        /** The drawable that the theme gives an attribute. */
+        public android.graphics.drawable.Drawable getDrawable(int attr) {
+            android.content.res.TypedArray values = context.obtainStyledAttributes(new int[]{attr});
+            try {
+                return values.getDrawable(0);
+            } finally {
+                values.recycle();
+            }
+        }
     }
 }

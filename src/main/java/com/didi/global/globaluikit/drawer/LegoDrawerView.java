@@ -458,12 +458,12 @@ public final class LegoDrawerView extends BasePopup {
         if (isOK) {
             btnOkLottie.setVisibility(View.VISIBLE);
             btnOkLottie.setRepeatCount(ValueAnimator.INFINITE);
-            btnOkLottie.a();
+            btnOkLottie.playAnimation();
             btnOk.setVisibility(View.GONE);
         } else {
             btnV1Lottie.setVisibility(View.VISIBLE);
             btnV1Lottie.setRepeatCount(ValueAnimator.INFINITE);
-            btnV1Lottie.a();
+            btnV1Lottie.playAnimation();
             btnV1.setVisibility(View.GONE);
         }
         // Only the other buttons are disabled, because the loading button is already hidden.

@@ -144,7 +144,7 @@ public class GlobalUIKitButton extends FrameLayout {
                 public void onAnimationEnd(Animator animation) {
                     // The loading view becomes visible only after the fade-out has finished.
                     loadingView.setVisibility(VISIBLE);
-                    loadingView.a();
+                    loadingView.playAnimation();
                 }
 
                 @Override
@@ -161,8 +161,8 @@ public class GlobalUIKitButton extends FrameLayout {
             buttonText.setClickable(false);
             setClickable(false);
         } else {
-            if (loadingView.d()) {
-                loadingView.e();
+            if (loadingView.isAnimating()) {
+                loadingView.cancelAnimation();
                 loadingView.setVisibility(GONE);
             }
             buttonText.setClickable(true);
