@@ -1,7 +1,6 @@
 package com.didi.nmodel;
 
 import com.garvidor.didi.tnet.NBaseResponse;
-import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,13 +13,7 @@ public class IMCommonWords extends NBaseResponse implements Serializable {
     public Data data;
 
     public static class Data implements Serializable {
-        public List<Word> words;
+        public List<CommonWord> words;
     }
 
-    public static class Word implements Serializable {
-        @SerializedName("show_text")
-        public String showText;
-        @SerializedName("send_text")
-        public String sendText;
-    }
 }

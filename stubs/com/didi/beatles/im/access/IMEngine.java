@@ -93,6 +93,15 @@ public final class IMEngine {
         openSessions.add(param.getSessionId());
     }
 
+    /** Told how the unread count was cleared once the server takes a read ack. */
+    public interface ReadAckCallback {
+        void onResult(int clearType);
+    }
+
+    /** A read ack goes to the IM server: none is reached here, so the callback hears nothing. */
+    public static void ackHasReadMsg(com.didi.beatles.im.module.entity.IMMessage message, ReadAckCallback callback) {
+    }
+
     /** A message's send failed: no IM server is reached here. */
     public static final int SEND_STATUS_FAILED = -1;
 

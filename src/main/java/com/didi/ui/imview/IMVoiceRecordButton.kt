@@ -57,7 +57,7 @@ class IMVoiceRecordButton : GlobalButton {
                     if(this@IMVoiceRecordButton.cancelled) {
                         deleteRecording(path)
                     } else {
-                        sendCallback?.onSend()
+                        sendCallback?.onSent()
                         ChatMessenger.getInstance().sendAudioMessage(
                             mOrder,
                             path,

@@ -190,7 +190,7 @@ class ServingImDialog(context: Context) : View.OnClickListener {
     private fun loadCommonWords() {
         val orderId = orderInfo!!.mOrderId
         CommonWordsRepo.fetchCommonWords(orderId, object :
-                ResponseListener<IMCommonWords?>() {
+                ResponseListener<IMCommonWords> {
             override fun onSuccess(orderId: String?, commonWords: IMCommonWords?) {
                 renderCommonWords(commonWords)
             }
@@ -262,7 +262,7 @@ class ServingImDialog(context: Context) : View.OnClickListener {
 
     private fun updateMessageView(message: IMMessage) {
         currentMessage = message
-        voiceRecordButton!!.setMCurrenMessage(message)
+        voiceRecordButton!!.mCurrenMessage = message
         // 65536: text message, 131072: voice message
         if (65536 == message.type) {
             voiceMessageLayout!!.visibility = View.GONE
@@ -306,7 +306,7 @@ class ServingImDialog(context: Context) : View.OnClickListener {
 
     private fun setOrderInfo(order: NOrderInfo?) {
         orderInfo = order
-        voiceRecordButton!!.setMOrder(orderInfo)
+        voiceRecordButton!!.mOrder = orderInfo
         updatePassengerInfo()
     }
 
@@ -425,7 +425,7 @@ class ServingImDialog(context: Context) : View.OnClickListener {
         sendVoiceImg!!.setColorFilter(ThemeAttrUtils.getColor(mContext, R.attr.driver_color_brand))
         sendVoiceImg!!.setOnClickListener(this)
         popupWindow = BottomPopupWindow(mContext)
-        popupWindow!!.setContentView(rootView)
+        popupWindow!!.setContentView(rootView!!)
         popupWindow!!.setMaskType(MaskType.DEFAULT)
         popupWindow!!.setMaskColor(0x1e000000)
         // The popup is not cancelable. It closes only through the close button, a sent reply, a
