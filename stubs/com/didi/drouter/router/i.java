@@ -131,7 +131,8 @@ public class i {
         }
         result.found = true;
         if (target instanceof Class && Activity.class.isAssignableFrom((Class<?>) target)) {
-            Intent intent = new Intent(context, (Class<?>) target).putExtras(a);
+            // DRouter hands the page the uri that it was opened by.
+            Intent intent = new Intent(context, (Class<?>) target).putExtras(a).putExtra("DRouter_request_build_uri", uri.toString());
             int requestCode = a.getInt("DRouter_start_activity_request_code", -1);
             if (context instanceof Activity && requestCode >= 0) {
                 ((Activity) context).startActivityForResult(intent, requestCode);

@@ -47,6 +47,11 @@ public class RpcServiceFactory {
         return new com.didichuxing.foundation.net.rpc.http.HttpRpcClient();
     }
 
+    /** The service's calls against baseUrl, as newRpcService makes them. */
+    public <T extends k> T create(Class<T> service, String baseUrl) {
+        return newRpcService(service, baseUrl);
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends k> T newRpcService(Class<T> service, String baseUrl) {
         return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service}, (proxy, method, args) -> {

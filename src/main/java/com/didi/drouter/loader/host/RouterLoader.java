@@ -86,6 +86,7 @@ public final class RouterLoader {
         // end part payment
         // part pay
         DRouter.register("xx://one/riskControl", com.didiglobal.pay.rcv.ui.RCVActivity.class);
+        DRouter.register("starbox://mini/app", com.didi.wallet.dimina.pre.StarBoxDockerActivity.class);
         // end part pay
         // part cashier
         DRouter.register("GlobalCashier://core/redirect", com.didi.global.fintech.cashier.core.GlobalCashierRedirectActivity.class);

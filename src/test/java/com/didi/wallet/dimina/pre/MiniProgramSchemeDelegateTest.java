@@ -2,10 +2,15 @@ package com.didi.wallet.dimina.pre;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+
+import com.didi.dimina.container.page.ContainerRegistry;
 import com.didi.drouter.api.DRouter;
-import com.didi.drouter.router.IRouterHandler;
 import com.didi.payment.base.exts.ApplicationContextProvider;
 import com.didiglobal.scan.delegate.ScanSchemeDispatcherDelegate.ActionType;
 import com.didiglobal.scan.event.ScanSchemeHandledEvent;
@@ -15,14 +20,21 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+/** A scanned mini program: its route opens the docker page, which fetches the bundle and runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniProgramSchemeDelegateTest {
 
@@ -35,15 +47,15 @@ public class MiniProgramSchemeDelegateTest {
         }
     }
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     private final HandledEvents handled = new HandledEvents();
-    private final List<String> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
         ApplicationContextProvider.ensureContext(RuntimeEnvironment.getApplication());
         EventBus.getDefault().register(handled);
-        DRouter.register("starbox://mini/app", (IRouterHandler) (request, result) ->
-                opened.add(request.a.getString("extraData")));
     }
 
     @After
@@ -51,21 +63,58 @@ public class MiniProgramSchemeDelegateTest {
         EventBus.getDefault().unregister(handled);
     }
 
-    @Test
-    public void aScannedMiniProgramOpensItsRouteWithTheDataAndTellsTheScanner() {
+    private static JsonObject scan(String appUrl) {
         JsonObject data = new JsonObject();
-        data.addProperty("app_id", "wallet");
-        assertTrue(new MiniProgramSchemeDelegate().handleScheme("starbox://mini/app", ActionType.MINIPROGRAM, data));
-        assertEquals(List.of("{\"app_id\":\"wallet\"}"), opened);
-        assertEquals(1, handled.events.size());
+        for (String key : new String[]{"appId", "sdkEnv", "sdkUrl", "sdkVersion", "versionId"}) {
+            data.addProperty(key, key + "-1");
+        }
+        data.addProperty("appUrl", appUrl);
+        return data;
+    }
+
+    /** The scan's route, as the delegate opens it (from this test's application). */
+    private static void open(JsonObject data) {
+        DRouter.build("starbox://mini/app").putExtra("extraData", data.toString()).start(RuntimeEnvironment.getApplication());
+    }
+
+    private Intent opened() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
-    public void otherActionsAndEmptySchemesAreLeftToOtherDelegates() {
+    public void aScannedMiniProgramIsDownloadedAndRunUntilItsLastPageCloses() throws Exception {
+        File bundle = folder.newFile("app.zip");
+        Files.write(bundle.toPath(), new byte[]{1, 2, 3});
+        open(scan(bundle.toURI().toString()));
+
+        int running = ContainerRegistry.getActiveCount();
+        ActivityController<StarBoxDockerActivity> docker = Robolectric.buildActivity(StarBoxDockerActivity.class, opened()).setup();
+        for (int i = 0; i < 200 && ContainerRegistry.getActiveCount() == running; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(running + 1, ContainerRegistry.getActiveCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(docker.get().getSupportFragmentManager().findFragmentById(android.R.id.content));
+
+        docker.get().getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(docker.get().isFinishing());
+        assertEquals(running, ContainerRegistry.getActiveCount());
+    }
+
+    @Test
+    public void anIncompleteScanClosesTheDockerPage() {
+        open(scan(""));
+        assertTrue(Robolectric.buildActivity(StarBoxDockerActivity.class, opened()).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aScannedMiniProgramIsHandledAndOtherActionsAndEmptySchemesAreLeftToOtherDelegates() {
         MiniProgramSchemeDelegate delegate = new MiniProgramSchemeDelegate();
         assertFalse(delegate.handleScheme("starbox://mini/app", ActionType.PIX, null));
         assertFalse(delegate.handleScheme("", ActionType.MINIPROGRAM, null));
-        assertTrue(opened.isEmpty());
         assertTrue(handled.events.isEmpty());
+        assertTrue(delegate.handleScheme("starbox://mini/app", ActionType.MINIPROGRAM, scan("x")));
+        assertEquals(1, handled.events.size());
     }
 }

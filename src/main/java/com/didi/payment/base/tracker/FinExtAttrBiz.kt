@@ -1,0 +1,42 @@
+package com.didi.payment.base.tracker
+
+import com.google.gson.JsonParser
+
+/**
+ * The "ext" attributes that a page of the wallet is opened with (a JSON object): they become
+ * attributes of every later wallet event, until a page opened with new ones replaces them.
+ */
+class FinExtAttrBiz {
+
+    /** Puts the attributes of ext in place of the current ones; action names the page (for a log). */
+    fun updateExtAttrs2FinGlobalAttrs(ext: String?, action: String) {
+        val attrs = try {
+            JsonParser.parseString(ext ?: "").takeIf { it.isJsonObject }?.asJsonObject
+        } catch (e: Exception) {
+            null
+        }
+        synchronized(Companion) {
+            currentKeys.forEach { FinOmegaSDK.putFinGlobalExtAttrs(it, null) }
+            currentKeys.clear()
+            attrs?.entrySet()?.forEach { (key, value) ->
+                FinOmegaSDK.putFinGlobalExtAttrs(key, if (value.isJsonPrimitive) value.asString else value.toString())
+                currentKeys.add(key)
+            }
+            curExt = attrs?.toString() ?: ""
+        }
+    }
+
+    companion object {
+        private val currentKeys = mutableListOf<String>()
+        private var curExt = ""
+
+        /** A page opened with notClear "1" or "true" keeps the current attributes. */
+        @JvmStatic
+        fun needUpdateExt(notClear: String?): Boolean {
+            return !(notClear == "1" || notClear.equals("true", ignoreCase = true))
+        }
+
+        @JvmStatic
+        fun getCurFinGlobalExtStr(): String = synchronized(Companion) { curExt }
+    }
+}
