@@ -10,6 +10,7 @@ public class DriverInfoProvider {
     private static volatile int productId;
     /** The travel mode of the order in service, -1 without one; the map SDK routes by it. */
     private static volatile int travelMode = -1;
+    private static volatile int routerMode = -1;
     private static volatile boolean mixedNav;
     private static volatile String phone = "";
     private static volatile String token = "";
@@ -17,6 +18,36 @@ public class DriverInfoProvider {
     private static volatile int countryId;
     private static volatile String navUrl = "";
     private static volatile String deviceModel = "";
+    private static volatile String osVersion = "";
+    private static volatile String appName = "";
+    private static volatile String userId = "";
+    private static volatile String timeZone = "";
+    private static volatile String countryName = "";
+
+    public static void setOsVersion(String version) {
+        osVersion = version;
+    }
+
+    public static void setAppName(String name) {
+        appName = name;
+    }
+
+    public static void setUserId(String id) {
+        userId = id;
+    }
+
+    public static void setTimeZone(String zone) {
+        timeZone = zone;
+    }
+
+    public static void setCountryName(String name) {
+        countryName = name;
+    }
+
+    /** The country's numeric code, kept as the country code. */
+    public static void setCountryCode(int code) {
+        setCountryCode(String.valueOf(code));
+    }
 
     public static void setNavUrl(String url) {
         navUrl = url;
@@ -112,6 +143,11 @@ public class DriverInfoProvider {
 
     public static int getCountryId() {
         return countryId;
+    }
+
+    /** The router mode that the map view is made in, -1 unless set. */
+    public static void setMode(int mode) {
+        routerMode = mode;
     }
 
     public static void setTravelMode(int mode) {

@@ -3,7 +3,8 @@ package com.didi.payment.base.tracker
 import com.google.gson.JsonParser
 
 /**
- * The "ext" attributes that a page of the wallet is opened with (a JSON object): they become
+ * The wallet's attribution, carried by later wallet events: the marketing activity that led the user
+ * on, and the "ext" attributes that a page of the wallet is opened with (a JSON object): they become
  * attributes of every later wallet event, until a page opened with new ones replaces them.
  */
 class FinExtAttrBiz {
@@ -27,6 +28,12 @@ class FinExtAttrBiz {
     }
 
     companion object {
+        /** Later events carry the activity's id as act_id. */
+        @JvmStatic
+        fun updateActId2FinGlobalAttrs(actId: String?) {
+            FinOmegaSDK.putFinGlobalExtAttrs("act_id", actId)
+        }
+
         private val currentKeys = mutableListOf<String>()
         private var curExt = ""
 
