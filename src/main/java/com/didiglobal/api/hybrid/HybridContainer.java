@@ -47,6 +47,14 @@ public interface HybridContainer extends BaseContainer {
 
     boolean shouldOverrideUrl(String url);
 
+    /** The page that opened this one for a result (request 1) reloads when this one closes. */
+    default void reloadPreviousPage() {
+        android.app.Activity activity = getActivity();
+        if (activity != null) {
+            activity.setResult(android.app.Activity.RESULT_OK);
+        }
+    }
+
     /**
      * Listener for container close, set through setCloseCallback.
      */

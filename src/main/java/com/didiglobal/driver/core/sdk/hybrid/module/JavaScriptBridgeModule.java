@@ -57,7 +57,7 @@ public class JavaScriptBridgeModule extends AbstractHybridModule {
         if (jsbridgeAdapter != null) {
             Method hybridMethod = jsbridgeAdapter.findMethod(methodName);
             if (hybridMethod != null) {
-                return invoke(jsbridgeAdapter.getModuleInstance(), hybridMethod, jsonObject, callBack);
+                return invoke(jsbridgeAdapter.getModuleInstance().getClass(), hybridMethod, jsonObject, callBack);
             }
         }
         return invoke(methodName, jsonObject, callBack);
@@ -378,7 +378,7 @@ public class JavaScriptBridgeModule extends AbstractHybridModule {
 
     @BridgeMethod(names = "startUtilitiesEntrance")
     public void startUtilitiesEntrance(JSONObject jsonObject, JsCallback pCallback) {
-        NavigationServiceProxy.getInstance().startUtilitiesEntrance(getActivity());
+        NavigationServiceProxy.getInstance().showPage(getActivity());
     }
 
 
@@ -393,9 +393,9 @@ public class JavaScriptBridgeModule extends AbstractHybridModule {
         if (jsonObject != null && jsonObject.has("url")) {
             try {
                 String url = jsonObject.getString("url");
-                if (!TextUtil.isEmpty(url)) {
+                if (!TextUtil.isBlank(url)) {
                     Activity activity = getActivity();
-                    Intent intent = HybridRouterProxy.getInstance().createIntent(activity, url);
+                    Intent intent = HybridRouterProxy.getInstance().getWebActivity2(activity, url);
                     if (intent != null) {
                         activity.startActivityForResult(intent, 1);
                     }
@@ -409,9 +409,9 @@ public class JavaScriptBridgeModule extends AbstractHybridModule {
     @BridgeMethod(names = "zc_getUserInfo")
     public void getSpecialUserInfo(JSONObject jsonObject, JsCallback callBack) {
         Map<String, Object> map = new HashMap<>();
-        map.put("phone", SessionInfo.getInstance().getPhone());
-        map.put("did", SessionInfo.getInstance().getDid());
-        map.put("token", SessionInfo.getInstance().getToken());
+        map.put("phone", SessionInfo.getInstance().getPhoneNumber());
+        map.put("did", SessionInfo.getInstance().getDeviceId());
+        map.put("token", SessionInfo.getInstance().getAccessToken());
         map.put("cityid", SessionInfo.getInstance().getCityId());
         callBack.onCallBack(new JSONObject(map));
     }
@@ -422,7 +422,7 @@ public class JavaScriptBridgeModule extends AbstractHybridModule {
             String msg = jsonObject.optString("title");
             if (!TextUtils.isEmpty(msg)) {
                 CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(getActivity());
-                builder.setTitle(msg).setCancelable(true).setListener(new com.didiglobal.driver.core.ui.dialog.DialogActionListener() {
+                builder.setTitle(msg).setCancelable2(true).setDialogListener(new com.didiglobal.driver.core.ui.dialog.DialogActionListener() {
                     @Override
                     public void onConfirm() {
                         callBack.onCallBack("zc_confirm", new JSONObject());
@@ -445,7 +445,7 @@ public class JavaScriptBridgeModule extends AbstractHybridModule {
         if (jsonObject != null && jsonObject.has("msg")) {
             String msg = jsonObject.optString("msg");
             if (!TextUtils.isEmpty(msg)) {
-                ToastUtils.show(msg);
+                ToastUtils.showInfo(msg);
             } else {
                 DriverLogger.getInstance().warn("zc_showToast msg NULL");
             }
@@ -456,7 +456,7 @@ public class JavaScriptBridgeModule extends AbstractHybridModule {
     public void gotoLogin(JSONObject jsonObject, JsCallback callBack) {
         Bundle bundle = new Bundle();
         bundle.putString("login_out_reason", "kickOffbyWeb");
-        ActivityLifecycle.getInstance().goToLogin(bundle);
+        ActivityLifecycle.getInstance().onRestoreInstanceState(bundle);
     }
 
     @BridgeMethod(names = "zc_reloadPrePage")
@@ -533,7 +533,7 @@ public class JavaScriptBridgeModule extends AbstractHybridModule {
             if (!TextUtils.isEmpty(trackKey)) {
                 OmegaSDKAdapter.trackEvent(trackKey, paramsMap);
                 if (uploadFlag == 1) {
-                    AnalyticsSender.instance.sendEvent(trackKey, paramsMap);
+                    AnalyticsSender.INSTANCE.sendEvent(trackKey, paramsMap);
                 }
             }
         }
@@ -568,18 +568,18 @@ public class JavaScriptBridgeModule extends AbstractHybridModule {
 
     @BridgeMethod(names = "gotoWallet")
     public void gotoWallet() {
-        UniPayDelegate.getInstance().openWallet(getActivity());
+        UniPayDelegate.getInstance().startWallet(getActivity());
     }
 
 
     @BridgeMethod(names = "gotoUniPay")
     public void gotoUniPay(JSONObject pJSONObject, JsCallback pJSCallback) {
-        UniPayDelegate.getInstance().gotoUniPay(getActivity(), pJSONObject, pJSCallback);
+        UniPayDelegate.getInstance().startUniPay(getActivity(), pJSONObject, pJSCallback);
     }
 
     @BridgeMethod(names = "bindUniCard")
     public void bindUniCard(JSONObject pJSONObject, JsCallback pJSCallback) {
-        UniPayDelegate.getInstance().openUniPayPage(getActivity(), pJSONObject, pJSCallback);
+        UniPayDelegate.getInstance().gotoCreditCard(getActivity(), pJSONObject, pJSCallback);
     }
 
     @BridgeMethod(names = "jumpToBindCardPage")
@@ -596,12 +596,12 @@ public class JavaScriptBridgeModule extends AbstractHybridModule {
                 // set status failed, just leave it.
             }
         }
-        UniPayDelegate.getInstance().openUniPayPage(getActivity(), pJSONObject, pJSCallback);
+        UniPayDelegate.getInstance().gotoCreditCard(getActivity(), pJSONObject, pJSCallback);
     }
 
     @BridgeMethod(names = "gotoUniDetail")
     public void gotoUniDetail(JSONObject pJSONObject, JsCallback pJSCallback) {
-        UniPayDelegate.getInstance().openUniPayPage(getActivity(), pJSONObject, pJSCallback);
+        UniPayDelegate.getInstance().gotoCreditCard(getActivity(), pJSONObject, pJSCallback);
     }
 
     @BridgeMethod(names = "launchOtherApp")
@@ -645,7 +645,7 @@ public class JavaScriptBridgeModule extends AbstractHybridModule {
             String session_id = jsonObject.optString("session_id");
             String bizcode = jsonObject.optString("bizcode");
             int success = Integer.parseInt(bizcode);
-            LoginServiceProxy.getInstance().startFaceRecognition(session_id, success, callBack);
+            LoginServiceProxy.getInstance().invokeWebCallback(session_id, success, callBack);
         } catch (Exception e) {
         }
     }
@@ -660,7 +660,7 @@ public class JavaScriptBridgeModule extends AbstractHybridModule {
             String prodId = jsonObject.optString("password_sdk_product_id", null);
             HybridHandler hybridHandler = (HybridHandler) ServiceFactory.load(HybridHandler.class).get();
             if (hybridHandler != null) {
-                hybridHandler.setOrVerifyPayPwd(sourceId, scene, paySessionId, payAmount, prodId, callBack);
+                hybridHandler.handle(sourceId, scene, paySessionId, payAmount, prodId, callBack);
             }
         } catch (Exception e) {
         }
