@@ -125,3 +125,6 @@ fun ImageView?.load(url: String?) {
 fun View?.setOnClickAction(action: (View) -> Unit) {
     this?.setOnClickListener { action(it) }
 }
+
+/** Paints a divider line in the given colour. */
+fun View.setDividerColor(color: Int) = setBackgroundColor(color)

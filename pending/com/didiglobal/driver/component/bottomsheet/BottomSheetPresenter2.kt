@@ -6,7 +6,7 @@ import com.didi.map.sdk.homepage.HomePageController
 import com.didiglobal.driver.base.holder.BottomSheetRefreshAction
 import com.didiglobal.driver.base.holder.BuyoutDataHolder
 import com.didiglobal.driver.base.holder.IndexInfoHolder
-import com.didiglobal.driver.base.holder.OnlineStatusAction
+import com.didiglobal.driver.base.holder.OnlineStatusEvent
 import com.didiglobal.driver.base.holder.QueuePushHolder
 import com.didiglobal.driver.base.holder.ValueFlagHolder
 import com.didiglobal.driver.common.mvp.CompositePresenter
@@ -16,7 +16,7 @@ import com.didiglobal.driver.component.bottomsheet.entity.BottomSheetResponse.Bo
 import com.didiglobal.driver.component.bottomsheet.entity.RewardCardInfo
 import com.didiglobal.driver.component.bottomsheet.entity.TimesBuyoutResponse
 import com.didiglobal.driver.component.bottomsheet.entity.TimesBuyoutResponse.TimesBuyoutData
-import com.didiglobal.driver.component.bottomsheet.subcomponent.reward.RewardCardStateManager
+import com.didiglobal.driver.component.bottomsheet.subcomponent.reward.RewardCardStatistics
 import com.didiglobal.driver.component.bottomsheet.subcomponent.reward.RewardConfig
 import com.didiglobal.driver.component.bottomsheet.subcomponent.reward.RewardModel
 import com.didiglobal.driver.component.bottomsheet.subcomponent.rewardv2.RewardLayoutStub
@@ -33,8 +33,8 @@ import com.didichuxing.driver.sdk.log.DriverLogger
 import com.google.gson.JsonElement
 import com.garvidor.didi.tnet.NBaseResponse
 import com.garvidor.didi.tnet.ResponseListener
-import com.garvidor.didi.tnet.bff.BffAbility
 import com.garvidor.didi.tnet.bff.BffCaller
+import com.garvidor.didi.tnet.bff.BffRequest
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
@@ -49,13 +49,13 @@ import org.greenrobot.eventbus.Subscribe
 class BottomSheetPresenter2(context: Context) : CompositePresenter<BottomSheetComponentView>(context) {
 
     //底边弹层TNet请求
-    private lateinit var mBottomSheetAbility: BffAbility<BottomSheetResponse>
+    private lateinit var mBottomSheetAbility: BffRequest<BottomSheetResponse>
 
     /**
      * Initialised only when isBuyoutEnabled() is true, and getBffRequests reads it only in that
      * case.
      */
-    private lateinit var mBuyoutAbility: BffAbility<TimesBuyoutResponse>
+    private lateinit var mBuyoutAbility: BffRequest<TimesBuyoutResponse>
 
     private var driverStatusInfo: DriverStatusInfo? = null
 
@@ -93,7 +93,7 @@ class BottomSheetPresenter2(context: Context) : CompositePresenter<BottomSheetCo
         super.onRestoreState2(bundle)
         EventBus.getDefault().register(this)
         if (isBuyoutEnabled()) {
-            mBottomSheetAbility = BffAbility("dive-app/drawerFuncList", object : ResponseListener<BottomSheetResponse>() {
+            mBottomSheetAbility = BffRequest("dive-app/drawerFuncList", object : ResponseListener<BottomSheetResponse> {
                 override fun onError(s: String?, response: NBaseResponse?) {
                     publishBottomSheetData(null)
                 }
@@ -107,9 +107,9 @@ class BottomSheetPresenter2(context: Context) : CompositePresenter<BottomSheetCo
                         publishBottomSheetData(null)
                     }
                 }
-            }).putParam("query_type", 1) as BffAbility<BottomSheetResponse>
+            }).putParam("query_type", 1) as BffRequest<BottomSheetResponse>
 
-            mBuyoutAbility = BffAbility("driver-api/dSplitTimeStatus", object : ResponseListener<TimesBuyoutResponse>() {
+            mBuyoutAbility = BffRequest("driver-api/dSplitTimeStatus", object : ResponseListener<TimesBuyoutResponse> {
                 override fun onError(s: String?, response: NBaseResponse?) {
                     publishBuyoutData(null)
                 }
@@ -128,7 +128,7 @@ class BottomSheetPresenter2(context: Context) : CompositePresenter<BottomSheetCo
             subscribeCombinedData()
         } else {
             // Without buyout, responses skip the subjects and are filtered and shown directly.
-            mBottomSheetAbility = BffAbility("dive-app/drawerFuncList", object : ResponseListener<BottomSheetResponse>() {
+            mBottomSheetAbility = BffRequest("dive-app/drawerFuncList", object : ResponseListener<BottomSheetResponse> {
                 override fun onError(s: String?, response: NBaseResponse?) {
                     view.setData(null)
                 }
@@ -144,7 +144,7 @@ class BottomSheetPresenter2(context: Context) : CompositePresenter<BottomSheetCo
                         view.setData(null)
                     }
                 }
-            }).putParam("query_type", 1) as BffAbility<BottomSheetResponse>
+            }).putParam("query_type", 1) as BffRequest<BottomSheetResponse>
         }
 
         DriverQueueBroadcaster.dispatchRecovered()
@@ -171,10 +171,10 @@ class BottomSheetPresenter2(context: Context) : CompositePresenter<BottomSheetCo
     /**
      * Call only after onRestoreState2, because both abilities are lateinit.
      */
-    override fun getBffRequests(): List<BffAbility<*>> {
+    override fun getBffRequests(): List<BffRequest<*>> {
         // Set on every call so each request carries the current online status.
         mBottomSheetAbility.putParam("online_status", if (onlineStatus) 1 else 0)
-        val bffRequests = ArrayList<BffAbility<*>>()
+        val bffRequests = ArrayList<BffRequest<*>>()
         bffRequests.add(mBottomSheetAbility)
         if (isBuyoutEnabled()) {
             bffRequests.add(mBuyoutAbility)
@@ -186,7 +186,7 @@ class BottomSheetPresenter2(context: Context) : CompositePresenter<BottomSheetCo
     fun showHeadView(action: IndexInfoHolder) {
         val isHeadVisible = action.indexInfo.mDriverStatusInfo != null
         driverStatusInfo = action.indexInfo.mDriverStatusInfo
-        view.updateDriverStatus(driverStatusInfo)
+        view.showWarningInfo(driverStatusInfo)
         if (driverQueueStatus == 0 && driverStatusInfo == null) {
             view.refreshLayout()
         } else if (driverQueueStatus != 0 && driverStatusInfo == null) {
@@ -242,7 +242,7 @@ class BottomSheetPresenter2(context: Context) : CompositePresenter<BottomSheetCo
      * 接收司机在线状态的通知
      */
     @Subscribe
-    fun onSetOnlineStatus(action: OnlineStatusAction) {
+    fun onSetOnlineStatus(action: OnlineStatusEvent) {
         // A repeated flag is ignored, so no extra refresh or state change happens.
         if (onlineStatus == action.flag) return
 
@@ -294,7 +294,7 @@ class BottomSheetPresenter2(context: Context) : CompositePresenter<BottomSheetCo
         }
 
         // While expanded, the current sheet state is broadcast before the ratio changes.
-        if (view.isExpanded) {
+        if (view.isExpanded()) {
             val stateHolder = ViewModelHolder()
             stateHolder.viewModel = view.bottomSheetState
             EventBus.getDefault().post(stateHolder)
@@ -305,7 +305,7 @@ class BottomSheetPresenter2(context: Context) : CompositePresenter<BottomSheetCo
             view.setBottomSheetHalfExpandedRatio(halfExpandedRatio)
         }
 
-        if (!action.selected && !view.isExpanded) {
+        if (!action.selected && !view.isExpanded()) {
             // Set before updateDisplayState so the new reward card branch allows half-expansion.
             // The state change is delayed by 500 ms.
             waitingRewardCardV2 = true
@@ -343,26 +343,26 @@ class BottomSheetPresenter2(context: Context) : CompositePresenter<BottomSheetCo
 
         // An active buyout overrides every reward card rule.
         if (isBuyoutActive()) {
-            view.isDisableXPopCollapse = true
-            view.isDisableXPopHalfExpanded = false
+            view.disableXPopCollapse = true
+            view.disableXPopHalfExpanded = false
         } else if (onlineStatus && hasRewardCard()) {
-            view.isDisableXPopCollapse = disableCollapse
-            view.isDisableXPopHalfExpanded = false
+            view.disableXPopCollapse = disableCollapse
+            view.disableXPopHalfExpanded = false
         } else if (hasNewRewardCard()) {
             if (onlineStatus && waitingRewardCardV2) {
-                view.isDisableXPopCollapse = disableCollapse
-                view.isDisableXPopHalfExpanded = false
+                view.disableXPopCollapse = disableCollapse
+                view.disableXPopHalfExpanded = false
             } else {
-                view.isDisableXPopCollapse = disableCollapse
-                view.isDisableXPopHalfExpanded = onlineStatus && driverQueueStatus != 2000 && driverQueueStatus != 2002
+                view.disableXPopCollapse = disableCollapse
+                view.disableXPopHalfExpanded = onlineStatus && driverQueueStatus != 2000 && driverQueueStatus != 2002
             }
             // 0 means no ratio has been received, so the current ratio is kept.
             if (halfExpandedRatio != 0) {
                 view.setBottomSheetHalfExpandedRatio(halfExpandedRatio);
             }
         } else {
-            view.isDisableXPopCollapse = disableCollapse
-            view.isDisableXPopHalfExpanded = onlineStatus && driverQueueStatus != 2000 && driverQueueStatus != 2002
+            view.disableXPopCollapse = disableCollapse
+            view.disableXPopHalfExpanded = onlineStatus && driverQueueStatus != 2000 && driverQueueStatus != 2002
         }
     }
 
@@ -394,7 +394,7 @@ class BottomSheetPresenter2(context: Context) : CompositePresenter<BottomSheetCo
                 val cardsWithoutRecord = ArrayList<XCardEntity>()
                 rewardCardInfo.cardLists?.forEach {
                     // Cards already recorded by RewardCardStateManager are dropped.
-                    if (!RewardCardStateManager.getInstance().isRecorded(it.uniqueKey))
+                    if (!RewardCardStatistics.getInstance().isRecorded(it.uniqueKey))
                         cardsWithoutRecord.add(it)
                 }
 
@@ -521,7 +521,7 @@ class BottomSheetPresenter2(context: Context) : CompositePresenter<BottomSheetCo
 
     private fun refreshHomePage() {
         updateDisplayState()
-        HomePageController.applyBestView { controller ->
+        HomePageController.whenReady { controller ->
             val overlayVisible = isBuyoutActive();
             controller.setOverlayVisible(overlayVisible);
             if (overlayVisible) {

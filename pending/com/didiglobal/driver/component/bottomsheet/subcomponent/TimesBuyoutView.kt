@@ -129,7 +129,7 @@ class TimesBuyoutView @JvmOverloads constructor(context: Context, attrs: Attribu
      * from the stored content.
      */
     override fun reset() {
-        DarkModeManager.instance.applyToView(this, object : DarkModeManager.ViewAction {
+        DarkModeManager.instance.bindAction(this, object : DarkModeManager.ViewAction() {
             override fun apply() {
                 isDarkMode = true
                 this@TimesBuyoutView.applyTheme()
@@ -214,7 +214,7 @@ class TimesBuyoutView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
 
         //任务
-        val taskList = data.process?.taskList
+        val taskList = data.process?.taskList?.filterNotNull()
         // With a null or empty task list, the row views and the card's visibility are left
         // untouched.
         if (taskList != null && taskList.isNotEmpty()) {
@@ -261,7 +261,7 @@ class TimesBuyoutView @JvmOverloads constructor(context: Context, attrs: Attribu
                     // 270. A finished or overshot task (arc >= 360) draws 0. So does NaN from 0/0
                     // or Infinity from a zero target, because the negated comparison also catches
                     // them.
-                    var arc = taskList[i].now.toFloat() / taskList[i].target.toFloat() * 360f
+                    var arc = taskList[i].now!!.toFloat() / taskList[i].target!!.toFloat() * 360f
                     if (!(arc < 360f)) {
                         arc = 0f
                     }
@@ -279,7 +279,7 @@ class TimesBuyoutView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
 
         //值班
-        val dutyList = data.process?.dutyList
+        val dutyList = data.process?.dutyList?.filterNotNull()
         if (dutyList != null && dutyList.isNotEmpty()) {
             dutyProcessCard.visibility = View.VISIBLE
 
@@ -368,7 +368,7 @@ class TimesBuyoutView @JvmOverloads constructor(context: Context, attrs: Attribu
         // in when it is created.
         setColoredText(accumulatedTime, content?.time)
 
-        val taskList = content?.process?.taskList
+        val taskList = content?.process?.taskList?.filterNotNull()
         if (taskList != null && taskList.isNotEmpty()) {
             for (i in taskList.indices) {
                 // The row for an index may be absent, so the lookups are null-safe and colouring
@@ -388,7 +388,7 @@ class TimesBuyoutView @JvmOverloads constructor(context: Context, attrs: Attribu
             }
         }
 
-        val dutyList = content?.process?.dutyList
+        val dutyList = content?.process?.dutyList?.filterNotNull()
         if (dutyList != null && dutyList.isNotEmpty()) {
             for (i in dutyList.indices) {
                 if (i == 0) {
@@ -477,9 +477,9 @@ class TimesBuyoutView @JvmOverloads constructor(context: Context, attrs: Attribu
         // null and the previous composition stays.
         val c = LottieCompositionFactory.fromAssetSync(context, anim).value
         if (c != null) {
-            hourGlass.composition = c
+            hourGlass.setComposition(c)
         }
-        hourGlass.a()
+        hourGlass.playAnimation()
     }
 
     /**

@@ -150,13 +150,13 @@ class NewCampView @JvmOverloads constructor(
                     }
                 }
                 currentData?.let { data ->
-                    state.isSelected =
+                    state.selected =
                         RewardCardStatistics.getInstance().isRecorded(data.uniqueKey)
                     // An auto-outdoor transition always reports unselected, whatever was recorded.
-                    if (state.isSelected && autoOutdoor) {
-                        state.isSelected = false
+                    if (state.selected && autoOutdoor) {
+                        state.selected = false
                     }
-                    RewardCardStatistics.getInstance().markRecorded(data.uniqueKey)
+                    RewardCardStatistics.getInstance().record(data.uniqueKey)
                 }
                 // Despite the name, this is true only when this item is first in its group. Only
                 // that item posts the ViewState.
@@ -201,7 +201,7 @@ class NewCampView @JvmOverloads constructor(
         data.title?.let {
             titleView.visibility = VISIBLE
             titleView.text = it
-            DarkModeManager.registerView(titleView, object : DarkModeManager.ViewAction {
+            DarkModeManager.registerView(titleView, object : DarkModeManager.ViewAction() {
                 override fun apply() {
                     titleView.setTextColor(resources.getColor(R.color.white))
                 }
@@ -215,7 +215,7 @@ class NewCampView @JvmOverloads constructor(
         data.more?.let {
             rightTitleView.visibility = VISIBLE
             rightTitleView.text = it
-            DarkModeManager.registerView(rightTitleView, object : DarkModeManager.ViewAction {
+            DarkModeManager.registerView(rightTitleView, object : DarkModeManager.ViewAction() {
                 override fun apply() {
                     rightTitleView.setTextColor(resources.getColor(R.color.white_alpha_60))
                 }
@@ -233,13 +233,13 @@ class NewCampView @JvmOverloads constructor(
             val shape = GradientDrawable()
             shape.shape = GradientDrawable.RECTANGLE
             shape.cornerRadius = DensityUtils.dpToPx(context, 12f).toFloat()
-            if (background.startColor != null && background.endColor != null) {
+            if (background.backgroundStartColor != null && background.backgroundEndColor != null) {
                 shape.colors = intArrayOf(
-                    RewardCardRenderer.parseColor(background.startColor), RewardCardRenderer.parseColor(background.endColor)
+                    RewardCardRenderer.parseColor(background.backgroundStartColor), RewardCardRenderer.parseColor(background.backgroundEndColor)
                 )
                 shape.orientation = GradientDrawable.Orientation.LEFT_RIGHT
             }
-            background.image?.let {
+            background.backgroundImgUrl?.let {
                 val context = DriverApplication.getInstance()
                 Glide.with(context).load(it).into(containerImage)
             }
@@ -408,7 +408,7 @@ class NewCampView @JvmOverloads constructor(
     }
 
     override fun bindData(
-        data: BottomSheetResponse.FuncItem, alias: BottomSheetResponse.FuncGroup?
+        data: BottomSheetResponse.FuncItem, alias: BottomSheetResponse.BottomSheetData?
     ) {
         val response = GsonUtils.INSTANCE.fromJson(data.content, BottomSheetData::class.java)
         // Responses without a timestamp, or older than the current endTime, are ignored. An equal
@@ -439,7 +439,7 @@ class NewCampView @JvmOverloads constructor(
                 // Not the first item: mark its cards as already recorded.
                 response.cardList?.let {
                     for (card in it) {
-                        RewardCardStatistics.getInstance().markRecorded(card!!.uniqueKey)
+                        RewardCardStatistics.getInstance().record(card!!.uniqueKey)
                     }
                 }
             }
@@ -542,7 +542,7 @@ class NewCampView @JvmOverloads constructor(
                     if (lastActionType != null && lastActionType!! == 6) {
                         handler.removeMessages(MSG_AUTO_FINISH)
                         val state = RewardToggleState()
-                        state.enabled = false;
+                        state.isEnabled = false;
                         EventBus.getDefault().post(state)
                     }
                 }
@@ -551,7 +551,7 @@ class NewCampView @JvmOverloads constructor(
                     if (lastActionType != null && lastActionType!! == 6) {
                         handler.removeMessages(MSG_AUTO_FINISH)
                         val state = RewardToggleState()
-                        state.enabled = false;
+                        state.isEnabled = false;
                         EventBus.getDefault().post(state)
                     }
                 }
@@ -571,7 +571,7 @@ class NewCampView @JvmOverloads constructor(
 
     @Subscribe
     fun onBottomSheetHeadViewAction(action: ToggleState) {
-        headViewShown = action.enabled
+        headViewShown = action.isEnabled
     }
 
     @Subscribe

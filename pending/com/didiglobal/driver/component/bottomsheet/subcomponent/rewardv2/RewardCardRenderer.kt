@@ -91,9 +91,9 @@ object RewardCardRenderer {
         // The first render of a uniqueKey records it, so any later render with the same key takes
         // the static single-card path. Expired records are purged before both the lookup and the
         // write.
-        var hasShown = RewardCardStatistics.removeExpired().isRecorded(entity.uniqueKey)
+        var hasShown = RewardCardStatistics.getInstance().apply { removeExpired() }.isRecorded(entity.uniqueKey)
         if (!hasShown) {
-            RewardCardStatistics.removeExpired().record(entity.uniqueKey)
+            RewardCardStatistics.getInstance().apply { removeExpired() }.record(entity.uniqueKey)
         }
 
         // isInCard forces the static path, but the key has already been recorded above, so the
@@ -139,7 +139,7 @@ object RewardCardRenderer {
                             // Sound plays only when the reward-sound switch and finished both
                             // hold. MediaPlayer.create returns null when it cannot load the
                             // resource, hence the safe call.
-                            if (BottomSheetPresenter2.isRewardSoundEnabled() && finished) {
+                            if (BottomSheetPresenter2.isResumed() && finished) {
                                 mp?.start()
                             }
                         }
@@ -392,7 +392,7 @@ object RewardCardRenderer {
                 animatorSet.addListener(object : AnimatorListenerBase() {
 
                     override fun onAnimationStart(animation: Animator) {
-                        if (BottomSheetPresenter2.isRewardSoundEnabled() && finished) {
+                        if (BottomSheetPresenter2.isResumed() && finished) {
                             mp?.start()
                         }
                         // The picture fade-in begins 200 ms into the 500 ms switch rather than
@@ -408,7 +408,7 @@ object RewardCardRenderer {
                         // than removed. The content container keeps both children.
                         progressView.alpha = 0f
                         finishIconAnimator?.let {
-                            finishIconPlayAudio = BottomSheetPresenter2.isRewardSoundEnabled() && finished
+                            finishIconPlayAudio = BottomSheetPresenter2.isResumed() && finished
                             finishIconGuiding = step
 
                             it.startDelay = 300
@@ -874,7 +874,7 @@ object RewardCardRenderer {
             val mp = if (targetCard.finish == true) MediaPlayer.create(context, R.raw.reward_card_progress_finish) else MediaPlayer.create(context, R.raw.reward_card_progress)
             animatorSet.addListener(object : AnimatorListenerBase() {
                 override fun onAnimationStart(animation: Animator) {
-                    if (BottomSheetPresenter2.isRewardSoundEnabled() && finished) {
+                    if (BottomSheetPresenter2.isResumed() && finished) {
                         mp?.start()
                     }
                 }
@@ -1064,13 +1064,13 @@ object RewardCardRenderer {
             // Bold and italic flags combine into one fontStyle bit set; no flag falls back to the
             // plain style.
             if (contentInfo.bold == 1 && contentInfo.italic == 1) {
-                textView.fontStyle = 32 or 128
+                textView.setFontStyle(32 or 128)
             } else if (contentInfo.bold == 1) {
-                textView.fontStyle = 32
+                textView.setFontStyle(32)
             } else if (contentInfo.italic == 1) {
-                textView.fontStyle = 128 or 4
+                textView.setFontStyle(128 or 4)
             } else {
-                textView.fontStyle = 0x00000004
+                textView.setFontStyle(0x00000004)
             }
             if (supportDarkMode) {
                 // 需要适配深色/浅色模式
@@ -1135,7 +1135,7 @@ object RewardCardRenderer {
         // The request is fire-and-forget; both success and error results are ignored.
         val param0 = BffCaller.Param("event", "click_the_link")
         val param1 = BffCaller.Param("activity_id", entity.rewardId)
-        BffCaller.instance.callWithParams("/api/event/tracking", object : ResponseListener<NBaseResponse> {
+        BffCaller.getInstance().callWithParams("/api/event/tracking", object : ResponseListener<NBaseResponse> {
             override fun onSuccess(id: String, response: NBaseResponse) {
 
             }

@@ -117,7 +117,7 @@ class RewardCardViewV2 @JvmOverloads constructor(context: Context, attrs: Attrib
         // from being treated as new and waiting for the top sheet.
         if (!sameTopItem) {
             entity.cardList?.forEach {
-                RewardCardStatistics.getInstance().markRecorded(it.uniqueKey)
+                RewardCardStatistics.getInstance().record(it.uniqueKey)
             }
         }
         // While an animation runs, only the newest entity is kept. The handler retries it every
@@ -171,7 +171,7 @@ class RewardCardViewV2 @JvmOverloads constructor(context: Context, attrs: Attrib
                 }
 
                 override fun revert() {
-                    titleView.setTextColor(RewardCardHelper.parseColor("#333333"))
+                    titleView.setTextColor(RewardCardRenderer.parseColor("#333333"))
                 }
             })
 
@@ -186,7 +186,7 @@ class RewardCardViewV2 @JvmOverloads constructor(context: Context, attrs: Attrib
                 }
 
                 override fun revert() {
-                    rightTitleView.setTextColor(RewardCardHelper.parseColor("#666666"))
+                    rightTitleView.setTextColor(RewardCardRenderer.parseColor("#666666"))
                 }
             })
             rightTitleView.setOnClickListener {
@@ -206,17 +206,17 @@ class RewardCardViewV2 @JvmOverloads constructor(context: Context, attrs: Attrib
             val drawable = GradientDrawable()
             drawable.shape = GradientDrawable.RECTANGLE
             drawable.cornerRadius = DensityUtils.dpToPx(context, 12F).toFloat()
-            AssitHookUtil.setColor(drawable, RewardCardHelper.parseColor(entity.backgroundColor!!))
+            AssitHookUtil.setColor(drawable, RewardCardRenderer.parseColor(entity.backgroundColor!!))
             cardListLayout.background = drawable
 
             DarkModeManager.bindView(cardListLayout, object : DarkModeManager.ViewAction() {
                 override fun apply() {
-                    AssitHookUtil.setColor(drawable, RewardCardHelper.parseColor(entity.backgroundDarkColor!!))
+                    AssitHookUtil.setColor(drawable, RewardCardRenderer.parseColor(entity.backgroundDarkColor!!))
                     cardListLayout.background = drawable
                 }
 
                 override fun revert() {
-                    AssitHookUtil.setColor(drawable, RewardCardHelper.parseColor(entity.backgroundColor!!))
+                    AssitHookUtil.setColor(drawable, RewardCardRenderer.parseColor(entity.backgroundColor!!))
                     cardListLayout.background = drawable
                 }
             })
@@ -225,9 +225,9 @@ class RewardCardViewV2 @JvmOverloads constructor(context: Context, attrs: Attrib
         animatorHolder.animatorSet = AnimatorSet()
         animatorHolder.animatorSets.clear()
         cardList.forEach {
-            val animators = mutableListOf<Animator>()
+            val animators = arrayListOf<Animator>()
             val cardView =
-                RewardCardHelper.createRewardCard(context, it, cardList.lastOrNull() == it, isHeadExpanded, animators)
+                RewardCardRenderer.createRewardCard(context, it, cardList.lastOrNull() == it, isHeadExpanded, animators)
             if (cardView != null) {
                 if (it.taskDetailUrl != null) {
                     cardView.setOnClickListener { view ->
@@ -341,7 +341,7 @@ class RewardCardViewV2 @JvmOverloads constructor(context: Context, attrs: Attrib
                     if (state.selected && autoShowOutdoor) {
                         state.selected = false
                     }
-                    RewardCardStatistics.getInstance().markRecorded(it.uniqueKey)
+                    RewardCardStatistics.getInstance().record(it.uniqueKey)
                 }
                 // Only the first item in the sheet posts its view state.
                 if (sameTopItem) {
@@ -423,14 +423,14 @@ class RewardCardViewV2 @JvmOverloads constructor(context: Context, attrs: Attrib
             if (SwitchController.getInstance().isEnabled) {
                 if (currentMode == 6) {
                     handler.removeMessages(autoHideMessage)
-                    EventBus.getDefault().post(RewardToggleState().apply { enabled = false })
+                    EventBus.getDefault().post(RewardToggleState().apply { isEnabled = false })
                 }
             }
         } else if (4 == event.count) {
             if (SwitchController.getInstance().isEnabled) {
                 if (currentMode == 6) {
                     handler.removeMessages(autoHideMessage)
-                    EventBus.getDefault().post(RewardToggleState().apply { enabled = false })
+                    EventBus.getDefault().post(RewardToggleState().apply { isEnabled = false })
                 }
             }
         }
@@ -440,7 +440,7 @@ class RewardCardViewV2 @JvmOverloads constructor(context: Context, attrs: Attrib
     @Subscribe
     fun onBottomSheetStateAction(state: ValueFlagHolder) {
         if (state.value == 3) {
-            isPageExpanded = state.isEnabled
+            isPageExpanded = state.enabled
         }
     }
 
