@@ -13,9 +13,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didichuxing.driver.orderflow.common.preference.ServingPreference;
 import com.didiglobal.driver.core.TripFlowState;
+import com.didiglobal.driver.core.support.config.ImConfigPreferences;
 import com.didiglobal.driver.gsui.common.CommonApiPlugin;
 import com.didiglobal.driver.gsui.fee.FeePlugin;
 import com.didiglobal.driver.gsui.more.settings.flutter.FlutterChannelRegistrar;
+import com.didiglobal.driver.gsui.routing.RoutingChannelPlugin;
 import com.didiglobal.driver.gsui.wallet.WalletChannelPlugin;
 import com.didiglobal.driver.order.broad.BroadOrderConfig;
 
@@ -88,6 +90,17 @@ public class ChannelPluginsTest {
         dart("ChargeServiceUniNative.endCharge");
         assertFalse(TripFlowState.isOrderExitFlagSet());
         assertFalse(ServingPreference.getInstance().getBoolean("daemon_service", true));
+    }
+
+    @Test
+    public void voiceSettingsKeepTheShakeSwitchWhereTheSettingsPageReadsIt() {
+        new RoutingChannelPlugin().registerChannels(messenger);
+        Map<String, Object> args = new HashMap<>();
+        args.put("enabled", true);
+        new BasicMessageChannel<>(messenger, "com.didi.flutter.uni_api.NoticeUniNative.setShakeEnabled", new StandardMessageCodec())
+                .send(args, r -> { });
+        assertTrue(ImConfigPreferences.getInstance().isShakeSwitchOn());
+        assertEquals(true, dart("NoticeUniNative.getShakeEnabled"));
     }
 
     private Object dart(String method) {

@@ -551,6 +551,15 @@ public class ImConfigPreferences extends PreferenceStore {
         return getBoolean2("setting_sounds_voice_shake_switch", false);
     }
 
+    /** Whether chat messages are read out (the voice settings' IM switch). */
+    public boolean isImTtsEnabled() {
+        return getBoolean2("setting_sounds_voice_im_tts_switch", false);
+    }
+
+    public void setImTtsEnabled(boolean on) {
+        putBooleanAndApply("setting_sounds_voice_im_tts_switch", on);
+    }
+
     /**
      * @param oid
      */

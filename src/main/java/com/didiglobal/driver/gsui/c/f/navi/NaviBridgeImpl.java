@@ -3,11 +3,11 @@ package com.didiglobal.driver.gsui.c.f.navi;
 import com.didichuxing.driver.sdk.DriverApplication;
 import com.didichuxing.map.maprouter.sdk.navi.NavManager;
 import com.didiglobal.driver.driver_uni_business.uniapi.notice.NoticeApi;
-import com.didiglobal.driver.preference.DriverPreferences;
+import com.didiglobal.driver.core.support.config.ImConfigPreferences;
 
 /**
  * Voice settings go through NavManager with the application context, so no activity is held. Shake
- * and IM TTS flags go to DriverPreferences.
+ * and IM TTS flags go to ImConfigPreferences, where the voice settings keep them.
  */
 public final class NaviBridgeImpl implements NoticeApi {
 
@@ -23,16 +23,16 @@ public final class NaviBridgeImpl implements NoticeApi {
 
     @Override
     public boolean getShakeEnabled() {
-        return DriverPreferences.getEditor().isShakeEnabled();
+        return ImConfigPreferences.getInstance().isShakeSwitchOn();
     }
 
     @Override
     public void setShakeEnabled(boolean on) {
-        DriverPreferences.getEditor().setShakeEnabled(on);
+        ImConfigPreferences.getInstance().setShakeSwitch(on);
     }
 
     @Override
     public void setImTtsEnabled(boolean on) {
-        DriverPreferences.getEditor().setImTtsEnabled(on);
+        ImConfigPreferences.getInstance().setImTtsEnabled(on);
     }
 }
