@@ -607,6 +607,65 @@ public class OmegaUtil extends OmegaEventReporter {
         OmegaSDKAdapter.trackEvent("gd_MSGCenter_announce_read", params);
     }
 
+    /** The settings page shown (created). */
+    public static void trackSettingsShow() {
+        OmegaSDKAdapter.trackEvent("gd_settings_sw", new HashMap<String, Object>());
+    }
+
+    /** The settings page brought to the front. */
+    public static void trackSettingsStart() {
+        OmegaSDKAdapter.trackEvent("gd_settings_start", new HashMap<String, Object>());
+    }
+
+    /** The floating button switch of the settings page turned on or off. */
+    public static void trackFloatingSwitch(boolean on) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("status", on ? 1 : 0);
+        OmegaSDKAdapter.trackEvent("gd_settings_floating_ck", params);
+    }
+
+    /** The overlay permission's answer, after the page that asked for it. */
+    public static void trackOverlayPermissionResult(boolean granted, String page) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("result", granted ? 1 : 0);
+        params.put("page", page);
+        OmegaSDKAdapter.trackEvent("gd_overlay_permission_result", params);
+    }
+
+    /** The settings page's payment methods row tapped. */
+    public static void trackPaymentMethodsClick() {
+        OmegaSDKAdapter.trackEvent("gd_settings_payment_methods_ck", new HashMap<String, Object>());
+    }
+
+    /** The settings page's navigation row tapped. */
+    public static void trackNavigationClick() {
+        OmegaSDKAdapter.trackEvent("gd_settings_navigation_ck", new HashMap<String, Object>());
+    }
+
+    /** The settings page's voice row tapped. */
+    public static void trackVoiceClick() {
+        OmegaSDKAdapter.trackEvent("gd_settings_voice_ck", new HashMap<String, Object>());
+    }
+
+    /** The settings page's log out button tapped. */
+    public static void trackLogoutClick() {
+        OmegaSDKAdapter.trackEvent("gd_settings_logout_ck", new HashMap<String, Object>());
+    }
+
+    /** The voice settings' shake switch: 1 on, 0 off. */
+    public static void trackShakeSwitch(int status) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("status", status);
+        OmegaSDKAdapter.trackEvent("gd_sounds_voice_shake_ck", params);
+    }
+
+    /** The voice settings' spoken trip messages switch: 1 on, 0 off. */
+    public static void trackTtsSwitch(int status) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("status", status);
+        OmegaSDKAdapter.trackEvent("gd_sounds_voice_tts_ck", params);
+    }
+
     /**
      * 司机端-消息中心进入
      */

@@ -15,7 +15,7 @@ import com.didichuxing.driver.sdk.util.TimeUtils;
 import com.didichuxing.map.maprouter.sdk.navi.NavManager;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.core.app.base.RawActivity;
-import com.didiglobal.driver.preference.DriverPreferences;
+import com.didiglobal.driver.core.support.config.ImConfigPreferences;
 import com.didiglobal.driver.util.OmegaUtil;
 import com.garvidor.didi.tnet.NBaseResponse;
 import com.garvidor.didi.tnet.ResponseListener;
@@ -44,7 +44,7 @@ public class SoundsVoiceSettingActivity extends RawActivity {
 
         setContentView(container);
         // The title bar's back action closes the page through wrapContent().
-        titleBar.initTitle(this.getString(R.string.sounds_voice_entrance_desc), v -> wrapContent(v), null, null);
+        titleBar.setTitleWithMenu(this.getString(R.string.sounds_voice_entrance_desc), v -> wrapContent(v), null, null);
         // Sent once per onCreate(), before the rows are built.
         reportFeatures();
         getPageName();
@@ -74,12 +74,12 @@ public class SoundsVoiceSettingActivity extends RawActivity {
         TextView subTextView = contentView.findViewById(R.id.subTitle);
         subTextView.setText(getResources().getString(R.string.sounds_voice_shake_desc));
         SwitchCompat switchCompat = contentView.findViewById(R.id.right_switch);
-        switchCompat.setChecked(DriverPreferences.getEditor().isShakeEnabled());
+        switchCompat.setChecked(ImConfigPreferences.getInstance().isShakeSwitchOn());
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                 OmegaUtil.trackShakeSwitch(isChecked ? 1 : 0);
-                DriverPreferences.getEditor().setShakeEnabled(isChecked);
+                ImConfigPreferences.getInstance().setShakeSwitch(isChecked);
             }
         });
     }
@@ -95,12 +95,12 @@ public class SoundsVoiceSettingActivity extends RawActivity {
         TextView subTextView = contentView.findViewById(R.id.subTitle);
         subTextView.setText(getResources().getString(R.string.sounds_voice_tts_desc));
         SwitchCompat switchCompat = contentView.findViewById(R.id.right_switch);
-        switchCompat.setChecked(DriverPreferences.getEditor().isTtsEnabled());
+        switchCompat.setChecked(ImConfigPreferences.getInstance().isTtsSwitchOn());
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                 OmegaUtil.trackTtsSwitch(isChecked ? 1 : 0);
-                DriverPreferences.getEditor().setTtsEnabled(isChecked);
+                ImConfigPreferences.getInstance().setTtsSwitch(isChecked);
             }
         });
     }

@@ -137,7 +137,7 @@ public class SettingsActivity extends RawActivity implements SettingsView {
                         if (FloatingManager.hasOverlayPermission()) {
                             String str = getString(isChecked ? R.string.floating_button_has_enabled
                                     : R.string.floating_button_has_disabled);
-                            ToastHelper.showShortInfo(BaseApplication.getApplication(), str);
+                            ToastHelper.show(BaseApplication.getApplication(), str);
                             FloatingManager.getInstance().setFloatingEnabled(isChecked);
                             OmegaUtil.trackFloatingSwitch(isChecked);
                         } else if (isChecked) {
@@ -230,7 +230,7 @@ public class SettingsActivity extends RawActivity implements SettingsView {
     }
 
     @Override
-    public void showLoading() {
+    public void getPageName() {
         showLoadingDialog();
     }
 
