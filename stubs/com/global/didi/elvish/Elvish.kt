@@ -55,5 +55,19 @@ class Elvish private constructor() {
 
         @JvmStatic
         fun getInstance(): Elvish = instance
+
+        @JvmStatic
+        fun durationFormatter(): DurationFormatter = DurationFormatter()
+    }
+
+    /** Formats a duration given in seconds as hours and minutes ("1 h 5 min", "25 min"); withSeconds adds the seconds. */
+    class DurationFormatter {
+        fun format(seconds: Int, withSeconds: Boolean): String {
+            val parts = ArrayList<String>()
+            if (seconds >= 3600) parts.add("${seconds / 3600} h")
+            if (seconds % 3600 >= 60 || parts.isEmpty() && !withSeconds) parts.add("${seconds % 3600 / 60} min")
+            if (withSeconds && seconds % 60 != 0) parts.add("${seconds % 60} s")
+            return parts.joinToString(" ")
+        }
     }
 }

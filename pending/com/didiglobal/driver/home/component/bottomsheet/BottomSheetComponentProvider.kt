@@ -9,9 +9,9 @@ import com.didiglobal.driver.home.presenter.annotation.BindComponent
 /**
  * Auto-registered with HomeMainFactory, which gets its presenter and view pair from here.
  */
-@BindComponent(HomeMainFactory::class)
+@BindComponent(componentClass = HomeMainFactory::class)
 @AutoRegister
-class BottomSheetComponentProvider : ParentComponent() {
+class BottomSheetComponentProvider : ParentComponent<BottomSheetPresenter, BottomSheetComponentView>() {
 
     override fun getOrder(): Int {
         // Ordering value among components bound to HomeMainFactory.

@@ -14,18 +14,18 @@ import com.didichuxing.foundation.services.annotation.AutoRegister
  */
 @AutoRegister
 @BindComponent(componentClass = HomeMainFactory::class)
-class BottomSheetBarComponent : ComponentBase() {
+class BottomSheetBarComponent : ComponentBase<BottomSheetBarPresenter, BottomSheetBarView>() {
     override fun getOrder(): Int = 200
 
     override fun getExtraHeight(): Int {
         return R.layout.gd_home_xpopup_v2_title_bar_layout
     }
 
-    override fun createView(context: Context): Any {
+    override fun createView(context: Context): BottomSheetBarView {
         return newView(context)
     }
 
-    override fun createPresenter(context: Context): PresenterBase<*> {
+    override fun createPresenter(context: Context): BottomSheetBarPresenter {
         return newPresenter(context)
     }
 

@@ -8,13 +8,13 @@ import com.didiglobal.driver.home.component.HomeMainFactory
 
 @AutoRegister
 @BindComponent(componentClass = HomeMainFactory::class)
-class EarningNoticeCardsFactory : ComponentBase() {
+class EarningNoticeCardsFactory : ComponentBase<EarningNoticeCardsPresenter, EarningNoticeCardsView>() {
 
-    override fun buildPresenter(context: Context): EarningNoticeCardsPresenter {
+    override fun createPresenter(context: Context): EarningNoticeCardsPresenter {
         return EarningNoticeCardsPresenter(context)
     }
 
-    override fun buildView(context: Context): EarningNoticeCardsView {
+    override fun createView(context: Context): EarningNoticeCardsView {
         return EarningNoticeCardsView(context)
     }
 

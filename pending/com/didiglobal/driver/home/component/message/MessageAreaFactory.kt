@@ -12,8 +12,8 @@ import com.didiglobal.driver.home.presenter.annotation.BindComponent
  * a new presenter or view.
  */
 @AutoRegister
-@BindComponent(parent = BottomSheetComponentProvider::class)
-class MessageAreaFactory : ParentComponent() {
+@BindComponent(componentClass = BottomSheetComponentProvider::class)
+class MessageAreaFactory : ParentComponent<MessageAreaPresenter, MessageAreaView>() {
 
     fun createMessageAreaPresenter(context: Context): MessageAreaPresenter {
         return MessageAreaPresenter(context)
@@ -23,11 +23,11 @@ class MessageAreaFactory : ParentComponent() {
         return MessageAreaView(context)
     }
 
-    override fun createPresenter(context: Context): PresenterBase<*> {
+    override fun createPresenter(context: Context): MessageAreaPresenter {
         return createMessageAreaPresenter(context)
     }
 
-    override fun createView(context: Context): Any {
+    override fun createView(context: Context): MessageAreaView {
         return createMessageAreaView(context)
     }
 

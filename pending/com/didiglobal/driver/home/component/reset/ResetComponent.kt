@@ -12,7 +12,7 @@ import com.didiglobal.driver.home.presenter.annotation.BindComponent
  */
 @AutoRegister
 @BindComponent(componentClass = RightSideComponent::class)
-class ResetComponent : ComponentBase() {
+class ResetComponent : ComponentBase<ResetPresenter, ResetView>() {
     override fun getOrder(): Int {
         return 0
     }

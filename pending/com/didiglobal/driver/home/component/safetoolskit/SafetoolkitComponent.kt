@@ -12,7 +12,7 @@ import com.didiglobal.driver.home.presenter.annotation.BindComponent
  */
 @AutoRegister
 @BindComponent(componentClass = LeftSideComponent::class)
-class SafetoolkitComponent : ComponentBase() {
+class SafetoolkitComponent : ComponentBase<SFHomePresenter, SFHomeView>() {
     override fun getOrder(): Int {
         return 1
     }

@@ -211,7 +211,7 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
                         goOnline();
                     } else {
                         ControlPanelStateManager.INSTANCE.getLazyInstance()
-                                .transitionTo(IStateController.State.IDLE);
+                                .transState(IStateController.State.IDLE);
                     }
                     DispatchStartOffManager.getInstance().fetch();
                 }
@@ -222,7 +222,7 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
                         goOffline();
                     } else if (PushLinkManager.getInstance().isConnected()) {
                         ControlPanelStateManager.INSTANCE.getLazyInstance()
-                                .transitionTo(IStateController.State.START_OFF);
+                                .transState(IStateController.State.START_OFF);
                     } else {
                         showConnectingText(context.getString(R.string.home_state_network_error));
                     }
@@ -248,7 +248,7 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
         // CONNECTING with the network error text.
         if (PushLinkManager.getInstance().isConnected()) {
             ControlPanelStateManager.INSTANCE.getLazyInstance()
-                    .transitionTo(IStateController.State.START_OFF);
+                    .transState(IStateController.State.START_OFF);
         } else {
             showConnectingText(context.getString(R.string.home_state_network_error));
         }
@@ -339,7 +339,7 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
         NoOrderTipManager.getInstance().stop();
         CheckInHotManager.getInstance().stop();
         ControlPanelStateManager.INSTANCE.getLazyInstance()
-                .transitionTo(IStateController.State.IDLE);
+                .transState(IStateController.State.IDLE);
     }
 
     @Subscribe
@@ -633,7 +633,7 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
                     break;
                 case "action_car_status_off":
                     ControlPanelStateManager.INSTANCE.getLazyInstance()
-                            .transitionTo(IStateController.State.IDLE);
+                            .transState(IStateController.State.IDLE);
                     break;
                 case "action_link_state_online":
                 case "action_update_listen_btn_txt":
@@ -647,7 +647,7 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
                                 ControlPanelPresenter.this.context.getString(R.string.home_state_network_error));
                     } else {
                         ControlPanelStateManager.INSTANCE.getLazyInstance()
-                                .transitionTo(IStateController.State.IDLE);
+                                .transState(IStateController.State.IDLE);
                     }
                     break;
                 case "ACTION_MODE_SET_BUTTON_STATE_CHANGE":
@@ -677,10 +677,10 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
     private void updateStateByCarStatus() {
         if (CarStatusManager2.getInstance().isOnline()) {
             ControlPanelStateManager.INSTANCE.getLazyInstance()
-                    .transitionTo(IStateController.State.START_OFF);
+                    .transState(IStateController.State.START_OFF);
         } else {
             ControlPanelStateManager.INSTANCE.getLazyInstance()
-                    .transitionTo(IStateController.State.IDLE);
+                    .transState(IStateController.State.IDLE);
         }
     }
 
@@ -761,7 +761,7 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
                         UiThreadHandler.removeCallbacks(startSegmentRunnable);
                         UiThreadHandler.removeCallbacks(endSegmentRunnable);
                         if (start <= currentMills) {
-                            ControlPanelStateManager.INSTANCE.getLazyInstance().setPendingStartOff( false);
+                            ControlPanelStateManager.INSTANCE.getLazyInstance().setPendingStartOfExec( false);
                         }
                     }
 
@@ -790,7 +790,7 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
     };
 
     private static void activateTakeRateSegment() {
-        ControlPanelStateManager.INSTANCE.getLazyInstance().setPendingStartOff(true);
+        ControlPanelStateManager.INSTANCE.getLazyInstance().setPendingStartOfExec(true);
     }
 
     private Runnable endSegmentRunnable = new Runnable() {
@@ -806,7 +806,7 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
      * scheduled.
      */
     private void resetTakeRateSegment() {
-        ControlPanelStateManager.INSTANCE.getLazyInstance().setPendingStartOff( false);
+        ControlPanelStateManager.INSTANCE.getLazyInstance().setPendingStartOfExec( false);
         currentTimeSeg = null;
         takeRateTimeSegs = null;
         if (takeRateTime != null && takeRateTime.timesegs != null) {
@@ -854,9 +854,9 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
     }
 
     private void showConnectingText(CharSequence text) {
-        ControlPanelStateManager.INSTANCE.getLazyInstance().setStatusText(text);
+        ControlPanelStateManager.INSTANCE.getLazyInstance().setPendingTimerText(text);
         ControlPanelStateManager.INSTANCE.getLazyInstance()
-                .transitionTo(IStateController.State.CONNECTING);
+                .transState(IStateController.State.CONNECTING);
     }
 
     @Subscribe

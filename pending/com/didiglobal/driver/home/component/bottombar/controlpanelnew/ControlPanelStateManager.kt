@@ -49,9 +49,9 @@ class ControlPanelStateManager {
         }
     private var pendingTipText: CharSequence = ""
 
-    companion object {
+    companion object INSTANCE {
         private val lazyHolder = lazy { ControlPanelStateManager() }
-        val instance by lazyHolder
+        val lazyInstance by lazyHolder
     }
 
     /**
@@ -147,9 +147,9 @@ class ControlPanelStateManager {
     private fun selectTopController(state: IStateController.State): IStateController? {
         var targetController: IStateController? = null
         for (controller in controllers) {
-            if (controller.state == state && controller.isRunning) {
+            if (controller.state == state && controller.isActive) {
                 // A strict less-than, so on equal priority the earlier controller is kept.
-                if (targetController == null || controller.priority < targetController.priority) {
+                if (targetController == null || controller.stateValue < targetController.stateValue) {
                     targetController = controller
                 }
             }

@@ -141,7 +141,7 @@ public class ControlPanelView extends RelativeLayout implements PageView<Control
     public void setTripCenterVisibility(int visibility) {
         tripCenterButton.setVisibility(visibility);
         // The status text is refreshed after the visibility change.
-        ControlPanelStateManager.INSTANCE.getStatusText().refresh();
+        ControlPanelStateManager.INSTANCE.getLazyInstance().refresh();
     }
 
     public void setPickerSource(String source) {

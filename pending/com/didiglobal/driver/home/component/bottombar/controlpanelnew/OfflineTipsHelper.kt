@@ -48,7 +48,7 @@ class OfflineTipsHelper(private val mTargetView: View?, private val mContext: Co
         // Read from preferences once, then cached in memory.
         if (mShowTimes == null) {
             mShowTimes = DriverPreferences.getInstance()
-                ?.getIntValue(SP_KEY_DRIVER_ENDOFF_TIPS_V2_TIMES, 0) ?: 0
+                ?.getInt(SP_KEY_DRIVER_ENDOFF_TIPS_V2_TIMES, 0) ?: 0
         }
         // The 999 fallback is above the limit, so a missing count never shows the tip.
         if ((mShowTimes ?: 999) < MAX_TIME_SHOW) {

@@ -12,7 +12,7 @@ import com.didiglobal.driver.home.presenter.annotation.BindComponent
  */
 @AutoRegister
 @BindComponent(componentClass = MessageAreaFactory::class)
-class MessageCardComponent : ComponentBase() {
+class MessageCardComponent : ComponentBase<MessageCardPresenter, MessageCardView>() {
 
     override fun createPresenter(context: Context): MessageCardPresenter {
         return MessageCardPresenter(context)

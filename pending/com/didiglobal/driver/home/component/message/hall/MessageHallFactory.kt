@@ -12,17 +12,17 @@ import com.didiglobal.driver.home.presenter.annotation.BindComponent
  */
 @AutoRegister
 @BindComponent(componentClass = MessageAreaFactory::class)
-class MessageHallFactory : ComponentBase() {
+class MessageHallFactory : ComponentBase<MessageHallPresenter, MessageHallView>() {
 
     /**
      * The generic create methods delegate to the typed newPresenter and newView. Callers that need
      * the concrete classes can use those directly.
      */
-    override fun createPresenter(context: Context): PresenterBase<*> {
+    override fun createPresenter(context: Context): MessageHallPresenter {
         return newPresenter(context)
     }
 
-    override fun createView(activity: Context): Any {
+    override fun createView(activity: Context): MessageHallView {
         return newView(activity)
     }
 

@@ -7,8 +7,8 @@ import com.didiglobal.driver.home.presenter.ComponentBase
 import com.didiglobal.driver.home.presenter.annotation.BindComponent
 
 @AutoRegister
-@BindComponent(component = HomeMainFactory::class)
-class ProfileEntranceProvider : ComponentBase() {
+@BindComponent(componentClass = HomeMainFactory::class)
+class ProfileEntranceProvider : ComponentBase<ProfileEntrancePresenter, ProfileEntranceView>() {
 
     override fun createView(context: Context): ProfileEntranceView = ProfileEntranceView(context)
 

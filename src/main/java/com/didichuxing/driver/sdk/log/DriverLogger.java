@@ -280,6 +280,10 @@ public final class DriverLogger {
         logFile(message);
     }
 
+    public void log(String message) {
+        logFile(message);
+    }
+
     public void log(String tag, String message) {
         logFile(tag, message);
     }

@@ -1,5 +1,6 @@
 package com.didiglobal.driver.home.component.bottombar.controlpanelnew.controller
 
+import com.didiglobal.driver.home.component.bottombar.controlpanelnew.controller.IStateController.State
 import android.view.View
 import android.view.ViewGroup
 import com.didichuxing.driver.sdk.log.DriverLogger

@@ -56,7 +56,7 @@ class ConnectingStateController internal constructor(controlPanelView: ControlPa
     override fun stop() {
         // Refreshes only the description and leaves the animation running. Only reset and
         // requestState stop it.
-        connectingView.setDescription(ControlPanelStateManager.getInstance().getStatusText())
+        connectingView.setDescription(ControlPanelStateManager.lazyInstance.pendingTimerText)
     }
 
     override fun reset() {
@@ -81,7 +81,7 @@ class ConnectingStateController internal constructor(controlPanelView: ControlPa
                     if (!CarStatusManager2.getInstance().isOnline) {
                         showConnecting()
                     } else {
-                        ControlPanelStateManager.getInstance().transitionTo(IStateController.State.START_OFF)
+                        ControlPanelStateManager.lazyInstance.transState(IStateController.State.START_OFF)
                     }
                     startButton.visibility = View.GONE
                 } else {
@@ -99,7 +99,7 @@ class ConnectingStateController internal constructor(controlPanelView: ControlPa
     private fun showConnecting() {
         connectingView.visibility = View.VISIBLE
         connectingView.startAnimation()
-        connectingView.setDescription(ControlPanelStateManager.getInstance().getStatusText())
+        connectingView.setDescription(ControlPanelStateManager.lazyInstance.pendingTimerText)
     }
 
     private fun stopConnecting() {

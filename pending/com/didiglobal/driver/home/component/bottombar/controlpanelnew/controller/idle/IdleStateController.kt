@@ -74,7 +74,7 @@ class IdleStateController(root: ControlPanelView) : ControlPanelStateController(
     }
 
     private fun playInitialAnimation() {
-        this.startButton.applyReset()
+        this.startButton.show()
     }
 
     private fun playEndOffAnimation() {

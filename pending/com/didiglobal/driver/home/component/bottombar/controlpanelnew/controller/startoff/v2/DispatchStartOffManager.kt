@@ -57,7 +57,7 @@ class DispatchStartOffManager {
                 // scheduled 30 seconds later.
                 if (isLongWait()) {
                     reduceRemaining()
-                    ControlPanelStateManager.getInstance().refresh()
+                    ControlPanelStateManager.lazyInstance.refresh()
                     if (isLongWait()) {
                         sendEmptyMessageDelayed(MSG_TIMER_TICK, 60_000L)
                     } else {
@@ -129,7 +129,7 @@ class DispatchStartOffManager {
         val bffRequest: BffRequest<DispatchStartOffDataModel> =
                 BffRequest<DispatchStartOffDataModel>(
                     "expo/driverDispatch",
-                    object : ResponseListener<DispatchStartOffDataModel?>() {
+                    object : ResponseListener<DispatchStartOffDataModel?> {
                         override fun onError(traceId: String?, exception: NBaseResponse?) {
                             notifyLock()
                         }
@@ -141,15 +141,15 @@ class DispatchStartOffManager {
                             DriverLogger.getInstance().d("DispatchStartOff", "response model = " + response)
                             response?.let {
                                 dataModel = response
-                                if (response.refreshInterval > 0 && response.restTime > 0) {
+                                if (response.intervalTime > 0 && response.restTime > 0) {
                                     // Refetches after the shorter of the two periods. Example:
                                     // refreshInterval 30 and restTime 120 refetch after 30
                                     // seconds.
-                                    scheduleTimeoutMessage(min(response.refreshInterval, response.restTime).toLong())
+                                    scheduleTimeoutMessage(min(response.intervalTime, response.restTime).toLong())
                                 }
                                 rescheduleTimer()
                             }
-                            ControlPanelStateManager.getInstance().refresh()
+                            ControlPanelStateManager.lazyInstance.refresh()
                             notifyLock()
                         }
 

@@ -66,7 +66,7 @@ class StartOffV2TimerController(view: ControlPanelView) : StartOffStateControlle
             descriptionText.text = DispatchStartOffManager.getInstance().getTimeText()
         }else{
             // When the wait has ended, the panel refresh lets a different controller take over.
-            ControlPanelStateManager.getInstance().refresh()
+            ControlPanelStateManager.lazyInstance.refresh()
         }
     }
 
