@@ -35,7 +35,7 @@ class AssistantActivity : ComponentActivity() {
         }
     }
 
-    override fun createPage(): BasePage<out BasePresenter<out PageView<*>>, out PageView<*>> {
+    override fun getPageName(): BasePage<out BasePresenter<out PageView<*>>, out PageView<*>> {
         return SettingDrawerEntry()
     }
 
