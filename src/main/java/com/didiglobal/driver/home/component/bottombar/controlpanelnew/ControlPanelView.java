@@ -16,9 +16,9 @@ import com.didichuxing.driver.sdk.app.SwitchController;
 import com.didichuxing.driver.sdk.app.SwitchControllerService;
 import com.didichuxing.driver.sdk.log.DriverLogger;
 import com.didiglobal.driver.au.R;
-import com.didiglobal.driver.base.holder.FlagHolderT;
+import com.didiglobal.driver.base.holder.OpenDrawerEvent;
 import com.didiglobal.driver.common.darkmode.DarkModeManager;
-import com.didiglobal.driver.common.darkmode.ViewAction;
+import com.didiglobal.driver.common.darkmode.DarkModeManager.ViewAction;
 import com.didiglobal.driver.common.mvp.PageView;
 import com.didiglobal.driver.core.support.util.hook.AssitHookUtil;
 import com.didiglobal.driver.util.OmegaUtil;
@@ -75,7 +75,7 @@ public class ControlPanelView extends RelativeLayout implements PageView<Control
         // Field initializers run before the constructor body, so themeListener is already set
         // here. Its apply and revert touch assistantButton and tripCenterButton, so it must be
         // registered after those are found.
-        DarkModeManager.INSTANCE.register(this, themeListener);
+        DarkModeManager.instance.register(this, themeListener);
 
         // Only the true events act: enabled selects the trip center button and active deselects
         // it. False events leave its state unchanged.
@@ -120,8 +120,8 @@ public class ControlPanelView extends RelativeLayout implements PageView<Control
     private void onAssistantClick(View view) {
         // The red dot state is read before the event is posted.
         OmegaUtil.trackSidebarUnfoldClick(isSettingRedDotVisible());
-        // Opening is left to whichever EventBus subscriber takes FlagHolderT.
-        EventBus.getDefault().post(new FlagHolderT(true));
+        // The home view opens the assistant on this event.
+        EventBus.getDefault().post(new OpenDrawerEvent(true));
     }
 
     private void onSettingClick(View view) {
@@ -171,7 +171,7 @@ public class ControlPanelView extends RelativeLayout implements PageView<Control
             assistantGuide = new OfflineTipsHelper(assistantButton, context);
         }
         if (!assistantGuide.isTipsShowing()) {
-            assistantGuide.show();
+            assistantGuide.showTips();
         }
     }
 
