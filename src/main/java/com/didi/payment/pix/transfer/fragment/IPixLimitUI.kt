@@ -17,11 +17,11 @@ interface IPixLimitUI {
     action: String? = null,
     enable: Boolean = true,
     callback: (() -> Unit)? = null,
-    errorMsg: String? = null,
-    errorCode: String? = null,
-    errorData: Map<String, Any>? = null,
+    btOmegaId: String? = null,
+    ckOmegaId: String? = null,
+    omegaAttrs: Map<String, Any?>? = null,
     amount: Long = 0L,
-    forceUseDayAmount: Boolean = false
+    keepInput: Boolean = false
   )
 
   fun setRefreshFlag(isRefresh: Boolean)

@@ -113,7 +113,7 @@ class LimitDayAndNightAmount : ILimitAmount {
             // Sets refreshFlag before navigating; editable entries go to the amount setting page,
             // others to the result page.
             val onClick: () -> Unit = {
-                limitUI?.refreshFlag = true
+                limitUI?.setRefreshFlag(true)
                 if (multipleLimit) {
                     DRouter.build("99pay://one/pix_quota_limits_list?isMerchant=${localVo.isMerchant}&resourceId=transfer&time=${localVo.timeRange}")
                         .start(fragment?.context)
