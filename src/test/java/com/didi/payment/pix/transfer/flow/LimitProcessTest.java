@@ -80,6 +80,6 @@ public class LimitProcessTest {
     @Test
     public void anAmountWithinTheLimitsIsCheckedLastAgainstTheBalance() {
         assertEquals(List.of("execute null 5000 keep=true", "radio ImmediatePayment true"), run(5000, 10000, 100000));
-        assertEquals(List.of("execute null 0 keep=false", "radio ImmediatePayment false"), run(50000, -1, 20000));
+        assertEquals(List.of("execute  0 keep=false", "radio ImmediatePayment false"), run(50000, -1, 20000));
     }
 }
