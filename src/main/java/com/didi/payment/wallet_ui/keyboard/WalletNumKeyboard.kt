@@ -22,6 +22,9 @@ class WalletNumKeyboard @JvmOverloads constructor(
     var bindType: Int = TYPE_NUM_ONLY
         private set
 
+    /** Whether the bound field places its own cursor; else the pad keeps it at the end of the text. */
+    var isSetSelectedMyself: Boolean = false
+
     init {
         columnCount = 3
         KEYS.forEach { key ->
@@ -57,6 +60,7 @@ class WalletNumKeyboard @JvmOverloads constructor(
         } else {
             text.replace(minOf(start, end), maxOf(start, end), key)
         }
+        if (!isSetSelectedMyself) field.setSelection(field.text.length)
     }
 
     companion object {
