@@ -11,6 +11,7 @@ import android.view.View;
 import com.didi.drouter.api.DRouter;
 import com.didiglobal.driver.au.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,14 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgCenterActivityRouterInterceptorTest {
+
+    /** The store is a process-wide singleton: drop one that an earlier test bound to its own application. */
+    @Before
+    public void forgetTheAnnounceStoreOfEarlierTests() throws Exception {
+        java.lang.reflect.Field instance = com.didiglobal.driver.database.AnnounceStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void withTheFlutterPageOffTheRouteOpensTheAnnounceList() {
