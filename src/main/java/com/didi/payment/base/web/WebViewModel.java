@@ -7,4 +7,6 @@ public class WebViewModel {
     public Activity activity;
     public String url;
     public String title;
+    /** Whether the page may be served from the web view's cache. */
+    public boolean isSupportCache;
 }
