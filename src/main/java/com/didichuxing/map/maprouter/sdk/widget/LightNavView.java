@@ -35,6 +35,10 @@ public interface LightNavView extends NavTopListener {
     default void updateNav() {
     }
 
+    /** Stops the light navigation that the card shows; a card without one ignores it. */
+    default void stopNavi() {
+    }
+
     boolean isVisible();
 
     boolean isNavigating();

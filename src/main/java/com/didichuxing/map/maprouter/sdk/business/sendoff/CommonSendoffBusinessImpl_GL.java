@@ -194,7 +194,7 @@ public abstract class CommonSendoffBusinessImpl_GL extends BaseBusinessImpl {
     @Override
     protected void resumeLightSceneCheck() {
         // Re-registers only while element tracking is enabled.
-        if (ElementTrackConfig.isEnabled()) {
+        if (ElementTrackConfig.INSTANCE.isEnabled()) {
             dispatchOrderInfo();
         }
     }

@@ -16,35 +16,35 @@ public class TripEndBussinessImpl_GL extends BaseBusinessImpl {
     }
 
     @Override
-    protected void onPointChanged(NamedPoint point) {
+    protected void setNavEndPoint(NamedPoint point) {
     }
 
     @Override
-    public void applyViewConfig(final NavDelegate contract) {
+    public void configureCapabilities(final NavDelegate contract) {
     }
 
     @Override
-    public void updateMapOverlay() {
+    public void updateMapMarkers() {
     }
 
     @Override
-    public void refreshRouteInfo() {
+    public void updateNavRoute() {
     }
 
     @Override
-    public void getSelfLocation() {
+    public void onFinish() {
     }
 
     @Override
-    public NamedPoint getPickupPoint() {
+    public NamedPoint getNavEndPoint() {
         return null;
     }
 
     @Override
-    public void onMapSizeChanged(int width, int height) {
+    public void onScreenSizeChanged(int width, int height) {
     }
 
     @Override
-    public void addBusinessModules() {
+    public void initNaviModules() {
     }
 }

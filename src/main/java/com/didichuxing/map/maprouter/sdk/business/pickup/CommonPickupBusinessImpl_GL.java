@@ -1,9 +1,9 @@
 package com.didichuxing.map.maprouter.sdk.business.pickup;
 
-import com.didi.map.global.component.driveromega.element.contract.c;
-import com.didi.map.global.component.driveromega.element.a_2;
-import com.didi.map.global.component.driveromega.element.track.b;
-import com.didi.map.global.component.driveromega.element.b_2;
+import com.didi.map.global.component.driveromega.element.contract.CarVisibility;
+import com.didi.map.global.component.driveromega.element.ElementTracker;
+import com.didi.map.global.component.driveromega.element.track.ElementTrackConfig;
+import com.didi.map.global.component.driveromega.element.SceneCheckConfig;
 import com.didi.map.global.component.driveromega.element.model.InnerCheckElement;
 import com.didi.map.global.component.driveromega.element.model.OuterCheckElement;
 import com.didi.map.global.component.driveromega.element.model.SceneType;
@@ -25,7 +25,7 @@ public abstract class CommonPickupBusinessImpl_GL extends BaseBusinessImpl {
     }
 
     @Override
-    protected void buildSceneConfig() {
+    protected void initLightSceneCheck() {
         // Without a view no config is built, and driverOmegaElement keeps its previous value.
         if (view == null) {
             return;
@@ -40,28 +40,28 @@ public abstract class CommonPickupBusinessImpl_GL extends BaseBusinessImpl {
                 add(OuterCheckElement.LightTurnInfo);
             }
         };
-        c carVisibility = null;
+        CarVisibility carVisibility = null;
         // 小车和路线按开关放入外部或内部检查元素
         if (MapVendorProvider2.isMapNavEnabled()) {
             outerElementList.add(OuterCheckElement.LightCar);
             outerElementList.add(OuterCheckElement.LightLine);
-            carVisibility = new c() {
+            carVisibility = new CarVisibility() {
                 @Override
-                public boolean a() {
+                public boolean isCarLayerHidden() {
                     // A null cameraPresenter counts as not hidden.
-                    return cameraPresenter != null && cameraPresenter.isCarLayerHidden();
+                    return cameraPresenter != null && cameraPresenter.isNightMode();
                 }
 
                 @Override
-                public boolean b() {
-                    return cameraPresenter != null && cameraPresenter.isLineLayerHidden();
+                public boolean isLineLayerHidden() {
+                    return cameraPresenter != null && cameraPresenter.isRouteVisible();
                 }
             };
         } else {
             innerElementList.add(InnerCheckElement.LightCar);
             innerElementList.add(InnerCheckElement.LightLine);
         }
-        driverOmegaElement = new b_2(innerElementList, outerElementList,
+        driverOmegaElement = new SceneCheckConfig(innerElementList, outerElementList,
                 view.getMapSkin(), carVisibility);
     }
 
@@ -69,19 +69,19 @@ public abstract class CommonPickupBusinessImpl_GL extends BaseBusinessImpl {
      * 添加当前场景的元素监控
      */
     protected void dispatchOrderInfo() {
-        // This does nothing after clearElement until buildSceneConfig runs again. A missing
+        // This does nothing after clearElement until initLightSceneCheck runs again. A missing
         // orderInfo is sent as an empty order id.
         if (driverOmegaElement == null) {
             return;
         }
-        a_2.a.a(map, sceneType, driverOmegaElement
+        ElementTracker.INSTANCE.addMonitoredScene(map, sceneType, driverOmegaElement
                 , orderInfo == null ? "" : orderInfo.getOrderId());
     }
 
     protected void clearElement() {
         // Monitoring is removed first, then the config is dropped, so later dispatch calls are
         // no-ops.
-        a_2.a.a(sceneType);
+        ElementTracker.INSTANCE.leaveScene(sceneType);
         driverOmegaElement = null;
     }
 
@@ -89,13 +89,13 @@ public abstract class CommonPickupBusinessImpl_GL extends BaseBusinessImpl {
      * 全量元素采集点位
      */
     @Override
-    protected void refreshFullScene(boolean isCamera) {
+    protected void addFullSceneCheck(boolean isCamera) {
         if (view == null) {
             return;
         }
         List<InnerCheckElement> innerElementList = null;
         List<OuterCheckElement> outerElementList = null;
-        c carVisibility = null;
+        CarVisibility carVisibility = null;
         // In camera mode only the full ETA/EDA element is checked. The inner list stays null and
         // there is no visibility callback.
         if(isCamera){
@@ -117,24 +117,24 @@ public abstract class CommonPickupBusinessImpl_GL extends BaseBusinessImpl {
                     add(OuterCheckElement.FullGuideIcon);
                 }
             };
-            carVisibility = new c() {
+            carVisibility = new CarVisibility() {
                 @Override
-                public boolean a() {
-                    return cameraPresenter != null && cameraPresenter.isCarLayerHidden();
+                public boolean isCarLayerHidden() {
+                    return cameraPresenter != null && cameraPresenter.isNightMode();
                 }
 
                 @Override
-                public boolean b() {
-                    return cameraPresenter != null && cameraPresenter.isLineLayerHidden();
+                public boolean isLineLayerHidden() {
+                    return cameraPresenter != null && cameraPresenter.isRouteVisible();
                 }
             };
         }
         // 全量采集点位
-        b_2 config = new b_2(innerElementList, outerElementList,
+        SceneCheckConfig config = new SceneCheckConfig(innerElementList, outerElementList,
                 getRouteView(), carVisibility);
         // This is registered under PICKUP_FULL, not sceneType, so leaveFullScene removes it
         // without touching the light scene.
-        a_2.a.a(map, SceneType.PICKUP_FULL, config,
+        ElementTracker.INSTANCE.addMonitoredScene(map, SceneType.PICKUP_FULL, config,
                 orderInfo == null ? "" : orderInfo.getOrderId());
     }
 
@@ -143,18 +143,18 @@ public abstract class CommonPickupBusinessImpl_GL extends BaseBusinessImpl {
      */
     @Override
     protected void leaveFullScene() {
-        a_2.a.a(SceneType.PICKUP_FULL);
+        ElementTracker.INSTANCE.leaveScene(SceneType.PICKUP_FULL);
     }
 
     @Override
-    protected void leaveCurrentScene() {
-        a_2.a.a(sceneType);
+    protected void leaveLightScene() {
+        ElementTracker.INSTANCE.leaveScene(sceneType);
     }
 
     @Override
-    protected void trackIfEnabled() {
-        // Dispatches only when b.b() returns true.
-        if (b.b()) {
+    protected void resumeLightSceneCheck() {
+        // Dispatches only while element tracking is enabled.
+        if (ElementTrackConfig.INSTANCE.isEnabled()) {
             dispatchOrderInfo();
         }
     }

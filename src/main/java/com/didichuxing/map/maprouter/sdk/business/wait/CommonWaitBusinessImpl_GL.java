@@ -27,7 +27,7 @@ public abstract class CommonWaitBusinessImpl_GL extends BaseBusinessImpl {
     }
 
     protected void dispatchOrderInfo() {
-        // Registers only after buildCheckElements has produced a config. Missing order info sends
+        // Registers only after initLightSceneCheck has produced a config. Missing order info sends
         // an empty order id.
         if (driverOmegaElement != null) {
             ElementTracker.INSTANCE.addMonitoredScene(map, sceneType,
@@ -37,7 +37,7 @@ public abstract class CommonWaitBusinessImpl_GL extends BaseBusinessImpl {
 
     protected void unbindDriverOmega() {
         // The config is cleared, so a later dispatchOrderInfo registers nothing until
-        // buildCheckElements runs again.
+        // initLightSceneCheck runs again.
         ElementTracker.INSTANCE.leaveScene(sceneType);
         driverOmegaElement = null;
     }
@@ -48,8 +48,8 @@ public abstract class CommonWaitBusinessImpl_GL extends BaseBusinessImpl {
         // Runs after the parent stop. Any throwable is ignored, so stop always finishes.
         try {
             if (HawaiiRevisionHelper.getInstance().isRevision()) {
-                if (view != null && view.getMapSkin() != null && view.getMapSkin().getLightNavi() != null) {
-                    view.getMapSkin().getLightNavi().stop((EventCallback) null);
+                if (view != null && view.getMapSkin() != null && view.getMapSkin().getBottomPanel() != null) {
+                    view.getMapSkin().getBottomPanel().stopNavi();
                 }
             }
         } catch (Throwable t) {
@@ -60,7 +60,7 @@ public abstract class CommonWaitBusinessImpl_GL extends BaseBusinessImpl {
      * 司机定点检测指标
      */
     @Override
-    protected void buildCheckElements() {
+    protected void initLightSceneCheck() {
         // The light start icon is always checked. With map nav enabled, the car is checked as an
         // outer element whose visibility comes from the camera presenter; otherwise it is an inner
         // element.
@@ -76,12 +76,12 @@ public abstract class CommonWaitBusinessImpl_GL extends BaseBusinessImpl {
                 @Override
                 public boolean isCarLayerHidden() {
                     // Reports visible (false) when there is no camera presenter.
-                    return cameraPresenter != null && cameraPresenter.isCarLayerHidden();
+                    return cameraPresenter != null && cameraPresenter.isNightMode();
                 }
 
                 @Override
                 public boolean isLineLayerHidden() {
-                    return cameraPresenter != null && cameraPresenter.isLineLayerHidden();
+                    return cameraPresenter != null && cameraPresenter.isRouteVisible();
                 }
             };
         } else {
