@@ -70,6 +70,9 @@ public interface IMapRouterContract {
          */
         boolean isMapReady();
 
+        /** Whether the router view shows on screen. */
+        boolean isVisible();
+
         void showFullNav();
 
         void showLightNav();

@@ -494,6 +494,11 @@ public class MapRouterView extends RelativeLayout implements IMapRouterContract.
     }
 
     @Override
+    public boolean isVisible() {
+        return isShown();
+    }
+
+    @Override
     public NavViewController getMapSkin() {
         return mapSkin;
     }

@@ -8,6 +8,7 @@ import com.didichuxing.map.maprouter.sdk.MapVendorProvider2;
 public class NaviManager {
     private static final NaviManager instance = new NaviManager();
     private volatile boolean lightNavPaused;
+    private volatile boolean mapVisible;
 
     public static NaviManager getInstance() {
         return instance;
@@ -20,5 +21,10 @@ public class NaviManager {
 
     public void setLightNavPaused(boolean paused) {
         lightNavPaused = paused;
+    }
+
+    /** Whether the home map shows, as its business tells it. */
+    public void setMapVisible(boolean visible) {
+        mapVisible = visible;
     }
 }

@@ -1,6 +1,9 @@
 package com.didichuxing.map.maprouter.sdk.business.base;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
 
 import com.didi.common.map.DidiMap2;
 import com.didi.map.global.component.driveromega.element.ElementTracker;
@@ -16,7 +19,11 @@ import com.didichuxing.map.maprouter.sdk.IncomingSceneType;
 import com.didichuxing.map.maprouter.sdk.NavDelegate;
 import com.didichuxing.map.maprouter.sdk.ParkingData;
 import com.didichuxing.map.maprouter.sdk.business.Business;
+import com.didichuxing.map.maprouter.sdk.business.config.BusinessInfo;
+import com.didichuxing.map.maprouter.sdk.business.contract.BusinessListener;
+import com.didichuxing.map.maprouter.sdk.business.contract.BusinessView;
 import com.didichuxing.map.maprouter.sdk.business.contract.MapController;
+import com.didichuxing.map.maprouter.sdk.business.contract.RouteRenderer;
 import com.didichuxing.map.maprouter.sdk.modules.snapshot.NamedPoint;
 
 /**
@@ -35,8 +42,14 @@ public abstract class BaseBusinessImpl extends Business {
     /** The point the flow drives to or waits at, and the trip's other end. */
     protected NamedPoint startPoint;
     protected NamedPoint endPoint;
-    /** The camera and navigation module, once a flow has added one. */
+    /** The flow's layers and best-view settings, which its modules share. */
+    protected BusinessInfo appConfig = new BusinessInfo();
+    protected final Handler handler = new Handler(Looper.getMainLooper());
+    /** The flow's modules: markers, route lines, camera and navigation, order events. */
+    protected BusinessView psgPresenter;
+    protected RouteRenderer locationPresenter;
     protected MapController cameraPresenter;
+    protected BusinessListener businessListener;
     /** The light scene whose elements are checked, and its check config. */
     protected SceneType sceneType;
     protected SceneCheckConfig driverOmegaElement;
@@ -67,6 +80,7 @@ public abstract class BaseBusinessImpl extends Business {
         stopped = false;
         configureCapabilities(contract);
         initNaviModules();
+        bindSkinListeners();
         updateMapMarkers();
         updateNavRoute();
         initLightSceneCheck();
@@ -125,9 +139,52 @@ public abstract class BaseBusinessImpl extends Business {
 
     @Override
     public void destroy() {
+        handler.removeCallbacksAndMessages(null);
         ElementTracker.INSTANCE.leaveScene(sceneType);
         driverOmegaElement = null;
         cameraPresenter = null;
+    }
+
+    protected void setRouteBusiness(BusinessView routeBusiness) {
+        psgPresenter = routeBusiness;
+    }
+
+    protected void setRouteRenderer(RouteRenderer renderer) {
+        locationPresenter = renderer;
+    }
+
+    protected void setMapController(MapController controller) {
+        cameraPresenter = controller;
+    }
+
+    protected void setBusinessListener(BusinessListener listener) {
+        businessListener = listener;
+    }
+
+    /** Shows or hides the skin's traffic report button (the skin gives it as its recenter view). */
+    protected void initFeedbackView(boolean visible, int bottomMargin) {
+        View button = view == null || view.getMapSkin() == null ? null : view.getMapSkin().getRecenterView();
+        if (button != null) {
+            button.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    protected void enableTrafficLayer(boolean enabled) {
+        if (map != null) {
+            map.setTrafficEnabled(enabled);
+        }
+    }
+
+    /** Attaches the flow's listeners to the skin and the map once its modules are in. */
+    protected void bindSkinListeners() {
+    }
+
+    /** Puts the camera back into the flow's own mode. */
+    protected void resetCameraMode() {
+    }
+
+    /** The camera is in a speed-camera area, and whether it is recording. */
+    public void setCameraState(boolean isCamArea, boolean cameraRec) {
     }
 
     /** The flow's own best view and capabilities for the state. */

@@ -2,10 +2,10 @@ package com.didichuxing.map.maprouter.sdk.business.homepage;
 
 import com.didi.common.map.MapVendor;
 import com.didi.common.map.model.CameraUpdate;
-import com.didi.map.global.component.driveromega.loading.b;
-import com.didi.map.global.component.driveromega.element.contract.d;
-import com.didi.map.global.component.driveromega.element.a_2;
-import com.didi.map.global.component.driveromega.element.b_2;
+import com.didi.map.global.component.driveromega.loading.ReporterManager;
+import com.didi.map.global.component.driveromega.element.contract.MapAvailability;
+import com.didi.map.global.component.driveromega.element.ElementTracker;
+import com.didi.map.global.component.driveromega.element.SceneCheckConfig;
 import com.didi.map.global.component.driveromega.element.model.InnerCheckElement;
 import com.didi.map.global.component.driveromega.element.model.OuterCheckElement;
 import com.didi.map.global.component.driveromega.element.model.SceneType;
@@ -33,20 +33,20 @@ public class HomePageBusinessImpl_GL extends BaseBusinessImpl {
     /**
      * 元素采集的检查条件
      */
-    private d navCheckCondition;
+    private MapAvailability navCheckCondition;
 
 
     //地图是否可见
     private boolean mapVisible2 = false;
 
     @Override
-    public void updatePosition(int i, int i1) {
+    public void onScreenSizeChanged(int i, int i1) {
 
     }
 
 
     @Override
-    public NamedPoint getNamedPoint() {
+    public NamedPoint getNavEndPoint() {
         return null;
     }
 
@@ -56,27 +56,27 @@ public class HomePageBusinessImpl_GL extends BaseBusinessImpl {
     }
 
     @Override
-    protected void resetRoute() {
+    protected void resetCameraMode() {
 
     }
 
     @Override
-    public void clearRoute() {
+    public void updateNavRoute() {
 
     }
 
     @Override
-    public void clearTraffic() {
+    public void onFinish() {
 
     }
 
     @Override
-    public void clearOverlay() {
+    public void updateMapMarkers() {
 
     }
 
     @Override
-    protected void onNamedPointUpdated(NamedPoint namedPoint) {
+    protected void setNavEndPoint(NamedPoint namedPoint) {
 
     }
 
@@ -117,17 +117,17 @@ public class HomePageBusinessImpl_GL extends BaseBusinessImpl {
         map.a(new CameraUpdate(cameraUpdateParams));
     }
 
-    private final HomePageController.a_2 controllerListener=new HomePageController.a_2() {
+    private final HomePageController.MapUpdateListener controllerListener=new HomePageController.MapUpdateListener() {
         @Override
-        public void a() {
-            b.a().b(1, 1);
+        public void onUpdate() {
+            ReporterManager.getInstance().endLoading(1, 1);
         }
     };
 
     @Override
     protected void bindSkinListeners() {
         if (view != null) {
-            com.didi.map.sdk.sharetrack.common.d.a(view.getApplicationContext());
+            com.didi.map.sdk.sharetrack.common.HttpClientHelper.init(view.getApplicationContext());
         }
     }
 
@@ -152,32 +152,32 @@ public class HomePageBusinessImpl_GL extends BaseBusinessImpl {
         // re-centered.
         pendingBestView = true;
         RouterUtils.logDebugFormat("HomePageBusinessImpl_GL", "HomePageController enter");
-        b.a().c(-1);
-        b.a().d(0);
-        b.a().a(3, 1);
-        b.a().a(1, 1);
+        ReporterManager.getInstance().setNavType(-1);
+        ReporterManager.getInstance().setOrderType(0);
+        ReporterManager.getInstance().startLoading(3, 1);
+        ReporterManager.getInstance().startLoading(1, 1);
         MapLoadTracker.getInstance().trackMapLoad(map);
         // A failing controller must not abort the load tracking and element monitoring that
         // follow.
         try {
-            HomePageController.a(context, map).f();
-            HomePageController.a(context, map).a(controllerListener);
+            HomePageController.getInstance(context, map).onEnter();
+            HomePageController.getInstance(context, map).addMapUpdateListener(controllerListener);
         } catch (Throwable t) {
             // Ignore.
         }
         com.didi.common.a.b.a(context).a(true);
         MapLoadTracker.getInstance().reportEvent(1);
-        b.a().b(3, 1);
+        ReporterManager.getInstance().endLoading(3, 1);
         // The null check is needed because stop() sets driverOmegaElement to null.
         if (driverOmegaElement != null) {
-            a_2.a.a(map, sceneType, driverOmegaElement, "");
+            ElementTracker.INSTANCE.addMonitoredScene(map, sceneType, driverOmegaElement, "");
         }
     }
 
     @Override
     public void stop(EventCallback callback, IncomingSceneType sceneType) {
         enableTrafficLayer(false);
-        a_2.a.a(this.sceneType);
+        ElementTracker.INSTANCE.leaveScene(this.sceneType);
         driverOmegaElement = null;
         mapVisible2 = false;
         pendingBestView = false;
@@ -187,7 +187,7 @@ public class HomePageBusinessImpl_GL extends BaseBusinessImpl {
         if (!stopped) {
             RouterUtils.logDebugFormat("HomePageBusinessImpl_GL", "HomePageController leave");
             try {
-                HomePageController.a(context, map).g();
+                HomePageController.getInstance(context, map).onLeave();
             } catch (Throwable t) {
                 // Ignore.
             }
@@ -218,11 +218,11 @@ public class HomePageBusinessImpl_GL extends BaseBusinessImpl {
 
         try {
             if (resumed) {
-                HomePageController.a(context, map).h();
+                HomePageController.getInstance(context, map).onResume();
             } else {
-                HomePageController.a(context, map).i();
+                HomePageController.getInstance(context, map).onPause();
             }
-            a_2.a.a(resumed);
+            ElementTracker.INSTANCE.setActive(resumed);
         } catch (Throwable t) {
             // Ignore
         }
@@ -241,20 +241,20 @@ public class HomePageBusinessImpl_GL extends BaseBusinessImpl {
     @Override
     public void destroy() {
         try {
-            HomePageController.a(context, map).j();
+            HomePageController.getInstance(context, map).onDestroy();
             // Unregisters the listener that setContract registered.
-            HomePageController.a(context, map).b(controllerListener);
+            HomePageController.getInstance(context, map).removeMapUpdateListener(controllerListener);
             MapLoadTracker.getInstance().stopTracking();
         } catch (Throwable t) {
             // Ignore.
         }
-        b.a().a(1);
+        ReporterManager.getInstance().finishLoading(1);
         super.destroy();
         RouterUtils.logDebugFormat("HomePageBusinessImpl_GL", "destroy:");
     }
 
     @Override
-    public void applyAppConfig(NavDelegate navDelegate) {
+    public void configureCapabilities(NavDelegate navDelegate) {
         if (appConfig != null) {
             appConfig.configure(88, 99, 95, 98, 93, 85, 0, false, false, false);
         }
@@ -265,7 +265,7 @@ public class HomePageBusinessImpl_GL extends BaseBusinessImpl {
     }
 
     @Override
-    public void setupBusinesses() {
+    public void initNaviModules() {
         setRouteBusiness(new RouteOverlayBusiness(view, appConfig));
         setRouteRenderer(null);
         setMapController(null);
@@ -274,11 +274,11 @@ public class HomePageBusinessImpl_GL extends BaseBusinessImpl {
     }
 
     @Override
-    protected void buildSceneConfig() {
+    protected void initLightSceneCheck() {
         sceneType = SceneType.HOME;
         // The element check condition is bound to dispatchOrderInfo below.
         navCheckCondition = this::dispatchOrderInfo;
-        driverOmegaElement = new b_2(Collections.singletonList(InnerCheckElement.HomePageCar),
+        driverOmegaElement = new SceneCheckConfig(Collections.singletonList(InnerCheckElement.HomePageCar),
                 Collections.singletonList(OuterCheckElement.HomePageMap),
                 navCheckCondition, null);
     }
@@ -287,7 +287,7 @@ public class HomePageBusinessImpl_GL extends BaseBusinessImpl {
      * 无导航数据时返回 true，否则返回页面是否可见
      */
     private boolean dispatchOrderInfo() {
-        MapNavModel model = com.didi.map.sdk.maprouter.a.a_2.b().t();
+        MapNavModel model = com.didi.map.sdk.maprouter.driver.DriverInfoManager.getInstance().getNavModel();
         MapNavModel emptyModel = MapNavModel.EMPTY;
         // This is an identity comparison. Only the shared MapNavModel.EMPTY instance counts as
         // having no navigation data.
