@@ -202,8 +202,8 @@ public abstract class BaseBusinessImpl extends Business {
     /** Called when the navigation to the flow's point ends. */
     public abstract void onFinish();
 
-    /** The map's size changed. */
-    public abstract void onScreenSizeChanged(int width, int height);
+    /** The distance and time left to the flow's point changed. */
+    public abstract void onLeftInfoChanged(int leftDistance, int leftTime);
 
     /** The point the flow navigates to, and its change. */
     public abstract NamedPoint getNavEndPoint();

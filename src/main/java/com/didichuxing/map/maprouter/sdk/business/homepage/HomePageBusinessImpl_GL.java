@@ -40,7 +40,7 @@ public class HomePageBusinessImpl_GL extends BaseBusinessImpl {
     private boolean mapVisible2 = false;
 
     @Override
-    public void onScreenSizeChanged(int i, int i1) {
+    public void onLeftInfoChanged(int i, int i1) {
 
     }
 

@@ -41,7 +41,7 @@ public class TripEndBussinessImpl_GL extends BaseBusinessImpl {
     }
 
     @Override
-    public void onScreenSizeChanged(int width, int height) {
+    public void onLeftInfoChanged(int width, int height) {
     }
 
     @Override
