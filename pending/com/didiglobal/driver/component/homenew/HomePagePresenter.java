@@ -27,7 +27,7 @@ import com.didiglobal.driver.component.settingDrawer.NIndexSettingInfo;
 import com.didiglobal.driver.component.settingDrawer.SettingInfoCache;
 import com.didiglobal.driver.core.support.agreelegal.PrivacyPolicyManager;
 import com.didiglobal.driver.core.support.config.DriverInfoPreferences;
-import com.didiglobal.driver.gsui.main.map.home.MainTrafficSubscriberFactory;
+import com.didiglobal.driver.gsui.main.map.traffic.MainTrafficSubscriberFactory;
 import com.didiglobal.driver.gsui.main.map.home.MainTrafficSubscriber;
 import com.didiglobal.driver.home.HomeOmegaUtil;
 import com.didiglobal.driver.nmodel.bffdata.DIndexInfoData;
@@ -81,9 +81,9 @@ public class HomePagePresenter extends CompositePresenter<HomePageViewNew> {
         // from these fields.
         initRequests();
         DestinationStatusManager.instance.fetchDestinationStatus();
-        statusController = MainTrafficSubscriberFactory.instance.create(context);
+        statusController = MainTrafficSubscriberFactory.Companion.create(context);
         EventBus.getDefault().register(this);
-        statusController.restoreState(savedInstanceState);
+        statusController.onRestoreState(savedInstanceState);
         SingleMapBizManager.Companion.getInstance().setPresenterFlag(false);
     }
 
@@ -106,7 +106,7 @@ public class HomePagePresenter extends CompositePresenter<HomePageViewNew> {
         bannerRequested = true;
         Log.d("testHome", "send action getBanner");
         EventBus.getDefault().post(new BannerRequestHolder(true));
-        statusController.start();
+        statusController.onResume2();
         MessageQueueManager.getInstance().resumeStrategy(0);
     }
 
@@ -116,7 +116,7 @@ public class HomePagePresenter extends CompositePresenter<HomePageViewNew> {
         super.onPause();
         // Cleared so the next onResume runs its work again.
         bannerRequested = false;
-        statusController.stop();
+        statusController.onPause3();
         MessageQueueManager.getInstance().pauseStrategy(0);
     }
 
@@ -125,7 +125,7 @@ public class HomePagePresenter extends CompositePresenter<HomePageViewNew> {
         // The view is released before this presenter unregisters, so the closed drawer state is
         // still posted while this presenter is subscribed.
         view.release();
-        statusController.release();
+        statusController.onDestroy3();
         EventBus.getDefault().unregister(this);
     }
 

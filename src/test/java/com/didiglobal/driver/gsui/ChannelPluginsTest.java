@@ -16,6 +16,8 @@ import com.didiglobal.driver.core.TripFlowState;
 import com.didiglobal.driver.gsui.common.CommonApiPlugin;
 import com.didiglobal.driver.gsui.fee.FeePlugin;
 import com.didiglobal.driver.gsui.more.settings.flutter.FlutterChannelRegistrar;
+import com.didiglobal.driver.gsui.settings.SettingsPlugin;
+import com.didichuxing.driver.orderflow.common.finish.RoutePlanLoader;
 import com.didiglobal.driver.gsui.wallet.WalletChannelPlugin;
 import com.didiglobal.driver.order.broad.BroadOrderConfig;
 
@@ -88,6 +90,17 @@ public class ChannelPluginsTest {
         dart("ChargeServiceUniNative.endCharge");
         assertFalse(TripFlowState.isOrderExitFlagSet());
         assertFalse(ServingPreference.getInstance().getBoolean("daemon_service", true));
+    }
+
+    @Test
+    public void carpoolMapPlanFromFlutterReachesTheRoutePlanLoader() {
+        new SettingsPlugin().registerChannels(messenger);
+        Map<String, Object> args = new HashMap<>();
+        args.put("json", "[{\"oid\":\"o-1\"},{\"oid\":\"o-2\"}]");
+        new BasicMessageChannel<>(messenger, "com.didi.flutter.uni_api.CarpoolServingMapUniNative.updateSCTX", new StandardMessageCodec())
+                .send(args, r -> { });
+        assertEquals(2, RoutePlanLoader.getRouteList().size());
+        assertEquals("o-2", RoutePlanLoader.getRouteList().get(1).mOid);
     }
 
     private Object dart(String method) {

@@ -19,22 +19,22 @@ import org.greenrobot.eventbus.Subscribe
  */
 class MainTrafficSubscriber(context: Context, presenter: IMapRouterContract.IPresenter) : AbsMapScenePresenter(context, presenter) {
 
-    public override fun onCreate(savedInstanceState: Bundle?) {
+    public override fun onRestoreState(savedInstanceState: Bundle?) {
         // Enters the home scene before registering, so no events are handled until the initial
         // scene is set.
-        switchScene(HomeSceneState())
+        startScene(HomeSceneState())
         // Must stay paired with the unregister in onDestroy; EventBus throws if the same
         // subscriber registers twice.
         EventBus.getDefault().register(this)
     }
 
-    override fun onResume() {
+    public override fun onResume2() {
     }
 
-    override fun onPause() {
+    public override fun onPause3() {
     }
 
-    override fun onDestroy() {
+    public override fun onDestroy3() {
         EventBus.getDefault().unregister(this)
     }
 
@@ -59,9 +59,9 @@ class MainTrafficSubscriber(context: Context, presenter: IMapRouterContract.IPre
     fun setHeatMapAndTrafficStatus(status: HeatMapAndTrafficModeSetting) {
         // Applies heat map, heat map type and traffic in one call, unlike setTrafficEnable, which
         // only sets the mode.
-        HomePageController.updateLayerState(status.isHeatMapEnabled(), status.getHeatMapType(), status.isTrafficEnabled())
+        HomePageController.updateLayerState(status.isPriceHeatMapOn, status.isOrderHeatMapOn, status.isTrafficModeOn)
         HomePreferences.getPreferences().putIntAndApply("map_traffic_type", 0)
-        HomePreferences.getPreferences().putBooleanAndApply("map_traffic_enable", status.isTrafficEnabled())
+        HomePreferences.getPreferences().putBooleanAndApply("map_traffic_enable", status.isTrafficModeOn)
     }
 
     // 重置最佳视野
@@ -81,7 +81,7 @@ class MainTrafficSubscriber(context: Context, presenter: IMapRouterContract.IPre
         event?.let {
             // Uses its own state class so re-entry can be told apart from the first entry made in
             // onCreate.
-            switchScene(ReEnterHomeState())
+            startScene(ReEnterHomeState())
         }
     }
 }

@@ -16,12 +16,12 @@ public final class RouteBridgeImpl implements SctxListener {
         // null-checked for each step.
         IMapRouterContract.IPresenter iPresenter = SingleMapBizManager.Companion.getInstance().getPresenter();
         if (iPresenter != null) {
-            iPresenter.switchScene(null, IncomingSceneType.END_SCENE);
+            iPresenter.stop(null, IncomingSceneType.END_SCENE);
         }
 
         IMapRouterContract.IPresenter iPresenter2 = SingleMapBizManager.Companion.getInstance().getPresenter();
         if (iPresenter2 != null) {
-            iPresenter2.release();
+            iPresenter2.reset();
         }
     }
 
