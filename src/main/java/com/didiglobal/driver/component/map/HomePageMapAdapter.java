@@ -17,26 +17,26 @@ public class HomePageMapAdapter implements HomeConfig {
     @Override
     public void showHomeAt(LatLng target, String assistTxt, String passengerUid) {
         // Navigation starts from whichever activity is on top when this is called.
-        DMapNavi.navigate(RawActivity.getTopActivity(), target, assistTxt, passengerUid);
+        DMapNavi.startOutNav(RawActivity.getTopActivity(), target, assistTxt, passengerUid);
     }
 
     @Override
     public String getHomeTag() {
-        return AppConfig.getInstance().getHomeTag();
+        return AppConfig.getInstance().getMapUrl();
     }
 
     @Override
     public String getHomeUrl() {
-        return AppConfig.getInstance().getHomeUrl();
+        return AppConfig.getInstance().getServerUrl();
     }
 
     @Override
     public Boolean isHomeEnabled() {
-        return HomeRevisionHelper.isHomeEnabled();
+        return HomeRevisionHelper.isNewHomeSelected();
     }
 
     @Override
     public int getHomeVersion() {
-        return HomeRevisionHelper.getHomeVersion();
+        return HomeRevisionHelper.getHomeVisitState();
     }
 }
