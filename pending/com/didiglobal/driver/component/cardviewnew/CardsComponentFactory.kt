@@ -12,7 +12,7 @@ import com.didiglobal.driver.component.homenew.HomePageFactory
  */
 @AutoRegister
 @PageBinding(tag = "card_view", parentPage = HomePageFactory::class)
-class CardsComponentFactory : BasePage() {
+class CardsComponentFactory : BasePage<CardsComponentPresenter, CardsComponentView>() {
     public override fun createPresenter(context: Context): CardsComponentPresenter {
         return CardsComponentPresenter(context)
     }

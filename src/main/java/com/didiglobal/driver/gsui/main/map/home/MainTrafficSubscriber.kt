@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.Subscribe
 /**
  * Drives the home map scene and applies map layer changes it receives as EventBus events.
  */
-class MainTrafficSubscriber(context: Context, presenter: IMapRouterContract.IPresenter) : AbsMapScenePresenter(context, presenter) {
+class MainTrafficSubscriber(context: Context, presenter: IMapRouterContract.IPresenter?) : AbsMapScenePresenter(context, presenter) {
 
     public override fun onRestoreState(savedInstanceState: Bundle?) {
         // Enters the home scene before registering, so no events are handled until the initial
