@@ -78,6 +78,11 @@ public class DidiMap extends MapController implements MapVendorConfig {
         trafficEnabled = enabled;
     }
 
+    /** Whether the map shows traffic (the home page's map mode). */
+    public boolean isTrafficEnabled() {
+        return trafficEnabled;
+    }
+
     public void set3DBuildingEnabled(boolean enabled) {
         buildingsEnabled = enabled;
     }

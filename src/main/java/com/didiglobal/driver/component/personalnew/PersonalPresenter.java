@@ -37,7 +37,7 @@ public class PersonalPresenter extends BasePresenter<PersonalView> {
                 new Runnable() {
                     @Override
                     public void run() {
-                        AnnounceStore.getInstance(context).load();
+                        AnnounceStore.getInstance(context).loadLatest();
                     }
                 },
                 800L);
@@ -49,7 +49,7 @@ public class PersonalPresenter extends BasePresenter<PersonalView> {
 
     @Subscribe
     public void refreshDotData(CoreStub r) {
-        view2.getView().setDotNum(DriverPreferences.getInstance().getUnreadMessageCount());
+        view.getView().setDotNum(DriverPreferences.getInstance().getUnreadMsgCount());
     }
 
     @Override
@@ -62,24 +62,24 @@ public class PersonalPresenter extends BasePresenter<PersonalView> {
     }
 
     private void updateEquity() {
-        if (view2 == null || view2.getView() == null) {
+        if (view == null || view.getView() == null) {
             return;
         }
-        view2.getView().updateAvatarBorder();
+        view.getView().updateAvatarBorder();
     }
 
     private void refreshAvatar() {
-        if (view2 == null || view2.getView() == null) {
+        if (view == null || view.getView() == null) {
             return;
         }
-        view2.getView().setAvatarByUrl(avatarUrl);
+        view.getView().setAvatarByUrl(avatarUrl);
     }
 
     @Override
     public void onDestroy2() {
         super.onDestroy2();
         EventBus.getDefault().unregister(this);
-        this.view2.cancelGreetingsHide();
+        this.view.cancelGreetingsHide();
     }
 
     private boolean isActivityTop() {
@@ -101,11 +101,11 @@ public class PersonalPresenter extends BasePresenter<PersonalView> {
                             return;
                         }
                         avatarUrl = response.headUrl;
-                        view2.getView().setAvatarByUrl(response.headUrl);
+                        view.getView().setAvatarByUrl(response.headUrl);
                         if (response.equity != null) {
-                            view2.getView().showEquity(response.equity.iconUrl, response.equity.targetUrl);
+                            view.getView().showEquity(response.equity.iconUrl, response.equity.targetUrl);
                         } else {
-                            view2.getView().hideEquity();
+                            view.getView().hideEquity();
                         }
                     }
 
@@ -118,7 +118,7 @@ public class PersonalPresenter extends BasePresenter<PersonalView> {
                 new ResponseListener<DriverEmotionGreetings>() {
                     @Override
                     public void onSuccess(String node, DriverEmotionGreetings response) {
-                        view2.showGreetings(response);
+                        view.showGreetings(response);
                     }
 
                     @Override

@@ -75,15 +75,14 @@ public class HomePagePresenter extends CompositePresenter<HomePageViewNew> {
     }
 
 
-    @Override public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    @Override public void onInit2() {
         // Must run before EventBus registration, because showRosettaDialog builds its request list
         // from these fields.
         initRequests();
-        DestinationStatusManager.instance.fetchDestinationStatus();
+        DestinationStatusManager.INSTANCE.fetchDestinationStatus();
         statusController = MainTrafficSubscriberFactory.Companion.create(context);
         EventBus.getDefault().register(this);
-        statusController.onRestoreState(savedInstanceState);
+        statusController.onRestoreState(null);
         SingleMapBizManager.Companion.getInstance().setPresenterFlag(false);
     }
 
@@ -96,8 +95,7 @@ public class HomePagePresenter extends CompositePresenter<HomePageViewNew> {
         BffCaller.getInstance().callAll(null, getBffRequests());
     }
 
-    @Override public void onResume() {
-        super.onResume();
+    @Override public void onHide() {
         // The banner request, traffic start and queue resume run once per resume and pause cycle;
         // a second onResume without an onPause does nothing.
         if (bannerRequested) {
@@ -112,16 +110,14 @@ public class HomePagePresenter extends CompositePresenter<HomePageViewNew> {
 
     private boolean bannerRequested;
 
-    @Override public void onPause() {
-        super.onPause();
+    @Override public void onShow() {
         // Cleared so the next onResume runs its work again.
         bannerRequested = false;
         statusController.onPause3();
         MessageQueueManager.getInstance().pauseStrategy(0);
     }
 
-    @Override public void onDestroy() {
-        super.onDestroy();
+    @Override public void onPause2() {
         // The view is released before this presenter unregisters, so the closed drawer state is
         // still posted while this presenter is subscribed.
         view.release();
@@ -137,12 +133,12 @@ public class HomePagePresenter extends CompositePresenter<HomePageViewNew> {
                 // (24*60*60*1000 = 86,400,000 ms). The timestamp is refreshed on every success, so
                 // frequent successes keep the older json. The first run reads 0 and always writes,
                 // and a null response is stored as an empty string.
-                if (System.currentTimeMillis() - DriverInfoPreferences.getPreferences()
+                if (System.currentTimeMillis() - DriverInfoPreferences.getInstance()
                         .getLong("menu_index_response_Time", 0L) > 24 * 60 * 60 * 1000) {
                     String json = responseData != null ? responseData.toString() : "";
-                    DriverInfoPreferences.getPreferences().putStringAndApply("menu_index_response_json", json);
+                    DriverInfoPreferences.getInstance().putStringAndApply("menu_index_response_json", json);
                 }
-                DriverInfoPreferences.getPreferences()
+                DriverInfoPreferences.getInstance()
                         .putLongAndApply("menu_index_response_Time", System.currentTimeMillis());
                 // The cache and the event always get this response, even when it is null.
                 SettingInfoCache.getInstance().setSettingInfo(responseData);
@@ -186,9 +182,9 @@ public class HomePagePresenter extends CompositePresenter<HomePageViewNew> {
                 // The heat map schedule stops only when the status colour is 1. Missing status
                 // info or any other colour resumes it.
                 if (responseData.mDriverStatusInfo != null && responseData.mDriverStatusInfo.color == 1) {
-                    HomePageController.applyBestView(controller -> stopHeatMapSchedule(controller));
+                    HomePageController.whenReady(controller -> stopHeatMapSchedule(controller));
                 } else {
-                    HomePageController.applyBestView(controller -> resumeHeatMapSchedule(controller));
+                    HomePageController.whenReady(controller -> resumeHeatMapSchedule(controller));
                 }
 
                 // 跳转间隔至少10分钟
@@ -247,11 +243,11 @@ public class HomePagePresenter extends CompositePresenter<HomePageViewNew> {
      * applyBestView supplies.
      */
     private static void stopHeatMapSchedule(HomePageController controller) {
-        new ViewModelProvider(controller).get(HeatMapDispatchViewModel.class).setScheduleStopped(true);
+        new ViewModelProvider(controller).get(HeatMapDispatchViewModel.class).setStopSchedule(true);
     }
 
     private static void resumeHeatMapSchedule(HomePageController controller) {
-        new ViewModelProvider(controller).get(HeatMapDispatchViewModel.class).setScheduleStopped(false);
+        new ViewModelProvider(controller).get(HeatMapDispatchViewModel.class).setStopSchedule(false);
     }
 
     /**
@@ -292,9 +288,9 @@ public class HomePagePresenter extends CompositePresenter<HomePageViewNew> {
 
         // Exposure is tracked only while the map is disabled, and enabling it stops further
         // tracking. mapTypeChanged must already be set by the branch above.
-        if(!SingleMapBizManager.Companion.getInstance().isEnabled()){
+        if(!SingleMapBizManager.Companion.getInstance().getEnabled()){
             HomeOmegaUtil.trackHeatmapExposure(mapTypeChanged,
-                    HeatMapPrefs.getOrCreateInstance().getHeatMapReqType(), map.getMapType());
+                    HeatMapPrefs.getOrCreateInstance().getHeatMapReqType(), map.isTrafficEnabled());
 
             SingleMapBizManager.Companion.getInstance().setEnabled(true);
         }
@@ -309,17 +305,17 @@ public class HomePagePresenter extends CompositePresenter<HomePageViewNew> {
         if (!DriverPreferences.getEditor().isUsingMixHeatMap()) {
             HeatMapPrefs.getOrCreateInstance().setHeatMapReqType(6);
             HomePageController.clearHeatMap();
-            HomePageController.updateLayerState(true, true, didiMap.getMapType());
+            HomePageController.updateLayerState(true, true, didiMap.isTrafficEnabled());
             DriverPreferences.getEditor().setUsingMixHeatMap(true);
             mapTypeChanged = true;
         }
-        HomePageController.applyBestView(controller -> setHeatMapVisible(isViewOn, controller));
+        HomePageController.whenReady(controller -> setHeatMapVisible(isViewOn, controller));
     }
 
     private static void setHeatMapVisible(boolean isViewOn, HomePageController controller) {
         HeatMapDispatchViewModel heatMapDispatchViewModel = new ViewModelProvider(controller)
                 .get(HeatMapDispatchViewModel.class);
-        heatMapDispatchViewModel.setViewOn(isViewOn);
+        heatMapDispatchViewModel.setEnable(isViewOn);
     }
 
     /**
@@ -350,18 +346,18 @@ public class HomePagePresenter extends CompositePresenter<HomePageViewNew> {
         }
         DriverPreferences.getEditor().setUsingMixHeatMap(false);
         mapTypeChanged = false;
-        HomePageController.applyBestView(controller -> hideHeatMap(controller));
+        HomePageController.whenReady(controller -> hideHeatMap(controller));
     }
 
     private static void hideHeatMap(HomePageController controller) {
         HeatMapDispatchViewModel heatMapDispatchViewModel = new ViewModelProvider(controller)
                 .get(HeatMapDispatchViewModel.class);
-        heatMapDispatchViewModel.setViewOn(false);
+        heatMapDispatchViewModel.setEnable(false);
     }
 
     private void resetMapView(DidiMap map) {
         HomePageController.clearHeatMap();
-        HomePageController.setMapMode(map.getMapType());
+        HomePageController.setMapMode(map.isTrafficEnabled());
     }
 
     /**
@@ -409,6 +405,6 @@ public class HomePagePresenter extends CompositePresenter<HomePageViewNew> {
         }
     }
 
-    @Override public void onBffRequestsDone() {}
+    public void onBffRequestsDone() {}
 
 }

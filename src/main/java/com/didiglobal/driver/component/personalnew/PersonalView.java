@@ -138,7 +138,7 @@ public class PersonalView extends RelativeLayout implements
         if (background == null) {
             return;
         }
-        if (OrderSettingManager.Companion.getInstance().getSettingsStorage().isFemaleOnly()) {
+        if (OrderSettingManager.Companion.getInstance().getSettingsStorage().isEnabled()) {
             // 女性免扰
             ((GradientDrawable) avatarContainer.getBackground()).setStroke(ScreenUtils.dpToPx(3.0F),
                     context.getResources().getColor(R.color.female_only_image_border_color)
