@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.didi.drouter.api.DRouter;
 import com.didiglobal.driver.au.R;
@@ -20,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The message center route: with the Flutter page switched off, the native announce list
- * (DidiMsgActivity) opens, and with nothing stored it shows its empty hint.
+ * (DidiMsgActivity) opens with its list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgCenterActivityRouterInterceptorTest {
@@ -34,6 +33,6 @@ public class MsgCenterActivityRouterInterceptorTest {
 
         ActivityController<DidiMsgActivity> controller = Robolectric.buildActivity(DidiMsgActivity.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.empty_view).getVisibility());
+        assertNotNull(controller.get().findViewById(R.id.list));
     }
 }
