@@ -72,7 +72,7 @@ public class BuyoutMsgHandler implements PushHandler {
 
             // 清空买断接单信息
             if ((model.command.type & 0x0002) > 0) {
-                HomePageController.withController(new HomePageController.ControllerCallback() {
+                HomePageController.whenReady(new HomePageController.ControllerCallback() {
                     @Override
                     public void callback(HomePageController controller) {
                         controller.updateBuyoutScheduling((BuyoutSchedulingModel) null);
@@ -91,7 +91,7 @@ public class BuyoutMsgHandler implements PushHandler {
 
             // 清空三方接单信息
             if ((model.command.type & 0x0008) > 0) {
-                HomePageController.withController(new HomePageController.ControllerCallback() {
+                HomePageController.whenReady(new HomePageController.ControllerCallback() {
                     @Override
                     public void callback(HomePageController controller) {
                         controller.clearDispatchInfo();
@@ -101,7 +101,7 @@ public class BuyoutMsgHandler implements PushHandler {
 
             // 按需刷新三方接单信息
             if ((model.command.type & 0x0010) > 0) {
-                HomePageController.withController(new HomePageController.ControllerCallback() {
+                HomePageController.whenReady(new HomePageController.ControllerCallback() {
                     @Override
                     public void callback(HomePageController controller) {
                         if (msgModel.command.data != null) {
@@ -115,7 +115,7 @@ public class BuyoutMsgHandler implements PushHandler {
         // 刷新三方代驾接单信息
         if (TextUtils.equals("v2", model.msgType)) {
             if (model.dispatchInfoList != null) {
-                HomePageController.withController(new HomePageController.ControllerCallback() {
+                HomePageController.whenReady(new HomePageController.ControllerCallback() {
                     @Override
                     public void callback(HomePageController controller) {
                         DispatchInfoModel dispatchInfoModel = new DispatchInfoModel();
@@ -129,7 +129,7 @@ public class BuyoutMsgHandler implements PushHandler {
         } else if (TextUtils.isEmpty(model.msgType)) {
             if (model.dispatchInfo != null) {
 
-                HomePageController.withController(new HomePageController.ControllerCallback() {
+                HomePageController.whenReady(new HomePageController.ControllerCallback() {
                     @Override
                     public void callback(HomePageController controller) {
                         // 刷新买断接单信息
