@@ -91,6 +91,7 @@ public final class RouterLoader {
         // part pay
         DRouter.register("xx://one/riskControl", com.didiglobal.pay.rcv.ui.RCVActivity.class);
         DRouter.register("starbox://mini/app", com.didi.wallet.dimina.pre.StarBoxDockerActivity.class);
+        DRouter.registerService(com.didi.payment.base.service.IConsumeService.class, null, com.didi.consume.router.CsConsumeService.class);
         // end part pay
         // part cashier
         DRouter.register("GlobalCashier://core/redirect", com.didi.global.fintech.cashier.core.GlobalCashierRedirectActivity.class);

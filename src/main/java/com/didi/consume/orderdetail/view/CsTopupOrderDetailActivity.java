@@ -1,0 +1,7 @@
+package com.didi.consume.orderdetail.view;
+
+import com.didi.consume.base.CsBaseActivity;
+
+/** The top-up order's page of the consume module; no first-commit file shows what it holds. */
+public class CsTopupOrderDetailActivity extends CsBaseActivity {
+}
