@@ -188,7 +188,7 @@ class MenuItemHolder(convertView: View, private val context: Context) : BaseMenu
             12 -> {
                 // EventBus throws when a subscriber registers twice, so repeated binds are
                 // guarded. The holder subscribes only while the drawer V2 flag is set.
-                if (OrderSettingPrefs.getInstance().isMenuDrawerV2Flag && !EventBus.getDefault().isRegistered(this)) {
+                if (OrderSettingPrefs.instance.isMenuDrawerV2Flag && !EventBus.getDefault().isRegistered(this)) {
                     EventBus.getDefault().register(this)
                 }
                 val orderSettingModel = OrderSettingManager.getInstance().getOrderSetting()
@@ -209,22 +209,22 @@ class MenuItemHolder(convertView: View, private val context: Context) : BaseMenu
     fun onDrawerMenuShow(action: DrawerMenuFlagHolder) {
         // Each handled event clears the flag and unregisters, so the tip is one-shot. It is
         // cleared even when the title is off screen and no tip is shown.
-        if (action.flag && OrderSettingPrefs.getInstance().isMenuDrawerV2Flag) {
+        if (action.flag && OrderSettingPrefs.instance.isMenuDrawerV2Flag) {
             val location = IntArray(2)
             titleView.getLocationOnScreen(location)
             // The tip shows only when both screen coordinates are positive. This skips a title
             // that is not laid out or sits at the screen edge.
             if (location[0] > 0 && location[1] > 0) {
                 val tipsPopupWindow = TipsPopupWindow(context)
-                tipsPopupWindow.text = TextUtil.getString(R.string.GDriver_Ordersetting_Order_Preare_IsVM)
+                tipsPopupWindow.setText(TextUtil.getString(R.string.GDriver_Ordersetting_Order_Preare_IsVM))
                 tipsPopupWindow.isOutsideTouchable = false
                 tipsPopupWindow.isFocusable = true
                 tipsPopupWindow.showBelowCenter(titleView, 0, 0)
             }
-            OrderSettingPrefs.getInstance().isMenuDrawerV2Flag = false
+            OrderSettingPrefs.instance.isMenuDrawerV2Flag = false
             EventBus.getDefault().unregister(this)
         } else if (!action.flag) {
-            OrderSettingPrefs.getInstance().isMenuDrawerV2Flag = false
+            OrderSettingPrefs.instance.isMenuDrawerV2Flag = false
             EventBus.getDefault().unregister(this)
         }
     }

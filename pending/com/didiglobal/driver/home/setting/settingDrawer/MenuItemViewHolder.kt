@@ -82,8 +82,8 @@ class MenuItemViewHolder(
     private fun applyMapType(mapType: Int) {
         // Prefs are written and has_set_map_type is set only when the type actually changes. The
         // second flag of the posted pair reflects that change.
-        if (HeatMapPrefs.getInstance().getHeatMapReqType() != mapType) {
-            HeatMapPrefs.getInstance().setHeatMapReqType(mapType)
+        if (HeatMapPrefs.getOrCreateInstance().getHeatMapReqType() != mapType) {
+            HeatMapPrefs.getOrCreateInstance().setHeatMapReqType(mapType)
             HomePreferences.getPreferences().putBooleanAndApply("has_set_map_type", true)
             EventBus.getDefault().post(BoolPairHolder(false, true))
         } else {
@@ -120,11 +120,11 @@ class MenuItemViewHolder(
         when (menuItem.id) {
             0 ->
             {
-                menuItem.isChecked = if(is3D) false else HeatMapPrefs.getInstance().getHeatMapReqType() == 1
+                menuItem.isChecked = if(is3D) false else HeatMapPrefs.getOrCreateInstance().getHeatMapReqType() == 1
             }
             1 ->
             {
-                menuItem.isChecked = if(is3D) false else HeatMapPrefs.getInstance().getHeatMapReqType() == 0
+                menuItem.isChecked = if(is3D) false else HeatMapPrefs.getOrCreateInstance().getHeatMapReqType() == 0
             }
             2 ->
                 menuItem.isChecked = is3D

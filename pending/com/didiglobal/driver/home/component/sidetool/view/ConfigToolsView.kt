@@ -61,9 +61,9 @@ class ConfigToolsView @JvmOverloads constructor(
 
         if (type == TYPE_LEFT){
             // 2 and 3 are the same positions showBubble passes for left and right tips.
-            GuideTipsManager.getInstance().updateTypeState(2)
+            GuideTipsManager.instance.updateTypeState(2)
         } else if (type == TYPE_RIGHT){
-            GuideTipsManager.getInstance().updateTypeState(3)
+            GuideTipsManager.instance.updateTypeState(3)
         }
     }
     private fun loadCachedMenus(type: Int) {
@@ -120,9 +120,9 @@ class ConfigToolsView @JvmOverloads constructor(
 
                 card.addView(icon)
                 ViewElevation.applyElevation(
-                    view = card,
-                    elevation = 10.dp(),
-                    ambientShadowColor = R.color.slide_tool_shadow.getColorRes()
+                    card,
+                    10.dp(),
+                    R.color.slide_tool_shadow.getColorRes()
                 )
 
                 // Offered before the click listener is set. The tip only needs the card reference.
@@ -160,7 +160,7 @@ class ConfigToolsView @JvmOverloads constructor(
         var pos = if (type == TYPE_LEFT) { 2 } else { 3 }
         // The card is held weakly, so a pending tip does not keep a removed card alive.
         val tipsInfo = TipsInfo(pos, tipsKey,WeakReference(card), menu.menuBubbleText)
-        GuideTipsManager.getInstance().offerTips(tipsInfo)
+        GuideTipsManager.instance.offerTips(tipsInfo)
 
     }
 

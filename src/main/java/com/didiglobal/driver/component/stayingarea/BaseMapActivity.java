@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.didi.common.map.DidiMap;
 import com.didi.common.map.OnMapReadyCallback;
-import com.didi.commoninterfacelib.statusbar.StatusBarUtils;
+import com.didichuxing.driver.sdk.util.StatusBarUtils;
 import com.didichuxing.map.maprouter.sdk.IMapRouterContract;
 import com.didichuxing.map.maprouter.sdk.MapRouterView;
 import com.didichuxing.map.maprouter.sdk.util.NightModeChecker;
@@ -42,7 +42,7 @@ public abstract class BaseMapActivity extends RawActivity {
         // Light status-bar icons need API 23 (M). Below that the bar keeps its default style.
         // Light mode is used by day and turned off in night mode.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarUtils.setStatusBarLight(this, !NightModeChecker.isNightMode(this));
+            StatusBarUtils.setLightStatusBar(this, !NightModeChecker.isNightMode(this));
         }
     }
 
