@@ -49,7 +49,7 @@ class DeliveryDetailContentFragment : Fragment() {
         when (state) {
             is TripDetailState.EmptyState -> showNetworkError()
             is TripDetailState.ErrorState -> showEmpty()
-            is TripDetailState.SuccessState -> showTravels(state.details)
+            is TripDetailState.SuccessState -> showTravels(state.details?.filterNotNull())
         }
     }
 
@@ -99,7 +99,7 @@ class DeliveryDetailContentFragment : Fragment() {
             view?.let {
                 // setPresenter must have been called before data arrives, or reading the lateinit
                 // presenter throws.
-                it.setListener(presenter)
+                it.listener = presenter
                 it.setData(info)
                 travelListLayout.addView(it)
             }

@@ -128,7 +128,7 @@ class DeliveryDetailPresenter constructor(context: Context, args: Bundle?) :
                 )
             }
             1 -> {
-                TripTracker.trackTripDetail(order?.mOrderId, order?.mStatus, 1)
+                TripTracker.trackTripDetailPickupElementClick(order?.mOrderId, order?.mStatus, 1)
                 WebUtils.openWebView(
                     DriverApplication.getInstance().applicationContext,
                     "", url, "orderId=$oid", false
@@ -137,7 +137,7 @@ class DeliveryDetailPresenter constructor(context: Context, args: Bundle?) :
             10 -> {
                 CancelOrderManager.startCancelFlow(oid, "", "travel_detail2")
                 if (this.tripInfo != null && order != null) {
-                    TripTracker.trackTripDetail(
+                    TripTracker.trackTripDetailPickupElementClick(
                         oid,
                         order.mStatus,
                         2
@@ -167,7 +167,7 @@ class DeliveryDetailPresenter constructor(context: Context, args: Bundle?) :
                             if (order != null) order.mCarPoolPsgNickName else ""
                         )
                     )
-                    .setCancelable(true)
+                    .setCancelable2(true)
                     .setDialogListener(
                         GetOffConfirmListener(
                             builder,
@@ -314,9 +314,9 @@ class DeliveryDetailPresenter constructor(context: Context, args: Bundle?) :
     private fun openOrderServing(orderId: String?) {
         val order = findOrder(orderId) ?: return
         val activity = view.activity ?: return
-        if (host.parentFragment == null) return
+        if (fragment.parentFragment == null) return
         if (activity is RawActivity) {
-            val orderServingViewModel = ViewModelProviders.of(host.requireParentFragment()).get(
+            val orderServingViewModel = ViewModelProviders.of(fragment.requireParentFragment()).get(
                 OrderServingViewModel::class.java)
             TripEndFlow(activity, orderServingViewModel, order).onOrderFinished(order.mOrderId)
             OmegaEventTracker.reportCarpoolFinishOrder(order.mOrderId, order.mIsCarPool)

@@ -12,13 +12,14 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.didi.gsui.main.singlemap.orderserving.OrderServingViewModel
 import com.didichuxing.driver.sdk.mvp.BaseFragment
+import com.didichuxing.driver.sdk.mvp.MvpView
 import com.didichuxing.driver.sdk.util.LoadingManager
 import com.didiglobal.driver.au.R
 import com.didiglobal.driver.core.support.util.TripTracker
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
-class DeliveryDetailFragment : BaseFragment<DeliveryDetailPresenter, DeliveryDetailPresenter>() {
+class DeliveryDetailFragment : BaseFragment<DeliveryDetailPresenter>(), MvpView<View> {
 
     /**
      * The size of titles fixes the pager's page count.
@@ -33,7 +34,7 @@ class DeliveryDetailFragment : BaseFragment<DeliveryDetailPresenter, DeliveryDet
         return releaseViews()
     }
 
-    override fun releaseViews() = DeliveryDetailPresenter(context, arguments)
+    fun releaseViews() = DeliveryDetailPresenter(requireContext(), arguments)
 
     override fun createView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Titles are set before the adapter is created, because getItemCount reads them.
@@ -75,10 +76,10 @@ class DeliveryDetailFragment : BaseFragment<DeliveryDetailPresenter, DeliveryDet
         // Order status 4 opens the second tab. Any other status, or missing arguments, opens the
         // first.
         val tabPosition = if (4 == order_status) 1 else 0
-        TripTracker.logTripPage(oid, order_status)
+        TripTracker.trackTripDetailViewSwitch(oid, order_status)
         titleView.setText(R.string.title_travel_detail)
         backView.setOnClickListener {
-            TripTracker.logTripBack(oid, order_status)
+            TripTracker.trackTripDetailLeaveClick(oid, order_status)
             // Back restores the previous OrderServingViewModel state instead of popping this
             // fragment.
             refresh()
@@ -100,7 +101,7 @@ class DeliveryDetailFragment : BaseFragment<DeliveryDetailPresenter, DeliveryDet
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Switches pages without smooth scrolling. A null tab makes the !! throw.
                 viewPager.setCurrentItem(tab!!.position, false)
-                TripTracker.logTripTabClick(oid, order_status, tab.position)
+                TripTracker.trackTripDetailTabClick(oid, order_status, tab.position)
             }
         })
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
@@ -108,7 +109,7 @@ class DeliveryDetailFragment : BaseFragment<DeliveryDetailPresenter, DeliveryDet
                 super.onPageSelected(position)
                 // Every page selection asks the shared presenter to load the trip for that
                 // position.
-                topPresenter.loadTrip(position)
+                presenter.loadTrip(position)
             }
         })
         // This runs after the page callback is registered, so moving to the starting tab reaches
@@ -131,7 +132,7 @@ class DeliveryDetailFragment : BaseFragment<DeliveryDetailPresenter, DeliveryDet
         override fun createFragment(position: Int): Fragment {
             val fragment = DeliveryDetailContentFragment()
             // All pages share the top presenter as their listener.
-            fragment.setPresenter(topPresenter)
+            fragment.setPresenter(presenter)
             return fragment
         }
 

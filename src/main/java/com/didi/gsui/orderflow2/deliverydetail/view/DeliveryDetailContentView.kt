@@ -184,7 +184,7 @@ class DeliveryDetailContentView @JvmOverloads constructor(
         val adapter = DeliveryContentOptionsAdapter(context, orderInfo?.operations, listener, orderInfo?.order_detail)
         // Two columns; the adapter stretches a lone operation across both.
         val gridLayoutManager = GridLayoutManager(context, 2)
-        val spacing = DensityUtil.dipToPx(context, 10f)
+        val spacing = DensityUtil.dpToPx(context, 10f)
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL)
         optionsView.setLayoutManager(gridLayoutManager)
         optionsView.setAdapter(adapter)
