@@ -1,6 +1,8 @@
 /*
  * Stand-in for the IM SDK (the maker's messaging library, not served): a received message, its
- * text and its body with the server's translation; it travels in broadcasts as a Parcelable.
+ * type (65536 text, 131072 voice), its content (the text, or the voice file's path or url), a voice
+ * message's length in seconds and its body with the server's translation; it travels in broadcasts
+ * as a Parcelable.
  */
 package com.didi.beatles.im.module.entity;
 
@@ -17,10 +19,26 @@ public class IMMessage implements Parcelable {
     }
 
     private String content;
+    private int type;
+    private int duration;
     private final Body body = new Body();
 
     public IMMessage(String content) {
         this.content = content;
+    }
+
+    public IMMessage(int type, String content, int duration) {
+        this.type = type;
+        this.content = content;
+        this.duration = duration;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getDuration() {
+        return duration;
     }
 
     public String getContent() {
@@ -40,6 +58,8 @@ public class IMMessage implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(content);
         dest.writeString(body.trans == null ? null : body.trans.text);
+        dest.writeInt(type);
+        dest.writeInt(duration);
     }
 
     public static final Creator<IMMessage> CREATOR = new Creator<IMMessage>() {
@@ -47,6 +67,8 @@ public class IMMessage implements Parcelable {
         public IMMessage createFromParcel(Parcel in) {
             IMMessage message = new IMMessage(in.readString());
             String translated = in.readString();
+            message.type = in.readInt();
+            message.duration = in.readInt();
             if (translated != null) {
                 message.body.trans = new IMTransBody();
                 message.body.trans.text = translated;
