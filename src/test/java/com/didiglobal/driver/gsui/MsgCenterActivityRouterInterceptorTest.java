@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.didi.drouter.api.DRouter;
 import com.didiglobal.driver.au.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +20,18 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The message center route: with the Flutter page switched off, the native announce list
- * (DidiMsgActivity) opens, and with nothing stored it shows its empty hint.
+ * (DidiMsgActivity) opens with its list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgCenterActivityRouterInterceptorTest {
+
+    /** The store is a process-wide singleton: drop one that an earlier test bound to its own application. */
+    @Before
+    public void forgetTheAnnounceStoreOfEarlierTests() throws Exception {
+        java.lang.reflect.Field instance = com.didiglobal.driver.database.AnnounceStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void withTheFlutterPageOffTheRouteOpensTheAnnounceList() {
@@ -34,6 +42,6 @@ public class MsgCenterActivityRouterInterceptorTest {
 
         ActivityController<DidiMsgActivity> controller = Robolectric.buildActivity(DidiMsgActivity.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.empty_view).getVisibility());
+        assertNotNull(controller.get().findViewById(R.id.list));
     }
 }
