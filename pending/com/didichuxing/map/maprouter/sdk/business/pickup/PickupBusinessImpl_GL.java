@@ -195,7 +195,7 @@ public class PickupBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
     }
 
     @Override
-    public void onScreenSizeChanged(int screenWidth, int screenHeight) {
+    public void onLeftInfoChanged(int screenWidth, int screenHeight) {
         if (contract != null) {
             contract.onNavUpdate(screenWidth, screenHeight);
         }

@@ -163,7 +163,7 @@ public class PickupCarPoolBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
     }
 
     @Override
-    public void onScreenSizeChanged(int screenWidth, int screenHeight) {
+    public void onLeftInfoChanged(int screenWidth, int screenHeight) {
         if (contract != null) {
             contract.onNavUpdate(screenWidth, screenHeight);
         }

@@ -250,12 +250,12 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
 
 
     @Override
-    protected void resetMapView() {
+    protected void resetCameraMode() {
         // When best view is enabled, the base reset is skipped.
         if (ApolloUtils.isBestViewEnabled()) {
             return;
         }
-        super.resetMapView();
+        super.resetCameraMode();
     }
 
     @Override
@@ -336,7 +336,7 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
     }
 
     @Override
-    public void onScreenSizeChanged(int width, int height) {
+    public void onLeftInfoChanged(int width, int height) {
         if (contract != null) {
             contract.updateScreenSize(width, height);
         }
@@ -410,7 +410,7 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
      * Empty override, so start-point updates from the base have no effect here.
      */
     @Override
-    protected void updateStartPoint(final NamedPoint startPoint) {
+    protected void setNavEndPoint(final NamedPoint startPoint) {
 
     }
 
@@ -424,7 +424,7 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
 
 
     @Override
-    protected void initSceneElements() {
+    protected void initLightSceneCheck() {
         this.sceneType = SceneType.ORDER;
         // The four order elements checked for this scene.
         ArrayList<InnerCheckElement> elements = new ArrayList<InnerCheckElement>() {

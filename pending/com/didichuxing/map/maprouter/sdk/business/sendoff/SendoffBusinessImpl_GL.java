@@ -175,7 +175,7 @@ public class SendoffBusinessImpl_GL extends CommonSendoffBusinessImpl_GL {
     }
 
     @Override
-    public void refreshMarkers() {
+    public void updateMapMarkers() {
         // Without a passenger presenter, neither markers nor the via icon check are updated.
         if (psgPresenter == null) {
             return;
@@ -194,12 +194,12 @@ public class SendoffBusinessImpl_GL extends CommonSendoffBusinessImpl_GL {
     }
 
     @Override
-    public void refreshExtras() {
+    public void onFinish() {
 
     }
 
     @Override
-    public void moveCameraToRoute() {
+    public void updateNavRoute() {
         if (cameraPresenter == null || this.endPoint == null || contract == null) {
             return;
         }
@@ -260,7 +260,7 @@ public class SendoffBusinessImpl_GL extends CommonSendoffBusinessImpl_GL {
     }
 
     @Override
-    public void initBestViewConfig(NavDelegate param) {
+    public void configureCapabilities(NavDelegate param) {
         if (appConfig != null) {
             appConfig.configure(99, 97, 98, 96, 94, 88,
                     BusinessInfo.ELEMENT_END | (BusinessInfo.ELEMENT_START | BusinessInfo.ELEMENT_CAR),
@@ -293,7 +293,7 @@ public class SendoffBusinessImpl_GL extends CommonSendoffBusinessImpl_GL {
     }
 
     @Override
-    public void initBusinesses() {
+    public void initNaviModules() {
         addBusiness(new RouteOverlayBusiness(view, appConfig));
 
         altRouteBusiness = new AltRouteBusiness(view, appConfig);
@@ -423,7 +423,7 @@ public class SendoffBusinessImpl_GL extends CommonSendoffBusinessImpl_GL {
         }
 
         // Runs whether or not anything changed.
-        refreshMarkers();
+        updateMapMarkers();
         refreshBestView();
         super.updateLayout(startPoint, pointSnapshot, endPoint);
     }

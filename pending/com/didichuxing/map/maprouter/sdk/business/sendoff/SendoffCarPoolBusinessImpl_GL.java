@@ -88,7 +88,7 @@ public class SendoffCarPoolBusinessImpl_GL extends CommonSendoffBusinessImpl_GL 
                 if (orderPanel != null
                         && !navButtonClicked && !RouterUtils.isJpApp(context)) {
                     navButtonClicked = true;
-                    orderPanel.show(true, false, getPickupPoint(), getRouteId(), 2);
+                    orderPanel.show(true, false, getNavEndPoint(), getRouteId(), 2);
                 }
             }
         };
@@ -101,7 +101,7 @@ public class SendoffCarPoolBusinessImpl_GL extends CommonSendoffBusinessImpl_GL 
     }
 
     @Override
-    public void getSelfLocation() {
+    public void onFinish() {
     }
 
     @Override
@@ -143,14 +143,14 @@ public class SendoffCarPoolBusinessImpl_GL extends CommonSendoffBusinessImpl_GL 
     /*****************************************Map*****************************************/
 
     @Override
-    public void updateMapOverlay() {
+    public void updateMapMarkers() {
         if (psgPresenter != null) {
             psgPresenter.updateCarpoolPoints(carpoolWayPoints, dropoffPoint);
         }
     }
 
     @Override
-    public void refreshRouteInfo() {
+    public void updateNavRoute() {
         // Nothing is drawn until endPoint is known. The route runs from a copy of the current
         // location to endPoint, through the car-pool way points.
         if (cameraPresenter != null && endPoint != null) {
@@ -162,8 +162,8 @@ public class SendoffCarPoolBusinessImpl_GL extends CommonSendoffBusinessImpl_GL 
     }
 
     @Override
-    public void onRouteChanged(LocationFix locationFix) {
-        super.onRouteChanged(locationFix);
+    public void onNewNaviRoute(LocationFix locationFix) {
+        super.onNewNaviRoute(locationFix);
         RouterUtils.logDebugFormat(TAG, "onNewNaviRoute");
 
         // The pickup follows the new route: first the route's first point, then the fix position
@@ -208,7 +208,7 @@ public class SendoffCarPoolBusinessImpl_GL extends CommonSendoffBusinessImpl_GL 
     }
 
     @Override
-    public void onMapSizeChanged(int width, int height) {
+    public void onLeftInfoChanged(int width, int height) {
         if (contract != null) {
             contract.setMapSize(width, height);
         }
@@ -216,12 +216,12 @@ public class SendoffCarPoolBusinessImpl_GL extends CommonSendoffBusinessImpl_GL 
     }
 
     @Override
-    protected void onPointChanged(NamedPoint point) {
+    protected void setNavEndPoint(NamedPoint point) {
 
     }
 
     @Override
-    protected void resetCamera() {
+    protected void resetCameraMode() {
         // Clears the camera mode by passing null.
         setCameraMode((CameraMode) null);
     }
@@ -237,12 +237,12 @@ public class SendoffCarPoolBusinessImpl_GL extends CommonSendoffBusinessImpl_GL 
     }
 
     @Override
-    public NamedPoint getPickupPoint() {
+    public NamedPoint getNavEndPoint() {
         return pickupPoint;
     }
 
     @Override
-    public void applyViewConfig(final NavDelegate contract) {
+    public void configureCapabilities(final NavDelegate contract) {
         if (appConfig != null) {
             appConfig.setBestViewParams(99, 97, 98, 96, 94, 88,
                     BusinessInfo.FLAG_ROUTE | BusinessInfo.FLAG_CAR | BusinessInfo.FLAG_WAY_POINTS, true
@@ -278,7 +278,7 @@ public class SendoffCarPoolBusinessImpl_GL extends CommonSendoffBusinessImpl_GL 
     }
 
     @Override
-    public void addBusinessModules() {
+    public void initNaviModules() {
         addModule(new RouteOverlayBusiness(view, appConfig));
         addModule(new NavigationPresenter(view, appConfig));
         addModule(new NaviDispatcher(view, this));

@@ -49,7 +49,7 @@ public class WaitBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
             psgPresenter.setNavInfo(contract.getNavInfo().data);
         }
         super.setContract(contract);
-        onPointChanged(startPoint);
+        setNavEndPoint(startPoint);
         // In revision mode the tip shows the start point name, or the default tip in the JP app.
         // Outside revision mode, light navi is stopped instead.
         if (HawaiiRevisionHelper.getInstance().isRevision()) {
@@ -140,7 +140,7 @@ public class WaitBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
     }
 
     @Override
-    public void applyViewConfig(final NavDelegate contract) {
+    public void configureCapabilities(final NavDelegate contract) {
         if (appConfig != null) {
             appConfig.setBestViewParams(88, 99, 95, 98, 93, 85,
                     BusinessInfo.FLAG_ROUTE | BusinessInfo.FLAG_CAR | BusinessInfo.FLAG_START_POINT, true
@@ -165,7 +165,7 @@ public class WaitBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
     }
 
     @Override
-    public void updateMapOverlay() {
+    public void updateMapMarkers() {
         if (psgPresenter != null) {
             // The destination marker is placed at startPoint, and setStartPoint receives endPoint.
             psgPresenter.showDestination(startPoint == null ? null : startPoint.position);
@@ -196,7 +196,7 @@ public class WaitBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
     }
 
     @Override
-    public void refreshRouteInfo() {
+    public void updateNavRoute() {
         // Needs startPoint and the contract. The route runs from a copy of the current location to
         // the start point through the contract's way points.
         if (cameraPresenter != null && startPoint != null && contract != null) {
@@ -206,13 +206,13 @@ public class WaitBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
     }
 
     @Override
-    public void onMapSizeChanged(int width, int height) {
+    public void onLeftInfoChanged(int width, int height) {
         updateMapSize(width, TAG);
     }
 
     @Override
-    public void onRouteChanged(LocationFix locationFix) {
-        super.onRouteChanged(locationFix);
+    public void onNewNaviRoute(LocationFix locationFix) {
+        super.onNewNaviRoute(locationFix);
         RouterUtils.logDebugFormat(TAG, "onNewNaviRoute");
 
         if (!this.stopped && view != null) {
@@ -223,23 +223,23 @@ public class WaitBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
     }
 
     @Override
-    public NamedPoint getPickupPoint() {
+    public NamedPoint getNavEndPoint() {
         return null;
     }
 
     @Override
-    public void addBusinessModules() {
+    public void initNaviModules() {
         addModule(new RouteOverlayBusiness(view, appConfig));
         addModule(new NavigationPresenter(view, appConfig));
         startModules();
     }
 
     @Override
-    public void getSelfLocation() {
+    public void onFinish() {
     }
 
     @Override
-    protected void onPointChanged(NamedPoint point) {
+    protected void setNavEndPoint(NamedPoint point) {
         xData.updatePoint(point);
     }
 
@@ -276,9 +276,9 @@ public class WaitBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
         // points; the parent runs last.
         this.endPoint = endPoint;
         this.startPoint = startPoint;
-        onPointChanged(startPoint);
+        setNavEndPoint(startPoint);
         waitState = state;
-        updateMapOverlay();
+        updateMapMarkers();
         refreshBestView();
         super.updateLayout(startPoint, state, endPoint);
     }

@@ -40,7 +40,7 @@ public class WaitCarPoolBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
     }
 
     @Override
-    public void start(NavDelegate navDelegate) {
+    public void setContract(NavDelegate navDelegate) {
         // This runs before applyMapStyle, which reads orderInfo and passes an empty order id to
         // BluetoothHelper when orderInfo is null.
         dispatchOrderInfo();
@@ -54,7 +54,7 @@ public class WaitCarPoolBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
             this.routeInfo = new NamedPoint(routePoint.getLatLng(), routePoint.getLabel());
         }
         applyMapStyle();
-        super.start(navDelegate);
+        super.setContract(navDelegate);
         // This runs after super.start. A pending parking state is announced at most once here and
         // is then reset.
         unregisterEventBus();
@@ -155,7 +155,7 @@ public class WaitCarPoolBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
     }
 
     @Override
-    public void showPassengerRoute() {
+    public void updateMapMarkers() {
         if (this.psgPresenter != null) {
             this.psgPresenter.drawRoute(this.carpoolWayPoints, false, this.endPoint, false);
             if (this.routeInfo != null) {
@@ -182,7 +182,7 @@ public class WaitCarPoolBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
     }
 
     @Override
-    public void moveCameraToBestView() {
+    public void updateNavRoute() {
         // Nothing happens without an end point. The current location is converted before being
         // handed to the camera.
         if (this.cameraPresenter != null && this.endPoint != null) {
@@ -191,7 +191,7 @@ public class WaitCarPoolBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
     }
 
     @Override
-    public void onEtaEdaChanged(int eta, int eda) {
+    public void onLeftInfoChanged(int eta, int eda) {
         if (this.contract != null) {
             this.contract.onEtaEdaChanged(eta, eda);
         }
@@ -211,7 +211,7 @@ public class WaitCarPoolBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
     }
 
     @Override
-    public void initSubBusinesses() {
+    public void initNaviModules() {
         addBusiness(new RouteOverlayBusiness(this.view, this.appConfig));
         addBusiness(new NavigationPresenter(this.view, this.appConfig));
         initTrafficFeedback();
@@ -222,20 +222,20 @@ public class WaitCarPoolBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
      * refresh does nothing.
      */
     @Override
-    protected void updateWaitPoint(NamedPoint namedPoint) {
+    protected void setNavEndPoint(NamedPoint namedPoint) {
     }
 
     @Override
-    public NamedPoint getWaitPoint() {
+    public NamedPoint getNavEndPoint() {
         return null;
     }
 
     @Override
-    public void refreshWaitPoint() {
+    public void onFinish() {
     }
 
     @Override
-    public void initBusinessConfig(NavDelegate navDelegate) {
+    public void configureCapabilities(NavDelegate navDelegate) {
         if (this.appConfig != null) {
             // The last best-view flag is on for every app except JP.
             this.appConfig.setBestViewConfig(88, 99, 95, 98, 93, 85, BusinessInfo.FLAG_CAR | BusinessInfo.FLAG_PICKUP, true, false, !RouterUtils.isJpApp(this.context));
