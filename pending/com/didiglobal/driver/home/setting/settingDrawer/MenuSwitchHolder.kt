@@ -107,7 +107,7 @@ class MenuSwitchHolder(convertView: View, private val context: Context, private 
         }
 
         // reqType 6 checks both heat map switches, 4 only id 0 and 2 only id 1.
-        val reqType = HeatMapPrefs.getOrCreateInstance().heatMapReqType
+        val reqType = HeatMapPrefs.getOrCreateInstance().getHeatMapReqType()
         when (menuItemData.id) {
             0 -> {
                 menuItemData.isChecked = reqType == 4 || reqType == 6
