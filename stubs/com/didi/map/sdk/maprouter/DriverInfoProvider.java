@@ -153,4 +153,16 @@ public class DriverInfoProvider {
     public static void setTravelMode(int mode) {
         travelMode = mode;
     }
+
+    /** Receives the navigation's voice prompts, which the app plays. */
+    public interface NaviVoiceListener {
+        void onNaviVoice(NaviVoiceInfo info);
+    }
+
+    private static volatile NaviVoiceListener naviVoiceListener;
+
+    /** The app's player of the navigation's voice prompts; null removes it. */
+    public static void setNaviVoiceListener(NaviVoiceListener listener) {
+        naviVoiceListener = listener;
+    }
 }

@@ -52,7 +52,7 @@ open class SingleMapPresenter(context: Context, mapPresenter: IMapRouterContract
         val order = getCurrentOrder()
         // Country configuration needs both a map presenter and a current order; otherwise it is
         // logged and skipped.
-        if (getMapPresenter() == null || order == null) {
+        if (presenter == null || order == null) {
             DriverLogger.getInstance().logFile2("BaseFlowMapPresenter->initMapRouter: order or map is null")
             return
         }
@@ -60,12 +60,12 @@ open class SingleMapPresenter(context: Context, mapPresenter: IMapRouterContract
     }
 
     fun stopNavi() {
-        if (getMapPresenter() == null) {
+        if (presenter == null) {
             DriverLogger.getInstance().logFile2("BaseFlowMapPresenter:stopNavi-> presenter is null")
             return
         }
         DriverLogger.getInstance().d4("mapopt-mMapPresenter.stop")
         // Stops navigation as the end scene.
-        getMapPresenter()?.stop(null, IncomingSceneType.END_SCENE)
+        presenter?.stop(null, IncomingSceneType.END_SCENE)
     }
 }
