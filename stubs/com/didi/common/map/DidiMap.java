@@ -83,6 +83,11 @@ public class DidiMap extends MapController implements MapVendorConfig {
         return trafficEnabled;
     }
 
+    /** Whether the map is tilted into its 3D view; this plain renderer stand-in draws flat only. */
+    public boolean is3DMode() {
+        return false;
+    }
+
     public void set3DBuildingEnabled(boolean enabled) {
         buildingsEnabled = enabled;
     }

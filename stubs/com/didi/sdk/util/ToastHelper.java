@@ -36,6 +36,10 @@ public final class ToastHelper {
         }
     }
 
+    public static void showShortInfo(Context context, int resId) {
+        show(context, resId);
+    }
+
     public static void showSuccess(Context context, int resId) {
         show(context, resId);
     }

@@ -10,7 +10,7 @@ import com.didi.drouter.api.DRouter
 import com.didi.sdk.util.ToastHelper
 import com.didiglobal.driver.au.R
 import com.didiglobal.driver.base.holder.DrawerMenuFlagHolder
-import com.didiglobal.driver.base.holder.FlagHolder
+import com.didiglobal.driver.base.holder.OpenDrawerEvent
 import com.didiglobal.driver.common.darkmode.DarkModeManager
 import com.didiglobal.driver.common.viewstate.BackgroundColor
 import com.didiglobal.driver.common.viewstate.ImageViewTarget
@@ -116,7 +116,7 @@ class MenuItemHolder(convertView: View, private val context: Context) : BaseMenu
             } else if (menuItem.id == 11) {
                 // This id posts FlagHolder(false) and then still navigates through the generic
                 // path below.
-                EventBus.getDefault().post(FlagHolder(false))
+                EventBus.getDefault().post(OpenDrawerEvent(false))
             }
 
             // For every id that reaches here, a non-empty menuUrl takes priority over menuRouter.
@@ -188,15 +188,15 @@ class MenuItemHolder(convertView: View, private val context: Context) : BaseMenu
             12 -> {
                 // EventBus throws when a subscriber registers twice, so repeated binds are
                 // guarded. The holder subscribes only while the drawer V2 flag is set.
-                if (OrderSettingPrefs.instance.isMenuDrawerV2Flag && !EventBus.getDefault().isRegistered(this)) {
+                if (OrderSettingPrefs.instance.menuDrawerV2Flag && !EventBus.getDefault().isRegistered(this)) {
                     EventBus.getDefault().register(this)
                 }
-                val orderSettingModel = OrderSettingManager.getInstance().getOrderSetting()
+                val orderSettingModel = OrderSettingManager.instance.orderSetting
                 // A missing order setting means no badge.
                 showNew = orderSettingModel != null && orderSettingModel.hasNewItem
             }
             11 -> {
-                val model = OrderSettingManager.getInstance().getGoHomeSetting()
+                val model = OrderSettingManager.instance.goHomeSetting
                 // The badge marks a saved go-home destination; a null setting counts as none.
                 showNew = model?.hasSavedDestination() == true
             }
@@ -209,7 +209,7 @@ class MenuItemHolder(convertView: View, private val context: Context) : BaseMenu
     fun onDrawerMenuShow(action: DrawerMenuFlagHolder) {
         // Each handled event clears the flag and unregisters, so the tip is one-shot. It is
         // cleared even when the title is off screen and no tip is shown.
-        if (action.flag && OrderSettingPrefs.instance.isMenuDrawerV2Flag) {
+        if (action.flag && OrderSettingPrefs.instance.menuDrawerV2Flag) {
             val location = IntArray(2)
             titleView.getLocationOnScreen(location)
             // The tip shows only when both screen coordinates are positive. This skips a title
@@ -221,10 +221,10 @@ class MenuItemHolder(convertView: View, private val context: Context) : BaseMenu
                 tipsPopupWindow.isFocusable = true
                 tipsPopupWindow.showBelowCenter(titleView, 0, 0)
             }
-            OrderSettingPrefs.instance.isMenuDrawerV2Flag = false
+            OrderSettingPrefs.instance.menuDrawerV2Flag = false
             EventBus.getDefault().unregister(this)
         } else if (!action.flag) {
-            OrderSettingPrefs.instance.isMenuDrawerV2Flag = false
+            OrderSettingPrefs.instance.menuDrawerV2Flag = false
             EventBus.getDefault().unregister(this)
         }
     }
