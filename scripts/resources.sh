@@ -48,6 +48,30 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$t/generated-sources/r" --extra-packages "$extra" \
   -F "$t/resources.ap_"
 
+# android:lStar (API 31) is past the framework that aapt reads, so core's ColorStateListItem lost it;
+# its ColorStateListInflaterCompat reads it at run time (SDK 35): it goes back in, with the SDK's id.
+python3 - "$t/generated-sources/r" <<'PY'
+import os, re, sys
+lstar = 0x01010647
+for d, _, fs in os.walk(sys.argv[1]):
+    for f in fs:
+        p = os.path.join(d, f)
+        s = open(p, encoding='utf-8').read()
+        m = re.search(r'int\[\] ColorStateListItem = \{([^}]*)\}', s)
+        if not m or 'ColorStateListItem_android_lStar' in s:
+            continue
+        ids = [int(x, 16) for x in re.findall(r'0x[0-9a-f]+', m.group(1))]
+        k = sum(1 for i in ids if i < lstar)
+        ids.insert(k, lstar)
+        s = s[:m.start(1)] + ' ' + ', '.join('0x%08x' % i for i in ids) + ' ' + s[m.end(1):]
+        s = re.sub(r'(ColorStateListItem_\w+ = )(\d+);',
+                   lambda n: n.group(1) + str(int(n.group(2)) + (int(n.group(2)) >= k)) + ';', s)
+        s = s.replace('public static final int[] ColorStateListItem = {',
+                      'public static final int ColorStateListItem_android_lStar = %d;\n'
+                      '        public static final int[] ColorStateListItem = {' % k, 1)
+        open(p, 'w', encoding='utf-8').write(s)
+PY
+
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml
 android_resource_apk=$t/resources.ap_
