@@ -12,6 +12,6 @@ public class OrderSettingChecker implements SupportService {
      */
     @Override
     public boolean isSupported() {
-        return OrderSettingManager.getOrderSetting().getSettingsStorage().isValid();
+        return OrderSettingManager.Companion.getInstance().getSettingsStorage().isValid();
     }
 }

@@ -82,7 +82,7 @@ public class BuyoutMsgHandler implements PushHandler {
 
             // 刷新服务区
             if ((model.command.type & 0x0004) > 0) {
-                OrderSettingManager.Companion.getOrderSetting().fetchStayingArea(null, null);
+                OrderSettingManager.Companion.getInstance().fetchStayingArea(null, null);
 
                 if (HomeRevisionHelper.isNewHomeSelected()){
                     DispatchStartOffManager.getInstance().fetch();

@@ -13,7 +13,7 @@ public class OrderSettingLoader implements CallbackDispatcher {
     public void dispatch(final ActionCallback callback) {
         // Success needs a non-null response with errno 0; a null body or any non-zero errno is
         // reported as failure.
-        OrderSettingManager.getOrderSetting().checkDistanceAndSubmit(new ResponseListener<NBaseResponse>() {
+        OrderSettingManager.Companion.getInstance().checkDistanceAndSubmit(new ResponseListener<NBaseResponse>() {
             @Override
             public void onSuccess(String s, NBaseResponse data) {
                 if (data == null || data.getErrno() != 0) {

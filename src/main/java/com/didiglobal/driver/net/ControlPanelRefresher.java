@@ -11,6 +11,6 @@ public class ControlPanelRefresher implements Refreshable {
      */
     @Override
     public void refresh() {
-        ControlPanelManager.getOrderSettingValue().clearOrderData();
+        ControlPanelManager.Companion.getInstance().clearOrderData();
     }
 }
