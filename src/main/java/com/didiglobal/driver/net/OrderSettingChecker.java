@@ -8,10 +8,10 @@ import com.didiglobal.service_api.proxy.SupportService;
 public class OrderSettingChecker implements SupportService {
 
     /**
-     * Supported exactly when the stored order settings report themselves valid.
+     * Supported exactly when the stored order settings report themselves enabled.
      */
     @Override
     public boolean isSupported() {
-        return OrderSettingManager.Companion.getInstance().getSettingsStorage().isValid();
+        return OrderSettingManager.Companion.getInstance().getSettingsStorage().isEnabled();
     }
 }
