@@ -65,6 +65,15 @@ public final class DelayedTipManager {
         handler.postDelayed(pending, DELAY_MILLIS);
     }
 
+    /** Drops a tip that waits to be shown and closes the one showing. */
+    public void reset() {
+        if (pending != null) {
+            handler.removeCallbacks(pending);
+            pending = null;
+        }
+        dismiss();
+    }
+
     private void dismiss() {
         if (shown != null) {
             shown.dismiss();

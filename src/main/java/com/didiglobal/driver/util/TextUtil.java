@@ -20,6 +20,14 @@ public class TextUtil {
         return content == null || content.trim().length() <= 0 || "null".equals(content);
     }
 
+    public static boolean isEmpty(String content) {
+        return content == null || content.isEmpty();
+    }
+
+    public static boolean isNotEmpty(String content) {
+        return !isEmpty(content);
+    }
+
     public static boolean isNotBlank(String content) {
         return !isBlank(content);
     }

@@ -239,7 +239,7 @@ class CarpoolMapPresenter(context: Context, presenter: IMapRouterContract.IPrese
         }
 
         override fun getNavIntent(): Intent {
-            return SystemUtil2.getLauncher()
+            return SystemUtil2.createLauncherIntent()
         }
 
         override fun getNavStatus(): NavStatusManager.NavStatus {

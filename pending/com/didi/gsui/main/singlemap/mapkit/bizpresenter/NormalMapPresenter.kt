@@ -142,7 +142,7 @@ class NormalMapPresenter constructor(
         val routeData = PointSnapshot()
         val routes: MutableList<NamedPoint> = java.util.ArrayList<NamedPoint>()
         if (order.way_point_info != null) {
-            routeData.time = order.way_point_info.getTimestamp()
+            routeData.time = order.way_point_info.getVersionNumber()
             if (CollectionUtils.isNotEmpty(order.way_point_info.way_points)) {
                 for (point in order.way_point_info.way_points) {
                     var pointLatLng =
@@ -339,7 +339,7 @@ class NormalMapPresenter constructor(
             }
 
             override fun getNavIntent(): Intent? {
-                return SystemUtil2.getLauncher()
+                return SystemUtil2.createLauncherIntent()
             }
 
             override fun onWayPointChanged(snapshot: PointSnapshot) {
@@ -446,7 +446,7 @@ class NormalMapPresenter constructor(
             }
 
             override fun getNavIntent(): Intent? {
-                return SystemUtil2.getLauncher()
+                return SystemUtil2.createLauncherIntent()
             }
 
             override fun onWayPointChanged(snapshot: PointSnapshot) {

@@ -132,13 +132,13 @@ public class NormalViewController extends OrderTravelV2Presenter {
             addReceiverView();
         }
         //有途经点且提示标记未设置时展示途经点提示
-        if(orderInfo.way_point_info != null && CollectionUtils.isNotEmpty(orderInfo.way_point_info.b())) {
+        if(orderInfo.way_point_info != null && CollectionUtils.isNotEmpty(orderInfo.way_point_info.way_points)) {
             ImConfigPreferences preferences = ImConfigPreferences.getInstance();
             // The flag is only read here. While it stays false, the waypoint tips dialog appears
             // on every arrival that has waypoints.
             boolean first = preferences.getBoolean("flag_tips_first_user_show", false);
             if (first) return;
-            WayPointTipsDialog dialog = new WayPointTipsDialog(context, R.style.Dialog_Fullscreen);
+            WayPointTipsDialog dialog = new WayPointTipsDialog(context, R.style.Dialog_FullScreen);
             dialog.show();
         }
     }
@@ -166,8 +166,8 @@ public class NormalViewController extends OrderTravelV2Presenter {
     public void onOrderArrived(NOrderInfo orderInfo) {
         super.onOrderArrived(orderInfo);
         //有途经点时走途经点到达流程
-        if(orderInfo.way_point_info != null && CollectionUtils.isNotEmpty(orderInfo.way_point_info.b())){
-            DriverLogger.getInstance().logFile("NormalViewControllerV2 arrived + " + orderInfo.way_point_info.b().size());
+        if(orderInfo.way_point_info != null && CollectionUtils.isNotEmpty(orderInfo.way_point_info.way_points)){
+            DriverLogger.getInstance().logFile("NormalViewControllerV2 arrived + " + orderInfo.way_point_info.way_points.size());
             ArriveWayPointHelper.arriveWayPoint(context,orderInfo, new ArriveWayPointHelper.RetryListener() {
                 @Override
                 public void onRetry() {

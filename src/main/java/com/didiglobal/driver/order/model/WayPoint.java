@@ -17,6 +17,17 @@ public class WayPoint {
     @SerializedName("address")
     public String address;
 
+    /** 0 while the stop is still ahead; the arrival request sends it back. */
+    @SerializedName("status")
+    public int status;
+
+    /** The bottom bar's text for arriving at this stop, set by the bar. */
+    public transient String displayText;
+
+    public String getName() {
+        return address;
+    }
+
     public boolean isValid() {
         return CoordinateUtils.isValidCoordinate(lat, lng);
     }

@@ -41,6 +41,19 @@ public class WayPointInfo {
         return list;
     }
 
+    /** The stops still ahead (status 0), in their order; empty when there are none. */
+    public List<WayPoint> getPendingWayPoints() {
+        List<WayPoint> list = new ArrayList<>();
+        if (way_points != null) {
+            for (WayPoint point : way_points) {
+                if (point != null && point.status == 0) {
+                    list.add(point);
+                }
+            }
+        }
+        return list;
+    }
+
     /** The number of way points, 0 when there are none. */
     public int getCount() {
         return way_points == null ? 0 : way_points.size();

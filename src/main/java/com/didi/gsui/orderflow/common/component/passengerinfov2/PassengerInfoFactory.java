@@ -20,26 +20,25 @@ import org.jetbrains.annotations.Nullable;
 public class PassengerInfoFactory extends SafetyComponent<PassengerInfoView, PassengerInfoPresenter> {
 
     @Override
-    protected void bindView(@NotNull MvpView view, @NotNull IPresenter presenter) {
-        // The casts assume the view and presenter came from newView and newPresenter.
-        bindViewPresenter(((PassengerInfoView)view), ((PassengerInfoPresenter) presenter));
+    protected void bindPresenter(@NotNull PassengerInfoView view, @NotNull PassengerInfoPresenter presenter) {
+        bindViewPresenter(view, presenter);
     }
 
     @NotNull
     @Override
-    protected IPresenter createPresenter(@NotNull Context context, @NotNull String name) {
+    protected PassengerInfoPresenter providePresenter(@NotNull Context context, @NotNull String name) {
         return newPresenter(context, name);
     }
 
     @NotNull
     @Override
-    protected MvpView createView(@NotNull Context context, @Nullable ViewGroup parent, @NotNull String name) {
+    protected PassengerInfoView createView(@NotNull Context context, @Nullable ViewGroup parent, @NotNull String name) {
         return newView(context, parent, name);
     }
 
     @Override
-    public void initView(@NotNull Context context, @Nullable ViewGroup parent, @NotNull String name) {
-        super.initView(context, parent, name);
+    public void create(@NotNull Context context, @Nullable ViewGroup parent, @NotNull String name) {
+        super.create(context, parent, name);
     }
 
     @NotNull

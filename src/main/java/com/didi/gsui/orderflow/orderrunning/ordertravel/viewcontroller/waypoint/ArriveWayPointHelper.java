@@ -77,8 +77,8 @@ public class ArriveWayPointHelper {
                         DriverLogger.getInstance().logFile("ArrivedMidway showControlDialog action_type_dismiss");
                         // Dismissing only resets the first way point's status to 0 and sends
                         // nothing.
-                        if (!(this.orderInfo == null || this.orderInfo.way_point_info == null || !CollectionUtils.isNotEmpty(this.orderInfo.way_point_info.getWayPoints()))) {
-                            ((WayPoint) this.orderInfo.way_point_info.getWayPoints().get(0)).status = 0;
+                        if (!(this.orderInfo == null || this.orderInfo.way_point_info == null || !CollectionUtils.isNotEmpty(this.orderInfo.way_point_info.way_points))) {
+                            ((WayPoint) this.orderInfo.way_point_info.way_points.get(0)).status = 0;
                         }
                     } else if (i == 3) {
                         CancelOrderManager.INSTANCE.startCancelFlow(this.orderId, "", "arrive_way_point_control");
@@ -87,8 +87,8 @@ public class ArriveWayPointHelper {
                     DriverLogger.getInstance().logFile("ArrivedMidway showControlDialog action_type_confirm");
                     // Confirming resets the first way point's status to 0 and sends the request
                     // again. The guards here cover what arriveWayPoint itself reads unchecked.
-                    if (!(this.context == null || this.orderInfo == null || this.orderInfo.way_point_info == null || !CollectionUtils.isNotEmpty(this.orderInfo.way_point_info.getWayPoints()))) {
-                        ((WayPoint) this.orderInfo.way_point_info.getWayPoints().get(0)).status = 0;
+                    if (!(this.context == null || this.orderInfo == null || this.orderInfo.way_point_info == null || !CollectionUtils.isNotEmpty(this.orderInfo.way_point_info.way_points))) {
+                        ((WayPoint) this.orderInfo.way_point_info.way_points.get(0)).status = 0;
                         ArriveWayPointHelper.arriveWayPoint(this.context, this.orderInfo, new RetryDialogListener());
                     }
                 }
@@ -114,7 +114,7 @@ public class ArriveWayPointHelper {
                     // newer. For example, local 3 and server 4 replaces; 4 and 4 keeps the local
                     // copy.
                     if (!(this.orderInfo.way_point_info == null || response.data == null)) {
-                        if (this.orderInfo.way_point_info.getVersion() < response.data.way_point_info.getVersion()) {
+                        if (this.orderInfo.way_point_info.getVersionNumber() < response.data.way_point_info.getVersionNumber()) {
                             this.orderInfo.way_point_info = response.data.way_point_info;
                         }
                     }
@@ -163,6 +163,6 @@ public class ArriveWayPointHelper {
     public static void arriveWayPoint(Context context, NOrderInfo orderInfo, RetryListener retryListener) {
         String orderId = orderInfo.mOrderId;
         OrderServingClient.attachActivity((Activity) context);
-        new OrderNetClient().arriveWayPoint(orderId, ((WayPoint) orderInfo.way_point_info.getWayPoints().get(0)).status, orderInfo.way_point_info.getVersion(), (WayPoint) orderInfo.way_point_info.getWayPoints().get(0), new ArriveWayPointCallback(retryListener, orderInfo, orderId, context));
+        new OrderNetClient().arriveWayPoint(orderId, ((WayPoint) orderInfo.way_point_info.way_points.get(0)).status, orderInfo.way_point_info.getVersionNumber(), (WayPoint) orderInfo.way_point_info.way_points.get(0), new ArriveWayPointCallback(retryListener, orderInfo, orderId, context));
     }
 }

@@ -16,14 +16,14 @@ import com.didi.map.sug.util.DisplayUtil;
 import com.didi.ui.DidiTextView;
 import com.didi.ui.imview.IMMessageView;
 import com.didi.util.OmegaEventTracker;
-import com.didichuxing.driver.sdk.app.DriverAppState;
+import com.didichuxing.driver.sdk.app.AppInfoProxy;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.common.darkmode.DarkModeManager;
 import com.didiglobal.driver.common.viewstate.PaddedBackground;
 import com.didiglobal.driver.common.viewstate.TextColor;
 import com.didiglobal.driver.common.viewstate.ViewColorFilter;
 import com.didiglobal.driver.common.ui.ImageLoader;
-import com.didiglobal.driver.common.ui.ImageTransformation;
+import com.didi.sdk.view.ImageTransformation;
 import com.didiglobal.driver.common.ui.ResourceUtils;
 import com.didiglobal.driver.util.TextUtil;
 import com.didiglobal.service_api.bridge.PageOpenerWrapper;
@@ -108,7 +108,7 @@ public class PassengerInfoViewV2 extends RelativeLayout implements PassengerInfo
         badgeIconView = findViewById(R.id.badge_icon);
         // Dark-mode overrides for the name and rating text colors, the IM button background and
         // the arrow tint.
-        DarkModeManager.INSTANCE.applyActionTo(this, DarkModeManager.combine(Arrays.asList(
+        DarkModeManager.INSTANCE.bindView(this, DarkModeManager.combine(Arrays.asList(
                 new TextColor(nameText, getResources().getColor(R.color.white)),
                 new TextColor(starText, getResources().getColor(R.color.color_navi_eta_night)),
                 new TextColor(frequencyText, getResources().getColor(R.color.color_navi_eta_night)),
@@ -232,13 +232,13 @@ public class PassengerInfoViewV2 extends RelativeLayout implements PassengerInfo
         // set buttons
         GlobalButtonGroup.GlobalButtonGroupBuilder builder =
                 new GlobalButtonGroup.GlobalButtonGroupBuilder(activity);
-        builder.setPositiveText(okButtonLabel);
-        builder.setPositiveListener(v -> onDialogConfirm(ads, v));
+        builder.setButton1Text2(okButtonLabel);
+        builder.setButton1Listener2(v -> onDialogConfirm(ads, v));
 
-        builder.setNegativeText(cancelButtonLabel);
-        builder.setNegativeListener(v -> onDialogCancel(ads, v));
-        builder.setPositiveButtonType(2);
-        builder.setButtonLayout(2);
+        builder.setButton2Text2(cancelButtonLabel);
+        builder.setButton2Listener2(v -> onDialogCancel(ads, v));
+        builder.setSingleButtonStyle(2);
+        builder.setUnionStyle(2);
 
         ads.setButtonGroup(builder.build());
         // Not cancelable, so the dialog closes only through confirm or cancel. Each dismisses it
@@ -271,7 +271,7 @@ public class PassengerInfoViewV2 extends RelativeLayout implements PassengerInfo
         OmegaEventTracker.reportPasInfoHotplaceClick("tripcard");
 
         HashMap<String, Object> param = new HashMap<>();
-        param.put("order_state", DriverAppState.getInstance().getNetworkType());
+        param.put("order_state", AppInfoProxy.getInstance().getNetworkType());
         param.put("oid", oid);
 
         PageOpenerWrapper.getInstance().openPageWithParams(getContext(), "/pax_verify_info_page",

@@ -17,7 +17,6 @@ import org.jetbrains.annotations.Nullable;
 public final class CarpoolPassengersFactory extends SafetyComponent<CarpoolPassengersViewV2,
     CarpoolPassengersPresenter> {
 
-    @Override
     public void bindView(@NotNull MvpView view, @NotNull IPresenter presenter) {
         // The casts assume the framework passes back the objects this factory created. Any other
         // type throws ClassCastException.
@@ -26,17 +25,18 @@ public final class CarpoolPassengersFactory extends SafetyComponent<CarpoolPasse
 
     @NotNull
     @Override
-    public IPresenter createPresenter(@NotNull Context context, @NotNull String name) {
+    public CarpoolPassengersPresenter providePresenter(@NotNull Context context, @NotNull String name) {
         return newPresenter(context, name);
     }
 
     @NotNull
     @Override
-    public MvpView createView(@NotNull Context context, @Nullable ViewGroup parent,
+    public CarpoolPassengersViewV2 createView(@NotNull Context context, @Nullable ViewGroup parent,
         @NotNull String name) {
         return createCarpoolView(context, parent, name);
     }
 
+    @Override
     protected void bindPresenter(@Nullable CarpoolPassengersViewV2 view,
         @Nullable CarpoolPassengersPresenter presenter) {
         // If either side is null, the two are left unlinked instead of throwing.

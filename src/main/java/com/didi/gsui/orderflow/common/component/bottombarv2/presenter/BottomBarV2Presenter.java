@@ -415,13 +415,13 @@ public class BottomBarV2Presenter extends IPresenter<BottomBarView2> {
                     public void onError(String failToast, NBaseResponse result) {
                         // Errors without a response body show no toast.
                         if (result != null) {
-                            ToastUtils.show(result.getErrmsg());
+                            ToastUtils.showInfo(result.getErrmsg());
                         }
                     }
 
                     @Override
                     public void onSuccess(String successToast, NSeriesOrderCancelResponse result) {
-                        OrderCallHelper.handleCancelResponse(result, orderInfo.mOrderId, "travel_detail2",false);
+                        OrderCallHelper.notifyCancelResult(result, orderInfo.mOrderId, "travel_detail2",false);
                     }
                 });
             }
@@ -442,7 +442,7 @@ public class BottomBarV2Presenter extends IPresenter<BottomBarView2> {
                 // text names only the status-change action.
                 case "action_order_modify_by_passenger":
                     refreshBottomBar();
-                    DriverLogger.getInstance().logInfo("BottomBarPresenter --->>>BroadcastReceiver : action = action_order_status_changed");
+                    DriverLogger.getInstance().logFile("BottomBarPresenter --->>>BroadcastReceiver : action = action_order_status_changed");
                     break;
                 case "action_order_state_loading":
                     view.reset();

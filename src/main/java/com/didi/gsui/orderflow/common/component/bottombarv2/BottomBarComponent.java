@@ -15,9 +15,9 @@ import com.didichuxing.driver.sdk.mvp.SafetyComponent;
  * newPresenter and bindViews.
  */
 public class BottomBarComponent
-        extends SafetyComponent {
+        extends SafetyComponent<BottomBarView2, BottomBarV2Presenter> {
     @Override
-    protected void bindViews(MvpView view, IPresenter presenter) {
+    protected void bindPresenter(BottomBarView2 view, BottomBarV2Presenter presenter) {
         // These casts hold only as long as createView and createPresenter return what newView and
         // newPresenter build.
         bindViews((BottomBarView2) view,
@@ -25,12 +25,12 @@ public class BottomBarComponent
     }
 
     @Override
-    protected IPresenter createPresenter(Context context, String s) {
+    protected BottomBarV2Presenter providePresenter(Context context, String s) {
         return newPresenter(context, s);
     }
 
     @Override
-    protected MvpView createView(Context context, ViewGroup viewGroup, String s) {
+    protected BottomBarView2 createView(Context context, ViewGroup viewGroup, String s) {
         return newView(context, viewGroup, s);
     }
 

@@ -23,18 +23,18 @@ class MapViewAdjuster(private val presenter: IMapRouterContract.IPresenter?) {
     }
 
     fun updateMapVisibleArea(left: Int, top: Int, right: Int, bottom: Int) {
-        presenter?.updateMapVisibleArea(Padding(left, top, right, bottom));
+        presenter?.setMargin(Padding(left, top, right, bottom));
         // A second Padding is built here just for the log text.
         Log.d(TAG, "updateMapVisibleArea: ${Padding(left, top, right, bottom)}");
     }
 
     fun setBottomMargin(bottomMargin: Int) {
         Log.d(TAG, "setBottomMargin: $bottomMargin");
-        presenter?.setBottomMargin(bottomMargin);
+        presenter?.setBottomInset(bottomMargin);
     }
 
     fun setBottomOffset(bounds: Int) {
-        presenter?.setBottomOffset(bounds);
+        presenter?.setLeftBottom(bounds);
     }
 
     fun setZoomLevel(zoom: Float) {

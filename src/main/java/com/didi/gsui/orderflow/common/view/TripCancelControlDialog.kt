@@ -34,10 +34,10 @@ class TripCancelControlDialog(val activity: Activity, val controlData: TripCance
         // The content view must be set before the setters below, because each of them looks up its
         // views with findViewById.
         setContentView(R.layout.driver_bottom_dialog_ly)
-        setWarningMessage(controlData.getmWarnMsg())
-        setTitleText(controlData.getmAlertMsg())
-        setLeftButtonText(controlData.getmCancelButtonText())
-        setRightButtonText(controlData.getmNotCancelButtonText())
+        setWarningMessage(controlData.warnMsg)
+        setTitleText(controlData.alertMsg)
+        setLeftButtonText(controlData.cancelButtonText)
+        setRightButtonText(controlData.notCancelButtonText)
         setClickListener(object : ClickListener {
             override fun onCancel() {
                 // This is fire-and-forget: CancelRequestCallback ignores both success and error,
@@ -52,9 +52,9 @@ class TripCancelControlDialog(val activity: Activity, val controlData: TripCance
                 // twice.
                 if (SystemUtil2.isDoubleClick()) return
                 if (useFlutter) {
-                    OrderChannelHolder.sendOrderStatus(true, controlData.oid, controlData.getmInterventionType())
+                    OrderChannelHolder.sendOrderStatus(true, controlData.oid, controlData.interventionType)
                 } else {
-                    CancelOrderManager.startCancel(true, controlData.oid, controlData.getmInterventionType(), channel)
+                    CancelOrderManager.startCancel(true, controlData.oid, controlData.interventionType, channel)
                 }
                 DriverLogger.getInstance().log("hahah_tag", "TripCancelControlDialog dismiss")
                 OmegaEventTracker.reportPickRefuseCancelClick(controlData.oid)
@@ -70,14 +70,14 @@ class TripCancelControlDialog(val activity: Activity, val controlData: TripCance
                 dismiss()
             }
             OmegaEventTracker.reportPickRefusePopupDismiss(controlData.oid)
-        }, controlData.delaySeconds * 1000)
+        }, controlData.effectiveTime * 1000L)
     }
 
     private fun sendContinueRequest() {
         val params = mutableListOf<BffCaller.Param>()
         params.add(BffCaller.Param("oid", controlData.oid))
-        params.add(BffCaller.Param("intervention_type", controlData.getmInterventionType()))
-        BffCaller.getInstance().call<NBaseResponse>("themis/dConfirmContinuePickUpPassenger", CancelRequestCallback(), params)
+        params.add(BffCaller.Param("intervention_type", controlData.interventionType))
+        BffCaller.getInstance().callWithList("themis/dConfirmContinuePickUpPassenger", CancelRequestCallback(), params)
     }
 
     class CancelRequestCallback : ResponseListener<NBaseResponse> {

@@ -14,7 +14,7 @@ import com.didi.util.OrderChatHelper
 import com.didiglobal.driver.au.R
 import com.didiglobal.driver.common.darkmode.DarkModeManager
 import com.didiglobal.driver.common.ui.ImageLoader
-import com.didiglobal.driver.common.ui.RoundedCorners
+import com.didiglobal.driver.ui.dialog.RoundedCornersTransformation
 import com.didiglobal.driver.common.viewstate.PaddedBackground
 import com.didiglobal.driver.common.viewstate.TextColor
 import com.didiglobal.driver.common.viewstate.ViewColorFilter
@@ -40,7 +40,7 @@ class CarpoolPassengersViewV2 : LinearLayout, CarpoolPassengersView {
 
     override fun getView(): View = this
 
-    override fun setPresenter(presenter: CarpoolPassengersPresenter) {
+    fun setPresenter(presenter: CarpoolPassengersPresenter) {
         this.presenter = presenter
     }
 
@@ -101,7 +101,7 @@ class CarpoolPassengersViewV2 : LinearLayout, CarpoolPassengersView {
                 // Rounded corners apply only while the order's displayStatus is in
                 // avatarShadeStage.
                 if (isInAvatarShadeStage(item)) {
-                    ImageLoader.loadTransformedImage(context, psgPhotoIv, item.passenger_info.avatar_url, R.drawable.icon_default_passenger_photo, RoundedCorners(context, 25))
+                    ImageLoader.loadTransformedImage(context, psgPhotoIv, item.passenger_info.avatar_url, R.drawable.icon_default_passenger_photo, RoundedCornersTransformation(context, 25, 0, RoundedCornersTransformation.CornerType.ALL))
                 } else {
                     ImageLoader.loadImageWithPlaceholder(context, psgPhotoIv, item.passenger_info.avatar_url, R.drawable.icon_default_passenger_photo)
                 }
@@ -220,7 +220,7 @@ class CarpoolPassengersViewV2 : LinearLayout, CarpoolPassengersView {
 
     private fun handlePassengerPhoneClick(orderInfo: NOrderInfo) {
         contactPassenger(orderInfo)
-        OmegaEventTracker.reportCancelAirbagRule(orderInfo.passenger_info.passenger_id)
+        OmegaEventTracker.reportCancelAirbagRule(orderInfo.passenger_info.passenger_id.toString())
     }
 
     private fun addDivider() {

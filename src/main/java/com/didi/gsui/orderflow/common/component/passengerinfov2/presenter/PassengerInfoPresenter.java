@@ -216,7 +216,7 @@ public class PassengerInfoPresenter extends IPresenter<PassengerInfoView> {
             return;
         }
         long id = orderInfo.im_business_id > 0 ? orderInfo.im_business_id : orderInfo.business_id;
-        view.setIMMessageCount(ImUtils.getSessionId2(id, orderInfo.passenger_info.passenger_id));
+        view.setIMMessageCount(ImUtils.getSessionId2((int) id, orderInfo.passenger_info.passenger_id));
     }
 
     /**
