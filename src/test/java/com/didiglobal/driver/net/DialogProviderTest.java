@@ -2,12 +2,10 @@ package com.didiglobal.driver.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import com.android.didi.bfflib.Bff;
+import com.android.didi.bfflib.LocalBffServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,51 +13,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The popup resource host asking the server for the popups of a scene, one entry a tag. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogProviderTest {
 
-    private HttpServer server;
-    private final AtomicReference<String> body = new AtomicReference<>();
-    private final CountDownLatch received = new CountDownLatch(1);
+    private LocalBffServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            try (InputStream in = exchange.getRequestBody()) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                in.transferTo(bytes);
-                body.set(bytes.toString(StandardCharsets.UTF_8.name()));
-            }
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-            received.countDown();
-        });
-        server.start();
-        Bff.getBffConfig().setHostAddr("http://localhost:" + server.getAddress().getPort());
+        server = LocalBffServer.answering(null);
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.close();
     }
 
     @Test
     public void homeSceneRequestCarriesTheSceneNameAndASignedBusinessParam() throws Exception {
         new DialogProvider().requestPermissions(1, Arrays.asList("popup_a", "popup_b"), null);
 
-        assertTrue(received.await(10, TimeUnit.SECONDS));
-        JsonObject sent = JsonParser.parseString(body.get()).getAsJsonObject();
+        JsonObject sent = JsonParser.parseString(server.nextRequest().body).getAsJsonObject();
         for (String tag : new String[] {"popup_a", "popup_b"}) {
             JsonObject entry = sent.getAsJsonObject(tag);
             assertEquals("dHome", entry.get("scene").getAsString());

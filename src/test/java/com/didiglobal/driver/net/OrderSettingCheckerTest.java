@@ -2,13 +2,9 @@ package com.didiglobal.driver.net;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.android.didi.bfflib.Bff;
+import com.android.didi.bfflib.LocalBffServer;
 import com.didiglobal.driver.gsui.ordersettingV2.OrderSettingManager;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,10 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The registry's order setting check: supported once the fetched order setting takes women
@@ -32,26 +25,16 @@ public class OrderSettingCheckerTest {
             + "\"order_setting_menu_groups\":[{\"menus\":[{\"menu_type\":1,\"menu_content\":"
             + "{\"menu_id\":\"scene_param_id#female_driver\",\"menu_status\":1}}]}]}}";
 
-    private HttpServer server;
+    private LocalBffServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            byte[] reply = SETTING.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
-        });
-        server.start();
-        Bff.getBffConfig().setHostAddr("http://localhost:" + server.getAddress().getPort());
+        server = LocalBffServer.answering(SETTING);
     }
 
     @After
     public void tearDown() throws Exception {
-        server.stop(0);
+        server.close();
         // The manager is process-wide: later tests start before any fetch, as the app does.
         Field setting = OrderSettingManager.class.getDeclaredField("orderSetting");
         setting.setAccessible(true);
@@ -64,11 +47,6 @@ public class OrderSettingCheckerTest {
         assertFalse(checker.isSupported());
 
         OrderSettingManager.Companion.getInstance().fetchOrderSetting(null, null);
-        long end = System.currentTimeMillis() + 10_000;
-        while (!checker.isSupported() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(checker.isSupported());
+        assertTrue(LocalBffServer.idleUntil(checker::isSupported));
     }
 }

@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.drouter.api.DRouter;
 import com.didiglobal.driver.au.R;
-import com.android.didi.bfflib.Bff;
-import com.sun.net.httpserver.HttpServer;
+import com.android.didi.bfflib.LocalBffServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,11 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,27 +27,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TripPickerActivityTest {
 
-    private HttpServer server;
+    private LocalBffServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] bytes = ("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{\"data\":{\"list\":[{\"order_id\":\"o-7\"}],"
-                    + "\"total_num\":1,\"has_next\":0,\"ui_version\":\"v1\"}}}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-            exchange.close();
-        });
-        server.start();
-        Bff.getBffConfig().setHostAddr("http://localhost:" + server.getAddress().getPort());
+        server = LocalBffServer.answering("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{\"data\":{\"list\":[{\"order_id\":\"o-7\"}],"
+                + "\"total_num\":1,\"has_next\":0,\"ui_version\":\"v1\"}}}");
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.close();
     }
 
     @Test
@@ -65,12 +49,7 @@ public class TripPickerActivityTest {
         ActivityController<TripPickerActivity> controller = Robolectric.buildActivity(TripPickerActivity.class, started).setup();
         TripPickerActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.trip_picker_recycler);
-        for (int i = 0; i < 50 && !hasOrderRow(list); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-
-        assertTrue(hasOrderRow(list));
+        assertTrue(LocalBffServer.idleUntil(() -> hasOrderRow(list)));
         assertEquals(activity.getString(R.string.GDriver_car_List_Hall_LDam),
                 ((TextView) activity.findViewById(R.id.trip_center_title)).getText().toString());
     }

@@ -6,12 +6,11 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.didi.bfflib.Bff;
+import com.android.didi.bfflib.LocalBffServer;
 import com.didi.gsui.orderflow.tripend.view.TripEndActivity;
 import com.didi.gsui.orderflow.tripend.view.TripEndCancelFragment;
 import com.didi.gsui.orderflow.tripend.view.TripEndDetailFragmentOld;
 import com.didiglobal.driver.au.R;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,36 +18,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 /** The trip's end page: the served order's status picks the cancel page or the fare detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TripEndActivityTest {
 
-    private HttpServer server;
+    private LocalBffServer server;
 
     private void serve(int status) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] bytes = ("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{\"order_detail\":{\"oid\":\"o-4\",\"status\":" + status
-                    + "},\"order_list\":[]}}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-            exchange.close();
-        });
-        server.start();
-        Bff.getBffConfig().setHostAddr("http://localhost:" + server.getAddress().getPort());
+        server = LocalBffServer.answering("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{\"order_detail\":{\"oid\":\"o-4\",\"status\":" + status
+                + "},\"order_list\":[]}}");
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.close();
     }
 
     private static Fragment open(int scene) throws Exception {
@@ -56,13 +40,12 @@ public class TripEndActivityTest {
         intent.putExtra("params_oid", "o-4");
         intent.putExtra("params_scene", scene);
         TripEndActivity page = Robolectric.buildActivity(TripEndActivity.class, intent).setup().get();
-        Fragment shown = null;
-        for (int i = 0; i < 50 && shown == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            shown = page.getSupportFragmentManager().findFragmentById(R.id.activity_order_trip_end_container);
-        }
-        return shown;
+        LocalBffServer.idleUntil(() -> container(page) != null);
+        return container(page);
+    }
+
+    private static Fragment container(TripEndActivity page) {
+        return page.getSupportFragmentManager().findFragmentById(R.id.activity_order_trip_end_container);
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.didi.gsui.orderflow2.deliverydetail;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.widget.LinearLayout;
@@ -8,9 +8,8 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.didi.bfflib.Bff;
+import com.android.didi.bfflib.LocalBffServer;
 import com.didiglobal.driver.au.R;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,38 +17,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 /** The delivery trip detail: its pages list the served trip's orders, a card each. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryDetailFragmentTest {
 
-    private HttpServer server;
+    private LocalBffServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] bytes = ("{\"errno\":0,\"errmsg\":\"ok\",\"travel_order_title\":\"Packages\",\"travel\":[{\"order_list\":["
-                    + "{\"order_detail\":{\"oid\":\"o-8\",\"status\":1}},{\"order_detail\":{\"oid\":\"o-9\",\"status\":1}}]}]}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-            exchange.close();
-        });
-        server.start();
-        Bff.getBffConfig().setHostAddr("http://localhost:" + server.getAddress().getPort());
+        server = LocalBffServer.answering("{\"errno\":0,\"errmsg\":\"ok\",\"travel_order_title\":\"Packages\",\"travel\":[{\"order_list\":["
+                + "{\"order_detail\":{\"oid\":\"o-8\",\"status\":1}},{\"order_detail\":{\"oid\":\"o-9\",\"status\":1}}]}]}");
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.close();
     }
 
     @Test
@@ -62,17 +45,15 @@ public class DeliveryDetailFragmentTest {
         detail.setArguments(arguments);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail).commitNow();
 
-        LinearLayout cards = null;
-        for (int i = 0; i < 50 && (cards == null || cards.getChildCount() < 2); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            for (Fragment page : detail.getChildFragmentManager().getFragments()) {
-                if (page instanceof DeliveryDetailContentFragment && page.getView() != null) {
-                    cards = page.requireView().findViewById(R.id.delivery_content_layout);
-                }
+        assertTrue(LocalBffServer.idleUntil(() -> cards(detail) != null && cards(detail).getChildCount() == 2));
+    }
+
+    private static LinearLayout cards(DeliveryDetailFragment detail) {
+        for (Fragment page : detail.getChildFragmentManager().getFragments()) {
+            if (page instanceof DeliveryDetailContentFragment && page.getView() != null) {
+                return page.requireView().findViewById(R.id.delivery_content_layout);
             }
         }
-
-        assertEquals(2, cards.getChildCount());
+        return null;
     }
 }

@@ -10,20 +10,15 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.android.didi.bfflib.Bff;
+import com.android.didi.bfflib.LocalBffServer;
 import com.didichuxing.driver.sdk.DriverApplication;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,23 +29,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PendingOrderProxyTest {
 
-    private HttpServer server;
-    private volatile String body;
+    private LocalBffServer server;
     private final List<Intent> results = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-            exchange.close();
-        });
-        server.start();
-        Bff.getBffConfig().setHostAddr("http://localhost:" + server.getAddress().getPort());
+        server = LocalBffServer.answering(null);
         LocalBroadcastManager.getInstance(DriverApplication.getInstance()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -61,21 +45,18 @@ public class PendingOrderProxyTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.close();
     }
 
     private Intent awaitResult() throws InterruptedException {
-        for (int i = 0; i < 250 && results.isEmpty(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        LocalBffServer.idleUntil(() -> !results.isEmpty());
         assertEquals(1, results.size());
         return results.get(0);
     }
 
     @Test
     public void noRunningOrderIsToldAsZeroWithItsScene() throws Exception {
-        body = "{\"errno\":0,\"errmsg\":\"ok\",\"data\":{}}";
+        server.answer("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{}}");
         new PendingOrderProxy().record(false, true, "trip_end");
 
         Intent result = awaitResult();
@@ -85,8 +66,8 @@ public class PendingOrderProxyTest {
 
     @Test
     public void orderInBargainingIsToldAsAFailureToRetry() throws Exception {
-        body = "{\"errno\":0,\"errmsg\":\"ok\",\"data\":{\"bargain_info\":{\"has_bargaining_order\":true,"
-                + "\"bargaining_oid\":\"88\",\"expire_left_time\":30}}}";
+        server.answer("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{\"bargain_info\":{\"has_bargaining_order\":true,"
+                + "\"bargaining_oid\":\"88\",\"expire_left_time\":30}}}");
         new PendingOrderProxy().record(false, true, "home");
 
         Intent result = awaitResult();

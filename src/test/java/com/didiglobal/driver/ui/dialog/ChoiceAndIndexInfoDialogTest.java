@@ -13,8 +13,7 @@ import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.nmodel.bffdata.DIndexInfoData;
 import com.didiglobal.driver.preference.DriverPreferences;
 import com.didiglobal.driver.preference.HomePreferences;
-import com.android.didi.bfflib.Bff;
-import com.sun.net.httpserver.HttpServer;
+import com.android.didi.bfflib.LocalBffServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,44 +22,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The home screen's bottom dialogs: the birthday choice and the index info popup. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceAndIndexInfoDialogTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private HttpServer server;
-    private final AtomicReference<String> sent = new AtomicReference<>();
-    private final CountDownLatch received = new CountDownLatch(1);
+    private LocalBffServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            try (InputStream in = exchange.getRequestBody()) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                in.transferTo(bytes);
-                sent.set(exchange.getRequestURI() + " " + bytes.toString(StandardCharsets.UTF_8.name()));
-            }
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-            received.countDown();
-        });
-        server.start();
-        Bff.getBffConfig().setHostAddr("http://localhost:" + server.getAddress().getPort());
+        server = LocalBffServer.answering(null);
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.close();
     }
 
     @Test
@@ -72,9 +50,10 @@ public class ChoiceAndIndexInfoDialogTest {
 
         dialog.findViewById(R.id.confirm_btn).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(received.await(10, TimeUnit.SECONDS));
-        assertTrue(sent.get(), sent.get().contains("dCommonCommit"));
-        assertTrue(sent.get(), sent.get().contains("1002"));
+        LocalBffServer.Request request = server.nextRequest();
+        String sent = request.path + " " + request.body;
+        assertTrue(sent, sent.contains("dCommonCommit"));
+        assertTrue(sent, sent.contains("1002"));
     }
 
     @Test

@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.didi.bfflib.Bff;
+import com.android.didi.bfflib.LocalBffServer;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.main.wallet.futureopportunity.view.WeekShowItemView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,16 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** The future-opportunity page that Flutter's wallet page opens by its route. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,41 +34,22 @@ public class FutureOpportunityActivityTest {
             + "{\"date\":\"2026-12-17\",\"weekday_display\":\"Thu\",\"date_display\":\"17\"}],"
             + "\"today_index\":0,\"query_date_index\":0}}";
 
-    private HttpServer server;
-    private final BlockingQueue<JsonObject> requests = new LinkedBlockingQueue<>();
+    private LocalBffServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            try (InputStream in = exchange.getRequestBody()) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                in.transferTo(bytes);
-                requests.add(JsonParser.parseString(bytes.toString(StandardCharsets.UTF_8.name())).getAsJsonObject());
-            }
-            byte[] reply = SHEET.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
-            exchange.close();
-        });
-        server.start();
-        Bff.getBffConfig().setHostAddr("http://localhost:" + server.getAddress().getPort());
+        server = LocalBffServer.answering(SHEET);
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.close();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+    private JsonObject nextRequest() throws InterruptedException {
+        LocalBffServer.Request request = server.nextRequest();
+        assertNotNull(request);
+        return JsonParser.parseString(request.body).getAsJsonObject();
     }
 
     @Test
@@ -90,12 +58,11 @@ public class FutureOpportunityActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FutureOpportunityActivity.class)
                 .putExtra("jump_future_opportunity_from", 1);
         FutureOpportunityActivity page = Robolectric.buildActivity(FutureOpportunityActivity.class, intent).setup().get();
-        JsonObject first = requests.poll(10, TimeUnit.SECONDS);
-        assertNotNull(first);
+        JsonObject first = nextRequest();
         assertEquals(2, first.get("query_type").getAsInt());
 
         LinearLayout content = page.findViewById(R.id.content_container_layout);
-        await(() -> content.getChildCount() == 3);
+        assertTrue(LocalBffServer.idleUntil(() -> content.getChildCount() == 3));
         TextView title = page.findViewById(R.id.future_opportunity_section_title);
         assertEquals("Busy hours", title.getText().toString());
         LinearLayout week = (LinearLayout) ((HorizontalScrollView) content.getChildAt(1)).getChildAt(0);
@@ -107,8 +74,7 @@ public class FutureOpportunityActivityTest {
         thursday.performClick();
         assertNotNull(thursday.getBackground());
         assertNull(week.getChildAt(0).getBackground());
-        JsonObject second = requests.poll(10, TimeUnit.SECONDS);
-        assertNotNull(second);
+        JsonObject second = nextRequest();
         assertEquals("2026-12-17", second.get("date").getAsString());
     }
 }

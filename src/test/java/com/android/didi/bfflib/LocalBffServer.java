@@ -1,0 +1,94 @@
+package com.android.didi.bfflib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A BFF host on this machine for tests: Bff points at it while it runs; it answers each request
+ * with the reply that the test gives and keeps what was sent.
+ */
+public final class LocalBffServer implements AutoCloseable {
+
+    /** One request that reached the host. */
+    public static final class Request {
+        public final String path;
+        public final String body;
+
+        Request(String path, String body) {
+            this.path = path;
+            this.body = body;
+        }
+    }
+
+    private final HttpServer server;
+    private final BlockingQueue<Request> requests = new LinkedBlockingQueue<>();
+    private volatile String reply;
+
+    private LocalBffServer(String reply) throws IOException {
+        this.reply = reply;
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            try (InputStream in = exchange.getRequestBody()) {
+                requests.add(new Request(exchange.getRequestURI().getPath(),
+                        new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+            }
+            String answer = this.reply;
+            if (answer == null) {
+                exchange.sendResponseHeaders(500, -1);
+            } else {
+                byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            }
+            exchange.close();
+        });
+        server.start();
+        Bff.getBffConfig().setHostAddr("http://localhost:" + server.getAddress().getPort());
+    }
+
+    /** A host that answers every request with this body; null answers with a server error. */
+    public static LocalBffServer answering(String body) throws IOException {
+        return new LocalBffServer(body);
+    }
+
+    /** Answers the requests from now on with this body. */
+    public void answer(String body) {
+        reply = body;
+    }
+
+    /** The next request that reached the host, waiting up to ten seconds; null if none came. */
+    public Request nextRequest() throws InterruptedException {
+        return requests.poll(10, TimeUnit.SECONDS);
+    }
+
+    @Override
+    public void close() {
+        Bff.getBffConfig().setHostAddr(null);
+        server.stop(0);
+    }
+
+    /** Runs the main looper until the condition holds or ten seconds pass; says whether it holds. */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return condition.getAsBoolean();
+    }
+}
