@@ -24,6 +24,7 @@ public final class IMEngine {
 
     private final CopyOnWriteArrayList<IMMessageListener> listeners = new CopyOnWriteArrayList<>();
     private final Set<Long> openSessions = ConcurrentHashMap.newKeySet();
+    private final Map<Long, String> sessionOrders = new ConcurrentHashMap<>();
     private IMContext context;
     private IMAssister assister;
 
@@ -91,6 +92,18 @@ public final class IMEngine {
     /** The chat screen is the SDK's (not rebuilt): the chat's session counts as open. */
     public void startChatDetailActivity(Context context, com.didi.beatles.im.module.entity.IMBusinessParam param) {
         openSessions.add(param.getSessionId());
+        if (param.getOrderId() != null) {
+            sessionOrders.put(param.getSessionId(), param.getOrderId());
+        }
+    }
+
+    /** The order whose chat a session is, as its chat was opened; null for a session not opened here. */
+    public String getOrderIdBySession(String sessionId) {
+        try {
+            return sessionOrders.get(Long.parseLong(sessionId));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /** Told how the unread count was cleared once the server takes a read ack. */

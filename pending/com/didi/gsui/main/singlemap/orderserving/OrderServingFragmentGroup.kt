@@ -30,7 +30,7 @@ import com.didi.gsui.orderflow.common.view.TripCancelControlDialog
 import com.didi.gsui.orderflow.common.view.TripCancelDialog
 import com.didi.gsui.orderflow.orderrunning.modifytravel.ModifyTravelDialogFragment
 import com.didi.gsui.orderflow.orderrunning.ordertravelv2.GoPickFragmentV2
-import com.didi.gsui.orderflow.orderrunning.ordertravelv2.basecontroller.OrderTravelV2Presenter
+import com.didi.gsui.orderflow.orderrunning.ordertravelv2.basecontroller.BaseViewController
 import com.didi.gsui.orderflow.tripend.tripcancel.TripCancelReasonActivity
 import com.didi.gsui.orderflow.tripend.view.TripEndActivity
 import com.didi.sdk.tpush.client.TPushClient
@@ -845,7 +845,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
                 Log.d("BroadOrderUtil", "Fragment swapTitle:" + swapInfo.title)
                 hasSwapInfo = true
                 val controller = goPickFragment!!.viewController
-                if (controller is OrderTravelV2Presenter) {
+                if (controller is BaseViewController) {
                     controller.showSwapCard(swapInfo.showDuration, swapInfo.title, swapInfo.text)
                 } else {
                     DriverLogger.getInstance().info("viewController为空")
@@ -862,7 +862,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
         }
 
         val controller = goPickFragment!!.viewController
-        if (controller is OrderTravelV2Presenter) {
+        if (controller is BaseViewController) {
             controller.showOrderCard(mOrderCardResponse)
         } else {
             DriverLogger.getInstance().info("viewController为空")
@@ -877,7 +877,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
     private fun notifyGoPickParkingTip(type: Int) {
         parkingTipSent = true
         val controller = goPickFragment!!.viewController
-        if (controller is OrderTravelV2Presenter) {
+        if (controller is BaseViewController) {
             controller.notifyParkingTip(type)
         } else {
             DriverLogger.getInstance().info("viewController为空")
@@ -886,7 +886,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
 
     private fun showCautionCard(bgType: Int, mapNavi: Boolean, canPark: Boolean, tipType: Int, ttsId: IntArray?) {
         val controller = goPickFragment!!.viewController
-        if (controller is OrderTravelV2Presenter) {
+        if (controller is BaseViewController) {
             controller.showCautionCard(bgType, mapNavi, canPark, tipType, ttsId)
         } else {
             DriverLogger.getInstance().info("viewController为空")

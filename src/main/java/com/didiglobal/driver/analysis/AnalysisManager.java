@@ -148,6 +148,12 @@ public class AnalysisManager extends AnalysisReporter {
         track("passenger_cancel", params);
     }
 
+    /** The driver has slid the bar at the destination: the trip ends. */
+    public void reportOrderEnd(String orderId, String travelId, String status, String ignoreEndCharge,
+                               String carLevel, String offlinePay) {
+        trackOrderState("order_end", orderId, travelId, status, ignoreEndCharge, carLevel, offlinePay);
+    }
+
     /** The passenger is on board and the trip runs. */
     public void reportServingState(String orderId, String travelId, String status, String ignoreEndCharge,
                                    String carLevel, String offlinePay) {

@@ -10,6 +10,8 @@ public class OrderInfo {
     private int status;
     private long pid;
     private long driverId;
+    private long passengerId;
+    private String passengerAvatarUrl;
 
     public String getOrderId() {
         return orderId;
@@ -83,5 +85,13 @@ public class OrderInfo {
     /** Whether the order is shared with other passengers; nothing marks one so here. */
     public boolean isCarPool() {
         return false;
+    }
+
+    public void setPassengerId(long passengerId) {
+        this.passengerId = passengerId;
+    }
+
+    public void setPassengerAvatarUrl(String passengerAvatarUrl) {
+        this.passengerAvatarUrl = passengerAvatarUrl;
     }
 }

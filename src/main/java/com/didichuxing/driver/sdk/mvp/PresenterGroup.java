@@ -73,6 +73,18 @@ public abstract class PresenterGroup<V extends MvpView> extends IPresenter<V> {
         }
     }
 
+    /** Takes a child out again; a created group runs the child's destroy hook. */
+    public void removeChild(IPresenter child) {
+        if (child != null && children.remove(child) && created) {
+            child.onInit();
+        }
+    }
+
+    /** The children, in the order they were added. */
+    protected List<IPresenter> getChildren() {
+        return children;
+    }
+
     public void performCreate() {
         created = true;
         readParams(arguments);

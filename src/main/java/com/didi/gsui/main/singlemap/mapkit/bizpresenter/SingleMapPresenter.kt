@@ -36,7 +36,8 @@ open class SingleMapPresenter(context: Context, mapPresenter: IMapRouterContract
         super.onStart()
     }
 
-    protected fun getCurrentOrder(): NOrderInfo? {
+    protected val currentOrder: NOrderInfo?
+        get() {
         var order: NOrderInfo? = null
         // Any exception is logged and treated as no order, so callers only see null.
         try {
@@ -49,7 +50,7 @@ open class SingleMapPresenter(context: Context, mapPresenter: IMapRouterContract
     }
 
     protected fun initMapRouter() {
-        val order = getCurrentOrder()
+        val order = currentOrder
         // Country configuration needs both a map presenter and a current order; otherwise it is
         // logged and skipped.
         if (presenter == null || order == null) {

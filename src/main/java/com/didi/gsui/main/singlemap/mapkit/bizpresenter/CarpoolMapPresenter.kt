@@ -108,7 +108,7 @@ class CarpoolMapPresenter(context: Context, presenter: IMapRouterContract.IPrese
         val businessData: List<RoutePoint> = buildWaypoints()
         val destPlan = getDestinationPlan()
         val delegate: RouteCallback = RouteCallback(businessData, navMode, destPlan, this)
-        startNavi(delegate, IncomingSceneType.END_SCENE)
+        startScene(delegate, IncomingSceneType.END_SCENE)
     }
 
     /**
@@ -208,7 +208,7 @@ class CarpoolMapPresenter(context: Context, presenter: IMapRouterContract.IPrese
         /**
          * With no current order an empty OrderInfo is returned rather than null.
          */
-        override fun getOrderInfo(): OrderInfo = presenter?.currentOrder?.let {
+        override fun getOrderInfo(): OrderInfo = presenter.currentOrder?.let {
             OrderInfo().apply {
                 setOrderId(it.mOrderId)
                 setOrderStatus(it.mStatus)
@@ -218,7 +218,7 @@ class CarpoolMapPresenter(context: Context, presenter: IMapRouterContract.IPrese
         override fun getHostActivity(): FragmentActivity {
             // This cast throws ClassCastException if the presenter's context is not a
             // FragmentActivity.
-            return presenter.mContext as FragmentActivity
+            return presenter.context as FragmentActivity
         }
 
         override fun isNavRunning(): Boolean {
@@ -243,16 +243,16 @@ class CarpoolMapPresenter(context: Context, presenter: IMapRouterContract.IPrese
         }
 
         override fun getNavStatus(): NavStatusManager.NavStatus {
-            return presenter.navStatusManager
+            return NavStatusManager.getInstance().navStatus
         }
 
         override fun onNavEvent(listener: BluetoothPermissionListener?) {
             // The superclass handles the event first; then the Bluetooth permission request gets
             // the same listener.
             super.onNavEvent(listener)
-            val context: Context = presenter.mContext
+            val context: Context = presenter.context
             val requestHelper = BluetoothPermissionRequest(context, listener)
-            requestHelper.requestBluetoothPermission()
+            requestHelper.request()
         }
     }
 

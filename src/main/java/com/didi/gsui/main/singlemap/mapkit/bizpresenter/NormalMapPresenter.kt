@@ -127,7 +127,7 @@ class NormalMapPresenter constructor(
             var endLng = currentOrder?.mToLng
             var endPoint = LatLng(endLat!!, endLng!!)
             // Start point, waypoint snapshot, then destination, all taken from the current order.
-            mMapPresenter?.updateRoute(
+            presenter?.updateLayout(
                 NamedPoint(startPoint, currentOrder?.mNavStartAddr), buildRouteData(currentOrder!!),
                 NamedPoint(endPoint, currentOrder?.mNavDestAddr)
             )
@@ -208,9 +208,9 @@ class NormalMapPresenter constructor(
         val startPoint = LatLng(order.mFromLat, order.mFromLng)
         val endPoint = LatLng(order.mToLat, order.mToLng)
         logWaitContract(startPoint, endPoint, order.mOrderId)
-        startNavScene(object : WaitState() {
+        startScene(object : WaitState() {
 
-            override fun getStartPoint(): NamedPoint {
+            override fun getNavInfo(): NamedPoint {
                 // Reads the latest order on each call, not the captured one, so a modified pickup
                 // point is picked up.
                 val currentOrder = preferCurrentOrder(order)
@@ -221,12 +221,12 @@ class NormalMapPresenter constructor(
                 )
             }
 
-            override fun getRouteSnapshot(): PointSnapshot? {
+            override fun getNavPolicy(): PointSnapshot? {
                 val currentOrder = preferCurrentOrder(order)
                 return buildRouteData(currentOrder)
             }
 
-            override fun getDestPoint(): NamedPoint? {
+            override fun getNavDataProvider(): NamedPoint? {
                 val currentOrder = preferCurrentOrder(order)
                 return NamedPoint(
                     LatLng(currentOrder.mToLat, currentOrder.mToLng), currentOrder.mNavDestAddr
@@ -244,7 +244,7 @@ class NormalMapPresenter constructor(
                 }
             }
 
-            override fun onWayPointChanged(snapshot: PointSnapshot) {
+            override fun onNavPolicyChanged(snapshot: PointSnapshot) {
                 WayPointChangePusher().pushWayPointChange(order.mOrderId)
             }
 
@@ -256,15 +256,15 @@ class NormalMapPresenter constructor(
             // Type 1 is the away-from-destination caution, sent once navigation starts.
             override fun onNavStart() {
                 // caution type 1: driving away from the destination
-                val parkingData: ParkingData = mMapPresenter!!.getParkingData(1)
+                val parkingData: ParkingData = presenter!!.getParkingData(1)
                 broadcastParkingCaution(1, parkingData)
             }
         })
     }
 
     private fun startEndScene(order: NOrderInfo) {
-        startNavScene(object : DropoffState() {
-            override fun getStartPoint(): NamedPoint {
+        startScene(object : DropoffState() {
+            override fun getNavInfo(): NamedPoint {
                 val currentOrder = preferCurrentOrder(order)
                 return NamedPoint(
                     LatLng(
@@ -273,7 +273,7 @@ class NormalMapPresenter constructor(
                 )
             }
 
-            override fun getRouteSnapshot(): PointSnapshot? {
+            override fun getNavPolicy(): PointSnapshot? {
                 // With the destination hidden, neither route nor destination is handed to the map;
                 // the start point is still given.
                 if (DestinationStatusManager.isDestinationHidden()) {
@@ -283,7 +283,7 @@ class NormalMapPresenter constructor(
                 return buildRouteData(currentOrder)
             }
 
-            override fun getDestPoint(): NamedPoint? {
+            override fun getNavDataProvider(): NamedPoint? {
                 if (DestinationStatusManager.isDestinationHidden()) {
                     return null
                 }
@@ -293,7 +293,7 @@ class NormalMapPresenter constructor(
                 )
             }
 
-            override fun isPreOrder(): Boolean {
+            fun isPreOrder(): Boolean {
                 return order.mOrderType == 1
             }
 
@@ -331,7 +331,7 @@ class NormalMapPresenter constructor(
             override fun getHostActivity(): FragmentActivity? {
                 // Throws ClassCastException if the presenter was built with a context that is not
                 // a FragmentActivity.
-                return mContext as FragmentActivity
+                return context as FragmentActivity
             }
 
             override fun isNavRunning(): Boolean {
@@ -342,7 +342,7 @@ class NormalMapPresenter constructor(
                 return SystemUtil2.createLauncherIntent()
             }
 
-            override fun onWayPointChanged(snapshot: PointSnapshot) {
+            override fun onNavPolicyChanged(snapshot: PointSnapshot) {
                 WayPointChangePusher().pushWayPointChange(order.mOrderId)
             }
 
@@ -352,35 +352,35 @@ class NormalMapPresenter constructor(
 
             override fun onNavStart() {
                 // caution type 1: driving away from the destination
-                val parkingData: ParkingData = mMapPresenter!!.getParkingData(1)
+                val parkingData: ParkingData = presenter!!.getParkingData(1)
                 broadcastParkingCaution(1, parkingData)
             }
 
             // Type 0 is the near-destination caution, sent when navigation stops.
             override fun onNavStop() {
                 // caution type 0: near the destination
-                val parkingData: ParkingData = mMapPresenter!!.getParkingData(0)
+                val parkingData: ParkingData = presenter!!.getParkingData(0)
                 broadcastParkingCaution(0, parkingData)
             }
 
             override fun getNavStatus(): NavStatusManager.NavStatus? {
-                return this@NormalMapPresenter.navStatus
+                return NavStatusManager.getInstance().navStatus
             }
 
             override fun onNavEvent(listener: BluetoothPermissionListener) {
                 super.onNavEvent(listener)
                 // The base handling runs first, then the Bluetooth permission request reports back
                 // through the same listener.
-                BluetoothPermissionRequest(mContext, listener).requestBluetoothPermission()
+                BluetoothPermissionRequest(context, listener).request()
             }
         }, IncomingSceneType.END_SCENE)
     }
 
     private fun startServingScene(order: NOrderInfo) {
         DriverLogger.getInstance().d4("MEMORYOPT-mMapPresenter.start")
-        startNavScene(object : CancelState() {
+        startScene(object : CancelState() {
 
-            override fun getStartPoint(): NamedPoint {
+            override fun getNavInfo(): NamedPoint {
                 val currentOrder = preferCurrentOrder(order)
                 return NamedPoint(
                     LatLng(
@@ -389,12 +389,12 @@ class NormalMapPresenter constructor(
                 )
             }
 
-            override fun getRouteSnapshot(): PointSnapshot? {
+            override fun getNavPolicy(): PointSnapshot? {
                 val currentOrder = preferCurrentOrder(order)
                 return buildRouteData(currentOrder)
             }
 
-            override fun getDestPoint(): NamedPoint? {
+            override fun getNavDataProvider(): NamedPoint? {
                 val currentOrder = preferCurrentOrder(order)
                 return NamedPoint(
                     LatLng(currentOrder.mToLat, currentOrder.mToLng), currentOrder.mNavDestAddr
@@ -410,7 +410,7 @@ class NormalMapPresenter constructor(
                 // checkOrderNotices above runs even in the background; the ETA, strategy dispatch
                 // and tip below run only in the foreground, or when the foreground check throws.
                 try {
-                    if (!AppInfoUtil.isForegroundApp(DriverApplication.getInstance())) {
+                    if (!AppInfoUtil.isAppForeground(DriverApplication.getInstance())) {
                         return
                     }
                 } catch (e: Exception) {
@@ -430,7 +430,7 @@ class NormalMapPresenter constructor(
             }
 
             override fun getHostActivity(): FragmentActivity? {
-                return mContext as FragmentActivity
+                return context as FragmentActivity
             }
 
             override fun isNavRunning(): Boolean {
@@ -449,17 +449,17 @@ class NormalMapPresenter constructor(
                 return SystemUtil2.createLauncherIntent()
             }
 
-            override fun onWayPointChanged(snapshot: PointSnapshot) {
+            override fun onNavPolicyChanged(snapshot: PointSnapshot) {
                 WayPointChangePusher().pushWayPointChange(order.mOrderId)
             }
 
             override fun getNavStatus(): NavStatusManager.NavStatus? {
-                return this@NormalMapPresenter.navStatus
+                return NavStatusManager.getInstance().navStatus
             }
 
             override fun onNavEvent(listener: BluetoothPermissionListener) {
                 super.onNavEvent(listener)
-                BluetoothPermissionRequest(mContext, listener).requestBluetoothPermission()
+                BluetoothPermissionRequest(context, listener).request()
             }
         }, IncomingSceneType.END_SCENE)
     }

@@ -193,7 +193,7 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
      */
     private void initPresenters() {
         mapScenePresenter = createMapScenePresenter(mContext, servingViewModel);
-        mMapRouterContractPresenter = mapScenePresenter.getMapPresenter();
+        mMapRouterContractPresenter = mapScenePresenter.getPresenter();
         mMapViewAdjuster = new MapViewAdjuster(mMapRouterContractPresenter);
         mMapRouterView = SingleMapBizManager.Companion.getInstance().getMapView();
         if(mMapRouterContractPresenter == null){
@@ -238,7 +238,7 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
     private void setStatusBarHeight(View rootView) {
         if(mMapRouterContractPresenter != null){
             DriverLogger.getInstance().logFile2("MapSkinV2_NEW", "setStatusBarHeight = " + statusBarHeight);
-            mMapRouterContractPresenter.setStatusBarHeight(statusBarHeight);
+            mMapRouterContractPresenter.setBackgroundAlpha(statusBarHeight);
         }
     }
 
@@ -252,8 +252,8 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
             mBottomDrawerComponent = new BottomDrawerComponent();
             mBottomDrawerContainer = mRootView.findViewById(R.id.bottom_sheet_container);
 
-            mBottomDrawerComponent.init(mContext, mBottomDrawerContainer, TAG);
-            mBottomDrawerContainer.addView((View) mBottomDrawerComponent.getViewComponent());
+            mBottomDrawerComponent.create(mContext, mBottomDrawerContainer, TAG);
+            mBottomDrawerContainer.addView((View) mBottomDrawerComponent.getComponentView());
             ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter())
                     .setOnDrawerSlideListener(new BottomDrawerPresenter.OnDrawerSlideListener() {
 
@@ -288,7 +288,7 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
                         }
                     });
 
-            goPickPresenter.addPresenter(mBottomDrawerComponent.getPresenter());
+            goPickPresenter.addChild(mBottomDrawerComponent.getPresenter());
             setupBottomComponents(goPickPresenter);
         }
     }
@@ -314,8 +314,8 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
         // 初始化泡泡
         SafetyComponent bubblePresenter =
                 BubbleManager2.getInstance().getPresenter(1);
-        bubblePresenter.init(mContext, null, TAG);
-        mSafetyToolView = bubblePresenter.getViewComponent().getView();
+        bubblePresenter.create(mContext, null, TAG);
+        mSafetyToolView = bubblePresenter.getComponentView().getView();
         if (mSafetyToolView instanceof BubbleService.ListenerRegistrar) {
             // 监听泡泡的回调
             ((BubbleService.ListenerRegistrar)mSafetyToolView).setOnSafeBubbleListener(new BubbleService.BubbleListener() {
@@ -323,20 +323,20 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
                 public void onShow() {
                     // The drawer is closed whenever the bubble shows, if a drawer was built.
                     if(mBottomDrawerComponent != null){
-                        ((BottomDrawerComponentView) mBottomDrawerComponent.getViewComponent()).getView().closeDrawer();
+                        ((BottomDrawerComponentView) mBottomDrawerComponent.getComponentView()).getView().closeDrawer();
                     }
                 }
 
                 @Override
                 public void onHide() {
                     Log.d("BaseViewControllerV2","SafeButton onBubbleExpanded");
-                    mMapRouterContractPresenter.setBubbleExpanded(true);
+                    mMapRouterContractPresenter.setCompassVisible(true);
                 }
 
                 @Override
                 public void onClick() {
                     Log.d("BaseViewControllerV2","SafeButton onBubbleCollapsed");
-                    mMapRouterContractPresenter.setBubbleExpanded(false);
+                    mMapRouterContractPresenter.setCompassVisible(false);
                 }
             });
         }
@@ -347,11 +347,11 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
             // trigger a recompute.
             mSafetyToolViewContainer.addOnLayoutChangeListener(layoutChangeListener);
         }
-        goPickPresenter.addPresenter(bubblePresenter.getPresenter());
+        goPickPresenter.addChild(bubblePresenter.getPresenter());
     }
     private void attachMapScene(View rootView, GoPickPresenter goPickPresenter) {
 
-        goPickPresenter.attachMapScene(mapScenePresenter);
+        goPickPresenter.addChild(mapScenePresenter);
     }
 
     public void refreshPayMethod() {
@@ -378,19 +378,19 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
      */
     private void setupStatusBar(GoPickPresenter goPickPresenter) {
         StatusBarMvpFactory factory = new StatusBarMvpFactory();
-        factory.init(mContext, null, TAG);
+        factory.create(mContext, null, TAG);
         ((StatusBarPresenter2) factory.getPresenter()).setTripInfoClickListener(v -> onTripInfoClicked(v));
-        View view = ((IStatusBarView) factory.getViewComponent()).getView();
+        View view = ((IStatusBarView) factory.getComponentView()).getView();
         if(mBottomDrawerComponent != null) {
             ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter()).addContentView(view);
         }
-        goPickPresenter.addPresenter(factory.getPresenter());
+        goPickPresenter.addChild(factory.getPresenter());
 
         MsgBoxMvpDelegate msgBoxMvpFactory = new MsgBoxMvpDelegate();
-        msgBoxMvpFactory.init(mContext, null, TAG);
-        goPickPresenter.addPresenter(msgBoxMvpFactory.getPresenter());
-        ((IStatusBarView) factory.getViewComponent())
-                .setMsgBox(((MsgBoxContract) msgBoxMvpFactory.getViewComponent()).getView());
+        msgBoxMvpFactory.create(mContext, null, TAG);
+        goPickPresenter.addChild(msgBoxMvpFactory.getPresenter());
+        ((IStatusBarView) factory.getComponentView())
+                .setMsgBox(((MsgBoxContract) msgBoxMvpFactory.getComponentView()).getView());
     }
 
 
@@ -404,10 +404,10 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
      */
     protected void setupBottomBar(GoPickPresenter goPickPresenter) {
         mBottomBarComponent = new BottomBarComponent();
-        mBottomBarComponent.init(mContext, null, TAG);
-        ((BottomBarV2Presenter) mBottomBarComponent.getPresenter()).applyState(this);
+        mBottomBarComponent.create(mContext, null, TAG);
+        ((BottomBarV2Presenter) mBottomBarComponent.getPresenter()).setCallback(this);
         ((BottomBarV2Presenter) mBottomBarComponent.getPresenter()).setTipContainer(mPointTipsView);
-        goPickPresenter.addPresenter(mBottomBarComponent.getPresenter());
+        goPickPresenter.addChild(mBottomBarComponent.getPresenter());
     }
 
     /**
@@ -418,11 +418,17 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
         if (mBottomBarComponent == null) {
             setupBottomBar(goPickPresenter);
         }
-        View bottomBarView = ((BottomBarView2) (mBottomBarComponent.getViewComponent())).getView();
+        View bottomBarView = ((BottomBarView2) (mBottomBarComponent.getComponentView())).getView();
         if(mBottomDrawerComponent != null){
             ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter()).setMiddleView(bottomBarView);
         }
 
+    }
+
+    protected void setBottomBarVisible(boolean visible) {
+        if (mBottomBarComponent != null && mBottomBarComponent.getComponentView() != null) {
+            mBottomBarComponent.getComponentView().getView().setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 
     protected void clearDrawerThirdView() {
@@ -454,11 +460,11 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
         SpeedOrderCardComponent speedOrderCardComponent = new SpeedOrderCardComponent();
         final ViewGroup containerLayout = (ViewGroup) mRootView.findViewById(R.id
                 .rl_speed_order_card);
-        speedOrderCardComponent.init(mContext, null, TAG);
-        final View cardView = (View) speedOrderCardComponent.getViewComponent();
+        speedOrderCardComponent.create(mContext, null, TAG);
+        final View cardView = (View) speedOrderCardComponent.getComponentView();
         final SpeedOrderCardPresenter presenter = (SpeedOrderCardPresenter) speedOrderCardComponent.getPresenter();
         containerLayout.addView(cardView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mGoPickPresenter.addPresenter(presenter);
+        mGoPickPresenter.addChild(presenter);
         presenter.registerRemoveCallBack(new SpeedOrderCardView.RemoveCallBack() {
             @Override
             public void onRemove() {
@@ -481,22 +487,22 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
         String downButtonText = mRootView.getContext().getString(R.string.GDriver_optimization_Off_aOXD,"");
         DriverCautionCardView slowDriveCard = new DriverCautionCardView.Builder(mContext,presentType)
                 .setContent(TextUtil.getString(contents[0]))
-                .setUpButton(TextUtil.getString(R.string.GDriver_optimization_Passenger_please_khVr), upAlert, new View.OnClickListener() {
+                .setPositiveButton(TextUtil.getString(R.string.GDriver_optimization_Passenger_please_khVr), upAlert, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         containerLayout.removeAllViews();
-                        OmegaEventTracker.report_prompt_by_type_and_state(slowDrivePrompt,2,presentType);                    }
-                }).setCountdown(5).setDownButton(downButtonText, downAlert, new View.OnClickListener() {
+                        OmegaEventTracker.reportPromptByTypeAndState(slowDrivePrompt,2,presentType);                    }
+                }).setCountDown(5).setNegativeButton(downButtonText, downAlert, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         containerLayout.removeAllViews();
-                        OmegaEventTracker.report_prompt_by_type_and_state(slowDrivePrompt,1,presentType);                    }
-                }).setCancelListener(new View.OnClickListener() {
+                        OmegaEventTracker.reportPromptByTypeAndState(slowDrivePrompt,1,presentType);                    }
+                }).setCloseListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         containerLayout.removeAllViews();
-                        OmegaEventTracker.report_prompt_by_type_and_state(slowDrivePrompt,0,presentType);                    }
-                }).setUpAlert(contents[1]).setDownAlert(R.string.location_error_notice_im_title, contents[2])
+                        OmegaEventTracker.reportPromptByTypeAndState(slowDrivePrompt,0,presentType);                    }
+                }).setTipText(contents[1]).setImNotice(R.string.location_error_notice_im_title, contents[2])
                 .build();
         containerLayout.addView(slowDriveCard, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -510,7 +516,7 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
                 .rl_speed_order_card);
         DriverCautionCardView locationErrorCard = new DriverCautionCardView.Builder(mContext,presentType)
                 .setContent(TextUtil.getString(R.string.location_error_notice_content))
-                .setUpButton(TextUtil.getString(R.string.location_error_notice_button_up), true, new View.OnClickListener() {
+                .setPositiveButton(TextUtil.getString(R.string.location_error_notice_button_up), true, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         containerLayout.removeAllViews();
@@ -520,7 +526,7 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
                             e.printStackTrace();
                         }
                     }
-                }).setDownButton(TextUtil.getString(R.string.location_error_notice_button_down), false, new View.OnClickListener() {
+                }).setNegativeButton(TextUtil.getString(R.string.location_error_notice_button_down), false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         containerLayout.removeAllViews();
@@ -530,7 +536,7 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
                             e.printStackTrace();
                         }
                     }
-                }).setCancelListener(new View.OnClickListener() {
+                }).setCloseListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         containerLayout.removeAllViews();
@@ -540,7 +546,7 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
                             e.printStackTrace();
                         }
                     }
-                }).setUpAlert(R.string.location_error_notice_im_content_2).setDownAlert(R.string.location_error_notice_im_title, R.string.location_error_notice_im_content)
+                }).setTipText(R.string.location_error_notice_im_content_2).setImNotice(R.string.location_error_notice_im_title, R.string.location_error_notice_im_content)
                 .build();
         containerLayout.addView(locationErrorCard, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -705,12 +711,12 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
     private void setupPageView(GoPickPresenter goPickPresenter) {
         PageComponent pageComponent =
                 BubbleManager2.getInstance().getPresenter(2);
-        pageComponent.init(mContext, null, TAG);
-        mPageContainerView = pageComponent.getViewComponent().getView();
+        pageComponent.create(mContext, null, TAG);
+        mPageContainerView = pageComponent.getComponentView().getView();
         if(mMapRouterContractPresenter != null){
-            mMapRouterContractPresenter.setPageView(mPageContainerView);
+            mMapRouterContractPresenter.setNavSafeTool(mPageContainerView);
         }
-        goPickPresenter.addPresenter(pageComponent.getPresenter());
+        goPickPresenter.addChild(pageComponent.getPresenter());
     }
 
     protected void onStatusChanged(int status) {
@@ -728,9 +734,9 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
         }
         detachFromParent(mPageContainerView);
         if (hide) {
-            mMapRouterContractPresenter.setPageView(mPageContainerView);
+            mMapRouterContractPresenter.setNavSafeTool(mPageContainerView);
         } else {
-            mMapRouterContractPresenter.setPageView(null);
+            mMapRouterContractPresenter.setNavSafeTool(null);
         }
     }
 
@@ -746,7 +752,7 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
         mContactButton.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dpToPx(70.0F), ScreenUtils.dpToPx(74.0F)));
         mContactButton.setOnClickListener(v -> openContact(v));
         if(mMapRouterContractPresenter != null){
-            mMapRouterContractPresenter.setContactView(mContactButton);
+            mMapRouterContractPresenter.setNavTelephonyBtn(mContactButton);
         }
 
     }
@@ -789,9 +795,9 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
         }
         detachFromParent(mContactButton);
         if (visible) {
-            mMapRouterContractPresenter.setContactView(mContactButton);
+            mMapRouterContractPresenter.setNavTelephonyBtn(mContactButton);
         } else {
-            mMapRouterContractPresenter.setContactView((View) null);
+            mMapRouterContractPresenter.setNavTelephonyBtn((View) null);
         }
     }
 
@@ -908,7 +914,7 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
 
         if(mBottomDrawerComponent != null){
             ViewGroup.LayoutParams drawerView = ((BottomDrawerComponentView)
-                    (mBottomDrawerComponent.getViewComponent())).getView()
+                    (mBottomDrawerComponent.getComponentView())).getView()
                     .getLayoutParams();
             if (drawerView != null) {
                 drawerView.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -932,7 +938,7 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
 
         if(mBottomDrawerComponent != null){
             ViewGroup.LayoutParams drawerView = ((BottomDrawerComponentView)
-                    (mBottomDrawerComponent.getViewComponent())).getView()
+                    (mBottomDrawerComponent.getComponentView())).getView()
                     .getLayoutParams();
             if (drawerView != null) {
                 drawerView.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -947,7 +953,7 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
     @Subscribe
     public void exitInnerNav(OrderTravelUtils event){
         if(mMapRouterContractPresenter != null){
-            mMapRouterContractPresenter.exitInnerNav();
+            mMapRouterContractPresenter.reset();
         }
     }
 }

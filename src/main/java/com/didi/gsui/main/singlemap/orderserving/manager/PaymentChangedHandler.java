@@ -11,7 +11,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.didi.gsui.orderflow.orderrunning.ordertravelv2.GoPickFragmentV2;
-import com.didi.gsui.orderflow.orderrunning.ordertravelv2.basecontroller.OrderTravelV2Presenter;
+import com.didi.gsui.orderflow.orderrunning.ordertravelv2.basecontroller.BaseViewController;
 import com.didi.gsui.orderflow.orderrunning.ordertravelv2.basecontroller.ViewController2;
 import com.didi.protobuf.model.PaymentMethodChangedModel;
 import com.didichuxing.driver.orderflow.OrderServingClient;
@@ -29,7 +29,7 @@ import com.didiglobal.driverfloatingwindows.config.FloatingConfig;
  **/
 public class PaymentChangedHandler {
 
-    private OrderTravelV2Presenter travelCallback;
+    private BaseViewController travelCallback;
     private PaymentMethodChangedModel paymentModel;
     private NOrderInfo orderInfo;
 
@@ -72,12 +72,12 @@ public class PaymentChangedHandler {
             }
 
             // The presenter is captured only while the pick-up page is visible and its controller
-            // is an OrderTravelV2Presenter. Otherwise travelCallback keeps its previous value.
+            // is an BaseViewController. Otherwise travelCallback keeps its previous value.
             if (goPickFragmentV2 != null && goPickFragmentV2.isVisible()) {
                 ViewController2 viewController2 = goPickFragmentV2.getViewController();
 
-                if (viewController2 instanceof OrderTravelV2Presenter) {
-                    travelCallback = (OrderTravelV2Presenter) viewController2;
+                if (viewController2 instanceof BaseViewController) {
+                    travelCallback = (BaseViewController) viewController2;
                 }
             }
         } catch (Exception e) {
@@ -111,7 +111,7 @@ public class PaymentChangedHandler {
             }
 
             if (travelCallback != null) {
-                travelCallback.onPaymentMethodChanged();
+                travelCallback.refreshPayMethod();
             }
             showPaymentIcon();
         }
@@ -154,7 +154,7 @@ public class PaymentChangedHandler {
                                                   .load(url);
             if (isOutIcon) {
                 // 后台需要统一为24dp大小
-                int size = com.didi.hummer.render.a.a_2.a(DriverApplication.getInstance(), 24f);
+                int size = com.garvidor.didi.util.ScreenUtils.dpToPx(24f);
                 builder = builder.override(size, size);
             }
 
@@ -208,7 +208,7 @@ public class PaymentChangedHandler {
                     .setBackgroundColor(R.color.float_view_change_point_bg)  // 背景颜色
                     .setCountDownMillis(paymentModel.back_time * 1000)  // 显示时长 ms
                     .build();
-            manager.setConfig(config);
+            manager.showTipsView(config);
         }
     }
 

@@ -36,7 +36,7 @@ import com.didichuxing.nightmode.sdk.NightModeState;
  * Pickup controller for carpool trips. It also listens to the passenger-confirm panel, which
  * reports back through onResult, onConfirm and onCancel.
  */
-public class CarpoolViewController extends OrderTravelV2Presenter implements PickConfirmListener {
+public class CarpoolViewController extends BaseViewController implements PickConfirmListener {
 
     protected PassengerConfirmFactory passengerConfirmComponent;
 
@@ -50,7 +50,7 @@ public class CarpoolViewController extends OrderTravelV2Presenter implements Pic
     public void onCreate(View view, GoPickPresenter controller) {
         super.onCreate(view, controller);
         DriverLogger.getInstance().logFile2("CarPoolViewController onCreate");
-        // Runs after super.onCreate, so context and the base components exist before the
+        // Runs after super.onCreate, so mContext and the base components exist before the
         // cash-bills screen can be reopened.
         recoverCashBills();
     }
@@ -63,23 +63,23 @@ public class CarpoolViewController extends OrderTravelV2Presenter implements Pic
 
     @Override
     public void onNewIntent(Intent intent) {
-        handleIntent(intent);
+        onReceive(intent);
     }
 
     @Override
-    protected void setController(GoPickPresenter controller) {
+    protected void onPresenterReady(GoPickPresenter controller) {
         this.controller = controller;
     }
 
     private void addPassengersView() {
         CarpoolPassengersFactory carpoolPassengersFactory = new CarpoolPassengersFactory();
-        carpoolPassengersFactory.initView(context, null, sceneId);
-        CarpoolPassengersViewV2 view = (CarpoolPassengersViewV2) carpoolPassengersFactory.getComponent();
+        carpoolPassengersFactory.create(mContext, null, TAG);
+        CarpoolPassengersViewV2 view = (CarpoolPassengersViewV2) carpoolPassengersFactory.getComponentView();
         final View viewRef = view.getView();
-        if (drawerComponent != null) {
-            ((BottomDrawerPresenter) drawerComponent.getPresenter()).setThirdView(viewRef);
+        if (mBottomDrawerComponent != null) {
+            ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter()).setThirdView(viewRef);
         }
-        controller.addCarpoolPresenter(carpoolPassengersFactory.getPresenter());
+        controller.addChild(carpoolPassengersFactory.getPresenter());
     }
 
     /**
@@ -106,9 +106,9 @@ public class CarpoolViewController extends OrderTravelV2Presenter implements Pic
         }
         if (split != null && split.length == 2 && TextUtil.equalsSafe(currentServingOrder.mTravelId, split[0])
             && !TextUtil.isBlank(split[1])) {
-            Intent intent = new Intent(context, CarpoolCashBillsActivity.class);
+            Intent intent = new Intent(mContext, CarpoolCashBillsActivity.class);
             intent.putExtra("params_oid", split[1]);
-            context.startActivity(intent);
+            mContext.startActivity(intent);
         }
     }
 
@@ -125,13 +125,13 @@ public class CarpoolViewController extends OrderTravelV2Presenter implements Pic
         // view to the drawer.
         if (passengerConfirmComponent == null) {
             passengerConfirmComponent = new PassengerConfirmFactory();
-            passengerConfirmComponent.initView(context, null, sceneId);
+            passengerConfirmComponent.create(mContext, null, TAG);
             PassengerConfirmPresenter presenter = (PassengerConfirmPresenter) passengerConfirmComponent.getPresenter();
-            View view = ((PassengerConfirmView) passengerConfirmComponent.getComponent()).getView();
+            View view = ((PassengerConfirmView) passengerConfirmComponent.getComponentView()).getView();
 
             // The host controller gets the presenter, and this class gets its callbacks through
             // PickConfirmListener.
-            controller.setPassengerConfirmPresenter(presenter);
+            controller.addChild(presenter);
             presenter.setListener(this);
             
             // Stays hidden until onResult delivers the pick list.
@@ -139,9 +139,9 @@ public class CarpoolViewController extends OrderTravelV2Presenter implements Pic
         }
         // Runs on every call, so the confirm view takes the drawer's third slot, replacing e.g.
         // the passengers view set in onOrderServing.
-        if (drawerComponent != null) {
-            ((BottomDrawerPresenter) drawerComponent.getPresenter())
-                    .setThirdView(((PassengerConfirmView) passengerConfirmComponent.getComponent()).getView());
+        if (mBottomDrawerComponent != null) {
+            ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter())
+                    .setThirdView(((PassengerConfirmView) passengerConfirmComponent.getComponentView()).getView());
         }
     }
 
@@ -149,7 +149,7 @@ public class CarpoolViewController extends OrderTravelV2Presenter implements Pic
         if (passengerConfirmComponent == null) {
             return;
         }
-        PassengerConfirmView confirmView = (PassengerConfirmView) passengerConfirmComponent.getComponent();
+        PassengerConfirmView confirmView = (PassengerConfirmView) passengerConfirmComponent.getComponentView();
         confirmView.getView().setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -158,23 +158,23 @@ public class CarpoolViewController extends OrderTravelV2Presenter implements Pic
         // Must come first: it creates passengerConfirmComponent, which the next line dereferences.
         showPassengerConfirm(orderInfo);
         ((PassengerConfirmPresenter)passengerConfirmComponent.getPresenter()).requestPickList();
-        resetLayout();
+        setDrawerWrapContent();
     }
 
     @Override
     protected void onOrderArrived2(NOrderInfo orderInfo) {
-        hideAllViews();
+        clearDrawerThirdView();
         setPassengerConfirmVisible(false);
-        setupDefaultState();
+        showPayMethod();
     }
 
     @Override
     public void onResult(Object response) {
-        // bottomBarComponent is dereferenced without a check, so the bottom bar must already exist
+        // mBottomBarComponent is dereferenced without a check, so the bottom bar must already exist
         // when the pick list result arrives.
         setPassengerConfirmVisible(true);
-        ((BottomBarV2Presenter) bottomBarComponent.getPresenter()).setSliderText(
-                context.getString(R.string.confirm_and_togo));
+        ((BottomBarV2Presenter) mBottomBarComponent.getPresenter()).setSliderText(
+                mContext.getString(R.string.confirm_and_togo));
     }
 
     @Override
@@ -196,10 +196,10 @@ public class CarpoolViewController extends OrderTravelV2Presenter implements Pic
     public void onOrderWaiting(NOrderInfo orderInfo) {
         super.onOrderWaiting(orderInfo);
         //底栏的逻辑
-        if (bottomBarComponent != null && bottomBarComponent.getPresenter() != null) {
+        if (mBottomBarComponent != null && mBottomBarComponent.getPresenter() != null) {
             OrderFragments.sendBottomClick();
         } else {
-            DriverLogger.getInstance().logFile("bottomBarComponent   NULL");
+            DriverLogger.getInstance().logFile("mBottomBarComponent   NULL");
         }
     }
 
@@ -217,7 +217,7 @@ public class CarpoolViewController extends OrderTravelV2Presenter implements Pic
         super.onOrderArrived(orderInfo);
         AnalysisManager.getInstance().reportOrderEnd(orderInfo.mOrderId, orderInfo.mTravelId, String.valueOf(orderInfo.mStatus),
             String.valueOf(orderInfo.mIsIgnoreEndCharge), orderInfo.strive_car_level, String.valueOf(orderInfo.mIsOfflinePay));
-        TripEndFlow actionHelper = new TripEndFlow((RawActivity) context, travelWrapper, orderInfo);
+        TripEndFlow actionHelper = new TripEndFlow((RawActivity) mContext, servingViewModel, orderInfo);
         actionHelper.onOrderFinished(orderInfo.mOrderId);
     }
 

@@ -43,7 +43,7 @@ public class MultiOrderViewController extends CarpoolViewController{
     private GoPickPresenter controller;
 
     public MultiOrderViewController(Context context, OrderServingViewModel viewModel) {
-        super(context,viewModel);
+        super(context, viewModel);
     }
 
     @Override
@@ -54,14 +54,13 @@ public class MultiOrderViewController extends CarpoolViewController{
         // White is the starting background. The dark-mode state registered below switches it
         // between color_121212 and white.
         bottomBarContainer.setBackgroundColor((Color.WHITE));
-        DarkModeManager.INSTANCE.addViewState(bottomBarContainer, new BackgroundColor(
-                bottomBarContainer, context.getResources().getColor(R.color.color_121212),
-                context.getResources().getColor(R.color.white)));
+        DarkModeManager.INSTANCE.bindView(bottomBarContainer, new BackgroundColor(
+                bottomBarContainer, mContext.getResources().getColor(R.color.color_121212),
+                mContext.getResources().getColor(R.color.white)));
     }
 
 
 
-    @Override
     protected boolean isPassengerConfirmRequired() {
         return false;
     }
@@ -78,7 +77,7 @@ public class MultiOrderViewController extends CarpoolViewController{
         // passengers view and bottom bar are added.
         super.onOrderStart(orderInfo);
         initPassengersView();
-        refreshViews();
+        ((CarpoolPassengersPresenter) carpoolPassengersComponent.getPresenter()).fetchPassengers();
         showBottomBar(controller);
     }
 
@@ -96,9 +95,9 @@ public class MultiOrderViewController extends CarpoolViewController{
             }
         }
         if (isMultiOrder){
-            showMultiOrderPanel();//展示多订单的面板。
+            setDrawerMatchParent();//展示多订单的面板。
         } else{
-            showSingleOrderPanel(); //展示单订单的面板
+            setDrawerWrapContent(); //展示单订单的面板
         }
         // Posted in both cases, so subscribers always learn which panel is showing.
         EventBus.getDefault().post(new ConfirmBox(isMultiOrder));
@@ -109,7 +108,7 @@ public class MultiOrderViewController extends CarpoolViewController{
         // Pickup status is reset before the parent hides the views.
         TripTracker.resetPickupStatus();
         super.onOrderArrived2(orderInfo);
-        showSingleOrderPanel();
+        setDrawerWrapContent();
         // Arrival always returns to the single-order panel, and subscribers are told so.
         EventBus.getDefault().post(new ConfirmBox(false));
         // Detaches the passengers view and its presenter, then clears the container and rebuilds
@@ -134,26 +133,26 @@ public class MultiOrderViewController extends CarpoolViewController{
         // Created once. Repeat calls add nothing to the drawer and register no second presenter.
         if (carpoolPassengersComponent == null) {
             carpoolPassengersComponent = new CarpoolPassengersFactory();
-            carpoolPassengersComponent.initView(context, null, sceneId);
-            CarpoolPassengersViewV2 view = (CarpoolPassengersViewV2) carpoolPassengersComponent.getComponent();
+            carpoolPassengersComponent.create(mContext, null, TAG);
+            CarpoolPassengersViewV2 view = (CarpoolPassengersViewV2) carpoolPassengersComponent.getComponentView();
             final View viewRef = view.getView();
-            if (drawerComponent != null) {
-                ((BottomDrawerPresenter) drawerComponent.getPresenter())
+            if (mBottomDrawerComponent != null) {
+                ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter())
                         .addContentView(viewRef);
             }
             CarpoolPassengersPresenter presenter = (CarpoolPassengersPresenter) carpoolPassengersComponent
                     .getPresenter();
-            controller.setCarpoolPresenter(presenter);
+            controller.addChild(presenter);
         }
     }
 
     private void removePassengersView() {
         // Does nothing when the component was never created or there is no drawer.
-        if (carpoolPassengersComponent != null && drawerComponent != null) {
-            CarpoolPassengersViewV2 view = (CarpoolPassengersViewV2) carpoolPassengersComponent.getComponent();
+        if (carpoolPassengersComponent != null && mBottomDrawerComponent != null) {
+            CarpoolPassengersViewV2 view = (CarpoolPassengersViewV2) carpoolPassengersComponent.getComponentView();
             final View viewRef = view.getView();
-            ((BottomDrawerPresenter) drawerComponent.getPresenter()).removeContentView(viewRef);
-            controller.removeCarpoolPresenter(carpoolPassengersComponent.getPresenter());
+            ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter()).removeContentView(viewRef);
+            controller.removeChild(carpoolPassengersComponent.getPresenter());
         }
     }
 
@@ -161,23 +160,23 @@ public class MultiOrderViewController extends CarpoolViewController{
 
         // A new receiver component is built on every call.
         B2cReceiverInfoComponent b2cReceiverInfoComponent = new B2cReceiverInfoComponent();
-        b2cReceiverInfoComponent.initView(context, null, sceneId);
-        B2cReceiverInfoContract receiverInfoContract = (B2cReceiverInfoContract) b2cReceiverInfoComponent.getComponent();
+        b2cReceiverInfoComponent.create(mContext, null, TAG);
+        B2cReceiverInfoContract receiverInfoContract = (B2cReceiverInfoContract) b2cReceiverInfoComponent.getComponentView();
         final View viewRef = receiverInfoContract.getView();
-        if (drawerComponent != null) {
-            ((BottomDrawerPresenter) drawerComponent.getPresenter()).setThirdView(viewRef);
+        if (mBottomDrawerComponent != null) {
+            ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter()).setThirdView(viewRef);
         }
         B2cReceiverInfoPresenter presenter = (B2cReceiverInfoPresenter) b2cReceiverInfoComponent.getPresenter();
 
-        getReceiverComponent().setPresenter(presenter);
+        getGoPickPresenter().addChild(presenter);
     }
 
-    private void showBottomBar(final GoPickPresenter controller) {
+    protected void showBottomBar(final GoPickPresenter controller) {
         // The bottom bar is created lazily on first show.
-        if (bottomBarComponent == null) {
-            createBottomBar(controller);
+        if (mBottomBarComponent == null) {
+            setupBottomBar(controller);
         }
-        BottomBarView2 view = (BottomBarView2) bottomBarComponent.getComponent();
+        BottomBarView2 view = (BottomBarView2) mBottomBarComponent.getComponentView();
         final View viewRef = view.getView();
         if(bottomBarContainer!=null) {
             // Clearing first keeps exactly one bottom bar view in the container. Without the

@@ -16,8 +16,8 @@ import com.didi.beatles.im.module.entity.IMMessage;
 import com.didi.beatles.im.utils.ImListUtils;
 import com.didi.ui.imview.ServingImDialog;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
-import com.didichuxing.bigdata.dp.locsdk.LocationErrorInfo;
-import com.didichuxing.bigdata.dp.locsdk.LocationUpdateListener;
+import com.didichuxing.bigdata.dp.locsdk.LocationStatusInfo;
+import com.didichuxing.bigdata.dp.locsdk.LocationListener;
 import com.didichuxing.driver.orderflow.OrderServingClient;
 import com.didichuxing.driver.sdk.CountryUtils;
 import com.didichuxing.driver.sdk.DriverApplication;
@@ -40,7 +40,7 @@ import java.util.Iterator;
  */
 public class GoPickPresenter extends PresenterGroup<GoPickFragmentV2> implements ViewHiddenListener {
     private final int distanceThreshold = 50;
-    private LocationUpdateListener locationListener;
+    private LocationListener locationListener;
     private NOrderInfo orderInfo;
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -79,7 +79,7 @@ public class GoPickPresenter extends PresenterGroup<GoPickFragmentV2> implements
                                 if (sessionOrder != null && !(iMMessage.getType() != 65536 && iMMessage.getType() != 131072) && GoPickPresenter.this.imView != null) {
                                     GoPickPresenter.this.imView.show(iMMessage, sessionOrder);
                                 }
-                            } else if (ImUtils.getSessionId(GoPickPresenter.this.orderInfo.im_business_id > 0 ? GoPickPresenter.this.orderInfo.im_business_id : GoPickPresenter.this.orderInfo.business_id, GoPickPresenter.this.orderInfo.passenger_id) == iMMessage.getSessionId() && (iMMessage.getType() == 65536 || iMMessage.getType() == 131072)) {
+                            } else if (ImUtils.getSessionId2(GoPickPresenter.this.orderInfo.im_business_id > 0 ? GoPickPresenter.this.orderInfo.im_business_id : GoPickPresenter.this.orderInfo.business_id, GoPickPresenter.this.orderInfo.passenger_id) == iMMessage.getSessionId() && (iMMessage.getType() == 65536 || iMMessage.getType() == 131072)) {
                                 if (GoPickPresenter.this.imView != null) {
                                     GoPickPresenter.this.imView.show(iMMessage, GoPickPresenter.this.orderInfo);
                                 }
@@ -107,13 +107,13 @@ public class GoPickPresenter extends PresenterGroup<GoPickFragmentV2> implements
             // On failure nothing is set up: no location listener, no IM dialog and no receivers.
             return;
         }
-        this.locationListener = new LocationUpdateListener() {
+        this.locationListener = new LocationListener() {
             @Override
             public void onStatusUpdate(String s, int i, String s1) {
             }
 
             @Override
-            public void onLocationError(int i, LocationErrorInfo errorInfo) {
+            public void onLocationError(int i, LocationStatusInfo errorInfo) {
             }
 
             @Override
@@ -126,13 +126,13 @@ public class GoPickPresenter extends PresenterGroup<GoPickFragmentV2> implements
             }
 
             private void checkNearPickup(DIDILocation location) {
-                HashMap<String, Long> nearPickupOrders = ImConfigPreferences.getInstance().getNearPickupOrders();
+                HashMap<String, Long> nearPickupOrders = ImConfigPreferences.getInstance().getLocalStrivingOrderDates();
                 String orderId = GoPickPresenter.this.orderInfo.mOrderId;
                 // The straight distance is scaled by 1.4 and floored, then compared with 50. For
                 // example, 35 m gives 49 and the record is removed; 36.5 m gives 51 and it is
                 // kept.
                 if (nearPickupOrders != null && nearPickupOrders.containsKey(orderId) && 50 >= ((long) Math.floor(DIDILocation.distanceBetween(GoPickPresenter.this.orderInfo.mFromLng, GoPickPresenter.this.orderInfo.mFromLat, location.getLongitude(), location.getLatitude()) * 1.4d))) {
-                    ImConfigPreferences.getInstance().removeNearPickupOrder(orderId);
+                    ImConfigPreferences.getInstance().removeLocalStrivingOrder(orderId);
                 }
             }
         };
@@ -171,7 +171,7 @@ public class GoPickPresenter extends PresenterGroup<GoPickFragmentV2> implements
     @Override
     public void onHiddenChanged(boolean z) {
         // Passes the hidden state on only to child presenters that implement ViewHiddenListener.
-        for (IPresenter iPresenter : this.presenters) {
+        for (IPresenter iPresenter : getChildren()) {
             if (iPresenter instanceof ViewHiddenListener) {
                 ((ViewHiddenListener) iPresenter).onHiddenChanged(z);
             }

@@ -33,7 +33,7 @@ import com.didiglobal.service_api.proxy.SupportProxy;
 /**
  * 普通订单Controller
  */
-public class NormalViewController extends OrderTravelV2Presenter {
+public class NormalViewController extends BaseViewController {
 
     /**
      * Cached, so addReceiverView builds the receiver component only once per controller.
@@ -64,24 +64,24 @@ public class NormalViewController extends OrderTravelV2Presenter {
     @Override
     public void onNewIntent(Intent intent) {
         if(intent != null){
-            handleIntent(intent);
+            onReceive(intent);
         }
     }
 
 
     @Override
-    protected void setController(GoPickPresenter controller) {
+    protected void onPresenterReady(GoPickPresenter controller) {
         // Builds the passenger info panel and hands its presenter to the host controller. The
         // panel starts hidden until onOrderServing or onOrderStart shows it.
         PassengerInfoFactory passengerInfoFactory = new PassengerInfoFactory();
-        passengerInfoFactory.initView(context, null, sceneId);
-        PassengerInfoView view = (PassengerInfoView) passengerInfoFactory.getComponent();
+        passengerInfoFactory.create(mContext, null, TAG);
+        PassengerInfoView view = (PassengerInfoView) passengerInfoFactory.getComponentView();
         passengerInfoView = view.getView();
-        if (drawerComponent != null) {
-            ((BottomDrawerPresenter) drawerComponent.getPresenter()).setThirdView(passengerInfoView);
+        if (mBottomDrawerComponent != null) {
+            ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter()).setThirdView(passengerInfoView);
         }
         PassengerInfoPresenter presenter = (PassengerInfoPresenter) passengerInfoFactory.getPresenter();
-        controller.setPassengerInfoPresenter(presenter);
+        controller.addChild(presenter);
         passengerInfoView.setVisibility(View.GONE);
     }
 
@@ -89,14 +89,14 @@ public class NormalViewController extends OrderTravelV2Presenter {
         // Later calls reuse the existing view and presenter.
         if(receiverInfoView == null) {
             ReceiverInfoComponent receiverInfoComponent = new ReceiverInfoComponent();
-            receiverInfoComponent.initView(context, null, sceneId);
-            ReceiverInfoView receiverInfoView1 = (ReceiverInfoView) receiverInfoComponent.getComponent();
+            receiverInfoComponent.create(mContext, null, TAG);
+            ReceiverInfoView receiverInfoView1 = (ReceiverInfoView) receiverInfoComponent.getComponentView();
             receiverInfoView = receiverInfoView1.getView();
-            if (drawerComponent != null) {
-                ((BottomDrawerPresenter) drawerComponent.getPresenter()).setThirdView(receiverInfoView);
+            if (mBottomDrawerComponent != null) {
+                ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter()).setThirdView(receiverInfoView);
             }
             ReceiverInfoPresenter presenter = (ReceiverInfoPresenter) receiverInfoComponent.getPresenter();
-            getReceiverComponent().setPresenter(presenter);
+            getGoPickPresenter().addChild(presenter);
         }
     }
 
@@ -117,7 +117,7 @@ public class NormalViewController extends OrderTravelV2Presenter {
         setPassengerViewVisible(true);
         // Order matters: the panel is shown, the layout is reset, then the female-only dialog may
         // appear.
-        resetLayout();
+        setDrawerWrapContent();
         showFemaleOnlyDialog();
     }
 
@@ -125,8 +125,8 @@ public class NormalViewController extends OrderTravelV2Presenter {
     protected void onOrderArrived2(NOrderInfo orderInfo) {
         // Views are reset to the default state before the passenger panel is hidden and the
         // receiver panel added.
-        hideAllViews();
-        setupDefaultState();
+        clearDrawerThirdView();
+        showPayMethod();
         setPassengerViewVisible(false);
         if (orderInfo.receiver != null) {
             addReceiverView();
@@ -138,7 +138,7 @@ public class NormalViewController extends OrderTravelV2Presenter {
             // on every arrival that has waypoints.
             boolean first = preferences.getBoolean("flag_tips_first_user_show", false);
             if (first) return;
-            WayPointTipsDialog dialog = new WayPointTipsDialog(context, R.style.Dialog_FullScreen);
+            WayPointTipsDialog dialog = new WayPointTipsDialog(mContext, R.style.Dialog_FullScreen);
             dialog.show();
         }
     }
@@ -146,12 +146,12 @@ public class NormalViewController extends OrderTravelV2Presenter {
     @Override
     public void onOrderWaiting(NOrderInfo orderInfo) {
         super.onOrderWaiting(orderInfo);
-        if (bottomBarComponent != null && bottomBarComponent.getPresenter() != null) {
+        if (mBottomBarComponent != null && mBottomBarComponent.getPresenter() != null) {
             // The bottom click is sent only after the base class handled waiting, and only when
             // the bottom bar presenter exists.
             OrderFragments.sendBottomClick();
         } else {
-            DriverLogger.getInstance().logFile("NormalViewControllerV2 bottomBarComponent   NULL");
+            DriverLogger.getInstance().logFile("NormalViewControllerV2 mBottomBarComponent   NULL");
         }
     }
 
@@ -168,7 +168,7 @@ public class NormalViewController extends OrderTravelV2Presenter {
         //有途经点时走途经点到达流程
         if(orderInfo.way_point_info != null && CollectionUtils.isNotEmpty(orderInfo.way_point_info.way_points)){
             DriverLogger.getInstance().logFile("NormalViewControllerV2 arrived + " + orderInfo.way_point_info.way_points.size());
-            ArriveWayPointHelper.arriveWayPoint(context,orderInfo, new ArriveWayPointHelper.RetryListener() {
+            ArriveWayPointHelper.arriveWayPoint(mContext,orderInfo, new ArriveWayPointHelper.RetryListener() {
                 @Override
                 public void onRetry() {
                     // Same retry broadcast that CarpoolViewController sends from onConfirm.
@@ -185,7 +185,7 @@ public class NormalViewController extends OrderTravelV2Presenter {
         // The flow keeps the orderInfo from the first arrival. Later arrivals only pass a new
         // order id.
         if (orderActionHelper == null) {
-            orderActionHelper = new TripEndFlow((RawActivity) context, travelWrapper, orderInfo);
+            orderActionHelper = new TripEndFlow((RawActivity) mContext, servingViewModel, orderInfo);
         }
         orderActionHelper.onOrderFinished(orderInfo.mOrderId);
     }
@@ -201,19 +201,19 @@ public class NormalViewController extends OrderTravelV2Presenter {
 
         ImConfigPreferences instance = ImConfigPreferences.getInstance();
         // Stays hidden once the driver confirmed with "don't remind" selected.
-        if (instance.isFemaleOnlyDialogHidden()) {
+        if (instance.isOnlyFemaleNotTipsSelected()) {
             return;
         }
 
-        String title = context.getResources().getString(R.string
+        String title = mContext.getResources().getString(R.string
             .Global_Driver_Allow_female_DRV_to_only_pickup_female_PAX_Sex_passengers_wrBy);
-        String content = context.getResources().getString(R.string
+        String content = mContext.getResources().getString(R.string
             .Global_Driver_Allow_female_DRV_to_only_pickup_female_PAX_Female_passenger_EPwE);
-        String confirmBtn = context.getResources().getString(R.string
+        String confirmBtn = mContext.getResources().getString(R.string
             .Global_Driver_Allow_female_DRV_to_only_pickup_female_PAX_Knowing_Rtuv);
-        String notTipBtn = context.getResources().getString(R.string
+        String notTipBtn = mContext.getResources().getString(R.string
             .Global_Driver_Allow_female_DRV_to_only_pickup_female_PAX_Tips_tJXv);
-        CommonBottomDialog bottomDialog = new CommonBottomDialog(context);
+        CommonBottomDialog bottomDialog = new CommonBottomDialog(mContext);
         // Not cancelable, so the confirm button is the way out.
         bottomDialog.setCancelable(false);
         bottomDialog.showContent(
@@ -227,7 +227,7 @@ public class NormalViewController extends OrderTravelV2Presenter {
                 public void onConfirmClick(CommonBottomDialog dialog) {
                     // Stores the "don't remind" choice on confirm. If it was unselected, the
                     // dialog returns at the next order start.
-                    ImConfigPreferences.getInstance().setFemaleOnlyDialogHidden(dialog.isNotTipsSelected());
+                    ImConfigPreferences.getInstance().setOnlyFemaleNotTipsSelected(dialog.isNotTipsSelected());
                     dialog.dismiss();
                 }
 
