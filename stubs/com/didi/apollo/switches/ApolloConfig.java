@@ -23,6 +23,11 @@ public final class ApolloConfig {
         return ApolloSdk.getToggle("driver_push_notice").allow();
     }
 
+    /** When on, a driver who cancels the order in service is asked for the reason. */
+    public boolean isCancelReasonEnabled() {
+        return ApolloSdk.getToggle("driver_cancel_reason").allow();
+    }
+
     /** When on, the serving page points the driver at the trip card's way points once. */
     public boolean isIntravelCardGuideEnabled() {
         return ApolloSdk.getToggle("driver_intravel_card_guide").allow();

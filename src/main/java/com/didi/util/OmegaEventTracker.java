@@ -684,6 +684,13 @@ public class OmegaEventTracker {
         OmegaSDKAdapter.trackEvent("gd_arrive_go_away_popup_disapper", params);
     }
 
+    /** The serving screen asks for the order card of a combo order (combo type 500). */
+    public static void trackComboTypeOrder(String orderId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("order_id", orderId);
+        OmegaSDKAdapter.trackEvent("gd_serving_combo_order_card", params);
+    }
+
     /**
      * 订单服务客户端创建失败上报
      */

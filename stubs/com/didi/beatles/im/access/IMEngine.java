@@ -97,6 +97,10 @@ public final class IMEngine {
         }
     }
 
+    /** Asks the IM server for the messages not yet received; there is no IM server, so none come. */
+    public static void pullMessagesSync() {
+    }
+
     /** The order whose chat a session is, as its chat was opened; null for a session not opened here. */
     public String getOrderIdBySession(String sessionId) {
         try {

@@ -96,6 +96,22 @@ public final class AppInfoUtil {
     }
 
     /** Brings the app's task back to the front, the way the launcher does. */
+    /** Whether the app may post notifications (the user has not turned them off). */
+    public static boolean isNotificationEnabled(Context context) {
+        return context != null && androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    /** Opens the system page of the app's notification settings. */
+    public static void openNotificationSettings(Context context) {
+        if (context == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, context.getPackageName())
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
     public static void bringAppToFront(Context context) {
         if (context == null) {
             return;

@@ -428,6 +428,10 @@ public class ImConfigPreferences extends PreferenceStore {
         return getString2("order_id", "");
     }
 
+    public void saveOrderId(String orderId) {
+        putString2("order_id", orderId);
+    }
+
     public long getLoginTime() {
         return getLong2("login_time", 0);
     }

@@ -22,7 +22,6 @@ import com.didi.bubble.BubbleHelper
 import com.didi.drouter.api.DRouter
 import com.didi.drouter.router.Result
 import com.didi.drouter.router.RouterCallback
-import com.didi.global.globaluikit.util.UiDelayer
 import com.didi.gsui.helper.ChatMessenger
 import com.didi.gsui.main.CancelOrderManager
 import com.didi.gsui.main.singlemap.orderserving.manager.PaymentChangedHandler
@@ -33,7 +32,7 @@ import com.didi.gsui.orderflow.orderrunning.ordertravelv2.GoPickFragmentV2
 import com.didi.gsui.orderflow.orderrunning.ordertravelv2.basecontroller.BaseViewController
 import com.didi.gsui.orderflow.tripend.tripcancel.TripCancelReasonActivity
 import com.didi.gsui.orderflow.tripend.view.TripEndActivity
-import com.didi.sdk.tpush.client.TPushClient
+import com.didi.sdk.tpush.core.TPushManager
 import com.didi.sdk.util.ThreadUtil
 import com.didi.sdk.util.ToastHelper
 import com.didi.ui.dialog.GrabMatchDialog
@@ -71,7 +70,7 @@ import com.didiglobal.driver.core.support.agreelegal.PrivacyPolicyManager
 import com.didiglobal.driver.core.support.config.ImConfigPreferences
 import com.didiglobal.driver.core.support.protobuf.model.TripCancelControlData
 import com.didiglobal.driver.core.support.util.FragmentUtil
-import com.didiglobal.driver.core.support.util.FragmentUtils
+import com.didiglobal.driver.core.support.util.addChildFragment
 import com.didiglobal.driver.core.support.util.NotificationHelper
 import com.didiglobal.driver.core.support.util.WakeLockManager
 import com.didiglobal.driver.core.ui.dialog.CommonDialog
@@ -114,8 +113,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
     // 需要抢单成功弹窗
     var needGrabSuccessDialog = false
 
-    override val presenterGroup: PresenterGroup
-        get() = createPresenter() as PresenterGroup
+    override fun onCreatePresenter(): PresenterGroup<*> = createPresenter()
 
     private val orderStatusReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -281,7 +279,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
                     currentOrderId = tripCancelControlData.getOid()
                     // Cancel type 0 asks the driver through a dialog and is tracked. Any other
                     // type goes to CancelOrderManager with the forced-push source tag instead.
-                    if (tripCancelControlData.getCancelType() == 0) {
+                    if (tripCancelControlData.getForceCancel() == 0) {
                         currentOrderId = tripCancelControlData.getOid()
                         if (this@OrderServingFragmentGroup.activity != null && !PrivacyPolicyManager.getInstance()
                                 .isActivityUnavailable(this@OrderServingFragmentGroup.activity)
@@ -304,12 +302,12 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
                                 dialog!!.window?.setLayout(-1, -2)
                             }
                         }
-                        OmegaEventTracker.trackCancelControlDialog(tripCancelControlData.getOid())
+                        OmegaEventTracker.reportPickRefusePopupShow(tripCancelControlData.getOid())
                     } else if (currentOrderId == tripCancelControlData.getOid()) {
                         CancelOrderManager.startCancel(
                             false,
                             tripCancelControlData.getOid(),
-                            tripCancelControlData.getChannel(),
+                            tripCancelControlData.getInterventionType(),
                             "cancel_control_force_push"
                         )
                     }
@@ -469,7 +467,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
         )
     }
 
-    override fun onCreateSceneView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateViewImpl(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_group_order_serving, container, false)
 
     }
@@ -502,7 +500,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
         if (!needGrabSuccessDialog) {
             return
         }
-        UiDelayer.postDelayed({
+        ThreadUtil.postDelayed({
             checkGrabSuccessDialog()
         }, 1500)
     }
@@ -618,7 +616,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
                     val fragment: Fragment? = result.fragment
                     if (fragment != null) {
                         // The child fragment is added only when the router returned one.
-                        FragmentUtils.addChildFragment(fragment, this@OrderServingFragmentGroup, R.id.serving_content, path, true)
+                        addChildFragment(fragment, this@OrderServingFragmentGroup, R.id.serving_content, path, true)
                     }
                     listener?.onResult(result)
                 }
@@ -627,8 +625,8 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
 
 
 
-    override fun onSceneResume() {
-        super.onSceneResume()
+    override fun onPageResume() {
+        super.onPageResume()
         // Stopped on every resume, before wake lock and push are restored.
         StartStopProxy.getInstance().stop()
         enableAudioPlayback()
@@ -645,11 +643,11 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
 
     private fun registerPushToken() {
         // 判断TPush是否连接
-        if (!TPushClient.getInstance().isConnected) {
+        if (!TPushManager.getInstance().isConnected) {
             //刷新TPush
             val context = BaseApplication.getApplication()
-            val token = ImConfigPreferences.getInstance().pushToken
-            val pushId = ImConfigPreferences.getInstance().pushUserId
+            val token = ImConfigPreferences.getInstance().accessToken
+            val pushId = ImConfigPreferences.getInstance().userId
             PushConnector.getInstance(context).connect(token, pushId)
         }
         LocationProvider.getInstance().startLocating()
@@ -686,8 +684,8 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
      * Releases the wake lock of type 1 acquired on resume. Suppression is lifted so the IM float
      * window shows while the scene is paused.
      */
-    override fun onScenePause() {
-        super.onScenePause()
+    override fun onPageHide() {
+        super.onPageHide()
         DriverLogger.getInstance().info("mapopt-------------------OrderServingFragmentGroupV2 onPause------")
         disableAudioPlayback()
         orderFlowManager.release()
@@ -719,8 +717,8 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
      * This is the teardown that pairs with onCreate and registerOrderReceiver: dialog, serving,
      * receiver, bubble and EventBus.
      */
-    override fun onSceneExit() {
-        super.onSceneExit()
+    override fun onDestroyViewImpl() {
+        super.onDestroyViewImpl()
         DriverLogger.getInstance().info("mapopt-OrderServingFragmentGroupV2 exit")
         dismissDialog()
         orderFlowManager.stopServing()
@@ -750,7 +748,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
      */
     private fun showLoadFailedDialog() {
         // 加载失败埋点
-        OmegaEventTracker.trackLoadFailed()
+        OmegaEventTracker.reportOrderServingCreateFailed()
 
         val dialog = CommonDialog.CommonDialogBuilder(context)
         dialog.setMessage(TextUtil.getStringFrom(context, R.string.load_failed_tips_wait))
@@ -846,7 +844,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
                 hasSwapInfo = true
                 val controller = goPickFragment!!.viewController
                 if (controller is BaseViewController) {
-                    controller.showSwapCard(swapInfo.showDuration, swapInfo.title, swapInfo.text)
+                    controller.showRematchMessage(swapInfo.showDuration, swapInfo.title, swapInfo.text)
                 } else {
                     DriverLogger.getInstance().info("viewController为空")
                 }
@@ -863,7 +861,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
 
         val controller = goPickFragment!!.viewController
         if (controller is BaseViewController) {
-            controller.showOrderCard(mOrderCardResponse)
+            controller.showSpeedOrderCard(mOrderCardResponse)
         } else {
             DriverLogger.getInstance().info("viewController为空")
         }
@@ -878,7 +876,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
         parkingTipSent = true
         val controller = goPickFragment!!.viewController
         if (controller is BaseViewController) {
-            controller.notifyParkingTip(type)
+            controller.showLocationErrorCard(type)
         } else {
             DriverLogger.getInstance().info("viewController为空")
         }
@@ -887,7 +885,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
     private fun showCautionCard(bgType: Int, mapNavi: Boolean, canPark: Boolean, tipType: Int, ttsId: IntArray?) {
         val controller = goPickFragment!!.viewController
         if (controller is BaseViewController) {
-            controller.showCautionCard(bgType, mapNavi, canPark, tipType, ttsId)
+            controller.showDriverCautionCard(bgType, mapNavi, canPark, tipType, ttsId)
         } else {
             DriverLogger.getInstance().info("viewController为空")
         }
@@ -959,9 +957,9 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
         // Handled only while the fragment has an activity.
         if (action != null && activity != null) {
             handleSeriesCancel(
-                action.cancelBean,
-                action.orderId,
-                action.passengerId,
+                action.cancelResponse,
+                action.oid,
+                action.pid.toLong(),
                 action.channel
             )
         }
@@ -1066,7 +1064,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
                 }
             })
             .build()
-        DriverFloatViewManager.getInstance(BaseApplication.getApplication()).setConfig(floatingConfig)
+        DriverFloatViewManager.getInstance(BaseApplication.getApplication()).showTipsView(floatingConfig)
     }
 
     /**
@@ -1076,7 +1074,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
     private fun handleParkingCaution(cautionType: Int, station: ParkingData?) {
         when (cautionType) {
             0 -> {
-                val ttsEnable = ImConfigPreferences.getInstance().isGetOnTtsEnabled
+                val ttsEnable = ImConfigPreferences.getInstance().hasDriveNearCautionChanged()
                 if (!ttsEnable) {
                     return
                 }
@@ -1097,7 +1095,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
             }
 
             1 -> {
-                val ttsEnable = ImConfigPreferences.getInstance().isStationTtsEnabled
+                val ttsEnable = ImConfigPreferences.getInstance().hasDriveAwayCautionChanged()
                 if (!ttsEnable) {
                     return
                 }
@@ -1161,7 +1159,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
             }
         }
 
-        OmegaEventTracker.trackParkingCaution(cautionType, station == ParkingData.POINT)
+        OmegaEventTracker.reportPromptByType(cautionType, station == ParkingData.POINT)
     }
 
     /**

@@ -44,8 +44,8 @@ public class OrderServingPresenterGroup extends PresenterGroup<OrderServingFragm
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onResume2() {
+        super.onResume2();
     }
 
     @Override
