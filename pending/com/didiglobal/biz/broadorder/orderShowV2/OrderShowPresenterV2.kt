@@ -179,7 +179,7 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
                 // A combo type of 4 is passed on as a carpool order.
                 params.putBoolean("is_carpool", order.mComboType == 4)
                 mView.onLeavePage()
-                viewModel.updateState(BroadOrderState.RefusePage(), params)
+                viewModel.updateState(BroadOrderState.Refused(), params)
                 OmegaEventReporter.trackEventName("broad_go_regeict_msg")
                 return
             }
@@ -229,7 +229,7 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
             setLoading(true)
         }
 
-        if (TtsChanceConfig.isVibrateEnabled()) {
+        if (TtsChanceConfig.INSTANCE.isShakeSwitchOn()) {
             vibrator = mContext.getSystemService(Activity.VIBRATOR_SERVICE) as Vibrator
             val pattern = longArrayOf(1000, 1000)
             // The pattern waits 1 s, then vibrates 1 s, and repeat index 0 loops it until
@@ -246,7 +246,7 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
         // 澳洲 语音订单
         if (CountryUtils.isCountry("australia") && BroadOrderConfig.isVoiceAssistantSupported()) {
             // The second argument is 1 on the voice path here and 0 on the other path.
-            BroadOrderTracker.trackBroadcastViewShow(order.mOid, 1,
+            BroadOrderTracker.INSTANCE.trackBroadcastViewShow(order.mOid, 1,
                     order.claimPeriod, order.order_detail?.passengerInfo?.cpfAuth?.title,
                     order.order_detail?.passengerInfo?.creditCard?.title,
                     order.order_detail?.passengerInfo?.track,
@@ -254,7 +254,7 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
             handleNewOrder(order)
         } else {
             // 非语音订单
-            BroadOrderTracker.trackBroadcastViewShow(order.mOid, 0,
+            BroadOrderTracker.INSTANCE.trackBroadcastViewShow(order.mOid, 0,
                     order.claimPeriod, order.order_detail?.passengerInfo?.cpfAuth?.title,
                     order.order_detail?.passengerInfo?.creditCard?.title,
                     order.order_detail?.passengerInfo?.track,
@@ -265,7 +265,7 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
         // Both values feed the durations reported when the order is skipped or ignored.
         orderTimestamp = order.waitTime.toLong()
         viewStartTime = TimeUtils.getNtpTimeSeconds()
-        BroadOrderTracker.trackBrazilDenialStriveShow(order.mOid, order.mIsCarpoll)
+        BroadOrderTracker.INSTANCE.trackBrazilDenialStriveShow(order.mOid, order.mIsCarpoll)
 
     }
 
@@ -315,7 +315,7 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
         taxiRejectPresenter?.resetCounter()
         val bargainInfo = order?.bargainInfo
         if (BargainChecker.hasBargainInfo(bargainInfo)) {
-            BroadOrderManager.getInstance().getGrabModel()?.setListener(null)
+            BroadOrderManager.getInstance().getCurrentOrderModel()?.setListener(null)
             // bargainMode is only ever set to true in this class, so from here on cancel and
             // finish close the page instead of retrying.
             bargainMode = true
@@ -366,8 +366,8 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
         val oid = if (mBroadOrder != null) mBroadOrder.mOid else ""
         val claimPeriod = if (mBroadOrder != null && mBroadOrder.claimPeriod > 0) mBroadOrder.claimPeriod.toLong() else 0L
         // Elapsed seconds since the card was shown, on the same NTP clock as viewStartTime.
-        BroadOrderTracker.trackRoborderSkip(oid, TimeUtils.getNtpTimeSeconds() - viewStartTime, claimPeriod)
-        BroadOrderTracker.trackBrazilDenialStriveClick(oid, if (mBroadOrder != null) mBroadOrder.mIsCarpoll else 0)
+        BroadOrderTracker.INSTANCE.trackRoborderSkip(oid, TimeUtils.getNtpTimeSeconds() - viewStartTime, claimPeriod)
+        BroadOrderTracker.INSTANCE.trackBrazilDenialStriveClick(oid, if (mBroadOrder != null) mBroadOrder.mIsCarpoll else 0)
 
         // 广播按钮打点
         val btnResult = AnalyticsEvents.toOmegaStatus(cause)
@@ -434,7 +434,7 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
             val claimPeriod = if (it.claimPeriod > 0) it.claimPeriod.toLong() else 0L
             // orderTimestamp is either the wait time or, after a retry countdown, the seconds left
             // in it.
-            BroadOrderTracker.trackCompanionPageClose(it.mOid, "" + orderTimestamp, TimeUtils.getNtpTimeSeconds() - viewStartTime, claimPeriod)
+            BroadOrderTracker.INSTANCE.trackCompanionPageClose(it.mOid, "" + orderTimestamp, TimeUtils.getNtpTimeSeconds() - viewStartTime, claimPeriod)
             OmegaEventReporter.reportRefuseButtonClick()
 
             AnalyticsEvents.trackBroadcastButton(currentSession.getOrder().mOid, 1, currentSession.timing.getStartTime(), it.waitTime, remainingSeconds)

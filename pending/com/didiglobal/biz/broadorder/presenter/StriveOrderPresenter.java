@@ -127,7 +127,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
                         currentSession.timeInfo.getElapsedSeconds(), currentOrder.getWaitTime(), 0L);
             }
 
-            AnalysisManager.getInstance().reportOrderEnd(currentSession.getOrder().mOid, "", 3);
+            AnalysisManager.getInstance().trackOrderMissed(currentSession.getOrder().mOid, "", 3);
             closeOrderPanel(true);
             dismissOrder();
             BroadOrderManager.getInstance().clearCurrentOrder();
@@ -264,7 +264,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
                     mView.hideGrabButton();
                 }
                 lastStriveTime = TimeUtils.getCurrentTimeMicros();
-                scheduleRetry(BaseBroadOrder.CLAIM_TIMEOUT_MILLIS);
+                scheduleRetry(BaseBroadOrder.claimTimeoutMillis);
                 dispatchOrderResult(currentOrder);
             } else if (resultCode == StriveOrderResult.StriveOrderResultCode.INVALID_PARAMS) {
                 if (currentSession != null) {
@@ -387,9 +387,9 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
         DriverLogger.getInstance()
                 .logFile(AppInfoUtil.getLogPrefix(""));
         OrderGrabModel orderModel = new OrderGrabModel(order, countdownListener);
-        boolean changed = BroadOrderManager.getInstance().tryReplaceOrder(orderModel, currentSession);
+        boolean changed = BroadOrderManager.getInstance().updateOrderModel(orderModel, currentSession);
         boolean fromPush = mArguments != null ? mArguments.getBoolean("", false) : false;
-        AnalysisManager.getInstance().reportOrderShow(order.mOid, 3);
+        AnalysisManager.getInstance().trackOrderReceived(order.mOid, 3);
         if (fromPush) {
             OmegaTracker.trackOrderBannerClick(order.mOid, order.mPushToken);
         }
@@ -500,7 +500,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
             BroadOrder order = currentSession.getOrder();
             AnalyticsEvents.trackCardListenClick(order.mReceiveLevel, order.mOid, "",
                     String.valueOf(order.mIsZhipaiOrder), "");
-            AnalysisManager.getInstance().reportOrderAction(order.mOid, 3);
+            AnalysisManager.getInstance().trackOrderClosed(order.mOid, 3);
         }
         markSessionCancelled();
         finishAndRelease();
@@ -587,8 +587,8 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
     private boolean canRetry() {
         long currentTime = TimeUtils.getCurrentTimeMicros();
         return currentTime < lastStriveTime
-                + BaseBroadOrder.CLAIM_TIMEOUT_MILLIS
-                + BaseBroadOrder.RESPONSE_TIMEOUT_MILLIS || retryCount <= BaseBroadOrder.MAX_RETRY_COUNT;
+                + BaseBroadOrder.claimTimeoutMillis
+                + BaseBroadOrder.responseTimeoutMillis || retryCount <= BaseBroadOrder.maxRetryCount;
     }
 
     private void showStriveFailure(NBaseResponse response) {
@@ -711,7 +711,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
                     = StatsProxy.getInstance().getSize() != 0 || currentSession.isGrabbable()
                     ? ""
                     : "";
-            AnalysisManager.getInstance().reportOrderFail(currentSession.getOrder().mOid, 3,
+            AnalysisManager.getInstance().trackGrabRejected(currentSession.getOrder().mOid, 3,
                     "", sessionPushToken);
             return;
         }
@@ -721,7 +721,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
         setLoading(false);
         AnalyticsEvents.trackCardListenClick(order.mReceiveLevel, order.mOid, "",
                 String.valueOf(order.mIsZhipaiOrder), "");
-        AnalysisManager.getInstance().reportOrderStrive(order.mOid, 3);
+        AnalysisManager.getInstance().trackGrabClick(order.mOid, 3);
         onStriveStarted(order, resolveButtonType(bargainPrice, extraParams));
         OrderRequest orderRequest = new OrderRequest();
         orderRequest.striveOrder(grabCallback, order, bargainPrice, extraParams);
@@ -905,7 +905,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
                 return;
             }
             Context context = presenter.mContext;
-            if (presenter.currentOrder != null && BroadOrderManager.getInstance().isOrderActive()
+            if (presenter.currentOrder != null && BroadOrderManager.getInstance().hasOrderInWindow()
                     && !AppInfoUtil.hasFloatPermission(context)) {
                 AppInfoUtil.requestFloatPermission(context);
             }

@@ -198,4 +198,53 @@ public class AnalysisManager extends AnalysisReporter {
         fillCommonParams(params);
         track("strive_result", params);
     }
+
+    /** A broad order came to the order card (pageType: the card's container, fragment, dialog or window). */
+    public void trackOrderReceived(String orderId, int pageType) {
+        trackOrderCard("order_card_received", orderId, pageType, null);
+    }
+
+    /** The order card's time ran out with the order not taken. */
+    public void trackOrderMissed(String orderId, String scene, int pageType) {
+        trackOrderCard("order_card_missed", orderId, pageType, scene);
+    }
+
+    /** The driver closed the order card. */
+    public void trackOrderClosed(String orderId, int pageType) {
+        trackOrderCard("order_card_closed", orderId, pageType, null);
+    }
+
+    /** The driver pressed grab on the order card. */
+    public void trackGrabClick(String orderId, int pageType) {
+        trackOrderCard("order_card_grab", orderId, pageType, null);
+    }
+
+    /** A grab press that was not sent (the order could not be grabbed then). */
+    public void trackGrabRejected(String orderId, int pageType, String reason, String flag) {
+        Map<String, Object> params = TextUtil.isBlank(orderId) ? new HashMap<>() : toMap(orderId);
+        params.put("page_type", pageType);
+        params.put("reason", reason);
+        params.put("flag", flag);
+        fillCommonParams(params);
+        track("order_card_grab_rejected", params);
+    }
+
+    /** A grab's result reached the order card (channel: how it came; result 1 taken, 2 lost, 3 cancelled). */
+    public void trackStriveResult(String orderId, String channel, int result) {
+        Map<String, Object> params = TextUtil.isBlank(orderId) ? new HashMap<>() : toMap(orderId);
+        params.put("channel", channel);
+        params.put("result", result);
+        fillCommonParams(params);
+        track("order_card_strive_result", params);
+    }
+
+    private void trackOrderCard(String event, String orderId, int pageType, String scene) {
+        Map<String, Object> params = TextUtil.isBlank(orderId) ? new HashMap<>() : toMap(orderId);
+        params.put("page_type", pageType);
+        if (scene != null) {
+            params.put("scene", scene);
+        }
+        fillCommonParams(params);
+        track(event, params);
+    }
 }

@@ -92,6 +92,20 @@ public final class AnalysisReporter2 extends AnalysisReporter {
         report(orderId, scene, "bargain_show", null);
     }
 
+    /** A bargain order was taken: the driver goes to the passenger. */
+    public void reportArrival(String orderId) {
+        report(orderId, "broadcast", "bargain_arrival", null);
+    }
+
+    /** A bargain order waits for the passenger's choice (type 2 with the server's wait info, 1 without). */
+    public void reportBargainWait(String orderId, String scene, int type, String title, long countdown) {
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("wait_type", type);
+        extra.put("wait_title", title);
+        extra.put("countdown", countdown);
+        report(orderId, scene, "bargain_wait", extra);
+    }
+
     public void reportFocus(String orderId, String scene) {
         report(orderId, scene, "bargain_focus", null);
     }

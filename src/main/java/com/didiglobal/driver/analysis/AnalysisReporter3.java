@@ -23,4 +23,20 @@ public final class AnalysisReporter3 extends AnalysisReporter {
         }
         track(event, all);
     }
+
+    /** The order card drew its content: 1 by its template, 0 by the app's own views. */
+    public void trackRenderResult(String orderId, int containerType, int result) {
+        Map<String, Object> params = new java.util.HashMap<>();
+        params.put("page_type", containerType);
+        params.put("render_result", result);
+        trackEvent("ibt_gd_order_card_render_sw", orderId, params);
+    }
+
+    /** The order card left the screen. */
+    public void trackCardDetached(String orderId, int containerType, int renderType) {
+        Map<String, Object> params = new java.util.HashMap<>();
+        params.put("page_type", containerType);
+        params.put("render_type", renderType);
+        trackEvent("ibt_gd_order_card_detached_sw", orderId, params);
+    }
 }

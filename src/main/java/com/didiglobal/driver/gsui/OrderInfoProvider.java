@@ -227,12 +227,12 @@ public class OrderInfoProvider implements AppInfoService2 {
 
     @Override
     public boolean isLoggedIn() {
-        return BroadOrderManager.getInstance().isRunning();
+        return BroadOrderManager.getInstance().hasOrderInWindow();
     }
 
     @Override
     public boolean isDebugMode() {
-        OrderGrabModel orderGrabModel = BroadOrderManager.getInstance().getGrabModel();
+        OrderGrabModel orderGrabModel = BroadOrderManager.getInstance().getCurrentOrderModel();
         return orderGrabModel != null && orderGrabModel.getOrder() != null;
     }
 

@@ -217,6 +217,14 @@ public final class AppInfoUtil {
         return com.didiglobal.driverfloatingwindows.support.OverlayPermission.canShowFloatWindow(context);
     }
 
+    /** Opens the system page where the driver lets the app show its windows over other apps. */
+    public static void requestFloatPermission(Context context) {
+        android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                android.net.Uri.parse("package:" + context.getPackageName()));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
     /** The server's clock differs from this device's by more than the allowed skew: noted in the log. */
     public static void onTimeSkewed(Context context) {
         com.didichuxing.driver.sdk.log.DriverLogger.getInstance().logFile2("device time skewed from server time by "

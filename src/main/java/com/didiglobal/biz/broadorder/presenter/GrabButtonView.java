@@ -12,34 +12,36 @@ import com.didiglobal.driver.order.broad.model.BroadOrder;
  */
 public interface GrabButtonView extends MvpView {
 
-    void showGrabButton();
+    void enableGrab();
 
     /**
      * 更新状态
      *
      * @param state 当前状态
      */
-    void updateState(BroadOrderState state, Bundle bundle);
+    void closeOrderView(BroadOrderState state, Bundle bundle);
 
     /**
      * 显示广播订单
      *
      * @param broadOrder 广播订单
      */
-    void showBroadOrder(BroadOrder broadOrder);
+    void bindOrder(BroadOrder broadOrder);
 
     /**
      * 获取抢单功能是否启用
      *
      * @return 是否启用
      */
-    boolean isGrabEnabled();
+    boolean isGrabDisabled();
 
-    void hideGrabButton();
+    void disableGrab();
 
-    boolean isGrabButtonShowing();
+    boolean isViewAttached();
 
-    void refreshGrabButton();
+    void refreshView();
+
+    void onShown();
 
     boolean getHasFloatPermission();
 

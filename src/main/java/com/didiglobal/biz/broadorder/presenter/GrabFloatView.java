@@ -15,15 +15,15 @@ public interface GrabFloatView extends MvpView {
     /**
      * 更新抢单悬浮窗状态
      */
-    void updateState(BroadOrderState state, Bundle bundle);
+    void closeOrderView(BroadOrderState state, Bundle bundle);
 
     /**
      * 显示广播订单
      */
-    void showBroadOrder(BroadOrder broadOrder);
+    void displayOrderData(BroadOrder broadOrder);
 
 
-    void showFloatView();
+    void resetGrabButton();
 
 
     /**
@@ -31,12 +31,12 @@ public interface GrabFloatView extends MvpView {
      *
      * @return 是否启用
      */
-    boolean isGrabEnabled();
+    boolean isGrabButtonActive();
 
     /**
      * 返回抢单悬浮窗是否显示
      */
-    boolean isFloatViewShowing();
+    boolean isViewAttached();
 
     /**
      * 弹窗权限

@@ -120,7 +120,7 @@ public final class BroadOrderUtil {
             // A payload that fails to parse makes resp null, so Oid is null, the matching below is
             // skipped, and the method returns null.
             String Oid = resp != null ? ((StriveOrderResult) resp).getOrderID() : null;
-            OrderGrabModel model = BroadOrderManager.getInstance().getGrabModel();
+            OrderGrabModel model = BroadOrderManager.getInstance().getCurrentOrderModel();
             if (!TextUtil.isBlank(Oid)) {
                 if (model != null) {
                     // The flag is set only when this push names the order the grab model currently
@@ -136,7 +136,7 @@ public final class BroadOrderUtil {
         else if (pushMsg.type.intValue() == PushMessageType.kPushMessageTypeOspreyOrderStrivedReq.getValue()) {
             resp = parseStriveLateMiss(pushContent.toByteArray());
             String Oid = resp != null ? ((StriveOrderResult) resp).getOrderID() : null;
-            OrderGrabModel model = BroadOrderManager.getInstance().getGrabModel();
+            OrderGrabModel model = BroadOrderManager.getInstance().getCurrentOrderModel();
             if (!TextUtil.isBlank(Oid)) {
                 if (model != null) {
                     // Same matching rule as the strive-fail branch: same order id, ignoring case,
@@ -166,7 +166,7 @@ public final class BroadOrderUtil {
             oc.mOrderId = Wire.get(pbOrderCanceledReq.oid, "");
             oc.mMsg = Wire.get(pbOrderCanceledReq.msg, "");
             String Oid = Wire.get(pbOrderCanceledReq.oid, "");
-            OrderGrabModel model = BroadOrderManager.getInstance().getGrabModel();
+            OrderGrabModel model = BroadOrderManager.getInstance().getCurrentOrderModel();
             if (!TextUtil.isBlank(Oid)) {
                 // Here the model's order is checked for null before the comparison, so a model
                 // without an order leaves mIsStriveResult false.
@@ -194,7 +194,7 @@ public final class BroadOrderUtil {
             os.mDriverInfo = Wire.get(pbOrderStrivedReq.dInfo, "");
             String Oid = Wire.get(pbOrderStrivedReq.oid, "");
 
-            OrderGrabModel model = BroadOrderManager.getInstance().getGrabModel();
+            OrderGrabModel model = BroadOrderManager.getInstance().getCurrentOrderModel();
             if (!TextUtil.isBlank(Oid)) {
                 if (model != null) {
                     // mIsStriveResult is set only for a matching order id, ignoring case, while

@@ -58,8 +58,8 @@ public final class OrderDispatcher {
             if (model.typeInfo != null) {
                 typeName = model.typeInfo.getName();
             }
-            if (typeName == null && model.order_detail != null && model.order_detail.getProduct_info() != null) {
-                typeName = model.order_detail.getProduct_info().getTitle();
+            if (typeName == null && model.order_detail != null && model.order_detail.getProductInfo() != null) {
+                typeName = model.order_detail.getProductInfo().getTitle();
             }
         } catch (Exception e) {
         }

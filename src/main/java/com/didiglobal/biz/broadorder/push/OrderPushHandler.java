@@ -39,7 +39,7 @@ class OrderPushHandler implements ResultHandler {
      * only if it has an order with a non-empty mOid; otherwise null is returned.
      */
     protected OrderGrabModel getActiveOrderInfo() {
-        OrderGrabModel currentGrab = BroadOrderManager.getInstance().getGrabModel();
+        OrderGrabModel currentGrab = BroadOrderManager.getInstance().getCurrentOrderModel();
         if (currentGrab != null && currentGrab.getBroadOrder() != null && !TextUtils.isEmpty(currentGrab.getBroadOrder().mOid)) {
             return currentGrab;
         }

@@ -558,6 +558,15 @@ public class OmegaEventReporter {
         AnalysisReporter3.getInstance().trackEvent("ibt_gd_new_serial_passenger_cancel_filter_sw", oid, params);
     }
 
+    /** A new order was not shown because a grab of the shown one was in flight. */
+    public static void trackOrderDiscard(String oid, String msg, int renderType) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("oid", oid);
+        params.put("msg", msg);
+        params.put("render_type", renderType);
+        AnalysisReporter3.getInstance().trackEvent("ibt_gd_new_serial_order_discard_sw", oid, params);
+    }
+
     public static void reportSerialExCloseClick(String oid, String msg, int renderType) {
         Map<String, Object> params = new HashMap<>();
         params.put("oid", oid);

@@ -7,15 +7,15 @@ import com.google.gson.annotations.SerializedName
  */
 data class BroadOrderV2OrderDetail(
     @SerializedName("passenger_info")
-    var passenger_info: PassengerInfo2? = null,
+    var passengerInfo: PassengerInfo2? = null,
     @SerializedName("product_info")
-    var product_info: ProductInfo?= null,
+    var productInfo: ProductInfo?= null,
     @SerializedName("reward_info")
-    var reward_info: List<RewardInfo>?= null,
+    var rewardInfo: List<RewardInfo>?= null,
     @SerializedName("price_info")
     var price_info: PriceInfo?= null,
     @SerializedName("income_info")
     var incomeInfo: BroadOrderV2IncomeInfo?= null,
     @SerializedName("short_tips")
-    val short_tips: String? = ""
+    val shortTips: String? = ""
 )

@@ -3,16 +3,16 @@ package com.didiglobal.driver.order.broad.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * Badge type shared by both cpf_auth and credit_card in PassengerInfo2.
+ * Badge type shared by both cpfAuth and creditCard in PassengerInfo2.
  */
 data class PassengerBadge(
     @SerializedName("icon_url")
-    val icon_url: String? = "",
+    val iconUrl: String? = "",
     @SerializedName("title")
     val title: String? = "",
     @SerializedName("bg_color")
-    val bg_color: String? = ""
+    val bgColor: String? = ""
 ) {
     override fun toString(): String =
-        "BroadOrderV2PassengerJavisFormatter(icon_url=$icon_url, title=$title, bg_color=$bg_color)"
+        "BroadOrderV2PassengerJavisFormatter(iconUrl=$iconUrl, title=$title, bgColor=$bgColor)"
 }

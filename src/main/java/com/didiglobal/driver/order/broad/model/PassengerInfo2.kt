@@ -17,18 +17,18 @@ data class PassengerInfo2(
      * 评分
      */
     @SerializedName("star_level")
-    val star_level: String? = "",
+    val starLevel: String? = "",
     /**
      * 跑单次数
      */
     @SerializedName("travel_frequency")
-    val travel_frequency: String? = "",
+    val travelFrequency: String? = "",
     @SerializedName("payment_view")
-    val payment_view: PassengerPaymentView? = null,
+    val paymentView: PassengerPaymentView? = null,
     @SerializedName("cpf_auth")
-    val cpf_auth: PassengerBadge? = null,
+    val cpfAuth: PassengerBadge? = null,
     @SerializedName("credit_card")
-    val credit_card: PassengerBadge? = null,
+    val creditCard: PassengerBadge? = null,
 
     @SerializedName("labels")
     val labels: List<LabelItemForBroad>? = null,
@@ -42,7 +42,7 @@ data class PassengerInfo2(
      * entry.
      */
     override fun toString(): String =
-        "BroadOrderV2PassengerInfo(track=$track, avatar_url=$avatar_url, star_level=$star_level, " +
-            "travel_frequency=$travel_frequency, payment_view=$payment_view, cpf_auth=$cpf_auth, " +
-            "credit_card=$credit_card, labels=$labels, labels_new=$labels_new)"
+        "BroadOrderV2PassengerInfo(track=$track, avatar_url=$avatar_url, starLevel=$starLevel, " +
+            "travel_frequency=$travelFrequency, paymentView=$paymentView, cpfAuth=$cpfAuth, " +
+            "credit_card=$creditCard, labels=$labels, labels_new=$labels_new)"
 }

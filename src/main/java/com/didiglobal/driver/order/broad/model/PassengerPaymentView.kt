@@ -7,15 +7,15 @@ import com.google.gson.annotations.SerializedName
  */
 data class PassengerPaymentView(
     @SerializedName("icon_url")
-    val icon_url: String? = "",
+    val iconUrl: String? = "",
     @SerializedName("title")
     val title: String? = "",
     @SerializedName("font_color")
-    val font_color: String? = ""
+    val fontColor: String? = ""
 ) {
     /**
      * Output is labelled BroadOrderV2PassengerPayment, so log searches must use that name.
      */
     override fun toString(): String =
-        "BroadOrderV2PassengerPayment(icon_url=$icon_url, title=$title, font_color=$font_color)"
+        "BroadOrderV2PassengerPayment(iconUrl=$iconUrl, title=$title, fontColor=$fontColor)"
 }

@@ -7,7 +7,7 @@ data class ProductInfo(
      * 字体颜色 RGB
      */
     @SerializedName("font_color")
-    val font_color: String? = "",
+    val fontColor: String? = "",
     /**
      * 名称
      */
@@ -17,11 +17,11 @@ data class ProductInfo(
      * 背景色
      */
     @SerializedName("bg_color")
-    val bg_color: String? = ""
+    val bgColor: String? = ""
 ) {
     /**
      * Output uses the BroadOrderV2ProductInfo label, and a null color prints as the word null.
      */
     override fun toString(): String =
-        "BroadOrderV2ProductInfo(font_color=$font_color, title=$title, bg_color=$bg_color)"
+        "BroadOrderV2ProductInfo(fontColor=$fontColor, title=$title, bgColor=$bgColor)"
 }

@@ -10,7 +10,7 @@ data class RewardInfo(
      * 小图标
      */
     @SerializedName("icon_url")
-    val icon_url: String? = "",
+    val iconUrl: String? = "",
     /**
      * 标题
      */
@@ -21,5 +21,5 @@ data class RewardInfo(
      * Output uses the BroadOrderV2RewardInfo label, and both fields print even when empty.
      */
     override fun toString(): String =
-        "BroadOrderV2RewardInfo(icon_url=$icon_url, title=$title)"
+        "BroadOrderV2RewardInfo(iconUrl=$iconUrl, title=$title)"
 }

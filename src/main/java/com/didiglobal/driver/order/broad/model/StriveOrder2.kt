@@ -10,7 +10,7 @@ data class StriveOrder2(
      * 字体颜色 RGB
      */
     @SerializedName("font_color")
-    val font_color: String? = "",
+    val fontColor: String? = "",
     /**
      * 按钮文字
      */
@@ -20,12 +20,12 @@ data class StriveOrder2(
      * 背景色
      */
     @SerializedName("bg_color")
-    val bg_color: String? = "",
+    val bgColor: String? = "",
     /**
      * 背景色-点击态
      */
     @SerializedName("bg_pressed_color")
-    val bg_pressed_color: String? = "",
+    val bgPressedColor: String? = "",
     /**
      * 抢单动效时长：单位秒
      */
@@ -42,7 +42,7 @@ data class StriveOrder2(
      * may mean the key was absent. The label is BroadOrderV2StriveOrder.
      */
     override fun toString(): String =
-        "BroadOrderV2StriveOrder(font_color=$font_color, title=$title, bg_color=$bg_color, " +
-            "bg_pressed_color=$bg_pressed_color, accept_seconds=$accept_seconds, " +
+        "BroadOrderV2StriveOrder(fontColor=$fontColor, title=$title, bgColor=$bgColor, " +
+            "bg_pressed_color=$bgPressedColor, accept_seconds=$accept_seconds, " +
             "forbidden_strive_seconds=$forbidden_strive_seconds)"
 }

@@ -10,12 +10,12 @@ data class TipsPanel(
      * 小图标
      */
     @SerializedName("icon_url")
-    val icon_url: String? = "",
+    val iconUrl: String? = "",
     /**
      * 字体颜色 RGB
      */
     @SerializedName("font_color")
-    val font_color: String? = "",
+    val fontColor: String? = "",
     /**
      * 标题
      */
@@ -25,12 +25,12 @@ data class TipsPanel(
      * 背景色
      */
     @SerializedName("bg_color")
-    val bg_color: String? = ""
+    val bgColor: String? = ""
 ) {
     /**
      * Output uses the BroadOrderV2TipsPanel label. Fields print in declaration order, as empty
      * strings when their keys were missing.
      */
     override fun toString(): String =
-        "BroadOrderV2TipsPanel(icon_url=$icon_url, font_color=$font_color, title=$title, bg_color=$bg_color)"
+        "BroadOrderV2TipsPanel(iconUrl=$iconUrl, fontColor=$fontColor, title=$title, bgColor=$bgColor)"
 }

@@ -15,11 +15,11 @@ data class Tts(
      * 是否播报
      */
     @SerializedName("is_play_default")
-    val is_play_default: Int = 1
+    val isPlayDefault: Int = 1
 ) {
     /**
-     * is_play_default stays 1 when its key is absent. Logged under BroadOrderV2Tts.
+     * isPlayDefault stays 1 when its key is absent. Logged under BroadOrderV2Tts.
      */
     override fun toString(): String =
-        "BroadOrderV2Tts(content=$content, is_play_default=$is_play_default)"
+        "BroadOrderV2Tts(content=$content, isPlayDefault=$isPlayDefault)"
 }

@@ -11,5 +11,5 @@ public interface OrderPageListener {
 
     void onGoOffline();
 
-    void onDismiss();
+    void onOtherClicked();
 }

@@ -155,7 +155,7 @@ open class HummerOrderRender(context: Context) : ThemeColorRender(), OrderPresen
                         businessCallBack.onGoOffline()
                     }
                     "freeBargainAction" -> {
-                        businessCallBack.onDismiss()
+                        businessCallBack.onOtherClicked()
                     }
                     "striveOrder" -> {
                         businessCallBack.onKeepDriving()

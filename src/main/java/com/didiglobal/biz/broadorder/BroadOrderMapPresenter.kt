@@ -29,7 +29,6 @@ import com.didichuxing.nightmode.sdk.NightModeState
 import com.didiglobal.driver.core.support.apollo.ApolloToggles
 import com.didiglobal.driver.order.OrderManager
 import com.didiglobal.driver.order.broad.model.MapPoint
-import com.didiglobal.driver.order.broad.model.MapPoint2
 import com.didiglobal.driver.order.model.NOrderInfo
 import com.didiglobal.ui.text.GlobalTextView
 import com.garvidor.didi.util.ScreenUtils
@@ -59,7 +58,7 @@ class BroadOrderMapPresenter(context: Context, presenter: IMapRouterContract.IPr
         prepareScene()
     }
 
-    fun updateBroadOrder(orderId: String, srcLat: Double, srcLng: Double, dstLat: Double, dstLng: Double, sceneType: Int, list: List<MapPoint2>?) {
+    fun updateBroadOrder(orderId: String, srcLat: Double, srcLng: Double, dstLat: Double, dstLng: Double, sceneType: Int, list: List<MapPoint>?) {
         this.orderId = orderId
         this.sceneType = sceneType
         this.startPoint = LatLng(srcLat, srcLng)
@@ -70,7 +69,7 @@ class BroadOrderMapPresenter(context: Context, presenter: IMapRouterContract.IPr
         // gives false.
         list?.takeIf { it.size > 1 }?.let {
             for (item in it) {
-                if (item.state != 0 && sceneType != 1) {
+                if (item.lineType != 0 && sceneType != 1) {
                     continue
                 }
                 hasValidRoute = false
@@ -89,19 +88,19 @@ class BroadOrderMapPresenter(context: Context, presenter: IMapRouterContract.IPr
             for (item in it) {
                 // Types 3 and 4 never become route points. Types 0 and 1 map to point kind 0, and
                 // every other type maps to kind 1.
-                if (item.type == 3 || item.type == 4) {
+                if (item.pointType == 3 || item.pointType == 4) {
                 } else {
-                    points.add(RoutePoint(LatLng(item.lat, item.lng), if (item.type == 0 || item.type == 1) 0 else 1, item.name, orderId))
+                    points.add(RoutePoint(LatLng(item.lat, item.lng), if (item.pointType == 0 || item.pointType == 1) 0 else 1, item.address, orderId))
                 }
-                if (item.type == 4) {
-                    routeData.points.add(NamedPoint(LatLng(item.lat, item.lng), item.name))
+                if (item.pointType == 4) {
+                    routeData.points.add(NamedPoint(LatLng(item.lat, item.lng), item.address))
                 }
                 // Collects only the leading run of state-1 items. The flag latches on the first
                 // other state. Example: states [1, 1, 0, 1] adds just the first two.
-                if (item.state != 1 || isSecondaryRouteReady) {
+                if (item.lineType != 1 || isSecondaryRouteReady) {
                     isSecondaryRouteReady = true
                 } else {
-                    secondaryRouteData.points.add(NamedPoint(LatLng(item.lat, item.lng), item.name))
+                    secondaryRouteData.points.add(NamedPoint(LatLng(item.lat, item.lng), item.address))
                 }
             }
         }
@@ -118,7 +117,7 @@ class BroadOrderMapPresenter(context: Context, presenter: IMapRouterContract.IPr
         hasValidRoute = true
         list?.takeIf { it.size > 1 }?.let {
             for (item in it) {
-                if (item.state != 0 && sceneType != 1) {
+                if (item.lineType != 0 && sceneType != 1) {
                     continue
                 }
                 hasValidRoute = false
@@ -134,17 +133,17 @@ class BroadOrderMapPresenter(context: Context, presenter: IMapRouterContract.IPr
             var isSecondaryRouteReady = false
             for (item in it) {
                 // 过滤类型为 3、4 的途经点，不展示到地图上
-                if (item.type == 3 || item.type == 4) {
+                if (item.pointType == 3 || item.pointType == 4) {
                 } else {
-                    points.add(RoutePoint(LatLng(item.lat, item.lng), if (item.type == 0 || item.type == 1) 0 else 1, item.name, orderId))
+                    points.add(RoutePoint(LatLng(item.lat, item.lng), if (item.pointType == 0 || item.pointType == 1) 0 else 1, item.address, orderId))
                 }
-                if (item.type == 4) {
-                    routeData.points.add(NamedPoint(LatLng(item.lat, item.lng), item.name))
+                if (item.pointType == 4) {
+                    routeData.points.add(NamedPoint(LatLng(item.lat, item.lng), item.address))
                 }
-                if (item.state != 1 || isSecondaryRouteReady) {
+                if (item.lineType != 1 || isSecondaryRouteReady) {
                     isSecondaryRouteReady = true
                 } else {
-                    secondaryRouteData.points.add(NamedPoint(LatLng(item.lat, item.lng), item.name))
+                    secondaryRouteData.points.add(NamedPoint(LatLng(item.lat, item.lng), item.address))
                 }
             }
         }
@@ -171,30 +170,30 @@ class BroadOrderMapPresenter(context: Context, presenter: IMapRouterContract.IPr
 
     fun showBubble(text: String?, nightMode: NightModeState) {
         if (TextUtils.isEmpty(text)) return
-        mapPresenter?.addBubbleView(createBubbleView(text, nightMode), nightMode)
+        presenter?.applyTopView(createBubbleView(text, nightMode), nightMode)
     }
 
 
     fun showSecondaryBubble(text: String?, nightMode: NightModeState) {
         // No secondary bubble for sceneType 1, which also gets no end point in zoomInRoute.
         if (TextUtils.isEmpty(text) || sceneType == 1) return
-        mapPresenter?.addSecondaryBubbleView(createBubbleView(text, nightMode), nightMode)
+        presenter?.applyBottomView(createBubbleView(text, nightMode), nightMode)
     }
 
     fun setMapMargins(mapMargins: Padding) {
-        if (mapPresenter == null) {
+        if (presenter == null) {
             DriverLogger.getInstance().logAndTrack("BroadOrderMapPresenter mMapPresenter is null")
             return
         }
-        mapPresenter?.setMapPadding(mapMargins)
+        presenter?.setMargin(mapMargins)
     }
 
     fun setMapState(isMapInteractive: Boolean, delay: Int) {
-        if (mapPresenter == null) {
+        if (presenter == null) {
             DriverLogger.getInstance().logAndTrack("BroadOrderMapPresenter mMapPresenter is null")
             return
         }
-        mapPresenter?.setMapState(isMapInteractive, delay)
+        presenter?.notifyBroadOrderState(isMapInteractive, delay)
     }
 
     fun logMapMarginChange(mapMargins: Padding, isExceptionCallBack: Boolean = false, isCorrectionCallBack: Boolean = false, startStayTime: Long = 0) {
@@ -261,7 +260,7 @@ class BroadOrderMapPresenter(context: Context, presenter: IMapRouterContract.IPr
     }
 
     private fun showPoint(point: LatLng?) {
-        mapPresenter ?: return
+        presenter ?: return
         val pointStr = point?.toString() ?: ""
         DriverLogger.getInstance().logFile2("mapopt-播单:showPoint->" + pointStr)
         val order: NOrderInfo? = OrderManager.getInstance().currentOrder
@@ -280,7 +279,7 @@ class BroadOrderMapPresenter(context: Context, presenter: IMapRouterContract.IPr
                 }
             }
 
-            override fun getStartPoint(): NamedPoint? {
+            override fun getNavDataProvider(): NamedPoint? {
                 return NamedPoint(point, pointStr)
             }
 
@@ -293,7 +292,7 @@ class BroadOrderMapPresenter(context: Context, presenter: IMapRouterContract.IPr
     }
 
     private fun zoomInRoute(start: LatLng?, end: LatLng?) {
-        mapPresenter ?: return
+        presenter ?: return
         val startStr = start?.toString() ?: ""
         val endStr = end?.toString() ?: ""
         DriverLogger.getInstance().logFile2("mapopt-播单:zoomInRoute->" + startStr + " " + endStr)
@@ -311,11 +310,11 @@ class BroadOrderMapPresenter(context: Context, presenter: IMapRouterContract.IPr
                 }
             }
 
-            override fun getStartPoint(): NamedPoint? {
+            override fun getNavDataProvider(): NamedPoint? {
                 return NamedPoint(start, startStr)
             }
 
-            override fun getEndPoint(): NamedPoint? {
+            override fun getNavInfo(): NamedPoint? {
                 // Qualified so it reads the presenter's sceneType field, not the local
                 // IncomingSceneType value or this object's getSceneType.
                 return if (this@BroadOrderMapPresenter.sceneType == 1) null else NamedPoint(end, endStr)
@@ -329,12 +328,12 @@ class BroadOrderMapPresenter(context: Context, presenter: IMapRouterContract.IPr
                 EventBus.getDefault().post(EtaEdaInfoEvent(eda, eta))
             }
 
-            override fun getPoints(): List<RoutePoint>? {
+            override fun getBusinessList(): List<RoutePoint>? {
                 // Returns the live list, so a later update changes what this scene reads.
                 return this@BroadOrderMapPresenter.points
             }
 
-            override fun getSceneType(): Int {
+            override fun getNavMode(): Int {
                 return -1
             }
 
@@ -343,7 +342,7 @@ class BroadOrderMapPresenter(context: Context, presenter: IMapRouterContract.IPr
                 return this@BroadOrderMapPresenter.hasValidRoute
             }
 
-            override fun getRouteData(): PointSnapshot? {
+            override fun getNavPolicy(): PointSnapshot? {
                 // routeEnabled is a constant true, so this always returns routeData.
                 return if (this@BroadOrderMapPresenter.routeEnabled) this@BroadOrderMapPresenter.routeData else null
             }

@@ -36,7 +36,7 @@ import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.core.OmegaTracker;
 import com.didiglobal.driver.core.support.util.OmegaEventReporter;
 import com.didiglobal.driver.order.OrderManager;
-import com.didiglobal.driver.order.broad.OrderCountdownListenerHolder;
+import com.didiglobal.driver.order.broad.BroadOrderConfig;
 import com.didiglobal.driver.order.broad.model.BaseBroadOrder;
 import com.didiglobal.driver.order.broad.model.BroadOrder;
 import com.didiglobal.driver.util.TextUtil;
@@ -125,7 +125,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
                 return;
             }
             Context context = presenter.context;
-            if (presenter.currentOrder != null && BroadOrderManager.getInstance().hasOrder() && !AppInfoUtil.isAppOnTop(context)
+            if (presenter.currentOrder != null && BroadOrderManager.getInstance().hasOrderInWindow() && !AppInfoUtil.isAppForeground(context)
                     && !AppLifecycle.getInstance().isInForeground()) {
                 AppInfoUtil.bringAppToFront(context);
             }
@@ -145,16 +145,16 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
         @Override
         public void onStartDelayed(long millisOn) {
             // Only a visible card records the delay. Updates for a hidden card are dropped.
-            if (view.isShowing()) {
+            if (view.isViewAttached()) {
                 countdown = millisOn;
             }
         }
 
         @Override
         public void onStart() {
-            if (view.isShowing()) {
+            if (view.isViewAttached()) {
                 countdown = 0;
-                view.onCountdownStart();
+                view.onShown();
             }
         }
 
@@ -162,7 +162,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
         public void onTick(long millisUntilFinished) {
             // Ticks are ignored while a grab request is loading, so the countdown value freezes
             // during the request.
-            if (view.isShowing() && !view.isLoading()) {
+            if (view.isViewAttached() && !view.isGrabDisabled()) {
                 countdown = millisUntilFinished;
             }
         }
@@ -170,7 +170,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
         // Countdown expiry. The button is disabled whether or not the driver grabbed.
         @Override
         public void onFinish() {
-            if (view.isShowing()) {
+            if (view.isViewAttached()) {
                 countdown = 0;
                 setGrabButtonEnabled(false);
                 if (orderModel == null) {
@@ -186,9 +186,9 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
                     AnalysisManager.getInstance().trackOrderMissed(orderModel.getOrder().mOid, "order_show", containerType.getType());
                     // Order matters: reject page first, then the model is stopped and
                     // finished/released, then the shared order is cleared.
-                    goRejectPage(true);
+                    notifyGoAppointRefusePage(true);
                     onClose();
-                    BroadOrderManager.getInstance().clearOrder();
+                    BroadOrderManager.getInstance().clearCurrentOrder();
                 }
             } else {
                 DriverLogger.getInstance().logAndTrack(buildLogMessage("grabWaitFinish", currentOrder.mOid, currentOrder.mPushToken));
@@ -227,7 +227,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
             if (shouldKeepWaiting()) {
                 scheduleStatusPoll(0);
             } else {
-                view.dismissLoading();
+                view.enableGrab();
                 StriveOrderResult result = buildFailResult();
                 if (null != object) {
                     result.setHttpStatus(object.getHttpStatus());
@@ -260,7 +260,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
                 || striveOrderResultCode == StriveOrderResultCode.OTHER            // 其他错误
                 || striveOrderResultCode == StriveOrderResultCode.ORDER_CANCEL     // 订单已取消
                     ) {
-                view.dismissLoading();
+                view.enableGrab();
                 DriverLogger.getInstance().logAndTrack("新版 AbsOrderShowViewPresenterV3-GetStrvieStatusResponseListener");
                 handleStriveResult("dQueryStriveStatus", result);
             } else if (striveOrderResultCode == StriveOrderResultCode.WAIT) {
@@ -268,7 +268,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
                 handleWaitResponse();
             } else {
                 // 抢单失败，这里的失败指请求失败和抢单结果是其他的情况
-                view.dismissLoading();
+                view.enableGrab();
                 handleStriveException(buildFailResult());
             }
         }
@@ -285,7 +285,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
             // card.
             resetStriveState();
 
-            if (!view.isShowing()) {
+            if (!view.isViewAttached()) {
                 DriverLogger.getInstance().logAndTrack(buildLogMessage("onReceiveResponse", currentOrder.mOid, currentOrder.mPushToken));
                 return;
             }
@@ -310,20 +310,20 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
                 || resultCode == StriveOrderResultCode.ORDER_CANCEL     // 订单已取消
                     ) {
                 if (view != null) {
-                    view.stopGrabAnimation();
+                    view.enableGrab();
                 }
                 DriverLogger.getInstance().logAndTrack("新版 AbsOrderShowViewPresenterV3-StriverOrder-result:" + resultCode.name());
                 handleStriveResult("dStriveOrder", result);
             } else if (resultCode == StriveOrderResultCode.WAIT) {
                 // 仍在等待结果
                 if (view != null) {
-                    view.stopGrabAnimation();
+                    view.enableGrab();
                 }
                 // The wait window is measured from this WAIT reply, not from the click. The first
                 // poll waits claimTimeoutMillis.
-                lastStriveTime = TimeUtils.getCurrentTime();
+                lastStriveTime = TimeUtils.getCurrentTimeMicros();
                 scheduleStatusPoll(BaseBroadOrder.claimTimeoutMillis);
-                onStriveWaiting(currentOrder, result.getShowWaiting());
+                onStriveStatus(currentOrder, result.getIsBargain());
             } else if (resultCode == StriveOrderResultCode.INVALID_PARAMS) {
                 // The server rejected the parameters. The countdown is reset and the button
                 // re-enabled so the driver can grab again.
@@ -331,7 +331,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
                     orderModel.resetCountdown();
                 }
                 setGrabButtonEnabled(true);
-                onInvalidParams(result);
+                showToast(result);
             } else {
                 // 抢单失败，这里的失败指请求失败和抢单结果是其他的情况
                 handleStriveException(buildFailResult());
@@ -347,11 +347,11 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
 
             AnalyticsEvents.trackStriveOrderFail(1);
             // Nothing below runs for a hidden card, including re-enabling the button.
-            if (!view.isShowing()) {
+            if (!view.isViewAttached()) {
                 DriverLogger.getInstance().logAndTrack(buildLogMessage("onReceiveError", currentOrder.mOid, currentOrder.mPushToken));
                 return;
             }
-            view.dismissLoading();
+            view.enableGrab();
             if (!canStriveOrder(tag)) {
                 return;
             }
@@ -429,19 +429,19 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
             DriverLogger.getInstance().logFile("新版 AbsOrderShowViewPresenterV3-OrderCancelled-OrderId:" + cancelled.mOrderId);
             // Cancel, strived and result pushes are ignored unless they concern the order the
             // manager holds now.
-            if (BroadOrderManager.getInstance().isCurrentOrder(cancelled.mOrderId)) {
+            if (BroadOrderManager.getInstance().containsOrder(cancelled.mOrderId)) {
                 handleOldPushStrive(cancelled);
             }
         } else if (msg instanceof OrderStrived) {
             OrderStrived striveOrder = (OrderStrived) msg;
             DriverLogger.getInstance().logFile("新版 AbsOrderShowViewPresenterV3-OrderStrived-OrderId:" + striveOrder.mOrderId);
-            if (BroadOrderManager.getInstance().isCurrentOrder(striveOrder.mOrderId)) {
+            if (BroadOrderManager.getInstance().containsOrder(striveOrder.mOrderId)) {
                handleOldPushStrive(striveOrder);
             }
         } else if (msg instanceof StriveOrderResult) {
             StriveOrderResult result = (StriveOrderResult) msg;
             DriverLogger.getInstance().logAndTrack("新版 AbsOrderShowViewPresenterV3-StriveOrderResult-OrderId:" + result.getOrderID());
-            if (BroadOrderManager.getInstance().isCurrentOrder(result.getOrderID())) {
+            if (BroadOrderManager.getInstance().containsOrder(result.getOrderID())) {
                 handleStriveResult("push", result);
             }
         }
@@ -469,9 +469,9 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
         if (isModelShown) {
             DriverLogger.getInstance().logFile2("AbsOrderShowViewPresenterV3-OrderShow  startNewTickCount()");
             displayOrder(newModel);
-            onOrderShow(order);
+            onOrderReceived(order);
         }
-        onOrderReceived(order);
+        onOrderLoaded(order);
     }
 
     protected void playTts(List<PlayData> data) {
@@ -487,7 +487,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
         // Only a presenter that has not shown any model yet restores.
         if (null == orderModel) {
             DriverLogger.getInstance().logAndTrack("新版 AbsOrderShowViewPresenterV3-processOrderShowFromCrash");
-            OrderGrabModel global = BroadOrderManager.getInstance().getOrderModel();
+            OrderGrabModel global = BroadOrderManager.getInstance().getCurrentOrderModel();
             if (null != global) {
                 DriverLogger.getInstance().logAndTrack("新版 AbsOrderShowViewPresenterV3-from crash resetStatus");
                 // The shared model still points at the old listener, so it is rebound here before
@@ -497,13 +497,13 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
                 displayOrder(global);
             } else {
                 if (null != OrderManager.getInstance().getCurrentOrder()) {
-                    OmegaEventReporter.trackRestoreFail(OrderManager.getInstance().getCurrentOrder().mOrderId, 1);
+                    OmegaEventReporter.reportSerialPassengerCancelFilter(OrderManager.getInstance().getCurrentOrder().mOrderId, 1);
                 } else {
-                    OmegaEventReporter.trackRestoreFail("", 1);
+                    OmegaEventReporter.reportSerialPassengerCancelFilter("", 1);
                 }
                 // With nothing to restore, the card shows the same state used for an order that
                 // cannot be shown.
-                view.updateState(new BroadOrderState.StateSeven(), null);
+                view.closeOrderView(new BroadOrderState.Close(), null);
             }
         }
     }
@@ -519,10 +519,10 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
         // after a successful grab.
         if (isModelDead) {
             // 订单已结束，进入拒绝页并关闭
-            goRejectPage(true);
+            notifyGoAppointRefusePage(true);
             onClose();
         }
-        BroadOrderManager.getInstance().clearOrder();
+        BroadOrderManager.getInstance().clearCurrentOrder();
     }
 
     protected void setGrabButtonEnabled(boolean enable) {
@@ -536,7 +536,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
         // An unshowable order replaces the card with the fallback state, and the current model is
         // kept.
         if (!canShowOrder(newModel)) {
-            view.updateState(new BroadOrderState.StateSeven(), null);
+            view.closeOrderView(new BroadOrderState.Close(), null);
             return;
         }
 
@@ -545,7 +545,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
         resultHandled = false;
 
         // 播单正在loading中，此时又有一个新单子过来
-        if (view.isLoading() && null != currentOrder) {
+        if (view.isGrabDisabled() && null != currentOrder) {
             // While a grab for the shown order is loading, a new order is dropped. orderModel and
             // currentOrder stay on the loading order.
             DriverLogger.getInstance().logAndTrack("新版 AbsOrderShowViewPresenterV3-loading"+currentOrder.mOid+"discard order:"+newModel.getOrder().mOid);
@@ -555,7 +555,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
         DriverLogger.getInstance().logAndTrack("新版 AbsOrderShowViewPresenterV3-showOrder:"+newModel.getOrder().mOid);
         orderModel = newModel;
         currentOrder = orderModel.getOrder();
-        view.showOrder(currentOrder);
+        view.bindOrder(currentOrder);
         // Each shown order restarts the single 10 s foreground check.
         startCheckTask();
     }
@@ -564,18 +564,18 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
         // Showing the model already on screen again counts as a failure, as does a missing order.
         if (null == newModel || newModel == orderModel || null == newModel.getOrder()) {
             DriverLogger.getInstance().logAndTrack("新版 AbsOrderShowViewPresenterV3-showOrder Order is null");
-            OmegaEventReporter.trackOrderShowFail("", view.getHasFloatPermission(), "order null");
+            OmegaEventReporter.reportSerialOrderExNull("", view.getHasFloatPermission(), "order null");
             return false;
         }
         BroadOrder order = newModel.getOrder();
         // The card needs both cardUrl and originJson to render.
         if (TextUtils.isEmpty(order.cardUrl) || TextUtils.isEmpty(order.originJson)) {
-            OmegaEventReporter.trackOrderShowFail(order.mOid, view.getHasFloatPermission(), "Hummer cardUrl or originJson null");
+            OmegaEventReporter.reportSerialOrderExNull(order.mOid, view.getHasFloatPermission(), "Hummer cardUrl or originJson null");
             return false;
         }
         // A missing display config or a duration of 0 or less would give the card no showing time.
-        if (order.cardData == null || order.cardData.getDisplayConfig() == null || order.cardData.getDisplayConfig().getDuration() <= 0) {
-            OmegaEventReporter.trackOrderShowFail(order.mOid, view.getHasFloatPermission(), "Hummer 播单时长异常");
+        if (order.cardData == null || order.cardData.getProgressArea() == null || order.cardData.getProgressArea().getShowTime() <= 0) {
+            OmegaEventReporter.reportSerialOrderExNull(order.mOid, view.getHasFloatPermission(), "Hummer 播单时长异常");
             return false;
         }
         return true;
@@ -587,7 +587,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
     public void onManualGrabClick() {
         DriverLogger.getInstance().logFile("新版 AbsOrderShowViewPresenterV3-graborder:manuual click");
         grabOrderDefault();
-        onGrabButtonClicked(1);
+        reportWaitEnd(1);
     }
 
     public void onCloseButtonClick() {
@@ -609,7 +609,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
     public void onClose() {
         DriverLogger.getInstance().logFile("新版 AbsOrderShowViewPresenterV3-onClose 关闭订单");
 
-        view.dismissLoading();
+        view.enableGrab();
         if (orderModel != null) {
             orderModel.stopPlay();
             // A model whose countdown ran out is finished. One closed early is only released.
@@ -619,7 +619,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
                 orderModel.cancelCountdown();
             }
         }
-        BroadOrderManager.getInstance().clearOrder();
+        BroadOrderManager.getInstance().clearCurrentOrder();
     }
 
     /**
@@ -647,11 +647,11 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
         }
         if (result instanceof StriveOrderResult) {
             StriveOrderResult res = (StriveOrderResult) result;
-            if (res.isNeedSpeak()) {
+            if (res.isStriveResult()) {
                 if (orderModel != null) {
                     orderModel.stopPlay();
                 }
-                String ttsText = res.getTtsText();
+                String ttsText = res.getReason();
                 if (TextUtils.isEmpty(ttsText)) {
                     ttsText = res.getTitle();
                 }
@@ -671,7 +671,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
         if (TextUtil.isBlank(orderId)) {
             return false;
         }
-        if (BroadOrderManager.getInstance().getOrderModel() == null) {
+        if (BroadOrderManager.getInstance().getCurrentOrderModel() == null) {
             return false;
         }
         return !resultHandled;
@@ -705,7 +705,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
             // While waiting, the status is polled once a second.
             scheduleStatusPoll(1000L);
         } else {
-            view.dismissLoading();
+            view.enableGrab();
             handleStriveException(buildFailResult());
             setGrabButtonEnabled(true);
         }
@@ -721,7 +721,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
         // claimTimeoutMillis + responseTimeoutMillis) has passed and retryCount also exceeds
         // maxRetryCount. For example, with maxRetryCount 3, the fourth scheduled poll (retryCount
         // 4) is still allowed inside the window.
-        final long current = TimeUtils.getCurrentTime();
+        final long current = TimeUtils.getCurrentTimeMicros();
         // 如果没有超过最大允许的抢单时间，或者重试次数不高于指定次数，即可以继续重试
         return current < lastStriveTime + BaseBroadOrder.claimTimeoutMillis + BaseBroadOrder.responseTimeoutMillis
                || retryCount <= BaseBroadOrder.maxRetryCount;
@@ -729,7 +729,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
 
     // 抢单请求出错或结果异常时调用
     private void handleStriveException(NBaseResponse result) {
-        view.dismissLoading();
+        view.enableGrab();
 
         DriverLogger.getInstance().logAndTrack("新版 AbsOrderShowViewPresenterV3-handleStriveException");
         // The countdown is resumed so the driver can retry, unless it already ran out, in which
@@ -774,13 +774,13 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
         }
         resultHandled = true;
         DriverLogger.getInstance().logFile("新版 AbsOrderShowViewPresenterV3-handleStriveOrderSuccess");
-        OrderCountdownListenerHolder.getInstance().markSuccess();
+        BroadOrderConfig.getInstance().markStriveOrderSuccess();
         // Read before onGrabSuccess so reporting uses the grabbed order after the shared order is
         // cleared.
         BroadOrder order = orderModel.getOrder();
         onGrabSuccess();
         orderModel.resetCountdown();
-        buildLogResult(result, order);
+        onStriveOrderSuccess(result, order);
 
         /* 上报抢单成功事件 */
         if (order != null) {
@@ -816,7 +816,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
         if (null != order) {
             AnalyticsEvents.trackStriveOrderFail(2);
             OrderRequest request = new OrderRequest();
-            request.requestStriveStatus(striveStatusListener, order.mOid, order.mPushToken);
+            request.queryStriveStatus(striveStatusListener, order.mOid, order.mPushToken);
         }
     }
 
@@ -872,7 +872,6 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
     /**
      * 抢单
      */
-    @Override
     public void grabOrder(int fixReward) {
         grabOrderWithType(fixReward, null);
     }
@@ -930,7 +929,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
         AnalyticsEvents.trackCardListenClick("", order.mOid, "", String.valueOf(order.mIsZhipaiOrder), "1");
         AnalysisManager.getInstance().trackGrabClick(order.mOid, containerType.getType());
         resolveButtonType(fixReward, freeText);
-        handleStriveOrderSuccessPending(order);
+        onOrderClosed(order);
         OrderRequest request = new OrderRequest();
         request.striveOrder(striveListener, order, fixReward, freeText);
     }
@@ -956,9 +955,9 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
         String channel = tag;
         DriverLogger.getInstance().logAndTrack("新版 AbsOrderShowViewPresenterV3-preHandleStriveOrderResult");
         if (result != null) {
-            view.dismissLoading();
+            view.enableGrab();
             if(null != view){
-                view.stopGrabAnimation();
+                view.enableGrab();
             }
             StriveOrderResultCode res = result.getStriveOrderResultCode();
 
@@ -995,7 +994,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
             }
         } else {
             // A null result is treated as a generic failure.
-            view.dismissLoading();
+            view.enableGrab();
             handleStriveException(buildFailResult());
         }
     }
@@ -1025,7 +1024,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
             }
         }
         // Called even when the result was already handled or was for another order.
-        onStriveOrderFail(result);
+        onStriveResult(result);
     }
 
     /**
@@ -1041,16 +1040,16 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
         setGrabButtonEnabled(false);
         // The compare page needs both tenders with display text. Otherwise the cancel page is
         // shown.
-        if (result.getWinnerTender() != null && result.getSelfTender() != null
-            && !TextUtils.isEmpty(result.getWinnerTender().getDisplayText())
-            && !TextUtils.isEmpty(result.getSelfTender().getDisplayText())) {
+        if (result.getCompareTendererInfo() != null && result.getMyTendererInfo() != null
+            && !TextUtils.isEmpty(result.getCompareTendererInfo().getDescription())
+            && !TextUtils.isEmpty(result.getMyTendererInfo().getDescription())) {
             DriverLogger.getInstance().logAndTrack("AbsOrderShowViewPresenterV3-goStriveOrderFail to notifyGoTenderInfoComparePage");
             // Cached for the compare page. It is cleared when the next broadcast order arrives.
-            BroadOrderCache.put(result);
-            notifyGoTenderInfoComparePage();
+            BroadOrderCache.setStriveOrderResult(result);
+            onStriveResultFailed();
         } else {
             DriverLogger.getInstance().logAndTrack("AbsOrderShowViewPresenterV3-goStriveOrderFail to notifyGoOrderCacelPage");
-            notifyGoOrderCancelPage((NBaseResponse) result);
+            onCancelResult((NBaseResponse) result);
         }
     }
 
@@ -1060,12 +1059,12 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
     private void handleOldPushStrive( NBaseResponse response) {
         DriverLogger.getInstance().logAndTrack("新版 AbsOrderShowViewPresenterV3-preHandleOldPushStriveOrder");
         // For a hidden card the push is dropped without setting resultHandled.
-        if (!view.isShowing()) {
+        if (!view.isViewAttached()) {
             return;
         }
-        view.dismissLoading();
+        view.enableGrab();
         if(null != view){
-            view.stopGrabAnimation();
+            view.enableGrab();
         }
         cancelStatusPoll();
         // A push after an HTTP result, or a second push, is ignored.
@@ -1091,7 +1090,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
         }
         if (response instanceof OrderStrived || response instanceof OrderCancelled) {
             setGrabButtonEnabled(false);
-            notifyGoOrderCancelPage(response);
+            onCancelResult(response);
             DriverLogger.getInstance().logAndTrack("新版 AbsOrderShowViewPresenterV3-goOrderCancel to notifyGoOrderCacelPage");
         }
     }
@@ -1101,10 +1100,10 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
      * 重置抢单状态
      */
     private void resetStriveState() {
-        view.dismissLoading();
+        view.enableGrab();
         // Only the free-bargain button needs its state restored after a response.
         if (buttonType == StriveOrderButtonType.FREE_BARGAIN) {
-            updateButtonState(3, -1, null);
+            onCountDownChanged(3, -1, null);
         }
     }
 
@@ -1113,4 +1112,106 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
     }
 
     protected abstract void onStriveSuccess();
+
+    protected abstract void notifyGoAppointRefusePage(boolean isTimeOut);
+
+    protected abstract void onStriveStatus(BroadOrder order, boolean isAvailable);
+
+    protected abstract void showToast(StriveOrderResult result);
+
+    protected abstract void onOrderReceived(BroadOrder order);
+
+    protected abstract void onOrderLoaded(BroadOrder order);
+
+    protected abstract void reportWaitEnd(int result);
+
+    protected abstract void onOrderClosed(BroadOrder order);
+
+    protected abstract void onStriveOrderSuccess(StriveOrderResult result, BroadOrder order);
+
+    protected abstract void onStriveResultFailed();
+
+    protected abstract void onCancelResult(NBaseResponse response);
+
+    public abstract void onCountDownChanged(int type, int remainSeconds, String content);
+
+    /** Holds the order's countdown while the driver types a price; false when no order is shown. */
+    public boolean pauseCountdown() {
+        if (orderModel == null) {
+            return false;
+        }
+        orderModel.cancelCountdown();
+        return true;
+    }
+
+    /** Lets the held countdown go on from where it stopped. */
+    public boolean resumeCountdown() {
+        if (orderModel == null) {
+            return false;
+        }
+        orderModel.start();
+        return true;
+    }
+
+    protected abstract void onStriveResult(StriveOrderResult result);
+
+    @Override
+    public void showStriveResult(StriveOrderResult result) {
+        onStriveResult(result);
+    }
+
+    @Override
+    public void showStriveResult(StriveOrderResult result, BroadOrder order) {
+        onStriveOrderSuccess(result, order);
+    }
+
+    @Override
+    public void showStriveResponseError(NBaseResponse error) {
+        handleStriveException(error);
+    }
+
+    @Override
+    public void showStriveStart(BroadOrder order) {
+        onOrderClosed(order);
+    }
+
+    @Override
+    public void showStriveTimeout(BroadOrder order) {
+        handleStriveException(buildFailResult());
+    }
+
+    @Override
+    public void showStriveSuccess(BroadOrder order) {
+        onStriveSuccess();
+    }
+
+    @Override
+    public void showStriveOutcome(StriveOrderResult result) {
+        handleStriveResult("push", result);
+    }
+
+    @Override
+    public void showStriveError(int errno, int times, String text) {
+        handleStriveException(buildFailResult());
+    }
+
+    @Override
+    public void hideStriveDisplay() {
+        view.enableGrab();
+    }
+
+    @Override
+    public void showStriveButton(BroadOrder order, boolean showStriveContainer) {
+        setGrabButtonEnabled(showStriveContainer);
+    }
+
+    @Override
+    public void setStriveEnabled(boolean enable) {
+        setGrabButtonEnabled(enable);
+    }
+
+    @Override
+    public void setStriveCount(int count) {
+        countdown = count;
+    }
 }

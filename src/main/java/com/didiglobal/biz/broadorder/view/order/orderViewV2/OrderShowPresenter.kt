@@ -23,7 +23,7 @@ import com.didichuxing.driver.sdk.tts.TtsManager
 import com.didichuxing.driver.sdk.util.TimeUtils
 import com.didiglobal.biz.broadorder.BroadOrderManager
 import com.didiglobal.biz.broadorder.base.marker.Marker
-import com.didiglobal.biz.broadorder.base.event.ShowOrderViewEvent
+import com.didiglobal.biz.broadorder.base.marker.Placeholder
 import com.didiglobal.biz.broadorder.presenter.AbsOrderShowPresenter
 import com.didiglobal.biz.broadorder.notice.BroadOrderTracker
 import com.didiglobal.biz.broadorder.notice.TtsChanceConfig
@@ -90,14 +90,14 @@ class OrderShowPresenter(context: Context, bundle: Bundle?) : AbsOrderShowPresen
     override fun onRejectOrder(shouldBreakOrder: Boolean) {
 
         if (shouldBreakOrder) {
-            OmegaEventReporter.reportBroadcastPageBackClick(mBroadOrder?.mOid)
+            OmegaEventReporter.reportBroadcastPageBackClick(currentOrder?.mOid)
         }
 
         ToastUtils.showShortResToastImmediate(R.string.serial_order_rejected)
         closeOrder()
     }
 
-    override fun handleOrderPush(baseOrderModel: BroadOrder?) {
+    override fun onShowOrder(baseOrderModel: BroadOrder?) {
         baseOrderModel ?: return
 
         // A positive claimPeriod locks the grab button and shows the forbidden countdown.
@@ -110,15 +110,15 @@ class OrderShowPresenter(context: Context, bundle: Bundle?) : AbsOrderShowPresen
             setGrabButtonEnabled(true)
         }
 
-        if (TtsChanceConfig.isVibrateEnabled()) {
+        if (TtsChanceConfig.INSTANCE.isShakeSwitchOn()) {
             // The pattern waits 1000 ms, then vibrates for 1000 ms. Repeat index 0 loops it from
             // the start, so it keeps going until closeOrder() or release() calls cancel().
-            vibrator = mContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+            vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             val pattern = longArrayOf(1000, 1000)
             vibrator?.vibrate(pattern, 0)
         }
 
-        BroadOrderTracker.trackBroadcastViewShow(
+        BroadOrderTracker.INSTANCE.trackBroadcastViewShow(
                 baseOrderModel.mOid,
                 0,
                 baseOrderModel.claimPeriod,
@@ -127,35 +127,35 @@ class OrderShowPresenter(context: Context, bundle: Bundle?) : AbsOrderShowPresen
                 baseOrderModel.order_detail?.passengerInfo?.track,
                 baseOrderModel.mPushToken, -1, true)
 
-        playTts(buildPlayList())
+        playOrderList(buildPlayList())
 
         // These are recorded after the TTS starts. Dwell time is later computed as NTP now minus
         // startTimeSeconds, e.g. 1007 - 1000 = 7 s.
-        waitTimeSeconds = baseOrderModel.waitTime
+        waitTimeSeconds = baseOrderModel.waitTime.toLong()
         startTimeSeconds = TimeUtils.getNtpTimeSeconds()
 
-        BroadOrderTracker.trackBrazilDenialStriveShow(baseOrderModel.mOid, baseOrderModel.mIsCarpoll)
+        BroadOrderTracker.INSTANCE.trackBrazilDenialStriveShow(baseOrderModel.mOid, baseOrderModel.mIsCarpoll)
     }
 
-    override fun goOrderCancelPage(response: NBaseResponse?) {
+    override fun notifyGoOrderCancelPage(response: NBaseResponse?) {
         OmegaEventReporter.trackEventName("broad_go_order_cancel_msg")
-        // mBroadOrder must be set here; the !! throws otherwise.
-        view.showStriveStatus(mBroadOrder!!, response)
+        // currentOrder must be set here; the !! throws otherwise.
+        view.showStriveStatus(currentOrder!!, response)
         view.showMaskAnimation()
         startFinishCountdown()
     }
 
-    override fun showGrabbingState(baseOrderModel: BroadOrder?) {
-        view.showDisabledTitle(TextUtil.getString(mContext, if (isZhipaiOrder(baseOrderModel)) R.string.txt_zhi_pai_loading else R.string.txt_broad_order_grabing))
+    override fun onStriveStart(baseOrderModel: BroadOrder?) {
+        view.showDisabledTitle(TextUtil.getString(context, if (isZhipaiOrder(baseOrderModel)) R.string.txt_zhi_pai_loading else R.string.txt_broad_order_grabing))
     }
 
     override fun showOrderState(order: BroadOrder?) {
         // The bargain wait only replaces the grabbing title when bargain info exists and the flex
         // serial view is showing.
-        if (BargainChecker.hasBargainInfo(order?.bargainInfo) && SerialOrderManager.getInstance().isFlexSerialShow()) {
+        if (BargainChecker.hasBargainInfo(order?.bargainInfo) && SerialOrderManager.instance.isFlexSerialShow()) {
             startBargainWait(order)
         } else {
-            view.showDisabledTitle(TextUtil.getString(mContext, if (isZhipaiOrder(order)) R.string.txt_zhi_pai_loading else R.string.txt_broad_order_grabing))
+            view.showDisabledTitle(TextUtil.getString(context, if (isZhipaiOrder(order)) R.string.txt_zhi_pai_loading else R.string.txt_broad_order_grabing))
         }
     }
 
@@ -163,22 +163,22 @@ class OrderShowPresenter(context: Context, bundle: Bundle?) : AbsOrderShowPresen
         EventBus.getDefault().post(Marker())
     }
 
-    override fun getGrabButtonText(baseOrderModel: BroadOrder?) =
-            mContext.resources.getString(
+    override fun getButtonText(baseOrderModel: BroadOrder?) =
+            context.resources.getString(
                     if (isZhipaiOrder(baseOrderModel)) R.string.main_control_panel_receive else R.string.main_control_panel_grab)
 
     override fun onGrabResult(responseCode: Int) {
-        val baseOrderModel = mBroadOrder
-        if (baseOrderModel != null && orderModel.orderInfo != null) {
+        val baseOrderModel = currentOrder
+        if (baseOrderModel != null && orderModel.timeInfo != null) {
             val orderId = baseOrderModel.mOid
             // Non-positive claim periods are reported as 0, e.g. claimPeriod 5 gives 5 and -1
             // gives 0.
             val waitFlag = if (baseOrderModel.claimPeriod > 0) baseOrderModel.claimPeriod.toLong() else 0L
-            BroadOrderTracker.trackRoborderSkip(orderId, TimeUtils.getNtpTimeSeconds() - startTimeSeconds, waitFlag)
+            BroadOrderTracker.INSTANCE.trackRoborderSkip(orderId, TimeUtils.getNtpTimeSeconds() - startTimeSeconds, waitFlag)
 
-            BroadOrderTracker.trackBrazilDenialStriveClick(orderId, baseOrderModel.mIsCarpoll)
+            BroadOrderTracker.INSTANCE.trackBrazilDenialStriveClick(orderId, baseOrderModel.mIsCarpoll)
             val omegaStatus = AnalyticsEvents.toOmegaStatus(responseCode)
-            AnalyticsEvents.trackBroadcastButton(orderModel.broadOrder.mOid, omegaStatus, orderModel.orderInfo.trackValue, baseOrderModel.waitTime, countdownSeconds)
+            AnalyticsEvents.trackBroadcastButton(orderModel.broadOrder.mOid, omegaStatus, orderModel.timeInfo.duration, baseOrderModel.waitTime, countdownSeconds)
         }
     }
 
@@ -201,14 +201,14 @@ class OrderShowPresenter(context: Context, bundle: Bundle?) : AbsOrderShowPresen
 
         AnalyticsSender.sendEvent("broad_grab_success_msg", mapOf("id" to (order?.mOid ?: "")))
 
-        TtsChanceConfig.onOrderGrabbed(order?.mOid)
+        TtsChanceConfig.INSTANCE.applyEdits()
         LocalBroadcastManager.getInstance(DriverApplication.getInstance().applicationContext).sendBroadcast(Intent("close_home_tips"))
     }
 
     override fun goStriveResultPage() {
         OmegaEventReporter.trackEventName("broad_go_order_strive_result_msg")
-        // mBroadOrder must be set here as well.
-        view.showStriveStatus(mBroadOrder!!, BroadOrderCache.getStriveOrderResult() as NBaseResponse?)
+        // currentOrder must be set here as well.
+        view.showStriveStatus(currentOrder!!, BroadOrderCache.getStriveOrderResult() as NBaseResponse?)
         view.showMaskAnimation()
         startFinishCountdown()
     }
@@ -220,13 +220,13 @@ class OrderShowPresenter(context: Context, bundle: Bundle?) : AbsOrderShowPresen
         // the order.
         onRejectOrder(false)
 
-        val baseOrderModel = mBroadOrder
-        if (baseOrderModel != null && orderModel.orderInfo != null) {
+        val baseOrderModel = currentOrder
+        if (baseOrderModel != null && orderModel.timeInfo != null) {
             // Same mapping as in onGrabResult: claimPeriod if positive, otherwise 0.
             val parrmValue = if (baseOrderModel.claimPeriod > 0) baseOrderModel.claimPeriod.toLong() else 0L
-            BroadOrderTracker.trackCompanionPageClose(baseOrderModel.mOid, "" + waitTimeSeconds, TimeUtils.getNtpTimeSeconds() - startTimeSeconds, parrmValue)
+            BroadOrderTracker.INSTANCE.trackCompanionPageClose(baseOrderModel.mOid, "" + waitTimeSeconds, TimeUtils.getNtpTimeSeconds() - startTimeSeconds, parrmValue)
             OmegaEventReporter.reportRefuseButtonClick()
-            AnalyticsEvents.trackBroadcastButton(orderModel.broadOrder.mOid, 1, orderModel.orderInfo.trackValue,
+            AnalyticsEvents.trackBroadcastButton(orderModel.broadOrder.mOid, 1, orderModel.timeInfo.duration,
                     baseOrderModel.waitTime, countdownSeconds)
         }
     }
@@ -236,7 +236,7 @@ class OrderShowPresenter(context: Context, bundle: Bundle?) : AbsOrderShowPresen
      * or poll then cannot act on this closed window.
      */
     private fun startBargainWait(order: BroadOrder?) {
-        BroadOrderManager.getInstance().striveRequest?.setCallback(null)
+        BroadOrderManager.getInstance().currentOrderModel?.setCountdownListener(null)
         cancelStatusPoll()
         closeOrder()
         UpdateBargainWaitBarAction(true, order?.mOid, order?.bargainInfo?.waitTitle, order?.bargainInfo?.waitSubtitle, order?.bargainInfo?.waitTime
@@ -257,8 +257,8 @@ class OrderShowPresenter(context: Context, bundle: Bundle?) : AbsOrderShowPresen
         val playList = ArrayList<PlayData>()
         val defaultMusic = PlayData(R.raw.driver_sdk_order_short_tip)
         var tts: Tts? = null
-        if (mBroadOrder != null) {
-            tts = mBroadOrder?.tts
+        if (currentOrder != null) {
+            tts = currentOrder?.tts
             if (tts != null) {
                 if (tts.isPlayDefault == 1) {
                     playList.add(defaultMusic) // tts 中声明需要播放提示时
@@ -285,7 +285,7 @@ class OrderShowPresenter(context: Context, bundle: Bundle?) : AbsOrderShowPresen
         vibrator?.cancel()
         vibrator = null
         onClose()
-        view.closeOrderView(BroadOrderState.Closed(), null)
+        view.closeOrderView(BroadOrderState.Close(), null)
     }
 
     /**
@@ -293,9 +293,9 @@ class OrderShowPresenter(context: Context, bundle: Bundle?) : AbsOrderShowPresen
      */
     private fun startFinishCountdown() {
         DriverLogger.getInstance().logFile("老版本 OrderShowViewPresenterV2-striveOrCanCelFinishCountDown")
-        if (!view.isViewAttached) {
+        if (!view.isViewAttached()) {
             DriverLogger.getInstance().logAndTrack(buildLogMessage("老版本 striveOrCanCelFinishCountDown"
-                    , mBroadOrder?.mOid, mBroadOrder?.mPushToken))
+                    , currentOrder?.mOid, currentOrder?.mPushToken))
             return
         }
 
@@ -304,8 +304,8 @@ class OrderShowPresenter(context: Context, bundle: Bundle?) : AbsOrderShowPresen
             override fun onTick(m: Long) {
                 // The timer can outlive the view, so every tick and the finish check attachment
                 // before touching it.
-                if (!view.isViewAttached) {
-                    DriverLogger.getInstance().logFile(buildLogMessage("onTick", mBroadOrder?.mOid, mBroadOrder?.mPushToken))
+                if (!view.isViewAttached()) {
+                    DriverLogger.getInstance().logFile(buildLogMessage("onTick", currentOrder?.mOid, currentOrder?.mPushToken))
                     return
                 }
                 // Whole seconds left, rounded down. m = 1950 gives 1, so the label shows 2. m =
@@ -321,8 +321,8 @@ class OrderShowPresenter(context: Context, bundle: Bundle?) : AbsOrderShowPresen
 
             override fun onFinish() {
                 DriverLogger.getInstance().logAndTrack("老版本 OrderShowViewPresenterV2-striveOrCanCelFinishCountDown-onFinish")
-                if (!view.isViewAttached) {
-                    DriverLogger.getInstance().logAndTrack(buildLogMessage("onFinish", mBroadOrder?.mOid, mBroadOrder?.mPushToken))
+                if (!view.isViewAttached()) {
+                    DriverLogger.getInstance().logAndTrack(buildLogMessage("onFinish", currentOrder?.mOid, currentOrder?.mPushToken))
                     return
                 }
                 this@OrderShowPresenter.waitTimeSeconds = 0
@@ -336,11 +336,11 @@ class OrderShowPresenter(context: Context, bundle: Bundle?) : AbsOrderShowPresen
         if (order == null || result == null) {
             return
         }
-        var toastText = TextUtil.getString(mContext, R.string.grab_success)
-        // The text switches to the zhipai wording when mBroadOrder is a zhipai order
+        var toastText = TextUtil.getString(context, R.string.grab_success)
+        // The text switches to the zhipai wording when currentOrder is a zhipai order
         // (mIsZhipaiOrder == 1).
-        if (mBroadOrder?.mIsZhipaiOrder == 1) {
-            toastText = TextUtil.getString(mContext, R.string.jiedan_success)
+        if (currentOrder?.mIsZhipaiOrder == 1) {
+            toastText = TextUtil.getString(context, R.string.jiedan_success)
         }
         ToastUtils.showMidToastImmediate(toastText)
 
@@ -352,8 +352,8 @@ class OrderShowPresenter(context: Context, bundle: Bundle?) : AbsOrderShowPresen
 
         DriverLogger.getInstance().logAndTrack("老版本 OrderShowViewPresenterV2-handleStriveOrderSuccessToPick")
 
-        if (mContext is Activity) {
-            OrderServingClient.attachActivity(mContext as Activity);
+        if (context is Activity) {
+            OrderServingClient.attachActivity(context as Activity);
         }
 
         // Serial orders (mSerialOrder == 1) skip the order detail query when a running order
@@ -382,7 +382,7 @@ class OrderShowPresenter(context: Context, bundle: Bundle?) : AbsOrderShowPresen
                     val tripeEndAction = "new_serial_broad_order_trip_end"
                     localIntent.action = tripeEndAction
                     localIntent.putExtra("params_oid", serialRunningOid)
-                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(localIntent)
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent)
                     OmegaEventReporter.reportNewModeOrderEndActivity(serialRunningOid, broadOrder.mOid, broadOrder.mPushToken)
                     return
                 }
@@ -415,7 +415,7 @@ class OrderShowPresenter(context: Context, bundle: Bundle?) : AbsOrderShowPresen
     }
 
     @Subscribe
-    fun handleIntent(event: ShowOrderViewEvent?) {
+    fun handleIntent(event: Placeholder?) {
         if (event == null) {
             DriverLogger.getInstance().logFile2("mapopt : 播单View onCreateViewImpl正常执行触发")
         } else {
@@ -437,7 +437,7 @@ class OrderShowPresenter(context: Context, bundle: Bundle?) : AbsOrderShowPresen
             }
             // No cached order means nothing to show, so the view is closed directly without
             // closeOrder().
-            view.closeOrderView(BroadOrderState.Closed(), null)
+            view.closeOrderView(BroadOrderState.Close(), null)
 
         }
     }

@@ -69,8 +69,7 @@ open class OrderShowPresenterV3(context: Context, bundle: Bundle?)
 
     private var taxiRejectView: TaxiRejectController? = null
 
-    override fun onDestroy() {
-        super.onDestroy()
+    fun start() {
         EventBus.getDefault().register(this)
         handleIntent(null)
     }
@@ -97,7 +96,7 @@ open class OrderShowPresenterV3(context: Context, bundle: Bundle?)
         }
         // The duty-page jump comes before the serial-order and taxi-reject paths, and returns
         // early so neither of them runs.
-        if (currentOrder?.reject_order?.isJumpDutyPage == 1) {
+        if (currentOrder?.reject_order?.is_jump_duty_page == 1) {
             DriverLogger.getInstance().logFile("新版 OrderShowViewPresenterV3-notifyGoAppointRefusePage>>> is timeout=$isTimeOut;oid=${currentOrder?.mOid}")
             val bundle1 = Bundle()
             bundle1.putString("params_broad_order_show_channel", bundle?.getString("params_broad_order_show_channel", "") ?: "")
@@ -105,7 +104,7 @@ open class OrderShowPresenterV3(context: Context, bundle: Bundle?)
             bundle1.putString("oid", currentOrder?.mOid)
             bundle1.putBoolean("is_carpool", currentOrder?.mComboType == 4) //是否是拼车
             view.reportStayDuration()
-            view.closeOrderView(BroadOrderState.StateFour(), bundle1)
+            view.closeOrderView(BroadOrderState.Refused(), bundle1)
             OmegaEventReporter.trackEventName("broad_go_regeict_msg")
             return
         }
@@ -155,16 +154,16 @@ open class OrderShowPresenterV3(context: Context, bundle: Bundle?)
         if (order == null) {
             return
         }
-        if (TtsChanceConfig.isVibrateEnabled()) {
+        if (TtsChanceConfig.INSTANCE.isShakeSwitchOn()) {
             // The pattern {1000, 1000} with repeat index 0 waits 1s, vibrates 1s, and loops until
             // cancel() is called. handleScene() and cancelCheckTask() are the places that stop it.
-            vibrator = mContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+            vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             val patter = longArrayOf(1000, 1000)
             vibrator?.vibrate(patter, 0)
         }
         // False when the order has no card data or no bargain area.
         val hasBargainPrice = order.cardData?.bargainArea?.run { BargainOptionChecker.hasOptionWithAmount(this) } ?: false
-        BroadOrderTracker.trackBroadcastViewShow(order.mOid, 0, order.claimPeriod,
+        BroadOrderTracker.INSTANCE.trackBroadcastViewShow(order.mOid, 0, order.claimPeriod,
                 null,
                 null,
                 null,
@@ -176,7 +175,7 @@ open class OrderShowPresenterV3(context: Context, bundle: Bundle?)
         // the current NTP time to get elapsed seconds.
         waitSeconds = order.waitTime.toLong()
         startTime = TimeUtils.getNtpTimeSeconds()
-        BroadOrderTracker.trackBroadcastPageShow(order.mOid, order.mIsCarpoll)
+        BroadOrderTracker.INSTANCE.trackBrazilDenialStriveShow(order.mOid, order.mIsCarpoll)
     }
 
     fun restoreOrderAfterCrash() {
@@ -196,13 +195,13 @@ open class OrderShowPresenterV3(context: Context, bundle: Bundle?)
         if (isBargaining) {
             bundle?.putString("params_broad_order_close_channel", BroadOrderCloseChannel.GRAB_ORDER_FAIL.name)
             handleScene(bundle)
-            AnalysisReporter2.getInstance().reportWithoutExtra(currentOrder?.mOid, "broadcast", "bargain_cancel_countdown", null)
+            AnalysisReporter2.getInstance().report(currentOrder?.mOid, "broadcast", "bargain_cancel_countdown", null)
             // The economy message is shown only when the response is an OrderCancelled.
             if (result is OrderCancelled) {
                 showCancelledEconomyMsg(result)
             }
         } else {
-            view.onGrabFailed(currentOrder, result)
+            view.orderReceived(currentOrder, result)
             startCheckTask()
         }
     }
@@ -221,11 +220,11 @@ open class OrderShowPresenterV3(context: Context, bundle: Bundle?)
         val area = broadOrder?.cardData?.bargainArea
         if (isAvailable) {
             // Clears the grab model's countdown listener once grabbing is available.
-            BroadOrderManager.getInstance().orderGrabModel?.countdownListener = null
+            BroadOrderManager.getInstance().currentOrderModel?.setCountdownListener(null)
             // Order type 1 goes to the wait-bar flow. Any other type shows the bargaining
             // countdown and marks isBargaining, which later changes how cancel and failure results
             // are handled.
-            if (this.view?.getOrderType() == 1) {
+            if (this.view?.orderType == 1) {
                 startWaiting(broadOrder, area)
             } else {
                 isBargaining = true
@@ -263,16 +262,16 @@ open class OrderShowPresenterV3(context: Context, bundle: Bundle?)
     override fun reportWaitEnd(result: Int) {
         currentOrder?.run {
             // Without grab info nothing is tracked. The return leaves reportWaitEnd.
-            if (orderModel.grabInfo == null) {
+            if (orderModel.stats == null) {
                 return
             }
             val city = mOid
             val period = claimPeriod
 
-            BroadOrderTracker.trackRoborderSkip(city, TimeUtils.getNtpTimeSeconds() - startTime, period)
-            BroadOrderTracker.trackBrazilDenialStriveClick(city, mIsCarpoll)
+            BroadOrderTracker.INSTANCE.trackRoborderSkip(city, TimeUtils.getNtpTimeSeconds() - startTime, period.toLong())
+            BroadOrderTracker.INSTANCE.trackBrazilDenialStriveClick(city, mIsCarpoll)
             val l = AnalyticsEvents.toOmegaStatus(result)
-            AnalyticsEvents.trackBroadcastButton(orderModel.grabOrder.mOid, l, orderModel.grabInfo.grabDuration, waitTime, countdown)
+            AnalyticsEvents.trackBroadcastButton(orderModel.order.mOid, l, orderModel.stats.startTime, waitTime, countdown)
         }
     }
 
@@ -290,7 +289,7 @@ open class OrderShowPresenterV3(context: Context, bundle: Bundle?)
         val orderId = result?.succ_oids?.run { if (isEmpty()) null else this } ?: order?.mOid ?: ""
         handleStriveOrderSuccessToPick(orderId, order)
         AnalyticsSender.sendEvent("broad_grab_success_msg", mapOf("id" to (order?.mOid ?: "")))
-        TtsChanceConfig.markGrabSuccess(order?.mOid)
+        TtsChanceConfig.INSTANCE.applyEdits()
         LocalBroadcastManager.getInstance(DriverApplication.getInstance().applicationContext).sendBroadcast(Intent("close_home_tips"))
     }
 
@@ -300,9 +299,9 @@ open class OrderShowPresenterV3(context: Context, bundle: Bundle?)
         if (isBargaining) {
             bundle?.putString("params_broad_order_close_channel", BroadOrderCloseChannel.GRAB_ORDER_FAIL.name)
             handleScene(bundle)
-            AnalysisReporter2.getInstance().reportWithoutExtra(currentOrder?.mOid, "broadcast", "bargain_cancel_countdown2", null)
+            AnalysisReporter2.getInstance().report(currentOrder?.mOid, "broadcast", "bargain_cancel_countdown2", null)
         } else {
-            view.onGrabFailed(currentOrder, BroadOrderCache.getStriveOrderResult() as NBaseResponse?)
+            view.orderReceived(currentOrder, BroadOrderCache.getStriveOrderResult() as NBaseResponse?)
             startCheckTask()
         }
     }
@@ -314,14 +313,14 @@ open class OrderShowPresenterV3(context: Context, bundle: Bundle?)
         currentOrder?.let {
             // This return leaves onCloseButtonClick itself. notifyGoAppointRefusePage has already
             // run by then, so only the tracking is skipped.
-            if (orderModel.grabInfo == null) {
+            if (orderModel.stats == null) {
                 return
             }
             val city = currentOrder.mOid
             val waitTime = currentOrder.claimPeriod
-            BroadOrderTracker.trackCompanionPageClose(city, "" + waitSeconds, TimeUtils.getNtpTimeSeconds() - startTime, waitTime)
+            BroadOrderTracker.INSTANCE.trackCompanionPageClose(city, "" + waitSeconds, TimeUtils.getNtpTimeSeconds() - startTime, waitTime.toLong())
             OmegaEventReporter.reportRefuseButtonClick()
-            AnalyticsEvents.trackBroadcastButton(orderModel.grabOrder.mOid, 1, orderModel.grabInfo.grabDuration, it.waitTime, countdown)
+            AnalyticsEvents.trackBroadcastButton(orderModel.order.mOid, 1, orderModel.stats.startTime, it.waitTime, countdown)
         }
     }
 
@@ -354,7 +353,7 @@ open class OrderShowPresenterV3(context: Context, bundle: Bundle?)
         DriverLogger.getInstance().logAndTrack("新版 OrderShowViewPresenterV3-striveOrCanCelFinishCountDown")
         // If the view is detached when the check starts, no timer is created and the page is not
         // closed from here.
-        if (!view.isViewAttached) {
+        if (!view.isViewAttached()) {
             DriverLogger.getInstance().logAndTrack(buildLogMessage("striveOrCanCelFinishCountDown", currentOrder?.mOid, currentOrder?.mPushToken))
             return
         }
@@ -362,7 +361,7 @@ open class OrderShowPresenterV3(context: Context, bundle: Bundle?)
         // 1999 ms gives 1 and one at 999 ms gives 0. The log prints count + 1, which is 2 or 1.
         object : CountdownTimer(2000L, 100L) {
             override fun onTick(millisToFinish: Long) {
-                if (!view.isViewAttached) {
+                if (!view.isViewAttached()) {
                     DriverLogger.getInstance().logAndTrack(buildLogMessage("onTick", currentOrder?.mOid, currentOrder?.mPushToken))
                 } else {
                     val count = millisToFinish / 1000
@@ -375,7 +374,7 @@ open class OrderShowPresenterV3(context: Context, bundle: Bundle?)
                 DriverLogger.getInstance().logAndTrack("新版 OrderShowViewPresenterV3-striveOrCanCelFinishCountDown-onFinish")
                 // If the view is detached when the timer finishes, the event is only logged:
                 // waitSeconds is kept and the page is not closed.
-                if (!view.isViewAttached) {
+                if (!view.isViewAttached()) {
                     DriverLogger.getInstance().logAndTrack(buildLogMessage("onFinish", currentOrder?.mOid, currentOrder?.mPushToken))
                 } else {
                     waitSeconds = 0L
@@ -392,11 +391,11 @@ open class OrderShowPresenterV3(context: Context, bundle: Bundle?)
                 || result == null) {
             return
         }
-        var resId = TextUtil.getString(mContext, R.string.grab_success)
+        var resId = TextUtil.getString(context, R.string.grab_success)
         // Checks currentOrder rather than the order argument when choosing between the two success
         // strings.
         if (currentOrder?.mIsZhipaiOrder == 1) {
-            resId = TextUtil.getString(mContext, R.string.jiedan_success)
+            resId = TextUtil.getString(context, R.string.jiedan_success)
         }
         ToastUtils.showMidToastImmediate(resId)
     }
@@ -413,8 +412,8 @@ open class OrderShowPresenterV3(context: Context, bundle: Bundle?)
             AnalysisReporter2.getInstance().reportArrival(orderId)
         }
         DriverLogger.getInstance().logAndTrack("新版 OrderShowViewPresenterV3 -handleStriveOrderSuccessToPick")
-        if (mContext is Activity) {
-            OrderServingClient.attachActivity(mContext as Activity)
+        if (context is Activity) {
+            OrderServingClient.attachActivity(context as Activity)
         }
         // Serial orders are removed from the dispatcher and announced before checking for a
         // running order.
@@ -438,7 +437,7 @@ open class OrderShowPresenterV3(context: Context, bundle: Bundle?)
             if (!TextUtil.isBlank(serialOrderId)) {
                 val intent1 = Intent("new_serial_broad_order_trip_end")
                 intent1.putExtra("params_oid", serialOrderId)
-                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent1)
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent1)
                 OmegaEventReporter.reportNewModeOrderEndActivity(serialOrderId, order.mOid, order.mPushToken)
                 return
             }
@@ -446,7 +445,7 @@ open class OrderShowPresenterV3(context: Context, bundle: Bundle?)
         val previousOrder = OrderManager.getInstance().getCurrentOrder()
         // This mismatch is only reported; the flow continues to the detail query.
         if (order.mComboType == 0 && previousOrder != null) {
-            OmegaEventReporter.reportOrderWindowShowError(order.mOid, previousOrder.mOrderId, previousOrder.mStatus)
+            OmegaEventReporter.reportNormalOrderCurrentOrderNotNull(order.mOid, previousOrder.mOrderId, previousOrder.mStatus)
         }
         val intent = Intent()
         intent.putExtra("params_oid", orderId)
@@ -488,18 +487,18 @@ open class OrderShowPresenterV3(context: Context, bundle: Bundle?)
         // While a current order exists and this is a serial order, the view closes without the
         // bundle, so no close channel is passed on.
         if (OrderManager.getInstance().getCurrentOrder() != null && currentOrder?.mSerialOrder == 1) {
-            view.closeOrderView(BroadOrderState.StateSeven(), null)
+            view.closeOrderView(BroadOrderState.Close(), null)
             return
         }
-        view.closeOrderView(BroadOrderState.StateSeven(), bundle)
+        view.closeOrderView(BroadOrderState.Close(), bundle)
     }
 
     fun isGrabEnabled(): Boolean? {
-        return orderModel?.isGrabEnabled
+        return orderModel?.canGrab()
     }
 
     fun isCancelEnabled(): Boolean? {
-        return orderModel?.isCancelEnabled
+        return orderModel?.isFinished == false
     }
 
     override fun onCountDownChanged(type: Int, remainSeconds: Int, content: String?) {
@@ -521,7 +520,7 @@ open class OrderShowPresenterV3(context: Context, bundle: Bundle?)
                     override fun onFinish() {
                         view?.dismissDialog()
                         // With no context, the dialog is still dismissed but no toast is shown.
-                        val context = mContext ?: return
+                        val context = context ?: return
                         if (!content.isNullOrBlank()) {
                             CustomToast.displayToast(context, content, 2)
                         }
@@ -556,7 +555,7 @@ open class OrderShowPresenterV3(context: Context, bundle: Bundle?)
             val current = OrderManager.getInstance().getCurrentOrder()
             current?.let { OmegaEventReporter.reportSerialBroadOrderModelNullFilter(current.mOrderId, 1) }
                     ?: OmegaEventReporter.reportSerialBroadOrderModelNullFilter("", 1)
-            view.closeOrderView(BroadOrderState.StateSeven(), null)
+            view.closeOrderView(BroadOrderState.Close(), null)
         }
 
     }

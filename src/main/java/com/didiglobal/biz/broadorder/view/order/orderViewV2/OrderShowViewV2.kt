@@ -18,7 +18,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.didichuxing.apollo.sdk.ApolloSdk
-import com.didichuxing.apollo.sdk.Experiment
+import com.didichuxing.apollo.sdk.ApolloExperiment
 import com.didichuxing.driver.helper.AnalyticsEvents
 import com.didichuxing.driver.helper.ColumnWidthHelper
 import com.didichuxing.driver.sdk.DriverApplication
@@ -43,6 +43,7 @@ import com.didiglobal.driver.au.R
 import com.didiglobal.driver.common.ui.ImageLoader
 import com.didiglobal.driver.core.support.apollo.ApolloToggles
 import com.didiglobal.driver.core.support.util.FragmentUtils
+import com.didiglobal.driver.core.support.util.removeBraces
 import com.didiglobal.driver.core.support.util.OmegaEventReporter
 import com.didiglobal.driver.core.support.util.hook.AssitHookUtil
 import com.didiglobal.driver.core.ui.setVisible
@@ -51,7 +52,7 @@ import com.didiglobal.driver.order.broad.model.BargainChecker
 import com.didiglobal.driver.order.broad.model.BargainInfo
 import com.didiglobal.driver.order.broad.model.BroadOrder
 import com.didiglobal.ui.dpToPx
-import com.didiglobal.ui.intDpToPx
+import com.didiglobal.ui.dpToPxInt
 import com.didiglobal.ui.text.GlobalTextView
 import com.didiglobal.xml2view.CardLoadCallback
 import com.didiglobal.xml2view.XCardViewManager
@@ -100,7 +101,7 @@ class OrderShowViewV2 @JvmOverloads constructor(
 
 
     private fun loadTimeConfig(){
-        var exp :Experiment?= ApolloSdk.getExperiment("global_driver_broad_order_ex_check_time")
+        var exp :ApolloExperiment?= ApolloSdk.getExperiment("global_driver_broad_order_ex_check_time")
         exp?.let {
             if (it.isEnabled){
                  // The "timeout" param is read as any Number and replaces the 3000 ms default only
@@ -137,7 +138,7 @@ class OrderShowViewV2 @JvmOverloads constructor(
         // content, which is treated as a failed render.
         if (height > 0){
             DriverLogger.getInstance()
-                .logInfo("OrderShowViewV2 cardInfoContainer 正常 height  : $height , oid : ${order?.mOid}")
+                .logInfo("OrderShowViewV2", "OrderShowViewV2 cardInfoContainer 正常 height  : $height , oid : ${order?.mOid}")
 
         }else{
             //  兜底埋点
@@ -155,7 +156,7 @@ class OrderShowViewV2 @JvmOverloads constructor(
             // Closing on a zero height happens only when the experiment exists and is enabled.
             // With no experiment the card stays open and the event is only reported.
             if (isCloseControlEnabled()) {
-                closeOrderView(BroadOrderState.StateSeven(), null);
+                closeOrderView(BroadOrderState.Close(), null);
             }
         }
     }
@@ -198,7 +199,7 @@ class OrderShowViewV2 @JvmOverloads constructor(
             // 设置页面的类型
             it.setContainerType(containerType)
             it.setView(this)
-            it.init()
+            it.bindGrabClick()
         }
     }
 
@@ -218,7 +219,7 @@ class OrderShowViewV2 @JvmOverloads constructor(
             DriverLogger.getInstance().logAndTrack("老版本 OrderShowViewV2 异常关单点击触发");
             OmegaEventReporter.reportSerialExCloseClick(oid, "异常关单点击触发", 0)
             presenter?.onClose()
-            closeOrderView(BroadOrderState.StateSeven(), null)
+            closeOrderView(BroadOrderState.Close(), null)
         }
     }
 
@@ -232,7 +233,7 @@ class OrderShowViewV2 @JvmOverloads constructor(
             DriverLogger.getInstance().logAndTrack("老版本 OrderShowViewV2 displayOrderData 时order 空了")
             OmegaEventReporter.reportSerialOrderExNull("", hasFloatPermission, "displayOrderData");
             presenter?.onClose()
-            closeOrderView(BroadOrderState.StateSeven(), null)
+            closeOrderView(BroadOrderState.Close(), null)
             return
         }
         this.order = order
@@ -393,7 +394,7 @@ class OrderShowViewV2 @JvmOverloads constructor(
             .logAndTrack("老版本 OrderShowViewV2 bindData 播单卡片展示订单数据")
         order?.let { order ->
             handler.sendEmptyMessageDelayed(TIMEOUT_MSG_WHAT,CHECK_MS);
-            if (ApolloToggles.getInstance().isUsingNativePullOrder) {
+            if (ApolloToggles.instance.isUsingNativePullOrder()) {
                 cardInfoContainer.removeAllViews()
                 // This also cancels the timeout posted just above, so the native-only branch ends
                 // with no timeout and no height check pending.
@@ -470,7 +471,7 @@ class OrderShowViewV2 @JvmOverloads constructor(
 
                     OmegaEventReporter.reportHummerNativeDataEx(order.mOid,3,"返回给XML的数据有问题 本地渲染异常： $e ")
                     presenter?.onClose()
-                    closeOrderView(BroadOrderState.StateSeven(), null)
+                    closeOrderView(BroadOrderState.Close(), null)
                 }
             }
 
@@ -493,7 +494,7 @@ class OrderShowViewV2 @JvmOverloads constructor(
             button.refresh()
 
             // 议价信息
-            if (BargainChecker.hasBargainInfo(order.bargainInfo) && SerialOrderManager.getInstance().isFlexSerialShow()) {
+            if (BargainChecker.hasBargainInfo(order.bargainInfo) && SerialOrderManager.instance.isFlexSerialShow()) {
                 cpsBargainContainer?.visibility = View.VISIBLE
                 order.bargainInfo?.let { setupBargain(it) }
             }else{
@@ -670,7 +671,7 @@ class OrderShowViewV2 @JvmOverloads constructor(
         } catch (e: Exception) {
             OmegaEventReporter.reportHummerNativeDataEx(order?.mOid,3,"返回给XML的数据有问题 本地渲染异常： $e ")
             presenter?.onClose()
-            closeOrderView(BroadOrderState.StateSeven(), null)
+            closeOrderView(BroadOrderState.Close(), null)
         }
     }
 
@@ -697,7 +698,7 @@ class OrderShowViewV2 @JvmOverloads constructor(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
-            info.setInfo("", FragmentUtils.removeBraces(order!!.order_detail.shortTips!!))
+            info.setInfo("", order!!.order_detail.shortTips!!.removeBraces())
             extraInfoContainer.addView(info, extraInfoViewLp)
         } else {
             // Entries with empty titles are skipped, at most two entries are added, and every
@@ -712,7 +713,7 @@ class OrderShowViewV2 @JvmOverloads constructor(
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
                 if (extraInfoContainer.childCount != 0) {
-                    extraInfoViewLp.topMargin = ScreenUtils.dp2px(10f)
+                    extraInfoViewLp.topMargin = ScreenUtils.dpToPx(10f)
                 }
                 // A null iconUrl on an entry that has a title throws here. The exception reaches
                 // the catch in bindNativeView.
@@ -742,31 +743,31 @@ class OrderShowViewV2 @JvmOverloads constructor(
 
         val width = ColumnWidthHelper.columnWidth(size)
 
-        AnalysisReporter2.getInstance().trackEvent(true, true, null, "card_show", ExtraParams2(size.toString(), width.toString()))
+        AnalysisReporter2.getInstance().report(true, true, null, "card_show", ExtraParams2(size.toString(), width.toString()))
 
         options?.forEach { option ->
             val button = BargainGlobalButton(context)
-            val lp = LinearLayout.LayoutParams(button.intDpToPx(width), button.dpToPx(40f))
+            val lp = LinearLayout.LayoutParams(button.dpToPxInt(width), button.dpToPx(40f))
             // The first option gets a 16dp start margin and the others get 10dp.
             lp.marginStart = if (bargainOptions?.childCount == 0) {
-                ScreenUtils.dp2px(16f)
+                ScreenUtils.dpToPx(16f)
             } else {
-                ScreenUtils.dp2px(10f)
+                ScreenUtils.dpToPx(10f)
             }
             // 最后一个选项加右边距
             if (bargainOptions?.childCount == options.size - 1) {
-                lp.marginEnd = ScreenUtils.dp2px(16f)
+                lp.marginEnd = ScreenUtils.dpToPx(16f)
             }
             button.layoutParams = lp
             button.text = option.priceDisplay
             button.setOnClickListener {
                 // An option without a bargainId does nothing on click.
                 option.bargainId?.let {
-                    presenter?.grabOrder(bargainId = it)
+                    presenter?.grabOrder(it)
                     AnalyticsEvents.trackBroadcastButton(
                         order?.mOid,
                         5,
-                        order?.getClaimPeriod() ?: -1L,
+                        order?.getClaimPeriod()?.toLong() ?: -1L,
                         order?.waitTime ?: -1,
                         presenter?.countdownSeconds ?: -1L,
 
@@ -834,7 +835,7 @@ class OrderShowViewV2 @JvmOverloads constructor(
         // call cannot defer again.
         if (pendingClose) {
             (pendingClose) = false
-            closeOrderView(BroadOrderState.StateSeven(), null)
+            closeOrderView(BroadOrderState.Close(), null)
         }
     }
 

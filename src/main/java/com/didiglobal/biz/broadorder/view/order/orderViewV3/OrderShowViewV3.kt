@@ -16,7 +16,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.didi.sdk.util.ThreadUtil
 import com.didichuxing.apollo.sdk.ApolloSdk
-import com.didichuxing.driver.analytics.BargainEventReporter
+import com.didichuxing.driver.helper.AnalyticsEvents
 import com.didichuxing.driver.sdk.DriverApplication
 import com.didichuxing.driver.sdk.log.DriverLogger
 import com.didichuxing.driver.sdk.util.AppInfoUtil
@@ -27,7 +27,7 @@ import com.didiglobal.biz.broadorder.notice.BroadOrderConfig
 import com.didiglobal.biz.broadorder.notice.BroadOrderTracker
 import com.didiglobal.biz.broadorder.notice.OrderGrabMessages
 import com.didiglobal.biz.broadorder.presenter.GrabButtonView
-import com.didiglobal.biz.broadorder.orderrefused.taxireject.TaxiRejectManager
+import com.didiglobal.biz.broadorder.orderrefused.taxireject.TaxiRejectController
 import com.didiglobal.biz.broadorder.view.BargainInputDialog
 import com.didiglobal.biz.broadorder.view.BroadOrderContainerType
 import com.didiglobal.biz.broadorder.view.BroadOrderRenderType
@@ -37,10 +37,10 @@ import com.didiglobal.biz.broadorder.view.order.render.CompositeOrderRender
 import com.didiglobal.biz.broadorder.view.order.render.ViewCallback
 import com.didiglobal.biz.broadorder.vm.BroadOrderCloseChannel
 import com.didiglobal.biz.broadorder.vm.BroadOrderState
-import com.didiglobal.driver.analysis.BargainTracker
-import com.didiglobal.driver.analysis.OrderCardTracker
+import com.didiglobal.driver.analysis.AnalysisReporter2
+import com.didiglobal.driver.analysis.AnalysisReporter3
 import com.didiglobal.driver.au.R
-import com.didiglobal.driver.biz.map.MapManager
+import com.didiglobal.driver.biz.map.SingleMapBizManager
 import com.didiglobal.driver.common.darkmode.DarkModeManager
 import com.didiglobal.driver.common.widget.CircleProgressDrawable
 import com.didiglobal.driver.core.support.util.OmegaEventReporter
@@ -80,7 +80,7 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
     /**
      * Stay duration is measured from construction, not from attach or render.
      */
-    private var startTime = TimeUtils.currentTimeMillis()
+    private var startTime = TimeUtils.getCurrentTimeMicros()
     private var dialogShowTime: Long = 0L
     private var reported = false
     /**
@@ -99,8 +99,8 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
     /**
      * This is false when there is no bundle or no flag in it.
      */
-    override val hasFloatPermission: Boolean
-        get() = bundle?.getBoolean("has_float_permission", false) ?: false
+    override fun getHasFloatPermission(): Boolean =
+        bundle?.getBoolean("has_float_permission", false) ?: false
 
 
     /**
@@ -116,7 +116,7 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
                     checkCardHeight()
                 }
                 2 -> {
-                    OmegaEventReporter.reportRenderTimeout(order?.mOid, "hummer")
+                    OmegaEventReporter.reportNewOrderRenderEx(order?.mOid, "hummer")
                 }
             }
         }
@@ -134,10 +134,10 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
         bottomViewContainer = view.findViewById(R.id.bottom_view_container)
         bargainWaitCard = LayoutInflater.from(context).inflate(R.layout.broadorder_ordershow_bargain_wait, null)
         bargainWaitCard.setPadding(
-                dpToPx(bargainWaitCard, 18f),
-                dpToPx(bargainWaitCard, 16f),
-                dpToPx(bargainWaitCard, 18f),
-                dpToPx(bargainWaitCard, 32f))
+                bargainWaitCard.dpToPx(18f),
+                bargainWaitCard.dpToPx(16f),
+                bargainWaitCard.dpToPx(18f),
+                bargainWaitCard.dpToPx(32f))
         bargainWaitCard.setBackgroundResource(R.drawable.broadorder_ordershow_infocard_bg)
         titleView = bargainWaitCard.findViewById(R.id.bargain_waiting_title)
         subtitleView = bargainWaitCard.findViewById(R.id.bargain_waiting_subtitle)
@@ -187,9 +187,9 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
         if (order != null && !TextUtils.isEmpty(order.mOrderId)) {
             orderId = order.mOrderId
         }
-        OmegaEventReporter.reportCloseClick(orderId, "异常关单点击触发", 1)
-        presenter?.onOrderClosedAbnormally()
-        closeOrderView(BroadOrderState.ExceptionClose(), null)
+        OmegaEventReporter.reportSerialExCloseClick(orderId, "异常关单点击触发", 1)
+        presenter?.onClose()
+        closeOrderView(BroadOrderState.Close(), null)
     }
 
     private fun checkCardHeight() {
@@ -209,13 +209,13 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
             // foreground; a type 1 order is always reported.
             if (orderType == 0 && AppInfoUtil.isAppForeground(DriverApplication.getInstance().application)
                     || orderType == 1) {
-                OmegaEventReporter.reportCardHeightAbnormal(order?.mOid, order?.mPushToken, orderType, containerType.type)
+                OmegaEventReporter.reportHummerExRender(order?.mOid, order?.mPushToken, orderType, containerType.type)
             }
             // The view closes itself only for serial orders, and only when the close-control
             // toggle allows it.
             if (isSerialCloseEnabled()) {
-                presenter?.onOrderClosedAbnormally()
-                closeOrderView(BroadOrderState.ExceptionClose(), null)
+                presenter?.onClose()
+                closeOrderView(BroadOrderState.Close(), null)
             }
         }
     }
@@ -231,19 +231,19 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
     override fun bindOrder(order: BroadOrder) {
         this.order = order
         bottomViewContainer.removeAllViews()
-        bottomViewContainer.addView(hummerView.getRenderView())
+        bottomViewContainer.addView(hummerView.getView())
         bindCardData(order)
 
         if (containerType == BroadOrderContainerType.FRAGMENT) {
             val cardData = order.cardData
-            cardData?.mapInfo?.let {
+            cardData?.mapInfoArea?.let {
                 // A missing start or end coordinate is passed as 0.0 rather than skipping the
                 // route.
-                mapPresenter?.setOrderRoute(order.mOid, it.startPoint?.lat ?: 0.0, it.startPoint?.lng
+                mapPresenter?.updateBroadOrderModel(order.mOid, it.getStartPoint()?.lat ?: 0.0, it.getStartPoint()?.lng
                         ?: 0.0,
-                        it.endPoint?.lat ?: 0.0, it.endPoint?.lng ?: 0.0,
-                        it.level, order.cardData?.mapInfo?.wayPoints)
-                mapPresenter?.renderRoute()
+                        it.getEndPoint()?.lat ?: 0.0, it.getEndPoint()?.lng ?: 0.0,
+                        it.isDestinationHide, order.cardData?.mapInfoArea?.mapPoints)
+                mapPresenter?.prepareScene()
             }
         }
         setMapMarginChangeCallBack(bottomViewContainer)
@@ -262,13 +262,13 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
                     val padding = Padding(0, right, 0, top)
                     // If the padding already intersects the map, it is applied at once without
                     // animation and the delayed pass is skipped.
-                    if (mapPresenter?.intersectsWith(padding) == true) {
-                        mapPresenter?.setMapPadding(padding)
-                        mapPresenter?.adjustMapBounds(padding)
+                    if (mapPresenter?.isMarginWideEnough(padding) == true) {
+                        mapPresenter?.setMapMargins(padding)
+                        mapPresenter?.logMapMarginChange(padding)
                         return@addOnLayoutChangeListener
                     }
-                    mapPresenter?.adjustMapBounds(padding, needAnim = true)
-                    val delay = BroadOrderConfig.getMapPaddingDelay()
+                    mapPresenter?.logMapMarginChange(padding, isExceptionCallBack = true)
+                    val delay = BroadOrderConfig.INSTANCE.mapReMarginDelay.toLong()
                     // 延迟后按容器最新位置重新设置地图 padding
                     bottomViewContainer.postDelayed({
                         if (!destroyed) {
@@ -278,26 +278,26 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
                                     0,
                                     bottomViewContainer.top
                             )
-                            mapPresenter?.setMapPadding(currentPadding)
-                            mapPresenter?.adjustMapBounds(currentPadding, isDefaultFull = true, delay = delay)
+                            mapPresenter?.setMapMargins(currentPadding)
+                            mapPresenter?.logMapMarginChange(currentPadding, isCorrectionCallBack = true, startStayTime = delay)
                         }
                     }, delay)
                 } else {
                     // Outside the fragment, the map is lifted by the card's full height instead of
                     // using padding.
-                    mapPresenter?.setBottomMargin(true, calHeight)
+                    mapPresenter?.setMapState(true, calHeight)
                 }
             }
         }
     }
 
     override fun refreshView() {
-        hummerView.refresh()
+        hummerView.onRefresh()
     }
 
     override fun setGrabOrderBtnEnabled(isEnabled: Boolean) {
         DriverLogger.getInstance().debug("haha_tag", "当前按钮是否可以点击，isEnabled ：" + isEnabled)
-        hummerView.setGrabButtonEnabled(isEnabled)
+        hummerView.setLoading(isEnabled)
     }
 
     // 砍价对接接口
@@ -309,8 +309,8 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
         rootRelativeLayout.visibility = View.GONE
         grabButton.visibility = GONE
 
-        titleView.text = bargainOptionsHolder?.waitInfo?.title ?: ""
-        subtitleView.text = bargainOptionsHolder?.waitInfo?.subtitle ?: ""
+        titleView.text = bargainOptionsHolder?.bargainInfo?.waitTitle ?: ""
+        subtitleView.text = bargainOptionsHolder?.bargainInfo?.waitSubtitle ?: ""
         countdownView.visibility = GONE
 
         bottomViewContainer.removeAllViews()
@@ -326,26 +326,26 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
             return
         }
         countdownView.visibility = View.VISIBLE
-        countdownView.text = bargainOptionsHolder?.waitInfo?.countdown?.toString() ?: ""
+        countdownView.text = bargainOptionsHolder?.bargainInfo?.waitTime?.toString() ?: ""
         countdownView.background = countdownDrawable
         // Without a server countdown this waits 20 seconds, but the initial text above stays
         // empty.
-        val seconds = bargainOptionsHolder?.waitInfo?.countdown ?: 20
+        val seconds = bargainOptionsHolder?.bargainInfo?.waitTime ?: 20
         val millisInFuture = seconds * 1000L
-        countdownDrawable.startProgress(seconds.toLong())
+        countdownDrawable.startAnimation(seconds.toLong())
         countdownTimer = object : CountdownTimer(millisInFuture, 1_000L) {
 
             override fun onTick(millisUntilFinished: Long) {
                 // The value rounds up, so 19,400 ms left shows 20 and the final partial second
                 // shows 1, never 0.
                 val seconds = millisUntilFinished / 1_000 + 1
-                countdownView.text = CurrencyFormatter.getInstance().formatCountdown(seconds.toInt())
+                countdownView.text = CurrencyFormatter.getInstance().formatTime(seconds.toInt())
             }
 
             override fun onFinalWait(millisUntilFinished: Long) = onTick(millisUntilFinished)
 
             override fun onFinish() {
-                BargainTracker.getInstance().trackEvent(order?.mOid, "broadcast",
+                AnalysisReporter2.getInstance().report(order?.mOid, "broadcast",
                         "bargain_finish_countdown", null)
                 // apply changes the shared bundle in place. If bundle is null, closeOrder receives
                 // null.
@@ -353,20 +353,20 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
                     putString("params_broad_order_close_channel",
                             BroadOrderCloseChannel.GRAB_ORDER_FAIL.name)
                 }
-                presenter?.closeOrder(closeBundle)
+                presenter?.handleScene(closeBundle)
             }
         }.start()
 
-        BargainTracker.getInstance().trackBargainWait(order?.mOid, "broadcast",
-                if (bargainOptionsHolder?.waitInfo != null) 2 else 1,
-                bargainOptionsHolder?.waitInfo?.title
-                        ?: "", (bargainOptionsHolder?.waitInfo?.countdown ?: 0).toLong())
+        AnalysisReporter2.getInstance().reportBargainWait(order?.mOid, "broadcast",
+                if (bargainOptionsHolder?.bargainInfo != null) 2 else 1,
+                bargainOptionsHolder?.bargainInfo?.waitTitle
+                        ?: "", (bargainOptionsHolder?.bargainInfo?.waitTime ?: 0).toLong())
     }
 
     override fun disableGrab() {
         grabDisabled = true
-        hummerView.onGrabDisabled()
-        hummerView.setGrabButtonEnabled(false)
+        hummerView.hide()
+        hummerView.setLoading(false)
         // enableGrab re-enables the button and sets the render's enabled state through
         // onGrabEnabled only.
         grabButton.isEnabled = false
@@ -377,19 +377,19 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
     }
 
     override fun onShown() {
-        hummerView.onShown()
+        hummerView.show()
     }
 
     override fun enableGrab() {
         grabDisabled = false
-        hummerView.onGrabEnabled()
+        hummerView.onPause()
         grabButton.isEnabled = true
     }
 
     private fun initMapPresenter() {
         val currentContext = context
         if (currentContext != null) {
-            mapPresenter = BroadOrderMapPresenter(currentContext, MapManager.getInstance().getMap())
+            mapPresenter = BroadOrderMapPresenter(currentContext, SingleMapBizManager.getInstance().getPresenter())
         }
     }
 
@@ -403,9 +403,9 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
     override fun onOtherClicked() {
         DriverLogger.getInstance().debug("haha_tag", "OrderShowViewV3 Hummer 执行自由议价操作")
         DriverLogger.getInstance().error("OrderShowViewV3 Hummer 执行自由议价操作")
-        BroadOrderTracker.trackFreeBargainClick(order?.mOid)
+        BroadOrderTracker.trackOfferfareOtherClick(order?.mOid)
 
-        BargainTracker.getInstance().trackBargainAction(order?.mOid, "broadcast", 2)
+        AnalysisReporter2.getInstance().report(order?.mOid, "broadcast", 2)
         // Whatever popupDialog holds two minutes (120,000 ms) from now is dismissed, whether or
         // not the driver has finished.
         ThreadUtil.postDelayed(Runnable {
@@ -419,32 +419,32 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
         // Any open bargain dialog closes before the failure text shows. It is marked as closed by
         // other.
         dismissDialogIfShowing()
-        val result = OrderGrabMessages.getFailText(order, response)
+        val result = OrderGrabMessages.resolveMessage(order, response)
         // 抢单失败后点击关闭订单
         grabButton.setOnClickListener { onCloseButtonClick() }
         val cardData = order?.cardData
         // The red-button event is tracked only for bargain orders.
-        val isBargainContainer = cardData?.bargainInfo?.let { BargainOptionChecker.isBargainOrder(it) }
+        val isBargainContainer = cardData?.bargainArea?.let { BargainOptionChecker.hasAnyBargainOption(it) }
                 ?: false
         if (isBargainContainer) {
             val params = HashMap<String, Any?>()
             params["button_fail_text"] = result
-            BargainTracker.getInstance().trackEvent(order?.mOid, "broadcast", "button_get_red", params)
+            AnalysisReporter2.getInstance().report(order?.mOid, "broadcast", "button_get_red", params)
         }
         showFailText(result)
     }
 
     private fun onCloseButtonClick() {
         // This listener is installed only by orderReceived, after bindOrder has set order.
-        BroadOrderTracker.trackRefuseClick(order!!.mOid)
+        BroadOrderTracker.trackBroadcastRejectClick(order!!.mOid)
         val closeBundle = bundle?.apply {
             putString("params_broad_order_close_channel", BroadOrderCloseChannel.GRAB_ORDER_FAIL.name)
         }
-        presenter?.closeOrder(closeBundle)
+        presenter?.handleScene(closeBundle)
     }
 
     private fun showFailText(text: String) {
-        hummerView.setFailText(text)
+        hummerView.showError(text)
     }
 
     private fun bindCardData(order: BroadOrder) {
@@ -455,22 +455,22 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
         if (cardData != null) {
             val rejectOrder = order.reject_order
             // A non-empty reject text replaces the normal layout with the reject box.
-            if (rejectOrder != null && !TextUtils.isEmpty(rejectOrder.text)) {
+            if (rejectOrder != null && !TextUtils.isEmpty(rejectOrder.title)) {
                 rejectContainer.visibility = View.VISIBLE
                 rootRelativeLayout.visibility = View.GONE
-                rejectText.text = rejectOrder.text
+                rejectText.text = rejectOrder.title
             } else {
                 rejectContainer.visibility = View.GONE
                 rootRelativeLayout.visibility = View.VISIBLE
             }
-            val bargainInfo = cardData.bargainInfo
-            if (bargainInfo != null && BargainOptionChecker.isBargainOrder(bargainInfo)) {
-                BargainTracker.getInstance().trackBargainShow(order.mOid, "broadcast")
+            val bargainInfo = cardData.bargainArea
+            if (bargainInfo != null && BargainOptionChecker.hasAnyBargainOption(bargainInfo)) {
+                AnalysisReporter2.getInstance().reportBargainShow(order.mOid, "broadcast")
             }
             val currentPresenter = presenter
             // The presenter's flavor must be non-null here. The value 1 is used only when no
             // presenter exists.
-            val flavor = if (currentPresenter != null) currentPresenter.getFlavor()!! else 1
+            val flavor = if (currentPresenter != null) currentPresenter.getCountryBargainType() else 1
 
             val renderBundle = Bundle()
             // The cast throws if the BroadOrder instance is not Serializable.
@@ -482,16 +482,16 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
             // cancels it on success or error, so it only fires if neither callback arrives within
             // timeoutMs.
             handler.sendEmptyMessageDelayed(MSG_HUMMER_TIME_OUT, timeoutMs)
-            hummerView.render(renderBundle, OrderSendCallback(mOid, this), this)
+            hummerView.init(renderBundle, OrderSendCallback(mOid, this), this)
             grabButton.setOnClickListener {
-                BroadOrderTracker.trackRefuseClick(mOid)
-                presenter?.refuseOrder()
+                BroadOrderTracker.trackBroadcastRejectClick(mOid)
+                presenter?.onCloseButtonClick()
             }
         }
     }
 
-    fun setTaxiRejectManager(manager: TaxiRejectManager?) {
-        presenter?.setTaxiRejectManager(manager)
+    fun setTaxiRejectManager(manager: TaxiRejectController?) {
+        presenter?.setTaxiRejectView(manager)
     }
 
     /**
@@ -501,11 +501,11 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
     override fun closeOrderView(closeState: BroadOrderState?, nextOrder: Bundle?) {
         if (isViewAttached()) {
             if (containerType != BroadOrderContainerType.FRAGMENT) {
-                mapPresenter?.setBottomMargin(false, 0)
+                mapPresenter?.setMapState(false, 0)
             }
             cancelPendingMessages()
             DriverLogger.getInstance().info("haha_tag", "新版 OrderShowViewV3 closeOrderView ")
-            closeCallback.closeBroadOrderView(closeState, nextOrder)
+            closeCallback.onClose(closeState, nextOrder)
         } else {
             // 未 attach 时先记录，待 onAttachedToWindow 时再关单
             pendingAttachClose = true
@@ -528,7 +528,7 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
         DriverLogger.getInstance().info("haha_tag", "新版 OrderShowViewV3 onAttachedToWindow " + hashCode())
         if (pendingAttachClose) {
             pendingAttachClose = false
-            closeOrderView(BroadOrderState.ExceptionClose(), null)
+            closeOrderView(BroadOrderState.Close(), null)
         }
     }
 
@@ -542,12 +542,12 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
         countdownTimer?.cancel()
         // This stops the delayed map-padding pass from running after detach.
         destroyed = true
-        OmegaEventReporter.reportOrderViewDetached(order?.mOid, orderType, containerType.type)
-        OrderCardTracker.getInstance().trackCardDetach(order?.mOid, containerType.type, 2)
-        presenter?.onDestroy()
+        OmegaEventReporter.reportHummerBoDismiss(order?.mOid, orderType, containerType.type)
+        AnalysisReporter3.getInstance().trackCardDetached(order?.mOid, containerType.type, 2)
+        presenter?.cancelCheckTask()
         // The reported flag keeps this to one report per view.
         reportStayDuration()
-        hummerView.destroy()
+        hummerView.release()
         DriverLogger.getInstance().info("新版 OrderShowViewV3 onDetachedFromWindow " + hashCode())
         // The presenter is cleared last, so later callbacks reach no presenter and do nothing.
         presenter = null
@@ -563,22 +563,22 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
 
     override fun onKeepDriving() {
         val orderId = order?.mOid ?: ""
-        BroadOrderTracker.trackGrabClick(orderId)
+        BroadOrderTracker.trackBroadcastAcceptClick(orderId)
         DriverLogger.getInstance().info("新版 OrderShowViewV3 开始执行抢单")
         // Pending checks are dropped first, so a height check cannot close the card while the grab
         // is in flight.
         cancelPendingMessages()
-        presenter?.grabOrder()
+        presenter?.onManualGrabClick()
     }
 
 
     override fun onGoOffline() {
-        OmegaEventReporter.reportHummerError(order?.mOid, 1, "Hummer 解析 Native端传来的数据异常：")
+        OmegaEventReporter.reportHummerNativeDataEx(order?.mOid, 1, "Hummer 解析 Native端传来的数据异常：")
         DriverLogger.getInstance().debug("haha_tag", "Hummer 解析 Native端传来的数据异常")
         DriverLogger.getInstance().error("OrderShowViewV3 Hummer 解析 Native端传来的数据异常")
         // A data error from the render side closes the card the same way a render error does.
-        presenter?.onOrderClosedAbnormally()
-        closeOrderView(BroadOrderState.ExceptionClose(), null)
+        presenter?.onClose()
+        closeOrderView(BroadOrderState.Close(), null)
     }
 
     fun reportStayDuration() {
@@ -587,10 +587,10 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
         }
 
         // 毫秒转为秒
-        val duration = ((TimeUtils.currentTimeMillis() - startTime) / 1000).toString()
+        val duration = ((TimeUtils.getCurrentTimeMicros() - startTime) / 1000).toString()
         val orderId = order?.mOid ?: ""
 
-        BroadOrderTracker.trackStayDuration(duration, orderId)
+        BroadOrderTracker.trackBroadcastPageShow(duration, orderId)
 
         reported = true
     }
@@ -602,7 +602,7 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun dismissDialog() {
+    fun dismissDialog() {
         if (popupDialog != null) {
             fbCloseScene = DIALOG_CLOSE_BY_OTHER
             popupDialog?.dismiss()
@@ -612,49 +612,49 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
     private fun dismissDialogIfShowing() {
         if (popupDialog != null) {
             fbCloseScene = DIALOG_CLOSE_BY_OTHER
-            popupDialog?.close(null, true)
+            popupDialog?.dismissWithCallback(null, true)
         }
     }
 
     class OrderSendCallback(private val orderId: String, private val owner: OrderShowViewV3) : ViewCallback {
 
         override fun onSuccess(obj: Any?) {
-            OrderCardTracker.getInstance().trackCardRendered(orderId, owner.containerType.type, 2)
+            AnalysisReporter3.getInstance().trackRenderResult(orderId, owner.containerType.type, 2)
             owner.cancelPendingMessages()
             // Rendering succeeded. The timeout is cleared, and a height check runs timeoutMs later
             // to catch a card that rendered but laid out at zero height.
             owner.handler.sendEmptyMessageDelayed(OrderShowViewV3.MSG_CHECK_HEIGHT, owner.timeoutMs)
-            owner.presenter?.orderModel?.onCardShown()
-            owner.presenter?.onRenderSuccess()
+            owner.presenter?.orderModel?.startTickCount()
+            owner.presenter?.restoreOrderAfterCrash()
         }
 
         override fun onError(errno: Int, exception: Exception?) {
             owner.cancelPendingMessages()
-            owner.presenter?.onOrderClosedAbnormally()
-            OmegaEventReporter.reportRenderError(orderId, errno, exception?.toString())
-            owner.closeOrderView(BroadOrderState.ExceptionClose(), null)
+            owner.presenter?.onClose()
+            OmegaEventReporter.reportHummerRenderLoadEx(orderId, errno, exception?.toString())
+            owner.closeOrderView(BroadOrderState.Close(), null)
         }
     }
 
     override fun onStateChanged(index: Int) {
         DriverLogger.getInstance().debug("haha_tag", "OrderShowViewV3 Hummer 执行固定议价操作")
         DriverLogger.getInstance().error("OrderShowViewV3 Hummer 执行固定议价操作")
-        val bargainOptionsHolder = order?.cardData?.bargainInfo
-        val bargainResultOptions = bargainOptionsHolder?.options
+        val bargainOptionsHolder = order?.cardData?.bargainArea
+        val bargainResultOptions = bargainOptionsHolder?.bargainingOptions
         if (bargainResultOptions != null) {
             // A price is selected only when the option at index has one. The bargain action is
             // still tracked for any non-null option list.
-            if (bargainResultOptions.isNotEmpty() && bargainResultOptions[index].price != null) {
-                presenter?.selectPrice(bargainResultOptions[index].price!!)
+            if (bargainResultOptions.isNotEmpty() && bargainResultOptions[index].bargainingPriceId != null) {
+                presenter?.grabOrder(bargainResultOptions[index].bargainingPriceId!!)
 
                 val orderId = order?.mOid
-                val claimPeriod = order?.claimPeriod ?: -1L
+                val claimPeriod = order?.claimPeriod?.toLong() ?: -1L
                 val waitTime = order?.waitTime ?: -1
-                val countDownRemaining = presenter?.getCountdownLeftTime() ?: -1L
+                val countDownRemaining = presenter?.countdown ?: -1L
 
-                BargainEventReporter.report(orderId, 5, claimPeriod, waitTime, countDownRemaining)
+                AnalyticsEvents.trackBroadcastButton(orderId, 5, claimPeriod, waitTime, countDownRemaining)
             }
-            BargainTracker.getInstance().trackBargainAction(order?.mOid ?: null, "broadcast", 1)
+            AnalysisReporter2.getInstance().report(order?.mOid ?: null, "broadcast", 1)
         }
 
     }
@@ -662,64 +662,64 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
     private fun showPopup() {
         val currentContext = context
         if (currentContext == null) {
-            BargainTracker.getInstance().trackError(order?.mOid, "broadcast", "fb_dialog_context_null", null)
+            AnalysisReporter2.getInstance().report(order?.mOid, "broadcast", "fb_dialog_context_null", null)
             return
         }
-        val popupInfo = order?.cardData?.bargainInfo?.otherOption?.popupInfo
+        val popupInfo = order?.cardData?.bargainArea?.otherOptionInfo?.popupInfo
         if (popupInfo != null) {
-            popupDialog = BargainInputDialog(currentContext, order?.mOid, popupInfo, DarkModeManager.isDarkMode())
-            popupDialog?.setOnSubmitListener(object : BargainInputDialog.OnSubmitListener {
-                override fun onSubmit(other: String?, basic: String?) {
-                    BargainTracker.getInstance().trackPriceSubmit(order?.mOid, "broadcast", popupInfo.config?.templateId, other)
+            popupDialog = BargainInputDialog(currentContext, order?.mOid, popupInfo, DarkModeManager.instance.isDarkMode())
+            popupDialog?.setPriceCallBack(object : BargainInputDialog.PriceCallBack {
+                override fun onPriceChanged(other: String, basic: String) {
+                    AnalysisReporter2.getInstance().reportBargain(order?.mOid, "broadcast", popupInfo.config?.currentPrice, other)
 
-                    BroadOrderTracker.trackOffer(order?.mOid, "offer", other, basic)
-                    BargainTracker.getInstance().trackBargainAction(order?.mOid, "broadcast", 3)
+                    BroadOrderTracker.trackOfferfareBargainButtonClick(order?.mOid, "offer", other, basic)
+                    AnalysisReporter2.getInstance().report(order?.mOid, "broadcast", 3)
                     val orderId = order?.mOid
-                    val claimPeriod = order?.claimPeriod ?: -1L
+                    val claimPeriod = order?.claimPeriod?.toLong() ?: -1L
                     val waitTime = order?.waitTime ?: -1
-                    val countDownRemaining = presenter?.getCountdownLeftTime() ?: -1L
-                    BargainEventReporter.report(orderId, 6, claimPeriod,
+                    val countDownRemaining = presenter?.countdown ?: -1L
+                    AnalyticsEvents.trackBroadcastButton(orderId, 6, claimPeriod,
                             waitTime, countDownRemaining)
 
-                    presenter?.submitPrice(other)
-                    presenter?.notifyDialogState(2, -1, null)
+                    presenter?.grabOrderWithFreeText(other)
+                    presenter?.onCountDownChanged(2, -1, null)
                 }
             })
             popupDialog?.setOnShowListener { dialog ->
-                dialogShowTime = TimeUtils.currentTimeMillis()
+                dialogShowTime = TimeUtils.getCurrentTimeMicros()
                 // The order countdown pauses while the dialog is open and resumes on dismiss. Both
                 // results are tracked as strings.
                 val pause_success = presenter?.pauseCountdown()
                 val params = HashMap<String, Any?>()
                 params["pause_success"] = pause_success.toString()
-                params["countdown_left_time"] = presenter?.getCountdownLeftTime() ?: -1L
-                BargainTracker.getInstance().trackEvent(order?.mOid, "broadcast", "fb_dialog_show", params)
-                hummerView.onDialogShow()
-                presenter?.notifyDialogState(1, popupInfo.duration ?: -1, popupInfo.content)
+                params["countdown_left_time"] = presenter?.countdown ?: -1L
+                AnalysisReporter2.getInstance().report(order?.mOid, "broadcast", "fb_dialog_show", params)
+                hummerView.onResume()
+                presenter?.onCountDownChanged(1, popupInfo.ttl ?: -1, popupInfo.timeoutToast)
 
             }
             popupDialog?.setOnDismissListener { dialog ->
-                val dismissTime = TimeUtils.currentTimeMillis()
+                val dismissTime = TimeUtils.getCurrentTimeMicros()
                 val dialogDuration = dismissTime - dialogShowTime
-                BroadOrderTracker.trackDialogDuration(order?.mOid, dialogDuration)
-                BargainTracker.getInstance().trackDialogDismiss(order?.mOid, "broadcast")
+                BroadOrderTracker.trackOfferfareBargainShow(order?.mOid, dialogDuration)
+                AnalysisReporter2.getInstance().reportDismiss(order?.mOid, "broadcast")
                 val resume_success = presenter?.resumeCountdown()
                 val params = HashMap<String, Any?>()
                 params["resume_success"] = resume_success.toString()
-                params["countdown_left_time"] = presenter?.getCountdownLeftTime() ?: -1L
+                params["countdown_left_time"] = presenter?.countdown ?: -1L
                 params["dialog_show_time"] = dialogDuration
                 // fbCloseScene is set by dismissDialog or dismissDialogIfShowing just before
                 // dismissal, so this records who closed it.
                 params["fb_close_scene"] = fbCloseScene
-                BargainTracker.getInstance().trackEvent(order?.mOid, "broadcast", "fb_dialog_dismiss", params)
-                hummerView.onDialogDismiss()
-                presenter?.notifyDialogState(4, -1, null)
+                AnalysisReporter2.getInstance().report(order?.mOid, "broadcast", "fb_dialog_dismiss", params)
+                hummerView.onDestroy()
+                presenter?.onCountDownChanged(4, -1, null)
 
             }
-            BargainTracker.getInstance().trackDialogShow(order?.mOid ?: null, "broadcast")
+            AnalysisReporter2.getInstance().reportFocus(order?.mOid ?: null, "broadcast")
             popupDialog?.show()
         } else {
-            BargainTracker.getInstance().trackError(order?.mOid, "broadcast", "fb_dialog_popup_info_null", null)
+            AnalysisReporter2.getInstance().report(order?.mOid, "broadcast", "fb_dialog_popup_info_null", null)
         }
 
 

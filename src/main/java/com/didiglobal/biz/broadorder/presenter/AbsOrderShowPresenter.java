@@ -104,7 +104,7 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
         public void onTick(long tick) {
             // Ticks are not shown while a grab is loading, so the countdown does not overwrite the
             // button text during the request.
-            if (view.isViewAttached() && !view.isLoading()) {
+            if (view.isViewAttached() && !view.isGrabButtonActive()) {
                 countdownSeconds = tick;
                 view.setGrabCountBtnText((int) tick);
             }
@@ -142,14 +142,14 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
                         orderModel.getOrder().mOid,
                         2,
                         orderModel.timeInfo.getDuration(),
-                        currentOrder.getTrackExtra(),
+                        currentOrder.getWaitTime(),
                         0L
                 );
             }
-            AnalysisManager.getInstance().trackOrderShow(orderModel.getOrder().mOid, "order_show", containerType.getType());
-            hideLoadingAndClose(true);
+            AnalysisManager.getInstance().trackOrderMissed(orderModel.getOrder().mOid, "order_show", containerType.getType());
+            onRejectOrder(true);
             onClose();
-            BroadOrderManager.getInstance().clearCurrent();
+            BroadOrderManager.getInstance().clearCurrentOrder();
         }
     };
 
@@ -188,7 +188,7 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
                     || resultCode == StriveOrderResult.StriveOrderResultCode.STRIVED_ORDER
                     || resultCode == StriveOrderResult.StriveOrderResultCode.OTHER
                     || resultCode == StriveOrderResult.StriveOrderResultCode.ORDER_CANCEL) {
-                view.hideLoading();
+                view.resetGrabButton();
 
                 DriverLogger.getInstance().logAndTrack("老版本 AbsOrderShowViewPresenterV2-GetStrvieStatusResponseListener");
                 preHandleStriveResult("dQueryStriveStatus", result);
@@ -196,7 +196,7 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
             } else if (resultCode == StriveOrderResult.StriveOrderResultCode.WAIT) {
                 handleWaitStatus();
             } else {
-                view.hideLoading();
+                view.resetGrabButton();
             }
         }
 
@@ -215,7 +215,7 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
             if (canRetryGrab()) {
                 scheduleRetry(0L);
             } else {
-                view.hideLoading();
+                view.resetGrabButton();
                 StriveOrderResult result = buildFailedResult();
                 if (response != null) {
                     result.setHttpStatus(response.getHttpStatus());
@@ -263,10 +263,10 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
                 return;
             }
 
-            view.hideLoading();
+            view.resetGrabButton();
             // A model still waiting gets its button text restored before the result is applied.
             if (orderModel != null && orderModel.isWaiting()) {
-                view.setGrabText(buildGrabText(currentOrder));
+                view.setGrabText(getButtonText(currentOrder));
             }
 
             if (!isOrderValid(orderId)) {
@@ -293,8 +293,8 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
                 // WAIT starts the retry window used by canRetryGrab, and the first status query
                 // runs after STRIVE_QUERY_DELAY.
                 grabStartTime = TimeUtils.getCurrentTimeMicros();
-                scheduleRetry(BaseBroadOrder.STRIVE_QUERY_DELAY);
-                onGrabOrderWait(currentOrder);
+                scheduleRetry(BaseBroadOrder.claimTimeoutMillis);
+                showOrderState(currentOrder);
             }
         }
 
@@ -317,8 +317,8 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
                 return;
             }
 
-            view.setGrabText(buildGrabText(currentOrder));
-            view.hideLoading();
+            view.setGrabText(getButtonText(currentOrder));
+            view.resetGrabButton();
 
             if (!isOrderValid(orderId)) {
                 return;
@@ -478,15 +478,15 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
         OrderGrabModel newOrderModel = new OrderGrabModel(order, orderModelCallback);
         // The manager decides whether the new order replaces the shown one. onReceiveOrder runs
         // whether or not it is shown.
-        boolean isShowNewOrder = BroadOrderManager.getInstance().tryShow(newOrderModel, orderModel);
+        boolean isShowNewOrder = BroadOrderManager.getInstance().updateOrderModel(newOrderModel, orderModel);
 
         boolean trackFromNotification = arguments != null
                 && arguments.getBoolean("from_notification", false);
 
-        AnalysisManager.getInstance().trackOrderReceive(order.mOid, containerType.getType());
+        AnalysisManager.getInstance().trackOrderReceived(order.mOid, containerType.getType());
 
         if (trackFromNotification) {
-            OmegaTracker.trackNotificationOrder(order.mOid, order.mPushToken);
+            OmegaTracker.trackOrderBannerClick(order.mOid, order.mPushToken);
         }
 
         if (isShowNewOrder) {
@@ -496,7 +496,7 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
             onShowOrder(order);
         }
 
-        onReceiveOrder(order);
+        onOrderReceived(order);
     }
 
     protected void playOrderList(List<PlayData> playDataList) {
@@ -505,14 +505,14 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
         }
     }
 
-    private void processOrderShowFromCrash() {
+    public void processOrderShowFromCrash() {
         // Rebuilding is needed only when this presenter has no model yet.
         if (orderModel != null) {
             return;
         }
 
         DriverLogger.getInstance().logAndTrack("老版本 AbsOrderShowViewPresenterV2-processOrderShowFromCrash");
-        OrderGrabModel currentModel = BroadOrderManager.getInstance().getCurrentModel();
+        OrderGrabModel currentModel = BroadOrderManager.getInstance().getCurrentOrderModel();
         if (currentModel != null) {
             DriverLogger.getInstance().logAndTrack("老版本 AbsOrderShowViewPresenterV2-from crash resetStatus");
             // The restored model gets this presenter's callback and a reset before it is shown.
@@ -523,11 +523,11 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
         } else {
             DriverLogger.getInstance().logWithTag("OrderWindowManager >>", "发单时，乘客突然取消");
             if (OrderManager.getInstance().getCurrentOrder() != null) {
-                OmegaEventReporter.trackPassengerCancel(OrderManager.getInstance().getCurrentOrder().mOrderId, 0);
+                OmegaEventReporter.reportSerialPassengerCancelFilter(OrderManager.getInstance().getCurrentOrder().mOrderId, 0);
             } else {
-                OmegaEventReporter.trackPassengerCancel("", 0);
+                OmegaEventReporter.reportSerialPassengerCancelFilter("", 0);
             }
-            view.showState(new BroadOrderState.StateSeven(), null);
+            view.closeOrderView(new BroadOrderState.Close(), null);
         }
     }
 
@@ -535,10 +535,10 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
         DriverLogger.getInstance().logAndTrack("老版本 AbsOrderShowViewPresenterV2-goRegeictPageOrClearOrder:" + isRegeict);
 
         if (isRegeict) {
-            hideLoadingAndClose(true);
+            onRejectOrder(true);
             onClose();
         }
-        BroadOrderManager.getInstance().clearCurrent();
+        BroadOrderManager.getInstance().clearCurrentOrder();
     }
 
     private void setGrabOrderClickListener(View.OnClickListener clickListener) {
@@ -556,8 +556,8 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
                 || model == orderModel
                 || model.getOrder() == null) {
             DriverLogger.getInstance().logAndTrack("老版本 AbsOrderShowViewPresenterV2-showOrder Order is null");
-            OmegaEventReporter.trackShowOrderFailed("", view.getHasFloatPermission(), "showOrder");
-            view.showState(new BroadOrderState.StateSeven(), null);
+            OmegaEventReporter.reportSerialOrderExNull("", view.getHasFloatPermission(), "showOrder");
+            view.closeOrderView(new BroadOrderState.Close(), null);
             return;
         }
 
@@ -567,10 +567,10 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
 
         // While a grab is loading, the incoming order is dropped and the current one stays on
         // screen.
-        if (view.isLoading()) {
+        if (view.isGrabButtonActive()) {
             DriverLogger.getInstance().logAndTrack("老版本 AbsOrderShowViewPresenterV2-grabing:" + currentOrder.mOid
                     + "discard order:" + model.getOrder().mOid);
-            OmegaEventReporter.trackDiscardOrder(model.getOrder().mOid, "抢单的loading对话框正在显示", 0);
+            OmegaEventReporter.trackOrderDiscard(model.getOrder().mOid, "抢单的loading对话框正在显示", 0);
             return;
         }
 
@@ -578,7 +578,7 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
 
         orderModel = model;
         currentOrder = orderModel.getOrder();
-        view.showOrder(currentOrder);
+        view.displayOrderData(currentOrder);
         startCountdownChecker();
     }
 
@@ -586,7 +586,7 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
         // Sends a strive request with order type -1 through grabOrder, then passes the chosen type
         // to onGrabOrder.
         cancelGrab();
-        onGrabOrder(orderType);
+        onGrabResult(orderType);
     }
 
     public void onCloseButtonClick() {
@@ -596,7 +596,7 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
             BroadOrder order = orderModel.getOrder();
             // Tracks the close with "0" as the last value, where a grab click sends "1".
             AnalyticsEvents.trackCardListenClick(order.mReceiveLevel, order.mOid, "", String.valueOf(order.mIsZhipaiOrder), "0");
-            AnalysisManager.getInstance().trackClose(order.mOid, containerType.getType());
+            AnalysisManager.getInstance().trackOrderClosed(order.mOid, containerType.getType());
         }
 
         releaseOrderModel();
@@ -606,7 +606,7 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
 
     public void onClose() {
         DriverLogger.getInstance().logFile("老版本 AbsOrderShowViewPresenterV2-onClose");
-        view.hideLoading();
+        view.resetGrabButton();
         if (orderModel != null) {
             orderModel.stop();
             // A model whose time is up is released. Otherwise only its countdown is cancelled, so
@@ -617,10 +617,59 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
                 orderModel.cancelCountdown();
             }
         }
-        BroadOrderManager.getInstance().clearCurrent();
+        BroadOrderManager.getInstance().clearCurrentOrder();
     }
 
     protected abstract void onStriveSuccess();
+
+    protected abstract void onShowOrder(BroadOrder order);
+
+    protected abstract void onOrderReceived(BroadOrder order);
+
+    protected abstract void onRejectOrder(boolean shouldBreakOrder);
+
+    protected abstract void showOrderState(BroadOrder order);
+
+    protected abstract void onGrabResult(int responseCode);
+
+    protected abstract void goStriveResultPage();
+
+    protected abstract void notifyGoOrderCancelPage(NBaseResponse response);
+
+    @Override
+    public void onStriveResponseError(NBaseResponse error) {
+        handleStriveException(error);
+    }
+
+    @Override
+    public void onStriveTimeout(BroadOrder order) {
+        handleStriveException(buildFailedResult());
+    }
+
+    @Override
+    public void onStriveSuccess(BroadOrder order) {
+        onStriveSuccess();
+    }
+
+    @Override
+    public void onStriveFailure(BroadOrder order) {
+        handleStriveException(buildFailedResult());
+    }
+
+    @Override
+    public void setStriveEnabled(boolean enabled) {
+        setGrabButtonEnabled(enabled);
+    }
+
+    @Override
+    public void resetStrive() {
+        view.resetGrabButton();
+    }
+
+    @Override
+    public void setStriveCount(int count) {
+        view.setGrabCountBtnText(count);
+    }
 
     private void onGrabSuccess() {
         // The grab is confirmed only for a model that is not finished. onClose runs in every case.
@@ -664,7 +713,7 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
         if (TextUtil.isBlank(orderID)) {
             return false;
         }
-        if (BroadOrderManager.getInstance().getCurrentModel() == null) {
+        if (BroadOrderManager.getInstance().getCurrentOrderModel() == null) {
             return false;
         }
         return !orderHandled;
@@ -694,7 +743,7 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
             // refuses, then reported as a failure.
             scheduleRetry(1000L);
         } else {
-            view.hideLoading();
+            view.resetGrabButton();
             handleStriveException(buildFailedResult());
             setGrabButtonEnabled(true);
         }
@@ -703,16 +752,16 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
     private long grabStartTime;
     private boolean canRetryGrab() {
         long current = TimeUtils.getCurrentTimeMicros();
-        long over = grabStartTime + BaseBroadOrder.STRIVE_QUERY_DELAY + BaseBroadOrder.STRIVE_QUERY_TIMEOUT;
+        long over = grabStartTime + BaseBroadOrder.claimTimeoutMillis + BaseBroadOrder.responseTimeoutMillis;
         // The two limits are joined by OR, so polling goes on while either the time window is open
         // or the count is within STRIVE_QUERY_MAX_COUNT. grabStartTime is only set when a WAIT
         // response arrives, so before that the time window has usually already passed and only the
         // count limits retries.
-        return current < over || retryCount <= BaseBroadOrder.STRIVE_QUERY_MAX_COUNT;
+        return current < over || retryCount <= BaseBroadOrder.maxRetryCount;
     }
 
     private void handleStriveException(NBaseResponse response) {
-        view.hideLoading();
+        view.resetGrabButton();
 
         DriverLogger.getInstance().logAndTrack("老版本 AbsOrderShowViewPresenterV2-handleStriveException");
 
@@ -760,7 +809,7 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
         BroadOrder order = orderModel.getOrder();
         onGrabSuccess();
         orderModel.pause();
-        finishStrive(result, order);
+        onStriveResult(result, order);
 
         if (order != null) {
             SecurityReporter.reportSecurity("event_grab_order", order.mOid);
@@ -803,7 +852,7 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
             orderHandled = false;
             orderModel.startGrab();
             BroadOrder currOrder = orderModel.getOrder();
-            onGrabOrderStart(currOrder);
+            onStriveStart(currOrder);
 
             // 禁用抢单按钮
             setGrabButtonEnabled(false);
@@ -826,7 +875,7 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
         String authenStatus = StatsProxy.getInstance().getCount() != 0 ||
                 orderModel.canGrab() ? "2" : "1";
 
-        AnalysisManager.getInstance().trackGrabRet(orderModel.getOrder().mOid, containerType.getType(),
+        AnalysisManager.getInstance().trackGrabRejected(orderModel.getOrder().mOid, containerType.getType(),
                 "AbsOrderShowViewPresenter-grabOrder-ret false", authenStatus);
     }
 
@@ -835,7 +884,7 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
         if (result == null) {
             return;
         }
-        view.hideLoading();
+        view.resetGrabButton();
 
         StriveOrderResult.StriveOrderResultCode code = result.getStriveOrderResultCode();
         if (code == StriveOrderResult.StriveOrderResultCode.SUCCESS) {
@@ -889,7 +938,7 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
             }
         }
 
-        onStriveOrderFail(striveOrderResult);
+        onStriveResult(striveOrderResult);
     }
 
     private void goStriveFailPage(final StriveOrderResult striveOrderResult) {
@@ -906,12 +955,12 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
         // cached because that page reads it from BroadOrderCache.
         if (striveOrderResult.getCompareTendererInfo() != null
                 && striveOrderResult.getMyTendererInfo() != null
-                && !TextUtils.isEmpty(striveOrderResult.getCompareTendererInfo().getDisplayText())
-                && !TextUtils.isEmpty(striveOrderResult.getMyTendererInfo().getDisplayText())) {
+                && !TextUtils.isEmpty(striveOrderResult.getCompareTendererInfo().getDescription())
+                && !TextUtils.isEmpty(striveOrderResult.getMyTendererInfo().getDescription())) {
             DriverLogger.getInstance().logAndTrack(
                     "老版本 AbsOrderShowViewPresenterV2-goStriveOrderFailFragment to notifyGoTenderInfoComparePage");
             BroadOrderCache.setStriveOrderResult(striveOrderResult);
-            goTenderInfoComparePage();
+            goStriveResultPage();
         } else {
             DriverLogger.getInstance().logAndTrack(
                     "老版本 AbsOrderShowViewPresenterV2-goStriveOrderFailFragment to notifyGoOrderCacelPage");
@@ -921,7 +970,7 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
 
     private void preHandleOldPushStriveOrder(NBaseResponse model) {
         DriverLogger.getInstance().logAndTrack("老版本 AbsOrderShowViewPresenterV2-preHandleOldPushStriveOrder");
-        view.hideLoading();
+        view.resetGrabButton();
         // Loading is hidden and polling stopped even when the order was already handled, so a late
         // push still ends a pending grab.
         cancelStatusPoll();

@@ -12,9 +12,9 @@ import com.didichuxing.driver.sdk.LauncherActivity
 import com.didichuxing.driver.sdk.app.AppLifecycle
 import com.didichuxing.driver.sdk.log.DriverLogger
 import com.didichuxing.driver.sdk.util.AppInfoUtil
-import com.didiglobal.biz.broadorder.BroadOrderController
+import com.didiglobal.biz.broadorder.BroadOrderDisplayManager
 import com.didiglobal.biz.broadorder.notice.BroadOrderNotifier
-import com.didiglobal.driver.common.ActivityLifecycleAdapter
+import com.didiglobal.driver.common.EmptyActivityLifecycleCallbacks
 import com.didiglobal.driver.common.ActivityStackManager
 import com.didiglobal.driver.core.gsui.main.SplashActivity
 import com.didiglobal.driver.core.gsui.main.StartActivity
@@ -68,7 +68,7 @@ open class OrderWindowManager private constructor() {
             }
             // This is cleared and reset whether or not the popup appeared.
             pending = false
-            BroadOrderController.getInstance().reset()
+            BroadOrderDisplayManager.getInstance().cancel()
         } else {
             // 在后台时尝试显示到栈顶页面上
             val activityShowSuccess = tryShowOnTopActivity()
@@ -96,7 +96,7 @@ open class OrderWindowManager private constructor() {
         if (AppInfoUtil.hasFloatPermission(DriverApplication.getInstance()) && pending) {
             showOrderDialog()
             pending = false
-            BroadOrderController.getInstance().reset()
+            BroadOrderDisplayManager.getInstance().cancel()
         }
         // This still attaches after an immediate show, so the Activity's destroy dismisses the
         // dialog.
@@ -111,7 +111,7 @@ open class OrderWindowManager private constructor() {
             val ownerRef = WeakReference<LifecycleOwner>(topActivity)
             observeLifecycle(ownerRef)
         } else if (Build.VERSION.SDK_INT >= 29) {
-            topActivity.registerActivityLifecycleCallbacks(object : ActivityLifecycleAdapter() {
+            topActivity.registerActivityLifecycleCallbacks(object : EmptyActivityLifecycleCallbacks() {
                 override fun onActivityResumed(activity: Activity) {
                     if (pending) {
                         resetState()
@@ -135,7 +135,7 @@ open class OrderWindowManager private constructor() {
         // The notification is cancelled before the dialog is shown, so both are never up together.
         BroadOrderNotifier.getInstance().cancelBroadOrderNotification() //显示悬浮窗及取消通知
         showOrderDialog()
-        BroadOrderController.getInstance().reset()
+        BroadOrderDisplayManager.getInstance().cancel()
     }
 
     private fun observeLifecycle(ownerRef: WeakReference<LifecycleOwner>): Boolean {
@@ -165,7 +165,7 @@ open class OrderWindowManager private constructor() {
         // Without cached order data, pending is cleared and no dialog is shown.
         if (orderInfo == null) {
             DriverLogger.getInstance().logAndTrack("${logTag}showOrderDialog 加载前判断订单数据为空")
-            OmegaEventReporter.reportOrderDataEmpty(getReportOid(), false, "showOrderDialog")
+            OmegaEventReporter.reportSerialOrderExNull(getReportOid(), false, "showOrderDialog")
             pending = false
             return
         }
