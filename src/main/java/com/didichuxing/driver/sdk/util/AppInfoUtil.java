@@ -217,6 +217,11 @@ public final class AppInfoUtil {
         return com.didiglobal.driverfloatingwindows.support.OverlayPermission.canShowFloatWindow(context);
     }
 
+    /** The prefix of the broadcast order page's log lines, with the given step after it. */
+    public static String getLogPrefix(String step) {
+        return "broad order " + step;
+    }
+
     /** Opens the system page where the driver lets the app show its windows over other apps. */
     public static void requestFloatPermission(Context context) {
         android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,

@@ -30,6 +30,11 @@ public final class BroadOrderConfig extends FeatureToggles {
         return isShow;
     }
 
+    /** Whether the order page may let the driver take an order by voice. */
+    public final boolean isVoiceAssistantSupported() {
+        return a_2.a("gd_broad_order_voice_assistant", false).c();
+    }
+
     public final int getMapReMarginDelay() {
         l experiment = a_2.a("gd_android_broadOrder_map_reMargin_delay", false);
         // 500 is both the fallback when c() is false and the default passed to the lookup, so

@@ -1,18 +1,36 @@
 package com.didiglobal.biz.broadorder.orderrefused.taxireject
 
 import android.os.Bundle
+import com.didiglobal.biz.broadorder.notice.BroadOrderTracker
+import com.didiglobal.biz.broadorder.vm.BroadOrderState
+import com.didiglobal.biz.broadorder.vm.BroadOrderViewModel
 
 /**
- * What the order card hands a refused taxi order to, when the screen that shows the card gives it
- * one (OrderViewCreator's setTaxiRejectManager): it may take the refusal itself (auto reject) and
- * counts the driver's refusals until a grab resets the count.
+ * A taxi driver's refusals of broadcast orders: each refusal is counted and takes the order page
+ * to the taxi refusal page, with the count; a grab starts the count again. Released with its page.
  */
-interface TaxiRejectController {
-    fun isAutoEnabled(): Boolean
+class TaxiRejectController(private val viewModel: BroadOrderViewModel?) {
 
-    fun onReject(isTimeOut: Boolean, bundle: Bundle?)
+    private var counter = 0
+    private var released = false
 
-    fun resetCounter()
+    fun isAutoEnabled(): Boolean = !released && viewModel != null
 
-    fun release()
+    fun onReject(isTimeOut: Boolean, bundle: Bundle?) {
+        val model = viewModel ?: return
+        counter++
+        BroadOrderTracker.trackTaxiPickyInterveneView(counter)
+        val params = bundle ?: Bundle()
+        params.putInt("taxi_reject_counter", counter)
+        params.putBoolean("taxi_reject_timeout", isTimeOut)
+        model.updateState(BroadOrderState.TaxiRefused(), params)
+    }
+
+    fun resetCounter() {
+        counter = 0
+    }
+
+    fun release() {
+        released = true
+    }
 }

@@ -1,0 +1,57 @@
+package com.didiglobal.biz.broadorder.view.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.didichuxing.driver.broadorder.orderpage.cache.BroadOrderCache;
+import com.didiglobal.biz.broadorder.BroadOrderManager;
+import com.didiglobal.driver.common.ActivityStackManager;
+import com.didiglobal.driver.core.app.base.RawActivity;
+import com.didiglobal.driver.order.broad.model.BroadOrder;
+import com.didiglobal.driver.order.broad.model.BroadOrderV2OrderDetail;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+/**
+ * The registry's state-restore service shows the cached broadcast order in its window; the order
+ * card takes the order into the grab store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BroadOrderServiceTest {
+
+    public static class Host extends RawActivity {
+    }
+
+    @Test
+    public void restoringShowsTheCachedOrderInTheOrderWindow() {
+        ActivityStackManager.getInstance().register(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(Host.class).setup();
+        ShadowSettings.setCanDrawOverlays(true);
+        BroadOrder order = new BroadOrder();
+        order.mOid = "o-1";
+        order.noClaimPeriod = 3;
+        order.mTWait = 20;
+        order.xml_data = new JsonObject();
+        order.order_detail = new BroadOrderV2OrderDetail();
+        BroadOrderCache.setBaseOrderModel(order);
+        Bundle bundle = new Bundle();
+        bundle.putString("report_oid", "o-1");
+
+        BroadOrderService service = new BroadOrderService();
+        service.restoreState(bundle);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(service.isRestored());
+        assertEquals("o-1", BroadOrderManager.getInstance().getCurrentOrderModel().getOrder().mOid);
+    }
+}
