@@ -7,7 +7,7 @@ import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.gsui.statedetected.holders.DetecingViewHolder;
 import com.didiglobal.driver.gsui.statedetected.holders.DetectedResultExceptionViewHolder;
 import com.didiglobal.driver.gsui.statedetected.holders.DetectedSummaryViewHolder;
-import com.didiglobal.driver.gsui.statedetected.item.DetectingItem;
+import com.didiglobal.driver.gsui.statedetected.wrapper.SubItemWrapper;
 
 import java.util.List;
 
@@ -55,14 +55,14 @@ public class DetectingAdapter extends BaseEasyAdapter {
         // finishes that row.
         if (currentPosition > 0 && currentPosition <= getItemCount()) {
             int preIndex = currentPosition - 1;
-            if (mItems.get(preIndex) instanceof DetectingItem) {
+            if (mItems.get(preIndex) instanceof SubItemWrapper) {
                 ((StateDetectResult.SubItem)mItems.get(preIndex).d()).mCheckStatus = 2;
             }
             notifyItemChanged(preIndex, "update pre");
         }
         // Skipped once past the end, so the extra call marks no new row as running.
         if (currentPosition >= 0 && currentPosition < getItemCount()) {
-            if (mItems.get(currentPosition) instanceof DetectingItem) {
+            if (mItems.get(currentPosition) instanceof SubItemWrapper) {
                 ((StateDetectResult.SubItem)mItems.get(currentPosition).d()).mCheckStatus = 1;
             }
             notifyItemChanged(currentPosition, "update next");

@@ -33,9 +33,9 @@ import com.didiglobal.driver.common.viewstate.TextColor;
 import com.didiglobal.driver.core.app.base.RawActivity;
 import com.didiglobal.driver.core.support.util.WebUtils;
 import com.didiglobal.driver.gsui.statedetected.holders.DetectedNormalFullView;
-import com.didiglobal.driver.gsui.statedetected.item.DetectedExceptionItem;
-import com.didiglobal.driver.gsui.statedetected.item.DetectedSummaryItem;
-import com.didiglobal.driver.gsui.statedetected.item.DetectingItem;
+import com.didiglobal.driver.gsui.statedetected.wrapper.DetailItemWrapper;
+import com.didiglobal.driver.gsui.statedetected.wrapper.StateDetectWrapper;
+import com.didiglobal.driver.gsui.statedetected.wrapper.SubItemWrapper;
 import com.didiglobal.driver.util.OmegaUtil;
 
 import java.util.ArrayList;
@@ -174,16 +174,16 @@ public class StateDetectActivity extends RawActivity implements SwitchController
         // divider added in buildDetectingList still being there.
         recyclerView.removeItemDecoration(recyclerView.getItemDecorationAt(0));
         resultItems.clear();
-        DarkModeManager.INSTANCE.bind(recyclerView, new BackgroundColor(recyclerView, Color.parseColor("#141414")), true);
+        DarkModeManager.INSTANCE.register(recyclerView, new BackgroundColor(recyclerView, Color.parseColor("#141414")), true);
         if (detectResult == null || detectResult.mDetials == null) {
             finish();
             return;
         }
-        resultItems.add(new DetectedSummaryItem(detectResult));
+        resultItems.add(new StateDetectWrapper(detectResult));
         for (StateDetectResult.DetailItem item : detectResult.mDetials) {
             // The index is the list size before adding, so the first detail gets 1 because the
             // summary holds 0.
-            resultItems.add(new DetectedExceptionItem(item, resultItems.size()));
+            resultItems.add(new DetailItemWrapper(item, resultItems.size()));
         }
         resultAdapter = new DetectedResultAdapter(this, resultItems);
         recyclerView.setAdapter(resultAdapter);
@@ -201,7 +201,7 @@ public class StateDetectActivity extends RawActivity implements SwitchController
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(getResources().getDrawable(R.drawable.detect_divider));
         recyclerView.addItemDecoration(itemDecoration);
-        DarkModeManager.INSTANCE.bind(recyclerView, DarkModeManager.combine(Arrays.asList(
+        DarkModeManager.INSTANCE.register(recyclerView, DarkModeManager.combine(Arrays.asList(
                 new BackgroundColor(recyclerView, getColor(R.color.driver_color_common_bold_black)),
                 new DarkModeManager.ViewAction() {
                     @Override
@@ -222,7 +222,7 @@ public class StateDetectActivity extends RawActivity implements SwitchController
                 }
         )), true);
         for (StateDetectResult.SubItem subItem : detectResult.mSubItems) {
-            detectingItems.add(new DetectingItem(subItem));
+            detectingItems.add(new SubItemWrapper(subItem));
         }
         detectingAdapter = new DetectingAdapter(this, detectingItems);
         recyclerView.setAdapter(detectingAdapter);
@@ -478,7 +478,7 @@ public class StateDetectActivity extends RawActivity implements SwitchController
             }
         });
 
-        DarkModeManager.INSTANCE.bind(rootView, DarkModeManager.combine(Arrays.asList(
+        DarkModeManager.INSTANCE.register(rootView, DarkModeManager.combine(Arrays.asList(
                 new BackgroundColor(rootView, getColor(R.color.driver_color_common_bold_black)),
                 new DarkModeManager.ViewAction() {
                     @Override

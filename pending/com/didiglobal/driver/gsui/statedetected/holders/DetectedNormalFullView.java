@@ -66,9 +66,9 @@ public class DetectedNormalFullView extends RelativeLayout {
         });
 
         //适配暗黑
-        DarkModeManager.instance.bind(summaryDesc, new TextColor(summaryDesc, getContext().getColor(R.color.driver_color_common_light_gray)), true);
-        DarkModeManager.instance.bind(findViewById(R.id.half_header_panel), new BackgroundColor(findViewById(R.id.half_header_panel), Color.parseColor("")), true);
-        DarkModeManager.instance.bind(container, new BackgroundColor(container, Color.parseColor("")), true);
+        DarkModeManager.instance.register(summaryDesc, new TextColor(summaryDesc, getContext().getColor(R.color.driver_color_common_light_gray)), true);
+        DarkModeManager.instance.register(findViewById(R.id.half_header_panel), new BackgroundColor(findViewById(R.id.half_header_panel), Color.parseColor("#22303D")), true);
+        DarkModeManager.instance.register(container, new BackgroundColor(container, getContext().getColor(R.color.driver_color_common_bold_black)), true);
     }
 
     public void showResult(final StateDetectResult result) {

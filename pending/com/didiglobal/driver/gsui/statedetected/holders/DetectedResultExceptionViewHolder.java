@@ -80,7 +80,7 @@ public class DetectedResultExceptionViewHolder extends BaseEasyViewHolder<StateD
         mOverItemButtonView.setOnClickListener(this);
 
 
-        DarkModeManager.instance.bind(
+        DarkModeManager.instance.register(
                 itemView,
                 DarkModeManager.combine(Arrays.asList(
                         new BackgroundColor(itemView.findViewById(R.id.over_item_layout), mContext.getColor(R.color.driver_color_common_bold_black)),
@@ -112,11 +112,11 @@ public class DetectedResultExceptionViewHolder extends BaseEasyViewHolder<StateD
             mOverItemTitleStatusView.setImageResource(detailItem.mItemStatus == 1 ? R.drawable.detect_exception : R.drawable.detect_recommend);
             if (detailItem.mItemStatus == 1) {
                 mOverItemTitleBarView.setBackgroundResource(R.drawable.banner_detect_exception_bg);
-                DarkModeManager.instance.bind(
+                DarkModeManager.instance.register(
                         mOverItemTitleBarView,
                         new BackgroundDrawable(mOverItemTitleBarView, mContext.getDrawable(R.drawable.banner_detect_exception_bg_dark)),
                         true);
-                DarkModeManager.instance.bind(mOverItemTitleStatusView, new DarkModeManager.ViewAction() {
+                DarkModeManager.instance.register(mOverItemTitleStatusView, new DarkModeManager.ViewAction() {
                     @Override
                     public void apply() {
                         mOverItemTitleStatusView.setImageResource(R.drawable.detect_exception_dark);
@@ -130,9 +130,9 @@ public class DetectedResultExceptionViewHolder extends BaseEasyViewHolder<StateD
 
             } else {
                 mLine.setVisibility(View.VISIBLE);
-                DarkModeManager.instance.bind(mLine, new BackgroundColor(mLine, mContext.getColor(R.color.driver_color_common_medium_black)), true);
-                DarkModeManager.instance.bind(mOverItemTitleBarView, new BackgroundColor(mOverItemTitleBarView, mContext.getColor(R.color.driver_color_common_bold_black)), true);
-                DarkModeManager.instance.bind(mOverItemTitleStatusView, new DarkModeManager.ViewAction() {
+                DarkModeManager.instance.register(mLine, new BackgroundColor(mLine, mContext.getColor(R.color.driver_color_common_medium_black)), true);
+                DarkModeManager.instance.register(mOverItemTitleBarView, new BackgroundColor(mOverItemTitleBarView, mContext.getColor(R.color.driver_color_common_bold_black)), true);
+                DarkModeManager.instance.register(mOverItemTitleStatusView, new DarkModeManager.ViewAction() {
                     @Override
                     public void apply() {
                         mOverItemTitleStatusView.setImageResource(R.drawable.detect_recommend_dark);
@@ -166,10 +166,10 @@ public class DetectedResultExceptionViewHolder extends BaseEasyViewHolder<StateD
 
         mOverItemContentView.setText(HtmlColorUtil.colorMarkupText(detailItem.mContent));
 
-        DarkModeManager.instance.bind(mOverItemContentView, new TextColor(mOverItemContentView, mContext.getColor(R.color.driver_color_common_light_gray)), true);
+        DarkModeManager.instance.register(mOverItemContentView, new TextColor(mOverItemContentView, mContext.getColor(R.color.driver_color_common_light_gray)), true);
         // In dark mode, title and subtitle use the warning color only for status 1.
-        DarkModeManager.instance.bind(mOverItemTitleView, new TextColor(mOverItemTitleView, detailItem.mItemStatus == 1 ? mContext.getColor(R.color.driver_color_common_secondary_warning_dark) :mContext.getColor(R.color.driver_color_common_light_gray)), true);
-        DarkModeManager.instance.bind(mOverItemSubTitleView, new TextColor(mOverItemSubTitleView, detailItem.mItemStatus == 1 ? mContext.getColor(R.color.driver_color_common_secondary_warning_dark) :mContext.getColor(R.color.driver_color_common_light_gray)), true);
+        DarkModeManager.instance.register(mOverItemTitleView, new TextColor(mOverItemTitleView, detailItem.mItemStatus == 1 ? mContext.getColor(R.color.driver_color_common_secondary_warning_dark) :mContext.getColor(R.color.driver_color_common_light_gray)), true);
+        DarkModeManager.instance.register(mOverItemSubTitleView, new TextColor(mOverItemSubTitleView, detailItem.mItemStatus == 1 ? mContext.getColor(R.color.driver_color_common_secondary_warning_dark) :mContext.getColor(R.color.driver_color_common_light_gray)), true);
 
 
         // The button stays hidden unless both the title and the URL are non-empty. The tag carries

@@ -52,9 +52,9 @@ public class DetectedSummaryViewHolder extends BaseEasyViewHolder<StateDetectRes
         });
 
 
-        DarkModeManager.instance.bind(mRetryView, new TextColor(mRetryView, mContext.getColor(R.color.driver_color_common_light_gray)), true);
-        DarkModeManager.instance.bind(mTvSummaryDesc, new TextColor(mTvSummaryDesc, mContext.getColor(R.color.driver_color_common_light_gray)), true);
-        DarkModeManager.instance.bind(itemView.findViewById(R.id.tvSummaryLayout),  new BackgroundColor(itemView.findViewById(R.id.tvSummaryLayout), Color.parseColor("#22303D")), true);
+        DarkModeManager.instance.register(mRetryView, new TextColor(mRetryView, mContext.getColor(R.color.driver_color_common_light_gray)), true);
+        DarkModeManager.instance.register(mTvSummaryDesc, new TextColor(mTvSummaryDesc, mContext.getColor(R.color.driver_color_common_light_gray)), true);
+        DarkModeManager.instance.register(itemView.findViewById(R.id.tvSummaryLayout),  new BackgroundColor(itemView.findViewById(R.id.tvSummaryLayout), Color.parseColor("#22303D")), true);
 
     }
 
@@ -76,7 +76,7 @@ public class DetectedSummaryViewHolder extends BaseEasyViewHolder<StateDetectRes
         else
             mIvSummaryStatus.setBackgroundResource(R.drawable.result_detect_exception);
 
-        DarkModeManager.instance.bind(mIvSummaryStatus, new BackgroundDrawable(mIvSummaryStatus,result.mStatus == 0? mContext.getDrawable(R.drawable.result_detect_normal_dark) : mContext.getDrawable(R.drawable.result_detect_exception_dark)), true);
+        DarkModeManager.instance.register(mIvSummaryStatus, new BackgroundDrawable(mIvSummaryStatus,result.mStatus == 0? mContext.getDrawable(R.drawable.result_detect_normal_dark) : mContext.getDrawable(R.drawable.result_detect_exception_dark)), true);
 
         mIvSummaryStatus.setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.anim_state_detect_bottom_in));
         Animation alpha = AnimationUtils.loadAnimation(mContext, R.anim.anim_state_detect_result_alpha_in);

@@ -824,6 +824,14 @@ public class OmegaUtil extends OmegaEventReporter {
         OmegaSDKAdapter.trackEvent("gd_stateDetection_view_sw");
     }
 
+    /** The state check's result as it is shown: whether all passed, and its summary. */
+    public static void trackShow(boolean success, String summary) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("is_success", success ? 1 : 0);
+        map.put("summary", summary);
+        OmegaSDKAdapter.trackEvent("gd_stateDetection_result_sw", map);
+    }
+
     public static void trackStateDetectionResultShow() {
         OmegaSDKAdapter.trackEvent("gd_stateDetectionResult_view_sw");
     }

@@ -67,7 +67,7 @@ public class DriverPageNavigator implements ActivityNavigator {
         }
         // Both response paths below call releaseMap to balance this attach.
         OrderServingClient.attachActivity(topActivity);
-        FareAdjustApi.Companion.fetchFareAdjust(orderId, new ResponseListener<NAdjustFare>() {
+        FareAdjustApi.Companion.fetchFare(orderId, new ResponseListener<NAdjustFare>() {
             @Override
             public void onSuccess(String url, NAdjustFare nAdjustFare) {
                 // Only errno 0 opens a page. Other results open nothing but still release the map.
