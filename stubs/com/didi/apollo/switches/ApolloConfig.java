@@ -19,6 +19,11 @@ public final class ApolloConfig {
         return instance;
     }
 
+    /** When on, a trip the driver cancelled asks for the cancel reason. */
+    public boolean isCancelReasonEnabled() {
+        return ApolloSdk.getToggle("driver_cancel_reason").allow();
+    }
+
     public boolean isPushNoticeEnabled() {
         return ApolloSdk.getToggle("driver_push_notice").allow();
     }

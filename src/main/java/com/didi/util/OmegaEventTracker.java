@@ -1482,4 +1482,31 @@ public class OmegaEventTracker {
         OmegaSDKAdapter.trackEvent("ibt_gd_evaluation_input_ck",params);
     }
 
+
+    /** The cancel control dialog of a push shown for the order. */
+    public static void trackCancelControlDialog(String orderId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("order_id", orderId);
+        OmegaSDKAdapter.trackEvent("ibt_gd_cancel_control_dialog_sw", params);
+    }
+
+    /** The serving page failed to start. */
+    public static void trackLoadFailed() {
+        OmegaSDKAdapter.trackEvent("ibt_gd_serving_load_failed_bt");
+    }
+
+    /** A combo order (combo type 500) shown with its order card. */
+    public static void trackComboTypeOrder(String orderId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("order_id", orderId);
+        OmegaSDKAdapter.trackEvent("ibt_gd_combo_order_sw", params);
+    }
+
+    /** A parking caution of the map: its type, and whether it is a point (else a station). */
+    public static void trackParkingCaution(int cautionType, boolean isPoint) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("type", cautionType);
+        params.put("is_point", isPoint ? 1 : 0);
+        OmegaSDKAdapter.trackEvent("ibt_gd_parking_caution_sw", params);
+    }
 }

@@ -119,6 +119,10 @@ public final class IMEngine {
         }
     }
 
+    /** Pulls the messages waiting on the IM server; there is none here, so nothing comes. */
+    public static void pullMessagesSync() {
+    }
+
     public void closeSession(long sessionId) {
         openSessions.remove(sessionId);
     }

@@ -33,7 +33,7 @@ import com.didi.gsui.orderflow.orderrunning.ordertravelv2.GoPickFragmentV2
 import com.didi.gsui.orderflow.orderrunning.ordertravelv2.basecontroller.OrderTravelV2Presenter
 import com.didi.gsui.orderflow.tripend.tripcancel.TripCancelReasonActivity
 import com.didi.gsui.orderflow.tripend.view.TripEndActivity
-import com.didi.sdk.tpush.client.TPushClient
+import com.didi.sdk.tpush.core.TPushManager
 import com.didi.sdk.util.ThreadUtil
 import com.didi.sdk.util.ToastHelper
 import com.didi.ui.dialog.GrabMatchDialog
@@ -71,7 +71,7 @@ import com.didiglobal.driver.core.support.agreelegal.PrivacyPolicyManager
 import com.didiglobal.driver.core.support.config.ImConfigPreferences
 import com.didiglobal.driver.core.support.protobuf.model.TripCancelControlData
 import com.didiglobal.driver.core.support.util.FragmentUtil
-import com.didiglobal.driver.core.support.util.FragmentUtils
+import com.didiglobal.driver.core.support.util.addChildFragment
 import com.didiglobal.driver.core.support.util.NotificationHelper
 import com.didiglobal.driver.core.support.util.WakeLockManager
 import com.didiglobal.driver.core.ui.dialog.CommonDialog
@@ -114,8 +114,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
     // 需要抢单成功弹窗
     var needGrabSuccessDialog = false
 
-    override val presenterGroup: PresenterGroup
-        get() = createPresenter() as PresenterGroup
+    override fun getPresenterGroup(): PresenterGroup<*> = createPresenter() as PresenterGroup<*>
 
     private val orderStatusReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -281,7 +280,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
                     currentOrderId = tripCancelControlData.getOid()
                     // Cancel type 0 asks the driver through a dialog and is tracked. Any other
                     // type goes to CancelOrderManager with the forced-push source tag instead.
-                    if (tripCancelControlData.getCancelType() == 0) {
+                    if (tripCancelControlData.getForceCancel() == 0) {
                         currentOrderId = tripCancelControlData.getOid()
                         if (this@OrderServingFragmentGroup.activity != null && !PrivacyPolicyManager.getInstance()
                                 .isActivityUnavailable(this@OrderServingFragmentGroup.activity)
@@ -618,7 +617,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
                     val fragment: Fragment? = result.fragment
                     if (fragment != null) {
                         // The child fragment is added only when the router returned one.
-                        FragmentUtils.addChildFragment(fragment, this@OrderServingFragmentGroup, R.id.serving_content, path, true)
+                        addChildFragment(fragment, this@OrderServingFragmentGroup, R.id.serving_content, path, true)
                     }
                     listener?.onResult(result)
                 }
@@ -645,12 +644,12 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
 
     private fun registerPushToken() {
         // 判断TPush是否连接
-        if (!TPushClient.getInstance().isConnected) {
+        if (!TPushManager.getInstance().isConnected) {
             //刷新TPush
             val context = BaseApplication.getApplication()
-            val token = ImConfigPreferences.getInstance().pushToken
-            val pushId = ImConfigPreferences.getInstance().pushUserId
-            PushConnector.getInstance(context).connect(token, pushId)
+            val token = ImConfigPreferences.getInstance().accessToken
+            val pushId = ImConfigPreferences.getInstance().userId
+            PushConnector.getInstance(context).connect(pushId, token)
         }
         LocationProvider.getInstance().startLocating()
     }
@@ -959,9 +958,9 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
         // Handled only while the fragment has an activity.
         if (action != null && activity != null) {
             handleSeriesCancel(
-                action.cancelBean,
-                action.orderId,
-                action.passengerId,
+                action.cancelResponse,
+                action.oid,
+                action.pid.toLong(),
                 action.channel
             )
         }
@@ -1066,7 +1065,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
                 }
             })
             .build()
-        DriverFloatViewManager.getInstance(BaseApplication.getApplication()).setConfig(floatingConfig)
+        DriverFloatViewManager.getInstance(BaseApplication.getApplication()).showTipsView(floatingConfig)
     }
 
     /**

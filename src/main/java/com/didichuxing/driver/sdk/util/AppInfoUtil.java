@@ -75,6 +75,24 @@ public final class AppInfoUtil {
         return isAppForeground(context) && !isInCall(context);
     }
 
+    /** Whether the app may post notifications. */
+    public static boolean isNotificationEnabled(Context context) {
+        return context != null && androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    /** Opens the system's notification settings of this app. */
+    public static void openNotificationSettings(Context context) {
+        if (context == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();

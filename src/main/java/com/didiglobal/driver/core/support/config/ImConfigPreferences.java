@@ -424,6 +424,11 @@ public class ImConfigPreferences extends PreferenceStore {
         return getString2("connector_id", "");
     }
 
+    /** The order the chat belongs to, as getOrderId reads it. */
+    public void saveOrderId(String orderId) {
+        putString2("order_id", orderId);
+    }
+
     public String getOrderId() {
         return getString2("order_id", "");
     }
@@ -549,6 +554,16 @@ public class ImConfigPreferences extends PreferenceStore {
 
     public boolean isShakeSwitchOn() {
         return getBoolean2("setting_sounds_voice_shake_switch", false);
+    }
+
+    /** Whether the map's get-on caution is spoken; on unless the driver turned it off. */
+    public boolean isGetOnTtsEnabled() {
+        return getBoolean2("setting_sounds_voice_get_on_tts_switch", true);
+    }
+
+    /** Whether the map's pick-up station and point cautions are spoken; on unless turned off. */
+    public boolean isStationTtsEnabled() {
+        return getBoolean2("setting_sounds_voice_station_tts_switch", true);
     }
 
     /** Whether chat messages are read out (the voice settings' IM switch). */

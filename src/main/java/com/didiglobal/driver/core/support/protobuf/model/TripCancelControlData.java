@@ -52,6 +52,14 @@ public class TripCancelControlData implements Serializable {
     private int forceCancel;
 
 
+    // 取消渠道
+    @SerializedName("channel")
+    private String channel;
+
+    public String getChannel() {
+        return channel;
+    }
+
     public int getForceCancel() {
         return forceCancel;
     }
