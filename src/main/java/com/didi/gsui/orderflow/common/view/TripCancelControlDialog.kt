@@ -24,7 +24,7 @@ import com.garvidor.didi.tnet.bff.BffCaller
  * Bottom-anchored dialog that the back key cannot close. The driver either picks a button or waits
  * for the timer to close it after delaySeconds.
  */
-class TripCancelControlDialog(val activity: Activity, val controlData: TripCancelControlData,
+open class TripCancelControlDialog(val activity: Activity, val controlData: TripCancelControlData,
     private val requestId: Long, val channel: String, val useFlutter: Boolean) :
     Dialog(activity, R.style.TravelDialog) {
     override fun onCreate(savedInstanceState: Bundle?) {
