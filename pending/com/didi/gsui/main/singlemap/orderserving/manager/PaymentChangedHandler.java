@@ -208,7 +208,7 @@ public class PaymentChangedHandler {
                     .setBackgroundColor(R.color.float_view_change_point_bg)  // 背景颜色
                     .setCountDownMillis(paymentModel.back_time * 1000)  // 显示时长 ms
                     .build();
-            manager.showTipsView(config);
+            manager.setConfig(config);
         }
     }
 
