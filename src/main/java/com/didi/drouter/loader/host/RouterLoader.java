@@ -108,6 +108,7 @@ public final class RouterLoader {
         DRouter.register("unidriver://personalPage", com.didiglobal.driver.main.PersonalActivity.class);
         DRouter.addInterceptor("unidriver://personalPage", new com.didiglobal.driver.main.PersonalActivityRouterInterceptor());
         DRouter.register("unidriver://future/opportunity", com.didiglobal.driver.main.wallet.futureopportunity.FutureOpportunityActivity.class);
+        DRouter.register("unidriver://assistant", com.didiglobal.driver.home.setting.AssistantActivity.class);
         // end part home
     }
 }

@@ -150,7 +150,7 @@ public class MapModeMenuItemView extends LinearLayout {
 
     private void updateState(NIndexSettingInfoV2.MenuItem item) {
         // Requires the map view to exist already. Every getter in the chain is dereferenced.
-        boolean isOpenTraffic = SingleMapBizManager.MapStateHolder.getInstance().getMapView().getMapView().getMap().isTrafficEnabled();
+        boolean isOpenTraffic = SingleMapBizManager.Companion.getInstance().getMapView().getMapView().getMap().isTrafficEnabled();
         // Heat-map options show the tick only while traffic is off. The traffic option shows it
         // exactly when traffic is on. Other ids leave the tick as it is.
         switch (item.id) {

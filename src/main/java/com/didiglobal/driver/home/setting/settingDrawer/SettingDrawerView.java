@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.didiglobal.driver.au.R;
-import com.didiglobal.driver.base.holder.StopWorkClickEvent;
-import com.didiglobal.driver.base.holder.WorkStatusEvent;
+import com.didiglobal.driver.base.holder.OpenDrawerEvent;
+import com.didiglobal.driver.base.holder.StopWorkEvent;
 import com.didiglobal.driver.biz.car.CarStatusManager2;
 import com.didiglobal.driver.common.darkmode.DarkModeManager;
 import com.didiglobal.driver.common.viewstate.BackgroundColor;
@@ -174,9 +174,9 @@ class SettingDrawerView extends LinearLayout implements View.OnClickListener, Pa
             if (SystemUtil2.isDoubleClick()) {
                 return;
             }
-            // Posted in this order: the click event first, then work status false.
-            EventBus.getDefault().post(new StopWorkClickEvent());
-            EventBus.getDefault().post(new WorkStatusEvent(false));
+            // Posted in this order: stop work first, then the assistant closes.
+            EventBus.getDefault().post(new StopWorkEvent());
+            EventBus.getDefault().post(new OpenDrawerEvent(false));
             OmegaUtil.trackSidebarPutawayClick();
         }
     }

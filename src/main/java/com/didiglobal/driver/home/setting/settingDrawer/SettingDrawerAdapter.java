@@ -248,16 +248,16 @@ class SettingDrawerAdapter extends BaseExpandableListAdapter {
     private Unit handleSwitchChange(String key, Boolean value) {
         switch (key) {
             case "mix_switch_price_heat_map":
-                mapSettings.setPriceHeatMap(value);
+                mapSettings.setPriceHeatMapOn(value);
                 break;
             case "mix_switch_order_heat_map":
-                mapSettings.setOrderHeatMap(value);
+                mapSettings.setOrderHeatMapOn(value);
                 break;
             case "mix_switch_traffic":
-                mapSettings.setTrafficMode(value);
+                mapSettings.setTrafficModeOn(value);
                 break;
             case "mix_switch_traffic_report":
-                SingleMapBizManager.MapStateHolder.getInstance().setPresenterFlag(value);
+                SingleMapBizManager.Companion.getInstance().setPresenterFlag(value);
                 // Records that a choice was made, separately from the chosen value.
                 HomePreferences.getPreferences().putBooleanAndApply("has_set_traffic_report_type", true);
                 HomePreferences.getPreferences().putBooleanAndApply("traffic_report_type", value);
