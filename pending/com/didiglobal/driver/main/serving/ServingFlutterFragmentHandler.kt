@@ -52,7 +52,7 @@ class ServingFlutterFragmentHandler : IRouterHandler {
     }
 
     private fun openServingFragment(request: Request, result: Result) {
-        ReporterFactory.get("flutter_serving").report("flutter_serving", "打开行程中flutter页面")
+        ReporterFactory.create("flutter_serving").report("flutter_serving", "打开行程中flutter页面")
         // Reuses Nacho's cached engine instead of starting a new one, and starts at /serving_page.
         NachoFlutterFragment.withCachedEngine(ServingFlutterFragment::class.java)
             .cachedEngineId(Nacho.getInstance().getEngineId())
