@@ -4,7 +4,6 @@ import com.didiglobal.driver.base.holder.FlagInfoWrapper;
 import com.didiglobal.driver.base.holder.SizeStyleHolder;
 import com.didiglobal.driver.base.holder.BooleanValueHolder;
 import com.didiglobal.driver.base.holder.SearchingViewEvent;
-import com.didiglobal.driver.base.holder.TipsFeeDialogEvent;
 import com.didiglobal.driver.base.holder.OnlineStatusEvent;
 import com.didiglobal.driver.base.holder.StopWorkEvent;
 import com.didiglobal.driver.base.holder.DriverIndexInfoEvent;
@@ -121,7 +120,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(HomePageViewNew.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onDrawerOpen", HomepageMenuEvent.class),
+            new SubscriberMethodInfo("onDrawerOpen", com.didiglobal.driver.base.holder.DrawerToggleHolder.class),
         }));
 
         // This class listens to both top sheet and bottom sheet behavior events. SheetHolder and
@@ -156,12 +155,12 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onBottomSheetAction", com.didiglobal.driver.base.holder.BoolIntHolder.class),
             new SubscriberMethodInfo("onBottomSheetStateAction", com.didiglobal.driver.base.holder.ValueFlagHolder.class),
             new SubscriberMethodInfo("onBottomSheetHeadViewAction", com.didiglobal.driver.component.bottomsheet.subcomponent.viewstate.ToggleState.class),
-            new SubscriberMethodInfo("onSetOnlineStatus", OnlineStatusEvent.class),
+            new SubscriberMethodInfo("onSetOnlineStatus", com.didiglobal.driver.base.holder.FlagHolderF.class),
             new SubscriberMethodInfo("onBottomSheetExpandedAction", com.didiglobal.driver.component.bottomsheet.subcomponent.viewstate.ViewModelHolder.class),
         }));
 
         putIndex(new SimpleSubscriberInfo(com.didiglobal.driver.component.controlpanelnew.EndOffTipsController.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("showPopup", com.didiglobal.driver.base.holder.ShowPopupEvent.class),
+            new SubscriberMethodInfo("showPopup", com.didiglobal.driver.base.event.GuideViewEvent.class),
         }));
 
         // GovernAnceData is a nested type of NSetOnlineStatusResponse. HomePagePresenter also
@@ -184,11 +183,11 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
 
         // onReceiveExpanelOrCollapsed appears twice with different event types. These are two
         // overloads, and each needs its own entry to receive its event.
-        putIndex(new SimpleSubscriberInfo(com.didiglobal.driver.component.bottomsheet.BottomSheetViewPresenter.class, true, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(com.didiglobal.driver.component.bottomsheet.BottomSheetPresenter2.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("showHeadView", IndexInfoHolder.class),
             new SubscriberMethodInfo("onReceiveDriverQueuePush", com.didiglobal.driver.base.holder.QueuePushHolder.class),
             new SubscriberMethodInfo("onReceiveExpanelOrCollapsed", com.didiglobal.driver.base.holder.ValueFlagHolder.class),
-            new SubscriberMethodInfo("onReceiveExpanelOrCollapsed", com.didiglobal.driver.base.holder.BottomSheetExpandCollapseEvent.class),
+            new SubscriberMethodInfo("onReceiveExpanelOrCollapsed", com.didiglobal.driver.base.holder.BottomSheetRefreshAction.class),
             new SubscriberMethodInfo("onSetOnlineStatus", OnlineStatusEvent.class),
             new SubscriberMethodInfo("onRewardCardShownAction", com.didiglobal.driver.component.bottomsheet.subcomponent.reward.RewardConfig.class),
             new SubscriberMethodInfo("onRewardCardEndLoopAction", com.didiglobal.driver.component.bottomsheet.subcomponent.reward.RewardModel.class),
@@ -199,10 +198,10 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         // Two MenuItemHolder classes exist, in home.setting.settingDrawer and
-        // component.settingDrawer. Both are written fully qualified and kept as separate keys, and
-        // each subscribes onDrawerMenuShow to HomepageDrawerEvent.
+        // component.settingDrawer. Both are written fully qualified and kept as separate keys; each
+        // subscribes onDrawerMenuShow to the drawer event its class takes.
         putIndex(new SimpleSubscriberInfo(com.didiglobal.driver.home.setting.settingDrawer.MenuItemHolder.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onDrawerMenuShow", HomepageDrawerEvent.class),
+            new SubscriberMethodInfo("onDrawerMenuShow", com.didiglobal.driver.base.holder.DrawerMenuFlagHolder.class),
         }));
 
         // onReceiveGoOnlineAssistBtnGuideShowAction is overloaded for DrawerState and CardState,
@@ -211,14 +210,14 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onReceiveGoOnlineAssistBtnGuideShowAction", com.didiglobal.driver.home.state.DrawerState.class),
             new SubscriberMethodInfo("onReceiveGoOnlineAssistBtnGuideShowAction", com.didiglobal.driver.home.state.CardState.class),
             new SubscriberMethodInfo("onHomeGuideClose", com.didiglobal.driver.home.state.BannerState.class),
-            new SubscriberMethodInfo("refreshTripCenterEntrance", TripCenterEntranceState.class),
+            new SubscriberMethodInfo("refreshTripCenterEntrance", com.didiglobal.driver.home.state.MenuState2.class),
             new SubscriberMethodInfo("closeGuide", CloseGuideEvent.class),
         }));
 
         // This is the imported incomecard rewardnew RewardCardViewV2. The bottomsheet rewardv2
         // class of the same simple name is indexed separately further down.
         putIndex(new SimpleSubscriberInfo(RewardCardViewV2.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onSetOnlineStatus", OnlineStatusEvent.class),
+            new SubscriberMethodInfo("onSetOnlineStatus", com.didiglobal.driver.base.holder.FlagHolderF.class),
             new SubscriberMethodInfo("onIncomeCardExpandedAction", com.didiglobal.driver.home.component.incomecard.topsheet.TopSheetOffset.class),
             new SubscriberMethodInfo("onIncomeCardStatusChangeAction", com.didiglobal.driver.home.component.incomecard.topsheet.TopSheetStateEvent.class),
         }));
@@ -251,8 +250,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         // onDIndexInfoPost here takes SettingInfoHolder. The control panels use IndexInfoHolder
-        // and SettingDrawerPresenter uses DriverIndexInfoEvent under the same name, so the method
-        // name alone does not tell which event arrives.
+        // too, under the same name, so the method name alone does not tell which event arrives.
         putIndex(new SimpleSubscriberInfo(com.didiglobal.driver.component.rightbarnew.RightBarPresenter.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onDIndexInfoPost", com.didiglobal.driver.base.holder.SettingInfoHolder.class),
             new SubscriberMethodInfo("onRedDotPost", com.didiglobal.service_api.toggle.flag.OffsetValue.class),
@@ -268,7 +266,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(HomePageNewFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onHomeBffRequest", HomeBffRequestEvent.class),
+            new SubscriberMethodInfo("onHomeBffRequest", com.didiglobal.driver.base.event.HomeBffRequestEvent.class),
             new SubscriberMethodInfo("onIndexSettingAction", com.didiglobal.driver.home.state.SettingHolder.class),
         }));
 
@@ -293,7 +291,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         putIndex(new SimpleSubscriberInfo(com.didiglobal.driver.component.controlpanelnew.ControlPanelPresenter.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("stopWork", StopWorkEvent.class),
             new SubscriberMethodInfo("setNewFlag", IndexTripleHolder.class),
-            new SubscriberMethodInfo("showSearchingView", SearchingViewEvent.class),
+            new SubscriberMethodInfo("showSearchingView", com.didiglobal.driver.base.holder.ShowSearchingViewEvent.class),
             new SubscriberMethodInfo("onStatDetectGuideDismiss", com.didiglobal.driver.component.controlpanelnew.ControlPanelPlaceholder.class),
             new SubscriberMethodInfo("onDIndexInfoPost", IndexInfoHolder.class),
             new SubscriberMethodInfo("onDZeroTakeRateTime", TakeRateTimeHolder.class),
@@ -306,7 +304,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(HomeMainView.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onDrawerOpen", HomepageMenuEvent.class),
+            new SubscriberMethodInfo("onDrawerOpen", com.didiglobal.driver.base.holder.OpenDrawerEvent.class),
         }));
 
         // The two sheet-behavior entries share event types with CollisionLogicPresenter and
@@ -335,20 +333,19 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onIndexSettingAction", com.didiglobal.driver.home.state.SettingHolder.class),
         }));
 
-        // dismissPossibleGuideBubble is registered for both CloseGuideEvent and
-        // GuideBubbleDismissEvent as two overloads. CloseGuideEvent also reaches HomePageFragment
-        // and GuidePresenter, so one post closes all three.
+        // dismissPossibleGuideBubble is registered for both BubbleHideEvent and
+        // GuideBubbleDismissEvent as two overloads.
         putIndex(new SimpleSubscriberInfo(com.didiglobal.driver.component.leftbar.LeftBarPresenter.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onMapReady", MapReadyEvent.class),
             new SubscriberMethodInfo("onResetShow", com.didi.map.sdk.homepage.cards.CardsStatusEvent.class),
             new SubscriberMethodInfo("onSafetyToolKitChangeLayoutParams", com.didiglobal.driver.comp.safetoolkit.holder.PositionHolder.class),
-            new SubscriberMethodInfo("checkIfShowSwtBtnGuideBubble", com.didiglobal.driver.base.holder.SwitchButtonGuideBubbleEvent.class),
-            new SubscriberMethodInfo("dismissPossibleGuideBubble", CloseGuideEvent.class),
+            new SubscriberMethodInfo("checkIfShowSwtBtnGuideBubble", com.didiglobal.driver.base.holder.GuideBubbleCheckEvent.class),
+            new SubscriberMethodInfo("dismissPossibleGuideBubble", com.didiglobal.driver.base.holder.BubbleHideEvent.class),
             new SubscriberMethodInfo("dismissPossibleGuideBubble", GuideBubbleDismissEvent.class),
         }));
 
         putIndex(new SimpleSubscriberInfo(com.didiglobal.driver.component.settingDrawer.MenuItemHolder.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onDrawerMenuShow", HomepageDrawerEvent.class),
+            new SubscriberMethodInfo("onDrawerMenuShow", com.didiglobal.driver.base.holder.DrawerMenuShowEvent.class),
         }));
 
         putIndex(new SimpleSubscriberInfo(MessageHallPresenter.class, true, new SubscriberMethodInfo[] {
@@ -361,7 +358,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         // different methods. Posting the outer response type reaches none of them.
         putIndex(new SimpleSubscriberInfo(HomePageActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("rebootRunningOrderRetryReceiver", com.didiglobal.driver.order.pending.event.RunningOrderEvent.class),
-            new SubscriberMethodInfo("showTipsFeeDialog", TipsFeeDialogEvent.class),
+            new SubscriberMethodInfo("showTipsFeeDialog", com.didiglobal.driver.base.holder.TipsFeeFlagHolder.class),
             new SubscriberMethodInfo("onXLCarUpdate", NSetOnlineStatusResponse.UpgradeInfo.class),
             new SubscriberMethodInfo("showForbidDialog", NSetOnlineStatusResponse.OnlineDriverStatusInfo.class),
             new SubscriberMethodInfo("selectModeSinglenessCheck", com.didiglobal.driver.biz.car.CarStatusEvent.class),
@@ -385,15 +382,14 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onBottomSheetAction", com.didiglobal.driver.base.holder.BoolIntHolder.class),
             new SubscriberMethodInfo("onBottomSheetStateAction", com.didiglobal.driver.base.holder.ValueFlagHolder.class),
             new SubscriberMethodInfo("onBottomSheetHeadViewAction", com.didiglobal.driver.component.bottomsheet.subcomponent.viewstate.ToggleState.class),
-            new SubscriberMethodInfo("onSetOnlineStatus", OnlineStatusEvent.class),
+            new SubscriberMethodInfo("onSetOnlineStatus", com.didiglobal.driver.base.holder.FlagHolderF.class),
             new SubscriberMethodInfo("onBottomSheetExpandedAction", com.didiglobal.driver.component.bottomsheet.subcomponent.viewstate.ViewModelHolder.class),
         }));
 
-        // DriverIndexInfoEvent is subscribed only here. IndexTripleHolder is shared with the
-        // legacy red-dot subscriber and both control panels.
+        // IndexTripleHolder is shared with the legacy red-dot subscriber and both control panels.
         putIndex(new SimpleSubscriberInfo(com.didiglobal.driver.component.settingDrawer.SettingDrawerPresenter.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onDIndexInfoPost", DriverIndexInfoEvent.class),
-            new SubscriberMethodInfo("onSetOnlineStatus", OnlineStatusEvent.class),
+            new SubscriberMethodInfo("onDIndexInfoPost", IndexInfoHolder.class),
+            new SubscriberMethodInfo("onSetOnlineStatus", com.didiglobal.driver.base.holder.OnlineStatusHolder.class),
             new SubscriberMethodInfo("onRedDotAction", IndexTripleHolder.class),
         }));
 
@@ -424,14 +420,14 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onShowRewardCardGoldCoinView", SizeStyleHolder.class),
         }));
 
-        // onReceiveStartEndOffAction takes OnlineStatusEvent. Many other blocks subscribe to that
-        // type as onSetOnlineStatus, and one post is delivered to all registered subscribers.
+        // onReceiveStartEndOffAction takes FlagHolderF, as the camp and reward cards'
+        // onSetOnlineStatus do, and one post is delivered to all registered subscribers.
         // CounterValue also reaches RightBarPresenter's onRefreshEntrance.
         putIndex(new SimpleSubscriberInfo(BottomSheetPresenter.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onReceiveNotifyBtmShtAdListChangedAction", com.didiglobal.driver.home.component.bottomsheet.model.ToggleConfig.class),
             new SubscriberMethodInfo("onRefreshEntrance", com.didiglobal.service_api.toggle.flag.CounterValue.class),
             new SubscriberMethodInfo("onBtmShtTpcUpdateAction", com.didi.gsui.economy.trippicker.event.OrderInvalidEvent.class),
-            new SubscriberMethodInfo("onReceiveStartEndOffAction", OnlineStatusEvent.class),
+            new SubscriberMethodInfo("onReceiveStartEndOffAction", com.didiglobal.driver.base.holder.FlagHolderF.class),
             new SubscriberMethodInfo("onReceiveBottomSheetRefreshAction", com.didiglobal.driver.home.component.bottomsheet.model.BannerParams.class),
             new SubscriberMethodInfo("onReceiveBottomSheetChangeStateAction", com.didiglobal.driver.home.state.holder.IndexPair.class),
             new SubscriberMethodInfo("onReceiveShowBottomSheetAction", com.didiglobal.driver.home.state.holder.PageLabel.class),
@@ -439,13 +435,13 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(com.didiglobal.driver.component.bottomsheet.buyout.BuyoutController.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("refreshRequest", com.didiglobal.driver.base.holder.RefreshRequestEvent.class),
+            new SubscriberMethodInfo("refreshRequest", com.didiglobal.driver.base.holder.BuyoutRefreshEvent.class),
         }));
 
         // This is the incomecard newcamp NewCampView, not the imported camp class. Its entries
         // match the imported RewardCardViewV2 block.
         putIndex(new SimpleSubscriberInfo(com.didiglobal.driver.home.component.incomecard.subcompoent.newcamp.NewCampView.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onSetOnlineStatus", OnlineStatusEvent.class),
+            new SubscriberMethodInfo("onSetOnlineStatus", com.didiglobal.driver.base.holder.FlagHolderF.class),
             new SubscriberMethodInfo("onIncomeCardExpandedAction", com.didiglobal.driver.home.component.incomecard.topsheet.TopSheetOffset.class),
             new SubscriberMethodInfo("onIncomeCardStatusChangeAction", com.didiglobal.driver.home.component.incomecard.topsheet.TopSheetStateEvent.class),
         }));

@@ -21,7 +21,7 @@ import com.didi.gsui.orderflow2.holder.NavArrivalMsgAction;
 import com.didi.gsui.orderflow2.holder.StateHolder;
 import com.didi.gsui.orderflow2.holder.SwitchBox;
 import com.didi.gsui.orderflow2.holder.ToggleBox;
-import com.didi.passenger.event.PassengerNumEvent;
+import com.didi.event.order.PassengerNumEvent;
 import com.didi.ui.imview.IMMessageView;
 import com.didichuxing.driver.bargain.UpdateBargainWaitBarAction;
 import com.didichuxing.driver.model.CancelOrderModel;

@@ -1,7 +1,8 @@
 package com.ralnora;
 
 import com.didiglobal.biz.broadorder.base.marker.EtaEdaInfoEvent;
-import com.didiglobal.biz.broadorder.bus.event.IntentEvent;
+import com.didiglobal.biz.broadorder.base.event.ShowOrderViewEvent;
+import com.didiglobal.biz.broadorder.base.marker.Placeholder;
 import com.didiglobal.biz.broadorder.orderShowV2.OrderShowFragmentV2;
 import com.didiglobal.biz.broadorder.orderShowV2.OrderShowPresenterV2;
 import com.didiglobal.biz.broadorder.view.order.orderViewV2.OrderShowPresenter;
@@ -17,8 +18,8 @@ import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 /**
  * EventBus uses this index to find subscriber methods without scanning classes by reflection.
- * Three presenter classes each handle IntentEvent through handleIntent, so one post of that event
- * reaches every registered instance of all three.
+ * Three presenter classes each handle their show event through handleIntent: OrderShowPresenter
+ * takes ShowOrderViewEvent, the V2 and V3 presenters take the broad order Placeholder.
  */
 public class OrderSubscriberIndex implements SubscriberInfoIndex {
     /**
@@ -38,19 +39,19 @@ public class OrderSubscriberIndex implements SubscriberInfoIndex {
         // com.didiglobal.biz.broadorder.view.order.orderViewV3.OrderShowPresenterV3
         register(new SimpleSubscriberInfo(OrderShowPresenterV3.class,
                 true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleIntent", IntentEvent.class),
+            new SubscriberMethodInfo("handleIntent", Placeholder.class),
         }));
 
         // com.didiglobal.biz.broadorder.view.order.orderViewV2.OrderShowPresenter
         register(new SimpleSubscriberInfo(OrderShowPresenter.class,
                 true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleIntent", IntentEvent.class),
+            new SubscriberMethodInfo("handleIntent", ShowOrderViewEvent.class),
         }));
 
         // com.didiglobal.biz.broadorder.orderShowV2.OrderShowPresenterV2
         register(new SimpleSubscriberInfo(OrderShowPresenterV2.class,
                 true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleIntent", IntentEvent.class),
+            new SubscriberMethodInfo("handleIntent", Placeholder.class),
         }));
 
     }
