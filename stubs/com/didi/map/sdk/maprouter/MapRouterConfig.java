@@ -21,4 +21,11 @@ public class MapRouterConfig {
     public String getCountryCode() {
         return DriverInfoProvider.getCountryCode();
     }
+
+    /** The way points of the order that the router navigates to; none are handed in here. */
+    public String getWayPointInfo() {
+        return wayPointInfo;
+    }
+
+    private String wayPointInfo = "";
 }

@@ -10,6 +10,12 @@ public class LocationFix {
     private String routeTag;
     private String routeName;
     private LatLng endPoint;
+    private List<LatLng> route;
+    private List<RoutePoint2> steps;
+    private com.didi.map.sdk.proto.driver_gl.PickupHint pickupHint;
+    private String edaText;
+    private String routeKey;
+    private boolean autoRefresh;
 
     public List<RouteNode> getRouteNodes() {
         return routeNodes;
@@ -25,5 +31,31 @@ public class LocationFix {
 
     public LatLng getEndPoint() {
         return endPoint;
+    }
+
+    /** The route's points, as the street view follows them. */
+    public List<LatLng> getRoute() {
+        return route;
+    }
+
+    public List<RoutePoint2> getSteps() {
+        return steps;
+    }
+
+    public com.didi.map.sdk.proto.driver_gl.PickupHint getPickupHint() {
+        return pickupHint;
+    }
+
+    public String getEdaText() {
+        return edaText;
+    }
+
+    public String getRouteKey() {
+        return routeKey;
+    }
+
+    /** Whether the light navigation bar refreshes this route by itself. */
+    public boolean needsAutoRefresh() {
+        return autoRefresh;
     }
 }

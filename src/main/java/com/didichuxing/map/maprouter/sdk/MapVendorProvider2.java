@@ -116,6 +116,11 @@ public class MapVendorProvider2 {
     /**
      * This runs initVendor if needed but does not call getMapVendor, so no nav model is set here.
      */
+    /** The navigation's own analytics (its end and auto close) go with in-app navigation. */
+    public static boolean isTrackEnabled() {
+        return isMapNavEnabled();
+    }
+
     public static boolean isMapNavEnabled() {
         if (!vendorInitialized) {
             initVendor();

@@ -229,4 +229,23 @@ public interface ShareTrackNavigator {
 
     default boolean isTrafficShown(){return false;}
 
+    /** Car heading up on the map while it follows the car. */
+    default void setCarHeadUp(boolean headUp){}
+
+    default void setRouteHighlight(boolean highlight){}
+
+    default void setCarVisible(boolean visible){}
+
+    default void setLineVisible(boolean visible){}
+
+    default void refreshView(){}
+
+    /** Clears the guidance route once its guidance has been handed on. */
+    default void clearRoute(){}
+
+    default void clearLayers(){}
+
+    /** Metres left to the way point of the given index on the traffic segments; 0 unless overridden. */
+    default int getSegmentRemain(int startIndex){return 0;}
+
 }

@@ -9,6 +9,7 @@ public class NaviManager {
     private static final NaviManager instance = new NaviManager();
     private volatile boolean lightNavPaused;
     private volatile boolean mapVisible;
+    private volatile boolean naviStarted;
 
     public static NaviManager getInstance() {
         return instance;
@@ -21,6 +22,15 @@ public class NaviManager {
 
     public void setLightNavPaused(boolean paused) {
         lightNavPaused = paused;
+    }
+
+    /** Whether the light navigation runs (its card clears it when it shows or hides itself). */
+    public boolean isNavigating() {
+        return naviStarted;
+    }
+
+    public void setNaviStarted(boolean started) {
+        naviStarted = started;
     }
 
     /** Whether the home map shows, as its business tells it. */

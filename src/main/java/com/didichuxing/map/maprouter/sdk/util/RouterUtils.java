@@ -281,6 +281,21 @@ public class RouterUtils {
                 || isHkApp(context) || isTwApp(context) || isJpApp(context) || isGoogleApp(context);
     }
 
+    /** The overseas apps keep their navigator's margin and camera on the empty (hidden) map. */
+    public static boolean isEmptyVendorSupported(Context context) {
+        return isOverseasApp(context);
+    }
+
+    /** Bus drivers may navigate to a destination that is too near for the route search. */
+    public static boolean isNearbyNavAllowed(Context context) {
+        return isBusApp(context);
+    }
+
+    /** Bus and car pad apps may navigate a route that is too short for the route search. */
+    public static boolean isShortRouteAllowed(Context context) {
+        return isBusApp(context) || isCarPadApp(context);
+    }
+
     /**
      * Maps 1, 2, 4 to 0, 1, 2; anything else gives -1.
      */

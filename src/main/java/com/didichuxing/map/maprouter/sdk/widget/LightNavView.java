@@ -39,6 +39,9 @@ public interface LightNavView extends NavTopListener {
     default void stopNavi() {
     }
 
+    default void pauseNavi() {
+    }
+
     boolean isVisible();
 
     boolean isNavigating();

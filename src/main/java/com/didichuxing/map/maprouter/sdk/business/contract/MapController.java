@@ -1,7 +1,7 @@
 package com.didichuxing.map.maprouter.sdk.business.contract;
 
 import com.didi.common.map.element.MapElement;
-import com.didi.common.map.model.CameraTarget;
+import com.didi.common.map.model.MapLocation;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapState;
 import com.didi.map.sdk.nav.car.CameraMode;
@@ -35,12 +35,12 @@ public interface MapController {
 
     void moveTo(LatLng location, PointSnapshot padding);
 
-    void animateTo(CameraTarget fence, LatLng overlay, PointSnapshot padding, boolean animated);
+    void animateTo(MapLocation fence, LatLng overlay, PointSnapshot padding, boolean animated);
 
     /**
      * Unlike animateTo, this takes a list of route points instead of a point snapshot.
      */
-    void animateRoute(CameraTarget overlay, LatLng padding, List<RoutePoint> animated, boolean animated2);
+    void animateRoute(MapLocation overlay, LatLng padding, List<RoutePoint> animated, boolean animated2);
 
     boolean tryFitRoute(List<MapElement> routes, boolean padding,
             boolean animated, CameraMode visible);

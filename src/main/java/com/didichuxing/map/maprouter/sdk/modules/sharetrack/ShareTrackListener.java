@@ -2,15 +2,18 @@ package com.didichuxing.map.maprouter.sdk.modules.sharetrack;
 
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapLocation;
-import com.didi.common.map.overlay.MapOverlay;
+import com.didi.common.map.element.MapElement;
 import com.didi.map.sdk.nav.car.CameraMode;
 import com.didi.map.sdk.sharetrack.a.PointAdjuster;
 import com.didi.map.sdk.sharetrack.entity.IntersectionInfo;
 import com.didi.map.sdk.sharetrack.entity.LocationFix;
+import com.didi.map.sdk.sharetrack.entity.OrderInfo;
 import com.didi.map.sdk.sharetrack.entity.RoutePoint;
 import com.didi.map.sdk.sharetrack.external.ShareTrackNavigator;
 import com.didi.map.sdk.sharetrack.external.view.NavSkinLayer;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.map.maprouter.sdk.business.config.BusinessInfo;
+import com.didichuxing.map.maprouter.sdk.modules.params.RouteParams;
 import com.didichuxing.map.maprouter.sdk.modules.snapshot.Padding;
 import com.didichuxing.map.maprouter.sdk.modules.snapshot.PointSnapshot;
 
@@ -27,15 +30,20 @@ public interface ShareTrackListener {
 
     void updatePickupPoint(LatLng start, PointSnapshot routePoints);
 
+    void startSyncTripWithWaypoints(MapLocation start, LatLng end,
+            List<com.didichuxing.map.maprouter.sdk.business.point.RoutePoint> wayPoints, float navConfigRatio);
+
     void release();
 
     void setViewPadding(Padding padding);
 
+    void setOrderParams(BusinessInfo navConfig, OrderInfo orderInfo, RouteParams routeInfo);
+
     void setAutoZoom(boolean autoZoom);
 
-    void fitBestView(List<MapOverlay> overlays, boolean immediately);
+    void fitBestView(List<MapElement> overlays, boolean immediately);
 
-    void zoomToNextAboard(List<MapOverlay> overlays, boolean clearCache);
+    void zoomToNextAboard(List<MapElement> overlays, boolean clearCache);
 
     List<RoutePoint> getRoutePoints();
 
@@ -83,6 +91,10 @@ public interface ShareTrackListener {
 
     void setGuidanceTag(String tag);
 
+    /** The share-track map does not tilt. */
+    default void setTiltEnabled(boolean enabled) {
+    }
+
     /** What the module tells the screen above it while it navigates. */
     interface OverlayLayer {
         void onNavigationStopped();
@@ -118,5 +130,8 @@ public interface ShareTrackListener {
         void onIntersectionInfo(IntersectionInfo info);
 
         void onRemainingChanged(int meters, int minutes);
+
+        default void onScrollChanged(int offsetX, int offsetY) {
+        }
     }
 }

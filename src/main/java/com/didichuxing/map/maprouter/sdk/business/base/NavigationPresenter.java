@@ -7,7 +7,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapInstance;
 import com.didi.common.map.model.MapLocation;
 import com.didi.common.map.model.PolylineOptions2;
-import com.didi.map.sdk.maprouter.config.MapRouterConfig;
+import com.didi.map.sdk.maprouter.MapRouterConfig;
 import com.didi.map.sdk.nav.car.CameraMode;
 import com.didi.map.sdk.sharetrack.a.PointAdjuster;
 import com.didi.map.sdk.sharetrack.entity.IntersectionInfo;
@@ -17,10 +17,8 @@ import com.didi.map.sdk.sharetrack.entity.RoutePoint;
 import com.didi.map.sdk.sharetrack.external.view.NavSkinLayer;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.map.maprouter.sdk.IMapRouterContract;
-import com.didichuxing.map.maprouter.sdk.MapVendorProvider2;
 import com.didichuxing.map.maprouter.sdk.business.config.BusinessInfo;
 import com.didichuxing.map.maprouter.sdk.business.contract.MapController;
-import com.didichuxing.map.maprouter.sdk.business.waypoint.WayPoint;
 import com.didichuxing.map.maprouter.sdk.modules.bestview.BestViewScheduler;
 import com.didichuxing.map.maprouter.sdk.modules.params.RouteParams;
 import com.didichuxing.map.maprouter.sdk.modules.sharetrack.RoadInfo;
@@ -30,6 +28,7 @@ import com.didichuxing.map.maprouter.sdk.modules.snapshot.Padding;
 import com.didichuxing.map.maprouter.sdk.modules.snapshot.PointSnapshot;
 import com.didichuxing.map.maprouter.sdk.modules.track.EventTracker;
 import com.didichuxing.map.maprouter.sdk.streetview.StreetViewEngine;
+import com.didichuxing.map.maprouter.sdk.util.ApolloUtils;
 import com.didichuxing.map.maprouter.sdk.util.LocationConverter;
 import com.didichuxing.map.maprouter.sdk.util.RouterUtils;
 
@@ -46,7 +45,7 @@ public class NavigationPresenter implements MapController {
     private ShareTrackListener navigator;
     private MapLocation originPoint;
     private LatLng destinationPoint;
-    private List<WayPoint> waypoints;
+    private List<com.didichuxing.map.maprouter.sdk.business.point.RoutePoint> waypoints;
     private PointSnapshot pathParams;
     private Padding margin;
     private LocationFix currentRouteInfo;
@@ -90,8 +89,8 @@ public class NavigationPresenter implements MapController {
             mapTracker.trackEvent("map_d_locallightnavi_deviresucs_sw", new String[0]);
             NavigationPresenter.this.updateStreetView(locationInfo);
             boolean needAutoRefresh = locationInfo != null && locationInfo.needsAutoRefresh();
-            if (NavigationPresenter.this.view != null && NavigationPresenter.this.view.getMapSkin() != null && NavigationPresenter.this.view.getMapSkin().getNavigationBar() != null) {
-                NavigationPresenter.this.view.getMapSkin().getNavigationBar().setAutoRefresh(needAutoRefresh);
+            if (NavigationPresenter.this.view != null && NavigationPresenter.this.view.getMapSkin() != null && NavigationPresenter.this.view.getMapSkin().getBottomPanel() != null) {
+                NavigationPresenter.this.view.getMapSkin().getBottomPanel().setNavCardStyle(needAutoRefresh);
             }
         }
 
@@ -102,8 +101,8 @@ public class NavigationPresenter implements MapController {
             if (NavigationPresenter.this.navListener != null) {
                 NavigationPresenter.this.navListener.onRerouteFailed();
             }
-            if (NavigationPresenter.this.view != null && NavigationPresenter.this.view.getMapSkin() != null && NavigationPresenter.this.view.getMapSkin().getNavigationBar() != null) {
-                NavigationPresenter.this.view.getMapSkin().getNavigationBar().showRerouteFailed();
+            if (NavigationPresenter.this.view != null && NavigationPresenter.this.view.getMapSkin() != null && NavigationPresenter.this.view.getMapSkin().getBottomPanel() != null) {
+                NavigationPresenter.this.view.getMapSkin().getBottomPanel().stopNavi();
             }
             NavigationPresenter.this.updateCurrentRoute(null);
             EventTracker mapTracker = new EventTracker(NavigationPresenter.this.orderInfo, NavigationPresenter.this.routeInfoSink);
@@ -120,8 +119,8 @@ public class NavigationPresenter implements MapController {
             }
             EventTracker mapTracker = new EventTracker(NavigationPresenter.this.orderInfo, NavigationPresenter.this.routeInfoSink);
             mapTracker.trackEvent("map_d_locallightnavi_devi_sw", new String[0]);
-            if (NavigationPresenter.this.view != null && NavigationPresenter.this.view.getMapSkin() != null && NavigationPresenter.this.view.getMapSkin().getNavigationBar() != null) {
-                NavigationPresenter.this.view.getMapSkin().getNavigationBar().showDeviation();
+            if (NavigationPresenter.this.view != null && NavigationPresenter.this.view.getMapSkin() != null && NavigationPresenter.this.view.getMapSkin().getBottomPanel() != null) {
+                NavigationPresenter.this.view.getMapSkin().getBottomPanel().updateNav();
             }
         }
 
@@ -163,8 +162,8 @@ public class NavigationPresenter implements MapController {
             if (NavigationPresenter.this.navListener != null) {
                 NavigationPresenter.this.navListener.onEtaDistanceChanged(eta, dist);
             }
-            if (NavigationPresenter.this.view != null && NavigationPresenter.this.view.getMapSkin() != null && NavigationPresenter.this.view.getMapSkin().getNavigationBar() != null) {
-                NavigationPresenter.this.view.getMapSkin().getNavigationBar().setEtaText(eta + "," + dist);
+            if (NavigationPresenter.this.view != null && NavigationPresenter.this.view.getMapSkin() != null && NavigationPresenter.this.view.getMapSkin().getBottomPanel() != null) {
+                NavigationPresenter.this.view.getMapSkin().getBottomPanel().setEtaText(eta + "," + dist);
             }
         }
 
@@ -213,15 +212,15 @@ public class NavigationPresenter implements MapController {
         // Road and intersection info go only to the navigation bar, never to navListener.
         @Override
         public void onRoadInfo(RoadInfo info) {
-            if (NavigationPresenter.this.view != null && NavigationPresenter.this.view.getMapSkin() != null && NavigationPresenter.this.view.getMapSkin().getNavigationBar() != null) {
-                NavigationPresenter.this.view.getMapSkin().getNavigationBar().updateRoadInfo(info);
+            if (NavigationPresenter.this.view != null && NavigationPresenter.this.view.getMapSkin() != null && NavigationPresenter.this.view.getMapSkin().getBottomPanel() != null) {
+                NavigationPresenter.this.view.getMapSkin().getBottomPanel().setNavListener(info);
             }
         }
 
         @Override
         public void onIntersectionInfo(IntersectionInfo info) {
-            if (NavigationPresenter.this.view != null && NavigationPresenter.this.view.getMapSkin() != null && NavigationPresenter.this.view.getMapSkin().getNavigationBar() != null) {
-                NavigationPresenter.this.view.getMapSkin().getNavigationBar().updateIntersectionInfo(info);
+            if (NavigationPresenter.this.view != null && NavigationPresenter.this.view.getMapSkin() != null && NavigationPresenter.this.view.getMapSkin().getBottomPanel() != null) {
+                NavigationPresenter.this.view.getMapSkin().getBottomPanel().onEvent(info);
             }
         }
 
@@ -258,11 +257,11 @@ public class NavigationPresenter implements MapController {
     public void onPause() {
         IMapRouterContract.IViewInternal viewInternal = this.view;
         if (viewInternal != null && viewInternal.getMapSkin() != null) {
-            if (this.view.getMapSkin().getNavigationBar() != null) {
-                this.view.getMapSkin().getNavigationBar().pause();
+            if (this.view.getMapSkin().getBottomPanel() != null) {
+                this.view.getMapSkin().getBottomPanel().pauseNavi();
             }
-            if (this.view.getMapSkin().getBottomBar() != null) {
-                this.view.getMapSkin().getBottomBar().pause();
+            if (this.view.getMapSkin().getStreetView() != null) {
+                this.view.getMapSkin().getStreetView().hide();
             }
         }
     }
@@ -271,7 +270,7 @@ public class NavigationPresenter implements MapController {
     public void onResume() {
         ShareTrackListener shareTrackListener = this.navigator;
         if (shareTrackListener != null) {
-            shareTrackListener.destroy();
+            shareTrackListener.release();
             this.navigator = null;
         }
     }
@@ -280,7 +279,7 @@ public class NavigationPresenter implements MapController {
     public void onDestroy() {
         ShareTrackListener shareTrackListener = this.navigator;
         if (shareTrackListener != null) {
-            shareTrackListener.stop();
+            shareTrackListener.setTrackingPaused(true);
         }
     }
 
@@ -289,30 +288,30 @@ public class NavigationPresenter implements MapController {
      */
     @Override
     public boolean isMapReady() {
-        return (this.navigator == null || this.navigator.getMapContainer() == null) ? false : true;
+        return (this.navigator == null || this.navigator.getNavigator() == null) ? false : true;
     }
 
     @Override
     public NavSkinLayer getTrackView() {
         if (this.navigator != null) {
-            return this.navigator.getTrackView();
+            return this.navigator.getNavSkinLayer();
         }
         return null;
     }
 
     @Override
     public MapInstance getMapInstance() {
-        if (this.navigator == null || this.navigator.getMapContainer() == null) {
+        if (this.navigator == null || this.navigator.getNavigator() == null) {
             return null;
         }
-        return this.navigator.getMapContainer().getMap();
+        return this.navigator.getNavigator().getLine();
     }
 
     @Override
     public void moveTo(LatLng location, PointSnapshot info) {
         if (this.navigator != null) {
-            this.navigator.setHint(this.routeTag);
-            this.navigator.moveTo(location, info);
+            this.navigator.setGuidanceTag(this.routeTag);
+            this.navigator.updatePickupPoint(location, info);
         }
     }
 
@@ -325,11 +324,11 @@ public class NavigationPresenter implements MapController {
     public void animateTo(MapLocation start, LatLng end, PointSnapshot info, boolean isMandatory) {
         if (this.navigator == null) {
             this.navigator = new ShareTrackImpl(this.view, this.navEventRelay);
-            this.navigator.setTrackConfig(this.trackConfig);
-            this.navigator.bindOrder(this.businessInfo, this.orderInfo, this.routeInfoSink);
-            this.navigator.setFollowMode(this.autoZoom);
+            this.navigator.setPointAdjuster(this.trackConfig);
+            this.navigator.setOrderParams(this.businessInfo, this.orderInfo, this.routeInfoSink);
+            this.navigator.setAutoZoom(this.autoZoom);
             this.navigator.setCameraMode(this.cameraMode);
-            this.navigator.setRotateEnabled(this.highlightEnabled);
+            this.navigator.setRouteHighlight(this.highlightEnabled);
         }
         this.destinationPoint = end;
         this.pathParams = info;
@@ -340,10 +339,10 @@ public class NavigationPresenter implements MapController {
         // hint is set before startRoute, and the scroll flag and margin only after it. Route scale
         // is 99.0f when businessInfo is null.
         if (isMandatory || !this.routeStarted) {
-            this.navigator.setHint(this.routeTag);
-            this.navigator.startRoute(start, end, this.pathParams, this.businessInfo == null ? 99.0f : this.businessInfo.routeScale);
-            this.navigator.setScrollEnabled(this.zoomEnabled);
-            this.navigator.setMargin(this.margin);
+            this.navigator.setGuidanceTag(this.routeTag);
+            this.navigator.startSyncTrip(start, end, this.pathParams, this.businessInfo == null ? 99.0f : this.businessInfo.routeScale);
+            this.navigator.setCarHeadUp(this.zoomEnabled);
+            this.navigator.setViewPadding(this.margin);
             this.routeStarted = true;
         }
     }
@@ -353,14 +352,14 @@ public class NavigationPresenter implements MapController {
      * null check and the same start rule.
      */
     @Override
-    public void animateRoute(MapLocation start, LatLng end, List<WayPoint> path, boolean isMandatory) {
+    public void animateRoute(MapLocation start, LatLng end, List<com.didichuxing.map.maprouter.sdk.business.point.RoutePoint> path, boolean isMandatory) {
         if (this.navigator == null) {
             this.navigator = new ShareTrackImpl(this.view, this.navEventRelay);
-            this.navigator.setTrackConfig(this.trackConfig);
-            this.navigator.bindOrder(this.businessInfo, this.orderInfo, this.routeInfoSink);
-            this.navigator.setFollowMode(this.autoZoom);
+            this.navigator.setPointAdjuster(this.trackConfig);
+            this.navigator.setOrderParams(this.businessInfo, this.orderInfo, this.routeInfoSink);
+            this.navigator.setAutoZoom(this.autoZoom);
             this.navigator.setCameraMode(this.cameraMode);
-            this.navigator.setRotateEnabled(this.highlightEnabled);
+            this.navigator.setRouteHighlight(this.highlightEnabled);
         }
         this.destinationPoint = end;
         this.waypoints = path;
@@ -368,16 +367,16 @@ public class NavigationPresenter implements MapController {
             return;
         }
         if (isMandatory || !this.routeStarted) {
-            this.navigator.setHint(this.routeTag);
-            if (this.navigator.getMapContainer() != null && this.boundsStart != null && this.boundsEnd != null) {
-                this.navigator.getMapContainer().setBounds(this.boundsStart, this.boundsEnd);
+            this.navigator.setGuidanceTag(this.routeTag);
+            if (this.navigator.getNavigator() != null && this.boundsStart != null && this.boundsEnd != null) {
+                this.navigator.getNavigator().setLineOptions(this.boundsStart, this.boundsEnd);
             }
-            this.navigator.startWayPointRoute(start, end, this.waypoints, this.businessInfo == null ? 99.0f : this.businessInfo.routeScale);
-            if (this.navigator.getMapContainer() != null && this.boundsStart != null && this.boundsEnd != null) {
-                this.navigator.getMapContainer().setBounds(this.boundsStart, this.boundsEnd);
+            this.navigator.startSyncTripWithWaypoints(start, end, this.waypoints, this.businessInfo == null ? 99.0f : this.businessInfo.routeScale);
+            if (this.navigator.getNavigator() != null && this.boundsStart != null && this.boundsEnd != null) {
+                this.navigator.getNavigator().setLineOptions(this.boundsStart, this.boundsEnd);
             }
-            this.navigator.setScrollEnabled(this.zoomEnabled);
-            this.navigator.setMargin(this.margin);
+            this.navigator.setCarHeadUp(this.zoomEnabled);
+            this.navigator.setViewPadding(this.margin);
             this.routeStarted = true;
         }
     }
@@ -394,18 +393,18 @@ public class NavigationPresenter implements MapController {
                 if (!fullView || this.navigator == null) {
                     return true;
                 }
-                this.navigator.resetHeadUpCamera();
+                this.navigator.refreshView();
                 return true;
             } else if (this.navigator == null) {
                 return false;
             } else {
-                this.navigator.fitElements(routes, fullView);
+                this.navigator.fitBestView(routes, fullView);
                 return true;
             }
         } else if (this.navigator == null) {
             return false;
         } else {
-            this.navigator.fitElementsWithReset(routes, fullView);
+            this.navigator.zoomToNextAboard(routes, fullView);
             return true;
         }
     }
@@ -413,7 +412,7 @@ public class NavigationPresenter implements MapController {
     @Override
     public void setTitle(String text) {
         if (this.navigator != null) {
-            this.navigator.setTitle(text);
+            this.navigator.setRouteName(text);
         }
     }
 
@@ -423,23 +422,23 @@ public class NavigationPresenter implements MapController {
      */
     @Override
     public void setInfoText(String left, String right) {
-        if (this.view != null && this.view.getMapSkin() != null && this.view.getMapSkin().getNavigationBar() != null) {
-            this.view.getMapSkin().getNavigationBar().setEtaText(left);
-            this.view.getMapSkin().getNavigationBar().setDestination(right);
-            if (this.view.getMapSkin().getDestinationView() != null) {
-                this.view.getMapSkin().getDestinationView().setDestinationText(right);
+        if (this.view != null && this.view.getMapSkin() != null && this.view.getMapSkin().getBottomPanel() != null) {
+            this.view.getMapSkin().getBottomPanel().setEtaText(left);
+            this.view.getMapSkin().getBottomPanel().setDestination(right);
+            if (this.view.getMapSkin().getStreetView() != null) {
+                this.view.getMapSkin().getStreetView().setDestinationText(right);
             }
-            if (this.view.getMapSkin().getActionBar() != null) {
-                this.view.getMapSkin().getActionBar().refresh();
+            if (this.view.getMapSkin().getBottomPanel() != null) {
+                this.view.getMapSkin().getBottomPanel().updateNav();
             }
         }
     }
 
     @Override
-    public void setTrackConfig(PointAdjuster config) {
+    public void setPointAdjuster(PointAdjuster config) {
         this.trackConfig = config;
         if (this.navigator != null) {
-            this.navigator.setTrackConfig(this.trackConfig);
+            this.navigator.setPointAdjuster(this.trackConfig);
         }
     }
 
@@ -447,7 +446,7 @@ public class NavigationPresenter implements MapController {
     public void setHint(String tag) {
         this.routeTag = tag;
         if (this.navigator != null) {
-            this.navigator.setHint(this.routeTag);
+            this.navigator.setGuidanceTag(this.routeTag);
         }
     }
 
@@ -455,21 +454,21 @@ public class NavigationPresenter implements MapController {
     public void setFollowMode(boolean isFollowMode) {
         this.autoZoom = isFollowMode;
         if (this.navigator != null) {
-            this.navigator.setFollowMode(this.autoZoom);
+            this.navigator.setAutoZoom(this.autoZoom);
         }
     }
 
     @Override
     public void setCompass(boolean visible) {
         if (this.navigator != null) {
-            this.navigator.setCompass(visible);
+            this.navigator.setCarVisible(visible);
         }
     }
 
     @Override
     public boolean isRouteVisible() {
         if (this.navigator != null) {
-            return this.navigator.isRouteVisible();
+            return this.navigator.isNavigating();
         }
         return false;
     }
@@ -484,14 +483,14 @@ public class NavigationPresenter implements MapController {
     @Override
     public void setLabelsVisible(boolean visible) {
         if (this.navigator != null) {
-            this.navigator.setLabelsVisible(visible);
+            this.navigator.setLineVisible(visible);
         }
     }
 
     @Override
     public void setZoom(double zoom) {
         if (this.navigator != null) {
-            this.navigator.setZoom(zoom);
+            this.navigator.setDriveDistance(zoom);
         }
     }
 
@@ -499,7 +498,7 @@ public class NavigationPresenter implements MapController {
     public void setRotateEnabled(boolean enable) {
         this.highlightEnabled = enable;
         if (this.navigator != null) {
-            this.navigator.setRotateEnabled(this.highlightEnabled);
+            this.navigator.setRouteHighlight(this.highlightEnabled);
         }
     }
 
@@ -507,14 +506,14 @@ public class NavigationPresenter implements MapController {
     public void setScrollEnabled(boolean enable) {
         this.zoomEnabled = enable;
         if (this.navigator != null) {
-            this.navigator.setScrollEnabled(this.zoomEnabled);
+            this.navigator.setCarHeadUp(this.zoomEnabled);
         }
     }
 
     @Override
     public void setZoomEnabled(boolean enabled) {
         if (this.navigator != null) {
-            this.navigator.setZoomEnabled(enabled);
+            this.navigator.setRouteVisible(enabled);
         }
     }
 
@@ -528,7 +527,7 @@ public class NavigationPresenter implements MapController {
     @Override
     public boolean isNightMode() {
         if (this.navigator != null) {
-            return this.navigator.isNightMode();
+            return this.navigator.isRouteOffTrack();
         }
         return false;
     }
@@ -543,7 +542,7 @@ public class NavigationPresenter implements MapController {
         if (this.navigator != null) {
             this.navigator.setCameraMode(this.cameraMode);
         }
-        if (MapVendorProvider2.isBestViewEnabled()) {
+        if (ApolloUtils.isBestViewEnabled()) {
             BestViewScheduler.getInstance().setCameraMode(this.cameraMode);
         }
     }
@@ -559,7 +558,7 @@ public class NavigationPresenter implements MapController {
     @Override
     public List<RoutePoint> getRoutes() {
         if (this.navigator != null) {
-            return this.navigator.getRoutes();
+            return this.navigator.getRoutePoints();
         }
         return null;
     }
@@ -570,7 +569,7 @@ public class NavigationPresenter implements MapController {
     @Override
     public int getPadding() {
         if (this.navigator != null) {
-            return this.navigator.getPadding();
+            return this.navigator.getRemainTime();
         }
         return 0;
     }
@@ -578,7 +577,7 @@ public class NavigationPresenter implements MapController {
     @Override
     public int getTopInset() {
         if (this.navigator != null) {
-            return this.navigator.getTopInset();
+            return this.navigator.getRemainMeters();
         }
         return 0;
     }
@@ -586,7 +585,7 @@ public class NavigationPresenter implements MapController {
     @Override
     public int getBottomInset() {
         if (this.navigator != null) {
-            return this.navigator.getBottomInset();
+            return this.navigator.getRemainMinutes();
         }
         return 0;
     }
@@ -596,11 +595,11 @@ public class NavigationPresenter implements MapController {
      * forwarded.
      */
     @Override
-    public void onNewMargin(Padding margin) {
+    public void setRouteDetail(Padding margin) {
         RouterUtils.logDebugFormat("SctxRoute", "onNewMargin:%s", margin == null ? "null" : margin.toString());
         this.margin = margin;
         if (this.navigator != null) {
-            this.navigator.setMargin(this.margin);
+            this.navigator.setViewPadding(this.margin);
         }
     }
 
@@ -619,7 +618,7 @@ public class NavigationPresenter implements MapController {
             } else {
                 animateRoute(this.originPoint, this.destinationPoint, this.waypoints, false);
             }
-            this.navigator.updateLocation(location, points);
+            this.navigator.onLocationChanged(location, points);
         }
     }
 
@@ -632,9 +631,9 @@ public class NavigationPresenter implements MapController {
         if (this.routeInfoSink != null) {
             String hex = "";
             if (info != null) {
-                hex = info.getRouteId();
+                hex = info.getRouteTag();
             }
-            this.routeInfoSink.setRouteId(hex);
+            this.routeInfoSink.setTag(hex);
         }
     }
 
@@ -644,7 +643,7 @@ public class NavigationPresenter implements MapController {
     private void updateStreetView(LocationFix info) {
         if (info != null) {
             if (this.view != null) {
-                StreetViewEngine.getInstance(this.view.getApplicationContext()).updateRoute(info.getRoute());
+                StreetViewEngine.getInstance(this.view.getApplicationContext()).onRouteUpdate(info.getRoute());
             }
         }
     }

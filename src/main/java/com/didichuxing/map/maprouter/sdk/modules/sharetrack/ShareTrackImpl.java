@@ -12,8 +12,7 @@ import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapLocation;
 import com.didi.common.map.model.MapPadding;
-import com.didi.common.map.overlay.MapOverlay;
-import com.didi.map.sdk.maprouter.MapRouterSwitch;
+import com.didi.common.map.element.MapElement;
 import com.didi.map.sdk.nav.car.CameraMode;
 import com.didi.map.sdk.nav.car.driver.DriverAnimApollo;
 import com.didi.map.sdk.sharetrack.common.NavigatorType;
@@ -33,14 +32,13 @@ import com.didi.map.sdk.sharetrack.a.TrackDataListener;
 import com.didi.map.sdk.sharetrack.a.TrackUploadListener;
 import com.didi.map.sdk.sharetrack.util.DriverNavApolloConfig;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
-import com.didichuxing.bigdata.dp.locsdk.LocationManager;
+import com.didichuxing.bigdata.dp.locsdk.LocationCache;
 import com.didichuxing.map.maprouter.sdk.IMapRouterContract;
 import com.didichuxing.map.maprouter.sdk.MapRouterDrawables;
 import com.didichuxing.map.maprouter.sdk.MapVendorProvider2;
 import com.didichuxing.map.maprouter.sdk.SctxDataManager;
 import com.didichuxing.map.maprouter.sdk.airport.AirportHintManager;
 import com.didichuxing.map.maprouter.sdk.business.config.BusinessInfo;
-import com.didichuxing.map.maprouter.sdk.business.point.NavPoint;
 import com.didichuxing.map.maprouter.sdk.business.point.TrackPointConverter;
 import com.didichuxing.map.maprouter.sdk.dispatch.FeatureDispatcher;
 import com.didichuxing.map.maprouter.sdk.modules.bestview.BestViewOptimizer;
@@ -126,8 +124,8 @@ public class ShareTrackImpl implements ShareTrackListener {
         if (shareTrack == null) {
             shareTrack = new ShareTrackNavigatorImpl();
             shareTrack.init(view.getApplicationContext(),
-                    MapRouterSwitch.isHawaiiEnabled() ? NavigatorType.HAWAII : NavigatorType.SCTX);
-            shareTrack.setMap(map);
+                    MapVendorProvider2.isMapNavEnabled() ? NavigatorType.HAWAII : NavigatorType.SCTX);
+            shareTrack.setDiDiMap(map);
             shareTrack.setActivity(view.getOwnerActivity());
             // This runs once for each navigator that is created, not on every start call.
             OrderCoreTracker.getInstance().stopOrder(3, 1);
@@ -138,8 +136,8 @@ public class ShareTrackImpl implements ShareTrackListener {
             }
             // Traffic set through setTrafficEnabled before the navigator existed takes effect
             // here.
-            shareTrack.setTrafficEnabled(trafficEnabled);
-            shareTrack.setReportEnabled(ApolloUtils.isReportEnabled());
+            shareTrack.setTrafficBarVisibility(trafficEnabled);
+            shareTrack.setTrafficReportEntryEnable(ApolloUtils.isReportEnabled());
         }
         if (shareTrack == null) {
             RouterUtils.logDebugFormat(TAG, "startSyncTrip failed 1!");
@@ -152,15 +150,15 @@ public class ShareTrackImpl implements ShareTrackListener {
             RouterUtils.logDebugFormat(TAG, "setOrderInfo failed!");
         }
 
-        shareTrack.setFollowEnabled(followEnabled);
+        shareTrack.setFollowMode(followEnabled);
         // applyNavConfig() dereferences shareTrack and view, so it has to stay after the creation
         // block and the view null check.
         applyNavConfig();
         shareTrack.setTrackView(shareTrackCallback);
-        shareTrack.setTrackDataListener(offRouteCallback);
+        shareTrack.setSearchOffRouteCallback(offRouteCallback);
         shareTrack.setSearchRouteCallback(searchRouteCallback);
-        shareTrack.setPointAdjuster(trackCallback);
-        shareTrack.setGuidanceTag(guidanceTag);
+        shareTrack.setBusinessEventCallback(trackCallback);
+        shareTrack.setMultiSctxGroup(guidanceTag);
 
         // hasWaypoints below comes from this converted list whatever the order status is, even
         // when the points are not passed to the navigator.
@@ -170,12 +168,12 @@ public class ShareTrackImpl implements ShareTrackListener {
         // any other status, the points are cleared and the start time is 0.
         if (orderInfo != null && orderInfo.getStatus() == 4) {
             if (routePoints != null) {
-                shareTrack.setRoutePoints(trackPoints);
-                shareTrack.setStartTime(routePoints.time);
+                shareTrack.setOrderPoints(trackPoints);
+                shareTrack.setTimeStamp(routePoints.time);
             }
         } else {
-            shareTrack.setRoutePoints((List<RoutePoint>) null);
-            shareTrack.setStartTime(0L);
+            shareTrack.setOrderPoints((List<RoutePoint>) null);
+            shareTrack.setTimeStamp(0L);
         }
 
         // The city name is used when there is no snapshot or its time is 0. A snapshot with time
@@ -188,11 +186,11 @@ public class ShareTrackImpl implements ShareTrackListener {
         } else {
             routeName = MapRouterProxy.getCityName(context);
         }
-        shareTrack.setRouteName(routeName);
+        shareTrack.setNavEndName(routeName);
 
         // When the flag is on, this replaces the name chosen above.
         if (routeInfo != null && ShareTrackApolloHelper.INSTANCE.getInnerRoadSendoffEnabled()) {
-            shareTrack.setRouteName(routeInfo.getLocation());
+            shareTrack.setNavEndName(routeInfo.getExtraInfo());
         }
 
         if (trackPoints != null && trackPoints.size() > 0) {
@@ -200,16 +198,16 @@ public class ShareTrackImpl implements ShareTrackListener {
         } else {
             hasWaypoints = false;
         }
-        shareTrack.setHasWaypoints(hasWaypoints);
+        shareTrack.setIsPassNavi(hasWaypoints);
 
-        shareTrack.setRouteStyles(PolylineFactory.createRouteStyle(view.getApplicationContext(), navConfig),
-                PolylineFactory.createAlternateStyle(view.getApplicationContext(), navConfig));
-        shareTrack.setPolyline(PolylineFactory.createPolyline(view.getApplicationContext()));
+        shareTrack.setLineOptions(PolylineFactory.createPolyline(view.getApplicationContext(), navConfig),
+                PolylineFactory.createBasePolyline(view.getApplicationContext(), navConfig));
+        shareTrack.setGuideRouteLineOpt(PolylineFactory.createOverlayPolyline(view.getApplicationContext()));
         // The navigator is seeded with the last 20 fixes, so it has a history before the first
         // onLocationChanged.
-        List<DIDILocation> nearbyLocations = LocationManager.getInstance().getRecentLocations(20);
-        shareTrack.updateLocation(start, LocationListConverter.toMapLocations(nearbyLocations));
-        shareTrack.setPickupLatLng(end);
+        List<DIDILocation> nearbyLocations = LocationCache.getInstance().getRecentLocations(20);
+        shareTrack.onLocationChanged(start, LocationListConverter.toMapLocations(nearbyLocations));
+        shareTrack.setDestination(end);
         // start and end are dereferenced here, so neither may be null.
         RouterUtils.logDebugFormat(TAG, "startSyncTrip: (%f, %f) -> (%s)", start.latitude, start.longitude, end.toString());
         new EventTracker(orderInfo, routeInfo).trackEvent("com_map_DriverRequestRoute_sw", EventTracker.naviType);
@@ -221,7 +219,7 @@ public class ShareTrackImpl implements ShareTrackListener {
             shareTrack.setCarHeadUp(false);
         }
         // This must stay last, after all the configuration above.
-        shareTrack.startRoute();
+        shareTrack.startTracking();
     }
 
     /**
@@ -236,11 +234,11 @@ public class ShareTrackImpl implements ShareTrackListener {
         }
         if (null != routePoints) {
             if (0 < routePoints.time) {
-                shareTrack.setRouteName("");
+                shareTrack.setNavEndName("");
             }
         }
-        shareTrack.setGuidanceTag(guidanceTag);
-        shareTrack.setPickupPoint(start, TrackPointConverter.toTrackPointsFromRoute(routePoints), null != routePoints ? routePoints.time : 0L);
+        shareTrack.setMultiSctxGroup(guidanceTag);
+        shareTrack.modifyRoutes(start, TrackPointConverter.toTrackPointsFromRoute(routePoints), null != routePoints ? routePoints.time : 0L);
     }
 
     /**
@@ -249,7 +247,7 @@ public class ShareTrackImpl implements ShareTrackListener {
      * is not read. fix and end must not be null.
      */
     @Override
-    public void startSyncTripWithWaypoints(MapLocation fix, LatLng end, List<NavPoint> navPoints, float navConfigRatio) {
+    public void startSyncTripWithWaypoints(MapLocation fix, LatLng end, List<com.didichuxing.map.maprouter.sdk.business.point.RoutePoint> navPoints, float navConfigRatio) {
         if (view == null) {
             RouterUtils.logDebugFormat(TAG, "startSyncTrip failed!");
             return;
@@ -257,15 +255,15 @@ public class ShareTrackImpl implements ShareTrackListener {
         if (shareTrack == null) {
             shareTrack = new ShareTrackNavigatorImpl();
             shareTrack.init(view.getApplicationContext(),
-                    MapRouterSwitch.isHawaiiEnabled() ? NavigatorType.HAWAII : NavigatorType.SCTX);
-            shareTrack.setMap(map);
+                    MapVendorProvider2.isMapNavEnabled() ? NavigatorType.HAWAII : NavigatorType.SCTX);
+            shareTrack.setDiDiMap(map);
             shareTrack.setActivity(view.getOwnerActivity());
             OrderCoreTracker.getInstance().stopOrder(3, 1);
             if (isOrderActive()) {
                 SctxDataManager.getInstance(view.getApplicationContext()).setNavigator(shareTrack);
             }
-            shareTrack.setTrafficEnabled(trafficEnabled);
-            shareTrack.setReportEnabled(ApolloUtils.isReportEnabled());
+            shareTrack.setTrafficBarVisibility(trafficEnabled);
+            shareTrack.setTrafficReportEntryEnable(ApolloUtils.isReportEnabled());
         }
         if (shareTrack == null) {
             RouterUtils.logDebugFormat(TAG, "startSyncTrip failed 1!");
@@ -277,16 +275,16 @@ public class ShareTrackImpl implements ShareTrackListener {
         } else {
             RouterUtils.logDebugFormat(TAG, "setOrderInfo failed!");
         }
-        shareTrack.setFollowEnabled(followEnabled);
+        shareTrack.setFollowMode(followEnabled);
         applyNavConfig();
         shareTrack.setTrackView(shareTrackCallback);
-        shareTrack.setTrackDataListener(offRouteCallback);
+        shareTrack.setSearchOffRouteCallback(offRouteCallback);
         shareTrack.setSearchRouteCallback(searchRouteCallback);
-        shareTrack.setPointAdjuster(trackCallback);
-        shareTrack.setGuidanceTag(guidanceTag);
+        shareTrack.setBusinessEventCallback(trackCallback);
+        shareTrack.setMultiSctxGroup(guidanceTag);
 
         List<RoutePoint> trackPoints = TrackPointConverter.toTrackPoints(navPoints);
-        shareTrack.setRoutePoints(trackPoints);
+        shareTrack.setOrderPoints(trackPoints);
 
         // The flag comes from navPoints, not from the converted list.
         if (navPoints != null && navPoints.size() > 0) {
@@ -294,15 +292,15 @@ public class ShareTrackImpl implements ShareTrackListener {
         } else {
             hasWaypoints = false;
         }
-        shareTrack.setHasWaypoints(hasWaypoints);
+        shareTrack.setIsPassNavi(hasWaypoints);
 
-        shareTrack.setRouteName("");
-        shareTrack.setRouteStyles(PolylineFactory.createRouteStyle(view.getApplicationContext(), navConfig),
-                PolylineFactory.createAlternateStyle(view.getApplicationContext(), navConfig));
-        shareTrack.setPolyline(PolylineFactory.createPolyline(view.getApplicationContext()));
-        List<DIDILocation> nearbyLocations = LocationManager.getInstance().getRecentLocations(20);
-        shareTrack.updateLocation(fix, LocationListConverter.toMapLocations(nearbyLocations));
-        shareTrack.setPickupLatLng(end);
+        shareTrack.setNavEndName("");
+        shareTrack.setLineOptions(PolylineFactory.createPolyline(view.getApplicationContext(), navConfig),
+                PolylineFactory.createBasePolyline(view.getApplicationContext(), navConfig));
+        shareTrack.setGuideRouteLineOpt(PolylineFactory.createOverlayPolyline(view.getApplicationContext()));
+        List<DIDILocation> nearbyLocations = LocationCache.getInstance().getRecentLocations(20);
+        shareTrack.onLocationChanged(fix, LocationListConverter.toMapLocations(nearbyLocations));
+        shareTrack.setDestination(end);
         RouterUtils.logDebugFormat(TAG, "startSyncTrip: (%f, %f) -> (%s)", fix.latitude, fix.longitude, end.toString());
         new EventTracker(orderInfo, routeInfo).trackEvent("com_map_DriverRequestRoute_sw", EventTracker.naviType);
         shareTrack.setCameraMode(cameraMode);
@@ -311,7 +309,7 @@ public class ShareTrackImpl implements ShareTrackListener {
         } else {
             shareTrack.setCarHeadUp(false);
         }
-        shareTrack.startRoute();
+        shareTrack.startTracking();
     }
 
     /**
@@ -324,8 +322,8 @@ public class ShareTrackImpl implements ShareTrackListener {
         if (shareTrack != null) {
             shareTrack.setSearchRouteCallback((TrackUploadListener) null);
             shareTrack.setTrackView((ShareTrackView) null);
-            shareTrack.setTrackDataListener((TrackDataListener) null);
-            shareTrack.setMap((DidiMap2) null);
+            shareTrack.setSearchOffRouteCallback((TrackDataListener) null);
+            shareTrack.setDiDiMap((DidiMap2) null);
             shareTrack.stopTracking();
             shareTrack.destroy();
             if (isOrderActive()) {
@@ -380,9 +378,9 @@ public class ShareTrackImpl implements ShareTrackListener {
         if (shareTrack != null && pading != null) {
             MapPadding padding = BestViewOptimizer.computeBestViewPadding(view, viewPadding);
             if (null != padding) {
-                shareTrack.setViewPadding(padding.left, padding.top, padding.right, padding.bottom);
+                shareTrack.setMargin(padding.left, padding.top, padding.right, padding.bottom);
             } else {
-                shareTrack.setViewPadding(pading.left, pading.top, pading.right, pading.bottom);
+                shareTrack.setMargin(pading.left, pading.top, pading.right, pading.bottom);
             }
         }
     }
@@ -401,7 +399,7 @@ public class ShareTrackImpl implements ShareTrackListener {
     @Override
     public void setAutoZoom(boolean autoZoom) {
         if (shareTrack != null) {
-            shareTrack.setAutoZoom(autoZoom);
+            shareTrack.followMyLocation(autoZoom);
         }
     }
 
@@ -411,25 +409,25 @@ public class ShareTrackImpl implements ShareTrackListener {
      * padding in left, right, top, bottom order and no span limit (-1).
      */
     @Override
-    public void fitBestView(List<MapOverlay> overlays, boolean bimmediatly) {
+    public void fitBestView(List<MapElement> overlays, boolean bimmediatly) {
         if (shareTrack == null) {
             return;
         }
         // 途经点的最佳视野处理
-        List<MapOverlay> cacheOverlys = new ArrayList<>();
+        List<MapElement> cacheOverlys = new ArrayList<>();
         cacheOverlys.addAll(overlays);
-        if (shareTrack != null && shareTrack.getRouteLayer() != null) {
-            if (shareTrack.getRouteLayer().getStartMarker() != null) {
-                cacheOverlys.add(shareTrack.getRouteLayer().getStartMarker());
+        if (shareTrack != null && shareTrack.getLine() != null) {
+            if (shareTrack.getLine().getStartMarker() != null) {
+                cacheOverlys.add(shareTrack.getLine().getStartMarker());
             }
-            if (shareTrack.getRouteLayer().getEndMarker() != null) {
-                cacheOverlys.add(shareTrack.getRouteLayer().getEndMarker());
+            if (shareTrack.getLine().getEndMarker() != null) {
+                cacheOverlys.add(shareTrack.getLine().getEndMarker());
             }
-            if (shareTrack.getRouteLayer().getViaMarker() != null){
-                cacheOverlys.add(shareTrack.getRouteLayer().getViaMarker());
+            if (shareTrack.getLine().getViaMarker() != null){
+                cacheOverlys.add(shareTrack.getLine().getViaMarker());
             }
-            if (shareTrack.getRouteLayer().getPassMarkers() != null && shareTrack.getRouteLayer().getPassMarkers().size() > 0){
-                cacheOverlys.addAll(shareTrack.getRouteLayer().getPassMarkers());
+            if (shareTrack.getLine().getPassMarkers() != null && shareTrack.getLine().getPassMarkers().size() > 0){
+                cacheOverlys.addAll(shareTrack.getLine().getPassMarkers());
             }
         }
         // 判定车是否在可见矩形内
@@ -439,7 +437,7 @@ public class ShareTrackImpl implements ShareTrackListener {
             int maxSpan = -1;
             // 最佳视野的边距计算
             MapPadding mapPadding = BestViewOptimizer.computeBestViewPadding(view, viewPadding);
-            shareTrack.fitRouteView(overlays, mapPadding, padding.left, padding.right, padding.top, padding.bottom, maxSpan);
+            shareTrack.zoomToLeftRoute(overlays, mapPadding, padding.left, padding.right, padding.top, padding.bottom, maxSpan);
         }
     }
 
@@ -447,23 +445,23 @@ public class ShareTrackImpl implements ShareTrackListener {
      * Same test as fitBestView, but the via marker is left out of the candidates.
      */
     @Override
-    public void zoomToNextAboard(List<MapOverlay> overlays, boolean clearCache) {
+    public void zoomToNextAboard(List<MapElement> overlays, boolean clearCache) {
         if (shareTrack == null) {
             return;
         }
 
         // 途经点的最佳视野处理
-        List<MapOverlay> cacheOverlys = new ArrayList<>();
+        List<MapElement> cacheOverlys = new ArrayList<>();
         cacheOverlys.addAll(overlays);
-        if (shareTrack != null && shareTrack.getRouteLayer() != null) {
-            if (shareTrack.getRouteLayer().getStartMarker() != null) {
-                cacheOverlys.add(shareTrack.getRouteLayer().getStartMarker());
+        if (shareTrack != null && shareTrack.getLine() != null) {
+            if (shareTrack.getLine().getStartMarker() != null) {
+                cacheOverlys.add(shareTrack.getLine().getStartMarker());
             }
-            if (shareTrack.getRouteLayer().getEndMarker() != null) {
-                cacheOverlys.add(shareTrack.getRouteLayer().getEndMarker());
+            if (shareTrack.getLine().getEndMarker() != null) {
+                cacheOverlys.add(shareTrack.getLine().getEndMarker());
             }
-            if (shareTrack.getRouteLayer().getPassMarkers() != null && shareTrack.getRouteLayer().getPassMarkers().size() > 0){
-                cacheOverlys.addAll(shareTrack.getRouteLayer().getPassMarkers());
+            if (shareTrack.getLine().getPassMarkers() != null && shareTrack.getLine().getPassMarkers().size() > 0){
+                cacheOverlys.addAll(shareTrack.getLine().getPassMarkers());
             }
         }
 
@@ -478,7 +476,7 @@ public class ShareTrackImpl implements ShareTrackListener {
             }
             // This is -1 when no route has been searched yet.
             int nextWaypointIndex = getNextWaypointIndex();
-            shareTrack.zoomToNextAboard(overlays, padding.left, padding.right, padding.top, padding.bottom, nextWaypointIndex);
+            shareTrack.zoomToLeftRoute(overlays, padding.left, padding.right, padding.top, padding.bottom, nextWaypointIndex);
             RouterUtils.logDebugFormat(TAG, "zoomToNextAboard ok ");
         }
     }
@@ -502,32 +500,32 @@ public class ShareTrackImpl implements ShareTrackListener {
      * all set. With it off, only the start icon is set.
      */
     private void applyNavConfig() {
-        shareTrack.setAutoZoom(null != navConfig && !navConfig.autoZoomDisabled);
-        shareTrack.setCarPosRatio(null != navConfig ? navConfig.carPosRatio : 99F);
-        if (DriverAnimApollo.instance.isEnabled()) {
-            int startIcon = MapRouterDrawables.getBaseCarIcon();
+        shareTrack.followMyLocation(null != navConfig && !navConfig.autoZoomDisabled);
+        shareTrack.setZIndex(null != navConfig ? navConfig.carPosRatio : 99F);
+        if (DriverAnimApollo.INSTANCE.getEnabled()) {
+            int startIcon = MapRouterDrawables.getDefaultCarIcon();
             BitmapDescriptor startDescriptor = BitmapDescriptorFactory.fromResource(view.getApplicationContext(), startIcon);
-            Bitmap startBitmap = BitmapUtils.toBitmap(view.getApplicationContext(), startDescriptor.getBitmap());
+            Bitmap startBitmap = BitmapUtils.adjustForDisplay(view.getApplicationContext(), startDescriptor.getBitmap());
 
             int carIcon = getTurningCarIconRes();
             BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(view.getApplicationContext(), carIcon);
-            Bitmap bitmap = BitmapUtils.toBitmap(view.getApplicationContext(), descriptor.getBitmap());
+            Bitmap bitmap = BitmapUtils.adjustForDisplay(view.getApplicationContext(), descriptor.getBitmap());
 
             int navIcon = getNormalCarIconRes();
             BitmapDescriptor navDescriptor = BitmapDescriptorFactory.fromResource(view.getApplicationContext(), navIcon);
-            Bitmap navBitmap = BitmapUtils.toBitmap(view.getApplicationContext(), navDescriptor.getBitmap());
+            Bitmap navBitmap = BitmapUtils.adjustForDisplay(view.getApplicationContext(), navDescriptor.getBitmap());
             if (shareTrack != null) {
-                shareTrack.setStartIcon(BitmapDescriptorFactory.fromBitmap(startBitmap));
-                shareTrack.setCarIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
-                shareTrack.setNavIcon(BitmapDescriptorFactory.fromBitmap(navBitmap));
+                shareTrack.setCarMarkerBitmap(BitmapDescriptorFactory.fromBitmap(startBitmap));
+                shareTrack.setCarMarkerBitmapNavFlat(BitmapDescriptorFactory.fromBitmap(bitmap));
+                shareTrack.setCarMarkerBitmapNavTilt(BitmapDescriptorFactory.fromBitmap(navBitmap));
             }
         } else {
             Context applicationContext = view.getApplicationContext();
-            int startIcon = MapRouterDrawables.getCarIcon(applicationContext);
+            int startIcon = MapRouterDrawables.getDefaultCarIcon();
             BitmapDescriptor startDescriptor = BitmapDescriptorFactory.fromResource(applicationContext, startIcon);
-            Bitmap startBitmap = BitmapUtils.toBitmap(view.getApplicationContext(), startDescriptor.getBitmap());
+            Bitmap startBitmap = BitmapUtils.adjustForDisplay(view.getApplicationContext(), startDescriptor.getBitmap());
             if (shareTrack != null) {
-                shareTrack.setStartIcon(BitmapDescriptorFactory.fromBitmap(startBitmap));
+                shareTrack.setCarMarkerBitmap(BitmapDescriptorFactory.fromBitmap(startBitmap));
             }
         }
     }
@@ -536,15 +534,15 @@ public class ShareTrackImpl implements ShareTrackListener {
      * 0 maps to base, 1 to standard, 2 to alternate. Any other value falls back to standard.
      */
     private int getTurningCarIconRes() {
-        switch (DriverAnimApollo.instance.getTurningCarIcon()) {
+        switch (DriverAnimApollo.INSTANCE.getTurningCarIcon()) {
             case 0:
-                return MapRouterDrawables.getBaseCarIcon();
+                return MapRouterDrawables.getDefaultCarIcon();
             case 1:
-                return MapRouterDrawables.getStandardCarIcon();
+                return MapRouterDrawables.getLargeCarIcon();
             case 2:
-                return MapRouterDrawables.getAlternateCarIcon();
+                return MapRouterDrawables.getSmallCarIcon();
             default:
-                return MapRouterDrawables.getStandardCarIcon();
+                return MapRouterDrawables.getLargeCarIcon();
         }
     }
 
@@ -552,15 +550,15 @@ public class ShareTrackImpl implements ShareTrackListener {
      * Uses the same mapping as getTurningCarIconRes, but for the normal-car setting.
      */
     private int getNormalCarIconRes() {
-        switch (DriverAnimApollo.instance.getNormalCarIcon()) {
+        switch (DriverAnimApollo.INSTANCE.getNormalCarIcon()) {
             case 0:
-                return MapRouterDrawables.getBaseCarIcon();
+                return MapRouterDrawables.getDefaultCarIcon();
             case 1:
-                return MapRouterDrawables.getStandardCarIcon();
+                return MapRouterDrawables.getLargeCarIcon();
             case 2:
-                return MapRouterDrawables.getAlternateCarIcon();
+                return MapRouterDrawables.getSmallCarIcon();
             default:
-                return MapRouterDrawables.getStandardCarIcon();
+                return MapRouterDrawables.getLargeCarIcon();
         }
     }
 
@@ -581,7 +579,7 @@ public class ShareTrackImpl implements ShareTrackListener {
                     nearby.add(LocationConverter.toModelLocation(nearbyLocations.get(i)));
                 }
             }
-            shareTrack.updateLocation(LocationConverter.toModelLocation(loc), nearby);
+            shareTrack.onLocationChanged(LocationConverter.toModelLocation(loc), nearby);
         }
     }
 
@@ -591,7 +589,7 @@ public class ShareTrackImpl implements ShareTrackListener {
             if (pause) {
                 shareTrack.pauseTracking();
             } else {
-                shareTrack.resumeTracking();
+                shareTrack.resumeNav();
             }
         }
     }
@@ -605,7 +603,7 @@ public class ShareTrackImpl implements ShareTrackListener {
         public void onArriveDestination() {
             RouterUtils.logDebugFormat(TAG, "=onArriveDestination");
             if (null != uiListener) {
-                uiListener.onArriveDestination();
+                uiListener.onArrived();
             }
             // 自动收起埋点
             if (MapVendorProvider2.isTrackEnabled()) {
@@ -616,7 +614,7 @@ public class ShareTrackImpl implements ShareTrackListener {
         @Override
         public void onRouteRefresh() {
             if (null != uiListener) {
-                uiListener.onRouteRefresh();
+                uiListener.onSignalRestored();
             }
         }
 
@@ -636,7 +634,7 @@ public class ShareTrackImpl implements ShareTrackListener {
                 info.setNavName(shareTrack.getNavName());
                 info.setManeuverIcon(shareTrack.getManeuverIcon());
                 info.setTrafficShown(shareTrack.isTrafficShown());
-                uiListener.onGuidanceInfo(info);
+                uiListener.onRoadInfo(info);
                 // The route is cleared right after its guidance info has been handed on.
                 shareTrack.clearRoute();
                 Log.d("ShareTrackImpl", "cur guidance data: " + info.toString());
@@ -644,8 +642,8 @@ public class ShareTrackImpl implements ShareTrackListener {
 
             // Without waypoints, -1 is passed, so the remain values are read with index -1.
             int toNextWaypointIndex = hasWaypoints ? getNextWaypointIndex() : -1;
-            int remainMeters = shareTrack.getRemainDistance(toNextWaypointIndex);
-            int remainMinutes = shareTrack.getRemainTimeToWaypoint(toNextWaypointIndex);
+            int remainMeters = shareTrack.getRemainMeters(toNextWaypointIndex);
+            int remainMinutes = shareTrack.getRemainMinutes(toNextWaypointIndex);
             RouterUtils.logDebugFormat(TAG, "getRemainDistance=%d,getRemainTime=%d", remainMeters, remainMinutes);
 
             // Skipped only when both values are unchanged. A change in either one goes through.
@@ -662,7 +660,7 @@ public class ShareTrackImpl implements ShareTrackListener {
                 // -3 and -1 are sent when no point is matched.
                 int segmentIndex = shareTrack.getMatchedPoint() == null ? -3 : shareTrack.getMatchedPoint().segmentIndex;
                 int shapeOffSet = shareTrack.getMatchedPoint() == null ? -1 : shareTrack.getMatchedPoint().shapeOffSet;
-                DriverTrackInfo driverInfo = shareTrack.getDriverTrackInfo();
+                DriverTrackInfo driverInfo = shareTrack.getStreetViewInfo();
                 // Falls back to remainMeters when there is no driver info. The value is kept for
                 // trackAutoClose.
                 int routeId = remainMeters;
@@ -670,9 +668,9 @@ public class ShareTrackImpl implements ShareTrackListener {
                     routeId = driverInfo.distance;
                 }
                 currentRouteId = routeId;
-                FeatureDispatcher.getInstance(context).dispatchToModules(routeId, remainMinutes, shareTrack.getStepIndex(), segmentIndex, shapeOffSet);
+                FeatureDispatcher.getInstance(context).dispatchToModules(routeId, remainMinutes, shareTrack.getCurSegIndex(), segmentIndex, shapeOffSet);
 
-                StreetViewEngine.getInstance(context).onDriverInfo(shareTrack.getDriverTrackInfo());
+                StreetViewEngine.getInstance(context).onDriverInfo(shareTrack.getStreetViewInfo());
 
                 if (ApolloUtils.drivingCostEnabled && null != shareTrack.getMatchedPoint() && null != shareTrack.getMatchedPoint().point) {
                     // E6 integers are divided to get degrees. For example, 39900000 gives 39.9.
@@ -692,15 +690,15 @@ public class ShareTrackImpl implements ShareTrackListener {
             if (remainMinutes < 1 || remainMinutes == Integer.MAX_VALUE) {
                 remainMinutes = 1;
             }
-            if (DriverAnimApollo.instance.isTurnInfoEnable()) {
-                uiListener.onTurnInfoChanged(remainMeters, remainMinutes, hasWaypoints);
+            if (DriverAnimApollo.INSTANCE.getTurnInfoEnable()) {
+                uiListener.onRouteIdChanged(remainMeters, remainMinutes, hasWaypoints);
             }
 
             // With segment EDA on, a non-Huawei vendor and a map present, the segment remain is
             // used if it is between 1 and below MAX_VALUE; otherwise the value stays 1. In every
             // other case the clamped remainMeters is used.
             int distWithTraffic = 1;
-            if (DriverNavApolloConfig.instance.isSegmentEdaEnabled() && null != map && map.getCurrentVendor() != MapVendor.HUAWEI) { // 华为不显示
+            if (DriverNavApolloConfig.INSTANCE.getEdaLeifengTreatment() && null != map && map.getCurrentVendor() != MapVendor.HUAWEI) { // 华为不显示
                 int segmentRemain = shareTrack.getSegmentRemain(toNextWaypointIndex);
                 if (segmentRemain >= 1 && segmentRemain != Integer.MAX_VALUE) {
                     distWithTraffic = segmentRemain;
@@ -709,7 +707,7 @@ public class ShareTrackImpl implements ShareTrackListener {
                 distWithTraffic = remainMeters;
             }
 
-            uiListener.onRemainChanged(distWithTraffic, remainMinutes);
+            uiListener.onRemainingChanged(distWithTraffic, remainMinutes);
 
             // The first value is reported once, using the clamped distance.
             if (needsFirstUpdate) {
@@ -721,7 +719,7 @@ public class ShareTrackImpl implements ShareTrackListener {
         @Override
         public void onMockedRoute(List<LatLng> mockedPoints, long time) {
             if (null != uiListener) {
-                uiListener.onMockedRoute(mockedPoints, time);
+                uiListener.onRoutePointsChanged(mockedPoints, time);
             }
         }
 
@@ -735,7 +733,7 @@ public class ShareTrackImpl implements ShareTrackListener {
         @Override
         public void onNavigationStarted() {
             if (null != uiListener) {
-                uiListener.onNavigationStarted();
+                uiListener.onRouteRequestStart();
             }
         }
 
@@ -749,14 +747,14 @@ public class ShareTrackImpl implements ShareTrackListener {
         @Override
         public void onNavigationUpdated() {
             if (null != uiListener) {
-                uiListener.onNavigationUpdated();
+                uiListener.onSignalLost();
             }
         }
 
         @Override
         public void onPointChanged(int currentPoint, int nextSegmentIndex) {
             if (null != uiListener) {
-                uiListener.onPointChanged(currentPoint, nextSegmentIndex);
+                uiListener.onEtaDistanceChanged(currentPoint, nextSegmentIndex);
             }
         }
 
@@ -770,7 +768,7 @@ public class ShareTrackImpl implements ShareTrackListener {
         @Override
         public void onEvent(IntersectionInfo intersection) {
             if (null != uiListener) {
-                uiListener.onEvent(intersection);
+                uiListener.onIntersectionInfo(intersection);
             }
         }
     };
@@ -799,7 +797,7 @@ public class ShareTrackImpl implements ShareTrackListener {
                     lastFailToastTime = System.currentTimeMillis();
                 }
                 if (null != uiListener) {
-                    uiListener.onRouteSearchFailed();
+                    uiListener.onRouteReceiveFailed();
                 }
             } else if (!TextUtils.isEmpty(ext) && ext.equalsIgnoreCase("30011") && view != null
                     && !RouterUtils.isNearbyNavAllowed(view.getApplicationContext())
@@ -807,14 +805,14 @@ public class ShareTrackImpl implements ShareTrackListener {
                 RouterUtils.showToast(view.getApplicationContext(),
                         view.getApplicationContext().getResources().getString(R.string.map_router_cannot_nav_nearby));
                 if (null != uiListener) {
-                    uiListener.onRouteSearchFailed();
+                    uiListener.onRouteReceiveFailed();
                 }
             } else {
                 // A null or empty route list counts as a failed search.
                 if (null == routes || 0 >= routes.size()) {
                     RouterUtils.logDebugFormat(TAG, "sync calc route failed");
                     if (null != uiListener) {
-                        uiListener.onRouteSearchFailed();
+                        uiListener.onRouteReceiveFailed();
                     }
                     return;
                 }
@@ -828,19 +826,19 @@ public class ShareTrackImpl implements ShareTrackListener {
                     return;
                 }
 
-                SctxDataManager.getInstance(context).setLastRouteId(currentRoute.getRouteId());
+                SctxDataManager.getInstance(context).setLastRouteId(currentRoute.getRouteTag());
 
                 // Hints, street view and the tag are updated only when routeInfo is set.
                 if (null != routeInfo) {
-                    routeInfo.setTag(currentRoute.getRouteId());
+                    routeInfo.setTag(currentRoute.getRouteTag());
                     AirportHintManager.getInstance(context).setTipsData(currentRoute.getPickupHint());
                     StreetViewEngine.getInstance(context).updateHint(currentRoute.getPickupHint());
-                    StreetViewTracker.getInstance().setRouteId(currentRoute.getRouteId());
+                    StreetViewTracker.getInstance().setRouteId(currentRoute.getRouteTag());
                     StreetViewTracker.getInstance().setEdaText(currentRoute.getEdaText());
                 }
 
                 if (null != uiListener) {
-                    uiListener.onRouteSearched(currentRoute);
+                    uiListener.onRouteReceived(currentRoute);
                 }
             }
         }
@@ -857,9 +855,9 @@ public class ShareTrackImpl implements ShareTrackListener {
             DrivingCostManager.getInstance().onRouteSearch();
 
             if (null != uiListener) {
-                uiListener.onOffRoute();
+                uiListener.onDeviation();
             }
-            StreetViewEngine.getInstance(context).clear();
+            StreetViewEngine.getInstance(context).onReset();
         }
 
         @Override
@@ -873,7 +871,7 @@ public class ShareTrackImpl implements ShareTrackListener {
                             view.getApplicationContext().getResources().getString(R.string.map_router_off_nav_failed_by_net));
                 }
                 if (null != uiListener) {
-                    uiListener.onOffRouteFailed();
+                    uiListener.onRerouteFailed();
                 }
                 return;
             }
@@ -883,15 +881,15 @@ public class ShareTrackImpl implements ShareTrackListener {
             LocationFix route = routes.get(0);
             notifyRouteUpdate(route);
             if (null != route) {
-                SctxDataManager.getInstance(context).setLastRouteId(route.getRouteId());
+                SctxDataManager.getInstance(context).setLastRouteId(route.getRouteTag());
             }
 
             // Hints and street view are updated only when a UI listener exists.
             if (null != uiListener) {
-                uiListener.onOffRouteSearched(routes.get(0));
+                uiListener.onRerouteSuccess(routes.get(0));
                 AirportHintManager.getInstance(context).setTipsData(routes.get(0).getPickupHint());
                 StreetViewEngine.getInstance(context).updateHint(routes.get(0).getPickupHint());
-                StreetViewTracker.getInstance().setRouteId(routes.get(0).getRouteId());
+                StreetViewTracker.getInstance().setRouteId(routes.get(0).getRouteTag());
                 StreetViewTracker.getInstance().setEdaText(routes.get(0).getEdaText());
             }
         }
@@ -906,7 +904,7 @@ public class ShareTrackImpl implements ShareTrackListener {
             }
 
             if (null != uiListener) {
-                uiListener.onOffRouteFailed();
+                uiListener.onRerouteFailed();
             }
         }
     };
@@ -925,7 +923,7 @@ public class ShareTrackImpl implements ShareTrackListener {
     @Override
     public int getRemainMeters() {
         if (shareTrack != null) {
-            return shareTrack.getRemainMeters();
+            return shareTrack.getRemainMeters(-1);
         }
         return 0;
     }
@@ -933,7 +931,7 @@ public class ShareTrackImpl implements ShareTrackListener {
     @Override
     public int getRemainMinutes() {
         if (shareTrack != null) {
-            return shareTrack.getRemainMinutes();
+            return shareTrack.getRemainMinutes(-1);
         }
         return 0;
     }
@@ -941,7 +939,7 @@ public class ShareTrackImpl implements ShareTrackListener {
     @Override
     public void setRouteVisible(boolean visible) {
         if (shareTrack != null) {
-            shareTrack.setRouteVisible(visible);
+            shareTrack.setRouteLineVisible(visible);
         }
     }
 
@@ -1005,21 +1003,21 @@ public class ShareTrackImpl implements ShareTrackListener {
     @Override
     public void setRouteName(String routeName) {
         if (null != shareTrack) {
-            shareTrack.setRouteName(routeName);
+            shareTrack.setNavEndName(routeName);
         }
     }
 
     @Override
     public void setDriveDistance(double distance) {
         if (null != shareTrack) {
-            shareTrack.setDriveDistance(distance);
+            shareTrack.setZoomLevel(distance);
         }
     }
 
     @Override
     public NavSkinLayer getNavSkinLayer() {
         if (null != shareTrack) {
-            return shareTrack.getNavSkinLayer();
+            return shareTrack.getNavSkin();
         }
         return null;
     }
@@ -1031,7 +1029,7 @@ public class ShareTrackImpl implements ShareTrackListener {
     public void setTrafficEnabled(boolean enabled) {
         trafficEnabled = enabled;
         if (null != shareTrack) {
-            shareTrack.setTrafficEnabled(enabled);
+            shareTrack.setTrafficBarVisibility(enabled);
         }
     }
 
@@ -1056,7 +1054,7 @@ public class ShareTrackImpl implements ShareTrackListener {
     public void setPointAdjuster(PointAdjuster pointAdjuster) {
         trackCallback = pointAdjuster;
         if (null != shareTrack) {
-            shareTrack.setPointAdjuster(pointAdjuster);
+            shareTrack.setBusinessEventCallback(pointAdjuster);
         }
     }
 
@@ -1067,7 +1065,7 @@ public class ShareTrackImpl implements ShareTrackListener {
     public void setGuidanceTag(String tag) {
         this.guidanceTag = tag;
         if (null != shareTrack) {
-            shareTrack.setGuidanceTag(tag);
+            shareTrack.setMultiSctxGroup(tag);
         }
     }
 
