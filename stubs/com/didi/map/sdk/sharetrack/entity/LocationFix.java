@@ -16,6 +16,7 @@ public class LocationFix {
     private String edaText;
     private String routeKey;
     private boolean autoRefresh;
+    private boolean passengerModified;
 
     public List<RouteNode> getRouteNodes() {
         return routeNodes;
@@ -52,6 +53,11 @@ public class LocationFix {
 
     public String getRouteKey() {
         return routeKey;
+    }
+
+    /** Whether the passenger changed the route (a via point or the destination). */
+    public boolean isPassengerModified() {
+        return passengerModified;
     }
 
     /** Whether the light navigation bar refreshes this route by itself. */

@@ -293,9 +293,9 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
 
         // A null start point clears the start marker position.
         if (startPoint == null) {
-            psgPresenter.setStartPosition(null);
+            psgPresenter.setStartPoint(null);
         } else {
-            psgPresenter.setStartPosition(startPoint.position);
+            psgPresenter.setStartPoint(startPoint.position);
         }
 
         if (context != null && RouterUtils.isJpApp(context)) {
@@ -338,7 +338,7 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
     @Override
     public void onLeftInfoChanged(int width, int height) {
         if (contract != null) {
-            contract.updateScreenSize(width, height);
+            contract.onNavUpdate(width, height);
         }
     }
 
@@ -418,8 +418,8 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
     @Override
     public void initNaviModules() {
         // super.initNaviModules() is not called, so only these two businesses are added.
-        addBusiness(new RouteOverlayBusiness(viewInternal, appConfig));
-        addBusiness(new RouteDelegate(viewInternal, appConfig));
+        addModule(new RouteOverlayBusiness(viewInternal, appConfig));
+        addModule(new RouteDelegate(view, appConfig));
     }
 
 

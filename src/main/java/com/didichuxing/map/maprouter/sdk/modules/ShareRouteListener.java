@@ -1,5 +1,5 @@
 package com.didichuxing.map.maprouter.sdk.modules;
 
-/** What a route renderer is handed to report the shared route to. */
-public interface ShareRouteListener {
+/** What a route renderer is handed to report the shared route to: the route and what is left of it. */
+public interface ShareRouteListener extends RouteListener {
 }

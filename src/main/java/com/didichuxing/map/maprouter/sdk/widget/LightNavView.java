@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.didi.map.sdk.sharetrack.external.view.NavTopListener;
+import com.didichuxing.map.maprouter.sdk.EventCallback;
 import com.didichuxing.map.maprouter.sdk.modules.sharetrack.RoadInfo;
 
 /**
@@ -40,6 +41,14 @@ public interface LightNavView extends NavTopListener {
     }
 
     default void pauseNavi() {
+    }
+
+    /** Stops the light navigation, then tells the caller. */
+    default void stopNavi(EventCallback callback) {
+        stopNavi();
+        if (callback != null) {
+            callback.onEvent();
+        }
     }
 
     boolean isVisible();

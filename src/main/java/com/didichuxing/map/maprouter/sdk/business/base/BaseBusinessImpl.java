@@ -24,7 +24,30 @@ import com.didichuxing.map.maprouter.sdk.business.contract.BusinessListener;
 import com.didichuxing.map.maprouter.sdk.business.contract.BusinessView;
 import com.didichuxing.map.maprouter.sdk.business.contract.MapController;
 import com.didichuxing.map.maprouter.sdk.business.contract.RouteRenderer;
+import com.didichuxing.map.maprouter.sdk.business.point.RoutePoint;
+import com.didichuxing.map.maprouter.sdk.modules.bestview.BestViewControl;
+import com.didichuxing.map.maprouter.sdk.modules.bestview.BestViewControlImpl;
+import com.didichuxing.map.maprouter.sdk.modules.location.LocationConverter;
+import com.didichuxing.map.maprouter.sdk.modules.location.LocationManager;
+import com.didichuxing.map.maprouter.sdk.modules.params.RouteParams;
+import com.didichuxing.map.maprouter.sdk.modules.sharetrack.RoadInfo;
+import com.didichuxing.map.maprouter.sdk.modules.sharetrack.ShareTrackListener;
 import com.didichuxing.map.maprouter.sdk.modules.snapshot.NamedPoint;
+import com.didichuxing.map.maprouter.sdk.util.RouterUtils;
+import com.didi.common.map.listener.OnMapGestureListener;
+import com.didi.common.map.model.LatLng;
+import com.didi.map.sdk.nav.car.CameraMode;
+import com.didi.map.sdk.sharetrack.entity.IntersectionInfo;
+import com.didi.map.sdk.sharetrack.entity.LocationFix;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
+import com.didichuxing.bigdata.dp.locsdk.LocationCache;
+import com.didichuxing.bigdata.dp.locsdk.h;
+
+import com.didi.map.sdk.psglocation.PsgWalkingLocComponent;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The base of the business flows that BusinessCreator makes for a navigation state. It holds the
@@ -44,7 +67,7 @@ public abstract class BaseBusinessImpl extends Business {
     protected NamedPoint endPoint;
     /** The flow's layers and best-view settings, which its modules share. */
     protected BusinessInfo appConfig = new BusinessInfo();
-    protected final Handler handler = new Handler(Looper.getMainLooper());
+    protected Handler handler = new Handler(Looper.getMainLooper());
     /** The flow's modules: markers, route lines, camera and navigation, order events. */
     protected BusinessView psgPresenter;
     protected RouteRenderer locationPresenter;
@@ -56,11 +79,155 @@ public abstract class BaseBusinessImpl extends Business {
     protected boolean started;
     protected boolean stopped;
     protected boolean resumed;
+    /** The driver's last fix, which the flow draws and routes from. */
+    protected DIDILocation location;
+    /** The order's route data that the navigation shares: route id (tag), end point, parking. */
+    protected RouteParams xData = new RouteParams();
+    /** The route that the navigation module last received. */
+    protected LocationFix naviRoute;
+    protected BestViewControl bestView;
+    /** The carpool's way points, in the order the flow drives them. */
+    protected List<RoutePoint> carpoolWayPoints;
+    /** The flow's automatic navigation launch and its light navigation resume. */
+    protected Runnable pendingRunnable;
+    protected Runnable resumeRunnable;
+    protected boolean navButtonClicked;
+    protected boolean innerNavPending;
+    private final List<Object> modules = new ArrayList<>();
+    private PsgWalkingLocComponent psgLocation;
+
+    /** A user's gesture on the map holds the best view back for a while. */
+    protected final OnMapGestureListener mapGestureListener = new OnMapGestureListener() {
+        @Override
+        public boolean onDown(float x, float y) {
+            if (bestView != null) {
+                bestView.onUserGesture();
+            }
+            return false;
+        }
+
+        @Override
+        public boolean onUp(float x, float y) {
+            return false;
+        }
+
+        @Override
+        public boolean onSingleTap(float x, float y) {
+            return false;
+        }
+
+        @Override
+        public boolean onDoubleTap(float x, float y) {
+            return false;
+        }
+
+        @Override
+        public boolean onLongPress(float x, float y) {
+            return false;
+        }
+
+        @Override
+        public boolean onFling(float x, float y) {
+            return false;
+        }
+    };
+
+    /** The driver's fixes reach the navigation module and the markers while the flow runs. */
+    private final com.didichuxing.bigdata.dp.locsdk.f locationListener = new com.didichuxing.bigdata.dp.locsdk.f() {
+        @Override
+        public void a(DIDILocation fix) {
+            onDriverLocation(fix);
+        }
+
+        @Override
+        public void a(int code, h error) {
+        }
+
+        @Override
+        public void a(String name, int status, String detail) {
+        }
+    };
+
+    /** The navigation module's events that the flow acts on: a new route and the distance left. */
+    private final ShareTrackListener.OverlayLayer naviEvents = new ShareTrackListener.OverlayLayer() {
+        @Override
+        public void onNavigationStopped() {
+        }
+
+        @Override
+        public void onRerouteSuccess(LocationFix route) {
+            onNewNaviRoute(route);
+        }
+
+        @Override
+        public void onRerouteFailed() {
+        }
+
+        @Override
+        public void onDeviation() {
+        }
+
+        @Override
+        public void onRouteRequestStart() {
+        }
+
+        @Override
+        public void onRouteReceived(LocationFix route) {
+            onNewNaviRoute(route);
+        }
+
+        @Override
+        public void onRouteReceiveFailed() {
+        }
+
+        @Override
+        public void onEtaDistanceChanged(int eta, int distance) {
+        }
+
+        @Override
+        public void onRouteIdChanged(int routeId, int newRouteId, boolean needSend) {
+        }
+
+        @Override
+        public void onRoutePointsChanged(List<LatLng> points, long myLocationIndex) {
+        }
+
+        @Override
+        public void onArrived() {
+            onFinish();
+        }
+
+        @Override
+        public void onVoiceEvent(String text, int voiceType) {
+        }
+
+        @Override
+        public void onSignalLost() {
+        }
+
+        @Override
+        public void onSignalRestored() {
+        }
+
+        @Override
+        public void onRoadInfo(RoadInfo info) {
+        }
+
+        @Override
+        public void onIntersectionInfo(IntersectionInfo info) {
+        }
+
+        @Override
+        public void onRemainingChanged(int meters, int minutes) {
+            onLeftInfoChanged(meters, minutes);
+        }
+    };
 
     public BaseBusinessImpl(IMapRouterContract.IViewInternal view) {
         this.view = view;
         this.context = view.getApplicationContext();
         this.map = view.getMapView() == null ? null : view.getMapView().getMap();
+        this.bestView = new BestViewControlImpl(view, appConfig);
     }
 
     @Override
@@ -78,6 +245,9 @@ public abstract class BaseBusinessImpl extends Business {
             endPoint = contract.getNavInfo();
         }
         stopped = false;
+        if (location == null) {
+            location = LocationConverter.getLastLocation(context);
+        }
         configureCapabilities(contract);
         initNaviModules();
         bindSkinListeners();
@@ -91,6 +261,7 @@ public abstract class BaseBusinessImpl extends Business {
     public void stop(EventCallback callback, IncomingSceneType type) {
         stopped = true;
         started = false;
+        LocationManager.getInstance().stopLocationUpdates(context, locationListener);
         leaveLightScene();
         leaveFullScene();
         // The dispatcher destroys the business only once this is told.
@@ -140,9 +311,173 @@ public abstract class BaseBusinessImpl extends Business {
     @Override
     public void destroy() {
         handler.removeCallbacksAndMessages(null);
+        LocationManager.getInstance().stopLocationUpdates(context, locationListener);
+        stopPsgLocation();
+        if (bestView != null) {
+            bestView.reset();
+        }
         ElementTracker.INSTANCE.leaveScene(sceneType);
         driverOmegaElement = null;
         cameraPresenter = null;
+    }
+
+    /** Adds a map module; it serves the flow by what it is: markers, route, camera and navigation, order events. */
+    protected void addModule(Object module) {
+        if (module == null) {
+            return;
+        }
+        modules.add(module);
+        if (module instanceof BusinessView) {
+            setRouteBusiness((BusinessView) module);
+        }
+        if (module instanceof RouteRenderer) {
+            setRouteRenderer((RouteRenderer) module);
+        }
+        if (module instanceof MapController) {
+            setMapController((MapController) module);
+        }
+        if (module instanceof BusinessListener) {
+            setBusinessListener((BusinessListener) module);
+        }
+    }
+
+    /** Hands the order to the modules, joins the navigation's events and follows the driver's fixes. */
+    protected void startModules() {
+        for (Object module : modules) {
+            if (module instanceof BusinessView) {
+                ((BusinessView) module).bindOrder(orderInfo, xData);
+            }
+            if (module instanceof MapController) {
+                ((MapController) module).bindOrderInfo(orderInfo, xData);
+                ((MapController) module).setOverlayLayer(naviEvents);
+            }
+            if (module instanceof BusinessListener) {
+                ((BusinessListener) module).onBusinessChanged(contract);
+                ((BusinessListener) module).onOrderChanged(orderInfo, xData);
+            }
+        }
+        if (map != null) {
+            map.addMapGestureListener(mapGestureListener);
+        }
+        LocationManager.getInstance().startLocationUpdates(context, DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY, locationListener);
+    }
+
+    protected void onDriverLocation(DIDILocation fix) {
+        if (fix == null || stopped) {
+            return;
+        }
+        location = fix;
+        if (cameraPresenter != null) {
+            cameraPresenter.updateLocation(fix, LocationCache.getInstance().getRecentLocations(20));
+        }
+        if (psgPresenter != null) {
+            psgPresenter.updateDriverLocation(fix);
+        }
+    }
+
+    /** The navigation module received a route (a new one or a reroute). */
+    public void onNewNaviRoute(LocationFix route) {
+        naviRoute = route;
+    }
+
+    /** The route id that the navigation wrote to the order's route data. */
+    protected String getRouteId() {
+        return xData == null ? "" : xData.getTag();
+    }
+
+    /** Fits the flow's elements again, at once. */
+    protected void refreshBestView() {
+        updateBestView(false, 0);
+    }
+
+    protected void updateBestView(boolean followCar, int delayMillis) {
+        if (bestView != null) {
+            bestView.scheduleBestView(contract, followCar, delayMillis);
+        }
+    }
+
+    protected void setCameraMode(CameraMode mode) {
+        CameraMode cameraMode = mode == null ? CameraMode.CAR_HEAD_UP : mode;
+        if (bestView != null) {
+            bestView.setCameraMode(cameraMode);
+        }
+        if (cameraPresenter != null) {
+            cameraPresenter.setCameraMode(cameraMode);
+        }
+    }
+
+    /** Seconds before the navigation is launched by itself: at once after the driver launched it. */
+    protected int getCountdown() {
+        return navButtonClicked ? 0 : 10;
+    }
+
+    /** The parking state of the point the flow leaves, for the next flow's parking prompt. */
+    protected int getPointParking() {
+        return ParkingData.POINT.getStatus();
+    }
+
+    /** The distance and time left, shown on the navigation bar. */
+    protected void updateEtaText(int leftDistance, int leftTime) {
+        if (cameraPresenter != null) {
+            NamedPoint end = getNavEndPoint();
+            cameraPresenter.setInfoText(leftDistance + "," + leftTime, end == null ? "" : end.name);
+        }
+    }
+
+    protected void updateScreenWidth(int leftDistance, String tag) {
+        RouterUtils.logDebugFormat(tag, "left distance %d", leftDistance);
+    }
+
+    /** The point the driver navigates to changed: the running navigation switches to it. */
+    protected void onStartPointChanged(NamedPoint point, com.didichuxing.map.maprouter.sdk.modules.snapshot.PointSnapshot snapshot) {
+        if (businessListener != null && point != null) {
+            businessListener.onRouteError(point, getRouteId(), contract == null ? 0 : contract.getNavMode());
+        }
+    }
+
+    /** Shows the passenger's walking location while the flow waits for or drives to them. */
+    protected void initPsgLocation() {
+        if (psgLocation != null || map == null) {
+            return;
+        }
+        psgLocation = new PsgWalkingLocComponent();
+        psgLocation.create(context, map);
+        psgLocation.setCallback((passenger, forcedStop) -> {
+            if (psgPresenter != null && passenger != null) {
+                com.didi.map.sdk.model.LocationInfo2 marker = new com.didi.map.sdk.model.LocationInfo2();
+                marker.setOrderId(orderInfo == null ? "" : orderInfo.getOrderId());
+                com.didi.common.map.model.GeoPoint position = new com.didi.common.map.model.GeoPoint();
+                position.latitude = passenger.getLatitude();
+                position.longitude = passenger.getLongitude();
+                marker.setLocation(position);
+                psgPresenter.addMapElement(marker);
+            }
+        });
+        psgLocation.start();
+    }
+
+    protected void stopPsgLocation() {
+        if (psgLocation != null) {
+            psgLocation.stop();
+            psgLocation.destroy();
+            psgLocation = null;
+        }
+    }
+
+    /** Schedules the light navigation's resume ({@link #resumeRunnable}) after the map came back. */
+    protected void scheduleResume() {
+    }
+
+    @Override
+    public void onMapResumed() {
+        if (resumeRunnable != null && isActive()) {
+            scheduleResume();
+        }
+    }
+
+    /** When the driver passed the carpool's last pass point; none by default. */
+    protected long getPassPointTimestamp() {
+        return 0;
     }
 
     protected void setRouteBusiness(BusinessView routeBusiness) {

@@ -85,6 +85,13 @@ public interface MapController {
 
     void setHint(String hint);
 
+    /** The Bluetooth server's state, shown on the skin where it has a place for it. */
+    default void setBluetoothAvailable(boolean available) {
+    }
+
+    default void setBluetoothOpen(boolean open) {
+    }
+
     void setFollowMode(boolean follow);
 
     void setCompass(boolean enabled);

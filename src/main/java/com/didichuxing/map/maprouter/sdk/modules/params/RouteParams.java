@@ -4,6 +4,7 @@ import com.didi.common.map.MapVendor;
 import com.didi.common.map.model.LatLng;
 import com.didi.map.sdk.location.LocationInfo2;
 import com.didi.map.sdk.sharetrack.entity.OrderInfo;
+import com.didichuxing.map.maprouter.sdk.modules.snapshot.NamedPoint;
 import com.didichuxing.map.maprouter.sdk.modules.snapshot.SnapshotConfig;
 
 import java.util.List;
@@ -28,6 +29,8 @@ public class RouteParams {
     private int mode;
     private String channel;
     private int level;
+    private int parkingType;
+    private int parkingState;
     private List<LocationInfo2> segments;
 
     public RouteParams() {
@@ -123,6 +126,28 @@ public class RouteParams {
 
     public void setLocation(LatLng location) {
         this.location = location;
+    }
+
+    /** The point the navigation drives to; the route data keeps its position. */
+    public void setEndPoint(NamedPoint point) {
+        this.location = point == null ? null : point.position;
+    }
+
+    /** The parking type and state of the point that the last flow left (see WaitBusinessImpl_GL). */
+    public int getParkingType() {
+        return parkingType;
+    }
+
+    public void setParkingType(int parkingType) {
+        this.parkingType = parkingType;
+    }
+
+    public int getParkingState() {
+        return parkingState;
+    }
+
+    public void setParkingState(int parkingState) {
+        this.parkingState = parkingState;
     }
 
     public int getLevel() {

@@ -41,7 +41,7 @@ public class PickupReservationBusinessImpl_GL extends PickupBusinessImpl_GL {
             }
 
             if (locationPresenter != null) {
-                locationPresenter.refresh();
+                locationPresenter.clearLines();
             }
 
             if (psgPresenter != null) {
@@ -54,7 +54,7 @@ public class PickupReservationBusinessImpl_GL extends PickupBusinessImpl_GL {
             }
 
             if (cameraPresenter != null && startPoint != null && contract != null) {
-                cameraPresenter.requestRoute(LocationConverter.toModelLocationCopy(location),
+                cameraPresenter.animateTo(LocationConverter.toModelLocationCopy(location),
                         startPoint.position, contract.getNavPolicy(), true);
             }
 
@@ -74,12 +74,12 @@ public class PickupReservationBusinessImpl_GL extends PickupBusinessImpl_GL {
         // location to the start point; at or above it the start-to-end route is drawn instead.
         if(contract.getElapsedTime() < 30 * 60){
             if (cameraPresenter != null && startPoint != null && contract != null) {
-                cameraPresenter.requestRoute(LocationConverter.toModelLocationCopy(location),
+                cameraPresenter.animateTo(LocationConverter.toModelLocationCopy(location),
                         startPoint.position, contract.getNavPolicy(), true);
             }
         } else {
             if (locationPresenter != null && endPoint != null) {
-                locationPresenter.drawRoute(startPoint.position, endPoint.position);
+                locationPresenter.drawLine(startPoint.position, endPoint.position);
             } else {
                 RouterUtils.logDebugFormat("PickupReservationBusinessImpl_GL", "end point is null !");
             }
@@ -94,7 +94,7 @@ public class PickupReservationBusinessImpl_GL extends PickupBusinessImpl_GL {
         // set up, but only for orders at least 1800 s old.
         if (contract.getElapsedTime() >= 30 * 60
                 && locationPresenter != null && endPoint != null && startPoint != null) {
-            locationPresenter.drawRoute(startPoint.position, endPoint.position);
+            locationPresenter.drawLine(startPoint.position, endPoint.position);
         } else {
             RouterUtils.logDebugFormat("PickupReservationBusinessImpl_GL", "drawNormalRoute err !");
         }
@@ -104,7 +104,7 @@ public class PickupReservationBusinessImpl_GL extends PickupBusinessImpl_GL {
     public void initNaviModules() {
         super.initNaviModules();
         // The base modules come first; this adds a RouteDelegate on top of them.
-        addBusiness(new RouteDelegate(viewInternal, appConfig));
+        addModule(new RouteDelegate(view, appConfig));
     }
 
     @Override

@@ -46,7 +46,7 @@ public class WaitBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
         // Stored so that updateMapOverlay can pass it to the passenger presenter.
         waitState = contract.getNavPolicy();
         if (contract.getNavInfo() != null && psgPresenter != null) {
-            psgPresenter.setNavInfo(contract.getNavInfo().data);
+            psgPresenter.showTitle(contract.getNavInfo().name);
         }
         super.setContract(contract);
         setNavEndPoint(startPoint);
@@ -55,14 +55,14 @@ public class WaitBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
         if (HawaiiRevisionHelper.getInstance().isRevision()) {
             if (cameraPresenter != null) {
                 if (RouterUtils.isJpApp(context)) {
-                    cameraPresenter.showDefaultTip();
+                    cameraPresenter.setInfoText("", "");
                 } else {
-                    cameraPresenter.showTip("", startPoint != null ? startPoint.name : "");
+                    cameraPresenter.setInfoText("", startPoint != null ? startPoint.name : "");
                 }
             }
         } else {
-            if (view != null && view.getMapSkin() != null && view.getMapSkin().getLightNavi() != null) {
-                view.getMapSkin().getLightNavi().stop((EventCallback) null);
+            if (view != null && view.getMapSkin() != null && view.getMapSkin().getBottomPanel() != null) {
+                view.getMapSkin().getBottomPanel().stopNavi((EventCallback) null);
             }
         }
         initPsgLocation();
@@ -174,7 +174,7 @@ public class WaitBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
                         .getDrawable(com.didiglobal.driver.au.R.drawable.maprouter_start_point_in_map_jp));
             }
             psgPresenter.setStartPoint(endPoint == null ? null : endPoint.position);
-            psgPresenter.setWaitState(waitState);
+            psgPresenter.applyRouteStyle(waitState);
         }
     }
 
@@ -187,7 +187,7 @@ public class WaitBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
             if (view.getMapView().getMap() == null) {
                 return;
             }
-            view.getMapView().getMap().addSkinListener(skinListener);
+            view.getMapView().getMap().addMapGestureListener(mapGestureListener);
             HttpClientHelper.init(view.getApplicationContext());
             refreshBestView();
         } else {
@@ -200,14 +200,14 @@ public class WaitBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
         // Needs startPoint and the contract. The route runs from a copy of the current location to
         // the start point through the contract's way points.
         if (cameraPresenter != null && startPoint != null && contract != null) {
-            this.cameraPresenter.updateRoute(LocationConverter.toModelLocationCopy(location),
-                    startPoint.position, contract.getWayPoints(), true);
+            this.cameraPresenter.animateRoute(LocationConverter.toModelLocationCopy(location),
+                    startPoint.position, contract.getBusinessList(), true);
         }
     }
 
     @Override
     public void onLeftInfoChanged(int width, int height) {
-        updateMapSize(width, TAG);
+        updateScreenWidth(width, TAG);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class WaitBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
 
     @Override
     protected void setNavEndPoint(NamedPoint point) {
-        xData.updatePoint(point);
+        xData.setEndPoint(point);
     }
 
 
@@ -263,14 +263,14 @@ public class WaitBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
         // is never detected.
         if (!this.startPoint.matches(startPoint)) {
             if (this.cameraPresenter != null) {
-                this.cameraPresenter.updateDestination(startPoint.position, null);
+                this.cameraPresenter.moveTo(startPoint.position, null);
             }
             onStartPointChanged(startPoint, null);
         }
 
         // A snapshot with a positive time clears the tip text.
         if (state != null && state.time > 0 && cameraPresenter != null) {
-            cameraPresenter.setTipText("");
+            cameraPresenter.setTitle("");
         }
         // The fields are updated before the overlay and best view refresh so both use the new
         // points; the parent runs last.

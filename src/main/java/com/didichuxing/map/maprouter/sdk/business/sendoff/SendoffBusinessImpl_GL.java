@@ -24,7 +24,6 @@ import com.didichuxing.map.maprouter.sdk.modules.snapshot.NamedPoint;
 import com.didichuxing.map.maprouter.sdk.modules.snapshot.PointSnapshot;
 import com.didichuxing.map.maprouter.sdk.navi.NaviDispatcher;
 import com.didichuxing.map.maprouter.sdk.navi.NaviManager;
-import com.didichuxing.map.maprouter.sdk.toast.ToastHelper;
 import com.didichuxing.map.maprouter.sdk.util.LocationConverter;
 import com.didichuxing.map.maprouter.sdk.util.NightModeChecker;
 import com.didichuxing.map.maprouter.sdk.util.RouterUtils;
@@ -101,7 +100,7 @@ public class SendoffBusinessImpl_GL extends CommonSendoffBusinessImpl_GL {
         if (param != null && param instanceof CancelState) {
             if (cameraPresenter != null) {
                 if (RouterUtils.isJpApp(context)) {
-                    cameraPresenter.clearInfoText();
+                    cameraPresenter.setInfoText("", "");
                 } else {
                     cameraPresenter.setInfoText("wait", navEndPoint == null ? "" : navEndPoint.name);
                 }
@@ -114,17 +113,17 @@ public class SendoffBusinessImpl_GL extends CommonSendoffBusinessImpl_GL {
             // that case. The first run launches navigation and flags whether the passenger
             // modified the route. Later runs launch only after a destination change.
             public void run() {
-                if (orderPanel == null || RouterUtils.isJpApp(context)) {
+                if (businessListener == null || RouterUtils.isJpApp(context)) {
                     return;
                 }
                 if (!navButtonClicked) {
                     navButtonClicked = true;
                     boolean optimized = naviRoute != null && naviRoute.isPassengerModified();
-                    orderPanel.launchNavigation(true, optimized, getNavEndPoint(), getRouteId(), 2);
+                    businessListener.tryRequestRoute(true, optimized, getNavEndPoint(), getRouteId(), 2);
                 } else {
                     if (pendingLaunch) {
                         pendingLaunch = false;
-                        orderPanel.launchNavigation(getNavEndPoint(), getRouteId(), 2);
+                        businessListener.onRouteError(getNavEndPoint(), getRouteId(), 2);
                     }
                 }
             }
@@ -145,8 +144,8 @@ public class SendoffBusinessImpl_GL extends CommonSendoffBusinessImpl_GL {
         clearLightSceneCheck();
         if (callback != null) {
             RouterUtils.logDebugFormat("SendoffBusinessImpl_GL", "stoplightnavi with callback");
-            if (view != null && view.getMapSkin() != null && view.getMapSkin().getLightNaviView() != null) {
-                view.getMapSkin().getLightNaviView().stopLightNavi(new EventCallback() {
+            if (view != null && view.getMapSkin() != null && view.getMapSkin().getBottomPanel() != null) {
+                view.getMapSkin().getBottomPanel().stopNavi(new EventCallback() {
                     @Override
                     public void onEvent() {
                         SendoffBusinessImpl_GL.super.stop(callback, type);
@@ -157,8 +156,8 @@ public class SendoffBusinessImpl_GL extends CommonSendoffBusinessImpl_GL {
             }
         } else {
             RouterUtils.logDebugFormat("SendoffBusinessImpl_GL", "stoplightnavi without callback");
-            if (view != null && view.getMapSkin() != null && view.getMapSkin().getLightNaviView() != null) {
-                view.getMapSkin().getLightNaviView().stopLightNavi((EventCallback) null);
+            if (view != null && view.getMapSkin() != null && view.getMapSkin().getBottomPanel() != null) {
+                view.getMapSkin().getBottomPanel().stopNavi((EventCallback) null);
             }
             super.stop(null, type);
         }
@@ -167,11 +166,11 @@ public class SendoffBusinessImpl_GL extends CommonSendoffBusinessImpl_GL {
         if (pendingRunnable != null && handler != null) {
             handler.removeCallbacks(pendingRunnable);
         }
-        if (NaviManager.getInstance().isRunning() && handler != null) {
+        if (NaviManager.getInstance().isNavigating() && handler != null) {
             handler.removeCallbacks(resumeRunnable);
         }
         // Released on every stop, whether or not navigation was running.
-        NaviManager.getInstance().release();
+        NaviManager.getInstance().setNaviStarted(false);
     }
 
     @Override
@@ -180,9 +179,9 @@ public class SendoffBusinessImpl_GL extends CommonSendoffBusinessImpl_GL {
         if (psgPresenter == null) {
             return;
         }
-        psgPresenter.setStartPosition((this.startPoint == null ? null : startPoint.position));
-        psgPresenter.setEndPosition((endPoint == null ? null : this.endPoint.position));
-        psgPresenter.setViaPoints(pointSnapshot);
+        psgPresenter.setStartPoint((this.startPoint == null ? null : startPoint.position));
+        psgPresenter.showDestination((endPoint == null ? null : this.endPoint.position));
+        psgPresenter.applyRouteStyle(pointSnapshot);
 
         // The via icon is added to the light check only when via points exist and a config has
         // been built.
@@ -221,16 +220,16 @@ public class SendoffBusinessImpl_GL extends CommonSendoffBusinessImpl_GL {
         }
 
         if (location.isPassengerModified()) {
-            ToastHelper.show(context.getString(R.string.GDriver_route_Passengers_have_xgUj), 3);
+            RouterUtils.showToastWithIcon(context, context.getString(R.string.GDriver_route_Passengers_have_xgUj), 3);
         }
 
         // 纠正plan终点
         if (cameraPresenter != null && cameraPresenter.getRoutes() != null && cameraPresenter.getRoutes().size() > 0) {
             if (navEndPoint != null) {
-                setNavEndPoint(new NamedPoint(((RoutePoint) cameraPresenter.getRoutes().get(0)).endPosition, navEndPoint.name));
+                setNavEndPoint(new NamedPoint(cameraPresenter.getRoutes().get(0).point, navEndPoint.name));
             }
         } else if (location != null && navEndPoint != null) {
-            setNavEndPoint(new NamedPoint(location.getEndPosition(), navEndPoint.name));
+            setNavEndPoint(new NamedPoint(location.getEndPoint(), navEndPoint.name));
         }
 
         refreshBestView();
@@ -294,18 +293,18 @@ public class SendoffBusinessImpl_GL extends CommonSendoffBusinessImpl_GL {
 
     @Override
     public void initNaviModules() {
-        addBusiness(new RouteOverlayBusiness(view, appConfig));
+        addModule(new RouteOverlayBusiness(view, appConfig));
 
         altRouteBusiness = new AltRouteBusiness(view, appConfig);
         // setNavEndPoint passes the name only once altRouteBusiness exists, so a target chosen
         // earlier is handed over here.
         if (altRouteBusiness != null && navEndPoint != null && !TextUtils.isEmpty(navEndPoint.name)) {
-            altRouteBusiness.setDestinationName(navEndPoint.name);
+            altRouteBusiness.setTitle(navEndPoint.name);
         }
-        addBusiness(altRouteBusiness);
+        addModule(altRouteBusiness);
 
-        addBusiness(new NaviDispatcher(view, this));
-        attachBusinesses();
+        addModule(new NaviDispatcher(view, this));
+        startModules();
     }
 
     /**
@@ -318,7 +317,7 @@ public class SendoffBusinessImpl_GL extends CommonSendoffBusinessImpl_GL {
         xData.setEndPoint(endPoint);
 
         if (altRouteBusiness != null && navEndPoint != null && !TextUtils.isEmpty(navEndPoint.name)) {
-            altRouteBusiness.setDestinationName(navEndPoint.name);
+            altRouteBusiness.setTitle(navEndPoint.name);
         }
         if (navEndPoint != null) {
             RouterUtils.logDebugFormat("SendoffBusinessImpl_GL", "setNavEndPoint = " + navEndPoint.toString());
@@ -360,11 +359,11 @@ public class SendoffBusinessImpl_GL extends CommonSendoffBusinessImpl_GL {
                         // Heading to a via point: overview includes the car, best view does not.
                         appConfig.overviewFlags = BusinessInfo.ELEMENT_START | BusinessInfo.ELEMENT_VIA | BusinessInfo.ELEMENT_CAR | BusinessInfo.ELEMENT_END;
                         appConfig.bestViewFlags = BusinessInfo.ELEMENT_START | BusinessInfo.ELEMENT_VIA | BusinessInfo.ELEMENT_END;
-                        if (view != null && view.getMapSkin() != null && view.getMapSkin().getDestinationCard() != null) {
+                        if (view != null && view.getMapSkin() != null && view.getMapSkin().getBottomPanel() != null) {
                             // The second argument is false while heading to a via point and true
                             // when heading to the final end.
-                            view.getMapSkin().getDestinationCard().applyStyle(isNightMode, false);
-                            view.getMapSkin().getDestinationCard().refresh();
+                            view.getMapSkin().getBottomPanel().setNavCardStyle(isNightMode);
+                            view.getMapSkin().getBottomPanel().updateNav();
                         }
                         break;
                     }
@@ -376,9 +375,9 @@ public class SendoffBusinessImpl_GL extends CommonSendoffBusinessImpl_GL {
                     // Heading to the final end: overview and best view use the same flags.
                     appConfig.bestViewFlags = BusinessInfo.ELEMENT_START | BusinessInfo.ELEMENT_CAR | BusinessInfo.ELEMENT_END;
                     appConfig.overviewFlags = appConfig.bestViewFlags;
-                    if (view != null && view.getMapSkin() != null && view.getMapSkin().getDestinationCard() != null) {
-                        view.getMapSkin().getDestinationCard().applyStyle(isNightMode, true);
-                        view.getMapSkin().getDestinationCard().refresh();
+                    if (view != null && view.getMapSkin() != null && view.getMapSkin().getBottomPanel() != null) {
+                        view.getMapSkin().getBottomPanel().setNavCardStyle(isNightMode);
+                        view.getMapSkin().getBottomPanel().updateNav();
                     }
                 }
             } else {
@@ -386,9 +385,9 @@ public class SendoffBusinessImpl_GL extends CommonSendoffBusinessImpl_GL {
                 bestView.setMode(BestViewMode.BESTVIEW);
                 appConfig.bestViewFlags = BusinessInfo.ELEMENT_START | BusinessInfo.ELEMENT_CAR | BusinessInfo.ELEMENT_END;
                 appConfig.overviewFlags = appConfig.bestViewFlags;
-                if (view != null && view.getMapSkin() != null && view.getMapSkin().getDestinationCard() != null) {
-                    view.getMapSkin().getDestinationCard().applyStyle(isNightMode, true);
-                    view.getMapSkin().getDestinationCard().refresh();
+                if (view != null && view.getMapSkin() != null && view.getMapSkin().getBottomPanel() != null) {
+                    view.getMapSkin().getBottomPanel().setNavCardStyle(isNightMode);
+                    view.getMapSkin().getBottomPanel().updateNav();
                 }
             }
 
@@ -401,14 +400,14 @@ public class SendoffBusinessImpl_GL extends CommonSendoffBusinessImpl_GL {
                 handler.postDelayed(pendingRunnable, 10 * 1000);
 
                 if (currentNPoint != null) {
-                    planRoute(currentNPoint, pointSnapshot);
+                    onStartPointChanged(currentNPoint, pointSnapshot);
                 }
             }
-            if (view != null && view.getMapSkin() != null && view.getMapSkin().getTripInfoView() != null) {
-                view.getMapSkin().getTripInfoView().setDestination(navEndPoint.name);
-                view.getMapSkin().getTripInfoView().setEtaText("wait");
-                if (view.getMapSkin().getAddressView() != null) {
-                    view.getMapSkin().getAddressView().setDestinationText(navEndPoint.name);
+            if (view != null && view.getMapSkin() != null && view.getMapSkin().getBottomPanel() != null) {
+                view.getMapSkin().getBottomPanel().setDestination(navEndPoint.name);
+                view.getMapSkin().getBottomPanel().setEtaText("wait");
+                if (view.getMapSkin().getStreetView() != null) {
+                    view.getMapSkin().getStreetView().setDestinationText(navEndPoint.name);
                 }
             }
             if (cameraPresenter != null) {
@@ -431,7 +430,7 @@ public class SendoffBusinessImpl_GL extends CommonSendoffBusinessImpl_GL {
     @Override
     public void onLeftInfoChanged(int leftDistance, int leftTime) {
         if (contract != null) {
-            contract.updateLeftInfo(leftDistance, leftTime);
+            contract.onNavUpdate(leftDistance, leftTime);
         }
         // ETA text is updated even when there is no contract.
         updateEtaText(leftDistance, leftTime);

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.didi.map.sdk.nav.car.CameraMode;
 import com.didi.map.sdk.sharetrack.common.HttpClientHelper;
 import com.didi.map.sdk.sharetrack.entity.LocationFix;
-import com.didi.map.sdk.sharetrack.entity.RoutePoint;
 import com.didi.map.sdk.sharetrack.util.HawaiiRevisionHelper;
 import com.didichuxing.map.maprouter.sdk.EventCallback;
 import com.didichuxing.map.maprouter.sdk.IMapRouterContract;
@@ -18,7 +17,7 @@ import com.didichuxing.map.maprouter.sdk.business.RouteOverlayBusiness;
 import com.didichuxing.map.maprouter.sdk.business.base.NavigationPresenter;
 import com.didichuxing.map.maprouter.sdk.business.state.CarpoolState;
 import com.didichuxing.map.maprouter.sdk.business.config.BusinessInfo;
-import com.didichuxing.map.maprouter.sdk.business.point.WayPoint;
+import com.didichuxing.map.maprouter.sdk.business.point.RoutePoint;
 import com.didichuxing.map.maprouter.sdk.modules.bestview.BestViewMode;
 import com.didichuxing.map.maprouter.sdk.modules.snapshot.NamedPoint;
 import com.didichuxing.map.maprouter.sdk.navi.NaviDispatcher;
@@ -49,7 +48,7 @@ public class SendoffCarPoolBusinessImpl_GL extends CommonSendoffBusinessImpl_GL 
                 // it as two separate NamedPoint objects, so moving the pickup later does not move
                 // the drop-off.
                 if (contract.getBusinessList() != null && contract.getBusinessList().size() > 0) {
-                    WayPoint routePoint = (WayPoint) contract.getBusinessList().get(0);
+                    RoutePoint routePoint = contract.getBusinessList().get(0);
                     pickupPoint = new NamedPoint(routePoint.getLatLng(), routePoint.getLabel());
                     dropoffPoint = new NamedPoint(routePoint.getLatLng(), routePoint.getLabel());
                 } else if (contract.getNavDataProvider() != null) {
@@ -70,12 +69,12 @@ public class SendoffCarPoolBusinessImpl_GL extends CommonSendoffBusinessImpl_GL 
                 // The JP app shows the default tip. Other apps show the "wait" tip with the pickup
                 // name, or empty text when there is no pickup.
                 if (RouterUtils.isJpApp(context)) {
-                    cameraPresenter.showDefaultTip();
+                    cameraPresenter.setInfoText("", "");
                 } else {
                     if (pickupPoint != null) {
-                        cameraPresenter.showTip("wait", pickupPoint.name);
+                        cameraPresenter.setInfoText("wait", pickupPoint.name);
                     } else {
-                        cameraPresenter.showTip("", "");
+                        cameraPresenter.setInfoText("", "");
                     }
                 }
             }
@@ -85,10 +84,10 @@ public class SendoffCarPoolBusinessImpl_GL extends CommonSendoffBusinessImpl_GL 
         pendingRunnable = new Runnable() {
             @Override
             public void run() {
-                if (orderPanel != null
+                if (businessListener != null
                         && !navButtonClicked && !RouterUtils.isJpApp(context)) {
                     navButtonClicked = true;
-                    orderPanel.show(true, false, getNavEndPoint(), getRouteId(), 2);
+                    businessListener.tryRequestRoute(true, false, getNavEndPoint(), getRouteId(), 2);
                 }
             }
         };
@@ -107,14 +106,14 @@ public class SendoffCarPoolBusinessImpl_GL extends CommonSendoffBusinessImpl_GL 
     @Override
     public void stop(final EventCallback callback, IncomingSceneType incomingSceneType) {
         RouterUtils.logDebugFormat(TAG, "--stop");
-        unbindDriverOmega();
+        clearLightSceneCheck();
 
         // With a callback, the parent stop waits until light navi reports that it has stopped.
         // Without one, light navi is stopped and the parent stop runs at once.
         if (callback != null) {
             RouterUtils.logDebugFormat(TAG, "stoplightnavi with callback");
-            if (view != null && view.getMapSkin() != null && view.getMapSkin().getLightNavi() != null) {
-                view.getMapSkin().getLightNavi().stop(new EventCallback() {
+            if (view != null && view.getMapSkin() != null && view.getMapSkin().getBottomPanel() != null) {
+                view.getMapSkin().getBottomPanel().stopNavi(new EventCallback() {
                     @Override
                     public void onEvent() {
                         SendoffCarPoolBusinessImpl_GL.super.stop(callback, incomingSceneType);
@@ -125,8 +124,8 @@ public class SendoffCarPoolBusinessImpl_GL extends CommonSendoffBusinessImpl_GL 
             }
         } else {
             RouterUtils.logDebugFormat(TAG, "stoplightnavi without callback");
-            if (view != null && view.getMapSkin() != null && view.getMapSkin().getLightNavi() != null) {
-                view.getMapSkin().getLightNavi().stop((EventCallback) null);
+            if (view != null && view.getMapSkin() != null && view.getMapSkin().getBottomPanel() != null) {
+                view.getMapSkin().getBottomPanel().stopNavi((EventCallback) null);
             }
             super.stop(null, incomingSceneType);
         }
@@ -134,10 +133,10 @@ public class SendoffCarPoolBusinessImpl_GL extends CommonSendoffBusinessImpl_GL 
         if (pendingRunnable != null && handler != null) {
             handler.removeCallbacks(pendingRunnable);
         }
-        if (NaviManager.getInstance().isRunning() && handler != null) {
+        if (NaviManager.getInstance().isNavigating() && handler != null) {
             handler.removeCallbacks(resumeRunnable);
         }
-        NaviManager.getInstance().release();
+        NaviManager.getInstance().setNaviStarted(false);
     }
 
     /*****************************************Map*****************************************/
@@ -145,7 +144,7 @@ public class SendoffCarPoolBusinessImpl_GL extends CommonSendoffBusinessImpl_GL 
     @Override
     public void updateMapMarkers() {
         if (psgPresenter != null) {
-            psgPresenter.updateCarpoolPoints(carpoolWayPoints, dropoffPoint);
+            psgPresenter.onRouteUpdated(carpoolWayPoints, dropoffPoint);
         }
     }
 
@@ -154,9 +153,9 @@ public class SendoffCarPoolBusinessImpl_GL extends CommonSendoffBusinessImpl_GL 
         // Nothing is drawn until endPoint is known. The route runs from a copy of the current
         // location to endPoint, through the car-pool way points.
         if (cameraPresenter != null && endPoint != null) {
-            this.cameraPresenter.updateRoute(LocationConverter.toModelLocationCopy(location), endPoint.position, carpoolWayPoints, true);
+            this.cameraPresenter.animateRoute(LocationConverter.toModelLocationCopy(location), endPoint.position, carpoolWayPoints, true);
             if (pickupPoint != null && !TextUtils.isEmpty(pickupPoint.name)) {
-                cameraPresenter.showAddress(pickupPoint.name);
+                cameraPresenter.setTitle(pickupPoint.name);
             }
         }
     }
@@ -169,13 +168,13 @@ public class SendoffCarPoolBusinessImpl_GL extends CommonSendoffBusinessImpl_GL 
         // The pickup follows the new route: first the route's first point, then the fix position
         // when the route has no points.
         if (!stopped && view != null) {
-            if (cameraPresenter != null && cameraPresenter.getRoutePoints() != null && cameraPresenter.getRoutePoints().size() > 0) {
+            if (cameraPresenter != null && cameraPresenter.getRoutes() != null && cameraPresenter.getRoutes().size() > 0) {
                 if (pickupPoint != null) {
-                    pickupPoint.position = ((RoutePoint) cameraPresenter.getRoutePoints().get(0)).position;
+                    pickupPoint.position = cameraPresenter.getRoutes().get(0).point;
                 }
             } else if (locationFix != null) {
                 if (pickupPoint != null) {
-                    pickupPoint.position = locationFix.getPosition();
+                    pickupPoint.position = locationFix.getEndPoint();
                 }
             }
 
@@ -210,7 +209,7 @@ public class SendoffCarPoolBusinessImpl_GL extends CommonSendoffBusinessImpl_GL 
     @Override
     public void onLeftInfoChanged(int width, int height) {
         if (contract != null) {
-            contract.setMapSize(width, height);
+            contract.onNavUpdate(width, height);
         }
         updateEtaText(width, height);
     }
@@ -269,7 +268,7 @@ public class SendoffCarPoolBusinessImpl_GL extends CommonSendoffBusinessImpl_GL 
             if (view.getMapView().getMap() == null) {
                 return;
             }
-            view.getMapView().getMap().addSkinListener(skinListener);
+            view.getMapView().getMap().addMapGestureListener(mapGestureListener);
             HttpClientHelper.init(view.getApplicationContext());
             refreshBestView();
         } else {

@@ -16,6 +16,7 @@ import com.didichuxing.map.maprouter.sdk.business.config.BusinessInfo;
 import com.didichuxing.map.maprouter.sdk.business.point.RoutePoint;
 import com.didichuxing.map.maprouter.sdk.business.contract.RouteRenderer;
 import com.didichuxing.map.maprouter.sdk.modules.RouteListener;
+import com.didichuxing.map.maprouter.sdk.modules.ShareRouteListener;
 import com.didichuxing.map.maprouter.sdk.modules.params.RouteParams;
 import com.didichuxing.map.maprouter.sdk.modules.route.RouteManager;
 import com.didichuxing.map.maprouter.sdk.modules.snapshot.Padding;
@@ -56,26 +57,26 @@ public class RouteDelegate implements RouteRenderer, RouteListener {
     }
     
     @Override
-    public void bindOrder(OrderInfo orderInfo, RouteParams routeParams) {
+    public void showOrderMarker(OrderInfo orderInfo, RouteParams routeParams) {
         this.orderInfo = orderInfo;
         this.callback = routeParams;
     }
     
     @Override
-    public void setListener(RouteListener routeListener) {
+    public void setRouteConfig(ShareRouteListener routeListener) {
         listener = routeListener;
     }
     
     @Override
     public void drawLine(LatLng startPoint, LatLng endPoint) {
-        RouterUtils.logDebug("RouteDelegate", "require Route!", new Object[0]);
+        RouterUtils.logDebugFormat("RouteDelegate", "require Route!", new Object[0]);
         
         // The module is built only when business info exists; without it, draw calls only store
         // the destination. Auto refresh is off, so route updates come from drawDriverRoute.
         if (routeModule == null && businessInfo != null) {
             routeModule = new RouteManager(context, map);
             routeModule.bindOrder(businessInfo, orderInfo, callback);
-            routeModule.setListener(this);
+            routeModule.setRouteListener(this);
             routeModule.setAutoRefresh(false);
         }
         
@@ -88,20 +89,20 @@ public class RouteDelegate implements RouteRenderer, RouteListener {
             // after the route starts.
             routeModule.setMarkers(startPin, endPin);
             routeModule.setCallFrom(callFrom);
-            routeModule.setRoute(startPoint, endPoint, null);
+            routeModule.updateRoute(startPoint, endPoint, null);
             routeStarted = true;
-            RouterUtils.logDebug("RouteDelegate", "require Route start!", new Object[0]);
+            RouterUtils.logDebugFormat("RouteDelegate", "require Route start!", new Object[0]);
         }
     }
     
     @Override
     public void drawRouteWithVia(LatLng startPoint, LatLng endPoint, List<RoutePoint> viaList) {
-        RouterUtils.logDebug("RouteDelegate", "require Route!", new Object[0]);
+        RouterUtils.logDebugFormat("RouteDelegate", "require Route!", new Object[0]);
         
         if (routeModule == null && businessInfo != null) {
             routeModule = new RouteManager(context, map);
             routeModule.bindOrder(businessInfo, orderInfo, callback);
-            routeModule.setListener(this);
+            routeModule.setRouteListener(this);
             routeModule.setAutoRefresh(false);
         }
         
@@ -110,9 +111,9 @@ public class RouteDelegate implements RouteRenderer, RouteListener {
         if (startPoint != null && endPoint != null && !routeStarted && routeModule != null) {
             routeModule.setMarkers(startPin, endPin);
             routeModule.setCallFrom(callFrom);
-            routeModule.setRoute(startPoint, endPoint, viaList);
+            routeModule.updateRoute(startPoint, endPoint, viaList);
             routeStarted = true;
-            RouterUtils.logDebug("RouteDelegate", "require Route start!", new Object[0]);
+            RouterUtils.logDebugFormat("RouteDelegate", "require Route start!", new Object[0]);
         }
     }
     
@@ -121,7 +122,7 @@ public class RouteDelegate implements RouteRenderer, RouteListener {
         if (routeModule != null) {
             if (ddLocation != null) {
                 final LatLng latLng = new LatLng(ddLocation.getLatitude(), ddLocation.getLongitude());
-                RouterUtils.logDebug("RouteDelegate", "updateRouteStartPoint:%s", latLng.toString());
+                RouterUtils.logDebugFormat("RouteDelegate", "updateRouteStartPoint:%s", latLng.toString());
                 
                 // The driver position becomes the new origin and the stored destination the end
                 // point.
@@ -131,7 +132,7 @@ public class RouteDelegate implements RouteRenderer, RouteListener {
                     drawLine(latLng, startPoint);
                 }
                 // Runs even if the stored destination is null and no route was started.
-                routeModule.setStartPoint(latLng);
+                routeModule.setCarLocation(latLng);
             }
         }
     }
@@ -154,23 +155,23 @@ public class RouteDelegate implements RouteRenderer, RouteListener {
     }
     
     @Override
-    public void setMapMargins(Padding margin) {
-        RouterUtils.logDebug("RouteDelegate", "onNewMargin = " + margin, new Object[0]);
+    public void showRouteInfo(Padding margin) {
+        RouterUtils.logDebugFormat("RouteDelegate", "onNewMargin = " + margin, new Object[0]);
         mapMargins = margin;
     }
     
     @Override
     public void drawPolylines(List<MapElement> linePoints, boolean isZoomAll) {
-        RouterUtils.logDebug("RouteDelegate", "Route--zoomback", new Object[0]);
+        RouterUtils.logDebugFormat("RouteDelegate", "Route--zoomback", new Object[0]);
         List<MapElement> polylines = new ArrayList<>();
         polylines.addAll(linePoints);
         // Include the navigator's elements in the zoom-back bounds
-        if (routeModule != null && routeModule.getNavigator() != null) {
-            if (routeModule.getNavigator().getMapInstance() != null && routeModule.getNavigator().getMapInstance().getElement() != null) {
-                polylines.add(routeModule.getNavigator().getMapInstance());
+        if (routeModule != null && routeModule.getNavRoute() != null) {
+            if (routeModule.getNavRoute().getMapInstance() != null && routeModule.getNavRoute().getMapInstance().b() != null) {
+                polylines.add(routeModule.getNavRoute().getMapInstance());
             }
-            if (routeModule.getNavigator().getElements() != null && routeModule.getNavigator().getElements().size() > 0) {
-                polylines.addAll(routeModule.getNavigator().getElements());
+            if (routeModule.getNavRoute().getElements() != null && routeModule.getNavRoute().getElements().size() > 0) {
+                polylines.addAll(routeModule.getNavRoute().getElements());
             }
             
         }
@@ -179,7 +180,7 @@ public class RouteDelegate implements RouteRenderer, RouteListener {
         // zoom itself uses linePoints alone.
         if (isZoomAll || !VisibleRegionUtils.isCarInVisibleRect(polylines, context, map, mapMargins) || VisibleRegionUtils.isNeedZoom(context, map, polylines)) {
             Padding padding = VisibleRegionUtils.getPadding(context);
-            RouterUtils.logDebug("RouteDelegate", "real zoomback : mapMargins = " + mapMargins, new Object[0]);
+            RouterUtils.logDebugFormat("RouteDelegate", "real zoomback : mapMargins = " + mapMargins, new Object[0]);
             // Adds 30 to the top inset, e.g. a top padding of 100 becomes 130.
             padding.top += 30;
             if (routeModule != null) {
@@ -199,7 +200,7 @@ public class RouteDelegate implements RouteRenderer, RouteListener {
                 }
             }
         } else {
-            RouterUtils.logDebug("RouteDelegate", "not need zoom back1", new Object[0]);
+            RouterUtils.logDebugFormat("RouteDelegate", "not need zoom back1", new Object[0]);
         }
     }
     
@@ -226,7 +227,7 @@ public class RouteDelegate implements RouteRenderer, RouteListener {
     private void notifyOrderId(LocationFix locationFix) {
         if (callback != null) {
             // A null fix stores an empty tag rather than keeping the previous one.
-            callback.setTag(locationFix == null ? "" : locationFix.getOrderId());
+            callback.setTag(locationFix == null ? "" : locationFix.getRouteTag());
         }
     }
     

@@ -49,7 +49,7 @@ public class WaitCarPoolBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
             // ClassCastException.
             RoutePoint routePoint = (RoutePoint) navDelegate.getBusinessList().get(0);
             if (this.psgPresenter != null) {
-                this.psgPresenter.setPickupLocation(routePoint.getLatLng());
+                this.psgPresenter.showLocation(routePoint.getLatLng());
             }
             this.routeInfo = new NamedPoint(routePoint.getLatLng(), routePoint.getLabel());
         }
@@ -143,7 +143,7 @@ public class WaitCarPoolBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
     public void stop(EventCallback eventCallback, IncomingSceneType incomingSceneType) {
         // Wait state is reset before the parent stops. Bluetooth is stopped after it, and again in
         // destroy, so both exit paths stop the server.
-        resetWaitState();
+        unbindDriverOmega();
         super.stop(eventCallback, incomingSceneType);
         BluetoothHelper.stop();
     }
@@ -159,7 +159,7 @@ public class WaitCarPoolBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
         if (this.psgPresenter != null) {
             this.psgPresenter.drawRoute(this.carpoolWayPoints, false, this.endPoint, false);
             if (this.routeInfo != null) {
-                this.psgPresenter.showPickupMarker(this.routeInfo.position);
+                this.psgPresenter.showDestination(this.routeInfo.position);
             }
         }
     }
@@ -171,7 +171,7 @@ public class WaitCarPoolBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
         // the map is not ready.
         if (RouterUtils.isJpApp(this.context)) {
             if (this.view != null && this.view.getMapView() != null && this.view.getMapView().getMap() != null) {
-                this.view.getMapView().getMap().addMapListener(this.mapListener);
+                this.view.getMapView().getMap().addMapGestureListener(this.mapGestureListener);
                 HttpClientHelper.init(this.view.getApplicationContext());
                 refreshBestView();
                 return;
@@ -186,14 +186,14 @@ public class WaitCarPoolBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
         // Nothing happens without an end point. The current location is converted before being
         // handed to the camera.
         if (this.cameraPresenter != null && this.endPoint != null) {
-            this.cameraPresenter.showBestView(LocationConverter.toModelLocationCopy(this.location), this.endPoint.position, this.carpoolWayPoints, true);
+            this.cameraPresenter.animateRoute(LocationConverter.toModelLocationCopy(this.location), this.endPoint.position, this.carpoolWayPoints, true);
         }
     }
 
     @Override
     public void onLeftInfoChanged(int eta, int eda) {
         if (this.contract != null) {
-            this.contract.onEtaEdaChanged(eta, eda);
+            this.contract.onNavUpdate(eta, eda);
         }
     }
 
@@ -212,9 +212,9 @@ public class WaitCarPoolBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
 
     @Override
     public void initNaviModules() {
-        addBusiness(new RouteOverlayBusiness(this.view, this.appConfig));
-        addBusiness(new NavigationPresenter(this.view, this.appConfig));
-        initTrafficFeedback();
+        addModule(new RouteOverlayBusiness(this.view, this.appConfig));
+        addModule(new NavigationPresenter(this.view, this.appConfig));
+        initFeedbackView(true, 0);
     }
 
     /**

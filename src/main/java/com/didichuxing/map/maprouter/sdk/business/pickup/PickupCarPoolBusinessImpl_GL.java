@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.didi.map.sdk.nav.car.CameraMode;
 import com.didi.map.sdk.sharetrack.common.HttpClientHelper;
 import com.didi.map.sdk.sharetrack.entity.LocationFix;
-import com.didi.map.sdk.sharetrack.entity.NaviRoute;
 import com.didi.map.sdk.sharetrack.util.HawaiiRevisionHelper;
 import com.didichuxing.map.maprouter.sdk.EventCallback;
 import com.didichuxing.map.maprouter.sdk.IMapRouterContract;
@@ -73,9 +72,9 @@ public class PickupCarPoolBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
         pendingRunnable = new Runnable() {
             @Override
             public void run() {
-                if (orderPanel != null && !navButtonClicked && !RouterUtils.isJpApp(context)) {
+                if (businessListener != null && !navButtonClicked && !RouterUtils.isJpApp(context)) {
                     navButtonClicked = true;
-                    orderPanel.openNavigation(true, false, getNavEndPoint(), getRouteId(),
+                    businessListener.tryRequestRoute(true, false, getNavEndPoint(), getRouteId(),
                             1);
                 }
             }
@@ -88,17 +87,17 @@ public class PickupCarPoolBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
 
     @Override
     public void stop(final EventCallback callback, IncomingSceneType type) {
-        prepareStop();
+        clearElement();
         if (xData != null) {
             RouterUtils.logDebugFormat(TAG, "set point parking: " + getPointParking());
-            xData.setPointParking(getPointParking());
+            xData.setParkingType(getPointParking());
         }
         if (callback == null) {
             RouterUtils.logDebugFormat(TAG, " --stoplightnavi without callback");
 
             if (view != null && view.getMapSkin() != null
-                    && view.getMapSkin().getNavigationView() != null) {
-                view.getMapSkin().getNavigationView().exitNavigation((EventCallback) null);
+                    && view.getMapSkin().getBottomPanel() != null) {
+                view.getMapSkin().getBottomPanel().stopNavi((EventCallback) null);
             }
 
             super.stop(null, type);
@@ -106,10 +105,10 @@ public class PickupCarPoolBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
             RouterUtils.logDebugFormat(TAG,"--stoplightnavi with callback");
 
             if (view != null && view.getMapSkin() != null
-                    && view.getMapSkin().getNavigationView() != null) {
+                    && view.getMapSkin().getBottomPanel() != null) {
                 view.getMapSkin()
-                        .getNavigationView()
-                        .exitNavigation(new EventCallback() {
+                        .getBottomPanel()
+                        .stopNavi(new EventCallback() {
 
                             @Override
                             public void onEvent() {
@@ -131,7 +130,7 @@ public class PickupCarPoolBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
         }
 
         // resumeRunnable is removed only when the navi check is enabled.
-        if (NaviManager.getInstance().isNaviCheckEnabled() && handler != null) {
+        if (NaviManager.getInstance().isNavigating() && handler != null) {
             handler.removeCallbacks(resumeRunnable);
         }
     }
@@ -182,7 +181,7 @@ public class PickupCarPoolBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
         if (cameraPresenter.getRoutes() != null && cameraPresenter.getRoutes().size() > 0){
             // Moves the navigation end point to the destination of the first route, so
             // getNavEndPoint() follows the route and not the business entry.
-            poolDestination.position = ((NaviRoute) cameraPresenter.getRoutes().get(0)).destPosition;
+            poolDestination.position = cameraPresenter.getRoutes().get(0).point;
         }
 
         refreshBestView();
@@ -237,15 +236,15 @@ public class PickupCarPoolBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
     @Override
     public void initNaviModules() {
         RouteOverlayBusiness routeBusiness = new RouteOverlayBusiness(view, appConfig);
-        addNaviModule(routeBusiness);
+        addModule(routeBusiness);
 
         NavigationPresenter naviHelper = new NavigationPresenter(view, appConfig);
-        addNaviModule(naviHelper);
+        addModule(naviHelper);
 
         NaviDispatcher naviDispatcher = new NaviDispatcher(view, this);
-        addNaviModule(naviDispatcher);
+        addModule(naviDispatcher);
 
-        attachNaviModules();
+        startModules();
 
     }
 
@@ -256,7 +255,7 @@ public class PickupCarPoolBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
                 return;
             }
 
-            view.getMapView().getMap().addMapListener(mapListener);
+            view.getMapView().getMap().addMapGestureListener(mapGestureListener);
             HttpClientHelper.init(view.getApplicationContext());
             refreshBestView();
         } else {
@@ -265,7 +264,7 @@ public class PickupCarPoolBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
     }
 
     @Override
-    protected void scheduleNaviCheck() {
+    protected void scheduleResume() {
         long delayMs = HawaiiRevisionHelper.getInstance().isRevision() ? 5 * 1000L : 3 * 1000L;
         if (handler != null) {
             handler.postDelayed(resumeRunnable, delayMs);

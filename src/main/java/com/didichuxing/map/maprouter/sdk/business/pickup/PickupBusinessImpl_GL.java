@@ -84,14 +84,14 @@ public class PickupBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
         pendingRunnable = new Runnable() {
             @Override
             public void run() {
-                if (orderPanel != null && !RouterUtils.isJpApp(context)) {
+                if (businessListener != null && !RouterUtils.isJpApp(context)) {
                     if (!navButtonClicked) {
                         navButtonClicked = true;
-                        orderPanel.openNavigation(true, false, getNavEndPoint(), getRouteId(),
+                        businessListener.tryRequestRoute(true, false, getNavEndPoint(), getRouteId(),
                                 1);
                     } else if (destinationChanged) {
                         destinationChanged = false;
-                        orderPanel.updateNavigation(getNavEndPoint(), getRouteId(),
+                        businessListener.onRouteError(getNavEndPoint(), getRouteId(),
                                 1);
                     }
                 }
@@ -109,15 +109,15 @@ public class PickupBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
 
     @Override
     public void stop(final EventCallback callback, IncomingSceneType type) {
-        prepareStop();
+        clearElement();
 
         if (xData != null) {
             RouterUtils.logDebugFormat(TAG, "set point parking: " + getPointParking());
-            xData.setPointParking(getPointParking());
+            xData.setParkingType(getPointParking());
         }
         stopPsgLocation();
         if (view != null && view.getMapSkin() != null) {
-            view.getMapSkin().hideCrossingImage();
+            view.getMapSkin().getStreetView().hide();
         }
         if (crossingImageListener != null) {
             AirportHintManager.getInstance(context).removeListener(crossingImageListener);
@@ -128,18 +128,18 @@ public class PickupBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
 
             RouterUtils.logDebugFormat(TAG, "PickupBusinessImpl --stoplightnavi without callback");
 
-            if (view != null && view.getMapSkin() != null && view.getMapSkin().getNavigationView() != null) {
-                view.getMapSkin().getNavigationView().exitNavigation((EventCallback) null);
+            if (view != null && view.getMapSkin() != null && view.getMapSkin().getBottomPanel() != null) {
+                view.getMapSkin().getBottomPanel().stopNavi((EventCallback) null);
             }
             super.stop(null, type);
         } else {
 
             RouterUtils.logDebugFormat(TAG, "PickupBusinessImpl --stoplightnavi with callback");
 
-            if (view != null && view.getMapSkin() != null && view.getMapSkin().getNavigationView() != null) {
+            if (view != null && view.getMapSkin() != null && view.getMapSkin().getBottomPanel() != null) {
                 view.getMapSkin()
-                        .getNavigationView()
-                        .exitNavigation(new EventCallback() {
+                        .getBottomPanel()
+                        .stopNavi(new EventCallback() {
 
                             @Override
                             public void onEvent() {
@@ -177,9 +177,9 @@ public class PickupBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
             psgPresenter.setBackground(context.getResources().getDrawable(com.didiglobal.driver.au.R.drawable.maprouter_start_point_in_map_jp));
         }
         psgPresenter.setStartPoint(endPoint != null ? endPoint.position : null);
-        psgPresenter.setRouteParam(routeParam);
+        psgPresenter.applyRouteStyle(routeParam);
 
-        psgPresenter.setLocation(location);
+        psgPresenter.updateDriverLocation(location);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class PickupBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
         if (cameraPresenter == null || startPoint == null || contract == null) {
             return;
         }
-        cameraPresenter.animateRoute(LocationConverter.toModelLocationCopy(location), startPoint.position, contract.getNavPolicy(), true);
+        cameraPresenter.animateTo(LocationConverter.toModelLocationCopy(location), startPoint.position, contract.getNavPolicy(), true);
 
         if (navEndPoint != null && !TextUtils.isEmpty(navEndPoint.name)) {
             cameraPresenter.setHint(navEndPoint.name);
@@ -218,7 +218,7 @@ public class PickupBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
 
         // The route carries no name, so an empty name is stored. setNavEndPoint() then leaves the
         // helper's destination name unchanged.
-        setNavEndPoint(new NamedPoint(location.getDestination(), ""));
+        setNavEndPoint(new NamedPoint(location.getEndPoint(), ""));
         refreshBestView();
 
         // Any pending launch is cancelled, so only one rescheduled run stays queued.
@@ -249,7 +249,7 @@ public class PickupBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
 
         // Only a non-empty name is forwarded. An empty name keeps the previous destination label.
         if (navHelper != null && navEndPoint != null && !TextUtils.isEmpty(navEndPoint.name)) {
-            navHelper.setDestinationName(navEndPoint.name);
+            navHelper.setTitle(navEndPoint.name);
         }
         if (navEndPoint != null) {
             RouterUtils.logDebugFormat(TAG, "setNavEndPoint = " + navEndPoint.toString());
@@ -286,20 +286,20 @@ public class PickupBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
     @Override
     public void initNaviModules() {
         RouteOverlayBusiness routeBusiness = new RouteOverlayBusiness(view, appConfig);
-        addNaviModule(routeBusiness);
+        addModule(routeBusiness);
 
         // If the end point was set before the helper existed, its name was skipped in
         // setNavEndPoint(), so it is applied here.
         navHelper = new DefaultRouteBusiness(view, appConfig);
         if (navHelper != null && navEndPoint != null && !TextUtils.isEmpty(navEndPoint.name)) {
-            navHelper.setDestinationName(navEndPoint.name);
+            navHelper.setTitle(navEndPoint.name);
         }
-        addNaviModule(navHelper);
+        addModule(navHelper);
 
         NaviDispatcher naviDispatcher = new NaviDispatcher(view, this);
-        addNaviModule(naviDispatcher);
+        addModule(naviDispatcher);
 
-        attachNaviModules();
+        startModules();
 
     }
 
@@ -312,7 +312,7 @@ public class PickupBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
                 return;
             }
 
-            view.getMapView().getMap().addMapListener(mapListener);
+            view.getMapView().getMap().addMapGestureListener(mapGestureListener);
             HttpClientHelper.init(view.getApplicationContext());
             refreshBestView();
         } else {
@@ -321,7 +321,7 @@ public class PickupBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
     }
 
     @Override
-    protected void scheduleNaviCheck() {
+    protected void scheduleResume() {
         // The check runs after 5 s on the revision build and after 3 s otherwise.
         long delayMs = HawaiiRevisionHelper.getInstance().isRevision() ? 5 * 1000L : 3 * 1000L;
         if (handler != null) {
@@ -336,7 +336,7 @@ public class PickupBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
         pendingRunnable = null;
 
         // resumeRunnable is removed only when the navi check is enabled.
-        if (NaviManager.getInstance().isNaviCheckEnabled() && handler != null) {
+        if (NaviManager.getInstance().isNavigating() && handler != null) {
             handler.removeCallbacks(resumeRunnable);
         }
     }
@@ -354,7 +354,7 @@ public class PickupBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
 
             // The time is taken before showing, so the reported duration covers the whole display.
             crossingImageShowTime = System.currentTimeMillis();
-            view.getMapSkin().showCrossingImage(url, index);
+            view.getMapSkin().getStreetView().showStreetView(url);
 
             // Reports 0,0 when no location is known yet.
             double latitude = 0d;
@@ -381,8 +381,8 @@ public class PickupBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
         public void hideHint() {
             // A close is reported only when an image is actually showing, so a hide with nothing
             // shown sends no event.
-            if (view != null && view.getMapSkin() != null && view.getMapSkin().isCrossingImageShowing()) {
-                view.getMapSkin().hideCrossingImage();
+            if (view != null && view.getMapSkin() != null && view.getMapSkin().getStreetView().isShown()) {
+                view.getMapSkin().getStreetView().hide();
                 // The long difference is cast to int before the division, so the result is whole
                 // seconds. For example, 12 345 ms gives 12.
                 int showTime = (int) (System.currentTimeMillis() - crossingImageShowTime) / 1000;
@@ -412,13 +412,13 @@ public class PickupBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
             // Makes the pending runnable call updateNavigation() if navigation was already opened.
             destinationChanged = true;
 
-            if (view != null && view.getMapSkin() != null && view.getMapSkin().getEtaView() != null) {
+            if (view != null && view.getMapSkin() != null && view.getMapSkin().getBottomPanel() != null) {
                 // navEndPoint now holds the new start point set just above.
-                view.getMapSkin().getEtaView().setDestination(navEndPoint.name);
-                view.getMapSkin().getEtaView().setEtaText("wait");
+                view.getMapSkin().getBottomPanel().setDestination(navEndPoint.name);
+                view.getMapSkin().getBottomPanel().setEtaText("wait");
 
-                if (view.getMapSkin().getDestinationView() != null) {
-                    view.getMapSkin().getDestinationView().setDestinationText(navEndPoint.name);
+                if (view.getMapSkin().getStreetView() != null) {
+                    view.getMapSkin().getStreetView().setDestinationText(navEndPoint.name);
                 }
             }
 
@@ -428,7 +428,7 @@ public class PickupBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
             if (cameraPresenter != null) {
                 cameraPresenter.moveTo(startPoint.position, null);
             }
-            requestRoute(startPoint, null);
+            onStartPointChanged(startPoint, null);
         }
 
         if (param != null && param.time > 0 && cameraPresenter != null) {

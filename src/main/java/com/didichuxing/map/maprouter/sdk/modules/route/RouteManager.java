@@ -5,20 +5,22 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.didi.common.map.MapInstance;
+import com.didi.common.map.DidiMap2;
+import com.didi.common.map.element.MapElement;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.Marker;
+import com.didi.common.map.model.PolylineOptions2;
 import com.didi.common.map.trace.TracePoint;
 import com.didi.map.sdk.nav.route.NavRoute;
 import com.didi.map.sdk.sharetrack.entity.OrderInfo;
-import com.didi.map.sdk.sharetrack.entity.RouteInfo;
-import com.didichuxing.map.maprouter.sdk.business.map.MapDelegate;
-import com.didichuxing.map.maprouter.sdk.business.point.WayPoint;
+import com.didi.map.sdk.sharetrack.entity.LocationFix;
+import com.didichuxing.map.maprouter.sdk.business.config.BusinessInfo;
+import com.didichuxing.map.maprouter.sdk.business.point.RoutePoint;
 import com.didichuxing.map.maprouter.sdk.modules.RouteListener;
 import com.didichuxing.map.maprouter.sdk.modules.params.RouteParams;
 import com.didichuxing.map.maprouter.sdk.modules.snapshot.TraceListener;
 import com.didichuxing.map.maprouter.sdk.modules.track.EventTracker;
-import com.didichuxing.map.maprouter.sdk.util.LatLngUtils;
+import com.didichuxing.map.maprouter.sdk.util.LocationConverter;
+import com.didichuxing.map.maprouter.sdk.modules.snapshot.Padding;
 import com.didichuxing.map.maprouter.sdk.util.RouterUtils;
 import com.didichuxing.routesearchsdk.CallFrom;
 
@@ -32,7 +34,7 @@ public class RouteManager implements RouteListener {
 
     private LatLng startLatLng;
     private LatLng endLatLng;
-    private List<WayPoint> wayPoints;
+    private List<RoutePoint> wayPoints;
 
     private boolean autoRefresh = false;
 
@@ -58,17 +60,17 @@ public class RouteManager implements RouteListener {
     private RouteParams params;
     private OrderInfo orderInfo;
 
-    private RouteInfo routeInfo;
+    private LocationFix routeInfo;
 
     private CallFrom callFrom;
-    private Marker startMarker;
-    private Marker endMarker;
+    private PolylineOptions2 startMarker;
+    private PolylineOptions2 endMarker;
 
     private TraceListener traceListener;
 
     // ================== Public Core Method =========================
 
-    public RouteManager(Context context, MapInstance map) {
+    public RouteManager(Context context, DidiMap2 map) {
         this.routeEngine = new RouteEngine(context, map);
         // Registers itself so engine results pass through onNewRoute and onRouteError before they
         // reach routeListener.
@@ -83,15 +85,15 @@ public class RouteManager implements RouteListener {
         this.startLatLng = lastCarLatLng;
     }
 
-    public void updateRoute(LatLng start, LatLng end, List<WayPoint> list) {
+    public void updateRoute(LatLng start, LatLng end, List<RoutePoint> list) {
         // A null or invalid start leaves every stored value unchanged, and so does an invalid end.
         // Both must be valid before anything is stored or requested.
         boolean noStart = start == null;
-        if (noStart || !LatLngUtils.isValid(start.latitude, start.longitude)) {
+        if (noStart || !LocationConverter.isValidCoordinate(start.latitude, start.longitude)) {
             return;
         }
 
-        if (end != null && LatLngUtils.isValid(end.latitude, end.longitude)) {
+        if (end != null && LocationConverter.isValidCoordinate(end.latitude, end.longitude)) {
             this.startLatLng = start;
             this.endLatLng = end;
             this.wayPoints = list;
@@ -99,7 +101,7 @@ public class RouteManager implements RouteListener {
         }
     }
 
-    public void setMarkers(Marker startMarker, Marker endMarker) {
+    public void setMarkers(PolylineOptions2 startMarker, PolylineOptions2 endMarker) {
         this.startMarker = startMarker;
         this.endMarker = endMarker;
         if (this.routeEngine != null) {
@@ -121,7 +123,7 @@ public class RouteManager implements RouteListener {
         routeListener = null;
     }
 
-    public void bindOrder(MapDelegate iDpMap, OrderInfo orderInfo, RouteParams params) {
+    public void bindOrder(BusinessInfo iDpMap, OrderInfo orderInfo, RouteParams params) {
         this.orderInfo = orderInfo;
         this.params = params;
         if (routeEngine != null) {
@@ -187,7 +189,7 @@ public class RouteManager implements RouteListener {
     }
 
     @Override
-    public void onNewRoute(RouteInfo routeInfo) {
+    public void onOrderUpdate(LocationFix routeInfo) {
         this.routeInfo = routeInfo;
         // A null route is recorded as a failed-receive event, and the listener still receives the
         // null.
@@ -196,18 +198,18 @@ public class RouteManager implements RouteListener {
             RouterUtils.logDebugFormat("RouteManager", "==onNewRoute", new Object[0]);
 
         } else {
-            tracker.trackEvent("map_d_locallightnavi_receivefailed_sw", EventTracker.DEFAULT_TYPE);
+            tracker.trackEvent("map_d_locallightnavi_receivefailed_sw", EventTracker.naviType);
         }
 
         if (routeListener != null) {
-            routeListener.onNewRoute(routeInfo);
+            routeListener.onOrderUpdate(routeInfo);
         }
     }
 
     @Override
-    public void onRouteError(int code, int reason) {
+    public void onRouteDistance(int code, int reason) {
         if (routeListener != null) {
-            routeListener.onRouteError(code, reason);
+            routeListener.onRouteDistance(code, reason);
         }
     }
 
@@ -227,6 +229,20 @@ public class RouteManager implements RouteListener {
 
     public void setTraceListener(TraceListener LBSTraceListener) {
         this.traceListener = LBSTraceListener;
+    }
+
+    /** The margins of the map's visible part, which the route's zoom keeps clear. */
+    public void setMapMargins(Padding margins) {
+        if (routeEngine != null) {
+            routeEngine.setMapMargins(margins);
+        }
+    }
+
+    /** Zooms the map to the given elements and the drawn route, inside the padding. */
+    public void updateOverlay(List<MapElement> elements, Padding padding) {
+        if (routeEngine != null) {
+            routeEngine.zoomToRoute(elements, padding);
+        }
     }
 
     public void setCallFrom(CallFrom caller) {
