@@ -23,6 +23,8 @@ import com.didichuxing.map.maprouter.sdk.business.config.BusinessInfo;
 import com.didichuxing.map.maprouter.sdk.business.contract.BusinessListener;
 import com.didichuxing.map.maprouter.sdk.business.contract.BusinessView;
 import com.didichuxing.map.maprouter.sdk.business.contract.MapController;
+import com.didichuxing.map.maprouter.sdk.business.contract.OrderMapHost;
+import com.didichuxing.map.maprouter.sdk.modules.snapshot.Padding;
 import com.didichuxing.map.maprouter.sdk.business.contract.RouteRenderer;
 import com.didichuxing.map.maprouter.sdk.business.point.RoutePoint;
 import com.didichuxing.map.maprouter.sdk.modules.bestview.BestViewControl;
@@ -94,6 +96,10 @@ public abstract class BaseBusinessImpl extends Business {
     protected boolean navButtonClicked;
     protected boolean innerNavPending;
     private final List<Object> modules = new ArrayList<>();
+    /** The map's margins that the router view hands on; the modules keep their elements inside. */
+    protected Padding margin;
+    /** Joins the flow's modules for the camera: its listeners hear of camera moves and the route. */
+    protected final OrderMapHost cameraModeController;
     private PsgWalkingLocComponent psgLocation;
 
     /** A user's gesture on the map holds the best view back for a while. */
@@ -228,6 +234,18 @@ public abstract class BaseBusinessImpl extends Business {
         this.context = view.getApplicationContext();
         this.map = view.getMapView() == null ? null : view.getMapView().getMap();
         this.bestView = new BestViewControlImpl(view, appConfig);
+        this.cameraModeController = new RouteEventDispatcher(appConfig);
+    }
+
+    @Override
+    public void setMargin(Padding margin) {
+        this.margin = margin;
+        if (cameraPresenter != null) {
+            cameraPresenter.setRouteDetail(margin);
+        }
+        if (locationPresenter != null) {
+            locationPresenter.showRouteInfo(margin);
+        }
     }
 
     @Override
@@ -329,12 +347,15 @@ public abstract class BaseBusinessImpl extends Business {
         modules.add(module);
         if (module instanceof BusinessView) {
             setRouteBusiness((BusinessView) module);
+            cameraModeController.attachCallback((BusinessView) module);
         }
         if (module instanceof RouteRenderer) {
             setRouteRenderer((RouteRenderer) module);
+            cameraModeController.attachRouter((RouteRenderer) module);
         }
         if (module instanceof MapController) {
             setMapController((MapController) module);
+            cameraModeController.attachController((MapController) module);
         }
         if (module instanceof BusinessListener) {
             setBusinessListener((BusinessListener) module);
@@ -343,6 +364,7 @@ public abstract class BaseBusinessImpl extends Business {
 
     /** Hands the order to the modules, joins the navigation's events and follows the driver's fixes. */
     protected void startModules() {
+        cameraModeController.showOrder(orderInfo, xData);
         for (Object module : modules) {
             if (module instanceof BusinessView) {
                 ((BusinessView) module).bindOrder(orderInfo, xData);

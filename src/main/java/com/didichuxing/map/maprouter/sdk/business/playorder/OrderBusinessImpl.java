@@ -7,14 +7,18 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.didi.common.map.MapVendor;
-import com.didi.common.map.b.b;
-import com.didi.common.map.i;
+import com.didi.common.map.listener.OnCameraChangeListener;
+import com.didi.common.map.model.CameraPosition;
+import com.didi.common.map.Projection;
 import com.didi.common.map.model.CameraUpdate;
 import com.didi.common.map.model.LatLng;
-import com.didi.map.global.component.driveromega.element.b_2;
+import com.didi.map.global.component.driveromega.element.ElementTracker;
+import com.didi.map.global.component.driveromega.element.SceneCheckConfig;
+import com.didi.map.global.component.driveromega.loading.ReporterManager;
 import com.didi.map.global.component.driveromega.element.model.InnerCheckElement;
 import com.didi.map.global.component.driveromega.element.model.SceneType;
-import com.didi.map.sdk.sharetrack.common.f;
+import com.didi.map.sdk.sharetrack.common.StatsReporter;
+import com.didi.map.sdk.sharetrack.entity.LocationFix;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.map.maprouter.sdk.EventCallback;
 import com.didichuxing.map.maprouter.sdk.IMapRouterContract;
@@ -28,7 +32,9 @@ import com.didichuxing.map.maprouter.sdk.business.config.BusinessInfo;
 import com.didichuxing.map.maprouter.sdk.business.contract.OrderMapHost;
 import com.didichuxing.map.maprouter.sdk.business.state.OrderState;
 import com.didichuxing.map.maprouter.sdk.business.point.RoutePoint;
-import com.didichuxing.map.maprouter.sdk.modules.location.LastLocationProvider;
+import com.didichuxing.map.maprouter.sdk.MapVendorProvider2;
+import com.didichuxing.map.maprouter.sdk.modules.track.EventTracker;
+import com.didichuxing.map.maprouter.sdk.tracking.OrderTracker;
 import com.didichuxing.map.maprouter.sdk.modules.polyline.PolylineFactory;
 import com.didichuxing.map.maprouter.sdk.modules.snapshot.NamedPoint;
 import com.didichuxing.map.maprouter.sdk.util.ApolloUtils;
@@ -69,9 +75,9 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
         super(iViewInternal);
     }
 
-    b cameraChangeListener = new b() {
+    OnCameraChangeListener cameraChangeListener = new OnCameraChangeListener() {
         @Override
-        public void onCameraChange(com.didi.common.map.model.b cameraPosition) {
+        public void onCameraChange(CameraPosition cameraPosition) {
 
             // Runs only between the first idle check and the first report.
             if (!bestViewChecked || endPointInView || map == null || margin == null || context == null) {
@@ -79,11 +85,11 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
             }
 
             Rect bestRect = VisibleRegionUtils.computeVisibleRect(context, map, margin);
-            i mapUI = map.b();
-            if (mapUI != null && endPoint != null && analytics != null) {
+            Projection mapUI = map.getProjection();
+            if (mapUI != null && endPoint != null) {
                 //判断endpoint是否在屏幕内
 
-                PointF endPointF = mapUI.a(endPoint.position);
+                PointF endPointF = mapUI.toScreenLocation(endPoint.position);
 
                 // The comparisons are strict, so a point exactly on the rectangle edge counts as
                 // outside.
@@ -95,7 +101,7 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
                     endPointInView = true;
                     Map<String, Object> omegaParams = new HashMap<>();
                     omegaParams.put("inbest", inBestView);
-                    analytics.withParams(omegaParams).track("gd_map_view_sw");
+                    new EventTracker(orderInfo, xData).setExtras(omegaParams).trackEvent("gd_map_view_sw");
                 }
             }
         }
@@ -104,8 +110,8 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
 
     NoOpGestureListener cameraIdleListener = new NoOpGestureListener() {
         @Override
-        public void a() {
-            super.a();
+        public void onMapStable() {
+            super.onMapStable();
             // Runs once, on the first idle after routeReady.
             if (bestViewChecked || !routeReady || map == null || margin == null || context == null) {
                 return;
@@ -113,20 +119,20 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
             bestViewChecked = true;
             Rect bestRect = VisibleRegionUtils.computeVisibleRect(context, map, margin);
 
-            i mapUI = map.b();
+            Projection mapUI = map.getProjection();
             if (mapUI != null && endPoint != null) {
                 //判断endpoint是否在屏幕内
-                PointF endPointF = mapUI.a(endPoint.position);
+                PointF endPointF = mapUI.toScreenLocation(endPoint.position);
                 if (endPointF != null &&
                         endPointF.x > bestRect.left && endPointF.x < bestRect.right
                         && endPointF.y > bestRect.top && endPointF.y < bestRect.bottom
                         ) {
                     inBestView = 1;
-                    if (!endPointInView && analytics != null) {
+                    if (!endPointInView) {
                         endPointInView = true;
                         Map<String, Object> omegaParams = new HashMap<>();
                         omegaParams.put("inbest", inBestView);
-                        analytics.withParams(omegaParams).track("gd_map_view_sw");
+                        new EventTracker(orderInfo, xData).setExtras(omegaParams).trackEvent("gd_map_view_sw");
                     }
                 } else {
                     inBestView = 0;
@@ -154,7 +160,7 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
                 // Message 999 recomputes the best view. Senders remove any pending 999 first, so
                 // at most one is queued.
                 case 999:
-                    updateBestView(false, false);
+                    updateBestView(false, 0);
                     break;
                 default:
                     break;
@@ -173,17 +179,17 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
         }
         super.setContract(state);
 
-        f.a.a(orderInfo);
+        OrderTracker.INSTANCE.setOrderInfo(orderInfo);
 
         if (map != null) {
-            if (map.h() != null) {
-                RouterUtils.logDebugFormat("OrderBusinessImpl", "before camera bearing: " + map.h().d + " tilt: " + map.h().c
-                        + " gesture:" + map.h().e);
+            if (map.getCameraPosition() != null) {
+                RouterUtils.logDebugFormat("OrderBusinessImpl", "before camera bearing: " + map.getCameraPosition().bearing + " tilt: " + map.getCameraPosition().tilt
+                        + " zoom:" + map.getCameraPosition().zoom);
             }
 
             // Both listeners are removed again in stop().
-            map.a(cameraChangeListener);
-            map.a(cameraIdleListener);
+            map.addOnCameraChangeListener(cameraChangeListener);
+            map.addMapGestureListener(cameraIdleListener);
 
             if (map.a() != null) {
                 map.a().e(false);
@@ -196,12 +202,12 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
                     CameraUpdate.CameraUpdateParams.CameraUpdateType.CAMERA_POSITION);
 
             // center on the last known location, else on the current camera target
-            DIDILocation didiLocation = LastLocationProvider.getLastLocation(context);
+            DIDILocation didiLocation = com.didichuxing.map.maprouter.sdk.modules.location.LocationConverter.getLastLocation(context);
             if (didiLocation != null) {
-                p.b = new LatLng(didiLocation.d(), didiLocation.e());
+                p.b = new LatLng(didiLocation.getLatitude(), didiLocation.getLongitude());
                 RouterUtils.logDebugFormat("TAG", "params loc: last");
             } else {
-                p.b = map.h().a;
+                p.b = map.getCameraPosition().target;
                 RouterUtils.logDebugFormat("TAG", "params loc: target");
             }
             // Initial zoom is 15 on the DIDI vendor and 13.3 otherwise.
@@ -209,9 +215,9 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
             p.j = 0;
             map.a(new CameraUpdate(p));
 
-            if (map.h() != null) {
-                RouterUtils.logDebugFormat("OrderBusinessImpl", "after camera bearing: " + map.h().d + " tilt: " + map.h().c
-                        + " gesture:" + map.h().e);
+            if (map.getCameraPosition() != null) {
+                RouterUtils.logDebugFormat("OrderBusinessImpl", "after camera bearing: " + map.getCameraPosition().bearing + " tilt: " + map.getCameraPosition().tilt
+                        + " zoom:" + map.getCameraPosition().zoom);
             }
 
             RouterUtils.logDebugFormat("OrderBusinessImpl", "OrderBusinessImpl_GL map enter");
@@ -221,8 +227,8 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
             cameraModeController.addCameraListener(routeListener);
         }
 
-        if (viewInternal != null && viewInternal.getMapSkin() != null && viewInternal.getMapSkin().getEventView() != null) {
-            viewInternal.getMapSkin().getEventView().setEventCallback((EventCallback) null);
+        if (view != null && view.getMapSkin() != null && view.getMapSkin().getBottomPanel() != null) {
+            view.getMapSkin().getBottomPanel().setNavBtnClickListener(null);
         }
 
         // Recomputes the best view 800 ms after entering, replacing any pending request.
@@ -240,11 +246,11 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
         }
 
         // With no orderInfo the tracker gets an empty order id.
-        String orderId = orderInfo != null ? orderInfo.b() : "";
+        String orderId = orderInfo != null ? orderInfo.getOrderId() : "";
         zoomTracker = new MapZoomChangeTracking(map, orderId);
-        com.didi.map.global.component.driveromega.a.b.a().a(6, 2);
+        ReporterManager.getInstance().startLoading(6, 2);
         if (driverOmegaElement != null) {
-            com.didi.map.global.component.driveromega.element.a_2.a.a(map, sceneType, driverOmegaElement, "");
+            ElementTracker.INSTANCE.addMonitoredScene(map, sceneType, driverOmegaElement, orderId);
         }
     }
 
@@ -262,13 +268,13 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
     public void stop(EventCallback callback, IncomingSceneType sceneType) {
         RouterUtils.logDebugFormat("OrderBusinessImpl", "OrderBusiness --stop");
         // The scene element is released and driverOmegaElement cleared before the base stop runs.
-        com.didi.map.global.component.driveromega.element.a_2.a.a(this.sceneType);
+        ElementTracker.INSTANCE.leaveScene(this.sceneType);
         driverOmegaElement = null;
         super.stop(callback, sceneType);
 
         if (map != null) {
-            map.b(cameraChangeListener);
-            map.b(cameraIdleListener);
+            map.removeOnCameraChangeListener(cameraChangeListener);
+            map.removeMapGestureListener(cameraIdleListener);
         }
 
         if (cameraModeController != null) {
@@ -299,11 +305,11 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
         }
 
         if (context != null && RouterUtils.isJpApp(context)) {
-            psgPresenter.setStartIcon(context.getResources()
+            psgPresenter.setBackground(context.getResources()
                     .getDrawable(com.didiglobal.driver.au.R.drawable.maprouter_start_point_in_map_jp));
         }
 
-        psgPresenter.updateLocation(location);
+        psgPresenter.updateDriverLocation(location);
 
         dispatchOrderInfo();
     }
@@ -321,13 +327,13 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
             return;
         }
 
-        com.didi.common.map.model.f nPoint = LocationConverter.toModelLocationCopy(location);
+        com.didi.common.map.model.MapLocation nPoint = LocationConverter.toModelLocationCopy(location);
         LatLng start = null;
         if (nPoint != null) {
-            start = new LatLng(nPoint.a, nPoint.b);
+            start = new LatLng(nPoint.latitude, nPoint.longitude);
         }
 
-        locationPresenter.setRouteStyles(
+        locationPresenter.zoomToBounds(
                 PolylineFactory.createPolyline(context, appConfig),
                 PolylineFactory.createBasePolyline(context, appConfig));
 
@@ -343,10 +349,10 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
     }
 
     @Override
-    public void onNewNaviRoute(com.didi.map.sdk.sharetrack.entity.f location) {
+    public void onNewNaviRoute(LocationFix location) {
         // Only a route with data refreshes markers and schedules a best-view recompute 50 ms
         // later.
-        if (startPoint != null && location != null && location.f() != null) {
+        if (startPoint != null && location != null && location.getRouteNodes() != null) {
             updateMapMarkers();
 
             RouterUtils.logDebugFormat("OrderBusinessImpl", "OrderBusiness new route");
@@ -358,9 +364,9 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
         }
 
         if (location != null) {
-            com.didi.map.global.component.driveromega.a.b.a().b(6, 2);
+            ReporterManager.getInstance().endLoading(6, 2);
         } else {
-            com.didi.map.global.component.driveromega.a.b.a().a(6);
+            ReporterManager.getInstance().finishLoading(6);
         }
     }
 
@@ -418,7 +424,7 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
     @Override
     public void initNaviModules() {
         // super.initNaviModules() is not called, so only these two businesses are added.
-        addModule(new RouteOverlayBusiness(viewInternal, appConfig));
+        addModule(new RouteOverlayBusiness(view, appConfig));
         addModule(new RouteDelegate(view, appConfig));
     }
 
@@ -435,7 +441,7 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
                 add(InnerCheckElement.BroadcastOrderEndIcon);
             }
         };
-        this.driverOmegaElement = new b_2(elements, null, null, null);
+        this.driverOmegaElement = new SceneCheckConfig(elements, null, null, null);
     }
 
     /**
@@ -447,7 +453,7 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
         if (state == null) {
             return;
         }
-        if (!com.didi.map.sdk.sharetrack.common.e.a.t()) {
+        if (!MapVendorProvider2.isTrackEnabled()) {
             return;
         }
 
@@ -471,7 +477,7 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("error", error);
-        f.a.a("map_d_localnavi_abnormal_broad_order_point_sw", map, "BizTrace", true);
+        StatsReporter.OmegaTracker.trackEvent("map_d_localnavi_abnormal_broad_order_point_sw", map, "BizTrace", true);
     }
 
     private boolean isPointValid(NamedPoint point) {

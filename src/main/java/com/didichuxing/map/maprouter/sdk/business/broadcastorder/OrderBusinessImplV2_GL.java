@@ -29,10 +29,10 @@ public class OrderBusinessImplV2_GL extends CommonOrderBusinessImpl_GL {
         psgPresenter.showDestination(endPoint == null ? null : endPoint.position);
         // Route style and the via-icon check apply only when the contract has at least one via
         // point.
-        if (contract.getViaPoints() != null && contract.getViaPoints().points != null && contract.getViaPoints().points.size() > 0){
-            psgPresenter.applyRouteStyle(contract.getViaPoints());
+        if (contract.getNavPolicy() != null && contract.getNavPolicy().points != null && contract.getNavPolicy().points.size() > 0){
+            psgPresenter.applyRouteStyle(contract.getNavPolicy());
             if (driverOmegaElement != null){
-                driverOmegaElement.checkElement(InnerCheckElement.BroadcastOrderViaIcon);
+                driverOmegaElement.addInnerCheck(InnerCheckElement.BroadcastOrderViaIcon);
             }
         }
 

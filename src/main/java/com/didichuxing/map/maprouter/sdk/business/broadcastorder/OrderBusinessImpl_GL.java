@@ -17,7 +17,7 @@ public class OrderBusinessImpl_GL extends CommonOrderBusinessImpl_GL {
     @Override
     protected void dispatchOrderInfo() {
         psgPresenter.showDestination(endPoint == null ? null : endPoint.position);
-        psgPresenter.applyRouteStyle(contract.getViaPoints());
+        psgPresenter.applyRouteStyle(contract.getNavPolicy());
     }
 
     @Override
