@@ -20,13 +20,13 @@ import com.didi.map.sdk.homepage.buyout.scheduling.BuyoutSchedulingManager;
 import com.didi.map.sdk.homepage.buyout.scheduling.BuyoutSchedulingModel.SchedulingInfo;
 import com.didi.map.sdk.homepage.heatmap.driverscheduling.DriverSchedulingData;
 import com.didi.map.sdk.homepage.heatmap.driverscheduling.DriverSchedulingManager;
-import com.didi.sdk.tpush.link.PushLinkManager;
+import com.didi.sdk.tpush.client.PushConnectionManager;
 import com.didi.sdk.util.ResourcesHelper;
 import com.didichuxing.apollo.sdk.ApolloSdk;
-import com.didichuxing.apollo.sdk.Experiment;
+import com.didichuxing.apollo.sdk.ApolloExperiment;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
-import com.didichuxing.dfbasesdk.utils.UiThreadHandler;
+import com.didi.sdk.util.UiThreadHandler;
 import com.didichuxing.driver.app.AppScene;
 import com.didichuxing.driver.app.BaseApplication;
 import com.didichuxing.driver.orderflow.common.net.legacy.OrderCardClient;
@@ -38,17 +38,16 @@ import com.didichuxing.driver.sdk.app.SessionInfo;
 import com.didichuxing.driver.sdk.app.SwitchController;
 import com.didichuxing.driver.sdk.app.SwitchControllerService;
 import com.didichuxing.driver.sdk.storage.Storage;
-import com.didichuxing.driver.sdk.storage.StorageEditor;
 import com.didichuxing.driver.sdk.tts.TtsManager;
 import com.didichuxing.driver.sdk.util.CoordinateUtils;
 import com.didichuxing.driver.sdk.util.TimeUtils;
 import com.didiglobal.driver.au.R;
-import com.didiglobal.driver.base.holder.DrawerActionEvent;
-import com.didiglobal.driver.base.holder.EndWorkEvent;
+import com.didiglobal.driver.base.holder.HomepageDrawerEvent;
+import com.didiglobal.driver.base.holder.StopWorkEvent;
 import com.didiglobal.driver.base.holder.IndexInfoHolder;
 import com.didiglobal.driver.base.holder.IndexTripleHolder;
-import com.didiglobal.driver.base.holder.MenuActionEvent;
-import com.didiglobal.driver.base.holder.OnlineStateEvent;
+import com.didiglobal.driver.base.holder.HomepageMenuEvent;
+import com.didiglobal.driver.base.holder.OnlineStatusEvent;
 import com.didiglobal.driver.base.holder.SearchingViewEvent;
 import com.didiglobal.driver.base.holder.TakeRateTimeHolder;
 import com.didiglobal.driver.biz.car.CarStatusManager;
@@ -73,7 +72,7 @@ import com.didiglobal.driver.gsui.ordersettingV2.OrderSettingManager;
 import com.didiglobal.driver.home.component.bottombar.controlpanelnew.controller.IStateController;
 import com.didiglobal.driver.home.component.bottombar.controlpanelnew.controller.startoff.v2.DispatchStartOffManager;
 import com.didiglobal.driver.home.component.message.model.BanInfo;
-import com.didiglobal.driver.home.event.TripCenterEntranceEvent;
+import com.didiglobal.driver.home.state.TripCenterEntranceState;
 import com.didiglobal.driver.home.presenter.PresenterBase;
 import com.didiglobal.driver.main.screen.ScreenFlagHelper;
 import com.didiglobal.driver.nmodel.bffdata.DIndexInfoData;
@@ -191,7 +190,7 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
                 public void onStartOffResult(boolean success,
                                              NBaseResponse response) {
                     onEnabledChanged(success);
-                    DriverPreferences.getEditor().setStartOffDone(success);
+                    DriverPreferences.getEditor().setSignFlag(success);
                     if (success && response instanceof NSetOnlineStatusResponse) {
                         refreshOnlineStatus();
                     }
@@ -220,7 +219,7 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
                 public void onActiveChanged(boolean newState) {
                     if (newState) {
                         goOffline();
-                    } else if (PushLinkManager.getInstance().isConnected()) {
+                    } else if (PushConnectionManager.getInstance().isConnected()) {
                         ControlPanelStateManager.INSTANCE.getLazyInstance()
                                 .transState(IStateController.State.START_OFF);
                     } else {
@@ -230,7 +229,7 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
     };
 
     private void goOnline() {
-        EventBus.getDefault().post(new OnlineStateEvent(true));
+        EventBus.getDefault().post(new OnlineStatusEvent(true));
         PushStatusNotifier.showOnlineState();
         // While an order is being served the current location interval is left alone and only
         // tracked; otherwise it switches to NORMAL.
@@ -246,7 +245,7 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
         EventBridgeProxy.getInstance().dispatchCode(9999);
         // START_OFF is entered only with a live push link; without one the panel stays in
         // CONNECTING with the network error text.
-        if (PushLinkManager.getInstance().isConnected()) {
+        if (PushConnectionManager.getInstance().isConnected()) {
             ControlPanelStateManager.INSTANCE.getLazyInstance()
                     .transState(IStateController.State.START_OFF);
         } else {
@@ -294,7 +293,7 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
         // Stays empty when no destination address is set. When one is set, a toast showing the
         // same text is raised as a side effect.
         String tts = "";
-        if (!TextUtil.isBlank(OrderSettingManager.Companion.getOrderSetting().getAddressStorage().getAddress())) {
+        if (!TextUtil.isBlank(OrderSettingManager.Companion.getInstance().getAddressStorage().getSettingKey())) {
             if (isNearDestination()) {
                 tts = TextUtil.getStringFrom(context, R.string.tts_dest_near_clear_reminder);
                 ToastUtils.showInfoLong(tts);
@@ -313,8 +312,8 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
     private boolean isNearDestination() {
         double curLat = LocationProvider.getInstance().getLatitude();
         double curLon = LocationProvider.getInstance().getLongitude();
-        double destLat = OrderSettingManager.Companion.getOrderSetting().getAddressStorage().getLatitude();
-        double destLon = OrderSettingManager.Companion.getOrderSetting().getAddressStorage().getLongitude();
+        double destLat = OrderSettingManager.Companion.getInstance().getAddressStorage().getLatitude();
+        double destLon = OrderSettingManager.Companion.getInstance().getAddressStorage().getLongitude();
         double distance = -1;
         if (CoordinateUtils.isValidCoordinate(curLat, curLon)
                 && CoordinateUtils.isValidCoordinate(destLat, destLon)) {
@@ -326,7 +325,7 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
     }
 
     public void goOffline() {
-        EventBus.getDefault().post(new OnlineStateEvent(false));
+        EventBus.getDefault().post(new OnlineStatusEvent(false));
         ScreenFlagHelper.releaseScreenOn();
         PushStatusNotifier.showOnlineState();
         // Location is slowed and the code is dispatched only when no order is in progress, so an
@@ -343,7 +342,7 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
     }
 
     @Subscribe
-    public void stopWork(EndWorkEvent eventEndWork) {
+    public void stopWork(StopWorkEvent eventEndWork) {
         OmegaUtil.trackEndCarClick();
         if (SettingsProxy.getInstance().hasFlag(1)) {
             showLoading();
@@ -351,13 +350,13 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
     }
 
     @Subscribe
-    public void refreshTripCenterEntrance(TripCenterEntranceEvent event) {
+    public void refreshTripCenterEntrance(TripCenterEntranceState event) {
         if (view == null) {
             return;
         }
         // INVISIBLE rather than GONE keeps the entrance's layout space.
         view.setTripCenterVisibility(event.isShowEntrance() ? View.VISIBLE : View.INVISIBLE);
-        view.updateTripCenterEntrance(event.getEntranceInfo());
+        view.setPickerSource(event.getEntranceInfo());
     }
 
     private View.OnClickListener startOnlineClickListener =
@@ -398,7 +397,7 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
                             // The count and time are written before the user answers, so
                             // dismissing the dialog still uses up one prompt. Going online then
                             // happens only through the dialog's confirm button.
-                            mStorage.putIntChained("reg_count", ++regCount).putLongChained("start_time", TimeUtils.getNtpTimeMillis()).apply((StorageEditor.Callback) null);
+                            mStorage.putIntChained("reg_count", ++regCount).putLongChained("start_time", TimeUtils.getNtpTimeMillis()).apply((Storage.Callback) null);
                             return;
                         }
                     }
@@ -494,13 +493,13 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
         // 换车超过30天且尚未提醒过，或处于强制弹窗模式
         if (((TimeUtils.getNtpTimeMillis() - changedTime > 30L * 24 * 60 * 60 * 1000) && regCount == 0)
                 || needShowDialog) {
-            Experiment experiment = ApolloSdk.getExperiment("global_driver_swap_car_show_dialog_day_limit_30");
+            ApolloExperiment experiment = ApolloSdk.getExperiment("global_driver_swap_car_show_dialog_day_limit_30");
             if (experiment != null && experiment.isHit()) {
                 return (Integer) experiment.getParams().getValue("day", 1);
             }
             return 1;
         }
-        Experiment experiment = ApolloSdk.getExperiment("global_driver_swap_car_show_dialog_day_limit");
+        ApolloExperiment experiment = ApolloSdk.getExperiment("global_driver_swap_car_show_dialog_day_limit");
         if (experiment != null && experiment.isHit()) {
             return (Integer) experiment.getParams().getValue("day", 3);
         }
@@ -656,7 +655,7 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
                     view.clickStartButton();
                     break;
                 case "action_end_off_from_retry":
-                    stopWork(new EndWorkEvent());
+                    stopWork(new StopWorkEvent());
                     break;
             }
         }
@@ -690,7 +689,7 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
             return;
         }
         DriverPreferences.getEditor()
-                .setListenModeButtonActive(dIndexInfoHolder.indexInfo.showSetListenModeButtonActive);
+                .setControlPanelModeButtonVisible(dIndexInfoHolder.indexInfo.showSetListenModeButtonActive);
         DIndexInfoData.HeatMapInfo dHeatMapInfo = dIndexInfoHolder.indexInfo.heatMapInfo;
         // A missing or invalid heat map config falls back to the default, so heatMapInfo is never
         // left null after an index post.
@@ -768,8 +767,8 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
                     // A delay is negative when its moment has passed. For example, at 10:00:00 a
                     // segment from 09:00:00 to 11:00:00 gives a start delay of -3,600,000 ms and
                     // an end delay of 3,600,000 ms.
-                    UiThreadHandler.postDelayed(start - currentMills, startSegmentRunnable);
-                    UiThreadHandler.postDelayed(end - currentMills, endSegmentRunnable);
+                    UiThreadHandler.postDelayed(startSegmentRunnable, start - currentMills);
+                    UiThreadHandler.postDelayed(endSegmentRunnable, end - currentMills);
                     currentTimeSeg = validTimeSeg;
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -860,7 +859,7 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
     }
 
     @Subscribe
-    public void onReceiveHomepageDrawerAction(DrawerActionEvent event) {
+    public void onReceiveHomepageDrawerAction(HomepageDrawerEvent event) {
         // Ripple changes apply only in START_OFF, so the other states never get a ripple.
         if (!event.flag
                 && ControlPanelStateManager.INSTANCE.getLazyInstance().getCurrentState() == IStateController.State.START_OFF) {
@@ -869,7 +868,7 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
     }
 
     @Subscribe
-    public void onReceiveHomepageMenuAction(MenuActionEvent event) {
+    public void onReceiveHomepageMenuAction(HomepageMenuEvent event) {
         if (event.flag && ControlPanelStateManager.INSTANCE.getLazyInstance().getCurrentState() == IStateController.State.START_OFF) {
             view.stopRipple();
         }

@@ -12,7 +12,7 @@ import com.didiglobal.driver.home.presenter.annotation.BindComponent;
  * Child of BottomSheetComponentProvider and parent of LeftSideComponent and RightSideComponent.
  */
 @AutoRegister
-@BindComponent(component = BottomSheetComponentProvider.class)
+@BindComponent(componentClass = BottomSheetComponentProvider.class)
 public class SideToolComponent extends ParentComponent {
 
     @Override

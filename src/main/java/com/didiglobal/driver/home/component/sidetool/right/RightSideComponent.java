@@ -1,4 +1,4 @@
-package com.didiglobal.driver.home.component.sidetool.left;
+package com.didiglobal.driver.home.component.sidetool.right;
 
 import android.content.Context;
 
@@ -9,11 +9,11 @@ import com.didiglobal.driver.home.presenter.PresenterBase;
 import com.didiglobal.driver.home.presenter.annotation.BindComponent;
 
 /**
- * Left child of SideToolComponent. Its order is 0; the right side's is 1.
+ * Right child of SideToolComponent. Its order is 1; the left side's is 0.
  */
 @AutoRegister
-@BindComponent(component = SideToolComponent.class)
-public class LeftSideComponent extends ParentComponent {
+@BindComponent(componentClass = SideToolComponent.class)
+public class RightSideComponent extends ParentComponent {
 
     @Override
     public PresenterBase createPresenter(Context context) {
@@ -26,18 +26,18 @@ public class LeftSideComponent extends ParentComponent {
     }
 
     /**
-     * The concrete return type lets callers use LeftSidePresenter without a cast.
+     * The concrete return type lets callers use RightSidePresenter without a cast.
      */
-    public LeftSidePresenter newPresenter(Context context) {
-        return new LeftSidePresenter(context);
+    public RightSidePresenter newPresenter(Context context) {
+        return new RightSidePresenter(context);
     }
 
-    public LeftSideView newView(Context context) {
-        return new LeftSideView(context);
+    public RightSideView newView(Context context) {
+        return new RightSideView(context);
     }
 
     @Override
     public int getOrder() {
-        return 0;
+        return 1;
     }
 }

@@ -18,9 +18,9 @@ import com.didi.drouter.api.DRouter;
 import com.didi.sdk.util.ResourcesHelper;
 import com.didichuxing.driver.sdk.BaseRawActivity;
 import com.didiglobal.driver.au.R;
-import com.didiglobal.driver.base.holder.AssistantOpenEvent;
-import com.didiglobal.driver.base.holder.DrawerStateEvent;
-import com.didiglobal.driver.base.holder.OpenDrawerEvent;
+import com.didiglobal.driver.base.holder.DrawerOpeningHolder;
+import com.didiglobal.driver.base.holder.HomepageDrawerEvent;
+import com.didiglobal.driver.base.holder.HomepageMenuEvent;
 import com.didiglobal.driver.common.darkmode.DarkModeManager;
 import com.didiglobal.driver.common.viewstate.PaddedBackground;
 import com.didiglobal.driver.core.app.base.RawActivity;
@@ -85,7 +85,7 @@ public class HomeMainView extends DrawerLayout implements ContainerHost {
         // keeping an open drawer state after teardown.
         containerLayout = null;
         EventBus.getDefault().unregister(this);
-        EventBus.getDefault().post(new DrawerStateEvent(false));
+        EventBus.getDefault().post(new HomepageDrawerEvent(false));
     }
 
     private void initViews(Context context) {
@@ -123,14 +123,14 @@ public class HomeMainView extends DrawerLayout implements ContainerHost {
             @Override
             public void onDrawerOpened(@NonNull View drawerView) {
                 //抽屉视图打开
-                EventBus.getDefault().post(new DrawerStateEvent(true));
+                EventBus.getDefault().post(new HomepageDrawerEvent(true));
                 OmegaUtil.trackSidebarShow();
             }
 
             @Override
             public void onDrawerClosed(@NonNull View drawerView) {
                 //抽屉关闭
-                EventBus.getDefault().post(new DrawerStateEvent(false));
+                EventBus.getDefault().post(new HomepageDrawerEvent(false));
             }
 
             @Override
@@ -140,14 +140,14 @@ public class HomeMainView extends DrawerLayout implements ContainerHost {
     }
 
     @Subscribe
-    public void onDrawerOpen(OpenDrawerEvent opened) {
+    public void onDrawerOpen(HomepageMenuEvent opened) {
         if (opened == null) {
             return;
         }
         // True routes to the assistant and expands a collapsed page. False finishes the assistant
         // only if it is the top activity. The scene state is updated in both cases.
         if (opened.flag) {
-            EventBus.getDefault().post(new AssistantOpenEvent());
+            EventBus.getDefault().post(new DrawerOpeningHolder());
             DRouter.build("unidriver://assistant").c();
             if (pageViewModel.getPageState().getValue() instanceof HomePageViewModel.HomePageState.PageStateCollapsed) {
                 pageViewModel.setPageState(new HomePageViewModel.HomePageState.PageStateExpanded());
@@ -158,7 +158,7 @@ public class HomeMainView extends DrawerLayout implements ContainerHost {
                 topActivity.finish();
             }
         }
-        pageViewModel.setSceneState(opened.flag ? new HomePageViewModel.SceneState.DrawerOpened() : new HomePageViewModel.SceneState.DrawerClosed());
+        pageViewModel.setSceneState(opened.flag ? new HomePageViewModel.SceneState.SceneStateOn() : new HomePageViewModel.SceneState.SceneStateOff());
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.didi.common.map.CommonMap;
+import com.didi.common.map.DidiMap;
 import com.didi.drouter.api.DRouter;
 import com.didi.map.sdk.homepage.HomePageController;
 import com.didi.map.sdk.homepage.util.HeatMapPrefs;
@@ -22,13 +22,13 @@ import com.didiglobal.biz_flutter.FlutterReadyNotifier;
 import com.didiglobal.biz_flutter.home.bridge.HomeChannelHolder;
 import com.didiglobal.driver.base.holder.BoolPairHolder;
 import com.didiglobal.driver.base.holder.HeatMapAndTrafficModeSetting;
-import com.didiglobal.driver.base.holder.HomePageShownEvent;
+import com.didiglobal.driver.base.holder.BannerRequestHolder;
 import com.didiglobal.driver.base.holder.IndexInfoHolder;
 import com.didiglobal.driver.biz.map.SingleMapBizManager;
 import com.didiglobal.driver.core.support.agreelegal.PrivacyPolicyManager;
 import com.didiglobal.driver.core.support.config.DriverInfoPreferences;
-import com.didiglobal.driver.gsui.main.map.home.MainTrafficManager;
 import com.didiglobal.driver.gsui.main.map.home.MainTrafficSubscriber;
+import com.didiglobal.driver.gsui.main.map.traffic.MainTrafficSubscriberFactory;
 import com.didiglobal.driver.home.HomeOmegaUtil;
 import com.didiglobal.driver.home.component.message.mannager.MessageCenter;
 import com.didiglobal.driver.home.component.message.model.PushDataMessage;
@@ -97,11 +97,11 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
         // request fields without null checks.
         initRequests();
         DestinationStatusManager.INSTANCE.fetchDestinationStatus();
-        gsStatusHelper = MainTrafficManager.INSTANCE.getSubscriber(context);
+        gsStatusHelper = MainTrafficSubscriberFactory.Companion.create(context);
         // Paired with unregister in onDestroy. EventBus rejects a second registration of the same
         // object, so onCreate must run once per instance.
         EventBus.getDefault().register(this);
-        gsStatusHelper.subscribe(null);
+        gsStatusHelper.onRestoreState(null);
         // The home page channel is only initialised once the Flutter engine reports ready.
         FlutterReadyNotifier.INSTANCE.whenReady(new FlutterInitTask() {
             @Override
@@ -130,14 +130,14 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
             return;
         }
         resumed = true;
-        EventBus.getDefault().post(new HomePageShownEvent(true));
-        gsStatusHelper.resume();
+        EventBus.getDefault().post(new BannerRequestHolder(true));
+        gsStatusHelper.onResume2();
     }
 
     @Override
     public void onPause(@NonNull LifecycleOwner owner) {
         resumed = false;
-        gsStatusHelper.pause();
+        gsStatusHelper.onPause3();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
         // The view goes first so it drops its own EventBus registration and posts a closed-drawer
         // state before the presenter unregisters.
         view.release();
-        gsStatusHelper.destroy();
+        gsStatusHelper.onDestroy3();
         EventBus.getDefault().unregister(this);
     }
 
@@ -153,11 +153,11 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
     private void applyTrafficReportType() {
         // Defaults to false until syncTrafficReportType has written it from the server menu.
         boolean isSelfBuilt = HomePreferences.getPreferences().getBoolean("traffic_report_type", false);
-        SingleMapBizManager.getInstance().setPresenterFlag(isSelfBuilt);
+        SingleMapBizManager.Companion.getInstance().setPresenterFlag(isSelfBuilt);
     }
 
     private void registerControllerCallback() {
-        HomePageController.withController(this::applyTrafficMode);
+        HomePageController.whenReady(this::applyTrafficMode);
     }
 
     private void applyTrafficMode(HomePageController controller) {
@@ -179,12 +179,12 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
         // map. Any other value leaves both false.
         int savedMode = HeatMapPrefs.getOrCreateInstance().getHeatMapReqType();
         if (savedMode == 4 || savedMode == 6) {
-            event.setMixModeEnabled(true);
+            event.setOrderHeatMapOn(true);
         }
         if (savedMode == 2 || savedMode == 6) {
-            event.setHeatMapEnabled(true);
+            event.setPriceHeatMapOn(true);
         }
-        event.setTrafficEnabled(HomePreferences.getPreferences().getBoolean("map_traffic_enable", false));
+        event.setTrafficModeOn(HomePreferences.getPreferences().getBoolean("map_traffic_enable", false));
         return event;
     }
 
@@ -193,21 +193,21 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
         registerControllerCallback();
         settingsRequest = new BffRequest<>("driver/index-settings-v2", new ResponseListener<NIndexSettingInfoV2>() {
             @Override
-            public void onErrorReceive(String serviceName, NBaseResponse baseResponse) {
+            public void onError(String serviceName, NBaseResponse baseResponse) {
                 DriverLogger.getInstance().w("dIndexSettingV2 [onReceiveError] response = " + baseResponse);
             }
 
             @Override
-            public void onReceiveSuccess(String serviceName, NIndexSettingInfoV2 response) {
+            public void onSuccess(String serviceName, NIndexSettingInfoV2 response) {
                 // The snapshot is rewritten only when more than 86,400,000 ms have passed since
                 // the stored time. The time is refreshed on every success, so successes an hour
                 // apart never rewrite it after the first. The first success always does, because
                 // the default is 0.
-                if (System.currentTimeMillis() - DriverInfoPreferences.getPreferences().getLong("menu_index_response_Time", 0) > 24 * 60 * 60 * 1000) {
+                if (System.currentTimeMillis() - DriverInfoPreferences.getInstance().getLong("menu_index_response_Time", 0) > 24 * 60 * 60 * 1000) {
                     String info = response != null ? response.toString() : "";
-                    DriverInfoPreferences.getPreferences().putStringAndApply("menu_index_response_json", info);
+                    DriverInfoPreferences.getInstance().putStringAndApply("menu_index_response_json", info);
                 }
-                DriverInfoPreferences.getPreferences().putLongAndApply("menu_index_response_Time", System.currentTimeMillis());
+                DriverInfoPreferences.getInstance().putLongAndApply("menu_index_response_Time", System.currentTimeMillis());
                 // The store also receives a null response. SettingHolder is posted only for
                 // non-null ones, and both helpers handle null themselves.
                 SettingDrawerStore.getInstance().setSettingInfo(response);
@@ -221,12 +221,12 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
 
         indexInfoRequest = new BffRequest<>("driver/dIndexInfo", new ResponseListener<DIndexInfoData>() {
             @Override
-            public void onErrorReceive(String serviceName, NBaseResponse nBaseResponse) {
+            public void onError(String serviceName, NBaseResponse nBaseResponse) {
 
             }
 
             @Override
-            public void onReceiveSuccess(String serviceName, DIndexInfoData response) {
+            public void onSuccess(String serviceName, DIndexInfoData response) {
                 // A null body skips everything, including the ban-message dismissal below.
                 if (response == null) return;
                 // Any value other than 1, including an absent one, resets the listen-mode setting.
@@ -239,7 +239,7 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
                 if (response.commonPopup != null) {
                     if (response.commonPopup.popup_type == 1) {
                         // Status 0 is pushed before the dialog appears.
-                        SettingsProxy.getInstance().updateStatus(0);
+                        SettingsProxy.getInstance().setFlag(0);
                     }
                     EndOfInterveneDialog.show(response.commonPopup);
                 }
@@ -248,9 +248,9 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
                 }
                 // Stop-schedule follows color == 1. Missing status info turns it off.
                 if (response.mDriverStatusInfo != null && response.mDriverStatusInfo.color == 1) {
-                    HomePageController.withController(c -> enableStopSchedule(c));
+                    HomePageController.whenReady(c -> enableStopSchedule(c));
                 } else {
-                    HomePageController.withController(c -> disableStopSchedule(c));
+                    HomePageController.whenReady(c -> disableStopSchedule(c));
                 }
                 if (!TextUtils.isEmpty(response.redirect_url_main_page)) {
                     // The redirect is throttled to once per 600 seconds per presenter. One
@@ -284,12 +284,12 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
 
         termsRequest = new BffRequest<>("minos/mCheckTermsOfService", new ResponseListener<CheckTerms>() {
             @Override
-            public void onErrorReceive(String serviceName, NBaseResponse baseResponse) {
+            public void onError(String serviceName, NBaseResponse baseResponse) {
 
             }
 
             @Override
-            public void onReceiveSuccess(String serviceName, CheckTerms response) {
+            public void onSuccess(String serviceName, CheckTerms response) {
                 // Request errors are ignored. The terms dialog appears only when the response asks
                 // for display.
                 if (response != null) {
@@ -320,7 +320,7 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
                         isTraffic = menuItem.isDefault == 1;
                         boolean telAxSet = HomePreferences.getPreferences().getBoolean("has_set_traffic_report_type", false);
                         if (!telAxSet) {
-                            SingleMapBizManager.getInstance().setPresenterFlag(isTraffic);
+                            SingleMapBizManager.Companion.getInstance().setPresenterFlag(isTraffic);
                             HomePreferences.getPreferences().putBooleanAndApply("traffic_report_type", isTraffic);
                         }
                         return;
@@ -328,7 +328,7 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
                 }
             }
         }
-        SingleMapBizManager.getInstance().setPresenterFlag(false);
+        SingleMapBizManager.Companion.getInstance().setPresenterFlag(false);
         HomePreferences.getPreferences().putBooleanAndApply("has_set_traffic_report_type", false);
         HomePreferences.getPreferences().putBooleanAndApply("traffic_report_type", false);
     }
@@ -339,7 +339,7 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
             DriverPreferences.getEditor().setLastHeatMapConfig(DIndexInfoData.HeatMapInfo.getDefault());
             return;
         }
-        MapRouterView mapRouterView = SingleMapBizManager.getInstance().getMapView();
+        MapRouterView mapRouterView = SingleMapBizManager.Companion.getInstance().getMapView();
         // Menus are applied once the map is ready. Without a map view, this response's menus are
         // skipped entirely.
         if (mapRouterView !=null && mapRouterView.getMapView() != null) {
@@ -350,7 +350,7 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
 
     }
 
-    private void applyMenuMapType(NIndexSettingInfoV2 response, CommonMap map) {
+    private void applyMenuMapType(NIndexSettingInfoV2 response, DidiMap map) {
         // Only the first non-null group with groupId 1 is applied. Type 1 sets mixed mode with the
         // heat-map dispatch off, type 2 with it on, and any other type uses the plain map-type
         // menu.
@@ -373,23 +373,23 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
 
         // Exposure is tracked only on the call that first enables the manager. Later calls skip it
         // while it stays enabled.
-        if (!SingleMapBizManager.getInstance().isEnabled()){
-            HomeOmegaUtil.trackHeatmapExposure(trafficModeSetByApp,HeatMapPrefs.getOrCreateInstance().getHeatMapReqType(),map.getMapStatus());
-            SingleMapBizManager.getInstance().setEnabled(true);
+        if (!SingleMapBizManager.Companion.getInstance().getEnabled()){
+            HomeOmegaUtil.trackHeatmapExposure(trafficModeSetByApp,HeatMapPrefs.getOrCreateInstance().getHeatMapReqType(),map.isTrafficEnabled());
+            SingleMapBizManager.Companion.getInstance().setEnabled(true);
         }
     }
 
-    private void applyTrafficHeatMode(CommonMap map, boolean shouldShowHeatMap) {
+    private void applyTrafficHeatMode(DidiMap map, boolean shouldShowHeatMap) {
         // The switch to req type 6 happens once, until applyMapTypeMenu clears the mix flag. The
         // dispatch state is updated on every call.
         if (!DriverPreferences.getEditor().isUsingMixHeatMap()) {
             HeatMapPrefs.getOrCreateInstance().setHeatMapReqType(6);
             HomePageController.clearHeatMap();
-            HomePageController.updateLayerState(true, true, map.getMapStatus());
+            HomePageController.updateLayerState(true, true, map.isTrafficEnabled());
             DriverPreferences.getEditor().setUsingMixHeatMap(true);
             trafficModeSetByApp = true;
         }
-        HomePageController.withController(c -> setHeatMapDispatch(shouldShowHeatMap, c));
+        HomePageController.whenReady(c -> setHeatMapDispatch(shouldShowHeatMap, c));
     }
 
     private static void setHeatMapDispatch(boolean enabled, HomePageController c) {
@@ -417,7 +417,7 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
         if (!containHeatMap){
             if (isCombine){
                 HeatMapAndTrafficModeSetting setting = buildTrafficEvent();
-                setting.setTrafficEnabled(false);
+                setting.setTrafficModeOn(false);
                 EventBus.getDefault().post(setting);
             }else {
                 EventBus.getDefault().post(new BoolPairHolder(false,false));
@@ -425,7 +425,7 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
         }
     }
 
-    private void applyMapTypeMenu(NIndexSettingInfoV2.MenuGroup item, CommonMap map) {
+    private void applyMapTypeMenu(NIndexSettingInfoV2.MenuGroup item, DidiMap map) {
         // The first default item decides. If the user has set the map type, every default item is
         // skipped and the type stays. Menu id 0 stores type 1 and id 1 stores type 0, and the map
         // is reset only when the stored type changes. Id 2 and other ids leave it as is.
@@ -460,16 +460,16 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
         // The mix flag and dispatch are cleared even when the user's own map type blocked the menu
         // defaults.
         trafficModeSetByApp = false;
-        HomePageController.withController(HomeMainPresenter::clearHeatMapDispatch);
+        HomePageController.whenReady(HomeMainPresenter::clearHeatMapDispatch);
     }
 
     private static void clearHeatMapDispatch(HomePageController c) {
         new ViewModelProvider(c).get(HeatMapDispatchViewModel.class).setEnable(false);
     }
 
-    private void resetMapMode(CommonMap map) {
+    private void resetMapMode(DidiMap map) {
         HomePageController.clearHeatMap();
-        HomePageController.setMapMode(map.getMapStatus());
+        HomePageController.setMapMode(map.isTrafficEnabled());
     }
 
     @Override
@@ -488,7 +488,7 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
         }
         indexInfoRequest.putParam("new_version", 1);
         source.add(indexInfoRequest);
-        settingsRequest.putParam("is_self_built_map", SingleMapBizManager.getInstance().isMapRouterAvailable() ? 1 : 0);
+        settingsRequest.putParam("is_self_built_map", SingleMapBizManager.Companion.getInstance().isMapRouterAvailable() ? 1 : 0);
         source.add(settingsRequest);
         source.add(termsRequest);
         firstRequest = false;

@@ -1,4 +1,4 @@
-package com.didiglobal.driver.home.component.sidetool.right;
+package com.didiglobal.driver.home.component.sidetool.left;
 
 import android.content.Context;
 
@@ -9,11 +9,11 @@ import com.didiglobal.driver.home.presenter.PresenterBase;
 import com.didiglobal.driver.home.presenter.annotation.BindComponent;
 
 /**
- * Right child of SideToolComponent. Its order is 1; the left side's is 0.
+ * Left child of SideToolComponent. Its order is 0; the right side's is 1.
  */
 @AutoRegister
-@BindComponent(component = SideToolComponent.class)
-public class RightSideComponent extends ParentComponent {
+@BindComponent(componentClass = SideToolComponent.class)
+public class LeftSideComponent extends ParentComponent {
 
     @Override
     public PresenterBase createPresenter(Context context) {
@@ -26,18 +26,18 @@ public class RightSideComponent extends ParentComponent {
     }
 
     /**
-     * The concrete return type lets callers use RightSidePresenter without a cast.
+     * The concrete return type lets callers use LeftSidePresenter without a cast.
      */
-    public RightSidePresenter newPresenter(Context context) {
-        return new RightSidePresenter(context);
+    public LeftSidePresenter newPresenter(Context context) {
+        return new LeftSidePresenter(context);
     }
 
-    public RightSideView newView(Context context) {
-        return new RightSideView(context);
+    public LeftSideView newView(Context context) {
+        return new LeftSideView(context);
     }
 
     @Override
     public int getOrder() {
-        return 1;
+        return 0;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.didichuxing.foundation.register.annotation.AutoRegister;
+import com.didichuxing.foundation.services.annotation.AutoRegister;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.home.component.HomeMainFactory;
 import com.didiglobal.driver.home.presenter.ComponentBase;
