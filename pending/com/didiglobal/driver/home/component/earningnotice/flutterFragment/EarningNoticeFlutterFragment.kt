@@ -10,20 +10,19 @@ import androidx.fragment.app.FragmentActivity
 import com.didichuxing.apollo.sdk.ApolloSdk
 import com.didichuxing.driver.sdk.DriverApplication
 import com.didichuxing.driver.sdk.log.DriverLogger
-import com.didichuxing.driver.sdk.mvp.PresenterGroup
 import com.didiglobal.driver.au.R
 import com.didiglobal.driver.apollo.ApolloSwitches
 import com.didiglobal.driver.home.component.earningnotice.event.FlutterEvent
 import com.didiglobal.driver.main.mvp.BaseFlutterFragment
 import com.didiglobal.driver.main.serving.ServingFlutterFragment
 import com.didiglobal.lambo.ReporterFactory
-import com.didiglobal.tool.domainmonitor.util.ThreadHelper
+import com.didi.sdk.util.UiThreadHandler
 import org.greenrobot.eventbus.EventBus
 
-class EarningNoticeFlutterFragment: BaseFlutterFragment() {
+class EarningNoticeFlutterFragment: BaseFlutterFragment<FlutterFragmentPresenterGroup>() {
 
     private var rootView: View? = null
-    override fun createPresenter(): PresenterGroup? {
+    override fun createPresenter(): FlutterFragmentPresenterGroup? {
         return createPresenter13();
     }
 
@@ -77,7 +76,7 @@ class EarningNoticeFlutterFragment: BaseFlutterFragment() {
                             // The event is posted first, and the serving fragment re-attaches its
                             // engine 500 ms later, on a delayed task.
                             EventBus.getDefault().post(FlutterEvent(false))
-                            ThreadHelper.postDelayed({ refreshServingFragment(it) }, 500L)
+                            UiThreadHandler.postDelayed({ refreshServingFragment(it) }, 500L)
                         }
                     }
                 }
