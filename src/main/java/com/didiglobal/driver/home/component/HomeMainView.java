@@ -20,7 +20,7 @@ import com.didichuxing.driver.sdk.BaseRawActivity;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.base.holder.DrawerOpeningHolder;
 import com.didiglobal.driver.base.holder.HomepageDrawerEvent;
-import com.didiglobal.driver.base.holder.HomepageMenuEvent;
+import com.didiglobal.driver.base.holder.OpenDrawerEvent;
 import com.didiglobal.driver.common.darkmode.DarkModeManager;
 import com.didiglobal.driver.common.viewstate.PaddedBackground;
 import com.didiglobal.driver.core.app.base.RawActivity;
@@ -140,7 +140,7 @@ public class HomeMainView extends DrawerLayout implements ContainerHost {
     }
 
     @Subscribe
-    public void onDrawerOpen(HomepageMenuEvent opened) {
+    public void onDrawerOpen(OpenDrawerEvent opened) {
         if (opened == null) {
             return;
         }

@@ -19,7 +19,7 @@ import com.didiglobal.driver.home.presenter.PresenterBase;
 import com.didiglobal.driver.home.state.BannerState;
 import com.didiglobal.driver.home.state.CardState;
 import com.didiglobal.driver.home.state.DrawerState;
-import com.didiglobal.driver.home.state.TripCenterEntranceState;
+import com.didiglobal.driver.home.state.MenuState2;
 import com.didiglobal.service_api.proxy.PlaybackProxy;
 
 import java.util.ArrayList;
@@ -216,10 +216,10 @@ public class GuidePresenter extends PresenterBase<View> implements DefaultLifecy
     }
 
     @Subscribe
-    public void refreshTripCenterEntrance(TripCenterEntranceState menuState) {
+    public void refreshTripCenterEntrance(MenuState2 menuState) {
         // Ignored once the trip settings step has shown, so the trip picker step can only be
         // queued before that point.
-        if (menuState != null && menuState.isShowEntrance() && !goOnlineAssistShown) {
+        if (menuState != null && menuState.isEnabled() && !goOnlineAssistShown) {
             tripCenterEntranceShown = true;
         }
     }
