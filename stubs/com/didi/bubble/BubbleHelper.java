@@ -1,7 +1,6 @@
 /*
- * Stand-in for the maker's floating bubble library (not served): while the driver heads to the
- * pick-up, the serving screen attaches the bubble to its activity and releases it afterwards. No
- * bubble is drawn here; it keeps the activity it is attached to until released.
+ * Plain stand-in for the maker's floating bubble library (not served): a bubble that floats over
+ * the activity it is attached to. It keeps the activity until released and draws nothing.
  */
 package com.didi.bubble;
 
@@ -19,5 +18,9 @@ public class BubbleHelper {
 
     public void release() {
         attached = null;
+    }
+
+    public boolean isAttached() {
+        return attached != null && attached.get() != null;
     }
 }

@@ -19,13 +19,13 @@ public final class ApolloConfig {
         return instance;
     }
 
-    public boolean isPushNoticeEnabled() {
-        return ApolloSdk.getToggle("driver_push_notice").allow();
-    }
-
-    /** When on, a driver who cancels the order in service is asked for the reason. */
+    /** When on, a trip the driver cancelled asks for the cancel reason. */
     public boolean isCancelReasonEnabled() {
         return ApolloSdk.getToggle("driver_cancel_reason").allow();
+    }
+
+    public boolean isPushNoticeEnabled() {
+        return ApolloSdk.getToggle("driver_push_notice").allow();
     }
 
     /** When on, the serving page points the driver at the trip card's way points once. */

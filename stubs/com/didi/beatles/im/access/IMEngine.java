@@ -97,10 +97,6 @@ public final class IMEngine {
         }
     }
 
-    /** Asks the IM server for the messages not yet received; there is no IM server, so none come. */
-    public static void pullMessagesSync() {
-    }
-
     /** The order whose chat a session is, as its chat was opened; null for a session not opened here. */
     public String getOrderIdBySession(String sessionId) {
         try {
@@ -134,6 +130,10 @@ public final class IMEngine {
         if (callback != null) {
             callback.onSendStatusChanged(SEND_STATUS_FAILED, null, "no IM server");
         }
+    }
+
+    /** Pulls the messages waiting on the IM server; there is none here, so nothing comes. */
+    public static void pullMessagesSync() {
     }
 
     public void closeSession(long sessionId) {

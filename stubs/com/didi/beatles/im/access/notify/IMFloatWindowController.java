@@ -1,7 +1,6 @@
 /*
- * Stand-in for the IM SDK's float window switch (the maker's messaging library, not served):
- * whether an incoming message may show the SDK's floating window; the serving screen turns it off
- * while it shows messages itself.
+ * Stand-in for the IM SDK's floating chat window switch (not served): it keeps whether the SDK may
+ * show its floating window; no IM server is reached, so no window comes up.
  */
 package com.didi.beatles.im.access.notify;
 
@@ -16,7 +15,7 @@ public final class IMFloatWindowController {
         enabled = enable;
     }
 
-    public static boolean isFloatWindowEnabled() {
+    public static boolean isEnableFloatWindow() {
         return enabled;
     }
 }

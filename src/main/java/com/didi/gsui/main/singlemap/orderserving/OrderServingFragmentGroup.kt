@@ -22,6 +22,7 @@ import com.didi.bubble.BubbleHelper
 import com.didi.drouter.api.DRouter
 import com.didi.drouter.router.Result
 import com.didi.drouter.router.RouterCallback
+import com.didi.global.globaluikit.util.UiDelayer
 import com.didi.gsui.helper.ChatMessenger
 import com.didi.gsui.main.CancelOrderManager
 import com.didi.gsui.main.singlemap.orderserving.manager.PaymentChangedHandler
@@ -113,7 +114,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
     // 需要抢单成功弹窗
     var needGrabSuccessDialog = false
 
-    override fun onCreatePresenter(): PresenterGroup<*> = createPresenter()
+    override fun getPresenterGroup(): PresenterGroup<*> = createPresenter() as PresenterGroup<*>
 
     private val orderStatusReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -302,12 +303,12 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
                                 dialog!!.window?.setLayout(-1, -2)
                             }
                         }
-                        OmegaEventTracker.reportPickRefusePopupShow(tripCancelControlData.getOid())
+                        OmegaEventTracker.trackCancelControlDialog(tripCancelControlData.getOid())
                     } else if (currentOrderId == tripCancelControlData.getOid()) {
                         CancelOrderManager.startCancel(
                             false,
                             tripCancelControlData.getOid(),
-                            tripCancelControlData.getInterventionType(),
+                            tripCancelControlData.getChannel(),
                             "cancel_control_force_push"
                         )
                     }
@@ -467,7 +468,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
         )
     }
 
-    override fun onCreateViewImpl(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateSceneView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_group_order_serving, container, false)
 
     }
@@ -500,7 +501,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
         if (!needGrabSuccessDialog) {
             return
         }
-        ThreadUtil.postDelayed({
+        UiDelayer.postDelayed({
             checkGrabSuccessDialog()
         }, 1500)
     }
@@ -625,8 +626,8 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
 
 
 
-    override fun onPageResume() {
-        super.onPageResume()
+    override fun onSceneResume() {
+        super.onSceneResume()
         // Stopped on every resume, before wake lock and push are restored.
         StartStopProxy.getInstance().stop()
         enableAudioPlayback()
@@ -648,7 +649,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
             val context = BaseApplication.getApplication()
             val token = ImConfigPreferences.getInstance().accessToken
             val pushId = ImConfigPreferences.getInstance().userId
-            PushConnector.getInstance(context).connect(token, pushId)
+            PushConnector.getInstance(context).connect(pushId, token)
         }
         LocationProvider.getInstance().startLocating()
     }
@@ -684,8 +685,8 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
      * Releases the wake lock of type 1 acquired on resume. Suppression is lifted so the IM float
      * window shows while the scene is paused.
      */
-    override fun onPageHide() {
-        super.onPageHide()
+    override fun onScenePause() {
+        super.onScenePause()
         DriverLogger.getInstance().info("mapopt-------------------OrderServingFragmentGroupV2 onPause------")
         disableAudioPlayback()
         orderFlowManager.release()
@@ -717,8 +718,8 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
      * This is the teardown that pairs with onCreate and registerOrderReceiver: dialog, serving,
      * receiver, bubble and EventBus.
      */
-    override fun onDestroyViewImpl() {
-        super.onDestroyViewImpl()
+    override fun onSceneExit() {
+        super.onSceneExit()
         DriverLogger.getInstance().info("mapopt-OrderServingFragmentGroupV2 exit")
         dismissDialog()
         orderFlowManager.stopServing()
@@ -748,7 +749,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
      */
     private fun showLoadFailedDialog() {
         // 加载失败埋点
-        OmegaEventTracker.reportOrderServingCreateFailed()
+        OmegaEventTracker.trackLoadFailed()
 
         val dialog = CommonDialog.CommonDialogBuilder(context)
         dialog.setMessage(TextUtil.getStringFrom(context, R.string.load_failed_tips_wait))
@@ -1074,7 +1075,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
     private fun handleParkingCaution(cautionType: Int, station: ParkingData?) {
         when (cautionType) {
             0 -> {
-                val ttsEnable = ImConfigPreferences.getInstance().hasDriveNearCautionChanged()
+                val ttsEnable = ImConfigPreferences.getInstance().isGetOnTtsEnabled
                 if (!ttsEnable) {
                     return
                 }
@@ -1095,7 +1096,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
             }
 
             1 -> {
-                val ttsEnable = ImConfigPreferences.getInstance().hasDriveAwayCautionChanged()
+                val ttsEnable = ImConfigPreferences.getInstance().isStationTtsEnabled
                 if (!ttsEnable) {
                     return
                 }
@@ -1159,7 +1160,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
             }
         }
 
-        OmegaEventTracker.reportPromptByType(cautionType, station == ParkingData.POINT)
+        OmegaEventTracker.trackParkingCaution(cautionType, station == ParkingData.POINT)
     }
 
     /**
