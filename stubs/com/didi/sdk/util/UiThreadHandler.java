@@ -21,6 +21,10 @@ public final class UiThreadHandler {
         return HANDLER.postDelayed(runnable, delayMillis);
     }
 
+    public static boolean postDelayed(long delayMillis, Runnable runnable) {
+        return HANDLER.postDelayed(runnable, delayMillis);
+    }
+
     public static void removeCallbacks(Runnable runnable) {
         HANDLER.removeCallbacks(runnable);
     }

@@ -232,6 +232,12 @@ public class OmegaUtil extends OmegaEventReporter {
         OmegaSDKAdapter.trackEvent("com_modeSet_cloAuto_ck", map);
     }
 
+    public static void trackSettingClick(boolean redDotShown) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("red_dot", redDotShown ? 1 : 0);
+        OmegaSDKAdapter.trackEvent("com_home_setting_ck", map);
+    }
+
     public static void trackPersonCenterSetClick() {
         OmegaSDKAdapter.trackEvent("com_peCen_set_ck");
     }

@@ -270,6 +270,7 @@ class DarkModeManager private constructor() {
         fun applyViewAction(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = instance.bindAction(view, action, requireDarkMode)
         fun attachViewAction(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = instance.bindAction(view, action, requireDarkMode)
         fun addViewAction(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = instance.bindAction(view, action, requireDarkMode)
+        @JvmOverloads fun bindState(view: View, action: ViewAction, requireDarkMode: Boolean? = false) = instance.bindAction(view, action, requireDarkMode)
 
         /** [shouldApplyDarkMode] of the one instance, for Kotlin callers that name the class. */
         fun shouldApplyDarkMode(): Boolean = instance.shouldApplyDarkMode()

@@ -40,6 +40,7 @@ class HomePageViewModel : ViewModel() {
         open class PageStateDetail : HomePageState()
         open class PageStateExpanded : HomePageState()
         open class PageStateCollapsed : HomePageState()
+        open class PageStateHalfExpanded : HomePageState()
     }
 
     /**
