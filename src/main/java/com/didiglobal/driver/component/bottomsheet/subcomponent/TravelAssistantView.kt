@@ -3,13 +3,13 @@ package com.didiglobal.driver.component.bottomsheet.subcomponent
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import com.didiglobal.driver.au.R
 import com.didiglobal.driver.component.bottomsheet.entity.IncomeGoalSection
 import com.didiglobal.driver.component.bottomsheet.entity.calculateProgressPercent
 import com.didiglobal.driver.core.support.util.WebUtils
-import com.didiglobal.service_api.bridge.ViewFactoryWrapper
 import com.didiglobal.ui.dpToPx
 import com.didiglobal.ui.text.GlobalTextView
 
@@ -46,9 +46,9 @@ class TravelAssistantView @JvmOverloads constructor(context: Context, attrs: Att
         removeAllViews()
         val goal = section.incomeGoal
         val progressShown = goal?.hasSet == true
-        val content = ViewFactoryWrapper.getInstance().createView(context, this,
+        val content = LayoutInflater.from(context).inflate(
             if (progressShown) R.layout.home_bottomsheet_travel_assistant_goal_progress_layout
-            else R.layout.home_bottomsheet_travel_assistant_goal_set_layout, false) as LinearLayout
+            else R.layout.home_bottomsheet_travel_assistant_goal_set_layout, this, false) as LinearLayout
         content.addView(GlobalTextView(context).apply {
             textSize = 16f
             text = section.title

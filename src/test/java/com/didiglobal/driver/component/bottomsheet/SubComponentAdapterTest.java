@@ -1,0 +1,94 @@
+package com.didiglobal.driver.component.bottomsheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.didiglobal.driver.au.R;
+import com.didiglobal.driver.base.holder.BottomSheetRefreshAction;
+import com.didiglobal.driver.component.bottomsheet.entity.BottomSheetResponse;
+import com.didiglobal.driver.component.bottomsheet.entity.TimesBuyoutResponse;
+import com.didiglobal.driver.component.bottomsheet.subcomponent.IncomeCombineView;
+import com.didiglobal.driver.component.bottomsheet.subcomponent.TravelAssistantView;
+import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The home bottom sheet's list: an emptied sheet shows one error row whose retry asks the sheet
+ * to load again; the income goal, peak tips and section title items are rows of one combined view; the
+ * hourly buyout card comes and goes with the buyout push.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubComponentAdapterTest {
+
+    private BottomSheetRefreshAction refresh;
+
+    @Subscribe
+    public void onRefresh(BottomSheetRefreshAction action) {
+        refresh = action;
+    }
+
+    private static BottomSheetResponse.BottomSheetData sheet(String json) {
+        return new Gson().fromJson(json, BottomSheetResponse.BottomSheetData.class);
+    }
+
+    @Test
+    public void anEmptiedSheetShowsARetryRowThatReloadsTheSheet() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SubComponentAdapter adapter = new SubComponentAdapter(activity);
+        adapter.clear();
+        assertEquals(1, adapter.getItemCount());
+
+        FrameLayout parent = new FrameLayout(activity);
+        SubComponentViewHolder holder = (SubComponentViewHolder) adapter.createViewHolder(parent, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        EventBus.getDefault().register(this);
+        try {
+            holder.itemView.findViewById(R.id.tv_empty_view_retry).performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertNotNull(refresh);
+    }
+
+    @Test
+    public void theGoalTipsAndTitleItemsShareOneCombinedRow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SubComponentAdapter adapter = new SubComponentAdapter(activity);
+        adapter.setData(sheet("{\"func_list\":["
+                + "{\"name\":\"section_title\",\"content\":{\"title\":\"Today\"}},"
+                + "{\"name\":\"income_goal\",\"content\":{\"title\":\"Goal\",\"income_goal\":{\"has_setted\":true,\"income\":50,\"goal\":200}}}]}"));
+        FrameLayout parent = new FrameLayout(activity);
+        SubComponentViewHolder first = adapter.createItemViewHolder(parent, adapter.getItemViewType(0));
+        TravelAssistantView.reset();
+        adapter.onBindViewHolder(first, 0);
+
+        assertTrue(first.itemView instanceof IncomeCombineView);
+        assertEquals(2, ((IncomeCombineView) first.itemView).getChildCount());
+        assertEquals(TravelAssistantView.STATE_PROGRESS, TravelAssistantView.reset());
+    }
+
+    @Test
+    public void theBuyoutCardFollowsTheBuyoutPush() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SubComponentAdapter adapter = new SubComponentAdapter(activity);
+        adapter.setData(sheet("{\"func_list\":[{\"name\":\"demand_curve\"}]}"));
+        Gson gson = new Gson();
+
+        adapter.onTimesBuyoutChanged(gson.fromJson("{\"is_split_time\":true,\"item\":{\"name\":\"pay_buy_hour\"}}",
+                TimesBuyoutResponse.TimesBuyoutData.class));
+        assertEquals(2, adapter.getItemCount());
+
+        adapter.onTimesBuyoutChanged(null);
+        assertEquals(1, adapter.getItemCount());
+    }
+}
