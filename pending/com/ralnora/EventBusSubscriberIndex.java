@@ -291,7 +291,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         putIndex(new SimpleSubscriberInfo(com.didiglobal.driver.component.controlpanelnew.ControlPanelPresenter.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("stopWork", StopWorkEvent.class),
             new SubscriberMethodInfo("setNewFlag", IndexTripleHolder.class),
-            new SubscriberMethodInfo("showSearchingView", com.didiglobal.driver.base.holder.ShowSearchingViewEvent.class),
+            new SubscriberMethodInfo("showSearchingView", SearchingViewEvent.class),
             new SubscriberMethodInfo("onStatDetectGuideDismiss", com.didiglobal.driver.component.controlpanelnew.ControlPanelPlaceholder.class),
             new SubscriberMethodInfo("onDIndexInfoPost", IndexInfoHolder.class),
             new SubscriberMethodInfo("onDZeroTakeRateTime", TakeRateTimeHolder.class),
@@ -345,7 +345,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(com.didiglobal.driver.component.settingDrawer.MenuItemHolder.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onDrawerMenuShow", com.didiglobal.driver.base.holder.DrawerMenuShowEvent.class),
+            new SubscriberMethodInfo("onDrawerMenuShow", HomepageDrawerEvent.class),
         }));
 
         putIndex(new SimpleSubscriberInfo(MessageHallPresenter.class, true, new SubscriberMethodInfo[] {
@@ -389,7 +389,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         // IndexTripleHolder is shared with the legacy red-dot subscriber and both control panels.
         putIndex(new SimpleSubscriberInfo(com.didiglobal.driver.component.settingDrawer.SettingDrawerPresenter.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onDIndexInfoPost", IndexInfoHolder.class),
-            new SubscriberMethodInfo("onSetOnlineStatus", com.didiglobal.driver.base.holder.OnlineStatusHolder.class),
+            new SubscriberMethodInfo("onSetOnlineStatus", OnlineStatusEvent.class),
             new SubscriberMethodInfo("onRedDotAction", IndexTripleHolder.class),
         }));
 

@@ -1,7 +1,6 @@
 package com.ralnora;
 
 import com.didiglobal.biz.broadorder.base.marker.EtaEdaInfoEvent;
-import com.didiglobal.biz.broadorder.base.event.ShowOrderViewEvent;
 import com.didiglobal.biz.broadorder.base.marker.Placeholder;
 import com.didiglobal.biz.broadorder.orderShowV2.OrderShowFragmentV2;
 import com.didiglobal.biz.broadorder.orderShowV2.OrderShowPresenterV2;
@@ -18,8 +17,8 @@ import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 /**
  * EventBus uses this index to find subscriber methods without scanning classes by reflection.
- * Three presenter classes each handle their show event through handleIntent: OrderShowPresenter
- * takes ShowOrderViewEvent, the V2 and V3 presenters take the broad order Placeholder.
+ * Three presenter classes each handle the broad order Placeholder through handleIntent, so one
+ * post of it reaches every registered instance of all three.
  */
 public class OrderSubscriberIndex implements SubscriberInfoIndex {
     /**
@@ -45,7 +44,7 @@ public class OrderSubscriberIndex implements SubscriberInfoIndex {
         // com.didiglobal.biz.broadorder.view.order.orderViewV2.OrderShowPresenter
         register(new SimpleSubscriberInfo(OrderShowPresenter.class,
                 true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleIntent", ShowOrderViewEvent.class),
+            new SubscriberMethodInfo("handleIntent", Placeholder.class),
         }));
 
         // com.didiglobal.biz.broadorder.orderShowV2.OrderShowPresenterV2
