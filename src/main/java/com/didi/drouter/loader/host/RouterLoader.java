@@ -47,6 +47,7 @@ public final class RouterLoader {
         DRouter.addInterceptor("/main/broadOrder", new com.didiglobal.biz.broadorder.router.interceptor.BroadOrderPageFragmentInterceptor());
         DRouter.register("/broadorder/refused", com.didiglobal.biz.broadorder.orderrefused.OrderRefusedFragment.class);
         DRouter.register("/broadorder/refusedWithoutDuty", new com.didiglobal.biz.broadorder.router.interceptor.OrderRefusedWithoutDutyPageHandler());
+        DRouter.register("/broadorder/ordershowV2", com.didiglobal.biz.broadorder.orderShowV2.OrderShowFragmentV2.class);
         // end part biz-flutter
         // part driver-gsui
         DRouter.addInterceptor("unidriver://didimsg", new com.didiglobal.driver.gsui.MsgCenterActivityRouterInterceptor());

@@ -80,7 +80,8 @@ public class OrderGrabModel {
             stats.startTime = System.currentTimeMillis();
         }
         counting = true;
-        tick();
+        // The first second is told after the caller has shown the order.
+        handler.post(tick);
     }
 
     public void startTickCount() {

@@ -54,6 +54,7 @@ public class OrderGrabModelTest {
         order.mTWait = 5;
         OrderGrabModel model = new OrderGrabModel(order, new Recorder());
         model.start();
+        shadowOf(Looper.getMainLooper()).idle();
         model.setGrabbed();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));

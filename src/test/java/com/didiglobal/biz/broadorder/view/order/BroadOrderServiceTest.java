@@ -20,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * The registry's state-restore service shows the cached broadcast order in its window; the order
- * card takes the order into the grab store.
+ * The registry's state-restore service shows the cached broadcast order in its window (with the app
+ * in the background, the order dialog on the top activity); the order card takes the order into
+ * the grab store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BroadOrderServiceTest {
@@ -52,6 +54,7 @@ public class BroadOrderServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(service.isRestored());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof OrderDialog);
         assertEquals("o-1", BroadOrderManager.getInstance().getCurrentOrderModel().getOrder().mOid);
     }
 }

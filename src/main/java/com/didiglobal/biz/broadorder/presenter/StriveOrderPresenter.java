@@ -35,7 +35,6 @@ import com.didiglobal.biz.broadorder.vm.StriveOrderButtonType;
 import com.didiglobal.driver.analysis.AnalysisManager;
 import com.didiglobal.driver.analysis.AnalysisReporter2;
 import com.didiglobal.driver.au.R;
-import com.didiglobal.driver.common.ui.toast.ToastHelper;
 import com.didiglobal.driver.core.OmegaTracker;
 import com.didiglobal.driver.order.broad.BroadOrderConfig;
 import com.didiglobal.driver.order.broad.model.BaseBroadOrder;
@@ -45,7 +44,7 @@ import com.didiglobal.service_api.proxy.StatsProxy;
 import com.garvidor.didi.tnet.NBaseResponse;
 import com.garvidor.didi.tnet.RateLimitHelper;
 import com.garvidor.didi.tnet.ResponseListener;
-import com.garvidor.didi.util.ToastUtil;
+import com.garvidor.didi.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -67,16 +66,16 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
     private OrderCountdownListener countdownListener = new OrderCountdownListener() {
         @Override
         public void onStartDelayed(long initialTick) {
-            if (!isAttached()) {
+            if (!isGroupAttached()) {
                 return;
             }
             remainingSeconds = initialTick;
-            mView.setGrabCount((int) initialTick);
+            view.setGrabCount((int) initialTick);
         }
 
         @Override
         public void onStart() {
-            if (!isAttached()) {
+            if (!isGroupAttached()) {
                 return;
             }
             remainingSeconds = 0;
@@ -85,13 +84,13 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
 
         @Override
         public void onTick(long tick) {
-            if (!isAttached()) {
+            if (!isGroupAttached()) {
                 return;
             }
 
-            if (!mView.isGrabEnabled()) {
+            if (!view.isGrabEnabled()) {
                 remainingSeconds = tick;
-                mView.setGrabTextColor((int) tick);
+                view.setGrabTextColor((int) tick);
             }
         }
 
@@ -104,7 +103,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
                 VoiceAssistantManager.getInstance()
                         .applyScene();
             }
-            if (!isAttached()) {
+            if (!isGroupAttached()) {
                 return;
             }
 
@@ -124,11 +123,11 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
 
             if (currentSession != null && currentSession.getOrder() != null && currentSession.timeInfo != null) {
                 AnalyticsEvents.trackBroadcastButton(currentSession.getOrder().mOid, 2,
-                        currentSession.timeInfo.getElapsedSeconds(), currentOrder.getWaitTime(), 0L);
+                        currentSession.timeInfo.getDuration(), currentOrder.getWaitTime(), 0L);
             }
 
             AnalysisManager.getInstance().trackOrderMissed(currentSession.getOrder().mOid, "", 3);
-            closeOrderPanel(true);
+            notifyGoAppointRefusePage(true);
             dismissOrder();
             BroadOrderManager.getInstance().clearCurrentOrder();
         }
@@ -166,7 +165,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
             if (canRetry()) {
                 scheduleRetry(0);
             } else {
-                mView.showGrabButton();
+                view.showGrabButton();
                 StriveOrderResult result = createFailureResult();
                 if (response != null) {
                     result.setHttpStatus(response.getHttpStatus());
@@ -188,7 +187,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
 
             StriveOrderResult result = BroadOrderUtil.parseStriveResult(response);
             if (result == null) {
-                mView.showGrabButton();
+                view.showGrabButton();
                 return;
             }
 
@@ -200,7 +199,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
                     || resultCode == StriveOrderResult.StriveOrderResultCode.STRIVED_ORDER
                     || resultCode == StriveOrderResult.StriveOrderResultCode.OTHER
                     || resultCode == StriveOrderResult.StriveOrderResultCode.ORDER_CANCEL) {
-                mView.showGrabButton();
+                view.showGrabButton();
                 DriverLogger.getInstance()
                         .logFile(AppInfoUtil.getLogPrefix(""));
                 handleStriveResult("", result);
@@ -226,12 +225,12 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
         @Override
         public void onSuccess(String orderId, String response) {
             cancelFreeBargain();
-            if (!isAttached()) {
+            if (!isGroupAttached()) {
                 return;
             }
-            mView.showGrabButton();
+            view.showGrabButton();
             if (currentSession != null && currentSession.isStriving()) {
-                mView.showBroadOrder(prepareOrder(currentOrder));
+                view.showBroadOrder(currentOrder);
             }
             if (!isOrderValid(orderId)) {
                 return;
@@ -252,26 +251,26 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
                     || resultCode == StriveOrderResult.StriveOrderResultCode.STRIVED_ORDER
                     || resultCode == StriveOrderResult.StriveOrderResultCode.OTHER
                     || resultCode == StriveOrderResult.StriveOrderResultCode.ORDER_CANCEL) {
-                if (mView != null) {
-                    mView.hideGrabButton();
+                if (view != null) {
+                    view.hideGrabButton();
                 }
                 String logPrefix = AppInfoUtil.getLogPrefix("");
                 DriverLogger.getInstance()
                         .logFile(logPrefix + resultCode.name());
                 handleStriveResult("", result);
             } else if (resultCode == StriveOrderResult.StriveOrderResultCode.WAIT) {
-                if (mView != null) {
-                    mView.hideGrabButton();
+                if (view != null) {
+                    view.hideGrabButton();
                 }
                 lastStriveTime = TimeUtils.getCurrentTimeMicros();
                 scheduleRetry(BaseBroadOrder.claimTimeoutMillis);
-                dispatchOrderResult(currentOrder);
+                onStriveStart(currentOrder);
             } else if (resultCode == StriveOrderResult.StriveOrderResultCode.INVALID_PARAMS) {
                 if (currentSession != null) {
                     currentSession.stopCountdown();
                 }
                 setLoading(true);
-                showInvalidParams(result);
+                showStriveResultToast(result);
             }
         }
 
@@ -282,11 +281,11 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
             DriverLogger.getInstance()
                     .logFile(logPrefix + response.getErrno());
             AnalyticsEvents.trackStriveOrderFail(1);
-            if (!isAttached()) {
+            if (!isGroupAttached()) {
                 return;
             }
-            mView.showBroadOrder(prepareOrder(currentOrder));
-            mView.showGrabButton();
+            view.showBroadOrder(currentOrder);
+            view.showGrabButton();
             if (!isOrderValid(orderId)) {
                 return;
             }
@@ -312,7 +311,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
                 failureResId = R.string.driver_sdk_accept_order_failure;
             }
 
-            ToastUtil.showInfo(failureResId);
+            ToastUtils.showInfo(failureResId);
         }
     };
 
@@ -388,7 +387,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
                 .logFile(AppInfoUtil.getLogPrefix(""));
         OrderGrabModel orderModel = new OrderGrabModel(order, countdownListener);
         boolean changed = BroadOrderManager.getInstance().updateOrderModel(orderModel, currentSession);
-        boolean fromPush = mArguments != null ? mArguments.getBoolean("", false) : false;
+        boolean fromPush = arguments != null ? arguments.getBoolean("", false) : false;
         AnalysisManager.getInstance().trackOrderReceived(order.mOid, 3);
         if (fromPush) {
             OmegaTracker.trackOrderBannerClick(order.mOid, order.mPushToken);
@@ -404,10 +403,10 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
                 showOrderView(order);
             }
 
-            speakResult(order);
+            showNewOrder(order);
         }
 
-        handleOrderPushResult(order);
+        onOrderUpdated(order);
     }
 
     protected void playSpeech(List<PlayData> data) {
@@ -446,7 +445,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
         DriverLogger.getInstance()
                 .logFile(logPrefix + showAnimation);
         if (showAnimation) {
-            closeOrderPanel(true);
+            notifyGoAppointRefusePage(true);
             dismissOrder();
         }
 
@@ -454,17 +453,17 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
     }
 
     private void setClickListener(View.OnClickListener l) {
-        mView.setGrabClickListener(l);
+        view.setGrabClickListener(l);
     }
 
     protected void setLoading(boolean isLoading) {
-        mView.setGrabEnabled(isLoading);
+        view.setGrabEnabled(isLoading);
     }
 
     private void switchSession(OrderGrabModel newSession) {
         if (newSession != null && newSession != currentSession && newSession.getOrder() != null) {
             orderHandled = false;
-            if (mView.isGrabEnabled()) {
+            if (view.isGrabEnabled()) {
                 //如果当前在抢单状态，新订单先不显示
                 String logPrefix = AppInfoUtil.getLogPrefix("");
                 DriverLogger.getInstance()
@@ -479,7 +478,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
             currentSession = newSession;
             currentOrder = currentSession.getOrder();
 
-            mView.showBroadOrder(currentOrder);
+            view.showBroadOrder(currentOrder);
 
             startRefreshTimer();
             return;
@@ -490,7 +489,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
 
     protected void onStriveClicked(int bargainPrice) {
         dismissOrderUi();
-        notifyStrive(bargainPrice);
+        onStriveDismissed(bargainPrice);
     }
 
     public void onOrderIgnored() {
@@ -509,7 +508,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
     public void dismissOrder() {
         DriverLogger.getInstance()
                 .logFile2(AppInfoUtil.getLogPrefix(""));
-        mView.showGrabButton();
+        view.showGrabButton();
         if (isVoiceEnabled()) {
             VoiceAssistantManager.getInstance().setScene(IVoiceAssistantComponent.VoiceAssistantScene.SCENE_OTHER_TO_END);
             VoiceAssistantManager.getInstance().applyScene();
@@ -570,7 +569,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
         StriveOrderResult result = new StriveOrderResult();
         result.setTitle(title);
         result.setStriveResult(true);
-        result.setStriveResultCode(StriveOrderResult.StriveOrderResultCode.OTHER);
+        result.setStriveOrderResultCode(StriveOrderResult.StriveOrderResultCode.OTHER);
         return result;
     }
 
@@ -578,7 +577,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
         if (canRetry()) {
             scheduleRetry(1000);
         } else {
-            mView.showGrabButton();
+            view.showGrabButton();
             showStriveFailure(createFailureResult());
             setLoading(true);
         }
@@ -592,7 +591,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
     }
 
     private void showStriveFailure(NBaseResponse response) {
-        mView.showGrabButton();
+        view.showGrabButton();
         DriverLogger.getInstance()
                 .logAndTrack(AppInfoUtil.getLogPrefix(""));
         if (currentSession != null) {
@@ -617,7 +616,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
         } else if (currentOrder != null && currentOrder.mIsZhipaiOrder == 1) {
             failureResId = R.string.driver_sdk_accept_order_failure;
         }
-        ToastHelper.showLongResToast(failureResId);
+        ToastUtils.showInfoLong(failureResId);
     }
 
     private void handleStriveSuccess(StriveOrderResult result) {
@@ -640,7 +639,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
         currentSession.stopCountdown();
         SecurityReporter.reportSecurity("", myOrder.mOid);
 
-        onStriveSucceeded(result, myOrder);
+        onStriveSuccess(result, myOrder);
 
         if (myOrder != null) {
             AnalyticsEvents.trackCardListenSuccess(myOrder.mReceiveLevel, myOrder.mOid, "",
@@ -722,7 +721,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
         AnalyticsEvents.trackCardListenClick(order.mReceiveLevel, order.mOid, "",
                 String.valueOf(order.mIsZhipaiOrder), "");
         AnalysisManager.getInstance().trackGrabClick(order.mOid, 3);
-        onStriveStarted(order, resolveButtonType(bargainPrice, extraParams));
+        onStriveButtonClick(order, resolveButtonType(bargainPrice, extraParams));
         OrderRequest orderRequest = new OrderRequest();
         orderRequest.striveOrder(grabCallback, order, bargainPrice, extraParams);
     }
@@ -730,12 +729,12 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
     private void handleStriveResult(String oldOrderId, StriveOrderResult result) {
         DriverLogger.getInstance()
                 .logFile(AppInfoUtil.getLogPrefix(""));
-        if (!isAttached() || result == null) {
+        if (!isGroupAttached() || result == null) {
             return;
         }
-        mView.showGrabButton();
-        if (mView != null) {
-            mView.hideGrabButton();
+        view.showGrabButton();
+        if (view != null) {
+            view.hideGrabButton();
         }
 
         StriveOrderResult.StriveOrderResultCode resultCode = result.getStriveOrderResultCode();
@@ -746,7 +745,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
                 orderId = result.succ_oids;
             }
             AnalysisManager.getInstance()
-                    .reportStriveResult(orderId, oldOrderId, 1);
+                    .trackStriveResult(orderId, oldOrderId, 1);
             handleStriveSuccess(result);
         } else if (resultCode == StriveOrderResult.StriveOrderResultCode.STRIVED_ORDER
                 || resultCode == StriveOrderResult.StriveOrderResultCode.LATE_MISS
@@ -763,7 +762,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
                         .report(orderId, "", "", (Map) null);
             }
             AnalysisManager.getInstance()
-                    .reportStriveResult(orderId, oldOrderId,
+                    .trackStriveResult(orderId, oldOrderId,
                             resultCode == StriveOrderResult.StriveOrderResultCode.ORDER_CANCEL
                                     ? 3 : 2);
             finishStrive(result);
@@ -792,7 +791,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
             }
         }
 
-        onStriveFinished(result);
+        onStriveResult(result);
     }
 
     private void handleSuccessResult(StriveOrderResult result) {
@@ -807,31 +806,31 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
 
         // 双方抢单信息都有时展示对比结果
         if (result.getCompareTendererInfo() != null && result.getMyTendererInfo() != null
-                && !TextUtils.isEmpty(result.getCompareTendererInfo().getName()) && !TextUtils
+                && !TextUtils.isEmpty(result.getCompareTendererInfo().getNickname()) && !TextUtils
                 .isEmpty(result.getMyTendererInfo()
-                        .getName())
+                        .getNickname())
                 ) {
             DriverLogger.getInstance()
                     .logFile(AppInfoUtil.getLogPrefix(""));
             BroadOrderCache.setStriveOrderResult(result);
-            showCompareResult();
+            onStriveFinished();
         } else {
             DriverLogger.getInstance()
                     .logFile(AppInfoUtil.getLogPrefix(""));
-            showOrderResult((NBaseResponse) result);
+            onCancelResponse((NBaseResponse) result);
         }
     }
 
     private void handleOrderPushResult(NBaseResponse pushResult) {
         DriverLogger.getInstance()
                 .logFile(AppInfoUtil.getLogPrefix(""));
-        if (!isAttached()) {
+        if (!isGroupAttached()) {
             return;
         }
 
-        mView.showGrabButton();
-        if (mView != null) {
-            mView.hideGrabButton();
+        view.showGrabButton();
+        if (view != null) {
+            view.hideGrabButton();
         }
 
         cancelRetry();
@@ -856,7 +855,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
         }
         if (data instanceof OrderStrived || data instanceof OrderCancelled) {
             setLoading(false);
-            showOrderResult(data);
+            onCancelResponse(data);
             DriverLogger.getInstance()
                     .logFile(AppInfoUtil.getLogPrefix(""));
         }
@@ -877,8 +876,58 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
         LoadingManager.getInstance()
                 .dismissByTag("");
         if (buttonType == StriveOrderButtonType.FREE_BARGAIN) {
-            dispatchEvent(3, -1, (String) null);
+            onTimerStateChanged(3, -1, (String) null);
         }
+    }
+
+    @Override
+    public void setStriveEnabled(boolean enabled) {
+        setLoading(enabled);
+    }
+
+    @Override
+    public void setStriveButtonType(BroadOrder order, StriveOrderButtonType type) {
+        onStriveButtonClick(order, type);
+    }
+
+    @Override
+    public void showStriveError(int errno, int times, String text) {
+        showStriveFailure(createFailureResult());
+    }
+
+    @Override
+    public void showStriveSuccess(BroadOrder order) {
+        showStriveSuccess();
+    }
+
+    @Override
+    public void showStriveFailure(BroadOrder order) {
+        onStriveDismissed(2);
+    }
+
+    @Override
+    public void showStriveResult(StriveOrderResult result) {
+        onStriveResult(result);
+    }
+
+    @Override
+    public void showStriveCount(int remainingTime) {
+        view.setGrabCount(remainingTime);
+    }
+
+    @Override
+    public void showStriveResult(StriveOrderResult result, BroadOrder order) {
+        onStriveSuccess(result, order);
+    }
+
+    @Override
+    public void onStriveResponseError(NBaseResponse errResp) {
+        showStriveFailure(errResp);
+    }
+
+    @Override
+    public void handleStriveResult(StriveOrderResult result) {
+        handleStriveResult(currentOrder == null ? null : currentOrder.mOid, result);
     }
 
     protected abstract void showOrderView(BroadOrder order);
@@ -886,6 +935,26 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
     protected abstract boolean isVoiceEnabled();
 
     protected abstract void showStriveSuccess();
+
+    protected abstract void notifyGoAppointRefusePage(boolean timeout);
+
+    protected abstract void showStriveResultToast(StriveOrderResult result);
+
+    protected abstract void showNewOrder(BroadOrder order);
+
+    protected abstract void onOrderUpdated(BroadOrder order);
+
+    protected abstract void onStriveDismissed(int cause);
+
+    protected abstract void onStriveSuccess(StriveOrderResult result, BroadOrder order);
+
+    protected abstract void onStriveButtonClick(BroadOrder order, StriveOrderButtonType type);
+
+    protected abstract void onStriveResult(StriveOrderResult result);
+
+    protected abstract void onCancelResponse(NBaseResponse response);
+
+    public abstract void onTimerStateChanged(int state, int remainingSeconds, String toastMessage);
 
     private static class BackgroundCheckTask implements Runnable {
         WeakReference<StriveOrderPresenter> presenterRef;
@@ -904,7 +973,7 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
             if (presenter == null) {
                 return;
             }
-            Context context = presenter.mContext;
+            Context context = presenter.context;
             if (presenter.currentOrder != null && BroadOrderManager.getInstance().hasOrderInWindow()
                     && !AppInfoUtil.hasFloatPermission(context)) {
                 AppInfoUtil.requestFloatPermission(context);

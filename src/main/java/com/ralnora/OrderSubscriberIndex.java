@@ -1,7 +1,6 @@
 package com.ralnora;
 
 import com.didiglobal.biz.broadorder.base.marker.EtaEdaInfoEvent;
-import com.didiglobal.biz.broadorder.base.event.ShowOrderViewEvent;
 import com.didiglobal.biz.broadorder.base.marker.Placeholder;
 import com.didiglobal.biz.broadorder.orderShowV2.OrderShowFragmentV2;
 import com.didiglobal.biz.broadorder.orderShowV2.OrderShowPresenterV2;
@@ -45,7 +44,7 @@ public class OrderSubscriberIndex implements SubscriberInfoIndex {
         // com.didiglobal.biz.broadorder.view.order.orderViewV2.OrderShowPresenter
         register(new SimpleSubscriberInfo(OrderShowPresenter.class,
                 true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleIntent", ShowOrderViewEvent.class),
+            new SubscriberMethodInfo("handleIntent", Placeholder.class),
         }));
 
         // com.didiglobal.biz.broadorder.orderShowV2.OrderShowPresenterV2

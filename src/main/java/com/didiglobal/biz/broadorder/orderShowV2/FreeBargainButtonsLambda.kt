@@ -28,16 +28,16 @@ internal class FreeBargainButtonsLambda(
      * reports the typed text.
      */
     override fun invoke(globalButtonGroup: GlobalButtonGroup.GlobalButtonGroupBuilder) {
-        globalButtonGroup.setUnionStyle(1)
+        globalButtonGroup.withUnionStyle(1)
 
         globalButtonGroup.withButton1Config(
-            buttonText = popupInfo.closeButtonText ?: "",
-            buttonText1ClickListener = { view: View? -> onCloseClicked(fragment, bargainAmountEditText, popupWindow, view) }
+            text = popupInfo.closeButtonText ?: "",
+            listener = { view: View? -> onCloseClicked(fragment, bargainAmountEditText, popupWindow, view) }
         )
         globalButtonGroup.withButton2Config(
-            buttonText = popupInfo.offerButtonText ?: "",
-            buttonText2ClickListener = View.OnClickListener { view: View? -> onOfferClicked(bargainAmountEditText, fragment, view) },
-            buttonText2LongClickListener = { view: View -> onEmptyDialogClicked(bargainAmountEditText, fragment, view) }
+            text = popupInfo.offerButtonText ?: "",
+            listener = View.OnClickListener { view: View? -> onOfferClicked(bargainAmountEditText, fragment, view) },
+            disableListener = { view: View -> onEmptyDialogClicked(bargainAmountEditText, fragment, view) }
         )
     }
 
@@ -75,16 +75,16 @@ internal class FreeBargainButtonsLambda(
         val order: BroadOrder? = fragment.getOrder()
         val oid = order?.mOid
         BroadOrderTracker.trackOfferfareBargainButtonClick(oid, "offer", displayPrice, text1)
-        AnalysisReporter2.getInstance().reportEvent(oid, "broadcast", 3)
+        AnalysisReporter2.getInstance().report(oid, "broadcast", 3)
         // Without an order, claim period and wait time are reported as -1. Remaining time is also
         // -1 when there is no presenter.
-        val orderSource = if (null != order) order.getClaimPeriod() else -1L
+        val orderSource = if (null != order) order.getClaimPeriod().toLong() else -1L
         val orderNumber = if (null != order) order.getWaitTime() else -1
         val presenter = fragment.getPresenter() as OrderShowPresenterV2?
-        val remainTime = presenter?.getOrderTime() ?: -1L
+        val remainTime = presenter?.remainingSeconds ?: -1L
         AnalyticsEvents.trackBroadcastButton(oid, 6, orderSource, orderNumber, remainTime)
-        presenter?.striveWithPrice(displayPrice)
-        presenter?.striveWithType(2, -1, null)
+        presenter?.striveWithMessage(displayPrice)
+        presenter?.onTimerStateChanged(2, -1, null)
     }
 
     private fun onEmptyDialogClicked(
@@ -96,6 +96,6 @@ internal class FreeBargainButtonsLambda(
         val data = HashMap<String, Any?>()
         val text1 = text?.text?.toString() ?: ""
         data.put("edit_text_string", text1)
-        AnalysisReporter2.getInstance().reportEventWithParams(fragment.getOrder()?.mOid, "broadcast", "fb_dialog_click_empty", data)
+        AnalysisReporter2.getInstance().report(fragment.getOrder()?.mOid, "broadcast", "fb_dialog_click_empty", data)
     }
 }

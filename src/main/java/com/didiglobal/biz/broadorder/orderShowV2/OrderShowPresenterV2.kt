@@ -20,8 +20,8 @@ import com.didichuxing.driver.sdk.CountryUtils
 import com.didichuxing.driver.sdk.DriverApplication
 import com.didichuxing.driver.sdk.app.ForegroundCallback
 import com.didichuxing.driver.sdk.log.DriverLogger
-import com.didichuxing.driver.sdk.tts.OrderSpeechPlayer
 import com.didichuxing.driver.sdk.tts.PlayCallback
+import com.didichuxing.driver.sdk.tts.TtsManager
 import com.didichuxing.driver.sdk.tts.PlayData
 import com.didichuxing.driver.sdk.util.LoadingManager
 import com.didichuxing.driver.sdk.util.TimeUtils
@@ -84,7 +84,7 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
         super.onCreate(bundle)
         // The view model is scoped to the parent fragment, so state changes posted here reach the
         // parent and anything else sharing that scope.
-        val fragment = mView!!.requireParentFragment() as ViewModelStoreOwner
+        val fragment = view!!.requireParentFragment() as ViewModelStoreOwner
         viewModel = ViewModelProvider(fragment).get(BroadOrderViewModel::class.java)
         taxiRejectPresenter = TaxiRejectController(viewModel)
         // Registration lets handleIntent receive Placeholder events. It is undone in onDestroy.
@@ -120,8 +120,8 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
 
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onResume2() {
+        super.onResume2()
         // onResume runs handleIntent only once per presenter; later resumes skip it. The EventBus
         // path can still call it at any time.
         if (!intentHandled) {
@@ -137,8 +137,8 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onPause3() {
+        super.onPause3()
         if (isVoiceEnabled() && VoiceAssistantManager.getInstance().isRunning()) {
             voiceAssistantPaused = true
             // The scene is set before stopping so the assistant ends in the right state.
@@ -162,30 +162,30 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
      */
     override fun notifyGoAppointRefusePage(timeout: Boolean) {
         if (timeout) {
-            OmegaEventReporter.reportBroadcastPageBackClick(mBroadOrder.mOid)
+            OmegaEventReporter.reportBroadcastPageBackClick(currentOrder.mOid)
         }
-        val order = mBroadOrder
+        val order = currentOrder
         if (order != null) {
             val reject = order.reject_order
             // When isJumpDutyPage is 1 the refuse page is opened and the serial and auto-reject
             // branches are skipped.
-            if (reject != null && reject.isJumpDutyPage == 1) {
+            if (reject != null && reject.is_jump_duty_page == 1) {
                 DriverLogger.getInstance().logFile("OrderShowPresenter-notifyGoAppointRefusePage>>> is timeout=$timeout;oid=" + order.mOid)
                 val params = Bundle()
-                val strChannel = bundle?.getString("params_broad_order_show_channel", "") ?: ""
+                val strChannel = arguments?.getString("params_broad_order_show_channel", "") ?: ""
                 params.putString("params_broad_order_show_channel", strChannel)
                 params.putString("params_broad_order_close_channel", BroadOrderCloseChannel.REFUSE_ORDER.name)
                 params.putString("oid", order.mOid)
                 // A combo type of 4 is passed on as a carpool order.
                 params.putBoolean("is_carpool", order.mComboType == 4)
-                mView.onLeavePage()
+                view.onLeavePage()
                 viewModel.updateState(BroadOrderState.Refused(), params)
                 OmegaEventReporter.trackEventName("broad_go_regeict_msg")
                 return
             }
         }
         // Serial orders are never auto-rejected; they close with a toast.
-        if (mBroadOrder.mSerialOrder == 1) {
+        if (currentOrder.mSerialOrder == 1) {
             ToastUtils.showShortResToastImmediate(R.string.serial_order_rejected)
             closeOrderPage()
             return
@@ -194,11 +194,11 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
         // Auto reject applies only to the two business ids listed. A missing preference reads 0
         // and takes the plain close path.
         if (taxiRejectPresenter?.isAutoEnabled() == true && (businessId == 327 || businessId == 326)) {
-            taxiRejectPresenter?.onReject(timeout, bundle)
+            taxiRejectPresenter?.onReject(timeout, arguments)
         } else {
             // This changes the presenter's bundle in place, and later closes read the same bundle.
-            bundle?.putString("params_broad_order_close_channel", BroadOrderCloseChannel.REFUSE_ORDER_NO_DUTY.name)
-            closeOrderPage(bundle)
+            arguments?.putString("params_broad_order_close_channel", BroadOrderCloseChannel.REFUSE_ORDER_NO_DUTY.name)
+            closeOrderPage(arguments)
         }
         DriverLogger.getInstance().logFile("OrderShowPresenter-notifyGoAppointRefusePage-finish")
     }
@@ -211,7 +211,7 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
             // 2 means a context was present and 1 means it was absent.
             extra["context_not_null"] = if (context != null) 2 else 1
             extra["toast_string"] = text
-            AnalysisReporter2.getInstance().reportEvent(mBroadOrder?.mOid, "broadcast", "invalid_input", extra)
+            AnalysisReporter2.getInstance().report(currentOrder?.mOid, "broadcast", "invalid_input", extra)
             return
         }
         CustomToast.displayToast(context, text, 2)
@@ -223,14 +223,14 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
         // shows with loading on.
         if (order.claimPeriod > 0) {
             setLoading(false)
-            mView.showClaimCountdown(order.claimPeriod)
+            view.showClaimCountdown(order.claimPeriod)
         } else {
-            mView.showWaitCountdown(order.waitTime)
+            view.showWaitCountdown(order.waitTime)
             setLoading(true)
         }
 
         if (TtsChanceConfig.INSTANCE.isShakeSwitchOn()) {
-            vibrator = mContext.getSystemService(Activity.VIBRATOR_SERVICE) as Vibrator
+            vibrator = context.getSystemService(Activity.VIBRATOR_SERVICE) as Vibrator
             val pattern = longArrayOf(1000, 1000)
             // The pattern waits 1 s, then vibrates 1 s, and repeat index 0 loops it until
             // cancel(). Only closeOrderPage and onDestroy cancel it, so every exit path must go
@@ -244,7 +244,7 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
         val hasBargain = if (bargainInfo != null && BargainChecker.hasOtherOptionInfo(bargainInfo)) 1 else 0
 
         // 澳洲 语音订单
-        if (CountryUtils.isCountry("australia") && BroadOrderConfig.isVoiceAssistantSupported()) {
+        if (CountryUtils.isCountry("australia") && BroadOrderConfig.INSTANCE.isVoiceAssistantSupported()) {
             // The second argument is 1 on the voice path here and 0 on the other path.
             BroadOrderTracker.INSTANCE.trackBroadcastViewShow(order.mOid, 1,
                     order.claimPeriod, order.order_detail?.passengerInfo?.cpfAuth?.title,
@@ -259,7 +259,7 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
                     order.order_detail?.passengerInfo?.creditCard?.title,
                     order.order_detail?.passengerInfo?.track,
                     order.mPushToken, hasBargain, order.mSerialOrder == 1)
-            mView.setVoiceAssistantStatus(1)
+            view.setVoiceAssistantStatus(1)
             playSpeech(createFailureResult())
         }
         // Both values feed the durations reported when the order is skipped or ignored.
@@ -272,11 +272,11 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
     override fun isVoiceEnabled(): Boolean {
         // All four must hold: Australia, voice assistant supported, record permission and the user
         // switch.
-        return (CountryUtils.isCountry("australia") && BroadOrderConfig.isVoiceAssistantSupported())
+        return (CountryUtils.isCountry("australia") && BroadOrderConfig.INSTANCE.isVoiceAssistantSupported())
                 && //权限
-                PermissionUtils.hasPermission(mContext, "android.permission.RECORD_AUDIO")
+                PermissionUtils.hasPermission(context, "android.permission.RECORD_AUDIO")
                 && //开关
-                TtsChanceConfig.isVoiceAssistantOn()
+                TtsChanceConfig.INSTANCE.isVoiceAssistanceOn()
     }
 
     override fun onCancelResponse(error: NBaseResponse?) {
@@ -284,14 +284,14 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
         // Outside bargain mode a failure shows the error and starts the 2 s close countdown. In
         // bargain mode the page closes at once with the GRAB_ORDER_FAIL channel.
         if (!bargainMode) {
-            mView.showStriveFailure(mBroadOrder, error)
-            mView.dismissLoading()
+            view.showStriveFailure(currentOrder, error)
+            view.dismissLoading()
             retryStrive()
         } else {
-            (bundle?.putString("params_broad_order_close_channel", BroadOrderCloseChannel.GRAB_ORDER_FAIL.name)
+            (arguments?.putString("params_broad_order_close_channel", BroadOrderCloseChannel.GRAB_ORDER_FAIL.name)
             )
-            closeOrderPage(bundle)
-            AnalysisReporter2.getInstance().reportCancelEvent(mBroadOrder?.mOid, "broadcast", "bargain_cancel_countdown", null)
+            closeOrderPage(arguments)
+            AnalysisReporter2.getInstance().report(currentOrder?.mOid, "broadcast", "bargain_cancel_countdown", null)
             // The announcement is sent only when the error is an OrderCancelled.
             if (error is OrderCancelled)
                 showCancelledMessage(error)
@@ -301,9 +301,9 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
     override fun onStriveButtonClick(order: BroadOrder?, type: StriveOrderButtonType) {
         taxiRejectPresenter?.resetCounter()
         if (type == StriveOrderButtonType.FREE_BARGAIN) {
-            LoadingManager.getInstance().showWithTag(mContext, false, null, false, 25, "broad_order_card_free_bargain")
+            LoadingManager.getInstance().showWithTag(context, false, null, false, 25, "broad_order_card_free_bargain")
         } else {
-            mView.showLoading(TextUtil.getString(mContext, if (isZhipaiOrder(order)) {
+            view.showLoading(TextUtil.getString(context, if (isZhipaiOrder(order)) {
                 R.string.txt_zhi_pai_loading
             } else {
                 R.string.txt_broad_order_grabing
@@ -319,10 +319,10 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
             // bargainMode is only ever set to true in this class, so from here on cancel and
             // finish close the page instead of retrying.
             bargainMode = true
-            mView?.showBargain(bargainInfo)
-            mView?.showBargainCountdown(bargainInfo)
+            view?.showBargain(bargainInfo)
+            view?.showBargainCountdown(bargainInfo)
         } else {
-            mView.showLoading(TextUtil.getString(mContext, if (isZhipaiOrder(order)) {
+            view.showLoading(TextUtil.getString(context, if (isZhipaiOrder(order)) {
                 R.string.txt_zhi_pai_loading
             } else {
                 R.string.txt_broad_order_grabing
@@ -335,7 +335,7 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
 
         // Voice accept needs both the switch and the record permission; without them the card gets
         // no recognizer.
-        if (!TtsChanceConfig.isVoiceAssistantOn() || !PermissionUtils.hasPermission(mContext, "android.permission.RECORD_AUDIO")) {
+        if (!TtsChanceConfig.INSTANCE.isVoiceAssistanceOn() || !PermissionUtils.hasPermission(context, "android.permission.RECORD_AUDIO")) {
             return
         }
 
@@ -352,7 +352,7 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
             // The success sound plays only when a session exists, after stopping whatever it is
             // saying.
             if (currentSession != null) {
-                currentSession.stopSpeech()
+                currentSession.stopPlay()
                 val list = ArrayList<PlayData>()
                 list.add(PlayData(R.raw.voice_assistant_success))
                 playSpeech(list)
@@ -363,15 +363,15 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
     }
 
     override fun onStriveDismissed(cause: Int) {
-        val oid = if (mBroadOrder != null) mBroadOrder.mOid else ""
-        val claimPeriod = if (mBroadOrder != null && mBroadOrder.claimPeriod > 0) mBroadOrder.claimPeriod.toLong() else 0L
+        val oid = if (currentOrder != null) currentOrder.mOid else ""
+        val claimPeriod = if (currentOrder != null && currentOrder.claimPeriod > 0) currentOrder.claimPeriod.toLong() else 0L
         // Elapsed seconds since the card was shown, on the same NTP clock as viewStartTime.
         BroadOrderTracker.INSTANCE.trackRoborderSkip(oid, TimeUtils.getNtpTimeSeconds() - viewStartTime, claimPeriod)
-        BroadOrderTracker.INSTANCE.trackBrazilDenialStriveClick(oid, if (mBroadOrder != null) mBroadOrder.mIsCarpoll else 0)
+        BroadOrderTracker.INSTANCE.trackBrazilDenialStriveClick(oid, if (currentOrder != null) currentOrder.mIsCarpoll else 0)
 
         // 广播按钮打点
         val btnResult = AnalyticsEvents.toOmegaStatus(cause)
-        AnalyticsEvents.trackBroadcastButton(currentSession.getOrder().mOid, btnResult, currentSession.timing.getStartTime(), mBroadOrder.getWaitTime(), remainingSeconds)
+        AnalyticsEvents.trackBroadcastButton(currentSession.getOrder().mOid, btnResult, currentSession.stats.getStartTime(), currentOrder.getWaitTime(), remainingSeconds)
     }
 
     override fun onStriveResult(result: StriveOrderResult?) {
@@ -395,7 +395,7 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
         handleStriveOrderSuccess(successOid, order)
         // 抢单成功埋点
         AnalyticsSender.sendEvent("broad_grab_success_msg", mapOf("id" to (order?.mOid ?: "")))
-        TtsChanceConfig.markOrderHandled(order?.mOid)
+        TtsChanceConfig.INSTANCE.applyEdits()
         LocalBroadcastManager.getInstance(DriverApplication.getInstance().applicationContext).sendBroadcast(Intent("close_home_tips"))
     }
 
@@ -405,20 +405,20 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
 
     override fun getStriveButtonText(order: BroadOrder?): String {
         val student = isZhipaiOrder(order)
-        return host.resources.getString(if (student) R.string.main_control_panel_receive else R.string.main_control_panel_grab)
+        return context.resources.getString(if (student) R.string.main_control_panel_receive else R.string.main_control_panel_grab)
     }
 
     override fun onStriveFinished() {
         OmegaEventReporter.trackEventName("broad_go_order_strive_result_msg")
         if (!bargainMode) {
             // The cached strive result is passed on as the error response.
-            mView.showStriveFailure(mBroadOrder, BroadOrderCache.getStriveOrderResult() as NBaseResponse?)
-            mView.dismissLoading()
+            view.showStriveFailure(currentOrder, BroadOrderCache.getStriveOrderResult() as NBaseResponse?)
+            view.dismissLoading()
             retryStrive()
         } else {
-            bundle?.putString("params_broad_order_close_channel", BroadOrderCloseChannel.GRAB_ORDER_FAIL.name)
-            closeOrderPage(bundle)
-            AnalysisReporter2.getInstance().reportCancelEvent(mBroadOrder?.mOid, "broadcast", "bargain_cancel_countdown2", null)
+            arguments?.putString("params_broad_order_close_channel", BroadOrderCloseChannel.GRAB_ORDER_FAIL.name)
+            closeOrderPage(arguments)
+            AnalysisReporter2.getInstance().report(currentOrder?.mOid, "broadcast", "bargain_cancel_countdown2", null)
         }
     }
 
@@ -430,14 +430,14 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
         }
         // false here means the timeout back-click report is not sent.
         notifyGoAppointRefusePage(false)
-        mBroadOrder?.let {
+        currentOrder?.let {
             val claimPeriod = if (it.claimPeriod > 0) it.claimPeriod.toLong() else 0L
             // orderTimestamp is either the wait time or, after a retry countdown, the seconds left
             // in it.
             BroadOrderTracker.INSTANCE.trackCompanionPageClose(it.mOid, "" + orderTimestamp, TimeUtils.getNtpTimeSeconds() - viewStartTime, claimPeriod)
             OmegaEventReporter.reportRefuseButtonClick()
 
-            AnalyticsEvents.trackBroadcastButton(currentSession.getOrder().mOid, 1, currentSession.timing.getStartTime(), it.waitTime, remainingSeconds)
+            AnalyticsEvents.trackBroadcastButton(currentSession.getOrder().mOid, 1, currentSession.stats.getStartTime(), it.waitTime, remainingSeconds)
         }
     }
 
@@ -447,27 +447,27 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
      * every branch.
      */
     private fun handleNewOrder(order: BroadOrder) {
-        if (PermissionUtils.hasPermission(mContext, "android.permission.RECORD_AUDIO")) {
+        if (PermissionUtils.hasPermission(context, "android.permission.RECORD_AUDIO")) {
             //埋点
             OmegaEventReporter.reportVoiceOrderCardShow(order.mOid, 1)
             //开关是否打开
-            if (TtsChanceConfig.isVoiceAssistantOn()) {
+            if (TtsChanceConfig.INSTANCE.isVoiceAssistanceOn()) {
                 //TTS 是否可播
-                if (TtsChanceConfig.getTtsChance() > 0) {
+                if (TtsChanceConfig.INSTANCE.getEditor() > 0) {
                     //播提示音
                     val list = ArrayList<PlayData>()
                     list.add(PlayData(TextUtil.getString(R.string.hands_free_say_accept_trip_during_alert)))
                     // A chance is used up before playback, so it counts even if playback is cut
                     // short.
-                    TtsChanceConfig.consumeTtsChance()
+                    TtsChanceConfig.INSTANCE.applyEdits()
                     playSpeechWithPriority(list, object : PlayCallback {
                         override fun onStart(playDataSize: Int) {
-                            mView.setVoiceAssistantStatus(3)
+                            view.setVoiceAssistantStatus(3)
                         }
 
                         override fun onEnd(index: Int) {
 
-                            mView.setVoiceAssistantStatus(4)
+                            view.setVoiceAssistantStatus(4)
                             playSpeech(createFailureResult())
                             // Listening starts only after the prompt has ended, so the prompt is
                             // not picked up by recognition.
@@ -475,22 +475,22 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
                         }
                     })
                 } else {
-                    mView.setVoiceAssistantStatus(4)
+                    view.setVoiceAssistantStatus(4)
                     playSpeech(createFailureResult())
                     VoiceAssistantManager.getInstance().startListening()
                 }
             } else {
-                mView.setVoiceAssistantStatus(1)
+                view.setVoiceAssistantStatus(1)
                 playSpeech(createFailureResult())
             }
         } else {
             //埋点
             OmegaEventReporter.reportVoiceOrderCardShow(order.mOid, 2)
-            if (TtsChanceConfig.isVoiceAssistantOn()) {
+            if (TtsChanceConfig.INSTANCE.isVoiceAssistanceOn()) {
                 //提示录音
-                mView.setVoiceAssistantStatus(2)
+                view.setVoiceAssistantStatus(2)
             } else {
-                mView.setVoiceAssistantStatus(1)
+                view.setVoiceAssistantStatus(1)
             }
             playSpeech(createFailureResult())
         }
@@ -503,7 +503,7 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
     private fun createFailureResult(): ArrayList<PlayData> {
         val playData = ArrayList<PlayData>()
         val defaultTTS = PlayData(R.raw.driver_sdk_order_short_tip)
-        val tts = mBroadOrder.tts
+        val tts = currentOrder.tts
         if (tts == null) {
             playData.add(defaultTTS)
             return playData
@@ -511,7 +511,7 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
         if (tts.isPlayDefault == 1) {
             playData.add(defaultTTS)
         }
-        if (CountryUtils.isNotCountry("australia") && tts.content != null && tts.content.isNotEmpty()) {
+        if (CountryUtils.isNotCountry("australia") && !tts.content.isNullOrEmpty()) {
             playData.add(PlayData(tts.content))
         }
         return playData
@@ -524,32 +524,32 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
      */
     private fun retryStrive() {
         DriverLogger.getInstance().logFile("OrderShowPresenter-striveOrCanCelFinishCountDown")
-        if (!isViewReady) {
+        if (!isGroupAttached) {
             return
         }
-        mView.updateCloseCountdown(2L)
+        view.updateCloseCountdown(2L)
         object : CountdownTimer(2000, 100) {
             override fun onTick(millisUntilFinished: Long) {
-                if (!isViewReady) {
+                if (!isGroupAttached) {
                     return
                 }
                 orderTimestamp = millisUntilFinished / 1000
                 // Shows the whole seconds left plus one, so the 2000 ms countdown reads 2 then 1
                 // and never 0; e.g. 1500 ms left gives orderTimestamp 1 and shows 2.
                 // orderTimestamp now holds this remaining value rather than the wait time.
-                mView.updateCloseCountdown(orderTimestamp + 1)
+                view.updateCloseCountdown(orderTimestamp + 1)
                 DriverLogger.getInstance().logFile("OrderShowPresenter-striveOrCanCelFinishCountDown-onTick-count:\u0192 ${orderTimestamp + 1}")
             }
 
             override fun onFinish() {
                 DriverLogger.getInstance().logFile("OrderShowPresenter-striveOrCanCelFinishCountDown-onFinish")
-                if (!isViewReady) {
+                if (!isGroupAttached) {
                     return
                 }
                 orderTimestamp = 0
-                (bundle?.putString("params_broad_order_close_channel", BroadOrderCloseChannel.GRAB_ORDER_FAIL.name)
+                (arguments?.putString("params_broad_order_close_channel", BroadOrderCloseChannel.GRAB_ORDER_FAIL.name)
                 )
-                closeOrderPage(bundle)
+                closeOrderPage(arguments)
             }
         }.start()
     }
@@ -562,10 +562,10 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
         if (order == null || result == null) {
             return
         }
-        var message = TextUtil.getString(mContext, R.string.grab_success)
-        // The success wording follows mBroadOrder, not the order passed in.
-        if (mBroadOrder != null && mBroadOrder.mIsZhipaiOrder == 1) {
-            message = TextUtil.getString(mContext, R.string.jiedan_success)
+        var message = TextUtil.getString(context, R.string.grab_success)
+        // The success wording follows currentOrder, not the order passed in.
+        if (currentOrder != null && currentOrder.mIsZhipaiOrder == 1) {
+            message = TextUtil.getString(context, R.string.jiedan_success)
         }
         ToastUtils.showMidToastImmediate(message)
     }
@@ -577,12 +577,12 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
 
         // 报价 记录oid
         if (order.bargainInfo != null && BargainChecker.hasBargainInfo(order.bargainInfo)) {
-            AnalysisReporter2.getInstance().reportPickupStart(oid)
+            AnalysisReporter2.getInstance().reportArrival(oid)
         }
 
         DriverLogger.getInstance().logFile("mapopt-handleStriveOrderSuccessToPick")
-        if (mContext is Activity) {
-            OrderServingClient.attachActivity(mContext as Activity)
+        if (context is Activity) {
+            OrderServingClient.attachActivity(context as Activity)
         }
         // A serial order is removed from the broadcast and announced. If an order is already
         // running the page just closes. Otherwise the serial order page opens when an id is found,
@@ -590,7 +590,7 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
         if (order.mSerialOrder == 1) {
             // 从广播中删除该连续单
             OrderDispatcher.getInstance().removeOrder(order)
-            OrderSpeechPlayer.speak(TextUtil.getString(DriverApplication.getInstance().applicationContext, R.string.tts_serial_ride_start))
+            TtsManager.speak(TextUtil.getString(DriverApplication.getInstance().applicationContext, R.string.tts_serial_ride_start))
             DriverLogger.getInstance().logFile("serial order send ACTION_ORDER_GRAB_SUCCESS by grab order")
             if (OrderManager.getInstance().runningOrderId != null) {
                 closeOrderPage()
@@ -666,11 +666,11 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
 
 
     fun ensureSession(): Boolean? {
-        return currentSession?.ensureSession()
+        return currentSession?.let { it.cancelCountdown(); true }
     }
 
     fun releaseSession(): Boolean? {
-        return currentSession?.releaseSession()
+        return currentSession?.let { it.start(); true }
     }
 
     /**
@@ -702,8 +702,8 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
                     override fun onTick(millisUntilFinished: Long) {}
 
                     override fun onFinish() {
-                        mView?.onStriveTimerFinished()
-                        val context = mContext ?: return
+                        view?.onStriveTimerFinished()
+                        val context = context ?: return
                         // The toast is shown only for a non-blank message and only while a context
                         // exists.
                         if (toastMessage != null && !toastMessage.isBlank()) {
