@@ -148,7 +148,7 @@ public class Guide {
             if (!config.dimBackground) {
                 return;
             }
-            canvas.drawColor(MASK_COLOR);
+            canvas.drawColor((config.maskAlpha << 24) | (MASK_COLOR & 0xFFFFFF));
             if (hole == null) {
                 return;
             }

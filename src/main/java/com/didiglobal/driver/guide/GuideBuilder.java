@@ -38,6 +38,7 @@ public class GuideBuilder {
     final List<GuideComponent> components = new ArrayList<>();
     int targetViewId = View.NO_ID;
     boolean dimBackground = true;
+    int maskAlpha = 0xCC;
     Runnable onBlankClick;
     int offsetX;
     int offsetY;
@@ -132,6 +133,12 @@ public class GuideBuilder {
     /** Whether the mask darkens what lies outside the hole. */
     public GuideBuilder setDimBackground(boolean dim) {
         dimBackground = dim;
+        return this;
+    }
+
+    /** How dark the mask is: 0 (clear) to 255 (opaque). */
+    public GuideBuilder setAlpha(int alpha) {
+        maskAlpha = alpha;
         return this;
     }
 

@@ -952,6 +952,13 @@ public class OmegaUtil extends OmegaEventReporter {
         OmegaSDKAdapter.trackEvent("99_muhler_turned_off");
     }
 
+    /** The home page comes to the front, with the time the driver last went online (0: never). */
+    public static void trackLastOnlineTime(long lastOnlineTime) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("last_online_time", lastOnlineTime);
+        OmegaSDKAdapter.trackEvent("gd_home_resume_sw", map);
+    }
+
     public static void trackMuhlerOn() {
         OmegaSDKAdapter.trackEvent("99_muhler_turned_on");
     }

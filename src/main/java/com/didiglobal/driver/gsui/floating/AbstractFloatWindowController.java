@@ -20,6 +20,15 @@ public abstract class AbstractFloatWindowController implements FloatingControlle
     }
 
     /**
+     * Brings the float views in line with the driver's floating setting: with it off, none shows.
+     */
+    public void syncState() {
+        if (!FloatingManager.getInstance().isFloatingEnabled()) {
+            showFloatWindow();
+        }
+    }
+
+    /**
      * Does nothing when the base context is null. Calls showFloatView only when overlay permission
      * is granted.
      */

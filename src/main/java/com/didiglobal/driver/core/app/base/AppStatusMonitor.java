@@ -43,6 +43,10 @@ public final class AppStatusMonitor implements Application.ActivityLifecycleCall
         }
     }
 
+    public void removeListener(AppStatListener listener) {
+        listeners.remove(listener);
+    }
+
     private void notifyListeners(int event, Activity activity) {
         for (AppStatListener listener : listeners) {
             listener.onAppStatChanged(event, activity);

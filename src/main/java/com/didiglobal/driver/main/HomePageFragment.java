@@ -141,7 +141,7 @@ public class HomePageFragment extends ComponentFragment implements AppStatusMoni
 
         TraceRecorderWrapper.getInstance().recordWithDuration(false, true, "home_create");
 
-        WebJumpRedirector.getInstance().refreshConfig();
+        WebJumpRedirector.Companion.getInstance().refreshConfig();
         // Cleared last, so home_resume is recorded only after home_create has been recorded.
         homeInitPending = false;
     }
@@ -166,10 +166,10 @@ public class HomePageFragment extends ComponentFragment implements AppStatusMoni
         // show change.
         if (hidden) {
             DriverLogger.getInstance().d4("mapopt HomePageFragment onHiddenChanged true 触发onPause");
-            homeController.getPresenter().pause();
+            homeController.getPresenter().onPause();
         } else {
             DriverLogger.getInstance().d4("mapopt HomePageFragment onHiddenChanged false 触发onResume");
-            homeController.getPresenter().resume();
+            homeController.getPresenter().onResume();
         }
         FragmentLookupUtils.logFragmentState("home", getActivity(), getClass());
     }
@@ -177,7 +177,7 @@ public class HomePageFragment extends ComponentFragment implements AppStatusMoni
 
     @Subscribe
     public void onHomeBffRequest(HomeBffRequestEvent event) {
-        reloadPage();
+        refresh();
     }
 
     @Override
@@ -189,14 +189,14 @@ public class HomePageFragment extends ComponentFragment implements AppStatusMoni
             DriverLogger.getInstance().d4("mapopt HomePageFragment, 不可见退出onresume");
             return;
         }
-        OmegaUtil.trackHomeResume(DriverPreferences.getInstance().getHomeTrackParam());
+        OmegaUtil.trackLastOnlineTime(DriverPreferences.getInstance().getLastOnlineTime());
         DriverLogger.getInstance().d4("mapopt HomePageFragment, onResume");
 
-        reloadPage();
+        refresh();
 
         // Light status bar icons take effect only from API 23. Day mode gets the light bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarUtils.setLightStatusBar(getActivity(), !NightModeChecker.isNightMode(mContext));
+            StatusBarUtils.setLightStatusBar(getActivity(), !NightModeChecker.isNightMode(context));
         }
         // 首次创建的延迟初始化完成前不上报 home_resume
         if (OrderManager.getInstance().hasOrders()
@@ -219,7 +219,7 @@ public class HomePageFragment extends ComponentFragment implements AppStatusMoni
     }
 
     @Override
-    protected BaseContainerPage createPage() {
+    protected BaseContainerPage getPageName() {
         homeController = new HomePageFactory();
         return homeController;
     }
@@ -254,10 +254,10 @@ public class HomePageFragment extends ComponentFragment implements AppStatusMoni
         };
         // Registered before requestOnlineStatus, so a status broadcast caused by that request is
         // not missed.
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(broadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, intentFilter);
         CarStatusManager2.getInstance().requestOnlineStatus();
 
-        OrderSettingManager.Companion.getOrderSetting().refresh();
+        OrderSettingManager.Companion.getInstance().refresh();
         return false;
     }
 
@@ -283,7 +283,7 @@ public class HomePageFragment extends ComponentFragment implements AppStatusMoni
                     // yet.
                     if ("unidriver://menu/stayArea".equalsIgnoreCase(indexMenu.menuRouter)) {
                         if (!StayingAreaManager.getInstance().hasFences()) {
-                            OrderSettingManager.Companion.getOrderSetting().fetchStayingArea(null,null);
+                            OrderSettingManager.Companion.getInstance().fetchStayingArea(null,null);
                         }
                     }
                 }
@@ -348,12 +348,12 @@ public class HomePageFragment extends ComponentFragment implements AppStatusMoni
             guideChain = new GuideController(getActivity());
             guideChain.setOnFinish(this::onControlGuideFinished);
             guideChain.addGuide(
-                    GuideController.defaultBuilder().targetViewId(com.didiglobal.driver.au.R.id.control_panel_root).padding(0).cancelable(true).outsideTouchable(true).highlight(true),
+                    GuideController.defaultBuilder().setTargetViewId(com.didiglobal.driver.au.R.id.control_panel_root).setPadding(0).setCancelable(true).setOutsideTouchable(true).setDimBackground(true),
                     new BottomSheetGuide(),
                     HomePageFragment::postControlPanelEvent,
                     HomePageFragment::postMoneyLayoutEvent
             ).addGuide(
-                    GuideController.defaultBuilder().targetViewId(com.didiglobal.driver.au.R.id.money_layout).padding(0).cancelable(true).outsideTouchable(true).highlight(true),
+                    GuideController.defaultBuilder().setTargetViewId(com.didiglobal.driver.au.R.id.money_layout).setPadding(0).setCancelable(true).setOutsideTouchable(true).setDimBackground(true),
                     new WalletGuide(),
                     HomePageFragment::sendWalletGone,
                     HomePageFragment::sendWalletVisible
@@ -422,7 +422,7 @@ public class HomePageFragment extends ComponentFragment implements AppStatusMoni
             guideChain.setOnFinish(this::onMoneyGuideFinished);
 
             guideChain.addGuide(
-                    GuideController.defaultBuilder().alpha(55),
+                    GuideController.defaultBuilder().setAlpha(55),
                     new HeatMapGuide()
             );
 
@@ -430,7 +430,7 @@ public class HomePageFragment extends ComponentFragment implements AppStatusMoni
             // The second page is added only when the latest BooleanValueHolder was enabled.
             if (mixHeatMapShown) {
                 guideChain.addGuide(
-                        GuideController.defaultBuilder().alpha(55),
+                        GuideController.defaultBuilder().setAlpha(55),
                         new MixHeatMapDispatchGuide()
                 );
             }
@@ -509,13 +509,13 @@ public class HomePageFragment extends ComponentFragment implements AppStatusMoni
         // x is 70 dp in from the root's right edge, while y is the money layout's vertical centre
         // in screen coordinates. For example, width 1080 at density 3 gives x = 1080 - 210 = 870.
         // A top of 300 and height 120 give y = 360.
-        location[0] = root.getWidth() - DensityUtils.dp2px(mContext, 70.0F);
+        location[0] = root.getWidth() - DensityUtils.dp2px(context, 70.0F);
         location[1] += moneyLayout.getHeight() / 2;
 
         OmegaSDKAdapter.trackEvent("ibt_gd_reward_dynamic_move_sw");
 
-        RelativeLayout container = new RelativeLayout(mContext);
-        GoldCoinView coinView = new GoldCoinView(mContext, event.pattern, location, event.visible);
+        RelativeLayout container = new RelativeLayout(context);
+        GoldCoinView coinView = new GoldCoinView(context, event.pattern, location, event.visible);
         coinView.setOnGoldCoinListener(new GoldCoinView.OnGoldCoinListener() {
             @Override
             public void onAnimationEnd() {
