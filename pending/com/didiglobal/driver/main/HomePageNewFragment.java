@@ -19,7 +19,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.didi.commoninterfacelib.statusbar.StatusBarHelper;
+import com.didichuxing.driver.sdk.util.StatusBarUtils;
 import com.didichuxing.driver.sdk.DriverApplication;
 import com.didichuxing.driver.sdk.tts.TtsManager;
 import com.didichuxing.map.maprouter.sdk.util.NightModeChecker;
@@ -99,7 +99,7 @@ public class HomePageNewFragment extends Fragment implements AppStatusMonitor.Ap
     }
 
     private void initStartup() {
-        FloatingManager.getInstance().getController().init();
+        FloatingManager.getInstance().getController().syncState();
 
         boolean marshmallowOrLater = DriverFloatViewManager.isMarshmallowOrLater();
         boolean hasOverlayPermission = false;
@@ -107,7 +107,7 @@ public class HomePageNewFragment extends Fragment implements AppStatusMonitor.Ap
             hasOverlayPermission = DriverFloatViewManager.hasOverlayPermission(
                     DriverApplication.getInstance().getApplicationContext());
         }
-        OmegaUtil.trackFloatingWindowState(marshmallowOrLater, hasOverlayPermission, FloatingManager.getInstance().isFloatingEnabled());
+        OmegaUtil.trackFloatWindowAllow(marshmallowOrLater, hasOverlayPermission, FloatingManager.getInstance().isFloatingEnabled());
 
         TraceRecorderWrapper.getInstance().record(false, true, "home_create");
         WebJumpRedirector.Companion.getInstance().refreshConfig();
@@ -118,7 +118,7 @@ public class HomePageNewFragment extends Fragment implements AppStatusMonitor.Ap
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view comes from the component built in onCreate, so onCreate must have run first.
         View rootView = homeComponent.getView();
-        HomeOmegaUtil.trackHomeView(rootView);
+        HomeOmegaUtil.trackHomeViewTime(rootView);
         return rootView;
     }
 
@@ -146,7 +146,7 @@ public class HomePageNewFragment extends Fragment implements AppStatusMonitor.Ap
         refreshBff(mHasOnResumed);
         mHasOnResumed = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarHelper.setLightMode(getActivity(), !NightModeChecker.isNightMode(getContext()));
+            StatusBarUtils.setLightStatusBar(getActivity(), !NightModeChecker.isNightMode(getContext()));
         }
 
         // Recorded only after startup, and only when an order exists or a serial order id is set.
@@ -227,7 +227,7 @@ public class HomePageNewFragment extends Fragment implements AppStatusMonitor.Ap
         // Requested after the receiver is registered so that the resulting broadcast is not
         // missed.
         CarStatusManager2.getInstance().requestOnlineStatus();
-        OrderSettingManager.Companion.getOrderSetting().refresh();
+        OrderSettingManager.Companion.getInstance().refresh();
         return false;
     }
 
@@ -295,7 +295,7 @@ public class HomePageNewFragment extends Fragment implements AppStatusMonitor.Ap
                 if ("unidriver://menu/stayArea".equalsIgnoreCase(item.menuRouter)) {
                     // Fences are fetched only when none are loaded yet.
                     if (!StayingAreaManager.getInstance().hasFences()) {
-                        OrderSettingManager.Companion.getOrderSetting().fetchStayingArea(null, null);
+                        OrderSettingManager.Companion.getInstance().fetchStayingArea(null, null);
                     }
                     hasStayRegion = true;
                 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.didi.global.globaluikit.thread.UiThreadHandler;
+import com.didi.sdk.util.UiThreadHandler;
 import com.didi.gsui.main.singlemap.orderserving.OrderServingStatus;
 import com.didi.gsui.main.singlemap.orderserving.ServingStateListener;
 import com.didi.sdk.util.ToastHelper;
@@ -369,7 +369,7 @@ public class ServingFlutterFragment extends BaseFlutterFragment implements Servi
                 }, swapInfo.showDuration * 1000);
 
                 // When the app is in the background, the driver also gets a system notification.
-                if (!AppInfoUtil.isForeground(getContext())) {
+                if (!AppInfoUtil.isAppForeground(getContext())) {
                     NotificationHelper.getInstance().sendNotification(swapInfo.title + "\n" + swapInfo.text);
                 }
             }

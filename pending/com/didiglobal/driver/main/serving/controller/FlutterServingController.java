@@ -34,7 +34,7 @@ import com.didichuxing.map.maprouter.sdk.navi.NavStatusManager;
 import com.didichuxing.map.maprouter.sdk.util.NightModeChecker;
 import com.didichuxing.nightmode.sdk.NightModeManager;
 import com.didichuxing.nightmode.sdk.NightModeState;
-import com.didichuxing.nightmode.sdk.OnNightModeChangeListener;
+import com.didichuxing.nightmode.sdk.NightModeListener;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.biz.map.AbsMapScenePresenter;
 import com.didiglobal.driver.biz.map.SingleMapBizManager;
@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.Subscribe;
  * to the map router presenter. It also reacts to night mode changes and to panel state pushed
  * through UniBusinessListener. Most fields stay null until onViewCreated runs.
  */
-public class FlutterServingController implements OnNightModeChangeListener,
+public class FlutterServingController implements NightModeListener,
         UniBusinessListener, ServingController {
 
     /**

@@ -11,7 +11,7 @@ import com.didiglobal.driver.main.serving.ServingFlutterFragmentPresenter;
  * Every callback here returns without doing anything, and the constructor does not keep the
  * context, so registering this controller changes no behaviour.
  */
-public class NightModeController implements com.didichuxing.nightmode.sdk.a_2, ServingController {
+public class NightModeController implements com.didichuxing.nightmode.sdk.NightModeListener, ServingController {
 
     public NightModeController(Context context) {
         // no impl.

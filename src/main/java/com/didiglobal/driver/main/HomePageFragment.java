@@ -139,7 +139,7 @@ public class HomePageFragment extends ComponentFragment implements AppStatusMoni
 
         tryShowGuide();
 
-        TraceRecorderWrapper.getInstance().recordWithDuration(false, true, "home_create");
+        TraceRecorderWrapper.getInstance().record(false, true, "home_create");
 
         WebJumpRedirector.Companion.getInstance().refreshConfig();
         // Cleared last, so home_resume is recorded only after home_create has been recorded.
@@ -202,7 +202,7 @@ public class HomePageFragment extends ComponentFragment implements AppStatusMoni
         if (OrderManager.getInstance().hasOrders()
                 || !TextUtils.isEmpty(BroadOrderConfig.getInstance().getSerialOrderId())) {
             if (!homeInitPending) {
-                TraceRecorderWrapper.getInstance().recordWithDuration(false, false, "home_resume");
+                TraceRecorderWrapper.getInstance().record(false, false, "home_resume");
             }
         }
     }

@@ -38,12 +38,6 @@ public final class TraceRecorderWrapper implements TraceRecorder {
         }
     }
 
-    /** The duration is the time since the process started, as the start's steps are traced. */
-    public final void recordWithDuration(boolean success, boolean isMainThread, String module) {
-        recordWithDuration(success, isMainThread, module,
-                android.os.SystemClock.uptimeMillis() - android.os.Process.getStartUptimeMillis());
-    }
-
     /**
      * Holder idiom: the JVM initializes this class lazily and only once, so exactly one wrapper is
      * built without any locking.
