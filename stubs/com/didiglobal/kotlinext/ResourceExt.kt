@@ -24,6 +24,14 @@ val Int.dp: Int get() = (dpToPx(appContext(), toFloat()) + 0.5f).toInt()
 
 fun Int.dp(): Int = dp
 
+/** Dp to whole pixels, at the running application's density. */
+@JvmName("dpOf")
+fun dp(value: Int): Int = value.dp
+
+/** A colour resource's value, from the running application. */
+@JvmName("colorOf")
+fun colorRes(colorRes: Int): Int = ContextCompat.getColor(appContext(), colorRes)
+
 fun View.dp(value: Int): Int = (dpToPx(context, value.toFloat()) + 0.5f).toInt()
 
 /** dp to pixels as a dimension. */

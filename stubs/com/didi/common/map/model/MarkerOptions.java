@@ -40,6 +40,11 @@ public class MarkerOptions extends o {
         return this;
     }
 
+    public MarkerOptions flat(boolean flat) {
+        e(flat);
+        return this;
+    }
+
     public MarkerOptions draggable(boolean draggable) {
         this.draggable = draggable;
         return this;

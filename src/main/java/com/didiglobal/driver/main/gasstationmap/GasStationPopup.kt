@@ -16,7 +16,7 @@ import com.didi.common.map.DidiMap2
 import com.didi.common.map.MapPaddingHelper
 import com.didi.common.map.model.LatLng
 import com.didi.common.map.model.MapPadding
-import com.didi.global.globaluikit.util.UiThreadHandler
+import com.didi.sdk.util.UiThreadHandler
 import com.didiglobal.driver.au.R
 import com.didiglobal.driver.common.ui.DensityUtils
 import com.didiglobal.driver.common.ui.ImageLoader
@@ -60,7 +60,7 @@ class GasStationPopup(private val context: Context, private val map: DidiMap2) {
     init {
         ViewElevation.applyElevation(
                 detailLayout,
-                dp(4),
+                dp(4).toFloat(),
                 colorRes(R.color.gd_home_xpopup_v2_shadow)
         )
         // Width fills the parent. The height is replaced by the measured card height in show() and
@@ -318,9 +318,8 @@ class GasStationPopup(private val context: Context, private val map: DidiMap2) {
     private fun onShowAnimationEnd() {
     }
 
-    fun isShowing(): Boolean {
-        return popupWindow.isShowing
-    }
+    val isShowing: Boolean
+        get() = popupWindow.isShowing
 
     fun dismiss() {
         // Only when showing. This restores a uniform 20dp map padding on all sides.

@@ -16,7 +16,9 @@ import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.didi.common.location.LocationHelper
 import com.didi.common.map.CameraUtils
-import com.didi.common.map.MapController
+import com.didi.common.map.DidiMap
+import com.didi.common.map.DidiMap2
+import com.didi.common.map.model.CameraUpdateFactory
 import com.didi.common.map.listener.OnMarkerClickListener
 import com.didi.map.sdk.homepage.util.BestViewUtil
 import com.didi.map.sdk.homepage.util.ColorUtils
@@ -28,12 +30,12 @@ import com.didi.common.map.model.Marker
 import com.didi.common.map.model.MarkerOptions
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption
-import com.didichuxing.bigdata.dp.locsdk.LocationErrorInfo
+import com.didichuxing.bigdata.dp.locsdk.LocationStatusInfo
 import com.didichuxing.bigdata.dp.locsdk.LocationListener
 import com.didichuxing.map.maprouter.sdk.NoOpGestureListener
 import com.didiglobal.driver.apollo.ApolloSwitches
 import com.didiglobal.driver.au.R
-import com.didiglobal.driver.common.image.ImageLoader
+import com.didiglobal.driver.common.ui.ImageLoader
 import com.didiglobal.driver.component.stayingarea.BaseMapActivity
 import com.didiglobal.driver.main.gasstationmap.analytics.GasStationAnalytics
 import com.didiglobal.driver.main.gasstationmap.model.GasStationEntity
@@ -70,7 +72,7 @@ class GasStationMapActivity : BaseMapActivity() {
     private val locationListener = object : LocationListener {
         override fun onLocationChanged(location: DIDILocation) {
             if (locationMarker == null) {
-                val mapView = mapRouterView()
+                val mapView = mapRouterView
                 mapView?.let {
                     if (it.mapView != null && it.mapView.map != null) {
                         val options = MarkerOptions()
@@ -88,7 +90,7 @@ class GasStationMapActivity : BaseMapActivity() {
             }
         }
 
-        override fun onLocationError(errCode: Int, errInfo: LocationErrorInfo) {
+        override fun onLocationError(errCode: Int, errInfo: LocationStatusInfo?) {
         }
 
         override fun onStatusUpdate(name: String, status: Int, desc: String) {
@@ -96,7 +98,7 @@ class GasStationMapActivity : BaseMapActivity() {
 
     }
 
-    private var map: MapController? = null
+    private var map: DidiMap2? = null
 
     private lateinit var viewModel: MapGasStationViewModel
 
@@ -107,7 +109,7 @@ class GasStationMapActivity : BaseMapActivity() {
 
     private var routeHelper: GasStationPopup? = null
 
-    private val stationsByMarkerId = mutableMapOf<String, GasStationEntity>()
+    private val stationsByMarkerId = mutableMapOf<Long, GasStationEntity>()
 
     private val markerViewsByStationId = mutableMapOf<String, View>()
 
@@ -154,7 +156,7 @@ class GasStationMapActivity : BaseMapActivity() {
 
     @Subscribe
     fun refreshMarkerTag(event: GasStationTypeRepository) {
-        val stationList = GasStationRepository.get().stationList
+        val stationList = GasStationRepository.getInstance().stationList
         if (markersByStationId.isEmpty() || stationList == null || stationList.list.isNullOrEmpty()) {
             return
         }
@@ -214,7 +216,7 @@ class GasStationMapActivity : BaseMapActivity() {
     }
 
     private fun clearMarkers() {
-        map?.removeMarkers(MARKER_TAG)
+        map?.remove(MARKER_TAG)
         stationsByMarkerId.clear()
         markersByStationId.clear()
         markerViewsByStationId.clear()
@@ -316,7 +318,7 @@ class GasStationMapActivity : BaseMapActivity() {
                         station.cnpj ?: "",
                         station.lat ?: 0.0,
                         station.lng ?: 0.0,
-                        object : ResponseListener<GasStationNaviDistanceResponse?>() {
+                        object : ResponseListener<GasStationNaviDistanceResponse> {
                             override fun onSuccess(reason: String?, response: GasStationNaviDistanceResponse?) {
                                 station.naviDistance = response?.data?.navigationDistance
                                 showPopup(station)
@@ -359,10 +361,11 @@ class GasStationMapActivity : BaseMapActivity() {
         LocationHelper.removeLocationUpdates(this, locationListener)
     }
 
-    override fun onMapReady2(map: MapController) {
+    override fun onMapReady2(didiMap: DidiMap) {
+        val map = didiMap as DidiMap2
         this.map = map
-        map.setZoomLevel(defaultZoom.toFloat())
-        map.setOnMapGestureListener(object : NoOpGestureListener() {
+        map.moveCamera(CameraUpdateFactory.zoomTo(defaultZoom.toFloat()))
+        map.addOnMapGestureListener(object : NoOpGestureListener() {
             override fun onMapStable() {
                 EventBus.getDefault()
                     .post(GasStationNaviRepository(isCameraAtTarget().not()))
@@ -400,7 +403,7 @@ class GasStationMapActivity : BaseMapActivity() {
 
     private fun recordCameraTarget() {
         if (targetLatLng == null) {
-            targetLatLng = map!!.cameraTarget
+            targetLatLng = map!!.cameraPosition.target
             lastZoom = BestViewUtil.getCurrentZoom(map!!)
         }
         EventBus.getDefault().post(GasStationNaviRepository(false))
@@ -424,7 +427,7 @@ class GasStationMapActivity : BaseMapActivity() {
 
     inner class LogoTarget(
         private val markerView: View, private val station: GasStationEntity, imageView: ImageView
-    ) : CustomViewTarget<View, Bitmap>(imageView) {
+    ) : CustomViewTarget<ImageView, Bitmap>(imageView) {
         override fun onLoadFailed(errorDrawable: Drawable?) {
             (view as ImageView).setImageResource(R.drawable.gas_station_logo_default)
             addStationMarker(markerView, station)
