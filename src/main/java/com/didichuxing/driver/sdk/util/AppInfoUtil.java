@@ -75,6 +75,24 @@ public final class AppInfoUtil {
         return isAppForeground(context) && !isInCall(context);
     }
 
+    /** Whether the app may post notifications. */
+    public static boolean isNotificationEnabled(Context context) {
+        return context != null && androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    /** Opens the system's notification settings of this app. */
+    public static void openNotificationSettings(Context context) {
+        if (context == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
@@ -215,6 +233,19 @@ public final class AppInfoUtil {
     /** Whether the app may show its windows over other apps. */
     public static boolean hasFloatPermission(Context context) {
         return com.didiglobal.driverfloatingwindows.support.OverlayPermission.canShowFloatWindow(context);
+    }
+
+    /** The prefix of the broadcast order page's log lines, with the given step after it. */
+    public static String getLogPrefix(String step) {
+        return "broad order " + step;
+    }
+
+    /** Opens the system page where the driver lets the app show its windows over other apps. */
+    public static void requestFloatPermission(Context context) {
+        android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                android.net.Uri.parse("package:" + context.getPackageName()));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     /** The server's clock differs from this device's by more than the allowed skew: noted in the log. */
