@@ -109,6 +109,7 @@ public final class RouterLoader {
         DRouter.addInterceptor("unidriver://personalPage", new com.didiglobal.driver.main.PersonalActivityRouterInterceptor());
         DRouter.register("unidriver://future/opportunity", com.didiglobal.driver.main.wallet.futureopportunity.FutureOpportunityActivity.class);
         DRouter.register("unidriver://assistant", com.didiglobal.driver.home.setting.AssistantActivity.class);
+        DRouter.register("/main/homePage", new com.didiglobal.driver.main.HomePageFragmentHandler());
         // end part home
     }
 }

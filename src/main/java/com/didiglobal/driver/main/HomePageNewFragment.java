@@ -117,7 +117,7 @@ public class HomePageNewFragment extends Fragment implements AppStatusMonitor.Ap
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view comes from the component built in onCreate, so onCreate must have run first.
-        View rootView = homeComponent.getView();
+        View rootView = (View) homeComponent.getView();
         HomeOmegaUtil.trackHomeViewTime(rootView);
         return rootView;
     }
