@@ -17,6 +17,8 @@ public class LocationFix {
     private String routeKey;
     private boolean autoRefresh;
     private boolean passengerModified;
+    private String eda;
+    private int eta;
 
     public List<RouteNode> getRouteNodes() {
         return routeNodes;
@@ -53,6 +55,20 @@ public class LocationFix {
 
     public String getRouteKey() {
         return routeKey;
+    }
+
+    /** The route's distance in metres, as the route service writes it (text). */
+    public String getEda() {
+        return eda;
+    }
+
+    /** The route's time in minutes. */
+    public int getEta() {
+        return eta;
+    }
+
+    public int getPointCount() {
+        return route == null ? 0 : route.size();
     }
 
     /** Whether the passenger changed the route (a via point or the destination). */

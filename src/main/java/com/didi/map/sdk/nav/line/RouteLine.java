@@ -3,6 +3,7 @@ package com.didi.map.sdk.nav.line;
 import com.didi.common.map.model.MapInstance;
 import com.didi.common.map.model.Marker;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -26,5 +27,17 @@ public class RouteLine extends MapInstance {
 
     public List<Marker> getPassMarkers() {
         return Collections.emptyList();
+    }
+
+    /** The markers drawn with the line: start, end, via and pass markers. */
+    public List<Marker> getElements() {
+        List<Marker> elements = new ArrayList<>();
+        for (Marker marker : new Marker[]{getStartMarker(), getEndMarker(), getViaMarker()}) {
+            if (marker != null) {
+                elements.add(marker);
+            }
+        }
+        elements.addAll(getPassMarkers());
+        return elements;
     }
 }

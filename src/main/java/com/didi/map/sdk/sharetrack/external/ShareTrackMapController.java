@@ -33,6 +33,9 @@ public interface ShareTrackMapController {
 
     default void start(){}
 
+    /** Searches the route that the parameters describe and draws it; the result goes to their callback. */
+    default void start(com.didi.map.sdk.sharetrack.entity.RouteSearchParam param){}
+
     default void stop(){}
 
     void setDiDiMap(DidiMap2 diDiMap);

@@ -167,8 +167,8 @@ public class RouteDelegate implements RouteRenderer, RouteListener {
         polylines.addAll(linePoints);
         // Include the navigator's elements in the zoom-back bounds
         if (routeModule != null && routeModule.getNavRoute() != null) {
-            if (routeModule.getNavRoute().getMapInstance() != null && routeModule.getNavRoute().getMapInstance().b() != null) {
-                polylines.add(routeModule.getNavRoute().getMapInstance());
+            if (routeModule.getNavRoute() != null && routeModule.getNavRoute().b() != null) {
+                polylines.add(routeModule.getNavRoute());
             }
             if (routeModule.getNavRoute().getElements() != null && routeModule.getNavRoute().getElements().size() > 0) {
                 polylines.addAll(routeModule.getNavRoute().getElements());

@@ -10,7 +10,7 @@ import com.didi.common.map.element.MapElement;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.PolylineOptions2;
 import com.didi.common.map.trace.TracePoint;
-import com.didi.map.sdk.nav.route.NavRoute;
+import com.didi.map.sdk.nav.line.RouteLine;
 import com.didi.map.sdk.sharetrack.entity.OrderInfo;
 import com.didi.map.sdk.sharetrack.entity.LocationFix;
 import com.didichuxing.map.maprouter.sdk.business.config.BusinessInfo;
@@ -27,7 +27,7 @@ import com.didichuxing.routesearchsdk.CallFrom;
 import java.util.List;
 
 /**
- * Wraps a RouteEngine. It keeps the last start, end and way points, re-requests a route every
+ * Wraps a RouteDrawer. It keeps the last start, end and way points, re-requests a route every
  * minute while auto refresh is on, and forwards engine callbacks to its own listener.
  */
 public class RouteManager implements RouteListener {
@@ -54,7 +54,7 @@ public class RouteManager implements RouteListener {
         }
     };
 
-    private RouteEngine routeEngine;
+    private RouteDrawer routeEngine;
     private RouteListener routeListener;
 
     private RouteParams params;
@@ -71,7 +71,7 @@ public class RouteManager implements RouteListener {
     // ================== Public Core Method =========================
 
     public RouteManager(Context context, DidiMap2 map) {
-        this.routeEngine = new RouteEngine(context, map);
+        this.routeEngine = new RouteDrawer(context, map);
         // Registers itself so engine results pass through onNewRoute and onRouteError before they
         // reach routeListener.
         this.routeEngine.setRouteListener(this);
@@ -127,7 +127,7 @@ public class RouteManager implements RouteListener {
         this.orderInfo = orderInfo;
         this.params = params;
         if (routeEngine != null) {
-            routeEngine.bindOrder(iDpMap, orderInfo, params);
+            routeEngine.setOrderInfo(iDpMap, orderInfo, params);
         }
     }
 
@@ -166,7 +166,7 @@ public class RouteManager implements RouteListener {
 
         routeEngine.setCallFrom(callFrom);
 
-        routeEngine.updateRoute(startLatLng, endLatLng, wayPoints);
+        routeEngine.startCalculate(startLatLng, endLatLng, wayPoints);
 
         RouterUtils.logDebugFormat("RouteManager", "updateRoute %s -> %s:", startLatLng.toString(), endLatLng.toString());
     }
@@ -220,9 +220,9 @@ public class RouteManager implements RouteListener {
         }
     }
 
-    public NavRoute getNavRoute() {
+    public RouteLine getNavRoute() {
         if (routeEngine != null) {
-            return routeEngine.getNavRoute();
+            return routeEngine.getRouteLine();
         }
         return null;
     }
@@ -234,7 +234,7 @@ public class RouteManager implements RouteListener {
     /** The margins of the map's visible part, which the route's zoom keeps clear. */
     public void setMapMargins(Padding margins) {
         if (routeEngine != null) {
-            routeEngine.setMapMargins(margins);
+            routeEngine.setMargins(margins);
         }
     }
 

@@ -17,7 +17,7 @@ import com.didichuxing.map.maprouter.sdk.modules.sharetrack.RoadInfo;
 import com.didichuxing.map.maprouter.sdk.navi.NaviManager;
 import com.didichuxing.map.maprouter.sdk.util.RouterUtils;
 import com.didiglobal.driver.au.R;
-import com.global.didi.elvish.DistanceFormatter;
+import com.global.didi.elvish.CurrencyFormatter;
 import com.global.didi.elvish.DistanceStyle;
 
 /**
@@ -215,9 +215,9 @@ public class LightNavCardViewV3 extends FrameLayout implements LightNavView {
         // with one decimal. For example, 85 is shown as metres and 1250 as kilometres to one
         // decimal place.
         if (roadInfo.getDistance() < 100) {
-            distance = DistanceFormatter.Companion.getInstance().formatDistance(roadInfo.getDistance(), DistanceStyle.M, 0, false);
+            distance = CurrencyFormatter.DistanceFormatter.getInstance().format(roadInfo.getDistance(), DistanceStyle.M, 0, false);
         } else {
-            distance = DistanceFormatter.Companion.getInstance().formatDistance(roadInfo.getDistance(), DistanceStyle.KM, 1, false);
+            distance = CurrencyFormatter.DistanceFormatter.getInstance().format(roadInfo.getDistance(), DistanceStyle.KM, 1, false);
         }
         roadEdaView.setText(distance);
         try {
@@ -394,7 +394,7 @@ public class LightNavCardViewV3 extends FrameLayout implements LightNavView {
             return;
         }
         // While NaviManager reports navigation in progress, this card stays on DEST.
-        if (NaviManager.getInstance().isInNavi()) {
+        if (NaviManager.getInstance().isNavigating()) {
             status = Status.DEST;
             applyStatusViews();
             return;

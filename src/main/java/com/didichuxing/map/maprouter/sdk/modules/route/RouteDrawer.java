@@ -8,15 +8,15 @@ import com.didi.common.map.element.MapElement;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.PolylineOptions2;
 import com.didi.common.map.util.DLog;
-import com.didi.map.sdk.maprouter.config.MapRouterConfig;
-import com.didi.map.sdk.nav.line.NavRouteLine;
+import com.didi.map.sdk.maprouter.MapRouterConfig;
+import com.didi.map.sdk.nav.line.RouteLine;
 import com.didi.map.sdk.nav.margin.NavMargin;
 import com.didi.map.sdk.sharetrack.common.ShareTrackApolloHelper;
 import com.didi.map.sdk.sharetrack.common.StatsReporter;
 import com.didi.map.sdk.sharetrack.entity.LocationFix;
 import com.didi.map.sdk.sharetrack.entity.OrderInfo;
 import com.didi.map.sdk.sharetrack.entity.RouteSearchParam;
-import com.didi.map.sdk.sharetrack.external.ShareTrackController;
+import com.didi.map.sdk.sharetrack.external.ShareTrackMapController;
 import com.didi.map.sdk.sharetrack.external.ShareTrackFactory;
 import com.didi.map.sdk.sharetrack.a.TrackUploadListener;
 import com.didichuxing.map.maprouter.sdk.business.config.BusinessInfo;
@@ -26,6 +26,8 @@ import com.didichuxing.map.maprouter.sdk.modules.RouteListener;
 import com.didichuxing.map.maprouter.sdk.modules.params.RouteParams;
 import com.didichuxing.map.maprouter.sdk.modules.polyline.PolylineFactory;
 import com.didichuxing.map.maprouter.sdk.modules.snapshot.Padding;
+import com.didichuxing.map.maprouter.sdk.modules.snapshot.TraceListener;
+import com.didi.common.map.trace.TracePoint;
 import com.didichuxing.map.maprouter.sdk.util.RouterUtils;
 import com.didichuxing.routesearchsdk.CallFrom;
 
@@ -39,7 +41,7 @@ import java.util.List;
 public class RouteDrawer {
     private DidiMap2 map;
     private BusinessInfo businessState;
-    private ShareTrackController routeView;
+    private ShareTrackMapController routeView;
     private OrderInfo orderInfo;
     private Padding margins;
     private RouteListener routeListener;
@@ -62,7 +64,7 @@ public class RouteDrawer {
         if (routeView != null) {
             routeView.setDiDiMap(map);
             // 暂时隐藏，路线返回后再显示
-            routeView.setLineVisible(false);
+            routeView.setRouteLineVisible(false);
         }
     }
 
@@ -159,14 +161,21 @@ public class RouteDrawer {
                 margins.right = this.margins.right;
                 margins.top = this.margins.top;
             }
-            routeView.onNewMargin(margins);
+            routeView.onNewMargin(margins.left, margins.top, margins.right, margins.bottom);
             routeView.zoomToLeftRoute(waypoints, padding.left, padding.right, padding.top, padding.bottom,
-                    businessState != null ? businessState.zoomFlag : false);
+                    businessState != null && businessState.zoomFlag ? 1 : 0);
         }
     }
 
-    public NavRouteLine getRouteLine() {
+    public RouteLine getRouteLine() {
         return routeView != null ? routeView.getLine() : null;
+    }
+
+    /** A driven track to match to roads, for RouteManager; the share-track controller matches none. */
+    public void startTrace(List<TracePoint> points, TraceListener listener) {
+    }
+
+    public void setTraceListener(TraceListener listener) {
     }
 
     public void setMargins(Padding margins) {
@@ -320,7 +329,7 @@ public class RouteDrawer {
                 //eta 异常埋点
                 trackAbnormalEta(item);
 
-                routeView.setLineVisible(true);
+                routeView.setRouteLineVisible(true);
                 int eda = 100;
                 int eta = 1;
                 DLog.d("RoundRoad", "onFinishToSearch: not near or apollo banned");
