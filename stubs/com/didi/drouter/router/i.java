@@ -85,6 +85,10 @@ public class i {
         return context;
     }
 
+    public Uri getUri() {
+        return uri;
+    }
+
     public Uri e() {
         return uri;
     }
@@ -130,6 +134,9 @@ public class i {
             return;
         }
         result.found = true;
+        if (target instanceof Class) {
+            result.target = (Class<?>) target;
+        }
         if (target instanceof Class && Activity.class.isAssignableFrom((Class<?>) target)) {
             // DRouter hands the page the uri that it was opened by.
             Intent intent = new Intent(context, (Class<?>) target).putExtras(a).putExtra("DRouter_request_build_uri", uri.toString());

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 public class j {
     private Fragment fragment;
     boolean found;
+    Class<?> target;
 
     public void a(Fragment fragment) {
         this.fragment = fragment;
@@ -18,6 +19,11 @@ public class j {
 
     public Fragment getFragment() {
         return fragment;
+    }
+
+    /** The page class that the request opened (null for a handler or none). */
+    public Class<?> d() {
+        return target;
     }
 
     /** How many targets the router held for the request: 1, or 0 when none. */

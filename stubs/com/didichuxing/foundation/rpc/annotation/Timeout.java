@@ -1,6 +1,7 @@
 /*
  * Stand-in for an annotation of the RPC library under its readable name (maker's foundation
- * library, not served): a service's connect, read and write time limits in milliseconds.
+ * library, not served): a service's connect, read and write time limits in milliseconds, or one
+ * limit for all ({@code value}).
  */
 package com.didichuxing.foundation.rpc.annotation;
 
@@ -12,9 +13,12 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Timeout {
-    long connectTimeout();
+    /** One limit for all three (the short form). */
+    long value() default 0L;
 
-    long readTimeout();
+    long connectTimeout() default 0L;
 
-    long writeTimeout();
+    long readTimeout() default 0L;
+
+    long writeTimeout() default 0L;
 }

@@ -36,6 +36,15 @@ class UiUtils {
         fun scaleBitmap(bitmap: android.graphics.Bitmap, width: Int, height: Int): android.graphics.Bitmap =
             android.graphics.Bitmap.createScaledBitmap(bitmap, width, height, true)
 
+        /** The status bar's height from the system's dimension, in pixels, or in dp when not [px]. */
+        @JvmStatic
+        fun getStatusBarDirect(px: Boolean): Int {
+            val res = Resources.getSystem()
+            val id = res.getIdentifier("status_bar_height", "dimen", "android")
+            val height = if (id > 0) res.getDimensionPixelSize(id) else 0
+            return if (px) height else (height / res.displayMetrics.density).toInt()
+        }
+
         @JvmStatic
         fun getScreenHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
 

@@ -16,6 +16,9 @@ object WalletToast {
     fun toastText(context: Context?, msg: String?) = show(context, msg)
 
     @JvmStatic
+    fun toastText(context: Context?, msgId: Int) = show(context, context?.getString(msgId))
+
+    @JvmStatic
     fun showFailedMsg(context: Context?, msg: String?) = show(context, msg)
 
     private fun show(context: Context?, msg: String?) {

@@ -78,9 +78,11 @@ public final class RouterLoader {
         DRouter.registerService(com.didi.global.wallet.service.function.LoginNavigator.class, null, com.didi.payment.base.provider.JumpLoginProvider.class);
         DRouter.register("taxis99OneTravel://one/ddw_sku_freeze_alert", new com.didi.payment.wallet.global.router.SkuFreezeHandler());
         DRouter.register("wallet://one/wallet_survey_dialog", com.didi.payment.commonsdk.commonview.activity.SurveyAndInputActivity.class);
+        DRouter.registerService(com.didi.payment.marketing.service.ParamService.class, "wallet", com.didi.payment.marketing.service.WalletParamService.class);
         // end part wallet
         // part payment
         DRouter.registerService(com.didi.payment.base.service.ICreditCardService.class, null, com.didi.payment.creditcard.global.CreditCardService.class);
+        DRouter.registerService(com.didi.payment.base.service.IHomeService.class, null, com.didi.payment.home.WalletHomeService.class);
         DRouter.registerService(com.didi.payment.base.service.ITransferService.class, null, com.didi.payment.transfer.TransferService.class);
         DRouter.registerService(com.didi.payment.base.service.IUtilitiesService.class, null, com.didi.payment.utilities.UtilitiesService.class);
         DRouter.register("99pay://one/pix_quota_limits_list", com.didi.payment.pix.setting.PixLimitAmountActivity.class);

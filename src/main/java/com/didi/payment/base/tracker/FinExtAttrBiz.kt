@@ -9,6 +9,10 @@ import com.google.gson.JsonParser
  */
 class FinExtAttrBiz {
 
+    /** The resource (resource_id) of the ext attributes that this page applied last; null without one. */
+    var resourceId: String? = null
+        private set
+
     /** Puts the attributes of ext in place of the current ones; action names the page (for a log). */
     fun updateExtAttrs2FinGlobalAttrs(ext: String?, action: String) {
         val attrs = try {
@@ -24,6 +28,7 @@ class FinExtAttrBiz {
                 currentKeys.add(key)
             }
             curExt = attrs?.toString() ?: ""
+            resourceId = attrs?.get("resource_id")?.takeIf { it.isJsonPrimitive }?.asString
         }
     }
 

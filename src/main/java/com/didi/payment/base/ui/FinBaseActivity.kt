@@ -1,7 +1,6 @@
 package com.didi.payment.base.ui
 
 import android.graphics.Color
-import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 
 /**
@@ -20,8 +19,4 @@ open class FinBaseActivity : AppCompatActivity() {
         window.statusBarColor = Color.WHITE
     }
 
-    /** Keeps the page out of screenshots and the recent apps' previews (it shows balances). */
-    protected fun forbidScreenShot() {
-        window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
-    }
 }

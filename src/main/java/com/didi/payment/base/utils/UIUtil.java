@@ -20,4 +20,9 @@ public final class UIUtil {
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    /** Whether the wallet's pages stay light in the system's dark mode: their layouts' colours are drawn for light only. */
+    public static boolean isCloseDarkMode() {
+        return true;
+    }
 }

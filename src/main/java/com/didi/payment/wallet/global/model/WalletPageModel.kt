@@ -1,5 +1,6 @@
 package com.didi.payment.wallet.global.model
 
+import com.didi.payment.wallet.global.model.resp.WalletPopUpWindowResp
 import android.content.Context
 import com.didi.payment.wallet.global.model.resp.WalletAccountStatus
 import com.didichuxing.foundation.rpc.RpcService
@@ -29,7 +30,15 @@ class WalletPageModel(context: Context?) {
         })
     }
 
+    /** The popup that the wallet home shows on entry, for the popups' show counts in [params]. */
+    fun getPopUpWindowInfo(params: Map<String, Any?>, callback: RpcService.Callback<WalletPopUpWindowResp>) {
+        service.getPopUpWindowInfo(params, callback)
+    }
+
     interface WalletPageService : RpcService {
+        @Path("/api/v0/wallet/home/popup")
+        fun getPopUpWindowInfo(params: Map<String, Any?>, callback: RpcService.Callback<WalletPopUpWindowResp>)
+
         @Path("/api/v0/didipay/wallet/account/status")
         fun checkAccountStatus(params: Map<String, Any>, callback: RpcService.Callback<WalletAccountStatus>)
     }

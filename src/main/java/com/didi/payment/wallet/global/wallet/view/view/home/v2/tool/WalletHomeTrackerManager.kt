@@ -11,6 +11,16 @@ object WalletHomeTrackerManager {
         FinOmegaSDK.trackEvent("fin_wallet_home_popup_sw", "link", link)
     }
 
+    /** The page name that the home's events carry for the source that opened it ("1" to "4"; else empty). */
+    @JvmStatic
+    fun convertHomeResourceId(source: String?): String = when (source) {
+        "1" -> "wallet_mainlist"
+        "2" -> "wallet_home"
+        "3" -> "wallet_sa_home"
+        "4" -> "wallet_sa_mainlist"
+        else -> ""
+    }
+
     /** A tap on the home popup: its picture ("popup") or its close button ("close"). */
     @JvmStatic
     fun trackWalletHomeDialogClick(popupId: String?, buttonName: String) {
