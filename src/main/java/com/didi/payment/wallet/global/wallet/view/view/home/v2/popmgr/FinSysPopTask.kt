@@ -13,8 +13,8 @@ import java.io.IOException
 
 /**
  * The marketing popup of the wallet home (task 200): its data is the popup section of the home's
- * answer, which the home's presenter hands in ([setData]) once its request ends; until then the
- * task is still asking. It shows the first popup of the section, and records its exposure.
+ * answer, which the home's presenter hands in ([setData]) once its request ends (each start of
+ * the task waits for the next one); until then the task is still asking. It shows the first popup of the section, and records its exposure.
  */
 class FinSysPopTask(taskId: Int) : PopTask<CommonResourceState>(taskId, 2) {
 
@@ -22,10 +22,7 @@ class FinSysPopTask(taskId: Int) : PopTask<CommonResourceState>(taskId, 2) {
     private var onFinish: (() -> Unit)? = null
 
     override fun reqData(context: Context, argument: MutableMap<String, Any?>, onFinish: () -> Unit) {
-        if (status == 2) {
-            onFinish()
-            return
-        }
+        // Every home request hands its section in (null when it failed), so each start waits for it.
         status = 1
         this.onFinish = onFinish
     }

@@ -1,0 +1,97 @@
+package com.didi.payment.wallet.global.wallet.view.view.home.v3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.drouter.api.DRouter;
+import com.didi.payment.base.exts.ApplicationContextProvider;
+import com.didi.payment.base.service.IHomeService;
+import com.didi.payment.wallet.global.wallet.view.view.home.v2.popmgr.FinSysPopTask;
+import com.didi.payment.wallet.global.wallet.view.view.home.v2.popmgr.WHomePopChain;
+import com.didi.payment.wallet.global.wallet.view.view.home.v2.resp.CommonResourceState;
+import com.didi.payment.wallet.global.wallet.view.view.home.v2.resp.ResourceStateData;
+import com.didi.payment.wallet.global.wallet.view.view.home.v3.resp.HomePageInfo;
+import com.didiglobal.driver.au.R;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+/** The v3 wallet home, as the home service opens it: the side page and the tab fragment, their content and popups. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletHomeV3Test {
+
+    private static final String HOME = "{\"ui\":{\"contentSection\":{\"entryList\":["
+            + "{\"type\":\"bulletinBoard\",\"data\":{\"id\":\"n1\",\"title\":\"Maintenance tonight\",\"color\":\"#FF0000\"}}]}}}";
+
+    private static IHomeService homeService() {
+        Robolectric.setupContentProvider(ApplicationContextProvider.class, "com.didiglobal.driver.au.wallet.ApplicationContextProvider");
+        return DRouter.build(IHomeService.class).getService();
+    }
+
+    @Test
+    public void sidePageShowsTheHomeAnswer() {
+        Class<?> page = homeService().getWalletMainListActivity();
+        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(page.asSubclass(FragmentActivity.class)).setup().get();
+        HomePageV3 home = (HomePageV3) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(homeService().isModuleContext(activity));
+
+        home.updateContent(new Gson().fromJson(HOME, HomePageInfo.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView content = home.findViewById(R.id.v_content);
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 1920);
+        assertEquals(2, content.getAdapter().getItemCount());
+        TextView notice = content.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title);
+        assertEquals("Maintenance tonight", notice.getText().toString());
+    }
+
+    @Test
+    public void tabFragmentIsTheHomePage() {
+        Fragment fragment = homeService().getSaTabHomeFragment();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertTrue(fragment.getView() instanceof HomePageV3);
+    }
+
+    @Test
+    public void marketingPopupShowsOnceTheHomeHandsItsSection() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WHomePopChain.INSTANCE.setHomeVisible(true);
+        WHomePopChain.INSTANCE.addTask(200).start(activity, 200);
+        FinSysPopTask task = (FinSysPopTask) WHomePopChain.INSTANCE.getTaskById(200);
+        assertNotNull(task);
+        // A home page opened before may have left its popup request (task 100) asking: it ends empty.
+        if (WHomePopChain.INSTANCE.getTaskById(100) != null) {
+            WHomePopChain.INSTANCE.getTaskById(100).setStatus(2);
+        }
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        ResourceStateData popup = new ResourceStateData();
+        popup.setTitle("Cashback week");
+        popup.setLink("https://wallet.example/cashback");
+        task.setData(new CommonResourceState(Collections.singletonList(popup), null, null));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown != before && shown.isShowing());
+        assertFalse(WHomePopChain.INSTANCE.getTaskById(200) != null);
+    }
+}
