@@ -24,6 +24,7 @@ import com.didi.payment.wallet.global.wallet.view.view.home.v2.popmgr.WHomePopCh
 import com.didi.payment.wallet.global.wallet.view.view.home.v2.resp.CommonResourceState;
 import com.didi.payment.wallet.global.wallet.view.view.home.v2.resp.ResourceStateData;
 import com.didi.payment.wallet.global.wallet.view.view.home.v3.resp.HomePageInfo;
+import com.didi.payment.wallet_ui.WalletUIManager;
 import com.didiglobal.driver.au.R;
 import com.google.gson.Gson;
 
@@ -44,7 +45,9 @@ public class WalletHomeV3Test {
             + "{\"type\":\"bulletinBoard\",\"data\":{\"id\":\"n1\",\"title\":\"Maintenance tonight\",\"color\":\"#FF0000\"}}]}}}";
 
     private static IHomeService homeService() {
-        Robolectric.setupContentProvider(ApplicationContextProvider.class, "com.didiglobal.driver.au.wallet.ApplicationContextProvider");
+        // What the wallet's provider does at the start (WalletJobsTest starts the provider itself).
+        ApplicationContextProvider.ensureContext(RuntimeEnvironment.getApplication());
+        WalletUIManager.init(RuntimeEnvironment.getApplication());
         return DRouter.build(IHomeService.class).getService();
     }
 
