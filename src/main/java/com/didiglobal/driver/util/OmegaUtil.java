@@ -232,6 +232,12 @@ public class OmegaUtil extends OmegaEventReporter {
         OmegaSDKAdapter.trackEvent("com_modeSet_cloAuto_ck", map);
     }
 
+    public static void trackSettingClick(boolean redDotShown) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("red_dot", redDotShown ? 1 : 0);
+        OmegaSDKAdapter.trackEvent("com_home_setting_ck", map);
+    }
+
     public static void trackPersonCenterSetClick() {
         OmegaSDKAdapter.trackEvent("com_peCen_set_ck");
     }
@@ -822,6 +828,14 @@ public class OmegaUtil extends OmegaEventReporter {
 
     public static void trackStateDetectionShow() {
         OmegaSDKAdapter.trackEvent("gd_stateDetection_view_sw");
+    }
+
+    /** The state check's result as it is shown: whether all passed, and its summary. */
+    public static void trackShow(boolean success, String summary) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("is_success", success ? 1 : 0);
+        map.put("summary", summary);
+        OmegaSDKAdapter.trackEvent("gd_stateDetection_result_sw", map);
     }
 
     public static void trackStateDetectionResultShow() {
