@@ -53,7 +53,7 @@ class VoiceSettingsActivity : RawActivity() {
         mRootLayout.layoutParams = ViewGroup.LayoutParams(-1, -1)
         setContentView(mRootLayout)
         val tittle = getString(R.string.hands_free_title)
-        titleBar.setup(tittle, View.OnClickListener { closeActivity() }, null, null)
+        titleBar.setTitleWithMenu(tittle, View.OnClickListener { closeActivity() }, null, null)
 
         buildContent()
     }
@@ -82,19 +82,19 @@ class VoiceSettingsActivity : RawActivity() {
      */
     fun applyPermissionState(state: Int) {
         if (state == stateEnabled) {
-            DriverPreferences.getInstance().setVoiceEnabled(true)
+            DriverPreferences.getInstance().setVoiceAssistanceEnabled(true)
             mButtonSwitch.isChecked = true
             mWarningPart.visibility = View.GONE
         } else if (state == stateGranted) {
-            DriverPreferences.getInstance().setVoiceEnabled(true)
+            DriverPreferences.getInstance().setVoiceAssistanceEnabled(true)
             mButtonSwitch.isChecked = true
             mWarningPart.visibility = View.GONE
         } else if (state == stateDenied) {
-            DriverPreferences.getInstance().setVoiceEnabled(true)
+            DriverPreferences.getInstance().setVoiceAssistanceEnabled(true)
             mButtonSwitch.isChecked = true
             mWarningPart.visibility = View.VISIBLE
         } else if (state == stateDisabled) {
-            DriverPreferences.getInstance().setVoiceEnabled(false)
+            DriverPreferences.getInstance().setVoiceAssistanceEnabled(false)
             mButtonSwitch.isChecked = false
             mWarningPart.visibility = View.GONE
         }
@@ -118,7 +118,7 @@ class VoiceSettingsActivity : RawActivity() {
         super.onResume()
         // Recomputes state on every resume, because the microphone permission can change in system
         // settings while this screen is away.
-        if (DriverPreferences.getInstance().isVoiceEnabled()) {
+        if (DriverPreferences.getInstance().isVoiceAssistanceEnabled()) {
             if (!PermissionUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
                 applyPermissionState(stateDenied)
             } else {
