@@ -54,6 +54,13 @@ fun Int.colorRes(): Int = ResourceExt.getColor(this)
 
 fun Int.getColorRes(): Int = ResourceExt.getColor(this)
 
+/** The colour of a colour resource id, from the application. */
+@JvmName("colorOfResId")
+fun getColorRes(colorRes: Int): Int = ResourceExt.getColor(colorRes)
+
+/** The drawable of a drawable resource id, from the application. */
+fun getDrawableRes(drawableRes: Int): Drawable? = ContextCompat.getDrawable(appContext(), drawableRes)
+
 /** The drawable of this drawable resource id. */
 fun Int.getDrawable(): Drawable? = ContextCompat.getDrawable(appContext(), this)
 

@@ -56,6 +56,8 @@ public final class RouterLoader {
         DRouter.register("unidriver://setting/paytype", com.didiglobal.driver.gsui.more.settings.PaymentMethodActivity.class);
         DRouter.register("unidriver://fleet/Setting", com.didiglobal.driver.gsui.fleet.FleetUnbindActivity.class);
         DRouter.addInterceptor("/main/homePage", new com.didiglobal.driver.gsui.router.interceptor.HomePageFragmentInterceptor());
+        DRouter.register("unidriver://menu/orderSetting", new com.didiglobal.driver.gsui.router.interceptor.ordersetting.OrderSettingV2Handler());
+        DRouter.register("unidriver://menu/goHomeSetting", new com.didiglobal.driver.gsui.router.interceptor.ordersetting.GoHomeSettingHandler());
         // end part driver-gsui
         // part gsui
         DRouter.addInterceptor("/main/tripEnd", new com.didi.gsui.router.interceptor.tripend.TripEndActivityInterceptor());

@@ -13,6 +13,12 @@ fun View.setVisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
 
+/** Shows or hides the view (GONE); nothing for a null view. */
+@JvmName("setViewVisible")
+fun setVisible(view: View?, visible: Boolean) {
+    view?.setVisible(visible)
+}
+
 fun TextView.setTextOrHide(charSequence: CharSequence?) {
     if (charSequence?.isNotEmpty() == true) {
         setVisible(true)

@@ -9,8 +9,8 @@ import android.widget.ExpandableListView
 import com.didiglobal.driver.au.R
 import com.didiglobal.driver.gsui.ordersettingV2.model.OrderSettingMenu
 import com.didiglobal.driver.gsui.ordersettingV2.model.OrderSettingMenuGroup
-import com.didiglobal.driver.gsui.ordersettingV2.view.holder.IOrderSettingMenuChildHolder
-import com.didiglobal.driver.gsui.ordersettingV2.view.holder.OrderSettingMenuGroupHolder
+import com.didiglobal.driver.gsui.ordersettingV2.view.menu.MenuTextBinder
+import com.didiglobal.driver.gsui.ordersettingV2.view.menu.OrderSettingItemListener
 import com.didiglobal.driver.gsui.ordersettingV2.view.menu.SwitchMenuItem
 import com.didiglobal.ui.text.GlobalTextView
 
@@ -57,16 +57,16 @@ class OrderSettingMenuAdapter(
         // Every group is expanded each time its header is drawn.
         expandView.expandGroup(groupPosition)
         var view = convertView
-        var holder: OrderSettingMenuGroupHolder
+        var holder: MenuTextBinder
         // The tag holds the group holder. A view without one is inflated fresh.
         if (view == null || view.tag == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_order_setting_menu_group_title, null)
-            val title = view.findViewById<GlobalTextView>(R.id.order_setting_menu_group_title)
-            val desc = view.findViewById<GlobalTextView>(R.id.order_setting_menu_group_desc)
-            holder = OrderSettingMenuGroupHolder(title, desc)
-            view.tag = holder
+            val title = view!!.findViewById<GlobalTextView>(R.id.order_setting_menu_group_title)
+            val desc = view!!.findViewById<GlobalTextView>(R.id.order_setting_menu_group_desc)
+            holder = MenuTextBinder(title, desc)
+            view!!.tag = holder
         } else {
-            holder = view.tag as OrderSettingMenuGroupHolder
+            holder = view.tag as MenuTextBinder
         }
         holder.bind(getGroup(groupPosition) as OrderSettingMenuGroup)
         return view!!
@@ -86,7 +86,7 @@ class OrderSettingMenuAdapter(
     override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup?): View? {
         val menu = getChild(groupPosition, childPosition) as OrderSettingMenu
         var view = convertView
-        var holder: IOrderSettingMenuChildHolder? = null
+        var holder: OrderSettingItemListener? = null
         if (view == null || view.tag == null) {
             // The factory only gives a holder for type 1. For other types no view is inflated and
             // nothing is bound.
@@ -98,7 +98,7 @@ class OrderSettingMenuAdapter(
             }
         } else {
             // A recycled view's tag is expected to hold its child holder.
-            holder = view.tag as IOrderSettingMenuChildHolder
+            holder = view.tag as OrderSettingItemListener
         }
         holder?.bindModel(menu)
         return view
@@ -112,7 +112,7 @@ class OrderSettingMenuAdapter(
     }
 
     private object ChildHolderFactory {
-        fun createChildHolder(type: Int): IOrderSettingMenuChildHolder? {
+        fun createChildHolder(type: Int): OrderSettingItemListener? {
             when(type) {
                 // 1: 开关类型菜单
                 1 -> {

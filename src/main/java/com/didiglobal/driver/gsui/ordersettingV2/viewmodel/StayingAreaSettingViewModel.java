@@ -10,7 +10,7 @@ public final class StayingAreaSettingViewModel extends BaseOrderSettingViewModel
     private final MutableLiveData<StayingAreaSettingModel> stayingAreaLiveData =
             new MutableLiveData<StayingAreaSettingModel>();
 
-    private final OrderSettingManager repository = OrderSettingManager.Companion.getOrderSetting();
+    private final OrderSettingManager repository = OrderSettingManager.Companion.getInstance();
 
     public final MutableLiveData<StayingAreaSettingModel> getStayingAreaLiveData() {
         return stayingAreaLiveData;

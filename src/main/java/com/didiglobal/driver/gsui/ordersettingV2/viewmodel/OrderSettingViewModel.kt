@@ -7,7 +7,7 @@ import com.didiglobal.driver.gsui.ordersettingV2.model.OrderSettingV2Model
 
 class OrderSettingViewModel: BaseOrderSettingViewModel() {
 
-  private val repository = OrderSettingManager.instance()
+  private val repository = OrderSettingManager.instance
 
   val settingLiveData = MutableLiveData<OrderSettingV2Model>()
 
@@ -16,7 +16,7 @@ class OrderSettingViewModel: BaseOrderSettingViewModel() {
    * always runs and updates both LiveData.
    */
   fun loadSetting() {
-    val setting = repository.getOrderSetting()
+    val setting = repository.orderSetting
     if (setting == null) {
       resultLiveData.value = ViewState.Loading()
     } else {

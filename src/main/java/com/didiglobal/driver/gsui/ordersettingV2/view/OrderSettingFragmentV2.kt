@@ -20,7 +20,7 @@ class OrderSettingFragmentV2 : Fragment() {
 
     private lateinit var orderSettingVm: OrderSettingViewModel
 
-    private var adapter: OrderSettingAdapter? = null
+    private var adapter: OrderSettingMenuAdapter? = null
 
     private var listView: ExpandableListView? = null
 
@@ -47,7 +47,7 @@ class OrderSettingFragmentV2 : Fragment() {
         }
 
         // Null groups are shown as an empty list.
-        adapter?.setSettingsGroups(model.menuGroups ?: emptyList())
+        adapter?.settingsGroups = model.menuGroups ?: emptyList()
         adapter?.notifyDataSetChanged()
     }
 
@@ -56,13 +56,13 @@ class OrderSettingFragmentV2 : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? = inflater.inflate(R.layout.fragment_order_setting_v2, null).apply {
-        DarkModeManager.instance.applyViewAction(this, BackgroundColor(this, Color.parseColor("#141414")), true)
+        DarkModeManager.instance.register(this, BackgroundColor(this, Color.parseColor("#141414")), true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         listView = view.findViewById(R.id.list)
-        adapter = OrderSettingAdapter(requireContext(), listView!!, emptyList())
+        adapter = OrderSettingMenuAdapter(requireContext(), listView!!, emptyList())
         listView!!.setAdapter(adapter)
         listView!!.setOnGroupClickListener(this::onGroupClick)
         // Loading starts only after the adapter is attached, so the first result reaches the list.

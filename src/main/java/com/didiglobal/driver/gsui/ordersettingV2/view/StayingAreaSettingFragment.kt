@@ -117,7 +117,7 @@ class StayingAreaSettingFragment : Fragment() {
                 ToastUtils.showLongToastImmediate(getString(R.string.GDriver_Area_Available_today_hqbV))
             } else {
                 // Compared to true so that a null result is treated as no address.
-                if (OrderSettingManager.getInstance().hasAddress() == true) {
+                if (OrderSettingManager.instance.hasAddress() == true) {
                     showContinuePopup()
                 } else {
                     DRouter.build("unidriver://stayingArea/selected").start()
@@ -205,7 +205,7 @@ class StayingAreaSettingFragment : Fragment() {
         // gives 59 / 60 = 0.
         val amount = timeLeft / 60
         // Passes the rounded minutes back as seconds, so 61 s is formatted as 120.
-        val amountStr = CurrencyFormatter.DistanceFormatter.distance().format(amount * 60)
+        val amountStr = CurrencyFormatter.DistanceFormatter.getInstance().formatDuration(amount * 60, false)
         timeLeftText.text = amountStr
         // A null restTime gets the highlighted color here, even though its amount is computed as
         // 0.
@@ -242,7 +242,7 @@ class StayingAreaSettingFragment : Fragment() {
             OmegaUtil.trackClick("ibt_gd_stayingarea_waybill_open_confirm_ck", "confirm_icon")
             // Confirming submits an AddrInfo with empty fields and zero coordinates, then opens
             // staying-area selection.
-            OrderSettingManager.getInstance()
+            OrderSettingManager.instance
                     .submitGoHomeAddress(AddrInfo("", "", 0.0, 0.0))
             DRouter.build("unidriver://stayingArea/selected").start()
             popup.dismiss()
@@ -252,8 +252,8 @@ class StayingAreaSettingFragment : Fragment() {
             OmegaUtil.trackClick("ibt_gd_stayingarea_waybill_open_cancel_ck", "cancel_icon")
             popup.dismiss()
         }
-        builder.setUnionStyle(2)
-        builder.setTextButtonStyle(2)
+        builder.withUnionStyle(2)
+        builder.withTextButtonStyle(2)
         popup.setButton(builder.build())
         popup.setCancelable(false)
         popup.show()

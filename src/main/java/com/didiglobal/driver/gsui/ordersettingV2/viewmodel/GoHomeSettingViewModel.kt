@@ -32,7 +32,7 @@ import com.garvidor.didi.tnet.bff.BffCaller
  */
 class GoHomeSettingViewModel : BaseOrderSettingViewModel() {
 
-    private val repository = OrderSettingManager.instance()
+    private val repository = OrderSettingManager.instance
 
     val settingLiveData = MutableLiveData<GoHomeSettingModel>()
 
@@ -41,7 +41,7 @@ class GoHomeSettingViewModel : BaseOrderSettingViewModel() {
      * fetch always runs, so the cached value is refreshed through the same LiveData.
      */
     fun loadSetting() {
-        val setting = repository.getGoHomeSetting()
+        val setting = repository.goHomeSetting
         if (setting == null) {
             resultLiveData.value = ViewState.Loading()
         } else {
@@ -64,7 +64,7 @@ class GoHomeSettingViewModel : BaseOrderSettingViewModel() {
             ToastUtils.showLongResToastImmediate(R.string.dest_remaining_unavailable)
             return
         }
-        val sugDriverInfo = SugInfoHelper.instance().buildSugDriverInfo(null)
+        val sugDriverInfo = SugInfoHelper.getInstance().buildSugDriverInfo(null)
         // The listener is set on the SugSearchActivity class, not on an instance. It is cleared
         // when the switch is off so that a listener from an earlier call does not stay in effect.
         if (ApolloSwitches.getInstance11().isAnticipatoryEnabled()) {
@@ -106,7 +106,7 @@ class GoHomeSettingViewModel : BaseOrderSettingViewModel() {
             val activity = sugResModel.activity
             if (activity == null) {
                 ToastUtils.showLongResToast(R.string.network_err)
-                DriverLogger.instance().logFile("showSugDialog attach sugActivity is null")
+                DriverLogger.getInstance().logFile("showSugDialog attach sugActivity is null")
                 return
             }
 
@@ -150,7 +150,7 @@ class GoHomeSettingViewModel : BaseOrderSettingViewModel() {
                     cancelBtn.visibility = View.GONE
                 }
             }
-            DriverLogger.instance().logFile("showSugDialog activity=" + activity.localClassName)
+            DriverLogger.getInstance().logFile("showSugDialog activity=" + activity.localClassName)
             // The exception is caught so a failed show does not crash the response callback.
             try {
                 bottomPopupWindow.show()
@@ -185,10 +185,10 @@ class GoHomeSettingViewModel : BaseOrderSettingViewModel() {
             activity.finish()
             val poi = sugResModel.poi
             if (poi != null) {
-                val poiConverter = SugInfoHelper.instance().convertPoi(poi)
+                val poiConverter = SugInfoHelper.getInstance().convertPoi(poi)
                 // A failed conversion is logged and nothing is saved.
                 if (poiConverter == null) {
-                    DriverLogger.instance().logFile2("POI is null")
+                    DriverLogger.getInstance().logFile2("POI is null")
                     return
                 }
                 viewModel.saveAddress(AddrInfo(poiConverter.subtitle,poiConverter.address,poiConverter.longitude,poiConverter.latitude))

@@ -70,7 +70,7 @@ class OrderSettingActivityV2 : RawActivity() {
     private fun getPageName() {
         val viewModel = ViewModelProvider(this).get(OrderSettingViewModel::class.java)
 
-        viewModel.settingLiveData.observe(this, observer)
+        viewModel.resultLiveData.observe(this, observer)
 
         lightTitleBar?.let {
             val hthTitleBar = it
@@ -104,7 +104,7 @@ class OrderSettingActivityV2 : RawActivity() {
      */
     private fun onDismiss() {
         val viewModel = ViewModelProvider(this).get(GoHomeSettingViewModel::class.java)
-        viewModel.settingLiveData.observe(this, observer)
+        viewModel.resultLiveData.observe(this, observer)
         val hthTitleBar = lightTitleBar
         hthTitleBar?.setBackButtonVisible(true)
         hthTitleBar?.setTitle(getString(R.string.GDriver_Ordersetting_home_ZJRd))
@@ -121,7 +121,7 @@ class OrderSettingActivityV2 : RawActivity() {
      */
     private fun showStayingAreaSettingPage(){
         val viewModel = ViewModelProvider(this).get(StayingAreaSettingViewModel::class.java)
-        viewModel.stayingAreaLiveData.observe(this,observer)
+        viewModel.resultLiveData.observe(this,observer)
         val hthTitleBar = lightTitleBar
         hthTitleBar?.setBackButtonVisible(true)
         hthTitleBar?.setTitle(getString(R.string.GDriver_Area_Stay_area_iEYQ))
@@ -153,12 +153,13 @@ class OrderSettingActivityV2 : RawActivity() {
                     ToastUtils.showLongToast(viewState.msg ?: "")
             }
 
-            is ViewState.FinishedState -> {
+            is ViewState.Finished -> {
                 hideLoadingDialog()
                 if (viewState.msg.isNotEmpty())
                     ToastUtils.showMidToastText(viewState.msg)
                 finish()
             }
+            else -> hideLoadingDialog()
         }
     }
 
@@ -174,11 +175,11 @@ class OrderSettingActivityV2 : RawActivity() {
             tv.textSize = 16f
             tv.gravity = Gravity.START
             tv.text = text
-            tv.fontStyle = 4
+            tv.setFontStyle(4)
             tv.setPadding(ScreenUtils.dpToPx(16f), 0, ScreenUtils.dpToPx(16f), 0)
             tv.setNightMode(DarkModeManager.instance.shouldApplyDarkMode())
-            dialog.title = title
-            dialog.contentView = tv
+            dialog.setTitle(title)
+            dialog.setContentView(tv)
             dialog.setButton(
                 GlobalButtonGroup.GlobalButtonGroupBuilder(this)
                     .withButton1Config(getString(R.string.confirm), {

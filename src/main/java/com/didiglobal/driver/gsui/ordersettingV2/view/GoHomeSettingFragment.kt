@@ -36,7 +36,7 @@ import com.didiglobal.driver.gsui.ordersettingV2.model.DestRemainingDesc
 import com.didiglobal.driver.gsui.ordersettingV2.model.GoHomeSettingModel
 import com.didiglobal.driver.gsui.ordersettingV2.model.clearSavedDestination
 import com.didiglobal.driver.gsui.ordersettingV2.model.hasSavedDestination
-import com.didiglobal.driver.gsui.ordersettingV2.model.isAddrInfoValid
+import com.didiglobal.driver.gsui.ordersettingV2.model.isAddrInfoEmpty
 import com.didiglobal.driver.gsui.ordersettingV2.viewmodel.GoHomeSettingViewModel
 import com.didiglobal.driver.util.OmegaUtil
 import com.didiglobal.driver.util.TextUtil
@@ -73,7 +73,7 @@ class GoHomeSettingFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_gohome_setting, null).also {
             val textLightest = Color.parseColor("#141414")
-            DarkModeManager.instance.applyViewAction(it, BackgroundColor(it, textLightest), true)
+            DarkModeManager.instance.register(it, BackgroundColor(it, textLightest), true)
         }
     }
 
@@ -95,12 +95,12 @@ class GoHomeSettingFragment : Fragment() {
     private fun bindModel(model: GoHomeSettingModel?) {
         // Holds the AddrInfo only when it passes isAddrInfoValid; otherwise null. A destination
         // that fails the check renders exactly like having no model.
-        val hasAddress = model?.destination?.addrInfo?.takeIf { it.isAddrInfoValid() }
+        val hasAddress = model?.destination?.addrInfo?.takeIf { it.isAddrInfoEmpty() }
         if (model != null && hasAddress != null) {
             icon.setImageResource(R.drawable.icon_order_setting_gohome_open)
             title.setTextColorRes(R.color.driver_color_underline)
-            DarkModeManager.instance.applyViewAction(icon, ViewColorFilter(icon, getColor(R.color.driver_color_underline_dark)), true)
-            DarkModeManager.instance.applyViewAction(icon, ViewColorFilter(icon, getColor(R.color.driver_color_underline_dark)), true)
+            DarkModeManager.instance.register(icon, ViewColorFilter(icon, getColor(R.color.driver_color_underline_dark)), true)
+            DarkModeManager.instance.register(icon, ViewColorFilter(icon, getColor(R.color.driver_color_underline_dark)), true)
             destText.text = hasAddress.destName
             destIcon.setImageResource(R.drawable.icon_order_setting_clear)
             destText.setOnClickListener { _ ->
@@ -119,8 +119,8 @@ class GoHomeSettingFragment : Fragment() {
         } else {
             icon.setImageResource(R.drawable.icon_order_setting_gohome)
             title.setTextColorRes(R.color.color_333333)
-            DarkModeManager.instance.applyViewAction(icon, ViewColorFilter(icon, getColor(R.color.driver_color_common_light_gray)), true)
-            DarkModeManager.instance.applyViewAction(title, TextColor(title, getColor(R.color.driver_color_common_light_gray)), true)
+            DarkModeManager.instance.register(icon, ViewColorFilter(icon, getColor(R.color.driver_color_common_light_gray)), true)
+            DarkModeManager.instance.register(title, TextColor(title, getColor(R.color.driver_color_common_light_gray)), true)
             destText.text = ""
             destIcon.setImageResource(R.drawable.icon_order_setting_arrow)
             destView.setOnClickListener {
@@ -142,10 +142,10 @@ class GoHomeSettingFragment : Fragment() {
             // The host must be OrderSettingActivityV2; any other host makes this cast throw
             // ClassCastException on tap.
             val activity = activity as OrderSettingActivityV2
-            OrderSettingActivityV2.showDialog(activity, getString(R.string.GDriver_GoHome_Home_address_PzPI), getString(R.string.mode_addvanced_setting_sync_real_destination_hint))
+            activity.showDialog(getString(R.string.GDriver_GoHome_Home_address_PzPI), getString(R.string.mode_addvanced_setting_sync_real_destination_hint))
             OmegaUtil.trackGoHomeInfoClick()
         }
-        DarkModeManager.instance.applyViewAction(gohomeLayout, DarkModeManager.combine(listOf<DarkModeManager.ViewAction>(
+        DarkModeManager.instance.register(gohomeLayout, DarkModeManager.combine(listOf<DarkModeManager.ViewAction>(
                 ViewColorFilter(destIcon, getColor(R.color.driver_color_common_light_gray)),
                 BackgroundDrawable(gohomeLayout, getDrawable(R.drawable.bg_white_round_corner_12r_dark)),
                 ViewColorFilter(infoIcon, getColor(R.color.driver_color_common_light_gray)),
@@ -213,7 +213,7 @@ class GoHomeSettingFragment : Fragment() {
                 ResourceUtil.getColor(context, R.color.color_text_333333)
             }
             tv.text = TextUtil.buildSizedColorText(it.content, color, px)
-            DarkModeManager.instance.applyViewAction(tv, DescriptionStyle(tv, it.content, px, color), true)
+            DarkModeManager.instance.register(tv, DescriptionStyle(tv, it.content!!, px, color), true)
 
             destRemainingDescContainer.addView(tv, params)
         }
@@ -252,7 +252,7 @@ class GoHomeSettingFragment : Fragment() {
             OmegaUtil.trackClick("ibt_gd_stayingarea_stoparea_open_confirm_ck", "confirm_icon")
             // The confirm path refreshes OrderSettingManager, then opens the same search as the
             // direct path.
-            OrderSettingManager.getInstanceHolder().refresh()
+            OrderSettingManager.instance.refresh()
 
             goHomeSettingViewModel.openDestSearch(this@GoHomeSettingFragment, requestCode)
             // Reads the LiveData value at click time, not the model bound when the popup opened;
@@ -266,8 +266,8 @@ class GoHomeSettingFragment : Fragment() {
             OmegaUtil.trackClick("ibt_gd_stayingarea_stoparea_open_cancel_ck", "cancel_icon")
             window.dismiss()
         }
-        builder.setUnionStyle(2)
-        builder.setTextButtonStyle(2)
+        builder.withUnionStyle(2)
+        builder.withTextButtonStyle(2)
         window.setButton(builder.build())
         // The popup is closed only from the two button listeners.
         window.setCancelable(false)
@@ -288,7 +288,7 @@ class GoHomeSettingFragment : Fragment() {
                 DriverLogger.getInstance().logPush("Result data is null")
                 return
             }
-            val poi = data.getParcelableExtra<POI>("params_poi") ?: return
+            val poi = data.getSerializableExtra("params_poi") as? POI ?: return
             goHomeSettingViewModel.saveAddress(AddrInfo(poi.displayName, poi.address, poi.lat, poi.lng))
         }
     }
