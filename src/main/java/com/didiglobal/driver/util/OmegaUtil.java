@@ -232,6 +232,12 @@ public class OmegaUtil extends OmegaEventReporter {
         OmegaSDKAdapter.trackEvent("com_modeSet_cloAuto_ck", map);
     }
 
+    public static void trackSettingClick(boolean redDotShown) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("red_dot", redDotShown ? 1 : 0);
+        OmegaSDKAdapter.trackEvent("com_home_setting_ck", map);
+    }
+
     public static void trackPersonCenterSetClick() {
         OmegaSDKAdapter.trackEvent("com_peCen_set_ck");
     }
@@ -958,6 +964,13 @@ public class OmegaUtil extends OmegaEventReporter {
 
     public static void trackMuhlerOff() {
         OmegaSDKAdapter.trackEvent("99_muhler_turned_off");
+    }
+
+    /** The home page comes to the front, with the time the driver last went online (0: never). */
+    public static void trackLastOnlineTime(long lastOnlineTime) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("last_online_time", lastOnlineTime);
+        OmegaSDKAdapter.trackEvent("gd_home_resume_sw", map);
     }
 
     public static void trackMuhlerOn() {

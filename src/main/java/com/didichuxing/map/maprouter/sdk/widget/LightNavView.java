@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.didi.map.sdk.sharetrack.external.view.NavTopListener;
+import com.didichuxing.map.maprouter.sdk.EventCallback;
 import com.didichuxing.map.maprouter.sdk.modules.sharetrack.RoadInfo;
 
 /**
@@ -37,6 +38,17 @@ public interface LightNavView extends NavTopListener {
 
     /** Stops the light navigation that the card shows; a card without one ignores it. */
     default void stopNavi() {
+    }
+
+    default void pauseNavi() {
+    }
+
+    /** Stops the light navigation, then tells the caller. */
+    default void stopNavi(EventCallback callback) {
+        stopNavi();
+        if (callback != null) {
+            callback.onEvent();
+        }
     }
 
     boolean isVisible();
