@@ -24,6 +24,14 @@ val Int.dp: Int get() = (dpToPx(appContext(), toFloat()) + 0.5f).toInt()
 
 fun Int.dp(): Int = dp
 
+/** Dp to whole pixels, at the running application's density. */
+@JvmName("dpOf")
+fun dp(value: Int): Int = value.dp
+
+/** A colour resource's value, from the running application. */
+@JvmName("colorOf")
+fun colorRes(colorRes: Int): Int = ContextCompat.getColor(appContext(), colorRes)
+
 fun View.dp(value: Int): Int = (dpToPx(context, value.toFloat()) + 0.5f).toInt()
 
 /** dp to pixels as a dimension. */
@@ -53,6 +61,13 @@ fun getColor(colorRes: Int): Int = ResourceExt.getColor(colorRes)
 fun Int.colorRes(): Int = ResourceExt.getColor(this)
 
 fun Int.getColorRes(): Int = ResourceExt.getColor(this)
+
+/** The colour of a colour resource id, from the application. */
+@JvmName("colorOfResId")
+fun getColorRes(colorRes: Int): Int = ResourceExt.getColor(colorRes)
+
+/** The drawable of a drawable resource id, from the application. */
+fun getDrawableRes(drawableRes: Int): Drawable? = ContextCompat.getDrawable(appContext(), drawableRes)
 
 /** The drawable of this drawable resource id. */
 fun Int.getDrawable(): Drawable? = ContextCompat.getDrawable(appContext(), this)

@@ -425,12 +425,12 @@ public class ImConfigPreferences extends PreferenceStore {
     }
 
     /** The order the chat belongs to, as getOrderId reads it. */
-    public void saveOrderId(String orderId) {
-        putString2("order_id", orderId);
-    }
-
     public String getOrderId() {
         return getString2("order_id", "");
+    }
+
+    public void saveOrderId(String orderId) {
+        putString2("order_id", orderId);
     }
 
     public long getLoginTime() {
