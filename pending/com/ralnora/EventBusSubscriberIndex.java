@@ -6,7 +6,6 @@ import com.didiglobal.driver.base.holder.BooleanValueHolder;
 import com.didiglobal.driver.base.holder.SearchingViewEvent;
 import com.didiglobal.driver.base.holder.OnlineStatusEvent;
 import com.didiglobal.driver.base.holder.StopWorkEvent;
-import com.didiglobal.driver.base.holder.DriverIndexInfoEvent;
 import com.didiglobal.driver.base.holder.TakeRateTimeHolder;
 import com.didiglobal.driver.base.holder.CloseGuideEvent;
 import com.didiglobal.driver.base.holder.IndexInfoHolder;
