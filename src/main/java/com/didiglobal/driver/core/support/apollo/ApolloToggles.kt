@@ -40,11 +40,12 @@ class ApolloToggles private constructor() {
     /**
      * 不同场景的里程上传周期
      */
-    fun getTrackGatherInterval(key: String): Int {
-        // Returns -1 when the toggle is off or the key has no param, so callers must treat -1 as
+    fun getTrackGatherInterval(key: String?): Int {
+        // Returns -1 when the toggle is off, the key is null (no order status with an interval) or
+        // has no param, so callers must treat -1 as
         // no configured interval.
         val apollo = ApolloSdk.getToggle("global_driver_track_gather_interval_mode", false)
-        if (apollo.isEnabled()) {
+        if (key != null && apollo.isEnabled()) {
             val parameter = apollo.experiment
             return parameter.getParam(key, -1)
         }
