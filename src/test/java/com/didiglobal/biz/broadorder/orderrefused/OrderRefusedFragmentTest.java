@@ -23,6 +23,8 @@ import com.didichuxing.driver.broadorder.orderpage.pojo.RejectMsg;
 import com.didichuxing.driver.broadorder.orderpage.pojo.RejectRule;
 import com.didiglobal.biz.broadorder.auorderappointmoderrefuse.AuOrderAppointModeRefuseFragment;
 import com.didiglobal.biz.broadorder.orderappointmoderefuse.OrderAppointModeRefuseFragment;
+import com.didiglobal.biz.broadorder.vm.OrderRefusePageAction;
+import com.didiglobal.biz.broadorder.orderappointmoderefuse.OrderAppointModeRefuseFragmentV3;
 import com.didiglobal.biz.broadorder.vm.BroadOrderState;
 import com.didiglobal.biz.broadorder.vm.BroadOrderViewModel;
 import com.didiglobal.driver.au.R;
@@ -113,5 +115,23 @@ public class OrderRefusedFragmentTest {
         assertTrue(next instanceof AuOrderAppointModeRefuseFragment || next instanceof OrderAppointModeRefuseFragment);
         assertEquals("2 refusals today", ((TextView) next.getView().findViewById(R.id.txt_order_refuse_detail)).getText().toString());
         assertEquals(null, OrderRefusedPresenter.Companion.getDealRate());
+    }
+
+    @Test
+    public void withTheNewRejectPageOnTheRateGoesToThe3Point0PageWhereKeepDrivingClosesTheOrder() {
+        educationShown(false);
+        OrderRefusedFragment page = showRefusedPage();
+        NAssignDealRate rate = rate();
+        rate.rejectResult = new NAssignDealRate.RejectResult();
+
+        ((OrderRefusedPresenter) page.getPresenter2()).onDealRate(rate);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment next = group.getChildFragmentManager().findFragmentById(R.id.broad_order_container);
+        assertTrue(next instanceof OrderAppointModeRefuseFragmentV3);
+
+        next.getView().findViewById(R.id.btn_order_appoint_refuse_confirm).performClick();
+        BroadOrderState state = viewModel.getStateLiveData().getValue();
+        assertTrue(state instanceof BroadOrderState.Close);
+        assertEquals(OrderRefusePageAction.KEEP_DRIVING.name(), state.getBundle().getString("params_order_refuse_page_quit_action"));
     }
 }
