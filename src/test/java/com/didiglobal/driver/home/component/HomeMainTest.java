@@ -1,6 +1,8 @@
 package com.didiglobal.driver.home.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,6 +14,8 @@ import com.didiglobal.driver.home.setting.AssistantActivity;
 import com.didiglobal.driver.home.setting.settingDrawer.NIndexSettingInfoV2;
 import com.didiglobal.driver.home.setting.settingDrawer.SettingDrawerStore;
 import com.didiglobal.driver.home.state.SettingHolder;
+import com.didiglobal.driver.nmodel.bffdata.DIndexInfoData;
+import com.didiglobal.driver.preference.HomePreferences;
 import com.garvidor.didi.tnet.bff.BffRequest;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,6 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The home screen's root component: its drawer view and the presenter that asks for the home data. */
@@ -81,5 +86,41 @@ public class HomeMainTest {
 
         Intent started = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(AssistantActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void theIndexRedirectIsFollowedAtMostOnceInTenMinutes() {
+        List<BffRequest> requests = (List<BffRequest>) factory.collectData(true);
+        DIndexInfoData info = new DIndexInfoData();
+        info.redirect_url_main_page = "unidriver://assistant";
+
+        requests.get(0).getCallback().onSuccess("driver/dIndexInfo", info);
+        requests.get(0).getCallback().onSuccess("driver/dIndexInfo", info);
+
+        org.robolectric.shadows.ShadowApplication app = Shadows.shadowOf(activity.getApplication());
+        assertEquals(AssistantActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertNull(app.getNextStartedActivity());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void theServersTrafficReportMenuSetsTheReportTypeAndItsAbsenceClearsIt() {
+        List<BffRequest> requests = (List<BffRequest>) factory.collectData(true);
+        NIndexSettingInfoV2.MenuItem item = new NIndexSettingInfoV2.MenuItem();
+        item.id = 22;
+        item.isDefault = 1;
+        NIndexSettingInfoV2.MenuGroup group = new NIndexSettingInfoV2.MenuGroup();
+        group.groupId = 1;
+        group.indexMenus = Collections.singletonList(item);
+        NIndexSettingInfoV2 info = new NIndexSettingInfoV2();
+        info.sideBarMenus = Collections.singletonList(group);
+
+        requests.get(1).getCallback().onSuccess("driver/index-settings-v2", info);
+        assertTrue(HomePreferences.getPreferences().getBoolean("traffic_report_type", false));
+
+        group.groupId = 2;
+        requests.get(1).getCallback().onSuccess("driver/index-settings-v2", info);
+        assertFalse(HomePreferences.getPreferences().getBoolean("traffic_report_type", true));
     }
 }
