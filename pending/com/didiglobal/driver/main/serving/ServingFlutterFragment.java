@@ -188,7 +188,7 @@ public class ServingFlutterFragment extends BaseFlutterFragment implements Servi
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         if (TipManager.getInstance().isShowing()) {
             TipManager.getInstance().hide();
-            ToastHelper.showShort(getContext(), R.string.Global_Driver_In_trip_recording_DRV_recording_ending_sZpK);
+            ToastHelper.showShortInfo(getContext(), R.string.Global_Driver_In_trip_recording_DRV_recording_ending_sZpK);
         }
         servingHelper.resetOrderState(clearOrderResource);
     }

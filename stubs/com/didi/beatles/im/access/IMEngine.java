@@ -24,6 +24,7 @@ public final class IMEngine {
 
     private final CopyOnWriteArrayList<IMMessageListener> listeners = new CopyOnWriteArrayList<>();
     private final Set<Long> openSessions = ConcurrentHashMap.newKeySet();
+    private final Map<Long, String> sessionOrders = new ConcurrentHashMap<>();
     private IMContext context;
     private IMAssister assister;
 
@@ -91,6 +92,22 @@ public final class IMEngine {
     /** The chat screen is the SDK's (not rebuilt): the chat's session counts as open. */
     public void startChatDetailActivity(Context context, com.didi.beatles.im.module.entity.IMBusinessParam param) {
         openSessions.add(param.getSessionId());
+        if (param.getOrderId() != null) {
+            sessionOrders.put(param.getSessionId(), param.getOrderId());
+        }
+    }
+
+    /** Asks the IM server for the messages not yet received; there is no IM server, so none come. */
+    public static void pullMessagesSync() {
+    }
+
+    /** The order whose chat a session is, as its chat was opened; null for a session not opened here. */
+    public String getOrderIdBySession(String sessionId) {
+        try {
+            return sessionOrders.get(Long.parseLong(sessionId));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /** Told how the unread count was cleared once the server takes a read ack. */
@@ -117,10 +134,6 @@ public final class IMEngine {
         if (callback != null) {
             callback.onSendStatusChanged(SEND_STATUS_FAILED, null, "no IM server");
         }
-    }
-
-    /** Pulls the messages waiting on the IM server; there is none here, so nothing comes. */
-    public static void pullMessagesSync() {
     }
 
     public void closeSession(long sessionId) {

@@ -101,6 +101,10 @@ public class IMBusinessParam {
         this.orderId = orderId;
     }
 
+    public String getOrderId() {
+        return orderId;
+    }
+
     public void setSourceType(int sourceType) {
         this.sourceType = sourceType;
     }

@@ -21,6 +21,7 @@ public class IMMessage implements Parcelable {
     private String content;
     private int type;
     private int duration;
+    private long sessionId;
     private final Body body = new Body();
 
     public IMMessage(String content) {
@@ -45,6 +46,11 @@ public class IMMessage implements Parcelable {
         return content;
     }
 
+    /** The session the message belongs to. */
+    public long getSessionId() {
+        return sessionId;
+    }
+
     public Body getBody() {
         return body;
     }
@@ -60,6 +66,7 @@ public class IMMessage implements Parcelable {
         dest.writeString(body.trans == null ? null : body.trans.text);
         dest.writeInt(type);
         dest.writeInt(duration);
+        dest.writeLong(sessionId);
     }
 
     public static final Creator<IMMessage> CREATOR = new Creator<IMMessage>() {
@@ -69,6 +76,7 @@ public class IMMessage implements Parcelable {
             String translated = in.readString();
             message.type = in.readInt();
             message.duration = in.readInt();
+            message.sessionId = in.readLong();
             if (translated != null) {
                 message.body.trans = new IMTransBody();
                 message.body.trans.text = translated;
