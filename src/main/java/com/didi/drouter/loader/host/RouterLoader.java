@@ -113,6 +113,7 @@ public final class RouterLoader {
         DRouter.register("unidriver://future/opportunity", com.didiglobal.driver.main.wallet.futureopportunity.FutureOpportunityActivity.class);
         DRouter.register("unidriver://assistant", com.didiglobal.driver.home.setting.AssistantActivity.class);
         DRouter.register("/main/homePage", new com.didiglobal.driver.main.HomePageFragmentHandler());
+        DRouter.register("/main/orderServing", new com.didiglobal.driver.main.serving.ServingFlutterFragmentHandler());
         // end part home
     }
 }
