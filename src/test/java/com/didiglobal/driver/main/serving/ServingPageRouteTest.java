@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -23,7 +24,8 @@ public class ServingPageRouteTest {
 
     @Test
     public void theServingSceneOpensTheFlutterServingPageWithItsExtras() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
         Bundle extras = new Bundle();
         extras.putString("order_id", "42");
         AtomicReference<Fragment> page = new AtomicReference<>();
@@ -36,5 +38,6 @@ public class ServingPageRouteTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, page.get(), "/main/orderServing").commitNow();
         assertTrue(page.get().getView().findViewById(com.didiglobal.driver.au.R.id.main_flutter_flutter_root) != null);
+        controller.pause().stop().destroy();
     }
 }
