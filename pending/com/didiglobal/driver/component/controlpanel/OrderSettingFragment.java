@@ -26,7 +26,7 @@ import com.didi.map.sug.business.data.POI;
 import com.didi.map.sug.business.data.SugDriverInfo;
 import com.didi.map.sug.business.data.SugResult;
 import com.didi.map.sug.business.view.SugSearchActivity;
-import com.didi.sdk.tpush.config.PushConfig;
+import com.didi.sdk.tpush.screen.ScreenLockHelper;
 import com.didi.sdk.util.ResourcesHelper;
 import com.didi.sdk.util.SystemUtil;
 import com.didi.ui.DidiButton;
@@ -137,7 +137,7 @@ public class OrderSettingFragment extends DialogFragment {
             // Only tracking happens here. Edits held in currentSetting are dropped when the panel
             // closes.
             if (currentSetting != null) {
-                OmegaUtil.trackSettingBack(
+                OmegaUtil.trackModeSetClose(
                         currentSetting.destTimesFlag,
                         currentSetting.mode,
                         currentSetting.bookStartTime,
@@ -156,7 +156,7 @@ public class OrderSettingFragment extends DialogFragment {
             // nothing changed.
             ListenModeManager.getInstance().checkListenModeChange(currentSetting);
             if (currentSetting != null) {
-                OmegaUtil.trackSettingSave(
+                OmegaUtil.trackModeSetSave(
                         currentSetting.destTimesFlag,
                         currentSetting.mode,
                         currentSetting.bookStartTime,
@@ -165,7 +165,7 @@ public class OrderSettingFragment extends DialogFragment {
                         currentSetting.carpoolTip,
                         currentSetting.destEditNum);
 
-                OmegaUtil.trackSettingSaveDetail(
+                OmegaUtil.trackOrderModeSubmit(
                         currentSetting.destTimesFlag,
                         currentSetting.mode,
                         currentSetting.directInfoUrl,
@@ -183,10 +183,10 @@ public class OrderSettingFragment extends DialogFragment {
             // setupViewState.
             if (position == 0) {
                 currentSetting.destTimesFlag = 1;
-                OmegaUtil.trackDestTimesModeOn();
+                OmegaUtil.trackAssistModeClick();
             } else if (position == 1) {
                 currentSetting.destTimesFlag = 0;
-                OmegaUtil.trackDestTimesModeOff();
+                OmegaUtil.trackGrabModeClick();
             }
             updateDestinationVisibility();
         }
@@ -202,7 +202,7 @@ public class OrderSettingFragment extends DialogFragment {
                 if (arrowUpIcon.getVisibility() == View.VISIBLE) {
                     arrowUpIcon.setVisibility(View.GONE);
                 }
-                OmegaUtil.trackRuleTipsClick();
+                OmegaUtil.trackSetDestinationRulesClick();
                 // Once the tips icon is tapped, this flag is set. bindViews then stops showing the
                 // hint text and arrow.
                 DriverPreferences.getEditor().setFlag("showruledtips", true);
@@ -241,21 +241,21 @@ public class OrderSettingFragment extends DialogFragment {
                 if (currentSetting.grabMode == 1) { // 抢单关闭
                     currentSetting.grabMode = 0;
                     carpoolButton.setBackgroundResource(R.drawable.switch_off_pinche);
-                    OmegaUtil.trackCarpoolSwitch("off");
+                    OmegaUtil.trackCarpoolSwitchClick("off");
                 } else { // 抢单开启
                     currentSetting.grabMode = 1;
                     carpoolButton.setBackgroundResource(R.drawable.switch_on_pinche);
-                    OmegaUtil.trackCarpoolSwitch("on");
+                    OmegaUtil.trackCarpoolSwitchClick("on");
                 }
             } else if (vId == R.id.fast_order_btn) {
                 if (currentSetting.destEditNum == 1) {
                     currentSetting.destEditNum = 0;
                     fastOrderButton.setBackgroundResource(R.drawable.switch_off_pinche);
-                    OmegaUtil.trackFastOrderOff();
+                    OmegaUtil.trackAutoCloseClick();
                 } else {
                     currentSetting.destEditNum = 1;
                     fastOrderButton.setBackgroundResource(R.drawable.switch_on_pinche);
-                    OmegaUtil.trackFastOrderOn();
+                    OmegaUtil.trackAutoOpenClick();
                 }
             } else if (vId == R.id.dm_order_btn) {
                 // The DM switch state is the presence of id "1900" in currentSetting, the same
@@ -271,11 +271,11 @@ public class OrderSettingFragment extends DialogFragment {
                 if (currentSetting.directFlag == 1) {
                     currentSetting.directFlag = 0;
                     femaleOnlyButton.setBackgroundResource(R.drawable.switch_off_pinche);
-                    OmegaUtil.trackFemaleOnlyOff();
+                    OmegaUtil.trackMuhlerOff();
                 } else {
                     currentSetting.directFlag = 1;
                     femaleOnlyButton.setBackgroundResource(R.drawable.switch_on_pinche);
-                    OmegaUtil.trackFemaleOnlyOn();
+                    OmegaUtil.trackMuhlerOn();
                 }
             }
         }
@@ -301,15 +301,15 @@ public class OrderSettingFragment extends DialogFragment {
         // The remote toggle defaults to false, so the ADB check runs unless the toggle is
         // explicitly allowed. Any ADB_ENABLED value above 0, read with a default of 0, counts as
         // enabled.
-        if (!ApolloSdk.getToggle("global_driver_adb_detect_off", false).isAllow()) {
+        if (!ApolloSdk.getToggle("global_driver_adb_detect_off", false).allow()) {
             if (activity != null) {
                 boolean adbEnabled = Settings.Secure.getInt(activity.getContentResolver(), Settings.Global.ADB_ENABLED, 0) > 0;
                 if (adbEnabled) {
                     final CommonDialog.CommonDialogBuilder dialog = new CommonDialog.CommonDialogBuilder(activity);
-                    dialog.setContent(getString(R.string.dialog_close_adb_content))
-                            .setConfirmText(getString(R.string.dialog_close_adb_set))
-                            .setCancelText(getString(R.string.dialog_close_adb_later))
-                            .setListener(new DialogActionListener() {
+                    dialog.setMessage(getString(R.string.dialog_close_adb_content))
+                            .setPositiveText(getString(R.string.dialog_close_adb_set))
+                            .setNegativeText(getString(R.string.dialog_close_adb_later))
+                            .setDialogListener(new DialogActionListener() {
                                 @Override
                                 public void onConfirm() {
                                     dialog.dismiss();
@@ -595,7 +595,7 @@ public class OrderSettingFragment extends DialogFragment {
 
         // Lock-screen window flags are added only when the push config allows showing on the lock
         // screen. This runs at view creation and again on pause.
-        if (!PushConfig.getInstance().isShowOnLockScreen()) {
+        if (!ScreenLockHelper.getInstance().isShowOnLockScreen()) {
             return;
         }
 
@@ -743,7 +743,7 @@ public class OrderSettingFragment extends DialogFragment {
         if (carLevelModes != null) {
             String jsonStr = GsonProvider.getGson().toJson(carLevelModes);
             currentSetting.carLevelJson = jsonStr;
-            OmegaUtil.trackCarLevelSetting(jsonStr);
+            OmegaUtil.trackLevelModeSwitchClick(jsonStr);
         }
 
         if (!currentSetting.isDifferentFrom(ListenModeManager.getInstance().buildListenSettings())) {
@@ -794,7 +794,7 @@ public class OrderSettingFragment extends DialogFragment {
      * loading is dismissed, so the panel stays open with the edits for another try.
      */
     private void saveSetting() {
-        ListenModeManager.getInstance().sendListenModeRequest(currentSetting, new ListenModeManager.ListenModeCallback() {
+        ListenModeManager.getInstance().setListenModeWithCallback(currentSetting, new ListenModeManager.ListenModeCallback() {
             @Override
             public void onSuccess() {
                 if (getActivity() != null) {
@@ -922,7 +922,7 @@ public class OrderSettingFragment extends DialogFragment {
             public void onClick(View v) {
                 OmegaUtil.trackClick("ibt_gd_stayingarea_stoparea_open_confirm_ck", "confirm_icon");
                 // Passing nulls clears the staying area before the destination search opens.
-                OrderSettingManager.Companion.getOrderSetting().updateStayingArea(null, null, null);
+                OrderSettingManager.Companion.getInstance().updateStayingArea(null, null, null);
                 popupWindow.dismiss();
                 openDestinationSearch();
             }
@@ -964,8 +964,8 @@ public class OrderSettingFragment extends DialogFragment {
         SugSearchActivity.startForResult(OrderSettingFragment.this, sugDriverInfo, 118);
         // Time in seconds. onActivityResult passes it to the duration tracking.
         sugStartTime = TimeUtils.getCurrentTimeSeconds();
-        OmegaUtil.trackDestSearchOpen();
-        OmegaUtil.trackDestSearchShow();
+        OmegaUtil.trackModeSetDestinationClick();
+        OmegaUtil.trackModeSetShow();
     }
 
     private void onSugSelected(SugResult sugResult) {
@@ -986,7 +986,7 @@ public class OrderSettingFragment extends DialogFragment {
                 return;
             }
 
-            OmegaUtil.trackDestSearchDuration(sugStartTime);
+            OmegaUtil.trackDestinationSugClick(sugStartTime);
             POI poi = data.getParcelableExtra("params_poi");
             LocationInfo2 locationInfo2 = SugInfoHelper.getInstance().convertPoi(poi);
             if (locationInfo2 == null) {
@@ -1035,7 +1035,7 @@ public class OrderSettingFragment extends DialogFragment {
     private void openRestrictHelp(NListenModeResponse.RestrictSwitch restrictSwitch, View view) {
         final Context context = getContext();
         if (context != null) {
-            OmegaUtil.trackRestrictHelpClick();
+            OmegaUtil.trackRestrictionInfoShow();
             WebUtils.openWebView(context, restrictSwitch.help_link, false);
         }
     }
@@ -1051,7 +1051,7 @@ public class OrderSettingFragment extends DialogFragment {
             restrictButton.setBackgroundResource(R.drawable.switch_on_pinche);
         }
 
-        OmegaUtil.trackRestrictSwitch(currentSetting.showListenDest);
+        OmegaUtil.trackRestrictionSwitchClick(currentSetting.showListenDest);
         showRestrictPopup(currentSetting.showListenDest == 1, restrictSwitch);
     }
 
@@ -1068,7 +1068,7 @@ public class OrderSettingFragment extends DialogFragment {
         final CommonBottomDialog commonBottomDialog = new CommonBottomDialog(context);
         // Not cancelable. Both buttons only dismiss, and the switch has already changed by then.
         commonBottomDialog.setCancelable(false);
-        commonBottomDialog.showWithContent(popTitle, popDesc, popButton, new CommonBottomDialog.BottomDialogCallback() {
+        commonBottomDialog.showContent(popTitle, popDesc, popButton, new CommonBottomDialog.BottomDialogCallback() {
             @Override
             public void onConfirmClick(CommonBottomDialog commonBottomDialog) {
                 commonBottomDialog.dismiss();

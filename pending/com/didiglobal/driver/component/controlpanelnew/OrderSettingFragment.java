@@ -149,14 +149,14 @@ public class OrderSettingFragment extends DialogFragment {
 
         // 非debug包时，检测到adb调试开关开启则弹框提示
         if (!DriverApplication.getInstance().isDebugBuild()) {
-            if (Apollo.getToggle("global_driver_adb_detect_off", false).getValue()) {
+            if (Apollo.getToggle("global_driver_adb_detect_off").allow()) {
                 // 屏蔽adb检查的能力
             } else {
                 if (null != activity) {
                     boolean adb = Settings.Secure.getInt(activity.getContentResolver(), Settings.Secure.ADB_ENABLED, 0) > 0;
                     if (adb) {
                         // 显示提示框
-                        final CommonDialog.Builder builder = new CommonDialog.Builder(activity);
+                        final CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(activity);
                         builder.setMessage(getString(R.string.dialog_close_adb_content))
                                 .setPositiveText(getString(R.string.dialog_close_adb_set))
                                 .setNegativeText(getString(R.string.dialog_close_adb_later))
@@ -590,7 +590,7 @@ public class OrderSettingFragment extends DialogFragment {
                     if (arrowUpIcon.getVisibility() == View.VISIBLE) {
                         arrowUpIcon.setVisibility(View.GONE);
                     }
-                    OmegaUtil.trackRuleTipsClick();
+                    OmegaUtil.trackSetDestinationRulesClick();
                     // Persisting the flag keeps bindViews from showing the tip and arrow on later
                     // openings.
                     DriverPreferences.getEditor().setFlag("showruledtips", true);
@@ -670,22 +670,22 @@ public class OrderSettingFragment extends DialogFragment {
                     if (orderSetting.grabMode == 1) {
                         orderSetting.grabMode = 0;
                         carpoolButton.setBackgroundResource(R.drawable.switch_off_pinche);
-                        OmegaUtil.trackCarpoolSwitch("off");
+                        OmegaUtil.trackCarpoolSwitchClick("off");
                     } else {
                         orderSetting.grabMode = 1;
                         carpoolButton.setBackgroundResource(R.drawable.switch_on_pinche);
-                        OmegaUtil.trackCarpoolSwitch("on");
+                        OmegaUtil.trackCarpoolSwitchClick("on");
                     }
                     break;
                 case R.id.fast_order_btn:
                     if (orderSetting.destEditNum == 1) {
                         orderSetting.destEditNum = 0;
                         fastOrderButton.setBackgroundResource(R.drawable.switch_off_pinche);
-                        OmegaUtil.trackFastOrderOff();
+                        OmegaUtil.trackAutoCloseClick();
                     } else {
                         orderSetting.destEditNum = 1;
                         fastOrderButton.setBackgroundResource(R.drawable.switch_on_pinche);
-                        OmegaUtil.trackFastOrderOn();
+                        OmegaUtil.trackAutoOpenClick();
                     }
                     break;
                 case R.id.dm_order_btn:
@@ -706,11 +706,11 @@ public class OrderSettingFragment extends DialogFragment {
                     if (orderSetting.directFlag == 1) {
                         orderSetting.directFlag = 0;
                         femaleOnlyButton.setBackgroundResource(R.drawable.switch_off_pinche);
-                        OmegaUtil.trackFemaleOnlyOff();
+                        OmegaUtil.trackMuhlerOff();
                     } else {
                         orderSetting.directFlag = 1;
                         femaleOnlyButton.setBackgroundResource(R.drawable.switch_on_pinche);
-                        OmegaUtil.trackFemaleOnlyOn();
+                        OmegaUtil.trackMuhlerOn();
                     }
                     break;
                 default:
@@ -724,7 +724,7 @@ public class OrderSettingFragment extends DialogFragment {
         public void onClick(View v) {
             // Back leaves without saving; edits made on this screen are not submitted.
             if (null != orderSetting) {
-                OmegaUtil.trackListenSettingBack(orderSetting.destTimesFlag,
+                OmegaUtil.trackModeSetClose(orderSetting.destTimesFlag,
                         orderSetting.mode,
                         orderSetting.bookStartTime,
                         orderSetting.bookEndTime,
@@ -743,14 +743,14 @@ public class OrderSettingFragment extends DialogFragment {
             // anything changed.
             ListenModeManager.getInstance().checkListenModeChange(orderSetting);
             if (null != orderSetting) {
-                OmegaUtil.trackListenSettingSave(orderSetting.destTimesFlag,
+                OmegaUtil.trackModeSetSave(orderSetting.destTimesFlag,
                         orderSetting.mode,
                         orderSetting.bookStartTime,
                         orderSetting.bookEndTime,
                         orderSetting.receiveLevelType + "",
                         orderSetting.carpoolTip,
                         orderSetting.destEditNum);
-                OmegaUtil.trackListenSettingDestination(orderSetting.destTimesFlag,
+                OmegaUtil.trackOrderModeSubmit(orderSetting.destTimesFlag,
                         orderSetting.mode,
                         orderSetting.directInfoUrl,
                         orderSetting.bookStartTime,
@@ -768,10 +768,10 @@ public class OrderSettingFragment extends DialogFragment {
             // Other positions leave the flag unchanged but still refresh the destination row.
             if (selectedPosition == 0) {
                 orderSetting.destTimesFlag = 1;
-                OmegaUtil.trackDestTimesFlagOn();
+                OmegaUtil.trackAssistModeClick();
             } else if (selectedPosition == 1) {
                 orderSetting.destTimesFlag = 0;
-                OmegaUtil.trackDestTimesFlagOff();
+                OmegaUtil.trackGrabModeClick();
             }
             updateDestinationVisibility();
         }
@@ -790,9 +790,9 @@ public class OrderSettingFragment extends DialogFragment {
         SugSearchActivity.startForResult(this, SugInfoHelper.getInstance().buildSugDriverInfo((String) null), 118);
         // 数据埋点，记录跳转地址搜索时间及行为
         searchStartTime = TimeUtils.getCurrentTimeSeconds();
-        OmegaUtil.trackDestinationSearchStart();
+        OmegaUtil.trackModeSetDestinationClick();
         //用户点击真实目的地位置时上报埋点
-        OmegaUtil.trackRealDestinationClick();
+        OmegaUtil.trackModeSetShow();
     }
 
     @Override
@@ -808,7 +808,7 @@ public class OrderSettingFragment extends DialogFragment {
                 DriverLogger.getInstance().logPush("Result data is null");
                 return;
             }
-            OmegaUtil.trackDestinationSearchResult(searchStartTime);
+            OmegaUtil.trackDestinationSugClick(searchStartTime);
             // The search returns its place under "params_poi". A missing or unconvertible POI
             // leaves the current destination as it was.
             POI poi = (POI) data.getParcelableExtra("params_poi");
@@ -857,7 +857,7 @@ public class OrderSettingFragment extends DialogFragment {
     private void openRestrictHelp(NListenModeResponse.RestrictSwitch restrictSwitch, View view) {
         Context context = getContext();
         if (null != context) {
-            OmegaUtil.trackRestrictHelpClick();
+            OmegaUtil.trackRestrictionInfoShow();
             WebUtils.openWebView(context, restrictSwitch.help_link, false);
         }
     }
@@ -872,7 +872,7 @@ public class OrderSettingFragment extends DialogFragment {
             restrictButton.setBackgroundResource(R.drawable.switch_on_pinche);
         }
         //埋点 限制开关状态
-        OmegaUtil.trackRestrictSwitch(orderSetting.showListenDest);
+        OmegaUtil.trackRestrictionSwitchClick(orderSetting.showListenDest);
 
         showRestrictPopup(orderSetting.showListenDest == 1, restrictSwitch);
     }

@@ -49,6 +49,10 @@ public class DriverPreferences extends ImConfigPreferences {
         putLong("last_online_time", value);
     }
 
+    public long getDayInfoTime() {
+        return getLong("dayinfo_time", 0L);
+    }
+
     public void setDayInfoTime(long value) {
         putLong("dayinfo_time", value);
     }
