@@ -30,7 +30,7 @@ import com.didi.gsui.orderflow.common.view.TripCancelControlDialog
 import com.didi.gsui.orderflow.common.view.TripCancelDialog
 import com.didi.gsui.orderflow.orderrunning.modifytravel.ModifyTravelDialogFragment
 import com.didi.gsui.orderflow.orderrunning.ordertravelv2.GoPickFragmentV2
-import com.didi.gsui.orderflow.orderrunning.ordertravelv2.basecontroller.OrderTravelV2Presenter
+import com.didi.gsui.orderflow.orderrunning.ordertravelv2.basecontroller.BaseViewController
 import com.didi.gsui.orderflow.tripend.tripcancel.TripCancelReasonActivity
 import com.didi.gsui.orderflow.tripend.view.TripEndActivity
 import com.didi.sdk.tpush.core.TPushManager
@@ -844,8 +844,8 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
                 Log.d("BroadOrderUtil", "Fragment swapTitle:" + swapInfo.title)
                 hasSwapInfo = true
                 val controller = goPickFragment!!.viewController
-                if (controller is OrderTravelV2Presenter) {
-                    controller.showSwapCard(swapInfo.showDuration, swapInfo.title, swapInfo.text)
+                if (controller is BaseViewController) {
+                    controller.showRematchMessage(swapInfo.showDuration, swapInfo.title, swapInfo.text)
                 } else {
                     DriverLogger.getInstance().info("viewController为空")
                 }
@@ -861,8 +861,8 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
         }
 
         val controller = goPickFragment!!.viewController
-        if (controller is OrderTravelV2Presenter) {
-            controller.showOrderCard(mOrderCardResponse)
+        if (controller is BaseViewController) {
+            controller.showSpeedOrderCard(mOrderCardResponse)
         } else {
             DriverLogger.getInstance().info("viewController为空")
         }
@@ -876,8 +876,8 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
     private fun notifyGoPickParkingTip(type: Int) {
         parkingTipSent = true
         val controller = goPickFragment!!.viewController
-        if (controller is OrderTravelV2Presenter) {
-            controller.notifyParkingTip(type)
+        if (controller is BaseViewController) {
+            controller.showLocationErrorCard(type)
         } else {
             DriverLogger.getInstance().info("viewController为空")
         }
@@ -885,8 +885,8 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
 
     private fun showCautionCard(bgType: Int, mapNavi: Boolean, canPark: Boolean, tipType: Int, ttsId: IntArray?) {
         val controller = goPickFragment!!.viewController
-        if (controller is OrderTravelV2Presenter) {
-            controller.showCautionCard(bgType, mapNavi, canPark, tipType, ttsId)
+        if (controller is BaseViewController) {
+            controller.showDriverCautionCard(bgType, mapNavi, canPark, tipType, ttsId)
         } else {
             DriverLogger.getInstance().info("viewController为空")
         }
