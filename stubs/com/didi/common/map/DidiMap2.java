@@ -23,6 +23,34 @@ public class DidiMap2 extends DidiMap {
         super(context, view, vendor);
     }
 
+    private float maxZoomLevel = 22f;
+
+    public void setMaxZoomLevel(float zoom) {
+        maxZoomLevel = zoom;
+    }
+
+    public float getMaxZoomLevel() {
+        return maxZoomLevel;
+    }
+
+    /** The camera's target. */
+    public com.didi.common.map.model.LatLng getCenter() {
+        return getCameraPosition().target;
+    }
+
+    /** Removes every marker, line and polygon added under the tag. */
+    public void removeElementsByTag(String tag) {
+        for (MapElement element : getElementsByTag(tag)) {
+            if (element instanceof Marker) {
+                removeMarker((Marker) element);
+            } else if (element instanceof com.didi.common.map.model.Polygon) {
+                removePolygon((com.didi.common.map.model.Polygon) element);
+            } else if (element instanceof com.didi.common.map.model.Line) {
+                removeLine((com.didi.common.map.model.Line) element);
+            }
+        }
+    }
+
     public Marker addMarkerWithTag(String tag, MarkerOptions options) {
         if (options != null) {
             options.tag(tag);

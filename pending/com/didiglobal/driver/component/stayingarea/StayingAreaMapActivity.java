@@ -9,6 +9,7 @@ import androidx.collection.ArrayMap;
 
 import com.didi.common.location.LocationHelper;
 import com.didi.common.map.BestViewHelper;
+import com.didi.common.map.DidiMap;
 import com.didi.common.map.DidiMap2;
 import com.didi.common.map.Projection;
 import com.didi.common.map.element.MapElement;
@@ -31,8 +32,8 @@ import com.didi.map.sdk.homepage.util.ColorUtils;
 import com.didi.map.sdk.common.HeatMapRequester;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
-import com.didichuxing.bigdata.dp.locsdk.LocationError;
-import com.didichuxing.bigdata.dp.locsdk.LocationUpdateListener;
+import com.didichuxing.bigdata.dp.locsdk.LocationStatusInfo;
+import com.didichuxing.bigdata.dp.locsdk.LocationListener;
 import com.didichuxing.driver.app.AppScene;
 import com.didichuxing.driver.app.BaseApplication;
 import com.didichuxing.map.maprouter.sdk.MapRouterView;
@@ -86,7 +87,7 @@ public class StayingAreaMapActivity extends BaseMapActivity {
     private LatLng initialCenter;
     private double initialZoom;
 
-    private LocationUpdateListener locationListener = new LocationUpdateListener() {
+    private LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(DIDILocation location) {
             // The marker is created on the first fix that finds a map. If the map isn't available
@@ -112,7 +113,7 @@ public class StayingAreaMapActivity extends BaseMapActivity {
         }
 
         @Override
-        public void onLocationError(int locationType, LocationError error) {
+        public void onLocationError(int locationType, LocationStatusInfo error) {
 
         }
 
@@ -129,18 +130,18 @@ public class StayingAreaMapActivity extends BaseMapActivity {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         addFragment(new StayingAreaFragment());
-        LocationHelper.registerListener(this, DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY,
+        LocationHelper.requestLocationUpdates(this, DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY,
                 locationListener);
     }
 
     @Override
-    public void onMapReady2(DidiMap2 didiMap) {
-        map = didiMap;
+    public void onMapReady2(DidiMap didiMap) {
+        map = (DidiMap2) didiMap;
         // Limits how far the driver can zoom in.
-        didiMap.setMaxZoomLevel(21.0f);
+        map.setMaxZoomLevel(21.0f);
         map.addMapGestureListener(new NoOpGestureListener() {
             @Override
-            public void onCameraChange() {
+            public void onMapStable() {
                 // Tells the fragment whether the camera has moved away from the first fitted view.
                 EventBus.getDefault().post(new FenceFlag(!isCameraAtInitial()));
             }
@@ -154,9 +155,9 @@ public class StayingAreaMapActivity extends BaseMapActivity {
                     // The current fence cannot be deselected. The click is swallowed with a toast
                     // and an event.
                     if (fieldInfo.fenceId.equals(cityFenceInfo.currentFence)) {
-                        OmegaUtil.trackEvent("ibt_gd_stayingarea_setting_page_cannot_deselect_toast_sw",
+                        OmegaUtil.trackShow("ibt_gd_stayingarea_setting_page_cannot_deselect_toast_sw",
                                 "cancel_abnormal_toast");
-                        ToastUtils.show(R.string.GDriver_Area_The_current_nPxF);
+                        ToastUtils.showInfo(R.string.GDriver_Area_The_current_nPxF);
                         return false;
                     }
 
@@ -251,7 +252,7 @@ public class StayingAreaMapActivity extends BaseMapActivity {
             }
             refreshFenceOverlays();
         } else {
-            ToastUtils.show(R.string.GDriver_Area_The_area_EGOv);
+            ToastUtils.showInfo(R.string.GDriver_Area_The_area_EGOv);
         }
     }
 
@@ -336,7 +337,7 @@ public class StayingAreaMapActivity extends BaseMapActivity {
                     }
 
                     @Override
-                    public void onFailure(String s, NBaseResponse nBaseResponse) {
+                    public void onError(String s, NBaseResponse nBaseResponse) {
 
                     }
                 });
@@ -345,9 +346,9 @@ public class StayingAreaMapActivity extends BaseMapActivity {
     public void onDismiss() {
         BffCaller.getInstance().callWithParams("dm-api/stay-regions/fence", new ResponseListener<CityFenceInfo>() {
             @Override
-            public void onFailure(String s, NBaseResponse response) {
+            public void onError(String s, NBaseResponse response) {
                 if (response != null && !TextUtil.isBlank(response.getErrmsg())) {
-                    ToastUtils.show(response.getErrmsg());
+                    ToastUtils.showInfo(response.getErrmsg());
                 }
             }
 
@@ -392,7 +393,7 @@ public class StayingAreaMapActivity extends BaseMapActivity {
                     doBestView(null);
                 } else if (cityFenceInfo.getErrno() == -7) {
                     if (!TextUtil.isBlank(cityFenceInfo.getErrmsg())) {
-                        ToastUtils.show(cityFenceInfo.getErrmsg());
+                        ToastUtils.showInfo(cityFenceInfo.getErrmsg());
                     }
                     finish();
                 }
@@ -512,11 +513,11 @@ public class StayingAreaMapActivity extends BaseMapActivity {
             }
 
             @Override
-            public void onFailure(String s, NBaseResponse response) {
-                OmegaUtil.trackEvent("ibt_gd_stayingarea_mainpage_fail_toast_sw", "fail_toast");
+            public void onError(String s, NBaseResponse response) {
+                OmegaUtil.trackShow("ibt_gd_stayingarea_mainpage_fail_toast_sw", "fail_toast");
                 hideLoadingDialog();
                 if (response != null && !TextUtil.isBlank(response.getErrmsg())) {
-                    ToastUtils.show(response.getErrmsg());
+                    ToastUtils.showInfo(response.getErrmsg());
                 }
             }
 
@@ -525,16 +526,16 @@ public class StayingAreaMapActivity extends BaseMapActivity {
                 // On success, staying areas are fetched again, the car is started off if it is
                 // offline, and the screen returns to the home page.
                 if (response != null && response.getErrno() == 0) {
-                    OmegaUtil.trackEvent("ibt_gd_stayingarea_mainpage_success_toast_sw", "success_toast");
-                    OrderSettingManager.getInstance().fetchStayingArea(null, null);
+                    OmegaUtil.trackShow("ibt_gd_stayingarea_mainpage_success_toast_sw", "success_toast");
+                    OrderSettingManager.Companion.getInstance().fetchStayingArea(null, null);
                     if (!CarStatusManager2.getInstance().isOnline()) {
                         CarStatusManager.getInstance().startOff();
                     }
-                    BaseApplication.getAppViewModel().setScene(new AppScene.HomeScene());
+                    BaseApplication.getAppViewModel().switchScene(new AppScene.HomeScene(), null);
                     startActivity(new Intent(StayingAreaMapActivity.this, HomePageActivity.class));
                     finish();
                     if (!TextUtil.isBlank(response.getErrmsg())) {
-                        ToastUtils.showSuccess(response.getErrmsg());
+                        ToastUtils.showConfirm(response.getErrmsg());
                     }
                 } else if (response != null) {
                     int errno = response.getErrno();
@@ -545,7 +546,7 @@ public class StayingAreaMapActivity extends BaseMapActivity {
                     } else if (errno == -9 || errno == -10) {
                         onDismiss();
                     }
-                    onFailure(s, response);
+                    onError(s, response);
                 }
             }
         });
@@ -557,7 +558,7 @@ public class StayingAreaMapActivity extends BaseMapActivity {
         // Undoes both registrations made in onCreate, so no events or location fixes reach a
         // destroyed activity.
         EventBus.getDefault().unregister(this);
-        LocationHelper.unregisterListener(this, locationListener);
+        LocationHelper.removeLocationUpdates(this, locationListener);
     }
 
     private List<LatLng> toLatLngList(List<FenceInfo.LatLng> list) {

@@ -21,6 +21,17 @@ public class Marker extends MapElement implements n {
         return this;
     }
 
+    private Object tag;
+
+    /** What the caller keeps with the marker (not its options' tag). */
+    public Object getTag() {
+        return tag;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
     public long getId() {
         return id;
     }
