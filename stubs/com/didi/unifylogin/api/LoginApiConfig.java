@@ -250,4 +250,19 @@ public final class LoginApiConfig {
             setAccount("", "", "", "", "", -1);
         }
     }
+
+    /** The sign-in's restricted mode and switch (neither is set in this app). */
+    public boolean isRestrictedMode() {
+        return false;
+    }
+
+    public boolean isEnabled() {
+        return false;
+    }
+
+    /** Signed in when the store holds a session token. */
+    public boolean isLoggedIn() {
+        return !android.text.TextUtils.isEmpty(STORE.getToken());
+    }
+
 }

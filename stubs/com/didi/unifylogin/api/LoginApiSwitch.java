@@ -4,6 +4,7 @@
  */
 package com.didi.unifylogin.api;
 
+import com.didi.unifylogin.base.model.FragmentMessenger;
 public final class LoginApiSwitch {
     private LoginApiSwitch() {
     }
@@ -11,4 +12,56 @@ public final class LoginApiSwitch {
     public static boolean isPassengerStyle() {
         return false;
     }
+
+    /** The texts of a flow's pages (the stand-in holds none: the pages keep their own). */
+    public static LoginApiSwitch of(FragmentMessenger messenger) {
+        return new LoginApiSwitch();
+    }
+
+    public String getChangePhoneTitle(android.content.Context context) {
+        return null;
+    }
+
+    public String getChangePhoneSubTitle(android.content.Context context) {
+        return null;
+    }
+
+    public String getOldPhone(android.content.Context context) {
+        return null;
+    }
+
+    public String getVerifyCodeTitle(android.content.Context context) {
+        return null;
+    }
+
+
+    public static boolean isPasswordEncryptEnabled() {
+        return false;
+    }
+
+
+    public static boolean isCodeLoginEnabled() {
+        return false;
+    }
+
+
+    public static boolean isEncryptEnabled() {
+        return false;
+    }
+
+
+    public static boolean isRetrieveHidden() {
+        return false;
+    }
+
+
+    public static boolean isDefaultLawChecked() {
+        return false;
+    }
+
+
+    public static String getLawText() {
+        return null;
+    }
+
 }

@@ -17,4 +17,9 @@ public final class AppContextHolder {
     public int getAppId() {
         return appId;
     }
+
+    public boolean isLawChecked() {
+        return false;
+    }
+
 }

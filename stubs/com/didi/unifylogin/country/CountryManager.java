@@ -15,10 +15,18 @@ public final class CountryManager {
         return INSTANCE;
     }
 
+    private com.didi.unifylogin.base.net.pojo.response.CountryListResponse.CountryRule currentCountry;
+
+    /** The country that a page chose (none until one does: no list is loaded). */
     public com.didi.unifylogin.base.net.pojo.response.CountryListResponse.CountryRule getCurrentCountry() {
-        return null;
+        return currentCountry;
     }
 
     public static void init() {
     }
+
+    public void setCountry(com.didi.unifylogin.base.net.pojo.response.CountryListResponse.CountryRule country) {
+        currentCountry = country;
+    }
+
 }

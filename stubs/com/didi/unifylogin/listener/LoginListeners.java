@@ -124,4 +124,36 @@ public final class LoginListeners {
     public interface WebViewListener {
         void callWebView(AgreementInfo agreement);
     }
+
+    /** The face check's result for a face sign-in. */
+    public interface FaceListener {
+        void onFaceResult(int resultCode, String errMsg);
+    }
+
+    /** Told when the user signed out. */
+    public interface LogoutListener {
+        void onSuccess();
+    }
+
+    /** The device's id for the sign-in requests. */
+    public interface UuidListener {
+        String getUuid();
+    }
+
+    /** The channel that the app was installed from. */
+    public interface ChannelListener {
+        String getChannel();
+    }
+
+    /** A value that the host hands the sign-in (the third-party partner's channel). */
+    public interface LoginProvider {
+        String getValue();
+    }
+
+    /** Whether codes may be sent by WhatsApp. */
+    public interface WhatsAppConfig {
+        boolean isEnabled();
+
+        boolean isInstalled();
+    }
 }

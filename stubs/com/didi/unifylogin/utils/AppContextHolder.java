@@ -24,4 +24,7 @@ public final class AppContextHolder {
         this.scene = scene;
     }
 
+    public Context getContext() {
+        return context;
+    }
 }

@@ -5,9 +5,14 @@
 package com.didi.unifylogin.base.presenter;
 
 public interface BaseView {
-    void hideLoading();
+    default void hideLoading() {
+    }
 
-    void showError(int messageRes);
+    default void showError(int messageRes) {
 
-    void showError(String message);
+    }
+
+    default void showError(String message) {
+
+    }
 }

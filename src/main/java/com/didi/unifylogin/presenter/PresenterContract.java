@@ -10,5 +10,5 @@ public interface PresenterContract extends BasePresenter {
     /**
      * 前进到下一步，一般在完成当前步骤后调用
      */
-    void proceed();
+    default void proceed() {}
 }

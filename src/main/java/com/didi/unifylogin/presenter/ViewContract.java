@@ -7,5 +7,11 @@ import com.didi.unifylogin.base.view.contract.LoadingView2;
  */
 public interface ViewContract extends LoadingView2 {
 
-    String getTitle();
+    default String getTitle() { return null; }
+
+    default String getCpf() { return null; }
+
+
+    default void bindListeners() {}
+
 }

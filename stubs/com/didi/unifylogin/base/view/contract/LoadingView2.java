@@ -1,8 +1,10 @@
 /*
- * Plain stand-in for the sign-in SDK's loading view contract (com.didi.unifylogin.base.view.contract),
- * the maker's sign-in library, not rebuilt.
+ * Plain stand-in for the sign-in SDK's loading view (com.didi.unifylogin.base.view.contract), the
+ * maker's sign-in library, not rebuilt: a sign-in page that shows loading and errors.
  */
 package com.didi.unifylogin.base.view.contract;
 
-public interface LoadingView2 {
+import com.didi.unifylogin.base.view.ability.LoginBaseView;
+
+public interface LoadingView2 extends LoginBaseView {
 }

@@ -6,5 +6,5 @@ import com.didi.unifylogin.base.presenter.BaseView;
  * View contract that displays the given account string.
  */
 public interface AccountView extends BaseView {
-    void showAccount(String account);
+    default void showAccount(String account) {}
 }

@@ -6,6 +6,6 @@ import com.didi.unifylogin.base.presenter.BasePresenter;
  * Presenter contract for the captcha step: show it or refresh it.
  */
 public interface CaptchaLoginView extends BasePresenter {
-    void showCaptcha();
-    void refreshCaptcha();
+    default void showCaptcha() {}
+    default void refreshCaptcha() {}
 }

@@ -6,5 +6,5 @@ import com.didi.unifylogin.base.presenter.BasePresenter;
  * Presenter contract for a single close-button click.
  */
 public interface CloseView extends BasePresenter {
-    void onCloseClick();
+    default void onCloseClick() {}
 }

@@ -9,6 +9,6 @@ public interface ErrorView2 extends BaseView {
     /**
      * Receives the title text of the error to show.
      */
-    void showErrorText(String title);
-    void onFinish();
+    default void showErrorText(String title) {}
+    default void onFinish() {}
 }

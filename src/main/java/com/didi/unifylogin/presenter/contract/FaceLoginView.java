@@ -6,6 +6,6 @@ import com.didi.unifylogin.base.presenter.BasePresenter;
  * Presenter contract for face login: show the guide or retry.
  */
 public interface FaceLoginView extends BasePresenter {
-    void showFaceGuide();
-    void retryFace();
+    default void showFaceGuide() {}
+    default void retryFace() {}
 }

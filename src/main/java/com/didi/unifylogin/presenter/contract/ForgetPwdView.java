@@ -6,5 +6,5 @@ import com.didi.unifylogin.base.presenter.BasePresenter;
  * Presenter contract for the forgotten-password step, with a single action.
  */
 public interface ForgetPwdView extends BasePresenter {
-    void showForgetPwd();
+    default void showForgetPwd() {}
 }

@@ -11,26 +11,26 @@ import com.didi.unifylogin.utils.input.InputItem;
 public interface InputFormView extends BasePresenter {
 
     /** 重置输入框 */
-    void resetForm();
+    default void resetForm() {}
     /** 动态设置按钮可用性 */
-    void setButtonEnabled(boolean enableNext, boolean enableRetry);
+    default void setButtonEnabled(boolean enableNext, boolean enableRetry) {}
     /**
      * Sets the text color applied to the input form.
      */
-    void setTextColor(int textColor);
+    default void setTextColor(int textColor) {}
     /** 设置倒计时 */
-    void setCountdown(int countdown);
+    default void setCountdown(int countdown) {}
     /** 获取输入框内容 */
-    String getInputText();
+    default String getInputText() { return null; }
     /**
      * Returns the input type of the form's field.
      */
-    int getInputType();
+    default int getInputType() { return 0; }
     /** 刷新列表 */
-    void refreshList();
+    default void refreshList() {}
     /** 获取输入item列表 */
-    List<InputItem> getItems();
+    default List<InputItem> getItems() { return null; }
     /** 清除输入框文本 */
-    void clearInput();
+    default void clearInput() {}
 
 }

@@ -9,10 +9,10 @@ import com.didi.unifylogin.base.presenter.BasePresenter;
  * Title-level actions: back, next, phone display, themed title, switch page and third-party login.
  */
 public interface LoginTitleView extends BasePresenter {
-    void onBack();
-    void onNext();
-    void showPhone(String phone);
-    void showTitleByType(int theme);
-    void openSwitchPage(Context c);
-    void onThirdPartyLogin(ThirdPartyLogin type);
+    default void onBack() {}
+    default void onNext() {}
+    default void showPhone(String phone) {}
+    default void showTitleByType(int theme) {}
+    default void openSwitchPage(Context c) {}
+    default void onThirdPartyLogin(ThirdPartyLogin type) {}
 }

@@ -6,8 +6,8 @@ import com.didi.unifylogin.base.presenter.BasePresenter;
  * Implemented by PasswordLoginPresenter2. There, showPhoneError sends the password sign-in.
  */
 public interface PasswordLoginView extends BasePresenter {
-    void onForgetPassword();
-    void showPhoneError(String phone);
-    void onResume();
-    void onModeSwitch();
+    default void onForgetPassword() {}
+    default void showPhoneError(String phone) {}
+    default void onResume() {}
+    default void onModeSwitch() {}
 }

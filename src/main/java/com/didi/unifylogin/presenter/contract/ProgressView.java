@@ -6,5 +6,5 @@ import com.didi.unifylogin.base.presenter.BasePresenter;
  * Presenter contract with one action that shows progress.
  */
 public interface ProgressView extends BasePresenter {
-    void showProgress();
+    default void showProgress() {}
 }

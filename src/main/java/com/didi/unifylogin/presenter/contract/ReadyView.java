@@ -6,5 +6,5 @@ import com.didi.unifylogin.base.presenter.BasePresenter;
  * Presenter contract with a single readiness callback.
  */
 public interface ReadyView extends BasePresenter {
-    void onReady();
+    default void onReady() {}
 }

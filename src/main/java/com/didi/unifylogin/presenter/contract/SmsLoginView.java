@@ -6,6 +6,6 @@ import com.didi.unifylogin.base.presenter.BasePresenter;
  * Presenter contract for SMS login: show the page or resend.
  */
 public interface SmsLoginView extends BasePresenter {
-    void showSmsPage();
-    void resendSms();
+    default void showSmsPage() {}
+    default void resendSms() {}
 }

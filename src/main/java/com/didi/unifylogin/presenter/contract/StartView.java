@@ -9,5 +9,8 @@ public interface StartView extends BasePresenter {
     /**
      * Single entry point for the start page.
      */
-    void start();
+    default void start() {}
+
+    default void submitEmail() {}
+
 }

@@ -7,10 +7,10 @@ import com.didi.unifylogin.base.presenter.BasePresenter;
  * 第三方登录交互
  */
 public interface ThirdPartyView extends BasePresenter {
-    void startThirdLogin();
+    default void startThirdLogin() {}
     /**
-     * Callbacks are added and removed as ThirdPartyLogin instances.
+     * Callbacks are added and removed as ThirdPartyLoginBase instances.
      */
-    void setThirdCallback(ThirdPartyLogin thirdPartyCallback);
-    void removeThirdCallback(ThirdPartyLogin thirdCallback);
+    default void setThirdCallback(com.didi.thirdpartylogin.base.ThirdPartyLoginBase thirdPartyCallback) {}
+    default void removeThirdCallback(com.didi.thirdpartylogin.base.ThirdPartyLoginBase thirdCallback) {}
 }

@@ -8,10 +8,10 @@ import com.didi.unifylogin.utils.customview.AbsLoginTitleBar;
  * Adds setup, refresh and AbsLoginTitleBar binding to the title contract.
  */
 public interface TitleBarView extends LoginTitleView {
-    boolean isSupported();
-    void loadData();
-    void setupViews();
-    void initListeners();
-    void onRefresh();
-    void bindTitleBar(View barView, AbsLoginTitleBar barBean);
+    default boolean isSupported() { return false; }
+    default void loadData() {}
+    default void setupViews() {}
+    default void initListeners() {}
+    default void onRefresh() {}
+    default void bindTitleBar(View barView, AbsLoginTitleBar barBean) {}
 }

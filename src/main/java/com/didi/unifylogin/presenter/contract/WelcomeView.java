@@ -6,6 +6,6 @@ import com.didi.unifylogin.base.presenter.BasePresenter;
  * Welcome screen contract: show the screen, or skip it.
  */
 public interface WelcomeView extends BasePresenter {
-    void showWelcome();
-    void onSkip();
+    default void showWelcome() {}
+    default void onSkip() {}
 }

@@ -111,4 +111,14 @@ public class PhoneNumberUtils {
 
     }
 
+
+    /** The account's phone as the pages show it: in its country's format. */
+    public static String formatCell(String phone) {
+        return formatByCurrentCountry(phone);
+    }
+
+    /** The typed phone as it is compared and sent: without its spaces. */
+    public static String normalize(String phone) {
+        return removeSpaces(phone);
+    }
 }

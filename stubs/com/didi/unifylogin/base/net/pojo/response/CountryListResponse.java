@@ -9,5 +9,8 @@ public class CountryListResponse {
     public static class CountryRule {
         /** The number's layout: a space where the number shows one, e.g. "000 0000". */
         public String format;
+        /** The country's calling code and id. */
+        public String calling_code;
+        public int country_id;
     }
 }

@@ -1,0 +1,25 @@
+/*
+ * Plain stand-in for the sign-in SDK's SimpleParam (com.didi.unifylogin.base.net.pojo.request), the maker's sign-in library, not rebuilt: a
+ * request's fields, set one by one.
+ */
+package com.didi.unifylogin.base.net.pojo.request;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SimpleParam {
+    /** The request's fields, by name. */
+    protected final Map<String, Object> fields = new HashMap<>();
+
+    public SimpleParam(Context context, Object scene) {
+        fields.put("scene", scene);
+    }
+
+    public SimpleParam setTicket(Object arg0) {
+        fields.put("Ticket", arg0);
+        return this;
+    }
+
+}

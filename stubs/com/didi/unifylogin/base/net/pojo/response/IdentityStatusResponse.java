@@ -1,0 +1,12 @@
+/*
+ * Plain stand-in for the sign-in SDK's IdentityStatusResponse (com.didi.unifylogin.base.net.pojo.response), the maker's sign-in library, not rebuilt.
+ */
+package com.didi.unifylogin.base.net.pojo.response;
+
+public class IdentityStatusResponse extends BaseLoginSuccessResponse {
+
+
+
+    public int status;
+
+}

@@ -1,0 +1,17 @@
+/*
+ * Plain stand-in for the sign-in SDK's SetCellResponse (com.didi.unifylogin.base.net.pojo.response), the maker's sign-in library, not rebuilt.
+ */
+package com.didi.unifylogin.base.net.pojo.response;
+
+public class SetCellResponse extends BaseLoginSuccessResponse {
+
+
+
+
+
+    public String text;
+
+
+    public String prompt;
+
+}

@@ -1,0 +1,17 @@
+/*
+ * Plain stand-in for the sign-in SDK's SetEmailResponse (com.didi.unifylogin.base.net.pojo.response), the maker's sign-in library, not rebuilt.
+ */
+package com.didi.unifylogin.base.net.pojo.response;
+
+public class SetEmailResponse extends BaseLoginSuccessResponse {
+
+
+
+    public String email;
+
+
+    public Object promoConfig;
+
+
+
+}

@@ -1,0 +1,16 @@
+/*
+ * Plain stand-in for the sign-in SDK's SignInByCodeResponse (com.didi.unifylogin.base.net.pojo.response), the maker's sign-in library, not rebuilt.
+ */
+package com.didi.unifylogin.base.net.pojo.response;
+
+public class SignInByCodeResponse extends BaseLoginSuccessResponse {
+
+
+
+
+
+    public Object verifyEmailTexts;
+
+
+
+}

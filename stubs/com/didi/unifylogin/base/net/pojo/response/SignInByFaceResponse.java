@@ -1,0 +1,15 @@
+/*
+ * Plain stand-in for the sign-in SDK's SignInByFaceResponse (com.didi.unifylogin.base.net.pojo.response), the maker's sign-in library, not rebuilt.
+ */
+package com.didi.unifylogin.base.net.pojo.response;
+
+public class SignInByFaceResponse extends BaseLoginSuccessResponse {
+
+
+
+    public String sessionId;
+
+
+    public String accessToken;
+
+}

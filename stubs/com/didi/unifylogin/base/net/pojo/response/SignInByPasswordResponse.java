@@ -1,0 +1,11 @@
+/*
+ * Plain stand-in for the sign-in SDK's SignInByPasswordResponse (com.didi.unifylogin.base.net.pojo.response), the maker's sign-in library, not rebuilt.
+ */
+package com.didi.unifylogin.base.net.pojo.response;
+
+public class SignInByPasswordResponse extends BaseLoginSuccessResponse {
+
+
+
+
+}

@@ -1,0 +1,7 @@
+/*
+ * Plain stand-in for the sign-in SDK's VerifyPersonInfoResponse (com.didi.unifylogin.base.net.pojo.response), the maker's sign-in library, not rebuilt.
+ */
+package com.didi.unifylogin.base.net.pojo.response;
+
+public class VerifyPersonInfoResponse extends BaseLoginSuccessResponse {
+}

@@ -1,0 +1,15 @@
+/*
+ * Plain stand-in for the sign-in SDK's LoginBasePresenter (com.didi.unifylogin.base.presenter), the maker's
+ * sign-in library, not rebuilt: a page's presenter, as PromptPresenter.
+ */
+package com.didi.unifylogin.base.presenter;
+
+import android.content.Context;
+
+import com.didi.unifylogin.base.view.ability.LoginBaseView;
+
+public class LoginBasePresenter<V extends LoginBaseView> extends PromptPresenter<V> {
+    public LoginBasePresenter(V view, Context context) {
+        super(view, context);
+    }
+}

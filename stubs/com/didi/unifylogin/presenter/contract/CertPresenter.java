@@ -1,0 +1,18 @@
+/*
+ * Plain stand-in for the sign-in SDK's CertPresenter (com.didi.unifylogin.presenter.contract), the maker's sign-in library, not rebuilt.
+ */
+package com.didi.unifylogin.presenter.contract;
+
+public interface CertPresenter extends com.didi.unifylogin.base.presenter.BasePresenter {
+
+    default void next() {
+
+    }
+
+
+    default void verifyIdentity() {
+
+
+    }
+
+}

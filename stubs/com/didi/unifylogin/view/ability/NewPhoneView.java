@@ -1,0 +1,7 @@
+/*
+ * Plain stand-in for the sign-in SDK's NewPhoneView (com.didi.unifylogin.view.ability), the maker's sign-in library, not rebuilt.
+ */
+package com.didi.unifylogin.view.ability;
+
+public interface NewPhoneView extends com.didi.unifylogin.base.view.ability.LoginBaseView {
+}

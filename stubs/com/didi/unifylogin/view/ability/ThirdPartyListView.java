@@ -1,0 +1,7 @@
+/*
+ * Plain stand-in for the sign-in SDK's ThirdPartyListView (com.didi.unifylogin.view.ability), the maker's sign-in library, not rebuilt.
+ */
+package com.didi.unifylogin.view.ability;
+
+public interface ThirdPartyListView extends com.didi.unifylogin.base.view.ability.LoginBaseView {
+}

@@ -1,0 +1,12 @@
+/*
+ * Plain stand-in for the sign-in SDK's ConfirmPhoneView (com.didi.unifylogin.view.contract), the maker's sign-in library, not rebuilt.
+ */
+package com.didi.unifylogin.view.contract;
+
+public interface ConfirmPhoneView extends com.didi.unifylogin.base.view.ability.LoginBaseView {
+
+    default void bindListeners() {
+
+    }
+
+}

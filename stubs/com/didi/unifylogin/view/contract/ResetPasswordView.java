@@ -1,0 +1,7 @@
+/*
+ * Plain stand-in for the sign-in SDK's ResetPasswordView (com.didi.unifylogin.view.contract), the maker's sign-in library, not rebuilt.
+ */
+package com.didi.unifylogin.view.contract;
+
+public interface ResetPasswordView extends com.didi.unifylogin.base.view.ability.LoginBaseView {
+}
