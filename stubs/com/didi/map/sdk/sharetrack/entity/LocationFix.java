@@ -10,6 +10,15 @@ public class LocationFix {
     private String routeTag;
     private String routeName;
     private LatLng endPoint;
+    private List<LatLng> route;
+    private List<RoutePoint2> steps;
+    private com.didi.map.sdk.proto.driver_gl.PickupHint pickupHint;
+    private String edaText;
+    private String routeKey;
+    private boolean autoRefresh;
+    private boolean passengerModified;
+    private String eda;
+    private int eta;
 
     public List<RouteNode> getRouteNodes() {
         return routeNodes;
@@ -25,5 +34,50 @@ public class LocationFix {
 
     public LatLng getEndPoint() {
         return endPoint;
+    }
+
+    /** The route's points, as the street view follows them. */
+    public List<LatLng> getRoute() {
+        return route;
+    }
+
+    public List<RoutePoint2> getSteps() {
+        return steps;
+    }
+
+    public com.didi.map.sdk.proto.driver_gl.PickupHint getPickupHint() {
+        return pickupHint;
+    }
+
+    public String getEdaText() {
+        return edaText;
+    }
+
+    public String getRouteKey() {
+        return routeKey;
+    }
+
+    /** The route's distance in metres, as the route service writes it (text). */
+    public String getEda() {
+        return eda;
+    }
+
+    /** The route's time in minutes. */
+    public int getEta() {
+        return eta;
+    }
+
+    public int getPointCount() {
+        return route == null ? 0 : route.size();
+    }
+
+    /** Whether the passenger changed the route (a via point or the destination). */
+    public boolean isPassengerModified() {
+        return passengerModified;
+    }
+
+    /** Whether the light navigation bar refreshes this route by itself. */
+    public boolean needsAutoRefresh() {
+        return autoRefresh;
     }
 }
