@@ -17,8 +17,8 @@ import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 /**
  * EventBus uses this index to find subscriber methods without scanning classes by reflection.
- * Three presenter classes each handle their show event through handleIntent: OrderShowPresenter
- * takes ShowOrderViewEvent, the V2 and V3 presenters take the broad order Placeholder.
+ * Three presenter classes each handle the broad order Placeholder through handleIntent, so one
+ * post of it reaches every registered instance of all three.
  */
 public class OrderSubscriberIndex implements SubscriberInfoIndex {
     /**
