@@ -128,3 +128,10 @@ fun View?.setOnClickAction(action: (View) -> Unit) {
 
 /** Paints a divider line in the given colour. */
 fun View.setDividerColor(color: Int) = setBackgroundColor(color)
+
+/** Shows the view when [visible] holds, else takes it out of the layout. */
+fun View.setViewVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+fun View.isViewVisible(): Boolean = visibility == View.VISIBLE

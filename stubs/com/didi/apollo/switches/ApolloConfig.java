@@ -28,6 +28,11 @@ public final class ApolloConfig {
         return ApolloSdk.getToggle("driver_push_notice").allow();
     }
 
+    /** When on, the trip detail offers the button that pauses or resumes taking orders. */
+    public boolean isTripPauseOrderSwitchEnabled() {
+        return ApolloSdk.getToggle("driver_trip_pause_order").allow();
+    }
+
     /** When on, the serving page points the driver at the trip card's way points once. */
     public boolean isIntravelCardGuideEnabled() {
         return ApolloSdk.getToggle("driver_intravel_card_guide").allow();

@@ -43,7 +43,16 @@ public final class DelayedTipManager {
         showTip(context, anchor, R.string.gsui_delivery_confirm_tip);
     }
 
+    /** The trip detail's tip over the stop-matching button, with the server's guide text. */
+    public void showStopMatchTip(Context context, View anchor, String text) {
+        showTip(context, anchor, text);
+    }
+
     private void showTip(Context context, View anchor, int textRes) {
+        showTip(context, anchor, context.getString(textRes));
+    }
+
+    private void showTip(Context context, View anchor, CharSequence tip) {
         if (pending != null) {
             handler.removeCallbacks(pending);
         }
@@ -54,7 +63,7 @@ public final class DelayedTipManager {
             }
             dismiss();
             TextView text = new TextView(context);
-            text.setText(textRes);
+            text.setText(tip);
             text.setTextColor(0xFFFFFFFF);
             text.setBackgroundColor(0xCC000000);
             text.setPadding(24, 16, 24, 16);

@@ -65,6 +65,7 @@ public final class RouterLoader {
         DRouter.register("/orderflow/taxiOrderBill", new com.didi.gsui.router.interceptor.orderserving.TextOrderBillFragmentHandler());
         DRouter.register("/orderflow/tollOnlyOrderBill", new com.didi.gsui.router.interceptor.orderserving.TollOnlyOrderBillFragmentHandler());
         DRouter.register("/orderflow/goPick", new com.didi.gsui.router.interceptor.orderserving.GoPickFragmentHandler());
+        DRouter.register("/orderflow/travelDetail", new com.didi.gsui.router.interceptor.orderserving.TravelDetailFragmentHandler());
         // end part gsui
         // part wallet
         DRouter.registerService(com.didi.payment.wallet_ui.spi.ITrackService.class, null, com.didi.payment.base.impl.TrackServiceImpl.class);

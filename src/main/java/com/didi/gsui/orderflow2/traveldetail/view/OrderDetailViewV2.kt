@@ -20,7 +20,7 @@ import com.didichuxing.driver.sdk.app.AppInfoProxy
 import com.didichuxing.driver.ui.javis.JavisInfoView
 import com.didichuxing.driver.ui.javis.JavisInfoViewV2
 import com.didiglobal.driver.au.R
-import com.didiglobal.driver.common.ui.ShadeTransformation
+import com.didi.sdk.view.ImageTransformation
 import com.didiglobal.driver.common.ui.ResourceUtils
 import com.didiglobal.driver.common.ui.ImageLoader
 import com.didiglobal.driver.core.sdk.im.ImUtils
@@ -166,7 +166,7 @@ class OrderDetailViewV2 @JvmOverloads constructor(
                         passengerAvatar,
                         passenger.headpic,
                         R.drawable.icon_default_passenger_photo,
-                        ShadeTransformation(context, 25)
+                        ImageTransformation(context, 25)
                 )
             } else {
                 ImageLoader.loadImageWithPlaceholder(context, passengerAvatar, passenger.headpic, R.drawable.icon_default_passenger_photo)
@@ -204,10 +204,10 @@ class OrderDetailViewV2 @JvmOverloads constructor(
             // instead.
             if (passenger.labels.isNullOrEmpty()) {
                 javisInfoViewV2?.gone()
-                javisInfoView?.bindAuthInfo(passenger.cpfAuth, passenger.cardBind)
+                javisInfoView?.setInfo(passenger.cpfAuth, passenger.cardBind)
             } else {
                 javisInfoViewV2?.visible()
-                javisInfoViewV2?.bindLabels(passenger.labels)
+                javisInfoViewV2?.addLabels(passenger.labels)
             }
         }
 
@@ -256,7 +256,7 @@ class OrderDetailViewV2 @JvmOverloads constructor(
         val adapter = OrderInfoOptionsAdapter(context, info.operations, presenter, info.order_detail)
         // Two columns. The span count passed to the spacing decoration must match it.
         val gridLayoutManager = GridLayoutManager(context, 2)
-        val space = DensityUtil.dp2px(context, 10.0f)
+        val space = DensityUtil.dpToPx(context, 10.0f).toInt()
         gridLayoutManager.orientation = RecyclerView.VERTICAL
         optionsRecyclerView?.run {
             layoutManager = gridLayoutManager

@@ -26,9 +26,9 @@ import com.didiglobal.driver.au.R
 import com.didiglobal.driver.util.CollectionUtils
 import com.didiglobal.driver.util.TextUtil
 import com.didiglobal.kotlinext.isViewVisible
-import com.didiglobal.kotlinext.onViewClick
-import com.didiglobal.kotlinext.resColor
-import com.didiglobal.kotlinext.setViewGone
+import com.didiglobal.kotlinext.onClick
+import com.didiglobal.kotlinext.colorOf
+import com.didiglobal.kotlinext.gone
 import com.didiglobal.kotlinext.setViewVisible
 import com.didiglobal.ui.popup.BottomPopupWindow
 import com.didiglobal.ui.widget.GlobalButton
@@ -85,7 +85,7 @@ class TravelDetailFragment : BaseFragment<TravelDetailPresenter>() {
 
         // This runs after initViews so that presenter callbacks such as bindTripInfo or
         // showNetworkError find the lateinit views already assigned.
-        mTopPresenter.initialize()
+        presenter.initialize()
         return root;
     }
 
@@ -109,7 +109,7 @@ class TravelDetailFragment : BaseFragment<TravelDetailPresenter>() {
         emptyStub = root.findViewById(R.id.travel_detail_content_empty_stub)
 
         stopMatchButton = root.findViewById(R.id.travel_detail_stop_match_btn)
-        stopMatchButton.onViewClick {
+        stopMatchButton.onClick {
             OmegaEventTracker.reportShareStopClick(orderId)
             showStopMatchDialog()
         }
@@ -168,7 +168,7 @@ class TravelDetailFragment : BaseFragment<TravelDetailPresenter>() {
 
         emptyView?.let {
             it.visibility = View.VISIBLE
-            it.setOnClickListener { mTopPresenter.reloadTripDetail() }
+            it.setOnClickListener { presenter.reloadTripDetail() }
         }
     }
 
@@ -200,13 +200,13 @@ class TravelDetailFragment : BaseFragment<TravelDetailPresenter>() {
         }
 
         // This is called whether or not tripInfo is null.
-        mTopPresenter.registerPassengerIms()
+        presenter.registerPassengerIms()
     }
 
     private fun addTravelDetailView(detail: NTripInfoResponse.TravelDetail?) {
         if (detail != null) {
             val view = if (activity != null) TravelDetailViewV2(activity!!) else null
-            view?.bindTravelDetail(detail, mTopPresenter)
+            view?.bindTravelDetail(detail, presenter)
             travelListLayout.addView(view, LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -244,7 +244,7 @@ class TravelDetailFragment : BaseFragment<TravelDetailPresenter>() {
         val context = this.context
         // The adapter is null when the fragment has no context, which leaves the list empty.
         val adapter = if (context == null) null else ExtendOperationOptionsAdapter(context, extendOperations.operations,
-                mTopPresenter)
+                presenter)
 
         val layoutManager = LinearLayoutManager(context)
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
@@ -261,7 +261,7 @@ class TravelDetailFragment : BaseFragment<TravelDetailPresenter>() {
                 otherInfoContainer, false)
         val operationTxt: TextView = view.findViewById(R.id.travel_detail_operation_txt)
         operationTxt.setText(operation.title)
-        view.setOnClickListener { mTopPresenter.handleOperation(operation, orderId) }
+        view.setOnClickListener { presenter.handleOperation(operation, orderId) }
         otherInfoContainer?.addView(view, LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT))
@@ -293,12 +293,12 @@ class TravelDetailFragment : BaseFragment<TravelDetailPresenter>() {
 
         // The listener is on the whole container and passes the current pageType, so the presenter
         // knows which action was shown.
-        bottomButtonContainer?.setOnClickListener { mTopPresenter.setOrderGroupStatus(tripInfo.pauseOrderOperation.pageType) }
+        bottomButtonContainer?.setOnClickListener { presenter.setOrderGroupStatus(tripInfo.pauseOrderOperation.pageType) }
 
-        val orderIds = mTopPresenter.collectOrderIds(tripInfo.travel_list)
+        val orderIds = presenter.collectOrderIds(tripInfo.travel_list)
         if (orderIds != null) {
             // The second argument is true only when more than one order id was collected.
-            OmegaEventTracker.reportOfflineButton(mTopPresenter.joinOrderIds(orderIds), orderIds.size > 1)
+            OmegaEventTracker.reportOfflineButton(presenter.joinOrderIds(orderIds), orderIds.size > 1)
         }
     }
 
@@ -315,14 +315,14 @@ class TravelDetailFragment : BaseFragment<TravelDetailPresenter>() {
                         stopMatchButton, stopMatchOperation.guide_text)
             }
         } else {
-            stopMatchButton.setViewGone()
+            stopMatchButton.gone()
         }
     }
 
     private fun showStopMatchDialog() {
         // The dialog is built from the presenter's cached trip detail; if any level is null, the
         // click does nothing.
-        val tripDetailInfo = presenter.tripDetailInfo
+        val tripDetailInfo = presenter.getTripDetailInfo()
         if (tripDetailInfo != null) {
             val tripInfo = tripDetailInfo.tripInfo
             if (tripInfo != null) {
@@ -333,7 +333,7 @@ class TravelDetailFragment : BaseFragment<TravelDetailPresenter>() {
                     bottomPopupWindow.setTitle(stopMatchOperation.title)
                     val content = TextView(context)
                     content.setText(stopMatchOperation.subtitle)
-                    content.setTextColor(resColor(R.color.gray))
+                    content.setTextColor(colorOf(R.color.gray))
                     content.setTextSize(16f)
                     content.setPadding(ScreenUtils.dpToPx(16f), 0, ScreenUtils.dpToPx(16f), 0)
                     bottomPopupWindow.setContentView(content)
@@ -341,15 +341,15 @@ class TravelDetailFragment : BaseFragment<TravelDetailPresenter>() {
                     // builds a new popup and replaces the reference.
                     stopMatchPopup = bottomPopupWindow
 
-                    val builder = GlobalButtonGroup.Builder(context)
+                    val builder = GlobalButtonGroup.GlobalButtonGroupBuilder(context)
                     val confirm_button = stopMatchOperation.confirm_button
-                    builder.withButton1Config(confirm_button) {
+                    builder.withButton1(confirm_button) {
                         // Confirm does not close the popup here; the presenter's refresh decides
                         // what follows.
                         presenter?.refreshStopMatch()
                     }
                     val back_button = stopMatchOperation.back_button
-                    builder.withButton2Config(back_button) {
+                    builder.withButton2(back_button) {
                         dismissStopMatchDialog()
                     }
                     builder.withUnionStyle(2)

@@ -91,7 +91,7 @@ class TravelDetailViewV2 @JvmOverloads constructor(
             LayoutParams.MATCH_PARENT,
             LayoutParams.WRAP_CONTENT
         )
-        lp.setMargins(0, ScreenUtils.dpToPx(itemSpacing), 0, 0)
+        lp.setMargins(0, ScreenUtils.dpToPx(itemSpacing.toFloat()), 0, 0)
         mOrderDetailListView.addView(orderDetailView, lp)
         // Added straight after its order view, so each receiver row sits directly under its own
         // order.
@@ -111,7 +111,7 @@ class TravelDetailViewV2 @JvmOverloads constructor(
             LayoutParams.MATCH_PARENT,
             LayoutParams.WRAP_CONTENT
         )
-        receiverLp.setMargins(0, ScreenUtils.dpToPx(itemSpacing), 0, 0)
+        receiverLp.setMargins(0, ScreenUtils.dpToPx(itemSpacing.toFloat()), 0, 0)
         mOrderDetailListView.addView(receiverInfoView, receiverLp)
     }
 }

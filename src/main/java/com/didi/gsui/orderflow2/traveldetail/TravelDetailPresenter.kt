@@ -231,7 +231,7 @@ class TravelDetailPresenter(private var context: Context?, private var arguments
                 )
             }
             10 -> {
-                CancelOrderManager.EventSender.sendEvent(orderId, "", "travel_detail2")
+                CancelOrderManager.startCancelFlow(orderId, "", "travel_detail2")
                 // The cancel is reported only when both the trip detail and the local order are
                 // known. The cancel event itself is always sent.
                 if (tripDetailInfo != null && info != null) {
@@ -305,19 +305,19 @@ class TravelDetailPresenter(private var context: Context?, private var arguments
         })
     }
 
-    private fun openOrderDetail(orderId: String) {
+    private fun openOrderDetail(orderId: String?) {
         // 打开详单界面
         val info = getOrderInfo(orderId) ?: return
         val activity = view.activity ?: return
 
         // The view model is scoped to the parent fragment, and requireParentFragment would throw
         // without one, so the flow stops here instead.
-        if (this.host().parentFragment == null) {
+        if (this.fragment.parentFragment == null) {
             return
         }
         // 订单完成, 跳转到详单的界面
         val mvpHolder = activity as? RawActivity ?: return
-        val viewModel = ViewModelProviders.of(host().requireParentFragment())
+        val viewModel = ViewModelProviders.of(fragment.requireParentFragment())
             .get(OrderServingViewModel::class.java)
         TripEndFlow(mvpHolder, viewModel, info).onOrderFinished(info.mOrderId)
         // 拼车统计
