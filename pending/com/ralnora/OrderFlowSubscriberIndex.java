@@ -5,7 +5,7 @@ import com.didi.gsui.main.CancelOrderManager;
 import com.didi.gsui.main.singlemap.orderserving.OrderServingFragmentGroup;
 import com.didi.gsui.orderflow.common.component.bottomdrawer.presenter.BottomDrawerPresenter;
 import com.didi.gsui.orderflow.common.component.bottombarv2.presenter.BottomBarV2Presenter;
-import com.didi.gsui.orderflow.orderrunning.ordertravelv2.basecontroller.OrderTravelV2Presenter;
+import com.didi.gsui.orderflow.orderrunning.ordertravelv2.basecontroller.BaseViewController;
 import com.didi.gsui.orderflow.orderrunning.ordertravelv2.navstatus.NavStatusChangeEvent;
 import com.didi.gsui.orderflow.orderrunning.ordertravelv2.navstatus.OrderTravelUtils;
 import com.didi.gsui.orderflow2.common.comp.psgconfirm.PassengerConfirmPresenter;
@@ -76,8 +76,8 @@ public class OrderFlowSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("EnableView", FlagBox.class),
         }));
 
-        // com.didi.gsui.orderflow.orderrunning.ordertravelv2.basecontroller.OrderTravelV2Presenter
-        register(new SimpleSubscriberInfo(OrderTravelV2Presenter.class,
+        // com.didi.gsui.orderflow.orderrunning.ordertravelv2.basecontroller.BaseViewController
+        register(new SimpleSubscriberInfo(BaseViewController.class,
                 true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("exitInnerNav", OrderTravelUtils.class),
         }));
