@@ -188,6 +188,16 @@ public final class CurrencyFormatter {
             return Arrays.asList(Elvish.getInstance().distanceParts(meters, style, decimals));
         }
 
+        /** An amount in the locale's digits with the currency's decimals, grouped when grouping is set. */
+        public String formatAmount(double amount, boolean grouping) {
+            NumberFormat format = NumberFormat.getNumberInstance(CurrencyFormatter.INSTANCE.locale);
+            int digits = getNumberPrecision(2);
+            format.setMinimumFractionDigits(digits);
+            format.setMaximumFractionDigits(digits);
+            format.setGroupingUsed(grouping);
+            return format.format(amount);
+        }
+
         /** A whole number (a countdown's seconds) in the locale's digits, grouped when grouping is set. */
         public String format(int number, boolean grouping) {
             NumberFormat format = NumberFormat.getIntegerInstance(CurrencyFormatter.INSTANCE.locale);

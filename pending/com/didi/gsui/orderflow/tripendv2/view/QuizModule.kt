@@ -14,7 +14,7 @@ class QuizModule(private val viewModel: TripEndViewModel) : QuizHummerContent(vi
         val quizUrl = viewModel.questionnaireUrl
         DriverLogger.getInstance().d3("coffer_tag", "quizUrl : $quizUrl")
         (context as LifecycleOwner).let {
-            viewModel.questionnaireState.observe(it, Observer { qs ->
+            viewModel.questionnaire.observe(it, Observer { qs ->
                 qs?.data?.run {
                     with(QuestionBody()) {
                         oid = viewModel.orderId

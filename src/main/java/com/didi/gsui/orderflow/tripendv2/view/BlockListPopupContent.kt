@@ -58,15 +58,15 @@ class BlockListPopupContent(
     private fun observeViewModel(context: Context) {
         // The observer is bound to the activity lifecycle, not to the popup, so onDetach removes
         // it. A null response or missing popup data changes nothing.
-        viewModel.unmatchInfoState.observe(context as LifecycleOwner) { response ->
+        viewModel.unmatchInfo.observe(context as LifecycleOwner) { response ->
             response?.data?.guideMsg?.popup?.let { popup ->
                 val hasTitle = !popup.title.isNullOrEmpty()
                 // This class keeps the base isTouchOutsideEnabled, which returns false, so
                 // isTouchOutside is always false here.
                 this.popup?.setTitleWithAction(
                     hasTitle,
-                    title = popup.title ?: "",
-                    isTouchOutside = hasTitle && isTouchOutsideEnabled()
+                    text = popup.title ?: "",
+                    autoDismiss = hasTitle && isTouchOutsideEnabled()
                 )
                 blockListPopupShowMsg.text = popup.showMsg
                 // The button group is rebuilt on every emission.
@@ -75,13 +75,13 @@ class BlockListPopupContent(
                         unionStyle = 2
                         // Button 1 is the selected option and submits the unmatch; button 2 is the
                         // default option and only advances the scene.
-                        setButton1Text(popup.selectedOption?.text)
-                        setButton1Listener {
+                        setButton1Text2(popup.selectedOption?.text)
+                        setButton1Listener2 {
                             OmegaSDKAdapter.trackEvent("ibt_gd_evaluation_blacklist_comfirm_ck")
                             viewModel.submitUnmatch()
                         }
-                        setButton2Text(popup.defaultOption?.text)
-                        setButton2Listener {
+                        setButton2Text2(popup.defaultOption?.text)
+                        setButton2Listener2 {
                             OmegaSDKAdapter.trackEvent("ibt_gd_evaluation_blacklist_cancel_ck")
                             viewModel.advanceSceneState()
                         }
@@ -101,6 +101,6 @@ class BlockListPopupContent(
     override fun onDetach(context: Context) {
         // Removes all observers on unmatchInfoState for this owner, including any registered
         // elsewhere.
-        viewModel.unmatchInfoState.removeObservers(context as LifecycleOwner)
+        viewModel.unmatchInfo.removeObservers(context as LifecycleOwner)
     }
 }

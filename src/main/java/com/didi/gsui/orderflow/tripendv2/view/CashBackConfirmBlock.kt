@@ -10,7 +10,7 @@ import com.didi.gsui.orderflow.tripendv2.entity.CashBackDetailResponse
 import com.didi.gsui.orderflow.tripendv2.viewmodel.TripEndViewModel
 import com.didiglobal.driver.au.R
 import com.didiglobal.ui.text.GlobalTextView
-import com.didiglobal.ui.widget.ButtonGroupDsl
+import com.didiglobal.ui.widget.globalButtonGroup
 import com.didiglobal.ui.widget.GlobalButtonGroup
 import com.didi.util.OmegaEventTracker
 import com.global.didi.elvish.CurrencyFormatter
@@ -72,7 +72,7 @@ class CashBackConfirmBlock(
             val owner = context as LifecycleOwner
             // false reads the cash-back detail error, true reads the compensation detail error.
             if (!compensation) {
-                viewModel.cashBackDetailState.value?.data?.error?.let { error ->
+                viewModel.cashBackDetail.value?.data?.error?.let { error ->
                     titleView.text = error.title
                     contentView.text = error.content
                     buttonGroup.button1Text = error.confirm
@@ -85,7 +85,7 @@ class CashBackConfirmBlock(
                     titleView.text.toString()
                 )
             } else {
-                viewModel.cashBackCompDetailState.value?.data?.error?.let { error ->
+                viewModel.cashBackCompDetail.value?.data?.error?.let { error ->
                     titleView.text = error.title
                     contentView.text = error.content
                     buttonGroup.button1Text = error.confirm
@@ -127,10 +127,10 @@ class CashBackConfirmBlock(
      * @return 弹窗下方按钮
      */
     override fun createButtonGroup(context: Context): GlobalButtonGroup {
-        val group = ButtonGroupDsl.buildButtonGroup(context) {
+        val group = globalButtonGroup(context) {
             unionStyle = 0
             singleButtonStyle = 0
-            button1Listener2 {
+            setButton1Listener2 {
                 OmegaEventTracker.reportCashAbnormalConfirmClick(
                     displayedTitle,
                     displayedContent
@@ -151,8 +151,8 @@ class CashBackConfirmBlock(
      */
     override fun onDetach(context: Context) {
         val owner = context as LifecycleOwner
-        viewModel.cashBackDetailState.removeObservers(owner)
-        viewModel.cashBackCompDetailState.removeObservers(owner)
+        viewModel.cashBackDetail.removeObservers(owner)
+        viewModel.cashBackCompDetail.removeObservers(owner)
         // Reset after the observers are removed, so a later popup does not read this error again
         // through value.
         viewModel.resetCashBackDetail()

@@ -6,7 +6,7 @@ import android.view.View
 import com.didi.gsui.orderflow.tripendv2.viewmodel.TripEndViewModel
 import com.didiglobal.driver.au.R
 import com.didiglobal.ui.text.GlobalTextView
-import com.didiglobal.ui.widget.ButtonGroupDsl
+import com.didiglobal.ui.widget.globalButtonGroup
 import com.didiglobal.ui.widget.GlobalButtonGroup
 
 class DestinationClearView(private val viewModel: TripEndViewModel) : BasePopupContent() {
@@ -20,17 +20,17 @@ class DestinationClearView(private val viewModel: TripEndViewModel) : BasePopupC
     }
 
     override fun createButtonGroup(context: Context): GlobalButtonGroup {
-        return ButtonGroupDsl.buildButtonGroup(context) {
+        return globalButtonGroup(context) {
             unionStyle = 2
-            setButton1Text(context.getString(R.string.GDriver_progress_Accept_continue_pVWc))
+            setButton1Text2(context.getString(R.string.GDriver_progress_Accept_continue_pVWc))
             // Both buttons advance the scene and differ only in the request sent first: accept
             // sends updateCarDispatch(true), the other restarts polling.
-            setButton1Listener {
+            setButton1Listener2 {
                 viewModel.updateCarDispatch(true)
                 viewModel.advanceSceneState()
             }
-            setButton2Text(context.getString(R.string.GDriver_progress_Receiving_TNmu))
-            setButton2Listener {
+            setButton2Text2(context.getString(R.string.GDriver_progress_Receiving_TNmu))
+            setButton2Listener2 {
                 // Polling is requested before the scene advances, so it is already started when
                 // the next scene appears.
                 viewModel.requestPolling()

@@ -77,7 +77,7 @@ class CashConfirmView(
 
     override fun createButtonGroup(context: Context): GlobalButtonGroup {
         val builder = GlobalButtonGroup.GlobalButtonGroupBuilder(context)
-        builder.setUnionStyle(0)
+        builder.unionStyle = 0
         builder.setButton1Text2(btnText)
         builder.setButton1Listener2(View.OnClickListener { onConfirmClicked(this, it) })
         return builder.build()

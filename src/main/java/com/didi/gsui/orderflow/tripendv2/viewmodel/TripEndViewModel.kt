@@ -194,8 +194,8 @@ class TripEndViewModel(private val repository: TripEndRepository) : ViewModel() 
         position: Int,
         tagId: Int,
     ): TagInfo2? {
-        return commentTagState.value?.data?.get(position)?.scores?.find { tag ->
-            tag.tagId == tagId
+        return commentTagState.value?.data?.get(position)?.scores?.flatMap { it.allTags }?.find { tag ->
+            tag.tagId == tagId.toLong()
         }
     }
 
@@ -311,10 +311,10 @@ class TripEndViewModel(private val repository: TripEndRepository) : ViewModel() 
             }
 
             repository.loadCommentTags(
-                orderId = oids!!,
-                data = commentTagState,
-                shimmer = shimmerState,
-                fallback = fallbackState
+                oids = oids!!,
+                liveData = commentTagState,
+                uiState = fallbackState,
+                shimmerState = shimmerState
             )
         }
     }
@@ -342,25 +342,25 @@ class TripEndViewModel(private val repository: TripEndRepository) : ViewModel() 
             }
         } else {
             // single order for passenger
-            val tagsString = selectionState.tagsLiveData.value?.joinToString(separator = "|") { it.tagId.toString() } ?: ""
-            val comment = selectionState.comment
+            val tagsString = selectionState.getTagsLiveData().value?.joinToString(separator = "|") { it.tagId.toString() } ?: ""
+            val comment = selectionState.getComment()
             // For a single order the order id itself is sent as the passenger id.
             val passengerId = orderId.orEmpty()
-            val score = selectionState.score ?: 5
+            val score = selectionState.getScore() ?: 5
             batch += CommentBatchData(passengerId, score, comment, tagsString)
         }
 
         repository.submitComments(
-            batchData = batch,
-            isOnline = isOnline,
-            data = commentResultState,
-            shimmer = shimmerState
+            batchDatas = batch,
+            orderTagEnable = isOnline,
+            liveData = commentResultState,
+            uiState = shimmerState
         )
         // observeForever delivers a value already held at once, so a response left from an earlier
         // submit advances the scene right away. The observer removes itself after the first
         // non-null response.
         commentResultState.observeForever(object : Observer<CommentResponse> {
-            override fun onChanged(t: CommentResponse?) {
+            override fun onChanged(t: CommentResponse) {
                 if (t != null) {
                     advanceSceneState()
                     commentResultState.removeObserver(this)
@@ -393,7 +393,7 @@ class TripEndViewModel(private val repository: TripEndRepository) : ViewModel() 
         if (!TextUtils.isEmpty(orderId) && unmatchInfoState.value == null) {
             repository.loadUnmatchInfo(orderId!!, unmatchInfoState, shimmerState)
             unmatchInfoState.observeForever(object : Observer<UnmatchInfoResponse> {
-                override fun onChanged(t: UnmatchInfoResponse?) {
+                override fun onChanged(t: UnmatchInfoResponse) {
                     val data = t?.data
                     if (data != null) {
                         // A status already set by submitUnmatch (unmatched = true) is kept, so
@@ -428,7 +428,7 @@ class TripEndViewModel(private val repository: TripEndRepository) : ViewModel() 
 
         repository.submitUnmatch(orderList, unmatchResponseState, shimmerState)
         unmatchResponseState.observeForever(object : Observer<UnmatchResponse> {
-            override fun onChanged(t: UnmatchResponse?) {
+            override fun onChanged(t: UnmatchResponse) {
                 if (t != null) {
                     unmatchedStatusState.value = UnmatchedStatus(true, t.blackMsg?.unmatchedMsg)
                     advanceSceneState()
