@@ -15,10 +15,10 @@ class KeyboardAvoidModule(private val viewModel: TripEndViewModel) : QuizHummerC
     override fun setupHummer(context: Context) {
         // Loads whatever the previous toNextPage stored; both values are null if that call's
         // arguments were malformed.
-        hummerView.a(viewModel.tripKey, viewModel.extraParams)
+        quizHummer.loadView(viewModel.tripKey, viewModel.extraParams)
         registerLayoutListener(context)
-        registerNativeDismiss(hummerView)
-        hummerView.a("QuestionModule.toNextPage") {
+        registerNativeDismiss(quizHummer)
+        quizHummer.dispatchEvent("QuestionModule.toNextPage") {
 
             try {
                 val url = it[0] as String
@@ -55,24 +55,24 @@ class KeyboardAvoidModule(private val viewModel: TripEndViewModel) : QuizHummerC
             // A visible frame ending above the screen height means the bottom is covered, e.g. by
             // the soft keyboard. With a 2000px screen, bottom 1200 and 70dp equal to 210px, the
             // padding is 1010.
-            if (r0 < DensityUtil.getScreenHeight(context)) {
+            if (r0 < com.garvidor.didi.util.ScreenUtils.getScreenHeight()) {
                 val dist =
-                    DensityUtil.getScreenHeight(context) - r.bottom + DensityUtil.dip2px(
+                    com.garvidor.didi.util.ScreenUtils.getScreenHeight() - r.bottom + DensityUtil.dpToPx(
                         context,
                         70f.toFloat()
                     ).toInt()
                 DriverLogger.getInstance().d3("nanam_tag", " dist: $dist")
-                container.setPadding(0, 0, 0, dist)
+                quizHummerContainer.setPadding(0, 0, 0, dist)
 
                 // scroll the enclosing ScrollView after a short delay
-                container.postDelayed({
+                quizHummerContainer.postDelayed({
                     // The grandparent must be a ScrollView, or this throws; it scrolls by half the
                     // padding.
-                    val parent = container.parent?.parent as ScrollView
+                    val parent = quizHummerContainer.parent?.parent as ScrollView
                     parent.scrollTo(0, dist / 2)
                 }, 200)
             } else {
-                container.setPadding(0, 0, 0, 0)
+                quizHummerContainer.setPadding(0, 0, 0, 0)
                 // Removed on the first layout where nothing covers the bottom, which may come
                 // before the keyboard ever opens.
                 mDecor.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)

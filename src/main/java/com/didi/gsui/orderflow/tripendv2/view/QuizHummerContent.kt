@@ -123,8 +123,8 @@ abstract class QuizHummerContent(
         // Reached from both the native_dismiss event and a setup failure, and each call advances
         // the scene once.
         DriverLogger.getInstance().d3("coffer_tag", "native_dismiss")
-        viewModel.setTripKey(null)
-        viewModel.setExtraParams(null)
+        viewModel.tripKey = null
+        viewModel.extraParams = null
         viewModel.advanceSceneState()
     }
 
@@ -170,7 +170,7 @@ abstract class QuizHummerContent(
     override fun onDetach(context: Context) {
         // context must be both a LifecycleOwner and an Activity. This removes every observer for
         // that owner on the questionnaire state, not only this content's.
-        viewModel.getQuestionnaireState().removeObservers(context as LifecycleOwner)
+        viewModel.questionnaire.removeObservers(context as LifecycleOwner)
         (context as Activity).window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
     }
 

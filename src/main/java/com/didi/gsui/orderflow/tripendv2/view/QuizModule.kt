@@ -17,13 +17,13 @@ class QuizModule(private val viewModel: TripEndViewModel) : QuizHummerContent(vi
             viewModel.questionnaire.observe(it, Observer { qs ->
                 qs?.data?.run {
                     with(QuestionBody()) {
-                        oid = viewModel.orderId
-                        response = this@run
+                        setOid(viewModel.orderId)
+                        setResponse(this@run)
                         this@run.questions
-                        val map = FieldMapper.instance.toFieldMap(this)
-                        hummerView.a(quizUrl, map)
-                        registerNativeDismiss(hummerView)
-                        hummerView.a("QuestionModule.toNextPage") {
+                        val map = FieldMapper.toFieldMap(this)
+                        quizHummer.loadView(quizUrl, map)
+                        registerNativeDismiss(quizHummer)
+                        quizHummer.dispatchEvent("QuestionModule.toNextPage") {
 
                             // A short argument list or a wrong type lands in the catch, which
                             // clears tripKey and extraParams but still advances, so a malformed
