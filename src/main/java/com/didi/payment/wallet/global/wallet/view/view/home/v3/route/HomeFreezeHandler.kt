@@ -25,5 +25,6 @@ class HomeFreezeHandler : IRouterHandler {
         // extra.
         create.putExtra("key", WalletHomeV3Presenter.account.freezeInfo as Serializable?)
         create.putExtras(request.extra)
+        create.start(request.context)
     }
 }

@@ -19,9 +19,9 @@ class SAHomeV3VM(application: Application) : WBaseViewModel(application) {
 
     override fun loadData() {
         viewModelScope.launch {
-            val resp = WalletNet.withContext(this) {
+            val resp = WalletNet.withContext(this, {
                 netModel.getHomePageV3Info("2")
-            }
+            })
             // A null response leaves homeInfo untouched, so observers keep the last value; a
             // response with null data still posts null.
             resp?.let {
