@@ -76,7 +76,7 @@ public class OrderFlowSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("EnableView", FlagBox.class),
         }));
 
-        // com.didi.gsui.orderflow.orderrunning.ordertravelv2.basecontroller.BaseViewController (the travel controllers extend it)
+        // com.didi.gsui.orderflow.orderrunning.ordertravelv2.basecontroller.BaseViewController
         register(new SimpleSubscriberInfo(BaseViewController.class,
                 true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("exitInnerNav", OrderTravelUtils.class),
