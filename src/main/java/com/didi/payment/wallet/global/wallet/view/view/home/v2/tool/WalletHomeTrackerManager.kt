@@ -21,6 +21,18 @@ object WalletHomeTrackerManager {
         else -> ""
     }
 
+    /** The KYC drawer shown before an entry of the home opens (id: the entry, blockId: the account's block). */
+    @JvmStatic
+    fun trackHomeKycPopupSW(id: String?, blockId: String?) {
+        FinOmegaSDK.trackEvent("fin_wallet_home_kyc_popup_sw", mapOf("id" to id, "block_id" to blockId))
+    }
+
+    /** A tap on that drawer: "verify now" or "next time". */
+    @JvmStatic
+    fun trackHomeKycPopupCK(id: String?, blockId: String?, buttonName: String) {
+        FinOmegaSDK.trackEvent("fin_wallet_home_kyc_popup_ck", mapOf("id" to id, "block_id" to blockId, "button_name" to buttonName))
+    }
+
     /** A tap on the home popup: its picture ("popup") or its close button ("close"). */
     @JvmStatic
     fun trackWalletHomeDialogClick(popupId: String?, buttonName: String) {

@@ -48,7 +48,7 @@ class HomeKycPreBlockHandler : IRouterHandler {
                 // Routing is interrupted only when a disposal section exists with hasPreBlock set;
                 // a null section routes straight on.
                 if (hasPreBlock) {
-                    val activity = context.getActivityContext()
+                    val activity = context?.getActivityContext()
                   return  popUpKycInfoDialog(activity, id, url, WalletHomeV3Presenter.account.disposalInfo)
                 } else {
                     return false
