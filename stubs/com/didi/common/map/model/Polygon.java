@@ -10,7 +10,7 @@ import java.util.List;
 
 public class Polygon extends Overlay {
     private final String tag;
-    private final PolygonOptions options;
+    private PolygonOptions options;
 
     public Polygon(String tag, PolygonOptions options) {
         this.tag = tag;
@@ -23,6 +23,10 @@ public class Polygon extends Overlay {
 
     public PolygonOptions getOptions() {
         return options;
+    }
+
+    public void setOptions(PolygonOptions options) {
+        this.options = options;
     }
 
     public List<LatLng> getPoints() {

@@ -78,7 +78,7 @@ public class NavArrowDrawer implements ArrowDrawer {
         arrowGenerator.setArrowTopCheckDis(ShareTrackApolloHelper.INSTANCE.getTopCheckDis());
         arrowGenerator.setDebugPrint(false);
 
-        String cityName = DriverInfoManager.getInstance().getCityName();
+        String cityName = DriverInfoManager.getInstance().getCountryCode();
         // U-turns default to the left unless the driver's city name is in
         // getUturnRightCountries().
         boolean routeLeft = ShareTrackApolloHelper.INSTANCE.getUturnRightCountries().contains(cityName) ? false : true;
@@ -217,7 +217,7 @@ public class NavArrowDrawer implements ArrowDrawer {
                 points.add(new LatLng(list.get(i).getLatitude(), list.get(i).getLongitude()));
             }
         }
-        options.points(points);
+        options.setPoints(points);
         // An empty result removes the old arrow instead of leaving a stale one.
         if (points.size() <= 0) {
             // 点个数为空，删除
@@ -227,7 +227,7 @@ public class NavArrowDrawer implements ArrowDrawer {
 
         // The overlay is added once and updated in place afterwards.
         if (arrowOverlay == null) {
-            arrowOverlay = map.addPolygon(options);
+            arrowOverlay = map.addPolygon(TAG, options);
         } else {
             arrowOverlay.setOptions(options);
             Log.d(TAG, "DEVTESTupdate options");
