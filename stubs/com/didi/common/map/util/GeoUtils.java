@@ -4,6 +4,7 @@
  */
 package com.didi.common.map.util;
 
+import java.util.List;
 import com.didi.common.map.model.LatLng;
 
 public final class GeoUtils {
@@ -28,6 +29,15 @@ public final class GeoUtils {
     }
 
     /** The heading in degrees from one point to another, in [-180, 180). */
+    /** The length of a path in metres. */
+    public static double computeLength(List<LatLng> path) {
+        double length = 0;
+        for (int i = 1; path != null && i < path.size(); i++) {
+            length += computeDistanceBetween(path.get(i - 1), path.get(i));
+        }
+        return length;
+    }
+
     public static double computeHeading(LatLng from, LatLng to) {
         double lat1 = Math.toRadians(from.latitude);
         double lat2 = Math.toRadians(to.latitude);

@@ -12,6 +12,7 @@ public class LocationFix {
     private LatLng endPoint;
     private List<LatLng> route;
     private List<RoutePoint2> steps;
+    private List<RouteSegment2> routeSegments;
     private com.didi.map.sdk.proto.driver_gl.PickupHint pickupHint;
     private String edaText;
     private String routeKey;
@@ -37,6 +38,10 @@ public class LocationFix {
     /** The route's points, as the street view follows them. */
     public List<LatLng> getRoute() {
         return route;
+    }
+
+    public List<RouteSegment2> getRouteSegments() {
+        return routeSegments;
     }
 
     public List<RoutePoint2> getSteps() {

@@ -5,4 +5,20 @@
 package com.didi.map.sdk.sharetrack.entity;
 
 public class RouteSegment2 {
+    /** The index of the route point where the segment ends, its guidance text and turn. */
+    private int segmentId;
+    private String segmentText;
+    private int turnType;
+
+    public int getSegmentId() {
+        return segmentId;
+    }
+
+    public String getSegmentText() {
+        return segmentText;
+    }
+
+    public int getTurnType() {
+        return turnType;
+    }
 }

@@ -47,13 +47,13 @@ public class LightNavDataManager implements LightNavManager {
         }
         // routePoints is a private copy, so clear() empties only this copy.
         routePoints = new ArrayList<>();
-        routePoints.addAll(newRoute.getRoutePoints());
+        routePoints.addAll(newRoute.getRoute());
 
         segments = newRoute.getRouteSegments();
 
         // Arrows are drawn only on the Google vendor map with the toggle on. An existing drawer is
         // not given the new route otherwise.
-        if (map != null && map.getMapVendor() == MapVendor.GOOGLE
+        if (map != null && map.e() == MapVendor.GOOGLE
                 && ShareTrackApolloHelper.INSTANCE.getTurnArrowEnabled()
                 ) {
             // The drawer is created lazily and reused, and its setRoute resets its own state.
