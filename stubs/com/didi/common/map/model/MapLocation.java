@@ -7,6 +7,9 @@ public class MapLocation extends GpsLocation {
     public double altitude;
     public float speed;
     public long timestampSeconds;
+    /** Where the fix came from (the engine's source code) and the phone's time of it, in seconds. */
+    public int source;
+    public long phoneTimeSec;
 
     @Override
     public float getHeading() {

@@ -14,5 +14,6 @@ public class RouteGuidanceGPSPoint {
     public float velocity;
     public long timestamp;
     public int source;
+    public long phoneTimeSec;
     public int matchedStatus;
 }

@@ -1,6 +1,7 @@
 package com.didi.map.sdk.sharetrack.google.inner.util;
 
 import com.didi.common.map.model.GpsLocation;
+import com.didi.common.map.model.MapLocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.map.sdk.nav.libc.common.RouteGuidanceGPSPoint;
 
@@ -10,11 +11,11 @@ public class LocationConverter {
      * 39908823 becomes 39.908823. The point is not null-checked.
      */
     public static GpsLocation fromRouteGpsPoint(RouteGuidanceGPSPoint routeGuidanceGPSPoint) {
-        GpsLocation location = new GpsLocation();
+        MapLocation location = new MapLocation();
         location.latitude = routeGuidanceGPSPoint.point.getLatitudeE6() / 1000000.0d;
         location.longitude = routeGuidanceGPSPoint.point.getLongitudeE6() / 1000000.0d;
         location.accuracy = routeGuidanceGPSPoint.accuracy;
-        location.heading = routeGuidanceGPSPoint.heading;
+        location.bearing = routeGuidanceGPSPoint.heading;
         location.speed = routeGuidanceGPSPoint.velocity;
         location.time = routeGuidanceGPSPoint.timestamp;
         location.provider = "match";
@@ -32,19 +33,19 @@ public class LocationConverter {
         if (didiLocation == null) {
             return null;
         }
-        GpsLocation location = new GpsLocation();
+        MapLocation location = new MapLocation();
         location.provider = didiLocation.getProvider();
         location.time = didiLocation.getTime();
         // Accuracy is truncated toward zero, so 7.9 becomes 7.
         location.accuracy = (int) didiLocation.getAccuracy();
-        location.heading = didiLocation.getBearing();
+        location.bearing = didiLocation.getBearing();
         location.altitude = didiLocation.getAltitude();
         location.latitude = didiLocation.getLatitude();
         location.longitude = didiLocation.getLongitude();
         location.speed = didiLocation.getSpeed();
         // Phone time is in milliseconds here and is stored as whole seconds, so 12345678 becomes
         // 12345.
-        location.phoneTimeSec = didiLocation.getPhoneTime() / 1000L;
+        location.phoneTimeSec = didiLocation.getLocalTime() / 1000L;
         return location;
     }
 }
