@@ -54,13 +54,17 @@ class UiUtils {
         @JvmStatic
         fun getString(id: Int): String = resources.getString(id)
 
-        /** The wallet's theme colour, which cards and indicators are drawn in. */
-        @JvmStatic
-        fun getThemeBgColor(): Int = resources.getColor(R.color.wallet_ui_theme_bg, null)
+        /** The app's look of the wallet (its DRouter service), if the app registered one. */
+        private fun walletUI(): IWalletUI? = com.didi.drouter.api.DRouter.build(IWalletUI::class.java).getService()
 
-        /** Whether text on the theme colour is white: the theme colour is dark. */
+        /** The wallet's theme colour, which cards and indicators are drawn in: the app's, else the wallet's own. */
         @JvmStatic
-        fun isWhiteInThemeBg(): Boolean = androidx.core.graphics.ColorUtils.calculateLuminance(getThemeBgColor()) < 0.5
+        fun getThemeBgColor(): Int = walletUI()?.getThemeBgColor() ?: resources.getColor(R.color.wallet_ui_theme_bg, null)
+
+        /** Whether text on the theme colour is white: as the app says, else when the theme colour is dark. */
+        @JvmStatic
+        fun isWhiteInThemeBg(): Boolean = walletUI()?.isWhiteInThemeBg()
+            ?: (androidx.core.graphics.ColorUtils.calculateLuminance(getThemeBgColor()) < 0.5)
 
         @JvmStatic
         fun getString(context: Context?, id: Int): String = context?.getString(id) ?: getString(id)
