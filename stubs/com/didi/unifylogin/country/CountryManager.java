@@ -22,6 +22,11 @@ public final class CountryManager {
         return currentCountry;
     }
 
+    /** The country when none is chosen: an empty rule (no country list is loaded). */
+    public com.didi.unifylogin.base.net.pojo.response.CountryListResponse.CountryRule getDefaultCountry() {
+        return new com.didi.unifylogin.base.net.pojo.response.CountryListResponse.CountryRule();
+    }
+
     public static void init() {
     }
 

@@ -11,6 +11,8 @@ public class CountryListResponse {
         public String format;
         /** The country's calling code and id. */
         public String calling_code;
+        /** The country's flag or name as the area field shows it. */
+        public String area;
         public int country_id;
     }
 }

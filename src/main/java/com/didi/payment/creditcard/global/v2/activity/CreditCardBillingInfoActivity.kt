@@ -22,6 +22,7 @@ import com.didi.payment.creditcard.global.vm.CreditCardBillingInfoVM
 import com.didi.payment.wallet_ui.visibilityOrGone
 import com.didiglobal.driver.au.R
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -44,6 +45,8 @@ class CreditCardBillingInfoActivity : WBaseActivity<CreditCardBillingInfoVM>() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.one_payment_creditcard_global_activity_billing_info)
         vm = ViewModelProvider(this).get(CreditCardBillingInfoVM::class.java)
+        // The country picked on the Flutter page arrives as an event (onCodeSelected).
+        EventBus.getDefault().register(this)
         tvBillingInfo = findViewById(R.id.tv_billingInfo)
         // The tip is optional. When the extra is missing or null, the layout's default text stays.
         intent.getStringExtra(KEY_BILLING_INFO_TIP)?.let {
@@ -125,7 +128,7 @@ class CreditCardBillingInfoActivity : WBaseActivity<CreditCardBillingInfoVM>() {
         // enabled.
         etBillingInfoCardName.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
-                vm.checkEnable(cardName = true)
+                vm.checkEnable(cardNameError = true)
             }
 
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
@@ -138,7 +141,7 @@ class CreditCardBillingInfoActivity : WBaseActivity<CreditCardBillingInfoVM>() {
         })
         etBillingInfoPhoneNum.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
-                vm.checkEnable(phone = true)
+                vm.checkEnable(phoneError = true)
             }
 
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
@@ -151,7 +154,7 @@ class CreditCardBillingInfoActivity : WBaseActivity<CreditCardBillingInfoVM>() {
         })
         etBillingInfoEmail.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
-                vm.checkEnable(email = true)
+                vm.checkEnable(emailError = true)
             }
 
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
@@ -164,7 +167,7 @@ class CreditCardBillingInfoActivity : WBaseActivity<CreditCardBillingInfoVM>() {
         })
         etBillingInfoAddress.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
-                vm.checkEnable(address = true)
+                vm.checkEnable(addressError = true)
             }
 
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
@@ -214,6 +217,11 @@ class CreditCardBillingInfoActivity : WBaseActivity<CreditCardBillingInfoVM>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCodeSelected(event: CountryCodeFromFlutter) {
         vm.setCountryCode(event.code, event.area)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     override fun initStatusBar() {
