@@ -15,10 +15,23 @@ public final class CountryManager {
         return INSTANCE;
     }
 
+    private com.didi.unifylogin.base.net.pojo.response.CountryListResponse.CountryRule currentCountry;
+
+    /** The country that a page chose (none until one does: no list is loaded). */
     public com.didi.unifylogin.base.net.pojo.response.CountryListResponse.CountryRule getCurrentCountry() {
-        return null;
+        return currentCountry;
+    }
+
+    /** The country when none is chosen: an empty rule (no country list is loaded). */
+    public com.didi.unifylogin.base.net.pojo.response.CountryListResponse.CountryRule getDefaultCountry() {
+        return new com.didi.unifylogin.base.net.pojo.response.CountryListResponse.CountryRule();
     }
 
     public static void init() {
     }
+
+    public void setCountry(com.didi.unifylogin.base.net.pojo.response.CountryListResponse.CountryRule country) {
+        currentCountry = country;
+    }
+
 }
