@@ -27,6 +27,11 @@ public class RpcResponse<T> {
         return content;
     }
 
+    /** The content under its other name. */
+    public T body() {
+        return content;
+    }
+
     public Map<String, List<String>> getHeaders() {
         return headers;
     }

@@ -26,6 +26,14 @@ public class LoginRpcModel {
         return INSTANCE;
     }
 
+    public static LoginRpcModel getModel(Context context) {
+        return INSTANCE;
+    }
+
+    public void verifyPersonInfo(Object param, LoginCallback<?> callback) {
+        fail("verifyPersonInfo", callback);
+    }
+
     private static void fail(String name, LoginCallback<?> callback) {
         if (callback == null) {
             return;

@@ -64,4 +64,24 @@ public class ChangeCellByIdCardParam {
         return this;
     }
 
+
+    public ChangeCellByIdCardParam setCpf(Object arg0) {
+        fields.put("Cpf", arg0);
+        return this;
+    }
+
+    public ChangeCellByIdCardParam setSessionId(Object arg0) {
+        fields.put("SessionId", arg0);
+        return this;
+    }
+
+    public ChangeCellByIdCardParam setNewCode(Object arg0) {
+        fields.put("NewCode", arg0);
+        return this;
+    }
+
+    public ChangeCellByIdCardParam setCodeType(Object arg0) {
+        fields.put("CodeType", arg0);
+        return this;
+    }
 }

@@ -16,4 +16,29 @@ public class VerifyPersonInfoParam {
     public VerifyPersonInfoParam(Context context, Object scene) {
         fields.put("scene", scene);
     }
+
+    public VerifyPersonInfoParam setDataLen(Object arg0) {
+        fields.put("DataLen", arg0);
+        return this;
+    }
+
+    public VerifyPersonInfoParam setUid(Object arg0) {
+        fields.put("Uid", arg0);
+        return this;
+    }
+
+    public VerifyPersonInfoParam setVerifyData(Object arg0) {
+        fields.put("VerifyData", arg0);
+        return this;
+    }
+
+    public VerifyPersonInfoParam setVerifySessionId(Object arg0) {
+        fields.put("VerifySessionId", arg0);
+        return this;
+    }
+
+    public VerifyPersonInfoParam setMfaVersion(Object arg0) {
+        fields.put("MfaVersion", arg0);
+        return this;
+    }
 }

@@ -30,14 +30,14 @@ class ChangeCellByIdCardHandler(context: Context, call: MethodCall, result: Meth
         val param = ChangeCellByIdCardParam(context, LoginScene.SCENE_RETRIEVE.sceneNum)
         // Only the CPF goes through LoginUtils.encode; the other arguments are sent as received,
         // null included.
-        param.cpf = LoginUtils.encode(context, cpf)
-        param.sessionId = sessionId
-        param.newCell = newCell
-        param.newCode = newCode
+        param.setCpf(LoginUtils.encode(context, cpf))
+        param.setSessionId(sessionId)
+        param.setNewCell(newCell)
+        param.setNewCode(newCode)
         // A missing code_type leaves the param's own codeType untouched rather than writing a
         // default.
         codeType?.let {
-            param.codeType = it
+            param.setCodeType(it)
         }
 
         LoginRpcModel.getInstance(context).sendRequest(param, object :LoginCallback<ChangeCellResponse>(){
