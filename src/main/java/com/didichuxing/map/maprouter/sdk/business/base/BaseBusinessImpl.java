@@ -369,6 +369,9 @@ public abstract class BaseBusinessImpl extends Business {
             if (module instanceof BusinessView) {
                 ((BusinessView) module).bindOrder(orderInfo, xData);
             }
+            if (module instanceof RouteRenderer) {
+                ((RouteRenderer) module).showOrderMarker(orderInfo, xData);
+            }
             if (module instanceof MapController) {
                 ((MapController) module).bindOrderInfo(orderInfo, xData);
                 ((MapController) module).setOverlayLayer(naviEvents);

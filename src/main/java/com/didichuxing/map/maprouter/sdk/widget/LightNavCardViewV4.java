@@ -70,19 +70,19 @@ public class LightNavCardViewV4 extends SimpleLightNavView {
 
     @Override
     public void onEvent(IntersectionInfo intersectionInfo) {
-        topView.updateIntersection(intersectionInfo);
+        topView.onEvent(intersectionInfo);
     }
 
     @Override
-    public void refreshTopView() {
+    public void updateNav() {
         if (topView != null)
-            topView.refresh();
+            topView.onNavShown();
     }
 
     @Override
-    public void setTopExpanded(boolean expanded) {
+    public void setNavCardStyle(boolean expanded) {
         if (topView != null)
-            topView.setExpanded(expanded);
+            topView.onDrawerSlide(expanded ? 0f : 1f);
     }
 
     @Override
@@ -103,13 +103,13 @@ public class LightNavCardViewV4 extends SimpleLightNavView {
         // step 1, and other steps change nothing.
         if (tripStep == 0) {
             startNaviButton.setVisibility(VISIBLE);
-            topView.setState(1);
+            topView.setIndicatorState(1);
         } else if (tripStep == 1) {
             startNaviButton.setVisibility(GONE);
-            topView.setState(2);
+            topView.setIndicatorState(2);
         } else if (tripStep == 2) {
             startNaviButton.setVisibility(VISIBLE);
-            topView.setState(4);
+            topView.setIndicatorState(4);
         }
     }
 
@@ -120,18 +120,18 @@ public class LightNavCardViewV4 extends SimpleLightNavView {
 
     @Override
     public void pauseNavi() {
-        topView.pauseNavi();
+        topView.onNavHidden();
     }
 
     @Override
     public void setNavCardVisible(boolean show) {
         // The show flag is not read; every call resumes the top view.
-        topView.resumeNavi();
+        topView.onNavShown();
     }
 
     @Override
     public void stopNavi() {
-        topView.stopNavi();
+        topView.resetStage();
     }
 
 }
