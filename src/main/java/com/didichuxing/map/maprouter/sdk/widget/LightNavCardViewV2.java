@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.didi.map.sdk.maprouter.driver.DriverInfoManager;
+import com.didi.map.sdk.maprouter.manager.DriverInfoManager;
 import com.didi.map.sdk.sharetrack.common.ShareTrackApolloHelper;
 import com.didichuxing.map.maprouter.sdk.modules.track.EventTracker;
 import com.didichuxing.map.maprouter.sdk.navi.NaviNotifier;
 import com.didichuxing.map.maprouter.sdk.util.RouterUtils;
 import com.didiglobal.driver.au.R;
-import com.global.didi.elvish.DistanceFormatter;
+import com.global.didi.elvish.CurrencyFormatter;
 import com.global.didi.elvish.DistanceStyle;
 
 import java.util.HashMap;
@@ -64,11 +64,11 @@ public class LightNavCardViewV2 extends FrameLayout implements LightNavView {
 
 		if (getContext() != null && RouterUtils.isJpApp(getContext())) {
 			String language = DriverInfoManager.getInstance().getLanguage();
-			String country = DriverInfoManager.getInstance().getCountry();
+			String country = DriverInfoManager.getInstance().getCountryCode();
 			String locale = TextUtils.isEmpty(language) ? "en-AU" : language;
 			String countryCode = TextUtils.isEmpty(country) ? "AU" : country;
 			// Empty driver language or country falls back to en-AU and AU.
-			DistanceFormatter.INSTANCE.init(getContext().getApplicationContext(), locale, countryCode, "");
+			CurrencyFormatter.init(getContext().getApplicationContext(), locale, countryCode, "");
 		}
 		navCard.setOnClickListener(this::onDestClick);
 	}
@@ -148,11 +148,11 @@ public class LightNavCardViewV2 extends FrameLayout implements LightNavView {
 				int distance = Integer.parseInt(etaAndEda[0]);
 				// Minutes become seconds, e.g. "1500,12" gives 720 here and 1.5 in kilometres
 				// below.
-				eta = DistanceFormatter.INSTANCE.getFormatter().formatDuration(totalTime * 60, false);
+				eta = CurrencyFormatter.DistanceFormatter.getInstance().formatDuration(totalTime * 60, false);
 				// Distances below 100 are shown in metres with no decimals, others in kilometres
 				// with one.
-				String tmpEda = distance < 100 ? DistanceFormatter.INSTANCE.getFormatter().formatDistance(distance, DistanceStyle.M, 0,
-						false) : DistanceFormatter.INSTANCE.getFormatter().formatDistance(distance, DistanceStyle.KM, 1, false);
+				String tmpEda = distance < 100 ? CurrencyFormatter.DistanceFormatter.getInstance().format(distance, DistanceStyle.M, 0,
+						false) : CurrencyFormatter.DistanceFormatter.getInstance().format(distance, DistanceStyle.KM, 1, false);
 				edaText.setVisibility(View.VISIBLE);
 				edaText.setText(tmpEda);
 			}
@@ -179,7 +179,7 @@ public class LightNavCardViewV2 extends FrameLayout implements LightNavView {
 	}
 
 	@Override
-	public void hide() {
+	public void show() {
 		setVisibility(View.GONE);
 	}
 
@@ -224,7 +224,7 @@ public class LightNavCardViewV2 extends FrameLayout implements LightNavView {
 	}
 
 	@Override
-	public void applyZoomProgress(final float progress) {
+	public void setZoomLevel(final float progress) {
 
 		// Progress changes while the card is hidden are not recorded in zoomProgress.
 		if (navCard.isShown()) {
