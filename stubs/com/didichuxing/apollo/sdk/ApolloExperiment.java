@@ -4,7 +4,7 @@
  */
 package com.didichuxing.apollo.sdk;
 
-public class ApolloExperiment extends l {
+public class ApolloExperiment extends l implements IExperiment {
 
     private final String name;
 
