@@ -47,6 +47,7 @@ public final class RouterLoader {
         DRouter.addInterceptor("/main/broadOrder", new com.didiglobal.biz.broadorder.router.interceptor.BroadOrderPageFragmentInterceptor());
         DRouter.register("/broadorder/refused", com.didiglobal.biz.broadorder.orderrefused.OrderRefusedFragment.class);
         DRouter.register("/broadorder/refusedWithoutDuty", new com.didiglobal.biz.broadorder.router.interceptor.OrderRefusedWithoutDutyPageHandler());
+        DRouter.register("/broadorder/ordershowV2", com.didiglobal.biz.broadorder.orderShowV2.OrderShowFragmentV2.class);
         // end part biz-flutter
         // part driver-gsui
         DRouter.addInterceptor("unidriver://didimsg", new com.didiglobal.driver.gsui.MsgCenterActivityRouterInterceptor());
@@ -81,9 +82,11 @@ public final class RouterLoader {
         DRouter.registerService(com.didi.global.wallet.service.function.LoginNavigator.class, null, com.didi.payment.base.provider.JumpLoginProvider.class);
         DRouter.register("taxis99OneTravel://one/ddw_sku_freeze_alert", new com.didi.payment.wallet.global.router.SkuFreezeHandler());
         DRouter.register("wallet://one/wallet_survey_dialog", com.didi.payment.commonsdk.commonview.activity.SurveyAndInputActivity.class);
+        DRouter.registerService(com.didi.payment.marketing.service.ParamService.class, "wallet", com.didi.payment.marketing.service.WalletParamService.class);
         // end part wallet
         // part payment
         DRouter.registerService(com.didi.payment.base.service.ICreditCardService.class, null, com.didi.payment.creditcard.global.CreditCardService.class);
+        DRouter.registerService(com.didi.payment.base.service.IHomeService.class, null, com.didi.payment.home.WalletHomeService.class);
         DRouter.registerService(com.didi.payment.base.service.ITransferService.class, null, com.didi.payment.transfer.TransferService.class);
         DRouter.registerService(com.didi.payment.base.service.IUtilitiesService.class, null, com.didi.payment.utilities.UtilitiesService.class);
         DRouter.register("99pay://one/pix_quota_limits_list", com.didi.payment.pix.setting.PixLimitAmountActivity.class);
