@@ -68,6 +68,7 @@ public final class RouterLoader {
         DRouter.register("/orderflow/taxiOrderBill", new com.didi.gsui.router.interceptor.orderserving.TextOrderBillFragmentHandler());
         DRouter.register("/orderflow/tollOnlyOrderBill", new com.didi.gsui.router.interceptor.orderserving.TollOnlyOrderBillFragmentHandler());
         DRouter.register("/orderflow/goPick", new com.didi.gsui.router.interceptor.orderserving.GoPickFragmentHandler());
+        DRouter.register("/orderflow/travelDetail", new com.didi.gsui.router.interceptor.orderserving.TravelDetailFragmentHandler());
         // end part gsui
         // part wallet
         DRouter.registerService(com.didi.payment.wallet_ui.spi.ITrackService.class, null, com.didi.payment.base.impl.TrackServiceImpl.class);
@@ -116,6 +117,7 @@ public final class RouterLoader {
         DRouter.register("unidriver://future/opportunity", com.didiglobal.driver.main.wallet.futureopportunity.FutureOpportunityActivity.class);
         DRouter.register("unidriver://assistant", com.didiglobal.driver.home.setting.AssistantActivity.class);
         DRouter.register("/main/homePage", new com.didiglobal.driver.main.HomePageFragmentHandler());
+        DRouter.register("/main/orderServing", new com.didiglobal.driver.main.serving.ServingFlutterFragmentHandler());
         // end part home
     }
 }
