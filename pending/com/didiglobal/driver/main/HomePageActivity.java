@@ -48,7 +48,6 @@ import com.didichuxing.driver.sdk.util.TimeUtils;
 import com.didichuxing.map.maprouter.sdk.util.BackPressHandler;
 import com.didiglobal.biz.broadorder.BroadOrderManager;
 import com.didiglobal.biz.broadorder.BroadOrderSession;
-import com.didiglobal.biz.broadorder.GrabManager;
 import com.didiglobal.biz.broadorder.model.OrderGrabModel;
 import com.didiglobal.biz.broadorder.notice.BroadOrderNotifier;
 import com.didiglobal.biz.broadorder.view.order.SerialOrderManager;
@@ -73,7 +72,7 @@ import com.didiglobal.driver.core.gsui.main.BaseHomePageActivity;
 import com.didiglobal.driver.core.support.nmodel.NBannerResponse;
 import com.didiglobal.driver.core.support.util.FragmentUtils;
 import com.didiglobal.driver.core.support.util.dialog.a.DialogShower;
-import com.didiglobal.driver.core.support.util.dialog.TipsDialogs;
+import com.didiglobal.driver.core.support.util.dialog.DialogUtils;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.gsui.floating.FloatingManager;
 import com.didiglobal.driver.gsui.main.HomePageViewModel;
@@ -304,8 +303,8 @@ public class HomePageActivity extends BaseHomePageActivity implements ServingCal
         // Replays the broad-order scene for an order still being grabbed, unless
         // SerialOrderManager already holds its oid as reported. Note that switchToBroadOrderScene
         // resets the broad-order session.
-        if (GrabManager.getInstance().isGrabbing()) {
-            OrderGrabModel model = GrabManager.getInstance().getGrabModel();
+        OrderGrabModel model = BroadOrderManager.getInstance().getCurrentOrderModel();
+        if (model != null && model.isStriving()) {
             // 接单过程中不重复触发播单
             if (model != null && model.order != null
                     && SerialOrderManager.Companion.getInstance().containsReportOid(model.order.mOid)) {
@@ -366,7 +365,7 @@ public class HomePageActivity extends BaseHomePageActivity implements ServingCal
                 // Each activation while starting off replaces tipsDialog. Only the last one is
                 // dismissed in onDestroy.
                 if (isActive && CarStatusManager.getInstance().isStartingOff()) {
-                    tipsDialog = TipsDialogs.showEndOff(HomePageActivity.this);
+                    tipsDialog = DialogUtils.showEndOff(HomePageActivity.this);
                 }
             }
 
@@ -653,7 +652,7 @@ public class HomePageActivity extends BaseHomePageActivity implements ServingCal
     }
 
     private void showTipsDialog(boolean isHome) {
-        tipsDialog = isHome ? TipsDialogs.showHome(this) : TipsDialogs.showLaunch(this);
+        tipsDialog = isHome ? DialogUtils.showHome(this) : DialogUtils.showLaunch(this);
     }
 
     private void showAdBanner(final NBannerResponse banner) {
@@ -738,7 +737,7 @@ public class HomePageActivity extends BaseHomePageActivity implements ServingCal
         // fragment, then move the task back. Each step that handles the press stops the rest.
         if (appScene instanceof AppScene.HomeScene) {
             HomePageViewModel viewModel = ViewModelProviders.of(this).get(HomePageViewModel.class);
-            if (viewModel.getSceneState().getValue() instanceof HomePageViewModel.SceneState.Active) {
+            if (viewModel.getSceneState().getValue() instanceof HomePageViewModel.SceneState.SceneStateOn) {
                 EventBus.getDefault().post(new HomePanelFlagHolder(false));
                 return;
             }
@@ -884,7 +883,8 @@ public class HomePageActivity extends BaseHomePageActivity implements ServingCal
         CarStatusManager.getInstance().clearListeners();
         HomePageController.release();
         if (tipsDialog != null) {
-            tipsDialog.dismiss();
+            // The shower's show() is its cancel: nothing of it shows after this.
+            tipsDialog.show();
         }
 
         CancelOrderManager.INSTANCE.unregisterEventBus();
@@ -989,7 +989,7 @@ public class HomePageActivity extends BaseHomePageActivity implements ServingCal
     @Subscribe
     public void selectModeSinglenessCheck(CarStatusEvent selectModeChange) {
         // A null status sets an empty subtitle.
-        ControlPanelManager.Companion.getOrderSettingValue().setSubtitle(selectModeChange.status == null ? "" : selectModeChange.status);
+        ControlPanelManager.Companion.getInstance().setSubtitle(selectModeChange.status == null ? "" : selectModeChange.status);
     }
 
     private void initNetDetectExperiment() {

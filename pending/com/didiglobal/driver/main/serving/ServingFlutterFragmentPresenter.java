@@ -18,12 +18,12 @@ import com.didi.beatles.im.access.IMEngine;
 import com.didi.beatles.im.access.notify.IMFloatWindowController;
 import com.didi.beatles.im.event.IMEventDispatcher;
 import com.didi.beatles.im.module.entity.IMMessage;
-import com.didi.beatles.im.utils.IMCollectionUtils;
+import com.didi.beatles.im.utils.ImListUtils;
 import com.didi.gsui.helper.ChatMessenger;
 import com.didi.gsui.main.singlemap.orderserving.OrderServingStatus;
 import com.didi.gsui.orderflow.common.view.TripCancelControlDialog;
 import com.didi.gsui.orderflow.common.view.TripCancelDialog;
-import com.didi.sdk.tpush.connection.TPushConnection;
+import com.didi.sdk.tpush.core.TPushManager;
 import com.didi.sdk.util.ThreadUtil;
 import com.didi.ui.imview.ServingImDialog;
 import com.didi.util.OmegaEventTracker;
@@ -118,10 +118,10 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
     }
 
     @Override
-    protected void onCreatePage(Bundle savedInstanceState) {
-        super.onCreatePage(savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         DriverLogger.getInstance().logFile2("-------ServingFlutterFragmentPresenter onCreatePage------");
-        viewController.onViewCreated(fragment.getView(), this);
+        viewController.onViewCreated(getFragment().getView(), this);
         FragmentActivity mActivity = getActivity();
         if (mActivity != null) {
             imView = new ServingImDialog(mActivity);
@@ -130,15 +130,15 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
         final String id = getActivity().getResources().getString(R.string.DriverSdkGDriver_replies_Call_click_GNed);
         ImUtils.setUserId(id);
         for (int i = 0; i < services.size(); i++) {
-            services.valueAt(i).onPageCreate();
+            services.valueAt(i).show(context);
         }
 
         registerEventReceivers();
     }
 
     @Override
-    protected void onResumePage() {
-        super.onResumePage();
+    protected void onResume2() {
+        super.onResume2();
         DriverLogger.getInstance().logFile2("-------ServingFlutterFragmentPresenter onResumePage------");
         StartStopProxy.getInstance().stop();
         // Acquired on resume and released on pause with the same argument 1. Both calls must keep
@@ -187,8 +187,8 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
     }
 
     @Override
-    protected void onPausePage() {
-        super.onPausePage();
+    protected void onPause3() {
+        super.onPause3();
         DriverLogger.getInstance().logFile2("-------ServingFlutterFragmentPresenter onPausePage------");
         pauseLocationCollect();
 
@@ -197,13 +197,13 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
     }
 
     @Override
-    protected void onDestroyPage() {
-        super.onDestroyPage();
+    protected void onDestroy() {
+        super.onDestroy();
         DriverLogger.getInstance().logFile2("-------ServingFlutterFragmentPresenter onDestroyPage------");
         viewController.onDestroy();
         dismissCancelTripDialog();
         for (int i = 0; i < services.size(); i++) {
-            services.valueAt(i).onPageDestroy();
+            services.valueAt(i).release();
         }
 
         // Unregisters the receiver registered in registerEventReceivers. After this, no further
@@ -315,9 +315,9 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
      */
     private void initPushAndConfig() {
         // Push connects only when not already connected. Location is requested on every call.
-        if (!TPushConnection.getInstance().isConnected()) {
-            String pushFullTime = ImConfigPreferences.getInstance().getPushFullTime();
-            String configTime = ImConfigPreferences.getInstance().getConfigTime();
+        if (!TPushManager.getInstance().isConnected()) {
+            String pushFullTime = ImConfigPreferences.getInstance().getUserId();
+            String configTime = ImConfigPreferences.getInstance().getAccessToken();
             PushConnector.getInstance(context.getApplicationContext())
                     .connect(pushFullTime, configTime);
         }
@@ -331,22 +331,22 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
      * 根据当前订单刷新提示
      */
     private void refreshOrderFlow() {
-        String info = TipManager.getInstance().getTipOrderIds();
+        String info = TipManager.getInstance().getTip();
         NOrderInfo orderInfo = null;
         try {
-            orderInfo = OrderServingClient.getServingOrder();
+            orderInfo = OrderServingClient.getCurrentServingOrder();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Nothing happens when a tip is already showing or the serving order lookup failed.
-        if (orderInfo != null && !TipManager.getInstance().isTipShowing()) {
+        if (orderInfo != null && !TipManager.getInstance().isShowing()) {
             // A carpool order matches when its id appears anywhere in the tip id string and its
             // status matches. Other orders need the whole string to equal the order id.
-            if (orderInfo.isCarpool() && (info.contains(orderInfo.mOrderId))
-                    && (TipManager.getInstance().isStatusMatched(orderInfo.mStatus))) {
-                TipManager.getInstance().showTip(orderInfo.mOrderId);
+            if (orderInfo.isCarPool() && (info.contains(orderInfo.mOrderId))
+                    && (TipManager.getInstance().isVisible(orderInfo.mStatus))) {
+                TipManager.getInstance().showTip(orderInfo.mOrderId, orderInfo.mStatus);
             } else if (TextUtils.equals(orderInfo.mOrderId, info)) {
-                TipManager.getInstance().showTip(info);
+                TipManager.getInstance().showTip(info, orderInfo.mStatus);
             }
         }
     }
@@ -365,11 +365,11 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
                     // here, because calling getOrderStatus on it throws inside the try.
                     int orderStatus = 1025;
                     try {
-                        orderStatus = OrderServingClient.getServingOrder().getOrderStatus();
+                        orderStatus = OrderServingClient.getCurrentServingOrder().getOrderStatus();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    CollectInfoManager.getInstance().updateOrderStatus(orderStatus);
+                    CollectInfoManager.getInstance().updateStatus(orderStatus);
                     viewController.onNewIntent(intent);
                     break;
                 case "action_order_grab_success":
@@ -379,8 +379,8 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
                     // Only grabs without a series order id are handed to the fragment. Series
                     // grabs are not processed here.
                     if (TextUtils.isEmpty(seriesOrder)) {
-                        if (fragment != null) {
-                            ((ServingFlutterFragment) fragment).handleNewOrderIntent(intent);
+                        if (getFragment() != null) {
+                            ((ServingFlutterFragment) getFragment()).handleNewOrderIntent(intent);
                         }
                     }
                     break;
@@ -402,19 +402,19 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
                     // A failed serving-order lookup drops every message in this intent, because it
                     // returns rather than breaks.
                     try {
-                        orderInfo = OrderServingClient.getServingOrder();
+                        orderInfo = OrderServingClient.getCurrentServingOrder();
                     } catch (Exception e) {
                         String msg = e.getMessage();
                         DriverLogger.getInstance().e3("hahah_tag", msg);
                         return;
                     }
-                    if (!IMCollectionUtils.isEmpty(messages)) {
+                    if (!ImListUtils.isEmpty(messages)) {
                         for (IMMessage message : messages) {
                             // With no serving order, or a carpool one, each message's session is
                             // mapped to its own order and messages without an order are skipped.
                             // Otherwise only messages from this order's passenger session are
                             // handled.
-                            if (orderInfo == null || orderInfo.isCarpool()) {
+                            if (orderInfo == null || orderInfo.isCarPool()) {
                                 String orderId = IMEngine.getInstance(ServingFlutterFragmentPresenter.this.context).getOrderIdBySession(String.valueOf(message.getSessionId()));
                                 NOrderInfo orderInfo1 = OrderServingClient.getOrderById(orderId);
                                 if (orderInfo1 != null) {
@@ -424,7 +424,7 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
                                 // A positive im_business_id takes precedence over business_id. For
                                 // example, im_business_id 0 and business_id 260 give uid 260.
                                 int uid = orderInfo.im_business_id > 0 ? orderInfo.im_business_id : orderInfo.business_id;
-                                long sessionId = ImUtils.getSessionId(uid, orderInfo.passenger_id);
+                                long sessionId = ImUtils.getSessionId2(uid, orderInfo.passenger_id);
                                 if (sessionId == message.getSessionId()) {
                                     handleNewMessage(message, intent, orderInfo);
                                 }
@@ -450,18 +450,18 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
                     DriverLogger.getInstance().d3("hahah_tag", "_TRIP_MSG_BY_PUSH :flutter 165消息");
                     TripCancelControlData TripCancelControl = (TripCancelControlData) intent.getSerializableExtra("params_cancel_control_trip_msg");
                     try {
-                        orderInfo = OrderServingClient.getServingOrder();
+                        orderInfo = OrderServingClient.getCurrentServingOrder();
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
                     }
-                    lastCancelTripId = TripCancelControl.getOrderId();
+                    lastCancelTripId = TripCancelControl.getOid();
                     // Message type 0 opens the cancel-control dialog. Any other type only forwards
                     // the cancel status to Flutter for the matching order id.
-                    if (TripCancelControl.getMsgType() == 0) {
-                        lastCancelTripId = TripCancelControl.getOrderId();
+                    if (TripCancelControl.getForceCancel() == 0) {
+                        lastCancelTripId = TripCancelControl.getOid();
                         if (ServingFlutterFragmentPresenter.this.getActivity() != null
-                                && !PrivacyPolicyManager.getInstance().isAgreementPending(getActivity())
+                                && !PrivacyPolicyManager.getInstance().isActivityUnavailable(getActivity())
                                 && orderInfo != null) {
                             // Only one cancel dialog is shown at a time. A push that arrives while
                             // one is open is dropped by the return, which also skips the popup
@@ -483,10 +483,10 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
                         // Reported whenever the message type is 0 and no dialog was already open,
                         // even if the activity, privacy state or serving order kept the dialog
                         // from being built.
-                        OmegaEventTracker.reportPickRefusePopupShow(TripCancelControl.getOrderId());
+                        OmegaEventTracker.reportPickRefusePopupShow(TripCancelControl.getOid());
                     } else {
-                        if (lastCancelTripId.equals(TripCancelControl.getOrderId())) {
-                            OrderChannelHolder.getInstance().sendOrderStatus(false, TripCancelControl.getOrderId(), TripCancelControl.getCancelStatus());
+                        if (lastCancelTripId.equals(TripCancelControl.getOid())) {
+                            OrderChannelHolder.getInstance().sendOrderStatus(false, TripCancelControl.getOid(), TripCancelControl.getCancelStatus());
                         }
 
                     }
@@ -495,13 +495,13 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
                     DriverLogger.getInstance().d3("hahah_tag", "_TRIP_MSG_BY_PUSH : flutter 167消息");
                     TripCancelControlData cancelControl = (TripCancelControlData) intent.getSerializableExtra("params_cancel_control_trip_msg");
                     try {
-                        orderInfo = OrderServingClient.getServingOrder();
+                        orderInfo = OrderServingClient.getCurrentServingOrder();
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
                     }
-                    lastCancelTripId = cancelControl.getOrderId();
-                    if (getActivity() != null && !PrivacyPolicyManager.getInstance().isAgreementPending(getActivity())
+                    lastCancelTripId = cancelControl.getOid();
+                    if (getActivity() != null && !PrivacyPolicyManager.getInstance().isActivityUnavailable(getActivity())
                             && orderInfo != null) {
                         // Same one-dialog rule as the type-0 path. The return leaves any open
                         // dialog in place and ignores this push.
@@ -553,7 +553,7 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
     private void handleNewMessage(IMMessage imMessage, Intent intent, NOrderInfo orderInfo) {
         // Only these two message types open the IM dialog. The message tip is shown for every
         // matched message, whatever its type.
-        if (imMessage.getMessageType() == 65536 || imMessage.getMessageType() == 131072) {
+        if (imMessage.getType() == 65536 || imMessage.getType() == 131072) {
             if (imView != null) {
                 imView.show(imMessage, orderInfo);
             }
@@ -658,7 +658,7 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
         // The tip stays for 6000 ms. A button click hides it and sends selectedTitle as text. When
         // shown, it sends a location request with select only when sendMsg is true.
         FloatingConfig floatingConfig = new FloatingConfig.FloatingConfigBuilder()
-                .setTitle(title)
+                .setTitleText(title)
                 .setLevel(1)
                 .setContent(content)
                 .setStyle(FloatingConfig.STYLE_TIPS)
@@ -698,8 +698,8 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
      */
     private void notifyInputChannelReady() {
         // The fragment can be null here, so the status bar refresh is skipped then.
-        if (fragment != null) {
-            ((ServingFlutterFragment) fragment).refreshStatusBar();
+        if (getFragment() != null) {
+            ((ServingFlutterFragment) getFragment()).refreshStatusBar();
         }
     }
 

@@ -212,6 +212,14 @@ public final class AppInfoUtil {
         return max <= min ? min : min + new Random().nextInt(max - min + 1);
     }
 
+    /**
+     * Milliseconds before the retry after retryCount earlier ones: three seconds, as the checker's
+     * own retries wait, doubling with each retry up to a minute.
+     */
+    public static long getRetryDelayMillis(int retryCount) {
+        return Math.min(60_000L, 3_000L << Math.min(Math.max(retryCount, 0), 5));
+    }
+
     /** Opens the dialer with the number; nothing without an activity or a number. */
     public static void callPhone(android.app.Activity activity, String phone) {
         if (activity == null || phone == null || phone.trim().isEmpty()) {
