@@ -60,6 +60,8 @@ public final class RouterLoader {
         DRouter.register("unidriver://menu/goHomeSetting", new com.didiglobal.driver.gsui.router.interceptor.ordersetting.GoHomeSettingHandler());
         // end part driver-gsui
         // part gsui
+        DRouter.register("/main/orderServing", com.didi.gsui.main.singlemap.orderserving.OrderServingFragmentGroup.class);
+        DRouter.addInterceptor("/main/orderServing", new com.didi.gsui.main.singlemap.orderserving.OrderServingPageFragmentInterceptor());
         DRouter.addInterceptor("/main/tripEnd", new com.didi.gsui.router.interceptor.tripend.TripEndActivityInterceptor());
         DRouter.addInterceptor("unidriver://setting/paytype", new com.didi.gsui.more.settings.routerInterceptor.PaymentSettingRouterInterceptor());
         DRouter.register("unidriver://economy/tripPicker", com.didi.gsui.economy.trippicker.TripPickerActivity.class);
@@ -113,6 +115,7 @@ public final class RouterLoader {
         DRouter.register("unidriver://future/opportunity", com.didiglobal.driver.main.wallet.futureopportunity.FutureOpportunityActivity.class);
         DRouter.register("unidriver://assistant", com.didiglobal.driver.home.setting.AssistantActivity.class);
         DRouter.register("/main/homePage", new com.didiglobal.driver.main.HomePageFragmentHandler());
+        DRouter.register("/main/flutter/orderServing", new com.didiglobal.driver.main.serving.ServingFlutterFragmentHandler());
         // end part home
     }
 }

@@ -222,7 +222,7 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
         // A missing or closed current order selects NightModeController. Then banner and overlay
         // calls only log, because they require FlutterServingController.
         NOrderInfo orderInfo = OrderManager.getInstance().getCurrentOrder();
-        if (orderInfo == null || orderInfo.isClosed()) {
+        if (orderInfo == null || orderInfo.isFinished()) {
             viewController = new NightModeController(context);
         } else {
             viewController = new FlutterServingController(context);
@@ -486,7 +486,7 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
                         OmegaEventTracker.reportPickRefusePopupShow(TripCancelControl.getOid());
                     } else {
                         if (lastCancelTripId.equals(TripCancelControl.getOid())) {
-                            OrderChannelHolder.getInstance().sendOrderStatus(false, TripCancelControl.getOid(), TripCancelControl.getCancelStatus());
+                            OrderChannelHolder.INSTANCE.sendOrderStatus(false, TripCancelControl.getOid(), TripCancelControl.getInterventionType());
                         }
 
                     }
@@ -579,7 +579,7 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
             case 0:
                 // The walk caution is gated only by config. The parking status is not consulted
                 // for it.
-                if (!ImConfigPreferences.getInstance().isPassengerWalkCautionEnabled()) {
+                if (!ImConfigPreferences.getInstance().isGetOnTtsEnabled()) {
                     return;
                 }
                 TtsPlayer.playTtsWithDefaultPriority("dDriverMap", TextUtil.getString(R.string.GDriver_optimization_Get_on_DuPL));
@@ -594,7 +594,7 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
             case 1:
                 // The get-in caution needs both the config switch and a parking status. Statuses
                 // other than STATION and POINT only reach the report.
-                if (!ImConfigPreferences.getInstance().isPassengerGetInCautionEnabled() || parkingStatus == null) {
+                if (!ImConfigPreferences.getInstance().isStationTtsEnabled() || parkingStatus == null) {
                     return;
                 }
                 if (parkingStatus == ParkingData.STATION) { // 站点
@@ -659,12 +659,12 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
         // shown, it sends a location request with select only when sendMsg is true.
         FloatingConfig floatingConfig = new FloatingConfig.FloatingConfigBuilder()
                 .setTitleText(title)
-                .setLevel(1)
-                .setContent(content)
-                .setStyle(FloatingConfig.STYLE_TIPS)
-                .setTextColor(R.color.black)
-                .setViewId(10008)
-                .setDuration(6000)
+                .setButtonLayout(1)
+                .setContentText(content)
+                .setViewType(FloatingConfig.MODE_MAX)
+                .setBackgroundColor(R.color.black)
+                .setTrackingId(10008)
+                .setCountDownMillis(6000)
                 .setActionListener(new TipsActionListener() {
                     @Override
                     public void onButtonClick(BTN_OPER_TYPE type) {//点击确认按钮
@@ -673,7 +673,7 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
                     }
 
                     @Override
-                    public void onShown(int height, int xPixel) {
+                    public void onWindowMoved(int height, int xPixel) {
                         if (sendMsg) {
                             ChatMessenger.getInstance().sendLocationRequest(getActivity(), R.string.location_error_notice_im_title, select);
                         }

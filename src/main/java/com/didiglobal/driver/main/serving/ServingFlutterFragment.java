@@ -164,6 +164,11 @@ public class ServingFlutterFragment extends BaseFlutterFragment implements Servi
         DriverLogger.getInstance().i3("ServingFlutterFragment", "onResumeImpl");
     }
 
+    /** Dark status bar icons over the serving page again, as on resume. */
+    public void refreshStatusBar() {
+        StatusBarUtils.setLightStatusBar(getActivity(), false);
+    }
+
     private void setStatusMaskHeight(View maskView) {
         ViewGroup.LayoutParams params = maskView.getLayoutParams();
         // Sizes the mask to the status bar height.
@@ -188,7 +193,7 @@ public class ServingFlutterFragment extends BaseFlutterFragment implements Servi
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         if (TipManager.getInstance().isShowing()) {
             TipManager.getInstance().hide();
-            ToastHelper.showShort(getContext(), R.string.Global_Driver_In_trip_recording_DRV_recording_ending_sZpK);
+            ToastHelper.show(getContext(), R.string.Global_Driver_In_trip_recording_DRV_recording_ending_sZpK);
         }
         servingHelper.resetOrderState(clearOrderResource);
     }

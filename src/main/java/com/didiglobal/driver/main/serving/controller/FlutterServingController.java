@@ -14,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.gsui.main.singlemap.mapkit.bizpresenter.CarpoolMapPresenter;
 import com.didi.gsui.main.singlemap.mapkit.bizpresenter.NormalMapPresenter;
-import com.didi.gsui.orderflow.common.view.FullscreenTipsDialog;
+import com.didi.gsui.orderflow.common.view.WayPointTipsDialog;
 import com.didi.gsui.orderflow.orderrunning.ordertravel.viewcontroller.shock.GoPickShockView;
 import com.didi.gsui.orderflow.orderrunning.ordertravelv2.mapadjust.MapViewAdjuster;
 import com.didi.gsui.orderflow.orderrunning.ordertravelv2.navstatus.NavStatusChangeEvent;
@@ -285,9 +285,9 @@ public class FlutterServingController implements NightModeListener,
             hideWaitView();
             // The tips dialog needs waypoints and the preference flag to be false. Nothing in this
             // class sets that flag, so it can show on every accepted send refresh.
-            if (orderInfo.way_point_info != null && CollectionUtils.isNotEmpty(orderInfo.way_point_info.getPoints())) {
+            if (orderInfo.way_point_info != null && CollectionUtils.isNotEmpty(orderInfo.way_point_info.way_points)) {
                 if (!ImConfigPreferences.getInstance().getBoolean("flag_tips_first_user_show", false)) {
-                    FullscreenTipsDialog dialog = new FullscreenTipsDialog(context, R.style.Dialog_Fullscreen);
+                    WayPointTipsDialog dialog = new WayPointTipsDialog(context, R.style.Dialog_FullScreen);
                     dialog.show();
                 }
             }
@@ -324,7 +324,7 @@ public class FlutterServingController implements NightModeListener,
             // no tips
             return;
         }
-        if (ImConfigPreferences.getInstance().isNeverShowFemaleTips()) {
+        if (ImConfigPreferences.getInstance().isOnlyFemaleNotTipsSelected()) {
             return;
         }
         final String genderTitle = context.getResources().getString(R.string.Global_Driver_Allow_female_DRV_to_only_pickup_female_PAX_Sex_passengers_wrBy);
@@ -336,7 +336,7 @@ public class FlutterServingController implements NightModeListener,
         dialog.showContent(genderTitle, genderContent, okContent, null, cantReviseText, new CommonBottomDialog.BottomDialogCallback() {
             @Override
             public void onConfirmClick(CommonBottomDialog dialog) {
-                ImConfigPreferences.getInstance().setNotTipsSelected(dialog.isNotTipsSelected());
+                ImConfigPreferences.getInstance().setOnlyFemaleNotTipsSelected(dialog.isNotTipsSelected());
                 dialog.dismiss();
             }
 
@@ -355,7 +355,7 @@ public class FlutterServingController implements NightModeListener,
     }
 
     @Override
-    public void onPanelChanged(PanelState entity) {
+    public void register3(PanelState entity) {
         DriverLogger.getInstance().debug("FlutterServingController", "adjustMap onPanelChanged entity=" + entity);
         if (entity == null) {
             return;
@@ -384,7 +384,7 @@ public class FlutterServingController implements NightModeListener,
     private void initMapPresenter() {
         // 地图presenter
         mapPresenter = createMapPresenter(context);
-        mapRouterPresenter = mapPresenter.getRouterPresenter();
+        mapRouterPresenter = mapPresenter.getPresenter();
         // 地图级别适配
         mapViewAdjuster = new MapViewAdjuster(mapRouterPresenter);
         mapRouterView = SingleMapBizManager.Companion.getInstance().getMapView();
@@ -401,7 +401,7 @@ public class FlutterServingController implements NightModeListener,
     }
 
     private void bindMapPresenter() {
-        servingCallback.setMapPresenter(mapPresenter);
+        servingCallback.addChild(mapPresenter);
     }
 
     private void setStatusBarHeightToMap() {
@@ -409,7 +409,7 @@ public class FlutterServingController implements NightModeListener,
             DriverLogger.getInstance().info("FlutterServingController",
                     "setStatusBarHeight = " + statusBarHeight);
             // statusBarHeight is captured once when the controller is constructed.
-            mapRouterPresenter.setStatusBarHeight(statusBarHeight);
+            mapRouterPresenter.setBackgroundAlpha(statusBarHeight);
         }
     }
 
@@ -420,8 +420,8 @@ public class FlutterServingController implements NightModeListener,
     private void initSafeButton() {
         flutterContainer = rootView.findViewById(R.id.main_flutter_native_root);
         SafetyComponent component = BubbleManager2.getInstance().getPresenter(1);
-        component.attach(context, null, null);
-        safeButtonView = component.getPresenter().getView();
+        component.create(context, null, null);
+        safeButtonView = component.getComponentView().getView();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) safeButtonView.getLayoutParams();
         if (params == null) {
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -433,19 +433,19 @@ public class FlutterServingController implements NightModeListener,
             ((BubbleService.ListenerRegistrar) safeButtonView).setOnSafeBubbleListener(new BubbleService.BubbleListener() {
                 @Override
                 public void onShow() {
-                    PanelChannelHelper.Companion.unregister();
+                    PanelChannelHelper.INSTANCE.unregister();
                 }
 
                 @Override
                 public void onHide() {
                     DriverLogger.getInstance().debug("FlutterServingController", "SafeButton onBubbleExpanded");
-                    mapRouterPresenter.setBubbleExpanded(true);
+                    mapRouterPresenter.setCompassVisible(true);
                 }
 
                 @Override
                 public void onClick() {
                     DriverLogger.getInstance().debug("FlutterServingController", "SafeButton onBubbleCollapsed");
-                    mapRouterPresenter.setBubbleExpanded(false);
+                    mapRouterPresenter.setCompassVisible(false);
                 }
             });
         }
@@ -453,7 +453,7 @@ public class FlutterServingController implements NightModeListener,
             flutterContainer.addView(safeButtonView);
             flutterContainer.addOnLayoutChangeListener(safeButtonLayoutListener);
         }
-        servingCallback.bindSafetyView(component.getSafetyView());
+        servingCallback.addChild(component.getPresenter());
     }
 
     final private View.OnLayoutChangeListener safeButtonLayoutListener = new View.OnLayoutChangeListener() {
@@ -486,12 +486,12 @@ public class FlutterServingController implements NightModeListener,
 
     private void initBottomPanel() {
         PageComponent component = BubbleManager2.getInstance().getPresenter(2);
-        component.attach(context, null, null);
-        bottomPanelView = component.getPresenter().getView();
+        component.create(context, null, null);
+        bottomPanelView = component.getComponentView().getView();
         if (mapRouterPresenter != null) {
-            mapRouterPresenter.setBottomView(bottomPanelView);
+            mapRouterPresenter.setNavSafeTool(bottomPanelView);
         }
-        servingCallback.bindPanelView(component.getPanelView());
+        servingCallback.addChild(component.getPresenter());
     }
 
     /**
@@ -507,9 +507,9 @@ public class FlutterServingController implements NightModeListener,
         }
         removeFromParent(bottomPanelView);
         if (visible) {
-            mapRouterPresenter.setBottomView(bottomPanelView);
+            mapRouterPresenter.setNavSafeTool(bottomPanelView);
         } else {
-            mapRouterPresenter.setBottomView(null);
+            mapRouterPresenter.setNavSafeTool(null);
         }
     }
 
@@ -526,7 +526,7 @@ public class FlutterServingController implements NightModeListener,
                 ScreenUtils.dpToPx(70), ScreenUtils.dpToPx(74)));
         contactButton.setOnClickListener(v -> onContactClick(v));
         if (mapRouterPresenter != null) {
-            mapRouterPresenter.setContactView(contactButton);
+            mapRouterPresenter.setNavTelephonyBtn(contactButton);
         }
     }
 
@@ -558,9 +558,9 @@ public class FlutterServingController implements NightModeListener,
         }
         removeFromParent(contactButton);
         if (show) {
-            presenter.setContactView(contactButton);
+            presenter.setNavTelephonyBtn(contactButton);
         } else {
-            presenter.setContactView((View) null);
+            presenter.setNavTelephonyBtn((View) null);
         }
     }
 
@@ -582,7 +582,7 @@ public class FlutterServingController implements NightModeListener,
         } else {
             mapPresenter = new NormalMapPresenter(context, SingleMapBizManager.Companion.getInstance().getPresenter());
         }
-        mapPresenter.setNavStatusListener(navStatus -> {
+        mapPresenter.setNavStatusCallback(navStatus -> {
             onNavStatusChanged(navStatus);
         });
         return mapPresenter;
@@ -610,7 +610,7 @@ public class FlutterServingController implements NightModeListener,
      * unless it was a double click, the host is not a RawActivity, or the host is destroyed.
      */
     private void showLoadFailedDialog() {
-        if (servingCallback.getHostActivity() != null) {
+        if (servingCallback.getActivity() != null) {
             GlobalDialog dialog = new GlobalDialog(context);
             dialog.setTitle(TextUtil.getStringFrom(context, R.string.load_failed_tips_wait));
             dialog.setCancelable(false);
@@ -621,8 +621,8 @@ public class FlutterServingController implements NightModeListener,
                     if (SystemUtil2.isDoubleClick()) {
                         return;
                     }
-                    if (servingCallback.getHostActivity() instanceof RawActivity) {
-                        RawActivity activity = (RawActivity) servingCallback.getHostActivity();
+                    if (servingCallback.getActivity() instanceof RawActivity) {
+                        RawActivity activity = (RawActivity) servingCallback.getActivity();
                         if (activity != null && !activity.isDestroyed()) {
                             try {
                                 OmegaEventTracker.reportSingleMapException("FlutterServingController", "exit");
@@ -749,7 +749,7 @@ public class FlutterServingController implements NightModeListener,
             }
             switch (action) {
                 case "action_near_position_expand_drawer": {
-                    PanelChannelHelper.Companion.reset();
+                    PanelChannelHelper.INSTANCE.reset();
                 }
                 break;
                 default:
@@ -779,7 +779,7 @@ public class FlutterServingController implements NightModeListener,
     @Subscribe
     public void exitInnerNav(OrderTravelUtils orderTravelUtils) {
         if (mapRouterPresenter != null) {
-            mapRouterPresenter.exitInnerNav();
+            mapRouterPresenter.stop(null, null);
         }
     }
 }
