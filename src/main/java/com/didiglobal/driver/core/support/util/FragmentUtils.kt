@@ -114,11 +114,19 @@ fun replaceChildFragment(
     }
 }
 
-/** The checks above, for callers that call them through the class. */
+/** The checks and fragment helpers above, for callers that call them through the class. */
 object FragmentUtils {
     @JvmStatic
     fun isEmptyValue(value: Any?): Boolean = value.isEmptyValue()
 
     @JvmStatic
     fun isEmpty(value: Any?): Boolean = value.isEmptyValue()
+
+    @JvmStatic
+    fun addFragmentSafely(fragment: Fragment?, context: Context, containerId: Int, tag: String?) =
+        com.didiglobal.driver.core.support.util.addFragmentSafely(fragment, context, containerId, tag)
+
+    @JvmStatic
+    fun replaceFragmentSafely(fragment: Fragment?, context: Context, containerId: Int, tag: String?) =
+        com.didiglobal.driver.core.support.util.replaceFragmentSafely(fragment, context, containerId, tag)
 }
