@@ -303,8 +303,8 @@ public class HomePageActivity extends BaseHomePageActivity implements ServingCal
         // Replays the broad-order scene for an order still being grabbed, unless
         // SerialOrderManager already holds its oid as reported. Note that switchToBroadOrderScene
         // resets the broad-order session.
-        OrderGrabModel model = BroadOrderManager.getInstance().getCurrentOrderModel();
-        if (model != null && model.isStriving()) {
+        if (BroadOrderManager.getInstance().hasOrderInWindow()) {
+            OrderGrabModel model = BroadOrderManager.getInstance().getCurrentOrderModel();
             // 接单过程中不重复触发播单
             if (model != null && model.order != null
                     && SerialOrderManager.Companion.getInstance().containsReportOid(model.order.mOid)) {

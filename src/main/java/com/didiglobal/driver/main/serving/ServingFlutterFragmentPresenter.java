@@ -18,7 +18,6 @@ import com.didi.beatles.im.access.IMEngine;
 import com.didi.beatles.im.access.notify.IMFloatWindowController;
 import com.didi.beatles.im.event.IMEventDispatcher;
 import com.didi.beatles.im.module.entity.IMMessage;
-import com.didi.beatles.im.utils.ImListUtils;
 import com.didi.gsui.helper.ChatMessenger;
 import com.didi.gsui.main.singlemap.orderserving.OrderServingStatus;
 import com.didi.gsui.orderflow.common.view.TripCancelControlDialog;
@@ -53,6 +52,7 @@ import com.didiglobal.driver.main.serving.controller.ServingController;
 import com.didiglobal.driver.order.OrderManager;
 import com.didiglobal.driver.order.broad.BroadOrderConfig;
 import com.didiglobal.driver.order.model.NOrderInfo;
+import com.didiglobal.driver.util.CollectionUtils;
 import com.didiglobal.driver.util.TextUtil;
 import com.didiglobal.driverfloatingwindows.DriverFloatViewManager;
 import com.didiglobal.driverfloatingwindows.config.FloatingConfig;
@@ -130,7 +130,7 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
         final String id = getActivity().getResources().getString(R.string.DriverSdkGDriver_replies_Call_click_GNed);
         ImUtils.setUserId(id);
         for (int i = 0; i < services.size(); i++) {
-            services.valueAt(i).show(context);
+            services.valueAt(i).show(getActivity());
         }
 
         registerEventReceivers();
@@ -408,7 +408,7 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
                         DriverLogger.getInstance().e3("hahah_tag", msg);
                         return;
                     }
-                    if (!ImListUtils.isEmpty(messages)) {
+                    if (!CollectionUtils.isEmpty(messages)) {
                         for (IMMessage message : messages) {
                             // With no serving order, or a carpool one, each message's session is
                             // mapped to its own order and messages without an order are skipped.
@@ -486,7 +486,7 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
                         OmegaEventTracker.reportPickRefusePopupShow(TripCancelControl.getOid());
                     } else {
                         if (lastCancelTripId.equals(TripCancelControl.getOid())) {
-                            OrderChannelHolder.INSTANCE.sendOrderStatus(false, TripCancelControl.getOid(), TripCancelControl.getInterventionType());
+                            OrderChannelHolder.INSTANCE.sendOrderStatus(false, TripCancelControl.getOid(), TripCancelControl.getChannel());
                         }
 
                     }
@@ -699,7 +699,7 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
     private void notifyInputChannelReady() {
         // The fragment can be null here, so the status bar refresh is skipped then.
         if (getFragment() != null) {
-            ((ServingFlutterFragment) getFragment()).refreshStatusBar();
+            ((ServingFlutterFragment) getFragment()).setStatusMaskFixed();
         }
     }
 

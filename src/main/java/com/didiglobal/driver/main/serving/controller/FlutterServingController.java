@@ -779,7 +779,7 @@ public class FlutterServingController implements NightModeListener,
     @Subscribe
     public void exitInnerNav(OrderTravelUtils orderTravelUtils) {
         if (mapRouterPresenter != null) {
-            mapRouterPresenter.stop(null, null);
+            mapRouterPresenter.reset();
         }
     }
 }
