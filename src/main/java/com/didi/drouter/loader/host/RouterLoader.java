@@ -120,6 +120,7 @@ public final class RouterLoader {
         DRouter.register("unidriver://assistant", com.didiglobal.driver.home.setting.AssistantActivity.class);
         DRouter.register("/main/homePage", new com.didiglobal.driver.main.HomePageFragmentHandler());
         DRouter.register("/main/orderServing", new com.didiglobal.driver.main.serving.ServingFlutterFragmentHandler());
+        DRouter.register("/main/homePageActivity", com.didiglobal.driver.main.HomePageActivity.class);
         // end part home
     }
 }
