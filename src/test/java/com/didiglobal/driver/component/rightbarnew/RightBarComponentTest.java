@@ -58,7 +58,7 @@ public class RightBarComponentTest {
             DriverPreferences.getInstance().setRightViewRedDot(false);
             assertEquals(View.GONE, redDot.getVisibility());
         } finally {
-            page.getPresenter().onDestroy();
+            EventBus.getDefault().unregister(page.getPresenter());
         }
     }
 }
