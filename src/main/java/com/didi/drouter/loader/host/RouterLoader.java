@@ -48,6 +48,7 @@ public final class RouterLoader {
         DRouter.register("/broadorder/refused", com.didiglobal.biz.broadorder.orderrefused.OrderRefusedFragment.class);
         DRouter.register("/broadorder/refusedWithoutDuty", new com.didiglobal.biz.broadorder.router.interceptor.OrderRefusedWithoutDutyPageHandler());
         DRouter.register("/broadorder/ordershowV2", com.didiglobal.biz.broadorder.orderShowV2.OrderShowFragmentV2.class);
+        DRouter.register("/broadorder/ordershowV3", com.didiglobal.biz.broadorder.view.order.orderViewV3.OrderShowFragmentV3.class);
         // end part biz-flutter
         // part driver-gsui
         DRouter.addInterceptor("unidriver://didimsg", new com.didiglobal.driver.gsui.MsgCenterActivityRouterInterceptor());
@@ -88,6 +89,7 @@ public final class RouterLoader {
         // part payment
         DRouter.registerService(com.didi.payment.base.service.ICreditCardService.class, null, com.didi.payment.creditcard.global.CreditCardService.class);
         DRouter.registerService(com.didi.payment.base.service.IHomeService.class, null, com.didi.payment.home.WalletHomeService.class);
+        DRouter.registerService(com.didi.payment.wallet_ui.IWalletUI.class, null, com.didi.payment.diff_driver.DriverUIImpl.class);
         DRouter.registerService(com.didi.payment.base.service.ITransferService.class, null, com.didi.payment.transfer.TransferService.class);
         DRouter.registerService(com.didi.payment.base.service.IUtilitiesService.class, null, com.didi.payment.utilities.UtilitiesService.class);
         DRouter.register("99pay://one/pix_quota_limits_list", com.didi.payment.pix.setting.PixLimitAmountActivity.class);
