@@ -29,7 +29,7 @@ public class ProgramStartTest {
         assertTrue(app instanceof DriverApplication);
         // onCreate ran the program's own start: the dispatcher made the lifecycle listener, which
         // took over uncaught exceptions, and the file logger was set up.
-        assertTrue(com.zaldanix.safemodesdk.crash.CrashHandler.defaultHandler instanceof DriverApplicationLifecycleListener);
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof DriverApplicationLifecycleListener);
         assertTrue(DriverLogger.getInstance().isInitialized());
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -47,6 +47,8 @@ public class BackHomeCheckerTest {
             assertEquals("bod_back_home", banners.posted.get(0).getLink());
         } finally {
             EventBus.getDefault().unregister(banners);
+            // The selection is process-wide: later tests start on the old home, as a fresh install does.
+            HomeRevisionHelper.toggleHomeVersion();
         }
     }
 }

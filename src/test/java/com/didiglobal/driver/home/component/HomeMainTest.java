@@ -68,16 +68,23 @@ public class HomeMainTest {
     public void homeAsksForItsDataAndHandsTheSettingsOn() {
         List<BffRequest> requests = (List<BffRequest>) factory.collectData(true);
 
-        assertEquals(3, requests.size());
-        assertEquals("driver/dIndexInfo", requests.get(0).getAbilityId());
-        assertEquals(1, requests.get(0).getParams().get("new_version"));
-        assertEquals("driver/index-settings-v2", requests.get(1).getAbilityId());
+        // With the registry's home services, their requests come too: each is found by its ability.
+        assertEquals(1, request(requests, "driver/dIndexInfo").getParams().get("new_version"));
 
         NIndexSettingInfoV2 info = new NIndexSettingInfoV2();
-        requests.get(1).getCallback().onSuccess("driver/index-settings-v2", info);
+        request(requests, "driver/index-settings-v2").getCallback().onSuccess("driver/index-settings-v2", info);
         assertEquals(info, SettingDrawerStore.getInstance().getSettingInfo());
         assertEquals(1, settings.size());
         assertTrue(settings.get(0).expanded);
+    }
+
+    private static BffRequest request(List<BffRequest> requests, String abilityId) {
+        for (BffRequest request : requests) {
+            if (abilityId.equals(request.getAbilityId())) {
+                return request;
+            }
+        }
+        throw new AssertionError("no request for " + abilityId);
     }
 
     @Test
