@@ -15,6 +15,7 @@ import com.didiglobal.driver.order.broad.model.BroadOrder;
 import com.didiglobal.driver.order.broad.model.BroadOrderV2OrderDetail;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowSettings;
 /**
  * The registry's state-restore service shows the cached broadcast order in its window (with the app
  * in the background, the order dialog on the top activity); the order card takes the order into
- * the grab store.
+ * the grab store, and another order while the window shows is filtered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BroadOrderServiceTest {
@@ -34,8 +35,12 @@ public class BroadOrderServiceTest {
     public static class Host extends RawActivity {
     }
 
-    @Test
-    public void restoringShowsTheCachedOrderInTheOrderWindow() {
+    @After
+    public void tearDown() {
+        OrderWindowManager.getInstance().dismissDialog();
+    }
+
+    private static BroadOrderService showCachedOrder() {
         ActivityStackManager.getInstance().register(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(Host.class).setup();
         ShadowSettings.setCanDrawOverlays(true);
@@ -52,9 +57,27 @@ public class BroadOrderServiceTest {
         BroadOrderService service = new BroadOrderService();
         service.restoreState(bundle);
         shadowOf(Looper.getMainLooper()).idle();
+        return service;
+    }
+
+    @Test
+    public void restoringShowsTheCachedOrderInTheOrderWindow() {
+        BroadOrderService service = showCachedOrder();
 
         assertTrue(service.isRestored());
         assertTrue(ShadowDialog.getLatestDialog() instanceof OrderDialog);
         assertEquals("o-1", BroadOrderManager.getInstance().getCurrentOrderModel().getOrder().mOid);
+    }
+
+    @Test
+    public void aSecondOrderWhileTheWindowShowsIsFiltered() {
+        BroadOrderService service = showCachedOrder();
+        Bundle next = new Bundle();
+        next.putString("report_oid", "o-2");
+
+        service.restoreState(next);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 }
