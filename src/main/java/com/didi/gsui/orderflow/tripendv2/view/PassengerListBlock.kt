@@ -10,12 +10,12 @@ import androidx.lifecycle.LifecycleOwner
 import com.didi.gsui.orderflow.tripendv2.entity.PassengerInfo2
 import com.didi.gsui.orderflow.tripendv2.entity.TripEndDetailResponse
 import com.didi.gsui.orderflow.tripendv2.entity.UnmatchInfoResponse
-import com.didi.gsui.orderflow.tripendv2.utils.LiveDataUtils
+import com.didi.gsui.orderflow.tripendv2.utils.combineWith
 import com.didi.gsui.orderflow.tripendv2.viewmodel.TripEndViewModel
 import com.didiglobal.driver.au.R
 import com.didiglobal.omegasdkadapter.OmegaSDKAdapter
 import com.didiglobal.ui.text.GlobalTextView
-import com.didiglobal.ui.widget.ButtonGroupDsl
+import com.didiglobal.ui.widget.globalButtonGroup
 
 /**
  * 行程结束页拼车订单 - 过滤状态结束页乘客列表
@@ -59,9 +59,8 @@ class PassengerListBlock(private val viewModel: TripEndViewModel) : BasePopupCon
         // The context must be a LifecycleOwner, otherwise this cast throws ClassCastException.
         val owner = context as LifecycleOwner
         // unmatchInfoState
-        LiveDataUtils.combineLatest(
-            viewModel.unmatchInfoStateLive,
-            viewModel.passengerSelection.selectedPassengers,
+        viewModel.unmatchInfo.combineWith(
+            viewModel.passengerSelection.getPassengerInfos(),
             ::buildPopupInfo
         ).observe(owner) { it?.let { onPopupInfoChanged(it, context) } }
         // tripEndDetail
@@ -102,17 +101,17 @@ class PassengerListBlock(private val viewModel: TripEndViewModel) : BasePopupCon
         // An empty or null message hides the title and also turns off the touch-outside action.
         val hasMessage = !TextUtils.isEmpty(info.message)
         // 1. 弹窗标题
-        popup?.setTitleWithAction(hasMessage, info.message!!, hasMessage && isTouchOutsideEnabled)
+        popup?.setTitleWithAction(hasMessage, info.message!!, hasMessage && isTouchOutsideEnabled())
         // 2. 弹窗显示的文本
         popupMsgView.text = context.getString(R.string.GDriver_progress_Black_passenger_xlPr)
         // 3. 设置按钮
-        popup?.setButton(ButtonGroupDsl.buildButtonGroup(context) {
+        popup?.setButton(globalButtonGroup(context) {
             unionStyle = 2
-            button1Text2(info.button1Text)
-            button1Listener2 { viewModel.submitUnmatch() }
-            button2Text2(info.button2Text)
-            button2Listener2 { viewModel.advanceSceneState() }
-        }.apply { setButton1Enabled(info.button1Enabled) }, visible)
+            setButton1Text2(info.button1Text)
+            setButton1Listener2 { viewModel.submitUnmatch() }
+            setButton2Text2(info.button2Text)
+            setButton2Listener2 { viewModel.advanceSceneState() }
+        }.apply { button1Enabled = info.button1Enabled }, visible)
     }
 
     /**
@@ -127,7 +126,7 @@ class PassengerListBlock(private val viewModel: TripEndViewModel) : BasePopupCon
         listContainer.removeAllViews()
         val passengers = detail?.data?.carpoolOrderDetail?.passengerList ?: return
         // The count is taken from the full list, for example 3 for three passengers.
-        viewModel.commentState.updatePassengerCount(passengers.size)
+        viewModel.commentState.initSlots(passengers.size)
         for (passenger in passengers) {
             listContainer.addView(createPassengerItem(passenger, context).itemView)
         }
@@ -169,11 +168,11 @@ class PassengerListBlock(private val viewModel: TripEndViewModel) : BasePopupCon
         // Each change to the selection rebuilds the popup info through combineLatest, which
         // enables or disables button 1.
         if (holder.checkBox.isChecked) {
-            viewModel.passengerSelection.remove(passenger) // 移除
+            viewModel.passengerSelection.removePassenger(passenger) // 移除
         } else {
             // 上报埋点
             OmegaSDKAdapter.trackEvent("ibt_gd_evaluation_blacklist_choose_ck")
-            viewModel.passengerSelection.add(passenger) // 添加
+            viewModel.passengerSelection.addPassenger(passenger) // 添加
         }
         holder.checkBox.toggle()
     }
@@ -197,7 +196,7 @@ class PassengerListBlock(private val viewModel: TripEndViewModel) : BasePopupCon
         visible = false
         val owner = context as LifecycleOwner
         // Only the unmatch-info observers are removed here.
-        viewModel.unmatchInfoStateLive.removeObservers(owner)
+        viewModel.unmatchInfo.removeObservers(owner)
     }
 
     /**

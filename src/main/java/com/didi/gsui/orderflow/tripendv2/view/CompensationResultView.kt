@@ -18,7 +18,7 @@ import com.didiglobal.driver.core.support.util.WebUtils
 import com.didiglobal.kotlinext.hide
 import com.didiglobal.kotlinext.show
 import com.didiglobal.ui.text.GlobalTextView
-import com.didiglobal.ui.widget.ButtonGroupDsl
+import com.didiglobal.ui.widget.globalButtonGroup
 import com.didiglobal.ui.widget.GlobalButtonGroup
 
 /**
@@ -262,12 +262,12 @@ class CompensationResultView(
     }
 
     override fun createButtonGroup(context: Context): GlobalButtonGroup {
-        return ButtonGroupDsl.buildButtonGroup(context) {
+        return globalButtonGroup(context) {
             unionStyle = 0
             singleButtonStyle = 0
-            setButton1Text(context.getString(R.string.cashback_confirm_btn_1))
+            setButton1Text2(context.getString(R.string.cashback_confirm_btn_1))
             // The confirm tap reports first, then advances the scene.
-            setButton1Listener {
+            setButton1Listener2 {
                 OmegaEventTracker.reportCashCompensationConfirmClick(compensationResult.omegaFieldMap)
                 viewModel.advanceSceneState()
             }
