@@ -10,6 +10,11 @@ object WalletApolloUtil {
     fun getParam(toggle: String, key: String, default: String): String =
         ApolloSdk.getToggle(toggle).params.getString(key, default) ?: default
 
+    /** The toggle's number [key], or [default] when the toggle is off or the value is not a number. */
+    @JvmStatic
+    fun getParamByStatus(toggle: String, key: String, default: Int): Int =
+        getParamByStatus(toggle, key, default.toString()).toIntOrNull() ?: default
+
     /** A toggle's parameter when the toggle is on, else the default. */
     @JvmStatic
     fun getParamByStatus(toggle: String, key: String, default: String): String {

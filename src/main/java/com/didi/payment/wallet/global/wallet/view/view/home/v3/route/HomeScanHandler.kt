@@ -82,7 +82,7 @@ class HomeScanHandler : IRouterHandler {
                 resourceId?.let {
                     // A query always exists by now, hence "&"; full_kyc_channel urls get no
                     // resource_id.
-                    if(!manualUrl.contains("one/full_kyc_channel"))
+                    if(manualUrl?.contains("one/full_kyc_channel") != true)
                     manualUrl += "&resource_id=${resourceId}"
                 }
 
