@@ -42,7 +42,8 @@ public class AustraliaAppConfig implements AppInfoService {
     @Override public int getVersionCode() { return packageInfo().versionCode; }
     @Override public int getPlatformType() { return PLATFORM_ANDROID; }
     @Override public String getBrand() { return Build.BRAND; }
-    @Override public String[] getSupportedAbis() { return Build.SUPPORTED_ABIS; }
+    /** LanguageManager reads these as the language tags the app supports. */
+    @Override public String[] getSupportedAbis() { return app().getResources().getStringArray(R.array.driver_supported_languages); }
     @Override public String getBuildType() { return isDebug() ? "debug" : "release"; }
     @Override public String getLanguage() { return LanguageManager.getInstance().getCurrentLanguage(); }
     @Override public Boolean isTestMode() { return false; }

@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class g {
     private static volatile g instance;
-    private final Context context;
+    private Context context;
     private final List<f> listeners = new CopyOnWriteArrayList<>();
     private boolean enabled;
     private int coordinateType;
@@ -66,6 +66,8 @@ public class g {
                 }
             }
         }
+        // Reads go through the caller's context: a context kept from an earlier application is gone.
+        instance.context = context;
         return instance;
     }
 
