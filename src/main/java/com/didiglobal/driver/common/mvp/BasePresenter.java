@@ -61,14 +61,13 @@ public abstract class BasePresenter<V extends PageView> extends IPresenter<V> {
     }
 
     /**
-     * The activity or fragment lifecycle, as the page's host dispatches it: create restores the
-     * saved state and runs onInit2, resume and pause go through onResume2 and onPause3, low memory
-     * releases; attach and restart have no hook.
+     * The activity or fragment lifecycle, as the page's host dispatches it: create goes through
+     * onRestoreState, with the saved state or null (the presenters set up there and take a
+     * nullable bundle), then runs onInit2; resume and pause go through onResume2 and onPause3, low
+     * memory releases; attach and restart have no hook.
      */
     public final void onCreate(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            onRestoreState(savedInstanceState);
-        }
+        onRestoreState(savedInstanceState);
         onInit2();
     }
 
