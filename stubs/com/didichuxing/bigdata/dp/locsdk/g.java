@@ -54,20 +54,19 @@ public class g {
         }
     };
 
-    private g(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    private g() {
     }
 
     public static g a(Context context) {
         if (instance == null) {
             synchronized (g.class) {
                 if (instance == null) {
-                    instance = new g(context);
+                    instance = new g();
                 }
             }
         }
-        // Reads go through the caller's context: a context kept from an earlier application is gone.
-        instance.context = context;
+        // Reads go through the caller's application: one kept from an earlier application is gone.
+        instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         return instance;
     }
 

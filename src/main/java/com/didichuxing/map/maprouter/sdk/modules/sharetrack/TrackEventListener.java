@@ -1,7 +1,6 @@
 package com.didichuxing.map.maprouter.sdk.modules.sharetrack;
 
 import com.didi.common.map.model.LatLng;
-import com.didi.map.sdk.sharetrack.a.ShareTrackView;
 import com.didi.common.map.model.f;
 import com.didi.map.sdk.sharetrack.entity.RouteSegmentInfo;
 import com.didi.map.sdk.sharetrack.entity.TimeAndDistanceInfo;
@@ -14,9 +13,9 @@ import java.util.List;
 /**
  * The share-track navigator's view callbacks, as the map router's module names them: the
  * navigator's start, stop, history, car updates and arrival reach the module's hooks; drawing is
- * the navigator's own.
+ * the navigator's own (NaviCallbackAdapter's no-ops).
  */
-public abstract class TrackEventListener implements ShareTrackView {
+public abstract class TrackEventListener extends NaviCallbackAdapter {
 
     public abstract void onArriveDestination();
 
@@ -45,14 +44,6 @@ public abstract class TrackEventListener implements ShareTrackView {
     }
 
     @Override
-    public void hideTrack() {
-    }
-
-    @Override
-    public void showTrack() {
-    }
-
-    @Override
     public void drawTrack(List<LatLng> overlays, int remainTime, int remainDistance, BigInteger orderId, f polylineOptions) {
         onRouteRefresh();
     }
@@ -60,22 +51,6 @@ public abstract class TrackEventListener implements ShareTrackView {
     @Override
     public void drawHistory(List<LatLng> lines, long startTime) {
         onMockedRoute(lines, startTime);
-    }
-
-    @Override
-    public void showPolyline(f option) {
-    }
-
-    @Override
-    public void setTrackStatus(int status) {
-    }
-
-    @Override
-    public void setOrderStatus(String orderId, int status) {
-    }
-
-    @Override
-    public void clearMap() {
     }
 
     @Override
@@ -95,13 +70,5 @@ public abstract class TrackEventListener implements ShareTrackView {
     @Override
     public void resume() {
         onNavigationUpdated();
-    }
-
-    @Override
-    public void pause() {
-    }
-
-    @Override
-    public void release() {
     }
 }
