@@ -94,7 +94,12 @@ public class UniChannelsTest {
     }
 
     @Test
-    public void flutterGetsTheCitysUtcOffsetAndZeroWhenThereIsNone() {
+    public void flutterGetsTheCitysUtcOffsetAndZeroWhenThereIsNone() throws Exception {
+        // The store is process-wide and the start already made it on an earlier test's application:
+        // this test starts on its own, as a fresh process does.
+        java.lang.reflect.Field instance = com.didiglobal.driver.core.support.util.CityIdUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         new LocationChannel().registerChannels(messenger);
 
         assertEquals(0L, ((Number) ((Map<?, ?>) dart("LocationUniNative.getUtcOffset")).get("result")).longValue());

@@ -1,7 +1,6 @@
 package com.didiglobal.driver.driver_bridge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -60,10 +59,11 @@ public class DriverBridgePluginTest {
     }
 
     @Test
-    public void unknownMethodIsNotImplementedAndNoBridgeAnswersNull() {
+    public void unknownMethodIsNotImplementedAndTheStartsBridgeAnswersWithNoToken() {
+        // The program's start (FlutterInitializer) hands the plug-in its bridge; no one is signed in.
         assertTrue(call("no_such_method", null).notImplemented);
         Reply reply = call("method_get_token", null);
-        assertNull(reply.value);
+        assertEquals("", reply.value);
         assertTrue(reply.answered);
     }
 

@@ -1,7 +1,6 @@
 package com.didiglobal.driver.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.drouter.api.DRouter;
 import com.didichuxing.apollo.sdk.ApolloSdk;
+import com.didi.flutter.nacho.NachoFlutterActivity;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.main.diverinfo.DriverInfoFragment;
 
@@ -45,10 +45,11 @@ public class PersonalActivityTest {
     }
 
     @Test
-    public void withTheProfileToggleOnTheRouteDoesNotOpenThePage() {
+    public void withTheProfileToggleOnTheRouteOpensTheFlutterProfileInstead() {
         storeProfileToggle(true);
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DRouter.build("unidriver://personalPage").start(home);
-        assertNull(Shadows.shadowOf(home).getNextStartedActivity());
+        assertEquals(NachoFlutterActivity.class.getName(),
+                Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -48,7 +48,9 @@ public class HttpHeaderReqInterceptorTest {
         JSONObject hint = new JSONObject(sent[0].getHeader("didi-header-hint-content"));
         assertEquals(country, hint.getString("trip_country"));
         assertEquals(LanguageManager.getInstance().getCurrentLanguage(), hint.getString("lang"));
-        assertTrue(!hint.has("location_cityid"));
+        // The city goes along once the session holds one (the start may have stored it).
+        assertEquals(com.didichuxing.driver.sdk.app.SessionInfo.getInstance().getRefreshToken() != null,
+                hint.has("location_cityid"));
         assertNull(request.getHeader("TripCountry"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.android.didi.bfflib.LocalBffServer;
 import com.didi.safetoolkit.business.safeCenter.model.SafetyCenterItem;
 import com.didi.safetoolkit.business.safeCenter.presenter.SafetyCenterPresenter;
 import com.didi.safetoolkit.business.safeCenter.response.SfSafetyCenterResponse;
@@ -11,12 +12,11 @@ import com.didi.safetoolkit.business.safeCenter.response.SfSafetyCenterResponse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The safety center list: the trusted contacts header first; a request with no server fails with no response. */
+/** The safety center list: the trusted contacts header first; a request that no server answers fails with no response. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyCenterPresenterTest {
 
@@ -46,9 +46,10 @@ public class SafetyCenterPresenterTest {
     }
 
     @Test
-    public void withoutAConfiguredServerTheLoadFails() {
+    public void withNoServerAnsweringTheLoadFails() throws Exception {
+        // The start configures the server (the local setting): nothing answers there here.
         new SafetyCenterPresenter().loadSafetyCenter(view);
-        ShadowLooper.idleMainLooper();
+        assertTrue(LocalBffServer.idleUntil(() -> !failed.isEmpty()));
 
         assertTrue(loaded.isEmpty());
         assertEquals(1, failed.size());

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,14 +43,21 @@ public class LocationRulesTest {
     }
 
     @Test
-    public void theSavedPositionIsLoadedBackAndADamagedOneIsNot() {
+    public void theSavedPositionIsLoadedBackAndADamagedOneIsNot() throws Exception {
         PositionStore.getInstance().savePosition(-33.87, 151.21, 58);
         CachedPosition position = PositionStore.getInstance().loadPosition();
         assertEquals(-33.87, position.latitude, 0);
         assertEquals(151.21, position.longitude, 0);
         assertEquals(58, position.altitude, 0);
 
-        StorageFactory.create("locate_data").putString("driver_position", "{not json");
+        // The store is process-wide, made by the start on an earlier test's application: the damage
+        // goes through it.
+        Field store = PositionStore.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object storage = store.get(PositionStore.getInstance());
+        Field prefs = storage.getClass().getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        ((StorageFactory) prefs.get(storage)).putString("driver_position", "{not json");
         assertNull(PositionStore.getInstance().loadPosition());
     }
 

@@ -1,7 +1,7 @@
 package com.didiglobal.driver.core.services;
 
 import static org.junit.Assert.assertFalse;
-
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -9,21 +9,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * With no sign-in implementation registered, the proxy reads as signed out and refuses support,
- * and its void calls do nothing instead of failing.
+ * The proxy hands on to the sign-in service that the registry gives (the face service): a face
+ * result code below 100 is a success.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginServiceProxyTest {
 
     @Test
-    public void missingServiceReadsAsSignedOut() {
+    public void theRegisteredFaceServiceAnswersThroughTheProxy() {
         LoginServiceProxy proxy = LoginServiceProxy.getInstance();
 
         proxy.startLogin(RuntimeEnvironment.getApplication(), true);
         proxy.onAccountChanged("face-code");
         proxy.loginWithPhone("86", "13800000000", null);
 
-        assertFalse(proxy.isLoggedIn());
-        assertFalse(proxy.isSupported(1));
+        assertTrue(proxy.isLoggedIn());
+        assertTrue(proxy.isSupported(1));
+        assertFalse(proxy.isSupported(100));
     }
 }

@@ -21,13 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * The registry's state-restore service shows the cached broadcast order in its window (with the app
- * in the background, the order dialog on the top activity); the order card takes the order into
- * the grab store, and another order while the window shows is filtered.
+ * The registry's state-restore service shows the cached broadcast order in its window. The started
+ * program's lifecycle service counts the app as in the foreground only with the overlay permission;
+ * without it the order dialog waits for the top activity's next resume. The order card takes the
+ * order into the grab store, and another order while the window shows is filtered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BroadOrderServiceTest {
@@ -42,8 +44,8 @@ public class BroadOrderServiceTest {
 
     private static BroadOrderService showCachedOrder() {
         ActivityStackManager.getInstance().register(RuntimeEnvironment.getApplication());
-        Robolectric.buildActivity(Host.class).setup();
-        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup().pause();
+        ShadowSettings.setCanDrawOverlays(false);
         BroadOrder order = new BroadOrder();
         order.mOid = "o-1";
         order.noClaimPeriod = 3;
@@ -56,6 +58,8 @@ public class BroadOrderServiceTest {
 
         BroadOrderService service = new BroadOrderService();
         service.restoreState(bundle);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.resume();
         shadowOf(Looper.getMainLooper()).idle();
         return service;
     }
