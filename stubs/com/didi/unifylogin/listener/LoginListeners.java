@@ -24,7 +24,8 @@ public final class LoginListeners {
 
     /** The result of a sign-in request (code sent, code checked), handed back to the SDK's caller. */
     public interface LoginCallback {
-        void onResult(int code, String msg);
+        default void onResult(int code, String msg) {
+        }
     }
 
     /** The SDK's name for a request's result callback. */

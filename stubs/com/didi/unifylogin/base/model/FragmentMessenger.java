@@ -44,6 +44,16 @@ public class FragmentMessenger {
         return get("Cell");
     }
 
+    /** The phone as the phone page shows it: the flow's cell. */
+    public String getPhone() {
+        return getCell();
+    }
+
+    /** The flow's pages are open (the sign-in host's switches are not rebuilt). */
+    public boolean isEnabled() {
+        return true;
+    }
+
 
     public FragmentMessenger setDeleteReasons(ArrayList<String> arg0) {
         values.put("DeleteReasons", arg0);

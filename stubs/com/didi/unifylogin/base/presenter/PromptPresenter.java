@@ -137,7 +137,7 @@ public class PromptPresenter<V extends LoginBaseView> implements BasePresenter {
         store.setLoggedIn(true);
     }
 
-    public void onLoginSuccess(com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse response) {
+    protected void onLoginSuccess(com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse response) {
         handleLoginSuccess(response);
     }
 

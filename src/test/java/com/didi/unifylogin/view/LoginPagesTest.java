@@ -15,6 +15,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.sdk.view.dialog.AlertDialogFragment;
 import com.didi.unifylogin.base.model.FragmentMessenger;
 import com.didi.unifylogin.base.net.LoginScene;
+import com.didi.unifylogin.base.net.pojo.response.CountryListResponse;
+import com.didi.unifylogin.country.CountryListActivity;
+import com.didi.unifylogin.country.CountryManager;
 import com.didi.unifylogin.utils.LoginState;
 import com.didiglobal.driver.au.R;
 
@@ -111,5 +114,43 @@ public class LoginPagesTest {
         ((EditText) page.requireView().findViewById(R.id.et_email)).setText("ana.example.com");
         page.requireView().findViewById(R.id.btn_next).performClick();
         assertEquals(host.getString(R.string.login_unify_input_right_email), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emailPasswordPageSignsInWithTheTypedPassword() {
+        EmailLoginPasswordFragment page = show(new EmailLoginPasswordFragment());
+        assertEquals(host.getString(R.string.FoodOpB_account_Enter_password_alsZ),
+                ((TextView) page.requireView().findViewById(R.id.tv_password_title)).getText().toString());
+        ((EditText) page.requireView().findViewById(R.id.et_password)).setText("s3cret");
+        page.requireView().findViewById(R.id.btn_next).performClick();
+        idle();
+        assertEquals("s3cret", FragmentMessenger.getMessenger().getPassword());
+        assertEquals(host.getString(R.string.login_unify_net_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void phonePageV2OpensItsPanelAndClearsTheNumber() {
+        // The country list page chose the country.
+        CountryListResponse.CountryRule country = new CountryListResponse.CountryRule();
+        country.calling_code = "+61";
+        CountryManager.getInstance().setCountry(country);
+        try {
+            InputPhoneFragmentV2 page = show(new InputPhoneFragmentV2());
+            View view = page.requireView();
+            assertEquals("+61", ((TextView) view.findViewById(R.id.tv_switch_country_code2)).getText().toString());
+            assertEquals(View.GONE, view.findViewById(R.id.login_title_bar).getVisibility());
+            view.findViewById(R.id.ll_phone_container).performClick();
+            assertEquals(View.VISIBLE, view.findViewById(R.id.login_title_bar).getVisibility());
+            ((EditText) view.findViewById(R.id.et_phone)).setText("412 345 678");
+            assertEquals(View.VISIBLE, view.findViewById(R.id.iv_clear_phone).getVisibility());
+            view.findViewById(R.id.iv_clear_phone).performClick();
+            assertEquals("", ((EditText) view.findViewById(R.id.et_phone)).getText().toString());
+            assertEquals(View.GONE, view.findViewById(R.id.iv_clear_phone).getVisibility());
+            view.findViewById(R.id.tv_switch_country_code2).performClick();
+            assertEquals(CountryListActivity.class.getName(),
+                    shadowOf(host.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            CountryManager.getInstance().setCountry(null);
+        }
     }
 }

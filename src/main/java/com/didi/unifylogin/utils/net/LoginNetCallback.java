@@ -11,6 +11,7 @@ import com.didi.unifylogin.global.AppContextHolder;
 import com.didi.unifylogin.utils.NetHeaderUtils;
 import com.didichuxing.foundation.rpc.Rpc;
 import com.didichuxing.foundation.rpc.RpcError;
+import com.didichuxing.foundation.rpc.RpcException;
 import com.didichuxing.foundation.rpc.RpcRequest;
 import com.didichuxing.foundation.rpc.RpcResponse;
 import com.didiglobal.driver.au.R;
@@ -90,6 +91,7 @@ public class LoginNetCallback<T extends BaseResponse> extends LoginCallback<T> {
         handleFailure(httpCall);
         onRequestFailed(new RpcError(e == null ? null : e.getMessage()));
         onRequestFailed((Rpc) null);
+        onRequestFailed(new RpcException(e == null ? null : e.getMessage()));
     }
 
     /**
@@ -117,6 +119,9 @@ public class LoginNetCallback<T extends BaseResponse> extends LoginCallback<T> {
     }
 
     protected void onRequestFailed(Rpc rpc) {
+    }
+
+    protected void onRequestFailed(RpcException e) {
     }
 
     protected void handleFailure(RpcRequest httpCall) {

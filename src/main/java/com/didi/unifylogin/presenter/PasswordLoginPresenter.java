@@ -18,7 +18,7 @@ import com.didi.unifylogin.store.AppContextHolder;
 import com.didi.unifylogin.utils.EventTracker;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.net.LoginNetCallback;
-import com.didi.unifylogin.presenter.contract.PasswordLoginView;
+import com.didi.unifylogin.view.contract.PasswordLoginFragment;
 import com.didiglobal.driver.au.R;
 
 /**
@@ -26,7 +26,7 @@ import com.didiglobal.driver.au.R;
  * dialog, or to failure tracking.
  */
 public class PasswordLoginPresenter extends PasswordLoginPresenter2 {
-    public PasswordLoginPresenter(PasswordLoginView component, Context context) {
+    public PasswordLoginPresenter(PasswordLoginFragment component, Context context) {
         super(component, context);
     }
 

@@ -76,7 +76,7 @@ public class PhoneLoginPresenter extends BaseLoginPresenter implements TitleBarV
 
     @Override
     public void loadData() {
-        view.clearInput();
+        view.clearPhoneInput();
         new EventTracker("pub_ibtpaslogin_delete_ck").send();
     }
 

@@ -127,7 +127,7 @@ public class PasswordLoginPresenter2 extends PromptPresenter<PasswordLoginFragme
                                 switch (signInByPasswordResponse.errno) {
                                     case 0: // success
                                         model.setLoginType("password");
-                                        handleResponse(signInByPasswordResponse);
+                                        PasswordLoginPresenter2.this.handleResponse(signInByPasswordResponse);
                                         break;
                                     case 41002: // captcha required
                                         view.hideLoading();
