@@ -37,6 +37,10 @@ public class NightModeManager {
         return state;
     }
 
+    public void setNightModeState(NightModeState newState) {
+        setNightMode(newState == NightModeState.NIGHT);
+    }
+
     public void setNightMode(boolean night) {
         NightModeState newState = night ? NightModeState.NIGHT : NightModeState.DAY;
         if (newState == state) {

@@ -18,5 +18,9 @@ public class GoogleNavDegrader {
         public void init(Context context) {
             this.context = context == null ? null : context.getApplicationContext();
         }
+
+        /** The in-app Google navigation ended on that screen. */
+        public void release(Context context) {
+        }
     }
 }

@@ -54,4 +54,13 @@ public interface ShareTrackView extends TrackEventListener {
     void pause();
 
     void release();
+
+    /** A status code of the in-app navigator: 100 ready, 101-104 refused, 200 route found, 201-207 no route. */
+    default void onGoogleInnerCode(int code) {
+    }
+
+    /** The time or distance left to the destination changed. */
+    default void onEtaEdaChanged() {
+    }
+
 }

@@ -168,6 +168,14 @@ public interface ShareTrackNavigator {
 
     default void stopNav(){}
 
+    /** The navigation voice on or off. */
+    default void setSwitchEnabled(boolean enabled){}
+
+    default void setRouteStrategy(int strategy){}
+
+    /** The route strategy in use, or fallback when none was chosen. */
+    default int getRouteStrategy(int fallback){return fallback;}
+
     default DriverTrackInfo getStreetViewInfo(){return null;}
 
     default void updateBluetoothOpenState(boolean isopen){}

@@ -58,4 +58,24 @@ public interface NavSkinListener {
     default void onSkinReset() {
     }
 
+    /** The recenter button: the camera goes back to the mode that it was in. */
+    default void onRecenter(CameraMode cameraMode) {
+    }
+
+    default void onSettingClick() {
+    }
+
+    default void onExitClick() {
+    }
+
+    default void onCameraModeChange(CameraMode cameraMode) {
+    }
+
+    /** The room that the skin's bars take from the map, in pixels. */
+    default void onViewPaddingChange(int left, int top, int right, int bottom) {
+    }
+
+    default void onRouteOptionsClick() {
+    }
+
 }

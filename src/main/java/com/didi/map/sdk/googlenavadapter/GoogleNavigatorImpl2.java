@@ -128,7 +128,7 @@ public class GoogleNavigatorImpl2 implements NavigatorAdapter {
                     GoogleNavigatorImpl2.this.navigator = navigator;
                     // Status 100 is sent before the route request, so the callback sees it ahead
                     // of any route status.
-                    navCallback.onNavStatusChanged(100);
+                    navCallback.onGoogleInnerCode(100);
                     startNav();
                 } else {
                     ShareTrackLogger.log("GoogleNavigator", "listener is null, do nothing");
@@ -158,7 +158,7 @@ public class GoogleNavigatorImpl2 implements NavigatorAdapter {
                 }
                 OrderNavigationReporter.getInstance().trackNavFailure(errorCode);
                 if (navCallback != null) {
-                    navCallback.onNavStatusChanged(errorCode);
+                    navCallback.onGoogleInnerCode(errorCode);
                 }
             }
         });
@@ -300,7 +300,7 @@ public class GoogleNavigatorImpl2 implements NavigatorAdapter {
             OrderNavigationReporter.getInstance().trackNavFailure(errno);
         }
         if (navCallback != null) {
-            navCallback.onNavStatusChanged(errno);
+            navCallback.onGoogleInnerCode(errno);
         }
     }
 
@@ -310,7 +310,7 @@ public class GoogleNavigatorImpl2 implements NavigatorAdapter {
         RoutingOptions options = new RoutingOptions();
         // These two modes are exclusive. In the first, only routeOption == 1 has any effect, and
         // the avoidHighways field, toll and shortest-route settings are ignored.
-        if (MapUtils.isRouteOptionEnabled() && DriverNavApolloConfig.instance.getNavRouteOptionJp()) {
+        if (MapUtils.isRouteOptionEnabled() && DriverNavApolloConfig.INSTANCE.getNavRouteOptionJp()) {
             if (routeOption == 1) {
                 sbLog.append("Avoid highways= true");
                 options.avoidHighways(true);
@@ -515,7 +515,7 @@ public class GoogleNavigatorImpl2 implements NavigatorAdapter {
         }
         timeAndDistance = navigator.getCurrentTimeAndDistance();
         if (navCallback != null) {
-            navCallback.onRemainingTimeOrDistanceChanged();
+            navCallback.onEtaEdaChanged();
         }
     }
 
@@ -529,7 +529,7 @@ public class GoogleNavigatorImpl2 implements NavigatorAdapter {
                 if (routeChanged) {
                     ShareTrackLogger.log("GoogleNavigator", "uploadData2Ora route changed");
                     if (null != navCallback) {
-                        navCallback.onNavDataUpdated(
+                        navCallback.updateCarPositionAnimated(
                                 RouteConverter.convertRouteSegments(navigator.getRouteSegments()),
                                 RouteConverter.convertTimeAndDistances(navigator.getTimeAndDistanceList()),
                                 locationEvent.getLocation(),
@@ -537,7 +537,7 @@ public class GoogleNavigatorImpl2 implements NavigatorAdapter {
                     }
                 } else {
                     if (null != navCallback) {
-                        navCallback.onNavDataUpdated(
+                        navCallback.updateCarPositionAnimated(
                                 null,
                                 RouteConverter.convertTimeAndDistances(navigator.getTimeAndDistanceList()),
                                 locationEvent.getLocation(),
@@ -555,7 +555,7 @@ public class GoogleNavigatorImpl2 implements NavigatorAdapter {
         } else {
             try {
                 if (null != navCallback) {
-                    navCallback.onRouteSummaryUpdated(
+                    navCallback.updateCarPosition(
                             RouteConverter.convertRouteSegments(navigator.getRouteSegments()),
                             RouteConverter.convertTimeAndDistances(navigator.getTimeAndDistanceList()),
                             lastLocation.getLocation());
@@ -570,7 +570,7 @@ public class GoogleNavigatorImpl2 implements NavigatorAdapter {
         // Nothing is sent before setActivity has run.
         if (activity != null) {
             if (navCallback != null) {
-                navCallback.onNavigationStopped();
+                navCallback.stopTracking();
             }
         }
 

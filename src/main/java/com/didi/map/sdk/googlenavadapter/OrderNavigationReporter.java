@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.didi.map.sdk.maprouter.driver.DriverInfoManager;
 import com.didi.map.sdk.navtracker.TrackerParams;
-import com.didi.map.sdk.navtracker.TripIdProvider;
+import com.didi.map.sdk.navtracker.TripIdManager;
 import com.didi.map.sdk.navtracker.TripInfo;
 import com.didi.map.sdk.navtracker.TripTracker;
 import com.didi.map.sdk.navtracker.log.NavTrackerLog;
@@ -79,13 +79,13 @@ public class OrderNavigationReporter {
         try {
             NavTrackerLog.logFormatted("OrderNavigationReporter", "start request tripId");
             // The trip id arrives asynchronously, and recordPickup then stores the trip state.
-            TripIdProvider.requestTripId(context, request, (id, isException) -> recordPickup(waypoint, requestOid,requestPid,id,isException));
+            TripIdManager.requestTripId(context, request, (id, isException) -> recordPickup(waypoint, requestOid,requestPid,id,isException));
         } catch (Throwable e) {
             // Only a synchronous failure of the request lands here. A locally created trip id is
             // used so dropoff can still be reported.
             NavTrackerLog.logFormatted("OrderNavigationReporter", "request tripId exception: " + e.getMessage());
             try {
-                tripId = TripIdProvider.createTripId();
+                tripId = TripIdManager.getDefaultTripId();
                 pickupWaypoint = waypoint;
                 orderId = requestOid;
 
@@ -192,7 +192,7 @@ public class OrderNavigationReporter {
         TripInfo params = new TripInfo();
         params.orderId = orderId;
         params.transactionId = transactionId;
-        params.phoneNumber = DriverInfoManager.getInstance().getPhoneNumber();
+        params.phoneNumber = DriverInfoManager.getInstance().getDriverPhone();
         params.countryCode = DriverInfoManager.getInstance().getCountryCode();
         params.appVersion = DriverInfoManager.getInstance().getAppVersion();
         params.appName = context.getPackageName();
@@ -207,7 +207,7 @@ public class OrderNavigationReporter {
         TripInfo params = new TripInfo();
         params.orderId = orderId;
         params.transactionId = transactionId;
-        params.phoneNumber = DriverInfoManager.getInstance().getPhoneNumber();
+        params.phoneNumber = DriverInfoManager.getInstance().getDriverPhone();
         params.countryCode = DriverInfoManager.getInstance().getCountryCode();
         params.appVersion = DriverInfoManager.getInstance().getAppVersion();
         params.appName = context.getPackageName();

@@ -85,7 +85,7 @@ public class GoogleNavFragment2 extends Fragment implements ShareTrackCallback {
         GoogleNavFragment2 fragment = new GoogleNavFragment2();
         fragment.setNavSettingListener(l);
         try {
-            if (DriverNavApolloConfig.instance.getInnerNavAutobackLight()) {
+            if (DriverNavApolloConfig.INSTANCE.getInnerNavAutobackLight()) {
                 fragmentActivity.getSupportFragmentManager().beginTransaction()
                         .add(containerId, fragment, TAG_GOOGLE_NAV)
                         .addToBackStack(NAV_FRAG_NAME)
@@ -148,24 +148,24 @@ public class GoogleNavFragment2 extends Fragment implements ShareTrackCallback {
 
     private NavSettingChangeListener mFullNavSettingListener = new NavSettingChangeListener() {
         @Override
-        public void onSwitchChanged(boolean isEnabled) {
+        public void onSettingChanged(boolean isEnabled) {
             if (mNavigator != null) {
                 mNavigator.setSwitchEnabled(isEnabled);
             }
         }
 
         @Override
-        public void onMapModeChanged(int mode) {
+        public void onSettingChanged(int mode) {
             // This re-reads the stored map mode, so changes from the settings dialog take effect
             // immediately.
             initNightMode();
         }
 
         @Override
-        public void onRouteStrategyChanged(int routeSearchStrategy) {
+        public void onOptionChanged(int routeSearchStrategy) {
             // The strategy reaches the navigator only in Japan and only when the route-option
             // config flag is on. Otherwise it is ignored.
-            if (mNavigator != null && MapUtils.isJapan() && DriverNavApolloConfig.instance.getNavRouteOptionJp()) {
+            if (mNavigator != null && MapUtils.isJapan() && DriverNavApolloConfig.INSTANCE.getNavRouteOptionJp()) {
                 mNavigator.setRouteStrategy(routeSearchStrategy);
             }
         }
@@ -253,10 +253,10 @@ public class GoogleNavFragment2 extends Fragment implements ShareTrackCallback {
         public void onRouteOptionsClick() {
             if (mRouteOptionsFragment == null) {
                 mRouteOptionsFragment = new RouteOptionsFragment();
-                mRouteOptionsFragment.setSettingListener(mFullNavSettingListener);
+                mRouteOptionsFragment.setListener(mFullNavSettingListener);
             }
             if (getActivity() != null) {
-                mRouteOptionsFragment.showDialog(getActivity().getSupportFragmentManager(),
+                mRouteOptionsFragment.showSafely(getActivity().getSupportFragmentManager(),
                         RouteOptionsFragment.class.getName());
             }
         }
@@ -293,7 +293,7 @@ public class GoogleNavFragment2 extends Fragment implements ShareTrackCallback {
             mNavFragment.setEtaCardEnabled(false);
             mNavFragment.setRecenterButtonEnabled(false);
             mNavFragment.setSpeedLimitIconEnabled(true);
-            if (DriverNavApolloConfig.instance.getGoogleNavTrafficEnabled()) {
+            if (DriverNavApolloConfig.INSTANCE.getGoogleNavTraffic()) {
                 // Everything here is inside the try. A failure part way through may leave
                 // mNavFragment set but only partly configured.
                 mNavFragment.getMap().setTrafficEnabled(true);
@@ -330,7 +330,7 @@ public class GoogleNavFragment2 extends Fragment implements ShareTrackCallback {
         if (getContext() == null || mNavFragment == null) {
             return;
         }
-        int mapMode = MapSettingManager.getInstance(getContext()).getMapMode();
+        int mapMode = MapSettingManager.getInstance(getContext()).getDayNightMode();
         // Mode values other than 0, 1 and 2 change nothing.
         switch (mapMode) {
             case 1:
@@ -462,7 +462,7 @@ public class GoogleNavFragment2 extends Fragment implements ShareTrackCallback {
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 // After state is saved, popping the back stack throws. Under the flag, the tagged
                 // fragment is removed with a state-loss-tolerant commit instead.
-                if (DriverNavApolloConfig.instance.getInnerNavAutobackLight()
+                if (DriverNavApolloConfig.INSTANCE.getInnerNavAutobackLight()
                         && fragmentManager.isStateSaved()) {
                     Fragment existing = fragmentManager.findFragmentByTag(TAG_GOOGLE_NAV);
                     if (existing != null) {
@@ -562,14 +562,14 @@ public class GoogleNavFragment2 extends Fragment implements ShareTrackCallback {
             mMaskView = null;
         }
         if (mSkinView != null) {
-            mSkinView.destroy();
+            mSkinView.release();
             mSkinView = null;
             // The skin listener is cleared only when a skin existed.
             mOnSkinInteractionListener = null;
         }
         if (mNavigator != null) {
             // Navigation is stopped before the navigator is destroyed.
-            mNavigator.stopNavigation();
+            mNavigator.stopNav();
             mNavigator.destroy();
             mNavigator = null;
             ShareTrackLogger.log(TAG, "mNavigator destroyed");
@@ -587,7 +587,7 @@ public class GoogleNavFragment2 extends Fragment implements ShareTrackCallback {
         ShareTrackLogger.log(TAG, "fragment destroyed");
         if (getActivity() != null) {
             // Release needs the activity, so it is skipped once the fragment has been detached.
-            GoogleNavDegrader.Companion.getInstance().release(getActivity());
+            GoogleNavDegrader.DegradeManager.getInstance().release(getActivity());
         }
     }
 }
