@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Xml;
@@ -32,8 +33,10 @@ public class DecoratorProviderTest {
      */
     @Test
     public void activitiesCreatedAfterTheProviderStartsInflateThroughTheChainedFactory() {
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .acquireContentProviderClient("com.didiglobal.driver.au.font.decorator").close();
+        ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("com.didiglobal.driver.au.font.decorator");
+        assertTrue(client.getLocalContentProvider() instanceof DecoratorProvider);
+        client.close();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(activity.getLayoutInflater().getFactory2() instanceof DecoratorInstaller.ChainedFactory);
     }

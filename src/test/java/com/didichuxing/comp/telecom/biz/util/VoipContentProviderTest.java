@@ -2,8 +2,10 @@ package com.didichuxing.comp.telecom.biz.util;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentProviderClient;
 
 import com.didichuxing.comp.telecom.biz.ui.voipcall.floatwindow.FloatWindowHelper;
 
@@ -20,8 +22,10 @@ public class VoipContentProviderTest {
 
     @Test
     public void theActivityInFrontIsTrackedOnceTheProviderStarted() {
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .acquireContentProviderClient("com.didiglobal.driver.au.voip.provider").close();
+        ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("com.didiglobal.driver.au.voip.provider");
+        assertTrue(client.getLocalContentProvider() instanceof VoipContentProvider);
+        client.close();
 
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         assertSame(controller.get(), FloatWindowHelper.getInstance().getTopActivity());
