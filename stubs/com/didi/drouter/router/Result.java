@@ -20,6 +20,14 @@ public class Result extends j {
         return this;
     }
 
+    public int getInt(String key) {
+        return extra.getInt(key);
+    }
+
+    public String getString(String key) {
+        return extra.getString(key);
+    }
+
     public i getRequest() {
         return request;
     }

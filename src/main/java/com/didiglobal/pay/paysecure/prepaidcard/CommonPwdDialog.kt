@@ -73,14 +73,14 @@ class CommonPwdDialog : DialogFragment() {
         }
 
         tvForgetPin.setOnClickListener {
-            val targetUrl = UrlUtils.buildUrl(
+            val targetUrl = UrlBuilder.appendParams(
                     "taxis99OneTravel://one/prepayCard_banner",
                     mapOf(
                             "source" to "10",
                             "scene" to "forget_password",
                             "pre_apply" to "0",
                             "full_kyc" to "6",
-                            "card_id" to cardId))
+                            "card_id" to cardId.orEmpty()))
             val request = DRouter.build(targetUrl)
             val callback = RouterCallback { result ->
                 requestState.reset()
@@ -134,7 +134,7 @@ class CommonPwdDialog : DialogFragment() {
                 // do nothing
             }
         })
-        KeyboardUtils.showKeyboard(editView)
+        KeyboardHelper.showKeyboard(editView)
         PayTracker.trackShow()
     }
 

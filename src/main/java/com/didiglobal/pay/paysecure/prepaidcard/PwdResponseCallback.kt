@@ -16,7 +16,7 @@ class PwdResponseCallback(
         // Cleared before the branches, so codes not listed below only stop the loading and keep
         // the dialog open.
         dialog.requestState.reset()
-        when (response?.code) {
+        when (response?.errno) {
             0 -> {
                 // Set before dismissing so the listener sees 1.
                 dialog.resultCode = 1
@@ -26,14 +26,14 @@ class PwdResponseCallback(
             505 -> {
                 dialog.resultCode = 0
                 editView.showInputError {
-                    tvDesc.text = response.msg
+                    tvDesc.text = response.errmsg
                     tvDesc.setTextColor(ContextCompat.getColor(tvDesc.context, R.color.color_ff4060))
                 }
-                KeyboardUtils.showKeyboard(editView, 500)
-                PayTracker.trackError(response.msg)
+                KeyboardHelper.showKeyboard(editView, 500)
+                PayTracker.trackError(response.errmsg)
             }
             140005 -> {
-                val desc = response.msg
+                val desc = response.errmsg
                 // The bottom dialog's action dismisses the PIN dialog without changing resultCode.
                 val bottomDialog = BottomDialog(desc, BottomDialog.OnActionListener { dialog.dismiss() })
                 // Without a fragment manager, nothing is shown.
