@@ -35,11 +35,11 @@ class CardPwdManagerFragment(private val page: PrepaidCardPageView?) : Fragment(
             return
         }
         val context = requireContext()
+        (page as? PrepaidCardBasePage)?.bindFragment(this)
         view.findViewById<TextView>(R.id.tv_title).text = page.getTitle(context)
         view.findViewById<TextView>(R.id.tv_subtitle).text = page.getSubtitle(context)
         view.findViewById<TextView>(R.id.tv_desc).text = page.getHint(context)
         view.findViewById<View>(R.id.iv_back).setOnClickListener { CardPwdManager.goBack(parentFragmentManager, activity) }
-        (page as? PrepaidCardBasePage)?.bindFragment(this)
         page.bindPage(this, object : ResultCallback {
             override fun onSuccess(code: Int, callback: () -> Unit) {
                 requestState.reset()

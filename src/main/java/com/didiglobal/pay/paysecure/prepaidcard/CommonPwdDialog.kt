@@ -37,13 +37,12 @@ class CommonPwdDialog : DialogFragment() {
     private var dismissListener: DismissListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // The dialog's content is set once its view is created: a window feature is requested before.
+        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         return inflater.inflate(R.layout.dialog_common_pwd, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        // requestFeature must run before super.onActivityCreated, which sets the dialog content;
-        // requesting a window feature after content is set throws.
-        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         super.onActivityCreated(savedInstanceState)
         // The transparent background and full-screen layout let the inflated layout draw its own
         // backdrop.
