@@ -23,6 +23,10 @@ public class CameraPreview extends FrameLayout {
         void cameraClosed();
     }
 
+    /** The listener under the name the wallet's scanner gives it. */
+    public interface CameraPreviewStateListener extends StateListener {
+    }
+
     public CameraPreview(Context context) {
         super(context);
     }

@@ -77,6 +77,22 @@ public class CaptureManager {
         }
     }
 
+    public void resume() {
+        onResume();
+    }
+
+    public void pause() {
+        onPause();
+    }
+
+    public void destroy() {
+        onDestroy();
+    }
+
+    public BarcodeView barcodeView() {
+        return barcodeView == null ? null : barcodeView.getBarcodeView();
+    }
+
     public boolean isScanning() {
         return scanning;
     }

@@ -19,6 +19,7 @@ public class DecoratedBarcodeView extends CameraPreview {
     private TorchListener torchListener;
     private boolean torchOn;
     private CaptureManager manager;
+    private BarcodeView barcodeView;
 
     public DecoratedBarcodeView(Context context) {
         super(context);
@@ -44,6 +45,21 @@ public class DecoratedBarcodeView extends CameraPreview {
         if (torchListener != null) {
             torchListener.onTorchOff();
         }
+    }
+
+    public void turnOnTorch() {
+        setTorchOn();
+    }
+
+    public void turnOffTorch() {
+        setTorchOff();
+    }
+
+    public BarcodeView getBarcodeView() {
+        if (barcodeView == null) {
+            barcodeView = new BarcodeView(getContext());
+        }
+        return barcodeView;
     }
 
     public boolean isTorchOn() {

@@ -3,7 +3,12 @@ package com.didi.payment.base.utils
 import android.content.Context
 import android.widget.ImageView
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 
 /** The wallet's image loads through Glide. */
@@ -73,5 +78,21 @@ object GlideUtils {
     @JvmStatic
     fun loadImageWithDefaultImg(context: Context, url: String?, imageView: ImageView, defaultResId: Int) {
         Glide.with(context).load(url).placeholder(defaultResId).error(defaultResId).into(imageView)
+    }
+
+    /** Loads the url into the view and tells the callback whether it loaded; an empty url fails. */
+    @JvmStatic
+    fun loadImageWithTarget(context: Context, url: String?, imageView: ImageView, callback: IImageLoadCallback?) {
+        Glide.with(context).load(url).listener(object : RequestListener<Drawable> {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+                callback?.onLoadFailed()
+                return false
+            }
+
+            override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                callback?.onLoadSuccess()
+                return false
+            }
+        }).into(imageView)
     }
 }
