@@ -97,6 +97,19 @@ class PaySecureSdk private constructor() {
         }
 
         @JvmStatic
+        fun verifyPasswordOperation(scene: String, params: Map<String, Any>, certOpener: CertOpener?, callback: PaySecureOperationCallback) {
+            instance.certProvider = certOpener
+            callback.onFailure(GATEKEEPER_FAILED, scene)
+        }
+
+        /** The pay password of a pay session, asked over the amount's [label]. */
+        @JvmStatic
+        fun verifyPassword(scene: String, paySessionId: String, label: String, params: Map<String, Any>, callback: PaySecureResultCallback, certOpener: CertOpener?) {
+            instance.certProvider = certOpener
+            callback.onFailure(GATEKEEPER_FAILED, scene)
+        }
+
+        @JvmStatic
         fun getPayToken(scene: String, notifyKey: String, notifyHit: String, params: Map<String, Any>, callback: PaySecureResultCallback, certOpener: CertOpener?) {
             instance.certProvider = certOpener
             callback.onFailure(GATEKEEPER_FAILED, scene)

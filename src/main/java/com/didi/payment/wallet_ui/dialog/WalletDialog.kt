@@ -10,7 +10,9 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import com.didi.payment.wallet_ui.calendar.CalendarDrawerContent
 import com.didi.payment.wallet_ui.wheel.OptionLinkWheelBuilder
+import java.util.TimeZone
 
 /**
  * The wallet's dialogs: a drawer at the bottom of the screen (or in its middle), on a white card
@@ -106,6 +108,36 @@ open class WalletDialog(context: Context) : Dialog(context) {
         ): WalletDialog = WalletDialog(context).apply {
             place(gravityBottom, shadowBackInvalid, titleAlphaEnable)
             setContentView(builder.build(context) { dismiss() })
+        }
+
+        /**
+         * A drawer with a calendar of the days from [startTimeInMills] to [endTimeInMills] (in [timeZone]), [selected]
+         * preset; its confirm hands the chosen day to [onDateConfirmed] once [dateChecker] accepts it (see
+         * [CalendarDrawerContent.config]).
+         */
+        @JvmStatic
+        fun configCalendarDrawer(
+            context: Context,
+            allowClose: Boolean = true,
+            confirmText: CharSequence? = null,
+            selected: Triple<Int, Int, Int>? = null,
+            startTimeInMills: Long? = null,
+            endTimeInMills: Long? = null,
+            onDisabledDateSelected: ((selectedTime: Triple<Int, Int, Int>) -> Unit)? = null,
+            onEnableDateSelected: ((selectedDate: Triple<Int, Int, Int>) -> Unit)? = null,
+            onDateConfirmed: ((selectedDate: Triple<Int, Int, Int>) -> Unit)? = null,
+            dateChecker: ((view: CalendarDrawerContent, selectedDate: Triple<Int, Int, Int>) -> Boolean)? = null,
+            timeZone: TimeZone = TimeZone.getDefault()
+        ): WalletDialog = WalletDialog(context).apply {
+            place(true, false, null)
+            val content = CalendarDrawerContent(context)
+            // Before config, so that the default bounds are read in the zone.
+            content.timeZone = timeZone
+            content.config(
+                this, allowClose, confirmText, selected, startTimeInMills, endTimeInMills,
+                onDisabledDateSelected, onEnableDateSelected, onDateConfirmed, dateChecker
+            )
+            setContentView(content)
         }
     }
 }

@@ -63,16 +63,16 @@ class WalletSchedulePayDialog constructor(
         val last = range.last
         if (vm.scheduleDate.value != null) {
             vm.scheduleDate.value?.let {
-                val timeInMills = elvishTimeZone.dateToTimeInMillis(it)
+                val timeInMills = dateToTimeInMillis(elvishTimeZone, it)
                 if (timeInMills in first..last) {
                     // do nothing
                 } else {
                     errorToast(R.string.Fintech_Payment_payment_ZKVE_Hlob)
-                    vm.scheduleDate.value = elvishTimeZone.timeInMillisToDate(first)
+                    vm.scheduleDate.value = timeInMillisToDate(elvishTimeZone, first)
                 }
             }
         } else {
-            vm.scheduleDate.value = elvishTimeZone.timeInMillisToDate(first)
+            vm.scheduleDate.value = timeInMillisToDate(elvishTimeZone, first)
         }
         return vm.scheduleDate.value
     }

@@ -201,7 +201,7 @@ class PixTransferEditVM(application: Application) : WBaseViewModel(application) 
 
     fun checkSchedulePaymentDate(date: Triple<Int, Int, Int>): Boolean {
         val tc = newCalendar()
-        val todayEnd = toDayEnd(tc)
+        val todayEnd = tc.toDayEnd()
         // Strictly later than the end of today, so today cannot be scheduled and tomorrow is the
         // earliest date.
         return dateToTimeInMillis(elvishTimeZone, date) > todayEnd
@@ -322,7 +322,7 @@ class PixTransferEditVM(application: Application) : WBaseViewModel(application) 
                     // Returning here keeps these replies out of errCreateOrder. If passwordInfo is
                     // null, nothing is emitted, but the confirm button is already released.
                     if (resp?.errno == 60231 || resp?.errno == 60232) {
-                        val passwordInfo = resp.data.paymentPasswordInfo
+                        val passwordInfo = resp.data?.paymentPasswordInfo
                         if (passwordInfo != null) {
                             pwdDataLiveData.value = PasswordDataVo(
                                 1,
@@ -335,7 +335,7 @@ class PixTransferEditVM(application: Application) : WBaseViewModel(application) 
                     // Errno 60233 shows a notice dialog (type 0) built from noticeInfo. Without
                     // noticeInfo, nothing is emitted.
                     if (resp?.errno == 60233) {
-                        resp.data.noticeInfo?.let {
+                        resp.data?.noticeInfo?.let {
                             pwdDataLiveData.value = PasswordDataVo(
                                 0,
                                 bizContent,
@@ -432,7 +432,7 @@ class PixTransferEditVM(application: Application) : WBaseViewModel(application) 
                 resp?.let {
                     // Only status 1 or 2 ends polling early. Any other status waits for the next
                     // tick.
-                    if (it.isValid() && (it.data.status == 1 || it.data.status == 2)) {
+                    if (it.isValid() && (it.data?.status == 1 || it.data?.status == 2)) {
                         stopCountTimer()
                         it.data?.orderId = orderId
                         orderDetailLD.value = it.data
