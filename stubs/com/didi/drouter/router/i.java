@@ -93,6 +93,11 @@ public class i {
         return uri;
     }
 
+    /** The extra under the key, as the serializable it was put as, or null. */
+    public java.io.Serializable e(String key) {
+        return a.getSerializable(key);
+    }
+
     /** The interceptor chain: a() lets the request go on. */
     public Chain g() {
         return new Chain(this, next);

@@ -17,7 +17,8 @@ class WalletHomeService : IHomeService {
     }
 
     override fun getSource(): String {
-        return source;
+        // The companion's code: a bare name here is IHomeService's getter, which is this method.
+        return WalletHomeService.source;
     }
 
     override fun getSourceFromHome(): String {

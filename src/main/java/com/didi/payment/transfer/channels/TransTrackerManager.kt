@@ -47,7 +47,7 @@ class TransTrackerManager {
         /**
          * 引导页面的Tracker
          */
-        fun trackGuidePixBank(key: String, kycStatus: String, kycResourceId: String, button: String? = null) {
+        fun trackGuidePixBank(key: String, kycStatus: String?, kycResourceId: String, button: String? = null) {
             val params = mutableMapOf<String, Any>()
             params["pub_page"] = ""
             params["pub_from_page"] = ""
@@ -55,7 +55,7 @@ class TransTrackerManager {
             val source = DRouter.build(IHomeService::class.java).getService()?.sourceFromHome ?: ""
             params["pub_source"] = source
 
-            params["user_kyc_status"] = kycStatus
+            params["user_kyc_status"] = kycStatus ?: ""
             params["kyc_resource_id"] = kycResourceId
             // The guide page passes no button for its exposure event, so the key is present only
             // on click events.
