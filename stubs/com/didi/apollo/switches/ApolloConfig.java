@@ -77,6 +77,16 @@ public final class ApolloConfig {
         return ApolloSdk.getToggle("driver_new_serving_complete_page").allow();
     }
 
+    /** When on, the cash trip's end page offers the new online change entry. */
+    public boolean isDriverOnlineChangeTreatment() {
+        return ApolloSdk.getToggle("driver_online_change_treatment").allow();
+    }
+
+    /** Which text the online change entry shows (1, 2 or 3); 0, the layout's own, when not set. */
+    public int getTripEndButtonTextVariant() {
+        return intParam("driver_online_change_treatment", "button_text", 0);
+    }
+
     private static int intParam(String toggleName, String key, int defaultValue) {
         ApolloExperiment toggle = ApolloSdk.getToggle(toggleName);
         return toggle.allow() ? toggle.getParams().getInt(key, defaultValue) : defaultValue;

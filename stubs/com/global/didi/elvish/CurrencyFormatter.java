@@ -169,6 +169,11 @@ public final class CurrencyFormatter {
             return parseNumber(text, fallback);
         }
 
+        /** The number that a localized amount text reads as; fallback when it reads as none. */
+        public Number format(String text, Number fallback) {
+            return parseNumber(text, fallback);
+        }
+
         public Number parseNumber(String text, Number fallback) {
             Number number = CurrencyFormatter.INSTANCE.parseNumber(text);
             return number == null ? fallback : number;

@@ -1,16 +1,17 @@
 package com.didi.gsui.router;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.didi.drouter.api.DRouter;
-import com.didi.drouter.router.i;
+import com.didi.gsui.orderflow.tripendv2.TripEndV2Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The part's routes as the route table joins them.
@@ -20,12 +21,10 @@ public class GsuiRoutesTest {
 
     @Test
     public void theTripEndRouteIsRedirectedToTheTripEndPageWithItsExtras() {
-        List<i> opened = new ArrayList<>();
-        DRouter.register("/main/tripEndV2", (com.didi.drouter.router.c) (request, result) -> opened.add(request));
-
         DRouter.build("/main/tripEnd").putExtra("params_oid", "o-9").start();
 
-        assertEquals(1, opened.size());
-        assertEquals("o-9", opened.get(0).a.getString("params_oid"));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TripEndV2Activity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("o-9", opened.getStringExtra("params_oid"));
     }
 }

@@ -71,6 +71,10 @@ public final class RouterLoader {
         DRouter.register("/orderflow/goPick", new com.didi.gsui.router.interceptor.orderserving.GoPickFragmentHandler());
         DRouter.register("/orderflow/travelDetail", new com.didi.gsui.router.interceptor.orderserving.TravelDetailFragmentHandler());
         // end part gsui
+        // part orderflow
+        DRouter.register("/main/tripEndV2", com.didi.gsui.orderflow.tripendv2.TripEndV2Activity.class);
+        DRouter.register("/main/tripEndV2_fix_28", com.didi.gsui.orderflow.tripendv2.TripEndV2ActivityFix28.class);
+        // end part orderflow
         // part wallet
         DRouter.registerService(com.didi.payment.wallet_ui.spi.ITrackService.class, null, com.didi.payment.base.impl.TrackServiceImpl.class);
         DRouter.registerService(com.didi.payment.wallet_ui.spi.IRecordService.class, null, com.didi.payment.base.impl.RecordServiceImpl.class);

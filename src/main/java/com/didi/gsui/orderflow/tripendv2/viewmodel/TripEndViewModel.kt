@@ -18,6 +18,7 @@ import com.didi.gsui.orderflow.tripendv2.entity.QuestionaireResponseV2
 import com.didi.gsui.orderflow.tripendv2.entity.TagInfo2
 import com.didi.gsui.orderflow.tripendv2.entity.TripEndChecks
 import com.didi.gsui.orderflow.tripendv2.entity.TripEndDetailResponse
+import com.didi.gsui.orderflow.tripendv2.entity.TripEndFeedback
 import com.didi.gsui.orderflow.tripendv2.entity.UnmatchInfoResponse
 import com.didi.gsui.orderflow.tripendv2.entity.UnmatchResponse
 import com.didi.gsui.orderflow.tripendv2.repository.CommentBatchData
@@ -193,9 +194,9 @@ class TripEndViewModel(private val repository: TripEndRepository) : ViewModel() 
     fun findCommentTag(
         position: Int,
         tagId: Int,
-    ): TagInfo2? {
-        return commentTagState.value?.data?.get(position)?.scores?.flatMap { it.allTags }?.find { tag ->
-            tag.tagId == tagId.toLong()
+    ): TripEndFeedback? {
+        return commentTagState.value?.data?.get(position)?.scores?.find { tag ->
+            tag.score == tagId
         }
     }
 
@@ -483,7 +484,7 @@ class TripEndViewModel(private val repository: TripEndRepository) : ViewModel() 
             TripEndChecks.hasNonZeroPrimary(it)
         } == true
 
-    private val isSpecialOrder: Boolean
+    val isSpecialOrder: Boolean
         get() = tripEndDetail.value?.data?.orderDetail?.let {
             TripEndChecks.hasNonZeroSecondary(it)
         } == true

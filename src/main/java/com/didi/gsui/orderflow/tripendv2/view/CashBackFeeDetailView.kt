@@ -24,13 +24,13 @@ import com.didi.gsui.orderflow.tripendv2.viewmodel.ViewState
 import com.didi.util.OmegaEventTracker
 import com.didiglobal.driver.common.ui.ResourceUtils
 import com.didiglobal.ui.text.GlobalTextView
-import com.didiglobal.ui.widget.ButtonGroupDsl
 import com.didiglobal.ui.widget.GlobalButtonGroup
+import com.didiglobal.ui.widget.globalButtonGroup
 import java.io.Serializable
 
 /**
  * Popup content that lists up to three fee rows and offers confirm and return buttons.
- * useNewLayout picks the data source: cashBackCompDetailState when true, cashBackDetailState when
+ * useNewLayout picks the data source: cashBackCompDetail when true, cashBackDetail when
  * false. It also picks the confirm flow.
  */
 class CashBackFeeDetailView(
@@ -50,10 +50,10 @@ class CashBackFeeDetailView(
     private var pageShownTime = 0L
     /**
      * Both buttons are read once, when the view is built, from popup.leftButton and
-     * popup.rightButton. A later update to cashBackCompDetailState does not change them.
+     * popup.rightButton. A later update to cashBackCompDetail does not change them.
      */
-    private var primaryButton = viewModel.cashBackCompDetailState.value?.data?.popup?.leftButton
-    private var secondaryButton = viewModel.cashBackCompDetailState.value?.data?.popup?.rightButton
+    private var primaryButton = viewModel.cashBackCompDetail.value?.data?.popup?.leftButton
+    private var secondaryButton = viewModel.cashBackCompDetail.value?.data?.popup?.rightButton
     // "COMPENSATION" or "ONLINE_CHANGE", decides what the confirm button does in the new layout
     private var resultType = ""
     private var tripTitle: String? = ""
@@ -85,7 +85,7 @@ class CashBackFeeDetailView(
         } else {
             bindV2Messages(context)
         }
-        val data = viewModel.cashBackCompDetailState.value
+        val data = viewModel.cashBackCompDetail.value
         tripTitle = data?.data?.type
         // Read after binding, so in the new layout this is the title bindV2Messages just set. In
         // the legacy layout it is the layout's own text.
@@ -99,7 +99,7 @@ class CashBackFeeDetailView(
     }
 
     private fun bindV2Messages(context: Context) {
-        val data = viewModel.cashBackCompDetailState
+        val data = viewModel.cashBackCompDetail
         // Fee rows are hidden here, but the loop below still fills them and the verify event still
         // reports their values.
         if (data.value?.data?.isHideFee == true) {
@@ -173,11 +173,11 @@ class CashBackFeeDetailView(
         tvMainSub.visibility = View.VISIBLE
         // Compensation is tested first. If neither test passes, resultType stays "" and the
         // confirm button does nothing in the new layout.
-        if (isCompensation(data.value?.data)) {
+        if (data.value?.data.isCompensation) {
             msg3MidCompensation.visibility = View.VISIBLE
             msg3MidCompensation.text = data.value?.data?.compensation?.message
             resultType = "COMPENSATION"
-        } else if (isOnlineChange(data.value?.data)) {
+        } else if (data.value?.data.isOnlineChange) {
             // INVISIBLE keeps the line's space, so the layout height matches the compensation
             // case.
             msg3MidCompensation.visibility = View.INVISIBLE
@@ -194,9 +194,9 @@ class CashBackFeeDetailView(
     private fun bindLegacyMessages(context: Context) {
 
         var feeValue1 = ""
-        // The legacy rows come from cashBackDetailState, not cashBackCompDetailState. Row 1 is
+        // The legacy rows come from cashBackDetail, not cashBackCompDetail. Row 1 is
         // formatted the same way as in bindV2Messages.
-        viewModel.cashBackDetailState.value?.data?.fee?.getOrNull(0)?.let { feeItem ->
+        viewModel.cashBackDetail.value?.data?.fee?.getOrNull(0)?.let { feeItem ->
             msg1Left.text = feeItem.leftLabel
             val fullText = if (com.didiglobal.driver.common.ui.ResourceUtils.isRtl()) {
                 feeItem.localeFeeValue + feeItem.currencySign
@@ -234,14 +234,14 @@ class CashBackFeeDetailView(
         }
 
         var feeValue2 = ""
-        viewModel.cashBackDetailState.value?.data?.fee?.getOrNull(1)?.let {
+        viewModel.cashBackDetail.value?.data?.fee?.getOrNull(1)?.let {
             msg2Left.text = it.leftLabel
             msg2Right.text = it.rightLabel
             feeValue2 = it.feeValue.toString()
         }
 
         var feeValue3 = ""
-        viewModel.cashBackDetailState.value?.data?.fee?.getOrNull(2)?.let {
+        viewModel.cashBackDetail.value?.data?.fee?.getOrNull(2)?.let {
             msg3Left.text = it.leftLabel
             msg3Right.text = it.rightLabel
             feeValue3 = it.feeValue.toString()
@@ -255,9 +255,9 @@ class CashBackFeeDetailView(
     }
 
     override fun createButtonGroup(context: Context): GlobalButtonGroup {
-        return ButtonGroupDsl.buildButtonGroup(context) {
-            setUnionStyle(2)
-            setSingleButtonStyle(0)
+        return globalButtonGroup(context) {
+            unionStyle = 2
+            singleButtonStyle = 0
 
             if (!useNewLayout) {
                 setButton1Text2(context.getString(com.didiglobal.driver.au.R.string.cashback_confirm_btn_1))
@@ -300,7 +300,7 @@ class CashBackFeeDetailView(
                                 // routed page and submitCashBack run after it is set.
                                 val map = HashMap<String, Any>()
                                 map["driver_input_amount"] = driverInputAmount
-                                viewModel.setSubmitParams(map)
+                                viewModel.submitParams = map
                                 // A right button with a router opens that page instead of
                                 // submitting directly.
                                 if (secondaryButton != null && !TextUtils.isEmpty(secondaryButton?.router)) {
@@ -312,7 +312,7 @@ class CashBackFeeDetailView(
                                     openHummerPage(secondaryButton?.router, secondaryButton?.params)
                                 } else {
                                     viewModel.shimmerState.value = ViewState.Loading2()
-                                    viewModel.submitCashBack()
+                                    viewModel.submitCashBackComp()
                                     OmegaEventTracker.reportCompensationConfirmClick(viewModel.orderId ?: "", isOnlineChangeV2)
                                 }
                                 // The popup is dismissed after either compensation branch. The
@@ -348,8 +348,8 @@ class CashBackFeeDetailView(
      */
     override fun onDetach(context: Context) {
         val owner = context as LifecycleOwner
-        viewModel.cashBackDetailState.removeObservers(owner)
-        viewModel.cashBackCompDetailState.removeObservers(owner)
+        viewModel.cashBackDetail.removeObservers(owner)
+        viewModel.cashBackCompDetail.removeObservers(owner)
         viewModel.resetCashBackDetail()
         viewModel.resetCashBackCompDetail()
     }

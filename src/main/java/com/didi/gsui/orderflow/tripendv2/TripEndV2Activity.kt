@@ -27,9 +27,9 @@ import com.didi.gsui.orderflow.tripendv2.entity.TripEndDetailResponse
 import com.didi.gsui.orderflow.tripendv2.repository.BffRequestImpl
 import com.didi.gsui.orderflow.tripendv2.repository.TripEndApi
 import com.didi.gsui.orderflow.tripendv2.repository.TripEndRepository
-import com.didi.gsui.orderflow.tripendv2.utils.hideThen
+import com.didi.gsui.orderflow.tripendv2.utils.dismissPopup
 import com.didi.gsui.orderflow.tripendv2.utils.lazyUnsynchronized
-import com.didi.gsui.orderflow.tripendv2.utils.next
+import com.didi.gsui.orderflow.tripendv2.utils.showPopup
 import com.didi.gsui.orderflow.tripendv2.view.BasePopupContent
 import com.didi.gsui.orderflow.tripendv2.view.BlockListPopupContent
 import com.didi.gsui.orderflow.tripendv2.view.CashBackConfirmBlock
@@ -48,7 +48,7 @@ import com.didi.gsui.orderflow.tripendv2.viewmodel.ViewState
 import com.didi.util.OmegaEventTracker
 import com.didichuxing.driver.app.BaseApplication
 import com.didichuxing.driver.app.SceneInfo
-import com.didichuxing.driver.app.SceneNavigation
+import com.didichuxing.driver.app.toAppScene
 import com.didichuxing.driver.orderflow.OrderServingClient
 import com.didichuxing.driver.orderflow.common.net.legacy.LegacyOrderStatusClient
 import com.didichuxing.driver.orderflow.orderrunning.control.cancel.OrderCancelManager
@@ -122,7 +122,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
         }
 
         super.onCreate(savedInstanceState)
-        titleBarEnabled = false
+        showTitleBar = false
         StatusBarUtils.setTransparentStatusBar(this, true, true, 0, null)
 
         setContentView(R.layout.activity_order_trip_end_v2)
@@ -154,7 +154,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
         if (pendingRefresh) {
             pendingRefresh = false
 
-            viewModel.onOrderStatusChangeRefresh()
+            viewModel.advanceSceneState()
         }
     }
 
@@ -175,8 +175,8 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
 
         // Observers are attached before the requests start, so the first results reach this
         // activity.
-        viewModel.getOrderInfo()
-        viewModel.getDriverStatus()
+        viewModel.fetchTripEndDetail()
+        viewModel.requestDriverAssigned()
     }
 
     /**
@@ -208,6 +208,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
             is ViewState.FailedAndRetry -> {
                 errorRetry(it.errmsg)
             }
+            else -> {}
         }
     }
 
@@ -234,12 +235,12 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
         result.data?.orderDetail?.let {
             // isAutoSubmit must be set before forwardToCashDetail, which uses it to choose the
             // fragment. onActivityResult reads it later as well.
-            viewModel.isAutoSubmit = result.data?.orderDetail?.isNewCashPage == true
+            viewModel.autoSubmit = result.data?.orderDetail?.isNewCashPage == true
             val hasSecondary = TripEndChecks.isSecondaryEnabled(it)
             if (hasSecondary) {
                 forwardToCashDetail()
             } else {
-                viewModel.onOrderStatusChangeRefresh()
+                viewModel.advanceSceneState()
             }
         }
     }
@@ -274,7 +275,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
         if (retry < 3) {
             showRetry()
         } else {
-            BaseApplication.getAppViewModel().transitionTo(SceneNavigation.toAppScene(SceneInfo.Scene.HOME), null)
+            BaseApplication.getAppViewModel().switchScene(SceneInfo.Scene.HOME.toAppScene(), null)
             finish()
         }
     }
@@ -292,12 +293,12 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
                             dialog.dismissIfShowing()
                         }
 
-                        viewModel.getOrderInfo()
-                        viewModel.getDriverStatus()
+                        viewModel.fetchTripEndDetail()
+                        viewModel.requestDriverAssigned()
                     }
 
                     override fun onSecondButtonClick(dialog: DialogView?, v: View?) {
-                        BaseApplication.getAppViewModel().transitionTo(SceneNavigation.toAppScene(SceneInfo.Scene.HOME), null)
+                        BaseApplication.getAppViewModel().switchScene(SceneInfo.Scene.HOME.toAppScene(), null)
                         finish()
                     }
                 }).build().show(false)
@@ -308,7 +309,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showInfo(message)
         }
-        BaseApplication.getAppViewModel().transitionTo(SceneNavigation.toAppScene(SceneInfo.Scene.HOME), null)
+        BaseApplication.getAppViewModel().switchScene(SceneInfo.Scene.HOME.toAppScene(), null)
         finish()
     }
 
@@ -320,7 +321,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
         goBackEnabled = false
         cashEnabled = false
 
-        viewModel.sceneState.observe(this, Observer {
+        viewModel.getSceneState().observe(this, Observer {
 
             when (it) {
                 is TripEvent.EventStart -> showStar()
@@ -340,7 +341,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
         viewModel.orderId = intent.getStringExtra("params_oid")
         // The trip counts as ended whenever a serial order id is stored, whatever order this
         // intent carries.
-        viewModel.isTripEnded = !TextUtils.isEmpty(BroadOrderConfig.getInstance().serialOrderId)
+        viewModel.tripEnded = !TextUtils.isEmpty(BroadOrderConfig.getInstance().serialOrderId)
         popupTitle = intent.getStringExtra("trip_end_popup_title")
         popupContent = intent.getStringExtra("trip_end_popup_content")
         popupConfirmText = intent.getStringExtra("trip_end_popup_confirm_text")
@@ -428,7 +429,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
     private fun forwardToCashDetail() {
         DriverLogger.getInstance().logFile2("$logTag: forwardPage to TripEndCashDetailFragment")
         var fragment: Fragment
-        if (viewModel.isAutoSubmit) {
+        if (viewModel.autoSubmit) {
             fragment = TripEndCashDetailFragmentV2(this)
         } else {
             fragment = TripEndCashDetailFragment(this)
@@ -454,15 +455,15 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
             _popup!!.setCutInType(CutInType.SMOOTH_ALPHA)
         }
 
-        content.setPopup(_popup!!)
+        content.attachPopup(_popup!!)
 
         _popup?.let {
 
             fun createView(context: Context): View {
                 // The title row appears when there is a title or touch-outside is enabled.
                 // Cancelable follows isFullWidth.
-                it.setTitleWithAction(!TextUtils.isEmpty(content.title) || content.isTouchOutsideEnabled, content.title, content.isTouchOutsideEnabled, content.getViewCallback(context))
-                it.setCancelable(content.isFullWidth)
+                it.setTitleWithAction(!TextUtils.isEmpty(content.getTitle()) || content.isTouchOutsideEnabled(), content.getTitle(), content.isTouchOutsideEnabled(), content.getViewCallback(context))
+                it.setCancelable(content.isFullWidth())
 
                 it.setButton(content.createButtonGroup(context))
                 it.setBottomCustomView(content.createTopView(context))
@@ -499,7 +500,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
 
         ensurePopup(sheet!!).apply {
             DarkModeHelper.applyToView(this.window?.decorView)
-        }.next {
+        }.showPopup {
             sheet!!.onShow(this@TripEndV2Activity)
         }
     }
@@ -512,7 +513,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
 
         sheet?.onDetach(this)
         sheet = QuizModule(viewModel)
-        ensurePopup(sheet!!).next {
+        ensurePopup(sheet!!).showPopup {
             sheet!!.onShow(this@TripEndV2Activity)
         }
     }
@@ -525,7 +526,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
 
         sheet?.onDetach(this)
         sheet = KeyboardAvoidModule(viewModel)
-        ensurePopup(sheet!!).next {
+        ensurePopup(sheet!!).showPopup {
             sheet!!.onShow(this@TripEndV2Activity)
         }
     }
@@ -542,7 +543,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
         } else {
             BlockListPopupContent(viewModel)
         }
-        ensurePopup(sheet!!).next {
+        ensurePopup(sheet!!).showPopup {
             sheet!!.onShow(this@TripEndV2Activity)
         }
     }
@@ -555,7 +556,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
 
         sheet?.onDetach(this)
         sheet = DestinationClearView(viewModel)
-        ensurePopup(sheet!!).next {
+        ensurePopup(sheet!!).showPopup {
             sheet!!.onShow(this@TripEndV2Activity)
         }
         TtsManager.speakAsync(getString(R.string.destnatin_order_finish_clear))
@@ -569,7 +570,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
 
         // Runs after the hide completes: the last sheet gets onStart, the page finishes and the
         // window is dropped.
-        _popup?.hideThen {
+        _popup?.dismissPopup {
             sheet?.onStart(this@TripEndV2Activity)
             finish()
 
@@ -578,8 +579,8 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
 
         // Thanks toast: for a non-group order when neither the questionnaire nor the scene is
         // resolved, or for a special group order whose scene is unresolved.
-        if (((!viewModel.isGroupOrder && !viewModel.isQuestionnaireReady && !viewModel.isSceneResolved)
-                        || (viewModel.isGroupOrder && viewModel.isSpecialOrder && !viewModel.isSceneResolved))) {
+        if (((!viewModel.isGroupOrder && !viewModel.isQuestionnaireReady && !viewModel.isSceneResolved())
+                        || (viewModel.isGroupOrder && viewModel.isSpecialOrder && !viewModel.isSceneResolved()))) {
             ToastUtils.showConfirm(getString(R.string.GDriver_progress_Thanks_evaluation_TXBY))
         }
 
@@ -603,7 +604,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
             TraceRecorderWrapper.getInstance().recordWithDuration(true, false, "tripendv2", 400)
         }
 
-        BaseApplication.getAppViewModel().transitionTo(SceneNavigation.toAppScene(SceneInfo.Scene.HOME), null)
+        BaseApplication.getAppViewModel().switchScene(SceneInfo.Scene.HOME.toAppScene(), null)
     }
 
     private fun disableCashBack() {
@@ -664,7 +665,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
                     if (isPaused) {
                         pendingRefresh = true
                     } else {
-                        viewModel.onOrderStatusChangeRefresh()
+                        viewModel.advanceSceneState()
                     }
                 }
                 action.equals("new_serial_broad_order_trip_end") -> {
@@ -719,7 +720,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
         DriverLogger.getInstance().logFile2("$logTag: showCashBackErrorMsgSheet")
 
         sheet = CashBackConfirmBlock(viewModel, this, tripAmount, isChangeOnline)
-        ensurePopup(sheet!!).next {
+        ensurePopup(sheet!!).showPopup {
             sheet!!.onShow(this@TripEndV2Activity)
         }
     }
@@ -728,7 +729,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
         DriverLogger.getInstance().logFile2("$logTag: showCashBackFeeDetailSheet")
 
         sheet = CashBackFeeDetailView(viewModel, isOnlineChangeV2, this, isChangeOnline, driverInputAmount)
-        ensurePopup(sheet!!).next {
+        ensurePopup(sheet!!).showPopup {
             sheet!!.onShow(this@TripEndV2Activity)
         }
     }
@@ -739,7 +740,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
         val content: BasePopupContent = CompensationResultView(viewModel, data)
         // sheet is only assigned after ensurePopup returns. If next runs its block right away,
         // onShow goes to the previous sheet; only a later run reaches the new content.
-        ensurePopup(content).next {
+        ensurePopup(content).showPopup {
             sheet?.onShow(this@TripEndV2Activity)
         }
         sheet = content
@@ -751,7 +752,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
      */
     override fun onDismiss() {
         sheet?.onDetach(this)
-        _popup?.hideThen {
+        _popup?.dismissPopup {
             _popup = null
         }
     }
@@ -761,7 +762,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
         // Request code 111 with RESULT_OK only. The fragment is found by the same simple-name tag
         // that forwardToCashDetail used.
         if (resultCode == Activity.RESULT_OK && requestCode == 111) {
-            if (viewModel.isAutoSubmit) {
+            if (viewModel.autoSubmit) {
                 // A new fragment instance is built here only to read its class name.
                 val fragment = supportFragmentManager.findFragmentByTag(TripEndCashDetailFragmentV2(this).javaClass.simpleName)
                 if (fragment is TripEndCashDetailFragmentV2) {
@@ -770,12 +771,12 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
             } else {
                 val fragment = supportFragmentManager.findFragmentByTag(TripEndCashDetailFragment(this).javaClass.simpleName)
                 if (fragment is TripEndCashDetailFragment) {
-                    fragment.refreshCashDetail()
+                    fragment.markTipPending()
                 }
 
             }
             // Cash-back availability is requested again for both fragment variants.
-            viewModel.getCashBackEnabled()
+            viewModel.fetchCashBackEnabled()
         }
     }
 
@@ -783,7 +784,7 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
                                   btnText: String, omegaParams: HashMap<String, Any>) {
         DriverLogger.getInstance().logFile2("$logTag: CashConfirmController")
         sheet = CashConfirmView(viewModel, subTitleString, cutPriceBottomStr, title, btnText, this, omegaParams)
-        ensurePopup(sheet!!).next {
+        ensurePopup(sheet!!).showPopup {
             sheet!!.onShow(this@TripEndV2Activity)
         }
     }

@@ -17,7 +17,7 @@ import com.didi.gsui.orderflow.tripendv2.entity.TagInfo2
 import com.didi.gsui.orderflow.tripendv2.entity.TripEndDetailResponse
 import com.didi.gsui.orderflow.tripendv2.entity.TripEndFeedback
 import com.didiglobal.driver.common.ui.DensityUtils
-import com.didi.gsui.orderflow.tripendv2.utils.LiveDataUtils
+import com.didi.gsui.orderflow.tripendv2.utils.combineWith
 import com.didi.gsui.orderflow.tripendv2.viewmodel.TripEndViewModel
 import com.didi.gsui.orderflow.tripendv2.viewmodel.TripEvent
 import com.didi.gsui.orderflow.tripendv2.viewmodel.ViewState
@@ -30,12 +30,12 @@ import com.didi.gsui.orderflow.tripendv2.widget.TextCheckableTagView
 import com.didi.util.OmegaEventTracker
 import com.didiglobal.driver.au.R
 import com.didiglobal.driver.common.ui.ResourceUtils
-import com.didiglobal.kotlinext.getColor
+import com.didiglobal.kotlinext.colorOf
 import com.didiglobal.omegasdkadapter.OmegaSDKAdapter
 import com.didiglobal.ui.text.GlobalTextStyle
 import com.didiglobal.ui.text.GlobalTextView
 import com.didiglobal.ui.widget.GlobalButtonGroup
-import com.didiglobal.ui.widget.buildButtonGroup
+import com.didiglobal.ui.widget.globalButtonGroup
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.garvidor.didi.util.ToastUtils
 
@@ -50,10 +50,10 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
      * becomes an empty segment (oids A and null give "A,"), and a missing list falls back to
      * orderId.
      */
-    private val passengerIds: String? = if (viewModel.isGroupOrder()) {
-        viewModel.getPassengerInfo()?.passengerList?.joinToString(",") { it.oid ?: "" } ?: viewModel.orderId()
+    private val passengerIds: String? = if (viewModel.isGroupOrder) {
+        viewModel.passengerInfo?.passengerList?.joinToString(",") { it.oid ?: "" } ?: viewModel.orderId
     } else {
-        viewModel.orderId()
+        viewModel.orderId
     }
     private lateinit var inputMethodManager: InputMethodManager
     private var buttonGroup: GlobalButtonGroup? = null
@@ -85,7 +85,7 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
         val lifecycleOwner = context as LifecycleOwner
         val unmatchedMsg: GlobalTextView = blockListContainer!!.findViewById(R.id.block_list_show_msg)
         val unmatchedIcon: ImageView = blockListContainer!!.findViewById(R.id.block_list_show_msg_icon)
-        viewModel.getUnmatchedStatusLive().observe(lifecycleOwner) {
+        viewModel.unmatchedStatus.observe(lifecycleOwner) {
             bindBlockList(unmatchedMsg, unmatchedIcon, context, it)
         }
         // Starts hidden. bindStarItem decides visibility from the scores.
@@ -94,9 +94,9 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
     }
 
     override fun createButtonGroup(context: Context): GlobalButtonGroup? {
-        buttonGroup = buildButtonGroup(context) {
-            setUnionStyle(3)
-            setSingleButtonStyle(0)
+        buttonGroup = globalButtonGroup(context) {
+            unionStyle = 3
+            singleButtonStyle = 0
             setButton1Text2(context.getString(R.string.GDriver_progress_Submission_LPCF))
             setButton1Listener2 {
                 onSkipClick(it)
@@ -127,8 +127,8 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
      * Both fallback timers are cancelled once the content starts.
      */
     override fun onStart(context: Context) {
-        viewModel.cancelFallbackLoading()
-        viewModel.cancelFallbackLoading40s()
+        viewModel.cancelFallback20s()
+        viewModel.cancelFallback40s()
     }
 
     /**
@@ -136,20 +136,20 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
      * recreated view would observe twice.
      */
     override fun onDetach(context: Context) {
-        viewModel.cancelFallbackLoading()
-        viewModel.cancelFallbackLoading40s()
+        viewModel.cancelFallback20s()
+        viewModel.cancelFallback40s()
         val lifecycleOwner = context as LifecycleOwner
         viewModel.run {
-            getTripEndDetail().removeObservers(lifecycleOwner)
-            getCommentTagState().removeObservers(lifecycleOwner)
-            getUnmatchedStatusLive().removeObservers(lifecycleOwner)
+            tripEndDetail.removeObservers(lifecycleOwner)
+            commentTags.removeObservers(lifecycleOwner)
+            unmatchedStatus.removeObservers(lifecycleOwner)
         }
     }
 
     private fun bindObservers(context: Context) {
         val lifecycleOwner = context as LifecycleOwner
         // Idle shows the shimmer and hides the stars and buttons, and Empty does the reverse.
-        viewModel.getFallbackState().observe(lifecycleOwner) { viewState ->
+        viewModel.fallbackState.observe(lifecycleOwner) { viewState ->
             when (viewState) {
                 is ViewState.Idle -> {
                     shimmerLoading?.apply {
@@ -167,19 +167,20 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
                         stopShimmer()
                     }
                 }
+                else -> {}
             }
         }
-        viewModel.getTripEndDetail().observe(lifecycleOwner) {
+        viewModel.tripEndDetail.observe(lifecycleOwner) {
             renderStarList(context, it)
         }
         // Mutates each tag entry in place. The passenger with the same pid supplies name into
         // selectedTag and oid into selectedContent, and entries with no matching pid get null. The
         // same response object is passed on.
-        LiveDataUtils.combineLatest(viewModel.getCommentTagState(), viewModel.getTripEndDetail()) { first, second ->
+        viewModel.commentTags.combineWith(viewModel.tripEndDetail) { first, second ->
             first?.data?.forEach {
                 val passenger = second?.data?.carpoolOrderDetail?.passengerList?.firstOrNull { p -> it.pid == p.pid }
-                it.selectedTag = passenger?.name
-                it.selectedContent = passenger?.oid
+                it.setSelectedTag(passenger?.name)
+                it.setSelectedContent(passenger?.oid)
             }
             first
         }.observe(lifecycleOwner) {
@@ -192,7 +193,7 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
         // exists when their observers attach.
         starListContainer.removeAllViews()
         response?.data?.carpoolOrderDetail?.passengerList?.let { passengers ->
-            viewModel.getCommentState().initSlots(passengers.size)
+            viewModel.commentState.initSlots(passengers.size)
             passengers.forEachIndexed { index, info ->
                 val item = createStarItem(index, info, context, index == passengers.size - 1)
                 starListContainer.addView(item.rootView)
@@ -222,7 +223,7 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
                 // so it does not loop back here. Tags are cleared before the score is set, so the
                 // rebind for the new rating starts with no selection.
                 if (fromUser) {
-                    viewModel.getCommentState().apply {
+                    viewModel.commentState.apply {
                         clearTags(index)
                         setScore(index, rating)
                     }
@@ -239,7 +240,7 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
         holder.starRatingV2.setOnRatingBarChangeListener(object : StarRatingV2View.OnRatingBarChangeListener {
             override fun onRatingChanged(ratingBar: StarRatingV2View, rating: Int, fromUser: Boolean) {
                 if (fromUser) {
-                    viewModel.getCommentState().apply {
+                    viewModel.commentState.apply {
                         clearTags(index)
                         setScore(index, rating)
                     }
@@ -256,18 +257,18 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
 
         holder.apply {
             passengerName.text = info.name
-            viewModel.getCommentState().getScoreLiveData(index).observe(lifecycleOwner) { rating ->
+            viewModel.commentState.getScoreLiveData(index).observe(lifecycleOwner) { rating ->
                 if (rating != null) {
                     holder.starRating.applyRating(rating, false)
-                    holder.starRatingV2.applyRating(rating, false)
+                    holder.starRatingV2.setRating(rating, false)
                     bindStarItem(viewModel.findCommentTag(index, rating), rating, index, context)
                 }
             }
-            viewModel.getCommentState().getTagsLiveData(index).observe(lifecycleOwner) {
+            viewModel.commentState.getTagsLiveData(index).observe(lifecycleOwner) {
                 if (it != null) {
                     // The adapter is absent until bindTagFlow has had tags to show, and the safe
                     // cast then skips syncing.
-                    val adapter = (tagFlowLayout.adapter as TagAdapter<TagInfo2>?)
+                    val adapter = tagFlowLayout.getAdapter()
                     adapter?.syncSelection(it)
                     updateNoticeIfNeeded(it, holder)
                     updateSubmitButtonState()
@@ -275,7 +276,7 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
             }
             textInput.addTextChangedListener(object : SimpleTextWatcher() {
                 override fun afterTextChanged(editable: Editable?) {
-                    viewModel.getCommentState().setComment(index, editable?.toString() ?: "")
+                    viewModel.commentState.setComment(index, editable?.toString() ?: "")
                     updateSubmitButtonState()
                 }
             })
@@ -293,13 +294,13 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
                 holder.textInput.isFocusableInTouchMode = true
                 holder.textInput.requestFocus()
                 inputMethodManager.showSoftInput(holder.textInput, 0)
-                viewModel.getCommentState().getScore(index)?.let { rating ->
+                viewModel.commentState.getScore(index)?.let { rating ->
                     OmegaEventTracker.reportEvaluationInputClick(rating)
                 }
             }
             // The watcher is already attached, so restoring the stored comment writes the same
             // text back and refreshes the submit state.
-            textInput.setText(viewModel.getCommentState().getComment(index))
+            textInput.setText(viewModel.commentState.getComment(index))
         }
         val compoundDrawable = context.resources.getDrawable(R.drawable.trip_end_v2_rating_submit_edit_icon)
         // Hides the edit icon while typing. Otherwise it sits on the leading side: left in LTR,
@@ -336,7 +337,7 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
         }
         // Applies only when hasTopTagType is true. A selected tag with id 30000 shows the input,
         // and any other selection hides and clears it.
-        val isOther = tags.any { it.getTagId() == 30000L }
+        val isOther = tags.any { it.tagId == 30000L }
         when {
             viewModel.hasTopTagType() && isOther -> {
                 holder.textInput.visibility = View.VISIBLE
@@ -356,7 +357,7 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
         if (!viewModel.isV2Comment()) {
             return
         }
-        buttonGroup?.setButton1Enabled(viewModel.getCommentState().canSubmit())
+        buttonGroup?.button1Enabled = viewModel.commentState.canSubmit()
     }
 
     /**
@@ -377,7 +378,7 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
             saveRatingState(0)
             // Both branches only show a toast and return, and the toast depends on whether all
             // passengers are rated or any score is zero.
-            if (viewModel.getCommentState().allRated() || viewModel.getCommentState().anyScoreZero()) {
+            if (viewModel.commentState.allRated() || viewModel.commentState.anyScoreZero()) {
                 ToastUtils.showInfo(context.getString(R.string.GDriver_optimization_XhkL_Rtjv))
                 return
             } else {
@@ -409,17 +410,17 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
         var rating = ""
         var tags = ""
         var content = ""
-        val count = viewModel.getPassengerInfo()?.passengerList?.size ?: 0
+        val count = viewModel.passengerInfo?.passengerList?.size ?: 0
         if (count > 0) {
             for (i in 0 until count) {
-                val tagList = viewModel.getCommentState().getTagsLiveData(i).value
-                val score = viewModel.getCommentState().getScore(i)
-                val comment = if (viewModel.getCommentState().getComment(i).isNotEmpty()) {
-                    viewModel.getCommentState().getComment(i)
+                val tagList = viewModel.commentState.getTagsLiveData(i).value
+                val score = viewModel.commentState.getScore(i)
+                val comment = if (viewModel.commentState.getComment(i).isNotEmpty()) {
+                    viewModel.commentState.getComment(i)
                 } else {
                     "null"
                 }
-                val tagIds = tagList?.joinToString("|") { it.getTagId().toString() } ?: "null"
+                val tagIds = tagList?.joinToString("|") { it.tagId.toString() } ?: "null"
                 if (i == 0) {
                     rating = "$score"
                     content = comment
@@ -431,7 +432,7 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
                 }
             }
         }
-        OmegaEventTracker.reportEvaluationConfirmClick(passengerIds, rating, reason, tags, content)
+        OmegaEventTracker.reportCarpoolEvaluationConfirmClick(passengerIds, rating, reason, tags, content)
     }
 
     /**
@@ -458,7 +459,7 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
         }
 
         scoreNotice.visibility =
-            if (isV2 && viewModel.getCommentState().allRated() || (!isV2 && viewModel.getCommentState().allScoresZero())) View.VISIBLE else
+            if (isV2 && viewModel.commentState.allRated() || (!isV2 && viewModel.commentState.allScoresZero())) View.VISIBLE else
                 View.GONE
         // Outside top-tag mode a 5-star rating shows no tags. Any other rating rebuilds the tag
         // flow from the matched feedback.
@@ -471,7 +472,7 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
         }
         // The block-list entry is shown only while some scores are set and not all passengers are
         // rated.
-        if (!viewModel.getCommentState().allScoresZero() && !viewModel.getCommentState().allRated()) {
+        if (!viewModel.commentState.allScoresZero() && !viewModel.commentState.allRated()) {
             blockListContainer?.visibility = View.VISIBLE
         } else {
             blockListContainer?.visibility = View.GONE
@@ -488,11 +489,11 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
             }
         }
         // Enabled when the view model is not enabled or no passenger score is zero.
-        buttonGroup?.setButton1Enabled(!viewModel.isEnabled() || !viewModel.getCommentState().anyScoreZero())
+        buttonGroup?.button1Enabled = !viewModel.hasTopTagLevel() || !viewModel.commentState.anyScoreZero()
 
         if (isV2) {
             scoreNotice.text = context.getString(R.string.GDriver_RATING_Please_give_UFXX)
-            buttonGroup?.setButton1Text(context.getString(R.string.GDriver_RATING_Submission_of_zxeK))
+            buttonGroup?.button1Text = context.getString(R.string.GDriver_RATING_Submission_of_zxeK)
             item.textInput.hint = context.getString(R.string.GDriver_RATING_Please_provide_eGSF)
         }
         if (viewModel.isV2Comment()) { // 如果是新评分样式
@@ -502,10 +503,10 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
             }
             // In the new comment style this replaces the rule above. Submitting is allowed when
             // all scores are zero or the comment state says it can submit.
-            buttonGroup?.setButton1Enabled(viewModel.getCommentState().allScoresZero() || viewModel.getCommentState().canSubmit())
+            buttonGroup?.button1Enabled = viewModel.commentState.allScoresZero() || viewModel.commentState.canSubmit()
 
-            val cancelButton = buttonGroup?.getButton3()
-            cancelButton?.visibility = if (viewModel.getCommentState().allRated()) View.VISIBLE else View.GONE
+            val cancelButton = buttonGroup?.button3
+            cancelButton?.visibility = if (viewModel.commentState.allRated()) View.VISIBLE else View.GONE
             // A nonzero rating shows the divider and input. Nothing here hides them again.
             if (rating != 0) {
                 item.divider.visibility = View.VISIBLE
@@ -518,7 +519,7 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
             scoreNotice.text = context.getString(R.string.GDriver_optimization_BuuZ_FmSm)
             item.textInput.hint = comment?.title
             titleMain.apply {
-                setTextColor(getColor(R.color.driver_color_common_bold_black))
+                setTextColor(colorOf(R.color.driver_color_common_bold_black))
                 textSize = 20f // 文本大小
             }
         }
@@ -528,27 +529,27 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
         response?.data?.let { comment ->
             if (comment.size > 0) {
                 comment.forEachIndexed { index, commentTag ->
-                    var originalScore: Int = commentTag.score
+                    var originalScore: Int = commentTag.defaultScore
                     // This assumes tag entries come in the same order as the rendered passengers.
                     // More entries than star items throws IndexOutOfBoundsException.
                     val item = starItemViews[index]
                     item.starRating.setIsNewStarColor(viewModel.hasTopTagType())
-                    val storedScore = viewModel.getCommentState().getScore(index)
+                    val storedScore = viewModel.commentState.getScore(index)
                     // A score already stored (for example, picked by the user) wins over the
                     // server score. Otherwise the server score is written into the state, which
                     // also fires the score observer and rebinds this item.
                     if (storedScore != null && storedScore != originalScore) {
                         originalScore = storedScore
                     } else {
-                        viewModel.getCommentState().setScore(index, originalScore)
+                        viewModel.commentState.setScore(index, originalScore)
                     }
-                    val matchedFeedback = commentTag.allTags?.firstOrNull { tag -> tag.score == originalScore }
+                    val matchedFeedback = commentTag.scores?.firstOrNull { tag -> tag.score == originalScore }
                     bindStarItem(matchedFeedback, originalScore, index, context)
                 }
             }
             if (comment.size > 0) {
                 // The first entry's scores value is compared against the guide priority.
-                maybeShowGuide(comment[0].scores)
+                maybeShowGuide(comment[0].guideShowMaxTime)
             }
         }
     }
@@ -560,12 +561,12 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
             }
             else -> {
                 (item.tagFlowLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = DensityUtils.dp(context, 20)
-                val selectedTagInfo = viewModel.getCommentState().getTagList(index)
+                val selectedTagInfo = viewModel.commentState.getTagList(index)
                 // Non-null here because the first branch handles null or empty tags.
-                item.tagFlowLayout.adapter = object : TagAdapter<TagInfo2>(tag.allTags!!, selectedTagInfo) {
+                item.tagFlowLayout.setAdapter(object : TagAdapter(tag.allTags!!, selectedTagInfo) {
                     override fun createView(viewGroup: ViewGroup, position: Int, item: TagInfo2): TextCheckableTagView {
                         val label = TextCheckableTagView(context)
-                        label.text = item.getText()
+                        label.text = item.text
                         if (viewModel.isV2Comment()) {
                             label.setBackgroundResource(R.drawable.trip_end_v3_rating_tag_bg)
                             label.textSize = 18f
@@ -583,28 +584,28 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
                         super.onItemSelected(position, view)
                         // Writing the tag into the comment state fires the tags observer, which
                         // syncs the selection and the submit button.
-                        viewModel.getCommentState().addTag(index, getItem(position))
+                        viewModel.commentState.addTag(index, getItem(position))
                         OmegaSDKAdapter.trackEvent("ibt_gd_evaluation_label_ck", linkedMapOf<String, Any?>(
                             "tag" to "turn",
-                            "label" to getItem(position)?.getText()
+                            "label" to getItem(position).text
                         ))
                     }
 
                     override fun onItemDeselected(position: Int, view: TextCheckableTagView) {
                         super.onItemDeselected(position, view)
-                        viewModel.getCommentState().removeTag(index, getItem(position))
+                        viewModel.commentState.removeTag(index, getItem(position))
                         OmegaSDKAdapter.trackEvent("ibt_gd_evaluation_label_ck", linkedMapOf<String, Any?>(
                             "tag" to "off",
-                            "label" to getItem(position)?.getText()
+                            "label" to getItem(position).text
                         ))
                     }
-                }
+                })
             }
         }
     }
 
     private fun resetTripEndState() {
-        viewModel.resetState()
+        viewModel.fetchCommentTag()
         viewModel.fetchUnmatchInfo()
         viewModel.fetchQuestionnaire()
     }
@@ -614,7 +615,7 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
             unmatchedMsg.text = unmatchedStatus.unmatchedNotice
             // An unmatched passenger gets fixed centred text and no click. Otherwise the notice is
             // shown and a tap dispatches EventSkip.
-            if (unmatchedStatus.isUnmatched()) { //拉黑乘客
+            if (unmatchedStatus.isUnmatched) { //拉黑乘客
                 unmatchedIcon.visibility = View.GONE
                 unmatchedMsg.text = context.getString(R.string.GDriver_progress_Black_passenger_Yopz)
                 unmatchedMsg.gravity = Gravity.CENTER
@@ -630,20 +631,20 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
     }
 
     private fun onBlockListClick(view: View) {
-        viewModel.dispatch(TripEvent.EventSkip())
+        viewModel.setSceneState(TripEvent.EventSkip())
     }
 
     private fun maybeShowGuide(index: Int) {
-        val guideIndex = StarEvaluationGuide.getPriority()
+        val guideIndex = StarEvaluationGuide.showTime
         // Shown at most once. setEnabled(true) blocks later calls, and the 100 ms delay lets the
         // star view lay out first.
-        if (viewModel.hasTopTagType() && guideIndex < index && !viewModel.getCommentState().isEnabled()) {
+        if (viewModel.hasTopTagType() && guideIndex < index && !viewModel.commentState.isEnabled()) {
             if (viewModel.isV2Comment()) {
                 starItemViews[0].starRatingV2.let { it.postDelayed({ showGuideV2(it) }, 100) }
             } else {
                 starItemViews[0].starRating.let { it.postDelayed({ showGuide(it) }, 100) }
             }
-            viewModel.getCommentState().setEnabled(true)
+            viewModel.commentState.setEnabled(true)
         }
     }
 

@@ -76,19 +76,19 @@ class StarEvaluationCard(private val viewModel: TripEndViewModel) : BasePopupCon
             starTextInput.isFocusableInTouchMode = true
             starTextInput.requestFocus()
             imm.showSoftInput(starTextInput, 0)
-            viewModel.selectionState.score?.let { score ->
+            viewModel.selectionState.getScore()?.let { score ->
                 OmegaEventTracker.reportEvaluationInputClick(score)
             }
         }
         // This runs before observeViewModel adds the text watcher, so restoring the saved comment
         // does not call setComment or updateSubmitEnabled.
-        starTextInput.setText(viewModel.selectionState.comment)
+        starTextInput.setText(viewModel.selectionState.getComment())
         shimmerLoading = view.findViewById(R.id.star_evaluation_shimmer_loading)
         evaluationLayout = view.findViewById(R.id.star_evaluation_ll)
         splitLine = view.findViewById(R.id.split_line)
         textInputSplitLine = view.findViewById(R.id.text_input_split_line)
-        flowLayout.horizontalSpacing = DensityUtils.dpToPx(context, 10)
-        flowLayout.verticalSpacing = DensityUtils.dpToPx(context, 10)
+        flowLayout.setHorizontalSpacing(DensityUtils.dpToPx(context, 10))
+        flowLayout.setVerticalSpacing(DensityUtils.dpToPx(context, 10))
         val padding = DensityUtils.dpToPx(context, 24)
         flowLayout.setPadding(padding, 0, padding, 0)
 
@@ -116,9 +116,9 @@ class StarEvaluationCard(private val viewModel: TripEndViewModel) : BasePopupCon
             viewModel.driverInfo?.name
         )
         viewModel.fallbackState.observe(owner) { updateLoadingState(it) }
-        viewModel.commentTagState.observe(owner) { onTagsLoaded(context, it) }
-        viewModel.selectionState.scoreLiveData.observe(owner) { onScoreChanged(context, it) }
-        viewModel.selectionState.tagsLiveData.observe(owner) { onSelectedTagsChanged(it) }
+        viewModel.commentTags.observe(owner) { onTagsLoaded(context, it) }
+        viewModel.selectionState.getScoreLiveData().observe(owner) { onScoreChanged(context, it) }
+        viewModel.selectionState.getTagsLiveData().observe(owner) { onSelectedTagsChanged(it) }
 
         selectScore.setOnRatingBarChangeListener(object : StarRatingView.OnRatingBarChangeListener {
             override fun onRatingChanged(
@@ -202,7 +202,7 @@ class StarEvaluationCard(private val viewModel: TripEndViewModel) : BasePopupCon
      * Idle shows the shimmer and hides the content and buttons. Empty does the reverse. Any other
      * state leaves the views alone. Nothing happens if the shimmer view is absent.
      */
-    private fun updateLoadingState(state: ViewState<Any?>?) {
+    private fun updateLoadingState(state: ViewState?) {
         when (state) {
             is ViewState.Idle -> {
                 shimmerLoading?.let {
@@ -237,7 +237,7 @@ class StarEvaluationCard(private val viewModel: TripEndViewModel) : BasePopupCon
                 val tag = it[0]
                 var defaultScore = tag.defaultScore
                 selectScore.setIsNewStarColor(viewModel.hasTopTagType())
-                val chosenScore = viewModel.selectionState.score
+                val chosenScore = viewModel.selectionState.getScore()
                 if (chosenScore == null || chosenScore == defaultScore) {
                     viewModel.selectionState.setScore(defaultScore)
                 } else {
@@ -263,7 +263,7 @@ class StarEvaluationCard(private val viewModel: TripEndViewModel) : BasePopupCon
     private fun onScoreChanged(context: Context, score: Int?) {
         score?.let {
             selectScore.applyRating(it, false)
-            selectScoreV2.applyRating(it, false)
+            selectScoreV2.setRating(it, false)
             val scoreClass = viewModel.findCommentTag(0, it)
             updateScoreViews(scoreClass, it, context)
         }
@@ -274,7 +274,7 @@ class StarEvaluationCard(private val viewModel: TripEndViewModel) : BasePopupCon
      */
     private fun onSelectedTagsChanged(tags: HashSet<TagInfo2>?) {
         if (tags != null) {
-            flowLayout.adapter?.syncSelection(tags)
+            flowLayout.getAdapter()?.syncSelection(tags)
             updateInputVisibility(tags)
             updateSubmitEnabled()
         }
@@ -289,7 +289,7 @@ class StarEvaluationCard(private val viewModel: TripEndViewModel) : BasePopupCon
         val blockListShowMsgIcon = view.findViewById<ImageView>(R.id.block_list_show_msg_icon)
         // blockListContainer is assigned above, before this observer is registered, so the !! in
         // onBlockListChanged holds.
-        viewModel.unmatchedStatusLive.observe(owner) { onBlockListChanged(blockListShowMsg, blockListShowMsgIcon, it) }
+        viewModel.unmatchedStatus.observe(owner) { onBlockListChanged(blockListShowMsg, blockListShowMsgIcon, it) }
         // The entrance starts hidden. updateScoreViews shows it for scores other than 0 and 5.
         view.visibility = View.GONE
         return view
@@ -313,7 +313,7 @@ class StarEvaluationCard(private val viewModel: TripEndViewModel) : BasePopupCon
                 blockListShowMsg.gravity = Gravity.START
                 blockListContainer!!.setOnClickListener {
                     OmegaSDKAdapter.trackEvent("ibt_gd_evaluation_blacklist_ck")
-                    viewModel.dispatchEvent(TripEvent.EventSkip())
+                    viewModel.setSceneState(TripEvent.EventSkip())
                 }
             }
         }
@@ -374,24 +374,22 @@ class StarEvaluationCard(private val viewModel: TripEndViewModel) : BasePopupCon
             textInputSplitLine?.visibility = View.GONE
         }
         // Submit is disabled only when the top-tag level is set and the score is 0.
-        submitButtonGroup?.setButton1Enabled(!viewModel.hasTopTagLevel() || score != 0)
+        submitButtonGroup?.button1Enabled = !viewModel.hasTopTagLevel() || score != 0
 
         if (hasTopTag) {
             scoreNotice.text = context.getString(R.string.GDriver_RATING_Please_give_UFXX)
-            submitButtonGroup?.setButton1Text(
-                context.getString(
-                    R.string.GDriver_RATING_Submission_of_zxeK
-                )
+            submitButtonGroup?.button1Text = context.getString(
+                R.string.GDriver_RATING_Submission_of_zxeK
             )
             starTextInput.hint = context.getString(R.string.GDriver_RATING_Please_provide_eGSF)
         }
 
-        if (viewModel.isV2Comment) {
+        if (viewModel.isV2Comment()) {
             selectScore.setVisibility(View.GONE)
             selectScoreV2.setVisibility(View.VISIBLE)
             // In V2, submit is enabled at 5 stars or with a comment. updateSubmitEnabled also
             // counts selected tags.
-            submitButtonGroup?.setButton1Enabled(score == 5 || !viewModel.selectionState.comment.isNullOrEmpty())
+            submitButtonGroup?.button1Enabled = score == 5 || !viewModel.selectionState.getComment().isNullOrEmpty()
             // The skip button appears only at score 0, where the text input is hidden.
             submitButtonGroup?.button3?.setVisibility(if (score == 0) View.VISIBLE else View.GONE)
             starTextInput.setVisibility(if (score == 0) View.GONE else View.VISIBLE)
@@ -432,13 +430,13 @@ class StarEvaluationCard(private val viewModel: TripEndViewModel) : BasePopupCon
     }
 
     private fun setupTagAdapter(tagInfos: ArrayList<TagInfo2>, context: Context) {
-        val selectedTags = viewModel.selectionState.tagList
-        // Chips are pre-checked from selectionState.tagList, so a rebuild keeps the selection.
-        flowLayout.adapter = RatingTagAdapter(context, tagInfos, selectedTags)
+        val selectedTags = viewModel.selectionState.getTagList()
+        // Chips are pre-checked from selectionState.getTagList(), so a rebuild keeps the selection.
+        flowLayout.setAdapter(RatingTagAdapter(context, tagInfos, selectedTags))
     }
 
     private fun updateInputVisibility(selectedTags: HashSet<TagInfo2>) {
-        if (viewModel.isV2Comment) return
+        if (viewModel.isV2Comment()) return
         // A selected tag with id 30000 reveals the free-text input.
         val containsEntry = selectedTags.any { it.tagId == 30000L }
         // Without top tags this leaves the input unchanged. Clearing the text here also clears the
@@ -459,14 +457,14 @@ class StarEvaluationCard(private val viewModel: TripEndViewModel) : BasePopupCon
      */
     override fun createButtonGroup(context: Context): GlobalButtonGroup? {
         submitButtonGroup = globalButtonGroup(context) {
-            setStyle(3)
-            button1Text(context.getString(R.string.GDriver_progress_Submission_LPCF))
-            onButton1Click { onSubmitClick() }
+            unionStyle = 3
+            setButton1Text2(context.getString(R.string.GDriver_progress_Submission_LPCF))
+            setButton1Listener2 { onSubmitClick() }
             // Tapping the disabled submit button logs the attempt in V2 and shows a toast
             // explaining what is missing.
-            onButton1DisabledClick { onSubmitDisabledClick(context) }
-            button3Text(context.getString(R.string.GDriver_optimization_brgZ_VCuO))
-            onButton3Click { onSkipClick() }
+            setButton1DisableListener2 { onSubmitDisabledClick(context) }
+            setButton3Text2(context.getString(R.string.GDriver_optimization_brgZ_VCuO))
+            setButton3Listener2 { onSkipClick() }
         }
         submitButtonGroup?.button2?.visibility = View.GONE
         submitButtonGroup?.button3?.visibility = View.GONE
@@ -481,10 +479,10 @@ class StarEvaluationCard(private val viewModel: TripEndViewModel) : BasePopupCon
     }
 
     private fun onSubmitDisabledClick(context: Context) {
-        if (viewModel.isV2Comment) {
+        if (viewModel.isV2Comment()) {
             submitRating(0)
             // No score is treated as 0, which selects the first toast.
-            val currentScore = viewModel.selectionState.score ?: 0
+            val currentScore = viewModel.selectionState.getScore() ?: 0
             if (currentScore == 0) {
                 ToastUtils.showInfo(context.getString(R.string.GDriver_optimization_BZIH_isTR))
             } else {
@@ -508,9 +506,9 @@ class StarEvaluationCard(private val viewModel: TripEndViewModel) : BasePopupCon
         viewModel.cancelFallback40s()
         val owner = context as LifecycleOwner
         // removeObservers(owner) drops every observer this owner has on that LiveData.
-        viewModel.commentTagState.removeObservers(owner)
-        viewModel.selectionState.scoreLiveData.removeObservers(owner)
-        viewModel.unmatchInfoStateLive.removeObservers(owner)
+        viewModel.commentTags.removeObservers(owner)
+        viewModel.selectionState.getScoreLiveData().removeObservers(owner)
+        viewModel.unmatchInfo.removeObservers(owner)
     }
 
     /**
@@ -528,18 +526,18 @@ class StarEvaluationCard(private val viewModel: TripEndViewModel) : BasePopupCon
     }
 
     private fun submitRating(rel: Int) {
-        val selectedTags = viewModel.selectionState.tagsLiveData.value
+        val selectedTags = viewModel.selectionState.getTagsLiveData().value
         // Tag ids 101 and 205 give "101|205", and no tags give "". The order follows HashSet
         // iteration, not selection order.
         val tagIds = selectedTags?.joinToString("|") { it.tagId.toString() } ?: ""
         // Nothing is logged until a score exists.
-        if (viewModel.selectionState.score != null) {
-            OmegaEventTracker.reportRating(
+        if (viewModel.selectionState.getScore() != null) {
+            OmegaEventTracker.reportEvaluationConfirmClick(
                 viewModel.orderId,
-                viewModel.selectionState.score!!,
+                viewModel.selectionState.getScore()!!,
                 rel,
                 tagIds,
-                viewModel.selectionState.comment
+                viewModel.selectionState.getComment()
             )
         }
     }
@@ -551,13 +549,13 @@ class StarEvaluationCard(private val viewModel: TripEndViewModel) : BasePopupCon
     }
 
     private fun updateSubmitEnabled() {
-        if (!viewModel.isV2Comment) return
+        if (!viewModel.isV2Comment()) return
         // V2 only. A missing score counts as 0, so submit needs a tag, a comment or 5 stars.
-        val score = viewModel.selectionState.score ?: 0
-        val hasSelectedTags = !viewModel.selectionState.tagsLiveData.value.isNullOrEmpty()
-        val hasComment = !viewModel.selectionState.comment.isNullOrEmpty()
+        val score = viewModel.selectionState.getScore() ?: 0
+        val hasSelectedTags = !viewModel.selectionState.getTagsLiveData().value.isNullOrEmpty()
+        val hasComment = !viewModel.selectionState.getComment().isNullOrEmpty()
         val enable = hasSelectedTags || score == 5 || hasComment
-        submitButtonGroup?.setButton1Enabled(enable)
+        submitButtonGroup?.button1Enabled = enable
     }
 
     private fun clearTags() {
@@ -570,8 +568,8 @@ class StarEvaluationCard(private val viewModel: TripEndViewModel) : BasePopupCon
         val tipShowTime = StarEvaluationGuide.showTime
         // The guide needs top tags and a show count below the server maximum, and shows at most
         // once per selection state.
-        if (viewModel.hasTopTagType() && tipShowTime < guideShowMaxTime && !viewModel.selectionState.isFlag) {
-            if (viewModel.isV2Comment) {
+        if (viewModel.hasTopTagType() && tipShowTime < guideShowMaxTime && !viewModel.selectionState.isFlag()) {
+            if (viewModel.isV2Comment()) {
                 val context = selectScoreV2.context
                 selectScoreV2.postDelayed({
                     StarEvaluationGuide.show(
@@ -605,8 +603,8 @@ class StarEvaluationCard(private val viewModel: TripEndViewModel) : BasePopupCon
     private inner class RatingTagAdapter(
         private val context: Context,
         list: ArrayList<TagInfo2>,
-        selected: List<TagInfo2>
-    ) : com.didi.gsui.orderflow.tripendv2.widget.TagAdapter<TagInfo2>(list, selected) {
+        selected: List<TagInfo2>?
+    ) : com.didi.gsui.orderflow.tripendv2.widget.TagAdapter(list, selected) {
         override fun createView(
             container: ViewGroup,
             index: Int,
@@ -615,7 +613,7 @@ class StarEvaluationCard(private val viewModel: TripEndViewModel) : BasePopupCon
             val tagView = TextCheckableTagView(context)
             tagView.setText(item.text)
             // V2 chips are larger and kept to one line, cut with an ellipsis at the end.
-            if (viewModel.isV2Comment) {
+            if (viewModel.isV2Comment()) {
                 tagView.setBackgroundResource(R.drawable.trip_end_v3_rating_tag_bg)
                 tagView.setTextSize(18f)
                 val padding = DensityUtils.dpToPx(context, 12)

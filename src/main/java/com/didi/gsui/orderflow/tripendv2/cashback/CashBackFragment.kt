@@ -22,8 +22,8 @@ import com.didi.gsui.orderflow.tripendv2.entity.CashBackCompDetailResponse
 import com.didi.gsui.orderflow.tripendv2.entity.CashBackConfirmResponse
 import com.didi.gsui.orderflow.tripendv2.entity.CashBackDetailResponse
 import com.didi.gsui.orderflow.tripendv2.entity.isConfirmed
-import com.didi.gsui.orderflow.tripendv2.utils.AmountUtils
-import com.didi.gsui.orderflow.tripendv2.utils.LazyUtils
+import com.didi.gsui.orderflow.tripendv2.utils.lazyUnsynchronized
+import com.didi.gsui.orderflow.tripendv2.utils.parseAmountToCents
 import com.didi.gsui.orderflow.tripendv2.view.CustomScrollView
 import com.didi.gsui.orderflow.tripendv2.viewmodel.TripEndViewModel
 import com.didi.gsui.orderflow.tripendv2.viewmodel.ViewState
@@ -32,6 +32,7 @@ import com.didi.map.sug.util.DisplayUtil
 import com.didi.util.OmegaEventTracker
 import com.didichuxing.driver.sdk.log.DriverLogger
 import com.didichuxing.driver.sdk.mvp.BaseFragment
+import com.didichuxing.driver.sdk.mvp.MvpView
 import com.didichuxing.driver.sdk.widget.titlebar.TitleBar
 import com.didiglobal.driver.au.R
 import com.didiglobal.driver.common.ui.ResourceUtils
@@ -39,7 +40,7 @@ import com.didiglobal.driver.guide.manager.GuideManager
 import com.didiglobal.ui.widget.GlobalButtonGroup
 import com.global.didi.elvish.CurrencyFormatter
 
-class CashBackFragment(private var tripEndV2Activity: CompensationCallback) : BaseFragment<CashBackPresenterGroup>(), CashBackStep {
+class CashBackFragment(private var tripEndV2Activity: CompensationCallback) : BaseFragment<CashBackPresenterGroup>(), CashBackStep, MvpView<View> {
 
     private lateinit var titleBar: TitleBar
     private lateinit var decorView: View
@@ -69,7 +70,7 @@ class CashBackFragment(private var tripEndV2Activity: CompensationCallback) : Ba
      * The view model is scoped to the activity, so it shares state with the rest of the trip-end
      * flow.
      */
-    private val mainModel: TripEndViewModel by LazyUtils.lazyUnsynchronized {
+    private val mainModel: TripEndViewModel by lazyUnsynchronized {
         ViewModelProvider(requireActivity()).get(TripEndViewModel::class.java)
     }
 
@@ -146,10 +147,10 @@ class CashBackFragment(private var tripEndV2Activity: CompensationCallback) : Ba
             onBackClicked(it)
         }
         titleBar.setLeftView(customView)
-        titleBar.setTitleBgColor(Color.parseColor("#F4F5F6"))
+        titleBar.setBarColor(Color.parseColor("#F4F5F6"))
         moneyUnitText.text = moneyUnit
         btnSubmit.button1Enabled = false
-        btnSubmit.button1Listener = { view ->
+        btnSubmit.button1Listener = View.OnClickListener { view ->
             onSubmitClicked(view)
         }
         btnDelete.setOnClickListener {
@@ -194,13 +195,13 @@ class CashBackFragment(private var tripEndV2Activity: CompensationCallback) : Ba
         // Observers are tied to the host's lifecycle, not the view's, so they would outlive this
         // view. They are removed here. The context must be a LifecycleOwner, or the cast throws.
         val owner = context as LifecycleOwner
-        mainModel?.cashBackConfirmState?.removeObservers(owner)
-        mainModel?.cashBackDetailState?.removeObservers(owner)
-        mainModel?.cashBackCompDetailState?.removeObservers(owner)
-        mainModel?.cashBackCompConfirmState?.removeObservers(owner)
+        mainModel?.cashBackConfirm?.removeObservers(owner)
+        mainModel?.cashBackDetail?.removeObservers(owner)
+        mainModel?.cashBackCompDetail?.removeObservers(owner)
+        mainModel?.cashBackCompConfirm?.removeObservers(owner)
     }
 
-    override fun refreshUi() {
+    fun refreshUi() {
         updateDeleteVisibility()
         updateSubmitEnabled()
     }
@@ -224,13 +225,13 @@ class CashBackFragment(private var tripEndV2Activity: CompensationCallback) : Ba
     private fun isAmountEmpty(): Boolean {
         // Any text the formatter cannot parse, including empty text, counts as empty. This keeps
         // submit disabled and the delete button hidden.
-        return CurrencyFormatter.getInstance().parseNumber(amountEditText.text.toString(), null) == null
+        return CurrencyFormatter.getInstance().parseNumberSafety(amountEditText.text.toString(), null) == null
     }
 
     private fun isAmountSufficient(): Boolean {
         // Unparsable text is treated as 0.0, so it fails the check unless tripAmount is 0 or less.
         val amount =
-            CurrencyFormatter.getInstance().parseNumber(amountEditText.text.toString(), 0.0)?.toDouble() ?: 0.0
+            CurrencyFormatter.getInstance().parseNumberSafety(amountEditText.text.toString(), 0.0)?.toDouble() ?: 0.0
         // An amount equal to the trip amount passes. For example, 12.5 against a trip amount of
         // 12.5 returns true.
         if (amount >= tripAmount) {
@@ -247,7 +248,7 @@ class CashBackFragment(private var tripEndV2Activity: CompensationCallback) : Ba
 
     private fun submitCashBack() {
         hideKeyboard()
-        val amount = AmountUtils.parseAmountToCents(amountEditText.text.toString())
+        val amount = parseAmountToCents(amountEditText.text.toString())
         OmegaEventTracker.reportOnlineChangeSubmit(mainModel.orderId ?: "", amount, onlineChangeV2New)
         try {
             //输入0/空不作操作
@@ -271,7 +272,7 @@ class CashBackFragment(private var tripEndV2Activity: CompensationCallback) : Ba
 
     private fun submitCompensation() {
         hideKeyboard()
-        val amount = AmountUtils.parseAmountToCents(amountEditText.text.toString())
+        val amount = parseAmountToCents(amountEditText.text.toString())
         OmegaEventTracker.reportCompensationSubmitClick(mainModel.orderId ?: "", amount)
 
         try {
@@ -289,8 +290,8 @@ class CashBackFragment(private var tripEndV2Activity: CompensationCallback) : Ba
      */
     private fun observeDetail(price: String) {
         val owner = context as LifecycleOwner
-        mainModel?.cashBackDetailState?.observe(owner, object : Observer<CashBackDetailResponse> {
-            override fun onChanged(response: CashBackDetailResponse?) {
+        mainModel?.cashBackDetail?.observe(owner, object : Observer<CashBackDetailResponse> {
+            override fun onChanged(response: CashBackDetailResponse) {
                 response?.let {
                     if (response?.getData()?.valid == true) {
                         tripEndV2Activity.showDialog(onlineChangeV2New, false, price)
@@ -310,8 +311,8 @@ class CashBackFragment(private var tripEndV2Activity: CompensationCallback) : Ba
      */
     private fun observeCompensationDetail(price: String) {
         val owner = context as LifecycleOwner
-        mainModel?.cashBackCompDetailState?.observe(owner, object : Observer<CashBackCompDetailResponse> {
-            override fun onChanged(response: CashBackCompDetailResponse?) {
+        mainModel?.cashBackCompDetail?.observe(owner, object : Observer<CashBackCompDetailResponse> {
+            override fun onChanged(response: CashBackCompDetailResponse) {
                 response?.let {
                     if (response?.getData()?.valid == true) {
                         tripEndV2Activity.showDialog(onlineChangeV2New, true, price)
@@ -327,8 +328,8 @@ class CashBackFragment(private var tripEndV2Activity: CompensationCallback) : Ba
 
     private fun observeConfirm() {
         val owner = context as LifecycleOwner
-        mainModel?.cashBackConfirmState?.observe(owner, object : Observer<CashBackConfirmResponse> {
-            override fun onChanged(response: CashBackConfirmResponse?) {
+        mainModel?.cashBackConfirm?.observe(owner, object : Observer<CashBackConfirmResponse> {
+            override fun onChanged(response: CashBackConfirmResponse) {
                 response?.let {
                     // Each confirm response with a non-zero errno, or one that is not confirmed,
                     // adds one to retryCount and asks again. When retryCount reaches maxRetryCount
@@ -336,23 +337,23 @@ class CashBackFragment(private var tripEndV2Activity: CompensationCallback) : Ba
                     // failure and a second failure lead to a third response that always advances.
                     if (retryCount >= maxRetryCount) {
                         retryCount = 0
-                        OmegaEventTracker.reportCashCompensationShow(mainModel.orderId ?: "", "errno = ${response?.errno} changecomplete = ${response?.getData()?.changeComplete ?: ""}")
+                        OmegaEventTracker.reportOnlineChangeFailClick(mainModel.orderId ?: "", "errno = ${response?.errno} changecomplete = ${response?.getData()?.changeComplete ?: ""}")
                         // The shimmer is switched to a message state before the scene moves on.
                         mainModel?.shimmerState?.value = ViewState.MessageState()
                         mainModel?.advanceSceneState()
                     } else {
                         if (response?.getErrno() != 0) {
                             retryCount++
-                            mainModel?.confirmCashBack(AmountUtils.parseAmountToCents(amountEditText.text.toString()).toString())
+                            mainModel?.confirmCashBack(parseAmountToCents(amountEditText.text.toString()).toString())
                         } else {
                             val data = response?.getData()
-                            if (data.isConfirmed()) {
+                            if (data.isConfirmed) {
                                 retryCount = 0
                                 mainModel?.shimmerState?.value = ViewState.MessageState()
                                 mainModel?.advanceSceneState()
                             } else {
                                 retryCount++
-                                mainModel?.confirmCashBack(AmountUtils.parseAmountToCents(amountEditText.text.toString()).toString())
+                                mainModel?.confirmCashBack(parseAmountToCents(amountEditText.text.toString()).toString())
                             }
                         }
                     }
@@ -365,14 +366,14 @@ class CashBackFragment(private var tripEndV2Activity: CompensationCallback) : Ba
 
     private fun observeCompensationConfirm() {
         val owner = context as LifecycleOwner
-        mainModel?.cashBackCompConfirmState?.observe(owner, object : Observer<CashBackCompConfirmResponse> {
-            override fun onChanged(response: CashBackCompConfirmResponse?) {
+        mainModel?.cashBackCompConfirm?.observe(owner, object : Observer<CashBackCompConfirmResponse> {
+            override fun onChanged(response: CashBackCompConfirmResponse) {
                 response?.let {
                     // Same limit as the cash-back confirm. A success here resets the counter but
                     // only advances the scene when there is nothing to show.
                     if (retryCount >= maxRetryCount) {
                         retryCount = 0
-                        OmegaEventTracker.reportCompensationConfirmWithStyle(mainModel.orderId ?: "", "errno = ${response?.errno}")
+                        OmegaEventTracker.reportCompensationFailClick(mainModel.orderId ?: "", "errno = ${response?.errno}")
                         mainModel?.shimmerState?.value = ViewState.MessageState()
                         mainModel?.advanceSceneState()
                     } else {
@@ -383,7 +384,7 @@ class CashBackFragment(private var tripEndV2Activity: CompensationCallback) : Ba
                             if (response?.getErrno() == 0) {
                                 retryCount = 0
                                 mainModel?.shimmerState?.value = ViewState.MessageState()
-                                val data = response?.getData()
+                                val data = response?.compensationResultData
                                 // The result screen opens only if at least one of status, title,
                                 // content or feeList came back. If all are null, the flow moves
                                 // straight to the next scene.
@@ -431,7 +432,7 @@ class CashBackFragment(private var tripEndV2Activity: CompensationCallback) : Ba
             // An open keyboard shrinks the visible frame, so scrolling is allowed only while its
             // bottom reaches the full screen height. For example, with a screen height of 2340 and
             // a keyboard that lifts the bottom to 1500, scrolling is off.
-            scrollView.setEnable(r.bottom >= screenHeight);
+            scrollView.enable = r.bottom >= screenHeight;
         }
     }
 }

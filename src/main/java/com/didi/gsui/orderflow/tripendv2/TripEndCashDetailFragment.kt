@@ -15,12 +15,12 @@ import com.didi.gsui.orderflow.tripendv2.callback.CompensationCallback
 import com.didi.gsui.orderflow.tripendv2.entity.CashBackChecker
 import com.didi.gsui.orderflow.tripendv2.entity.CashBackEnabledResponse
 import com.didi.gsui.orderflow.tripendv2.entity.TripEndChecks
-import com.didi.gsui.orderflow.tripendv2.utils.LazyUtils
+import com.didi.gsui.orderflow.tripendv2.utils.lazyUnsynchronized
 import com.didi.gsui.orderflow.tripendv2.viewmodel.TripEndViewModel
 import com.didi.util.OmegaEventTracker
 import com.didichuxing.driver.sdk.app.AppConfig
 import com.didichuxing.driver.sdk.mvp.BaseFragment
-import com.didichuxing.driver.sdk.mvp.PresenterGroup
+import com.didichuxing.driver.sdk.mvp.MvpView
 import com.didichuxing.driver.sdk.tts.TtsManager
 import com.didichuxing.driver.sdk.util.TimeUtils
 import com.didiglobal.driver.au.R
@@ -33,24 +33,24 @@ import com.didiglobal.driver.util.TextUtil
 import com.didiglobal.omegasdkadapter.OmegaSDKAdapter
 import com.didiglobal.service_api.bridge.SessionStatsWrapper
 import com.didiglobal.ui.tips.TipsPopupWindow
-import com.didiglobal.ui.utils.TextStyleBuilder
+import com.didiglobal.ui.utils.SpanTextBuilder
 import com.didiglobal.ui.widget.GlobalButton
 import com.didiglobal.ui.widget.GlobalButtonGroup
 import com.didiglobal.ui.widget.GlobalWebImageView
 import com.global.didi.elvish.CurrencyFormatter
 
-class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : BaseFragment() {
+open class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : BaseFragment<TripEndCashDetailPresenterGroup>(), MvpView<View> {
     companion object
 
     /**
      * Scoped to the activity, so this fragment shares the same TripEndViewModel instance with its
      * host. First access needs the fragment attached, because requireActivity() throws otherwise.
      */
-    private val viewModel by LazyUtils.lazyUnsynchronized {
+    private val viewModel by lazyUnsynchronized {
         ViewModelProvider(requireActivity()).get(TripEndViewModel::class.java)
     }
 
-    override fun createPresenter(): PresenterGroup? {
+    override fun createPresenter(): TripEndCashDetailPresenterGroup {
         return createPresenterGroup()
     }
 
@@ -110,7 +110,7 @@ class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : BaseF
         this.newChangeFlag = if (this.isNewOnlineChange) "1" else "0"
 
         val changeTip = TipsPopupWindow(requireActivity())
-        changeTip.text = resources.getString(R.string.tripend_v2_online_change_tips)
+        changeTip.setText(resources.getString(R.string.tripend_v2_online_change_tips))
         changeTip.setOnTipClickListener()
         changeTip.isFocusable = true
         this.changeTips = changeTip
@@ -143,8 +143,8 @@ class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : BaseF
                 // The unit is styled only when it actually occurs in the amount text. Otherwise
                 // the plain text set above is kept.
                 if (orderAmount != null && orderAmount.contains(moneyUnit)) {
-                    TextStyleBuilder.create(context, orderAmount)
-                        .setUnit(moneyUnit).setSize(35).applyTo(payMoney)
+                    SpanTextBuilder.with(context, orderAmount)
+                        .select(moneyUnit).textSize(35).into(payMoney)
                 }
             }
 
@@ -221,7 +221,7 @@ class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : BaseF
                 this.buttonGroup.setVisible(true)
             }
 
-            buttonGroup.setButton1Listener {
+            buttonGroup.button1Listener = View.OnClickListener {
                 trackWithParams("ibt_gd_cashpage_btn_ck", hashMapOf("tab" to 2))
                 OmegaSDKAdapter.trackEvent("ibt_gd_cashcompleted_completed_ck")
                 changeEntryTips?.dismiss()
@@ -229,7 +229,7 @@ class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : BaseF
             }
         }
 
-        viewModel.cashBackEnabledState.observe(this) { it ->
+        viewModel.cashBackEnabled.observe(this) { it ->
             val enabledData = it?.data
             // The checks run from the highest state to the lowest, and the first match wins. State
             // zero and unmatched states leave orderType and the views as they are, but the
@@ -388,7 +388,7 @@ class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : BaseF
             return;
         }
         var showCount = ImConfigPreferences.getInstance().getInt(
-            ImConfigPreferences.KEY_ONLINE_CHANGE_TIP_COUNT,
+            ImConfigPreferences.ONLINE_CHANGE_TIPS_KEY,
             0
         );
         // The count is stored in preferences, so the limit holds across screens and launches. Once
@@ -400,7 +400,7 @@ class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : BaseF
         // never appears.
         showCount++;
         ImConfigPreferences.getInstance()
-            .putInt(ImConfigPreferences.KEY_ONLINE_CHANGE_TIP_COUNT, showCount);
+            .putInt(ImConfigPreferences.ONLINE_CHANGE_TIPS_KEY, showCount);
         if (isNewOnlineChange) {
             rlOnlineChangeNew.post {
                 changeTips?.showAboveCenter(rlOnlineChangeNew, 0, 0)

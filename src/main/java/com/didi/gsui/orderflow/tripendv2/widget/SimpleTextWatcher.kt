@@ -1,0 +1,15 @@
+package com.didi.gsui.orderflow.tripendv2.widget
+
+import android.text.Editable
+import android.text.TextWatcher
+
+/**
+ * A text watcher whose callbacks do nothing; callers override only the ones they need.
+ */
+open class SimpleTextWatcher : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+    override fun afterTextChanged(s: Editable?) {}
+}
