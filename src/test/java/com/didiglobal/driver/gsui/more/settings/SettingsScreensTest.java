@@ -3,14 +3,18 @@ package com.didiglobal.driver.gsui.more.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.android.didi.bfflib.LocalBffServer;
 import com.didi.drouter.api.DRouter;
+import com.didiglobal.driver.core.support.config.ImConfigPreferences;
 import com.didiglobal.driver.au.R;
 
 import org.junit.Test;
@@ -36,5 +40,30 @@ public class SettingsScreensTest {
         SettingsActivity page = Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_floating_button).getVisibility());
         assertFalse(((SwitchCompat) page.findViewById(R.id.switch_floating_button)).isChecked());
+    }
+
+    /**
+     * The sounds and voice page (declared; no code in the slice opens it): it reports the voice
+     * features to the server, shows the vibrate and read-aloud rows, and a row's switch stores its choice.
+     */
+    @Test
+    public void soundsPageReportsTheVoiceFeaturesAndItsSwitchesStoreTheChoice() throws Exception {
+        try (LocalBffServer server = LocalBffServer.answering("{\"errno\":0}")) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoundsVoiceSettingActivity.class);
+            SoundsVoiceSettingActivity page = Robolectric.buildActivity(SoundsVoiceSettingActivity.class, intent).setup().get();
+
+            LocalBffServer.Request report = server.nextRequest();
+            assertTrue(report.path, report.path.endsWith("imc/report"));
+            assertTrue(report.body, report.body.contains("map_tts") && report.body.contains("report_time"));
+            assertEquals(2, page.container.getChildCount());
+            View shake = page.container.getChildAt(0);
+            assertEquals(page.getString(R.string.sounds_voice_shake), ((TextView) shake.findViewById(R.id.title)).getText().toString());
+            SwitchCompat shakeSwitch = shake.findViewById(R.id.right_switch);
+            assertFalse(shakeSwitch.isChecked());
+            shakeSwitch.performClick();
+            assertTrue(ImConfigPreferences.getInstance().isShakeSwitchOn());
+            assertEquals(page.getString(R.string.sounds_voice_tts),
+                    ((TextView) page.container.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        }
     }
 }
