@@ -13,6 +13,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.global.fintech.cashier.core.GlobalCashierTransActivity;
 import com.didi.global.fintech.cashier.user.model.CashierParam;
 import com.didi.onehybrid.jsbridge.JsCallback;
+import com.didiglobal.api.unipay.UniPayApi;
+import com.didiglobal.api.unipay.UniPayDelegate;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,7 +31,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UniPayModuleTest {
 
-    private final UniPayModule module = new UniPayModule();
+    /** The module as the hybrid pages reach it: the registry's UniPayApi behind its front. */
+    private final UniPayApi module = UniPayDelegate.getInstance();
     private final List<JSONObject> answers = new ArrayList<>();
     private final JsCallback callback = args -> answers.add((JSONObject) args[0]);
     private FragmentActivity page;
