@@ -1,6 +1,7 @@
 package com.didi.gsui.orderflow.tripendv2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.android.didi.bfflib.LocalBffServer;
 import com.didi.gsui.orderflow.tripendv2.cashback.CashBackFragment;
+import com.didiglobal.driver.core.ui.dialog.common.DialogView;
 import com.didiglobal.driver.au.R;
 
 import org.junit.After;
@@ -28,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The trip's end page (v2): a trip paid in cash opens its fee detail with the fare served, from
  * which the driver can enter the cash received (back returns to the detail); a trip paid online
- * goes straight to the passenger's rating.
+ * goes straight to the passenger's rating, and a carpool's last order to each passenger's; a trip
+ * that can't load offers a retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripEndV2ActivityTest {
@@ -84,6 +88,31 @@ public class TripEndV2ActivityTest {
         assertTrue(sheet.isShowing());
         assertNotNull(sheet.findViewById(R.id.select_score));
         assertNull(shown(page));
+    }
+
+    @Test
+    public void theLastOrderOfACarpoolAsksToRateEachPassenger() throws Exception {
+        TripEndV2Activity page = open("{\"is_offline_pay\":0,\"is_carpool\":1,\"is_carpool_last_order\":1},"
+                + "\"carpool_order_detail\":{\"passenger_list\":[{\"name\":\"Ana\",\"oid\":\"o-1\"},{\"name\":\"Bo\",\"oid\":\"o-2\"}]}");
+
+        assertTrue(LocalBffServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.star_list_container) != null
+                && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.star_list_container)).getChildCount() == 2));
+        ViewGroup passengers = ShadowDialog.getLatestDialog().findViewById(R.id.star_list_container);
+        assertEquals("Ana", ((TextView) passengers.getChildAt(0).findViewById(R.id.passenger_name)).getText().toString());
+        assertEquals("Bo", ((TextView) passengers.getChildAt(1).findViewById(R.id.passenger_name)).getText().toString());
+    }
+
+    @Test
+    public void aTripThatCannotLoadOffersARetry() throws Exception {
+        server = LocalBffServer.answering(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripEndV2Activity.class);
+        intent.putExtra("params_oid", "o-7");
+        TripEndV2Activity page = Robolectric.buildActivity(TripEndV2Activity.class, intent).setup().get();
+
+        assertTrue(LocalBffServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogView));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(page.isFinishing());
     }
 
     private static Fragment shown(TripEndV2Activity page) {
