@@ -188,6 +188,10 @@ public final class CurrencyFormatter {
             return Arrays.asList(Elvish.getInstance().distanceParts(meters, style, decimals));
         }
 
+        public List<String> formatDistance(int meters, DistanceStyle style, int decimals) {
+            return formatDistance((double) meters, style, decimals);
+        }
+
         /** An amount in the locale's digits with the currency's decimals, grouped when grouping is set. */
         public String formatAmount(double amount, boolean grouping) {
             NumberFormat format = NumberFormat.getNumberInstance(CurrencyFormatter.INSTANCE.locale);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the share-track SDK's intersection info (com.didi.map.sdk.sharetrack.entity),
  * outside code that no registry serves: the next intersection on the route, as the navigator
- * reports it.
+ * reports it, and the turn after it.
  */
 package com.didi.map.sdk.sharetrack.entity;
 
@@ -15,6 +15,11 @@ public class IntersectionInfo {
     public LatLng intersectionPoint;
     public boolean arriving;
     public boolean approachingDestination;
+    public int nextNextTurnType;
+
+    public int nextNextTurnType() {
+        return nextNextTurnType;
+    }
 
     public int getTrafficEvent() {
         return trafficEvent;

@@ -41,13 +41,13 @@ public final class NaviAPIFactory {
         @Override
         public IPlannerBuilder yawRoute(IRouteEx route, INaviLocation bindLocation, int startIndex, INaviLocation lastProjectPos,
                                         int yawCheckTimes, int yawCheckIntervalInSecs, int yawCheckDistance) {
-            return UnansweredPlanner::new;
+            return () -> new UnansweredPlanner(INaviPlanner.Type.YAW);
         }
 
         @Override
         public IPlannerBuilder yawRoute(IRouteEx route, INaviLocation startLocation, INaviLocation bindLocation, int startIndex,
                                         INaviLocation lastProjectPos, int yawCheckTimes, int yawCheckIntervalInSecs, int yawCheckDistance) {
-            return UnansweredPlanner::new;
+            return () -> new UnansweredPlanner(INaviPlanner.Type.YAW);
         }
 
         @Override
@@ -65,9 +65,15 @@ public final class NaviAPIFactory {
         }
     }
 
-    private static final class UnansweredPlanner implements INaviPlanner {
+    /** A route request that no route service answers: it begins, then finishes with no route. */
+    public static final class UnansweredPlanner implements INaviPlanner {
         private final Handler handler = new Handler(Looper.getMainLooper());
+        private final Type type;
         private boolean cancelled;
+
+        public UnansweredPlanner(Type type) {
+            this.type = type;
+        }
 
         @Override
         public void enqueue(final Callback callback) {
@@ -77,7 +83,7 @@ public final class NaviAPIFactory {
                     return;
                 }
                 if (callback instanceof INaviPlannerInner.Callback) {
-                    ((INaviPlannerInner.Callback) callback).onFinish(() -> Type.YAW, new INaviPlannerInner.INaviResponse() {
+                    ((INaviPlannerInner.Callback) callback).onFinish(() -> type, new INaviPlannerInner.INaviResponse() {
                         @Override
                         public List<IRoute> getRoutesList() {
                             return Collections.emptyList();

@@ -15,6 +15,9 @@ import com.map.sdk.nav.libc.common.RouteGuidanceGPSPoint
 import java.util.Locale
 
 object NaviDataConverter {
+    /** The converter, as its callers name it. */
+    val instance: NaviDataConverter get() = this
+
     /**
      * Keeps only coordinates, in input order. A null list gives an empty list.
      */

@@ -9,7 +9,16 @@ import java.util.List;
  */
 public interface NavPanel {
 
-    void setSlideProgress(float progress);
+    default void setSlideProgress(float progress) {
+    }
+
+    /** Where the car is along the route, 0 at the start, 1 at the end. */
+    default void setCarRatio(float ratio) {
+    }
+
+    /** Whether the car's position is known (a GPS signal). */
+    default void setSignalAvailable(boolean available) {
+    }
 
     void show();
 
@@ -19,6 +28,7 @@ public interface NavPanel {
 
     void setTrafficSegments(List<TrafficSegment> segments);
 
-    void setVisible(boolean isVisible);
+    default void setVisible(boolean isVisible) {
+    }
 
 }

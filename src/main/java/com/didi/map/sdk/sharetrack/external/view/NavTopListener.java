@@ -39,4 +39,21 @@ public interface NavTopListener extends TrackEventListener {
 
     default void resetStage() {
     }
+
+    /** The top card folded to its first line, or open. */
+    default void setCollapsed(boolean isCollapsed) {
+    }
+
+    default void expandTop() {
+    }
+
+    default void collapseTop() {
+    }
+
+    default void setTopMode(int topMode) {
+    }
+
+    /** The map's tilt in degrees; 0 is flat. */
+    default void updateTilt(float tilt) {
+    }
 }

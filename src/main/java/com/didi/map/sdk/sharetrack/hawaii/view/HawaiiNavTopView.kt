@@ -141,11 +141,11 @@ class HawaiiNavTopView @JvmOverloads constructor(
     }
 
     override fun showRoadBlink() {
-        findViewById<NavCommonTopView>(R.id.hawaii_top_view).showRoadLoading()
+        findViewById<NavCommonTopView>(R.id.hawaii_top_view).onNavShown()
     }
 
     override fun hideRoadBlink() {
-        findViewById<NavCommonTopView>(R.id.hawaii_top_view).hideRoadLoading()
+        findViewById<NavCommonTopView>(R.id.hawaii_top_view).clearRoadBlink()
     }
 
     override fun setSkinState(state: Int) {
