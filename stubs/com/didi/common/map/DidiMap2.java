@@ -24,6 +24,16 @@ public class DidiMap2 extends DidiMap {
     }
 
     private float maxZoomLevel = 22f;
+    private int mapStyle;
+
+    /** The map's style, a raw JSON resource; nothing is drawn here, so it is only kept. */
+    public void setMapStyle(int styleRes) {
+        mapStyle = styleRes;
+    }
+
+    /** Frees the map's caches; this map keeps no tiles. */
+    public void trimMemory() {
+    }
 
     public void setMaxZoomLevel(float zoom) {
         maxZoomLevel = zoom;

@@ -2,6 +2,7 @@ package com.didi.common.map;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -15,7 +16,7 @@ public class MapView extends FrameLayout {
         void onTouchEvent(MotionEvent event);
     }
 
-    private final DidiMap2 map;
+    private DidiMap2 map;
     private boolean needRestore;
     private TextView degradeTip;
 
@@ -24,9 +25,23 @@ public class MapView extends FrameLayout {
         map = new DidiMap2(context, this, vendor);
     }
 
+    /** From a layout: the map comes with init(vendor). */
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Makes the map of that vendor, once. */
+    public void init(MapVendor vendor) {
+        if (map == null) {
+            map = new DidiMap2(getContext(), this, vendor);
+        }
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        map.dispatchTouch(event);
+        if (map != null) {
+            map.dispatchTouch(event);
+        }
         return super.dispatchTouchEvent(event);
     }
 
@@ -89,6 +104,8 @@ public class MapView extends FrameLayout {
     }
 
     public void onLowMemory() {
-        map.q();
+        if (map != null) {
+            map.q();
+        }
     }
 }

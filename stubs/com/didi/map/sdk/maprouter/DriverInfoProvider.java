@@ -36,6 +36,10 @@ public class DriverInfoProvider {
         userId = id;
     }
 
+    public static String getUserId() {
+        return userId;
+    }
+
     public static void setTimeZone(String zone) {
         timeZone = zone;
     }

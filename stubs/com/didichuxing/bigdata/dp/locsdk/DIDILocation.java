@@ -143,6 +143,11 @@ public class DIDILocation {
         return provider;
     }
 
+    /** Where the fix came from, as the map SDK counts it: 0, the platform's own fix. */
+    public int getSource() {
+        return 0;
+    }
+
     /** The kind of fix, named after the provider that gave it. */
     public String getLocType() {
         return provider;

@@ -26,6 +26,14 @@ public class DIDILocationUpdateOption {
         this.flag = flag;
     }
 
+    public void setInterval(IntervalMode mode) {
+        a(mode);
+    }
+
+    public void setModuleKey(String moduleKey) {
+        a(moduleKey);
+    }
+
     public IntervalMode getIntervalMode() {
         return intervalMode;
     }

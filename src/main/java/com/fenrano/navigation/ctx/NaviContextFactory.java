@@ -4,6 +4,10 @@ import android.content.Context;
 
 import com.fenrano.navigation.base.ctx.INaviContext;
 import com.fenrano.navigation.base.ctx.INaviOptionExt;
+import com.fenrano.navigation.base.location.IOrderPassPoint;
+
+import java.math.BigInteger;
+import java.util.List;
 
 /**
  * Makes the context of a navigation session. The options start as the navigation draws by
@@ -23,6 +27,7 @@ public final class NaviContextFactory {
         private final Context context;
         private final NaviOption option = new NaviOption();
         private final OrderInfo orderInfo = new OrderInfo();
+        private final UserInfo userInfo = new UserInfo();
 
         NaviContext(Context context) {
             this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -42,10 +47,76 @@ public final class NaviContextFactory {
         public IOrderInfo getOrderInfo() {
             return orderInfo;
         }
+
+        @Override
+        public IUserInfo getUserInfo() {
+            return userInfo;
+        }
+    }
+
+    private static final class UserInfo implements INaviContext.IUserInfo {
+        private String os;
+        private String imei;
+        private int countryId;
+        private String version;
+        private int bizType;
+        private String ticket;
+        private String phone;
+        private String userId;
+        private String mapType;
+
+        @Override
+        public void setOs(String os) {
+            this.os = os;
+        }
+
+        @Override
+        public void setImei(String imei) {
+            this.imei = imei;
+        }
+
+        @Override
+        public void setCountryId(int countryId) {
+            this.countryId = countryId;
+        }
+
+        @Override
+        public void setDidiVersion(String version) {
+            this.version = version;
+        }
+
+        @Override
+        public void setBizType(int bizType) {
+            this.bizType = bizType;
+        }
+
+        @Override
+        public void setTicket(String ticket) {
+            this.ticket = ticket;
+        }
+
+        @Override
+        public void setPhone(String phone) {
+            this.phone = phone;
+        }
+
+        @Override
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+
+        @Override
+        public void setMapType(String mapType) {
+            this.mapType = mapType;
+        }
     }
 
     private static final class OrderInfo implements INaviContext.IOrderInfo {
         private String orderId;
+        private int orderStage;
+        private String travelId;
+        private List<IOrderPassPoint> passPoints;
+        private BigInteger passPointsTimestamp;
 
         @Override
         public String getOrderId() {
@@ -56,6 +127,26 @@ public final class NaviContextFactory {
         public void setOrderId(String orderId) {
             this.orderId = orderId;
         }
+
+        @Override
+        public void setOrderStage(int stage) {
+            this.orderStage = stage;
+        }
+
+        @Override
+        public void setTraverId(String travelId) {
+            this.travelId = travelId;
+        }
+
+        @Override
+        public void setOrderPassPoints(List<IOrderPassPoint> passPoints) {
+            this.passPoints = passPoints;
+        }
+
+        @Override
+        public void setOdPointsTimestamp(BigInteger timestamp) {
+            this.passPointsTimestamp = timestamp;
+        }
     }
 
     private static final class NaviOption implements INaviOptionExt {
@@ -63,6 +154,18 @@ public final class NaviContextFactory {
         private int vehicleZIndex;
         private int passNavMode;
         private int naviLocLevel = 2;
+        private int scene;
+        private int languageId;
+
+        @Override
+        public void setScene(int scene) {
+            this.scene = scene;
+        }
+
+        @Override
+        public void setLanguage(int languageId) {
+            this.languageId = languageId;
+        }
 
         @Override
         public void setOptionChangedListener(OptionChangedListener listener) {

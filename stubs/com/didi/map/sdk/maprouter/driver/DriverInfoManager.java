@@ -72,6 +72,32 @@ public class DriverInfoManager {
         return com.didi.map.sdk.maprouter.DriverInfoProvider.getPhone();
     }
 
+    public String getPhone() {
+        return getDriverPhone();
+    }
+
+    /** The signed-in user's id, as the app handed it in. */
+    public String getUserId() {
+        return com.didi.map.sdk.maprouter.DriverInfoProvider.getUserId();
+    }
+
+    public int getBizType() {
+        return getBizId();
+    }
+
+    public String getVersion() {
+        return getAppVersion();
+    }
+
+    /** The sign-in ticket: the driver's token. */
+    public String getTicket() {
+        return getToken();
+    }
+
+    public String getTravelerId() {
+        return getTravelId();
+    }
+
     public String getTravelId() {
         return com.didi.map.sdk.maprouter.DriverInfoProvider.getTravelId();
     }

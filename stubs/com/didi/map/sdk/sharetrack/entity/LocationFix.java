@@ -21,6 +21,18 @@ public class LocationFix {
     private String eda;
     private int eta;
 
+    public LocationFix() {
+    }
+
+    /** The fix of a planned route: its points, steps, segments, end and pickup hint. */
+    public LocationFix(com.didi.map.sdk.sharetrack.navdata.RouteDataSource source) {
+        route = source.getRoutePoints();
+        steps = source.getSegments();
+        routeSegments = source.getRouteSegments();
+        endPoint = source.getDestination();
+        pickupHint = source.getPickupHint();
+    }
+
     public List<RouteNode> getRouteNodes() {
         return routeNodes;
     }

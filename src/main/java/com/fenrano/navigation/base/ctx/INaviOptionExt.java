@@ -37,4 +37,10 @@ public interface INaviOptionExt {
     int getNaviLocLevel();
 
     void setNaviLocLevel(int level);
+
+    /** The scene that routes are asked for in (9: an order's in-app navigation). */
+    void setScene(int scene);
+
+    /** The language of the guidance, by the route service's language id. */
+    void setLanguage(int languageId);
 }

@@ -8,6 +8,9 @@ import com.fenrano.navigation.base.ctx.INaviContext
  * Order mode navi planner helper.
  */
 object OrderPlannerHelper {
+    /** The helper, as its callers name it. */
+    val instance: OrderPlannerHelper get() = this
+
 
     /**
      * Builds the order-mode planner from the start, end and pass points, and enqueues the callback

@@ -18,7 +18,8 @@ import com.global.didi.elvish.Elvish;
 /**
  * The full-screen navigation's skin over the navigation map: exit, the time and distance left,
  * settings and route options, the camera mode (head-up or the whole route), a recenter button while
- * the driver moves the map, and the places for the order's telephone and safety buttons. It tells
+ * the driver moves the map, and the places for the navigation card, the speed display and the
+ * order's telephone and safety buttons. It tells
  * its listener each tap and the room that its bars take from the map.
  */
 public class FullScreenNavSkinView extends RelativeLayout implements NavSkinLayer {
@@ -29,6 +30,8 @@ public class FullScreenNavSkinView extends RelativeLayout implements NavSkinLaye
     private final View bottomBar;
     private final ViewGroup telephoneContainer;
     private final ViewGroup safeToolContainer;
+    private final ViewGroup navCardContainer;
+    private final ViewGroup speedContainer;
     private NavSkinListener skinListener;
     private ShareTrackStateListener skinCallback;
     private CameraMode cameraMode = CameraMode.CAR_HEAD_UP;
@@ -46,6 +49,8 @@ public class FullScreenNavSkinView extends RelativeLayout implements NavSkinLaye
         bottomBar = findViewById(R.id.maprouter_nav_full_bottom);
         telephoneContainer = findViewById(R.id.maprouter_nav_full_telephone);
         safeToolContainer = findViewById(R.id.maprouter_nav_full_safe_tool);
+        navCardContainer = findViewById(R.id.maprouter_nav_full_card);
+        speedContainer = findViewById(R.id.maprouter_nav_full_speed);
         findViewById(R.id.maprouter_nav_full_exit).setOnClickListener(v -> {
             if (skinListener != null) {
                 skinListener.onExitClick();
@@ -91,6 +96,12 @@ public class FullScreenNavSkinView extends RelativeLayout implements NavSkinLaye
         etaView.setText(getContext().getString(R.string.maprouter_nav_full_eta, time, distance));
     }
 
+    @Override
+    public void updateRemainInfo(int minutes, int meters) {
+        setVisibility(View.VISIBLE);
+        updateEtaEda(minutes * 60, meters);
+    }
+
     /** While the driver moves the map, the recenter button shows. */
     public void setUserInteracting(boolean interacting) {
         recenterView.setVisibility(interacting ? View.VISIBLE : View.GONE);
@@ -111,6 +122,15 @@ public class FullScreenNavSkinView extends RelativeLayout implements NavSkinLaye
     @Override
     public void setSafeToolView(View view) {
         putInto(safeToolContainer, view);
+    }
+
+    /** The turn-by-turn card at the top. */
+    public void setNavCardView(View view) {
+        putInto(navCardContainer, view);
+    }
+
+    public void setSpeedView(View view) {
+        putInto(speedContainer, view);
     }
 
     private static void putInto(ViewGroup container, View view) {
@@ -150,6 +170,8 @@ public class FullScreenNavSkinView extends RelativeLayout implements NavSkinLaye
         skinCallback = null;
         telephoneContainer.removeAllViews();
         safeToolContainer.removeAllViews();
+        navCardContainer.removeAllViews();
+        speedContainer.removeAllViews();
     }
 
     @Override

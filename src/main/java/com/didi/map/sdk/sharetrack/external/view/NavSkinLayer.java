@@ -90,6 +90,14 @@ public interface NavSkinLayer extends ElementSwitches, NavSubView {
      */
     void setSkinVisibility(int type);
 
+    /** The navigation runs (true) or has stopped (false). */
+    default void setNaviActive(boolean active) {
+    }
+
+    /** The time (minutes) and distance (metres) left. */
+    default void updateRemainInfo(int minutes, int meters) {
+    }
+
     default void onSkinDestroyed() {
     }
 

@@ -14,4 +14,8 @@ public interface SpeedDisplay extends NavStateListener {
 
     void setNearLimitSpeed(int speed);
 
+
+    /** A display without a night style keeps its look. */
+    default void setNightMode(boolean night) {
+    }
 }

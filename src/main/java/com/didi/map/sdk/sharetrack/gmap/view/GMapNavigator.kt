@@ -4,25 +4,25 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import com.didi.common.map.CameraUtils
-import com.didi.common.map.CommonMap
-import com.didi.common.map.element.IMapElement
+import com.didi.common.map.DidiMap2
+import com.didi.common.map.a.f as IMapElement
 import com.didi.common.map.model.BitmapDescriptor
 import com.didi.common.map.model.BitmapDescriptorFactory
-import com.didi.common.map.model.GeoPoint
+import com.didi.common.map.model.MapLocation
 import com.didi.common.map.model.LatLng
 import com.didi.common.map.model.Marker
 import com.didi.common.map.model.MarkerOptions
 import com.didi.map.sdk.nav.car.CameraMode
 import com.didi.map.sdk.sharetrack.StatusHelper
 import com.didi.map.sdk.sharetrack.a.ShareTrackView
-import com.didi.map.sdk.sharetrack.common.LocationUtils
+import com.didi.map.sdk.sharetrack.common.LocationHelper as LocationUtils
 import com.didi.map.sdk.sharetrack.log.ShareTrackLogger
 import com.didi.map.sdk.sharetrack.entity.LocationFix
 import com.didi.map.sdk.sharetrack.entity.RoutePoint
 import com.didi.map.sdk.sharetrack.gmap.MultiSchemeConfig
 import com.didi.map.sdk.sharetrack.gmap.ParameterGetter
 import com.didi.map.sdk.sharetrack.gmap.lifecycle.NaviLifecycleStub
-import com.didi.map.sdk.sharetrack.gmap.navigator.NavigatorContract
+import com.didi.map.sdk.sharetrack.gmap.navigation.NavigationContracts
 import com.didi.map.sdk.sharetrack.hawaii.NaviDataConverter
 import com.didi.map.sdk.sharetrack.hawaii.OrderPlannerHelper
 import com.didi.map.sdk.sharetrack.hawaii.RoutePlanParam
@@ -31,7 +31,7 @@ import com.didi.map.sdk.maprouter.info.DriverInfoManager
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption
 import com.didichuxing.bigdata.dp.locsdk.LocationCache
-import com.didichuxing.bigdata.dp.locsdk.LocationErrorInfo
+import com.didichuxing.bigdata.dp.locsdk.LocationStatusInfo as LocationErrorInfo
 import com.didichuxing.bigdata.dp.locsdk.LocationListener
 import com.didichuxing.bigdata.dp.locsdk.LocationManager
 import com.fenrano.navigation.api.core.INaviPlanner
@@ -57,21 +57,21 @@ import com.fenrano.navigation.simple.SimplePoi
 import java.math.BigInteger
 
 class GMapNavigator(
-    private val mMap: CommonMap,
+    private val mMap: DidiMap2,
     private val mInterface: ParameterGetter,
-    private val mNavigatorView: NavigatorContract.NavigationView
-) : NavigatorContract.Navigator2 {
+    private val mNavigatorView: NavigationContracts.NavigationView
+) : NavigationContracts.Navigator2 {
 
     private var mApplicationContext: Context = mInterface.getParams().context.applicationContext
 
     private var mDestMarker: Marker? = null
     private var mDestName: String? = null
 
-    private var mStart: GeoPoint? = null
+    private var mStart: MapLocation? = null
     private var mDest: LatLng? = null
 
-    private var mPassPointList: MutableList<INaviPoi>? = null
-    private var mPassOrderList: MutableList<IOrderPassPoint>? = ArrayList()
+    private var mPassPointList: List<INaviPoi>? = null
+    private var mPassOrderList: List<IOrderPassPoint>? = ArrayList()
     private var mPassPointTimeStamp = 0L
 
     private var mCallback: ShareTrackView? = null
@@ -120,7 +120,7 @@ class GMapNavigator(
         orderInfo?.setOrderId(params.destName)
         orderInfo?.setOrderStage(params.navType)
 
-        if (MultiSchemeConfig.schemeFilter.matches(params.navType) && orderInfo != null) {
+        if (MultiSchemeConfig.isStageAllowed(params.navType) && orderInfo != null) {
             orderInfo.setTraverId(DriverInfoManager.getInstance().getTravelerId())
         }
         val userInfo = ctx.getUserInfo()
@@ -141,7 +141,7 @@ class GMapNavigator(
         // 有途经点时开启途经点导航模式
         when (true) {
             // Pass-point mode is 1 only for a non-empty list. A null or empty list gives 0.
-            mPassPointList != null && mPassPointList!!.size > 0 ->
+            (mPassPointList != null && mPassPointList!!.size > 0) ->
                 naviOption?.setPassNavMode(1)
             else ->
                 naviOption?.setPassNavMode(0)
@@ -163,7 +163,7 @@ class GMapNavigator(
 
         // Only nav types matching schemeFilter send a pass-point timestamp. All others send 0, and
         // modifyDest follows the same rule.
-        mPassPointTimeStamp = if (MultiSchemeConfig.schemeFilter.matches(mInterface.getParams().navType)) {
+        mPassPointTimeStamp = if (MultiSchemeConfig.isStageAllowed(mInterface.getParams().navType)) {
             mInterface.getParams().orderId
         } else {
             0L
@@ -199,17 +199,17 @@ class GMapNavigator(
         mHawaiiMvp?.setCallbackByType(INaviPlanner.Type.YAW, object : INaviPlanner.Callback {
             override fun onBegin(routeType: Int) {
                 log("偏航.onBegin")
-                mNavigatorView.navCardView?.showLoading()
+                mNavigatorView.navCardView?.showRoadBlink()
             }
 
             override fun onRetry(count: Int) {
                 log("偏航.onRetry count : $count")
-                mNavigatorView.navCardView?.showLoading()
+                mNavigatorView.navCardView?.showRoadBlink()
             }
 
             override fun onFinish(r: List<IRoute>?, errorCode: Int, routeType: Int) {
                 // hide loading
-                mNavigatorView.navCardView?.hideLoading()
+                mNavigatorView.navCardView?.hideRoadBlink()
 
                 when (true) {
                     r.isNullOrEmpty() -> {
@@ -228,7 +228,7 @@ class GMapNavigator(
                         )
                         log("偏航.onFinish success routeId : ${mCurRoute?.routeId}")
 
-                        if (MultiSchemeConfig.schemeFilter.matches(mInterface.getParams().navType)) {
+                        if (MultiSchemeConfig.isStageAllowed(mInterface.getParams().navType)) {
                             mCallback?.drawTrack(
                                 mCurRoute?.routePoints, remainMinutes, remainMeters,
                                 mCurRoute?.routeId, mStart
@@ -283,7 +283,7 @@ class GMapNavigator(
         // Removes the old marker so that a redraw from modifyDest leaves a single destination
         // marker.
         if (mDestMarker != null) {
-            mDestMarker?.remove()
+            mMap.removeMarker(mDestMarker)
             mDestMarker = null
         }
 
@@ -390,7 +390,7 @@ class GMapNavigator(
                     log("requestRoute.onFinish fail code = $errorCode")
                 }
                 else -> {
-                    mNavigatorView.navCardView?.hideLoading()
+                    mNavigatorView.navCardView?.hideRoadBlink()
 
                     mCurRoute = r[0] // 正常算路用第一条路线来导航
                     // The first successful result starts navigation and shows the track. Later
@@ -409,7 +409,7 @@ class GMapNavigator(
 
                     log("requestRoute.onFinish success routeId = ${mCurRoute?.routeId}")
 
-                    if (MultiSchemeConfig.schemeFilter.matches(mInterface.getParams().navType)) {
+                    if (MultiSchemeConfig.isStageAllowed(mInterface.getParams().navType)) {
                         mCallback?.drawTrack(
                             mCurRoute?.routePoints, remainMinutes, remainMeters,
                             mCurRoute?.routeId, mStart
@@ -433,7 +433,7 @@ class GMapNavigator(
                 remainMeters = it.distance
                 mNavigatorView.skinView?.updateRemainInfo(remainMinutes, remainMeters)
 
-                if (MultiSchemeConfig.schemeFilter.matches(mInterface.getParams().navType)) {
+                if (MultiSchemeConfig.isStageAllowed(mInterface.getParams().navType)) {
                     mCallback?.drawTrack(
                         null, remainMinutes, remainMeters,
                         mCurRoute?.routeId, mStart
@@ -444,11 +444,11 @@ class GMapNavigator(
                 val cardView = mNavigatorView.navCardView
                 // Only update types 0 and 1 refresh the card. All other types are ignored.
                 if (it.updateType == 0 || it.updateType == 1) {
-                    cardView?.updateIntersection(it.intersection, it.nextIntersection)
+                    cardView?.setNextIntersection(it.intersection, it.nextIntersection)
 
                     // At the destination intersection the card shows the destination name when one
                     // was set. Otherwise it shows the next road name.
-                    if (StatusHelper.isDestIntersection(it.intersection) && !TextUtils.isEmpty(mDestName)) {
+                    if (StatusHelper.isSpecialStatus(it.intersection) && !TextUtils.isEmpty(mDestName)) {
                         cardView?.setRoadName(mDestName)
                     } else {
                         cardView?.setRoadName(it.nextRoadName)
@@ -467,7 +467,7 @@ class GMapNavigator(
                 speedView?.setCurrentSpeed(it.gpsSpeed)
             }
             is VoiceEvent -> {
-                mCallback?.setOrderStatus(it.text, it.prefix)
+                mCallback?.setOrderStatus(it.text, it.type)
             }
             is ArriveEvent -> {
                 mCallback?.startTracking()
@@ -502,7 +502,7 @@ class GMapNavigator(
         mHawaiiMvp?.destroy()
 
         mNaviPlannerApi?.cancel()
-        mDestMarker?.remove()
+        mMap.removeMarker(mDestMarker)
         mHawaiiMvp = null
         mNaviPlannerApi = null
         mCallback = null
@@ -515,7 +515,7 @@ class GMapNavigator(
         mPassPointList = NaviDataConverter.instance.toNaviPois(routePoints)
         mPassOrderList = NaviDataConverter.instance.toOrderPassPoints(routePoints)
         mDest = dest
-        mPassPointTimeStamp = if (MultiSchemeConfig.schemeFilter.matches(mInterface.getParams().navType)) {
+        mPassPointTimeStamp = if (MultiSchemeConfig.isStageAllowed(mInterface.getParams().navType)) {
             poisTimestamp
         } else {
             0L
@@ -563,7 +563,7 @@ class GMapNavigator(
 
         private const val TAG = "GMapNavigator"
 
-        internal fun log(msg: String) {
+        fun log(msg: String) {
             ShareTrackLogger.log(TAG, msg)
         }
     }

@@ -9,12 +9,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.didi.common.map.CameraHelper;
+import com.didi.common.map.CameraUtils;
 import com.didi.common.map.MapVendor;
+import com.didi.common.map.DidiMap;
 import com.didi.common.map.DidiMap2;
 import com.didi.common.map.model.LatLng;
 import com.didi.map.sdk.nav.car.CameraMode;
-import com.didi.map.sdk.nav.model.MapPadding;
+import com.didi.common.map.model.MapPadding;
 import com.didi.map.sdk.sharetrack.a.ShareTrackView;
 import com.didi.map.sdk.sharetrack.entity.RoutePoint;
 import com.didi.map.sdk.sharetrack.external.view.FullNavSettingFragment;
@@ -30,7 +31,7 @@ import com.didi.map.sdk.sharetrack.hawaii.view.HawaiiLimitSpeedView;
 import com.didi.map.sdk.sharetrack.hawaii.view.HawaiiNavCardView;
 import com.didi.map.setting.common.MapSettingManager;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
-import com.didichuxing.bigdata.dp.locsdk.LocationClient;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.nightmode.sdk.NightModeListener;
 import com.didichuxing.nightmode.sdk.NightModeManager;
 import com.didichuxing.nightmode.sdk.NightModeState;
@@ -87,7 +88,7 @@ public class GMapNavigationFragment extends MapLifecycleFragment
         View view = inflater.inflate(R.layout.mapkit_layout_gmap_hawaii_navigator, container, false);
         mMapView = view.findViewById(R.id.map_view);
         mMapView.init(MapVendor.GOOGLE);
-        mMapView.getMapAsync((DidiMap2 map) -> {
+        mMapView.getMapAsync((DidiMap map) -> {
             // The map may become ready after stopNav or detach. Bailing out here keeps a navigator
             // from starting on a dead screen.
             if (isDestroy()) {
@@ -96,18 +97,18 @@ public class GMapNavigationFragment extends MapLifecycleFragment
             }
 
             GMapNavigator.Companion.log("onMapReady");
-            this.mMap = map;
+            this.mMap = (DidiMap2) map;
             map.getUiSettings().setZoomControlsEnabled(false);
 
             // 地图首次定位到我的位置
             if (getContext() != null) {
-                DIDILocation location = LocationClient.getInstance(getContext())
+                DIDILocation location = DIDILocationManager.getInstance(getContext())
                         .getLastKnownLocation();
                 if (location != null) {
                     LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                     // Zoom 16.55 on the last known fix. When there is no fix, the camera is left
                     // as is.
-                    CameraHelper.moveCamera(mMap, false, Float.valueOf(16.55f), latLng, null, null);
+                    CameraUtils.moveCamera(mMap, false, Float.valueOf(16.55f), latLng, null, null);
                 }
             }
 
@@ -218,7 +219,7 @@ public class GMapNavigationFragment extends MapLifecycleFragment
             mSpeedView.setNightMode(night);
         }
         if (mNavInfoView != null) {
-            mNavInfoView.setNightMode(night);
+            mNavInfoView.onNavVisibilityChanged(night);
         }
         //皮肤夜间模式
         if (mSkinView != null) {
@@ -262,7 +263,7 @@ public class GMapNavigationFragment extends MapLifecycleFragment
         @Override
         public void onGestureStart() {
             if (mSkinView != null) {
-                mSkinView.setMapMoved(true);
+                mSkinView.setUserInteracting(true);
             }
         }
 
@@ -273,14 +274,14 @@ public class GMapNavigationFragment extends MapLifecycleFragment
             }
 
             if (mSkinView != null) {
-                mSkinView.setMapMoved(false);
+                mSkinView.setUserInteracting(false);
             }
         }
     };
     private final NavSkinListener mSkinListener = new NavSkinListener() {
 
         @Override
-        public void onBestViewClick(CameraMode cameraMode) {
+        public void onRecenter(CameraMode cameraMode) {
             // 通知导航组件
             if (mNavigator != null) {
                 mNavigator.doBestView();
@@ -294,17 +295,17 @@ public class GMapNavigationFragment extends MapLifecycleFragment
             // Created once and reused for every click on the settings button.
             if (mNavSettingFragment == null) {
                 mNavSettingFragment = new FullNavSettingFragment();
-                mNavSettingFragment.setSettingChangeListener(mFullNavSettingListener);
+                mNavSettingFragment.setSettingListener(mFullNavSettingListener);
             }
 
             if (getActivity() != null) {
-                mNavSettingFragment.showSettings(getActivity().getSupportFragmentManager(),
+                mNavSettingFragment.showDialog(getActivity().getSupportFragmentManager(),
                         FullNavSettingFragment.class.getName());
             }
         }
 
         @Override
-        public void onBackClick() {
+        public void onExitClick() {
             if (getActivity() != null) {
                 getActivity().onBackPressed();
             }
@@ -322,7 +323,7 @@ public class GMapNavigationFragment extends MapLifecycleFragment
         }
 
         @Override
-        public void onMapPaddingChange(int left, int top, int right, int bottom) {
+        public void onViewPaddingChange(int left, int top, int right, int bottom) {
             mPadding = new MapPadding(left, right, top, bottom);
 
             if (mNavigator != null) {
@@ -340,7 +341,7 @@ public class GMapNavigationFragment extends MapLifecycleFragment
         }
 
         @Override
-        public void onDayNightModeChanged(int flag) {
+        public void onSettingChanged(int flag) {
             // Both NightModeManager calls below need a context.
             if (getContext() == null) {
                 //页面已分离
