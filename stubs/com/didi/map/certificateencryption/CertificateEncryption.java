@@ -15,4 +15,8 @@ public final class CertificateEncryption {
     public static HttpRpcClient.Builder apply(HttpRpcClient.Builder builder) {
         return builder;
     }
+
+    public static com.didichuxing.foundation.net.rpc.http.e.Builder configure(com.didichuxing.foundation.net.rpc.http.e.Builder builder) {
+        return builder;
+    }
 }

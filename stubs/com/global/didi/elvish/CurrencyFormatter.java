@@ -26,6 +26,11 @@ public final class CurrencyFormatter {
     private CurrencyFormatter() {
     }
 
+    /** The number and the unit of a distance in metres, apart. */
+    public List<String> formatDistance(int meters, DistanceStyle style, int decimals) {
+        return DistanceFormatter.getInstance().formatDistance(meters, style, decimals);
+    }
+
     public static CurrencyFormatter getInstance() {
         return INSTANCE;
     }

@@ -1,11 +1,13 @@
 /*
  * Stand-in for the HTTP RPC client of the maker's network foundation library (not served), under
  * the short name the code uses. A small working replacement over OkHttp (served): newRpc(request)
- * fetches the request's url, at once with d() or on OkHttp's threads with a(callback), which then
- * hears the response (status and body) or the failure; newBuilder().b() builds a client alike.
+ * sends the request (its method and body, GET by default) to its url, at once with d() or on
+ * OkHttp's threads with a(callback), which then hears the response (status and body) or the
+ * failure; newBuilder().b() (or a()) builds a client alike.
  */
 package com.didichuxing.foundation.net.rpc.http;
 
+import com.didichuxing.foundation.net.MimeType;
 import com.didichuxing.foundation.net.http.f;
 import com.didichuxing.foundation.rpc.b;
 
@@ -13,8 +15,10 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -45,6 +49,10 @@ public final class e {
         public e b() {
             return new e(http);
         }
+
+        public e a() {
+            return b();
+        }
     }
 
     public static final class Rpc {
@@ -57,7 +65,18 @@ public final class e {
         }
 
         private Call call() {
-            return http.newCall(new Request.Builder().url(request.getUrl()).build());
+            RequestBody body = null;
+            if (request.getBody() != null) {
+                try {
+                    MimeType type = request.getBody().getContentType();
+                    body = RequestBody.create(type == null ? null : MediaType.parse(type.toString()),
+                            new com.didichuxing.foundation.a.c().a(request.getBody().getContent()));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return http.newCall(new Request.Builder().url(request.getUrl())
+                    .method(request.getMethod() == null ? "GET" : request.getMethod().name(), body).build());
         }
 
         private static i read(Response response) throws IOException {

@@ -6,7 +6,10 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import com.didi.common.map.model.LatLng
@@ -24,7 +27,6 @@ import com.didichuxing.bigdata.dp.locsdk.LocationManager
 import com.didiglobal.driver.au.R
 import com.global.didi.elvish.CurrencyFormatter
 import com.global.didi.elvish.DistanceStyle
-import kotlinx.android.synthetic.main.mapkit_layout_hawaii_enlarge.view.*
 
 class HawaiiEnlargeView(context: Context) : CardView(context), EnlargeOverlay {
 
@@ -91,6 +93,15 @@ class HawaiiEnlargeView(context: Context) : CardView(context), EnlargeOverlay {
         }
     }
 
+    private val mEnlargeLayout: ConstraintLayout get() = findViewById(R.id.mEnlargeLayout)
+    private val mEnlargeImg: ImageView get() = findViewById(R.id.mEnlargeImg)
+    private val mIndicateLayout: View get() = findViewById(R.id.mIndicateLayout)
+    private val mRoadIndicateImg: ImageView get() = findViewById(R.id.mRoadIndicateImg)
+    private val mRoadIndicateNumberTv: TextView get() = findViewById(R.id.mRoadIndicateNumberTv)
+    private val mRoadIndicateUnitTv: TextView get() = findViewById(R.id.mRoadIndicateUnitTv)
+    private val mRoadNameTv: TextView get() = findViewById(R.id.mRoadNameTv)
+    private val mLaneImg: ImageView get() = findViewById(R.id.mLaneImg)
+
     private var vecUrl: String? = ""
     private var vecKey: String? = ""
     private var showStartSeconds = 0L
@@ -110,7 +121,7 @@ class HawaiiEnlargeView(context: Context) : CardView(context), EnlargeOverlay {
 
         // With the flag off, the image keeps its layout ratio and indicatorBackground stays null,
         // so setEnlargeRadius does nothing.
-        if (EnlargeOptimizeApollo.getInstance().enabled) {
+        if (EnlargeOptimizeApollo.getInstance().isEnabled) {
             val constraintSet = ConstraintSet()
             constraintSet.clone(mEnlargeLayout)
             constraintSet.setDimensionRatio(R.id.mEnlargeImg, "16:9")
@@ -161,7 +172,7 @@ class HawaiiEnlargeView(context: Context) : CardView(context), EnlargeOverlay {
         // Height follows the ratio using integer division. At 16:9, width 1040 gives 585. At
         // 340:259, width 1040 gives 792. If width is still not positive, the size is 16x9 or
         // 340x259.
-        if (EnlargeOptimizeApollo.getInstance().enabled) {
+        if (EnlargeOptimizeApollo.getInstance().isEnabled) {
             rect[0] = if (width > 0) width else 16
             rect[1] = rect[0] * 9 / 16
         } else {
