@@ -6,5 +6,6 @@ package com.didi.map.sdk.sharetrack.common;
 
 public enum NavigatorType {
     SCTX,
-    HAWAII
+    HAWAII,
+    GOOGLE_NAVIGATOR
 }

@@ -1,16 +1,21 @@
 /*
  * Stand-in for the share-track SDK's factory (com.didi.map.sdk.sharetrack.external), an engine that
  * is not rebuilt: its controller keeps the map and the order; no route service answers here, so a
- * route search tells its callback that no route came.
+ * route search tells its callback that no route came. The in-app Google navigation's screen is the
+ * app's GoogleNavFragment2, put in the given container.
  */
 package com.didi.map.sdk.sharetrack.external;
 
 import android.content.Context;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.didi.common.map.DidiMap2;
 import com.didi.common.map.MapVendor;
 import com.didi.map.sdk.sharetrack.entity.LocationFix;
+import com.didi.map.sdk.googlenavadapter.view.GoogleNavFragment2;
 import com.didi.map.sdk.sharetrack.entity.RouteSearchParam;
+import com.didi.map.sdk.sharetrack.external.view.INavSettingListener;
 
 import java.util.ArrayList;
 
@@ -38,5 +43,9 @@ public class ShareTrackFactory {
                 }
             }
         };
+    }
+
+    public static ShareTrackCallback create(FragmentActivity activity, int containerId, INavSettingListener listener, int bizType) {
+        return GoogleNavFragment2.attachNewFragment(activity, containerId, listener);
     }
 }

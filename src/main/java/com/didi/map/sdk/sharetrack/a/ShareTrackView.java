@@ -63,4 +63,8 @@ public interface ShareTrackView extends TrackEventListener {
     default void onEtaEdaChanged() {
     }
 
+    /** The light navigation started. */
+    default void onLightNavStart() {
+    }
+
 }

@@ -16,6 +16,8 @@ public interface ShareTrackCallback {
 
     default void setSafeToolView(View view){} //绑定安全按钮
 
+    default void setNavBottomButtonView(View view){}
+
     void updateEtaEda(int eta, int eda);
 
     default void broadOrderStateChange(boolean isSended, int hashCode){}

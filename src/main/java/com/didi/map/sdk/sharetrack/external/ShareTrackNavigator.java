@@ -166,6 +166,8 @@ public interface ShareTrackNavigator {
 
     default void startNav(){}
 
+    default void setNavFlag(boolean flag){}
+
     default void stopNav(){}
 
     /** The navigation voice on or off. */

@@ -33,6 +33,11 @@ public class NaviManager {
         naviStarted = started;
     }
 
+    /** The in-app navigation ended: the light navigation is no longer running. */
+    public void resetNavState() {
+        naviStarted = false;
+    }
+
     /** Whether the home map shows, as its business tells it. */
     public void setMapVisible(boolean visible) {
         mapVisible = visible;

@@ -85,9 +85,9 @@ public class GoogleInnerNavigator {
             return;
         }
         //开始导航
-        googleNavigator.startNavigation();
+        googleNavigator.startNav();
         // Set only after prepareNav succeeds; stopNav clears it.
-        BackPressHandler.setOnBackPressedListener(stopAction);
+        BackPressHandler.setListener(stopAction);
     }
 
     public void startNavWithFlag(FragmentActivity activity, View navContainer, LatLng vehicleLatLng, boolean p) {
@@ -97,8 +97,8 @@ public class GoogleInnerNavigator {
         //开始导航
         googleNavigator.setNavFlag(p);
         // Set before startNavigation so the flag applies to this run.
-        googleNavigator.startNavigation();
-        BackPressHandler.setOnBackPressedListener(stopAction);
+        googleNavigator.startNav();
+        BackPressHandler.setListener(stopAction);
     }
 
     private boolean prepareNav(FragmentActivity activity, View navContainer, LatLng vehicleLatLng) {
@@ -108,7 +108,7 @@ public class GoogleInnerNavigator {
         }
         // For any biz type other than 8 the container is pushed below the status bar. The cast
         // requires the container's parent to give it FrameLayout.LayoutParams.
-        if (DriverInfoManager.getInstance().getBizType() != 8) {
+        if (DriverInfoManager.getInstance().getBizId() != 8) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) navContainer.getLayoutParams();
             lp.topMargin = DensityUtil.getStatusBarHeight(appContext);
             navContainer.setLayoutParams(lp);
@@ -133,7 +133,7 @@ public class GoogleInnerNavigator {
         googleNavigator.setDestination(vehicleLatLng);
         // The rest of startup is driven from trackListener: code 100 creates shareTrack and code
         // 200 ends loading.
-        googleNavigator.setNavigatorCallback(trackListener);
+        googleNavigator.setTrackView(trackListener);
 
         // Any auto-back change while in INNER_GOOGLE mode ends this navigation.
         AutoBackController.getInstance(appContext).setNavType(AutoBackNavType.INNER_GOOGLE);
@@ -158,7 +158,7 @@ public class GoogleInnerNavigator {
         // not read.
         if (googleNavigator != null) {
             googleNavigator.setDestination(destLatLng);
-            googleNavigator.replanRoute();
+            googleNavigator.refreshRoute();
         }
     }
 
@@ -190,7 +190,7 @@ public class GoogleInnerNavigator {
         }
         // The remaining steps run on every call, so onNavStopped fires again even when nothing is
         // running.
-        BackPressHandler.setOnBackPressedListener(null);
+        BackPressHandler.setListener(null);
         NavStatusManager.getInstance().setNavStatus(NavStatusManager.NavStatus.LIGHT_NAV);
         AutoBackController.getInstance(appContext).release();
         activity = null;
@@ -207,10 +207,9 @@ public class GoogleInnerNavigator {
             if (googleNavigator != null && shareTrack != null) {
                 // All queries use segment 0. The index and duration go to shareTrack; distance and
                 // duration go only to auto-back.
-                int index = googleNavigator.setCachedSegment(0);
-                int distance = googleNavigator.getDistance(0);
-                int duration = googleNavigator.getDuration(0);
-                shareTrack.updateEtaEda(index, duration);
+                int distance = googleNavigator.getRemainMeters(0);
+                int duration = googleNavigator.getRemainTime();
+                shareTrack.updateEtaEda(duration, distance);
                 AutoBackController.getInstance(appContext)
                         .onInnerGoogleEtaEdaChanged(distance, duration);
             }
@@ -232,7 +231,7 @@ public class GoogleInnerNavigator {
                     }
                     ReporterManager.getInstance().startLoading(5, 3);
                     shareTrack = ShareTrackFactory.create(activity, viewId,
-                            navSettingListener, DriverInfoManager.getInstance().getBizType());
+                            navSettingListener, DriverInfoManager.getInstance().getBizId());
                     // If the factory returns null, status and onNavStarted are skipped, but
                     // needReset is still cleared, so navigation is not stopped.
                     if (shareTrack != null && skinView != null) {
@@ -288,7 +287,7 @@ public class GoogleInnerNavigator {
             }
             // A toast needs the application context; without it the error still stops navigation.
             if (stringID != 0 && appContext != null) {
-                RouterUtils.showToastWithIcon(appContext,
+                RouterUtils.showToast(appContext,
                         RouterUtils.getStringById(appContext, stringID), Toast.LENGTH_LONG);
             }
             if (needReset) {
@@ -298,7 +297,7 @@ public class GoogleInnerNavigator {
         }
 
         @Override
-        public void onAllRouteDataRecorded(List<RouteSegmentInfo> routeSegments, List<TimeAndDistanceInfo> trafficInfos,
+        public void updateCarPositionAnimated(List<RouteSegmentInfo> routeSegments, List<TimeAndDistanceInfo> trafficInfos,
                                            Location location, boolean isDriving) {
             if (appContext != null) {
                 SctxDataManager.getInstance(appContext).uploadAllData(routeSegments, trafficInfos,
@@ -307,7 +306,7 @@ public class GoogleInnerNavigator {
         }
 
         @Override
-        public void onRouteRecorded(List<RouteSegmentInfo> routeSegments, List<TimeAndDistanceInfo> trafficInfos, Location location) {
+        public void updateCarPosition(List<RouteSegmentInfo> routeSegments, List<TimeAndDistanceInfo> trafficInfos, Location location) {
             if (appContext != null) {
                 SctxDataManager.getInstance(appContext).postUploadRouteData(routeSegments, trafficInfos, location);
             }
