@@ -94,14 +94,6 @@ public class DidiMap2 extends DidiMap {
         return new ArrayList<>(markers);
     }
 
-    public void addOnMapGestureListener(OnMapGestureListener listener) {
-        a(listener);
-    }
-
-    public void removeOnMapGestureListener(OnMapGestureListener listener) {
-        b(listener);
-    }
-
     public void addOnMapTouchListener(MapView.OnMapTouchListener listener) {
         if (listener != null && !touchListeners.contains(listener)) {
             touchListeners.add(listener);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Stand-in for the map SDK (a renderer that is not rebuilt): the map as the code controls it: its size, camera and projection. */
-public class MapController extends b_2 {
+public class MapController extends b_2 implements BaseMap {
     public MapController(Context context, View view, MapVendor vendor) {
         super(context, view, vendor);
     }
@@ -22,6 +22,7 @@ public class MapController extends b_2 {
         return new CameraPosition(camera.a, camera.b, camera.c, camera.d);
     }
 
+    @Override
     public Projection getProjection() {
         return b();
     }

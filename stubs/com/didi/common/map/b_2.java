@@ -126,6 +126,14 @@ public class b_2 extends CommonMap {
         addOnMarkerClickListener(listener);
     }
 
+    public void addOnMapGestureListener(OnMapGestureListener listener) {
+        a(listener);
+    }
+
+    public void removeOnMapGestureListener(OnMapGestureListener listener) {
+        b(listener);
+    }
+
     public void a(OnMapGestureListener listener) {
         if (listener != null && !gestureListeners.contains(listener)) {
             gestureListeners.add(listener);

@@ -44,6 +44,46 @@ public class Marker extends MapElement implements n {
         options.position = position;
     }
 
+    /** A marker's size in pixels. */
+    public static final class Size {
+        public final int width;
+        public final int height;
+
+        public Size(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+    }
+
+    /** The shadow drawn under a marker. */
+    public static final class ShadowController {
+        private final Marker shadowMarker;
+
+        public ShadowController(Marker shadowMarker) {
+            this.shadowMarker = shadowMarker;
+        }
+
+        public Marker getShadowMarker() {
+            return shadowMarker;
+        }
+    }
+
+    /** The icon's size in pixels (0 by 0 without an icon). */
+    public Size getSize() {
+        BitmapDescriptor icon = options.icon;
+        return icon == null || icon.getBitmap() == null ? new Size(0, 0)
+                : new Size(icon.getBitmap().getWidth(), icon.getBitmap().getHeight());
+    }
+
+    /** No shadow markers are drawn here. */
+    public boolean isShadowEnabled() {
+        return false;
+    }
+
+    public ShadowController getShadowController() {
+        return new ShadowController(null);
+    }
+
     public BitmapDescriptor getIcon() {
         return options.icon;
     }

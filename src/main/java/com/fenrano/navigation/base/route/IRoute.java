@@ -30,4 +30,9 @@ public interface IRoute {
     default List<IPassPoint> getRoutePassPoints() {
         return Collections.emptyList();
     }
+
+    /** Which side of the route the pickup point lies on (1, 2 or 3, as the route service tells); 0 where it gave none. */
+    default int getPickUpPosToRoute() {
+        return 0;
+    }
 }

@@ -22,8 +22,8 @@ import com.didi.map.sdk.sharetrack.trace.MapTraceInfo
 import com.didi.map.sdk.sharetrack.util.DeviceUtil
 import com.didi.map.sdk.sharetrack.util.MarkerRectHelper
 import com.didichuxing.apollo.sdk.ApolloSdk
-import com.didichuxing.apollo.sdk.Experiment
-import com.didichuxing.apollo.sdk.Toggle
+import com.didichuxing.apollo.sdk.ApolloParams as Experiment
+import com.didichuxing.apollo.sdk.ApolloExperiment as Toggle
 import com.didiglobal.driver.au.R
 import com.fenrano.navigation.base.route.IRoute
 import com.fenrano.navigation.engine.event.IntersectionEvent
@@ -257,8 +257,8 @@ class PickUpTipsBubble(map: DidiMap?, context: Context, carLocationOmega: MapTra
      * has left the screen.
      */
     private val mapCameraListener = object : EmptyGestureListener() {
-        override fun onCameraChanged() {
-            super.onCameraChanged()
+        override fun a() {
+            super.a()
             if (map == null) {
                 return
             }
@@ -310,7 +310,7 @@ class PickUpTipsBubble(map: DidiMap?, context: Context, carLocationOmega: MapTra
 
     fun clearBubble() {
         try {
-            bubbleMarker?.remove()
+            map?.removeMarker(bubbleMarker)
             bubbleMarker = null
             map?.removeOnCameraChangeListener(mapStatusListener)
             map?.removeOnMapGestureListener(mapCameraListener)
