@@ -1,8 +1,8 @@
 /*
  * Plain stand-in for the sign-in SDK's phone input page (com.didi.unifylogin.view), the maker's
  * sign-in library, not rebuilt: the page builds its content view (inflateContentView), then finds
- * its title bar, phone field, agreement row and third-party grid (initViews(View)) and sets up its
- * title bar (initTitleBar); its presenter is made by the page (createPresenter).
+ * its title bar, phone field, agreement row and third-party grid (initViews(View)), then lets the
+ * page set up its title bar (initTitleBar); its presenter is made by the page (createPresenter).
  */
 package com.didi.unifylogin.view;
 
