@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.didichuxing.driver.orderflow.orderrunning.flutter.channel.OrderRunningChannelRegistrar;
+import com.didiglobal.biz_flutter.channel.ChannelRegistry;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -29,7 +29,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The order flow's Flutter plug-ins (pick-up change and cancel), called as Dart calls them. */
+/**
+ * The order flow's Flutter plug-ins (pick-up change and cancel), on the engine's messenger as the
+ * start registers them (the registered registrars), called as Dart calls them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GsuiFlutterChannelsTest {
 
@@ -38,6 +41,7 @@ public class GsuiFlutterChannelsTest {
     @Before
     public void setUp() {
         messenger = new FlutterEngine(RuntimeEnvironment.getApplication()).getDartExecutor();
+        ChannelRegistry.INSTANCE.registerAll(messenger);
     }
 
     @Test
@@ -49,7 +53,6 @@ public class GsuiFlutterChannelsTest {
                 told.add(intent);
             }
         }, new IntentFilter("action_order_modify_by_passenger"));
-        new UniBusinessPlugin().registerChannels(messenger);
 
         Map<String, Object> args = new HashMap<>();
         args.put("oid", "o-1");
@@ -64,7 +67,6 @@ public class GsuiFlutterChannelsTest {
 
     @Test
     public void dispatchedCancelWarnsTheDriverEvenWhenNothingIsCancelled() {
-        new OrderRunningChannelRegistrar().registerChannels(messenger);
         Map<String, Object> args = new HashMap<>();
         args.put("oid", "o-2");
         args.put("isForbidden", true);
