@@ -66,6 +66,14 @@ public class Request extends i {
         return a.getInt(key);
     }
 
+    public boolean getBoolean(String key) {
+        return a.getBoolean(key);
+    }
+
+    public Serializable getSerializable(String key) {
+        return a.getSerializable(key);
+    }
+
     /** The context the request was started from. */
     public Context getContext() {
         return d();

@@ -76,6 +76,11 @@ public class i {
         dispatch(null, null, null);
     }
 
+    /** The extra's whole number, or 0. */
+    public int b(String key) {
+        return a.getInt(key);
+    }
+
     /** The extra's text, or null. */
     public String c(String key) {
         return a.getString(key);

@@ -22,5 +22,12 @@ public final class DidiGlobalAddCardData {
         public String omegaOrderId;
         public String omegaOutTradeId;
         public String market_ext;
+        public String discountContent;
+        public boolean isShowLoading;
+        public String extOmegaAttrs;
+        public String cardIndex;
+        public String cardNo;
+        public String utmSource;
+        public String sid;
     }
 }

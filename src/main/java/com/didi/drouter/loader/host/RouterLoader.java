@@ -85,6 +85,7 @@ public final class RouterLoader {
         DRouter.register("taxis99OneTravel://one/ddw_sku_freeze_alert", new com.didi.payment.wallet.global.router.SkuFreezeHandler());
         DRouter.register("wallet://one/wallet_survey_dialog", com.didi.payment.commonsdk.commonview.activity.SurveyAndInputActivity.class);
         DRouter.registerService(com.didi.payment.marketing.service.ParamService.class, "wallet", com.didi.payment.marketing.service.WalletParamService.class);
+        DRouter.register("99pay://one/freeze/dialog", new com.didi.payment.wallet.global.wallet.view.view.home.v2.handler.FreezeHandler());
         // end part wallet
         // part payment
         DRouter.registerService(com.didi.payment.base.service.ICreditCardService.class, null, com.didi.payment.creditcard.global.CreditCardService.class);

@@ -48,6 +48,11 @@ class FinExtAttrBiz {
             return !(notClear == "1" || notClear.equals("true", ignoreCase = true))
         }
 
+        /** The ext attributes that a page opened now carries: [ext], or the current ones when [notClear] keeps them. */
+        @JvmStatic
+        fun getFinGlobalExtWrapper(ext: String?, notClear: String?): String? =
+            if (needUpdateExt(notClear)) ext else getCurFinGlobalExtStr()
+
         @JvmStatic
         fun getCurFinGlobalExtStr(): String = synchronized(Companion) { curExt }
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.didi.drouter.api.DRouter
+import com.didi.drouter.router.Request
 import com.didi.drouter.router.Result
 import com.didi.drouter.router.RouterCallback
 import com.didi.payment.base.proxy.LoadingProxyHolder
@@ -151,4 +152,12 @@ class RouterKtx {
         }
     }
 
+}
+
+/**
+ * Returns the same request so the call can be chained before it is started.
+ */
+fun Request.setLoading(): Request {
+    putExtra("loading", RouterKtx.RouterLoading(context))
+    return this
 }

@@ -9,7 +9,7 @@ public final class HomeVersionManager {
      * LinkedHashMap keeps keys 1, 2, 3 in insertion order; the getter exposes this mutable map
      * itself.
      */
-    private static final Map<Integer, IVersion> verMapManager = new LinkedHashMap<>();
+    public static final Map<Integer, IVersion> verMapManager = new LinkedHashMap<>();
 
     private HomeVersionManager() {
     }

@@ -90,7 +90,7 @@ class DriverApplyCardDialogHandler : IRouterHandler {
                     if (layout2?.isSelected == true) {
                         layout2?.isSelected = false
                     }
-                    it.isSelected = true
+                    layout1.isSelected = true
                     btnEnableChanged?.invoke(true)
                     selectedItem = physicalCardInfo
                     trackCK(2)
@@ -103,7 +103,7 @@ class DriverApplyCardDialogHandler : IRouterHandler {
                     if (layout1?.isSelected == true) {
                         layout1?.isSelected = false
                     }
-                    it.isSelected = true
+                    layout2.isSelected = true
                     btnEnableChanged?.invoke(true)
                     selectedItem = virtualCardInfo
                     trackCK(1)
@@ -140,7 +140,7 @@ class DriverApplyCardDialogHandler : IRouterHandler {
         }
 
         val contentView = builder.build(context).apply {
-            mScrollTvTitle.setPadding(UIUtil.dp2px(16f), UIUtil.dp2px(30f), UIUtil.dp2px(16f), 0)
+            mTvTitle.setPadding(UIUtil.dp2px(16f), UIUtil.dp2px(30f), UIUtil.dp2px(16f), 0)
             (mTvContent.layoutParams as LinearLayout.LayoutParams).apply{
                 leftMargin = UIUtil.dp2px(16f)
                 rightMargin = UIUtil.dp2px(16f)
