@@ -30,6 +30,25 @@ public final class CountryManager {
     public static void init() {
     }
 
+    /** The countries loaded (none: the stand-in loads no list). */
+    public java.util.List<com.didi.unifylogin.base.net.pojo.response.CountryListResponse.CountryRule> getCountryList() {
+        return new java.util.ArrayList<>();
+    }
+
+    /** Asks for the country list: the stand-in answers at once with an empty reply. */
+    public void requestCountryList(CountryListListener listener) {
+        if (listener != null) {
+            listener.onServerResponse(new com.didi.unifylogin.base.net.pojo.response.CountryListResponse());
+        }
+    }
+
+    /** Told the server's reply, and the countries when they change. */
+    public interface CountryListListener {
+        void onServerResponse(com.didi.unifylogin.base.net.pojo.response.CountryListResponse response);
+
+        void onChange(java.util.List<com.didi.unifylogin.base.net.pojo.response.CountryListResponse.CountryRule> countryRules);
+    }
+
     public void setCountry(com.didi.unifylogin.base.net.pojo.response.CountryListResponse.CountryRule country) {
         currentCountry = country;
     }

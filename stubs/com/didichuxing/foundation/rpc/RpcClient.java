@@ -35,11 +35,16 @@ public class RpcClient<Req extends HttpRequest, Res extends HttpResponse2> {
     public Rpc<Req, Res> newRpc(Req request) {
         return callback -> WORKERS.execute(() -> {
             try {
-                callback.onSuccess((Res) execute(request));
+                callback.onSuccess((Res) send(request));
             } catch (IOException e) {
                 callback.onFailure(request, e);
             }
         });
+    }
+
+    /** Sends the request (a client with interceptors sends it through them). */
+    protected HttpResponse2 send(HttpRequest request) throws IOException {
+        return execute(request);
     }
 
     protected static HttpResponse2 execute(HttpRequest request) throws IOException {

@@ -10,6 +10,8 @@ import com.didichuxing.foundation.net.MimeType;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 public class HttpEntity {
 
@@ -36,6 +38,18 @@ public class HttpEntity {
     /** Null when the media type is not known. */
     public MimeType getContentType() {
         return null;
+    }
+
+    /** The media type's charset, UTF-8 when it names none. */
+    public Charset getCharset() {
+        MimeType type = getContentType();
+        String value = type == null ? "" : type.toString();
+        int at = value.toLowerCase().indexOf("charset=");
+        if (at < 0) {
+            return StandardCharsets.UTF_8;
+        }
+        String name = value.substring(at + 8).split(";")[0].trim().replace("\"", "");
+        return Charset.isSupported(name) ? Charset.forName(name) : StandardCharsets.UTF_8;
     }
 
     public void close() throws IOException {

@@ -126,6 +126,13 @@ public final class HttpRequest extends HttpMessage {
             return this;
         }
 
+        public Builder addHeaders(List<? extends com.didichuxing.foundation.net.http.BasicHttpParam> params) {
+            for (com.didichuxing.foundation.net.http.BasicHttpParam param : params) {
+                addHeader(param.getName(), param.getValue());
+            }
+            return this;
+        }
+
         public HttpRequest build() {
             return new HttpRequest(this);
         }

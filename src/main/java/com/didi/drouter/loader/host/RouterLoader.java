@@ -86,6 +86,9 @@ public final class RouterLoader {
         DRouter.register("wallet://one/wallet_survey_dialog", com.didi.payment.commonsdk.commonview.activity.SurveyAndInputActivity.class);
         DRouter.registerService(com.didi.payment.marketing.service.ParamService.class, "wallet", com.didi.payment.marketing.service.WalletParamService.class);
         DRouter.register("99pay://one/freeze/dialog", new com.didi.payment.wallet.global.wallet.view.view.home.v2.handler.FreezeHandler());
+        DRouter.registerService(com.didi.global.wallet.service.function.request.Requester.class, "flutter", com.didi.payment.base.provider.HttpProviderF.class);
+        DRouter.registerService(com.didi.global.wallet.service.function.FileShareHelper.class, "flutter", com.didi.payment.commonsdk.provider.ShareProviderF.class);
+        DRouter.registerService(com.didi.global.wallet.service.function.CountryListProvider.class, "flutter", com.didi.payment.commonsdk.provider.CountryListProviderF.class);
         // end part wallet
         // part payment
         DRouter.registerService(com.didi.payment.base.service.ICreditCardService.class, null, com.didi.payment.creditcard.global.CreditCardService.class);

@@ -58,6 +58,14 @@ open class WalletDialog(context: Context) : Dialog(context) {
             place(false, false, null)
         }
 
+        /** A popup in the middle of the screen for an operation's picture ([WalletOperationContent]). */
+        @JvmStatic
+        @JvmOverloads
+        fun createOperation(context: Context, cancelable: Boolean = true): WalletDialog = WalletDialog(context).apply {
+            setCancelable(cancelable)
+            place(false, false, null)
+        }
+
         /** An empty drawer; the caller sets its content. [titleAlphaEnable]: see [configDrawer]. */
         @JvmStatic
         @JvmOverloads

@@ -1,7 +1,7 @@
 package com.didi.payment.base.provider
 
 import android.net.Uri
-import com.didi.global.wallet.service.function.http.HttpParams
+import com.didi.global.wallet.service.function.http.Request
 import com.didi.global.wallet.service.function.request.Requester
 import com.didi.payment.base.exts.ApplicationContextProvider
 import com.didi.payment.base.flutter.HttpRpcClientConfig
@@ -20,7 +20,7 @@ import java.io.IOException
 
 @Suppress("UNCHECKED_CAST")
 class HttpProviderF : Requester {
-    override fun request(params: HttpParams?) {
+    override fun request(params: Request<*>?) {
 
         // A null params, an empty url or method -1 is rejected before any work; the error callback
         // can only fire when params itself is non-null.
@@ -68,7 +68,7 @@ class HttpProviderF : Requester {
 
         val rpc = rpcClient.newRpc(builder.build())
         // If no rpc is created, nothing is sent and no callback fires.
-        rpc?.enqueue(object : HttpRpc.Callback {
+        rpc?.enqueue(object : HttpRpc.Callback<HttpRequest, HttpResponse2> {
             override fun onSuccess(response: HttpResponse2?) {
                 if (response == null) {
                     params.errorCallback?.onResult(Exception("response is null"))

@@ -8,7 +8,7 @@ import com.didi.unifylogin.country.CountryManager
 import org.json.JSONException
 
 class CountryListProviderF : CountryListProvider {
-    override fun requestCountryList(serviceCallback: ResultCallback<List<MutableMap<String,Any>>?>) {
+    override fun requestCountryList(serviceCallback: ResultCallback<List<Map<String,Any>>?>) {
         CountryManager.getInstance().requestCountryList(object : CountryManager.CountryListListener {
             override fun onServerResponse(response: CountryListResponse) {
                 try {
