@@ -66,6 +66,11 @@ public final class LocalBffServer implements AutoCloseable {
         return new LocalBffServer(body);
     }
 
+    /** The port on this machine that the host listens on. */
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
     /** Answers the requests from now on with this body. */
     public void answer(String body) {
         reply = body;

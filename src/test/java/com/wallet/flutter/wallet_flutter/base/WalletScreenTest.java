@@ -23,6 +23,7 @@ import com.didi.global.wallet.service.callback.VoidCallback;
 import com.didi.global.wallet.service.function.ActivityLauncher2;
 import com.didi.global.wallet.service.function.ClientInfoProvider;
 import com.didi.global.wallet.service.function.FileShareHelper;
+import com.didi.payment.commonsdk.provider.ShareProviderF;
 import com.didi.global.wallet.service.function.LoginNavigator;
 import com.didi.payment.ut.PageNameMgr;
 import com.wallet.flutter.wallet_flutter.FlutterResult;
@@ -67,8 +68,25 @@ public class WalletScreenTest {
     public void tearDown() {
         DRouter.registerService(ClientInfoProvider.class, "", null);
         DRouter.registerService(LoginNavigator.class, "", null);
-        DRouter.registerService(FileShareHelper.class, "flutter", null);
+        DRouter.registerService(FileShareHelper.class, "flutter", ShareProviderF.class);
         DRouter.registerService(ActivityLauncher2.class, "flutter", null);
+    }
+
+    @Test
+    public void theAppsShareHelperOpensTheShareSheet() {
+        call("share", "{\"title\":\"Receipt\",\"url\":\"https://pay.example/r/1\"}");
+
+        Intent sheet = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
+        Intent send = sheet.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Wallet\nhttps://pay.example/r/1", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(0, shadowOf(screen.get()).getResultIntent().getIntExtra("shareStatusKey", -1));
+    }
+
+    @Test
+    public void theAppsCountryListReachesDart() {
+        assertEquals(java.util.Collections.singletonMap("country_list", java.util.Collections.emptyList()),
+                call("getCountryList", null).value);
     }
 
     @Test
@@ -109,6 +127,8 @@ public class WalletScreenTest {
 
     @Test
     public void shareWithoutHelperOrWithUnreadableParamsEndsTheScreenWithoutStatus() {
+        DRouter.build(FileShareHelper.class); // the route table is in, so that its helper can be taken away
+        DRouter.registerService(FileShareHelper.class, "flutter", null);
         call("share", "{\"title\":\"Receipt\"}");
         assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).getResultCode());
         assertNull(shadowOf(screen.get()).getResultIntent());

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.didi.drouter.api.DRouter;
 import com.didi.global.wallet.service.function.http.Request;
 import com.didi.global.wallet.service.function.request.Requester;
+import com.android.didi.bfflib.LocalBffServer;
+import com.didi.payment.base.exts.ApplicationContextProvider;
+import com.didi.payment.base.provider.HttpProviderF;
 import com.wallet.flutter.wallet_flutter.FlutterResult;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -39,7 +42,27 @@ public class RpcPluginTest {
 
     @After
     public void tearDown() {
-        DRouter.registerService(Requester.class, "flutter", null);
+        DRouter.registerService(Requester.class, "flutter", HttpProviderF.class);
+    }
+
+    @Test
+    public void theAppsRequesterPostsTheParamsAndAnswersWithTheServersReply() throws Exception {
+        ApplicationContextProvider.ensureContext(RuntimeEnvironment.getApplication());
+        try (LocalBffServer server = LocalBffServer.answering("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{\"balance\":3}}")) {
+            Map<String, Object> args = new HashMap<>();
+            args.put("host", "http://localhost:" + server.port());
+            args.put("url", "/wallet/home");
+            args.put("method", 2);
+            args.put("params", java.util.Collections.singletonMap("page", 1));
+            FlutterResult result = new FlutterResult();
+            dart.invokeMethod("request", args, result);
+
+            LocalBffServer.Request sent = server.nextRequest();
+            assertEquals("/wallet/home", sent.path);
+            assertEquals("{\"page\":1}", sent.body);
+            assertTrue(LocalBffServer.idleUntil(() -> result.answers == 1));
+            assertEquals(3.0, ((Map<?, ?>) ((Map<?, ?>) result.value).get("data")).get("balance"));
+        }
     }
 
     @Test
@@ -80,6 +103,8 @@ public class RpcPluginTest {
 
     @Test
     public void requestsWithoutRequesterOrAddressAreAnsweredWithAnError() {
+        DRouter.build(Requester.class); // the route table is in, so that its requester can be taken away
+        DRouter.registerService(Requester.class, "flutter", null);
         Map<?, ?> answer = (Map<?, ?>) request("https://api.example", "/a").value;
         assertEquals("no http service provider", answer.get("errorMsg"));
 

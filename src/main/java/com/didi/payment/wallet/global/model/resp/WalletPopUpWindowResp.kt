@@ -28,7 +28,7 @@ class WalletPopUpWindowResp(
     ) : Serializable
 
     /** Which popup this is, over how many days its show count runs (0: for good), and the cards a driver may apply for. */
-    class ExtraInfo(
+    class ExtraInfo @JvmOverloads constructor(
         @SerializedName("popUpId")
         val popUpId: Int? = null,
         @SerializedName("popUpPeriod")
