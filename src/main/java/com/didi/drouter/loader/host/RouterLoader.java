@@ -89,6 +89,7 @@ public final class RouterLoader {
         DRouter.registerService(com.didi.global.wallet.service.function.request.Requester.class, "flutter", com.didi.payment.base.provider.HttpProviderF.class);
         DRouter.registerService(com.didi.global.wallet.service.function.FileShareHelper.class, "flutter", com.didi.payment.commonsdk.provider.ShareProviderF.class);
         DRouter.registerService(com.didi.global.wallet.service.function.CountryListProvider.class, "flutter", com.didi.payment.commonsdk.provider.CountryListProviderF.class);
+        DRouter.registerService(com.didi.global.wallet.service.function.surveydialog.SurveyDialogProvider.class, "cashier_survey_dialog", com.didi.payment.commonsdk.surveydialog.CashierSurveyDialogProvider.class);
         // end part wallet
         // part payment
         DRouter.registerService(com.didi.payment.base.service.ICreditCardService.class, null, com.didi.payment.creditcard.global.CreditCardService.class);

@@ -21,4 +21,8 @@ object WalletApolloUtil {
         val experiment = ApolloSdk.getToggle(toggle)
         return if (experiment.allow()) experiment.params.getString(key, default) ?: default else default
     }
+
+    /** Whether the new survey drawers are on (the setting `wallet_new_survey_dialog`). */
+    @JvmStatic
+    fun getNewSurveyDialog(): Boolean = ApolloSdk.getToggle("wallet_new_survey_dialog").allow()
 }

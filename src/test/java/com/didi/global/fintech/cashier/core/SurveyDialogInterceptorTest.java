@@ -1,10 +1,18 @@
 package com.didi.global.fintech.cashier.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.didi.drouter.api.DRouter;
 import com.didi.global.fintech.cashier.core.interceptor.SurveyDialogInterceptor;
@@ -12,12 +20,17 @@ import com.didi.global.wallet.service.callback.ResultCallback;
 import com.didi.global.wallet.service.function.surveydialog.CommonSurveyDialogData;
 import com.didi.global.wallet.service.function.surveydialog.SurveyDialogConfig;
 import com.didi.global.wallet.service.function.surveydialog.SurveyDialogProvider;
+import com.didi.payment.commonsdk.surveydialog.CashierSurveyDialogProvider;
+import com.didi.payment.wallet_ui.WalletUIManager;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +78,41 @@ public class SurveyDialogInterceptorTest {
     }
 
     @After
-    public void unregister() {
-        DRouter.registerService(SurveyDialogProvider.class, "cashier_survey_dialog", null);
+    public void restoreTheAppsProvider() {
+        DRouter.registerService(SurveyDialogProvider.class, "cashier_survey_dialog", CashierSurveyDialogProvider.class);
+    }
+
+    @Test
+    public void theAppsProviderShowsTheSurveyDrawerThatItsButtonCloses() {
+        WalletUIManager.init(RuntimeEnvironment.getApplication());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommonSurveyDialogData data = new Gson().fromJson("{\"type\":1,\"title\":\"How was paying?\","
+                + "\"buttons\":{\"elements\":[{\"text\":\"Later\",\"action\":\"cancel\"}]}}", CommonSurveyDialogData.class);
+
+        intercept(new SurveyDialogInterceptor(), activity, data);
+
+        Dialog drawer = ShadowDialog.getLatestDialog();
+        assertTrue(drawer.isShowing());
+        assertEquals(List.of(0), slots);
+        View later = find(drawer.getWindow().getDecorView(), "Later");
+        assertTrue(find(drawer.getWindow().getDecorView(), "How was paying?") != null);
+        later.performClick();
+        assertFalse(drawer.isShowing());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

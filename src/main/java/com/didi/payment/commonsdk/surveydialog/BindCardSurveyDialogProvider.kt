@@ -12,7 +12,7 @@ import com.didi.payment.base.exts.ApplicationContextProvider
 import com.didi.payment.base.net.WalletNet
 import com.didi.payment.commonsdk.commonview.WalletSurveyDialog
 import com.didi.payment.wallet_ui.UiUtils
-import kotlinx.coroutines.aw
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class BindCardSurveyDialogProvider: SurveyDialogProvider{
@@ -31,7 +31,7 @@ class BindCardSurveyDialogProvider: SurveyDialogProvider{
         if (type == null) return
         // Tied to the activity's lifecycleScope, so the request is cancelled if that activity is
         // destroyed.
-        activity?.lifecycleScope?.launch(aw.b()) {
+        activity?.lifecycleScope?.launch(Dispatchers.Default) {
             val resp = WalletNet.withContext(this, {
                 netModel.getSurveyQuestion(type)
             })
@@ -68,46 +68,46 @@ class BindCardSurveyDialogProvider: SurveyDialogProvider{
         // non-empty. Both callbacks below re-check this, because either one can change it. mBtn
         // stays null until inputView hands it over, so earlier toggles are skipped.
         val dialog = WalletSurveyDialog.getSurveyDialog(
-            type, activity, data, onItemChecked = { question, position ->
+            type, activity, data, clickCallback = { question, position ->
                 itemCheckedID = question?.qid ?: -1
                 itemCheckedPosition = position ?: -1
                 itemCheckedInfo = question
                 onSurveyItemChecked?.onResult(
                     SurveyDialogConfig(
-                        questionId = itemCheckedID,
-                        position = itemCheckedPosition
+                        maxShowTimes = itemCheckedID,
+                        minInterval = itemCheckedPosition
                     )
                 )
                 mBtn?.isEnabled = if (question?.isSelected == true) {
                     true
                 }else !inputStr.isNullOrEmpty()
-            }, inputView = { btn ->
+            }, btnEnabledCallback = { btn ->
                 mBtn = btn
-            }, onSceneInput = {
+            }, messageCallBack = {
                 inputStr = it ?: ""
                 mBtn?.isEnabled = if (it.isNullOrBlank()) itemCheckedInfo?.isSelected == true else true
-            }, onSceneInputClicked = {
+            }, inputClickCallback = {
                 onInputClick?.onResult(
                     SurveyDialogConfig(
-                        questionId = itemCheckedID,
-                        position = itemCheckedPosition
+                        maxShowTimes = itemCheckedID,
+                        minInterval = itemCheckedPosition
                     )
                 )
-            }, onCloseBtnClick = {
+            }, closeButtonOnClick = {
                     scene ,score ->
                 closeButtonOnClick?.onResult(
                     SurveyDialogConfig(
-                        questionId = itemCheckedID,
-                        position = itemCheckedPosition
+                        maxShowTimes = itemCheckedID,
+                        minInterval = itemCheckedPosition
                     )
                 )
-            }, onSelectBtnClick = {
+            }, positiveButtonOnClick = {
                     score, title, scene ->
                 positiveButtonOnClick?.onResult(
                     SurveyDialogConfig(
-                        questionId = itemCheckedID,
-                        input = inputStr,
-                        position = itemCheckedPosition
+                        maxShowTimes = itemCheckedID,
+                        scene = inputStr,
+                        minInterval = itemCheckedPosition
                     )
                 )
             }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 class CashierSurveyDialogProvider : SurveyDialogProvider {
 
     val netModel: SurveyDialogModel by lazy {
-        SurveyDialogModel(ApplicationContextProvider.context)
+        SurveyDialogModel(ApplicationContextProvider.getContext())
     }
 
     override fun getSurveyInfo(
@@ -75,7 +75,7 @@ class CashierSurveyDialogProvider : SurveyDialogProvider {
             type,
             firstDialogActivity,
             data,
-            onItemCheckedListener = { item, position ->
+            clickCallback = { item, position ->
                 l1ItemCheckedID = item?.qid ?: -1
                 l1ItemCheckedPosition = position ?: -1
                 l1ItemCheckedInfo = item
@@ -83,49 +83,49 @@ class CashierSurveyDialogProvider : SurveyDialogProvider {
                     item?.isSelected == true || !l1InputStr.isNullOrEmpty()
                 onSurveyItemChecked?.onResult(
                     SurveyDialogConfig(
-                        questionId = l1ItemCheckedID,
-                        questionIndex = l1ItemCheckedPosition,
-                        level = 1
+                        maxShowTimes = l1ItemCheckedID,
+                        minInterval = l1ItemCheckedPosition,
+                        clickTimes = 1
                     )
                 )
             },
-            initLeftListener = { btn ->
+            btnEnabledCallback = { btn ->
                 mBtn = btn
             },
-            onTextChangeListener = { text ->
+            messageCallBack = { text ->
                 l1InputStr = text ?: ""
                 mBtn?.isEnabled =
                     !text.isNullOrBlank() || l1ItemCheckedInfo?.isSelected == true
             },
-            onRightBtnClickListener = {
+            inputClickCallback = {
                 onInputClick?.onResult(
                     SurveyDialogConfig(
-                        type = 4,
-                        questionId = l1ItemCheckedID,
-                        questionIndex = l1ItemCheckedPosition,
-                        level = 1
+                        priority = 4,
+                        maxShowTimes = l1ItemCheckedID,
+                        minInterval = l1ItemCheckedPosition,
+                        clickTimes = 1
                     )
                 )
             },
-            onLeftBtnClickListener = { _, method ->
+            closeButtonOnClick = { _, method ->
                 closeButtonOnClick?.onResult(
                     SurveyDialogConfig(
-                        type = method,
-                        questionId = l1ItemCheckedID,
-                        questionIndex = l1ItemCheckedPosition,
-                        level = 1
+                        priority = method,
+                        maxShowTimes = l1ItemCheckedID,
+                        minInterval = l1ItemCheckedPosition,
+                        clickTimes = 1
                     )
                 )
             },
-            onCloseBtnClickListener = { _, method, content ->
+            positiveButtonOnClick = { _, method, content ->
                 positiveButtonOnClick?.onResult(
                     SurveyDialogConfig(
-                        type = method,
-                        questionId = l1ItemCheckedID,
-                        questionIndex = l1ItemCheckedPosition,
-                        content = l1InputStr,
-                        level = 1,
-                        isSubType = l1ItemCheckedInfo?.holdPopup != null
+                        priority = method,
+                        maxShowTimes = l1ItemCheckedID,
+                        minInterval = l1ItemCheckedPosition,
+                        scene = l1InputStr,
+                        clickTimes = 1,
+                        enabled = l1ItemCheckedInfo?.holdPopup != null
                     )
                 )
                 // A follow-up dialog opens only for options that have one and when no text was entered
@@ -141,55 +141,55 @@ class CashierSurveyDialogProvider : SurveyDialogProvider {
                         // the same activity. parentItemChecked is -1 when no level-1 item was
                         // checked.
                         val secondDialog = WalletSurveyDialog.getSurveyDialog(
-                            type = l1ItemCheckedInfo?.holdPopup?.type,
-                            activity = firstDialogActivity,
-                            data = l1ItemCheckedInfo?.holdPopup,
-                            parentItemChecked = l1ItemCheckedID ?: -1,
-                            onItemCheckedListener = { item, position ->
+                            dialogType = l1ItemCheckedInfo?.holdPopup?.type,
+                            context = firstDialogActivity,
+                            info = l1ItemCheckedInfo?.holdPopup,
+                            qid = l1ItemCheckedID ?: -1,
+                            clickCallback = { item, position ->
                                 l2ItemCheckedID = item?.qid
                                 l2ItemCheckedPosition = position
                                 onSurveyItemChecked?.onResult(
                                     SurveyDialogConfig(
-                                        questionId = l1ItemCheckedID,
-                                        questionIndex = l1ItemCheckedPosition,
-                                        subQuestionId = item?.qid,
-                                        subQuestionIndex = position,
-                                        level = 2
+                                        maxShowTimes = l1ItemCheckedID,
+                                        minInterval = l1ItemCheckedPosition,
+                                        delay = item?.qid,
+                                        weight = position,
+                                        clickTimes = 2
                                     )
                                 )
                             },
-                            onLeftBtnClickListener = { _, method2 ->
+                            closeButtonOnClick = { _, method2 ->
                                 closeButtonOnClick?.onResult(
                                     SurveyDialogConfig(
-                                        type = method2,
-                                        questionId = l1ItemCheckedID,
-                                        questionIndex = l1ItemCheckedPosition,
-                                        subQuestionId = l2ItemCheckedID,
-                                        subQuestionIndex = l2ItemCheckedPosition,
-                                        level = 2
+                                        priority = method2,
+                                        maxShowTimes = l1ItemCheckedID,
+                                        minInterval = l1ItemCheckedPosition,
+                                        delay = l2ItemCheckedID,
+                                        weight = l2ItemCheckedPosition,
+                                        clickTimes = 2
                                     )
                                 )
                             },
-                            onCloseBtnClickListener = { _, method2, content2 ->
+                            positiveButtonOnClick = { _, method2, content2 ->
                                 positiveButtonOnClick?.onResult(
                                     SurveyDialogConfig(
-                                        type = method2,
-                                        questionId = l1ItemCheckedID,
-                                        questionIndex = l1ItemCheckedPosition,
-                                        content = content2,
-                                        subQuestionId = l2ItemCheckedID,
-                                        subQuestionIndex = l2ItemCheckedPosition,
-                                        level = 2
+                                        priority = method2,
+                                        maxShowTimes = l1ItemCheckedID,
+                                        minInterval = l1ItemCheckedPosition,
+                                        scene = content2,
+                                        delay = l2ItemCheckedID,
+                                        weight = l2ItemCheckedPosition,
+                                        clickTimes = 2
                                     )
                                 )
                             },
-                            onLeftBtnInputListener = { method2 ->
+                            onLevel2InputClick = { method2 ->
                                 onInputClick?.onResult(
                                     SurveyDialogConfig(
-                                        type = method2,
-                                        questionId = l1ItemCheckedID,
-                                        questionIndex = l1ItemCheckedPosition,
-                                        level = 2
+                                        priority = method2,
+                                        maxShowTimes = l1ItemCheckedID,
+                                        minInterval = l1ItemCheckedPosition,
+                                        clickTimes = 2
                                     )
                                 )
                             }
@@ -202,20 +202,20 @@ class CashierSurveyDialogProvider : SurveyDialogProvider {
                             // dialog's type and the level-1 selection.
                             onLevel2DialogShow?.onResult(
                                 SurveyDialogConfig(
-                                    type = l1ItemCheckedInfo?.holdPopup?.type,
-                                    questionId = l1ItemCheckedID,
-                                    questionIndex = l1ItemCheckedPosition
+                                    priority = l1ItemCheckedInfo?.holdPopup?.type,
+                                    maxShowTimes = l1ItemCheckedID,
+                                    minInterval = l1ItemCheckedPosition
                                 )
                             )
                         }
                     }
                 }
             },
-            onLeftBtnSingleInputListener = { method2, content ->
+            animationBtnOnClick = { method2, content ->
                 animBtnOnClick?.onResult(
                     SurveyDialogConfig(
-                        content = content,
-                        animType = method2
+                        scene = content,
+                        showTimes = method2
                     )
                 )
             })

@@ -36,9 +36,9 @@ class KycSurveyDialogProvider : SurveyDialogProvider {
         // Building the dialog below needs only one of them.
         if (surveyDialogCount < 2 && apollo) {
             (UiUtils.getTopActivity() as? FragmentActivity)?.lifecycleScope?.launch(Dispatchers.Main) {
-                val value = WalletNet.withContext(this) {
+                val value = WalletNet.withContext(this, {
                     netModel.getSurveyQuestion(type)
-                }
+                })
                 // A missing or invalid response leaves the callback uncalled, with no error
                 // result.
                 if (null != value && value.isValid) {
@@ -82,8 +82,8 @@ class KycSurveyDialogProvider : SurveyDialogProvider {
                 4,
                 activity,
                 info,
-                onLevel1SurveyChecked = { item: CommonSurveyDialogData.Question?, index ->
-                    onSurveyItemChecked?.onResult(SurveyDialogConfig(surveyId = item?.qid ?: -1, level = 1))
+                clickCallback = { item: CommonSurveyDialogData.Question?, index ->
+                    onSurveyItemChecked?.onResult(SurveyDialogConfig(maxShowTimes = item?.qid ?: -1, clickTimes = 1))
                     val toast = item?.toast
 
                     if (toast?.isNotEmpty() == true) {
@@ -94,20 +94,20 @@ class KycSurveyDialogProvider : SurveyDialogProvider {
 
                         // A null item is reported with qid -1.
                         WalletSurveyDialog.getSurveyDialog(
-                            type = item?.holdPopup?.type,
+                            dialogType = item?.holdPopup?.type,
                             activity,
                             item?.holdPopup,
                             item?.qid ?: -1,
-                            onLevel2CloseBtnClick = { qid: Int, type: Int ->
+                            closeButtonOnClick = { qid: Int, type: Int ->
                                 closeButtonOnClick?.onResult(
                                     SurveyDialogConfig(
                                         type,
                                         qid,
-                                        level = 2
+                                        clickTimes = 2
                                     )
                                 )
                             },
-                            onLevel2PositiveBtnClick = { qid: Int, type: Int, inputContent: String? ->
+                            positiveButtonOnClick = { qid: Int, type: Int, inputContent: String? ->
                                 positiveButtonOnClick?.onResult(
                                     SurveyDialogConfig(
                                         type,
@@ -116,7 +116,7 @@ class KycSurveyDialogProvider : SurveyDialogProvider {
                                     )
                                 )
                             },
-                            onLevel2NegativeBtnClick = { qid: Int, type: Int ->
+                            closeClickReportCallback = { qid: Int, type: Int ->
                                 negativeButtonOnClick?.onResult(
                                     SurveyDialogConfig(
                                         type,
@@ -131,8 +131,8 @@ class KycSurveyDialogProvider : SurveyDialogProvider {
 
                                 onLevel2DialogShow?.onResult(
                                     SurveyDialogConfig(
-                                        surveyId = item?.qid ?: -1,
-                                        type = item?.holdPopup?.type ?: -1
+                                        maxShowTimes = item?.qid ?: -1,
+                                        priority = item?.holdPopup?.type ?: -1
                                     )
                                 )
                             }
@@ -143,8 +143,8 @@ class KycSurveyDialogProvider : SurveyDialogProvider {
                         (dialog as? WalletDialog)?.dismiss()
                     }
                 },
-                onLevel2CloseBtnClick = { qid: Int, type: Int ->
-                    closeButtonOnClick?.onResult(SurveyDialogConfig(type, qid, level = 1))
+                closeButtonOnClick = { qid: Int, type: Int ->
+                    closeButtonOnClick?.onResult(SurveyDialogConfig(type, qid, clickTimes = 1))
                 },
             )
         }
