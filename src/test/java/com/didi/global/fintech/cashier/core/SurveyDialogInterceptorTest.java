@@ -25,6 +25,7 @@ import com.didi.payment.wallet_ui.WalletUIManager;
 import com.google.gson.Gson;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,6 +76,11 @@ public class SurveyDialogInterceptorTest {
             slots.add(i);
             return Unit.INSTANCE;
         };
+    }
+
+    @Before
+    public void loadTheRouteTable() {
+        DRouter.build(SurveyDialogProvider.class); // the app's table is in before a test puts its own provider
     }
 
     @After
