@@ -166,7 +166,17 @@ public interface ShareTrackNavigator {
 
     default void startNav(){}
 
+    default void setNavFlag(boolean flag){}
+
     default void stopNav(){}
+
+    /** The navigation voice on or off. */
+    default void setSwitchEnabled(boolean enabled){}
+
+    default void setRouteStrategy(int strategy){}
+
+    /** The route strategy in use, or fallback when none was chosen. */
+    default int getRouteStrategy(int fallback){return fallback;}
 
     default DriverTrackInfo getStreetViewInfo(){return null;}
 
