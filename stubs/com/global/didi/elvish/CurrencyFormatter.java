@@ -26,6 +26,11 @@ public final class CurrencyFormatter {
     private CurrencyFormatter() {
     }
 
+    /** The number and the unit of a distance in metres, apart. */
+    public List<String> formatDistance(int meters, DistanceStyle style, int decimals) {
+        return DistanceFormatter.getInstance().formatDistance(meters, style, decimals);
+    }
+
     public static CurrencyFormatter getInstance() {
         return INSTANCE;
     }
@@ -191,6 +196,10 @@ public final class CurrencyFormatter {
         /** The number and the unit of a distance in meters, apart. */
         public List<String> formatDistance(double meters, DistanceStyle style, int decimals) {
             return Arrays.asList(Elvish.getInstance().distanceParts(meters, style, decimals));
+        }
+
+        public List<String> formatDistance(int meters, DistanceStyle style, int decimals) {
+            return formatDistance((double) meters, style, decimals);
         }
 
         /** An amount in the locale's digits with the currency's decimals, grouped when grouping is set. */
