@@ -45,10 +45,11 @@ public class CashierCloseActionTest {
     @Test
     public void closeReportsSuccessAsOneAndAnythingElseAsTwo() {
         CashierHost host = Robolectric.buildActivity(CashierHost.class).setup().get();
-        GlobalCashierCloseCashierActionHandler handler = new GlobalCashierCloseCashierActionHandler();
-        assertTrue(handler.handle(host, close("success")));
-        assertTrue(handler.handle(host, close("fail")));
-        assertTrue(handler.handle(host, null));
+        // The dispatcher hands the action to the close handler that the started program registered.
+        GlobalCashierActionsHandler dispatcher = GlobalCashierActionsHandler.INSTANCE;
+        assertTrue(dispatcher.handleAction(host, host, host, close("success"), new CashierParam(), null));
+        assertTrue(dispatcher.handleAction(host, host, host, close("fail"), new CashierParam(), null));
+        assertTrue(new GlobalCashierCloseCashierActionHandler().handle(host, null));
         assertEquals(List.of(1, 2, 2), host.reasons);
     }
 
