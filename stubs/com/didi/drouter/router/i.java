@@ -76,6 +76,11 @@ public class i {
         dispatch(null, null, null);
     }
 
+    /** The extra's whole number, or 0. */
+    public int b(String key) {
+        return a.getInt(key);
+    }
+
     /** The extra's text, or null. */
     public String c(String key) {
         return a.getString(key);
@@ -91,6 +96,11 @@ public class i {
 
     public Uri e() {
         return uri;
+    }
+
+    /** The extra under the key, as the serializable it was put as, or null. */
+    public java.io.Serializable e(String key) {
+        return a.getSerializable(key);
     }
 
     /** The interceptor chain: a() lets the request go on. */

@@ -169,6 +169,11 @@ public final class CurrencyFormatter {
             return parseNumber(text, fallback);
         }
 
+        /** The number that a localized amount text reads as; fallback when it reads as none. */
+        public Number format(String text, Number fallback) {
+            return parseNumber(text, fallback);
+        }
+
         public Number parseNumber(String text, Number fallback) {
             Number number = CurrencyFormatter.INSTANCE.parseNumber(text);
             return number == null ? fallback : number;
@@ -186,6 +191,10 @@ public final class CurrencyFormatter {
         /** The number and the unit of a distance in meters, apart. */
         public List<String> formatDistance(double meters, DistanceStyle style, int decimals) {
             return Arrays.asList(Elvish.getInstance().distanceParts(meters, style, decimals));
+        }
+
+        public List<String> formatDistance(int meters, DistanceStyle style, int decimals) {
+            return formatDistance((double) meters, style, decimals);
         }
 
         /** An amount in the locale's digits with the currency's decimals, grouped when grouping is set. */

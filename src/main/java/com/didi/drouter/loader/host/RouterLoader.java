@@ -71,6 +71,10 @@ public final class RouterLoader {
         DRouter.register("/orderflow/goPick", new com.didi.gsui.router.interceptor.orderserving.GoPickFragmentHandler());
         DRouter.register("/orderflow/travelDetail", new com.didi.gsui.router.interceptor.orderserving.TravelDetailFragmentHandler());
         // end part gsui
+        // part orderflow
+        DRouter.register("/main/tripEndV2", com.didi.gsui.orderflow.tripendv2.TripEndV2Activity.class);
+        DRouter.register("/main/tripEndV2_fix_28", com.didi.gsui.orderflow.tripendv2.TripEndV2ActivityFix28.class);
+        // end part orderflow
         // part wallet
         DRouter.registerService(com.didi.payment.wallet_ui.spi.ITrackService.class, null, com.didi.payment.base.impl.TrackServiceImpl.class);
         DRouter.registerService(com.didi.payment.wallet_ui.spi.IRecordService.class, null, com.didi.payment.base.impl.RecordServiceImpl.class);
@@ -85,6 +89,11 @@ public final class RouterLoader {
         DRouter.register("taxis99OneTravel://one/ddw_sku_freeze_alert", new com.didi.payment.wallet.global.router.SkuFreezeHandler());
         DRouter.register("wallet://one/wallet_survey_dialog", com.didi.payment.commonsdk.commonview.activity.SurveyAndInputActivity.class);
         DRouter.registerService(com.didi.payment.marketing.service.ParamService.class, "wallet", com.didi.payment.marketing.service.WalletParamService.class);
+        DRouter.register("99pay://one/freeze/dialog", new com.didi.payment.wallet.global.wallet.view.view.home.v2.handler.FreezeHandler());
+        DRouter.registerService(com.didi.global.wallet.service.function.request.Requester.class, "flutter", com.didi.payment.base.provider.HttpProviderF.class);
+        DRouter.registerService(com.didi.global.wallet.service.function.FileShareHelper.class, "flutter", com.didi.payment.commonsdk.provider.ShareProviderF.class);
+        DRouter.registerService(com.didi.global.wallet.service.function.CountryListProvider.class, "flutter", com.didi.payment.commonsdk.provider.CountryListProviderF.class);
+        DRouter.registerService(com.didi.global.wallet.service.function.surveydialog.SurveyDialogProvider.class, "cashier_survey_dialog", com.didi.payment.commonsdk.surveydialog.CashierSurveyDialogProvider.class);
         // end part wallet
         // part payment
         DRouter.registerService(com.didi.payment.base.service.ICreditCardService.class, null, com.didi.payment.creditcard.global.CreditCardService.class);
@@ -97,6 +106,7 @@ public final class RouterLoader {
         DRouter.register("99pay://one/new_pix_key_manager", com.didi.payment.pix.manager.PixManagerListActivity.class);
         DRouter.register("99pay://one/diff/index", new com.didi.payment.diff_driver.DriverDiff());
         DRouter.register("GuaranaOneTravel://one/ddw_occupy_result", com.didi.payment.kycservice.cpf.ReleaseCpfResultActivity.class);
+        DRouter.register("99pay://one/transfertobank", com.didi.payment.transfer.guidepage.PixBankGuideActivity.class);
         // end part payment
         // part pay
         DRouter.register("xx://one/riskControl", com.didiglobal.pay.rcv.ui.RCVActivity.class);
