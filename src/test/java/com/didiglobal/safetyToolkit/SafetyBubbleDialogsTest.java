@@ -10,6 +10,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didiglobal.driver.au.R;
+import com.didiglobal.driver.common.ActivityStacks;
+import com.didiglobal.driver.comp.safetoolkit.SafetyToolkitPrefs;
 import com.didiglobal.safetyToolkit.bubble.home.SFHomeViewLeft;
 import com.didiglobal.safetyToolkit.sfcard.SFCardFragment;
 import com.didiglobal.safetyToolkit.sfcard.SFGuidePanel;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 /**
  * The safety bubble on the home map opens the sheets of the registered bubble service: the first tap
  * the guide panel, whose button opens the safety card; later taps the card at once.
@@ -27,7 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 public class SafetyBubbleDialogsTest {
 
     @Test
-    public void theFirstTapShowsTheGuideWhoseButtonOpensTheCardAndLaterTapsTheCard() {
+    public void theFirstTapShowsTheGuideWhoseButtonOpensTheCardAndLaterTapsTheCard() throws Exception {
+        // The preference singleton and the activity stack were set up on the process's first
+        // application; this test's application starts with its own store, where the guide is due,
+        // and its own lifecycle callbacks.
+        Field instance = SafetyToolkitPrefs.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ActivityStacks.trackThisApplication();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SFHomeViewLeft bubble = new SFHomeViewLeft(activity);
         activity.setContentView(new FrameLayout(activity));

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.didichuxing.driver.broadorder.orderpage.cache.BroadOrderCache;
 import com.didiglobal.biz.broadorder.BroadOrderManager;
-import com.didiglobal.driver.common.ActivityStackManager;
+import com.didiglobal.driver.common.ActivityStacks;
 import com.didiglobal.driver.core.app.base.RawActivity;
 import com.didiglobal.driver.order.broad.model.BroadOrder;
 import com.didiglobal.driver.order.broad.model.BroadOrderV2OrderDetail;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -42,8 +41,8 @@ public class BroadOrderServiceTest {
         OrderWindowManager.getInstance().dismissDialog();
     }
 
-    private static BroadOrderService showCachedOrder() {
-        ActivityStackManager.getInstance().register(RuntimeEnvironment.getApplication());
+    private static BroadOrderService showCachedOrder() throws ReflectiveOperationException {
+        ActivityStacks.trackThisApplication();
         ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup().pause();
         ShadowSettings.setCanDrawOverlays(false);
         BroadOrder order = new BroadOrder();
@@ -65,7 +64,7 @@ public class BroadOrderServiceTest {
     }
 
     @Test
-    public void restoringShowsTheCachedOrderInTheOrderWindow() {
+    public void restoringShowsTheCachedOrderInTheOrderWindow() throws Exception {
         BroadOrderService service = showCachedOrder();
 
         assertTrue(service.isRestored());
@@ -74,7 +73,7 @@ public class BroadOrderServiceTest {
     }
 
     @Test
-    public void aSecondOrderWhileTheWindowShowsIsFiltered() {
+    public void aSecondOrderWhileTheWindowShowsIsFiltered() throws Exception {
         BroadOrderService service = showCachedOrder();
         Bundle next = new Bundle();
         next.putString("report_oid", "o-2");
