@@ -74,13 +74,6 @@ public final class BitmapUtil {
 
     /** Measures and lays the view out at its wanted size and draws it. */
     public static Bitmap convertViewToBitmap(View view) {
-        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        view.measure(unspecified, unspecified);
-        int width = Math.max(1, view.getMeasuredWidth());
-        int height = Math.max(1, view.getMeasuredHeight());
-        view.layout(0, 0, width, height);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
+        return com.didi.common.map.util.ViewUtil.viewToBitmap(view);
     }
 }
