@@ -1,4 +1,0 @@
-package com.didi.common.map;
-
-public class MapInstance {
-}

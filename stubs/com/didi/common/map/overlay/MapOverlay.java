@@ -1,4 +1,0 @@
-package com.didi.common.map.overlay;
-
-public class MapOverlay {
-}
