@@ -18,6 +18,11 @@ public class MapRouterConfig {
         return com.didi.map.sdk.config.style.StyleToggle.isNewStyle();
     }
 
+    /** Whether map elements wait for a closer zoom before they show (a toggle). */
+    public static boolean needHighZoom() {
+        return com.didichuxing.apollo.sdk.Apollo.getToggle("map_router_high_zoom").allow();
+    }
+
     public String getCountryCode() {
         return DriverInfoProvider.getCountryCode();
     }

@@ -33,6 +33,11 @@ public class LocationFix {
         pickupHint = source.getPickupHint();
     }
 
+    /** The route point index of the first way point (the pickup), or -1 without one. */
+    public int getFirstIndex() {
+        return steps == null || steps.isEmpty() ? -1 : steps.get(0).coorIndex;
+    }
+
     public List<RouteNode> getRouteNodes() {
         return routeNodes;
     }

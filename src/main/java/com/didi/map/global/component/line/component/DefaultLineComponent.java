@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Default Line Component
  */
-public class DefaultLineComponent implements LineComponent {
+public class DefaultLineComponent implements ILineComponent {
 
     private List<LatLng> points = new ArrayList<>();
     private Map map;
@@ -224,4 +224,52 @@ public class DefaultLineComponent implements LineComponent {
 
     }
 
+    @Override
+    public void create() {
+        drawLine(points);
+    }
+
+    @Override
+    public void setColorAndWidth(int color, int width) {
+        if (params != null) {
+            params.setColor(color);
+            params.setLineWidth(width);
+        }
+        lineOptions = null;
+        if (line != null && map != null) {
+            map.removeLine(line);
+            line = null;
+            drawLine(points);
+        }
+    }
+
+    /** The point halfway along the line's length. */
+    @Override
+    public LatLng getCenterPoint() {
+        if (points == null || points.isEmpty()) {
+            return null;
+        }
+        double left = com.didi.common.map.util.GeoUtils.computeLength(points) / 2;
+        for (int i = 0; i + 1 < points.size(); i++) {
+            LatLng from = points.get(i);
+            LatLng to = points.get(i + 1);
+            double segment = com.didi.common.map.util.GeoUtils.computeDistanceBetween(from, to);
+            if (segment > 0 && left <= segment) {
+                double f = left / segment;
+                return new LatLng(from.latitude + f * (to.latitude - from.latitude),
+                        from.longitude + f * (to.longitude - from.longitude));
+            }
+            left -= segment;
+        }
+        return points.get(points.size() - 1);
+    }
+
+    @Override
+    public List<com.didi.common.map.element.MapElement> getElements() {
+        List<com.didi.common.map.element.MapElement> elements = new ArrayList<>();
+        if (line != null) {
+            elements.add(line);
+        }
+        return elements;
+    }
 }

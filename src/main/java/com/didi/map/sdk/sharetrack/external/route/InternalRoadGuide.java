@@ -135,7 +135,7 @@ public class InternalRoadGuide {
 
     private int getLineColor() {
         int lineColor;
-        if (DriverAnimApollo.instance.isNewRouteStyleEnable()) {
+        if (DriverAnimApollo.INSTANCE.isNewRouteStyleEnable()) {
             lineColor = 0xff33BBFF;
         } else {
             lineColor = 0xff4254FB;
@@ -176,7 +176,7 @@ public class InternalRoadGuide {
         }
 
         int passIndex = mixRoute.getFirstIndex();
-        List<LatLng> routePoints = mixRoute.getRoutePoints();
+        List<LatLng> routePoints = mixRoute.getRoute();
         if (routePoints == null) {
             DLog.d("InternalRoad", "routePoints is Null");
             return;
@@ -190,7 +190,7 @@ public class InternalRoadGuide {
         if (passIndex >= 0 && passIndex < routePoints.size() && routePointList != null
                 && routePointList.size() > 0) {
             pickUpPoint = routePoints.get(passIndex);// 上车点（司机所在点）
-            recPoint = routePointList.get(0).latLng;// 推荐上车点
+            recPoint = routePointList.get(0).position;// 推荐上车点
         } else {
             // 路线终点
             pickUpPoint = routePoints.get(routePoints.size() - 1);
@@ -246,7 +246,7 @@ public class InternalRoadGuide {
             return;
         }
         double distance = 0;
-        distance = GeoUtils.distanceBetween(pickUpPoint, recPoint);
+        distance = GeoUtils.computeDistanceBetween(pickUpPoint, recPoint);
         int limitDistance = ShareTrackApolloHelper.INSTANCE.getGuideLineDistance();
 
         // The comparison is strict: with a limit of 50 and a distance of exactly 50, nothing is
@@ -280,7 +280,7 @@ public class InternalRoadGuide {
         }
 
         double distance = 0;
-        distance = GeoUtils.distanceBetween(sendOffPoint, recPoint);
+        distance = GeoUtils.computeDistanceBetween(sendOffPoint, recPoint);
         int limitDistance = ShareTrackApolloHelper.INSTANCE.getDestDottedLineDistance();
 
         if (distance > limitDistance) {
@@ -350,7 +350,7 @@ public class InternalRoadGuide {
         }
 
         try {
-            Bitmap bitmap = ViewUtil.toBitmap(view);
+            Bitmap bitmap = ViewUtil.viewToBitmap(view);
 
             MarkerOptions markerOption = new MarkerOptions();
             markerOption.position(pos);
@@ -450,7 +450,7 @@ public class InternalRoadGuide {
                 pickUpLine = null;
             }
             if (bubbleMarker != null) {
-                bubbleMarker.remove();
+                mapView.removeMarker(bubbleMarker);
                 bubbleMarker = null;
                 noRouteBubbleShown = false;
             }
