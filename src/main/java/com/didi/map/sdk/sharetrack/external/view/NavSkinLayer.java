@@ -90,6 +90,11 @@ public interface NavSkinLayer extends ElementSwitches, NavSubView {
      */
     void setSkinVisibility(int type);
 
+    /** Whether the skin shows a special navigation state (a skin without one: false). */
+    default boolean hasSpecialStatus() {
+        return false;
+    }
+
     /** The navigation runs (true) or has stopped (false). */
     default void setNaviActive(boolean active) {
     }

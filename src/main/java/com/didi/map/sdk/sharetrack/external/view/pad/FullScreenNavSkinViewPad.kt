@@ -30,11 +30,12 @@ class FullScreenNavSkinViewPad @JvmOverloads constructor(
     /**
      * Inflating into this view attaches the layout and returns this view as the root.
      */
-    override val skinRootView: View? =
+    private val skinRoot: View? =
         LayoutInflater.from(context).inflate(R.layout.maprouter_full_nav_skin_pad, this)
 
-    override val cameraMode: CameraMode?
-        get() = currentCameraMode
+    override fun getSkinRootView(): View? = skinRoot
+
+    override fun getCameraMode(): CameraMode? = currentCameraMode
 
     private var bottomContainer: ViewGroup? = null
     private var etaText: TextView? = null
@@ -45,8 +46,8 @@ class FullScreenNavSkinViewPad @JvmOverloads constructor(
     var avoidHighways: Boolean = false
 
     // Falls back to this view's own position when the skin layout is missing.
-    override val mapLocOnScreen: IntArray
-        get() = IntArray(2).also { location ->
+    override fun getMapLocOnScreen(): IntArray =
+        IntArray(2).also { location ->
             val root = skinRootView
             if (root != null) {
                 root.getLocationOnScreen(location)
@@ -55,16 +56,14 @@ class FullScreenNavSkinViewPad @JvmOverloads constructor(
             }
         }
 
-    override val isSkinShown: Boolean
-        get() = skinRootView?.isShown == true
+    override fun isSkinShowing(): Boolean = skinRootView?.isShown == true
 
     /**
      * Order matters: a hidden skin reports 3 whatever the camera mode, and a non-head-up camera
      * (null included) reports 6 before any special status is checked.
      */
-    override val skinStatus: Int
-        get() = when {
-            !isSkinShown -> 3
+    override fun getSkinState(): Int = when {
+            !isSkinShowing() -> 3
             currentCameraMode != CameraMode.CAR_HEAD_UP -> 6
             hasSpecialStatus() -> 4
             else -> 0
@@ -77,13 +76,13 @@ class FullScreenNavSkinViewPad @JvmOverloads constructor(
             etaText = root.findViewById(R.id.maprouter_tv_eta_eda)
             routingOptionsText = root.findViewById(R.id.maprouter_tv_routing_options)
             backButton = root.findViewById<View>(R.id.maprouter_ll_back_bt)?.apply {
-                setOnClickListener { skinListener?.onBackClicked() }
+                setOnClickListener { skinListener?.onExitClick() }
             }
             cameraModeButton = root.findViewById<ImageView>(R.id.maprouter_iv_swtich_camera_mode_bt)?.apply {
                 setOnClickListener { toggleCameraMode(this) }
             }
             navSettingButton = root.findViewById<ImageView>(R.id.maprouter_iv_nav_setting_tool_bt)?.apply {
-                setOnClickListener { skinListener?.onNavSettingClicked() }
+                setOnClickListener { skinListener?.onSettingClick() }
             }
         }
     }
@@ -109,7 +108,7 @@ class FullScreenNavSkinViewPad @JvmOverloads constructor(
         )
     }
 
-    override fun applyCameraMode(mode: CameraMode?) {
+    override fun setCameraMode(mode: CameraMode?) {
         currentCameraMode = mode
         updateCameraIcon()
     }
@@ -165,7 +164,7 @@ class FullScreenNavSkinViewPad @JvmOverloads constructor(
         if (currentCameraMode != CameraMode.CAR_HEAD_UP) {
             skinCallback?.onStart()
         }
-        skinListener?.onCameraModeChanged(currentCameraMode)
+        skinListener?.onCameraModeChange(currentCameraMode)
     }
 
     private fun updateCameraIcon() {
