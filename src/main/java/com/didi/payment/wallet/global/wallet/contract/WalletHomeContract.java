@@ -32,6 +32,10 @@ public interface WalletHomeContract {
         void onRefreshPage();
     }
 
+    /** What the v2 home's list rows tell the home (the slice holds none of its rows' clicks). */
+    interface V2Listener {
+    }
+
     interface V3View extends WalletLoadingContract {
         void setListener(V3Listener listener);
 

@@ -1,10 +1,9 @@
 package com.didi.payment.wallet.global.wallet.view.view.home.v2.resp
 
 import com.didi.payment.marketing.model.CounterData
-import java.io.Serializable
 
 /** A marketing resource as the wallet home shows it (banner, float, popup) and records its views. */
-class ResourceStateData : Serializable {
+class ResourceStateData : IData {
     var resourceId: String? = null
     var planId: String? = null
     var materialId: String? = null

@@ -24,7 +24,7 @@ class WalletHomeAdapter(var list: List<WalletHomeHolderData<out IData>>?
 
         list?.get(position)?.run {
             if (holder is IHomeViewHolder<*>) {
-                holder.onBindViewHolder(this)
+                (holder as IHomeViewHolder<IData>).onBindViewHolder(this as WalletHomeHolderData<IData>)
             }
         }
     }

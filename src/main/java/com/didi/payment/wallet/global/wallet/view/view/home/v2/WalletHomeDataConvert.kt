@@ -25,7 +25,7 @@ class WalletHomeDataConvert {
                 }
                 // 支付管家
                 data.paySection?.also { payServiceSection ->
-                    it.add(WalletHomeHolderData(5, title = payServiceSection.title))
+                    it.add(WalletHomeHolderData<IData>(5, null, payServiceSection.title))
                 }
                 // The payment header is added whenever paySection exists, even with no entries.
                 // localIndex counts within this section only.
@@ -43,7 +43,7 @@ class WalletHomeDataConvert {
                     if (!commonResourceStateSection.title.isNullOrEmpty() && !commonResourceStateSection.bannerState.isNullOrEmpty()) {
                         // Banners below are added even without a title; only the header needs
                         // both.
-                        it.add(WalletHomeHolderData(5, title = commonResourceStateSection.title))
+                        it.add(WalletHomeHolderData<IData>(5, null, commonResourceStateSection.title))
                     }
                     commonResourceStateSection.bannerState?.forEachIndexed { index, longSign ->
                         it.add(WalletHomeHolderData(4, longSign).apply {
@@ -75,7 +75,7 @@ class WalletHomeDataConvert {
         private fun addMxNewStyleCard(data: Data, it: ArrayList<WalletHomeHolderData<out IData>>) {
             // mx首页FinancialSection
             data.financialSection?.also { finicalSection ->
-                it.add(WalletHomeHolderData(5, title = finicalSection.title))
+                it.add(WalletHomeHolderData<IData>(5, null, finicalSection.title))
             }
             data.financialSection?.entryList?.forEachIndexed { index, model ->
                 it.add(WalletHomeHolderData(3, model).apply {
