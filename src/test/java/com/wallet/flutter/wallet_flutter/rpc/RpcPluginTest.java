@@ -66,6 +66,23 @@ public class RpcPluginTest {
     }
 
     @Test
+    public void aServerErrorReachesDartAsAPlatformErrorWithItsStatus() throws Exception {
+        ApplicationContextProvider.ensureContext(RuntimeEnvironment.getApplication());
+        try (LocalBffServer server = LocalBffServer.answering(null)) {
+            Map<String, Object> args = new HashMap<>();
+            args.put("host", "http://localhost:" + server.port());
+            args.put("url", "/wallet/home");
+            args.put("method", 1);
+            FlutterResult result = new FlutterResult();
+            dart.invokeMethod("request", args, result);
+
+            assertTrue(LocalBffServer.idleUntil(() -> result.answers == 1));
+            assertEquals(true, ((Map<?, ?>) result.value).get("platformError"));
+            assertEquals("HTTP 500", ((Map<?, ?>) result.value).get("errorMsg"));
+        }
+    }
+
+    @Test
     public void requestGoesToTheRequesterAndItsAnswerBackToDart() {
         assertTrue(engine.getPlugins().has(RpcPlugin.class));
         DRouter.registerService(Requester.class, "flutter", requester);

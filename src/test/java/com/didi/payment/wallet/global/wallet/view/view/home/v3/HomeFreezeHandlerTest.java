@@ -52,6 +52,20 @@ public class HomeFreezeHandlerTest {
         assertFalse(texts.contains("Unfreeze details"));
     }
 
+    @Test
+    public void accountNotFrozenOutGetsTheDetailsButton() {
+        WalletUIManager.init(RuntimeEnvironment.getApplication());
+        WalletHomeV3Presenter.setAccount(new Gson().fromJson("{\"freezeInfo\":{\"freezeStatus\":1,\"title\":\"Limited\"}}", Account.class));
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        DRouter.register("test://one/home_freeze", new HomeFreezeHandler());
+        DRouter.build("test://one/home_freeze").start(home);
+
+        List<String> texts = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts.contains("Unfreeze details"));
+        assertFalse(texts.contains("Unlock now"));
+    }
+
     private static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView) {
