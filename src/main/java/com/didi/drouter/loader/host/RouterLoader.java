@@ -102,6 +102,7 @@ public final class RouterLoader {
         DRouter.register("99pay://one/diff/index", new com.didi.payment.diff_driver.DriverDiff());
         DRouter.register("GuaranaOneTravel://one/ddw_occupy_result", com.didi.payment.kycservice.cpf.ReleaseCpfResultActivity.class);
         DRouter.register("99pay://one/transfertobank", com.didi.payment.transfer.guidepage.PixBankGuideActivity.class);
+        DRouter.registerService(com.didi.payment.base.service.IKycService.class, null, com.didi.payment.kycservice.router.WalletKycService.class);
         // end part payment
         // part pay
         DRouter.register("xx://one/riskControl", com.didiglobal.pay.rcv.ui.RCVActivity.class);

@@ -29,4 +29,13 @@ object KycRegisterUtils {
             .putExtra("releaseId", releaseId ?: "")
             .start(context)
     }
+
+    /** Opens the flow from its start for [source]; [isNeedBackPage]: the flow goes back to the page it came from when done. */
+    @JvmStatic
+    fun go2SignUpActivity(context: Context, source: String, isNeedBackPage: Boolean) {
+        DRouter.build(SIGN_UP_LINK)
+            .putExtra("source", source)
+            .putExtra("isNeedBackPage", isNeedBackPage)
+            .start(context)
+    }
 }

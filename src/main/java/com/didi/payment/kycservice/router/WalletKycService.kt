@@ -9,7 +9,7 @@ import com.didi.payment.kycservice.utils.KycRegisterUtils
  * Implements IKycService by passing each call straight to the sign-up utility objects.
  */
 class WalletKycService : IKycService{
-    override fun go2SignUpActivity(context: Context?, sourceType: String, isNeedBackPage: Boolean) {
+    override fun go2SignUpActivity(context: Context, sourceType: String, isNeedBackPage: Boolean) {
         KycRegisterUtils.go2SignUpActivity(context, sourceType, isNeedBackPage)
     }
 
