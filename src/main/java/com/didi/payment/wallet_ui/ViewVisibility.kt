@@ -8,3 +8,9 @@ import android.view.View
 fun View.visibilityOrGone(visible: Boolean = true) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
+
+/** The same, for callers that hand the view in. */
+@JvmName("visibilityOrGoneOf")
+fun visibilityOrGone(view: View?, visible: Boolean) {
+    view?.visibilityOrGone(visible)
+}

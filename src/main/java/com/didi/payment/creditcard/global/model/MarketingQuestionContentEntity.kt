@@ -14,6 +14,6 @@ data class MarketingQuestionContentEntity(
     /**
      * Option number 99 marks the free-text reason; a null number never matches.
      */
-    fun isOtherReason() = no == 99
-    fun getQuestionNo(): String = no?.toString() ?: ""
+    val isOtherReason get() = no == 99
+    val questionNo: String get() = no?.toString() ?: ""
 }

@@ -2,7 +2,7 @@ package com.didi.payment.creditcard.global.v2.utils
 
 import com.didi.payment.base.tracker.FinOmegaSDK
 
-/** The card pages' events: the billing information page's fields and confirm. */
+/** The card pages' events: the billing information page's fields and confirm, the bind card survey's answer. */
 object CreditCardOmegaUtil {
 
     @JvmStatic
@@ -22,6 +22,10 @@ object CreditCardOmegaUtil {
 
     @JvmStatic
     fun billingInfoEmailCkTrace() = click("email")
+
+    /** The survey's answer: the chosen options' numbers, the other reason's text, close or confirm. */
+    @JvmStatic
+    fun bindCardQuestionCkTrace(params: Map<String, Any>) = FinOmegaSDK.trackEvent("fin_card_bind_question_ck", params)
 
     private fun click(button: String) =
         FinOmegaSDK.trackEvent("fin_card_billing_info_ck", mutableMapOf<String, Any>("button_name" to button))

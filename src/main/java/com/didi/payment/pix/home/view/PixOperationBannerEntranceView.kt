@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.didi.payment.base.utils.UIUtil
 import com.didi.payment.commonsdk.view.CommonAbsSectionView
 import com.didi.payment.commonsdk.view.adapter.OperationBannerAdapter
-import com.didi.payment.commonsdk.view.helper.GravitySnapHelper
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 import com.didi.payment.pix.home.PixChannelResp
 import com.didi.sdk.fastframe.util.CollectionUtil
 import com.didiglobal.driver.au.R
