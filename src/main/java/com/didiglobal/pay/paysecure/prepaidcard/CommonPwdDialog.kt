@@ -37,13 +37,12 @@ class CommonPwdDialog : DialogFragment() {
     private var dismissListener: DismissListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // The dialog's content is set once its view is created: a window feature is requested before.
+        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         return inflater.inflate(R.layout.dialog_common_pwd, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        // requestFeature must run before super.onActivityCreated, which sets the dialog content;
-        // requesting a window feature after content is set throws.
-        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         super.onActivityCreated(savedInstanceState)
         // The transparent background and full-screen layout let the inflated layout draw its own
         // backdrop.
@@ -73,14 +72,14 @@ class CommonPwdDialog : DialogFragment() {
         }
 
         tvForgetPin.setOnClickListener {
-            val targetUrl = UrlUtils.buildUrl(
+            val targetUrl = UrlBuilder.appendParams(
                     "taxis99OneTravel://one/prepayCard_banner",
                     mapOf(
                             "source" to "10",
                             "scene" to "forget_password",
                             "pre_apply" to "0",
                             "full_kyc" to "6",
-                            "card_id" to cardId))
+                            "card_id" to cardId.orEmpty()))
             val request = DRouter.build(targetUrl)
             val callback = RouterCallback { result ->
                 requestState.reset()
@@ -134,7 +133,7 @@ class CommonPwdDialog : DialogFragment() {
                 // do nothing
             }
         })
-        KeyboardUtils.showKeyboard(editView)
+        KeyboardHelper.showKeyboard(editView)
         PayTracker.trackShow()
     }
 
