@@ -2,7 +2,11 @@ package com.didi.payment.kycservice.net
 
 import android.content.Context
 import com.didi.payment.commonsdk.net.WBaseResp
+import com.didi.payment.commonsdk.net.WNetCallback
 import com.didi.payment.commonsdk.net.WNetModel
+import com.didi.payment.kycservice.key.create.response.PixKeyCreateResp
+import com.didi.payment.kycservice.key.create.response.PollStatusResp
+import com.didi.payment.kycservice.kyc.response.PixKeyMigrateInResp
 import com.didi.payment.kycservice.cpf.response.CpfGuideResp
 import com.didi.payment.kycservice.cpf.response.CpfResultResp
 import com.didi.payment.kycservice.platform.response.GuidanceResp
@@ -16,9 +20,9 @@ import com.didichuxing.foundation.rpc.k
 /**
  * The identity check (KYC) requests to the wallet server: create a check task, read its result,
  * submit the result page's form, set the reminder push, read the guide, and a CPF release's guide
- * and result. Each sends the common
+ * and result; a Pix key's creation, its move in from another institution and the state of either. Each sends the common
  * parameters with its own fields; the suspending forms throw a transport failure as the IOException.
- * The code names no paths for them: each is a path under `/api/v0/kyc/` in the style of the
+ * The code names no paths for them: each is a path under `/api/v0/kyc/` (the keys': `/api/v0/pix/key/`) in the style of the
  * wallet's other requests.
  */
 class PixNetModel(context: Context) : WNetModel<PixNetModel.KycRpcService>(context, KycRpcService::class.java) {
@@ -80,7 +84,38 @@ class PixNetModel(context: Context) : WNetModel<PixNetModel.KycRpcService>(conte
         service.getCpfResultInfo(params, it)
     }
 
+    fun createPixKey(keyType: Int, keyVal: String, callback: WNetCallback<PixKeyCreateResp>) = callback.request {
+        service.createPixKey(keyParams(keyType, keyVal), it)
+    }
+
+    fun reqPixKeyMigrateIn(keyType: Int, keyVal: String, callback: WNetCallback<PixKeyMigrateInResp>) = callback.request {
+        service.migrateInPixKey(keyParams(keyType, keyVal), it)
+    }
+
+    /** The state of a key being created ([pollType] 1) or moved in (2). */
+    fun pollPixKeyStatus(keyType: Int, keyVal: String, pollType: Int, callback: WNetCallback<PollStatusResp>) = callback.request {
+        val params = keyParams(keyType, keyVal)
+        params["pollType"] = pollType
+        service.pollPixKeyStatus(params, it)
+    }
+
+    private fun keyParams(keyType: Int, keyVal: String): HashMap<String, Any> {
+        val params = getCommonParam(context)
+        params["keyType"] = keyType
+        params["keyValue"] = keyVal
+        return params
+    }
+
     interface KycRpcService : k {
+        @f(a = "/api/v0/pix/key/create")
+        fun createPixKey(@h(a = "") params: Map<String, Any>, @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) callBack: k.a_2<PixKeyCreateResp>)
+
+        @f(a = "/api/v0/pix/key/migrate_in")
+        fun migrateInPixKey(@h(a = "") params: Map<String, Any>, @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) callBack: k.a_2<PixKeyMigrateInResp>)
+
+        @f(a = "/api/v0/pix/key/status")
+        fun pollPixKeyStatus(@h(a = "") params: Map<String, Any>, @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) callBack: k.a_2<PollStatusResp>)
+
         @f(a = "/api/v0/kyc/task/create")
         fun createTask(@h(a = "") params: Map<String, Any>, @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) callBack: k.a_2<TaskResp>)
 

@@ -92,7 +92,7 @@ class PixKeyCreateVM(application: Application) : PollVM(application) {
                     }
                 }
 
-                override fun onFailure(e: IOException) {
+                override fun onFailure(e: IOException?) {
                     super.onFailure(e)
                     isLoading().value = false
                 }
