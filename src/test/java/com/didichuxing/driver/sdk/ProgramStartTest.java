@@ -1,11 +1,23 @@
 package com.didichuxing.driver.sdk;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.PowerManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.didi.unifylogin.api.LoginApiConfig;
+import com.didiglobal.driver.au.R;
+import com.didiglobal.driver.core.gsui.main.SplashActivity;
 
 import com.didichuxing.driver.sdk.log.DriverLogger;
 
@@ -14,6 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The program's start: Robolectric creates the application the manifest names (which registers the
@@ -32,6 +51,13 @@ public class ProgramStartTest {
         assertTrue(com.zaldanix.safemodesdk.crash.CrashHandler.defaultHandler instanceof DriverApplicationLifecycleListener);
         assertTrue(DriverLogger.getInstance().isInitialized());
 
+        Intent next = launch(app);
+        System.out.println("then: " + (next == null ? "nothing" : next.getComponent().getClassName()));
+        assertTrue(next != null);
+    }
+
+    /** The launcher's hand-off: the intent that it starts next. */
+    private static Intent launch(Application app) throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
@@ -40,8 +66,40 @@ public class ProgramStartTest {
         Class<? extends Activity> activityClass = Class.forName(name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(activityClass, launcher.setClassName(app, name)).setup().get();
         System.out.println("launcher activity: " + activity.getClass().getName());
-        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-        System.out.println("then: " + (next == null ? "nothing" : next.getComponent().getClassName()));
-        assertTrue(next != null);
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * The cold start goes on in the splash: its first task asks for the legal terms; once agreed (and
+     * with the permissions granted), its tasks pass and it hands the launch to the sign-in and closes.
+     */
+    @Test
+    public void theSplashAsksForTheTermsAndThenHandsTheColdStartToTheSignIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
+                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.BLUETOOTH_CONNECT);
+        Shadows.shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
+                .setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        List<Context> signIns = new ArrayList<>();
+        LoginApiConfig.getInstance().setLoginPageOpener(signIns::add);
+
+        Intent splashIntent = launch(app);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertTrue(terms.isShowing());
+        assertTrue(signIns.isEmpty());
+
+        String agree = app.getString(R.string.Others_optimization_Agree_nQGV);
+        ArrayList<View> buttons = new ArrayList<>();
+        terms.getWindow().getDecorView().findViewsWithText(buttons, agree, View.FIND_VIEWS_WITH_TEXT);
+        buttons.removeIf(v -> !agree.contentEquals(((TextView) v).getText()));
+        buttons.get(0).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertFalse(terms.isShowing());
+        assertEquals(1, signIns.size());
+        assertTrue(splash.isFinishing());
     }
 }
