@@ -19,15 +19,14 @@ import org.robolectric.Shadows;
 
 /**
  * A web link opens the app's web screen through the route table; its page talks to the bridge
- * modules. The links ask for no extra query parameters: adding them reads services of the service
- * registry, which comes in with the last parts.
+ * modules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalHybridActivityTest {
 
     private GlobalHybridActivity openLink(String url) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        DRouter.build(url).putExtra("_global_router_param_is_add_extra_params", false).start(from);
+        DRouter.build(url).start(from);
         Intent started = Shadows.shadowOf(from).getNextStartedActivity();
         assertEquals(GlobalHybridActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(GlobalHybridActivity.class, started).setup().get();
