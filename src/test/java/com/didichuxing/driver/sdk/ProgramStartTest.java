@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.didi.unifylogin.api.LoginApiConfig;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.core.gsui.main.SplashActivity;
+import com.didiglobal.driver.core.support.config.ImConfigPreferences;
+import com.didiglobal.driver.core.support.util.hook.HookManager;
 
 import com.didichuxing.driver.sdk.log.DriverLogger;
 
@@ -50,6 +52,9 @@ public class ProgramStartTest {
         // took over uncaught exceptions, and the file logger was set up.
         assertTrue(com.zaldanix.safemodesdk.crash.CrashHandler.defaultHandler instanceof DriverApplicationLifecycleListener);
         assertTrue(DriverLogger.getInstance().isInitialized());
+        // The registry's application delegates ran: the app's (AppInitializer) put its crash
+        // interceptors in front of the crash handler.
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof HookManager);
 
         Intent next = launch(app);
         System.out.println("then: " + (next == null ? "nothing" : next.getComponent().getClassName()));
@@ -76,6 +81,7 @@ public class ProgramStartTest {
     @Test
     public void theSplashAsksForTheTermsAndThenHandsTheColdStartToTheSignIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ImConfigPreferences.getInstance().setDriverTicket(null); // no driver is signed in
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,

@@ -20,7 +20,8 @@ public class PackageReceiver extends BroadcastReceiver {
             return;
         }
 
-        String dataPkg = intent.getDataString();
+        // The data is "package:<name>"; the name is compared with this app's.
+        String dataPkg = intent.getData() == null ? null : intent.getData().getSchemeSpecificPart();
 
         // This log comes before the blank check, so the null test keeps it from throwing.
         if (dataPkg != null && dataPkg.equals(context.getPackageName())) {
