@@ -28,6 +28,7 @@ public class g {
     private String userId;
     private String appName;
     private String productLine;
+    private LocationManager updatesFrom;
     private final LocationListener platformListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
@@ -96,17 +97,17 @@ public class g {
             return;
         }
         listeners.add(listener);
-        if (listeners.size() == 1) {
-            LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-            if (lm == null) {
-                return;
-            }
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        // The first listener of an application starts the platform's updates.
+        if (lm != null && lm != updatesFrom) {
+            updatesFrom = lm;
             try {
                 for (String provider : lm.getProviders(true)) {
                     lm.requestLocationUpdates(provider, 0L, 0f, platformListener, Looper.getMainLooper());
                 }
             } catch (SecurityException ignored) {
                 // no location permission: the listeners hear nothing
+                updatesFrom = null;
             }
         }
     }
@@ -114,6 +115,7 @@ public class g {
     /** Removes every listener and stops the platform's updates. */
     public void d() {
         listeners.clear();
+        updatesFrom = null;
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (lm != null) {
             lm.removeUpdates(platformListener);

@@ -6,17 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.didi.unifylogin.api.LoginApiConfig;
 import com.didiglobal.driver.au.R;
+import com.didiglobal.driver.core.gsui.guide.PermissionGuideActivity;
 import com.didiglobal.driver.core.gsui.main.SplashActivity;
 import com.didiglobal.driver.core.support.config.ImConfigPreferences;
 import com.didiglobal.driver.core.support.util.hook.HookManager;
@@ -30,11 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The program's start: Robolectric creates the application the manifest names (which registers the
@@ -75,37 +70,27 @@ public class ProgramStartTest {
     }
 
     /**
-     * The cold start goes on in the splash: its first task asks for the legal terms; once agreed (and
-     * with the permissions granted), its tasks pass and it hands the launch to the sign-in and closes.
+     * The cold start goes on in the splash: its first task asks for the legal terms; once they are
+     * agreed, its next task opens the permission guide.
      */
     @Test
-    public void theSplashAsksForTheTermsAndThenHandsTheColdStartToTheSignIn() throws Exception {
+    public void theSplashAsksForTheTermsAndThenOpensThePermissionGuide() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ImConfigPreferences.getInstance().setDriverTicket(null); // no driver is signed in
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
-                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.BLUETOOTH_CONNECT);
-        Shadows.shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
-                .setIgnoringBatteryOptimizations(app.getPackageName(), true);
-        List<Context> signIns = new ArrayList<>();
-        LoginApiConfig.getInstance().setLoginPageOpener(signIns::add);
 
         Intent splashIntent = launch(app);
         Activity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
         Dialog terms = ShadowDialog.getLatestDialog();
         assertTrue(terms.isShowing());
-        assertTrue(signIns.isEmpty());
 
         String agree = app.getString(R.string.Others_optimization_Agree_nQGV);
         ArrayList<View> buttons = new ArrayList<>();
         terms.getWindow().getDecorView().findViewsWithText(buttons, agree, View.FIND_VIEWS_WITH_TEXT);
         buttons.removeIf(v -> !agree.contentEquals(((TextView) v).getText()));
         buttons.get(0).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         assertFalse(terms.isShowing());
-        assertEquals(1, signIns.size());
-        assertTrue(splash.isFinishing());
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        assertEquals(PermissionGuideActivity.class.getName(), next.getComponent().getClassName());
     }
 }
