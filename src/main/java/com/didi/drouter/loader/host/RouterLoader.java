@@ -74,6 +74,7 @@ public final class RouterLoader {
         // part orderflow
         DRouter.register("/main/tripEndV2", com.didi.gsui.orderflow.tripendv2.TripEndV2Activity.class);
         DRouter.register("/main/tripEndV2_fix_28", com.didi.gsui.orderflow.tripendv2.TripEndV2ActivityFix28.class);
+        DRouter.register("/orderflow/tripEndSecondary", new com.didi.gsui.orderflow.tripendv2.router.TripEndSecondaryHummerHandler());
         // end part orderflow
         // part wallet
         DRouter.registerService(com.didi.payment.wallet_ui.spi.ITrackService.class, null, com.didi.payment.base.impl.TrackServiceImpl.class);

@@ -85,7 +85,7 @@ open class TripCancelControlDialog(val activity: Activity, val controlData: Trip
         override fun onError(method: String, error: NBaseResponse) {}
     }
 
-    fun setWarningMessage(warning: CharSequence) {
+    fun setWarningMessage(warning: CharSequence?) {
         if (TextUtils.isEmpty(warning)) {
             findViewById<View>(R.id.dialog_warning_ly).visibility = View.GONE
         } else {

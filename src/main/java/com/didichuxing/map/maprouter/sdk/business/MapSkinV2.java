@@ -342,6 +342,11 @@ public class MapSkinV2 implements NavViewController {
 
     @Override
     public void setMarginChangeListener(MarginChangeListener listener) {
+        // The presenter attaches its view again on each margin it is given: the same listener
+        // is not sent the margins again, or the two would call each other without end.
+        if (listener == marginListener) {
+            return;
+        }
         marginListener = listener;
         if (marginListener != null && context != null) {
             // Sends the current margins to a new listener at once if attached. A pending override
