@@ -32,8 +32,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class TripCancelControlDialogTest {
 
+    private FragmentActivity activity;
+    private OrderServingFragmentGroup serving;
+
     @After
     public void noOrder() {
+        activity.getSupportFragmentManager().beginTransaction().remove(serving).commitNow();
         OrderSyncManager.getInstance().saveOrderAndSync(null, false);
     }
 
@@ -44,9 +48,10 @@ public class TripCancelControlDialogTest {
             order.mOrderId = "o1";
             order.mStatus = 4;
             OrderSyncManager.getInstance().saveOrderAndSync(order, false);
-            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            serving = new OrderServingFragmentGroup();
             activity.getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, new OrderServingFragmentGroup(), "/main/orderServing").commitNow();
+                    .add(android.R.id.content, serving, "/main/orderServing").commitNow();
 
             new TripCancelControlHandler().handle("{\"oid\":\"o1\",\"force_cancel\":0,\"effective_seconds\":8,"
                     + "\"alert_msg\":\"The passenger asks to cancel\",\"cancel_button\":\"Cancel trip\","

@@ -18,6 +18,7 @@ import com.didi.gsui.main.singlemap.orderserving.OrderServingState;
 import com.didi.gsui.main.singlemap.orderserving.OrderServingViewModel;
 import com.didi.gsui.orderflow.PassengerPinActivity;
 import com.didichuxing.apollo.sdk.ApolloSdk;
+import com.didichuxing.driver.sdk.util.LoadingManager;
 import com.didiglobal.driver.core.sdk.hummer.GDHmFragment;
 import com.didiglobal.driver.order.OrderManager;
 import com.didiglobal.driver.order.OrderSyncManager;
@@ -43,8 +44,13 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class OrderBillHummerFragmentTest {
 
+    private FragmentActivity activity;
+    private OrderServingFragmentGroup serving;
+
     @After
     public void reset() {
+        activity.getSupportFragmentManager().beginTransaction().remove(serving).commitNow();
+        LoadingManager.getInstance().dismiss();
         OrderSyncManager.getInstance().saveOrderAndSync(null, false);
         OrderManager.getInstance().clearOrders();
         Context app = RuntimeEnvironment.getApplication();
@@ -64,8 +70,8 @@ public class OrderBillHummerFragmentTest {
         order.mPassengerPin = "enc-pin";
         OrderManager.getInstance().addOrder(order);
         OrderSyncManager.getInstance().saveOrderAndSync(order, false);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        OrderServingFragmentGroup serving = new OrderServingFragmentGroup();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        serving = new OrderServingFragmentGroup();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, serving, "/main/orderServing").commitNow();
 

@@ -17,6 +17,7 @@ import com.didi.gsui.orderflow.tripendv2.TripEndCashDetailFragment;
 import com.didi.gsui.orderflow.tripendv2.TripEndV2Activity;
 import com.didi.gsui.orderflow.tripendv2.view.CashBackFeeDetailView;
 import com.didi.gsui.orderflow.tripendv2.viewmodel.TripEndViewModel;
+import com.didichuxing.driver.sdk.util.LoadingManager;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.core.sdk.hummer.GDHmFragment;
 import com.didiglobal.sdk.hummer.GHmNavPage;
@@ -48,6 +49,7 @@ public class TripEndSecondaryPagesTest {
 
     @After
     public void tearDown() {
+        LoadingManager.getInstance().dismiss();
         server.close();
     }
 
