@@ -1,24 +1,27 @@
 package com.didi.payment.kycservice.guide.rule;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import com.didi.payment.base.exts.ApplicationContextProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The KYC guide rules that the registry lists: each guide is offered once, and stays away after display. */
+/**
+ * The KYC guide rules, as the registry gives them to GuidsRuleManager, on the context that the start's
+ * WalletApplicationDelegate keeps: each guide is offered once, and stays away after display.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KycGuidesRulesTest {
 
     @Test
     public void aGuideIsOfferedOnceAndOthersKeepTheirOwnState() {
-        ApplicationContextProvider.ensureContext(RuntimeEnvironment.getApplication());
-        IKycGuidesRule pix = new PixGuidesRule();
-        IKycGuidesRule pwd = new PwdGuidesRule();
+        GuidsRuleManager.Companion.init();
+        IKycGuidesRule pix = GuidsRuleManager.Companion.getGuidesRules().get(3);
+        IKycGuidesRule pwd = GuidsRuleManager.Companion.getGuidesRules().get(5);
+        assertEquals(8, GuidsRuleManager.Companion.getGuidesRules().size());
+        assertTrue(pix instanceof PixGuidesRule);
 
         assertTrue(pix.showGuideRule());
         assertFalse(pix.showGuideRule());
@@ -26,6 +29,6 @@ public class KycGuidesRulesTest {
         assertFalse(pix.showGuideRule());
 
         assertTrue(pwd.showGuideRule());
-        assertFalse(new UnBlockGuidesRule().showGuideRule());
+        assertFalse(GuidsRuleManager.Companion.getGuidesRules().get(6).showGuideRule());
     }
 }
