@@ -12,11 +12,13 @@ import android.os.Looper;
 
 import com.didi.drouter.api.DRouter;
 import com.didi.payment.base.exts.ApplicationContextProvider;
+import com.didi.payment.base.impl.TrackServiceImpl;
 import com.didi.payment.base.service.ISkuFreezeService;
 import com.didi.payment.base.tracker.FinOmegaSDK;
 import com.didi.payment.wallet.global.model.resp.WalletAccountStatus;
 import com.didi.payment.wallet_ui.dialog.WalletDialog;
 import com.didi.payment.wallet_ui.dialog.WalletDrawerContent;
+import com.didi.payment.wallet.global.skuFreeze.SkuFreezeService;
 import com.didi.payment.wallet_ui.spi.ITrackService;
 
 import org.junit.Test;
@@ -86,7 +88,9 @@ public class WalletJobsTest {
     public void cachedSkuWithoutDialogAnswersNothing() {
         WalletAccountStatus.saveFreezeDialogInfo(9, null);
         boolean[] answered = {false};
-        DRouter.build(ISkuFreezeService.class).getService().getFreezeInfo(9, dialog -> {
+        ISkuFreezeService service = DRouter.build(ISkuFreezeService.class).getService();
+        assertTrue(service instanceof SkuFreezeService);
+        service.getFreezeInfo(9, dialog -> {
             answered[0] = true;
             return kotlin.Unit.INSTANCE;
         });
@@ -97,8 +101,9 @@ public class WalletJobsTest {
     public void trackedEventsCarryTheGlobalAttributes() {
         ShadowLog.clear();
         FinOmegaSDK.putFinGlobalExtAttrs("kyc_status", "2");
-        DRouter.build(ITrackService.class).getService()
-                .trackEvent("fin_home_sw", Collections.singletonMap("page", "home"));
+        ITrackService tracker = DRouter.build(ITrackService.class).getService();
+        assertTrue(tracker instanceof TrackServiceImpl);
+        tracker.trackEvent("fin_home_sw", Collections.singletonMap("page", "home"));
         FinOmegaSDK.putFinGlobalExtAttrs("kyc_status", null);
         FinOmegaSDK.trackEvent("fin_home_ck");
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import com.didi.payment.wallet.global.wallet.view.view.home.v2.popmgr.WHomePopCh
 import com.didi.payment.wallet.global.wallet.view.view.home.v2.resp.CommonResourceState;
 import com.didi.payment.wallet.global.wallet.view.view.home.v2.resp.ResourceStateData;
 import com.didi.payment.wallet.global.wallet.view.view.home.v3.resp.HomePageInfo;
+import com.didi.payment.wallet.global.wallet.view.view.home.version.V3Home;
 import com.didi.payment.wallet_ui.WalletUIManager;
 import com.didiglobal.driver.au.R;
 import com.google.gson.Gson;
@@ -53,10 +56,17 @@ public class WalletHomeV3Test {
 
     @Test
     public void sidePageShowsTheHomeAnswer() {
-        Class<?> page = homeService().getWalletMainListActivity();
-        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(page.asSubclass(FragmentActivity.class)).setup().get();
+        // Opened as the version-3 home opens it from the super app's side bar (source "4").
+        Application app = RuntimeEnvironment.getApplication();
+        WHomePopChain.INSTANCE.setHomeVisible(false);
+        new V3Home().call(app, 0, "campaign", "4");
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(homeService().getWalletMainListActivity().getName(), opened.getComponent().getClassName());
+        WalletSideV3Activity activity = Robolectric.buildActivity(WalletSideV3Activity.class, opened).setup().get();
         HomePageV3 home = (HomePageV3) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(homeService().isModuleContext(activity));
+        assertEquals("wallet_sa_mainlist", homeService().getSourceFromHome());
+        assertTrue(WHomePopChain.INSTANCE.isHomeVisible());
 
         home.updateContent(new Gson().fromJson(HOME, HomePageInfo.class));
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,9 +81,13 @@ public class WalletHomeV3Test {
     @Test
     public void tabFragmentIsTheHomePage() {
         Fragment fragment = homeService().getSaTabHomeFragment();
+        WHomePopChain.INSTANCE.setHomeVisible(false);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertTrue(fragment instanceof SaTabHomeV3Fragment);
         assertTrue(fragment.getView() instanceof HomePageV3);
+        assertEquals("wallet_sa_home", homeService().getSourceFromHome());
+        assertTrue(WHomePopChain.INSTANCE.isHomeVisible());
     }
 
     @Test

@@ -26,9 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A web page's long screenshot, saved to the album through the service that DRouter gives the bridge. */
+/** A web page's long screenshot, saved to the album by WebLongScreenShotServiceImpl, the service that DRouter gives the bridge. */
 @RunWith(RobolectricTestRunner.class)
-public class WebLongScreenShotServiceTest {
+public class WebLongScreenShotServiceImplTest {
 
     /** A page that has loaded 300 pixels of content, at scale 1. */
     static class LoadedPage extends FusionWebView {
