@@ -37,13 +37,15 @@ public class CommonPwdDialogTest {
     }
 
     @Test
-    public void aWrongPinShowsTheServersMessageAndTheRightOneClosesTheDialogAsPassed() {
+    public void aWrongPinShowsTheServersMessageAndTheRightOneClosesTheDialogAsPassed() throws Exception {
         CommonPwdDialog dialog = show();
         CommonPwdEditView pin = dialog.requireView().findViewById(R.id.pwd_view);
         TextView desc = dialog.requireView().findViewById(R.id.tv_desc);
         PwdResponseCallback callback = new PwdResponseCallback(dialog, pin, desc);
 
         pin.setText("1234");
+        // The full PIN goes out as a real request: its own answer comes first, then the scripted ones.
+        com.android.didi.bfflib.LocalBffServer.idleUntil(() -> !dialog.getRequestState().isLoading());
         callback.onSuccess(reply("{\"errno\":505,\"errmsg\":\"Wrong PIN, 2 tries left\"}"));
         assertEquals("Wrong PIN, 2 tries left", desc.getText().toString());
         assertEquals("", pin.getText().toString());
