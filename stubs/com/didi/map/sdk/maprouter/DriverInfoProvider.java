@@ -32,8 +32,9 @@ public class DriverInfoProvider {
         appName = name;
     }
 
+    /** A signed-out driver (no id) reads as the empty id, like the other fields. */
     public static void setUserId(String id) {
-        userId = id;
+        userId = id == null ? "" : id;
     }
 
     public static String getUserId() {
