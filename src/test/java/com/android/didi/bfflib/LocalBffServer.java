@@ -66,6 +66,24 @@ public final class LocalBffServer implements AutoCloseable {
         return new LocalBffServer(body);
     }
 
+    /**
+     * An unstarted server on port 8080 of this machine, where the app's configured server
+     * (driver_server_url) is; waits up to 20 seconds while another test still holds the port.
+     */
+    public static HttpServer onTheConfiguredPort() throws IOException, InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            try {
+                return HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
+            } catch (java.net.BindException busy) {
+                if (System.currentTimeMillis() > end) {
+                    throw busy;
+                }
+                Thread.sleep(100);
+            }
+        }
+    }
+
     /** The port on this machine that the host listens on. */
     public int port() {
         return server.getAddress().getPort();

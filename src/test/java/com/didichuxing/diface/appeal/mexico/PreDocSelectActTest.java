@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -59,29 +57,19 @@ public class PreDocSelectActTest {
 
     /** The face API is on the app's configured server (driver_server_url, port 8080 of this machine). */
     private static HttpServer serverOnTheConfiguredPort(AtomicReference<String> sent) throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
-        while (true) {
-            try {
-                HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
-                server.createContext("/dd_face_global_appeal_parameters", exchange -> {
-                    try (InputStream in = exchange.getRequestBody()) {
-                        sent.set(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                    }
-                    byte[] bytes = REPLY.getBytes(StandardCharsets.UTF_8);
-                    exchange.sendResponseHeaders(200, bytes.length);
-                    try (OutputStream out = exchange.getResponseBody()) {
-                        out.write(bytes);
-                    }
-                    exchange.close();
-                });
-                server.start();
-                return server;
-            } catch (BindException busy) {
-                if (System.currentTimeMillis() > end) {
-                    throw busy;
-                }
-                Thread.sleep(100);
+        HttpServer server = LocalBffServer.onTheConfiguredPort();
+        server.createContext("/dd_face_global_appeal_parameters", exchange -> {
+            try (InputStream in = exchange.getRequestBody()) {
+                sent.set(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
-        }
+            byte[] bytes = REPLY.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 }

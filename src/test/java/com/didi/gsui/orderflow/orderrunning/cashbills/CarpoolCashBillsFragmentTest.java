@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -59,28 +57,18 @@ public class CarpoolCashBillsFragmentTest {
 
     /** The bill is asked of the app's configured server (driver_server_url, port 8080 of this machine). */
     private static HttpServer serverOnTheConfiguredPort(AtomicReference<String> asked) throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
-        while (true) {
-            try {
-                HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
-                server.createContext("/", exchange -> {
-                    asked.set(exchange.getRequestURI() + " "
-                            + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                    byte[] bytes = BILL.getBytes(StandardCharsets.UTF_8);
-                    exchange.sendResponseHeaders(200, bytes.length);
-                    try (OutputStream out = exchange.getResponseBody()) {
-                        out.write(bytes);
-                    }
-                    exchange.close();
-                });
-                server.start();
-                return server;
-            } catch (BindException busy) {
-                if (System.currentTimeMillis() > end) {
-                    throw busy;
-                }
-                Thread.sleep(100);
+        HttpServer server = LocalBffServer.onTheConfiguredPort();
+        server.createContext("/", exchange -> {
+            asked.set(exchange.getRequestURI() + " "
+                    + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] bytes = BILL.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
             }
-        }
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 }
