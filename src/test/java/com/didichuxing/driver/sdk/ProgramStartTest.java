@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.didiglobal.driver.au.R;
+import com.didiglobal.driver.core.MmkvHelper;
 import com.didiglobal.driver.core.gsui.guide.PermissionGuideActivity;
 import com.didiglobal.driver.core.gsui.main.SplashActivity;
 import com.didiglobal.driver.core.support.config.ImConfigPreferences;
@@ -50,6 +51,8 @@ public class ProgramStartTest {
         // The registry's application delegates ran: the app's (AppInitializer) put its crash
         // interceptors in front of the crash handler.
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof HookManager);
+        // and ran to its end, which marks this launch as a cold one.
+        assertTrue(MmkvHelper.getBoolean("app_visit_info", "app_visit_is_cold", false));
 
         Intent next = launch(app);
         System.out.println("then: " + (next == null ? "nothing" : next.getComponent().getClassName()));
