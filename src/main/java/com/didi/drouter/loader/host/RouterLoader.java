@@ -32,6 +32,7 @@ public final class RouterLoader {
         DRouter.register("unidriver://safeToolKit/turnOnTripAutoRecording", new com.didiglobal.driver.comp.safetoolkit.router.TurnOnTripAutoRecordingHandler());
         DRouter.register("unidriver://safeToolKit/turnOnTripMonitor", new com.didiglobal.driver.comp.safetoolkit.router.TurnOnTripMonitorHandler());
         DRouter.register("unidriver://safeToolKit/turnOnTripRecording", new com.didiglobal.driver.comp.safetoolkit.router.TurnOnTripRecordingHandler());
+        DRouter.register("unidriver://stayingArea/selected", com.didiglobal.driver.component.stayingarea.StayingAreaMapActivity.class);
         // end part component
         // part core
         DRouter.register("zaldanix://*", new com.didiglobal.driver.core.sdk.hummer.router.GDHmApolloHandler());
