@@ -81,6 +81,11 @@ public class i {
         return a.getInt(key);
     }
 
+    /** The extra's yes or no, or false. */
+    public boolean a(String key) {
+        return a.getBoolean(key);
+    }
+
     /** The extra's text, or null. */
     public String c(String key) {
         return a.getString(key);

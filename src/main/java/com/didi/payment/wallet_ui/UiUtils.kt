@@ -66,6 +66,10 @@ class UiUtils {
         fun isWhiteInThemeBg(): Boolean = walletUI()?.isWhiteInThemeBg()
             ?: (androidx.core.graphics.ColorUtils.calculateLuminance(getThemeBgColor()) < 0.5)
 
+        /** Lays the view on the wallet's card background (white, rounded). */
+        @JvmStatic
+        fun withCardBg(view: android.view.View) = view.setBackgroundResource(R.drawable.wallet_ui_card_bg)
+
         @JvmStatic
         fun getString(context: Context?, id: Int): String = context?.getString(id) ?: getString(id)
 

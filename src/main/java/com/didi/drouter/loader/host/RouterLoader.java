@@ -109,6 +109,9 @@ public final class RouterLoader {
         DRouter.register("GuaranaOneTravel://one/ddw_occupy_result", com.didi.payment.kycservice.cpf.ReleaseCpfResultActivity.class);
         DRouter.register("99pay://one/transfertobank", com.didi.payment.transfer.guidepage.PixBankGuideActivity.class);
         DRouter.registerService(com.didi.payment.base.service.IKycService.class, null, com.didi.payment.kycservice.router.WalletKycService.class);
+        DRouter.register("wallet99://one/kyc_common", new com.didi.payment.kycservice.kyc.SignUpHandler());
+        DRouter.register("99pay://one/pix_transfer", new com.didi.payment.pix.contacts.PixTransferMainEntranceHandler());
+        DRouter.register("99pay://one/add_credit_card", com.didi.payment.creditcard.global.v2.activity.GlobalCreditCardAddOptV2Activity.class);
         // end part payment
         // part pay
         DRouter.register("xx://one/riskControl", com.didiglobal.pay.rcv.ui.RCVActivity.class);

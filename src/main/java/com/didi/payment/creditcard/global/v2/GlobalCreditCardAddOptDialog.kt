@@ -174,15 +174,10 @@ fun showNewSurveyDialog(activity: GlobalCreditCardAddOptV2Activity, data: Common
         extraParams["timestamp"] = (System.currentTimeMillis() - showTimestamp).toString()
         FinOmegaSDK.trackEvent("fin_add_card_questionnaire_popup_ck", extraParams)
     }
-    // Listeners not passed here keep the provider's defaults
-    val dialog = driver.createDialog(
-        questionType = questionType,
-        data = data,
-        onCancelListener = onCancelListener,
-        onGoBindCardListener = onGoBindCardListener,
-        onFinishListener = finishListener,
-        onStartLoadListener = onStartLoadListener
-    )
+    // The provider's other slots get no listener. In its slots: created (start load), submit (finish), submit error (the close back to
+    // the card: go bind card), cancel.
+    val dialog = driver.getSurveyDialog(questionType, data, onStartLoadListener, null, null,
+        finishListener, null, onGoBindCardListener, onCancelListener, null)
     if (dialog == null) return false
     driver.show(dialog, activity)
     // Set after show, so the measured duration excludes the show call itself.

@@ -15,7 +15,7 @@ import com.didi.drouter.router.n
 import com.didi.payment.base.event.KycFinishEvent
 import com.didi.payment.base.event.home.MapEventManager
 import com.didi.payment.base.tracker.FinOmegaSDK
-import com.didi.payment.base.utils.WalletToast
+import com.didi.payment.wallet_ui.WalletToast
 import com.didi.payment.commonsdk.utils.OmegaComParams
 import com.didi.payment.kycservice.interceptor.SignUpInterceptor
 import com.didi.payment.kycservice.net.PixNetModel
@@ -79,8 +79,8 @@ class SignUpHandler : c {
                 }
                 val source = request.c("source") ?: "2"
                 val resourceId = request.c("kyc_resource_id") ?: OmegaComParams.KYC_RESOURCE_ID
-                KycPlatformStarter.setKycSource(source)
-                KycPlatformStarter.setKycResourceId(resourceId)
+                KycPlatformStarter.kycSource = source
+                KycPlatformStarter.kycResourceId = resourceId
                 val appContext = request.d().applicationContext
                 val model = PixNetModel(appContext)
                 val routerLoading = RouterKtx.RouterLoading(request.d())

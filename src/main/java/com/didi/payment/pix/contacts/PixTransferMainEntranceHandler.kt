@@ -11,12 +11,12 @@ import com.pribeno.diff_base.DiffManager
 class PixTransferMainEntranceHandler : c {
     override fun handle(request: i, result: j) {
 
-        val diffManager = DiffManager.INSTANCE
+        val diffManager = DiffManager
 
         // A target registered under /pix_transfer in DiffManager wins; otherwise
         // PixTransferMainEntranceActivity opens.
         val jump2Class =
-            diffManager.getGroups()?.get("/pix_transfer")?.getTargetClass() ?: PixTransferMainEntranceActivity::class.java
+            diffManager.groups?.get("/pix_transfer")?.getTargetClass() ?: PixTransferMainEntranceActivity::class.java
 
         val intent = Intent(
             request.d().getCurActivity(),
