@@ -94,6 +94,23 @@ public class DriverInfoManager {
         return getToken();
     }
 
+    public String getPhoneNum() {
+        return getDriverPhone();
+    }
+
+    public String getTraverId() {
+        return getTravelId();
+    }
+
+    /** The driver's travel mode: driving (0), the only one of this app. */
+    public int getTravelMode() {
+        return 0;
+    }
+
+    public String getDidiVersion() {
+        return getAppVersion();
+    }
+
     public String getTravelerId() {
         return getTravelId();
     }

@@ -16,6 +16,7 @@ public class LocationFix {
     private com.didi.map.sdk.proto.driver_gl.PickupHint pickupHint;
     private String edaText;
     private String routeKey;
+    private String routeId = "0";
     private boolean autoRefresh;
     private boolean passengerModified;
     private String eda;
@@ -73,6 +74,11 @@ public class LocationFix {
 
     public String getEdaText() {
         return edaText;
+    }
+
+    /** The route's id as the route service writes it (text); "0" before a route came. */
+    public String getRouteIdString() {
+        return routeId;
     }
 
     public String getRouteKey() {

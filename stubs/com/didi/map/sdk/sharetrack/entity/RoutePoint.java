@@ -14,4 +14,7 @@ public class RoutePoint {
     public int type;
     public LatLng point;
     public int source;
+    /** The point's place in the order's route and its street address. */
+    public int index;
+    public String address;
 }

@@ -21,4 +21,30 @@ public final class DiffGeoPoints extends Message {
         this.dlats = immutableCopyOf(dlats);
         this.dlngs = immutableCopyOf(dlngs);
     }
+
+    public static final class Builder extends Message.Builder<DiffGeoPoints> {
+        public DoublePoint base;
+        public List<Integer> dlats;
+        public List<Integer> dlngs;
+
+        public Builder base(DoublePoint base) {
+            this.base = base;
+            return this;
+        }
+
+        public Builder dlats(List<Integer> dlats) {
+            this.dlats = checkForNulls(dlats);
+            return this;
+        }
+
+        public Builder dlngs(List<Integer> dlngs) {
+            this.dlngs = checkForNulls(dlngs);
+            return this;
+        }
+
+        @Override
+        public DiffGeoPoints build() {
+            return new DiffGeoPoints(base, dlats, dlngs);
+        }
+    }
 }

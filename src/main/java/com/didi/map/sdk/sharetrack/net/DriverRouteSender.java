@@ -17,7 +17,7 @@ import com.didi.map.sdk.sharetrack.entity.LocationFix;
 import com.didi.map.sdk.sharetrack.entity.OrderInfo;
 import com.didi.map.sdk.sharetrack.log.ShareTrackLogger;
 import com.didi.map.sdk.sharetrack.common.HttpClientHelper;
-import com.didi.map.sdk.sharetrack.common.LocationConverter;
+import com.didi.map.sdk.sharetrack.google.inner.util.LocationConverter;
 import com.didi.map.sdk.sharetrack.util.DeviceUtil;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.LocationManager;
@@ -90,12 +90,12 @@ public class DriverRouteSender {
                             .accuracy((double) startLocation.accuracy)
                             .timestamp(startLocation.time / 1000)
                             .gpsTimestamp(startLocation.time / 1000)
-                            .phoneTimestamp(startLocation.phoneTimestamp)
+                            .phoneTimestamp(startLocation.phoneTimeSec)
                             .speed((int) startLocation.speed)
                             .gpsSource(parseLocationSource(startLocation.provider))
                             .build())
                     .startPointAccuracy(0)
-                    .startPointDirection((int) (startLocation.direction + 360) % 360)
+                    .startPointDirection((int) (startLocation.bearing + 360) % 360)
                     .startPointSpeed(0);
         }
 
@@ -134,7 +134,7 @@ public class DriverRouteSender {
         List<GpsLocation> result = new ArrayList<>();
         if (locations != null && !locations.isEmpty()) {
             for (int i = 0, size = locations.size(); i < size; i++) {
-                result.add(LocationConverter.toGpsLocation(locations.get(i)));
+                result.add(LocationConverter.fromDidiLocation(locations.get(i)));
             }
         }
 
@@ -157,8 +157,8 @@ public class DriverRouteSender {
 
         for (int i = 0, size = result.size(); i < size; i++) {
             GpsLocation location = result.get(i);
-            hisAccuracy.add(location.accuracy);
-            hisDirection.add((int) (location.direction + 360) % 360);
+            hisAccuracy.add((float) location.accuracy);
+            hisDirection.add((int) (location.bearing + 360) % 360);
             hisSpeed.add((int) location.speed);
             hisTimestamp.add(location.time / 1000);
             hisLocationSource.add(parseLocationSource(location.provider));

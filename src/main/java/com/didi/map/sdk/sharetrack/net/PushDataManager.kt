@@ -48,7 +48,7 @@ internal class PushDataManager(private val context: Context) {
     /**
      * In seconds. scheduleNext multiplies it by 1000.
      */
-    private var taskInterval = DriverNavApolloConfig.instance.getNormalUploadInterval()
+    private var taskInterval = DriverNavApolloConfig.getNormalUploadInterval()
     private var matched = false
     /**
      * When true, the next round is posted at once instead of after taskInterval. Start and stop
@@ -103,13 +103,13 @@ internal class PushDataManager(private val context: Context) {
 
         // Resets to the normal interval on every update. It is shortened only in order stage 1
         // with a positive distance, and the fastest threshold is tested first.
-        taskInterval = DriverNavApolloConfig.instance.getNormalUploadInterval()
+        taskInterval = DriverNavApolloConfig.getNormalUploadInterval()
         orderInfo?.let { orderInfo ->
             if (orderInfo.getOrderStage() == 1) {
-                if (this.distance > 0 && this.distance <= DriverNavApolloConfig.instance.getFastestUploadEta()) {
-                    taskInterval = DriverNavApolloConfig.instance.getFastestUploadInterval()
-                } else if (this.distance > 0 && this.distance <= DriverNavApolloConfig.instance.getFasterUploadEta()) {
-                    taskInterval = DriverNavApolloConfig.instance.getFasterUploadInterval()
+                if (this.distance > 0 && this.distance <= DriverNavApolloConfig.getFastestUploadEta()) {
+                    taskInterval = DriverNavApolloConfig.getFastestUploadInterval()
+                } else if (this.distance > 0 && this.distance <= DriverNavApolloConfig.getFasterUploadEta()) {
+                    taskInterval = DriverNavApolloConfig.getFasterUploadInterval()
                 }
             }
         }
@@ -205,7 +205,7 @@ internal class PushDataManager(private val context: Context) {
                     .speed(gpsLocation.speed.toInt())
                     .gpsTimestamp(gpsLocation.time / 1000)
                     .timestamp(gpsLocation.time / 1000)
-                    .phoneTimestamp(gpsLocation.phoneTimestamp)
+                    .phoneTimestamp(gpsLocation.phoneTimeSec)
                     .build()
             )
             .coorStart(coorStart)
@@ -223,7 +223,7 @@ internal class PushDataManager(private val context: Context) {
             .speed(location.speed.toInt())
             .gpsTimestamp(location.time / 1000)
             .timestamp(location.time / 1000)
-            .phoneTimestamp(location.phoneTimestamp)
+            .phoneTimestamp(location.phoneTimeSec)
             .build()
     }
 
