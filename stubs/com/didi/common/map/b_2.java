@@ -169,6 +169,10 @@ public class b_2 extends CommonMap {
         return vendor;
     }
 
+    public MapVendor getVendor() {
+        return e();
+    }
+
     public Context c() {
         return context;
     }

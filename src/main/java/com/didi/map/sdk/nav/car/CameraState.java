@@ -9,8 +9,8 @@ import com.didi.common.map.model.LatLng;
  */
 public class CameraState {
     public LatLng location;
-    public int segmentIndex = -1;
-    public int shapeOffset;
+    public int index = -1;
+    public int offset;
     public boolean matched;
 
     public CameraState() {
@@ -18,14 +18,19 @@ public class CameraState {
 
     public CameraState(LatLng location, int segmentIndex, int shapeOffset, boolean matched) {
         this.location = location;
-        this.segmentIndex = segmentIndex;
-        this.shapeOffset = shapeOffset;
+        this.index = segmentIndex;
+        this.offset = shapeOffset;
         this.matched = matched;
     }
 
     /** The same location, route point and offset as the other state. */
     public boolean isSameAs(CameraState other) {
-        return other != null && segmentIndex == other.segmentIndex && shapeOffset == other.shapeOffset
+        return other != null && index == other.index && offset == other.offset
                 && (location == null ? other.location == null : location.equals(other.location));
+    }
+
+    /** The state as an animation frame: the point bound to the route, its segment and offset. */
+    public AnimationFrame toFrame() {
+        return new AnimationFrame(location, index, offset);
     }
 }

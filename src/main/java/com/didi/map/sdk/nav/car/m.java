@@ -162,11 +162,11 @@ public class m {
     }
 
     private void notifyProgress(CameraState state) {
-        if (listener == null || !state.matched || routePoints == null || state.segmentIndex < 0
-                || state.segmentIndex >= routePoints.size()) {
+        if (listener == null || !state.matched || routePoints == null || state.index < 0
+                || state.index >= routePoints.size()) {
             return;
         }
-        int next = state.segmentIndex + 1;
+        int next = state.index + 1;
         int toNext = next < routePoints.size()
                 ? (int) GeoUtils.computeDistanceBetween(state.location, routePoints.get(next)) : 0;
         List<LatLng> passed = new ArrayList<>(routePoints.subList(0, next));
@@ -175,14 +175,14 @@ public class m {
         left.add(state.location);
         left.addAll(routePoints.subList(next, routePoints.size()));
         listener.a(passed, left);
-        listener.a(state.segmentIndex, toNext, state.location);
+        listener.a(state.index, toNext, state.location);
     }
 
     /** The heading of the route segment that the car is bound to, else the camera's bearing. */
     private float heading(LatLng from) {
-        if (cameraState != null && routePoints != null && cameraState.segmentIndex >= 0
-                && cameraState.segmentIndex + 1 < routePoints.size()) {
-            return (float) GeoUtils.computeHeading(routePoints.get(cameraState.segmentIndex), routePoints.get(cameraState.segmentIndex + 1));
+        if (cameraState != null && routePoints != null && cameraState.index >= 0
+                && cameraState.index + 1 < routePoints.size()) {
+            return (float) GeoUtils.computeHeading(routePoints.get(cameraState.index), routePoints.get(cameraState.index + 1));
         }
         return map != null ? map.h().d : 0;
     }

@@ -10,6 +10,8 @@ import com.google.gson.Gson
  * nothing is recorded or sent.
  */
 object AnimModeTracker {
+    @JvmField
+    val instance = this
     private val infoList = ArrayList<TrackPoint>()
     private val gson = Gson()
 

@@ -9,6 +9,8 @@ import com.didichuxing.apollo.sdk.Apollo
  * enabled become true.
  */
 object DriverAnimApollo {
+    @JvmField
+    val instance = this
     var enabled = false
     var mapVendor = MapVendor.GOOGLE
     var mapStyleDay = ""
@@ -37,6 +39,8 @@ object DriverAnimApollo {
     /**
      * The DIDI vendor uses the Hawaii levels. Every other vendor falls back to the Google ones.
      */
+    fun isEnabled(): Boolean = enabled
+
     fun getMinLevel(): Float {
         if (mapVendor == MapVendor.DIDI) {
             return minLevelHawaii

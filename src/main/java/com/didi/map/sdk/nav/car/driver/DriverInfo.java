@@ -7,6 +7,10 @@ package com.didi.map.sdk.nav.car.driver;
 public class DriverInfo {
     private int routeIndex = -1;
     private float distanceToTurn;
+    /** The speed (m/s), the distance left to the end (m) and whether the car is on the route. */
+    private float speed;
+    private float distanceToEnd;
+    private boolean onRoute = true;
 
     public void update(int routeIndex, float distanceToTurn) {
         this.routeIndex = routeIndex;
@@ -19,5 +23,17 @@ public class DriverInfo {
 
     public float getDistanceToTurn() {
         return distanceToTurn;
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    public float getDistanceToEnd() {
+        return distanceToEnd;
+    }
+
+    public boolean isOnRoute() {
+        return onRoute;
     }
 }

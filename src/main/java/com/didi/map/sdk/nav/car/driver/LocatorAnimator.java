@@ -481,18 +481,18 @@ public class LocatorAnimator implements com.didi.map.sdk.nav.car.CarNavigationVi
                 // NORTH_UP re-levels the bearing on each tick if anything rotated the map.
                 if (currentPosition.bearing != 0) {
                     CameraUpdate camera = CameraUpdateFactory.newCameraPosition(currentPosition);
-                    camera.getParams().bearing = 0;
+                    camera.getParams().k = 0;
                     map.moveCamera(camera);
                 }
             } else if (headUpEnabled) {
                 CameraUpdate camera = CameraUpdateFactory.newCameraPosition(map.getCameraPosition());
-                camera.getParams().bearing = targetAngle;
-                camera.getParams().target = targetPoint;
+                camera.getParams().k = targetAngle;
+                camera.getParams().b = targetPoint;
                 // Tilt is forced only while no zoom animation runs.
                 if (headingAnimator == null || !headingAnimator.isRunning()) {
                     int tilt = getTiltForMode(cameraMode);
-                    if (camera.getParams().tilt != tilt) {
-                        camera.getParams().tilt = tilt;
+                    if (camera.getParams().j != tilt) {
+                        camera.getParams().j = tilt;
                     }
                 }
 
@@ -737,9 +737,9 @@ public class LocatorAnimator implements com.didi.map.sdk.nav.car.CarNavigationVi
                 CameraUpdate.CameraUpdateParams params =
                         new CameraUpdate.CameraUpdateParams(CameraUpdate.CameraUpdateParams.CameraUpdateType.CAMERA_POSITION);
                 // Keeps target and zoom and only levels the bearing.
-                params.target = position.target;
-                params.zoom = position.zoom;
-                params.bearing = 0;
+                params.b = position.target;
+                params.c = position.zoom;
+                params.k = 0;
                 map.moveCamera(new CameraUpdate(params));
             } else {
                 carMarker.setCameraMode(cameraMode, getTiltForMode(cameraMode) > 0);
@@ -796,15 +796,15 @@ public class LocatorAnimator implements com.didi.map.sdk.nav.car.CarNavigationVi
         CameraUpdate.CameraUpdateParams params = camera.getParams();
 
         if (carMarker != null) {
-            params.target = carMarker.getPosition();
+            params.b = carMarker.getPosition();
         }
 
         int tilt = getTiltForMode(cameraMode);
-        params.tilt = tilt;
-        params.zoom = zoom;
+        params.j = tilt;
+        params.c = zoom;
 
         if (shouldUpdateBearing) {
-            params.bearing = bearing;
+            params.k = bearing;
         }
 
         map.moveCamera(camera);
@@ -1134,7 +1134,7 @@ public class LocatorAnimator implements com.didi.map.sdk.nav.car.CarNavigationVi
             // tilt.
             cameraTilt = (float) animation.getAnimatedValue();
             CameraUpdate camera = CameraUpdateFactory.newCameraPosition(map.getCameraPosition());
-            camera.getParams().tilt = cameraTilt;
+            camera.getParams().j = cameraTilt;
             map.moveCamera(camera);
         }
     }
