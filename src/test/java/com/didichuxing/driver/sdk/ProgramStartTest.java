@@ -82,6 +82,8 @@ public class ProgramStartTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
         Dialog terms = ShadowDialog.getLatestDialog();
         assertTrue(terms.isShowing());
+        // the terms come in DialogDriver's dialog, DriverDialog2, with its buttons
+        assertEquals("com.didiglobal.driver.core.ui.dialog.common.DriverDialog2", terms.getClass().getName());
 
         String agree = app.getString(R.string.Others_optimization_Agree_nQGV);
         ArrayList<View> buttons = new ArrayList<>();
