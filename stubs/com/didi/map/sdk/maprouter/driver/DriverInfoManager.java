@@ -5,6 +5,8 @@
  */
 package com.didi.map.sdk.maprouter.driver;
 
+import java.math.BigInteger;
+
 public class DriverInfoManager {
     private static final DriverInfoManager INSTANCE = new DriverInfoManager();
     private long driverId;
@@ -76,9 +78,22 @@ public class DriverInfoManager {
         return getDriverPhone();
     }
 
-    /** The signed-in user's id, as the app handed it in. */
-    public String getUserId() {
-        return com.didi.map.sdk.maprouter.DriverInfoProvider.getUserId();
+    /** The signed-in user's id, as the app handed it in (0 when none or not a number). */
+    public BigInteger getUserId() {
+        try {
+            return new BigInteger(com.didi.map.sdk.maprouter.DriverInfoProvider.getUserId());
+        } catch (RuntimeException e) {
+            return BigInteger.ZERO;
+        }
+    }
+
+    /** What the traffic reports carry as content and extra: the app's version and the driver's token. */
+    public String getContent() {
+        return getAppVersion();
+    }
+
+    public String getExtra() {
+        return getToken();
     }
 
     public int getBizType() {

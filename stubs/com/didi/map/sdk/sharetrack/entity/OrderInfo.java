@@ -37,6 +37,11 @@ public class OrderInfo {
         this.orderStatus = orderStatus;
     }
 
+    /** The order's state, as the traffic reports name its status. */
+    public int getOrderState() {
+        return orderStatus;
+    }
+
     public int getOrderStage() {
         return orderStage;
     }

@@ -15,6 +15,14 @@ public final class TimeServiceManager {
         return INSTANCE;
     }
 
+    public static TimeServiceManager getInstance() {
+        return INSTANCE;
+    }
+
+    public long getCurrentTimeMillis() {
+        return d();
+    }
+
     /** Current network time, in milliseconds. */
     public long d() {
         return System.currentTimeMillis() + e();

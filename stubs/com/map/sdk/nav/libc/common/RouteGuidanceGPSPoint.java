@@ -16,4 +16,22 @@ public class RouteGuidanceGPSPoint {
     public int source;
     public long phoneTimeSec;
     public int matchedStatus;
+    /** The point as the matcher first placed it, before any adjustment. */
+    public RouteGuidanceGPSPoint originMatchPoint;
+
+    public RouteGuidanceGPSPoint copy() {
+        RouteGuidanceGPSPoint copy = new RouteGuidanceGPSPoint();
+        copy.point = point;
+        copy.segmentIndex = segmentIndex;
+        copy.shapeOffSet = shapeOffSet;
+        copy.accuracy = accuracy;
+        copy.heading = heading;
+        copy.velocity = velocity;
+        copy.timestamp = timestamp;
+        copy.source = source;
+        copy.phoneTimeSec = phoneTimeSec;
+        copy.matchedStatus = matchedStatus;
+        copy.originMatchPoint = originMatchPoint;
+        return copy;
+    }
 }

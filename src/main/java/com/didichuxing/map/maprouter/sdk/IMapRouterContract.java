@@ -31,6 +31,14 @@ public interface IMapRouterContract {
      */
     interface IViewInternal extends IView {
 
+        /** Shows or hides the map skin's light navigation card. */
+        default void setLightNavViewVisible(boolean visible) {
+            NavViewController skin = getMapSkin();
+            if (skin != null && skin.getBottomPanel() != null) {
+                skin.getBottomPanel().setNavCardVisible(visible);
+            }
+        }
+
         void attachNavSkin(boolean show);
 
         void detachNavSkin();

@@ -90,6 +90,14 @@ public interface NavSkinLayer extends ElementSwitches, NavSubView {
      */
     void setSkinVisibility(int type);
 
+    default void show() {
+        setSkinVisibility(View.VISIBLE);
+    }
+
+    /** The order's stage while navigating (a skin that shows no order state: nothing). */
+    default void updateOrderState(boolean show, int orderStage) {
+    }
+
     /** Whether the skin shows a special navigation state (a skin without one: false). */
     default boolean hasSpecialStatus() {
         return false;

@@ -215,10 +215,10 @@ class HawaiiMatcherV2 : MapMatcher {
             rgGPSPoint.heading = r.heading
             rgGPSPoint.segmentIndex = point.coorIdx
             rgGPSPoint.shapeOffSet = point.shapeOffset.toInt()
-            rgGPSPoint.timestamp = r.timestamp
+            rgGPSPoint.timestamp = r.timestamp.toLong()
             rgGPSPoint.velocity = r.velocity
             rgGPSPoint.source = r.source
-            rgGPSPoint.phoneTimeSec = r.phoneTimeStamp
+            rgGPSPoint.phoneTimeSec = r.phoneTimeStamp.toLong()
             // copy() runs only after every field is set, so the snapshot carries the final values.
             rgGPSPoint.originMatchPoint = rgGPSPoint.copy()
             return rgGPSPoint

@@ -148,7 +148,7 @@ public class NavSkinController {
             //打开设置
             if (settingsFragment == null) {
                 settingsFragment = new FullNavSettingFragment();
-                settingsFragment.setSettingChangeListener(new NavSettingChangeListener() {
+                settingsFragment.setSettingListener(new NavSettingChangeListener() {
                     @Override
                     public void onLaunchThirdNav(Activity activity) {
                         if (controlListener != null) {
@@ -166,7 +166,7 @@ public class NavSkinController {
                     @Override
                     public void onZoomSettingChanged(boolean zoomEnabled) {
                         if (navModule != null) {
-                            navModule.setAutoZoomEnabled(zoomEnabled);
+                            navModule.setFollowMode(zoomEnabled);
                         }
                     }
 
@@ -193,7 +193,7 @@ public class NavSkinController {
             // Before the first startNav there is no activity, so the fragment is created but not
             // shown.
             if (activity != null) {
-                settingsFragment.showFragment(activity.getSupportFragmentManager(), FullNavSettingFragment.class.getName());
+                settingsFragment.showDialog(activity.getSupportFragmentManager(), FullNavSettingFragment.class.getName());
             }
         }
 
@@ -209,7 +209,7 @@ public class NavSkinController {
             //保存相机内边距
             cameraConfig = new Padding(left, right, top, bottom);
             if (navModule != null) {
-                navModule.setPadding(cameraConfig);
+                navModule.setRouteDetail(cameraConfig);
             }
         }
     };
@@ -221,7 +221,7 @@ public class NavSkinController {
         }
         this.activity = activity;
         viewInternal.setLightNavViewVisible(false);
-        viewInternal.enterNavMode();
+        viewInternal.showFullNav();
         navSkin = viewInternal.getNavSkin();
         if (navSkin != null) {
             //导航面板设置事件监听，监听面板上的设置动作
@@ -240,7 +240,7 @@ public class NavSkinController {
             // below.
             if (!HawaiiRevisionHelper.getInstance().isRevision()) {
                 if (cameraConfig != null) {
-                    navModule.setPadding(cameraConfig);  //设置相机内边距
+                    navModule.setRouteDetail(cameraConfig);  //设置相机内边距
                 }
             }
 
@@ -249,10 +249,10 @@ public class NavSkinController {
             //设置相机模式为：车头向上
             navModule.setCameraMode(CameraMode.CAR_HEAD_UP);
             //重置最佳视野模块信息
-            BestViewScheduler.getInstance().reset();
+            BestViewScheduler.getInstance().cancel();
         }
         //监听物理返回事件（点击系统返回键）
-        BackPressHandler.setOnBackPressedListener(backListener);
+        BackPressHandler.setListener(backListener);
 
         if (!HawaiiRevisionHelper.getInstance().isRevision()) {
             AutoBackController.getInstance(viewInternal.getApplicationContext()).setNavType(AutoBackNavType.INNER_NAVIGATION);
@@ -278,7 +278,7 @@ public class NavSkinController {
         if (viewInternal == null) {
             return;
         }
-        viewInternal.exitNavMode();
+        viewInternal.showLightNav();
         if (navModule != null) {
             navModule.setRotateEnabled(false);
         }
@@ -293,7 +293,7 @@ public class NavSkinController {
         navSkin = null;
         // Released even in revision mode, where startNav never configured auto-back.
         AutoBackController.getInstance(viewInternal.getApplicationContext()).release();
-        BackPressHandler.setOnBackPressedListener(null);
+        BackPressHandler.setListener(null);
     }
 
 }
