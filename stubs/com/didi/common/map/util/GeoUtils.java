@@ -30,6 +30,16 @@ public final class GeoUtils {
 
     /** The heading in degrees from one point to another, in [-180, 180). */
     /** The length of a path in metres. */
+    public static double distanceBetween(LatLng from, LatLng to) {
+        return computeDistanceBetween(from, to);
+    }
+
+    /** The point at the given fraction of the straight line from one point to the other. */
+    public static LatLng interpolate(LatLng from, LatLng to, double fraction) {
+        return new LatLng(from.latitude + (to.latitude - from.latitude) * fraction,
+                from.longitude + (to.longitude - from.longitude) * fraction);
+    }
+
     public static double computeLength(List<LatLng> path) {
         double length = 0;
         for (int i = 1; path != null && i < path.size(); i++) {

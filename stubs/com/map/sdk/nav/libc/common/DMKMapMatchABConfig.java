@@ -5,4 +5,5 @@
 package com.map.sdk.nav.libc.common;
 
 public class DMKMapMatchABConfig {
+    public boolean enableJumpFilter;
 }

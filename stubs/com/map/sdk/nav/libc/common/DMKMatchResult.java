@@ -9,4 +9,8 @@ public class DMKMatchResult {
     public DMKGPSPoint resOriginMatchPoint;
     public DMKGPSPoint resMatchPoint;
     public MatcherType matcherType = MatcherType.UNKNOWN;
+    /** The fix rate handed in (seconds between fixes); the matched point's type and route event. */
+    public float resGpsFrequency;
+    public int resPointType;
+    public DMKEventPoint resEventPoint;
 }

@@ -5,4 +5,7 @@
 package com.map.sdk.nav.libc.common;
 
 public class DMKMockConfig {
+    public boolean enableMock;
+    public double coefficient;
+    public int distDisableMock;
 }

@@ -16,6 +16,14 @@ public class GeoPoint {
         this.longitudeE6 = longitudeE6;
     }
 
+    public void setLatitudeE6(int latitudeE6) {
+        this.latitudeE6 = latitudeE6;
+    }
+
+    public void setLongitudeE6(int longitudeE6) {
+        this.longitudeE6 = longitudeE6;
+    }
+
     public int getLatitudeE6() {
         return latitudeE6;
     }

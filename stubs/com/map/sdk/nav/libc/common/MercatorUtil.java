@@ -5,7 +5,7 @@
 package com.map.sdk.nav.libc.common;
 
 public final class MercatorUtil {
-    private static final double EARTH_RADIUS = 6378137.0;
+    static final double EARTH_RADIUS = 6378137.0;
 
     private MercatorUtil() {
     }

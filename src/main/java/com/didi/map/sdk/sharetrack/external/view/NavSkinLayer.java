@@ -60,7 +60,67 @@ public interface NavSkinLayer extends ElementSwitches, NavSubView {
     /**
      * 皮肤是否显示
      */
-    boolean isSkinShowing();
+    default boolean isSkinShowing() {
+        return isSkinShown();
+    }
+
+    /** Whether the skin shows, under the revision skin's name (a skin that names it so answers). */
+    default boolean isSkinShown() {
+        return false;
+    }
+
+    /**
+     * The revision skin's controls: the zoom-back button, the camera mode icon, night mode, the
+     * traffic status bar and traffic feedback, the map padding; a skin without them does nothing.
+     */
+    default void setZoomBackVisible(boolean visible) {
+    }
+
+    default boolean isZoomBackVisible() {
+        return false;
+    }
+
+    default void setCameraMode2(CameraMode cameraMode) {
+    }
+
+    default void setNightMode(boolean night) {
+    }
+
+    default void tryShowTrafficStatusBar() {
+    }
+
+    default void retryShowTrafficStatusBar() {
+    }
+
+    default void hideTrafficStatusBar() {
+    }
+
+    /** Why the traffic status bar can't show (0: nothing stops it). */
+    default int getTrafficStatusBarBlockReason() {
+        return 0;
+    }
+
+    default boolean canShowTrafficFeedbackView() {
+        return false;
+    }
+
+    default void showTrafficFeedbackView(NavStateHolder navStateHolder) {
+    }
+
+    default void updateFeedbackInfo(long eventId, String message, String fallbackMessage, int distance) {
+    }
+
+    default void hideTrafficFeedbackView() {
+    }
+
+    default void hideTrafficFeedbackViewDelayed(long eventId, BigInteger crId, int eventType, long delay) {
+    }
+
+    default void hideTrafficReportView() {
+    }
+
+    default void setPaddingOverride(boolean override, int paddingOverrideValue) {
+    }
 
     /**
      * 皮肤移除

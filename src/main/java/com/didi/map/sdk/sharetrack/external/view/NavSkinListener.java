@@ -78,4 +78,35 @@ public interface NavSkinListener {
     default void onRouteOptionsClick() {
     }
 
+    /** The revision skin's names: zoom back is the recenter, the camera mode and padding the same events. */
+    default void onZoomBackClick(CameraMode cameraMode) {
+        onRecenter(cameraMode);
+    }
+
+    default void onCameraModeChanged(CameraMode cameraMode) {
+        onCameraModeChange(cameraMode);
+    }
+
+    default void onPaddingChanged(int left, int top, int right, int bottom) {
+        onViewPaddingChange(left, top, right, bottom);
+    }
+
+    default void onTrafficReportClick() {
+    }
+
+    default void onTrafficFeedbackShow(NavStateHolder holder) {
+    }
+
+    default void onFeedbackInfoUpdated(long eventId, String message) {
+    }
+
+    default void onTrafficFeedbackHide() {
+    }
+
+    default void onTrafficFeedbackHideDelayed(long eventId, BigInteger crId, int eventType, long delay) {
+    }
+
+    default void onTrafficReportHide() {
+    }
+
 }

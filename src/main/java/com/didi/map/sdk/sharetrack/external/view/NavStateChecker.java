@@ -18,6 +18,10 @@ public interface NavStateChecker {
         return true;
     }
 
+    default boolean isLineFull() {
+        return true;
+    }
+
     default boolean isRoadNameShown() {
         return true;
     }

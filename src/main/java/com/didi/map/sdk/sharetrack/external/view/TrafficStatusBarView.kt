@@ -27,7 +27,7 @@ import kotlin.math.min
  */
 class TrafficStatusBarView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : View(context, attrs, defStyleAttr), NavPanel {
+) : View(context, attrs, defStyleAttr), ITrafficStatusBarView {
 
     private val logTag = "TrafficStatusBarView"
 

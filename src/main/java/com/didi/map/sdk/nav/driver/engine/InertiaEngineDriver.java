@@ -549,7 +549,7 @@ public final class InertiaEngineDriver extends BaseInertiaDriver {
 
     private boolean isHawaiiEnabled() {
         // Evaluated on every call from the current stage.
-        return HawaiiYawApollo2.instance.matchesOrderStage(stageToMatcherType(stage));
+        return HawaiiYawApollo2.INSTANCE.matchesOrderStage(stageToMatcherType(stage));
     }
 
     private DMKMapMatchConfig buildMapMatchConfig() {
