@@ -12,6 +12,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.android.didi.bfflib.LocalBffServer;
 import com.didi.drouter.api.DRouter;
 import com.didiglobal.driver.au.R;
+import com.didiglobal.driver.gsui.ordersettingV2.view.OrderSettingFragmentV2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 /**
- * The trip request settings route opens the settings page; the page lists the switches that the
- * server gives, and turning one off sends it to the server as status 0.
+ * The trip request settings route opens the settings page; its OrderSettingFragmentV2 lists the
+ * switches that the server gives, and turning one off sends it to the server as status 0.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSettingScreensTest {
@@ -58,6 +59,8 @@ public class OrderSettingScreensTest {
         assertEquals(OrderSettingActivityV2.class.getName(), started.getComponent().getClassName());
 
         OrderSettingActivityV2 page = Robolectric.buildActivity(OrderSettingActivityV2.class, started).setup().get();
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.order_setting_fragment_container)
+                instanceof OrderSettingFragmentV2);
         assertTrue(LocalBffServer.idleUntil(() -> page.findViewById(R.id.order_setting_menu_switch) != null));
         SwitchCompat menuSwitch = page.findViewById(R.id.order_setting_menu_switch);
         assertTrue(menuSwitch.isChecked());
