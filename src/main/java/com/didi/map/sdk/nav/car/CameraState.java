@@ -29,6 +29,15 @@ public class CameraState {
                 && (location == null ? other.location == null : location.equals(other.location));
     }
 
+    /** The route point and offset under the names the inertia engine wrapper reads. */
+    public int getSegmentIndex() {
+        return index;
+    }
+
+    public int getShapeOffset() {
+        return offset;
+    }
+
     /** The state as an animation frame: the point bound to the route, its segment and offset. */
     public AnimationFrame toFrame() {
         return new AnimationFrame(location, index, offset);
