@@ -28,7 +28,8 @@ public class DriverUrlProvider implements ConfigService {
     @Override public String getServerUrl() { return base(); }
     @Override public int getConfigVersion() { return 1; }
     @Override public String getMapKey() { return context().getString(R.string.driver_map_key); }
-    @Override public String getPushKey() { return context().getString(R.string.driver_push_key); }
+    /** The requests' base (Request.Builder's default, joined directly to the api name): the server url. */
+    @Override public String getPushKey() { return url(""); }
     @Override public String getUpdateUrl() { return url("update"); }
     @Override public String getLogUrl() { return url("log"); }
     @Override public String getAuthUrl() { return url("auth"); }
