@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.android.didi.bfflib.LocalBffServer;
 import com.didiglobal.driver.au.R;
+import com.didiglobal.driver.gsui.ordersettingV2.model.StayingAreaSettingModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,8 @@ public class StayingAreaMapActivityTest {
     public void theCitysFencesAreFetchedAndTheCurrentOneIsListedAsChosen() throws Exception {
         String reply = "{\"errno\":0,\"currentFence\":\"f2\",\"leastSelected\":1,\"fenceInfo\":["
                 + String.format(FENCE, "f1", "Airport") + "," + String.format(FENCE, "f2", "City centre") + "]}";
+        // No staying area is set yet (the manager lives once a process, and an earlier test may have set one).
+        StayingAreaManager.getInstance().applySetting(new StayingAreaSettingModel());
         try (LocalBffServer server = LocalBffServer.answering(reply)) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), StayingAreaMapActivity.class);
             StayingAreaMapActivity page = Robolectric.buildActivity(StayingAreaMapActivity.class, intent).setup().get();
