@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.didiglobal.driver.biz.car.CarStatusManager2;
+import com.didiglobal.driver.preference.DriverPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,8 @@ public class DriverInfoDataSourceTest {
     public void goingOnlineIsServingAndRecordsTheTimeOnce() throws Exception {
         DriverInfoDataSource source = new DriverInfoDataSource();
         CarStatusManager2.getInstance().setOnline(false);
+        // The preferences live once a process: an earlier test's time is cleared, as a new install has none.
+        DriverPreferences.getInstance().setLastOnlineTime(0L);
         assertFalse(source.isCarServing());
         assertEquals(0L, source.getLastOnlineTime());
 

@@ -34,11 +34,20 @@ public class DiDiLocationRunnerTest {
     private DiDiLocationRunner runner;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // The dispatcher lives once a process: runners an earlier test left registered (with that
+        // test's application) are dropped, as a new process has none.
+        DiDiLocationDispatcher dispatcher = DiDiLocationDispatcher.getInstance();
+        java.lang.reflect.Field listeners = DiDiLocationDispatcher.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(dispatcher)).clear();
+        java.lang.reflect.Field sdkListener = DiDiLocationDispatcher.class.getDeclaredField("sdkListener");
+        sdkListener.setAccessible(true);
+        sdkListener.set(dispatcher, null);
         runner = new DiDiLocationRunner(NaviContextFactory.createNaviContext(app), new ILocationHandler() {
             @Override
             public void handleLocation(INaviLocation location) {

@@ -48,6 +48,8 @@ public class SettingsScreensTest {
      */
     @Test
     public void soundsPageReportsTheVoiceFeaturesAndItsSwitchesStoreTheChoice() throws Exception {
+        // The preferences live once a process: the switch starts off, as on a new install.
+        ImConfigPreferences.getInstance().setShakeSwitch(false);
         try (LocalBffServer server = LocalBffServer.answering("{\"errno\":0}")) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoundsVoiceSettingActivity.class);
             SoundsVoiceSettingActivity page = Robolectric.buildActivity(SoundsVoiceSettingActivity.class, intent).setup().get();
