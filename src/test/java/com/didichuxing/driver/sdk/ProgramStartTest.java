@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.didiglobal.driver.au.R;
+import com.didiglobal.driver.core.MmkvHelper;
 import com.didiglobal.driver.core.gsui.guide.PermissionGuideActivity;
 import com.didiglobal.driver.core.gsui.main.SplashActivity;
 import com.didiglobal.driver.core.support.config.ImConfigPreferences;
@@ -50,6 +51,8 @@ public class ProgramStartTest {
         // The registry's application delegates ran: the app's (AppInitializer) put its crash
         // interceptors in front of the crash handler.
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof HookManager);
+        // and ran to its end, which marks this launch as a cold one.
+        assertTrue(MmkvHelper.getBoolean("app_visit_info", "app_visit_is_cold", false));
 
         Intent next = launch(app);
         System.out.println("then: " + (next == null ? "nothing" : next.getComponent().getClassName()));
@@ -82,6 +85,8 @@ public class ProgramStartTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
         Dialog terms = ShadowDialog.getLatestDialog();
         assertTrue(terms.isShowing());
+        // the terms come in DialogDriver's dialog, DriverDialog2, with its buttons
+        assertEquals("com.didiglobal.driver.core.ui.dialog.common.DriverDialog2", terms.getClass().getName());
 
         String agree = app.getString(R.string.Others_optimization_Agree_nQGV);
         ArrayList<View> buttons = new ArrayList<>();
