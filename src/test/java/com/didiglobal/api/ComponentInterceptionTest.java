@@ -19,6 +19,7 @@ import com.didiglobal.driver.au.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,14 @@ public class ComponentInterceptionTest {
                 .putString("global_driver_component_config", toggle.toString()).commit();
         ApolloSdk.init(app);
         new UniPayEntry().onCreate((AppContext) app);
+    }
+
+    /** The registry lives once a process: the configs loaded here are dropped, as a new process has none. */
+    @After
+    public void dropTheLoadedConfigs() throws Exception {
+        java.lang.reflect.Field interceptors = ComponentRegistry.class.getDeclaredField("interceptors");
+        interceptors.setAccessible(true);
+        ((java.util.Map<?, ?>) interceptors.get(ComponentRegistry.INSTANCE)).clear();
     }
 
     private static JSONObject config(String alias, boolean on, String message, JSONObject... rules) throws Exception {

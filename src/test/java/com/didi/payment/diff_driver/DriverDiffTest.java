@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.didi.drouter.loader.host.RouterLoader;
 import com.didi.sdk.tpush.protobuf.BinaryMsg;
 import com.didichuxing.driver.sdk.push.protobuf.CommonMsgReq;
 import com.didiglobal.driver.au.R;
@@ -40,7 +39,6 @@ public class DriverDiffTest {
     @Test
     public void firstLookupRegistersTheDriversItems() {
         Application app = RuntimeEnvironment.getApplication();
-        RouterLoader.load();
 
         Object guide = DiffManager.INSTANCE.getItem("diff_wallet_guide");
         assertTrue(DiffManager.INSTANCE.getInitialized());

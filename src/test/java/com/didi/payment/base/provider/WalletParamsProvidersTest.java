@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.didi.drouter.api.DRouter;
-import com.didi.drouter.loader.host.RouterLoader;
 import com.didi.global.wallet.service.function.AppVersionProvider;
 import com.didi.global.wallet.service.function.ClientInfoProvider;
 import com.didi.payment.base.exts.ApplicationContextProvider;
@@ -24,8 +23,9 @@ public class WalletParamsProvidersTest {
     @Test
     public void providersAnswerFromTheAppsCommonParameters() {
         ApplicationContextProvider.ensureContext(RuntimeEnvironment.getApplication());
-        // The route table as the program loads it (other tests replace services in it).
-        RouterLoader.load();
+        // The two services as the route table registers them (other tests replace them).
+        DRouter.registerService(ClientInfoProvider.class, null, ClientIdProvider.class);
+        DRouter.registerService(com.didi.global.wallet.service.function.LoginNavigator.class, null, JumpLoginProvider.class);
 
         AppVersionProvider version = DRouter.build(AppVersionProvider.class).a();
         assertEquals(AppInfoUtil.getVersionName(RuntimeEnvironment.getApplication()), version.getAppVersion());

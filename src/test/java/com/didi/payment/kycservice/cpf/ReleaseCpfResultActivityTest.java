@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.didi.drouter.api.DRouter;
-import com.didi.drouter.loader.host.RouterLoader;
 import com.didi.payment.kycservice.cpf.response.CpfGuideResp;
 import com.didi.payment.wallet_ui.WalletUIManager;
 import com.didi.payment.wallet_ui.dialog.WalletDrawerContent;
@@ -34,7 +33,6 @@ public class ReleaseCpfResultActivityTest {
     @Test
     public void leavingTheGuideAsksFirstAndExitCloses() {
         WalletUIManager.init(RuntimeEnvironment.getApplication());
-        RouterLoader.load();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         DRouter.build("GuaranaOneTravel://one/ddw_occupy_result")
                 .putExtra("releaseId", "r1")

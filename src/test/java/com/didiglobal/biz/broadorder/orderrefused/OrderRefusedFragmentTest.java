@@ -27,6 +27,7 @@ import com.didiglobal.biz.broadorder.vm.OrderRefusePageAction;
 import com.didiglobal.biz.broadorder.orderappointmoderefuse.OrderAppointModeRefuseFragmentV3;
 import com.didiglobal.biz.broadorder.vm.BroadOrderState;
 import com.didiglobal.biz.broadorder.vm.BroadOrderViewModel;
+import com.android.didi.bfflib.LocalBffServer;
 import com.didiglobal.driver.au.R;
 
 import org.junit.Before;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -55,11 +57,15 @@ public class OrderRefusedFragmentTest {
         viewModel = new ViewModelProvider(group).get(BroadOrderViewModel.class);
     }
 
-    private OrderRefusedFragment showRefusedPage() {
+    private OrderRefusedFragment showRefusedPage() throws Exception {
         Bundle args = new Bundle();
         args.putString("oid", "o-5");
-        viewModel.updateState(new BroadOrderState.Refused(), args);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The page asks the server for the refusal rate; that answer (here a failure, told as a
+        // toast) is in before the test hands the page its rate.
+        try (LocalBffServer server = LocalBffServer.answering(null)) {
+            viewModel.updateState(new BroadOrderState.Refused(), args);
+            assertTrue(LocalBffServer.idleUntil(() -> ShadowToast.shownToastCount() > 0));
+        }
         return (OrderRefusedFragment) group.getChildFragmentManager().findFragmentById(R.id.broad_order_container);
     }
 
@@ -82,7 +88,7 @@ public class OrderRefusedFragmentTest {
     }
 
     @Test
-    public void refusedPageShowsThePunishmentStepsAndOffersOfflineWhenTheCurrentStepPunishes() {
+    public void refusedPageShowsThePunishmentStepsAndOffersOfflineWhenTheCurrentStepPunishes() throws Exception {
         educationShown(true);
         OrderRefusedFragment page = showRefusedPage();
 
@@ -98,7 +104,7 @@ public class OrderRefusedFragmentTest {
     }
 
     @Test
-    public void withoutDutyOrEducationTheRateIsHandedToTheWithoutDutyPage() {
+    public void withoutDutyOrEducationTheRateIsHandedToTheWithoutDutyPage() throws Exception {
         educationShown(false);
         OrderRefusedFragment page = showRefusedPage();
         NAssignDealRate rate = rate();
@@ -118,7 +124,7 @@ public class OrderRefusedFragmentTest {
     }
 
     @Test
-    public void withTheNewRejectPageOnTheRateGoesToThe3Point0PageWhereKeepDrivingClosesTheOrder() {
+    public void withTheNewRejectPageOnTheRateGoesToThe3Point0PageWhereKeepDrivingClosesTheOrder() throws Exception {
         educationShown(false);
         OrderRefusedFragment page = showRefusedPage();
         NAssignDealRate rate = rate();

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.didi.drouter.api.DRouter;
-import com.didi.drouter.loader.host.RouterLoader;
 import com.didi.payment.base.exts.ApplicationContextProvider;
 import com.didi.payment.wallet.global.hubMigration.resp.MigrationResp;
 import com.didiglobal.driver.au.R;
@@ -39,7 +38,6 @@ public class MigrationResultActivityTest {
     private MigrationResultActivity open() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         ApplicationContextProvider.ensureContext(app);
-        RouterLoader.load();
         DRouter.build("exampleapp://router.example/hub_migration_result").start(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         ActivityController<MigrationResultActivity> controller = Robolectric.buildActivity(MigrationResultActivity.class, intent).setup();

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.didi.drouter.api.DRouter;
-import com.didi.drouter.loader.host.RouterLoader;
 import com.didi.payment.base.exts.ApplicationContextProvider;
 import com.didi.payment.pix.setting.PixLimitAmountActivity;
 
@@ -24,7 +23,6 @@ public class SkuFreezeHandlerTest {
     public void aSkuThatIsNotANumberOpensTheTargetWithTheExtras() {
         Application app = RuntimeEnvironment.getApplication();
         ApplicationContextProvider.ensureContext(app);
-        RouterLoader.load();
 
         DRouter.build("taxis99OneTravel://one/ddw_sku_freeze_alert?url=" + android.net.Uri.encode("99pay://one/pix_quota_limits_list")
                 + "&skuId=pix").putExtra("isMerchant", "1").start(app);
