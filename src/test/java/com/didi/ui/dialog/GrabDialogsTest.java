@@ -43,12 +43,13 @@ public class GrabDialogsTest {
 
     private ActivityController<HomePageActivity> home;
 
-    /** The trip ends as the order flow ends it: back to the home scene, the order let go. */
+    /** The trip ends as the order flow ends it (back to the home scene, the order let go); the driver signs out. */
     @After
     public void endTheTrip() {
         ActivityLauncherProxy.getInstance().launch(null, true, true);
         OrderSyncManager.getInstance().saveOrder(null);
         home.pause().stop().destroy();
+        ImConfigPreferences.getInstance().clearSession(false);
     }
 
     @Test
