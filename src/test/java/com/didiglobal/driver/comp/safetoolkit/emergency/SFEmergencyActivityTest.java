@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.view.View;
 
-import com.didichuxing.driver.sdk.util.LoadingManager;
 import com.didiglobal.driver.au.R;
 
 import org.junit.Test;
@@ -21,12 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 public class SFEmergencyActivityTest {
 
     @Test
-    public void thePageStaysHiddenUntilTheEmergencyInfoArrives() throws Exception {
-        // The loading manager lives once a process: a dialog that an earlier test's page left is
-        // dropped, as a new process has none.
-        java.lang.reflect.Field instance = LoadingManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void thePageStaysHiddenUntilTheEmergencyInfoArrives() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SFEmergencyActivity.class)
                 .putExtra("emergency_phone", "000");
         ActivityController<SFEmergencyActivity> controller = Robolectric.buildActivity(SFEmergencyActivity.class, intent).setup();
