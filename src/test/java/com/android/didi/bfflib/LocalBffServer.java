@@ -36,6 +36,7 @@ public final class LocalBffServer implements AutoCloseable {
     private final HttpServer server;
     private final BlockingQueue<Request> requests = new LinkedBlockingQueue<>();
     private volatile String reply;
+    private volatile String onlyAbility;
 
     private LocalBffServer(String reply) throws IOException {
         this.reply = reply;
@@ -45,7 +46,7 @@ public final class LocalBffServer implements AutoCloseable {
                 requests.add(new Request(exchange.getRequestURI().getPath(),
                         new String(in.readAllBytes(), StandardCharsets.UTF_8)));
             }
-            String answer = this.reply;
+            String answer = onlyAbility == null || exchange.getRequestURI().getPath().endsWith(onlyAbility) ? this.reply : null;
             if (answer == null) {
                 exchange.sendResponseHeaders(500, -1);
             } else {
@@ -64,6 +65,13 @@ public final class LocalBffServer implements AutoCloseable {
     /** A host that answers every request with this body; null answers with a server error. */
     public static LocalBffServer answering(String body) throws IOException {
         return new LocalBffServer(body);
+    }
+
+    /** A host that answers the calls of this ability with this body, and the others with a server error. */
+    public static LocalBffServer answeringOnly(String ability, String body) throws IOException {
+        LocalBffServer server = new LocalBffServer(body);
+        server.onlyAbility = ability;
+        return server;
     }
 
     /**
