@@ -11,6 +11,7 @@ import com.zaldanix.safemodesdk.ConfigProvider;
 import com.zaldanix.safemodesdk.SafeModeConfig;
 import com.zaldanix.safemodesdk.SafeModeManager;
 import com.zaldanix.safemodesdk.TaskExecutor;
+import com.zaldanix.safemodesdk.storage.SafeModePrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,9 @@ public class SafeModeControllerTest {
         File cached = new File(app.getCacheDir(), "images/broken.bin");
         cached.getParentFile().mkdirs();
         assertTrue(cached.createNewFile());
+        // The crash count is kept in preferences that live once a process: no crash is counted yet,
+        // as on a new install.
+        SafeModePrefs.getInstance(app).putInt(SafeModePrefs.crashTimesKey, 0);
         final List<Throwable> passedOn = new ArrayList<>();
         SafeModeController.getInstance().setDefaultHandler((thread, error) -> passedOn.add(error));
         SafeModeManager.instance.setProvider(new ConfigProvider() {
