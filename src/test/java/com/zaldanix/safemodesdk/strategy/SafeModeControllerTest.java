@@ -55,7 +55,7 @@ public class SafeModeControllerTest {
         TaskExecutor.getInstance().execute(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
 
-        assertEquals(2, passedOn.size());
+        assertEquals(passedOn.toString(), 2, passedOn.size());
         assertFalse(cached.exists());
     }
 }
