@@ -34,8 +34,11 @@ public class SafeModeControllerTest {
         File cached = new File(app.getCacheDir(), "images/broken.bin");
         cached.getParentFile().mkdirs();
         assertTrue(cached.createNewFile());
-        // The crash count is kept in preferences that live once a process: no crash is counted yet,
-        // as on a new install.
+        // The controller and the crash count's preferences live once a process: a new controller and
+        // no crash counted yet, as a new install's first process has them.
+        java.lang.reflect.Field instance = SafeModeController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         SafeModePrefs.getInstance(app).putInt(SafeModePrefs.crashTimesKey, 0);
         final List<Throwable> passedOn = new ArrayList<>();
         SafeModeController.getInstance().setDefaultHandler((thread, error) -> passedOn.add(error));
