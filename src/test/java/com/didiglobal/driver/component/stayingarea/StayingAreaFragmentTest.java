@@ -3,12 +3,12 @@ package com.didiglobal.driver.component.stayingarea;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.didiglobal.driver.common.Views.withText;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.android.didi.bfflib.LocalBffServer;
 import com.didi.drouter.api.DRouter;
@@ -58,20 +58,5 @@ public class StayingAreaFragmentTest {
             assertTrue(saved.body.contains("f1"));
             assertTrue(LocalBffServer.idleUntil(page::isFinishing));
         }
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
