@@ -1,7 +1,8 @@
 /*
  * Stand-in for the RPC library's HTTP client (com.didichuxing.foundation.rpc, not served). A small
- * working replacement: each call is sent with HttpURLConnection on a worker thread, and its
- * response (status, headers, body) or its I/O failure reaches the callback on that thread.
+ * working replacement: each call is sent with HttpURLConnection on a worker thread, to its url as
+ * OkHttp's HttpUrl (served) encodes it, and its response (status, headers, body) or its I/O
+ * failure reaches the callback on that thread.
  */
 package com.didichuxing.foundation.rpc;
 
@@ -15,12 +16,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import okhttp3.HttpUrl;
 
 public class RpcClient<Req extends HttpRequest, Res extends HttpResponse2> {
 
@@ -48,10 +50,13 @@ public class RpcClient<Req extends HttpRequest, Res extends HttpResponse2> {
     }
 
     protected static HttpResponse2 execute(HttpRequest request) throws IOException {
-        if (request.getUrl() == null) {
-            throw new IOException("no url");
+        // HttpUrl percent-encodes what can't stand in a url (quotes, braces, spaces in a query
+        // value), as a real HTTP client sends it.
+        HttpUrl url = request.getUrl() == null ? null : HttpUrl.parse(request.getUrl());
+        if (url == null) {
+            throw new IOException("no http url: " + request.getUrl());
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) url.uri().toURL().openConnection();
         try {
             connection.setConnectTimeout(TIMEOUT_MILLIS);
             connection.setReadTimeout(TIMEOUT_MILLIS);

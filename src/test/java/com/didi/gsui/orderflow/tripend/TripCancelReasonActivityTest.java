@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.didi.gsui.orderflow.tripend.tripcancel.TripCancelReasonActivity;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.core.app.base.RawActivity;
 import com.android.didi.bfflib.LocalBffServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The driver's cancel: the served reasons open the reason page, which lists the valid ones. */
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The driver's cancel: the served reasons open the reason page, which lists the valid ones; the
+ * reason picked and confirmed in the served advice goes to the host with the reassign request.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TripCancelReasonActivityTest {
 
@@ -42,17 +53,61 @@ public class TripCancelReasonActivityTest {
         server.close();
     }
 
-    @Test
-    public void theCancelFlowOpensTheReasonPageWithTheValidReasons() throws Exception {
+    private static TripCancelReasonActivity openTheReasonPage() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         CancelOrderManager.INSTANCE.startCancelFlow("o-3", "", "travel_detail2");
         assertTrue(LocalBffServer.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null));
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(TripCancelReasonActivity.class.getName(), started.getComponent().getClassName());
-        TripCancelReasonActivity page = Robolectric.buildActivity(TripCancelReasonActivity.class, started).setup().get();
+        return Robolectric.buildActivity(TripCancelReasonActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void theCancelFlowOpensTheReasonPageWithTheValidReasons() throws Exception {
+        TripCancelReasonActivity page = openTheReasonPage();
         assertEquals("Why cancel?", ((TextView) page.findViewById(R.id.reason_title)).getText().toString());
         LinearLayout reasons = page.findViewById(R.id.item_container);
         assertEquals(3, reasons.getChildCount());
         assertEquals("Wrong pick-up", ((TextView) reasons.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void theReasonConfirmedInTheAdviceReachesTheHostWithTheReassign() throws Exception {
+        TripCancelReasonActivity page = openTheReasonPage();
+        server.answer("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{\"adviceInfo\":{\"cancelTips\":{\"title\":\"Cancel?\","
+                + "\"operations\":[{\"title\":\"Cancel the order\",\"showType\":1,\"btnType\":3}]}}}}");
+        AtomicReference<String> asked = new AtomicReference<>();
+        HttpServer host = LocalBffServer.onTheConfiguredPort();
+        host.createContext("/", exchange -> {
+            asked.set(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
+            byte[] bytes = "{\"errno\":0,\"errmsg\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            exchange.close();
+        });
+        host.start();
+        try {
+            ((LinearLayout) page.findViewById(R.id.item_container)).getChildAt(2).performClick();
+            assertTrue(LocalBffServer.idleUntil(() -> adviceButtons() != null));
+            adviceButtons().getChildAt(0).performClick();
+
+            assertTrue(LocalBffServer.idleUntil(() -> asked.get() != null));
+            assertTrue(asked.get(), asked.get().contains("dReassignOrder?"));
+            assertTrue(asked.get(), asked.get().contains("cancel_reason={\"reason_id\":\"2\"}"));
+            assertTrue(asked.get(), asked.get().contains("oid=o-3"));
+        } finally {
+            host.stop(0);
+        }
+    }
+
+    private static ViewGroup adviceButtons() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.ll_operation) != null) {
+                return shown.findViewById(R.id.ll_operation);
+            }
+        }
+        return null;
     }
 }
