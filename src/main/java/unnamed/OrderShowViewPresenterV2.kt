@@ -4,7 +4,7 @@ import com.didi.payment.base.tracker.FinOmegaSDK
 
 /**
  * The Pix key pages' failure events, under the name the key creation's view model gives them (the
- * class's own name is lost in the first commit): a failed creation or move-in of a phone (type 2)
+ * class's own name is not in this source): a failed creation or move-in of a phone (type 2)
  * or e-mail (type 3) key, with the server's errno.
  */
 class OrderShowViewPresenterV2 {

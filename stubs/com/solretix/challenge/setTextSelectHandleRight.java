@@ -2,7 +2,7 @@
  * Stand-in of the 3DS SDK's native challenge screen (com.solretix, outside code that no registry
  * serves; the SDK's classes keep the scrambled names that the code uses). It does not run a
  * challenge: no access control server is reached, nothing is sent or checked. It holds only what
- * the first commit's pieces of the screen (its inner classes $1 to $12) call: the views that they
+ * the app's pieces of the screen (its inner classes $1 to $12) call: the views that they
  * show, hide, enable and focus, reached through the synthetic accessors under their names, and the
  * cancel, send and message steps (cancel closes the screen; the others do nothing here).
  */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the service loader of the maker's foundation library (not served by any registry).
  * A small working replacement: it hands out the implementations that the app's generated
- * ServiceRegistry (same package, first commit) registers for a service type, in registration
+ * ServiceRegistry (same package, the app's own) registers for a service type, in registration
  * order, creating each one on first use and keeping it for the life of this loader.
  */
 package com.didichuxing.foundation.services;

@@ -3,8 +3,8 @@ package com.didi.drouter.loader.host;
 import com.didi.drouter.api.DRouter;
 
 /**
- * The route table that DRouter's build plugin generates from the app's route marks (lost with the
- * first commit): each uri that the code's callers build, with the activity, fragment or handler that
+ * The route table that DRouter's build plugin generates from the app's route marks (the marks are
+ * not in this source): each uri that the code's callers build, with the activity, fragment or handler that
  * serves it and the interceptors that see it first, and the implementations of the services that
  * DRouter.build(Interface.class) looks up. DRouter loads it on first use. Each part keeps its
  * entries in a block of its own.

@@ -5,7 +5,7 @@ import com.didi.payment.commonsdk.ui.WBaseViewModel
 
 /**
  * The Pix pages' base that may look for a Pix code the user copied: initQRDetectVm turns that on
- * (the code's query and dialog are part wallet's, still pending, so nothing is looked up yet); the
+ * (the code's query and dialog are the wallet's and not in this build, so nothing is looked up); the
  * page's own loading shows as the base's loading dialog.
  */
 abstract class AutoDetectQRCodeActivity<VM : WBaseViewModel> : WBaseActivity<VM>() {

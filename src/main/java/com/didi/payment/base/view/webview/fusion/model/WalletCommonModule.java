@@ -6,7 +6,7 @@ import com.didi.onehybrid.container.WebViewContainer;
 
 /**
  * The wallet's bridge module for its web pages, exported as "WalletCommonModule" when the region
- * is set up (DriverDiff). No first-commit page names its calls, so it exports none of its own; the
+ * is set up (DriverDiff). No page of the app names its calls, so it exports none of its own; the
  * wallet's activity lifecycle runs the pending refresh when the page named driverWebName resumes.
  */
 public class WalletCommonModule extends BaseHybridModule {
