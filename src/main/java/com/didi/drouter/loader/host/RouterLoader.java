@@ -61,11 +61,15 @@ public final class RouterLoader {
         DRouter.addInterceptor("/main/homePage", new com.didiglobal.driver.gsui.router.interceptor.HomePageFragmentInterceptor());
         DRouter.register("unidriver://menu/orderSetting", new com.didiglobal.driver.gsui.router.interceptor.ordersetting.OrderSettingV2Handler());
         DRouter.register("unidriver://menu/goHomeSetting", new com.didiglobal.driver.gsui.router.interceptor.ordersetting.GoHomeSettingHandler());
+        DRouter.register("unidriver://menu/stayArea", new com.didiglobal.driver.gsui.router.interceptor.ordersetting.StayingAreaSettingHandler());
+        DRouter.register("unidriver://menu/stateDetect", com.didiglobal.driver.gsui.statedetected.StateDetectActivity.class);
         // end part driver-gsui
         // part gsui
         DRouter.addInterceptor("/main/tripEnd", new com.didi.gsui.router.interceptor.tripend.TripEndActivityInterceptor());
         DRouter.addInterceptor("unidriver://setting/paytype", new com.didi.gsui.more.settings.routerInterceptor.PaymentSettingRouterInterceptor());
         DRouter.register("unidriver://economy/tripPicker", com.didi.gsui.economy.trippicker.TripPickerActivity.class);
+        DRouter.addInterceptor("unidriver://economy/tripPicker", new com.didi.gsui.economy.trippicker.TripPickerRouterInterceptor());
+        DRouter.register("unidriver://setting/navigation", new com.didi.gsui.more.settings.routerInterceptor.MapSettingRouterHandler());
         DRouter.register("/orderflow/orderBill", new com.didi.gsui.router.interceptor.orderserving.OrderBillFragmentHandler());
         DRouter.register("/orderflow/taxiOrderBill", new com.didi.gsui.router.interceptor.orderserving.TextOrderBillFragmentHandler());
         DRouter.register("/orderflow/tollOnlyOrderBill", new com.didi.gsui.router.interceptor.orderserving.TollOnlyOrderBillFragmentHandler());
@@ -106,6 +110,8 @@ public final class RouterLoader {
         DRouter.register("99pay://one/pix_quota_limits_list", com.didi.payment.pix.setting.PixLimitAmountActivity.class);
         DRouter.register("99pay://one/pix_set_amount", com.didi.payment.pix.setting.PixSetAmountActivity.class);
         DRouter.register("99pay://one/new_pix_key_manager", com.didi.payment.pix.manager.PixManagerListActivity.class);
+        DRouter.register("wallet99://wallet/pixKeyCreate", new com.didi.payment.kycservice.router.PixKeyCreateListHandler());
+        DRouter.register("99pay://one/nightly_limit_result", com.didi.payment.wallet.global.wallet.view.activity.WalletChangeLimitResultActivity.class);
         DRouter.register("99pay://one/diff/index", new com.didi.payment.diff_driver.DriverDiff());
         DRouter.register("GuaranaOneTravel://one/ddw_occupy_result", com.didi.payment.kycservice.cpf.ReleaseCpfResultActivity.class);
         DRouter.register("99pay://one/transfertobank", com.didi.payment.transfer.guidepage.PixBankGuideActivity.class);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.drouter.api.DRouter;
 import com.didiglobal.driver.au.R;
+import com.didiglobal.driver.biz.car.CarStatusManager2;
 import com.android.didi.bfflib.LocalBffServer;
 
 import org.junit.After;
@@ -23,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The trip picker, opened by its route, showing the orders that the order list answers. */
+/** The trip picker, opened by its route while online, showing the orders that the order list answers. */
 @RunWith(RobolectricTestRunner.class)
 public class TripPickerActivityTest {
 
@@ -33,10 +34,12 @@ public class TripPickerActivityTest {
     public void setUp() throws Exception {
         server = LocalBffServer.answering("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{\"data\":{\"list\":[{\"order_id\":\"o-7\"}],"
                 + "\"total_num\":1,\"has_next\":0,\"ui_version\":\"v1\"}}}");
+        CarStatusManager2.getInstance().setOnline(true);
     }
 
     @After
     public void tearDown() {
+        CarStatusManager2.getInstance().setOnline(false);
         server.close();
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.drouter.api.DRouter;
+import com.didi.payment.kycservice.kyc.SignUpActivity;
 import com.didiglobal.driver.au.R;
 import com.google.gson.Gson;
 
@@ -21,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The Pix key manager, opened by the link that the key manager interceptor sends on to. */
+/**
+ * The Pix key manager, opened by the link that the key manager interceptor sends on to; a key type
+ * to register leads to the sign-up's key type choice.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PixManagerListActivityTest {
 
@@ -47,5 +51,24 @@ public class PixManagerListActivityTest {
         keys.getChildAt(0).findViewById(R.id.iv_pixKeyCopy).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("a@b.c", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aKeyTypeToRegisterOpensTheSignUpAtTheKeyTypeChoice() {
+        Application app = RuntimeEnvironment.getApplication();
+        DRouter.build("99pay://one/new_pix_key_manager").start(app);
+        PixManagerListActivity page = Robolectric.buildActivity(PixManagerListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        page.getVm().getPixKeyListData().setValue(new Gson().fromJson("{\"keyRegisterSection\":{\"title\":\"Register a key\","
+                + "\"keyRegisterList\":[{\"type\":3,\"value\":\"CPF\",\"defaultDetail\":{\"defaultValue\":\"123.456.789-00\"}}]}}",
+                PixManagerEntity.class));
+
+        RecyclerView types = page.findViewById(R.id.rc_registerList);
+        types.measure(0, 0);
+        types.layout(0, 0, 1080, 1920);
+        types.getChildAt(0).performClick();
+        Intent signUp = shadowOf(page).getNextStartedActivity();
+        assertEquals(SignUpActivity.class.getName(), signUp.getComponent().getClassName());
+        assertEquals("chooseKeyType", signUp.getStringExtra("scene"));
     }
 }

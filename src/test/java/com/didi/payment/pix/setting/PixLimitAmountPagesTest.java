@@ -31,7 +31,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** The Pix limits list and the limit change page, opened by the links that the transfer flow builds. */
+/**
+ * The Pix limits list and the limit change page, opened by the links that the transfer flow builds;
+ * a limit that can't be changed opens the limit result page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PixLimitAmountPagesTest {
 
@@ -42,7 +45,7 @@ public class PixLimitAmountPagesTest {
     }
 
     @Test
-    public void limitsListExplainsTheBlockedTransferAndOpensAnEditableLimit() {
+    public void limitsListExplainsTheBlockedTransferAndOpensEachLimitsPage() {
         Intent intent = open("99pay://one/pix_quota_limits_list?isMerchant=false&resourceId=transfer&time=true");
         PixLimitAmountActivity page = Robolectric.buildActivity(PixLimitAmountActivity.class, intent).setup().get();
         // The page's loading dialog may come and go with its request; the explanation is the drawer.
@@ -69,6 +72,12 @@ public class PixLimitAmountPagesTest {
         Intent edit = shadowOf(page).getNextStartedActivity();
         assertEquals(PixSetAmountActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("7", edit.getStringExtra("typeId"));
+
+        entries.getChildAt(1).performClick();
+        Intent result = shadowOf(page).getNextStartedActivity();
+        assertEquals(WalletChangeLimitResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("day_night", result.getStringExtra("scene"));
+        assertEquals("8", result.getStringExtra("typeId"));
     }
 
     @Test
