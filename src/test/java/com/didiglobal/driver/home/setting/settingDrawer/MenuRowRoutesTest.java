@@ -72,6 +72,7 @@ public class MenuRowRoutesTest {
     @Test
     public void tripPickerRowTellsAnOfflineDriverToGoOnlineAndOpensThePickerOnline() {
         View row = row(3, "unidriver://economy/tripPicker");
+        CarStatusManager2.getInstance().setOnline(false);
         row.performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
         assertNotNull(withText(ShadowToast.getLatestToast().getView(), home.getString(R.string.GDriver_car_Order_view_MWOF)));
