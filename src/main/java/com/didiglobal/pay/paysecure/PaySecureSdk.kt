@@ -1,15 +1,20 @@
 package com.didiglobal.pay.paysecure
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import com.didi.payment.wallet_ui.getCurActivity
+import com.didiglobal.pay.paysecure.base.PaySecureState
 import com.didiglobal.pay.rcv.RCVModel
 import com.didiglobal.pay.rcv.RcvCallback
 import com.didiglobal.pay.rcv.RcvSession
 import com.didiglobal.pay.rcv.net.response.RCVAtoDomainResponse
+import com.didiglobal.pay.paysecure.ui.PaySecureActivity
 import com.didichuxing.driver.sdk.DriverApplication
 
 /**
- * The pay-secure library's entry: it runs the risk control verification (RCV) of a pay and holds
- * the certificate step (face or KYC check) that the verification opens.
+ * The pay-secure library's entry: it runs the risk control verification (RCV) of a pay and the pay
+ * password steps, and holds the certificate step (face or KYC check) that a verification opens.
  */
 class PaySecureSdk private constructor() {
 
@@ -46,13 +51,12 @@ class PaySecureSdk private constructor() {
             get() = DriverApplication.getInstance()
 
         /**
-         * Verifies the user (pay password or certificate) for [scene] before a protected step. The
-         * password verification, the secure SDK's core, is not in this build: a verification ends as
-         * failed and the step stays where it is.
+         * Verifies the user for [scene] before a protected step: the gatekeeper's page asks the
+         * server whether the step may go on.
          */
         @JvmStatic
         fun startVerify(scene: String, params: Map<String, String>, certOpener: CertOpener, callback: PaySecureOperationCallback) {
-            callback.onFailure("-1", "verification unavailable: $scene")
+            open(PaySecureState.STATE_GATEKEEPER, scene, params, certOpener, flowOf(scene, callback::onFailure, callback::onSuccess))
         }
 
         /**
@@ -78,41 +82,77 @@ class PaySecureSdk private constructor() {
         }
 
         /*
-         * The password dialog, the safe keyboard and the pay token are the pay-secure service's own
-         * pages and server, which can't be had here (a payment service: plain stand-in). They keep
-         * the certificate step and fail closed, as the gatekeeper does when it refuses.
+         * The password steps: each opens the host (PaySecureActivity) on the page of its step
+         * (PaySecureStateRouter), whose outcome goes to the caller's callback: the token, a failure
+         * as the gatekeeper's ("gatekeeper_failed", with the reason), or "cancel" when the user
+         * leaves the page.
          */
         private const val GATEKEEPER_FAILED = "gatekeeper_failed"
+        private const val CANCEL = "cancel"
 
+        /** The receiver of the running flow's outcome; one flow at a time. */
+        private var flow: PaySecureFlowListener? = null
+
+        /** The password dialog of the settings' SETTING: a new pay password. */
         @JvmStatic
         fun showVerifyDialog(scene: String, params: Map<String, Any>, certOpener: CertOpener?, callback: PaySecureOperationCallback) {
-            instance.certProvider = certOpener
-            callback.onFailure(GATEKEEPER_FAILED, scene)
+            open(PaySecureState.STATE_SET_PWD, scene, params, certOpener, flowOf(scene, callback::onFailure, callback::onSuccess))
         }
 
+        /** The safe keyboard of the settings' CHANGE: a new password over the one set. */
         @JvmStatic
         fun openSafeKeyboard(scene: String, params: Map<String, Any>, certOpener: CertOpener?, callback: PaySecureOperationCallback) {
-            instance.certProvider = certOpener
-            callback.onFailure(GATEKEEPER_FAILED, scene)
+            open(PaySecureState.STATE_SET_NEW_PWD, scene, params, certOpener, flowOf(scene, callback::onFailure, callback::onSuccess))
         }
 
         @JvmStatic
         fun verifyPasswordOperation(scene: String, params: Map<String, Any>, certOpener: CertOpener?, callback: PaySecureOperationCallback) {
-            instance.certProvider = certOpener
-            callback.onFailure(GATEKEEPER_FAILED, scene)
+            open(PaySecureState.STATE_VERIFY_PWD, scene, params, certOpener, flowOf(scene, callback::onFailure, callback::onSuccess))
         }
 
         /** The pay password of a pay session, asked over the amount's [label]. */
         @JvmStatic
         fun verifyPassword(scene: String, paySessionId: String, label: String, params: Map<String, Any>, callback: PaySecureResultCallback, certOpener: CertOpener?) {
-            instance.certProvider = certOpener
-            callback.onFailure(GATEKEEPER_FAILED, scene)
+            open(PaySecureState.STATE_VERIFY_PWD, scene, params + ("pay_session_id" to paySessionId), certOpener,
+                flowOf(scene, callback::onFailure, callback::onSuccess), label)
         }
 
+        /** The pay token of a web page's pay (the bridge's pay session and amount as [notifyKey] and [notifyHit]). */
         @JvmStatic
         fun getPayToken(scene: String, notifyKey: String, notifyHit: String, params: Map<String, Any>, callback: PaySecureResultCallback, certOpener: CertOpener?) {
+            open(PaySecureState.STATE_VERIFY_PWD, scene, params + mapOf("notify_key" to notifyKey, "notify_hit" to notifyHit), certOpener,
+                flowOf(scene, callback::onFailure, callback::onSuccess), notifyHit)
+        }
+
+        /** Shows the page of [state] in the host, from the activity on top, with the scene and the params for the server. */
+        private fun open(state: PaySecureState, scene: String, params: Map<String, Any?>, certOpener: CertOpener?,
+                         listener: PaySecureFlowListener, title: String? = null) {
             instance.certProvider = certOpener
-            callback.onFailure(GATEKEEPER_FAILED, scene)
+            flow = listener
+            val from = getCurActivity(context) ?: context
+            val intent = Intent(from, PaySecureActivity::class.java)
+                .putExtra(PaySecureActivity.KEY_STATE, state)
+                .putExtra("scene", scene)
+                .putExtra("params", HashMap(params))
+                .putExtra(Intent.EXTRA_TITLE, title)
+            if (from !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            from.startActivity(intent)
+        }
+
+        /** Tells the running flow's outcome to its receiver, once. */
+        internal fun endFlow(tell: (PaySecureFlowListener) -> Unit) {
+            flow?.also {
+                flow = null
+                tell(it)
+            }
+        }
+
+        private fun flowOf(scene: String, fail: (String, String) -> Unit, succeed: (String) -> Unit) = object : PaySecureFlowListener {
+            override fun onCancel() = fail(CANCEL, scene)
+
+            override fun onFailure(resultCode: Int?, tip: String?) = fail(GATEKEEPER_FAILED, tip ?: scene)
+
+            override fun onSuccess(authToken: String?) = succeed(authToken ?: "")
         }
     }
 }

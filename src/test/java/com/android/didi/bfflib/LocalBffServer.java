@@ -38,9 +38,9 @@ public final class LocalBffServer implements AutoCloseable {
     private volatile String reply;
     private volatile String onlyAbility;
 
-    private LocalBffServer(String reply) throws IOException {
+    private LocalBffServer(String reply, HttpServer server) {
         this.reply = reply;
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        this.server = server;
         server.createContext("/", exchange -> {
             try (InputStream in = exchange.getRequestBody()) {
                 requests.add(new Request(exchange.getRequestURI().getPath(),
@@ -64,12 +64,17 @@ public final class LocalBffServer implements AutoCloseable {
 
     /** A host that answers every request with this body; null answers with a server error. */
     public static LocalBffServer answering(String body) throws IOException {
-        return new LocalBffServer(body);
+        return new LocalBffServer(body, HttpServer.create(new InetSocketAddress("localhost", 0), 0));
+    }
+
+    /** A host on the app's configured server (driver_server_url) that answers every request with this body. */
+    public static LocalBffServer answeringOnTheConfiguredPort(String body) throws IOException, InterruptedException {
+        return new LocalBffServer(body, onTheConfiguredPort());
     }
 
     /** A host that answers the calls of this ability with this body, and the others with a server error. */
     public static LocalBffServer answeringOnly(String ability, String body) throws IOException {
-        LocalBffServer server = new LocalBffServer(body);
+        LocalBffServer server = answering(body);
         server.onlyAbility = ability;
         return server;
     }

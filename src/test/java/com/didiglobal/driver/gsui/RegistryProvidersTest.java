@@ -14,16 +14,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Process;
 
-import com.didi.onehybrid.bridge.JsCallback;
 import com.didiglobal.driver.gsui.d.a.orderflow.BroadOrderServiceImpl;
 import com.didiglobal.driver.gsui.floating.FloatWindowCallbackImpl;
 import com.didiglobal.driver.gsui.floating.FloatingManager;
 import com.didiglobal.driver.gsui.paysecure.PaySecureCertType;
-import com.didiglobal.driver.gsui.paysecure.PaySecureDispatcher;
 import com.didiglobal.driver.gsui.paysecure.PaySecureFaceVerifier;
 import com.didiglobal.pay.paysecure.PaySecureListener;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +32,14 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Providers that the generated ServiceRegistry lists: the web page's pay password handler and its
- * face check step, the floating window's switch, the broad order push's page.
+ * Providers that the generated ServiceRegistry lists: the pay password's face check step, the
+ * floating window's switch, the broad order push's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistryProvidersTest {
 
     @Test
-    public void payPasswordFailsClosedAndTheCertStepTakesOnlyTheFaceCheck() throws Exception {
-        List<Object> answers = new ArrayList<>();
-        JsCallback callback = args -> Collections.addAll(answers, args);
-        new PaySecureDispatcher().handle(1, "SETTING", null, null, "0", callback);
-        assertEquals(5, ((JSONObject) answers.get(0)).getInt("result_code"));
-
+    public void theCertStepTakesOnlyTheFaceCheck() {
         List<String> failures = new ArrayList<>();
         PaySecureListener listener = new PaySecureListener() {
             @Override

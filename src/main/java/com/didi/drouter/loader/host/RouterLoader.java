@@ -57,6 +57,7 @@ public final class RouterLoader {
         DRouter.addInterceptor("unidriver://setting", new com.didiglobal.driver.gsui.more.settings.routerInterceptor.SettingsRouterInterceptor());
         DRouter.register("unidriver://setting", com.didiglobal.driver.gsui.more.settings.SettingsActivity.class);
         DRouter.register("unidriver://setting/paytype", com.didiglobal.driver.gsui.more.settings.PaymentMethodActivity.class);
+        DRouter.register("unidriver://setting/paymentPassword", new com.didiglobal.driver.gsui.more.settings.routerInterceptor.PaymentPasswordRouterHandler());
         DRouter.register("unidriver://fleet/Setting", com.didiglobal.driver.gsui.fleet.FleetUnbindActivity.class);
         DRouter.addInterceptor("/main/homePage", new com.didiglobal.driver.gsui.router.interceptor.HomePageFragmentInterceptor());
         DRouter.register("unidriver://menu/orderSetting", new com.didiglobal.driver.gsui.router.interceptor.ordersetting.OrderSettingV2Handler());

@@ -1,5 +1,8 @@
 package com.didiglobal.pay.paysecure.net;
 
+import com.didiglobal.driver.au.R;
+import com.didiglobal.pay.paysecure.PaySecureSdk;
+
 public final class PaySecureHost {
     public static final PaySecureHost instance;
 
@@ -11,9 +14,9 @@ public final class PaySecureHost {
     }
 
     /**
-     * Always returns the same constant host. Nothing here switches it by environment.
+     * The app's configured server (driver_server_url), which the pay-secure calls go to.
      */
     public final String getBaseUrl() {
-        return "https://payments.example";
+        return PaySecureSdk.getContext().getString(R.string.driver_server_url);
     }
 }

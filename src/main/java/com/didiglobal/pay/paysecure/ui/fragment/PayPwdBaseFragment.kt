@@ -22,7 +22,7 @@ import java.io.IOException
 /**
  * What the pay password pages share: the title, the password's [SecureView], the hint and the
  * loading; the calls to the pay-secure server (the password AES-encrypted, its key RSA-wrapped), with
- * the scene of the page's arguments. The outcome goes to the page's host, the flow's
+ * the scene and the caller's params of the page's arguments. The outcome goes to the page's host, the flow's
  * [PaySecureFlowListener] (its parent fragment or activity).
  */
 abstract class PayPwdBaseFragment : Fragment(), SecretKeyListener {
@@ -61,9 +61,10 @@ abstract class PayPwdBaseFragment : Fragment(), SecretKeyListener {
     }
 
     protected fun params(password: String?): Map<String, Any?> {
-        val params = mutableMapOf<String, Any?>(
-            "scene" to arguments?.getString("scene"),
-            "passportToken" to PaySecureSdk.options?.loginInfo?.token)
+        @Suppress("UNCHECKED_CAST")
+        val params = (arguments?.getSerializable("params") as? Map<String, Any?>).orEmpty().toMutableMap()
+        params["scene"] = arguments?.getString("scene")
+        params["passportToken"] = PaySecureSdk.options?.loginInfo?.token
         if (password != null) {
             encryptor.encrypt(password)
             params["password"] = encryptor.encryptedPwd

@@ -16,7 +16,11 @@ import com.android.didi.bfflib.LocalBffServer;
 import com.didi.drouter.api.DRouter;
 import com.didiglobal.driver.core.support.config.ImConfigPreferences;
 import com.didiglobal.driver.au.R;
+import com.didiglobal.pay.paysecure.ui.PaySecureActivity;
+import com.didiglobal.pay.paysecure.ui.view.SecureView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +70,42 @@ public class SettingsScreensTest {
             assertTrue(ImConfigPreferences.getInstance().isShakeSwitchOn());
             assertEquals(page.getString(R.string.sounds_voice_tts),
                     ((TextView) page.container.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        }
+    }
+
+    /**
+     * The settings' pay password entry (its SETTING scene): the new password, entered twice, is set
+     * by the pay-secure server and the settings are told to refresh.
+     */
+    @Test
+    public void payPasswordRouteSetsThePasswordAndRefreshesTheSettings() throws Exception {
+        SettingsRefresh refresh = new SettingsRefresh();
+        EventBus.getDefault().register(refresh);
+        try (LocalBffServer server = LocalBffServer.answeringOnTheConfiguredPort("{\"errno\":0,\"data\":{\"token\":\"t-1\"}}")) {
+            DRouter.build("unidriver://setting/paymentPassword?payment_password_scene=SETTING").start();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            PaySecureActivity pay = Robolectric.buildActivity(PaySecureActivity.class, started).setup().get();
+            SecureView password = pay.findViewById(R.id.secure_view);
+            password.setText("258036");
+            password.setText("258036");
+
+            LocalBffServer.Request set = server.nextRequest();
+            assertTrue(set.path, set.path.endsWith("/pwdapi/set"));
+            assertTrue(set.body, set.body.contains("scene=SETTING"));
+            assertTrue(LocalBffServer.idleUntil(() -> refresh.events > 0));
+            assertTrue(pay.isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(refresh);
+        }
+    }
+
+    /** What the settings page hears of the pay password. */
+    public static class SettingsRefresh {
+        int events;
+
+        @Subscribe
+        public void onRefresh(SettingsMenuPresenter.RefreshSettingEvent event) {
+            events++;
         }
     }
 }

@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.util.Base64;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -27,6 +28,8 @@ import com.didichuxing.driver.sdk.util.StorageUtils;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.biz.car.CarStatusManager2;
 import com.didiglobal.driver.core.sdk.hybrid.GlobalHybridActivity;
+import com.didiglobal.pay.paysecure.ui.PaySecureActivity;
+import com.didiglobal.pay.paysecure.ui.view.SecureView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -182,6 +185,34 @@ public class BridgeModulesTest {
             assertEquals("0", answer(0).getString("statCode"));
             File[] saved = StorageUtils.getStorageDir("download/Pic").listFiles((dir, name) -> name.endsWith(".png"));
             assertEquals(1, saved.length);
+        }
+    }
+
+    @Test
+    public void payPasswordOfAPageShowsTheServersReasonForAWrongOneAndGivesTheTokenOfTheRightOne() throws Exception {
+        GlobalHybridActivity web = openPage("https://fleet.example/pay");
+        try (LocalBffServer server = LocalBffServer.answeringOnTheConfiguredPort("{\"errno\":1,\"errmsg\":\"Wrong password, 2 tries left\"}")) {
+            call(web, "DidiBridgeAdapter", "setOrVerifyPayPwd", new JSONObject().put("source_id", "4")
+                    .put("scene", "CHECK_OUT").put("pay_session_id", "ps-1").put("pay_amount", "R$ 12.00"));
+            PaySecureActivity pay = Robolectric.buildActivity(PaySecureActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            SecureView password = pay.findViewById(R.id.secure_view);
+            TextView hint = pay.findViewById(R.id.tv_hint);
+
+            password.setText("111111");
+            assertTrue(LocalBffServer.idleUntil(() -> hint.length() > 0));
+            assertEquals("Wrong password, 2 tries left", hint.getText().toString());
+            LocalBffServer.Request verify = server.nextRequest();
+            assertTrue(verify.path, verify.path.endsWith("/pwdapi/verify/correctness"));
+            assertTrue(verify.body, verify.body.contains("notify_key=ps-1") && verify.body.contains("password="));
+            assertTrue(answers.isEmpty());
+
+            server.answer("{\"errno\":0,\"data\":{\"token\":\"pay-token-1\"}}");
+            password.setText("258036");
+            assertTrue(LocalBffServer.idleUntil(() -> !answers.isEmpty()));
+            assertEquals(4, answer(0).getInt("result_code"));
+            assertEquals("pay-token-1", answer(0).getString("pay_token"));
+            assertTrue(pay.isFinishing());
         }
     }
 
