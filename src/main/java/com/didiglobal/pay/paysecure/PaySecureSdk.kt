@@ -1,15 +1,13 @@
 package com.didiglobal.pay.paysecure
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import com.didi.payment.wallet_ui.getCurActivity
 import com.didiglobal.pay.paysecure.base.PaySecureState
+import com.didiglobal.pay.paysecure.ui.PaySecureActivity
 import com.didiglobal.pay.rcv.RCVModel
 import com.didiglobal.pay.rcv.RcvCallback
 import com.didiglobal.pay.rcv.RcvSession
 import com.didiglobal.pay.rcv.net.response.RCVAtoDomainResponse
-import com.didiglobal.pay.paysecure.ui.PaySecureActivity
 import com.didichuxing.driver.sdk.DriverApplication
 
 /**
@@ -124,19 +122,17 @@ class PaySecureSdk private constructor() {
                 flowOf(scene, callback::onFailure, callback::onSuccess), notifyHit)
         }
 
-        /** Shows the page of [state] in the host, from the activity on top, with the scene and the params for the server. */
+        /** Shows the page of [state] in the host, with the scene and the params for the server. */
         private fun open(state: PaySecureState, scene: String, params: Map<String, Any?>, certOpener: CertOpener?,
                          listener: PaySecureFlowListener, title: String? = null) {
             instance.certProvider = certOpener
             flow = listener
-            val from = getCurActivity(context) ?: context
-            val intent = Intent(from, PaySecureActivity::class.java)
+            context.startActivity(Intent(context, PaySecureActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra(PaySecureActivity.KEY_STATE, state)
                 .putExtra("scene", scene)
                 .putExtra("params", HashMap(params))
-                .putExtra(Intent.EXTRA_TITLE, title)
-            if (from !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            from.startActivity(intent)
+                .putExtra(Intent.EXTRA_TITLE, title))
         }
 
         /** Tells the running flow's outcome to its receiver, once. */

@@ -22,8 +22,8 @@ import java.io.IOException
 /**
  * What the pay password pages share: the title, the password's [SecureView], the hint and the
  * loading; the calls to the pay-secure server (the password AES-encrypted, its key RSA-wrapped), with
- * the scene and the caller's params of the page's arguments. The outcome goes to the page's host, the flow's
- * [PaySecureFlowListener] (its parent fragment or activity).
+ * the scene and the caller's params of the page's arguments. The outcome goes to the page's host,
+ * the flow's [PaySecureFlowListener] (its parent fragment or activity).
  */
 abstract class PayPwdBaseFragment : Fragment(), SecretKeyListener {
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The settings route: with the Flutter preference page switched off, the native settings page is
@@ -84,7 +85,8 @@ public class SettingsScreensTest {
         try (LocalBffServer server = LocalBffServer.answeringOnTheConfiguredPort("{\"errno\":0,\"data\":{\"token\":\"t-1\"}}")) {
             DRouter.build("unidriver://setting/paymentPassword?payment_password_scene=SETTING").start();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            PaySecureActivity pay = Robolectric.buildActivity(PaySecureActivity.class, started).setup().get();
+            ActivityController<PaySecureActivity> host = Robolectric.buildActivity(PaySecureActivity.class, started).setup();
+            PaySecureActivity pay = host.get();
             SecureView password = pay.findViewById(R.id.secure_view);
             password.setText("258036");
             password.setText("258036");
@@ -94,6 +96,7 @@ public class SettingsScreensTest {
             assertTrue(set.body, set.body.contains("scene=SETTING"));
             assertTrue(LocalBffServer.idleUntil(() -> refresh.events > 0));
             assertTrue(pay.isFinishing());
+            host.pause().stop().destroy();
         } finally {
             EventBus.getDefault().unregister(refresh);
         }

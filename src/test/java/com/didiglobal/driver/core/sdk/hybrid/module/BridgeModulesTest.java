@@ -194,8 +194,9 @@ public class BridgeModulesTest {
         try (LocalBffServer server = LocalBffServer.answeringOnTheConfiguredPort("{\"errno\":1,\"errmsg\":\"Wrong password, 2 tries left\"}")) {
             call(web, "DidiBridgeAdapter", "setOrVerifyPayPwd", new JSONObject().put("source_id", "4")
                     .put("scene", "CHECK_OUT").put("pay_session_id", "ps-1").put("pay_amount", "R$ 12.00"));
-            PaySecureActivity pay = Robolectric.buildActivity(PaySecureActivity.class,
-                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            ActivityController<PaySecureActivity> host = Robolectric.buildActivity(PaySecureActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+            PaySecureActivity pay = host.get();
             SecureView password = pay.findViewById(R.id.secure_view);
             TextView hint = pay.findViewById(R.id.tv_hint);
 
@@ -213,6 +214,7 @@ public class BridgeModulesTest {
             assertEquals(4, answer(0).getInt("result_code"));
             assertEquals("pay-token-1", answer(0).getString("pay_token"));
             assertTrue(pay.isFinishing());
+            host.pause().stop().destroy();
         }
     }
 
