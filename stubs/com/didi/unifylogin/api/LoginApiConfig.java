@@ -1,15 +1,18 @@
 /*
  * Plain stand-in for the settings of the maker's sign-in SDK (not served, not rebuilt): it keeps
  * the app's hooks that the SDK calls, its start settings, page settings and listeners, and the
- * signed-in account's store. The SDK's own pages are not rebuilt: starting a sign-in hands it to
- * the app's page opener, and the account pages (password, phone, email, deletion) report a cancel.
+ * signed-in account's store. Starting a sign-in hands it to the app's page opener; when that
+ * declines, the SDK's page host shows the app's phone page. The account pages (password, phone,
+ * email, deletion) report a cancel.
  */
 package com.didi.unifylogin.api;
 
 import android.content.Context;
 
+import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.listener.LoginPageOpener;
+import com.didi.unifylogin.utils.LoginState;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -160,8 +163,8 @@ public final class LoginApiConfig {
     public static final class Operator {
         public void startLogin(Context context) {
             LoginPageOpener opener = INSTANCE.getLoginPageOpener();
-            if (opener != null) {
-                opener.openLoginPage(context);
+            if (opener == null || !opener.openLoginPage(context)) {
+                AbsLoginBaseActivity.start(context, LoginState.STATE_INPUT_PHONE);
             }
         }
 

@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the country list of the maker's sign-in SDK (not served, not rebuilt): init
- * would load the countries a phone number may come from; here there is no list to load, so no
- * country is chosen.
+ * would load the countries a phone number may come from; here there is no list to load, so the
+ * current country is the default one until a page chooses one.
  */
 package com.didi.unifylogin.country;
 
@@ -17,9 +17,9 @@ public final class CountryManager {
 
     private com.didi.unifylogin.base.net.pojo.response.CountryListResponse.CountryRule currentCountry;
 
-    /** The country that a page chose (none until one does: no list is loaded). */
+    /** The country that a page chose, the default one until one does (no list is loaded). */
     public com.didi.unifylogin.base.net.pojo.response.CountryListResponse.CountryRule getCurrentCountry() {
-        return currentCountry;
+        return currentCountry == null ? getDefaultCountry() : currentCountry;
     }
 
     /** The country when none is chosen: an empty rule (no country list is loaded). */

@@ -2,8 +2,8 @@
  * Plain stand-in for the sign-in SDK's presenter of a page (com.didi.unifylogin.base.presenter), the
  * maker's sign-in library, not rebuilt: it keeps the page (as view and component), its context
  * and the application's, the flow's data that pages hand on (loginData, model, info, accountInfo:
- * one messenger) and the session store; a move to another state is kept as the page's next state.
- * No sign-in request is made here.
+ * one messenger) and the session store; a move to another state is kept as the page's next state,
+ * and the sign-in host shows that state's page where there is one. No sign-in request is made here.
  */
 package com.didi.unifylogin.base.presenter;
 
@@ -11,6 +11,7 @@ import com.didi.unifylogin.base.net.LoginScene;
 import android.content.Context;
 
 import com.didi.unifylogin.base.model.FragmentMessenger;
+import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
 import com.didi.unifylogin.base.view.ability.LoginBaseView;
 import com.didi.unifylogin.store.AppContextHolder;
 import com.didi.unifylogin.utils.LoginState;
@@ -42,9 +43,12 @@ public class PromptPresenter<V extends LoginBaseView> implements BasePresenter {
     public void onStart() {
     }
 
-    /** The state the flow goes to next (kept; the sign-in host is not rebuilt). */
+    /** The state the flow goes to next: kept, and shown by the page's host where it has a page for it. */
     public void transform(LoginState state) {
         nextState = state;
+        if (view != null && view.getActivity() instanceof AbsLoginBaseActivity) {
+            ((AbsLoginBaseActivity) view.getActivity()).show(state);
+        }
     }
 
     public void goToState(LoginState state) {

@@ -4,21 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.didi.bfflib.LocalBffServer;
+import com.didi.unifylogin.api.LoginApiConfig;
+import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
+import com.didi.unifylogin.listener.LoginListeners;
+import com.didi.unifylogin.view.InputPhoneFragmentV2;
+import com.didichuxing.apollo.sdk.ApolloSdk;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.core.MmkvHelper;
 import com.didiglobal.driver.core.gsui.guide.PermissionGuideActivity;
 import com.didiglobal.driver.core.gsui.main.SplashActivity;
 import com.didiglobal.driver.core.support.config.ImConfigPreferences;
 import com.didiglobal.driver.core.support.util.hook.HookManager;
+import com.didiglobal.driver.gsui.more.settings.SettingsActivity;
+import com.didiglobal.driver.main.HomePageActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import com.didichuxing.driver.sdk.log.DriverLogger;
 
@@ -29,8 +42,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The program's start: Robolectric creates the application the manifest names (which registers the
@@ -88,14 +107,116 @@ public class ProgramStartTest {
         // the terms come in DialogDriver's dialog, DriverDialog2, with its buttons
         assertEquals("com.didiglobal.driver.core.ui.dialog.common.DriverDialog2", terms.getClass().getName());
 
-        String agree = app.getString(R.string.Others_optimization_Agree_nQGV);
-        ArrayList<View> buttons = new ArrayList<>();
-        terms.getWindow().getDecorView().findViewsWithText(buttons, agree, View.FIND_VIEWS_WITH_TEXT);
-        buttons.removeIf(v -> !agree.contentEquals(((TextView) v).getText()));
-        buttons.get(0).performClick();
+        click(terms, app.getString(R.string.Others_optimization_Agree_nQGV));
 
         assertFalse(terms.isShowing());
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals(PermissionGuideActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static void click(Dialog dialog, String text) {
+        ArrayList<View> buttons = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(buttons, text, View.FIND_VIEWS_WITH_TEXT);
+        buttons.removeIf(v -> !text.contentEquals(((TextView) v).getText()));
+        buttons.get(0).performClick();
+    }
+
+    /**
+     * A start on a device whose permissions are granted: the launcher, the splash (its terms agreed
+     * when it asks), then what the app opens next.
+     */
+    private static Intent startWithPermissionsGranted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.BLUETOOTH_CONNECT);
+        Shadows.shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        Robolectric.buildActivity(SplashActivity.class, launch(app)).setup();
+        Dialog terms = ShadowDialog.getLatestDialog();
+        if (terms != null && terms.isShowing()) {
+            click(terms, app.getString(R.string.Others_optimization_Agree_nQGV));
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return Shadows.shadowOf(app).getNextStartedActivity();
+    }
+
+    /** A signed-out driver who agrees to the terms gets the sign-in SDK's host with the phone page. */
+    @Test
+    public void aSignedOutDriverSeesThePhonePageAfterTheTerms() throws Exception {
+        ImConfigPreferences.getInstance().setDriverTicket(null);
+        Intent next = startWithPermissionsGranted();
+        assertEquals(AbsLoginBaseActivity.class.getName(), next.getComponent().getClassName());
+        FragmentActivity host = Robolectric.buildActivity(AbsLoginBaseActivity.class, next).setup().get();
+        assertTrue(host.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof InputPhoneFragmentV2);
+    }
+
+    /** With the Flutter sign-in toggle on, the app's page opener shows the Flutter sign-in page instead. */
+    @Test
+    public void withTheFlutterSignInToggleTheFlutterSignInPageComes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(ApolloSdk.STORE, Context.MODE_PRIVATE).edit()
+                .putString("global_driver_login_2_flutter", "{\"allow\":true}").commit();
+        ApolloSdk.init(app);
+        ImConfigPreferences.getInstance().setDriverTicket(null);
+        Intent next = startWithPermissionsGranted();
+        assertEquals("/login_index", next.getStringExtra("route"));
+    }
+
+    /**
+     * On the phone page, the SDK's finished sign-in goes through the app's interceptor: dLogin
+     * carries the SDK store's token and phone to the app's server, the store's uid becomes the
+     * driver's, and the main screen comes.
+     */
+    @Test
+    public void theInterceptorsSignInSendsDLoginAndTheMainScreenComes() throws Exception {
+        ImConfigPreferences.getInstance().setDriverTicket(null);
+        FragmentActivity host = Robolectric.buildActivity(AbsLoginBaseActivity.class, startWithPermissionsGranted()).setup().get();
+        Queue<String> asked = new ConcurrentLinkedQueue<>();
+        HttpServer server = LocalBffServer.onTheConfiguredPort();
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] bytes = "{\"errno\":0,\"driver_info\":{\"token\":\"driver-token\"}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            exchange.close();
+        });
+        server.start();
+        try {
+            LoginApiConfig.getStore().setAccount("ticket-9", "4242", "61412345678", "1234", "61", 1);
+            LoginApiConfig.getListenerManager().getLoginInterceptor().intercept("phone", host, new LoginListeners.InterceptorCallback() {
+                @Override
+                public void onSuccess() {
+                    for (LoginListeners.LoginListener listener : LoginApiConfig.getListenerManager().getLoginListeners()) {
+                        listener.onLoginSuccess(host, LoginApiConfig.getStore().getUid());
+                    }
+                }
+
+                @Override
+                public void onFail(int type, String msg) {
+                }
+            });
+            assertTrue(LocalBffServer.idleUntil(() -> "4242".equals(ImConfigPreferences.getInstance().getDriverId())));
+        } finally {
+            server.stop(0);
+        }
+        String login = asked.stream().filter(r -> r.contains("dLogin")).findFirst().orElse("");
+        assertTrue(asked.toString(), login.contains("ticket=ticket-9") && login.contains("phone=61412345678"));
+        assertEquals(HomePageActivity.class.getName(), Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Settings' log-out ends the driver's session, so the next start asks for the sign-in again. */
+    @Test
+    public void afterLoggingOutANewStartShowsTheSignInAgain() throws Exception {
+        ImConfigPreferences.getInstance().setDriverTicket("ticket-3");
+        ImConfigPreferences.getInstance().setDriverId("4096");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.ll_log_out).performClick();
+        click(ShadowDialog.getLatestDialog(), settings.getString(R.string.logout_submit));
+        Shadows.shadowOf(settings.getApplication()).clearNextStartedActivities();
+
+        Intent next = startWithPermissionsGranted();
+        assertEquals(AbsLoginBaseActivity.class.getName(), next.getComponent().getClassName());
     }
 }

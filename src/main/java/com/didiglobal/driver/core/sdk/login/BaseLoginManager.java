@@ -66,8 +66,7 @@ import kotlin.Unit;
 
 /**
  * Wires the shared login SDK, OAuth and privacy SDK configuration. Subclasses supply only
- * performLogin, which the login interceptor calls with the SDK's stored token, phone and
- * verification code.
+ * performLogin, which the login interceptor calls with the SDK's stored uid, token and phone.
  */
 abstract class BaseLoginManager {
 
@@ -647,7 +646,7 @@ abstract class BaseLoginManager {
             public void intercept(String typeName, Activity activity, LoginListeners.InterceptorCallback callback) {
                 // The interceptor is replaced on each call. On failure the SDK is told first, then
                 // a pending OAuth caller gets a false result.
-                performLogin(LoginApiConfig.getStore().getToken(), typeName, LoginApiConfig.getStore().getPhone(), LoginApiConfig.getStore().getVerificationCode(), new LoginListeners.LoginResultListener() {
+                performLogin(LoginApiConfig.getStore().getUid(), LoginApiConfig.getStore().getToken(), LoginApiConfig.getStore().getPhone(), LoginApiConfig.getStore().getPhone(), new LoginListeners.LoginResultListener() {
                     @Override
                     public void onSuccess() {
                         callback.onSuccess();
@@ -679,7 +678,7 @@ abstract class BaseLoginManager {
         return LoginApiConfig.getStore().getLoginState();
     }
 
-    public abstract void performLogin(String token, String countryId, String phone, String verificationCode, final LoginListeners.LoginResultListener callback);
+    public abstract void performLogin(String uid, String token, String phone, String globalPhone, final LoginListeners.LoginResultListener callback);
 
     /**
      * Tracks whether the current flow came from OAuth. Each OAuth outcome is reported once, then

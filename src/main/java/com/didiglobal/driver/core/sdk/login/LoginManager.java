@@ -315,6 +315,7 @@ public class LoginManager extends BaseLoginManager {
 
         MetricsProxy.getInstance().clear();
         ImConfigPreferences.getInstance().setLoginFlag(false);
+        ImConfigPreferences.getInstance().clearSession(false);
         LoginPreferences.Companion.getPreferences().clear();
         super.logout(bundle);
 
