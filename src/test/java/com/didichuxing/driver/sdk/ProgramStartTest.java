@@ -17,10 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.didi.bfflib.LocalBffServer;
-import com.didi.unifylogin.api.LoginApiConfig;
 import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
-import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.view.InputPhoneFragmentV2;
 import com.didichuxing.apollo.sdk.ApolloSdk;
 import com.didiglobal.driver.au.R;
@@ -30,8 +27,6 @@ import com.didiglobal.driver.core.gsui.main.SplashActivity;
 import com.didiglobal.driver.core.support.config.ImConfigPreferences;
 import com.didiglobal.driver.core.support.util.hook.HookManager;
 import com.didiglobal.driver.gsui.more.settings.SettingsActivity;
-import com.didiglobal.driver.main.HomePageActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import com.didichuxing.driver.sdk.log.DriverLogger;
 
@@ -44,11 +39,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -125,7 +116,7 @@ public class ProgramStartTest {
      * A start on a device whose permissions are granted: the launcher, the splash (its terms agreed
      * when it asks), then what the app opens next.
      */
-    private static Intent startWithPermissionsGranted() throws Exception {
+    public static Intent startWithPermissionsGranted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.READ_PHONE_STATE,
@@ -160,50 +151,6 @@ public class ProgramStartTest {
         ImConfigPreferences.getInstance().setDriverTicket(null);
         Intent next = startWithPermissionsGranted();
         assertEquals("/login_index", next.getStringExtra("route"));
-    }
-
-    /**
-     * On the phone page, the SDK's finished sign-in goes through the app's interceptor: dLogin
-     * carries the SDK store's token and phone to the app's server, the store's uid becomes the
-     * driver's, and the main screen comes.
-     */
-    @Test
-    public void theInterceptorsSignInSendsDLoginAndTheMainScreenComes() throws Exception {
-        ImConfigPreferences.getInstance().setDriverTicket(null);
-        FragmentActivity host = Robolectric.buildActivity(AbsLoginBaseActivity.class, startWithPermissionsGranted()).setup().get();
-        Queue<String> asked = new ConcurrentLinkedQueue<>();
-        HttpServer server = LocalBffServer.onTheConfiguredPort();
-        server.createContext("/", exchange -> {
-            asked.add(exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] bytes = "{\"errno\":0,\"driver_info\":{\"token\":\"driver-token\"}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-            exchange.close();
-        });
-        server.start();
-        try {
-            LoginApiConfig.getStore().setAccount("ticket-9", "4242", "61412345678", "1234", "61", 1);
-            LoginApiConfig.getListenerManager().getLoginInterceptor().intercept("phone", host, new LoginListeners.InterceptorCallback() {
-                @Override
-                public void onSuccess() {
-                    for (LoginListeners.LoginListener listener : LoginApiConfig.getListenerManager().getLoginListeners()) {
-                        listener.onLoginSuccess(host, LoginApiConfig.getStore().getUid());
-                    }
-                }
-
-                @Override
-                public void onFail(int type, String msg) {
-                }
-            });
-            assertTrue(LocalBffServer.idleUntil(() -> "4242".equals(ImConfigPreferences.getInstance().getDriverId())));
-        } finally {
-            server.stop(0);
-        }
-        String login = asked.stream().filter(r -> r.contains("dLogin")).findFirst().orElse("");
-        assertTrue(asked.toString(), login.contains("ticket=ticket-9") && login.contains("phone=61412345678"));
-        assertEquals(HomePageActivity.class.getName(), Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Settings' log-out ends the driver's session, so the next start asks for the sign-in again. */
