@@ -200,7 +200,7 @@ public class i {
 
         /** Stops this request and starts one for the other uri, with the extras, from the same context. */
         public void a(String uri, Bundle extras) {
-            new i(uri).a(extras).dispatch(request.context, request.callback, request.routerCallback);
+            new Request(uri).a(extras).dispatch(request.context, request.callback, request.routerCallback);
         }
     }
 }

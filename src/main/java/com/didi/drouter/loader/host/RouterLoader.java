@@ -135,7 +135,9 @@ public final class RouterLoader {
         DRouter.register("unidriver://future/opportunity", com.didiglobal.driver.main.wallet.futureopportunity.FutureOpportunityActivity.class);
         DRouter.register("unidriver://assistant", com.didiglobal.driver.home.setting.AssistantActivity.class);
         DRouter.register("/main/homePage", new com.didiglobal.driver.main.HomePageFragmentHandler());
-        DRouter.register("/main/orderServing", new com.didiglobal.driver.main.serving.ServingFlutterFragmentHandler());
+        DRouter.register("/main/orderServing", com.didi.gsui.main.singlemap.orderserving.OrderServingFragmentGroup.class);
+        DRouter.addInterceptor("/main/orderServing", new com.didi.gsui.main.singlemap.orderserving.OrderServingPageFragmentInterceptor());
+        DRouter.register("/main/flutter/orderServing", new com.didiglobal.driver.main.serving.ServingFlutterFragmentHandler());
         DRouter.register("/main/homePageActivity", com.didiglobal.driver.main.HomePageActivity.class);
         // end part home
     }
