@@ -5,28 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.didichuxing.driver.orderflow.OrderServingClient;
 import com.didiglobal.driver.au.R;
+import com.didiglobal.driver.common.MainScreen;
+import com.didiglobal.driver.common.Toggles;
 import com.didiglobal.driver.core.support.config.ImConfigPreferences;
 import com.didiglobal.driver.main.HomePageActivity;
-import com.didiglobal.driver.order.OrderManager;
 import com.didiglobal.driver.order.OrderSyncManager;
-import com.didiglobal.driver.order.model.NOrderInfo;
 import com.didiglobal.service_api.proxy.ActivityLauncherProxy;
 import com.didiglobal.ui.popup.BottomPopupWindow;
-import com.garvidor.didi.tnet.bff.gsonadapter.json.GsonProvider;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +44,7 @@ public class GrabDialogsTest {
         OrderSyncManager.getInstance().saveOrder(null);
         home.pause().stop().destroy();
         ImConfigPreferences.getInstance().clearSession(false);
+        Toggles.flutterServing(false);
     }
 
     @Test
@@ -81,24 +76,9 @@ public class GrabDialogsTest {
     }
 
     private BottomPopupWindow servedFromTheTripPicker(String orderDetail) {
-        ImConfigPreferences.getInstance().setUserToken("signed-in");
-        ImConfigPreferences.getInstance().setDriverId("5");
-        home = Robolectric.buildActivity(HomePageActivity.class).setup();
-        NOrderInfo order = GsonProvider.getGson().fromJson(orderDetail, NOrderInfo.class);
-        OrderManager.getInstance().addOrder(order);
-        Bundle params = new Bundle();
-        params.putBoolean("params_gopick_new_order", true);
-        params.putBoolean("param_is_from_trip_picker_page", true);
-        params.putBoolean("param_is_direct_go_serving", true);
-        Intent grabbed = new Intent().putExtra("params_oid", order.mOrderId)
-                .putExtra("new_order_params_needed", params);
-        OrderServingClient.queryOrderDetail(grabbed, null);
-
-        Intent serving = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(HomePageActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(serving, 0).activityInfo.name);
-        home.newIntent(serving);
-        idle(1500);
+        Toggles.flutterServing(true);
+        home = MainScreen.servingAGrabbedOrder(orderDetail);
+        idle(1600);
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown instanceof BottomPopupWindow && shown.isShowing()) {
                 return (BottomPopupWindow) shown;

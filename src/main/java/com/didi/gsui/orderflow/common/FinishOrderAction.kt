@@ -91,8 +91,9 @@ class FinishOrderAction(
                 showFinishError(response)
             }
 
+            // The trip's last order: the trip ends as a finish does, without a response to give.
             override fun onTripEnd() {
-
+                onFinishSuccess(null)
             }
         }, requestParams)
     }

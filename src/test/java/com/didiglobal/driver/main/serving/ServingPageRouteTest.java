@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.drouter.api.DRouter;
+import com.didiglobal.driver.common.Toggles;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ public class ServingPageRouteTest {
 
     @Test
     public void theServingSceneOpensTheFlutterServingPageWithItsExtras() {
+        Toggles.flutterServing(true);
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentActivity activity = controller.get();
         Bundle extras = new Bundle();
@@ -39,5 +41,6 @@ public class ServingPageRouteTest {
                 .add(android.R.id.content, page.get(), "/main/orderServing").commitNow();
         assertTrue(page.get().getView().findViewById(com.didiglobal.driver.au.R.id.main_flutter_flutter_root) != null);
         controller.pause().stop().destroy();
+        Toggles.flutterServing(false);
     }
 }

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.didi.bfflib.LocalBffServer;
 import com.didi.drouter.api.DRouter;
 import com.didiglobal.driver.au.R;
+import com.didiglobal.driver.common.Toggles;
 import com.didiglobal.driver.order.OrderManager;
 import com.didiglobal.driver.order.OrderSyncManager;
 import com.didiglobal.driver.order.model.NOrderInfo;
@@ -44,6 +45,7 @@ public class RematchMessageDialogTest {
 
     @Test
     public void aSwappedOrderShowsTheRematchMessageForItsSeconds() throws Exception {
+        Toggles.flutterServing(true);
         NOrderInfo order = new NOrderInfo();
         order.mOrderId = "o-7";
         order.strive_car_level = "600";
@@ -89,6 +91,7 @@ public class RematchMessageDialogTest {
             server.stop(0);
             OrderSyncManager.getInstance().saveOrderAndSync(null, false);
             controller.pause().stop().destroy();
+            Toggles.flutterServing(false);
         }
     }
 }

@@ -68,14 +68,14 @@ class HeatMapTask(private val mContext: Context, private val mMap: DidiMap2) : R
                 HeatMapPrefs.getOrCreateInstance().getHeatMapReqType(),
                 DriverSchedulingManager.instance.canStartScheduling(),
                 callback = object : ResponseListener<HeatMapData> {
-                    override fun onError(s: String, response: NBaseResponse?) {
+                    override fun onError(s: String?, response: NBaseResponse?) {
                         // A null lastCenter makes the next needsRefresh() return true, so the next
                         // start() requests again.
                         lastCenter = null
                         lastZoom = 0.0
                     }
 
-                    override fun onSuccess(s: String, heatMapData: HeatMapData?) {
+                    override fun onSuccess(s: String?, heatMapData: HeatMapData?) {
                         // A response that arrives after stop(), or with a nonzero errno, is
                         // dropped and clears the saved view.
                         if (heatMapData != null && heatMapData.errno == 0 && state == State.RUNNING) {

@@ -1,0 +1,112 @@
+package com.didi.gsui.main.singlemap.orderserving;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.didi.bfflib.LocalBffServer;
+import com.didi.gsui.orderflow.common.FinishOrderAction;
+import com.didi.gsui.orderflow.tripendv2.TripEndV2Activity;
+import com.didiglobal.driver.au.R;
+import com.didiglobal.driver.biz.map.SingleMapFragment;
+import com.didiglobal.driver.common.MainScreen;
+import com.didiglobal.driver.common.Toggles;
+import com.didiglobal.driver.core.support.config.ImConfigPreferences;
+import com.didiglobal.driver.main.HomePageActivity;
+import com.didiglobal.driver.main.serving.ServingFlutterFragment;
+import com.didiglobal.driver.order.OrderManager;
+import com.didiglobal.driver.order.OrderSyncManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/**
+ * A grabbed order's serving scene on the main screen: the native serving page over the shared map,
+ * or the Flutter serving page when the toggle gives Flutter; finishing the trip's last order opens
+ * the trip's end page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServingFromTheMainScreenTest {
+
+    private static final String ORDER = "{\"oid\":\"81\",\"travel_id\":\"t81\",\"status\":1,\"strive_car_level\":\"600\","
+            + "\"from_lat\":-23.5,\"from_lng\":-46.6,\"to_lat\":-23.6,\"to_lng\":-46.7,\"passenger_info\":{}}";
+
+    private ActivityController<HomePageActivity> home;
+    private LocalBffServer host;
+    private Intent started;
+
+    @After
+    public void signOut() {
+        OrderSyncManager.getInstance().saveOrder(null);
+        OrderManager.getInstance().clearOrders();
+        home.pause().stop().destroy();
+        ImConfigPreferences.getInstance().clearSession(false);
+        Toggles.flutterServing(false);
+        if (host != null) {
+            host.close();
+        }
+    }
+
+    @Test
+    public void withoutFlutterTheNativePageServesOverTheMap() {
+        Toggles.flutterServing(false);
+        home = MainScreen.servingAGrabbedOrder(ORDER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Fragment map = home.get().getSupportFragmentManager().findFragmentById(R.id.main_single_map_fragment);
+        assertTrue(map instanceof SingleMapFragment);
+        Fragment page = servingPage();
+        assertTrue(String.valueOf(page), page instanceof OrderServingFragmentGroup);
+        // the pick-up page's bar, which it builds only with the map's presenter
+        assertNotNull(page.requireView().findViewById(R.id.slide_btn));
+    }
+
+    @Test
+    public void withFlutterTheFlutterPageServes() {
+        Toggles.flutterServing(true);
+        home = MainScreen.servingAGrabbedOrder(ORDER);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(servingPage() instanceof ServingFlutterFragment);
+    }
+
+    @Test
+    public void finishingTheTripsLastOrderOpensTheTripEndPage() throws Exception {
+        host = LocalBffServer.answering("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{}}");
+        Toggles.flutterServing(false);
+        home = MainScreen.servingAGrabbedOrder(ORDER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        new FinishOrderAction(home.get(), OrderManager.getInstance().getOrder("81")).start(null);
+
+        assertTrue(LocalBffServer.idleUntil(() -> opened(TripEndV2Activity.class) != null));
+        assertEquals("81", opened(TripEndV2Activity.class).getStringExtra("params_oid"));
+        assertEquals(null, OrderManager.getInstance().getOrder("81"));
+    }
+
+    private Fragment servingPage() {
+        return home.get().getSupportFragmentManager().findFragmentByTag("/main/orderServing");
+    }
+
+    /** The page of this class that the program started last, or null. */
+    private Intent opened(Class<?> page) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && page.getName().equals(next.getComponent().getClassName())) {
+                started = next;
+            }
+        }
+        return started;
+    }
+}
