@@ -115,5 +115,6 @@ public class DriverSdkRulesTest {
         callback.onSuccess("status", failed);
         callback.onSuccess("status", null);
         assertTrue(DestinationStatusManager.INSTANCE.isDestinationHidden());
+        DestinationStatusManager.setDestinationStatus(0);
     }
 }

@@ -1,4 +1,4 @@
-package com.didi.gsui.main.singlemap.orderserving;
+package com.didiglobal.driver.main.serving;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.android.didi.bfflib.LocalBffServer;
+import com.didi.gsui.main.singlemap.orderserving.OrderServingFragmentGroup;
 import com.didi.gsui.orderflow.common.FinishOrderAction;
 import com.didi.gsui.orderflow.tripendv2.TripEndV2Activity;
 import com.didiglobal.driver.au.R;
@@ -19,7 +20,6 @@ import com.didiglobal.driver.common.MainScreen;
 import com.didiglobal.driver.common.Toggles;
 import com.didiglobal.driver.core.support.config.ImConfigPreferences;
 import com.didiglobal.driver.main.HomePageActivity;
-import com.didiglobal.driver.main.serving.ServingFlutterFragment;
 import com.didiglobal.driver.order.OrderManager;
 import com.didiglobal.driver.order.OrderSyncManager;
 
