@@ -16,6 +16,7 @@ import com.didi.gsui.orderflow.tripend.view.TripEndActivity;
 import com.didi.gsui.orderflow.tripend.view.TripEndCancelFragment;
 import com.didi.gsui.orderflow.tripend.view.TripEndDetailFragmentOld;
 import com.didiglobal.driver.au.R;
+import com.didiglobal.driver.core.support.config.ImConfigPreferences;
 import com.didiglobal.driver.main.HomePageActivity;
 
 import org.junit.After;
@@ -46,6 +47,7 @@ public class TripEndActivityTest {
     @After
     public void tearDown() {
         server.close();
+        ImConfigPreferences.getInstance().clearSession(false);
     }
 
     private static Fragment open(int scene) throws Exception {
@@ -81,6 +83,9 @@ public class TripEndActivityTest {
     public void aFinishedOrderFoundAsTheMainScreenOpensComesUpAsItsDetail() throws Exception {
         server = LocalBffServer.answering("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{\"order\":{\"oid\":\"o-4\",\"status\":5,\"strive_car_level\":\"600\"},"
                 + "\"order_detail\":{\"oid\":\"o-4\",\"status\":5},\"order_list\":[]}}");
+        // The session as the sign-in stores it: a signed-out driver's main screen opens the sign-in.
+        ImConfigPreferences.getInstance().setUserToken("tk-1");
+        ImConfigPreferences.getInstance().setDriverId("4096");
         FragmentActivity signIn = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DRouter.build("/main/homePageActivity").start(signIn);
         shadowOf(Looper.getMainLooper()).idle();
