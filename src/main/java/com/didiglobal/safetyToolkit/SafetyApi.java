@@ -81,12 +81,10 @@ public class SafetyApi {
     }
 
     public static void reportEmergencyInfo() {
-        BffRequest<Object> request = new BffRequest<Object>("heimdallr/dReportEmergencyInfo", new ResponseListener<Object>() {
+        BffRequest<NBaseResponse> request = new BffRequest<NBaseResponse>("heimdallr/dReportEmergencyInfo", new ResponseListener<NBaseResponse>() {
             @Override
-            public void onSuccess(String name, Object o) {
-                // The cast assumes the response object is an NBaseResponse; any other type throws
-                // ClassCastException here.
-                handleReportResponse(name, (NBaseResponse) o);
+            public void onSuccess(String name, NBaseResponse o) {
+                handleReportResponse(name, o);
             }
 
             @Override

@@ -9,8 +9,9 @@ import com.garvidor.didi.tnet.bff.BffRequest;
 import java.util.List;
 
 /**
- * Each final override forwards to one no-op hook as written; subclasses override the hooks, not
- * the base methods.
+ * Each final override forwards to one no-op hook, the one the subclasses use for it: create to
+ * onRestoreState2, start to onShow, resume to onHide, pause to onPause2, stop to onStop5 and
+ * destroy to onDestroy2. Subclasses override the hooks, not the base methods.
  */
 public abstract class BasePresenter<V extends PageView> extends IPresenter<V> {
 
@@ -38,7 +39,7 @@ public abstract class BasePresenter<V extends PageView> extends IPresenter<V> {
 
     @Override
     protected final void onPause3() {
-        onShow();
+        onPause2();
     }
 
     @Override
@@ -47,7 +48,7 @@ public abstract class BasePresenter<V extends PageView> extends IPresenter<V> {
     }
 
     public final void onDestroy() {
-        onPause2();
+        onDestroy2();
     }
 
     @Override
@@ -57,7 +58,7 @@ public abstract class BasePresenter<V extends PageView> extends IPresenter<V> {
 
     @Override
     public final void onStart() {
-        onDestroy2();
+        onShow();
     }
 
     /**

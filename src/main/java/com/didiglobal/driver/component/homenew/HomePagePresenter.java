@@ -84,6 +84,7 @@ public class HomePagePresenter extends CompositePresenter<HomePageViewNew> {
         EventBus.getDefault().register(this);
         statusController.onRestoreState(null);
         SingleMapBizManager.Companion.getInstance().setPresenterFlag(false);
+        super.onInit2();
     }
 
     /**
@@ -106,23 +107,26 @@ public class HomePagePresenter extends CompositePresenter<HomePageViewNew> {
         EventBus.getDefault().post(new BannerRequestHolder(true));
         statusController.onResume2();
         MessageQueueManager.getInstance().resumeStrategy(0);
+        super.onHide();
     }
 
     private boolean bannerRequested;
 
-    @Override public void onShow() {
+    @Override public void onPause2() {
         // Cleared so the next onResume runs its work again.
         bannerRequested = false;
         statusController.onPause3();
         MessageQueueManager.getInstance().pauseStrategy(0);
+        super.onPause2();
     }
 
-    @Override public void onPause2() {
+    @Override public void onDestroy2() {
         // The view is released before this presenter unregisters, so the closed drawer state is
         // still posted while this presenter is subscribed.
         view.release();
         statusController.onDestroy3();
         EventBus.getDefault().unregister(this);
+        super.onDestroy2();
     }
 
     private void initRequests() {

@@ -41,8 +41,8 @@ public class LeftBarPresenter extends CompositePresenter<LeftBarViewNew> {
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onDestroy2() {
+        super.onDestroy2();
         EventBus.getDefault().unregister(this);
     }
 

@@ -35,7 +35,7 @@ public class SettingDrawerRedDotSubscriberLegacy extends BasePresenter<SettingDr
 
     // BasePresenter's destroy hook.
     @Override
-    public void onPause2() {
+    public void onDestroy2() {
         EventBus.getDefault().unregister(this);
     }
 
