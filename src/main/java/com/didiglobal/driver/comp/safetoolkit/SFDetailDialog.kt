@@ -745,7 +745,7 @@ class SFDetailDialog constructor(private val activity: Activity) :
             val titleIv: TextView = itemView.findViewById(R.id.item_title)
             val subTv: TextView = itemView.findViewById(R.id.done_text)
             val iconIv: ImageView = itemView.findViewById(R.id.done_symbol)
-            val dividIv: View = itemView.findViewById(R.id.divid_view)
+            val dividIv: View? = itemView.findViewById(R.id.divid_view)
         }
 
         override fun convert(holder: VerifyInfoItemHolder, item: SFDetailBean.VerifyInfoItem) {
