@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The main screen as the sign-in opens it (the route /main/homePageActivity): the home page comes
@@ -36,12 +37,15 @@ public class HomePageActivityTest {
         Intent next = shadowOf(signIn).getNextStartedActivity();
         assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
 
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, next).setup().get();
+        ActivityController<HomePageActivity> opened = Robolectric.buildActivity(HomePageActivity.class, next).setup();
+        HomePageActivity home = opened.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         Fragment page = home.getSupportFragmentManager().findFragmentByTag("/main/homePage");
         assertNotNull(page);
         assertNotNull(find(page.requireView(), HeatDispatchView.class));
+        // Closed, so its live components leave nothing running for the next test.
+        opened.pause().stop().destroy();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

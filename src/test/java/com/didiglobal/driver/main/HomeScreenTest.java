@@ -104,8 +104,9 @@ public class HomeScreenTest {
     public void theEmergencyPagesCallDialsAndReportsTheEmergency() throws Exception {
         FragmentActivity activity = openHome("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{\"tips\":{\"title\":\"Help is here\"}}}");
         DRouter.build("unidriver://safeToolKit/callPolice").putExtra("phone", "000").start(activity);
-        SFEmergencyActivity emergency = Robolectric.buildActivity(SFEmergencyActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ActivityController<SFEmergencyActivity> page = Robolectric.buildActivity(SFEmergencyActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        SFEmergencyActivity emergency = page.get();
         View call = emergency.findViewById(R.id.emergency_call_button);
         assertTrue(LocalBffServer.idleUntil(call::hasOnClickListeners));
 
@@ -122,6 +123,7 @@ public class HomeScreenTest {
         // The host's answer reaches the report's listener on the main thread.
         long answered = System.currentTimeMillis() + 1000;
         LocalBffServer.idleUntil(() -> System.currentTimeMillis() > answered);
+        page.pause().stop().destroy();
     }
 }
 

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -42,7 +43,8 @@ public class HomePageComponentsTest {
 
     @Test
     public void theHomePageShowsEachRegisteredPageBoundToIt() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> opened = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = opened.get();
         j result = new j();
         new HomePageFragmentHandler().handle(new i("/main/homePage"), result);
         Fragment home = result.f();
@@ -58,6 +60,8 @@ public class HomePageComponentsTest {
         for (String page : pages) {
             assertTrue(page + " is not in the home page", shown.contains(page));
         }
+        // Closed, so its live components leave nothing running for the next test.
+        opened.pause().stop().destroy();
     }
 
     private static void collect(View view, Set<String> shown) {
