@@ -84,6 +84,7 @@ public class HomePagePresenter extends CompositePresenter<HomePageViewNew> {
         EventBus.getDefault().register(this);
         statusController.onRestoreState(null);
         SingleMapBizManager.Companion.getInstance().setPresenterFlag(false);
+        super.onInit2();
     }
 
     /**
@@ -106,6 +107,7 @@ public class HomePagePresenter extends CompositePresenter<HomePageViewNew> {
         EventBus.getDefault().post(new BannerRequestHolder(true));
         statusController.onResume2();
         MessageQueueManager.getInstance().resumeStrategy(0);
+        super.onHide();
     }
 
     private boolean bannerRequested;
@@ -115,6 +117,7 @@ public class HomePagePresenter extends CompositePresenter<HomePageViewNew> {
         bannerRequested = false;
         statusController.onPause3();
         MessageQueueManager.getInstance().pauseStrategy(0);
+        super.onPause2();
     }
 
     @Override public void onDestroy2() {
