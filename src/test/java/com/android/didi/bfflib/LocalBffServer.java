@@ -112,6 +112,11 @@ public final class LocalBffServer implements AutoCloseable {
         return requests.poll(10, TimeUnit.SECONDS);
     }
 
+    /** Whether a call of this ability has reached the host. */
+    public boolean received(String ability) {
+        return requests.stream().anyMatch(r -> r.path.endsWith(ability));
+    }
+
     @Override
     public void close() {
         Bff.getBffConfig().setHostAddr(null);

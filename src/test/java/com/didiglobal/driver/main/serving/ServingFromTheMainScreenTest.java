@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -29,13 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * A grabbed order's serving scene on the main screen: the native serving page over the shared map,
  * or the Flutter serving page when the toggle gives Flutter; finishing the trip's last order opens
- * the trip's end page.
+ * the trip's end page; the pick-up page's slides arrive and start the trip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServingFromTheMainScreenTest {
@@ -93,6 +99,67 @@ public class ServingFromTheMainScreenTest {
         assertTrue(LocalBffServer.idleUntil(() -> opened(TripEndV2Activity.class) != null));
         assertEquals("81", opened(TripEndV2Activity.class).getStringExtra("params_oid"));
         assertEquals(null, OrderManager.getInstance().getOrder("81"));
+    }
+
+    @Test
+    public void arrivingAndStartingWithTheSlidesStartsTheTrip() throws Exception {
+        host = LocalBffServer.answering("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{}}");
+        Toggles.flutterServing(false);
+        // frames come as the clock moves, so the page's endless animations leave the looper idle
+        ShadowChoreographer.setPaused(true);
+        home = MainScreen.servingAGrabbedOrder(ORDER);
+        advance(() -> false, 1_000);
+
+        for (String ability : new String[] {"driver/dArrived", "driver/dBeginCharge"}) {
+            slide();
+            assertTrue(ability, advance(() -> host.received(ability), 10_000));
+            advance(() -> false, 2_000);
+        }
+
+        assertEquals(4, OrderManager.getInstance().getOrder("81").mStatus);
+    }
+
+    /** Drags the main screen's visible slide bar from its start past its end, as a driver's finger does. */
+    private void slide() {
+        View bar = shown(home.get().getWindow().getDecorView());
+        assertNotNull("a slide bar", bar);
+        float x = bar.getHeight() / 2f;
+        float y = bar.getHeight() / 2f;
+        long at = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] xs = {x, x + bar.getWidth() / 2f, x + bar.getWidth() * 0.8f, x + bar.getWidth() * 0.8f};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(at, at + i * 16L, actions[i], xs[i], y, 0);
+            bar.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    private static View shown(View view) {
+        if (view.getId() == R.id.slide_btn && view.getVisibility() == View.VISIBLE) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper in steps of bounded time (the page's endless animations never let it
+     * idle) until the condition holds or this many milliseconds of its time pass.
+     */
+    private static boolean advance(BooleanSupplier condition, long millis) throws InterruptedException {
+        for (long passed = 0; passed < millis && !condition.getAsBoolean(); passed += 16) {
+            Thread.sleep(2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        return condition.getAsBoolean();
     }
 
     private Fragment servingPage() {
