@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.PowerManager;
@@ -19,8 +18,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
 import com.didi.unifylogin.view.InputPhoneFragmentV2;
-import com.didichuxing.apollo.sdk.ApolloSdk;
 import com.didiglobal.driver.au.R;
+import com.didiglobal.driver.common.Toggles;
 import com.didiglobal.driver.core.MmkvHelper;
 import com.didiglobal.driver.core.gsui.guide.PermissionGuideActivity;
 import com.didiglobal.driver.core.gsui.main.SplashActivity;
@@ -144,10 +143,7 @@ public class ProgramStartTest {
     /** With the Flutter sign-in toggle on, the app's page opener shows the Flutter sign-in page instead. */
     @Test
     public void withTheFlutterSignInToggleTheFlutterSignInPageComes() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(ApolloSdk.STORE, Context.MODE_PRIVATE).edit()
-                .putString("global_driver_login_2_flutter", "{\"allow\":true}").commit();
-        ApolloSdk.init(app);
+        Toggles.set("global_driver_login_2_flutter", "{\"allow\":true}");
         ImConfigPreferences.getInstance().setDriverTicket(null);
         Intent next = startWithPermissionsGranted();
         assertEquals("/login_index", next.getStringExtra("route"));

@@ -18,10 +18,14 @@ public final class Toggles {
      * app keeps the value it had when the trip began).
      */
     public static void flutterServing(boolean on) {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(ApolloSdk.STORE, Context.MODE_PRIVATE).edit()
-                .putString("global_driver_flutter_serving_toggle", "{\"allow\":" + on + "}").commit();
-        ApolloSdk.init(app);
+        set("global_driver_flutter_serving_toggle", "{\"allow\":" + on + "}");
         FlutterApolloToggle.getInstance().getFlutterToggleAllowFirst("");
+    }
+
+    /** A toggle's value as the config service stores it, then read by the toggle SDK. */
+    public static void set(String name, String value) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(ApolloSdk.STORE, Context.MODE_PRIVATE).edit().putString(name, value).commit();
+        ApolloSdk.init(app);
     }
 }
