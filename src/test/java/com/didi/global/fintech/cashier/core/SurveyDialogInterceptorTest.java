@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -22,6 +20,7 @@ import com.didi.global.wallet.service.function.surveydialog.SurveyDialogConfig;
 import com.didi.global.wallet.service.function.surveydialog.SurveyDialogProvider;
 import com.didi.payment.commonsdk.surveydialog.CashierSurveyDialogProvider;
 import com.didi.payment.wallet_ui.WalletUIManager;
+import com.didiglobal.driver.common.Views;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -100,25 +99,10 @@ public class SurveyDialogInterceptorTest {
         Dialog drawer = ShadowDialog.getLatestDialog();
         assertTrue(drawer.isShowing());
         assertEquals(List.of(0), slots);
-        View later = find(drawer.getWindow().getDecorView(), "Later");
-        assertTrue(find(drawer.getWindow().getDecorView(), "How was paying?") != null);
+        View later = Views.withText(drawer.getWindow().getDecorView(), "Later");
+        assertTrue(Views.withText(drawer.getWindow().getDecorView(), "How was paying?") != null);
         later.performClick();
         assertFalse(drawer.isShowing());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")
