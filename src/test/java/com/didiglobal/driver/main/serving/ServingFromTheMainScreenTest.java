@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 
 import com.android.didi.bfflib.LocalBffServer;
 import com.didi.gsui.main.singlemap.orderserving.OrderServingFragmentGroup;
-import com.didi.gsui.orderflow.common.FinishOrderAction;
 import com.didi.gsui.orderflow.tripendv2.TripEndV2Activity;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.biz.map.SingleMapFragment;
@@ -40,8 +39,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * A grabbed order's serving scene on the main screen: the native serving page over the shared map,
- * or the Flutter serving page when the toggle gives Flutter; finishing the trip's last order opens
- * the trip's end page; the pick-up page's slides arrive and start the trip.
+ * or the Flutter serving page when the toggle gives Flutter; the page's slides arrive, start and
+ * end the trip, and the trip's end page opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServingFromTheMainScreenTest {
@@ -88,21 +87,7 @@ public class ServingFromTheMainScreenTest {
     }
 
     @Test
-    public void finishingTheTripsLastOrderOpensTheTripEndPage() throws Exception {
-        host = LocalBffServer.answering("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{}}");
-        Toggles.flutterServing(false);
-        home = MainScreen.servingAGrabbedOrder(ORDER);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        new FinishOrderAction(home.get(), OrderManager.getInstance().getOrder("81")).start(null);
-
-        assertTrue(LocalBffServer.idleUntil(() -> opened(TripEndV2Activity.class) != null));
-        assertEquals("81", opened(TripEndV2Activity.class).getStringExtra("params_oid"));
-        assertEquals(null, OrderManager.getInstance().getOrder("81"));
-    }
-
-    @Test
-    public void arrivingAndStartingWithTheSlidesStartsTheTrip() throws Exception {
+    public void theSlidesArriveStartAndEndTheTripAndTheTripEndPageOpens() throws Exception {
         host = LocalBffServer.answering("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{}}");
         Toggles.flutterServing(false);
         // frames come as the clock moves, so the page's endless animations leave the looper idle
@@ -115,8 +100,14 @@ public class ServingFromTheMainScreenTest {
             assertTrue(ability, advance(() -> host.received(ability), 10_000));
             advance(() -> false, 2_000);
         }
-
         assertEquals(4, OrderManager.getInstance().getOrder("81").mStatus);
+
+        // the on-trip bar ends the trip: the charge ends, the order finishes, the trip's end page opens
+        slide();
+        assertTrue(advance(() -> host.received("driver/dFinishOrder"), 10_000));
+        assertTrue(advance(() -> opened(TripEndV2Activity.class) != null, 10_000));
+        assertEquals("81", opened(TripEndV2Activity.class).getStringExtra("params_oid"));
+        assertEquals(null, OrderManager.getInstance().getOrder("81"));
     }
 
     /** Drags the main screen's visible slide bar from its start past its end, as a driver's finger does. */

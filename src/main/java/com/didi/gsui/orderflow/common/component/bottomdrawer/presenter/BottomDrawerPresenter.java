@@ -177,10 +177,10 @@ public class BottomDrawerPresenter extends IPresenter<BottomDrawerComponentView>
     }
 
     /**
-     * 清除第三部分View
+     * 清除第一部分View, the section setThirdView fills; the bottom bar's section stays
      */
     public void clearThirdView() {
-        view.clearThirdView();
+        view.clearFirstView();
     }
 
 

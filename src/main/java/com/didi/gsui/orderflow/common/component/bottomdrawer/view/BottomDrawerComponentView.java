@@ -303,6 +303,10 @@ public class BottomDrawerComponentView extends LinearLayout implements BottomDra
         thirdContainer.removeAllViews();
     }
 
+    public void clearFirstView(){
+        firstContainer.removeAllViews();
+    }
+
     public void setFirstView(View view){
         firstContainer.removeAllViews();
         firstContainer.addView(view);
