@@ -172,7 +172,7 @@ public class BottomDrawerPresenter extends IPresenter<BottomDrawerComponentView>
      * 设置第三部分View
      */
     public void setMiddleView(View contentView) {
-        // Fills the body's third (bottom) section, the container that clearThirdView empties.
+        // Fills the body's third (bottom) section.
         view.setThirdView(contentView);
     }
 
