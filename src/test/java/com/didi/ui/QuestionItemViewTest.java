@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.didiglobal.driver.au.R;
+import com.didiglobal.driver.common.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,7 @@ public class QuestionItemViewTest {
         item.setTitle("Why was my order cancelled?");
         item.setDesc("The passenger cancelled it.");
         View arrow = item.findViewById(R.id.refuse_icon2);
-        View answer = findText(item, "The passenger cancelled it.");
+        View answer = Views.withText(item, "The passenger cancelled it.");
         assertEquals(View.GONE, answer.getVisibility());
 
         item.performClick();
@@ -38,21 +37,5 @@ public class QuestionItemViewTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, answer.getVisibility());
         assertEquals(0f, arrow.getRotation(), 0.01f);
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

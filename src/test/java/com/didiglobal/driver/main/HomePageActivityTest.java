@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +19,7 @@ import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didichuxing.driver.sdk.ProgramStartTest;
 import com.didichuxing.driver.sdk.ResumedActivities;
+import com.didiglobal.driver.common.Views;
 import com.didiglobal.driver.component.heatdispatch.HeatDispatchView;
 import com.didiglobal.driver.core.support.config.ImConfigPreferences;
 import com.sun.net.httpserver.HttpServer;
@@ -57,7 +57,7 @@ public class HomePageActivityTest {
 
         Fragment page = home.getSupportFragmentManager().findFragmentByTag("/main/homePage");
         assertNotNull(page);
-        assertNotNull(find(page.requireView(), HeatDispatchView.class));
+        assertNotNull(Views.ofType(page.requireView(), HeatDispatchView.class));
         // Closed, so its live components leave nothing running for the next test.
         opened.pause().stop().destroy();
     }
@@ -105,21 +105,5 @@ public class HomePageActivityTest {
         String login = asked.stream().filter(r -> r.contains("dLogin")).findFirst().orElse("");
         assertTrue(asked.toString(), login.contains("ticket=ticket-9") && login.contains("phone=61412345678"));
         assertEquals(HomePageActivity.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

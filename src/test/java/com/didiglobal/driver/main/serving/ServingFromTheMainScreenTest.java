@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,6 +20,7 @@ import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.biz.map.SingleMapFragment;
 import com.didiglobal.driver.common.MainScreen;
 import com.didiglobal.driver.common.Toggles;
+import com.didiglobal.driver.common.Views;
 import com.didiglobal.driver.core.support.config.ImConfigPreferences;
 import com.didiglobal.driver.main.HomePageActivity;
 import com.didiglobal.driver.order.OrderManager;
@@ -112,7 +112,8 @@ public class ServingFromTheMainScreenTest {
 
     /** Drags the main screen's visible slide bar from its start past its end, as a driver's finger does. */
     private void slide() {
-        View bar = shown(home.get().getWindow().getDecorView());
+        View bar = Views.first(home.get().getWindow().getDecorView(),
+                v -> v.getId() == R.id.slide_btn && v.getVisibility() == View.VISIBLE);
         assertNotNull("a slide bar", bar);
         float x = bar.getHeight() / 2f;
         float y = bar.getHeight() / 2f;
@@ -124,21 +125,6 @@ public class ServingFromTheMainScreenTest {
             bar.dispatchTouchEvent(event);
             event.recycle();
         }
-    }
-
-    private static View shown(View view) {
-        if (view.getId() == R.id.slide_btn && view.getVisibility() == View.VISIBLE) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**

@@ -19,6 +19,7 @@ import com.didi.payment.creditcard.global.model.MarketingQuestionEntity;
 import com.didi.payment.wallet_ui.WalletUIManager;
 import com.didi.payment.wallet_ui.dialog.WalletDrawerContent;
 import com.didiglobal.driver.au.R;
+import com.didiglobal.driver.common.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +67,7 @@ public class GlobalCreditCardAddOptV2ActivityTest {
         WalletDrawerContent content = drawer(asked);
         assertEquals("Why not add a card now?", content.mTvTitle.getText().toString());
         assertFalse(content.mTvBtnVerticalFirst.isEnabled());
-        RecyclerView options = findRecycler(content);
+        RecyclerView options = Views.ofType(content, RecyclerView.class);
         options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         options.layout(0, 0, 1080, 1920);
         ((CheckBox) options.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_bindCardQuestion)).performClick();
@@ -75,20 +76,5 @@ public class GlobalCreditCardAddOptV2ActivityTest {
         content.mTvBtnVerticalFirst.performClick();
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
-    }
-
-    private static RecyclerView findRecycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
