@@ -21,7 +21,9 @@ public class PhoneNumberUtilsTest {
     }
 
     @Test
-    public void withoutACountryTheNumberStaysAsTyped() {
-        assertEquals("12 34567", PhoneNumberUtils.formatByCurrentCountry("12 34567"));
+    public void theNumberTakesTheCurrentCountrysLayoutAndStaysAsTypedWithoutOne() {
+        // the device's region, US: its mobile numbers read "201 555 0123"
+        assertEquals("201 555 0123", PhoneNumberUtils.formatByCurrentCountry("2015550123"));
+        assertEquals("12 34567", PhoneNumberUtils.formatWithRule("12 34567", new CountryListResponse.CountryRule()));
     }
 }

@@ -85,8 +85,8 @@ public class WalletScreenTest {
 
     @Test
     public void theAppsCountryListReachesDart() {
-        assertEquals(java.util.Collections.singletonMap("country_list", java.util.Collections.emptyList()),
-                call("getCountryList", null).value);
+        java.util.List<?> countries = (java.util.List<?>) ((Map<?, ?>) call("getCountryList", null).value).get("country_list");
+        assertTrue(countries.contains(Map.of("area", "Australia", "calling_code", "+61", "format", "000 000 000", "country_id", 36.0)));
     }
 
     @Test
