@@ -60,8 +60,9 @@ public final class LoginApiSwitch {
     }
 
 
+    /** The terms line under the phone field: the text that the app sets in LoginApiConfig's page settings. */
     public static String getLawText() {
-        return null;
+        return LoginApiConfig.getUiConfig().lawText;
     }
 
 }

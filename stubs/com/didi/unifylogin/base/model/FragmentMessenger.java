@@ -44,6 +44,11 @@ public class FragmentMessenger {
         return get("Cell");
     }
 
+    public FragmentMessenger setCell(String cell) {
+        values.put("Cell", cell);
+        return this;
+    }
+
     /** The phone as the phone page shows it: the flow's cell. */
     public String getPhone() {
         return getCell();

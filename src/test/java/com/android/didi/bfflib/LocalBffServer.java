@@ -25,10 +25,13 @@ public final class LocalBffServer implements AutoCloseable {
     /** One request that reached the host. */
     public static final class Request {
         public final String path;
+        /** The query of its address, decoded; null without one. */
+        public final String query;
         public final String body;
 
-        Request(String path, String body) {
+        Request(String path, String query, String body) {
             this.path = path;
+            this.query = query;
             this.body = body;
         }
     }
@@ -43,7 +46,7 @@ public final class LocalBffServer implements AutoCloseable {
         this.server = server;
         server.createContext("/", exchange -> {
             try (InputStream in = exchange.getRequestBody()) {
-                requests.add(new Request(exchange.getRequestURI().getPath(),
+                requests.add(new Request(exchange.getRequestURI().getPath(), exchange.getRequestURI().getQuery(),
                         new String(in.readAllBytes(), StandardCharsets.UTF_8)));
             }
             String answer = onlyAbility == null || exchange.getRequestURI().getPath().endsWith(onlyAbility) ? this.reply : null;

@@ -1,39 +1,37 @@
 package com.didiglobal.driver.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.didi.bfflib.LocalBffServer;
 import com.didi.drouter.api.DRouter;
-import com.didi.unifylogin.api.LoginApiConfig;
 import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
-import com.didi.unifylogin.listener.LoginListeners;
 import com.didichuxing.driver.sdk.ProgramStartTest;
 import com.didichuxing.driver.sdk.ResumedActivities;
+import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.common.Views;
 import com.didiglobal.driver.component.heatdispatch.HeatDispatchView;
 import com.didiglobal.driver.core.support.config.ImConfigPreferences;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * The main screen as the sign-in opens it (the route /main/homePageActivity): the home page comes
@@ -63,47 +61,59 @@ public class HomePageActivityTest {
     }
 
     /**
-     * From the program's start, on the sign-in SDK's phone page, the SDK's finished sign-in goes
-     * through the app's interceptor: dLogin carries the SDK store's token and phone to the app's
-     * server, the store's uid becomes the driver's, and the main screen comes.
+     * From the program's start, on the sign-in SDK's phone page, the driver types a number and taps
+     * Next: the app's interceptor sends dLogin with that number to the app's server, and the main
+     * screen comes.
      */
     @Test
-    public void theInterceptorsSignInFromTheStartSendsDLoginAndOpensTheMainScreen() throws Exception {
-        ImConfigPreferences.getInstance().setDriverTicket(null);
-        FragmentActivity signIn = Robolectric.buildActivity(AbsLoginBaseActivity.class,
-                ProgramStartTest.startWithPermissionsGranted()).setup().get();
-        Queue<String> asked = new ConcurrentLinkedQueue<>();
-        HttpServer server = LocalBffServer.onTheConfiguredPort();
-        server.createContext("/", exchange -> {
-            asked.add(exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] bytes = "{\"errno\":0,\"driver_info\":{\"token\":\"driver-token\"}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
+    public void aNumberTypedOnThePhonePageFromTheStartSendsDLoginAndOpensTheMainScreen() throws Exception {
+        FragmentActivity signIn = phonePageFromTheStart();
+        // the terms line reads the terms text that the app sets for the sign-in
+        assertEquals(signIn.getString(R.string.login_serve_rule_common_login), ((TextView) signIn.findViewById(R.id.tv_law2)).getText().toString());
+        try (LocalBffServer server = LocalBffServer.answeringOnTheConfiguredPort("{\"errno\":0,\"driver_info\":{\"token\":\"driver-token\"}}");
+             ResumedActivities ignored = ResumedActivities.ofThisTest()) {
+            typeAndTapNext("0412 345 678", signIn);
+            assertTrue(LocalBffServer.idleUntil(() -> shadowOf(signIn).peekNextStartedActivity() != null));
+            LocalBffServer.Request login = server.nextRequest();
+            while (!login.path.endsWith("dLogin")) {
+                login = server.nextRequest();
             }
-            exchange.close();
-        });
-        server.start();
-        try (ResumedActivities ignored = ResumedActivities.ofThisTest()) {
-            LoginApiConfig.getStore().setAccount("ticket-9", "4242", "61412345678", "1234", "61", 1);
-            LoginApiConfig.getListenerManager().getLoginInterceptor().intercept("phone", signIn, new LoginListeners.InterceptorCallback() {
-                @Override
-                public void onSuccess() {
-                    for (LoginListeners.LoginListener listener : LoginApiConfig.getListenerManager().getLoginListeners()) {
-                        listener.onLoginSuccess(signIn, LoginApiConfig.getStore().getUid());
-                    }
-                }
-
-                @Override
-                public void onFail(int type, String msg) {
-                }
-            });
-            assertTrue(LocalBffServer.idleUntil(() -> "4242".equals(ImConfigPreferences.getInstance().getDriverId())));
-        } finally {
-            server.stop(0);
+            assertTrue(login.query, login.query.contains("phone=0412345678"));
         }
-        String login = asked.stream().filter(r -> r.contains("dLogin")).findFirst().orElse("");
-        assertTrue(asked.toString(), login.contains("ticket=ticket-9") && login.contains("phone=61412345678"));
         assertEquals(HomePageActivity.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * On the phone page from the program's start, Next is on only for a number (not before one is
+     * typed, nor for one with other signs); when the app's server refuses the dLogin, the page stays
+     * and shows the server's message.
+     */
+    @Test
+    public void nextIsOnlyForANumberAndARefusedSignInKeepsThePhonePageWithTheServersMessage() throws Exception {
+        FragmentActivity signIn = phonePageFromTheStart();
+        signIn.findViewById(R.id.ll_phone_container).performClick();
+        EditText phone = signIn.findViewById(R.id.et_phone);
+        assertFalse(signIn.findViewById(R.id.btn_next).isEnabled());
+        phone.setText("+61 4");
+        assertFalse(signIn.findViewById(R.id.btn_next).isEnabled());
+        try (LocalBffServer ignored = LocalBffServer.answeringOnTheConfiguredPort("{\"errno\":40001,\"errmsg\":\"No driver has this number\"}");
+             ResumedActivities resumed = ResumedActivities.ofThisTest()) {
+            typeAndTapNext("0412345678", signIn);
+            assertTrue(LocalBffServer.idleUntil(() -> "No driver has this number [40001]".equals(ShadowToast.getTextOfLatestToast())));
+        }
+        assertFalse(signIn.isFinishing());
+        assertNull(shadowOf(signIn).getNextStartedActivity());
+    }
+
+    private static FragmentActivity phonePageFromTheStart() throws Exception {
+        ImConfigPreferences.getInstance().setDriverTicket(null);
+        return Robolectric.buildActivity(AbsLoginBaseActivity.class, ProgramStartTest.startWithPermissionsGranted()).setup().get();
+    }
+
+    /** Opens the phone field, types the number and taps Next. */
+    private static void typeAndTapNext(String number, FragmentActivity page) {
+        page.findViewById(R.id.ll_phone_container).performClick();
+        ((EditText) page.findViewById(R.id.et_phone)).setText(number);
+        page.findViewById(R.id.btn_next).performClick();
     }
 }
