@@ -279,7 +279,7 @@ class BroadOrderMapPresenter(context: Context, presenter: IMapRouterContract.IPr
                 }
             }
 
-            override fun getNavDataProvider(): NamedPoint? {
+            override fun getNavInfo(): NamedPoint? {
                 return NamedPoint(point, pointStr)
             }
 
@@ -310,11 +310,11 @@ class BroadOrderMapPresenter(context: Context, presenter: IMapRouterContract.IPr
                 }
             }
 
-            override fun getNavDataProvider(): NamedPoint? {
+            override fun getNavInfo(): NamedPoint? {
                 return NamedPoint(start, startStr)
             }
 
-            override fun getNavInfo(): NamedPoint? {
+            override fun getNavDataProvider(): NamedPoint? {
                 // Qualified so it reads the presenter's sceneType field, not the local
                 // IncomingSceneType value or this object's getSceneType.
                 return if (this@BroadOrderMapPresenter.sceneType == 1) null else NamedPoint(end, endStr)

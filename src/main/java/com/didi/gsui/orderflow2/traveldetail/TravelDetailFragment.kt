@@ -81,6 +81,7 @@ class TravelDetailFragment : BaseFragment<TravelDetailPresenter>() {
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.order_fragment_travel_detail_v2, parent, false)
+        orderId = arguments?.getString("params_oid")
         initViews(root)
 
         // This runs after initViews so that presenter callbacks such as bindTripInfo or

@@ -14,8 +14,12 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.android.didi.bfflib.LocalBffServer;
+import com.didi.common.map.model.Marker;
 import com.didi.gsui.main.singlemap.orderserving.OrderServingFragmentGroup;
+import com.didi.gsui.orderflow.tripend.tripcancel.TripCancelReasonActivity;
 import com.didi.gsui.orderflow.tripendv2.TripEndV2Activity;
+import com.didichuxing.driver.homepage.destination.DestinationStatusManager;
+import com.didichuxing.map.maprouter.sdk.MapRouterView;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.biz.map.SingleMapFragment;
 import com.didiglobal.driver.common.MainScreen;
@@ -59,6 +63,7 @@ public class ServingFromTheMainScreenTest {
         home.pause().stop().destroy();
         ImConfigPreferences.getInstance().clearSession(false);
         Toggles.flutterServing(false);
+        DestinationStatusManager.setDestinationStatus(0);
         if (host != null) {
             host.close();
         }
@@ -108,6 +113,49 @@ public class ServingFromTheMainScreenTest {
         assertTrue(advance(() -> opened(TripEndV2Activity.class) != null, 10_000));
         assertEquals("81", opened(TripEndV2Activity.class).getStringExtra("params_oid"));
         assertEquals(null, OrderManager.getInstance().getOrder("81"));
+    }
+
+    @Test
+    public void theTripDetailsCancelOpensTheCancelReasonsOfThatOrder() throws Exception {
+        host = LocalBffServer.answering("{\"errno\":0,\"errmsg\":\"ok\",\"travel\":[],"
+                + "\"other\":{\"title\":\"More\",\"operations\":[{\"title\":\"Cancel this trip\",\"page_type\":10}]}}");
+        Toggles.flutterServing(false);
+        ShadowChoreographer.setPaused(true);
+        home = MainScreen.servingAGrabbedOrder(ORDER);
+        advance(() -> false, 1_000);
+
+        // the serving page's trip info opens the trip details, which load the order's trip
+        View decor = home.get().getWindow().getDecorView();
+        Views.first(decor, v -> v.getId() == R.id.iv_in_trip_info && v.isShown()).performClick();
+        assertTrue(advance(() -> Views.withText(decor, "Cancel this trip") != null, 30_000));
+
+        // the operation's row takes the tap
+        ((View) Views.withText(decor, "Cancel this trip").getParent()).performClick();
+        assertTrue(advance(() -> host.received("themis/getCancelReasonList"), 30_000));
+        assertTrue(advance(() -> opened(TripCancelReasonActivity.class) != null, 10_000));
+        assertEquals("81", opened(TripCancelReasonActivity.class).getStringExtra("params_oid"));
+    }
+
+    @Test
+    public void withTheDestinationHiddenThePickUpPageNavigatesToThePickUpPointAndArrives() throws Exception {
+        host = LocalBffServer.answering("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{\"driver_destination_hide\":1}}");
+        Toggles.flutterServing(false);
+        ShadowChoreographer.setPaused(true);
+        home = MainScreen.servingAGrabbedOrder(ORDER);
+        assertTrue(advance(DestinationStatusManager.INSTANCE::isDestinationHidden, 30_000));
+        advance(() -> false, 1_000);
+
+        // the pick-up navigation's end marker stands on the pick-up point
+        MapRouterView router = Views.ofType(home.get().getWindow().getDecorView(), MapRouterView.class);
+        Marker end = null;
+        for (Marker marker : router.getMapView().getMap().getMarkers()) {
+            end = "destination_point".equals(marker.getOptions().getTag()) ? marker : end;
+        }
+        assertEquals(-23.5, end.getPosition().latitude, 1e-9);
+        assertEquals(-46.6, end.getPosition().longitude, 1e-9);
+
+        slide();
+        assertTrue(advance(() -> host.received("driver/dArrived"), 10_000));
     }
 
     /** Drags the main screen's visible slide bar from its start past its end, as a driver's finger does. */

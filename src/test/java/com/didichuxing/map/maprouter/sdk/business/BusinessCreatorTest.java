@@ -54,7 +54,7 @@ public class BusinessCreatorTest {
 
         view.getPresenter().start(new WaitState() {
             @Override
-            public NamedPoint getNavDataProvider() {
+            public NamedPoint getNavInfo() {
                 return pickup;
             }
         });

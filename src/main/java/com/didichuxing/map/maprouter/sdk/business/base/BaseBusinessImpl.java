@@ -64,7 +64,7 @@ public abstract class BaseBusinessImpl extends Business {
     protected DidiMap2 map;
     protected NavDelegate contract;
     protected OrderInfo orderInfo;
-    /** The point the flow drives to or waits at, and the trip's other end. */
+    /** The order's start (the state's nav info: the pick-up point) and its end (its data provider: the destination). */
     protected NamedPoint startPoint;
     protected NamedPoint endPoint;
     /** The flow's layers and best-view settings, which its modules share. */
@@ -256,11 +256,11 @@ public abstract class BaseBusinessImpl extends Business {
         this.contract = contract;
         this.orderInfo = contract.getOrderInfo();
         // A point that a flow set before calling up is kept when the state gives none.
-        if (contract.getNavDataProvider() != null) {
-            startPoint = contract.getNavDataProvider();
-        }
         if (contract.getNavInfo() != null) {
-            endPoint = contract.getNavInfo();
+            startPoint = contract.getNavInfo();
+        }
+        if (contract.getNavDataProvider() != null) {
+            endPoint = contract.getNavDataProvider();
         }
         stopped = false;
         if (location == null) {
