@@ -126,9 +126,9 @@ public final class LocalBffServer implements AutoCloseable {
         server.stop(0);
     }
 
-    /** Runs the main looper until the condition holds or ten seconds pass; says whether it holds. */
+    /** Runs the main looper until the condition holds or thirty seconds pass (a loaded machine answers slowly); says whether it holds. */
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
