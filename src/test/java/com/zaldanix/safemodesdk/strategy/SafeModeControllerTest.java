@@ -34,12 +34,13 @@ public class SafeModeControllerTest {
         File cached = new File(app.getCacheDir(), "images/broken.bin");
         cached.getParentFile().mkdirs();
         assertTrue(cached.createNewFile());
-        // The controller and the crash count's preferences live once a process: a new controller and
-        // no crash counted yet, as a new install's first process has them.
+        // The controller and the safe mode's preferences live once a process: a new controller, no
+        // crash counted yet and no recent cache clear, as a new install's first process has them.
         java.lang.reflect.Field instance = SafeModeController.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         SafeModePrefs.getInstance(app).putInt(SafeModePrefs.crashTimesKey, 0);
+        SafeModePrefs.getInstance(app).putLong(SafeModePrefs.clearCacheTimeKey, 0);
         final List<Throwable> passedOn = new ArrayList<>();
         SafeModeController.getInstance().setDefaultHandler((thread, error) -> passedOn.add(error));
         SafeModeManager.instance.setProvider(new ConfigProvider() {
