@@ -93,11 +93,7 @@ public class ServingFromTheMainScreenTest {
 
     @Test
     public void theSlidesArriveStartAndEndTheTripAndTheTripEndPageOpens() throws Exception {
-        host = LocalBffServer.answering("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{}}");
-        Toggles.flutterServing(false);
-        // frames come as the clock moves, so the page's endless animations leave the looper idle
-        ShadowChoreographer.setPaused(true);
-        home = MainScreen.servingAGrabbedOrder(ORDER);
+        servingOnTheNativePage("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{}}");
         advance(() -> false, 1_000);
 
         for (String ability : new String[] {"driver/dArrived", "driver/dBeginCharge"}) {
@@ -117,11 +113,8 @@ public class ServingFromTheMainScreenTest {
 
     @Test
     public void theTripDetailsCancelOpensTheCancelReasonsOfThatOrder() throws Exception {
-        host = LocalBffServer.answering("{\"errno\":0,\"errmsg\":\"ok\",\"travel\":[],"
+        servingOnTheNativePage("{\"errno\":0,\"errmsg\":\"ok\",\"travel\":[],"
                 + "\"other\":{\"title\":\"More\",\"operations\":[{\"title\":\"Cancel this trip\",\"page_type\":10}]}}");
-        Toggles.flutterServing(false);
-        ShadowChoreographer.setPaused(true);
-        home = MainScreen.servingAGrabbedOrder(ORDER);
         advance(() -> false, 1_000);
 
         // the serving page's trip info opens the trip details, which load the order's trip
@@ -138,10 +131,7 @@ public class ServingFromTheMainScreenTest {
 
     @Test
     public void withTheDestinationHiddenThePickUpPageNavigatesToThePickUpPointAndArrives() throws Exception {
-        host = LocalBffServer.answering("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{\"driver_destination_hide\":1}}");
-        Toggles.flutterServing(false);
-        ShadowChoreographer.setPaused(true);
-        home = MainScreen.servingAGrabbedOrder(ORDER);
+        servingOnTheNativePage("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{\"driver_destination_hide\":1}}");
         assertTrue(advance(DestinationStatusManager.INSTANCE::isDestinationHidden, 30_000));
         advance(() -> false, 1_000);
 
@@ -156,6 +146,15 @@ public class ServingFromTheMainScreenTest {
 
         slide();
         assertTrue(advance(() -> host.received("driver/dArrived"), 10_000));
+    }
+
+    /** A grabbed order on the native serving page, the host giving every request this answer. */
+    private void servingOnTheNativePage(String answer) throws Exception {
+        host = LocalBffServer.answering(answer);
+        Toggles.flutterServing(false);
+        // frames come as the clock moves, so the page's endless animations leave the looper idle
+        ShadowChoreographer.setPaused(true);
+        home = MainScreen.servingAGrabbedOrder(ORDER);
     }
 
     /** Drags the main screen's visible slide bar from its start past its end, as a driver's finger does. */
