@@ -14,7 +14,6 @@ import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
 import com.didichuxing.driver.sdk.ProgramStartTest;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.common.Views;
-import com.didiglobal.driver.core.support.config.ImConfigPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +27,7 @@ public class CountryListActivityTest {
 
     @Test
     public void pickingACountryChangesThePhonePagesPrefix() throws Exception {
-        ImConfigPreferences.getInstance().setDriverTicket(null);
-        ActivityController<AbsLoginBaseActivity> signIn = Robolectric.buildActivity(AbsLoginBaseActivity.class,
-                ProgramStartTest.startWithPermissionsGranted()).setup();
+        ActivityController<AbsLoginBaseActivity> signIn = ProgramStartTest.phonePageOfASignedOutDriver();
         FragmentActivity host = signIn.get();
         TextView prefix = host.findViewById(R.id.tv_switch_country_code2);
         assertEquals("+1", prefix.getText().toString()); // the device's region, US

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -128,6 +129,12 @@ public class ProgramStartTest {
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return Shadows.shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The sign-in SDK's host, with its phone page, as a signed-out driver's start opens it. */
+    public static ActivityController<AbsLoginBaseActivity> phonePageOfASignedOutDriver() throws Exception {
+        ImConfigPreferences.getInstance().setDriverTicket(null);
+        return Robolectric.buildActivity(AbsLoginBaseActivity.class, startWithPermissionsGranted()).setup();
     }
 
     /** A signed-out driver who agrees to the terms gets the sign-in SDK's host with the phone page. */

@@ -17,13 +17,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.android.didi.bfflib.LocalBffServer;
 import com.didi.drouter.api.DRouter;
-import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
 import com.didichuxing.driver.sdk.ProgramStartTest;
 import com.didichuxing.driver.sdk.ResumedActivities;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.common.Views;
 import com.didiglobal.driver.component.heatdispatch.HeatDispatchView;
-import com.didiglobal.driver.core.support.config.ImConfigPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +65,7 @@ public class HomePageActivityTest {
      */
     @Test
     public void aNumberTypedOnThePhonePageFromTheStartSendsDLoginAndOpensTheMainScreen() throws Exception {
-        FragmentActivity signIn = phonePageFromTheStart();
+        FragmentActivity signIn = ProgramStartTest.phonePageOfASignedOutDriver().get();
         // the terms line reads the terms text that the app sets for the sign-in
         assertEquals(signIn.getString(R.string.login_serve_rule_common_login), ((TextView) signIn.findViewById(R.id.tv_law2)).getText().toString());
         try (LocalBffServer server = LocalBffServer.answeringOnTheConfiguredPort("{\"errno\":0,\"driver_info\":{\"token\":\"driver-token\"}}");
@@ -90,7 +88,7 @@ public class HomePageActivityTest {
      */
     @Test
     public void nextIsOnlyForANumberAndARefusedSignInKeepsThePhonePageWithTheServersMessage() throws Exception {
-        FragmentActivity signIn = phonePageFromTheStart();
+        FragmentActivity signIn = ProgramStartTest.phonePageOfASignedOutDriver().get();
         signIn.findViewById(R.id.ll_phone_container).performClick();
         EditText phone = signIn.findViewById(R.id.et_phone);
         assertFalse(signIn.findViewById(R.id.btn_next).isEnabled());
@@ -103,11 +101,6 @@ public class HomePageActivityTest {
         }
         assertFalse(signIn.isFinishing());
         assertNull(shadowOf(signIn).getNextStartedActivity());
-    }
-
-    private static FragmentActivity phonePageFromTheStart() throws Exception {
-        ImConfigPreferences.getInstance().setDriverTicket(null);
-        return Robolectric.buildActivity(AbsLoginBaseActivity.class, ProgramStartTest.startWithPermissionsGranted()).setup().get();
     }
 
     /** Opens the phone field, types the number and taps Next. */
