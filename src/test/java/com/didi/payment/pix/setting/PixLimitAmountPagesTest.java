@@ -12,9 +12,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.drouter.api.DRouter;
+import com.didi.payment.wallet.global.model.resp.PixPendingNotice;
 import com.didi.payment.wallet.global.model.resp.PixSetAmountDetailInfo;
 import com.didi.payment.wallet.global.model.resp.PixSetAmountResp;
 import com.didi.payment.wallet.global.wallet.view.activity.WalletChangeLimitResultActivity;
@@ -33,7 +35,8 @@ import java.util.Collections;
 
 /**
  * The Pix limits list and the limit change page, opened by the links that the transfer flow builds;
- * a limit that can't be changed opens the limit result page.
+ * a limit that can't be changed opens the limit result page, which shows the pending notice of
+ * that limit's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PixLimitAmountPagesTest {
@@ -78,6 +81,14 @@ public class PixLimitAmountPagesTest {
         assertEquals(WalletChangeLimitResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("day_night", result.getStringExtra("scene"));
         assertEquals("8", result.getStringExtra("typeId"));
+
+        // The result page asks for that limit's detail; the answer's pending notice fills the page.
+        WalletChangeLimitResultActivity notice = Robolectric.buildActivity(WalletChangeLimitResultActivity.class, result).setup().get();
+        new ViewModelProvider(notice).get(PixSetAmountViewModel.class).getMPixAmountDetail().setValue(new PixSetAmountResp(new PixSetAmountDetailInfo(
+                "Night", null, null, null, null, null, null, null, new PixPendingNotice("Change under review", "Ready in 24 hours", null, "Got it"))));
+        assertEquals("Change under review", ((TextView) notice.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Ready in 24 hours", ((TextView) notice.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("Got it", ((TextView) notice.findViewById(R.id.tv_confirm)).getText().toString());
     }
 
     @Test

@@ -6,24 +6,37 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import com.didi.payment.base.utils.GlideUtils
+import com.didi.payment.pix.setting.PixSetAmountViewModel
 import com.didiglobal.driver.au.R
 
 /**
  * The result of a limit change: the server's icon, title, description and button label; the button
- * closes the page. The scene and limit type are kept in the intent for the page's caller.
+ * closes the page. Opened with a limit type and no title (a limit that can't be changed), it asks for
+ * that limit's detail (PixSetAmountViewModel) and shows its pending notice. The scene is kept in the
+ * intent for the page's caller.
  */
 class WalletChangeLimitResultActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wallet_change_limit_result)
-        GlideUtils.with2load2into(this, intent.getStringExtra(EXTRA_ICON), findViewById<ImageView>(R.id.iv_icon))
-        findViewById<TextView>(R.id.tv_title).text = intent.getStringExtra(EXTRA_TITLE)
-        findViewById<TextView>(R.id.tv_desc).text = intent.getStringExtra(EXTRA_DESC)
-        val button = findViewById<TextView>(R.id.tv_confirm)
-        button.text = intent.getStringExtra(EXTRA_BUTTON) ?: getString(R.string.pay_base_confirm)
-        button.setOnClickListener { finish() }
+        show(intent.getStringExtra(EXTRA_ICON), intent.getStringExtra(EXTRA_TITLE), intent.getStringExtra(EXTRA_DESC), intent.getStringExtra(EXTRA_BUTTON))
+        findViewById<TextView>(R.id.tv_confirm).setOnClickListener { finish() }
+        val typeId = intent.getStringExtra(EXTRA_TYPE_ID)
+        if (typeId != null && intent.getStringExtra(EXTRA_TITLE) == null) {
+            val vm = ViewModelProvider(this).get(PixSetAmountViewModel::class.java)
+            vm.mPixAmountDetail.observe(this) { it?.data?.pendingNotice?.run { show(resIcon, resTitle, resDesc, resButtonLabel) } }
+            vm.getPixAmountDetail(typeId, 99996)
+        }
+    }
+
+    private fun show(icon: String?, title: String?, desc: String?, buttonLabel: String?) {
+        GlideUtils.with2load2into(this, icon, findViewById<ImageView>(R.id.iv_icon))
+        findViewById<TextView>(R.id.tv_title).text = title
+        findViewById<TextView>(R.id.tv_desc).text = desc
+        findViewById<TextView>(R.id.tv_confirm).text = buttonLabel ?: getString(R.string.pay_base_confirm)
     }
 
     companion object {
