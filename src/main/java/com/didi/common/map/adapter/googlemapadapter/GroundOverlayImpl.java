@@ -110,17 +110,17 @@ public class GroundOverlayImpl implements GroundOverlayApi {
         }
         overlay.setTransparency(ops.getTransparency());
         overlay.setVisible(ops.isVisible());
-        // Z-index is pushed to the map only when it differs from the previously cached options, or
-        // when nothing was cached to compare against.
+        // Z-index is pushed to the map only when it differs from the overlay's current z-index, or
+        // when nothing was cached.
         if (options != null) {
-            if (options.getZIndex() != ops.getZIndex()) {
+            if (overlay.getZIndex() != ops.getZIndex()) {
                 overlay.setZIndex(ops.getZIndex());
             }
         } else {
             overlay.setZIndex(ops.getZIndex());
         }
 
-        // The new options are stored last so the comparison above still sees the previous ones.
+        // The new options are stored last.
         options = ops;
     }
 
