@@ -82,14 +82,21 @@ public class DvmPatchPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                                 byte[] bytes = new byte[1024 * 10];
                                 long downloadSize = 0;
                                 RandomAccessFile baf = new RandomAccessFile(createDownloadTempFile(savePath, id), "rw");
-                                InputStream input = response.d().getContent();
+                                InputStream input = null;
+                                try {
+                                    input = response.d().getContent();
 
-                                int read = 0;
-                                while ((read = input.read(bytes)) > 0){
-                                    downloadSize += read;
-                                    baf.write(bytes, 0, read);
+                                    int read = 0;
+                                    while ((read = input.read(bytes)) > 0){
+                                        downloadSize += read;
+                                        baf.write(bytes, 0, read);
+                                    }
+                                } finally {
+                                    baf.close();
+                                    if (input != null) {
+                                        input.close();
+                                    }
                                 }
-                                baf.close();
                                 DVMPatchDownloader.logger.c("downloading End, downloadSize = " + downloadSize + " fileUrl = " + url);
                                 handler.post(()->result.success(savePath + "/" + id));
                                 return;
