@@ -30,6 +30,9 @@ public class NachoFlutterActivity extends FragmentActivity {
 
     private FlutterEngine engine;
 
+    /** The screen each engine's plug-ins are attached to. */
+    private static final Map<FlutterEngine, NachoFlutterActivity> ATTACHED = new HashMap<>();
+
     public static IntentBuilder builder(Class<? extends NachoFlutterActivity> activityClass) {
         return new IntentBuilder(activityClass);
     }
@@ -51,15 +54,27 @@ public class NachoFlutterActivity extends FragmentActivity {
         if (engine == null) {
             engine = Nacho.get().getEngine();
         }
-        if (engine != null) {
-            engine.getActivityControlSurface().attachToActivity(this, getLifecycle());
-        }
+        attachEngine();
         Nacho.get().getActivityController().onCreated(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        attachEngine();
+    }
+
+    private void attachEngine() {
+        if (engine != null && ATTACHED.get(engine) != this) {
+            engine.getActivityControlSurface().attachToActivity(this, getLifecycle());
+            ATTACHED.put(engine, this);
+        }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        attachEngine();
         if (engine != null) {
             engine.getActivityControlSurface().onActivityResult(requestCode, resultCode, data);
         }
@@ -68,8 +83,9 @@ public class NachoFlutterActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         Nacho.get().getActivityController().onDestroyed(this);
-        if (engine != null) {
+        if (engine != null && ATTACHED.get(engine) == this) {
             engine.getActivityControlSurface().detachFromActivity();
+            ATTACHED.remove(engine);
         }
         super.onDestroy();
     }

@@ -3,6 +3,7 @@ package com.didi.flutter.nacho;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.wallet.flutter.wallet_flutter.FlutterResult;
+import com.wallet.flutter.wallet_flutter.base.MethodHandlers;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -103,5 +106,25 @@ public class NachoRouterTest {
 
         dart.invokeMethod("closePage", null, new FlutterResult());
         assertTrue(top.isFinishing());
+    }
+
+    @Test
+    public void thePageUnderneathGetsThePlugInsBackWhenThePageAboveCloses() {
+        Nacho.get().getEngine().getPlugins().add(new MethodHandlers());
+        MethodHandlers plugins = (MethodHandlers) Nacho.get().getEngine().getPlugins().get(MethodHandlers.class);
+        Intent intent = NachoFlutterActivity.withCachedEngine(NachoFlutterActivity.class).build(app);
+
+        ActivityController<NachoFlutterActivity> first = Robolectric.buildActivity(NachoFlutterActivity.class, intent).setup();
+        first.pause();
+        ActivityController<NachoFlutterActivity> second = Robolectric.buildActivity(NachoFlutterActivity.class, intent).setup();
+        assertSame(second.get(), plugins.getActivityBinding().getActivity());
+
+        second.pause();
+        first.resume();
+        second.stop().destroy();
+        assertSame(first.get(), plugins.getActivityBinding().getActivity());
+
+        first.pause().stop().destroy();
+        Nacho.get().getEngine().getPlugins().remove(MethodHandlers.class);
     }
 }
