@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -46,6 +48,13 @@ class GlobalCashierRedirectPresenter(context: Context,
     IGlobalCashierRedirectPresenter {
   var mAction: CashierAction? = null
   var mDialog: GlobalCashierBaseDialogFragment? = null
+  private var mTimer: Timer? = null
+
+  init {
+    lifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+      if (event == Lifecycle.Event.ON_DESTROY) mTimer?.cancel()
+    })
+  }
 
   /**
    * 初始化
@@ -281,7 +290,7 @@ class GlobalCashierRedirectPresenter(context: Context,
     // through MainThreadPoster. At 2500 ms the URL is opened; at 5000 ms the page switches to
     // "sync". If opening fails, cancelling the Timer drops the 5000 ms task, so "open_fail" is
     // shown and "sync" never follows.
-    Timer().run {
+    Timer().also { mTimer = it }.run {
       // open the url first, then switch to syncing the pay result
       schedule(object : TimerTask() {
         override fun run() {
@@ -301,6 +310,7 @@ class GlobalCashierRedirectPresenter(context: Context,
       schedule(object : TimerTask() {
         override fun run() {
           MainThreadPoster.post { updateStatus("sync") }
+          this@run.cancel()
         }
       }, 5000)
     }
