@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.global.fintech.cashier.core.GlobalCashierTransActivity;
 import com.didi.global.fintech.cashier.core.presenter.sync.GlobalCashierDefaultSyncPresenter;
+import com.didi.global.fintech.cashier.core.presenter.sync.GlobalCashierPreAuthSyncPresenter;
 import com.didi.global.fintech.cashier.core.presenter.sync.GlobalCashierSchedulePayPresenter;
 import com.didi.global.fintech.cashier.model.CashierError;
 import com.didi.global.fintech.cashier.core.contract.IGlobalCashierNetPresenter;
@@ -89,6 +90,18 @@ public class CashierPayTest {
         assertEquals(2, results.size());
         assertEquals(3, results.get(0).getStatus());
         assertEquals(3, results.get(1).getStatus());
+        presenter.unBind();
+    }
+
+    @Test
+    public void aPreAuthPayWhosePrepayFailsEndsWithNineAndTheServersMessage() {
+        GlobalCashierPreAuthSyncPresenter presenter = new GlobalCashierPreAuthSyncPresenter(host, host, host, "u1", results::add);
+        presenter.init(new CashierParam());
+        presenter.onBind();
+        presenter.onRequestFailed(IGlobalCashierNetPresenter.API.PRE_PAY, new CashierError(1001, "", "Card not accepted", null));
+        assertEquals(1, results.size());
+        assertEquals(9, results.get(0).getStatus());
+        assertEquals("Card not accepted", results.get(0).getExtras().get("result_toast"));
         presenter.unBind();
     }
 

@@ -147,7 +147,8 @@ class GlobalCashierPreAuthSyncPresenter(
 
 
     override fun netError(error: CashierError, api: IGlobalCashierNetPresenter.API) {
-        // Only PRE_PAY failures are tracked. Other APIs are ignored here.
+        // Only a PRE_PAY failure is tracked and ends the flow with status 9. Other APIs are ignored
+        // here.
         takeIf { api == IGlobalCashierNetPresenter.API.PRE_PAY }?.apply {
             payBehavior(
                 "three_ds_v2",
@@ -155,6 +156,13 @@ class GlobalCashierPreAuthSyncPresenter(
                 "call_cashier"
             )
             omegaNetworkError(error.code)
+            loadingProcessor.dismissLoading()
+            callBack?.onResult(CashierResult().apply {
+                this.status = 9
+                this.putExtra("result_toast", error.message)
+            })
+            callBack = null
+            unregisterProcessor(ICashierOperateProcessor::class.java)
         }
     }
 
