@@ -50,7 +50,9 @@ class PixNetwork private constructor(private val context: Context): PixApi {
 
                 // A non-zero errno is passed on with the server's title and message, each
                 // defaulting to an empty string.
-                if (!isSuccess) {
+                if (rpcResponse?.b() == null) {
+                    callback.onFailure(CashierError.SERVER_UNKNOWN_ERR)
+                } else if (!isSuccess) {
                     callback.onFailure(CashierError(errno=rpcResponse!!.b()!!.errno,
                         errtitle = rpcResponse.b()?.errtitle ?:"",
                         errmsg = rpcResponse.b()?.errmsg ?:"",
@@ -98,7 +100,9 @@ class PixNetwork private constructor(private val context: Context): PixApi {
                     it.errno == 0
                 }?: false
 
-                if (!isSuccess) {
+                if (rpcResponse?.b() == null) {
+                    callback.onFailure(CashierError.SERVER_UNKNOWN_ERR)
+                } else if (!isSuccess) {
                     callback.onFailure(CashierError(errno=rpcResponse!!.b()!!.errno,
                         errtitle = rpcResponse.b()?.errtitle ?:"",
                         errmsg = rpcResponse.b()?.errmsg ?:"",
