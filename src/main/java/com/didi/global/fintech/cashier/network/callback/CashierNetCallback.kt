@@ -24,10 +24,10 @@ inline fun <reified T> getBaseResponseCallback(callback: CashierNetCallback<T>):
             if (!netResponseCheck) {
                 callback.onFailure(
                     CashierError(
-                        p0!!.b()!!.errno,
-                        p0.b()?.errtitle ?: "",
-                        p0.b()?.errmsg ?: "",
-                        p0.b()?.failedDetail
+                        p0?.b()?.errno ?: -1,
+                        p0?.b()?.errtitle ?: "",
+                        p0?.b()?.errmsg ?: "",
+                        p0?.b()?.failedDetail
                     )
                 )
             } else {
@@ -85,9 +85,9 @@ fun getPaymentThreedsDetailsCallback(callback: ThreeDSErrorCallback): k.b<Cashie
                 } else {
                     callback.onThreedsError(
                         CashierError(
-                            p0!!.b()!!.errno,
-                            p0.b()?.errtitle ?: "",
-                            p0.b()?.errmsg ?: ""
+                            p0?.b()?.errno ?: -1,
+                            p0?.b()?.errtitle ?: "",
+                            p0?.b()?.errmsg ?: ""
                         ),
                         null
                     )
