@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,18 @@ public class CashierDialogsTest {
         idle();
         assertEquals(List.of(2), results);
         assertFalse(tutorial.isAdded());
+    }
+
+    @Test
+    public void pixTutorialIsShownAgainWhenTheScreenIsRecreated() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        GlobalCashierPixTutorialView.Companion.showInstance(screen.get(), result -> null);
+        idle();
+        screen.recreate();
+        idle();
+        Fragment tutorial = screen.get().getSupportFragmentManager()
+                .findFragmentByTag(GlobalCashierPixTutorialView.class.getSimpleName());
+        assertTrue(((GlobalCashierPixTutorialView) tutorial).getDialog().isShowing());
     }
 
     @Test

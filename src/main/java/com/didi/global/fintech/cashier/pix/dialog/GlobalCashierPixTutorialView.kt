@@ -16,7 +16,7 @@ import com.didiglobal.driver.au.R
  * Full-screen tutorial. The listener receives 1 for the back icon and 2 for the known button. A
  * null listener still lets the dialog dismiss.
  */
-class GlobalCashierPixTutorialView(val listener : ((result:Int)->Unit)?) : GlobalCashierBaseAlertDialog() {
+class GlobalCashierPixTutorialView(val listener : ((result:Int)->Unit)? = null) : GlobalCashierBaseAlertDialog() {
 
     companion object {
         fun showInstance(activity: FragmentActivity, listener : ((result:Int)->Unit)?) {
