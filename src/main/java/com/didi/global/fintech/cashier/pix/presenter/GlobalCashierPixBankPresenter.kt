@@ -187,7 +187,9 @@ class GlobalCashierPixBankPresenter(
     override fun onPixOpenBankCheckSuccess(r: PrepayResponse) {
         // dismissAllowingStateLoss avoids the IllegalStateException a plain dismiss throws after
         // the activity has saved its state.
-        cpfInputDrawer.dismissAllowingStateLoss()
+        if (cpfInputDrawer.isAdded) {
+            cpfInputDrawer.dismissAllowingStateLoss()
+        }
     }
 
     override fun onSyncSuccess(response: PayStatusResponse) {
