@@ -45,6 +45,8 @@ class GlobalCashierPixCopyPresenter(
      */
     private val controller: IGlobalCashierPixCopyController by lazy { GlobalCashierPixCopyDialog.newInstance() }
 
+    private var copyResultPending = false
+
     override fun bindView(view: IGlobalCashierBaseView) {
         super.bindView(view)
         GlobalCashierHeaderViewBinder(this).apply {
@@ -95,11 +97,16 @@ class GlobalCashierPixCopyPresenter(
             clipboardManager.setPrimaryClip(clipData)
         } catch (exception: SecurityException) {
         }
+        if (copyResultPending) return
+        copyResultPending = true
         // Show the result dialog and start polling the pay status after a short delay
         ThreadUtil.postDelayed(Runnable {
             // The context must be a FragmentActivity here, or this cast throws when the delayed
             // task runs, a second after the copy.
-            controller.show((context as FragmentActivity).supportFragmentManager)
+            copyResultPending = false
+            val activity = context as FragmentActivity
+            if (activity.isFinishing || activity.isDestroyed) return@Runnable
+            controller.show(activity.supportFragmentManager)
             startSyncPayResult(SyncStatusStrategy(0, 0, SyncStatusStrategy.normal))
             CashierUT.trackEvent("fin_pix_copy_code_payment_result_sw")
         }, 1000)
