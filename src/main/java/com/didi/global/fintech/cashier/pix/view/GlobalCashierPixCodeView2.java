@@ -88,6 +88,7 @@ public class GlobalCashierPixCodeView2 extends FrameLayout implements IGlobalCas
     public void animExpand(int duration) {
         ObjectAnimator alphaBottom = ObjectAnimator.ofFloat(mTvPixCodeTitle, "alpha", 0, 1);
         AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.play(alphaBottom);
         // Duration is 1.5 times the input, truncated to int. For example, 100 gives 150.
         animatorSet.setDuration((int) (duration * 1.5));
         animatorSet.start();
