@@ -50,6 +50,7 @@ class GlobalCashierMultiVerifyActionHandler : IGlobalCashierMultiVerifyActionHan
         this.cashierAction = cashierAction
         this.cashierParam = cashierParam
         this.uniqueId = uniqueId
+        this.verifyToken = null
         // Results reach the owner only if it implements the callback interface; otherwise they are
         // dropped, while tracking still runs.
         this.actionCallback = lifecycleOwner as? IGlobalCashierMultiVerifyActionCallback
@@ -150,7 +151,7 @@ class GlobalCashierMultiVerifyActionHandler : IGlobalCashierMultiVerifyActionHan
         override fun onCybsThreeDSSuccess(data: PrepayRequest.ThreeDSV2, cvv: String?) {
             val actionData = cashierAction?.actionData
             // verifyToken carries the ATO token when ATO ran first; it stays null if ATO never
-            // succeeded on this handler.
+            // succeeded for the current action.
             onMultiVerifySuccess(PrepayRequest.VerifyResultInfo(actionData?.sessionId, verifyToken, actionData?.result3DS), data, cvv)
         }
 
