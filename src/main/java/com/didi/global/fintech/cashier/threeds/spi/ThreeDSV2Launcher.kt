@@ -100,6 +100,7 @@ class ThreeDSV2Launcher(val cybs3DSWrapperListener: ICybs3DSWrapperListener) {
 
     fun onDestroy() {
         mCybs3DS?.unregisterListener()
+        if (EventBus.getDefault().isRegistered(originalCybs3DSListener)) EventBus.getDefault().unregister(originalCybs3DSListener)
         // Dropping the instance makes the next startup build a fresh one with the current config.
         mCybs3DS = null
     }
