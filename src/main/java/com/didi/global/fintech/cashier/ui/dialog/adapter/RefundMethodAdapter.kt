@@ -25,8 +25,8 @@ class RefundMethodAdapter : RecyclerView.Adapter<RefundMethodAdapter.ViewHolder>
         this.list.clear()
         if(!list.isNullOrEmpty()) {
             this.list.addAll(list)
-            notifyDataSetChanged()
         }
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -64,9 +64,9 @@ class RefundMethodAdapter : RecyclerView.Adapter<RefundMethodAdapter.ViewHolder>
                 view.findViewById<TextView>(R.id.label_tv).text = it
                 tagsLayout.addView(view)
             }
+            descTV.visibility = View.GONE
             item.display?.let {
-                // An empty display hides the description, while a null display leaves its text and
-                // visibility as they were.
+                // An empty or null display hides the description.
                 val isVisible = it.isNotEmpty()
                 descTV.visibility = if (isVisible) View.VISIBLE else View.GONE
                 descTV.text = it.highlight(itemView.context, ContextCompat.getColor(itemView.context, R.color.oc_color_8C8C8C),
