@@ -145,7 +145,7 @@ object PopTipView {
         } else {
             finalTipY = anchorViewY + targetView.height + arrowMargin + arrowHeight
             //底部显示区域不够，则移到顶部显示
-            if (finalTipY > UiUtils.screenHeight - safeMargin) {
+            if (finalTipY + tipsView.height > UiUtils.screenHeight - safeMargin) {
                 tipTopShow = true
                 finalTipY = anchorViewY - arrowMargin - arrowHeight - tipsView.height
             }
