@@ -19,7 +19,7 @@ class TriangleCornerEdgeTreatment(private val width: Int, private val height: In
         val middleBase = (width / 2) * pix // middle (top of corner)
         shapePath.lineTo(center - middleBase, startX)
         shapePath.lineTo(center - fixSlop * pix, -bottomCornerBase)
-        shapePath.quadToPoint(center , -bottomCornerBase , center + fixSlop * pix, -bottomCornerBase)
+        shapePath.quadToPoint(center , -height * pix , center + fixSlop * pix, -bottomCornerBase)
         shapePath.lineTo(center + middleBase, startX)
         shapePath.lineTo(length, 0f)
     }
