@@ -40,6 +40,8 @@ public class GlobalUIKitButton extends FrameLayout {
     private TextView buttonText;
     private LottieAnimationView loadingView;
     private boolean loading = false;
+    private ValueAnimator sizeAnimator;
+    private ObjectAnimator alphaAnimator;
     int originalTextSize = 0;// 原始文本大小
 
     private android.content.Context context;
@@ -98,6 +100,9 @@ public class GlobalUIKitButton extends FrameLayout {
         loadingView.setRepeatCount(-1);// 无限循环
         setButtonText(text); // 设置按钮文案
         setButtonTextColorByTheme(style);// 根据 style 选择主题中的文字颜色
+        if (textColor != null) {
+            setButtonTextColor(textColor);// 优先使用xml的文字颜色
+        }
         applyTextSize(); // 根据 shape 设置文字大小
         // For a given shape and style, the text area and the whole button get the same selector
         // drawable.
@@ -135,6 +140,8 @@ public class GlobalUIKitButton extends FrameLayout {
             ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(buttonText, "alpha", 1, 0).setDuration(500);
             alphaAnimator.setInterpolator(GlobalUIKitAnimationFactory.InterpolatorProvider.get(GlobalUIKitAnimationFactory.InterpolatorType.EASY_OUT));
             alphaAnimator.addListener(new Animator.AnimatorListener() {
+                private boolean cancelled;
+
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -143,6 +150,9 @@ public class GlobalUIKitButton extends FrameLayout {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // The loading view becomes visible only after the fade-out has finished.
+                    if (cancelled) {
+                        return;
+                    }
                     loadingView.setVisibility(VISIBLE);
                     loadingView.playAnimation();
                 }
@@ -153,14 +163,23 @@ public class GlobalUIKitButton extends FrameLayout {
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
+                    cancelled = true;
                 }
 
             });
             alphaAnimator.start();
+            this.sizeAnimator = animator;
+            this.alphaAnimator = alphaAnimator;
             // Both the text and the container stop taking clicks while loading.
             buttonText.setClickable(false);
             setClickable(false);
         } else {
+            if (sizeAnimator != null) {
+                sizeAnimator.cancel();
+            }
+            if (alphaAnimator != null) {
+                alphaAnimator.cancel();
+            }
             if (loadingView.isAnimating()) {
                 loadingView.cancelAnimation();
                 loadingView.setVisibility(GONE);
