@@ -138,11 +138,14 @@ public abstract class BasePopup {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The holder is cleared on any dismiss, so it never points at a closed drawer.
+        // The holder is cleared when the drawer it holds is dismissed, so it never points at a
+        // closed drawer.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                DrawerHolder.drawer = null;
+                if (DrawerHolder.drawer == BasePopup.this) {
+                    DrawerHolder.drawer = null;
+                }
             }
         });
 
@@ -167,10 +170,13 @@ public abstract class BasePopup {
             contentView = LayoutInflater.from(context).inflate(getLayoutId(), null);
         }
         if (contentView == null) return;
+        if (contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         if (wrapContent) {
             wrapper = new RelativeLayout(context);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The content keeps its own width and is
-            // centered in a full-width wrapper.
+            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The content fills the full-width
+            // wrapper, and its height wraps.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             wrapper.addView(contentView, params);
