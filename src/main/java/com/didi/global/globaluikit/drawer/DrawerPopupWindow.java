@@ -2,6 +2,7 @@ package com.didi.global.globaluikit.drawer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -67,11 +68,15 @@ public class DrawerPopupWindow extends PopupWindow {
             public void run() {
                 Activity activity = null;
                 try {
-                    if (context instanceof Activity) {
-                        activity = (Activity) context;
+                    Context ctx = context;
+                    while (ctx instanceof ContextWrapper && !(ctx instanceof Activity)) {
+                        ctx = ((ContextWrapper) ctx).getBaseContext();
                     }
-                    // With a non-Activity context the window is never removed and the listener is
-                    // not called.
+                    if (ctx instanceof Activity) {
+                        activity = (Activity) ctx;
+                    }
+                    // With a context that neither is nor wraps an Activity the window is never
+                    // removed and the listener is not called.
                     if (activity == null) {
                         return;
                     }
