@@ -262,7 +262,7 @@ public class EconomyParseUtil {
             builder.append("push | strive order success:");
             builder.append("oid:").append(Wire.get(striveFailReq.oid, "")).append(" | ");
             builder.append("strive_type:").append(Wire.get(striveFailReq.strive_type, OspreyOrderStriveSuccReq.DEFAULT_STRIVE_TYPE)).append(" | ");
-            builder.append("multi_oid:").append(Wire.get(striveFailReq.multi_oid, OspreyOrderStriveSuccReq.DEFAULT_STRIVE_TYPE)).append(" | ");
+            builder.append("multi_oid:").append(Wire.get(striveFailReq.multi_oid, "")).append(" | ");
 
             DriverLogger.getInstance().logFile2(builder.toString());
             DriverLogger.getInstance().i3("EconomyParseUtil", "strive order success" + "\n" + builder.toString());
@@ -288,18 +288,23 @@ public class EconomyParseUtil {
             // The embedded order is synced only for non-serial grabs or when no current order
             // exists. A serial grab therefore does not replace the order being served.
             if (result.is_serial == 0 || OrderManager.getInstance().getCurrentOrder() == null) {
-                String order = dataObj.optString("order");
-                OrderDetailResponse response = new Gson().fromJson(order, OrderDetailResponse.class);
-                // An absent order string makes Gson return null. That, a non-zero errno, or a
-                // missing current order all leave local order state unchanged.
-                if (response != null && response.getErrno() == 0 && response.mCurOrder != null) {
-                    OrderSyncManager.getInstance().updateOrder(response.mCurOrder);
-                    // 数据埋点
-                    ServingOrderTracker.getInstance().reportUpdateOrderInfo(9, response.mCurOrder);
+                try {
+                    String order = dataObj.optString("order");
+                    OrderDetailResponse response = new Gson().fromJson(order, OrderDetailResponse.class);
+                    // An absent order string makes Gson return null. That, a non-zero errno, or a
+                    // missing current order all leave local order state unchanged.
+                    if (response != null && response.getErrno() == 0 && response.mCurOrder != null) {
+                        OrderSyncManager.getInstance().updateOrder(response.mCurOrder);
+                        // 数据埋点
+                        ServingOrderTracker.getInstance().reportUpdateOrderInfo(9, response.mCurOrder);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    DriverLogger.getInstance().v(e);
                 }
             }
         } catch (Exception e) {
-            // Malformed JSON or any sync error lands here. The result is still returned, never
+            // Malformed JSON or a missing object lands here. The result is still returned, never
             // null.
             e.printStackTrace();
             DriverLogger.getInstance().v(e);

@@ -57,6 +57,14 @@ public class EconomyParseUtilTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.driver_sdk_grab_order_failure), result.mTitle);
     }
 
+    @Test
+    public void aWonGrabStaysWonWhenItsEmbeddedOrderCannotBeRead() {
+        EconomyResult result = EconomyParseUtil.parseStriveHttpResponse(
+                "{\"data\":{\"strive_info\":{\"errno\":0,\"oid\":\"o-4\"},\"order\":\"not an order\"}}");
+        assertEquals(StriveOrderResultCode.SUCCESS, result.mResultCode);
+        assertEquals("o-4", result.mOid);
+    }
+
     private static BinaryMsg push(PushMessageType type, byte[] payload) {
         BinaryMsg.Builder builder = new BinaryMsg.Builder();
         builder.type = type.getValue();
