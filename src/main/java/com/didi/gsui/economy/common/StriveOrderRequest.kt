@@ -98,7 +98,7 @@ class StriveOrderRequest(
             }
             // 非法参数
             AbsStriveResult.StriveOrderResultCode.INVALID_PARAMS -> {
-                listener?.onSuccess(result)
+                listener?.onFailure(result)
             }
             // 达到最大抢单数
             AbsStriveResult.StriveOrderResultCode.PICK_ORDER_THRESHOLD -> {
