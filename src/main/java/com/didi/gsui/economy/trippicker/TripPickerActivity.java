@@ -140,6 +140,8 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
     /** Dirty flag - when true, filter change was deferred due to paused state */
     private boolean hasPendingFilter = false;
 
+    private final Runnable hideEconomyTipRunnable = this::hideEconomyTip;
+
     /** Current filter keyword */
     private String filterKeyword = "";
 
@@ -753,7 +755,7 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
             // Loads the next page once the list cannot scroll further down and the presenter
             // reports more. A trailing ToggleItem suppresses it.
             if(!recyclerView.canScrollVertically(1) &&  presenter.hasMore()){
-                if(items.get(items.size()-1) instanceof ToggleItem){
+                if(!items.isEmpty() && items.get(items.size()-1) instanceof ToggleItem){
                     return ;
                 }
                 presenter.loadNextPage();
@@ -874,7 +876,8 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
             newOrdersText.setText(item.content);
             DarkModeManager.INSTANCE.bindAction(newOrdersText, new TextColor(newOrdersText, getColor(R.color.driver_color_underline_dark)), true);
             newOrdersText.setOnClickListener(this::onEconomyTipClick);
-            ThreadUtil.postDelayed(this::hideEconomyTip, 300000L);
+            handler.removeCallbacks(hideEconomyTipRunnable);
+            handler.postDelayed(hideEconomyTipRunnable, 300000L);
         }
     }
 
