@@ -36,6 +36,7 @@ class EmptyItemViewHolder(context: Context, itemView: View, recycler: RecyclerVi
     private var mSleepTime = 0
 
     private val runnable = Runnable {
+        mSleepTime--
         updateRetryText()
     }
 
@@ -44,6 +45,7 @@ class EmptyItemViewHolder(context: Context, itemView: View, recycler: RecyclerVi
         // ticking for old data.
         mSleepTime = 0
         ThreadUtil.remove(runnable)
+        mRetryBtn.text = TextUtil.getString(R.string.GDriver_car_Refresh_pCEm)
         item?.d()?.let {
             if (it.selected) {
                 mTips.text = TextUtil.getString(R.string.GDriver_car_Try_again_YBPw)
@@ -74,8 +76,8 @@ class EmptyItemViewHolder(context: Context, itemView: View, recycler: RecyclerVi
 
     // Counts down once per second, showing the remaining seconds on the retry button
     private fun updateRetryText() {
-        // The tick that shows the plain label leaves -1. The next posted run returns here without
-        // posting again, which ends the loop.
+        // The tick that shows the plain label leaves 0. The next posted run brings it to -1 and
+        // returns here without posting again, which ends the loop.
         if (mSleepTime < 0) {
             return
         }
@@ -84,7 +86,6 @@ class EmptyItemViewHolder(context: Context, itemView: View, recycler: RecyclerVi
         } else {
             mRetryBtn.text = TextUtil.getString(R.string.GDriver_car_Refresh_pCEm) + "  ($mSleepTime" + "S)"
         }
-        mSleepTime--
         ThreadUtil.postDelayed(runnable, 1000L)
     }
 
