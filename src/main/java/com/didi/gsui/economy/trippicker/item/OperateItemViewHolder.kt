@@ -60,7 +60,7 @@ class OperateItemViewHolder(context: Context, itemView: View, recycler: Recycler
         arrowImg = itemView.findViewById(R.id.trip_picker_item_filter_img)
 
         DarkModeManager.instance.bindAction(listFilter,
-                TextColor(listTips, getColor(R.color.driver_color_common_medium_gray)), true)
+                TextColor(listFilter, getColor(R.color.driver_color_common_medium_gray)), true)
 
         DarkModeManager.instance.bindAction(arrowImg,
                 ViewColorFilter(arrowImg, getColor(R.color.driver_color_common_medium_gray)), true)
