@@ -131,8 +131,8 @@ class OrderItemNewViewHolder(
             } else {
                 declareIconView.visibility = View.VISIBLE
                 val url =
-                    if (DarkModeManager.instance.shouldApplyDarkMode()) order.declareInfo!!.nightStyle!!.icon
-                    else order.declareInfo!!.lightStyle!!.icon
+                    if (DarkModeManager.instance.shouldApplyDarkMode()) order.declareInfo!!.nightStyle?.icon
+                    else order.declareInfo!!.lightStyle?.icon
                 Glide.with(DriverApplication.getInstance()).load(url).into(declareIconView)
             }
         } ?: run {
@@ -258,6 +258,7 @@ class OrderItemNewViewHolder(
         // "Central" and description "Station" give "Central Station", and the title span covers
         // 0..7.
         address += if (!TextUtil.isBlank(mapPoint.addressDesc)) " ${mapPoint.addressDesc}" else ""
+        if (!TextUtil.isBlank(address) && !TextUtil.isBlank(mapPoint.dangerIcon)) address += " "
         val spannable = SpannableString(address)
         // 只有标题部分着色并加粗
         if (!TextUtil.isBlank(title)) {
@@ -290,8 +291,8 @@ class OrderItemNewViewHolder(
                 // pixels and is not scaled by density.
                 setBounds(0, 0, 60, 60)
                 val span = ImageSpan(this)
-                // The span covers only the last character, so the risk icon is drawn in place of
-                // that character at the end of the text.
+                // The span covers only the trailing space added for it, so the risk icon is drawn
+                // at the end of the text.
                 spannable.setSpan(span, stateIndex - 1, stateIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             }
 
@@ -309,6 +310,7 @@ class OrderItemNewViewHolder(
             priceSymbolView.text = order.priceInfo.totalIncome.currency ?: ""
             priceInfoView.text = order.priceInfo.totalIncome.price ?: ""
 
+            priceIconView.visibility = View.GONE
             order.priceInfo.newPriceInfo?.run {
                 // The current price string is passed on as the raw text for the roll animation.
                 updateNewPriceInfo(this, it.price)
@@ -345,10 +347,10 @@ class OrderItemNewViewHolder(
     }
 
     private fun updateBargainStatus(order: NPullOrdersResponse.OrderCard) {
+        isShowBargainView = false
         order.striveBtn?.run {
             bargainingOptions?.run {
-                // This only ever sets the flag to true, and only when the option list is
-                // non-empty.
+                // The flag is set to true only when the option list is non-empty.
                 if (isNotEmpty())
                     isShowBargainView = true
             }
@@ -361,6 +363,7 @@ class OrderItemNewViewHolder(
         // The timer belongs to the holder, not the order. It is cancelled on every bind so a
         // countdown from a previously bound order cannot keep writing into waitingTextView.
         countDownTimer?.cancel()
+        removeRowRunnable?.let { failedStatusTextView.removeCallbacks(it) }
 
         // 默认状态
         val params = waitingStatusView.layoutParams as LinearLayout.LayoutParams
@@ -415,13 +418,18 @@ class OrderItemNewViewHolder(
                 // The row is removed one second after the failure text appears. layoutPosition is
                 // read when the runnable runs, not at bind time. Any exception from the cast or
                 // the removal is caught and printed.
-                failedStatusTextView.postDelayed({
+                val removeRow = Runnable {
                     try {
-                        (recycler.adapter as TripPickerAdapter).removeItem(layoutPosition)
+                        val position = layoutPosition
+                        if (position != RecyclerView.NO_POSITION) {
+                            (recycler.adapter as TripPickerAdapter).removeItem(position)
+                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                }, 1000)
+                }
+                removeRowRunnable = removeRow
+                failedStatusTextView.postDelayed(removeRow, 1000)
             }
 
             100 -> {
@@ -521,7 +529,7 @@ class OrderItemNewViewHolder(
                 )
 
                 // Index 0 puts the animation before the layout's existing children.
-                guideAnimeLayout.addView(pagView, 0)
+                replaceGuideAnimeView(pagView)
                 val file =
                     PAGFile.Load(context.assets, "trip_picker_multi_select_guide_pag.pag")
                 pagView.composition = file
@@ -589,7 +597,7 @@ class OrderItemNewViewHolder(
                     }
 
                 })
-                guideAnimeLayout.addView(anim, 0)
+                replaceGuideAnimeView(anim)
                 guideAnimeLayout.setOnClickListener {
                     guideAnimeLayout.visibility = View.GONE
                     anim.cancelAnimation()
@@ -605,6 +613,12 @@ class OrderItemNewViewHolder(
                 anim.playAnimation()
             }
         }
+    }
+
+    private fun replaceGuideAnimeView(view: View) {
+        guideAnimeView?.let { guideAnimeLayout.removeView(it) }
+        guideAnimeView = view
+        guideAnimeLayout.addView(view, 0)
     }
 
     private var isShowBargainView: Boolean = false
@@ -803,10 +817,12 @@ class OrderItemNewViewHolder(
     private lateinit var failedStatusTextView: GlobalTextView
 
     private var countDownTimer: CountdownTimer? = null
+    private var removeRowRunnable: Runnable? = null
 
     private lateinit var striveBargainView: StriveBargainView
 
     private lateinit var guideAnimeLayout: LinearLayout
+    private var guideAnimeView: View? = null
     private lateinit var declareIconView: ImageView
     private lateinit var declareTextView: GlobalTextView
 
