@@ -375,6 +375,8 @@ class OrderItemViewHolder(val context: Context, itemView: View, private val recy
         item.selected = false
         TripPickerManager.setBargainingEnabled(false)
         guideAnimeLayout?.visibility=View.VISIBLE
+        guideAnimeView?.let { guideAnimeLayout?.removeView(it) }
+        guideAnimeView = null
         val orderId = item.order_id
         TripPickerTracker.trackNoviceTrainTriggerSwitch(orderId)
         // Makes sure the "shown" event is reported once. It is reported from the post below if the
@@ -399,6 +401,7 @@ class OrderItemViewHolder(val context: Context, itemView: View, private val recy
             val paramsPAG = LinearLayout.LayoutParams(ScreenUtils.dpToPx(71f), ScreenUtils.dpToPx(71f))
             pagView.layoutParams = paramsPAG
             guideAnimeLayout?.addView(pagView, 0)
+            guideAnimeView = pagView
             pagView.setComposition(PAGFile.Load(context.assets, "trip_picker_multi_select_guide_pag.pag"))
             // The repeat count is 2. When the animation ends, the guide is hidden without a tap.
             pagView.setRepeatCount(2)
@@ -438,6 +441,7 @@ class OrderItemViewHolder(val context: Context, itemView: View, private val recy
                 override fun onAnimationRepeat(animation: Animator) {}
             })
             guideAnimeLayout?.addView(lottieView, 0)
+            guideAnimeView = lottieView
             guideAnimeLayout?.setOnClickListener {
                 guideAnimeLayout?.visibility = View.GONE
                 lottieView.cancelAnimation()
@@ -537,6 +541,7 @@ class OrderItemViewHolder(val context: Context, itemView: View, private val recy
     }
 
     private var guideAnimeLayout: LinearLayout? = null
+    private var guideAnimeView: View? = null
 
     /**
      * Both arguments are epoch seconds. A non-positive server time falls back to the device clock.
