@@ -73,14 +73,14 @@ public class NumberRollTextview extends GlobalTextView {
         animator.setInterpolator( new AccelerateDecelerateInterpolator());
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationStart(Animator animation, boolean isReverse) {
+            public void onAnimationStart(Animator animation) {
                 // Reserving the final value's width up front keeps the view from growing while it
                 // rolls.
                 setMinWidthOfFinalString(NumberRollTextview.this.endValue);
             }
 
             @Override
-            public void onAnimationEnd(Animator animation, boolean isReverse) {
+            public void onAnimationEnd(Animator animation) {
                 onRollEnd(finalStr);
             }
 
