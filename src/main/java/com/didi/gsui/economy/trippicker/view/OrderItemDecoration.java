@@ -50,8 +50,12 @@ public class OrderItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         final int childCount = parent.getChildCount();
+        final int firstContentIndex = findFirstContentIndex();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
+            if (parent.getChildLayoutPosition(child) < firstContentIndex) {
+                continue;
+            }
             parent.getDecoratedBoundsWithMargins(child, bounds);
             // Adding translation keeps the divider with a child while it animates.
             final int bottom = bounds.bottom + Math.round(child.getTranslationY());
