@@ -59,10 +59,10 @@ class PassengerFlowLayout @JvmOverloads constructor(
         val paddingRight = getPaddingRight()
         val paddingBottom = getPaddingBottom()
 
-        // Under AT_MOST or UNSPECIFIED, the row limit is maxWidth (300dp) instead of the spec
-        // size.
+        // Under AT_MOST the row limit is the smaller of the spec size and maxWidth (300dp); under
+        // UNSPECIFIED it is maxWidth.
         if (modeWidth != MeasureSpec.EXACTLY) {
-            sizeWidth = maxWidth
+            sizeWidth = if (modeWidth == MeasureSpec.AT_MOST) Math.min(sizeWidth, maxWidth) else maxWidth
         }
         if (modeHeight != MeasureSpec.EXACTLY) {
             // When the height is not EXACTLY, the height cap also becomes maxWidth.
@@ -77,6 +77,7 @@ class PassengerFlowLayout @JvmOverloads constructor(
         val childCount = getChildCount()
         // Cleared on every pass so rectangles from an earlier child set do not linger.
         positions.clear()
+        wrapped = false
         if (childCount > 0) {
             var i = 0
             while (i < childCount) {
@@ -125,7 +126,7 @@ class PassengerFlowLayout @JvmOverloads constructor(
                     position.left = paddingLeft + leftMargin
                     position.top = (paddingTop + heightUsed) + topMargin
                     position.right = (paddingLeft + childWidth) - rightMargin
-                    position.bottom = (paddingTop + heightUsed) + childHeight - paddingBottom
+                    position.bottom = (paddingTop + heightUsed) + childHeight - bottomMargin
 
                     // The new row begins at the total height reached so far.
                     lineTop = heightUsed
@@ -136,10 +137,10 @@ class PassengerFlowLayout @JvmOverloads constructor(
                     position.left = paddingLeft + leftMargin + widthUsed
                     position.top = (paddingTop + lineTop) + topMargin
                     position.right = (paddingLeft + childWidth) + widthUsed - rightMargin
-                    position.bottom = (paddingTop + lineTop) + childHeight - paddingBottom
+                    position.bottom = (paddingTop + lineTop) + childHeight - bottomMargin
 
-                    // Keeps the running height at least as tall as this child.
-                    heightUsed = Math.max(heightUsed, childHeight)
+                    // Keeps the running height at least as tall as this child's bottom in its row.
+                    heightUsed = Math.max(heightUsed, lineTop + childHeight)
                     widthUsed = lineWidth
                 }
                 positions.add(position)
@@ -149,7 +150,7 @@ class PassengerFlowLayout @JvmOverloads constructor(
 
         //将最终尺寸配置给 自定义布局
         setMeasuredDimension(
-            if (wrapped) sizeWidth else widthUsed,
+            if (wrapped) sizeWidth else widthUsed + paddingLeft + paddingRight,
             Math.min(heightUsed + paddingBottom + paddingTop, sizeHeight)
         )
     }
@@ -163,6 +164,7 @@ class PassengerFlowLayout @JvmOverloads constructor(
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         //子 View 的个数
         val childCount = getChildCount()
+        var index = 0
         if (childCount > 0) {
             var i = 0
             while (i < childCount) {
@@ -173,7 +175,7 @@ class PassengerFlowLayout @JvmOverloads constructor(
                 }
 
                 // Rectangles come from the last onMeasure pass.
-                val rect: PositionRect? = positions.get(i)
+                val rect: PositionRect? = positions.get(index++)
 
                 //按 onMeasure 中计算好的位置摆放子 View
                 child.layout(
