@@ -438,11 +438,14 @@ class StriveBargainView @JvmOverloads constructor(
         // ttl is in seconds, so 15 schedules the dismissal after 15000 ms. A null or non-positive
         // ttl means no auto-dismiss.
         val ttl = orderCard.striveBtn?.otherOptionInfo?.popupInfo?.ttl
+        val token = ++dismissToken
         if (ttl != null && ttl > 0)
             // Scheduled before showPopup, so the timer starts even when showPopup returns early.
             ThreadUtil.runDelayed(
                 {
-                    dismissBargainDialog()
+                    if (token == dismissToken) {
+                        dismissBargainDialog()
+                    }
                 },
                 ttl.toLong() * 1000
             )
@@ -525,5 +528,10 @@ class StriveBargainView @JvmOverloads constructor(
 
     private fun pickByThemeAlt(lightColor: Int, darkColor: Int): Int {
         return if (DarkModeManager.shouldApplyDarkMode()) darkColor else lightColor
+    }
+
+    private companion object {
+        // Only the timer scheduled by the latest other-entry tap may dismiss the shared popup.
+        var dismissToken = 0
     }
 }
