@@ -75,6 +75,7 @@ object CancelOrderManager {
             TripCancelReasonApi.getCancelReasonList(oid, object : ResponseListener<TripGetCancelReasonResponse> {
                 override fun onSuccess(cancelReasonTag: String?, cancelReasonResponse: TripGetCancelReasonResponse?) {
                     OrderStatusHelper.hideLoading()
+                    OmegaEventTracker.reportDriverCancelOrder(oid, type, cancelReasonResponse?.errno != 10001)
                     // A null body is handled like onError: a cancel-failed broadcast and a network
                     // error toast.
                     if (cancelReasonResponse != null) {
@@ -89,15 +90,16 @@ object CancelOrderManager {
 
                 override fun onError(cancelReasonTag: String?, response: NBaseResponse?) {
                     OrderStatusHelper.hideLoading()
+                    OmegaEventTracker.reportDriverCancelOrder(oid, type, true)
                     ToastUtils.showInfo(R.string.network_err)
                     val intent = Intent(TripFlowState.ACTION_CANCEL_FAILED)
                     LocalBroadcastManager.getInstance(DriverApplication.getInstance()).sendBroadcast(intent)
                 }
             })
+        } else {
+            // No request is sent for a null oid, so there is no reason response to read.
+            OmegaEventTracker.reportDriverCancelOrder(oid, type, true)
         }
-        // Runs for a null oid too. It runs right after the request is sent, so unless the callback
-        // has already run, it reads the response kept from an earlier flow.
-        OmegaEventTracker.reportDriverCancelOrder(oid, type, !isReasonRequired())
     }
 
     /**
