@@ -287,6 +287,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
                         ) {
                             // The dialog is kept in a field so dismissDialog can close it from
                             // onServingChanged and onSceneExit.
+                            dismissDialog()
                             dialog =
                                 TripCancelControlDialog(
                                     this@OrderServingFragmentGroup.activity!!,
@@ -327,6 +328,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
                     if (this@OrderServingFragmentGroup.activity != null && !PrivacyPolicyManager.getInstance()
                             .isActivityUnavailable(this@OrderServingFragmentGroup.activity)
                     ) {
+                        dismissDialog()
                         dialog =
                             TripCancelDialog(
                                 this@OrderServingFragmentGroup.activity!!,
