@@ -82,6 +82,7 @@ public class PaymentChangedHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
