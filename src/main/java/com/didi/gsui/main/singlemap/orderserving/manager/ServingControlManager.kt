@@ -45,18 +45,19 @@ class ServingControlManager : BubbleWindow {
             try {
                 val controlJson =
                     intent.getStringExtra("params_buyout_serving_control_push")
-                // controlData is stored before the order checks, so even a push that is then
-                // ignored replaces the order id and intervention type that button clicks read.
-                controlData =
+                // The push is parsed into a local value and stored in controlData only after the
+                // order checks pass, so an ignored push leaves the data that button clicks read.
+                val data =
                     GsonProvider.getGson().fromJson(controlJson, ControlData::class.java)
 
                 val currentOrder = OrderManager.getInstance().currentOrder
                 val currentOrderId = currentOrder.mOrderId
                 // 订单id校验
-                if (currentOrderId.isNullOrEmpty() || currentOrderId != controlData?.orderId) return
+                if (currentOrderId.isNullOrEmpty() || currentOrderId != data?.orderId) return
 
                 // 订单状态校验
-                if (currentOrder.mStatus != controlData?.orderStatus) return
+                if (currentOrder.mStatus != data?.orderStatus) return
+                controlData = data
 
                 // 显示弹窗
                 showDialog(controlData?.controlDialogData)
