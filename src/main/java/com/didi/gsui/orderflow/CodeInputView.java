@@ -125,7 +125,7 @@ public class CodeInputView extends LinearLayout {
      */
     public void setCode(final String code) {
         Log.d("CodeInputView", "[setCode]");
-        if (TextUtils.isEmpty(code) || code.length() != 4) {
+        if (TextUtils.isEmpty(code) || code.length() != codeLength) {
             return;
         }
 
@@ -192,7 +192,7 @@ public class CodeInputView extends LinearLayout {
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             boolean consume = false;
             if (keyCode == KeyEvent.KEYCODE_DEL) {
-                final long keyTime = TimeUtils.getCurrentTimeMicros();
+                final long keyTime = System.currentTimeMillis();
                 if (keyTime - lastKeyTime > 200) {
                     EditText editText = (EditText) v;
                     if (TextUtils.isEmpty(editText.getText().toString())) {
@@ -303,7 +303,7 @@ public class CodeInputView extends LinearLayout {
     }
 
     private void detachListeners() {
-        final CodeTextWatcher r = new CodeTextWatcher();
+        final CodeTextWatcher r = textWatcher;
         for (EditText et : editTexts) {
             et.setOnFocusChangeListener(null);
             et.removeTextChangedListener(r);
