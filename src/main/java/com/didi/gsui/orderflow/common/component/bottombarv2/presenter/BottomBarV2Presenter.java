@@ -167,7 +167,7 @@ public class BottomBarV2Presenter extends IPresenter<BottomBarView2> {
                         CollectionUtils.isNotEmpty(order.way_point_info.getPendingWayPoints())) {
 
                     // Labels the stored way points. With one point, it gets the "first" label.
-                    // With two, they get "first" and "second". With three or more, only the first
+                    // With two, they get "first" and "second". With three or more, each point
                     // gets the generic label.
                     List<WayPoint> list = order.way_point_info.way_points;
                     if (list.size() == 1) {
@@ -186,8 +186,9 @@ public class BottomBarV2Presenter extends IPresenter<BottomBarView2> {
                                 new Object[] {TextUtil.getString(R.string.second_point)});
 
                     } else {
-                        WayPoint p = list.get(0);
-                        p.displayText = TextUtil.getStringFrom(context, R.string.order_ongoing_arrive_midway);
+                        for (WayPoint p : list) {
+                            p.displayText = TextUtil.getStringFrom(context, R.string.order_ongoing_arrive_midway);
+                        }
                     }
 
                     // The bar shows the first pending way point's displayText.
