@@ -84,7 +84,7 @@ public class SliderBottomV2 extends FrameLayout {
 
                 } else {
                     // While sliding is disabled, any touch snaps the button back to the start.
-                    slidingButton.reset();
+                    SliderBottomV2.this.reset();
                 }
                 // While the button is held, the parent is kept from intercepting, so a scrolling
                 // container cannot take the drag.
