@@ -110,8 +110,8 @@ public class SlidingButtonV2 extends LinearLayout {
     }
 
     /**
-     * Down records the start x. Up decides between complete and cancel. Every other action,
-     * including cancel, is treated as a drag.
+     * Down records the start x. Up decides between complete and cancel. Cancel returns the
+     * button to the start. Every other action is treated as a drag.
      */
     public void handleTouchRight(MotionEvent motionEvent) {
         if (!touched) {
@@ -123,9 +123,12 @@ public class SlidingButtonV2 extends LinearLayout {
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             touched = false;
             int distance = (int) (motionEvent.getX() - downX);
-            // A release behind the start point returns without reset or callback, leaving the
-            // button where the last drag put it.
+            // A release behind the start point returns the button to the start, reports offset 0
+            // and a cancel.
             if (distance < 0) {
+                reset();
+                listener.onSlide(0);
+                listener.onSlideCancel();
                 return;
             }
             // Completion needs more than 60% of the parent width, e.g. over 216px for a 360px
@@ -141,6 +144,10 @@ public class SlidingButtonV2 extends LinearLayout {
                 // Fires on every short release, right after the return starts.
                 listener.onSlideCancel();
             }
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+            reset();
+            listener.onSlide(0);
+            listener.onSlideCancel();
         } else {
             slideRight(motionEvent);
         }
@@ -158,6 +165,9 @@ public class SlidingButtonV2 extends LinearLayout {
             // Mirrored for RTL: moving left gives a positive distance.
             int distance = (int) (downX - motionEvent.getX());
             if (distance < 0) {
+                reset();
+                listener.onSlide(0);
+                listener.onSlideCancel();
                 return;
             }
             if (distance > ((View) getParent()).getWidth() * 0.6f) {
@@ -170,6 +180,10 @@ public class SlidingButtonV2 extends LinearLayout {
                 }
                 listener.onSlideCancel();
             }
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+            reset();
+            listener.onSlide(0);
+            listener.onSlideCancel();
         } else {
             slideLeft(motionEvent);
         }
