@@ -53,6 +53,7 @@ public class BottomDrawerComponentView extends LinearLayout implements BottomDra
 
     public BottomDrawerComponentView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView();
     }
 
     /**
@@ -275,6 +276,9 @@ public class BottomDrawerComponentView extends LinearLayout implements BottomDra
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (parentGroup == null && getParent() instanceof ViewGroup) {
+            parentGroup = (ViewGroup) getParent();
+        }
         attachBehavior();
     }
 
