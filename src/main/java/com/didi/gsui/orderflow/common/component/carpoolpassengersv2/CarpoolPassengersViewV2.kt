@@ -64,10 +64,9 @@ class CarpoolPassengersViewV2 : LinearLayout, CarpoolPassengersView {
         passengerList!!.removeAllViews()
 
         for ((index, item) in orderInfos.withIndex()) {
-            // Stops the whole loop, so no order after the first one without passenger_info gets a
-            // row.
+            // Skips only this order, so later orders with passenger_info still get a row.
             if (item.passenger_info == null) {
-                break
+                continue
             }
 
             val passengerView = View.inflate(context, R.layout.passenger_info_carpool_item_v2, null)
@@ -191,11 +190,11 @@ class CarpoolPassengersViewV2 : LinearLayout, CarpoolPassengersView {
                 }
             }
 
-            passengerList!!.addView(passengerView)
             // Dividers go only between rows, never after the last one.
-            if (index != orderInfos.size - 1) {
+            if (passengerList!!.childCount > 0) {
                 addDivider()
             }
+            passengerList!!.addView(passengerView)
         }
     }
 
