@@ -101,11 +101,11 @@ public class PassengerInfoViewV2 extends RelativeLayout implements PassengerInfo
         nameText = view.findViewById(R.id.passenger_name_tv);
         roleText = view.findViewById(R.id.user_role_tv);
         infoView = findViewById(R.id.passenger_info_view);
-        starText = findViewById(R.id.passenger_star_tv);
-        frequencyText = findViewById(R.id.passenger_frequency_tv);
-        photoLayout = findViewById(R.id.photo_layout);
-        photoJumpArrow = findViewById(R.id.photo_jump_arrow);
-        badgeIconView = findViewById(R.id.badge_icon);
+        starText = view.findViewById(R.id.passenger_star_tv);
+        frequencyText = view.findViewById(R.id.passenger_frequency_tv);
+        photoLayout = view.findViewById(R.id.photo_layout);
+        photoJumpArrow = view.findViewById(R.id.photo_jump_arrow);
+        badgeIconView = view.findViewById(R.id.badge_icon);
         // Dark-mode overrides for the name and rating text colors, the IM button background and
         // the arrow tint.
         DarkModeManager.INSTANCE.bindView(this, DarkModeManager.combine(Arrays.asList(
