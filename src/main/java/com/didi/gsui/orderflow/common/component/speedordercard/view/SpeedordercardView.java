@@ -28,6 +28,7 @@ public class SpeedordercardView extends BaseLayout implements SpeedOrderCardView
 
 
     private Handler handler = new Handler(Looper.getMainLooper());
+    private CountdownTimer countdownTimer;
     private ImageView closeIcon;
     private GlobalTextView timeText;
     private ImageView acceptIcon;
@@ -87,6 +88,10 @@ public class SpeedordercardView extends BaseLayout implements SpeedOrderCardView
     @Override
     public void cancelRemoval() {
         this.handler.removeCallbacksAndMessages(null);
+        if (this.countdownTimer != null) {
+            this.countdownTimer.cancel();
+            this.countdownTimer = null;
+        }
     }
 
     private void renderCard(NOrderCardResponse response) {
@@ -99,14 +104,18 @@ public class SpeedordercardView extends BaseLayout implements SpeedOrderCardView
                 if (pull_data.autoAcceptMsg != null) {
                     ImageLoader.loadImageNoAnimation(getContext(), acceptIcon, pull_data.autoAcceptMsg.icon, R.drawable.icon_speed_order);
                     text = pull_data.autoAcceptMsg.displayInfo;
-                    // Expects displayInfo to be non-null; an empty one keeps the layout's text.
-                    if (!text.isEmpty()) {
+                    // A null or empty displayInfo keeps the layout's text.
+                    if (text != null && !text.isEmpty()) {
                         acceptText.setText(text);
                     }
-                    // displayTime is whole seconds as a decimal string; a non-numeric value throws
-                    // NumberFormatException.
+                    // displayTime is whole seconds as a decimal string; a missing or non-numeric
+                    // value leaves time at 0.
                     String t = pull_data.autoAcceptMsg.displayTime;
-                    time = Integer.parseInt(t);
+                    try {
+                        time = Integer.parseInt(t);
+                    } catch (NumberFormatException e) {
+                        time = 0;
+                    }
                 }
                 bindPullData(response.data.pull_data);
             }
@@ -115,7 +124,10 @@ public class SpeedordercardView extends BaseLayout implements SpeedOrderCardView
             if (time == 0) {
                 time = 5;
             }
-            new CountdownTimer((time * 1000), 1000L) {
+            if (countdownTimer != null) {
+                countdownTimer.cancel();
+            }
+            countdownTimer = new CountdownTimer((time * 1000), 1000L) {
                 @Override
                 public void onTick(long remain) {
                     // remain is in milliseconds and is truncated to seconds, e.g. 4300 shows 4.
@@ -129,7 +141,8 @@ public class SpeedordercardView extends BaseLayout implements SpeedOrderCardView
                     // set by then.
                     removeCallBack.onRemove();
                 }
-            }.start();
+            };
+            countdownTimer.start();
             // The close handler is attached only after a successful render.
             closeIcon.setOnClickListener(this::onCloseClick);
 
