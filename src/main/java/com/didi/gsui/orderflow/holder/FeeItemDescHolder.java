@@ -113,9 +113,10 @@ public class FeeItemDescHolder extends MultipleCancelBaseHolder {
             // symbol's first character to the end: "30$R".
             tempRatio = LocaleUtil.isRtl() ? price + strSymbol.substring(1, strSymbol.length()) + strSymbol.charAt(0) : strSymbol + price;
             SpannableString spanText = new SpannableString(tempRatio);
-            // Span runs from symbolLength to symbolLength + price length, so in LTR it enlarges
-            // just the amount: "R$30" gives [2, 4), "30".
-            spanText.setSpan(new RelativeSizeSpan(1.5f), symbolLength, length + symbolLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            // Span enlarges just the amount: in LTR it runs from symbolLength to symbolLength +
+            // price length, "R$30" gives [2, 4), "30"; in RTL it runs from 0 to price length.
+            int start = LocaleUtil.isRtl() ? 0 : symbolLength;
+            spanText.setSpan(new RelativeSizeSpan(1.5f), start, start + length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             return spanText;
         }
         return null;
