@@ -140,7 +140,7 @@ public class OrderBillHummerFragment extends GDHmFragment {
                     }
                     // 2 marks a failed pin check; the notice is kept on the order for the
                     // following steps.
-                    if (pinVerifyResult == 2) {
+                    if (pinVerifyResult == 2 && orderInfo != null) {
                         orderInfo.mPassengerPinStatusNotice = BaseApplication.getApplication().getString(R.string.pin_error_notice);
                     }
                     // The pin and its check result reach the finish action through this bundle.
@@ -157,6 +157,10 @@ public class OrderBillHummerFragment extends GDHmFragment {
     }
 
     private void processPayment(Bundle bd) {
+        // Without order info, e.g. after the fragment was recreated, there is no fee list either.
+        if (orderInfo == null) {
+            return;
+        }
         // The limit check and car_fee use the parsed amount alone, without the fee items.
         Double totalFee = ElvishNumberFormatter.Companion.getLazyInstance().parseDouble(currencyCode);
         if (!checkFeeLimit(totalFee)) {
@@ -173,9 +177,6 @@ public class OrderBillHummerFragment extends GDHmFragment {
         }
         // Only a flag of exactly 1 counts as offline payment.
         bd.putBoolean("extra_data_order_offline_pay_key", offlinePayFlag == 1 ? true : false);
-        if (orderInfo == null) {
-            return;
-        }
         // Carpool orders finish through their own wrapper, which does not receive this bundle.
         if (orderInfo.isCarPool()) {
             new CarpoolFinishOrderWrapper((RawActivity) requireActivity(), orderInfo).start(null);

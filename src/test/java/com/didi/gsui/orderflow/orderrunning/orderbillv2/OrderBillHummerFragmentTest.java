@@ -107,4 +107,39 @@ public class OrderBillHummerFragmentTest {
         assertEquals("$", pin.getStringExtra("params_currency_symbol"));
         assertTrue(pin.getStringExtra("params_amount"), pin.getStringExtra("params_amount").startsWith("12.5"));
     }
+
+    @Test
+    public void aFailedPinResultWithoutOrderInfoLeavesThePage() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(ApolloSdk.STORE, Context.MODE_PRIVATE).edit()
+                .putString("global_driver_bill_and_pin_is_hummer_v2", "{\"allow\":true,\"params\":{\"url_bill\":\"test://bill\"}}").commit();
+        ApolloSdk.init(app);
+        NOrderInfo order = new NOrderInfo();
+        order.mOrderId = "o1";
+        order.mStatus = 4;
+        OrderManager.getInstance().addOrder(order);
+        OrderSyncManager.getInstance().saveOrderAndSync(order, false);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        serving = new OrderServingFragmentGroup();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, serving, "/main/orderServing").commitNow();
+        Bundle bill = new Bundle();
+        bill.putString("params_oid", "o1");
+        new ViewModelProvider(serving).get(OrderServingViewModel.class).setState(new OrderServingState.PendingState(bill), bill);
+        ShadowLooper.idleMainLooper();
+        Fragment titled = serving.getChildFragmentManager().findFragmentByTag("/orderflow/orderBill");
+        OrderBillHummerFragment page = null;
+        for (Fragment child : titled.getChildFragmentManager().getFragments()) {
+            if (child instanceof OrderBillHummerFragment) {
+                page = (OrderBillHummerFragment) child;
+            }
+        }
+        assertNotNull(page);
+
+        // The page has not asked to be paid yet, so it holds no order info, as after a recreation.
+        page.onActivityResult(0, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("params_pin", "1234").putExtra("params_pin_verify_result", 2));
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
 }
