@@ -83,6 +83,9 @@ class OrderBillPresenter(context: Context?, arguments: Bundle?) : PresenterGroup
 
     override fun onCreate(bundle: Bundle?) {
         DriverLogger.getInstance().logFile2(javaClass.name + " onCreatePage")
+        if (!this::endChargeModel.isInitialized) {
+            return
+        }
 
         view.updateBillView(endChargeModel, isTaxiType)
 
