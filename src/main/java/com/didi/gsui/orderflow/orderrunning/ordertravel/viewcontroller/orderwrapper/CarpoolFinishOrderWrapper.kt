@@ -154,6 +154,7 @@ class CarpoolFinishOrderWrapper(
                     override fun onSecondButtonClick(dialogView: DialogView?, view: View?) {
                         super.onSecondButtonClick(dialogView, view)
                         dialogView?.dismissIfShowing()
+                        start(null)
                     }
                 }).build().show(false)
         } catch (e: Throwable) {
