@@ -113,7 +113,7 @@ public class ArriveWayPointHelper {
                     // Local way point info is replaced only when the server's version is strictly
                     // newer. For example, local 3 and server 4 replaces; 4 and 4 keeps the local
                     // copy.
-                    if (!(this.orderInfo.way_point_info == null || response.data == null)) {
+                    if (!(this.orderInfo.way_point_info == null || response.data == null || response.data.way_point_info == null)) {
                         if (this.orderInfo.way_point_info.getVersionNumber() < response.data.way_point_info.getVersionNumber()) {
                             this.orderInfo.way_point_info = response.data.way_point_info;
                         }
