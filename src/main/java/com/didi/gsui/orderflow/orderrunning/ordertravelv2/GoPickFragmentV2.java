@@ -97,6 +97,9 @@ public class GoPickFragmentV2 extends BaseFragment {
             // creation, and the page then runs without one.
             return this.viewController;
         }
+        if (orderInfo == null) {
+            return this.viewController;
+        }
         // Scoped to the parent fragment, so every controller gets the same view model instance as
         // that parent's other users.
         OrderServingViewModel model = ViewModelProviders.of(getParentFragment()).get(OrderServingViewModel.class);
