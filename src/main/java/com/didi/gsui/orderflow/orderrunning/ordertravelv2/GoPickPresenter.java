@@ -145,7 +145,7 @@ public class GoPickPresenter extends PresenterGroup<GoPickFragmentV2> implements
         if (activity != null) {
             this.imView = new ServingImDialog(activity);
         }
-        ImUtils.setUserId(getActivity().getResources().getString(R.string.DriverSdkGDriver_replies_Call_click_GNed));
+        ImUtils.setUserId(this.context.getResources().getString(R.string.DriverSdkGDriver_replies_Call_click_GNed));
         registerReceivers();
     }
 
