@@ -574,6 +574,9 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
             e.printStackTrace();
             return;
         }
+        if (o == null) {
+            return;
+        }
         OmegaEventTracker.reportTripDetailStage(o.mOrderId, o.mTravelId, o.mStatus + "");
         OmegaEventTracker.reportInServiceInfo(o.mOrderId, o.mStatus);
         Bundle params = new Bundle();
@@ -802,11 +805,14 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
     }
 
     /**
-     * Removes the view from its current parent. This is a no-op when it has no parent, but the
-     * view itself must not be null.
+     * Removes the view from its current parent. This is a no-op when the view is null or has no
+     * parent.
      */
     private void detachFromParent(View view) {
         //解绑之前绑定地图的泡泡
+        if (view == null) {
+            return;
+        }
         ViewParent viewParent = view.getParent();
         ViewGroup parent = null;
         if (viewParent instanceof ViewGroup) {
