@@ -153,6 +153,7 @@ public class MultiOrderViewController extends CarpoolViewController{
             final View viewRef = view.getView();
             ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter()).removeContentView(viewRef);
             controller.removeChild(carpoolPassengersComponent.getPresenter());
+            carpoolPassengersComponent = null;
         }
     }
 
