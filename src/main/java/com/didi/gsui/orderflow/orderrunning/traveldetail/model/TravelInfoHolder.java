@@ -21,7 +21,7 @@ public class TravelInfoHolder {
      * entry has an id.
      */
     public String getTravelId() {
-        if (tripInfo == null) {
+        if (tripInfo == null || tripInfo.travel_list == null) {
             return "";
         }
         for (NTripInfoResponse.TravelDetail travel : tripInfo.travel_list) {
