@@ -62,7 +62,9 @@ public class TravelReceiverInfoView extends RelativeLayout {
             setVisibility(GONE);
             return;
         }
-        inflate(getContext(), R.layout.travel_detail_receiver_info_v2, this);
+        if (callButton == null) {
+            inflate(getContext(), R.layout.travel_detail_receiver_info_v2, this);
+        }
         callButton = findViewById(R.id.btn_call_phone);
         avatarView = findViewById(R.id.passenger_photo);
         nickNameView = findViewById(R.id.passenger_name_tv);
