@@ -48,6 +48,7 @@ public class RatingEntranceFragment extends BaseFragment<EntrancePresenter> impl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.one_rating_entrance_fragment, container, false);
         listView = rootView.findViewById(R.id.lv_ragings);
+        adapter = null;
         // The callback fires as soon as the view is inflated, before the header or the adapter is
         // set.
         if (callback != null) {
@@ -63,7 +64,7 @@ public class RatingEntranceFragment extends BaseFragment<EntrancePresenter> impl
         RatingConfig.language = languageManager.getCurrentLanguage();
         // The header is added before the presenter sets the adapter. ListView on API 18 and below
         // rejects headers added after setAdapter.
-        if (headerView != null) {
+        if (headerView != null && listView.getHeaderViewsCount() == 0) {
             listView.addHeaderView(headerView);
         }
         // The presenter is created only once the view exists, because setRatingData calls
