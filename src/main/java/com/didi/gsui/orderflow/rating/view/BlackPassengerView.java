@@ -169,7 +169,7 @@ public class BlackPassengerView extends FrameLayout {
     public void update(boolean fromDetails, RatingData ratingData, boolean fullWidth) {
         this.ratingData = ratingData;
         this.fullWidth = fullWidth;
-        if (ratingData == null || RatingState.isEnabled()) {
+        if (ratingData == null || !RatingState.isEnabled()) {
             setVisibility(GONE);
             return;
         }
