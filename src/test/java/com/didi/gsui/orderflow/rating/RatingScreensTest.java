@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.gsui.orderflow.rating.Entrance.entity.MultiRatingData;
 import com.didi.gsui.orderflow.rating.Entrance.entity.OrderInfo;
 import com.didi.gsui.orderflow.rating.entity.RatingConfigInfo;
+import com.didi.gsui.orderflow.rating.entity.RatingInfo;
 import com.didi.gsui.orderflow.rating.entity.ScoreDetailInfo;
 import com.didi.gsui.orderflow.rating.entity.TagInfo;
 import com.didi.gsui.orderflow.rating.view.RatingActivity;
@@ -94,6 +95,20 @@ public class RatingScreensTest {
         }
         assertTrue(submit.isEnabled());
         assertEquals(activity.getString(R.string.one_rating_submit), submit.getText().toString());
+    }
+
+    @Test
+    public void aRecreatedRatingPageReturnsItsOrderNumber() {
+        RatingData data = new RatingData();
+        data.orderId = "o3";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RatingActivity.class)
+                .putExtra("evaluateData", data).putExtra("evaluateScore", 5).putExtra("orderNum", 2);
+        RatingActivity activity = Robolectric.buildActivity(RatingActivity.class, intent).setup().recreate().get();
+
+        activity.showRatingInfo(new RatingInfo());
+
+        assertEquals(100, shadowOf(activity).getResultCode());
+        assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("orderNum", -1));
     }
 
     private static RatingConfigInfo config(int... scores) {

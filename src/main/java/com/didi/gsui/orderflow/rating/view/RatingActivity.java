@@ -48,6 +48,7 @@ public class RatingActivity extends BaseActivity<RatingContract> implements Rati
 
     @RestoreState
     private int score = 0;
+    @RestoreState
     private int orderNum;
     private FrameLayout inputContainer;
     private BaseTitleBar titleBar;
