@@ -50,15 +50,21 @@ public class TagAdapter extends BaseAdapter {
     }
 
     public void clearSelection() {
-        // Clears only the ids. Row selected flags keep their values.
+        // Clears the ids and the row selected flags.
         selectedTagIds.clear();
+        for (TagRow row : items) {
+            row.leftSelected = false;
+            row.rightSelected = false;
+        }
+        notifyDataSetChanged();
     }
 
     /**
-     * Rebuilt rows start unselected, but selectedTagIds keeps earlier ids.
+     * Rebuilt rows start unselected, and selectedTagIds is cleared to match.
      */
     public void updateTags(List<TagInfo> praiseTags, List<TagInfo> despiseTags) {
         items.clear();
+        selectedTagIds.clear();
         buildItems(praiseTags, despiseTags);
         notifyDataSetChanged();
     }
@@ -151,6 +157,9 @@ public class TagAdapter extends BaseAdapter {
             if (getRow(position).leftTag != null && !TextUtils.isEmpty(getRow(position).leftTag.text)) {
                 tagViewHolder.leftView.setText(getRow(position).leftTag.text);
                 tagViewHolder.leftView.setVisibility(View.VISIBLE);
+                if (tagViewHolder.leftView.getParent() != null) {
+                    ((View) tagViewHolder.leftView.getParent()).setVisibility(View.VISIBLE);
+                }
                 if (getRow(position).leftSelected && editable) {
                     tagViewHolder.leftView.setBackgroundResource(R.drawable.one_rating_lable_light_shape);
                     tagViewHolder.leftView.setTextColor(context.getResources().getColor(R.color.one_rating_text_main));
