@@ -40,7 +40,7 @@ public class TouchStarView extends RatingBar {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // Rounds up to the touched slot: width 500 gives starWidth 100, and x = 250 gives star
             // 3.
-            int star = (int) Math.ceil(event.getX() / starWidth);
+            int star = Math.min((int) Math.ceil(event.getX() / starWidth), 5);
             if (touchStarListener != null) {
                 touchStarListener.onStarSelected(star);
             }
