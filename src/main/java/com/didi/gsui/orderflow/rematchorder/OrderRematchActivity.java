@@ -36,6 +36,8 @@ public class OrderRematchActivity extends RawActivity implements FilterSwitch {
 
     private ImageView mapBackground;
 
+    private final Handler timeoutHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,7 +95,7 @@ public class OrderRematchActivity extends RawActivity implements FilterSwitch {
         durationView.setText(String.format("%ds", rematchSeconds));
         titleView.setText(rematchTitle);
         contentView.setText(rematchContent);
-        new Handler().postDelayed(timeoutTask, rematchSeconds * 1000);
+        timeoutHandler.postDelayed(timeoutTask, rematchSeconds * 1000);
     }
 
     @Override
@@ -106,7 +108,7 @@ public class OrderRematchActivity extends RawActivity implements FilterSwitch {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(BaseApplication.getApplication()).unregisterReceiver(grabSuccessReceiver);
-        new Handler().removeCallbacks(timeoutTask);
+        timeoutHandler.removeCallbacks(timeoutTask);
         super.onDestroy();
     }
 
