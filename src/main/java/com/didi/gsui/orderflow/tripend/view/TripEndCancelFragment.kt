@@ -91,6 +91,7 @@ class TripEndCancelFragment : BaseTripEndFragment<TripEndCancelPresenter>() {
             description.text = cancelDetail.controlTitleDesp
         }
 
+        cancelDetailContainer.removeAllViews()
         addCancelInfoViews(cancelDetail, cancelDetailContainer)
 
         // Cleared first so that rendering again does not stack duplicate rule rows.
