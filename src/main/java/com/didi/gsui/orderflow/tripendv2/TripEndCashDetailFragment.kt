@@ -115,7 +115,7 @@ open class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : 
         changeTip.isFocusable = true
         this.changeTips = changeTip
 
-        viewModel.tripEndDetail.observe(this) {
+        viewModel.tripEndDetail.observe(viewLifecycleOwner) {
             val context = this.context?: return@observe;
             this.titleHelpCenter.setText(R.string.title_help_txt)
             this.titleHelpCenter.setOnClickListener {
@@ -128,15 +128,14 @@ open class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : 
             val detail = it?.data?.orderDetail
             ImageLoader.loadImage(this.activity, payIcon, detail?.payIcon)
             val orderAmount = detail?.actualPayFee?.feeStringDifen
-            // toString() on a null value gives "null", so a missing fee produces the literal text
-            // "null" here and in the tracked "amount" parameter.
-            orderAmountFormatted = orderAmount.toString()
+            // A missing fee gives an empty text here and in the tracked "amount" parameter.
+            orderAmountFormatted = orderAmount ?: ""
             payText.setText(detail?.payText)
             payMoney.setText(orderAmount)
             val feeSplit = detail?.actualPayFee?.feeSplit
             // The first element of feeSplit is the currency unit and the second is the amount.
             // tripAmount and moneyUnit are lateinit and are set only when both are present.
-            // Without them, the change and compensation clicks throw when they read them.
+            // Without them, the change and compensation clicks open nothing.
             if (feeSplit != null && feeSplit.size > 1) {
                 moneyUnit = feeSplit.first()
                 tripAmount = CurrencyFormatter.DistanceFormatter.getInstance().format(feeSplit[1], 0.0).toString()
@@ -207,7 +206,7 @@ open class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : 
                 changeEntryBtn.setOnClickListener {
                     trackWithParams("ibt_gd_cashpage_btn_ck", hashMapOf("tab" to 1))
                     // The flag here is always "1", whatever newChangeFlag holds.
-                    compensationCallback.showCompensation(tripAmount.toDouble(), moneyUnit, "1", false)
+                    if (::tripAmount.isInitialized && ::moneyUnit.isInitialized) compensationCallback.showCompensation(tripAmount.toDouble(), moneyUnit, "1", false)
                     changeEntryTips?.dismiss()
                     OmegaEventTracker.reportChangeFinishOtherAmountClick() //选择其他兑换金额
                 }
@@ -229,7 +228,7 @@ open class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : 
             }
         }
 
-        viewModel.cashBackEnabled.observe(this) { it ->
+        viewModel.cashBackEnabled.observe(viewLifecycleOwner) { it ->
             val enabledData = it?.data
             // The checks run from the highest state to the lowest, and the first match wins. State
             // zero and unmatched states leave orderType and the views as they are, but the
@@ -273,8 +272,14 @@ open class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : 
             "time" to (TimeUtils.getCurrentTimeSeconds() - this.resumeTime)
         ))
         // changeShownTime stays 0 unless the primary change layout was shown.
-        OmegaEventTracker.reportChangeFinishStayTime(System.currentTimeMillis() - this.changeShownTime);
+        if (this.changeShownTime != 0L) OmegaEventTracker.reportChangeFinishStayTime(System.currentTimeMillis() - this.changeShownTime);
         this.hideCount++
+    }
+
+    override fun onViewDestroyed() {
+        changeTips?.dismiss()
+        changeTips = null
+        super.onViewDestroyed()
     }
 
     private fun showCompensation(enabledData: CashBackEnabledResponse.EnabledData?) {
@@ -291,7 +296,7 @@ open class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : 
             trackWithParams("ibt_gd_cashpage_btn_ck" , hashMapOf<String,Any>("tab" to 1))
             OmegaEventTracker.reportCashOrderOtherAmountClick(viewModel.orderId)
             // This is the only showCompensation caller that passes true as the last argument.
-            compensationCallback.showCompensation(tripAmount.toDouble(), moneyUnit, this.newChangeFlag, true)
+            if (::tripAmount.isInitialized && ::moneyUnit.isInitialized) compensationCallback.showCompensation(tripAmount.toDouble(), moneyUnit, this.newChangeFlag, true)
         }
         OmegaEventTracker.reportCompensationEnterPage(viewModel.orderId ?: "", enabledData?.state)
     };
@@ -305,7 +310,7 @@ open class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : 
                 OmegaEventTracker.reportCashOrderOnlineChangeClick(viewModel.orderId)
                 changeTips?.dismiss()
                 trackWithParams("ibt_gd_cashpage_btn_ck", hashMapOf<String,Any>("tab" to 1))
-                compensationCallback.showCompensation(tripAmount.toDouble(), moneyUnit, this.newChangeFlag, false)
+                if (::tripAmount.isInitialized && ::moneyUnit.isInitialized) compensationCallback.showCompensation(tripAmount.toDouble(), moneyUnit, this.newChangeFlag, false)
             }
             this.updateEntryText()
             // This flag is set through markTipPending(). Here the compensation screen opens
@@ -314,7 +319,7 @@ open class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : 
             if (pendingTip) {
                 pendingTip = false
                 changeTips?.dismiss()
-                compensationCallback.showCompensation(tripAmount.toDouble(), moneyUnit, this.newChangeFlag, false)
+                if (::tripAmount.isInitialized && ::moneyUnit.isInitialized) compensationCallback.showCompensation(tripAmount.toDouble(), moneyUnit, this.newChangeFlag, false)
             }
         } else {
             rlOnlineChange.setVisible(true)
@@ -322,7 +327,7 @@ open class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : 
             rlOnlineChange.setOnClickListener {
                 OmegaEventTracker.reportCashOrderOnlineChangeClick(viewModel.orderId)
                 changeTips?.dismiss()
-                compensationCallback.showCompensation(tripAmount.toDouble(), moneyUnit, this.newChangeFlag, false)
+                if (::tripAmount.isInitialized && ::moneyUnit.isInitialized) compensationCallback.showCompensation(tripAmount.toDouble(), moneyUnit, this.newChangeFlag, false)
             }
             btnOnlineChangeLeft.setImageResource(R.drawable.driver_change_enabled_left_on)
             tvOnlineChangeText.setTextColor(Color.parseColor("#FFFFFF"))
