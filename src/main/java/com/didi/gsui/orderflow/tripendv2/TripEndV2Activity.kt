@@ -183,11 +183,17 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
      * LiveData
      */
     private fun observeLiveData() {
+        if (liveDataObserved) return
+        liveDataObserved = true
         viewModel.shimmerState.observe(this, Observer(this::controlLoading2))
         viewModel.loadingState.observe(this, Observer(this::controlLoading))
         viewModel.tripEndDetail.observe(this, Observer(this::controlTripEndData))
         viewModel.driverAssigned.observe(this, Observer(this::controlNetworkProxy))
     }
+
+    private var liveDataObserved = false
+
+    private var sceneObserved = false
 
     private fun controlLoading2(it: ViewState) {
         when (it) {
@@ -321,6 +327,8 @@ open class TripEndV2Activity : RawActivity(), CashBackCallback, CompensationCall
         goBackEnabled = false
         cashEnabled = false
 
+        if (sceneObserved) return
+        sceneObserved = true
         viewModel.getSceneState().observe(this, Observer {
 
             when (it) {
