@@ -290,8 +290,11 @@ class CashBackFragment(private var tripEndV2Activity: CompensationCallback) : Ba
      */
     private fun observeDetail(price: String) {
         val owner = context as LifecycleOwner
+        mainModel?.cashBackDetail?.removeObservers(owner)
+        var ready = false
         mainModel?.cashBackDetail?.observe(owner, object : Observer<CashBackDetailResponse> {
             override fun onChanged(response: CashBackDetailResponse) {
+                if (!ready) return
                 response?.let {
                     if (response?.getData()?.valid == true) {
                         tripEndV2Activity.showDialog(onlineChangeV2New, false, price)
@@ -302,6 +305,7 @@ class CashBackFragment(private var tripEndV2Activity: CompensationCallback) : Ba
                 }
             }
         })
+        ready = true
         mainModel?.fetchCashBackDetail(price)
     }
 
@@ -311,8 +315,11 @@ class CashBackFragment(private var tripEndV2Activity: CompensationCallback) : Ba
      */
     private fun observeCompensationDetail(price: String) {
         val owner = context as LifecycleOwner
+        mainModel?.cashBackCompDetail?.removeObservers(owner)
+        var ready = false
         mainModel?.cashBackCompDetail?.observe(owner, object : Observer<CashBackCompDetailResponse> {
             override fun onChanged(response: CashBackCompDetailResponse) {
+                if (!ready) return
                 response?.let {
                     if (response?.getData()?.valid == true) {
                         tripEndV2Activity.showDialog(onlineChangeV2New, true, price)
@@ -323,6 +330,7 @@ class CashBackFragment(private var tripEndV2Activity: CompensationCallback) : Ba
                 }
             }
         })
+        ready = true
         mainModel?.fetchCashBackCompDetail(price)
     }
 
