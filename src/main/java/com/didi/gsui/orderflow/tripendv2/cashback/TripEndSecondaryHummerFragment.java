@@ -36,7 +36,7 @@ public class TripEndSecondaryHummerFragment extends GDHmFragment {
         registerModule("requestCompDetailDialog", new JsCallable() {
             @Override
             public Object call(Object... objects) {
-                DriverLogger.getInstance().logFile2("$tag: showCompensationSheet");
+                DriverLogger.getInstance().logFile2(TripEndSecondaryHummerFragment.this.getTag() + ": showCompensationSheet");
                 // Scoped to the activity, so the parameters land in the same ViewModel instance
                 // that other fragments of this activity get.
                 TripEndViewModel viewModel = new ViewModelProvider(requireActivity()).get(TripEndViewModel.class);
