@@ -83,6 +83,7 @@ class TripEndRepository(private val service: TripEndApi) {
 
         override fun onError(throwable: Throwable) {
             uiState.value = ViewState.ErrorState(throwable.message)
+            shimmerState.value = ViewState.Empty()
         }
 
         override fun onComplete() {
