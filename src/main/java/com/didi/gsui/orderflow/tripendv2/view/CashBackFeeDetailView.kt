@@ -263,9 +263,9 @@ class CashBackFeeDetailView(
                 setButton1Text2(context.getString(com.didiglobal.driver.au.R.string.cashback_confirm_btn_1))
                 setButton2Text2(context.getString(com.didiglobal.driver.au.R.string.cashback_confirm_btn_2))
             } else {
-                // Default texts. A button whose router is non-empty replaces the first button's
-                // text; when both qualify, the left button's content wins because it is applied
-                // last.
+                // Default texts. A right button whose router is non-empty replaces the first
+                // button's text; a left button whose router is non-empty replaces the second
+                // button's text.
                 setButton1Text2(context.getString(com.didiglobal.driver.au.R.string.GDriver_optimization_Confirmation_OxHl))
                 setButton2Text2(context.getString(com.didiglobal.driver.au.R.string.GDriver_optimization_Return_EkcD))
                 secondaryButton?.let {
@@ -275,7 +275,7 @@ class CashBackFeeDetailView(
                 }
                 primaryButton?.let {
                     if (!TextUtils.isEmpty(it.router)) {
-                        setButton1Text2(primaryButton?.content)
+                        setButton2Text2(primaryButton?.content)
                     }
                 }
             }
