@@ -73,9 +73,7 @@ class KeyboardAvoidModule(private val viewModel: TripEndViewModel) : QuizHummerC
                 }, 200)
             } else {
                 quizHummerContainer.setPadding(0, 0, 0, 0)
-                // Removed on the first layout where nothing covers the bottom, which may come
-                // before the keyboard ever opens.
-                mDecor.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+                // Kept for later keyboard openings; onDetach removes it.
             }
         }
 
