@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import com.didi.gsui.orderflow.tripendv2.entity.PassengerInfo2
 import com.didi.gsui.orderflow.tripendv2.entity.TripEndDetailResponse
 import com.didi.gsui.orderflow.tripendv2.entity.UnmatchInfoResponse
@@ -30,6 +32,10 @@ class PassengerListBlock(private val viewModel: TripEndViewModel) : BasePopupCon
     private lateinit var popupMsgView: GlobalTextView
     /** 乘客列表 */
     private val holders = ArrayList<PassengerViewHolder>()
+    /** 弹窗信息数据源 */
+    private var popupInfoData: LiveData<*>? = null
+    /** 结果页详情观察者 */
+    private var detailObserver: Observer<TripEndDetailResponse?>? = null
 
     /**
      * 创建内容视图
@@ -62,9 +68,11 @@ class PassengerListBlock(private val viewModel: TripEndViewModel) : BasePopupCon
         viewModel.unmatchInfo.combineWith(
             viewModel.passengerSelection.getPassengerInfos(),
             ::buildPopupInfo
-        ).observe(owner) { it?.let { onPopupInfoChanged(it, context) } }
+        ).also { popupInfoData = it }.observe(owner) { it?.let { onPopupInfoChanged(it, context) } }
         // tripEndDetail
-        viewModel.tripEndDetail.observe(owner) { onPassengerListChanged(it, context) }
+        val observer = Observer<TripEndDetailResponse?> { onPassengerListChanged(it, context) }
+        detailObserver = observer
+        viewModel.tripEndDetail.observe(owner, observer)
     }
 
     /**
@@ -101,7 +109,7 @@ class PassengerListBlock(private val viewModel: TripEndViewModel) : BasePopupCon
         // An empty or null message hides the title and also turns off the touch-outside action.
         val hasMessage = !TextUtils.isEmpty(info.message)
         // 1. 弹窗标题
-        popup?.setTitleWithAction(hasMessage, info.message!!, hasMessage && isTouchOutsideEnabled())
+        popup?.setTitleWithAction(hasMessage, info.message.orEmpty(), hasMessage && isTouchOutsideEnabled())
         // 2. 弹窗显示的文本
         popupMsgView.text = context.getString(R.string.GDriver_progress_Black_passenger_xlPr)
         // 3. 设置按钮
@@ -195,8 +203,12 @@ class PassengerListBlock(private val viewModel: TripEndViewModel) : BasePopupCon
     override fun onDetach(context: Context) {
         visible = false
         val owner = context as LifecycleOwner
-        // Only the unmatch-info observers are removed here.
+        // The unmatch-info, popup-info and trip-detail observers are removed here.
         viewModel.unmatchInfo.removeObservers(owner)
+        popupInfoData?.removeObservers(owner)
+        popupInfoData = null
+        detailObserver?.let { viewModel.tripEndDetail.removeObserver(it) }
+        detailObserver = null
     }
 
     /**
