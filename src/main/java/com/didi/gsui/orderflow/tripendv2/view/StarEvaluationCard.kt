@@ -387,9 +387,8 @@ class StarEvaluationCard(private val viewModel: TripEndViewModel) : BasePopupCon
         if (viewModel.isV2Comment()) {
             selectScore.setVisibility(View.GONE)
             selectScoreV2.setVisibility(View.VISIBLE)
-            // In V2, submit is enabled at 5 stars or with a comment. updateSubmitEnabled also
-            // counts selected tags.
-            submitButtonGroup?.button1Enabled = score == 5 || !viewModel.selectionState.getComment().isNullOrEmpty()
+            // In V2, submit is enabled at 5 stars, with a comment or with selected tags.
+            updateSubmitEnabled()
             // The skip button appears only at score 0, where the text input is hidden.
             submitButtonGroup?.button3?.setVisibility(if (score == 0) View.VISIBLE else View.GONE)
             starTextInput.setVisibility(if (score == 0) View.GONE else View.VISIBLE)
@@ -509,6 +508,9 @@ class StarEvaluationCard(private val viewModel: TripEndViewModel) : BasePopupCon
         viewModel.commentTags.removeObservers(owner)
         viewModel.selectionState.getScoreLiveData().removeObservers(owner)
         viewModel.unmatchInfo.removeObservers(owner)
+        viewModel.unmatchedStatus.removeObservers(owner)
+        viewModel.fallbackState.removeObservers(owner)
+        viewModel.selectionState.getTagsLiveData().removeObservers(owner)
     }
 
     /**
