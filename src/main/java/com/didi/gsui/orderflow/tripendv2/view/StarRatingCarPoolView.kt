@@ -64,6 +64,7 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
     private var shimmerLoading: ShimmerFrameLayout? = null
     private var carpoolStarLayout: LinearLayout? = null
     private val starItemViews = ArrayList<StarItemHolder>()
+    private var removeCombinedTagsObserver: (() -> Unit)? = null
 
     override fun createView(context: Context): View {
         val container = LayoutInflater.from(context).inflate(R.layout.layout_trip_end_v2_star_rating_car_pool_container, null)
@@ -143,7 +144,10 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
             tripEndDetail.removeObservers(lifecycleOwner)
             commentTags.removeObservers(lifecycleOwner)
             unmatchedStatus.removeObservers(lifecycleOwner)
+            fallbackState.removeObservers(lifecycleOwner)
         }
+        removeCombinedTagsObserver?.invoke()
+        removeCombinedTagsObserver = null
     }
 
     private fun bindObservers(context: Context) {
@@ -176,22 +180,30 @@ class StarRatingCarPoolView(private val viewModel: TripEndViewModel) : BasePopup
         // Mutates each tag entry in place. The passenger with the same pid supplies name into
         // selectedTag and oid into selectedContent, and entries with no matching pid get null. The
         // same response object is passed on.
-        viewModel.commentTags.combineWith(viewModel.tripEndDetail) { first, second ->
+        val combinedTags = viewModel.commentTags.combineWith(viewModel.tripEndDetail) { first, second ->
             first?.data?.forEach {
                 val passenger = second?.data?.carpoolOrderDetail?.passengerList?.firstOrNull { p -> it.pid == p.pid }
                 it.setSelectedTag(passenger?.name)
                 it.setSelectedContent(passenger?.oid)
             }
             first
-        }.observe(lifecycleOwner) {
+        }
+        combinedTags.observe(lifecycleOwner) {
             renderTagList(context, it)
         }
+        removeCombinedTagsObserver = { combinedTags.removeObservers(lifecycleOwner) }
     }
 
     private fun renderStarList(context: Context, response: TripEndDetailResponse?) {
         // Slots are sized to the passenger count before items are created, so per-index state
         // exists when their observers attach.
         starListContainer.removeAllViews()
+        val lifecycleOwner = context as LifecycleOwner
+        starItemViews.indices.forEach {
+            viewModel.commentState.getScoreLiveData(it).removeObservers(lifecycleOwner)
+            viewModel.commentState.getTagsLiveData(it).removeObservers(lifecycleOwner)
+        }
+        starItemViews.clear()
         response?.data?.carpoolOrderDetail?.passengerList?.let { passengers ->
             viewModel.commentState.initSlots(passengers.size)
             passengers.forEachIndexed { index, info ->
