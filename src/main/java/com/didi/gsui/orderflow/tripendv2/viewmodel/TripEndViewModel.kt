@@ -77,6 +77,7 @@ class TripEndViewModel(private val repository: TripEndRepository) : ViewModel() 
         get() = commentTagState
 
     private val commentResultState = MutableLiveData<CommentResponse>()
+    private var commentResultObserver: Observer<CommentResponse>? = null
 
     private val questionnaireState = MutableLiveData<QuestionaireResponseV2>()
     val questionnaire: LiveData<QuestionaireResponseV2>
@@ -202,16 +203,16 @@ class TripEndViewModel(private val repository: TripEndRepository) : ViewModel() 
 
     fun hasTopTagType(): Boolean {
         // Only the first tag group decides this flag.
-        return commentTagState.value?.data?.get(0)?.isNewUI == 1
+        return commentTagState.value?.data?.firstOrNull()?.isNewUI == 1
     }
 
     fun hasTopTagLevel(): Boolean {
-        return commentTagState.value?.data?.get(0)?.isForceComment == 1
+        return commentTagState.value?.data?.firstOrNull()?.isForceComment == 1
     }
 
     fun isV2Comment(): Boolean {
         // Any null along the chain compares as false. The match is case-sensitive.
-        return commentTagState.value?.data?.get(0)?.version.equals("V2")
+        return commentTagState.value?.data?.firstOrNull()?.version.equals("V2")
     }
 
     private var fallbackTask20s: Runnable? = null
@@ -360,6 +361,7 @@ class TripEndViewModel(private val repository: TripEndRepository) : ViewModel() 
         // observeForever delivers a value already held at once, so a response left from an earlier
         // submit advances the scene right away. The observer removes itself after the first
         // non-null response.
+        commentResultObserver?.let { commentResultState.removeObserver(it) }
         commentResultState.observeForever(object : Observer<CommentResponse> {
             override fun onChanged(t: CommentResponse) {
                 if (t != null) {
@@ -367,7 +369,7 @@ class TripEndViewModel(private val repository: TripEndRepository) : ViewModel() 
                     commentResultState.removeObserver(this)
                 }
             }
-        })
+        }.also { commentResultObserver = it })
     }
 
     fun fetchQuestionnaire() {
@@ -450,6 +452,8 @@ class TripEndViewModel(private val repository: TripEndRepository) : ViewModel() 
          * This releases repository work when the ViewModel is cleared.
          */
         repository.dispose()
+        cancelFallback20s()
+        cancelFallback40s()
     }
 
     /**
