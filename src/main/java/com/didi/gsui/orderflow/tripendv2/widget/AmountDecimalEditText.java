@@ -101,14 +101,19 @@ public class AmountDecimalEditText extends GlobalEditText {
                             return "0" + decimalSeparator;
                         }
 
-                        // Counts from the separator to the edit position. With dest "12.34", the
-                        // separator at 2 and dend 5 gives 3 > 2, so it is rejected. Edits before
+                        // Counts the decimal digits the edit would leave. With dest "12.34", typing
+                        // a digit after the separator gives 3 > 2, so it is rejected. Edits before
                         // the separator are not limited.
                         if (temp.contains(decimalSeparator)) {
                             int posDecimal = temp.indexOf(decimalSeparator);
-                            int digits = dend - posDecimal;
-                            if (digits > decimalDigits) {
-                                return "";
+                            if (dend > posDecimal) {
+                                String result = temp.substring(0, dstart)
+                                        + source.subSequence(start, end) + temp.substring(dend);
+                                int resultDecimal = result.indexOf(decimalSeparator);
+                                int digits = result.length() - resultDecimal - decimalSeparator.length();
+                                if (resultDecimal >= 0 && digits > decimalDigits) {
+                                    return "";
+                                }
                             }
                         }
                         return null;

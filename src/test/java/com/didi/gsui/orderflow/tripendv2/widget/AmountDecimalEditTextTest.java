@@ -28,4 +28,15 @@ public class AmountDecimalEditTextTest {
         input.setText("05");
         assertEquals("0", input.getText().toString());
     }
+
+    @Test
+    public void aDigitTypedRightAfterTheSeparatorOfATwoDecimalAmountIsRefused() {
+        AmountDecimalEditText input = new AmountDecimalEditText(RuntimeEnvironment.getApplication());
+        String decimal = CurrencyFormatter.DistanceFormatter.getInstance().getDecimalSeparator();
+
+        input.setText("12" + decimal + "34");
+        input.getText().insert(2 + decimal.length(), "5");
+
+        assertEquals("12" + decimal + "34", input.getText().toString());
+    }
 }
