@@ -76,8 +76,9 @@ open class FlowLayout @JvmOverloads constructor(context: Context, attrs: Attribu
             val child = getChildAt(line)
             if (child.visibility == View.GONE) continue
             measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0)
-            val childW = child.measuredWidth
-            val childH = child.measuredHeight
+            val lp = child.layoutParams as MarginLayoutParams
+            val childW = child.measuredWidth + lp.leftMargin + lp.rightMargin
+            val childH = child.measuredHeight + lp.topMargin + lp.bottomMargin
             // For example, with paddings 10/10, spacing 8, width 200 and children 80 wide, the
             // second child needs 90+80+10+8=188 and fits, and the third needs 276 and wraps.
             var childNeededWidth = currentWidth + childW + paddingRight
@@ -89,17 +90,17 @@ open class FlowLayout @JvmOverloads constructor(context: Context, attrs: Attribu
             if (firstLine) {
                 currentHeight = Math.max(currentHeight, childH)
                 currentWidth += childW
-                width = Math.max(currentWidth, width)
+                width = Math.max(currentWidth + paddingRight, width)
                 firstLine = false
             } else if (childNeededWidth > sizeWidth) {
-                width = Math.max(currentWidth, width)
                 height += currentHeight + verticalSpacing
                 currentHeight = childH
                 currentWidth = paddingLeft + childW
+                width = Math.max(currentWidth + paddingRight, width)
             } else {
                 currentHeight = Math.max(currentHeight, childH)
                 currentWidth += childW + horizontalSpacing
-                width = Math.max(currentWidth, width)
+                width = Math.max(currentWidth + paddingRight, width)
             }
         }
         // close the last line once any visible child was measured
@@ -109,6 +110,9 @@ open class FlowLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         }
         height = Math.max(height, suggestedMinimumHeight)
         width = Math.max(width, suggestedMinimumWidth)
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
+            height = MeasureSpec.getSize(heightMeasureSpec)
+        }
         setMeasuredDimension(width, height)
     }
 
@@ -126,8 +130,9 @@ open class FlowLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         for (line in 0 until cont) {
             val child = getChildAt(line)
             if (child.visibility == View.GONE) continue
-            val childW = child.measuredWidth
-            val childH = child.measuredHeight
+            val lp = child.layoutParams as MarginLayoutParams
+            val childW = child.measuredWidth + lp.leftMargin + lp.rightMargin
+            val childH = child.measuredHeight + lp.topMargin + lp.bottomMargin
             // This break test must stay identical to the one in onMeasure, but against the
             // laid-out width, so that the lines placed here match the height that was measured.
             var childNeededWidth = currentWidth + childW + paddingRight
