@@ -13,6 +13,7 @@ import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.animation.PathInterpolatorCompat
 import com.didiglobal.R
+import kotlin.math.max
 import kotlin.math.min
 
 open class StarRatingView @JvmOverloads constructor(
@@ -67,8 +68,8 @@ open class StarRatingView @JvmOverloads constructor(
         }
 
     /**
-     * ObjectAnimator finds the setter by this property name. Renaming clickScale (or scaleStar1..5
-     * below) stops the animation from updating anything.
+     * ObjectAnimator cannot reach these private setters, so update listeners apply the animated
+     * values to clickScale (and scaleStar1..5 below).
      */
     private val clickScaleUpAnimator: ObjectAnimator = ObjectAnimator.ofFloat(this, "clickScale", 1f, 1.2f).setDuration(120)
 
@@ -82,6 +83,8 @@ open class StarRatingView @JvmOverloads constructor(
 
     private fun setupClickAnimation(){
         clickAnimatorSet.playSequentially(clickScaleUpAnimator, clickScaleDownAnimator)
+        clickScaleUpAnimator.addUpdateListener { clickScale = it.animatedValue as Float }
+        clickScaleDownAnimator.addUpdateListener { clickScale = it.animatedValue as Float }
         clickAnimatorSet.interpolator = PathInterpolatorCompat.create(0.25f, 0.1f, 0.25f, 1f)
     }
 
@@ -181,6 +184,17 @@ open class StarRatingView @JvmOverloads constructor(
 
         val interpolator = PathInterpolatorCompat.create(0.86f, 0.0f, 0.07f, 1.0f)
 
+        star1UpAnimator.addUpdateListener { scaleStar1 = it.animatedValue as Float }
+        star1DownAnimator.addUpdateListener { scaleStar1 = it.animatedValue as Float }
+        star2UpAnimator.addUpdateListener { scaleStar2 = it.animatedValue as Float }
+        star2DownAnimator.addUpdateListener { scaleStar2 = it.animatedValue as Float }
+        star3UpAnimator.addUpdateListener { scaleStar3 = it.animatedValue as Float }
+        star3DownAnimator.addUpdateListener { scaleStar3 = it.animatedValue as Float }
+        star4UpAnimator.addUpdateListener { scaleStar4 = it.animatedValue as Float }
+        star4DownAnimator.addUpdateListener { scaleStar4 = it.animatedValue as Float }
+        star5UpAnimator.addUpdateListener { scaleStar5 = it.animatedValue as Float }
+        star5DownAnimator.addUpdateListener { scaleStar5 = it.animatedValue as Float }
+
         star1AnimatorSet.playSequentially(star1UpAnimator, star1DownAnimator)
         star1UpAnimator.addListener(object : AnimatorListenerAdapter(){
             // The drawable is swapped when the star reaches its largest size, so the colour change
@@ -221,7 +235,7 @@ open class StarRatingView @JvmOverloads constructor(
 
         star5AnimatorSet.startDelay = 360
         star5AnimatorSet.playSequentially(star5UpAnimator, star5DownAnimator)
-        star4UpAnimator.addListener(object : AnimatorListenerAdapter(){
+        star5UpAnimator.addListener(object : AnimatorListenerAdapter(){
             override fun onAnimationEnd(animation: Animator) {
                 currentRatingDrawableList[4] = rating5Drawable
             }
@@ -236,6 +250,7 @@ open class StarRatingView @JvmOverloads constructor(
     }
 
     private fun startRatingAnimation(){
+        ratingAnimatorSet.removeAllListeners()
         ratingAnimatorSet.addListener(object : AnimatorListenerAdapter(){
             override fun onAnimationEnd(animation: Animator) {
                 animating = false
@@ -298,7 +313,7 @@ open class StarRatingView @JvmOverloads constructor(
     }
 
     fun setRating(rating: Int) {
-        applyRating(rating)
+        applyRating(rating, false)
     }
 
     fun setIsNewStarColor(isNew: Boolean) {
@@ -334,7 +349,7 @@ open class StarRatingView @JvmOverloads constructor(
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                var w = ratingBackgroundDrawable.bounds.width()
+                var w = starWidth.toInt()
                 if (w == 0) w = ratingBackgroundDrawable.intrinsicWidth
                 // Each slot is one star width plus one spacing, and a touch in the gap counts for
                 // the star to its left. With width 40, spacing 10 and paddingLeft 0, x = 95 gives
@@ -344,7 +359,7 @@ open class StarRatingView @JvmOverloads constructor(
                 val rating = ((event.x - paddingLeft) / (w + starSpacing)).toInt() + 1
                 // Mirrors the slot index for right-to-left layouts. With 5 stars, slot 2 from the
                 // left becomes 5 + 1 - 2 = rating 4.
-                applyRating(if (layoutDirection != LAYOUT_DIRECTION_LTR) maxStars + 1 - rating else rating)
+                applyRating(if (layoutDirection != LAYOUT_DIRECTION_LTR) max(1, maxStars + 1 - rating) else rating)
                 restartClickAnimation()
             }
         }
@@ -418,8 +433,8 @@ open class StarRatingView @JvmOverloads constructor(
         val bottom = (centerScaledY + halfScaledH).toInt()
         if (!isLtr) {
             // Mirrors the left edge against the right content edge, so star 1 sits at the right.
-            right = measuredWidth - paddingRight - left
-            left = (right - drawable.intrinsicWidth * scale).toInt()
+            right = measuredWidth - paddingRight - (left - paddingLeft)
+            left = (right - starWidth * scale).toInt()
         }
         drawable.setBounds(left, top, right, bottom)
         drawable.draw(canvas)
