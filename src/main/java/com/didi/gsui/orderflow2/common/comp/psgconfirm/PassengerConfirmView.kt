@@ -100,7 +100,7 @@ class PassengerConfirmView(context: Context?) : BaseLayout(context), PassengerCo
         val childCount = mPassListView.childCount
         if (childCount > 0) {
             for (i in 0 until childCount) {
-                (mPassListView.getChildAt(i) as PassengerConfirmListener).onConfirmResult(simpleId, oid)
+                (mPassListView.getChildAt(i) as? PassengerConfirmListener)?.onConfirmResult(simpleId, oid)
             }
         }
     }
