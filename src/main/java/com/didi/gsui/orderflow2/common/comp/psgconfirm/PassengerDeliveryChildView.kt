@@ -29,17 +29,17 @@ class PassengerDeliveryChildView(context: Context) : RelativeLayout(context), Pa
     companion object {
 
         /**
-         * The badge drawables below are built once and shared by every item.
+         * The badge drawables below are built anew on each access, so every item gets its own.
          */
         private val CORNER_RADIUS = ScreenUtils.dpToPx(2f).toFloat()
 
         private val ORANGE_TEXT_COLOR = Color.parseColor("#FF8040")
-        private val ORANGE_BACKGROUND = buildRoundedDrawable(CORNER_RADIUS, Color.parseColor("#FFF0E8"))
-        private val GRAY_BACKGROUND = buildRoundedDrawable(CORNER_RADIUS, Color.parseColor("#705D53"))
+        private val ORANGE_BACKGROUND get() = buildRoundedDrawable(CORNER_RADIUS, Color.parseColor("#FFF0E8"))
+        private val GRAY_BACKGROUND get() = buildRoundedDrawable(CORNER_RADIUS, Color.parseColor("#705D53"))
 
         private val GREEN_TEXT_COLOR = Color.parseColor("#00B99A")
-        private val GREEN_BACKGROUND = buildRoundedDrawable(CORNER_RADIUS, Color.parseColor("#E4F7F4"))
-        private val DARK_GREEN_BACKGROUND = buildRoundedDrawable(CORNER_RADIUS, Color.parseColor("#3E524F"))
+        private val GREEN_BACKGROUND get() = buildRoundedDrawable(CORNER_RADIUS, Color.parseColor("#E4F7F4"))
+        private val DARK_GREEN_BACKGROUND get() = buildRoundedDrawable(CORNER_RADIUS, Color.parseColor("#3E524F"))
 
         private fun buildRoundedDrawable(cornerRadius: Float, color: Int): Drawable {
             // RoundRectShape reads eight radii as x/y pairs for the four corners, so one repeated
