@@ -69,15 +69,15 @@ public class OrdersPickItem implements Serializable {
         return color_id == that.color_id &&
                 status == that.status &&
                 select_type == that.select_type &&
-                oid.equals(that.oid) &&
-                name.equals(that.name) &&
-                passenger_count.equals(that.passenger_count) &&
-                headpic.equals(that.headpic) &&
-                passenger_id.equals(that.passenger_id) &&
-                star.equals(that.star) &&
-                frequency.equals(that.frequency) &&
-                index.equals(that.index) &&
-                verifyText.equals(that.verifyText) &&
+                Objects.equals(oid, that.oid) &&
+                Objects.equals(name, that.name) &&
+                Objects.equals(passenger_count, that.passenger_count) &&
+                Objects.equals(headpic, that.headpic) &&
+                Objects.equals(passenger_id, that.passenger_id) &&
+                Objects.equals(star, that.star) &&
+                Objects.equals(frequency, that.frequency) &&
+                Objects.equals(index, that.index) &&
+                Objects.equals(verifyText, that.verifyText) &&
                 verifyStatus == that.verifyStatus;
     }
 
