@@ -168,6 +168,9 @@ public class CircleTimerView extends View {
     }
 
     private void startTicking() {
+        if (handler != null && tickRunnable != null) {
+            handler.removeCallbacks(tickRunnable);
+        }
         // The text shows totalTime - remaining, so it counts up from 0:00 to the total.
         remaining = totalTime;
         // Binds to the calling thread's Looper, so this must be started on a thread that has one.
