@@ -255,7 +255,7 @@ public class StatusBarView extends LinearLayout implements IStatusBarView {
      * listener.
      */
     private void startCountdown(long time, OnTimerFinishListener listener) {
-        remainingSeconds = time - 1;
+        remainingSeconds = Math.max(time - 1, 0);
         handler = new Handler();
 
         countdownRunnable = new Runnable() {
@@ -602,6 +602,7 @@ public class StatusBarView extends LinearLayout implements IStatusBarView {
         GuidePopManager2 popManager = new GuidePopManager2();
         guidePopManager = popManager;
         TripDetailGuidePop tripDetailGuide = new TripDetailGuidePop(popManager, this, tripInfoIcon);
+        tripGuideController = tripDetailGuide;
         this.guidePopManager.enqueueNormal(tripDetailGuide);
 
         NavGuidePop navGuide = new NavGuidePop(guidePopManager, this, null);
@@ -614,11 +615,15 @@ public class StatusBarView extends LinearLayout implements IStatusBarView {
     }
 
     /**
-     * Releases the guide pops when the view leaves the window.
+     * Releases the guide pops and stops the timers when the view leaves the window.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        showExpandedInfo();
+        if (circleTimerView != null) {
+            circleTimerView.stop2();
+        }
         if (guidePopManager != null) {
             guidePopManager.clear();
         }

@@ -2,8 +2,10 @@ package com.didi.gsui.orderflow2.common.comp.statusbar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -46,5 +48,21 @@ public class StatusBarComponentTest {
         presenter.onInit();
         EventBus.getDefault().post(new ConfirmBox(true));
         assertEquals(View.GONE, bar.findViewById(R.id.status_bar_handle).getVisibility());
+    }
+
+    @Test
+    public void aTimerOfZeroSecondsFinishesAtOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        StatusBarMvpFactory factory = new StatusBarMvpFactory();
+        factory.create(activity, parent, "status_bar");
+        StatusBarView bar = (StatusBarView) factory.getComponentView();
+
+        int[] finished = new int[1];
+        bar.startTimer(0, () -> finished[0]++);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, finished[0]);
     }
 }
