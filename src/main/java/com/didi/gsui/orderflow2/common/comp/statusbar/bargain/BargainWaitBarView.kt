@@ -57,6 +57,8 @@ class BargainWaitBarView @JvmOverloads constructor(context: Context, attrs: Attr
                 waitingTitleView?.setText(it.bargainWaitingTitle)
                 subtitleView?.setText(it.bargainWaitingSubtitle)
 
+                countDownTimer?.cancel()
+                countdownDrawable?.stop()
                 countdownDrawable = CircleProgressDrawable().also {
                     countdownView?.background = it
                     it.startAnimation(countdownSec.toLong())
