@@ -95,6 +95,7 @@ class NavGuidePop(
             // The listener is removed before navCardView is dropped.
             navCardView?.removeOnLayoutChangeListener(layoutListener)
         }
+        navCardView?.removeCallbacks(layoutRunnable)
         navCardView = null
     }
 }
