@@ -69,7 +69,7 @@ public class MsgBoxView extends LinearLayout implements MsgBoxContract {
         // shows as "Pick up A".
         mainLayout.setVisibility(TextUtil.isBlank(msg) ? GONE : VISIBLE);
         // 去除括号
-        msgText.setText(msg.replace("{","").replace("}",""));
+        msgText.setText(msg == null ? "" : msg.replace("{","").replace("}",""));
     }
 
     @Override
