@@ -34,6 +34,7 @@ class StatusBarNavContentView @JvmOverloads constructor(context: Context,
     var curStatus: Int? = null
     var otherGuideCompleted: Boolean = false
     var hasPlayed: Boolean = false
+    private var guideRunnable: Runnable? = null
     var exitNavButton: View? = null
     var etaEdaMsgView: EtaEdaMsgView? = null
     var navArrivalMsg: TextView? = null
@@ -65,12 +66,25 @@ class StatusBarNavContentView @JvmOverloads constructor(context: Context,
                 R.color.gray_d))
         )))
 
-        // Registered once here and unregistered in onDetachedFromWindow.
+        // Registered here and again on each attach, unregistered in onDetachedFromWindow.
         EventBus.getDefault().register(this);
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+        showGuideTips()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        guideRunnable?.let {
+            rootView.removeCallbacks(it)
+            guideRunnable = null
+            hasPlayed = false
+        }
         // 注销 EventBus
         EventBus.getDefault().unregister(this)
     }
@@ -165,7 +179,11 @@ class StatusBarNavContentView @JvmOverloads constructor(context: Context,
             navGuide.setOnTipClickListener { view -> dismissGuideTips(this, view) }
             navGuide.setFocusable(true)
             navGuide.setOutsideTouchable(true)
-            val runnable = Runnable { showNavGuide(this, navGuide) }
+            val runnable = Runnable {
+                guideRunnable = null
+                showNavGuide(this, navGuide)
+            }
+            guideRunnable = runnable
             // The popup shows 500 ms later. hasPlayed is set right away, so a repeated event
             // during the delay does not queue a second popup.
             rootView.postDelayed(runnable, 500L)
