@@ -62,8 +62,8 @@ public class OrderPayMethodView extends LinearLayout {
      * changes. The whole view is hidden when there is no payment view or no pay text.
      */
     public void updatePaymentView () {
-        // Any failure is caught and only logged, such as a null current order or an unparsable
-        // color. The view may then be left partly updated.
+        // Any failure is caught and only logged, such as a null current order. The view may then
+        // be left partly updated.
         try {
             NOrderInfo.PaymentView paymentView = OrderServingClient.getCurrentServingOrder().payment_view;
             if (paymentView == null || TextUtils.isEmpty(paymentView.pay_text)) {
@@ -75,15 +75,23 @@ public class OrderPayMethodView extends LinearLayout {
             // this view's activity.
             Glide.with(DriverApplication.getInstance().getApplicationContext()).load(paymentView.pay_icon).into(paymentIconView);
             paymentTextView.setText(paymentView.pay_text);
-            // Color.parseColor throws on a null or malformed value. That skips the rest of the
-            // update through the outer catch.
-            paymentTextView.setTextColor(Color.parseColor(paymentView.font_color));
+            // Color.parseColor throws on a null or malformed value. A bad color is caught here, so
+            // the rest of the update still runs.
+            try {
+                paymentTextView.setTextColor(Color.parseColor(paymentView.font_color));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (TextUtils.isEmpty(paymentView.pay_desc)) {
                 payDescTextView.setVisibility(GONE);
             } else {
                 payDescTextView.setVisibility(VISIBLE);
                 payDescTextView.setText(paymentView.pay_desc);
-                payDescTextView.setTextColor(Color.parseColor(paymentView.pay_desc_color));
+                try {
+                    payDescTextView.setTextColor(Color.parseColor(paymentView.pay_desc_color));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             // Registered after the colors from the order are set. Both labels get the same
