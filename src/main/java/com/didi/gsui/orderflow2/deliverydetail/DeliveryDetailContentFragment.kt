@@ -33,9 +33,9 @@ class DeliveryDetailContentFragment : Fragment() {
         emptyImg = emptyView.findViewById(R.id.driver_data_empty_img)
         emptyTxt = emptyView.findViewById(R.id.driver_data_empty_txt)
         // The ViewModel is scoped to the host activity, so every content page observes the same
-        // detail data. The observer follows the activity lifecycle, and context must be a
+        // detail data. The observer follows the view lifecycle, and context must be a
         // FragmentActivity or the cast throws.
-        ViewModelProvider(context as FragmentActivity).get(DeliveryDetailViewModel::class.java).detailLiveData.observe(context as LifecycleOwner, Observer {
+        ViewModelProvider(context as FragmentActivity).get(DeliveryDetailViewModel::class.java).detailLiveData.observe(viewLifecycleOwner, Observer {
             renderState(it)
         })
         return view
@@ -47,8 +47,8 @@ class DeliveryDetailContentFragment : Fragment() {
 
     private fun renderState(state: TripDetailState) {
         when (state) {
-            is TripDetailState.EmptyState -> showNetworkError()
-            is TripDetailState.ErrorState -> showEmpty()
+            is TripDetailState.EmptyState -> showEmpty()
+            is TripDetailState.ErrorState -> showNetworkError()
             is TripDetailState.SuccessState -> showTravels(state.details?.filterNotNull())
         }
     }
