@@ -190,6 +190,8 @@ class DeliveryDetailContentView @JvmOverloads constructor(
         optionsView.setAdapter(adapter)
         // The span count here must match the layout manager's 2, or spacing is computed for the
         // wrong column layout.
-        optionsView.addItemDecoration(GridSpacingItemDecoration(2, spacing.toInt(), false))
+        if (optionsView.itemDecorationCount == 0) {
+            optionsView.addItemDecoration(GridSpacingItemDecoration(2, spacing.toInt(), false))
+        }
     }
 }
