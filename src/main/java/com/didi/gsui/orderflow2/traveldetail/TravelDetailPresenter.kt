@@ -327,14 +327,14 @@ class TravelDetailPresenter(private var context: Context?, private var arguments
     }
 
     /**
-     * Returns null when the order is not in OrderServingClient, even though a single-id string was
-     * already built. For a carpool order with travel orders A and B the result is "orderId=A|B",
+     * Returns the single-id string when the order is not in OrderServingClient. For a carpool
+     * order with travel orders A and B the result is "orderId=A|B",
      * with the last "|" trimmed. An empty or null travel list keeps the single "orderId=<orderId>"
      * form.
      */
     private fun buildOrderIdParams(orderId: String?): String? {
         var oids = "orderId=" + orderId
-        val orderInfo = OrderServingClient.getOrderById(orderId) ?: return null
+        val orderInfo = OrderServingClient.getOrderById(orderId) ?: return oids
         if (orderInfo.isCarPool()) {
             val orderList = OrderServingClient.getOrderList(orderInfo.mTravelId)
             if (orderList != null && orderList.isNotEmpty()) {
