@@ -40,15 +40,17 @@ class ExtendOperationOptionsAdapter(
                 subTitleView?.visibility = View.VISIBLE
                 // Sub-title text is colored with driver_color_common_main_fifth via HtmlColorUtil.
                 subTitleView?.text = HtmlColorUtil.toColoredText(op.sub_title, TextUtil.getString(R.string.driver_color_common_main_fifth))
+            } else {
+                subTitleView?.visibility = View.GONE
             }
-
-            // disabled状态处理
-            itemView.isClickable = !op.disabled
 
             itemView.setOnClickListener {
                 // The order id is null when no orderDetail was supplied.
                 listener?.handleOperation(op, orderDetail?.oid)
             }
+
+            // disabled状态处理
+            itemView.isClickable = !op.disabled
         }
     }
 
