@@ -261,7 +261,9 @@ class OrderDetailViewV2 @JvmOverloads constructor(
         optionsRecyclerView?.run {
             layoutManager = gridLayoutManager
             setAdapter(adapter)
-            addItemDecoration(GridSpacingItemDecoration(2, space.toInt(), false))
+            if (itemDecorationCount == 0) {
+                addItemDecoration(GridSpacingItemDecoration(2, space.toInt(), false))
+            }
         }
     }
 
