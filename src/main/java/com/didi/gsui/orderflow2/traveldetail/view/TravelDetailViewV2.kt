@@ -63,14 +63,17 @@ class TravelDetailViewV2 @JvmOverloads constructor(
             // its text and colours.
             orderInfo.labelInfo?.let {
                 mTravelTitleLabelView.text = it.title
-                ViewCompat.setBackgroundTintList(
-                    mTravelTitleLabelView,
-                    ColorStateList.valueOf(
-                        Color.parseColor(
-                            it.bg_color
+                try {
+                    ViewCompat.setBackgroundTintList(
+                        mTravelTitleLabelView,
+                        ColorStateList.valueOf(
+                            Color.parseColor(
+                                it.bg_color
+                            )
                         )
                     )
-                )
+                } catch (e: Exception) {
+                }
                 // Fallback text colour, kept when it.color is null or not a colour
                 // Color.parseColor accepts (it throws IllegalArgumentException).
                 var fontColor = Color.parseColor("#FFFF7226")
