@@ -44,7 +44,7 @@ public class DiversionConfig {
 
     static {
         l exp = a_2.a("map_driver_nav_diversion_0210");
-        enabled = exp.c();
+        enabled = exp != null && exp.c();
         if (enabled) {
             j params = exp.d();
             String from = (String) params.a("from", "");
