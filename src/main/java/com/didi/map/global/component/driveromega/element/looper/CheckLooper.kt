@@ -40,6 +40,7 @@ class CheckLooper(
             // elapsedRealtime is monotonic, so wall-clock changes cannot skew elapse_time.
             startTimeMillis = SystemClock.elapsedRealtime()
         }
+        job?.cancel()
         launchLoop()
     }
 
