@@ -149,6 +149,7 @@ public class ElementReporter extends BaseReporter {
         startTimes.clear();
         endTimes.clear();
         retryCount = 0;
+        slowReason = -1;
     }
 
     /**
