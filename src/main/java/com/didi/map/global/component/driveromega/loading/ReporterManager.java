@@ -45,8 +45,8 @@ public class ReporterManager {
         BaseReporter reporter = findOrCreateReporter(type, false);
         if (reporter != null) {
             reporter.setPage(page);
-            reporter.setNavType(orderType);
-            reporter.setOrderType(navType);
+            reporter.setNavType(navType);
+            reporter.setOrderType(orderType);
             reporter.report();
         }
     }
@@ -84,8 +84,8 @@ public class ReporterManager {
         }
         ElementReporter reporter = getElementReporter(type);
         reporter.setPage(page);
-        reporter.setNavType(orderType);
-        reporter.setOrderType(navType);
+        reporter.setNavType(navType);
+        reporter.setOrderType(orderType);
         reporter.markEnd(elementId);
     }
 
