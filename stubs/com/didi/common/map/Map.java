@@ -76,4 +76,8 @@ public class Map {
             lineListeners.add(listener);
         }
     }
+
+    public void removeLineListener(LineListener listener) {
+        lineListeners.remove(listener);
+    }
 }

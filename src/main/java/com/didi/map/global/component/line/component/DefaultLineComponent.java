@@ -36,6 +36,7 @@ public class DefaultLineComponent implements ILineComponent {
     private LineStyle style;
     private LineParams params;
     private LineAnimationListener animationListener;
+    private final List<LineListener> lineListeners = new ArrayList<>();
 
     /**
      * Must run before addReadyCallback, drawing or animation, since each of those does nothing
@@ -85,12 +86,14 @@ public class DefaultLineComponent implements ILineComponent {
 
     @Override
     public void addReadyCallback(LineReadyCallback callback) {
-        // The callback is dropped before create or after destroy, and the listener is never
-        // removed.
+        // The callback is dropped before create or after destroy, and the listener is removed
+        // at destroy.
         if (this.map != null && callback != null) {
-            this.map.addLineListener((LineListener) polyline -> {
+            LineListener listener = (LineListener) polyline -> {
                 notifyIfLineReady(callback, polyline);
-            });
+            };
+            lineListeners.add(listener);
+            this.map.addLineListener(listener);
         }
     }
 
@@ -134,6 +137,12 @@ public class DefaultLineComponent implements ILineComponent {
         animator = null;
         params = null;
         lineOptions = null;
+        if (map != null) {
+            for (LineListener listener : lineListeners) {
+                map.removeLineListener(listener);
+            }
+        }
+        lineListeners.clear();
         map = null;
     }
 
