@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.didi.map.common.callback.DialogCallback;
@@ -130,14 +131,18 @@ class NavListDialog implements NavListContract.Presenter {
     public void refresh() {
         DebugLog.log("showNewNavList");
         if (dialog != null) {
-            // The old dialog is hidden, not dismissed, so its dismiss listener does not run before
-            // the reference is replaced.
-            dialog.hide();
+            // The old dialog is dismissed with its dismiss listener removed, so that listener does
+            // not run before the reference is replaced.
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
         }
         final Activity activity = presenter.getContainer().getActivity();
         boolean isDefault = presenter.isEnabled() && presenter.getSelectedItem() != null;
         dialog = MultiRouteDialogHelper.createDialog(activity, isDefault);
         dialog.setOnDismissListener((di) -> onDialogDismiss(di));
+        if (contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         dialog.setContentView(contentView);
         dialog.show();
     }
