@@ -24,7 +24,7 @@ public class YandexNavTipHelper {
 
     /**
      * Returns true only when the dialog was actually shown. A confirm tap runs the listener, if
-     * one was given, and then hides the dialog.
+     * one was given, and then dismisses the dialog.
      */
     public boolean showYandexTip(String pkgName, boolean manual, View.OnClickListener listener) {
         if (shouldShowTip(pkgName, manual)) {
@@ -39,7 +39,7 @@ public class YandexNavTipHelper {
                 if (listener != null) {
                     listener.onClick(v);
                 }
-                dialog.hide();
+                dialog.dismiss();
             }
         });
         dialog.setContentView(view);
