@@ -121,6 +121,7 @@ public class NavSettingFragment extends BaseSettingFragment {
         RelativeLayout trafficBarLayout = view.findViewById(R.id.map_setting_traffic_bar_switch_panel_v2);
         if (isTrafficBarAvailable()) {
             trafficBarLayout.setVisibility(View.VISIBLE);
+            trafficBarEnabled = settings.isTrafficBarEnabled();
             reportTrafficBarState();
         } else {
             trafficBarLayout.setVisibility(View.GONE);
@@ -185,7 +186,7 @@ public class NavSettingFragment extends BaseSettingFragment {
                             .report();
                 }
             }
-            if (!ApolloFlags.isOldTtsShielded() && settings != null) {
+            if (showVoiceSwitch && !ApolloFlags.isOldTtsShielded() && settings != null) {
                 if (voiceEnabled != settings.isVoiceEnabled()) {
                     VolumeMonitor monitor = new VolumeMonitor(getActivity());
                     int percent = monitor.getVolumePercent();
