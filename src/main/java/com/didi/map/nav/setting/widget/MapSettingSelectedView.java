@@ -168,16 +168,16 @@ public class MapSettingSelectedView extends FrameLayout {
         private void onItemSelected(BaseNavItem navItem, VH holder, int pos, View view) {
             // This method never writes the stored package name. The check only blocks repeats if
             // the listener saves the new choice.
-            if (TextUtils.equals(navItem.getPkgName(), settings.getNavPackageName())) {
+            if (settings != null && TextUtils.equals(navItem.getPkgName(), settings.getNavPackageName())) {
                 return;
             }
 
             // The flags are swapped directly, so only the old and new rows change and no rebind
             // runs.
-            holder.selectedFlag.setVisibility(View.VISIBLE);
             if (selectedView != null) {
                 selectedView.setVisibility(View.GONE);
             }
+            holder.selectedFlag.setVisibility(View.VISIBLE);
             selectedView = holder.selectedFlag;
 
             if (clickListener != null) {
