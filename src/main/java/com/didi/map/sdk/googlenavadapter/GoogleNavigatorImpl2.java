@@ -455,6 +455,9 @@ public class GoogleNavigatorImpl2 implements NavigatorAdapter {
 
         try {
             // Runs after every successful route, including re-routes from setRouteIndex.
+            if (roadSnappedProvider != null) {
+                roadSnappedProvider.stopRequestingLocationUpdates();
+            }
             roadSnappedProvider = NavigationApi.getRoadSnappedLocationProvider(activity.getApplication());
             if (roadSnappedProvider != null) {
                 roadSnappedProvider.requestLocationUpdates(new RoadSnappedLocationProvider.LocationListener() {
