@@ -140,13 +140,14 @@ public class HomePageController implements ViewModelStoreOwner {
     public void updateHeatMap(HeatMapData heatData, boolean shouldClearOld) {
         heatMapManager.updateHeatData(heatData, shouldClearOld);
         //数据更新完通知界面
-        try {
-            // The first listener that throws stops the loop: later listeners miss this update and
-            // the exception is swallowed.
-            for (MapUpdateListener listener : mapUpdateListeners) {
+        // Listeners are called over a copy of the list, so one that throws or unregisters itself
+        // does not stop the others from getting this update.
+        for (MapUpdateListener listener : new ArrayList<>(mapUpdateListeners)) {
+            try {
                 listener.onUpdate();
+            } catch (Throwable t) {
+                DriverLogger.getInstance().info(TAG, "map update listener failed: " + t);
             }
-        } catch (Throwable t) {
         }
     }
 
@@ -327,6 +328,9 @@ public class HomePageController implements ViewModelStoreOwner {
             instance.buyoutController.dispose();
             instance.stayingAreaController.destroy();
             instance.dispatchController.onDestroy();
+            if (instance.viewModelStore != null) {
+                instance.viewModelStore.clear();
+            }
         }
         instance = null;
         DriverSchedulingManager.Companion.getInstance().reset();
@@ -340,8 +344,7 @@ public class HomePageController implements ViewModelStoreOwner {
 
     @Override
     public ViewModelStore getViewModelStore() {
-        // Created lazily and never cleared here, so its ViewModels live as long as this controller
-        // object.
+        // Created lazily here; release() clears it, which ends its ViewModels.
         if (viewModelStore == null) {
             viewModelStore = new ViewModelStore();
         }
