@@ -153,9 +153,8 @@ class BuyoutMapTask(private val context: Context, private val map: DidiMap2) :
 
     private fun isFenceChanged(list: MutableList<String?>?): Boolean {
 
-        val n = cachedFenceIds.size
-        if (list == null || n != list.size) {
-            list?.forEach { p ->
+        if (list != null) {
+            list.forEach { p ->
                 if (!cachedFenceIds.contains(p)) {
                     return true
                 }
