@@ -68,7 +68,7 @@ class BuyoutFenceOverlay(private val context: Context, private val map: MapContr
                 continue
             }
             if (overlaysByFence.containsKey(fenceId)) {
-                return
+                continue
             }
             val polygons = buildPolygons(fence)
             if (polygons != null) {
