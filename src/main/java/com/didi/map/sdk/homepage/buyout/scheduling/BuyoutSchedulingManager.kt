@@ -31,8 +31,8 @@ class BuyoutSchedulingManager {
     private val schedulingPublisher: PublishSubject<SchedulingInfo> = PublishSubject.create()
 
     /**
-     * A BehaviorSubject replays the latest stop event to a late subscriber. The scheduling subject
-     * does not replay.
+     * A BehaviorSubject keeps the latest stop event; subscribeStopScheduling skips it, so a late
+     * subscriber gets only later stops, as with the scheduling subject.
      */
     private val stopSchedulingPublisher: BehaviorSubject<SchedulingInfo> = BehaviorSubject.create()
 
@@ -93,7 +93,7 @@ class BuyoutSchedulingManager {
     }
 
     fun subscribeStopScheduling(customizeFilter: CustomizeFilter, consumer: Consumer<SchedulingInfo>): Disposable {
-        return stopSchedulingPublisher.filter {
+        return stopSchedulingPublisher.skip(if (stopSchedulingPublisher.hasValue()) 1L else 0L).filter {
             // This checks the manager's current info, not the emitted item, so a stop passes only
             // while the current info is valid.
             schedulingInfo?.isValid() == true
