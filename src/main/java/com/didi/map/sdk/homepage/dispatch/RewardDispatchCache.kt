@@ -29,15 +29,15 @@ object RewardDispatchCache {
 
     @Synchronized
     fun matchesCache(rewards: List<RewardDispatchInfo>?): Boolean {
-        // Any size difference is a miss. With equal sizes it can still match when incoming ids are
+        // Any size difference is a miss. With equal sizes it is also a miss when incoming ids are
         // absent from the cache.
         if (rewards == null || rewards.size != cachedRewards.size) return false
 
         // associateBy keeps the last entry per recomId, so duplicate cached ids collapse to one.
         val map = cachedRewards.associateBy { it.recomId }
-        // Entries whose recomId is not cached are skipped
+        // Entries whose recomId is not cached are a miss
         return rewards.all { reward ->
-            if (!map.containsKey(reward.recomId)) return@all true
+            if (!map.containsKey(reward.recomId)) return@all false
             val cached = map[reward.recomId]
             // Night mode only counts toward a match under the new style.
             cached != null && cached.dispatchStatus == reward.dispatchStatus &&
