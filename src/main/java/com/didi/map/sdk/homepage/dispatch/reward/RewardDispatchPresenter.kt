@@ -34,6 +34,7 @@ import com.garvidor.didi.tnet.ResponseListener
 import com.garvidor.didi.util.ScreenUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import java.util.concurrent.TimeUnit
@@ -55,6 +56,7 @@ class RewardDispatchPresenter(context: Context, private val map: DidiMap2) : Bas
     private var card: RewardDispatchCard? = null
     private var isDisplaying = false
     private var countdownDisposable: Disposable? = null
+    private val countdownDisposables = CompositeDisposable()
 
     /**
      * Always returns true, so the map treats every marker click as handled. Type 0 opens the card;
@@ -104,10 +106,9 @@ class RewardDispatchPresenter(context: Context, private val map: DidiMap2) : Bas
             if (!hotAreas.isNullOrEmpty()) {
                 // Only the first hot area of each entry is drawn.
                 val hotArea = hotAreas[0]
-                // A missing fence id or centre returns from the whole method, so later entries are
-                // not drawn and the click listener is not added.
-                val fenceId = hotArea?.fenceId ?: return
-                val fenceCenter = hotArea.fenceCenter ?: return
+                // A missing fence id or centre skips the rest of this entry.
+                val fenceId = hotArea?.fenceId ?: continue
+                val fenceCenter = hotArea.fenceCenter ?: continue
                 val latLng = LatLng(fenceCenter.lat, fenceCenter.lng)
 
                 val markerView = createMarkerView(info)
@@ -117,6 +118,7 @@ class RewardDispatchPresenter(context: Context, private val map: DidiMap2) : Bas
                 // entry.
                 ImageLoader.loadImageInto(actContext, ivIcon, info.markerIcon, R.drawable.map_icon_reward_dispatch_img, object : ImageLoader.ImageLoadCallback {
                     override fun onComplete() {
+                        if (rewardInfos !== infos) return
                         val bitmap = ImageLoader.captureViewBitmap(markerView)
                         val markerOptions = buildMarkerOptions(latLng, bitmap, 4)
                         val marker = map!!.addMarker(REWARD_MARKER_KEY, markerOptions)
@@ -174,6 +176,7 @@ class RewardDispatchPresenter(context: Context, private val map: DidiMap2) : Bas
         infoByMarkerId.clear()
         rewardInfos = null
         countdownDisposable?.dispose()
+        countdownDisposables.clear()
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
@@ -262,7 +265,7 @@ class RewardDispatchPresenter(context: Context, private val map: DidiMap2) : Bas
                 polygonOptions.strokeWidth(ScreenUtils.dpToPx(4f).toFloat())
             }
             polygonOptions.zIndex(1)
-            // The caller has already returned when fenceId is null. Each map item becomes its own
+            // The caller has already skipped the entry when fenceId is null. Each map item becomes its own
             // polygon keyed by its index; a null result is left out of the list.
             val polyline = map!!.addPolygon(hotArea.fenceId!! + REWARD_POLYGON_SUFIX + index, polygonOptions)
             if (polyline != null) {
@@ -309,6 +312,7 @@ class RewardDispatchPresenter(context: Context, private val map: DidiMap2) : Bas
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete(CountdownTask(recomId))
             .subscribe()
+        countdownDisposable?.let { countdownDisposables.add(it) }
     }
 
     /**
