@@ -93,7 +93,7 @@ public class HeatMapProcessor {
     private static void closeRings(List<Area> areas) {
         if (areas != null && !areas.isEmpty()) {
             for (Area area : areas) {
-                if (area.getVertexes() != null && !TextUtils.isEmpty(area.getVertexes())) {
+                if (area.getVertexes() != null && !TextUtils.isEmpty(area.getVertexes()) && !area.getHexagon().isEmpty()) {
                     area.getHexagon().add(area.getHexagon().get(0));
                 }
             }

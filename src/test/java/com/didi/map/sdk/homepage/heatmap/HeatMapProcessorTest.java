@@ -8,7 +8,9 @@ import android.location.Location;
 
 import com.didi.map.sdk.homepage.heatmap.awardfence.AwardInfo2;
 import com.didi.map.sdk.homepage.heatmap.awardfence.FenceInfo2;
+import com.didi.map.sdk.homepage.model.HeatMapData;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +74,17 @@ public class HeatMapProcessorTest {
         FenceInfo2 chosen = HeatMapProcessor.selectNearestFence(fences, null, at(116.40, 39.90), 5000, 100, 0);
 
         assertEquals("earlier", chosen.getAreaId());
+    }
+
+    @Test
+    public void aMixedAreaWithoutAParsableVertexIsLeftWithoutAHexagon() {
+        HeatMapData data = new Gson().fromJson("{\"errno\":0,\"mixHeatData\":[{\"add\":["
+                + "{\"fenceId\":\"a\",\"vertexes\":\"116.3 39.9\"},"
+                + "{\"fenceId\":\"b\",\"vertexes\":\"116.3,39.9#116.4,39.9#116.4,40.0\"}]}]}", HeatMapData.class);
+
+        HeatMapProcessor.processHeatData(data);
+
+        assertTrue(data.mixHeatData.get(0).getAdd().get(0).getHexagon().isEmpty());
+        assertEquals(4, data.mixHeatData.get(0).getAdd().get(1).getHexagon().size());
     }
 }
