@@ -126,10 +126,13 @@ class AwardFenceIconFactory(context: Context, map: DidiMap2) :
         }
         // 气泡内容
         if (viewHolder.contentView != null) {
-            // The computed text is written back into the shared bubble model, so the next
-            // createFenceMarker call reads it as content.text.
-            bubbleInfo.content?.text = createFenceMarker(fenceInfo).toString()
-            HeatFenceMarkers.bindTextView(context, viewHolder.contentView as GlobalTextView, bubbleInfo.content, NightModeChecker.isNightMode(context))
+            // The computed text is bound through the shared bubble model, then the configured
+            // content.text is put back for the next createFenceMarker call.
+            val content = bubbleInfo.content
+            val originalText = content?.text
+            content?.text = createFenceMarker(fenceInfo).toString()
+            HeatFenceMarkers.bindTextView(context, viewHolder.contentView as GlobalTextView, content, NightModeChecker.isNightMode(context))
+            if (content != null && originalText != null) content.text = originalText
         }
 
         // 气泡背景、箭头颜色
