@@ -185,12 +185,12 @@ abstract class AwardFenceOverlay(private val context: Context,
         // Only the selected fence's marker ignores markerEnabled.
         val visible = layerVisible && markerEnabled && !suppressed && !paused
         for ((fid, marker) in markers) {
-            if (marker.isVisible() == visible) continue
             val localVisible = if (!StringUtils.isEmpty(fid) && fid == selectedFenceId) {
                 layerVisible && !suppressed && !paused
             } else {
                 visible
             }
+            if (marker.isVisible() == localVisible) continue
             marker.setVisible(localVisible)
         }
     }
