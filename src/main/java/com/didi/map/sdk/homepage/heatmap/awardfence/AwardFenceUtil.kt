@@ -145,7 +145,8 @@ object AwardFenceUtil {
         if (!url.contains("?")) {
             url = "$url?$args$endString"
         } else {
-            url = "$url$args$endString"
+            val separator = if (args.isEmpty() || url.endsWith("?") || url.endsWith("&")) "" else "&"
+            url = "$url$separator$args$endString"
         }
 
         return url
