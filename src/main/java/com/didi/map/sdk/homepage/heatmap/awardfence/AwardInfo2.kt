@@ -48,4 +48,17 @@ data class AwardInfo2(
             && icon == other.icon
             && title == other.title
     }
+
+    // Uses the same fields as equals(); jump_url is left out.
+    override fun hashCode(): Int {
+        var result = award_type
+        result = 31 * result + (award_name?.hashCode() ?: 0)
+        result = 31 * result + (amount?.hashCode() ?: 0)
+        result = 31 * result + (start_time?.hashCode() ?: 0)
+        result = 31 * result + (end_time?.hashCode() ?: 0)
+        result = 31 * result + activity_id.hashCode()
+        result = 31 * result + (icon?.hashCode() ?: 0)
+        result = 31 * result + (title?.hashCode() ?: 0)
+        return result
+    }
 }
