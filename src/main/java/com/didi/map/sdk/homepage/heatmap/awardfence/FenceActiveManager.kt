@@ -19,7 +19,9 @@ import io.reactivex.subjects.PublishSubject
  * previous update.
  */
 class FenceActiveManager {
+    @Volatile
     private var isActivated: Boolean = false
+    @Volatile
     private var activeFence: FenceInfo2? = null
     private val fenceSubject: PublishSubject<List<FenceInfo2>> = PublishSubject.create()
     private val locationSubject: PublishSubject<DIDILocation> = PublishSubject.create()
@@ -88,12 +90,12 @@ class FenceActiveManager {
         activeFenceObservable = fenceInfoStream
             .filter { !it.first.isValid() || DriverSchedulingManager.instance.isScheduling() }
             .map { ActiveInfo(null, activeFence != null, false, it.second) }
-            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 // Clearing activeFence means the next valid fence counts as a change.
                 isActivated = false
                 activeFence = null
             }
+            .observeOn(AndroidSchedulers.mainThread())
 
         // isChanged is true on a fence switch or on entering the fence. For example, with the same
         // fence, going from false to true is a change, while going from true to false is not.
@@ -110,13 +112,13 @@ class FenceActiveManager {
                 // 围栏切换，或由未激活变为激活时视为变化
                 ActiveInfo(it.second, it.second != activeFence || (it.first != isActivated && !isActivated), it.first, it.third)
             }
-            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 // Stored only after the ActiveInfo is built, so the next comparison sees this
                 // update.
                 isActivated = it.isIn
                 activeFence = it.fenceInfo
             }
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun hasActiveFence(): Boolean {
