@@ -50,8 +50,7 @@ class FenceStyle {
         result = 31 * result + fillColor.hashCode()
         result = 31 * result + frameWeight
         result = 31 * result + bubbleColor.hashCode()
-        // This recurses into BubbleInfo2.hashCode.
-        result = 31 * result + bubbleInfo.hashCode()
+        // bubbleInfo is left out, as equals does not compare it.
         return result
     }
 
@@ -93,11 +92,10 @@ class FenceStyle {
         }
 
         override fun hashCode(): Int {
-            // A null title, content, icon list or color hashes as 0, so a partly filled bubble
-            // hashes without throwing.
+            // A null title, content or color hashes as 0, so a partly filled bubble hashes without
+            // throwing. icons is left out, as equals does not compare it.
             var result = title.hashCode()
             result = 31 * result + content.hashCode()
-            result = 31 * result + icons.hashCode()
             result = 31 * result + color.hashCode()
             result = 31 * result + darkColor.hashCode()
             return result
