@@ -35,8 +35,8 @@ class DriverSchedulingManager {
     private val schedulingPublisher = PublishSubject.create<DriverSchedulingData>()
 
     /**
-     * BehaviorSubject replays the latest stop to each new subscriber, which re-runs the side
-     * effects in subscribeStopScheduling.
+     * BehaviorSubject keeps the latest stop; subscribeStopScheduling skips it, so a new subscriber
+     * does not re-run the side effects for a stop that already happened.
      */
     private val stopSchedulingPublisher = BehaviorSubject.create<DriverSchedulingData>()
 
@@ -56,8 +56,8 @@ class DriverSchedulingManager {
 
             }
 
-            // Runs the pending stop at once. resetTask is never cleared, so every later change
-            // re-emits the last stop data.
+            // Runs the pending stop at once. resetTask clears itself when it runs, so a later
+            // change does not re-emit the last stop data.
             override fun onActiveChanged(active: Boolean) {
                 handler.removeCallbacks(resetTask)
                 resetTask.run()
@@ -101,6 +101,7 @@ class DriverSchedulingManager {
                     // Replaces any pending stop. A wait time of 0 still posts the stop
                     // asynchronously.
                     resetTask = Runnable {
+                        resetTask = EmptyRunnable
                         stopSchedulingPublisher.onNext(it)
                     }
                     handler.postDelayed(resetTask, it.getWaitTime())
@@ -113,6 +114,7 @@ class DriverSchedulingManager {
             consumer: Consumer<DriverSchedulingData>
     ): Disposable {
         return stopSchedulingPublisher
+                .skip(if (stopSchedulingPublisher.hasValue()) 1L else 0L)
                 .filter(ActiveDataFilter)
                 .filter(Predicate(customizeFilter))
                 .observeOn(AndroidSchedulers.mainThread())
