@@ -149,8 +149,8 @@ class DriverSchedulingOverlay(private val context: Context, private val map: Did
 
     /**
      * Speaks only once, when the data is shown. A marker that is shown later through setHidden,
-     * setSuspended or setEnabled is never announced. eda is passed as is here, without the ×1000
-     * applied in createInfoView.
+     * setSuspended or setEnabled is never announced. eda is scaled by 1000 here, as in
+     * createInfoView.
      */
     private fun announceDistance() {
         if (!shouldShow()) {
@@ -163,7 +163,7 @@ class DriverSchedulingOverlay(private val context: Context, private val map: Did
         }
 
         val name = data.name
-        val distance = data.eda
+        val distance = data.eda * 1000
 
         val formattedDistance = Elvish.getInstance()
                 .formatDistance(distance, DistanceStyle.AUTO, 1, false)
