@@ -70,7 +70,7 @@ class HeatPolygonController(context: Context, map: DidiMap2) : HeatPolygonBase(c
             }
 
             // Adds run before deletes and modifies, so an id that is both added and deleted in one
-            // batch ends up removed if its label emitted synchronously.
+            // batch ends up removed.
             updateAreas(heatData.add)
             removeAreas(heatData.delete)
             refreshAreas(heatData.modify)
@@ -108,10 +108,14 @@ class HeatPolygonController(context: Context, map: DidiMap2) : HeatPolygonBase(c
                     val label: Marker? = it.icon?.run {
                         map.addMarker(id + "_label_mix", it)
                     }
-                    // The entry is recorded only when the label observable emits, so an id added
-                    // in this batch may not yet be in areas when removeAreas and refreshAreas run.
+                    // The entry is recorded only when the label observable emits or fails, so an
+                    // id added in this batch may not yet be in areas when removeAreas and
+                    // refreshAreas run.
                     this@HeatPolygonController.areas[id] = AreaEntry(polygon, line, label)
-                }, MarkerErrorHandler)
+                }, Consumer {
+                    MarkerErrorHandler.accept(it)
+                    this@HeatPolygonController.areas[id] = AreaEntry(polygon, line, null)
+                })
 
                 disposables[id] = disposable
             }
@@ -130,6 +134,9 @@ class HeatPolygonController(context: Context, map: DidiMap2) : HeatPolygonBase(c
                 map.remove(id + "_polygon_mix")
                 map.remove(id + "_line_mix")
                 map.remove(id + "_label_mix")
+            } else if (disposables[id]?.isDisposed == false) {
+                map.remove(id + "_polygon_mix")
+                map.remove(id + "_line_mix")
             }
             // Disposes even when the id is not yet tracked, cancelling a label that is still
             // loading.
@@ -296,6 +303,10 @@ class HeatPolygonController(context: Context, map: DidiMap2) : HeatPolygonBase(c
         }
         for (entry in disposables.entries) {
             entry.key.also {
+                if (!areas.containsKey(it) && disposables[it]?.isDisposed == false) {
+                    map.remove(it + "_polygon_mix")
+                    map.remove(it + "_line_mix")
+                }
                 disposables[it]?.dispose()
             }
         }
@@ -327,7 +338,7 @@ class HeatPolygonController(context: Context, map: DidiMap2) : HeatPolygonBase(c
 
         val opt: PolylineOptions2 = PolylineOptions2()
         opt.addAll(area.hexagon) // 坐标
-        if (area.fenceColor != null) {
+        if (area.frameColor != null) {
             opt.color(ColorUtils.toColorWithAlpha(area.frameColor, area.frameTrans)) // 边框颜色
         }
         opt.zIndex(0)
