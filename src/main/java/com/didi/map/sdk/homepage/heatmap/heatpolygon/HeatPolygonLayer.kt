@@ -43,7 +43,8 @@ class HeatPolygonLayer(private val layerContext: Context, private val layerMap: 
      */
     private val bitmapCache = LruCache<String, Bitmap>(10)
     /**
-     * Keyed by fence id. An entry exists only once that fence's label observable has emitted.
+     * Keyed by fence id. An entry exists once the fence is drawn; its label is set when the label
+     * observable emits.
      */
     private val overlays = HashMap<String, AreaOverlay>()
     /**
@@ -82,7 +83,7 @@ class HeatPolygonLayer(private val layerContext: Context, private val layerMap: 
             }
 
             // A duplicate id is skipped only if its overlay is already recorded, which happens
-            // when the label emits.
+            // when the fence is drawn.
             if (overlays.containsKey(area.fenceId)) {
                 continue
             }
@@ -108,6 +109,8 @@ class HeatPolygonLayer(private val layerContext: Context, private val layerMap: 
                 outline = layerMap.addLine(area.fenceId + "_line_mix", lOptions)
             }
 
+            overlays[area.fenceId!!] = AreaOverlay(polygon, outline, null)
+
             // label
             val existDisposable = disposables[area.fenceId]
             if (existDisposable != null) {
@@ -125,9 +128,10 @@ class HeatPolygonLayer(private val layerContext: Context, private val layerMap: 
 
                             }
 
-                            // The polygon and outline are recorded only here. If the label
-                            // observable errors, nothing is stored for this id.
-                            overlays[area.fenceId!!] = AreaOverlay(polygon, outline, label)
+                            // The polygon and outline are already recorded; the label is added
+                            // here. If the label observable errors, the overlay keeps no label.
+                            val recorded = overlays[area.fenceId!!]
+                            overlays[area.fenceId!!] = AreaOverlay(recorded?.polygon ?: polygon, recorded?.line ?: outline, label)
                         }
                     }
                     , MarkerErrorConsumer)
@@ -153,8 +157,7 @@ class HeatPolygonLayer(private val layerContext: Context, private val layerMap: 
                 layerMap.remove(id + "_label_mix")
             }
 
-            // Disposed even when no overlay is recorded yet, which cancels a pending add for this
-            // id.
+            // Disposed for any id, which cancels a label still loading for it.
             val disposable = disposables[id]
             disposable?.dispose()
         }
@@ -409,7 +412,8 @@ class HeatPolygonLayer(private val layerContext: Context, private val layerMap: 
 
     private fun createLabelOptions(area: Area): Observable<MarkerOptions> {
         if (!area.isLabelValid) {
-            // just() emits synchronously, so the overlay is recorded before addAreas continues.
+            // just() emits synchronously, so the overlay gets its null label before addAreas
+            // continues.
             return Observable.just(MarkerOptions())
         }
 
