@@ -58,7 +58,7 @@ class HeatPolygonLayer2(
     }
 
     private val canRender: Boolean
-        get() = polygonVisible && !hidden && !suspended && !apolloHideDp
+        get() = polygonVisible && enabled2 && !hidden && !suspended && !apolloHideDp
 
     override fun applyHeatData(heatData: HeatData) {
         // The lock is the class object, so all instances share it. Order: reset clear, adds,
@@ -96,11 +96,14 @@ class HeatPolygonLayer2(
                     val marker = if (options.getIcon() != null) {
                         map.addMarker("${id}_dp", options)
                     } else null
-                    // The pair is stored only when the marker options emit. Until then the polygon
-                    // is on the map but its id is not in polygonMarkers, so refresh, update and
-                    // remove do not see it.
+                    // The pair is stored when the marker options emit or fail. Until then the polygon
+                    // is on the map but its id is not in polygonMarkers, so refresh and update do
+                    // not see it.
                     polygon?.let { MarkerPair(it, marker) }?.let { polygonMarkers.put(id, it) }
-                }, StackTraceConsumer.instance)
+                }, { e ->
+                    StackTraceConsumer.instance.accept(e)
+                    polygon?.let { polygonMarkers.put(id, MarkerPair(it, null)) }
+                })
         }
     }
 
@@ -108,12 +111,14 @@ class HeatPolygonLayer2(
         if (ids.isNullOrEmpty()) return
         for (id in ids) {
             if (TextUtils.isEmpty(id)) continue
-            // Map elements are removed only for stored ids. The pending subscription is disposed
-            // for any id.
+            // Map elements are removed for stored ids and for ids still awaiting their marker. The
+            // pending subscription is disposed for any id.
             if (polygonMarkers.containsKey(id)) {
                 polygonMarkers.remove(id)
                 map.remove("${id}_polygon")
                 map.remove("${id}_dp")
+            } else if (markerDisposables[id]?.isDisposed == false) {
+                map.remove("${id}_polygon")
             }
             markerDisposables[id]?.dispose()
         }
@@ -161,6 +166,9 @@ class HeatPolygonLayer2(
             map.remove("${id}_dp")
         }
         for (id in markerDisposables.keys) {
+            if (markerDisposables[id]?.isDisposed == false && !polygonMarkers.containsKey(id)) {
+                map.remove("${id}_polygon")
+            }
             markerDisposables[id]?.dispose()
         }
         polygonMarkers.clear()
