@@ -79,6 +79,9 @@ class HeatPolygonOverlay(private val context: Context, private val map: MapContr
             val options = buildPolygonOptions(area)
             options ?: continue
             val polygon = map.addPolygon("${fenceId!!}_polygon", options)
+            polygon?.let {
+                overlays[fenceId] = OverlayHolder<Polygon, GroundOverlay?>(it, null)
+            }
             // Any pending subscription for this fence is disposed first, so a late result cannot
             // overwrite the newer one.
             disposables[fenceId]?.dispose()
@@ -91,10 +94,10 @@ class HeatPolygonOverlay(private val context: Context, private val map: MapContr
                     } else {
                         map.addGroundOverlay("${fenceId}_dp", groundOptions)
                     }
-                    polygon?.let {
-                        // The fence is recorded only when the ground-option stream emits. The
-                        // polygon is already on the map before then.
-                        overlays[fenceId] = OverlayHolder(it, marker)
+                    overlays[fenceId]?.let {
+                        // The fence is recorded as soon as its polygon is added. The label is
+                        // attached when the ground-option stream emits.
+                        overlays[fenceId] = OverlayHolder(it.polygon, marker)
                     }
                 }
             }, ErrorPrinter.INSTANCE)
