@@ -22,6 +22,16 @@ data class TextInfo2(
             darkColor == other.darkColor && bold == other.bold && italic == other.italic
     }
 
+    override fun hashCode(): Int {
+        var result = text?.hashCode() ?: 0
+        result = 31 * result + (color?.hashCode() ?: 0)
+        result = 31 * result + (darkColor?.hashCode() ?: 0)
+        result = 31 * result + size
+        result = 31 * result + bold
+        result = 31 * result + italic
+        return result
+    }
+
     override fun toString(): String {
         // The label reads TextInfo, not TextInfo2, so log searches must use that prefix.
         return "TextInfo(text=$text, color=$color, darkColor=$darkColor, size=$size, bold=$bold, italic=$italic, prepareText=$prepareText, endText=$endText)"
