@@ -32,8 +32,8 @@ class PolygonDrawer(private val context: Context, private val map: MapController
         for (fenceInfo in fences) {
             // A fence without an id is skipped, since the id is the map key.
             if (TextUtils.isEmpty(fenceInfo.fenceId)) continue
-            // stops at the first fence that is already drawn
-            if (polygons.containsKey(fenceInfo.fenceId!!)) return
+            // skips a fence that is already drawn
+            if (polygons.containsKey(fenceInfo.fenceId!!)) continue
             val options = createPolygonOptions(fenceInfo) ?: continue
             val polygon = map.addPolygon(fenceInfo.fenceId + "_polygon", options)
             // A null result is not recorded, so a later drawFences call tries this fence again.
