@@ -134,9 +134,10 @@ object BestViewUtil {
     @JvmStatic
     fun isCameraCenter(didiMap: DidiMap2, latLng: LatLng): Boolean {
         // The threshold is in dp and is converted to pixels to match the pixel distance.
-        return getDistanceFromScreenCenter(
+        val distance = getDistanceFromScreenCenter(
             didiMap, latLng
-        ) < ScreenUtils.dpToPx(getLocationChangeInterruptDistance(didiMap))
+        )
+        return distance >= 0 && distance < ScreenUtils.dpToPx(getLocationChangeInterruptDistance(didiMap))
     }
 
     /**
