@@ -58,7 +58,7 @@ object HeatFenceMarkers {
         val labelColor = ColorUtils.toColorWithAlpha(area.labelColor, area.labelTrans)
         // The key includes both colours with their alpha, so a transparency change yields a new
         // entry. Null fields appear as "null" in the key.
-        val cacheKey = "${area.icon}${area.text}$textColor$labelColor${area.displaysize}"
+        val cacheKey = "${area.icon}${area.text}${if (area.text == null) area.heatVal else ""}$textColor$labelColor${area.displaysize}"
         val icon = cache.get(cacheKey)
         if (icon != null) return Observable.just(icon)
         // Icon-only marker: an icon is present and the text is blank.
