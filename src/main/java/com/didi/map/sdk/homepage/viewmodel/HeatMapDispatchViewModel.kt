@@ -29,9 +29,8 @@ class HeatMapDispatchViewModel : ViewModel() {
 
     fun clearLatLng(){
         model.value?.let {
-            // Zeroes the current LatLng in place, back to the model's default (0, 0).
-            it.latLng.latitude = 0.0
-            it.latLng.longitude = 0.0
+            // Replaces the current LatLng with a new one at the model's default (0, 0).
+            it.latLng = LatLng(0.0, 0.0)
             model.value = it
         }
     }
