@@ -957,7 +957,10 @@ public class LocatorAnimator implements com.didi.map.sdk.nav.car.CarNavigationVi
 
     @Override
     public com.didi.map.sdk.nav.car.CameraState getCameraState() {
-        // Requires carMarker, which is null after resetCamera.
+        // Returns null without carMarker, which is null after resetCamera.
+        if (carMarker == null) {
+            return null;
+        }
         return new com.didi.map.sdk.nav.car.CameraState(
                 carMarker.getPosition(),
                 carMarker.getBindRoadIndex(),
