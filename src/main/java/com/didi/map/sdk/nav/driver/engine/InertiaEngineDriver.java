@@ -469,7 +469,7 @@ public final class InertiaEngineDriver extends BaseInertiaDriver {
     private void adjustPointToRoute() {
         if (matchedPoint != null && matchedPoint.segmentIndex > -1) {
             if (routePoints != null
-                    && matchedPoint.segmentIndex < routePoints.size()) {
+                    && matchedPoint.segmentIndex < routePoints.size() - 1) {
                 double length = GeoUtils.distanceBetween(routePoints.get(matchedPoint.segmentIndex), routePoints.get(matchedPoint.segmentIndex + 1));
 
                 // shapeOffSet is taken as a distance along the segment, in the same unit as
