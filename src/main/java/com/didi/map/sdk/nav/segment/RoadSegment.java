@@ -12,10 +12,10 @@ public class RoadSegment {
     public final float invalidMarker = -1f;
 
     public RoadSegment(double firstX, double firstY, double secondX, double secondY, long timestamp) {
-        this.firstX = secondX;
-        this.firstY = secondY;
-        this.secondX = firstX;
-        this.secondY = firstY;
+        this.firstX = firstX;
+        this.firstY = firstY;
+        this.secondX = secondX;
+        this.secondY = secondY;
         this.timestamp = timestamp;
     }
 
@@ -43,6 +43,6 @@ public class RoadSegment {
     public String toDebugString() {
         // "{%.6f,%.6f;%.6f,%.6f;%d;%.2f}" 表示6位小数输出
         return String.format(Locale.getDefault(),
-                "{%.6f,%.6f;%.6f,%.6f;%d;%.2f}", secondX, secondY, firstX, firstY, timestamp,invalidMarker);
+                "{%.6f,%.6f;%.6f,%.6f;%d;%.2f}", firstX, firstY, secondX, secondY, timestamp,invalidMarker);
     }
 }
