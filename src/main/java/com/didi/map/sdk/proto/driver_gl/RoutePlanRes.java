@@ -7,10 +7,10 @@ import java.util.List;
 
 /** The route service's planned route: its polyline, legs, distance (metres), time and parking level. */
 public final class RoutePlanRes extends Message {
-    @ProtoField(tag = 1, label = Message.Label.REPEATED)
+    @ProtoField(tag = 1, label = Message.Label.REPEATED, messageType = DiffGeoPoints.class)
     public final List<DiffGeoPoints> routeGeos;
 
-    @ProtoField(tag = 2, label = Message.Label.REPEATED)
+    @ProtoField(tag = 2, label = Message.Label.REPEATED, messageType = LegInfo.class)
     public final List<LegInfo> legsInfo;
 
     @ProtoField(tag = 3, type = Message.Datatype.INT32)
