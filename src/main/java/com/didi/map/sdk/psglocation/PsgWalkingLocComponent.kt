@@ -220,7 +220,8 @@ class PsgWalkingLocComponent {
 
 
     /**
-     * Runs every 3000 ms on the main thread until stop(). Each tick starts a new network request.
+     * Runs every interval ms (3000 ms when unset) on the main thread until stop(). Each tick starts
+     * a new network request.
      */
     inner class PollRunnable : Runnable {
 
@@ -233,7 +234,7 @@ class PsgWalkingLocComponent {
             if (callbackEnabled) {
                 dataStore?.request(requestParams, updateCallback)
             }
-            handler?.postDelayed(this, 3000)
+            handler?.postDelayed(this, if (interval > 0) interval.toLong() else 3000L)
         }
     }
 
