@@ -44,7 +44,7 @@ object ShareTrackApolloHelper {
     var bubbleEnabled = false // 是否展示气泡
 
     // 途经点开关打开且状态满足时为 true
-    fun isPassPointInRange(state: Int): Boolean = passPointEnabled && HawaiiYawApollo2.isInstantEndDriving(state)
+    fun isPassPointInRange(state: Int): Boolean = passPointEnabled && state >= passPointArriveState && state < passPointLeaveState
 
     var frontDis = 25
     var backDis = 20
@@ -244,8 +244,8 @@ object ShareTrackApolloHelper {
                 val par = passPointSendoffExp.d()
                 if (null != par) {
                     // Only an Int 1 enables this. The field is private, and callers see it through
-                    // isPassPointInRange, which also requires
-                    // HawaiiYawApollo2.isInstantEndDriving(state). Because of the &&
+                    // isPassPointInRange, which also requires the state to lie between
+                    // passPointArriveState and passPointLeaveState. Because of the &&
                     // short-circuit, that check is skipped while this is false.
                     passPointEnabled = par.a("enable", 0) == 1
                     passPointArriveState = par.a("arrive_state", 40) as Int
