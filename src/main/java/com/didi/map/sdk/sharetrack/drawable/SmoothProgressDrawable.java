@@ -79,7 +79,7 @@ public abstract class SmoothProgressDrawable extends Drawable implements Animata
 
         // Drawing into an offscreen layer lets SRC_IN blend against the track alone instead of the
         // whole canvas.
-        int saveCount = canvas.saveLayer(0f, 0f, bounds.width(), bounds.height(), null, Canvas.ALL_SAVE_FLAG);
+        int saveCount = canvas.saveLayer(bounds.left, bounds.top, bounds.right, bounds.bottom, null, Canvas.ALL_SAVE_FLAG);
 
         clipRect.left = bounds.left;
         clipRect.right = bounds.right;
@@ -96,7 +96,10 @@ public abstract class SmoothProgressDrawable extends Drawable implements Animata
         }
         canvas.drawPath(clipPath, paint);
 
-        // The right edge is not set here. It comes from setProgress and the animator.
+        // The right edge follows the stored progress here unless the animator is moving it.
+        if (progressAnimator == null || !progressAnimator.isRunning()) {
+            progressRect.right = clipRect.left + clipRect.width() * progress;
+        }
         progressRect.left = bounds.left;
         progressRect.top = bounds.top;
         progressRect.bottom = bounds.bottom;
@@ -146,12 +149,12 @@ public abstract class SmoothProgressDrawable extends Drawable implements Animata
         }
 
         final float actualProgressVal = progressVal;
-        // Pixel positions come from the track width, which is set in draw. With a width of 200,
-        // going from 0.25 to 0.75 animates from 50 to 150. Before the first draw the width is 0,
-        // so both ends are 0.
-        final float start = clipRect.width() * this.progress;
+        // Pixel positions come from the track, which is set in draw. With a width of 200 at left
+        // 0, going from 0.25 to 0.75 animates from 50 to 150. Before the first draw the width is
+        // 0, so both ends are 0 and draw later places the edge from the stored progress.
+        final float start = clipRect.left + clipRect.width() * this.progress;
         progressRect.right = start;
-        final float end = clipRect.width() * actualProgressVal;
+        final float end = clipRect.left + clipRect.width() * actualProgressVal;
 
         // Zero jumps straight to empty without animating.
         if (actualProgressVal == 0) {
@@ -199,7 +202,7 @@ public abstract class SmoothProgressDrawable extends Drawable implements Animata
 
     @Override
     public int getOpacity() {
-        // Always reported as transparent, whatever colors are used.
-        return PixelFormat.TRANSPARENT;
+        // Always reported as translucent, whatever colors are used.
+        return PixelFormat.TRANSLUCENT;
     }
 }
