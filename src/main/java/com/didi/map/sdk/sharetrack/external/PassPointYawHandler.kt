@@ -113,7 +113,7 @@ abstract class PassPointYawHandler {
         }
 
         // 只保留重规划标记位，其余标记清零
-        flags = flags and FLAG_NEED_YAW
+        flags = FLAG_NEED_YAW
 
         if (null != listener) {
             listener!!.onNeedYaw()
