@@ -97,7 +97,7 @@ class EdaDisplayCoordinator(
                 DLog.d(TAG, "diff = " + diff)
                 if (diff >= 1 && diff < 500) {
                     try {
-                        coefficient = (oraEda * 1.0) / countEda
+                        coefficient = if (countEda != 0) (oraEda * 1.0) / countEda else 1.0
                     } catch (e: Exception) {
                         coefficient = 1.0
                     }
