@@ -177,7 +177,7 @@ public class InternalRoadGuide {
 
         int passIndex = mixRoute.getFirstIndex();
         List<LatLng> routePoints = mixRoute.getRoute();
-        if (routePoints == null) {
+        if (routePoints == null || routePoints.isEmpty()) {
             DLog.d("InternalRoad", "routePoints is Null");
             return;
         }
