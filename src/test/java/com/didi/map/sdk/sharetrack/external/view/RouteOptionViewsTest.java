@@ -76,4 +76,17 @@ public class RouteOptionViewsTest {
         assertEquals(activity.getString(R.string.GDriver_route_in_selection), avoid.getText().toString());
         assertEquals(activity.getString(R.string.GDriver_route_select), recommend.getText().toString());
     }
+
+    @Test
+    public void padKeepsAvoidHighwaysWhenItsViewIsRebuilt() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FullNavSettingFragmentPad pad = new FullNavSettingFragmentPad();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pad).commitNow();
+        pad.updateSelection(true);
+
+        activity.getSupportFragmentManager().beginTransaction().detach(pad).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(pad).commitNow();
+        assertTrue(pad.requireView().findViewById(R.id.maprouter_tv_route_avoid_highways_bt).isSelected());
+        assertFalse(pad.requireView().findViewById(R.id.maprouter_tv_route_recommend_bt).isSelected());
+    }
 }

@@ -18,7 +18,6 @@ import com.didiglobal.driver.au.R
  */
 class FullNavSettingFragmentPad : Fragment() {
     var listener: FullNavSettingListener? = null
-        private set
 
     private var closeButton: ImageView? = null
     private var recommendButton: TextView? = null
@@ -48,6 +47,7 @@ class FullNavSettingFragmentPad : Fragment() {
      * views exist are no-ops.
      */
     fun updateSelection(avoidHighways: Boolean) {
+        this.avoidHighways = avoidHighways
         if (avoidHighways) {
             recommendButton?.isSelected = false
             avoidHighwaysButton?.isSelected = true
