@@ -30,6 +30,11 @@ public class GMapNavController {
                 // returns false.
                 Object fragment = Class.forName("com.didi.map.sdk.sharetrack.gmap.view.GMapNavigationFragment")
                         .getConstructor(ParameterGetter.class).newInstance(params);
+                if (navigationView != null) {
+                    // stopNav also removes the old fragment.
+                    navigationView.stopNav();
+                    navigationView = null;
+                }
                 if (fragment instanceof NavigationContracts.NavigationView) {
                     navigationView = (NavigationContracts.NavigationView) fragment;
                 }

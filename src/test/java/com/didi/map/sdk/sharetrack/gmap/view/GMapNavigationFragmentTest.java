@@ -72,6 +72,24 @@ public class GMapNavigationFragmentTest {
         assertEquals(java.util.Arrays.asList(100, 201), statuses);
     }
 
+    /** Starting again while a navigation runs replaces it instead of stacking a second one. */
+    @Test
+    public void secondStartLeavesOneNavigation() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        GMapNavigator navigator = new GMapNavigator(params(activity, container.getId(), new LatLng(-33.87, 151.21)),
+                viewProvider(), null, new NaviCallbackAdapter() { }, null);
+        assertTrue(navigator.startNav(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(navigator.startNav(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GMapNavigationFragment).count());
+    }
+
     private static ParameterGetter.Params params(Context context, int containerId, LatLng dest) {
         return new ParameterGetter.Params() {
             public int getNavType() {
