@@ -186,7 +186,9 @@ public class GMapNavigationFragment extends MapLifecycleFragment
     @Override
     public void broadOrderStateChange(boolean hasReceivePassenger, int bottomPadding) {
         if (mNavigator != null) {
-            if (hasReceivePassenger) {
+            if (mPadding == null) {
+                // The skin has not reported padding yet, so the current map padding is kept.
+            } else if (hasReceivePassenger) {
                 //接驾结束
                 mNavigator.setMapPadding(mPadding.left, mPadding.top, mPadding.right, bottomPadding);
             } else {
@@ -324,7 +326,7 @@ public class GMapNavigationFragment extends MapLifecycleFragment
 
         @Override
         public void onViewPaddingChange(int left, int top, int right, int bottom) {
-            mPadding = new MapPadding(left, right, top, bottom);
+            mPadding = new MapPadding(left, top, right, bottom);
 
             if (mNavigator != null) {
                 mNavigator.setMapPadding(left, top, right, bottom);
