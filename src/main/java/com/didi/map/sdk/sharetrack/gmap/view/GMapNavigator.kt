@@ -117,7 +117,7 @@ class GMapNavigator(
         val params = mInterface.getParams()
         val ctx = mCtp
         val orderInfo = ctx.getOrderInfo()
-        orderInfo?.setOrderId(params.destName)
+        orderInfo?.setOrderId(params.orderId.toString())
         orderInfo?.setOrderStage(params.navType)
 
         if (MultiSchemeConfig.isStageAllowed(params.navType) && orderInfo != null) {
