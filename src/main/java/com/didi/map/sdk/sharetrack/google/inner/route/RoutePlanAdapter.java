@@ -50,8 +50,8 @@ public class RoutePlanAdapter implements RouteDataSource {
         double lng = 0;
         DoublePoint base = routeBase.base;
         if (base != null) {
-            lat = base.lat.floatValue();
-            lng = base.lng.floatValue();
+            lat = base.lat.doubleValue();
+            lng = base.lng.doubleValue();
             LatLng point = new LatLng(lat/100000.0, lng/100000.0);
             baseline.add(point);
         }
