@@ -27,6 +27,7 @@ class HawaiiLimitSpeedView(context: Context) : RelativeLayout(context), SpeedDis
     }
 
     fun reset() {
+        currentSpeed = -1
         showNoSpeed()
     }
 
@@ -104,7 +105,7 @@ class HawaiiLimitSpeedView(context: Context) : RelativeLayout(context), SpeedDis
         findViewById<FrameLayout>(R.id.current_speed_view_layout).setBackgroundResource(getNormalSpeedResBg())
         findViewById<TextView>(R.id.current_speed_tv).text = currentSpeed.toString()
         findViewById<TextView>(R.id.current_speed_tv).setTextColor(getNormalSpeedTextColor())
-        findViewById<TextView>(R.id.current_speed_unit_tv).setTextColor(getNormalSpeedTextColor())
+        findViewById<TextView>(R.id.current_speed_unit_tv).setTextColor(getNormalUnitTextColor())
         findViewById<FrameLayout>(R.id.speed_view_exceed_layout).visibility = INVISIBLE
     }
 
