@@ -143,6 +143,7 @@ class HawaiiNavCardView : RelativeLayout, NavSubView, NavStateChecker {
             // Zero or negative hides the next-next panel. Codes above 93 leave it as it is.
             if (nextNextIntersection <= 0) {
                 findViewById<RelativeLayout>(R.id.share_track_next_next_turn_layout).visibility = View.INVISIBLE
+                this.nextNextIntersection = -1
                 ShareTrackLogger.log(TAG, "next next invisible due to intersection <= 0")
             }
         } catch (e: Exception) {
@@ -188,6 +189,7 @@ class HawaiiNavCardView : RelativeLayout, NavSubView, NavStateChecker {
             findViewById<RelativeLayout>(R.id.share_track_lane_layout).visibility = View.INVISIBLE
         } else if (type == 0 || type == 1) {
             findViewById<RelativeLayout>(R.id.share_track_next_next_turn_layout).visibility = View.INVISIBLE
+            nextNextIntersection = -1
             findViewById<RelativeLayout>(R.id.share_track_lane_layout).visibility = View.VISIBLE
             bitmap?.let {
                 findViewById<ImageView>(R.id.share_track_lane_img).setImageBitmap(it)
@@ -202,6 +204,7 @@ class HawaiiNavCardView : RelativeLayout, NavSubView, NavStateChecker {
         }
         findViewById<ImageView>(R.id.share_track_road_loading_img).visibility = View.VISIBLE
         findViewById<AppCompatTextView>(R.id.share_track_road_name_txt).text = context.getString(R.string.GDriver_SelfBuiltNavigation_Load_vKQe)
+        roadName = null
         findViewById<TextView>(R.id.share_track_road_indicate_txt).visibility = View.INVISIBLE
         findViewById<TextView>(R.id.share_track_road_indicate_txt_unit).visibility = View.INVISIBLE
         findViewById<ImageView>(R.id.share_track_road_indicate_img).visibility = View.INVISIBLE
