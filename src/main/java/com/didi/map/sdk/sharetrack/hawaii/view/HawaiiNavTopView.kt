@@ -91,6 +91,7 @@ class HawaiiNavTopView @JvmOverloads constructor(
         // Codes above 93 leave the panel as it is.
         if (intersection <= 0) {
             findViewById<LinearLayout>(R.id.next_next_turn_layout).visibility = View.GONE
+            this.intersection = 0
         }
     }
 
@@ -165,6 +166,7 @@ class HawaiiNavTopView @JvmOverloads constructor(
         } else if (type == 0
             || type == 1) {
             findViewById<LinearLayout>(R.id.next_next_turn_layout).visibility = View.GONE
+            intersection = 0
             findViewById<FrameLayout>(R.id.lane_layout).visibility = View.VISIBLE
             bitmap?.let {
                 findViewById<ImageView>(R.id.lane_img).setImageBitmap(it)
