@@ -269,7 +269,7 @@ public final class BroadOrderUtil {
         stringBuilder.append(Wire.get(pbStriveSuccReq.strive_type, OspreyOrderStriveSuccReq.DEFAULT_STRIVE_TYPE));
         stringBuilder.append(" | ");
         stringBuilder.append("multi_oid:");
-        stringBuilder.append(Wire.get(pbStriveSuccReq.multi_oid, OspreyOrderStriveSuccReq.DEFAULT_STRIVE_TYPE));
+        stringBuilder.append(Wire.get(pbStriveSuccReq.multi_oid, ""));
         stringBuilder.append(" | ");
         DriverLogger.getInstance().logFile2(stringBuilder.toString());
         DriverLogger.getInstance().i3("BroadOrderUtil", "striveorderrrs" + '\n' + stringBuilder.toString());
@@ -580,28 +580,32 @@ public final class BroadOrderUtil {
                 fillStriveResult(jo, result);
             } else {
                 fillStriveResult(jsonStriveInfo, result);
-                String jsData = joData.optString("order");
-                Gson gson = new Gson();
-                // A missing data.order gives an empty string, and Gson returns null for it, so the
-                // null check below covers that case.
-                result.mOrderDetailResponse = gson.fromJson(jsData, OrderDetailResponse.class);
-                if (result.mOrderDetailResponse != null && result.mOrderDetailResponse.getErrno() == 0) {
-                    // fillStriveResult has already set is_serial, so it must run before this
-                    // check. The order is synced only when the response carries a current order,
-                    // and sync is skipped when is_serial is non-zero while OrderManager already
-                    // holds a current order.
-                    if (result.mOrderDetailResponse.mCurOrder == null) {
-                    } else if (result.is_serial != 0 && OrderManager.getInstance().getCurrentOrder() != null) {
-                    } else {
-                        OrderSyncManager.getInstance().updateOrder(result.mOrderDetailResponse.mCurOrder);
-                        ServingOrderTracker.getInstance().reportUpdateOrderInfo(12, result.mOrderDetailResponse.mCurOrder);
+                try {
+                    String jsData = joData.optString("order");
+                    Gson gson = new Gson();
+                    // A missing data.order gives an empty string, and Gson returns null for it, so
+                    // the null check below covers that case.
+                    result.mOrderDetailResponse = gson.fromJson(jsData, OrderDetailResponse.class);
+                    if (result.mOrderDetailResponse != null && result.mOrderDetailResponse.getErrno() == 0) {
+                        // fillStriveResult has already set is_serial, so it must run before this
+                        // check. The order is synced only when the response carries a current
+                        // order, and sync is skipped when is_serial is non-zero while OrderManager
+                        // already holds a current order.
+                        if (result.mOrderDetailResponse.mCurOrder == null) {
+                        } else if (result.is_serial != 0 && OrderManager.getInstance().getCurrentOrder() != null) {
+                        } else {
+                            OrderSyncManager.getInstance().updateOrder(result.mOrderDetailResponse.mCurOrder);
+                            ServingOrderTracker.getInstance().reportUpdateOrderInfo(12, result.mOrderDetailResponse.mCurOrder);
+                        }
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    DriverLogger.getInstance().v(e);
                 }
             }
         } catch (Exception e) {
-            // Any exception in the try block, including one from Gson or from syncing the order,
-            // replaces only the title and the code. Fields that fillStriveResult already set, such
-            // as errno and oid, keep their values.
+            // Any other exception in the try block replaces only the title and the code. Fields
+            // that fillStriveResult already set, such as errno and oid, keep their values.
             e.printStackTrace();
             DriverLogger.getInstance().v(e);
             result.setTitle(DriverApplication.getInstance().getString(R.string.driver_sdk_grab_order_failure));

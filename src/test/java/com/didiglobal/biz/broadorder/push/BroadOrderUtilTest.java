@@ -45,6 +45,14 @@ public class BroadOrderUtilTest {
     }
 
     @Test
+    public void aWonGrabStaysWonWhenItsEmbeddedOrderCannotBeRead() {
+        StriveOrderResult result = BroadOrderUtil.parseStriveResult(
+                "{\"errno\":0,\"data\":{\"strive_info\":{\"errno\":0,\"oid\":\"o-5\"},\"order\":\"not an order\"}}");
+        assertEquals(StriveOrderResult.StriveOrderResultCode.SUCCESS, result.getStriveOrderResultCode());
+        assertEquals("o-5", result.getOrderID());
+    }
+
+    @Test
     public void lostGrabPushCarriesBothDriversStandings() {
         OspreyDriverDiffInfo.Builder self = new OspreyDriverDiffInfo.Builder();
         self.name = "me";
