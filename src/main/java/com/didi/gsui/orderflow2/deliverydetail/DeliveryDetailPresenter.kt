@@ -285,14 +285,14 @@ class DeliveryDetailPresenter constructor(context: Context, args: Bundle?) :
 
 
     /**
-     * A carpool with orders A and B gives "orderId=A|B". Any other order gives "orderId=X".
-     * Returns null when the order is not found locally.
+     * A carpool with orders A and B gives "orderId=A|B". Any other order, or one not found
+     * locally, gives "orderId=X".
      */
     private fun buildOrderIds(orderId: String?): String? {
         //默认给单聚合的状态值
         var param = "orderId=$orderId"
         var group = ""
-        val order = OrderServingClient.getOrderById(orderId) ?: return null
+        val order = OrderServingClient.getOrderById(orderId) ?: return param
         if (order.isCarPool()) {
             val list = OrderServingClient.getOrderList(order.mTravelId)
             if (list != null && list.size >= 1) {
