@@ -21,11 +21,11 @@ object BuyoutNetwork {
         // "null", and that is what gets sent as business_id.
         val businessId = SessionInfo.getInstance().foregroundWatcher?.bisId.toString()
         BffCaller().callWithRequest(BffRequest("engine-public-dmaster-intl-dm_api/fence", callback).apply {
-            putParam("ticket", SessionInfo.getInstance().phoneNumber)
+            putParam("ticket", SessionInfo.getInstance().accessToken)
             putParam("night_mode", nightMode)
             putParam("maptype", 0)
             putParam("source", 0)
-            putParam("driver_id", SessionInfo.getInstance().loginTime)
+            putParam("driver_id", SessionInfo.getInstance().userId)
             putParam("business_id", businessId)
         })
     }
@@ -42,10 +42,10 @@ object BuyoutNetwork {
         val businessId = SessionInfo.getInstance().foregroundWatcher?.bisId.toString()
         // Takes the same identity parameters as the fence call, but without night_mode.
         BffCaller().callWithRequest(BffRequest("engine-public-dmaster-intl-dm_api/gowhere", callback).apply {
-            putParam("ticket", SessionInfo.getInstance().phoneNumber)
+            putParam("ticket", SessionInfo.getInstance().accessToken)
             putParam("maptype", 0)
             putParam("source", 0)
-            putParam("driver_id", SessionInfo.getInstance().loginTime)
+            putParam("driver_id", SessionInfo.getInstance().userId)
             putParam("business_id", businessId)
         })
     }
