@@ -41,6 +41,7 @@ import com.garvidor.didi.util.ScreenUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 
@@ -59,6 +60,7 @@ class RewardDispatchMarkers(context: Context, map: DidiMap2) : BaseDispatchDrawe
     private var card: RewardDispatchCard2? = null
     private var suspended: Boolean = false
     private var countdownDisposable: Disposable? = null
+    private val countdownDisposables = CompositeDisposable()
 
     init {
         activityContext = when {
@@ -104,9 +106,9 @@ class RewardDispatchMarkers(context: Context, map: DidiMap2) : BaseDispatchDrawe
         for (rewardInfo in rewardInfos) {
             if (!rewardInfo.hotArea.isNullOrEmpty()) {
                 val fence = rewardInfo.hotArea?.get(0)
-                // A fence without id or center stops drawing the remaining infos
-                val fenceId = fence?.fenceId ?: return
-                val fenceCenter = fence.fenceCenter ?: return
+                // A fence without id or center skips the rest of this info
+                val fenceId = fence?.fenceId ?: continue
+                val fenceCenter = fence.fenceCenter ?: continue
                 val iconLatLng = LatLng(fenceCenter.lat, fenceCenter.lng)
                 val markerView = createMarkerView(rewardInfo)
                 val bitmap = ImageLoader.captureViewBitmap(markerView)
@@ -154,6 +156,7 @@ class RewardDispatchMarkers(context: Context, map: DidiMap2) : BaseDispatchDrawe
                 Observable.intervalRange(0L, remain, 0L, 1L, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(CountdownRunnable(recomId)).subscribe()
+            countdownDisposable?.let { countdownDisposables.add(it) }
         }
     }
 
@@ -210,6 +213,7 @@ class RewardDispatchMarkers(context: Context, map: DidiMap2) : BaseDispatchDrawe
         markerInfos.clear()
         rewardInfos = null
         countdownDisposable?.dispose()
+        countdownDisposables.clear()
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
