@@ -10,7 +10,7 @@ public final class LegInfo extends Message {
     @ProtoField(tag = 1, type = Message.Datatype.INT32)
     public final Integer eda;
 
-    @ProtoField(tag = 2, label = Message.Label.REPEATED)
+    @ProtoField(tag = 2, label = Message.Label.REPEATED, messageType = DoublePoint.class)
     public final List<DoublePoint> geos;
 
     public LegInfo(Integer eda, List<DoublePoint> geos) {
