@@ -58,16 +58,12 @@ public class OrderBillHummerFragmentTest {
         ApolloSdk.init(app);
     }
 
-    @Test
-    public void thePagesPayRequestOpensThePinPageWithTheTotal() throws Exception {
+    /** Opens the order's bill through the serving page, with the Hummer bill on, and returns its page. */
+    private OrderBillHummerFragment billPageOf(NOrderInfo order) {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(ApolloSdk.STORE, Context.MODE_PRIVATE).edit()
                 .putString("global_driver_bill_and_pin_is_hummer_v2", "{\"allow\":true,\"params\":{\"url_bill\":\"test://bill\"}}").commit();
         ApolloSdk.init(app);
-        NOrderInfo order = new NOrderInfo();
-        order.mOrderId = "o1";
-        order.mStatus = 4;
-        order.mPassengerPin = "enc-pin";
         OrderManager.getInstance().addOrder(order);
         OrderSyncManager.getInstance().saveOrderAndSync(order, false);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -89,6 +85,16 @@ public class OrderBillHummerFragmentTest {
             }
         }
         assertNotNull(page);
+        return page;
+    }
+
+    @Test
+    public void thePagesPayRequestOpensThePinPageWithTheTotal() throws Exception {
+        NOrderInfo order = new NOrderInfo();
+        order.mOrderId = "o1";
+        order.mStatus = 4;
+        order.mPassengerPin = "enc-pin";
+        OrderBillHummerFragment page = billPageOf(order);
 
         ArrayList<LinkedTreeMap<String, Object>> fees = new ArrayList<>();
         LinkedTreeMap<String, Object> toll = new LinkedTreeMap<>();
@@ -110,31 +116,10 @@ public class OrderBillHummerFragmentTest {
 
     @Test
     public void aFailedPinResultWithoutOrderInfoLeavesThePage() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(ApolloSdk.STORE, Context.MODE_PRIVATE).edit()
-                .putString("global_driver_bill_and_pin_is_hummer_v2", "{\"allow\":true,\"params\":{\"url_bill\":\"test://bill\"}}").commit();
-        ApolloSdk.init(app);
         NOrderInfo order = new NOrderInfo();
         order.mOrderId = "o1";
         order.mStatus = 4;
-        OrderManager.getInstance().addOrder(order);
-        OrderSyncManager.getInstance().saveOrderAndSync(order, false);
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        serving = new OrderServingFragmentGroup();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, serving, "/main/orderServing").commitNow();
-        Bundle bill = new Bundle();
-        bill.putString("params_oid", "o1");
-        new ViewModelProvider(serving).get(OrderServingViewModel.class).setState(new OrderServingState.PendingState(bill), bill);
-        ShadowLooper.idleMainLooper();
-        Fragment titled = serving.getChildFragmentManager().findFragmentByTag("/orderflow/orderBill");
-        OrderBillHummerFragment page = null;
-        for (Fragment child : titled.getChildFragmentManager().getFragments()) {
-            if (child instanceof OrderBillHummerFragment) {
-                page = (OrderBillHummerFragment) child;
-            }
-        }
-        assertNotNull(page);
+        OrderBillHummerFragment page = billPageOf(order);
 
         // The page has not asked to be paid yet, so it holds no order info, as after a recreation.
         page.onActivityResult(0, android.app.Activity.RESULT_OK,
