@@ -63,7 +63,7 @@ class CarpoolPassengersViewV2 : LinearLayout, CarpoolPassengersView {
         // duplicates.
         passengerList!!.removeAllViews()
 
-        for ((index, item) in orderInfos.withIndex()) {
+        for (item in orderInfos) {
             // Skips only this order, so later orders with passenger_info still get a row.
             if (item.passenger_info == null) {
                 continue

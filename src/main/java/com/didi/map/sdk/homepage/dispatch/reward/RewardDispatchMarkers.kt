@@ -42,7 +42,6 @@ import com.garvidor.didi.util.ScreenUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 
 import java.util.ArrayList
@@ -59,7 +58,6 @@ class RewardDispatchMarkers(context: Context, map: DidiMap2) : BaseDispatchDrawe
     private val fencePolygons: MutableMap<String, MutableList<Polygon>> = HashMap()
     private var card: RewardDispatchCard2? = null
     private var suspended: Boolean = false
-    private var countdownDisposable: Disposable? = null
     private val countdownDisposables = CompositeDisposable()
 
     init {
@@ -152,11 +150,10 @@ class RewardDispatchMarkers(context: Context, map: DidiMap2) : BaseDispatchDrawe
         if (remain <= 0) {
             DispatchApi.requestDispatchAction(recomId, 2, DispatchInfoCallback())
         } else {
-            countdownDisposable =
+            countdownDisposables.add(
                 Observable.intervalRange(0L, remain, 0L, 1L, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnComplete(CountdownRunnable(recomId)).subscribe()
-            countdownDisposable?.let { countdownDisposables.add(it) }
+                    .doOnComplete(CountdownRunnable(recomId)).subscribe())
         }
     }
 
@@ -212,7 +209,6 @@ class RewardDispatchMarkers(context: Context, map: DidiMap2) : BaseDispatchDrawe
         markers?.clear()
         markerInfos.clear()
         rewardInfos = null
-        countdownDisposable?.dispose()
         countdownDisposables.clear()
     }
 

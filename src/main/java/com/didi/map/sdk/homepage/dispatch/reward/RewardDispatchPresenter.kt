@@ -35,7 +35,6 @@ import com.garvidor.didi.util.ScreenUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import java.util.concurrent.TimeUnit
 
@@ -55,7 +54,6 @@ class RewardDispatchPresenter(context: Context, private val map: DidiMap2) : Bas
     private var rewardInfos: List<RewardDispatchInfo>? = null
     private var card: RewardDispatchCard? = null
     private var isDisplaying = false
-    private var countdownDisposable: Disposable? = null
     private val countdownDisposables = CompositeDisposable()
 
     /**
@@ -175,7 +173,6 @@ class RewardDispatchPresenter(context: Context, private val map: DidiMap2) : Bas
         markers.clear()
         infoByMarkerId.clear()
         rewardInfos = null
-        countdownDisposable?.dispose()
         countdownDisposables.clear()
     }
 
@@ -308,11 +305,10 @@ class RewardDispatchPresenter(context: Context, private val map: DidiMap2) : Bas
             return
         }
 
-        countdownDisposable = Observable.intervalRange(0L, remaining, 0L, 1L, TimeUnit.SECONDS)
+        countdownDisposables.add(Observable.intervalRange(0L, remaining, 0L, 1L, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete(CountdownTask(recomId))
-            .subscribe()
-        countdownDisposable?.let { countdownDisposables.add(it) }
+            .subscribe())
     }
 
     /**
