@@ -206,7 +206,7 @@ open class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : 
                 changeEntryBtn.setOnClickListener {
                     trackWithParams("ibt_gd_cashpage_btn_ck", hashMapOf("tab" to 1))
                     // The flag here is always "1", whatever newChangeFlag holds.
-                    if (::tripAmount.isInitialized && ::moneyUnit.isInitialized) compensationCallback.showCompensation(tripAmount.toDouble(), moneyUnit, "1", false)
+                    openCompensation("1", false)
                     changeEntryTips?.dismiss()
                     OmegaEventTracker.reportChangeFinishOtherAmountClick() //选择其他兑换金额
                 }
@@ -282,6 +282,13 @@ open class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : 
         super.onViewDestroyed()
     }
 
+    /** Opens the compensation page for the trip's amount; nothing opens before the fee split set it. */
+    private fun openCompensation(isOnlineChangeV2: String, newCompensationApi: Boolean) {
+        if (::tripAmount.isInitialized && ::moneyUnit.isInitialized) {
+            compensationCallback.showCompensation(tripAmount.toDouble(), moneyUnit, isOnlineChangeV2, newCompensationApi)
+        }
+    }
+
     private fun showCompensation(enabledData: CashBackEnabledResponse.EnabledData?) {
         onlineChangeCompensationLayout.setVisible(true)
         onlineChangeCompensationHint.setText(resources.getString(R.string.GDriver_optimization_How_much_BQyH))
@@ -296,7 +303,7 @@ open class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : 
             trackWithParams("ibt_gd_cashpage_btn_ck" , hashMapOf<String,Any>("tab" to 1))
             OmegaEventTracker.reportCashOrderOtherAmountClick(viewModel.orderId)
             // This is the only showCompensation caller that passes true as the last argument.
-            if (::tripAmount.isInitialized && ::moneyUnit.isInitialized) compensationCallback.showCompensation(tripAmount.toDouble(), moneyUnit, this.newChangeFlag, true)
+            openCompensation(this.newChangeFlag, true)
         }
         OmegaEventTracker.reportCompensationEnterPage(viewModel.orderId ?: "", enabledData?.state)
     };
@@ -310,7 +317,7 @@ open class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : 
                 OmegaEventTracker.reportCashOrderOnlineChangeClick(viewModel.orderId)
                 changeTips?.dismiss()
                 trackWithParams("ibt_gd_cashpage_btn_ck", hashMapOf<String,Any>("tab" to 1))
-                if (::tripAmount.isInitialized && ::moneyUnit.isInitialized) compensationCallback.showCompensation(tripAmount.toDouble(), moneyUnit, this.newChangeFlag, false)
+                openCompensation(this.newChangeFlag, false)
             }
             this.updateEntryText()
             // This flag is set through markTipPending(). Here the compensation screen opens
@@ -319,7 +326,7 @@ open class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : 
             if (pendingTip) {
                 pendingTip = false
                 changeTips?.dismiss()
-                if (::tripAmount.isInitialized && ::moneyUnit.isInitialized) compensationCallback.showCompensation(tripAmount.toDouble(), moneyUnit, this.newChangeFlag, false)
+                openCompensation(this.newChangeFlag, false)
             }
         } else {
             rlOnlineChange.setVisible(true)
@@ -327,7 +334,7 @@ open class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : 
             rlOnlineChange.setOnClickListener {
                 OmegaEventTracker.reportCashOrderOnlineChangeClick(viewModel.orderId)
                 changeTips?.dismiss()
-                if (::tripAmount.isInitialized && ::moneyUnit.isInitialized) compensationCallback.showCompensation(tripAmount.toDouble(), moneyUnit, this.newChangeFlag, false)
+                openCompensation(this.newChangeFlag, false)
             }
             btnOnlineChangeLeft.setImageResource(R.drawable.driver_change_enabled_left_on)
             tvOnlineChangeText.setTextColor(Color.parseColor("#FFFFFF"))
