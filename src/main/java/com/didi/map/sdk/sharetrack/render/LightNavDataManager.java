@@ -143,6 +143,7 @@ public class LightNavDataManager implements LightNavManager {
         distance = -1;
         turnType = -1;
         segmentId = -1;
+        lastSegment = false;
         if (segments == null || segments.size() <= 0) {
             ShareTrackLogger.log(TAG, "invalid mLightNavDataList");
             return;
