@@ -167,6 +167,7 @@ public class NavArrowDrawer implements ArrowDrawer {
             return;
         }
         if (!visible) {
+            lastVisible = visible;
             removeArrow();
             return;
         }
