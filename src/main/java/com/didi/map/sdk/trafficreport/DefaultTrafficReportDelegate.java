@@ -276,12 +276,12 @@ public class DefaultTrafficReportDelegate implements ITrafficReportDelegate {
             public void setState(int state) {
                 //关闭
                 TrafficTracker.reportButtonClick(context, reportRequest.reportId,
-                        reportRequest.timestamp, request.score, reportRequest.sourceType.getType(), "close");
+                        reportRequest.timestamp, request.score, reportRequest.sourceType == null ? -1 : reportRequest.sourceType.getType(), "close");
             }
         });
         //打开
         TrafficTracker.reportButtonClick(context, reportRequest.reportId,
-                reportRequest.timestamp, request.score, reportRequest.sourceType.getType(), "open");
+                reportRequest.timestamp, request.score, reportRequest.sourceType == null ? -1 : reportRequest.sourceType.getType(), "open");
         reportCenterView.showDialog(R.style.BottomSheetDialogBgTranslucency);
     }
 
