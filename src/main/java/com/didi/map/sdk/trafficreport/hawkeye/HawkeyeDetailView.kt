@@ -320,8 +320,12 @@ class HawkeyeDetailView(
             }
         } else if (status == VOTE_LIKE) {
             --likeCount
+            usefulButton?.text = getHelpfulLabel()
+            applyTheme()
         } else if (status == VOTE_DISLIKE) {
             --dislikeCount
+            unusefulButton?.text = getUnhelpfulLabel()
+            applyTheme()
         }
     }
 
