@@ -36,6 +36,7 @@ class CircleProgressDrawable
     // inside non-square bounds.
     private val bounds: Rect = Rect()
     private var animator: ValueAnimator? = null
+    private var drawableAlpha = 255
     var arcColor = 0xFF999999.toInt()
         set(value) {
             field = value
@@ -65,6 +66,7 @@ class CircleProgressDrawable
     override fun draw(canvas: Canvas) {
         paint.apply {
             color = trackColor
+            alpha = (trackColor ushr 24) * drawableAlpha / 255
             strokeWidth = trackStrokeWidth
         }
         canvas.drawCircle(bounds.centerX().toFloat(),
@@ -74,6 +76,7 @@ class CircleProgressDrawable
         if (!isRunning) return
         paint.apply {
             color = arcColor
+            alpha = (arcColor ushr 24) * drawableAlpha / 255
             strokeWidth = arcStrokeWidth
         }
         val oval = RectF(bounds.left + trackStrokeWidth / 2, bounds.top + trackStrokeWidth / 2,
@@ -89,6 +92,7 @@ class CircleProgressDrawable
     }
 
     override fun setAlpha(alpha: Int) {
+        drawableAlpha = alpha
         paint.alpha = alpha
     }
 
