@@ -420,7 +420,10 @@ public class ReportDetailFragment extends BaseFragment implements ReportDetailCa
                     UiUtil.showSoftInput2(context, holder.getRemarkEditText());
                 }
             });
-            holder.getRemarkEditText().addTextChangedListener(new TextWatcher() {
+            Object oldWatcher = holder.getRemarkEditText().getTag();
+            if (oldWatcher instanceof TextWatcher)
+                holder.getRemarkEditText().removeTextChangedListener((TextWatcher) oldWatcher);
+            TextWatcher remarkWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -447,7 +450,9 @@ public class ReportDetailFragment extends BaseFragment implements ReportDetailCa
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            holder.getRemarkEditText().addTextChangedListener(remarkWatcher);
+            holder.getRemarkEditText().setTag(remarkWatcher);
         }
 
         @Override
