@@ -57,6 +57,7 @@ public class GroupItemDecoration extends RecyclerView.ItemDecoration {
         // changing.
         final int position = ((RecyclerView.LayoutParams) itemView.getLayoutParams()).getViewLayoutPosition();
         if (!showFirstDivider && position == 0) {
+            itemView.setTag(R.id.item_divider, null);
             return;
         }
         Drawable divider = getDividerForPosition(position);
@@ -134,10 +135,10 @@ public class GroupItemDecoration extends RecyclerView.ItemDecoration {
                 continue;
             }
 
-            final int top = bounds.top + Math.round(child.getTranslationX());
+            final int top = bounds.top + Math.round(child.getTranslationY());
             // The line fills the gap added in getItemOffsets, running from the decorated top down
             // by the drawable's intrinsic height.
-            final int bottom = bounds.top + dividerDrawable.getIntrinsicHeight();
+            final int bottom = top + dividerDrawable.getIntrinsicHeight();
             dividerDrawable.setBounds(left, top, right, bottom);
             dividerDrawable.draw(c);
         }
