@@ -49,6 +49,7 @@ public class EventReporterImpl implements ReportDetailContract {
             if (result instanceof EventReportRes) {
                 EventReportRes res = (EventReportRes) result;
                 errNo = res.ret;
+                msg = res.msg != null ? res.msg : "";
                 TrafficLog.debug(TAG, "report result code = " + errNo + ", msg: " + res.msg);
             } else {
                 TrafficLog.debug(TAG, "reportTrafficEvent res is null");
