@@ -51,7 +51,7 @@ class StreetViewMetaData : Serializable {
          * 响应数据有效性判断
          */
         fun isValid(metaData: StreetViewMetaData?) =
-            metaData?.pano_id?.isEmpty() != true // pano_id 为空
+            !metaData?.pano_id.isNullOrEmpty() // pano_id 为空
                     && metaData?.pano_id != "null" // pano_id 为字符串 "null"
                     && metaData?.status?.equals("OK") != false // status 存在时须为 "OK"
 
