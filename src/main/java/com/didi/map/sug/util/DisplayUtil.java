@@ -13,6 +13,7 @@ public class DisplayUtil {
     public static float scaleW, scaleH, scale;
 
     public static float getScaledDimension(Context context, int resId) {
+        initScale(context);
         return scaleDimension(context, resId, scale);
     }
 
