@@ -58,8 +58,9 @@ public class MultiRouteDialogHelper {
             DebugLog.log("multiDialog", "\u9ed8\u8ba4\u5bfc\u822a\u4e0d\u662fGoogle\u6216\u8005waze");
             return false;
         }
-        // Kept in a static field so the click handlers and dismissDialog() can reach it.
+        // Kept in a static field so dismissDialog() can reach it; each button dismisses its own dialog.
         dialog = new SimpleDialog(activity);
+        final Dialog shown = dialog;
         View inflate = LayoutInflater.from(activity).inflate(R.layout.map_setting_multi_route_tips, (ViewGroup) null);
         TextView textView = (TextView) inflate.findViewById(R.id.continueTv);
         if ("com.waze".equals(navAppPackage)) {
@@ -67,8 +68,8 @@ public class MultiRouteDialogHelper {
         } else {
             textView.setText(R.string.GDriver_route_Still_using_XppT);
         }
-        textView.setOnClickListener(v -> onContinueClicked(callback, v));
-        inflate.findViewById(R.id.useInAppTv).setOnClickListener(v -> onUseInAppClicked(callback, v));
+        textView.setOnClickListener(v -> onContinueClicked(callback, shown));
+        inflate.findViewById(R.id.useInAppTv).setOnClickListener(v -> onUseInAppClicked(callback, shown));
         dialog.setContentView(inflate);
         // Neither back nor an outside touch closes it; only a button or dismissDialog() does.
         dialog.setCancelable(false);
@@ -83,18 +84,26 @@ public class MultiRouteDialogHelper {
         return true;
     }
 
-    private static void onContinueClicked(final DialogCallback callback, View view) {
+    private static void onContinueClicked(final DialogCallback callback, Dialog shown) {
         // The callback runs before the dialog is dismissed.
         callback.onContinue();
-        dialog.dismiss();
+        dismissShown(shown);
         trackDialogClick(false);
     }
 
-    private static void onUseInAppClicked(final DialogCallback callback, View view) {
+    private static void onUseInAppClicked(final DialogCallback callback, Dialog shown) {
         callback.onUseInApp();
-        dialog.dismiss();
+        dismissShown(shown);
         trackDialogClick(true);
 
+    }
+
+    private static void dismissShown(Dialog shown) {
+        shown.dismiss();
+        // The static reference is cleared only while it still holds this dialog.
+        if (dialog == shown) {
+            dialog = null;
+        }
     }
 
     public static void dismissDialog() {
