@@ -61,7 +61,7 @@ public class DispatchFacebookShareCbActivity extends Activity {
         if (!StringUtils.isEmpty(url)) {
             ShareLinkContent linkContent = new ShareLinkContent.Builder()
                     .setContentUrl(Uri.parse(url))
-                    .setQuote(title + "\n" + content).build();
+                    .setQuote((title == null ? "" : title) + "\n" + (content == null ? "" : content)).build();
             shareDialog = new ShareDialog(this);
             if (callback != null) {
                 shareDialog.registerCallback(callbackManager, new FacebookShare.FacebookShareCallback(callback));
