@@ -21,6 +21,8 @@ class PermissionFragment : Fragment() {
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
         @Suppress("DEPRECATION")
+        retainInstance = true
+        @Suppress("DEPRECATION")
         requestPermissions(arrayOf(permission), 1)
     }
 
