@@ -506,10 +506,12 @@ class WalletSurveyDialog {
                     // build is expected to run Content.build, which sets the shared
                     // titleHeightCallback used just below.
                     val drawerContent = builder.build(context!!)
+                    val onTitleHeight = titleHeightCallback
+                    titleHeightCallback = null
                     // Posting waits until the title has been laid out, so lineCount is real. The
                     // height counts 24dp per line, for example 2 lines give 48dp.
                     drawerContent.mTvTitle.post {
-                        titleHeightCallback?.invoke(drawerContent.mTvTitle.lineCount * drawerContent.mTvTitle.dp2px(24))
+                        onTitleHeight?.invoke(drawerContent.mTvTitle.lineCount * drawerContent.mTvTitle.dp2px(24))
                     }
                     drawerContent.mTvBtnVerticalFirst.apply {
                         // The button starts enabled only when themed light. btnEnabledCallback
