@@ -74,9 +74,8 @@ class WebLongScreenShotServiceImpl : WebLongScreenShotService {
 
     private fun saveBitmapToGallery(bitmap: Bitmap?) {
         if (bitmap == null) return
-        // "hh" is a 12-hour clock with no AM/PM marker, so captures twelve hours apart get the
-        // same file name.
-        val format = SimpleDateFormat("yyyy-MM-dd-hh-mm-ss", Locale.getDefault()).format(Date())
+        // "HH" is a 24-hour clock, so captures twelve hours apart get different file names.
+        val format = SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(Date())
         val kEYSTORE_NAME = "screenshot-"
         val kEYSTORE_TYPE_JPG = ".jpeg"
         val fileName: String = kEYSTORE_NAME + format + kEYSTORE_TYPE_JPG
