@@ -33,7 +33,7 @@ class KycSurveyDialogProvider : SurveyDialogProvider {
     ) {
         val surveyDialogCount = PaySharedPreferencesUtil.getSurveyDialogCount(ApplicationContextProvider.getContext())
         // Fetching needs both conditions: fewer than two recorded survey dialogs and the flag on.
-        // Building the dialog below needs only one of them.
+        // Building the dialog below needs both of them as well.
         if (surveyDialogCount < 2 && apollo) {
             (UiUtils.getTopActivity() as? FragmentActivity)?.lifecycleScope?.launch(Dispatchers.Main) {
                 val value = WalletNet.withContext(this, {
@@ -74,7 +74,7 @@ class KycSurveyDialogProvider : SurveyDialogProvider {
         }
         val surveyDialogCount = PaySharedPreferencesUtil.getSurveyDialogCount(ApplicationContextProvider.getContext())
         var dialog: Any? = null
-        if (surveyDialogCount < 2 || apollo) {
+        if (surveyDialogCount < 2 && apollo) {
             val activity = UiUtils.getTopActivity() as? FragmentActivity
             // dialog is a var captured by the item-checked lambda, which runs after this
             // assignment and so reads the built first-level dialog.
@@ -148,7 +148,7 @@ class KycSurveyDialogProvider : SurveyDialogProvider {
                 },
             )
         }
-        // Null when neither condition held or the built object is not a WalletDialog.
+        // Null when either condition failed or the built object is not a WalletDialog.
         return dialog as? WalletDialog
     }
 
