@@ -33,9 +33,11 @@ fun Bitmap.saveToAlbum(context: Context?, fileName: String, subDir: String? = nu
         }
     } catch (e: Exception) {
         e.printStackTrace()
+        runCatching { resolver.delete(uri, null, null) }
+        return null
     }
 
-    // Returned even when writing threw, since the row already exists.
+    // Returned once the bytes are written and the row is finalized.
     return uri
 }
 
