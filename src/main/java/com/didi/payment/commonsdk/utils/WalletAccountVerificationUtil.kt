@@ -44,8 +44,9 @@ fun isValidEmail(value: String): Boolean {
 
 fun isValidCNPJ(value: String): Boolean {
     val pattern = Pattern.compile(VERIFY_CNPJ_PATTERN)
-    // Accepts exactly 14 digits, or any value 18 characters long whatever its content.
-    return pattern.matcher(value).matches() || value.length == 18
+    // Accepts exactly 14 digits, or an 18-character value that is 14 digits once dots, slash and hyphen are removed.
+    return pattern.matcher(value).matches() || (value.length == 18 &&
+            pattern.matcher(value.replace(STRING_DOT, "").replace("/", "").replace(STRING_LINE, "")).matches())
 }
 
 fun isValidRandomKey(value: String): Boolean {
