@@ -67,6 +67,7 @@ class SimpleRecyclerViewBuilder {
             private val mLeftImageview: ImageView? = itemView.findViewById(R.id.iv_left_img)
             private val mTextContentView: TextView? = itemView.findViewById(R.id.tv_content)
             private val mItemContainer: ConstraintLayout? = itemView.findViewById(R.id.content_container)
+            private val mDefaultTopMargin: Int = (mItemContainer?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
 
             fun bindData(data: String, position: Int) {
                 mLeftImageview?.apply {
@@ -86,8 +87,8 @@ class SimpleRecyclerViewBuilder {
                 mItemContainer?.layoutParams?.let {
                     // The first row keeps the layout's own top margin. Later rows get mItemMargin
                     // in dp, converted to px, so the default 18 becomes dp2px(18f).
-                    if (it is ViewGroup.MarginLayoutParams && position !=0 ) {
-                        it.topMargin = UIUtil.dp2px(mItemMargin)
+                    if (it is ViewGroup.MarginLayoutParams) {
+                        it.topMargin = if (position != 0) UIUtil.dp2px(mItemMargin) else mDefaultTopMargin
                         mItemContainer.layoutParams = it
                     }
                 }
