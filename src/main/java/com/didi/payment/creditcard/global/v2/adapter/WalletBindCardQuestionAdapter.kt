@@ -52,6 +52,8 @@ class WalletBindCardQuestionAdapter : RecyclerView.Adapter<WalletBindCardQuestio
 
     override fun onBindViewHolder(holder: ItemHolder, position: Int) {
         val bindCardQuestionEntity = headCard[position]
+        holder.cbBindCardQuestion.setOnCheckedChangeListener(null)
+        holder.cbBindCardQuestion.isChecked = bindCardQuestionEntity.isSelected
         holder.tvBindCardQuestionDes.setText(bindCardQuestionEntity.desc)
         writeHere?.let {
             holder.etBindCardQuestion.setHint(it)
@@ -68,6 +70,7 @@ class WalletBindCardQuestionAdapter : RecyclerView.Adapter<WalletBindCardQuestio
             }
 
             holder.viewLine.visibility = View.INVISIBLE
+            visibilityOrGone(holder.etBindCardQuestion, bindCardQuestionEntity.isSelected)
             val et = holder.etBindCardQuestion
             // Let a long multi-line input scroll itself instead of the parent list
             et.setOnTouchListener { v, event ->
@@ -99,6 +102,7 @@ class WalletBindCardQuestionAdapter : RecyclerView.Adapter<WalletBindCardQuestio
             }
             // Rows that are not "other reason" never show the input.
             visibilityOrGone(holder.etBindCardQuestion, false)
+            holder.viewLine.visibility = View.VISIBLE
         }
 
         // Tapping the description toggles the checkbox, which runs the change listener set above.
