@@ -46,7 +46,7 @@ class WalletHeaderHttpRpcInterceptor:HttpRpcInterceptor{
                 val globalConfig = request.getConfig()
                 // Sum of the read and write timeouts, e.g. 10000 + 15000 gives 25000.
                 val timeoutByApp = globalConfig.readTimeout + globalConfig.writeTimeout
-                val updatedHeader = buildHintContent(request.getHeader(HEADER_KEY), ApplicationContextProvider.getContext(),  timeoutByApp)
+                val updatedHeader = buildHintContent(request.getHeader(HEADER_KEY) ?: "", ApplicationContextProvider.getContext(),  timeoutByApp)
 
 
                 // The result is blank only when the original header was blank and failed to parse.
