@@ -27,7 +27,7 @@ class CpfValidateInfo {
     ) {
         // 999 marks entry; the same event is logged again with the returned errno on finish.
         KycOmega.fin_wallet_cpf_go_kyc_center_en(999)
-        // Flags the request as in progress; only a response clears it.
+        // Flags the request as in progress; cleared when the request completes or fails.
         data?.value = true
         // Stored on the shared starter before the request so later steps read the same source and
         // resource id.
@@ -39,6 +39,7 @@ class CpfValidateInfo {
             releaseId,
             object : k.a_2<TaskResp> {
                 override fun onFailure(e: IOException) {
+                    data?.value = false
                     WalletToast.showFailedMsg(ApplicationContextProvider.getContext(), ApplicationContextProvider.getContext().getString(R.string.Others_APP_exception))
                 }
 
