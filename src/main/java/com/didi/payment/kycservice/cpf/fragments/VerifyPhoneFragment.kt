@@ -191,8 +191,8 @@ class VerifyPhoneFragment : WBaseFragment<VerifyPhoneVM>() {
     private fun refreshUI() {
         mLoadingButton.text = mCheckData?.data?.confirmBtn
         mTitleView.text = mCheckData?.data?.title
-        if (mCheckData?.data?.descList?.get(0)?.isNotEmpty() == true) {
-            mSubTitleView.text = mCheckData?.data?.descList?.get(0)
+        if (mCheckData?.data?.descList?.firstOrNull()?.isNotEmpty() == true) {
+            mSubTitleView.text = mCheckData?.data?.descList?.firstOrNull()
         }
         // A non-empty cell selects phone-verification mode. Otherwise every descList entry is
         // listed as a delete item and the subtitle is hidden.
@@ -225,7 +225,7 @@ class VerifyPhoneFragment : WBaseFragment<VerifyPhoneVM>() {
         // imageCount is the number of '*' characters. For cell "****5678" it is 4: the user types
         // 4 digits and "5678" stays on screen. The substring assumes the masked characters come
         // first.
-        imageCount += hideCount
+        imageCount = hideCount
         val phoneText = phoneHideText.substring(imageCount)
         mPhoneInputView.setMaxLength(imageCount)
         mPhoneShowView.text = phoneText
