@@ -17,7 +17,7 @@ class SingleLayout : IBottomLayout {
     override fun bindBottomLayout(view: View, buttonList: MutableList<ButtonDetail?>?, type: Int?, viewModel: KycResultViewModel?) {
         val confirmButton= view.findViewById<TextView>(R.id.tv_confirm)
         if (buttonList != null) {
-            buttonList[0]?.let { handleButton(confirmButton, it, type, viewModel) }
+            buttonList.getOrNull(0)?.let { handleButton(confirmButton, it, type, viewModel) }
         }
     }
 
