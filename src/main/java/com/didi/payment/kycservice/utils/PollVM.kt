@@ -19,6 +19,7 @@ open class PollVM(application: Application) : WBaseViewModel(application) {
 
     private val netModel = PixNetModel(application)
     private val handler = Handler(Looper.getMainLooper())
+    private var cleared = false
     var pollCount = 0
 
     fun getNetModel(): PixNetModel = netModel
@@ -26,6 +27,7 @@ open class PollVM(application: Application) : WBaseViewModel(application) {
     fun pollPixKeyStatus(keyType: Int, keyVal: String, pollType: Int, callback: IPollResultCallback) {
         netModel.pollPixKeyStatus(keyType, keyVal, pollType, object : WNetCallback<PollStatusResp>() {
             override fun onSuccess(value: PollStatusResp) {
+                if (cleared) return
                 if (value.errno == STILL_GOING && ++pollCount < MAX_POLL_COUNT) {
                     handler.postDelayed({ pollPixKeyStatus(keyType, keyVal, pollType, callback) }, POLL_INTERVAL_MS)
                     return
@@ -39,10 +41,17 @@ open class PollVM(application: Application) : WBaseViewModel(application) {
             }
 
             override fun onFailure(e: IOException?) {
+                if (cleared) return
                 isLoading().value = false
                 callback.onFail(WBaseResp().onRequestFail())
             }
         })
+    }
+
+    override fun onCleared() {
+        cleared = true
+        handler.removeCallbacksAndMessages(null)
+        super.onCleared()
     }
 
     companion object {
