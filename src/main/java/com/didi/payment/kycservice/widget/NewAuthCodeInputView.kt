@@ -112,6 +112,7 @@ class NewAuthCodeInputView : AppCompatEditText {
 
 
     private fun drawBorderBackground(canvas: Canvas) {
+        if (mBorderImage == null) return
         val h = height
         mRect.left = 0
         mRect.top = (h - mBorderHeight) / 2
