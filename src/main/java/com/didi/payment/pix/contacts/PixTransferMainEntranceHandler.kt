@@ -18,14 +18,15 @@ class PixTransferMainEntranceHandler : c {
         val jump2Class =
             diffManager.groups?.get("/pix_transfer")?.getTargetClass() ?: PixTransferMainEntranceActivity::class.java
 
+        val curActivity = request.d().getCurActivity() ?: return
         val intent = Intent(
-            request.d().getCurActivity(),
+            curActivity,
             jump2Class
         )
         intent.putExtras(request.a())
 
-        // When getCurActivity returns null, the intent is built but nothing is started.
-        request.d().getCurActivity()?.startActivity(intent)
+        // When getCurActivity returns null, no intent is built and nothing is started.
+        curActivity.startActivity(intent)
     }
 
 }
