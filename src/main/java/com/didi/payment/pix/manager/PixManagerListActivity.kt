@@ -91,6 +91,8 @@ class PixManagerListActivity : AutoDetectQRCodeActivity<PixManagerListVM>() {
         if (!this?.keyList.isNullOrEmpty()) {
             llPixList.visibilityOrGone()
             pixListAdapter.initData(this?.keyList)
+        } else {
+            llPixList.visibility = View.GONE
         }
         val params = HashMap<String, Any>()
         params["key_type"] = this?.getKeysString() ?: ""
