@@ -28,13 +28,13 @@ class PixRegisterAdapter(val activity: Activity) : RecyclerView.Adapter<PixRegis
     }
 
     override fun onBindViewHolder(holder: PixRegisterItemHolder, position: Int) {
-        // Null entries, or null value or desc, skip setting text, so a recycled holder keeps its
-        // previous row's text.
+        // Null entries skip setting text, so a recycled holder keeps its
+        // previous row's text; a null value or desc shows as empty text.
         val item= list[position]?:return
-        item.value?.let {
+        (item.value ?: "").let {
             holder.tvKeyRegisterName.text=it
         }
-        item.desc?.let {
+        (item.desc ?: "").let {
             holder.tvKeyRegisterPhone.text=it
         }
         // A missing recommend flag hides the badge.
