@@ -38,10 +38,11 @@ class PixSettingListActivity : WBaseActivity<PixSettingListViewModel>() {
         vm.loadData()
         vm.mPixSettingLiveData.observe(this) { resp ->
             if (resp?.data?.channelList != null) {
-                // The adapter wraps this same list instance, so appending here and then notifying
+                // The adapter wraps this same list instance, so replacing its contents here and then notifying
                 // is what makes the rows appear.
+                mPixSettingInfoList.clear()
                 mPixSettingInfoList.addAll(resp.data?.channelList!!)
-                mAdapter?.notifyItemRangeInserted(0, mPixSettingInfoList.size)
+                mAdapter?.notifyDataSetChanged()
             }
             mTitleBar.setTitle(resp?.data?.title)
             // The listener is replaced on every response, so the right-hand text always opens the
