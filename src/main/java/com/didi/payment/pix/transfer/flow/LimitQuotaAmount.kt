@@ -140,9 +140,9 @@ class LimitQuotaAmount : ILimitAmount {
                         // For 22:00–06:00, 23:00 matches the first half and 03:00 matches the
                         // second.
                         val dayStartDate = dateFormatter.parse("00:00")
-                        (currentTimeStr != null && currentTimeStr.after(startDate) && currentTimeStr.before(
+                        (currentTimeStr != null && currentTimeStr.after(startDate) && !currentTimeStr.after(
                             dayEndDate
-                        )) || (currentTimeStr != null && currentTimeStr.after(dayStartDate) && currentTimeStr.before(
+                        )) || (currentTimeStr != null && !currentTimeStr.before(dayStartDate) && currentTimeStr.before(
                             endDate
                         ))
                     }
