@@ -379,10 +379,12 @@ class PixTransferEditVM(application: Application) : WBaseViewModel(application) 
 
     fun loopQueryOrderDetail(orderId: String?) {
         if (orderId == null) return
+        mCountDownTimer?.cancel()
+        mCountDownTimer = null
         if (mCountDownTimer == null) {
             // The timer polls about every 2 s for 10 s. Ticks run non-final checks, and onFinish
-            // runs the final check. The timer is created once and reused; later calls only restart
-            // it.
+            // runs the final check. Each call cancels any earlier timer and creates a new one for
+            // the given order.
             mCountDownTimer = object : CountDownTimer(10000L, 2000L) {
                 override fun onTick(millisUntilFinished: Long) {
                     queryOrderDetail(orderId, false)
@@ -478,6 +480,7 @@ class PixTransferEditVM(application: Application) : WBaseViewModel(application) 
 
             override fun onFailure(e: IOException?) {
                 isLoading().value = false
+                isNetError().value = true
             }
         })
     }
