@@ -157,7 +157,7 @@ class AuthCodeInputView : AppCompatEditText {
         val length: Int = editableText.length;
         // 绘制继承编辑框的长度的背景
         for (i in 0 until mMaxLength) {
-            val mBorderImage = mBorderImage!!;
+            val mBorderImage = mBorderImage ?: break;
             // 设置背景边界
             mBorderImage.bounds = mRect;
 
