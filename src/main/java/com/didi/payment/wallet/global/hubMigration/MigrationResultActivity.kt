@@ -190,7 +190,7 @@ class MigrationResultActivity : WBaseActivity<MigrationVM>() {
                 positiveBtn?.visibility = View.GONE
                 negativeBtn?.visibility = View.GONE
             }
-            it.btnList?.also { btnList ->
+            it.btnList?.takeIf { list -> list.isNotEmpty() }?.also { btnList ->
                 if (btnList[0].showTextStyle) {
                     tvTips?.let {tips->
                         tips.visibility = View.VISIBLE
