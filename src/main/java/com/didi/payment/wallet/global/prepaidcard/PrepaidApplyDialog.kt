@@ -18,7 +18,7 @@ import com.didiglobal.driver.au.R
  * The wallet home's popup that invites the user to apply for the prepaid card (popup type 4): the
  * popup's picture opens the application's link, the close button closes it.
  */
-class PrepaidApplyDialog(var resp: WalletPopUpWindowResp.Data?) : DialogFragment() {
+class PrepaidApplyDialog(var resp: WalletPopUpWindowResp.Data? = null) : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dialog?.let {
