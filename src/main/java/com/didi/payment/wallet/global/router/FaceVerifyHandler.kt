@@ -39,7 +39,7 @@ class FaceVerifyHandler : IRouterHandler {
             RouterHelper.release(request)
             // Any code but 102 in the "accountToTransfer" scene opens the migration page with the
             // original scene, face session and agreements.
-            if (faceResult!!.code != 102) {
+            if (faceResult != null && faceResult.code != 102) {
                 if (scene == "accountToTransfer") {
                     DRouter.build("exampleapp://router.example/hub_migration_result")
                         .putExtra("scene", scene)
