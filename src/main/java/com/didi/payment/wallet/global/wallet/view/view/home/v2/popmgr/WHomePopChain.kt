@@ -47,9 +47,8 @@ object WHomePopChain {
     }
 
     internal fun process(context: Context) {
-        var iterator: MutableIterator<PopTask<*>> = queue.iterator()
-        while (iterator.hasNext()) {
-            var task = iterator.next()
+        while (queue.isNotEmpty()) {
+            var task = queue.peek()
             // Stop at the first task whose request has not finished
             if (task.status != 2) {
                 break
@@ -63,7 +62,7 @@ object WHomePopChain {
                 break
             } else {
                 // A finished task with nothing to show is dropped so the next one can be checked.
-                iterator.remove()
+                queue.poll()
             }
         }
     }
