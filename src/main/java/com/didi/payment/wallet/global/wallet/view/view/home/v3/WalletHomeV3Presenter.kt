@@ -60,7 +60,7 @@ class WalletHomeV3Presenter(
     }
 
     override fun checkQRCode(source: String) {
-        Handler(Looper.getMainLooper()).postDelayed({ autoDetectQrCode() },1000)
+        Handler(Looper.getMainLooper()).postDelayed({ if (!mDestroyed) autoDetectQrCode() },1000)
     }
 
 
@@ -82,7 +82,7 @@ class WalletHomeV3Presenter(
         mModel?.queryPixQrCode(code, object : RpcService.Callback<PixQrCodeQueryResp> {
             override fun onSuccess(resp: PixQrCodeQueryResp?) {
                 // Only errno 0 reaches the view; error responses produce no feedback.
-                if (resp != null && resp.errno == 0) {
+                if (resp != null && resp.errno == 0 && !mDestroyed) {
                     mView?.onQRCodeDetected(resp.data)
                 }
             }
