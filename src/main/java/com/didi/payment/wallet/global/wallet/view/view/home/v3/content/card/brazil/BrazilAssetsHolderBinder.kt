@@ -62,6 +62,7 @@ class BrazilAssetsHolderBinder : HolderBinder() {
         val data = element?.let { kotlin.runCatching { GsonKtx.gson.fromJson(element, CardListInfo::class.java) }.getOrNull() } ?: return
 
         this.menuList = data.menuList
+        this.cardInfo = null
 
         // Only the first non-null card is rendered. This runs before the menus so the cardInfo
         // passed to their setData belongs to this bind.
