@@ -37,8 +37,9 @@ class MallBannerView @JvmOverloads constructor(
             this.mAdapter = adapter
             return
         }
-        // A reused adapter swaps its list and fully refreshes on the main thread.
+        // A reused adapter swaps its title and list and fully refreshes on the main thread.
         WalletExecutors.postToMain {
+            adapter.title = mallData.title
             adapter.bannerList = mallBannerList
             adapter.notifyDataSetChanged()
         }
