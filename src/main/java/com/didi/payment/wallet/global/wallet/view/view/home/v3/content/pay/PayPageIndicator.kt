@@ -66,6 +66,7 @@ class PayPageIndicator @JvmOverloads constructor(
             progressWidth = indicatorWidth / target
             progressMaxStartX = indicatorWidth - progressWidth
             requestLayout()
+            invalidate()
         }
 
     private var progressWidth = indicatorWidth / 1
