@@ -85,6 +85,7 @@ class PayPageView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         } else {
             mManager = GridLayoutManager(context, rowCount, RecyclerView.HORIZONTAL, false)
             layoutManager = mManager
+            scrollListener?.offset = 0
         }
 
         val pageAdapter = mAdapter
@@ -94,6 +95,7 @@ class PayPageView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             PageAdapter(newList, columnCount, payInfo).apply {
                 adapter = this
                 mAdapter = this
+                scrollListener?.offset = 0
             }
         } else {
             // Reusing the adapter defers the swap to a main-thread post, while bindDataList is
@@ -115,6 +117,10 @@ class PayPageView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // 跳转到一个页
             if(index + 1 > jumpPosition && payItem?.bubbleInfo != null) {
                 scrollToPosition((index/jumpPosition)*jumpPosition)
+                scrollListener?.let {
+                    it.offset = (index / jumpPosition) * recyclerWidth
+                    it.onScrolled(this, 0, 0)
+                }
                 return
             }
         }
@@ -147,6 +153,7 @@ class PayPageView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             scrollListener?.let {
                 removeOnScrollListener(it)
             }
+            scrollListener = null
             return
         } else {
             indicator.count = count
@@ -199,9 +206,8 @@ class PayPageView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         fun resetState(count: Int, payInfo: PayInfo) {
             indicatorPayInfo = payInfo
             totalWidth = (recyclerWidth) * (count - 1)
-            // Progress and offset start from zero for the new data.
-            indicator.progress = 0F
-            offset = 0
+            // The offset is kept, since the view keeps its scroll position, and progress follows it.
+            indicator.progress = offset.toFloat() / totalWidth
         }
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -262,13 +268,16 @@ class PayPageView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 // The bubble appears after 200ms. The tag or red point is handled 300ms after the
                 // bubble finishes, and that step rebinds the click listener again.
                 WalletExecutors.postToMain(200L) {
+                    if (pageList.getOrNull(holder.adapterPosition) !== payItem) return@postToMain
                     holder.itemView.bindBubble(
                         info = payItem.bubbleInfo,
                         bubblePage = "wallet-home-v3",
                         bubbleTag = "home_v3_pay",
                         arrowTopMargin = UIUtil.dp2px(-16F),
                         tipsClickListener = {
-                            WalletExecutors.postToMain(300L) { handleTagShow(holder, payItem) }
+                            WalletExecutors.postToMain(300L) {
+                                if (pageList.getOrNull(holder.adapterPosition) === payItem) handleTagShow(holder, payItem)
+                            }
                         })
                 }
             } else {
