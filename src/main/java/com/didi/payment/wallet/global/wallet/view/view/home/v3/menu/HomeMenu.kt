@@ -59,6 +59,8 @@ class HomeMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
 
         private var walletTips: WalletTips? = null
 
+        private var tipsAnchor: View? = null
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {
             val iconImage = ImageView(parent.context).apply {
                 scaleType = ImageView.ScaleType.FIT_XY
@@ -103,9 +105,11 @@ class HomeMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
         }
 
         private fun showMenuView(view: View, list: List<HeadMenu>) {
-            // This adapter has only one popup. The first click creates it. Later clicks reuse it
-            // and only swap its list, so any parent icon shows its own sub-menu in the same popup.
-            if (walletTips == null) {
+            // The first click creates the popup, and so does a click on a different icon, which
+            // replaces the earlier popup, so the popup points at the clicked icon. Later clicks on
+            // the same icon reuse it and only swap its list.
+            if (walletTips == null || tipsAnchor !== view) {
+                (walletTips?.parent as? ViewGroup)?.removeView(walletTips)
                 val configBuilder = WalletTips.ConfigBuilder(HomeMenuTipsContentView(list)).apply {
                     setSafeCornerLength(UiUtils.intSize(28))
                     setTipArrowHeight(UiUtils.intSize(12))
@@ -113,6 +117,7 @@ class HomeMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
                     setBgColor(Color.parseColor("#F53D3F46"))
                 }
                 walletTips = WalletTips.showTips(view, configBuilder)
+                tipsAnchor = view
             } else {
                 (walletTips?.contentViewBuilder as? HomeMenuTipsContentView)?.resetData(list)
             }
