@@ -1,6 +1,7 @@
 package com.didi.payment.wallet.global.wallet.view.view.home.v3.route
 
 import android.content.Context
+import android.util.Log
 import android.view.View
 import com.didi.drouter.api.DRouter
 import com.didi.drouter.router.IRouterHandler
@@ -33,10 +34,11 @@ class HomeKycPreBlockHandler : IRouterHandler {
             if (checkKycPreBlock(request.context,id,url)) {
                 return
             }
-            // Any exception thrown here or while checking is swallowed, so a failed route silently
-            // does nothing.
+            // Any exception thrown here or while checking is logged, and a failed route then does
+            // nothing.
             DRouter.build(url).start(request.context)
         } catch (e: Exception) {
+            Log.e("HomeKycPreBlockHandler", "route handling failed", e)
         }
     }
 
