@@ -20,6 +20,7 @@ fun View?.bindBubble(
     if (info?.richInfo == null || info.richInfo.text.isNullOrEmpty() || info.hasBindView || this == null) {
         return
     }
+    info.hasBindView = true
     //bindView布局完成展示气泡保证拿到正确的坐标点
     this.post {
         val event = BubbleEvent().apply {
