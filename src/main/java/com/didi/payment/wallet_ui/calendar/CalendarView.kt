@@ -141,6 +141,14 @@ class CalendarView @JvmOverloads constructor(
         this.min = minInMills
         this.max = maxInMills
         adapter.setDateRange(minInMills, maxInMills)
+        moveTo(System.currentTimeMillis())
+        val calendar = newCalendar().apply {
+            timeInMillis = min
+            add(Calendar.MONTH, monthViewPager.currentItem)
+        }
+        tvMonthTitle.text = monthLabelFormat.format(calendar.time)
+        ivPrev.isEnabled = canMovePrevMonth()
+        ivNext.isEnabled = canMoveNextMonth()
     }
 
     /**
