@@ -16,6 +16,7 @@ import com.global.didi.elvish.CurrencyFormatter
 import java.util.Calendar
 import java.util.TimeZone
 import kotlin.math.max
+import kotlin.math.min
 import kotlin.math.roundToInt
 
 class MonthView @JvmOverloads constructor(
@@ -46,7 +47,13 @@ class MonthView @JvmOverloads constructor(
                 field = value
                 // Keeps year, month and day math in the new zone; every newCalendar call also
                 // reads this field.
+                val shownYear = year
+                val shownMonth = month
                 calendar.timeZone = value
+                calendar.set(Calendar.YEAR, shownYear)
+                calendar.set(Calendar.MONTH, shownMonth)
+                calendar.set(Calendar.DAY_OF_MONTH, 1)
+                calendar.toMonthStart()
                 invalidate()
             }
         }
@@ -173,11 +180,10 @@ class MonthView @JvmOverloads constructor(
         dayHeight = (desiredDayHeight * ratio).roundToInt()
         rowPadding = (desiredRowPadding * ratio).roundToInt()
 
-        val hSelectorRadius = dayWidth / 2 + max(paddingLeft, paddingRight)
+        val hSelectorRadius = dayWidth / 2
         val vSelectorRadius = dayHeight / 2 + paddingBottom
-        // The radius is never below the desired size and grows with cell size and padding, plus a
-        // fixed 10 px.
-        daySelectorRadius = max(desiredDaySelectorRadius, max(hSelectorRadius, vSelectorRadius)) + 10
+        // The radius is the desired size, capped so the circle stays within its cell.
+        daySelectorRadius = min(desiredDaySelectorRadius, min(hSelectorRadius, vSelectorRadius))
     }
 
     override fun onDraw(canvas: Canvas?) {
