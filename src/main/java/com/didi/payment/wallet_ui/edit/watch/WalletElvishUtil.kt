@@ -97,7 +97,7 @@ class WalletElvishUtil {
             val lessLose =  1f / 10.0.pow(bit + 1).toInt()
             val dc = BigDecimal(dollar + lessLose)
             val dc1 = dc.multiply(BigDecimal(100))
-            return dc1.toFloat().toInt()
+            return dc1.toInt()
         }
     }
 
