@@ -68,7 +68,8 @@ abstract class ExposureParentRecyclerView @JvmOverloads constructor(context: Con
     fun startExposure() {
         // Drops pending passes so only one delayed pass is queued.
         mExposureHandler.removeCallbacksAndMessages(null)
-        postDelayExposure()
+        preTimeStamp = SystemClock.elapsedRealtime()
+        mExposureHandler.postDelayed(mExposureRunnable, EXPOSURE_DELAY_TIME)
     }
 
     fun stopExposure() {
