@@ -27,6 +27,7 @@ class CountdownTextView @JvmOverloads constructor(context: Context, attr: Attrib
     }
 
     fun startCountDown(millisInFuture: Long) {
+        timer?.cancel()
         timer = object : CountDownTimer(millisInFuture, 1000) {
             // Remaining time is tracked here and reduced by 1000 ms per tick; millisUntilFinished
             // is ignored. The first tick therefore already shows one second less than
