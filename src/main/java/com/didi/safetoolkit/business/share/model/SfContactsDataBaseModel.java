@@ -15,17 +15,17 @@ public class SfContactsDataBaseModel extends SfContactsModel implements Comparab
     }
 
     public int compareNames(SfContactsDataBaseModel otherModel) {
-        // A null or empty name on either side gives -1, whichever model holds it.
+        // A null or empty name sorts before a non-empty one; two empty names compare equal.
         if(TextUtils.isEmpty(name) || TextUtils.isEmpty(otherModel.name)){
-            return -1;
+            return (TextUtils.isEmpty(name) ? 0 : 1) - (TextUtils.isEmpty(otherModel.name) ? 0 : 1);
         }
         return compareNamesFrom(otherModel, 0);
     }
 
     public int compareNamesFrom(SfContactsDataBaseModel otherModel, int from){
-        // Names equal to the end are ordered by id; equal ids give -1.
+        // Names equal to the end are ordered by id; equal ids give 0.
         if(from >= name.length() && from >= otherModel.name.length()){
-            return id > otherModel.id ? 1 : -1;
+            return id > otherModel.id ? 1 : (id < otherModel.id ? -1 : 0);
         }
         // When one name is a prefix of the other, the shorter one sorts first.
         if(from >= name.length()){
