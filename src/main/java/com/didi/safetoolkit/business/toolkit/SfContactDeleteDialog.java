@@ -64,7 +64,9 @@ public class SfContactDeleteDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 // The listener is called before dismiss, while the dialog is still attached.
-                listener.onCancel();
+                if (listener != null) {
+                    listener.onCancel();
+                }
                 dismiss();
             }
         });
@@ -72,7 +74,9 @@ public class SfContactDeleteDialog extends BaseDialogFragment {
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onConfirm();
+                if (listener != null) {
+                    listener.onConfirm();
+                }
                 dismiss();
             }
         });
