@@ -35,7 +35,7 @@ class RecordWaveLine @JvmOverloads constructor(context: Context, attrs: Attribut
             // Index 0 of SfRecordWaveView is read as the bar colour. It falls back to blue when
             // absent.
             color = typed.getColor(0, Color.BLUE)
-
+            typed.recycle()
         }
         paint.color = color
         paint.style = Paint.Style.FILL
