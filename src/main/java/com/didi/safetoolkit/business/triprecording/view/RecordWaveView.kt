@@ -32,6 +32,7 @@ class RecordWaveView @JvmOverloads constructor(context: Context, attrs: Attribut
         attrs?.also { 
             val typed = context.theme.obtainStyledAttributes(it, R.styleable.SfRecordWaveView,0,0)
             lineWidth = typed.getDimension(1, lineWidth.toFloat()).toInt()
+            typed.recycle()
         }
         // 0..lineCount is inclusive, so 31 bars are added, with indices 0 to 30.
         for (i in 0..lineCount) {
@@ -48,6 +49,7 @@ class RecordWaveView @JvmOverloads constructor(context: Context, attrs: Attribut
         valueAnimator.duration = 100L
         valueAnimator.repeatCount = ValueAnimator.INFINITE
         valueAnimator.interpolator = LinearInterpolator()
+        valueAnimator.removeAllUpdateListeners()
         valueAnimator.addUpdateListener {
             var index = it.animatedValue as Int
             
@@ -84,9 +86,9 @@ class RecordWaveView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // Leftover width is split into lineCount+2 gaps with integer division. For example, w=1000
-        // with lineWidth 20 gives (1000-600)/32 = 12.
-        lineGap = (w - lineWidth*lineCount)/(lineCount+2)
+        // Width left after the lineCount+1 bars is split into lineCount+2 gaps with integer division. For example, w=1000
+        // with lineWidth 20 gives (1000-620)/32 = 11.
+        lineGap = (w - lineWidth*(lineCount+1))/(lineCount+2)
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
