@@ -58,6 +58,9 @@ public class MultiVoiceFixer {
         String originFilePath = result.getFilePath();
         // Wall-clock length in whole seconds; the start and end times are taken as milliseconds.
         long originSeconds = (result.getEndTime() - result.getStartTime()) / 1000;
+        if (originSeconds == 0) {
+            return;
+        }
         long recordSeconds = result.getDuration();
         
         // The stored duration divided by the wall-clock seconds. For example, 60 s of audio over
@@ -131,15 +134,18 @@ public class MultiVoiceFixer {
             fileInputStream.close();
             pcmOutputStream.close();
 
-            // The decoder handle is released only on this path.
+            // The decoder handle is released in finally.
             String fileName = applySonicSpeed(outPut, num);
-            AmrDecoder.exit(decoderHandle);
             return fileName;
 
         } catch (Exception e) {
             trackParams.put("errstate", "amrtopcm");
             trackParams.put("errmsg", e.getMessage());
         } finally {
+            if (decoderHandle != 0) {
+                AmrDecoder.exit(decoderHandle);
+                decoderHandle = 0;
+            }
             closeQuietly(fileInputStream);
             closeQuietly(pcmOutputStream);
         }
@@ -247,9 +253,10 @@ public class MultiVoiceFixer {
             amrOutputStream = new ByteArrayOutputStream();
             int pcmOffset = 0;
             while (pcmOffset < length) {
-                // Non-blocking; the loop spins until an input buffer frees up.
+                // Non-blocking; the loop drains ready output and spins until an input buffer frees up.
                 int inputIndex = codec.dequeueInputBuffer(0);
                 if (inputIndex < 0) {
+                    drainEncoder(amrOutputStream, 0);
                     continue;
                 }
                 // 320 bytes is one 20 ms frame of 160 samples. The last chunk may be shorter.
@@ -262,20 +269,20 @@ public class MultiVoiceFixer {
                 codec.queueInputBuffer(inputIndex, 0, chunkLen, 0, 0);
                 pcmOffset += chunkLen;
 
-                // Blocks for one output per input frame. Negative info codes are skipped without
-                // writing anything.
-                int outputIndex = codec.dequeueOutputBuffer(bufferInfo, -1);
-                if (outputIndex >= 0) {
-                    int outChunkLen = bufferInfo.size;
-                    if (outChunkLen > 0) {
-                        ByteBuffer outputBuffer = codec.getOutputBuffer(outputIndex);
-                        // outputChunk holds up to 320 bytes, far more than one encoded AMR frame.
-                        outputBuffer.get(outputChunk, 0, outChunkLen);
-                        amrOutputStream.write(outputChunk, 0, outChunkLen);
-                    }
-                    codec.releaseOutputBuffer(outputIndex, false);
-                }
+                // Takes whatever output is ready without waiting. Negative info codes are skipped
+                // without writing anything.
+                drainEncoder(amrOutputStream, 0);
             }
+            int eosIndex;
+            do {
+                eosIndex = codec.dequeueInputBuffer(0);
+                if (eosIndex < 0) {
+                    drainEncoder(amrOutputStream, 0);
+                }
+            } while (eosIndex < 0);
+            codec.queueInputBuffer(eosIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            // Blocks until the encoder has emitted its last frame.
+            drainEncoder(amrOutputStream, -1);
             byte[] result = amrOutputStream.toByteArray();
             amrOutputStream.close();
 
@@ -287,8 +294,40 @@ public class MultiVoiceFixer {
             trackParams.put("errmsg", e.getMessage());
         } finally {
             closeQuietly(amrOutputStream);
+            if (codec != null) {
+                try {
+                    codec.stop();
+                } catch (IllegalStateException e) {
+                    // ignore
+                }
+                codec.release();
+                codec = null;
+            }
         }
         return "";
+    }
+
+    private void drainEncoder(ByteArrayOutputStream out, long timeoutUs) {
+        while (true) {
+            int outputIndex = codec.dequeueOutputBuffer(bufferInfo, timeoutUs);
+            if (outputIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
+                return;
+            }
+            if (outputIndex < 0) {
+                continue;
+            }
+            int outChunkLen = bufferInfo.size;
+            if (outChunkLen > 0) {
+                ByteBuffer outputBuffer = codec.getOutputBuffer(outputIndex);
+                // outputChunk holds up to 320 bytes, far more than one encoded AMR frame.
+                outputBuffer.get(outputChunk, 0, outChunkLen);
+                out.write(outputChunk, 0, outChunkLen);
+            }
+            codec.releaseOutputBuffer(outputIndex, false);
+            if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                return;
+            }
+        }
     }
 
 
