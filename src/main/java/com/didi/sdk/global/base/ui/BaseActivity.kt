@@ -16,22 +16,28 @@ abstract class BaseActivity<T : BaseVM> : FinBaseActivity(), HasDefaultViewModel
 
     protected lateinit var viewModel: T
     private var netErrorView: ViewGroup? = null
+    private val loadingProxy = object: LoadingProxyHolder.ILoadingProxy {
+        override fun showLoading() {
+            showGlobalLoading()
+        }
+
+        override fun dismissLoading() {
+            hideGlobalLoading()
+        }
+    }
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is set before super.onCreate so that views built during creation use it.
         initWindow()
         super.onCreate(savedInstanceState)
 
-        // This is one shared proxy, and releaseProxy takes no owner, so destroying any activity
-        // clears whatever proxy is set at that point.
-        LoadingProxyHolder.setProxy(object: LoadingProxyHolder.ILoadingProxy {
-            override fun showLoading() {
-                showGlobalLoading()
-            }
+        // This is one shared proxy, and releaseProxy takes no owner, so finishing any activity
+        // clears whatever proxy is set at that point; each activity sets it again on resume.
+        LoadingProxyHolder.setProxy(loadingProxy)
+    }
 
-            override fun dismissLoading() {
-                hideGlobalLoading()
-            }
-        })
+    override fun onResume() {
+        super.onResume()
+        LoadingProxyHolder.setProxy(loadingProxy)
     }
 
     open fun initWindow() {
@@ -54,9 +60,9 @@ abstract class BaseActivity<T : BaseVM> : FinBaseActivity(), HasDefaultViewModel
         getLoadingView()?.apply { PayGlobalLoading.hide(this) }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        LoadingProxyHolder.releaseProxy()
+    override fun onPause() {
+        super.onPause()
+        if (isFinishing) LoadingProxyHolder.releaseProxy()
     }
 
     /**
