@@ -328,7 +328,7 @@ public class PayMethodListBuilder extends BasePayMethodHelper {
 
         //addCard 可解析出添卡列表时展示该列表，否则展示默认的添卡渠道
         String bindCardPlan = data.addCard;
-        if (bindCardPlan != null && bindCardPlan != "") {
+        if (!TextUtils.isEmpty(bindCardPlan)) {
             PayMethodItem card_spread = new PayMethodItem();
             // A parse failure is reported and falls back to the default entry.
             try {
