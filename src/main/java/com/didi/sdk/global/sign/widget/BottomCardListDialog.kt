@@ -56,6 +56,8 @@ class BottomCardListDialog {
     // create dialog window
     if (popupWindow == null) {
       popupWindow = PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    } else {
+      popupWindow?.contentView = rootView
     }
     populate()
     popupWindow?.isOutsideTouchable = true
