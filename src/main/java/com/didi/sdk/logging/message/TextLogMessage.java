@@ -136,6 +136,11 @@ public class TextLogMessage extends LogMessage {
             return this;
         }
 
+        public Builder setLine(int line) {
+            this.line = line;
+            return this;
+        }
+
         public Builder setExtras(Map<?, ?> extras) {
             this.extras = extras;
             return this;
