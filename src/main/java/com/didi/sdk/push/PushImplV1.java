@@ -25,7 +25,7 @@ class PushImplV1 extends BasePushImpl {
     @Override
     public void startConnection(final PushMessage param) {
         // The literal "***" fills the token slot, so the real token never reaches the log.
-        PushLogger.logger.info("push-debug->PushImplV1:account->%s,host->%s,port->%d,role->%d,token->%s", param.getTitle(), param.getToken(), param.getType(), param.getCode(), "***");
+        PushLogger.logger.info("push-debug->PushImplV1:account->%s,host->%s,port->%d,role->%d,token->%s", param.getTitle(), "***", param.getType(), param.getCode(), "***");
         try {
             push.startConnChannel(param.getToken(),
                     param.getType(),
