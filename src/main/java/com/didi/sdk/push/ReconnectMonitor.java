@@ -62,12 +62,12 @@ public class ReconnectMonitor implements PushListener {
 
         ApolloParams params = ApolloSdk.getToggle("re_connection_toggle").getParams();
         // The "0" fallbacks parse to 0, and the checks below turn that into the defaults of 10 and
-        // 60000.
+        // 60 (seconds).
         String reconnectCountTrigger = (String) params.get("re_connection_count_trigger", "0");
         String reconnectTimeTrigger = (String) params.get("re_connection_time_trigger", "0");
 
         int countTrigger = 10;
-        long timeTrigger = 60000;
+        long timeTrigger = 60;
         // Text that is not an integer throws, and the defaults stay. If count parses but time
         // fails, the parsed count is kept.
         try {
@@ -86,7 +86,7 @@ public class ReconnectMonitor implements PushListener {
         }
 
         if (timeTrigger <= 0) {
-            timeTrigger = 60000;
+            timeTrigger = 60;
         }
 
         long diffTime = System.currentTimeMillis() - lastFailureTime;
