@@ -101,32 +101,38 @@ public final class PushConnParam implements Serializable {
     public int hashCode() {
         int result = mRole;
         if (mPhone != null) {
-            result = 37 * result + mPhone.hashCode();
+            result = 37 * result + foldHash(mPhone);
         }
         if (mToken != null) {
-            result = 37 * result + mToken.hashCode();
+            result = 37 * result + foldHash(mToken);
         }
         if (mPushUrl != null) {
-            result = 37 * result + mPushUrl.hashCode();
+            result = 37 * result + foldHash(mPushUrl);
         }
         if (mPushPort != null) {
-            result = 37 * result + mPushPort.hashCode();
+            result = 37 * result + foldHash(mPushPort);
         }
         if (mFileIP != null) {
-            result = 37 * result + mFileIP.hashCode();
+            result = 37 * result + foldHash(mFileIP);
         }
         if (mFilePort != null) {
-            result = 37 * result + mFilePort.hashCode();
+            result = 37 * result + foldHash(mFilePort);
         }
         if (mAction != null) {
-            result = 37 * result + mAction.hashCode();
+            result = 37 * result + foldHash(mAction);
         }
         result = 37 * result + Boolean.valueOf(mIsOffline).hashCode();
-        // Coordinates are scaled by 100000 and truncated, for example 39.123456 becomes 3912345.
-        result = 37 * result + (int)(100000 * mLat);
-        result = 37 * result + (int)(100000 * mLng);
+        // Coordinates are left out: equals matches them within a tolerance, which no hash can follow.
 
         return result;
+    }
+
+    private static int foldHash(String s) {
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
     }
 
     @Override
