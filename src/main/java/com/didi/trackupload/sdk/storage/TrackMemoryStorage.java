@@ -242,8 +242,11 @@ public class TrackMemoryStorage {
         }
 
         // The newest point is the last one added.
-        int index = mTrackNodeList.size() - 1;
-        TrackNodeEntity node = mTrackNodeList.get(index);
+        TrackNodeEntity node;
+        synchronized (mTrackNodeList) {
+            int index = mTrackNodeList.size() - 1;
+            node = index >= 0 ? mTrackNodeList.get(index) : null;
+        }
         if (node != null) {
             return node.getLocationInfo();
         }
