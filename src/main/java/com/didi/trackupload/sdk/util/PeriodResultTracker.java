@@ -49,7 +49,7 @@ public class PeriodResultTracker {
         this.periodMillis = LocSdkConfig.getInstance().getUploadResultTrackPeriod() * 1000L;
     }
 
-    private void reportPeriodResults() {
+    private synchronized void reportPeriodResults() {
         try {
             // Skipping an empty period leaves nothing to clear.
             if (resultCounts.isEmpty()) {
