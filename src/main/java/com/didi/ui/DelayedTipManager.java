@@ -23,6 +23,7 @@ public final class DelayedTipManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable pending;
     private PopupWindow shown;
+    private final Runnable closer = this::dismiss;
 
     public static DelayedTipManager getInstance() {
         return INSTANCE;
@@ -69,7 +70,7 @@ public final class DelayedTipManager {
             text.setPadding(24, 16, 24, 16);
             shown = new PopupWindow(text, -2, -2);
             shown.showAsDropDown(anchor, 0, -anchor.getHeight() * 2);
-            handler.postDelayed(this::dismiss, SHOW_MILLIS);
+            handler.postDelayed(closer, SHOW_MILLIS);
         };
         handler.postDelayed(pending, DELAY_MILLIS);
     }
@@ -84,6 +85,7 @@ public final class DelayedTipManager {
     }
 
     private void dismiss() {
+        handler.removeCallbacks(closer);
         if (shown != null) {
             shown.dismiss();
             shown = null;
