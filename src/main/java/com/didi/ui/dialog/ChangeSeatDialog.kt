@@ -80,7 +80,7 @@ class ChangeSeatDialog(context: Context) : CommonBottomDialog(context) {
     override fun onBindExtraContent(container: LinearLayout?) {
         super.onBindExtraContent(container)
         model.configPoolSeat.forEach {
-            addSeatOption(container, it)
+            if (it != null) addSeatOption(container, it)
         }
         // Checking the default fires updateSeatSelection, which colours that row and leaves
         // confirm disabled because the seat equals defaultCount.
@@ -159,6 +159,7 @@ class ChangeSeatDialog(context: Context) : CommonBottomDialog(context) {
         // Unchecks from this loop call back with isChecked false and do nothing, which stops
         // recursion.
         model.configPoolSeat?.forEach {
+            if (it == null) return@forEach
             val holder = seatViews[it]
             if (isChecked) {
                 // 仅当前选中项为彩色，其它灰色
