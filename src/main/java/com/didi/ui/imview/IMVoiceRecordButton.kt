@@ -125,6 +125,13 @@ class IMVoiceRecordButton : GlobalButton {
                 }
             }
             updateTypeface()
+        } else if (action != null && action == MotionEvent.ACTION_CANCEL) {
+            if (pressed) {
+                cancelled = true
+                recorder?.stopRecorder()
+                recorder = null
+            }
+            updateTypeface()
         }
         return super.onTouchEvent(event)
     }
