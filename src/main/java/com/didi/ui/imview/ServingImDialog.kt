@@ -226,6 +226,12 @@ class ServingImDialog(context: Context) : View.OnClickListener {
             // Tracks the word once the button is fully visible in the scroll view
             val onGlobalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
+                    // A button removed by a reload no longer has a parent; its listener is dropped
+                    // from the observer it was merged into.
+                    if (tv.parent == null) {
+                        textMessageScrollView!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        return
+                    }
                     val scrollBounds = Rect()
                     textMessageScrollView!!.getDrawingRect(scrollBounds)
                     val left = tv.left
