@@ -115,8 +115,9 @@ class OrderTagFlowContainer @JvmOverloads constructor(
                 // Color.parseColor throws on an unparsable string. The tag then keeps its original
                 // background.
                 try {
-                    drawable.setTint(Color.parseColor(styleInfo.bgColor))
-                    linearLayout.background = drawable
+                    val tinted = drawable.mutate()
+                    tinted.setTint(Color.parseColor(styleInfo.bgColor))
+                    linearLayout.background = tinted
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
