@@ -55,6 +55,7 @@ class ChangeCellByIdCardHandler(context: Context, call: MethodCall, result: Meth
             }
 
             override fun onFailure(request: RpcRequest?, e: IOException?) {
+                sendResult(FlutterResults.fromMessage(context.getString(R.string.login_unify_net_error)))
                 super.onFailure(request, e)
             }
         })
