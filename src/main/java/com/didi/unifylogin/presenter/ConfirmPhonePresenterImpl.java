@@ -23,7 +23,7 @@ public class ConfirmPhonePresenterImpl extends PromptPresenter<ConfirmPhoneView>
     public void next() {
         String typed = view.getPhone();
         String known = loginData.getCell();
-        if (TextUtils.isEmpty(typed) || known == null || !known.replaceAll("[^0-9]", "").endsWith(typed.replaceAll("[^0-9]", ""))) {
+        if (TextUtils.isEmpty(typed) || known == null || typed.replaceAll("[^0-9]", "").isEmpty() || !known.replaceAll("[^0-9]", "").equals(typed.replaceAll("[^0-9]", ""))) {
             view.showError(context.getString(R.string.login_unify_phone_not_match));
             return;
         }
