@@ -75,8 +75,10 @@ public class VerifyEmailPresenter extends BaseCodePresenter {
                         component.clearCode();
                         break;
                 }
-                new EventTracker("tone_p_x_login_fail_sw").add("errno", loginEmailResponse.errno)
-                        .send();
+                if (loginEmailResponse.errno != 0) {
+                    new EventTracker("tone_p_x_login_fail_sw").add("errno", loginEmailResponse.errno)
+                            .send();
+                }
             }
 
             @Override
