@@ -13,7 +13,7 @@ public class DomainServiceRouter {
     /**
      * Kept once a lookup returns non-null. A null lookup is retried on the next call.
      */
-    private static DomainService instance;
+    private static volatile DomainService instance;
 
     /**
      * Every public method here does nothing, or returns false or null, when no DomainService is
