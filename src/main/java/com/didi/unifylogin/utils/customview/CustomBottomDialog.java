@@ -64,8 +64,8 @@ public class CustomBottomDialog extends Dialog implements View.OnClickListener {
         this.actionListener = listener;
         this.extraView = extraContent;
 
-        // bindData only ever sets buttons to GONE and never back, so once a call hides a button it
-        // stays hidden on a reused dialog.
+        // bindData shows buttons that have text and hides those without, so a reused dialog
+        // reflects each call.
         bindData();
 
         showDialog();
@@ -129,12 +129,14 @@ public class CustomBottomDialog extends Dialog implements View.OnClickListener {
         contentView.setText(content);
         if (!TextUtils.isEmpty(confirmText)) {
             confirmButton.setText(confirmText);
+            confirmButton.setVisibility(View.VISIBLE);
         } else {
             confirmButton.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(cancelText)) {
             cancelButton.setText(cancelText);
+            cancelButton.setVisibility(View.VISIBLE);
         } else {
             cancelButton.setVisibility(View.GONE);
         }
@@ -178,6 +180,7 @@ public class CustomBottomDialog extends Dialog implements View.OnClickListener {
 
     protected void addExtraContent(LinearLayout extraContent) {
         extraContent.setVisibility(View.VISIBLE);
+        extraContent.removeAllViews();
         extraContent.addView(extraView);
     }
 
