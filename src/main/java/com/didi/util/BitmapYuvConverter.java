@@ -2,6 +2,8 @@ package com.didi.util;
 
 import android.graphics.Bitmap;
 
+import java.util.Arrays;
+
 public class BitmapYuvConverter {
 
     public static byte[] bitmapToNv21(int inputWidth, int inputHeight, Bitmap bitmap) {
@@ -15,8 +17,9 @@ public class BitmapYuvConverter {
 
         int byteLength = requiredWidth * requiredHeight * 3 / 2;
         byte[] yuv = new byte[byteLength];
-        // Only the luma plane is written, with inputWidth values per row.
+        // The luma plane is written with requiredWidth bytes per row; chroma is neutral.
         fillLumaPlane(yuv, argb, inputWidth, inputHeight);
+        Arrays.fill(yuv, requiredWidth * requiredHeight, byteLength, (byte) 128);
 
         // The caller's bitmap must not be used after this returns.
         bitmap.recycle();
@@ -37,6 +40,9 @@ public class BitmapYuvConverter {
                 // BT.601 luma in fixed point (coefficients scaled by 256)
                 int Y = (77 * R + 150 * G + 29 * B) >> 8;
                 yuv[yIndex] = (byte) Math.max(0, Math.min(Y, 255));
+                yIndex++;
+            }
+            if (width % 2 != 0) {
                 yIndex++;
             }
         }
