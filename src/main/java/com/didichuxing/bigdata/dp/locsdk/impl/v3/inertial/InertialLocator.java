@@ -420,7 +420,7 @@ public class InertialLocator {
         // the datum at most 3 s old.
         DIDILocation gps = LocationProvider.getInstance().getLastGpsLocation();
         int state = 0;
-        if (gps == null || isTimeWithin(gps.getLocalTime(), InertialConfig.getNoGpsLeast())) {
+        if (gps != null && isTimeWithin(gps.getLocalTime(), InertialConfig.getNoGpsLeast())) {
             DLog.d(TAG + "### isConditionsMet = false, because there has gps point within the time");
             state = -2;
         } else if (datum == null || isTimeExpired(datum.getLocalTime(), InertialConfig.getNoGpsLeast() + 1)) {
@@ -487,7 +487,7 @@ public class InertialLocator {
                         if (lastLocation != null){
                             inertialSample.setAccuracy(lastLocation.getAccuracy());
                             inertialSample.setAltitude(lastLocation.getAltitude());
-                        } else if (gpsLocations != null && gpsLocations.get(gpsLocations.size() - 1) != null){
+                        } else if (gpsLocations != null && gpsLocations.size() > 0 && gpsLocations.get(gpsLocations.size() - 1) != null){
                             inertialSample.setAccuracy(gpsLocations.get(gpsLocations.size() - 1).getAccuracy());
                             inertialSample.setAltitude(gpsLocations.get(gpsLocations.size() - 1).getAltitude());
                         }
