@@ -289,8 +289,8 @@ public class InertialTracker {
                 // The duration is cut to whole seconds before dividing. For example, 1500 m over
                 // 61,900 ms becomes 1500 / 61, about 24.6 m/s. A length of 0 or less, including
                 // the invalid value -1, reports -1.
-                double inertialSpeed = inertialLength <= 0 ? -1 : inertialLength / ((stopTime - startTime) / 1000);
-                double mapSpeed = gpsLength <= 0 ? -1 : gpsLength / ((gpsStopTime - startTime) / 1000);
+                double inertialSpeed = inertialLength <= 0 || (stopTime - startTime) / 1000 == 0 ? -1 : inertialLength / ((stopTime - startTime) / 1000);
+                double mapSpeed = gpsLength <= 0 || (gpsStopTime - startTime) / 1000 == 0 ? -1 : gpsLength / ((gpsStopTime - startTime) / 1000);
                 params.put("i_speed", inertialSpeed);
                 params.put("g_speed", mapSpeed);
 
