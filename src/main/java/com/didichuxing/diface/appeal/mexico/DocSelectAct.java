@@ -47,6 +47,12 @@ public class DocSelectAct extends DFStyleBaseAct {
         adapter = new DocTypeAdapter(this);
         listView.setAdapter(adapter);
 
+        if (appealParameters == null) {
+            ToastUtils.show(this, R.string.df_bi_failed_act_system_error_title);
+            finish();
+            return;
+        }
+
         // The list of addition types comes from the parameters fetched in PreDocSelectAct.
         adapter.setData(appealParameters.getAdditionTypes(), true);
 
