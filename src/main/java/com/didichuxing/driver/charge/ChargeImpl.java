@@ -225,8 +225,8 @@ class ChargeImpl implements LocationListener, ChargeStrategy {
         public void onOrderGot(boolean orderLogFrom, NOrderInfo orderInfo) {
             String orderId = orderInfo != null ? orderInfo.mOrderId : null;
             OrderTrackLogger.log(">>>mCallback ChargeImpl isOffline:" + orderLogFrom + " mIsStartFromOffline:" + isStartFromOffline + " oid:" + orderId);
-            // An offline result is applied only while the session is already marked offline.
-            if (orderLogFrom && !isStartFromOffline) {
+            // An offline result is dropped once an online session has started.
+            if (orderLogFrom && isStarted && !isStartFromOffline) {
                 return;
             }
 
