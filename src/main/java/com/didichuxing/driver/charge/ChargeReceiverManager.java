@@ -115,6 +115,9 @@ class ChargeReceiverManager {
             info.totalFeeValue = Double.parseDouble(totalFeeStr);
         } catch (Exception e) {
             DriverLogger.getInstance().v(e);
+            if (feeInfo == null) {
+                return null;
+            }
         }
         return info;
     }
@@ -148,6 +151,9 @@ class ChargeReceiverManager {
             OrderManager.getInstance().setTravelPlusData(info.travelId, plusDataStr);
         } catch (Exception e) {
             DriverLogger.getInstance().v(e);
+            if (feeInfo == null) {
+                return null;
+            }
         }
 
         DriverLogger.getInstance().d3("ChargeReceiverManager", ">> getFee >>tottal= " + info.travelTotalFee + " , TravelID=  " + info.travelId);
