@@ -38,6 +38,14 @@ public class DateUtils2 {
                 }
             }
 
+            for (int i = year2; i < year1; i++) {
+                if (i % 4 == 0 && i % 100 != 0 || i % 400 == 0) {
+                    timeDistance -= 366;
+                } else {
+                    timeDistance -= 365;
+                }
+            }
+
             return timeDistance + (day2 - day1);
 
         } else {
