@@ -55,7 +55,7 @@ public class OrderServingClient {
         if (order == null) {
             throw new Exception("orde can not be null");
         }
-        EventBridgeProxy.getInstance().post(OrderManager.getInstance().getCurrentOrder());
+        EventBridgeProxy.getInstance().post(order);
         EventBridgeProxy.getInstance().dispatchCode(1);
     }
 
