@@ -240,6 +240,7 @@ public class FinishOrderUtil {
                                                 public void onInputComplete(String code) {
                                                     AnalyticsEvents.trackReceiveCodeCheck(orderInfo.mOrderId);
                                                     pendingCode = new PendingCode(orderInfo.mOrderId, code);
+                                                    recordEndPosition();
                                                     submitFinish(needControl);
                                                 }
                                             });
