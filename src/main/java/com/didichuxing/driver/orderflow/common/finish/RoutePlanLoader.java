@@ -148,7 +148,7 @@ public class RoutePlanLoader {
                     setRouteList(response.mRouteList);
                     // The check runs only on the first successful response. After one re-query the
                     // list is delivered even if orders are still missing.
-                    if (orderCheckRetries == 0) { // 判断本地订单列表是否准备存放了线路规划的所有订单数据
+                    if (orderCheckRetries == 0 && routeList != null) { // 判断本地订单列表是否准备存放了线路规划的所有订单数据
                         boolean needRequestAgain = false;
                         for (int i = 0; i < routeList.size(); i++) {
                             int status = OrderManager.getInstance().getOrderStatus(routeList.get(i).mOid);
@@ -174,7 +174,9 @@ public class RoutePlanLoader {
                         if (response != null) {
                             errorMessage = response.getErrmsg();
                         }
-                        callback.onError(errorMessage);
+                        if (callback != null) {
+                            callback.onError(errorMessage);
+                        }
                     }
                 }
             }
