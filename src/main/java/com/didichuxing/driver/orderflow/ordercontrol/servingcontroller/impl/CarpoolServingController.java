@@ -91,8 +91,6 @@ public class CarpoolServingController extends AbstractServingController {
 
 
 
-                // 注册到出发的站点状态
-                stateManager.registerState(1, GetPassengerStationState.class);
                 stateManager.registerState(2, StationWaitPassengerState.class);
                 break;
             case 4:
