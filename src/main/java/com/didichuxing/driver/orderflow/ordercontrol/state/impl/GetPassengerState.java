@@ -109,7 +109,7 @@ public class GetPassengerState extends BaseOrderState {
         scheduleDriverLate(order);
     }
 
-    private void scheduleDriverLate(NOrderInfo order) {
+    private synchronized void scheduleDriverLate(NOrderInfo order) {
         // A driver_late_time of -1 schedules nothing.
         if(order.driver_late_time == -1) {
             return;
@@ -141,14 +141,14 @@ public class GetPassengerState extends BaseOrderState {
     }
 
     /**
-     * Stops any pending late timer. Repeat calls only shut down an executor that is already shut
-     * down.
+     * Stops any pending late timer. Repeat calls find no executor and do nothing.
      */
-    public void cancelDriverLateTimer() {
+    public synchronized void cancelDriverLateTimer() {
         if(lateExecutor != null) {
             DriverLogger.getInstance().debug(stateName, "  cancel");
             DriverLogger.getInstance().logFile2("GetPassengerState ----> driverLate cancel");
             lateExecutor.shutdownNow();
+            lateExecutor = null;
         }
     }
 
@@ -174,7 +174,14 @@ public class GetPassengerState extends BaseOrderState {
     private void onDriverLateTimeout() {
         // The executor is shut down first so the reschedule below builds a new one instead of
         // hitting the repeat check.
-        cancelDriverLateTimer();
+        final ScheduledExecutorService fired;
+        synchronized (this) {
+            fired = lateExecutor;
+            if (fired == null) {
+                return;
+            }
+            fired.shutdownNow();
+        }
         NOrderInfo cur;
         try {
             // Any failure fetching the serving order drops this timeout without notice.
@@ -186,17 +193,23 @@ public class GetPassengerState extends BaseOrderState {
 
         long lateValue = cur.driver_late_time - TimeUtils.getCurrentTimeSeconds();
 
-        //防止定时器延迟一两秒后，导致司机刚开始出发就到点还会提醒
-        if (lateValue > 1) {
-            // A remainder of 2 s or more is scheduled again for the time left. 1 s or less marks
-            // the driver late.
-            scheduleDriverLate(cur);
-        } else {
-            cur.isDriverLate = true;
-            Intent intent = new Intent();
-            intent.setAction("action_driver_late");
-            LocalBroadcastManager.getInstance(DriverApplication.getInstance())
-                    .sendBroadcast(intent);
+        synchronized (this) {
+            // A cancel while the order was fetched clears the executor, and nothing follows then.
+            if (lateExecutor != fired) {
+                return;
+            }
+            //防止定时器延迟一两秒后，导致司机刚开始出发就到点还会提醒
+            if (lateValue > 1) {
+                // A remainder of 2 s or more is scheduled again for the time left. 1 s or less marks
+                // the driver late.
+                scheduleDriverLate(cur);
+            } else {
+                cur.isDriverLate = true;
+                Intent intent = new Intent();
+                intent.setAction("action_driver_late");
+                LocalBroadcastManager.getInstance(DriverApplication.getInstance())
+                        .sendBroadcast(intent);
+            }
         }
     }
 
