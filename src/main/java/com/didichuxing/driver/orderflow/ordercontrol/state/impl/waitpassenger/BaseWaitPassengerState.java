@@ -95,6 +95,7 @@ public abstract class BaseWaitPassengerState extends BaseOrderState {
         long delay = order.passenger_late_time - TimeUtils.getNtpTimeSeconds();
         if(lateExecutor != null && !lateExecutor.isShutdown()){
             DriverLogger.getInstance().logFile2("WaitPassengerState ----> Passenger be late  「repeat」 " + delay);
+            lateExecutor.shutdownNow();
         }
         lateExecutor = Executors.newScheduledThreadPool(1);
         lateExecutor.schedule(new Runnable() {
@@ -153,7 +154,7 @@ public abstract class BaseWaitPassengerState extends BaseOrderState {
      */
     private void cancelShouldArriveTimer() {
         if (shouldArriveExecutor != null) {
-            shouldArriveExecutor.shutdown();
+            shouldArriveExecutor.shutdownNow();
             DriverLogger.getInstance().logFile("WaitPassengerState ----> cancelPsgShouldTimer() ");
         }
     }
@@ -217,6 +218,7 @@ public abstract class BaseWaitPassengerState extends BaseOrderState {
             if (response.getErrno() == 0) {
                 NOrderInfo order = OrderManager.getInstance().getCurrentOrder();
                 if (order == null) {
+                    broadcastLoading();
                     return;
                 }
 
@@ -292,6 +294,9 @@ public abstract class BaseWaitPassengerState extends BaseOrderState {
     protected void onChargeFailure(Object tag, NBaseResponse response) {
         if (response != null && !TextUtil.isBlank(response.getErrmsg())) {
             handleNetworkFailure(response);
+        } else {
+            broadcastLoading();
+            showChargeError(null);
         }
     }
 
