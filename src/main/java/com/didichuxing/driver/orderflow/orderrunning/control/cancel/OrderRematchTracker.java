@@ -39,10 +39,10 @@ public class OrderRematchTracker {
         // Cleanup runs only when an order was found: points cleared, order removed, then the
         // status-error broadcast.
         if (last != null) {
-            OrderRematchTracker.trackRematchEndLastOrder(mLastOid);
-            ChargeManager.getInstance().clearPoints(mLastOid);
+            OrderRematchTracker.trackRematchEndLastOrder(last.mOrderId);
+            ChargeManager.getInstance().clearPoints(last.mOrderId);
             OrderManager.getInstance().removeOrder(last.mOrderId);
-            OrderStatusHelper.broadcastOrderStatusError(mLastOid);
+            OrderStatusHelper.broadcastOrderStatusError(last.mOrderId);
         }
     }
 
