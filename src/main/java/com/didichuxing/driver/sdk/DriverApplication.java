@@ -51,11 +51,13 @@ public final class DriverApplication extends MultiDexApplication implements AppC
         StartupTracker2.instance.onApplicationAttachStart();
         startTime = System.currentTimeMillis();
         // Language wrapping runs before patch setup and the attach dispatch. A RuntimeException
-        // from it is swallowed.
+        // from it is swallowed and the unwrapped base is attached.
+        Context wrapped = base;
         try {
-            super.attachBaseContext(LanguageManager.getInstance(base).wrapContext(base));
+            wrapped = LanguageManager.getInstance(base).wrapContext(base);
         } catch (RuntimeException e) {
         }
+        super.attachBaseContext(wrapped);
         // Runs before the onAttachBaseContext dispatch, so listeners run after patch setup.
         initOnePatch();
         LifecycleDispatcher.getInstance().dispatch("onAttachBaseContext", this, base);
