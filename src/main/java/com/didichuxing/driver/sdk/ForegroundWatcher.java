@@ -21,12 +21,14 @@ public class ForegroundWatcher {
     private ApolloExperiment apolloConfig;
     private Boolean apolloEnabled;
 
-    private static ForegroundWatcher instance;
+    private static volatile ForegroundWatcher instance;
 
     public static ForegroundWatcher getInstance() {
         if (instance == null) {
             synchronized (ForegroundWatcher.class) {
-                instance = new ForegroundWatcher();
+                if (instance == null) {
+                    instance = new ForegroundWatcher();
+                }
             }
         }
         return instance;
@@ -88,6 +90,9 @@ public class ForegroundWatcher {
 
     public void addPendingTask(Runnable runnable){
         // Each task is both queued and posted, so runPendingTasks can later pick either path.
+        if (pendingTasks == null) {
+            pendingTasks = new ArrayList<>();
+        }
         pendingTasks.add(runnable);
         ThreadUtil.post(runnable);
     }
