@@ -19,7 +19,7 @@ public class TransConfigProvider implements ToggleProvider {
             final String abKey = getCountryAbKey();
             if (!TextUtils.isEmpty(abKey)) {
                 ApolloExperiment defultSwitch = ApolloSdk.getToggle(abKey);
-                if (defultSwitch.isEnabled()) {
+                if (defultSwitch != null && defultSwitch.isEnabled()) {
                     return new ApolloSwitchSource(defultSwitch);
                 }
             }
