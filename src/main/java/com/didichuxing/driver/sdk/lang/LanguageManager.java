@@ -331,7 +331,7 @@ public class LanguageManager {
             // Returns an empty string for an empty tag. Otherwise returns the applied tag, or
             // defaultLanguage when nothing could be applied.
             if (TextUtils.isEmpty(language)) return "";
-            String lastLocale = getSavedLanguage();
+            String lastLocale = getDefaultLanguage();
             Resources res = context.getResources();
             Configuration configuration = res.getConfiguration();
             DisplayMetrics displayMetrics = res.getDisplayMetrics();
@@ -355,9 +355,9 @@ public class LanguageManager {
                 lang = defaultLanguage;
             }
 
-            // Listeners run only when lang differs from getDefaultLanguage(). That call reads the
-            // saved tag and is evaluated after the save above.
-            notifyLocaleChanged(getDefaultLanguage(), lang);
+            // Listeners run only when lang differs from getDefaultLanguage() as read before the
+            // save above.
+            notifyLocaleChanged(lastLocale, lang);
             return lang;
         }
 
