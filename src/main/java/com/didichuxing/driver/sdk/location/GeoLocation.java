@@ -100,7 +100,7 @@ public final class GeoLocation implements Coordinates {
             this.bearing = location.getBearing();
             this.altitude = location.getAltitude();
             this.source = isGpsOrAccurate ? GPSSource.GPSSourceFromGPSModel.getValue() : GPSSource.GPSSourceFromNetwork.getValue();
-            this.mocked = gnssLocation.isFresh();
+            this.mocked = location.isFromMockProvider();
             this.address = "";
         }
     }
