@@ -153,8 +153,8 @@ final class LocationTracker {
         }
         final String userId = SessionInfo.getInstance().getUserId();
         locationClient.a(0);
-        // With the road-test toggle on, coordinateType becomes GCJ_02. Otherwise it keeps its
-        // earlier value, which is WGS_84 unless a previous start changed it.
+        coordinateType = CoordinateType.WGS_84;
+        // With the road-test toggle on, coordinateType becomes GCJ_02. Otherwise it is WGS_84.
         if (com.didichuxing.apollo.sdk.a_2.a("global_road_test_simulate_toggle").c()) {
             locationClient.a(1);
             coordinateType = CoordinateType.GCJ_02;
