@@ -69,7 +69,7 @@ final class PositionStore {
 
                 // 地址缓存超时，则不再使用
                 long timeVm = TimeUtils.getCurrentTimeSeconds() - result.saveTime;
-                if (timeVm >= 30 * 60 * 1000L || timeVm < 0L) {
+                if (timeVm >= 30 * 60L || timeVm < 0L) {
                     store.put("driver_position", "");
                     return null;
                 }
