@@ -84,6 +84,7 @@ public abstract class BaseFragment<P extends PresenterGroup> extends Fragment im
     @Override
     public void onLowMemory() {
         super.onLowMemory();
+        if (this.presenter == null) return;
         this.presenter.performLowMemory();
     }
 
