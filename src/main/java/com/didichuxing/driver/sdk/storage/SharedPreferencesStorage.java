@@ -221,9 +221,13 @@ public class SharedPreferencesStorage extends StorageFactory {
     }
 
     private void applyEditor(SharedPreferences.Editor editor, Callback callback) {
-        // apply() returns before the disk write finishes. The debug line reaches logcat only in
-        // debug builds.
-        editor.apply();
+        // Without a callback, apply() returns before the disk write finishes. With one, commit()
+        // reports the result. The debug line reaches logcat only in debug builds.
+        if (callback != null) {
+            callback.onResult(editor.commit());
+        } else {
+            editor.apply();
+        }
         DriverLogger.getInstance().d("spsdk apply");
     }
 }
