@@ -36,12 +36,12 @@ final class TtsPlayerImpl implements TtsPlayerApi {
 
     @Override
     public int speakList(List<PlayData> list, Priority priority, PlayCallback callback) {
-        return submit(new ListPlayTask(priority, new PlayData(list), callback));
+        return enabled() ? submit(new ListPlayTask(priority, new PlayData(list), callback)) : -1;
     }
 
     @Override
     public int speakBytes(byte[] data, Priority priority, PlayCallback callback) {
-        return submit(new BytePlayTask(priority, new PlayData(data), callback));
+        return enabled() ? submit(new BytePlayTask(priority, new PlayData(data), callback)) : -1;
     }
 
     @Override
