@@ -102,7 +102,7 @@ final class WorkThread extends Thread {
 
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
-        while (true) {
+        while (!cancelRequested) {
             try {
                 currentTask = taskQueue.take();
                 TtsLog.getInstance().log("WorkThread curTask " + currentTask.toString());
@@ -129,6 +129,7 @@ final class WorkThread extends Thread {
                 removeCurrentTask();
             }
         }
+        started = false;
     }
 
     /**
