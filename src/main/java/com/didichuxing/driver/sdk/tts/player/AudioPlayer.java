@@ -30,10 +30,12 @@ public class AudioPlayer {
     }
 
     public synchronized void playRaw(Context context, int resId) {
-        // MediaPlayer.create returns null on failure; then nothing plays and the listener gets no
-        // callback.
+        // MediaPlayer.create returns null on failure; then nothing plays and the error is
+        // reported.
         player = MediaPlayer.create(context, resId);
-        if (player != null) {
+        if (player == null) {
+            reportError();
+        } else {
             synchronized (player) {
                 player.setOnCompletionListener(completionListener);
                 try {
@@ -65,6 +67,8 @@ public class AudioPlayer {
                 TtsLog.getInstance().log("AudioPlayer>>>play  path：" + filePath.toString());
             } catch (Exception e) {
                 TtsLog.getInstance().log(e);
+                player.release();
+                player = null;
                 reportError();
                 // The error is already reported, so start is skipped.
                 return;
@@ -102,9 +106,12 @@ public class AudioPlayer {
                 context.deleteFile(tempPlayFileName);
                 FileOutputStream fos = context.openFileOutput(tempPlayFileName,
                         Context.MODE_PRIVATE);
-                fos.write(data);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(data);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 playPath(context, context.getFileStreamPath(tempPlayFileName).getAbsolutePath());
             } else {
                 // Empty or null data, or a null context, go through playPath("") only to report
