@@ -10,6 +10,8 @@ import com.didichuxing.driver.sdk.tts.listener.TtsListener;
 import com.didichuxing.driver.sdk.tts.log.TtsLog;
 
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class SystemTtsPlayer implements TextToSpeech.OnInitListener, TtsPlayer {
 
@@ -25,6 +27,36 @@ public final class SystemTtsPlayer implements TextToSpeech.OnInitListener, TtsPl
 
     private int utteranceId = -1;
 
+    private volatile boolean released;
+
+    private final Map<String, SpeechListener> pending = new ConcurrentHashMap<>();
+
+    private int speakCount;
+
+    private final UtteranceProgressListener dispatcher = new UtteranceProgressListener() {
+        @Override
+        public void onStart(String s) {
+        }
+
+        @Override
+        public void onDone(String s) {
+            SpeechListener l = pending.remove(s);
+            if (l != null) l.onDone(s);
+        }
+
+        @Override
+        public void onError(String s) {
+            SpeechListener l = pending.remove(s);
+            if (l != null) l.onError(s);
+        }
+
+        @Override
+        public void onError(String s, int i) {
+            SpeechListener l = pending.remove(s);
+            if (l != null) l.onError(s, i);
+        }
+    };
+
     Context context;
 
     public SystemTtsPlayer() {
@@ -39,7 +71,7 @@ public final class SystemTtsPlayer implements TextToSpeech.OnInitListener, TtsPl
 
     @Override
     public void onInit(int status) {
-        initStatus = status;
+        initStatus = released ? -101 : status;
 
         if (initStatus == TextToSpeech.SUCCESS && tts != null) {
             TtsLog.getInstance().log("TTS initialize success");
@@ -55,6 +87,7 @@ public final class SystemTtsPlayer implements TextToSpeech.OnInitListener, TtsPl
         if ((utteranceId > 0 && utteranceId == this.utteranceId) || utteranceId < 0) {
             synchronized (tts) {
                 tts.stop();
+                pending.clear();
             }
         }
     }
@@ -68,18 +101,19 @@ public final class SystemTtsPlayer implements TextToSpeech.OnInitListener, TtsPl
 
             this.utteranceId = utteranceId;
             synchronized (tts) {
-                // The engine holds one progress listener, so utterances still queued under
-                // QUEUE_ADD report to the listener and id from the latest call.
-                tts.setOnUtteranceProgressListener(new SpeechListener(listener, utteranceId));
-                // The text doubles as the engine's utterance id; SpeechListener ignores it and
-                // reports its own int id.
-                success = tts.speak(text, TextToSpeech.QUEUE_ADD, null, text) == TextToSpeech.SUCCESS;
+                // Each utterance gets its own engine id, so utterances queued under QUEUE_ADD
+                // report to the listener and id of the call that queued them.
+                String key = String.valueOf(++speakCount);
+                pending.put(key, new SpeechListener(listener, utteranceId));
+                tts.setOnUtteranceProgressListener(dispatcher);
+                success = tts.speak(text, TextToSpeech.QUEUE_ADD, null, key) == TextToSpeech.SUCCESS;
+                if (!success) pending.remove(key);
                 recordResult(text, success);
             }
         } else {
             TtsLog.getInstance().log("TTSPlayer play onError return");
-            // Reports this.utteranceId, the last id accepted, rather than the rejected argument.
-            if (listener != null) listener.onError(this.utteranceId);
+            // Reports the rejected argument id.
+            if (listener != null) listener.onError(utteranceId);
         }
         return success;
     }
@@ -87,7 +121,8 @@ public final class SystemTtsPlayer implements TextToSpeech.OnInitListener, TtsPl
     @Override
     public void release() {
         // Shuts down once; initStatus then stays -101 and every later speak fails.
-        if (initStatus != -101 && tts != null) {
+        if (!released && tts != null) {
+            released = true;
             tts.shutdown();
             initStatus = -101;
         }
