@@ -56,9 +56,9 @@ public abstract class FileUtils {
         ContentResolver resolver = DriverApplication.getInstance().getContentResolver();
         Cursor cursor = resolver.query(uri, null, null, null, null);
         long fileSize = 0;
-        if (cursor != null && cursor.moveToFirst()) {
+        if (cursor != null) {
             try {
-                String sizeStr = cursor.getString(cursor.getColumnIndex(OpenableColumns.SIZE));
+                String sizeStr = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(OpenableColumns.SIZE)) : null;
                 if (!TextUtils.isEmpty(sizeStr)) {
                     fileSize = Long.parseLong(sizeStr);
                 }
