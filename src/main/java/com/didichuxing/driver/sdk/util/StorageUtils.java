@@ -74,7 +74,7 @@ public abstract class StorageUtils {
     }
 
     /**
-     * Runs "df -H" and returns the largest third-column value in MB as text, e.g. "2.5G" gives
+     * Runs "df -H" and returns the largest fourth-column (free) value in MB as text, e.g. "2.5G" gives
      * "2560.0M". Returns "0.0M" if nothing matches and null on any exception.
      */
     public static String getDiskFreeSpace() {
@@ -93,8 +93,8 @@ public abstract class StorageUtils {
                 // Collapses runs of spaces into '#' so that split yields one entry per column.
                 String lineString = s.replaceAll(" +", "#");
                 String[] strings = lineString.split("#");
-                if (strings != null && strings.length >= 3) {
-                    String breakingSpaceString = strings[2];
+                if (strings != null && strings.length >= 4) {
+                    String breakingSpaceString = strings[3];
                     // K values are skipped. Values without an M or G suffix are ignored.
                     if (breakingSpaceString.endsWith("K")) {
                         continue;
