@@ -23,6 +23,7 @@ public class BluetoothHelper {
     }
 
     public static void start(Context context, String strMac, BluetoothServerCallback callback, final BluetoothStateListener listener) {
+        BluetoothServer created = null;
         try {
             // The feature gate is checked before anything is created.
             if (!ShareTrackApolloHelper.INSTANCE.getBluetoothSecStageEnabled()) {
@@ -30,7 +31,7 @@ public class BluetoothHelper {
             }
 
             if (bluetoothServer == null) {
-                bluetoothServer = BluetoothServerFactory.getServer();
+                bluetoothServer = created = BluetoothServerFactory.getServer();
 
                 bluetoothServer.init(context, callback);
                 BluetoothServerParam serverParam = new BluetoothServerParam();
@@ -63,6 +64,9 @@ public class BluetoothHelper {
                 bluetoothServer.start();
             }
         } catch (Throwable e) {
+            if (created != null && bluetoothServer == created) {
+                bluetoothServer = null;
+            }
             return;
         }
     }
