@@ -101,6 +101,7 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
      */
     public void onDestroyBusiness() {
         RouterUtils.logDebugFormat("MapRouterPresenter", "onDestroy ");
+        messageHandler.removeMessages(1);
         stop(null, IncomingSceneType.END_SCENE);
         if (businessRouter != null) {
             businessRouter.destroy();
