@@ -80,10 +80,10 @@ public class MapRouterView extends RelativeLayout implements IMapRouterContract.
     private RouteParams xData;
 
     /**
-     * Static, so the link-state receiver is registered once per process, not once per instance.
-     * Any instance's onDestroy clears it, so the next onCreate registers again.
+     * Per instance, so each view registers its own link-state receiver once.
+     * This instance's onDestroy clears it, so the next onCreate registers again.
      */
-    private static boolean receiverRegistered;
+    private boolean receiverRegistered;
 
     public MapRouterView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -96,6 +96,7 @@ public class MapRouterView extends RelativeLayout implements IMapRouterContract.
     public MapRouterView(Context context, boolean mapReattachable, int mode) {
         super(context);
         this.context = context;
+        this.mapReattachable = mapReattachable;
         applyRouterMode(mode);
         initMapViews();
     }
