@@ -202,7 +202,8 @@ public class SctxDataManager {
         if (viewRef == null) {
             return true;
         }
-        return viewRef.get().getMapSkin() == null;
+        IMapRouterContract.IViewInternal view = viewRef.get();
+        return view == null || view.getMapSkin() == null;
     }
 
     private LocationListener locationListener = new LocationListener() {
@@ -1147,7 +1148,7 @@ public class SctxDataManager {
                 params.put("eda", eda);
                 params.put("level", level);
                 EventTracker.logTrack(eventId, params, eventId + ", orderid = " + orderInfo.getOrderId()
-                        + ", navi_type = 2, eda = " + eda + ", level = " + level);
+                        + ", navi_type = 1, eda = " + eda + ", level = " + level);
                 break;
             default:
                 break;
