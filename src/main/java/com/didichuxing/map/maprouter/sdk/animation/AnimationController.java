@@ -43,10 +43,22 @@ public class AnimationController {
         });
 
         animator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                cancelled = false;
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (listener != null){
+                if (listener != null && !cancelled){
                     listener.onEnd(endValue);
                 }
             }
@@ -69,15 +81,12 @@ public class AnimationController {
     public void end(){
         if (animator != null){
             animator.end();
-            if (listener != null) {
-                listener.onEnd(targetValue);
-            }
         }
     }
 
     public void cancel(){
         if (animator != null){
-            animator.end();
+            animator.cancel();
             if (listener != null){
                 listener.onCancel();
             }
