@@ -363,7 +363,7 @@ public class AutoBackController {
                 // Google group 2 gets the configured max level.
                 if (ApolloUtils.getNavBackGoogleGroup() == 2) {
                     switchListener.updateDistanceToBack(ApolloUtils.getNavBackGoogleMaxLevel(), ApolloUtils.isNavBackGoogleDefaultMode());
-                } else if (ApolloUtils.getNavBackWazeGroup() == 1) {
+                } else if (ApolloUtils.getNavBackGoogleGroup() == 1) {
                     switchListener.updateDistanceToBack(-1, ApolloUtils.isNavBackGoogleDefaultMode());
                 }
             }
@@ -461,11 +461,11 @@ public class AutoBackController {
     public void onWazeEdaChanged(int wazeEda, int distance) {
         RouterUtils.logDebugFormat(TAG, "onWazeEdaChanged: wazeEda = " + wazeEda + ", distance = " + distance);
 
-        // Stored even in group 3. checkDoAutoBack has no WAZE case, so this value acts only
-        // through the check in onLightNavEdaChanged and the arrive event.
+        // Stored even in group 3, where it acts only through the arrive event. Other groups check
+        // it here directly, and it also stops light-nav updates in onLightNavEdaChanged.
         this.wazeEda = wazeEda;
         if (ApolloUtils.getNavBackWazeGroup() != 3) {
-            checkDoAutoBack(wazeEda, distance, AutoBackNavType.WAZE);
+            checkDoAutoBack2(-1, wazeEda, AutoBackNavType.WAZE);
         }
     }
 
