@@ -298,8 +298,9 @@ public class BusinessDispatcher {
             business.setMapLocked(mapLocked, top);
             if (handler != null) {
                 if (mapLocked) {
-                    // Auto-unlocks after 30 * 1000 = 30000 ms. Each lock posts another timeout,
-                    // and unlocking removes all of them.
+                    // Auto-unlocks after 30 * 1000 = 30000 ms. Each lock restarts the timeout,
+                    // and unlocking removes it.
+                    handler.removeCallbacks(resumeTimeoutRunnable);
                     handler.postDelayed(resumeTimeoutRunnable, 30 * 1000L);
                 } else {
                     handler.removeCallbacks(resumeTimeoutRunnable);
