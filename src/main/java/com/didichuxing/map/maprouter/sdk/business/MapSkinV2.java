@@ -289,6 +289,11 @@ public class MapSkinV2 implements NavViewController {
                 lightNavStreetView.release();
                 lightNavStreetView = null;
             }
+            if (mapStreetView != null) {
+                mapStreetView.onPause();
+                mapStreetView.onDestroy();
+                mapStreetView = null;
+            }
             EventBus.getDefault().unregister(this);
         }
     }
@@ -880,6 +885,9 @@ public class MapSkinV2 implements NavViewController {
         // setPadding is skipped until it closes.
         if (broadOrderShowing) {
             if (marginListener != null) {
+                if (mapMargins == null) {
+                    mapMargins = new Padding();
+                }
                 mapMargins.bottom = bottom;
                 marginListener.newMarginChange(mapMargins);
             }
