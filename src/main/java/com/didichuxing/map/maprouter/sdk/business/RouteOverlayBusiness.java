@@ -129,7 +129,7 @@ public class RouteOverlayBusiness extends BaseRouteBusiness {
 
     @Override
     public void onRouteUpdated(List<RoutePoint> points, NamedPoint endPoint) {
-        if (overlayManager == null) {
+        if (overlayManager == null || config == null) {
             return;
         }
 
