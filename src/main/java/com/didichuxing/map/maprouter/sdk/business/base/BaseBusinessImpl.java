@@ -280,6 +280,9 @@ public abstract class BaseBusinessImpl extends Business {
         stopped = true;
         started = false;
         LocationManager.getInstance().stopLocationUpdates(context, locationListener);
+        if (map != null) {
+            map.removeMapGestureListener(mapGestureListener);
+        }
         leaveLightScene();
         leaveFullScene();
         // The dispatcher destroys the business only once this is told.
