@@ -476,9 +476,8 @@ public class BaseRouteBusiness implements BusinessView {
     }
 
     /**
-     * Returns a hidden marker at the marker's position mirrored about location. The cache is
-     * created with the first marker only. After that, cached markers are repositioned and any
-     * other id returns null.
+     * Returns a hidden marker at the marker's position mirrored about location. Each marker id gets
+     * its own cached copy, and cached copies are repositioned on later calls.
      */
     private Marker getOrCreateMarker(Marker marker) {
         Marker result = null;
@@ -487,11 +486,12 @@ public class BaseRouteBusiness implements BusinessView {
         }
         // Needs both a map and a location set by showLocation; otherwise returns null.
         if (map != null && location != null) {
-            if (markerCache != null) {
-                result = markerCache.get(String.valueOf(marker.getId()));
-                if (result != null) {
-                    result.setPosition(LatLngUtils.symmetricPoint(marker.getPosition(), location));
-                }
+            if (markerCache == null) {
+                markerCache = new HashMap<>();
+            }
+            result = markerCache.get(String.valueOf(marker.getId()));
+            if (result != null) {
+                result.setPosition(LatLngUtils.symmetricPoint(marker.getPosition(), location));
             } else {
                 MarkerOptions option = new MarkerOptions();
                 // Hidden, so the copy only affects camera fitting.
@@ -500,7 +500,6 @@ public class BaseRouteBusiness implements BusinessView {
                 option.position(LatLngUtils.symmetricPoint(marker.getPosition(), location));
                 result = map.addMarker(option);
 
-                markerCache = new HashMap<>();
                 markerCache.put(String.valueOf(marker.getId()), result);
             }
         }
