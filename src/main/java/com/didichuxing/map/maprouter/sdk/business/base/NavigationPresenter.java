@@ -270,8 +270,7 @@ public class NavigationPresenter implements MapController {
     public void onResume() {
         ShareTrackListener shareTrackListener = this.navigator;
         if (shareTrackListener != null) {
-            shareTrackListener.release();
-            this.navigator = null;
+            shareTrackListener.setTrackingPaused(false);
         }
     }
 
@@ -280,6 +279,8 @@ public class NavigationPresenter implements MapController {
         ShareTrackListener shareTrackListener = this.navigator;
         if (shareTrackListener != null) {
             shareTrackListener.setTrackingPaused(true);
+            shareTrackListener.release();
+            this.navigator = null;
         }
     }
 
