@@ -164,7 +164,9 @@ public class RouteDelegate implements RouteRenderer, RouteListener {
     public void drawPolylines(List<MapElement> linePoints, boolean isZoomAll) {
         RouterUtils.logDebugFormat("RouteDelegate", "Route--zoomback", new Object[0]);
         List<MapElement> polylines = new ArrayList<>();
-        polylines.addAll(linePoints);
+        if (linePoints != null) {
+            polylines.addAll(linePoints);
+        }
         // Include the navigator's elements in the zoom-back bounds
         if (routeModule != null && routeModule.getNavRoute() != null) {
             if (routeModule.getNavRoute() != null && routeModule.getNavRoute().b() != null) {
