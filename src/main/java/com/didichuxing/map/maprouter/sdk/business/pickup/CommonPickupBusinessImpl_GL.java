@@ -54,7 +54,7 @@ public abstract class CommonPickupBusinessImpl_GL extends BaseBusinessImpl {
 
                 @Override
                 public boolean isLineLayerHidden() {
-                    return cameraPresenter != null && cameraPresenter.isRouteVisible();
+                    return cameraPresenter != null && !cameraPresenter.isRouteVisible();
                 }
             };
         } else {
@@ -125,7 +125,7 @@ public abstract class CommonPickupBusinessImpl_GL extends BaseBusinessImpl {
 
                 @Override
                 public boolean isLineLayerHidden() {
-                    return cameraPresenter != null && cameraPresenter.isRouteVisible();
+                    return cameraPresenter != null && !cameraPresenter.isRouteVisible();
                 }
             };
         }
