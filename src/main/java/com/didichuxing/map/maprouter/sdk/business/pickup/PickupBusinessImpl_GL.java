@@ -335,8 +335,8 @@ public class PickupBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
         AirportHintManager.getInstance(context).reset(true);
         pendingRunnable = null;
 
-        // resumeRunnable is removed only when the navi check is enabled.
-        if (NaviManager.getInstance().isNavigating() && handler != null) {
+        // resumeRunnable is always removed so it cannot run after destroy.
+        if (handler != null) {
             handler.removeCallbacks(resumeRunnable);
         }
     }
