@@ -178,7 +178,7 @@ public class PickupCarPoolBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
             return;
         }
 
-        if (cameraPresenter.getRoutes() != null && cameraPresenter.getRoutes().size() > 0){
+        if (poolDestination != null && cameraPresenter.getRoutes() != null && cameraPresenter.getRoutes().size() > 0){
             // Moves the navigation end point to the destination of the first route, so
             // getNavEndPoint() follows the route and not the business entry.
             poolDestination.position = cameraPresenter.getRoutes().get(0).point;
