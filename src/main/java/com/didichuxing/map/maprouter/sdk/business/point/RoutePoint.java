@@ -83,6 +83,11 @@ public class RoutePoint {
     }
 
     @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
+    @Override
     public String toString() {
         // A fixed locale keeps the decimal separator a dot, e.g. "39.900000,116.400000,1 ,A".
         return String.format(Locale.CHINA,"%.6f,%.6f,%d ,%s",
