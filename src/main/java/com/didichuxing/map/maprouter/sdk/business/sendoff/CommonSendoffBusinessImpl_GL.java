@@ -76,7 +76,7 @@ public abstract class CommonSendoffBusinessImpl_GL extends BaseBusinessImpl {
                 @Override
                 public boolean isLineLayerHidden() {
                     if (cameraPresenter != null) {
-                        return cameraPresenter.isRouteVisible();
+                        return !cameraPresenter.isRouteVisible();
                     } else {
                         return false;
                     }
@@ -161,7 +161,7 @@ public abstract class CommonSendoffBusinessImpl_GL extends BaseBusinessImpl {
                 @Override
                 public boolean isLineLayerHidden() {
                     if (cameraPresenter != null) {
-                        return cameraPresenter.isRouteVisible();
+                        return !cameraPresenter.isRouteVisible();
                     } else {
                         return false;
                     }
