@@ -58,7 +58,7 @@ public class SendoffCarPoolBusinessImpl_GL extends CommonSendoffBusinessImpl_GL 
             }
         }
         // When a nav data provider exists, it overrides the drop-off taken from the way point.
-        if (contract.getNavDataProvider() != null) {
+        if (contract != null && contract.getNavDataProvider() != null) {
             dropoffPoint = new NamedPoint(contract.getNavDataProvider().position,
                     contract.getNavDataProvider().name);
         }
