@@ -81,7 +81,7 @@ public abstract class CommonWaitBusinessImpl_GL extends BaseBusinessImpl {
 
                 @Override
                 public boolean isLineLayerHidden() {
-                    return cameraPresenter != null && cameraPresenter.isRouteVisible();
+                    return cameraPresenter != null && !cameraPresenter.isRouteVisible();
                 }
             };
         } else {
