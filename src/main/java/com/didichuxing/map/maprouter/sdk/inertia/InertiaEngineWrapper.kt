@@ -224,7 +224,7 @@ class InertiaEngineWrapper(
             rgPoint.accuracy = naviPoint.accuracy
             rgPoint.heading = naviPoint.heading
             rgPoint.velocity = naviPoint.velocity
-            rgPoint.timestamp = naviPoint.time
+            rgPoint.timestamp = naviPoint.time / 1000
             rgPoint.source = naviPoint.source
             val eda = engine.getDistanceTo(rgPoint)
             ShareTrackLogger.log(tag, "eda from InertiaEngine = $eda")
