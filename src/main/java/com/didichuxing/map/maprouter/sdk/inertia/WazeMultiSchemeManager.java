@@ -180,7 +180,7 @@ public class WazeMultiSchemeManager {
 
         // Without timing for the first route, the data is still uploaded but the engine is not
         // started.
-        if (distanceInfoList == null || distanceInfoList.get(0) == null) {
+        if (distanceInfoList == null || distanceInfoList.isEmpty() || distanceInfoList.get(0) == null) {
             return;
         }
 
