@@ -112,7 +112,7 @@ public class AnimationManager {
     public void showMessageCard(View card) {
         // While an animation runs, or the container has no children, the show is retried after 500
         // ms. Earlier show and hide messages are dropped, so the latest card wins.
-        if (animatorChain != null && handler != null && (animatorChain.isRunning() || container.getChildCount() == 0)) {
+        if (animatorChain != null && handler != null && (animatorChain.isRunning() || (container != null && container.getChildCount() == 0))) {
             RouterUtils.logDebugFormat(Tag, " ====toShowMsgCard when animate starting");
             Message msg = Message.obtain();
             msg.what = Msg_ShowMessageCard;
