@@ -147,6 +147,9 @@ public class AnimatorChain {
             if (index < steps.size()) {
                 steps.get(index).onEnd();
                 index++;
+                if (index < steps.size()) {
+                    steps.get(index).onStart();
+                }
             }
         }
     };
