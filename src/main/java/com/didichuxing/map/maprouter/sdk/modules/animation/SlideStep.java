@@ -78,6 +78,7 @@ public class SlideStep implements AnimationStep {
 
     @Override
     public void onEnd() {
+        if (isValid()) onProgress(100f);
         if (toView != null && !forward) toView.setVisibility(View.GONE);
     }
 
