@@ -629,12 +629,10 @@ public class MarkerManager {
                     if (this.startMarker != null) {
                         int iconId = MapRouterDrawables.getStartPointNightIcon(mode);
                         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(this.context, iconId);
-                        if (bitmapDescriptor == null) {
-                            return;
+                        if (bitmapDescriptor != null) {
+                            Bitmap b = BitmapUtils.adjustForDisplay(this.context, bitmapDescriptor.getBitmap());
+                            this.startMarker.setIcon(this.context, BitmapDescriptorFactory.fromBitmap(b));
                         }
-
-                        Bitmap b = BitmapUtils.adjustForDisplay(this.context, bitmapDescriptor.getBitmap());
-                        this.startMarker.setIcon(this.context, BitmapDescriptorFactory.fromBitmap(b));
                     }
                 } catch (Throwable ignored) {
                 }
@@ -643,12 +641,10 @@ public class MarkerManager {
                     if (this.endMarker != null) {
                         int iconId = MapRouterDrawables.getEndPointNightIcon(mode);
                         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(this.context, iconId);
-                        if (bitmapDescriptor == null) {
-                            return;
+                        if (bitmapDescriptor != null) {
+                            Bitmap b = BitmapUtils.adjustForDisplay(this.context, bitmapDescriptor.getBitmap());
+                            this.endMarker.setIcon(this.context, BitmapDescriptorFactory.fromBitmap(b));
                         }
-
-                        Bitmap b = BitmapUtils.adjustForDisplay(this.context, bitmapDescriptor.getBitmap());
-                        this.endMarker.setIcon(this.context, BitmapDescriptorFactory.fromBitmap(b));
                     }
                 } catch (Throwable ignored) {
                 }
@@ -657,17 +653,15 @@ public class MarkerManager {
                     if (this.directionMarkers != null && this.directionMarkers.size() > 0) {
                         int iconId = MapRouterDrawables.getCarpoolStartIcon(false, mode);
                         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(this.context, iconId);
-                        if (bitmapDescriptor == null) {
-                            return;
-                        }
+                        if (bitmapDescriptor != null) {
+                            // One decoded bitmap is shared by all markers in the group.
+                            Bitmap b = BitmapUtils.adjustForDisplay(this.context, bitmapDescriptor.getBitmap());
+                            Iterator it = this.directionMarkers.iterator();
 
-                        // One decoded bitmap is shared by all markers in the group.
-                        Bitmap b = BitmapUtils.adjustForDisplay(this.context, bitmapDescriptor.getBitmap());
-                        Iterator it = this.directionMarkers.iterator();
-
-                        while (it.hasNext()) {
-                            Marker marker = (Marker) it.next();
-                            marker.setIcon(this.context, BitmapDescriptorFactory.fromBitmap(b));
+                            while (it.hasNext()) {
+                                Marker marker = (Marker) it.next();
+                                marker.setIcon(this.context, BitmapDescriptorFactory.fromBitmap(b));
+                            }
                         }
                     }
                 } catch (Throwable ignored) {
