@@ -634,7 +634,9 @@ public class ShareTrackImpl implements ShareTrackListener {
                 info.setNavName(shareTrack.getNavName());
                 info.setManeuverIcon(shareTrack.getManeuverIcon());
                 info.setTrafficShown(shareTrack.isTrafficShown());
-                uiListener.onRoadInfo(info);
+                if (null != uiListener) {
+                    uiListener.onRoadInfo(info);
+                }
                 // The route is cleared right after its guidance info has been handed on.
                 shareTrack.clearRoute();
                 Log.d("ShareTrackImpl", "cur guidance data: " + info.toString());
