@@ -42,6 +42,15 @@ public final class Padding {
     }
 
     @Override
+    public int hashCode() {
+        int result = left;
+        result = 31 * result + right;
+        result = 31 * result + top;
+        result = 31 * result + bottom;
+        return result;
+    }
+
+    @Override
     public String toString() {
         return String.format("left:%s right:%s top:%s bottom:%s", left, right, top, bottom);
     }
