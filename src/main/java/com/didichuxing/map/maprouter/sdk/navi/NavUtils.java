@@ -351,6 +351,7 @@ public class NavUtils {
                 } catch (Exception ex) {
                     RouterUtils.logDebugFormat("NavUtils", "startYandexNav 2 exception " + ex.toString());
                 }
+                return false;
             }
         } else {
             // With the flag off, the destination reaches the app only through the clipboard as
@@ -426,8 +427,8 @@ public class NavUtils {
             // nothing handles the URI.
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 context.startActivity(intent);
+                return true;
             }
-            return true;
         } catch (Exception ex) {
             RouterUtils.logDebugFormat("NavUtils", "startPetalMaps exception " + ex.toString());
         }
