@@ -245,7 +245,6 @@ public class NavSkinController {
             }
 
             navModule.setRotateEnabled(true);
-            navModule.onDestroy();
             //设置相机模式为：车头向上
             navModule.setCameraMode(CameraMode.CAR_HEAD_UP);
             //重置最佳视野模块信息
