@@ -201,7 +201,7 @@ public class EventRequestManager {
         EventReportReq.Builder builder = new EventReportReq.Builder();
         builder.orderId(request.reportId)
                 .source(request.source.getSource())
-                .sourceType(request.sourceType.getType())
+                .sourceType(request.sourceType == null ? -1 : request.sourceType.getType())
                 .eventType(type)
                 .timestamp(TimeServiceManager.a().d()/1000)
                 .eventPoint(request.location)
