@@ -51,7 +51,7 @@ public class TrafficEventDetailActivity extends BaseLocaleActivity implements Ba
             EventBasicParam param = new EventBasicParam.EventBasicParamBuilder()
                     .setUserID(request.timestamp)
                     .setSource(request.source.getSource())
-                    .setSceneType(request.sourceType.getType())
+                    .setSceneType(request.sourceType == null ? -1 : request.sourceType.getType())
                     .setToken(request.extra)
                     .setOrderId(request.reportId)
                     .setDidiVersion(request.content)
