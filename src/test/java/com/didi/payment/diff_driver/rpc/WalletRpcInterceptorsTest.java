@@ -80,4 +80,12 @@ public class WalletRpcInterceptorsTest {
         new WalletHeaderHttpRpcInterceptor().intercept(chain(broken));
         assertEquals("not json", sent.getHeader("didi-header-hint-content"));
     }
+
+    @Test
+    public void walletRequestWithoutAHintHeaderGoesOutUnchanged() {
+        HttpRequest wallet = new HttpRequest.Builder().get("https://pay.paysvc.example/x").build();
+        new WalletHeaderHttpRpcInterceptor().intercept(chain(wallet));
+        assertEquals("https://pay.paysvc.example/x", sent.getUrl());
+        assertNull(sent.getHeader("didi-header-hint-content"));
+    }
 }

@@ -94,4 +94,16 @@ public class ReleaseCpfActivityTest {
         hidden.setText("11987");
         assertTrue(verify.isEnabled());
     }
+
+    @Test
+    public void phoneCheckWithNoDescriptionStillAsksForTheHiddenDigits() {
+        CheckAccountResp resp = new Gson().fromJson("{\"errno\":0,\"data\":{\"identifyType\":0,\"cell\":\"*****4321\","
+                + "\"navTitle\":\"Verify\",\"title\":\"Your phone\",\"confirmBtn\":\"Verify\",\"descList\":[]}}", CheckAccountResp.class);
+        page.getVm().getMCheckAccountModel().setValue(resp);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shown() instanceof VerifyPhoneFragment);
+        TextView shownDigits = shown().requireView().findViewById(R.id.phone_show_text_view);
+        assertEquals("4321", shownDigits.getText().toString());
+    }
 }

@@ -73,6 +73,19 @@ public class KycPlatformResultActivityTest {
     }
 
     @Test
+    public void successWithNoButtonsStillShowsTheResult() {
+        ResultEntryFormat format = new ResultEntryFormat();
+        format.setType(KycPlatformResultActivity.KYC_PLATFORM_RESULT_SUCCESS);
+        format.setTitle("You are verified");
+        format.setButtonDetail(new ArrayList<>());
+        KycPlatformResultActivity page = open(format);
+
+        Fragment shown = page.getSupportFragmentManager().findFragmentById(R.id.root_view);
+        assertTrue(shown instanceof KycSuccessFragment);
+        assertEquals("You are verified", ((TextView) shown.requireView().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
     public void failureQuestionAsksForAnEmailAndConfirmsOnlyAValidOne() {
         ResultEntryFormat format = new ResultEntryFormat();
         format.setType(2);
