@@ -42,10 +42,12 @@ class CircleProgressDrawable(
     private val bounds = Rect()
 
     private var animator: ValueAnimator? = null
+    private var drawableAlpha = 255
 
     override fun draw(canvas: Canvas) {
         canvas.run {
             paint.color = trackColor
+            paint.alpha = paint.alpha * drawableAlpha / 255
             paint.strokeWidth = trackWidth
             // The radius is pulled in by half the stroke so the track stays inside the square
             // bounds. For example, a width of 100 with trackWidth 8 gives a radius of 46.
@@ -56,6 +58,7 @@ class CircleProgressDrawable(
             if (!isRunning) return
 
             paint.color = arcColor
+            paint.alpha = paint.alpha * drawableAlpha / 255
             paint.strokeWidth = arcWidth
             // The arc uses the track's inset rect, so it lies on the same centre line. It starts
             // at 270° (the top), and a negative sweep runs counter-clockwise. As the value falls
@@ -100,6 +103,7 @@ class CircleProgressDrawable(
     }
 
     override fun setAlpha(alpha: Int) {
+        drawableAlpha = alpha
         paint.alpha = alpha
     }
 
