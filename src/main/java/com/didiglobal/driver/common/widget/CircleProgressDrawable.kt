@@ -22,6 +22,7 @@ import kotlin.math.min
 class CircleProgressDrawable : Drawable(), Animatable {
     private val paint: Paint
     private var animator: ValueAnimator? = null
+    private var drawableAlpha = 255
 
     init {
         paint = Paint().apply {
@@ -49,12 +50,14 @@ class CircleProgressDrawable : Drawable(), Animatable {
 
     override fun draw(canvas: Canvas) {
         paint.color = trackColor
+        paint.alpha = paint.alpha * drawableAlpha / 255
         paint.strokeWidth = trackWidth
         // Radius is reduced by half the stroke so the stroke stays inside the bounds, e.g. a 100px
         // square with a 10px track gives radius 50 - 5 = 45.
         canvas.drawCircle(bounds.centerX().toFloat(), bounds.centerY().toFloat(), (bounds.width() / 2).toFloat() - trackWidth / 2f, paint)
         if (!isRunning) return
         paint.color = arcColor
+        paint.alpha = paint.alpha * drawableAlpha / 255
         paint.strokeWidth = arcWidth
         // isRunning being true means animator is non-null here.
         val value = animator!!.animatedValue as Float
@@ -70,6 +73,7 @@ class CircleProgressDrawable : Drawable(), Animatable {
     }
 
     override fun setAlpha(alpha: Int) {
+        drawableAlpha = alpha
         paint.alpha = alpha
     }
 
