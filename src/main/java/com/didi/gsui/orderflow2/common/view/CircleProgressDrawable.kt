@@ -33,8 +33,10 @@ class CircleProgressDrawable(private val context: Context) : Drawable(), Animata
     private val strokeWidth = dpToPx(4f)
     private val progressStrokeWidth = dpToPx(2.5f)
     private var animator: ValueAnimator? = null
+    private var drawableAlpha = 255
 
     override fun setAlpha(alpha: Int) {
+        drawableAlpha = alpha
         paint.alpha = alpha
     }
 
@@ -84,6 +86,7 @@ class CircleProgressDrawable(private val context: Context) : Drawable(), Animata
 
     override fun draw(canvas: Canvas) {
         paint.color = Color.parseColor("#335082FF")
+        paint.alpha = paint.alpha * drawableAlpha / 255
         paint.strokeWidth = strokeWidth
         canvas.drawCircle(
             squareBounds.centerX().toFloat(),
@@ -96,6 +99,7 @@ class CircleProgressDrawable(private val context: Context) : Drawable(), Animata
             return
         }
         paint.color = currentColor
+        paint.alpha = paint.alpha * drawableAlpha / 255
         paint.strokeWidth = progressStrokeWidth
         val percentage = animator?.animatedValue as Float
         // The arc is inset by half the ring stroke so it lies on the ring's centre line. It starts
