@@ -17,7 +17,7 @@ import com.didi.payment.wallet.global.model.resp.WalletPopUpWindowResp
 import com.didi.payment.wallet.global.wallet.view.view.home.v2.tool.WalletHomeTrackerManager
 import com.didiglobal.driver.au.R
 
-class WalletHomeDialog(var resp: WalletPopUpWindowResp.Data?) : DialogFragment() {
+class WalletHomeDialog(var resp: WalletPopUpWindowResp.Data? = null) : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
