@@ -96,7 +96,7 @@ public class ReleaseCpfActivityTest {
     }
 
     @Test
-    public void phoneCheckWithNoDescriptionStillAsksForTheHiddenDigits() {
+    public void phoneCheckWithNoDescriptionShowsTheHiddenDigitsAndDrawsTheTypedOnes() {
         CheckAccountResp resp = new Gson().fromJson("{\"errno\":0,\"data\":{\"identifyType\":0,\"cell\":\"*****4321\","
                 + "\"navTitle\":\"Verify\",\"title\":\"Your phone\",\"confirmBtn\":\"Verify\",\"descList\":[]}}", CheckAccountResp.class);
         page.getVm().getMCheckAccountModel().setValue(resp);
@@ -105,5 +105,11 @@ public class ReleaseCpfActivityTest {
         assertTrue(shown() instanceof VerifyPhoneFragment);
         TextView shownDigits = shown().requireView().findViewById(R.id.phone_show_text_view);
         assertEquals("4321", shownDigits.getText().toString());
+        EditText hidden = shown().requireView().findViewById(R.id.phone_hide_text_view);
+        hidden.setText("11987");
+        hidden.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        hidden.layout(0, 0, hidden.getMeasuredWidth(), hidden.getMeasuredHeight());
+        hidden.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(hidden.getWidth(), hidden.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        assertEquals("11987", hidden.getText().toString());
     }
 }

@@ -71,4 +71,19 @@ public class PixManagerListActivityTest {
         assertEquals(SignUpActivity.class.getName(), signUp.getComponent().getClassName());
         assertEquals("chooseKeyType", signUp.getStringExtra("scene"));
     }
+
+    @Test
+    public void aReloadWithoutKeysHidesTheDeletedKeys() {
+        Application app = RuntimeEnvironment.getApplication();
+        DRouter.build("99pay://one/new_pix_key_manager").start(app);
+        PixManagerListActivity page = Robolectric.buildActivity(PixManagerListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        page.getVm().getPixKeyListData().setValue(new Gson().fromJson("{\"keyListSection\":{\"title\":\"My keys\","
+                + "\"keyList\":[{\"status\":0,\"type\":1,\"value\":\"a@b.c\",\"name\":\"E-mail\"}]}}", PixManagerEntity.class));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_pixList).getVisibility());
+
+        page.getVm().getPixKeyListData().setValue(new Gson().fromJson("{\"keyListSection\":{\"title\":\"My keys\",\"keyList\":[]}}",
+                PixManagerEntity.class));
+        assertEquals(View.GONE, page.findViewById(R.id.ll_pixList).getVisibility());
+    }
 }

@@ -81,4 +81,17 @@ public class MigrationResultActivityTest {
         second.getVm().getPageData().setValue(done);
         assertTrue(second.isFinishing());
     }
+
+    @Test
+    public void aResultWithoutButtonsShowsNone() throws Exception {
+        MigrationResultActivity page = open();
+        MigrationResp.Data pending = new MigrationResp.Data();
+        pending.setStatus(1);
+        pending.setTitle("Transfer in progress");
+        pending.setBtnList(new java.util.ArrayList<>());
+        page.getVm().getPageData().setValue(pending);
+
+        assertEquals("Transfer in progress", ((TextView) page.findViewById(R.id.tv_main_title)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.btn_second).getVisibility());
+    }
 }
