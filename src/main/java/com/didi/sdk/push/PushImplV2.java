@@ -45,7 +45,7 @@ class PushImplV2 extends BasePushImpl {
                 .put(channelsBytes);
 
         PushLogger.logger.info("push-debug->PushImplV2:account->%s,host->%s,port->%d,role->%d,token->%s",
-                param.getTitle(), param.getToken(), param.getType(), param.getCode(),
+                param.getTitle(), "***", param.getType(), param.getCode(),
                 "***");
 
         try {
