@@ -50,7 +50,7 @@ class PushImplV4 extends PushImplV2 {
             }
 
             PushLogger.logger.info("push-debug->PushImplV4:account->%s,host->%s,port->%d,role->%d,token->%s",
-                    account, param.getToken(), param.getType(), param.getCode(),
+                    account, "***", param.getType(), param.getCode(),
                     "***");
             push.startConnChannel(param.getToken(),
                     param.getType(),
