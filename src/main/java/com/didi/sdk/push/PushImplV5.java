@@ -42,7 +42,7 @@ class PushImplV5 extends PushImplV4 {
                 .put(signBytes);
 
         PushLogger.logger.info("push-debug->PushImplV5:account->%s,host->%s,port->%d,role->%d,token->%s",
-                param.getTitle(), param.getToken(), param.getType(), param.getCode(),
+                param.getTitle(), "***", param.getType(), param.getCode(),
                 "***");
 
         try {
