@@ -148,7 +148,7 @@ class OrderTagFlowContainer @JvmOverloads constructor(
             // background is applied.
             try {
                 if (baseDrawable != null) {
-                    baseDrawable?.setTint(Color.parseColor(style.bgColor))
+                    baseDrawable?.mutate()?.setTint(Color.parseColor(style.bgColor))
                     parent.setBackground(baseDrawable)
                 }
             } catch (e: Exception) {
