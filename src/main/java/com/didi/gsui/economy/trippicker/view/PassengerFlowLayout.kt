@@ -306,7 +306,7 @@ class PassengerFlowLayout @JvmOverloads constructor(
             )
             try {
                 if (baseDrawable != null) {
-                    baseDrawable?.setTint(Color.parseColor(style.bgColor))
+                    baseDrawable?.mutate()?.setTint(Color.parseColor(style.bgColor))
                     parent.setBackground(baseDrawable)
                 }
             } catch (e: Exception) {
