@@ -91,7 +91,7 @@ class JavisInfoViewV2 : YogaLayout {
             // Throws on a null background or a missing or invalid bgColor. The catch then leaves
             // both the title background and the color view uncolored.
             val drawable: Drawable = titleTv.background
-            val wrapDrawable: Drawable = DrawableCompat.wrap(drawable)
+            val wrapDrawable: Drawable = DrawableCompat.wrap(drawable.mutate())
             DrawableCompat.setTint(wrapDrawable, Color.parseColor(item?.bgColor))
             colorView.setBackgroundColor(Color.parseColor(item?.bgColor))
         } catch (exception: Exception) {
@@ -121,7 +121,7 @@ class JavisInfoViewV2 : YogaLayout {
         try {
             //设置背景色
             val drawable: Drawable = titleTv.background
-            val wrapDrawable: Drawable = DrawableCompat.wrap(drawable)
+            val wrapDrawable: Drawable = DrawableCompat.wrap(drawable.mutate())
             DrawableCompat.setTint(wrapDrawable, Color.parseColor(broad?.bgColor))
             colorView.setBackgroundColor(Color.parseColor(broad?.bgColor))
         } catch (exception: Exception) {
