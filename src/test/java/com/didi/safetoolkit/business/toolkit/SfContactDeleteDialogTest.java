@@ -1,6 +1,7 @@
 package com.didi.safetoolkit.business.toolkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.os.Bundle;
 import android.widget.TextView;
@@ -36,5 +37,21 @@ public class SfContactDeleteDialogTest {
                 ((TextView) dialog.getDialog().findViewById(R.id.sf_delete_dialog_title)).getText().toString());
         assertEquals(activity.getString(R.string.sf_remove),
                 ((TextView) dialog.getDialog().findViewById(R.id.sf_delete_dialog_confirm)).getText().toString());
+    }
+
+    @Test
+    public void cancelClosesTheDialog() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SfContactDeleteDialog dialog = new SfContactDeleteDialog();
+        Bundle args = new Bundle();
+        args.putString("deleteContact", "Ana");
+        dialog.setArguments(args);
+        dialog.show(activity.getSupportFragmentManager(), "delete");
+        ShadowLooper.idleMainLooper();
+
+        dialog.getDialog().findViewById(R.id.sf_delete_dialog_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("delete"));
     }
 }
