@@ -16,7 +16,7 @@ public class SafeModePrefs {
 
     public static String clearFileTimeKey = "clear_file_time";
 
-    private static SafeModePrefs instance;
+    private static volatile SafeModePrefs instance;
 
     private Context context;
 
