@@ -53,7 +53,7 @@ class FlowFactory extends MessageHandler {
         }
     }
 
-    private static FlowFactory instance;
+    private static volatile FlowFactory instance;
 
     public static FlowFactory getInstance() {
         if (instance == null) {
