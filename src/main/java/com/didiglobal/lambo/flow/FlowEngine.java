@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class FlowEngine extends MessageHandler {
 
-    private static FlowEngine instance;
+    private static volatile FlowEngine instance;
 
     protected List<ResultListener> listeners;
 
