@@ -10,7 +10,7 @@ import com.didiglobal.lambo.flow.model.FlowResult;
  */
 class FlowDispatcher {
 
-    private static FlowDispatcher instance;
+    private static volatile FlowDispatcher instance;
 
     public static FlowDispatcher getInstance() {
         if (instance == null) {
