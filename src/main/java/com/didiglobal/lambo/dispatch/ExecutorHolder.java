@@ -7,7 +7,7 @@ import java.util.concurrent.Executors;
  * Holds a shared {@link ExecutorService} instance for use.
  */
 public class ExecutorHolder {
-    private static ExecutorHolder instance;
+    private static volatile ExecutorHolder instance;
     private ExecutorService executor;
 
     private ExecutorHolder() {
