@@ -31,7 +31,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * newer call cancels the older one.
  */
 class PoiReverseGeoClient extends BaseClient implements ReverseGeoService {
-    private static PoiReverseGeoClient instance = null;
+    private static volatile PoiReverseGeoClient instance = null;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private ConcurrentHashMap<String, HttpRequest> requests = new ConcurrentHashMap<>();
