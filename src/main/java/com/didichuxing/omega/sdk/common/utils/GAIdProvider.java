@@ -27,7 +27,7 @@ public class GAIdProvider {
      */
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    private static GAIdProvider instance = null;
+    private static volatile GAIdProvider instance = null;
 
     private GAIdProvider() {
 
