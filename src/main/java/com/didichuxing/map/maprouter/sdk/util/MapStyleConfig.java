@@ -11,7 +11,7 @@ import com.didichuxing.bigdata.dp.locsdk.DLog;
 
 public class MapStyleConfig {
 
-    private static MapStyleConfig sInstance;
+    private static volatile MapStyleConfig sInstance;
     private String dayStyleJson = "";
     private String nightStyleJson = "";
 
