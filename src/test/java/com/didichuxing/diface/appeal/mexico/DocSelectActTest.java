@@ -2,6 +2,7 @@ package com.didichuxing.diface.appeal.mexico;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -52,5 +53,16 @@ public class DocSelectActTest {
         assertEquals("Driving licence", chosen.getName());
         assertEquals("t-1", chosen.getToken());
         assertEquals("s-1", chosen.getSessionId());
+    }
+
+    @Test
+    public void withoutTheAppealsParametersThePageClosesInsteadOfCrashing() {
+        // PreDocSelectAct opens this page with the reply's data, which a reply without data leaves null.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocSelectAct.class)
+                .putExtra("submit_param", (AppealParameters) null);
+        DocSelectAct page = Robolectric.buildActivity(DocSelectAct.class, intent).setup().get();
+
+        assertTrue(page.isFinishing());
+        assertEquals(page.getString(R.string.df_bi_failed_act_system_error_title), ShadowToast.getTextOfLatestToast());
     }
 }
