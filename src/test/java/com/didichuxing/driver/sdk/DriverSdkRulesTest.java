@@ -73,6 +73,15 @@ public class DriverSdkRulesTest {
     }
 
     @Test
+    public void anApplyWithACallbackReportsTheWrite() {
+        SharedPreferencesStorage storage = StorageFactory.create("driver_sdk_rules");
+        List<Boolean> results = new ArrayList<>();
+        storage.putStringChained("city", "perth").apply(results::add);
+        assertEquals(List.of(true), results);
+        assertEquals("perth", storage.getString("city", ""));
+    }
+
+    @Test
     public void aStriveResultKeepsItsBidderUntilAValidOneComes() {
         StriveOrderResult result = new StriveOrderResult();
         TendererInfo mine = new TendererInfo();

@@ -19,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -104,6 +107,17 @@ public class StartRulesTest {
         Context wrapped = manager.wrapContext(base);
         assertNotSame(base, wrapped);
         assertEquals(Locale.US, wrapped.getResources().getConfiguration().getLocales().get(0));
+    }
+
+    @Test
+    public void aTaskQueuedAfterThePendingOnesRanStillRuns() {
+        runningProcesses(process(RuntimeEnvironment.getApplication().getPackageName(), Process.myPid()));
+        List<String> ran = new ArrayList<>();
+        ForegroundWatcher.getInstance().addPendingTask(() -> ran.add("first"));
+        ForegroundWatcher.getInstance().runPendingTasks();
+        ForegroundWatcher.getInstance().addPendingTask(() -> ran.add("second"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("first", "second"), ran);
     }
 
     @Test

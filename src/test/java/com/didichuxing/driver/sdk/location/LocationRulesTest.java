@@ -62,6 +62,20 @@ public class LocationRulesTest {
     }
 
     @Test
+    public void aPositionSavedMoreThanHalfAnHourAgoIsNotLoaded() throws Exception {
+        Field store = PositionStore.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object storage = store.get(PositionStore.getInstance());
+        Field prefs = storage.getClass().getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        // Saved 31 minutes ago, in seconds as savePosition stamps it.
+        long savedAt = System.currentTimeMillis() / 1000 - 31 * 60;
+        ((StorageFactory) prefs.get(storage)).putString("driver_position",
+                "{\"driver_position_lat\":-33.87,\"driver_position_lng\":151.21,\"driver_position_save_time\":" + savedAt + "}");
+        assertNull(PositionStore.getInstance().loadPosition());
+    }
+
+    @Test
     public void aGpsFixReachesTheListenersUntilLocatingStops() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // The SDK manager and the tracker are process singletons: start from fresh ones on this
