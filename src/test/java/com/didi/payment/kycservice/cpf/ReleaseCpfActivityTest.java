@@ -63,6 +63,14 @@ public class ReleaseCpfActivityTest {
         return page.getSupportFragmentManager().findFragmentById(R.id.release_fragment_container);
     }
 
+    /** The server's answer that the account is checked by the phone's hidden digits, with the given hint lines. */
+    private void showPhoneCheck(String descList) {
+        CheckAccountResp resp = new Gson().fromJson("{\"errno\":0,\"data\":{\"identifyType\":0,\"cell\":\"*****4321\","
+                + "\"navTitle\":\"Verify\",\"title\":\"Your phone\",\"confirmBtn\":\"Verify\",\"descList\":" + descList + "}}", CheckAccountResp.class);
+        page.getVm().getMCheckAccountModel().setValue(resp);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void accountChoiceWithADialogAsksBeforeLoggingIn() {
         assertTrue(shown() instanceof SelectAccountFragment);
@@ -79,10 +87,7 @@ public class ReleaseCpfActivityTest {
 
     @Test
     public void phoneCheckAsksForTheHiddenDigitsOnly() {
-        CheckAccountResp resp = new Gson().fromJson("{\"errno\":0,\"data\":{\"identifyType\":0,\"cell\":\"*****4321\","
-                + "\"navTitle\":\"Verify\",\"title\":\"Your phone\",\"confirmBtn\":\"Verify\",\"descList\":[\"Type the first digits\"]}}", CheckAccountResp.class);
-        page.getVm().getMCheckAccountModel().setValue(resp);
-        shadowOf(Looper.getMainLooper()).idle();
+        showPhoneCheck("[\"Type the first digits\"]");
 
         assertTrue(shown() instanceof VerifyPhoneFragment);
         TextView shownDigits = shown().requireView().findViewById(R.id.phone_show_text_view);
@@ -97,10 +102,7 @@ public class ReleaseCpfActivityTest {
 
     @Test
     public void phoneCheckWithNoDescriptionShowsTheHiddenDigitsAndDrawsTheTypedOnes() {
-        CheckAccountResp resp = new Gson().fromJson("{\"errno\":0,\"data\":{\"identifyType\":0,\"cell\":\"*****4321\","
-                + "\"navTitle\":\"Verify\",\"title\":\"Your phone\",\"confirmBtn\":\"Verify\",\"descList\":[]}}", CheckAccountResp.class);
-        page.getVm().getMCheckAccountModel().setValue(resp);
-        shadowOf(Looper.getMainLooper()).idle();
+        showPhoneCheck("[]");
 
         assertTrue(shown() instanceof VerifyPhoneFragment);
         TextView shownDigits = shown().requireView().findViewById(R.id.phone_show_text_view);

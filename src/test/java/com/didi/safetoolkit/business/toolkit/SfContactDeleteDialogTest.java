@@ -20,16 +20,20 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class SfContactDeleteDialogTest {
 
-    @Test
-    public void showsTheContactToRemoveWithItsButtons() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private static SfContactDeleteDialog shownOver(FragmentActivity activity) {
         SfContactDeleteDialog dialog = new SfContactDeleteDialog();
         Bundle args = new Bundle();
         args.putString("deleteContact", "Ana");
         dialog.setArguments(args);
-
         dialog.show(activity.getSupportFragmentManager(), "delete");
         ShadowLooper.idleMainLooper();
+        return dialog;
+    }
+
+    @Test
+    public void showsTheContactToRemoveWithItsButtons() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SfContactDeleteDialog dialog = shownOver(activity);
 
         TextView intro = dialog.getDialog().findViewById(R.id.sf_delete_dialog_intro);
         assertEquals("Ana " + activity.getString(R.string.sf_no_longer_show), intro.getText().toString());
@@ -42,12 +46,7 @@ public class SfContactDeleteDialogTest {
     @Test
     public void cancelClosesTheDialog() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SfContactDeleteDialog dialog = new SfContactDeleteDialog();
-        Bundle args = new Bundle();
-        args.putString("deleteContact", "Ana");
-        dialog.setArguments(args);
-        dialog.show(activity.getSupportFragmentManager(), "delete");
-        ShadowLooper.idleMainLooper();
+        SfContactDeleteDialog dialog = shownOver(activity);
 
         dialog.getDialog().findViewById(R.id.sf_delete_dialog_cancel).performClick();
         ShadowLooper.idleMainLooper();

@@ -7,14 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.didi.common.map.DidiMap2;
-import com.didi.common.map.model.GeoPoint;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Marker;
 import com.didi.common.map.element.MapElement;
-import com.didi.map.sdk.model.LocationInfo2;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.map.maprouter.sdk.MapRouterView;
 import com.didichuxing.map.maprouter.sdk.business.config.BusinessInfo;
+import com.didichuxing.map.maprouter.sdk.modules.bubble.PassengerMarkerDrawerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,16 +52,6 @@ public class RouteOverlayBusinessTest {
         assertTrue(business.getRouteLines(false, false).isEmpty());
     }
 
-    private static LocationInfo2 passenger(String id, double lat, double lng) {
-        GeoPoint point = new GeoPoint();
-        point.latitude = lat;
-        point.longitude = lng;
-        LocationInfo2 info = new LocationInfo2();
-        info.setPassengerId(id);
-        info.setLocation(point);
-        return info;
-    }
-
     @Test
     public void everyPassengerGetsAMirroredCopyForTheCameraFit() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -70,7 +59,7 @@ public class RouteOverlayBusinessTest {
         BusinessInfo info = new BusinessInfo();
         info.configure(90, 99, 95, 98, 93, 90, BusinessInfo.FLAG_PASSENGERS, true, false, true);
         RouteOverlayBusiness business = new RouteOverlayBusiness(view, info);
-        business.addMapElements(Arrays.asList(passenger("p1", -33.86, 151.21), passenger("p2", -33.89, 151.18)));
+        business.addMapElements(Arrays.asList(PassengerMarkerDrawerTest.passenger("p1", -33.86, 151.21), PassengerMarkerDrawerTest.passenger("p2", -33.89, 151.18)));
         business.showLocation(new LatLng(-33.87, 151.20));
 
         // Each of the two passengers: its halo, its marker and a hidden copy mirrored about the driver.

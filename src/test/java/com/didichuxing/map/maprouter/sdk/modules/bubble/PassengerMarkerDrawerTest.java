@@ -23,7 +23,8 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class PassengerMarkerDrawerTest {
 
-    private static LocationInfo2 passenger(String id, double lat, double lng) {
+    /** A passenger at the given place, as the order map gets it. */
+    public static LocationInfo2 passenger(String id, double lat, double lng) {
         GeoPoint point = new GeoPoint();
         point.latitude = lat;
         point.longitude = lng;
