@@ -63,6 +63,14 @@ public class ReleaseCpfActivityTest {
         return page.getSupportFragmentManager().findFragmentById(R.id.release_fragment_container);
     }
 
+    /** The server's answer that the account is checked by the phone's hidden digits, with the given hint lines. */
+    private void showPhoneCheck(String descList) {
+        CheckAccountResp resp = new Gson().fromJson("{\"errno\":0,\"data\":{\"identifyType\":0,\"cell\":\"*****4321\","
+                + "\"navTitle\":\"Verify\",\"title\":\"Your phone\",\"confirmBtn\":\"Verify\",\"descList\":" + descList + "}}", CheckAccountResp.class);
+        page.getVm().getMCheckAccountModel().setValue(resp);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void accountChoiceWithADialogAsksBeforeLoggingIn() {
         assertTrue(shown() instanceof SelectAccountFragment);
@@ -79,10 +87,7 @@ public class ReleaseCpfActivityTest {
 
     @Test
     public void phoneCheckAsksForTheHiddenDigitsOnly() {
-        CheckAccountResp resp = new Gson().fromJson("{\"errno\":0,\"data\":{\"identifyType\":0,\"cell\":\"*****4321\","
-                + "\"navTitle\":\"Verify\",\"title\":\"Your phone\",\"confirmBtn\":\"Verify\",\"descList\":[\"Type the first digits\"]}}", CheckAccountResp.class);
-        page.getVm().getMCheckAccountModel().setValue(resp);
-        shadowOf(Looper.getMainLooper()).idle();
+        showPhoneCheck("[\"Type the first digits\"]");
 
         assertTrue(shown() instanceof VerifyPhoneFragment);
         TextView shownDigits = shown().requireView().findViewById(R.id.phone_show_text_view);
@@ -93,5 +98,20 @@ public class ReleaseCpfActivityTest {
         assertFalse(verify.isEnabled());
         hidden.setText("11987");
         assertTrue(verify.isEnabled());
+    }
+
+    @Test
+    public void phoneCheckWithNoDescriptionShowsTheHiddenDigitsAndDrawsTheTypedOnes() {
+        showPhoneCheck("[]");
+
+        assertTrue(shown() instanceof VerifyPhoneFragment);
+        TextView shownDigits = shown().requireView().findViewById(R.id.phone_show_text_view);
+        assertEquals("4321", shownDigits.getText().toString());
+        EditText hidden = shown().requireView().findViewById(R.id.phone_hide_text_view);
+        hidden.setText("11987");
+        hidden.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        hidden.layout(0, 0, hidden.getMeasuredWidth(), hidden.getMeasuredHeight());
+        hidden.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(hidden.getWidth(), hidden.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        assertEquals("11987", hidden.getText().toString());
     }
 }
