@@ -43,7 +43,6 @@ fun View?.bindBubble(
                 imageUrl = info.iconUrl
             }
         }
-        info.hasBindView = true
         BubbleEventManager.postBubbleShowEvent(bubblePage, event)
 
     }

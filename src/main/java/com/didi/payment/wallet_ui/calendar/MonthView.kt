@@ -52,7 +52,6 @@ class MonthView @JvmOverloads constructor(
                 calendar.timeZone = value
                 calendar.set(Calendar.YEAR, shownYear)
                 calendar.set(Calendar.MONTH, shownMonth)
-                calendar.set(Calendar.DAY_OF_MONTH, 1)
                 calendar.toMonthStart()
                 invalidate()
             }

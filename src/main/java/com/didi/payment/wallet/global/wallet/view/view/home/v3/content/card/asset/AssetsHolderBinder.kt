@@ -54,7 +54,6 @@ class AssetsHolderBinder : HolderBinder() {
             leftMenu?.setData(menuList[0], menuList, balanceCardInfo)
         }
         if (menuList.size >= 2) {
-            rightMenu?.visibility = View.VISIBLE
             rightMenu?.setData(menuList[1], menuList, balanceCardInfo)
         } else {
             rightMenu?.visibility = View.GONE
