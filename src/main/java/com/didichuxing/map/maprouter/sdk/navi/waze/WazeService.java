@@ -420,8 +420,10 @@ public class WazeService extends Service {
             return false;
         }
         try {
-            // The URL carries coordinates only. With just a query, it opens at 0,0.
-            final String url = "waze://?ll=" + destLatitude + "," + destLongitude + "&navigate=yes";
+            // The URL carries coordinates when both are set, otherwise the query as a search.
+            final String url = (destLatitude != 0 && destLongitude != 0) || TextUtils.isEmpty(query)
+                    ? "waze://?ll=" + destLatitude + "," + destLongitude + "&navigate=yes"
+                    : "waze://?q=" + Uri.encode(query) + "&navigate=yes";
             final Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
             // NEW_TASK is required because this is started from a non-activity context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -546,7 +548,7 @@ public class WazeService extends Service {
             return true;
         } catch (Exception e) {
             // If starting the service throws, an existing connection is reused. Otherwise the
-            // coordinate URL is opened, without the query.
+            // URL is opened, with the query when the coordinates are missing.
             if (connected) {
                 if ((destLat != 0) && (destLon != 0)) {
                     WazeSDKManager.a().a(destLon, destLat);
@@ -556,8 +558,9 @@ public class WazeService extends Service {
                 return true;
             } else {
                 try {
-                    final String url = "waze://?ll=" + destLat + "," + destLon
-                            + "&navigate=yes";
+                    final String url = (destLat != 0 && destLon != 0) || TextUtils.isEmpty(request.getDescription())
+                            ? "waze://?ll=" + destLat + "," + destLon + "&navigate=yes"
+                            : "waze://?q=" + Uri.encode(request.getDescription()) + "&navigate=yes";
                     final Intent intent = new Intent(
                             android.content.Intent.ACTION_VIEW,
                             Uri.parse(url));
