@@ -40,15 +40,15 @@ public class NoRouteTts extends BaseTtsPlayer {
     }
 
     /**
-     * Returns false only while the order status is 1 or 2, nothing has been announced yet and
-     * fewer than 2 failures are counted. No order info always returns true.
+     * Returns false only while the order status is 1 or 2 and something has already been
+     * announced or at least 2 failures are counted. No order info always returns true.
      */
     public boolean canSpeak() {
         if (orderInfo == null) {
             return true;
         }
         int orderStatus = orderInfo.getOrderStatus();
-        if ((orderStatus == 1 || orderStatus == 2) && !announced && failCount < 2) {
+        if ((orderStatus == 1 || orderStatus == 2) && (announced || failCount >= 2)) {
             return false;
         }
         return true;
