@@ -719,9 +719,8 @@ public class ApolloUtils {
         if (exp.isAllowed()) {
             ApolloParams parameters = exp.getParams();
             if (null != parameters) {
-                // The three parses share one try, so a number format error in yandexNav skips
-                // yandexMap and twoGIS. Those two then keep their declared defaults and stay
-                // disabled.
+                // Each parse turns a number format error into a disabled switch, so one bad value
+                // does not skip the configs after it.
                 try {
                     String yandexNav = (String) parameters.getParam("yandexNav", "");
                     parseYandexNavConfig(yandexNav);
@@ -756,10 +755,19 @@ public class ApolloUtils {
             return;
         }
         // Exactly three comma parts are required before any number is parsed.
-        yandexNavEnabled = true;
-        yandexNavDistance = Integer.parseInt(parameters[0]);
-        yandexNavRatio = Float.parseFloat(parameters[1]);
-        yandexNavThreshold = Integer.parseInt(parameters[2]);
+        try {
+            int distance = Integer.parseInt(parameters[0]);
+            float ratio = Float.parseFloat(parameters[1]);
+            int threshold = Integer.parseInt(parameters[2]);
+            yandexNavDistance = distance;
+            yandexNavRatio = ratio;
+            yandexNavThreshold = threshold;
+            yandexNavEnabled = true;
+        } catch (NumberFormatException e) {
+            yandexNavEnabled = false;
+            RouterUtils.logDebugFormat(LOG_TAG, "yandex nav not auto back, bad number");
+            return;
+        }
         RouterUtils.logDebugFormat(LOG_TAG, "global_map_driver_AutoBackRu_AB yandexnav:"
                 + yandexNavDistance + "," + yandexNavRatio + "," + yandexNavThreshold);
     }
@@ -778,10 +786,19 @@ public class ApolloUtils {
             return;
         }
         // Exactly three comma parts are required before any number is parsed.
-        yandexMapEnabled = true;
-        yandexMapDistance = Integer.parseInt(parameters[0]);
-        yandexMapRatio = Float.parseFloat(parameters[1]);
-        yandexMapThreshold = Integer.parseInt(parameters[2]);
+        try {
+            int distance = Integer.parseInt(parameters[0]);
+            float ratio = Float.parseFloat(parameters[1]);
+            int threshold = Integer.parseInt(parameters[2]);
+            yandexMapDistance = distance;
+            yandexMapRatio = ratio;
+            yandexMapThreshold = threshold;
+            yandexMapEnabled = true;
+        } catch (NumberFormatException e) {
+            yandexMapEnabled = false;
+            RouterUtils.logDebugFormat(LOG_TAG, "yandex map not auto back, bad number");
+            return;
+        }
         RouterUtils.logDebugFormat(LOG_TAG, "global_map_driver_AutoBackRu_AB yandexmap:"
                 + yandexMapDistance + "," + yandexMapRatio + "," + yandexMapThreshold);
     }
@@ -800,10 +817,19 @@ public class ApolloUtils {
             return;
         }
         // Exactly three comma parts are required before any number is parsed.
-        twoGisEnabled = true;
-        twoGisDistance = Integer.parseInt(parameters[0]);
-        twoGisRatio = Float.parseFloat(parameters[1]);
-        twoGisThreshold = Integer.parseInt(parameters[2]);
+        try {
+            int distance = Integer.parseInt(parameters[0]);
+            float ratio = Float.parseFloat(parameters[1]);
+            int threshold = Integer.parseInt(parameters[2]);
+            twoGisDistance = distance;
+            twoGisRatio = ratio;
+            twoGisThreshold = threshold;
+            twoGisEnabled = true;
+        } catch (NumberFormatException e) {
+            twoGisEnabled = false;
+            RouterUtils.logDebugFormat(LOG_TAG, "2GIS not auto back, bad number");
+            return;
+        }
         RouterUtils.logDebugFormat(LOG_TAG, "global_map_driver_AutoBackRu_AB 2GIS:"
                 + twoGisDistance + "," + twoGisRatio + "," + twoGisThreshold);
     }
