@@ -167,7 +167,7 @@ public class VolumeChangedManagerV2 {
     }
 
     private void registerReceiverImpl() {
-        if (appContext != null) {
+        if (appContext != null && !registered) {
             // The receiver only posts to the worker handler, so volume checks never run on the
             // broadcast thread.
             volumeReceiver = new VolumeBroadcastReceiver(handler);
