@@ -180,7 +180,7 @@ public class LightNavCardViewV2 extends FrameLayout implements LightNavView {
 
 	@Override
 	public void show() {
-		setVisibility(View.GONE);
+		setVisibility(View.VISIBLE);
 	}
 
 	@Override
