@@ -127,7 +127,7 @@ public class LightNavCardViewV3 extends FrameLayout implements LightNavView {
     @Override
     public void show() {
         if (card != null) {
-            card.setVisibility(GONE);
+            card.setVisibility(VISIBLE);
         }
     }
 
