@@ -194,6 +194,9 @@ public class LightNavStreetView extends CardView {
             // reading back in range is only recorded, not animated down from a distance beyond the
             // range.
             if (leftEda > maxProgress) { //当前距离超过总进度
+                if (edaTracker != null) {
+                    edaTracker.cancel();
+                }
                 if (maxProgress != progressBar.getProgress()) {
                     progressBar.setProgress(maxProgress);
                 }
