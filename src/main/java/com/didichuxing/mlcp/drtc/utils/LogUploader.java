@@ -49,7 +49,7 @@ public class LogUploader extends HttpUtils {
         return instance;
     }
 
-    public void setSessionId(String sessionId) {
+    public synchronized void setSessionId(String sessionId) {
         // Entries queued under the old session id are dropped, not sent.
         this.pendingLogs.clear();
         this.sessionId = sessionId;
@@ -76,6 +76,7 @@ public class LogUploader extends HttpUtils {
                     public void onResponse(Call call, Response response)
                             throws IOException {
                         Log.d("httppost", "success:");
+                        response.close();
                     }
                 });
                 // This runs whether or not the upload later succeeds, so failed batches are only
