@@ -151,7 +151,7 @@ public class NetworkHelper {
             Pattern pattern_time = Pattern.compile("time=(?<TIME>\\d+.\\d+)\\s+ms");
             Pattern pattern_statistics = Pattern.compile(
                     "(?<TRANSMITTED>\\d+)\\s+packets transmitted.*" +
-                            "(?<RECEIVED>\\d+)\\s+(packets )?received.*" +
+                            "(?<RECEIVED>\\d+)\\s+(packets )?received.*?" +
                             "(?<LOSS>\\d+)% packet loss.*" +
                             "min/avg/max/(stddev|mdev)\\s+=\\s+(?<MIN>\\d+\\.\\d+)/(?<AVG>\\d+\\.\\d+)/(?<MAX>\\d+\\.\\d+)/(?<STDDEV>\\d+\\.\\d+)"
                     , Pattern.CASE_INSENSITIVE | Pattern.DOTALL
