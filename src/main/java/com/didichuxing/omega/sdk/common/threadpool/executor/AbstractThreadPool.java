@@ -27,12 +27,14 @@ public abstract class AbstractThreadPool<T extends ExecutorService> {
         // shared executor.
         String key = "OMG_" + getType() + "_" + poolName;
 
-        if (pools.get(key) != null) {
-            currentExecutor = pools.get(key);
-        }
-        else {
-            currentExecutor = createExecutor();
-            pools.put(key, currentExecutor);
+        synchronized (AbstractThreadPool.class) {
+            if (pools.get(key) != null) {
+                currentExecutor = pools.get(key);
+            }
+            else {
+                currentExecutor = createExecutor();
+                pools.put(key, currentExecutor);
+            }
         }
 
         return currentExecutor;
