@@ -39,12 +39,14 @@ public class ScheduledThreadPool extends AbstractThreadPool<ExecutorService> {
     public ScheduledExecutorService getScheduledExecutor() {
         String key = "OMG_" + getType() + "_" + poolName;
 
-        if (pools.get(key) != null) {
-            scheduledExecutor = (ScheduledExecutorService)pools.get(key);
-        }
-        else {
-            scheduledExecutor = createScheduledPool();
-            pools.put(key, scheduledExecutor);
+        synchronized (AbstractThreadPool.class) {
+            if (pools.get(key) != null) {
+                scheduledExecutor = (ScheduledExecutorService)pools.get(key);
+            }
+            else {
+                scheduledExecutor = createScheduledPool();
+                pools.put(key, scheduledExecutor);
+            }
         }
 
         return scheduledExecutor;
