@@ -18,7 +18,7 @@ import java.util.concurrent.FutureTask;
  */
 public class GAIdProvider {
 
-    private String gaid = "";
+    private volatile String gaid = "";
 
     private PreferenceStore storage;
 
