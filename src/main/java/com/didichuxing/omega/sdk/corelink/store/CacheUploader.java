@@ -53,8 +53,9 @@ public class CacheUploader {
     }
 
     private static boolean post(String host, String body) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(host).openConnection();
+            connection = (HttpURLConnection) new URL(host).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setConnectTimeout(10000);
@@ -67,6 +68,10 @@ public class CacheUploader {
         } catch (Exception e) {
             LogUtil.warnWithThrowable("upload failed", e);
             return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
