@@ -137,10 +137,10 @@ public final class WebFilterHelper {
                 else
                     host = uri.getHost();
                 // Fallback for inputs with no parsable host. For "x.y.z/path", the regex takes the
-                // first dotted run, "x.y.z".
+                // dotted run at the very start, "x.y.z"; a run found later in the text is ignored.
                 if(host == null) {
                     Matcher matcher = hostPattern.matcher(url);
-                    while (matcher.find()) {
+                    while (matcher.find() && matcher.start() == 0) {
                         host = matcher.group();
                         if(!TextUtils.isEmpty(host)) {
                             break;
