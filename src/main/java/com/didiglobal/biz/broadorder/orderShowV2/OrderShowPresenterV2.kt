@@ -154,6 +154,8 @@ class OrderShowPresenterV2(context: Context, bundle: Bundle?) : StriveOrderPrese
         taxiRejectPresenter = null
         vibrator?.cancel()
         vibrator = null
+        countDownTimer?.cancel()
+        countDownTimer = null
         EventBus.getDefault().unregister(this)
     }
 
