@@ -200,7 +200,7 @@ public class OrderAppointModeRefuseFragmentV3 extends BaseSceneFragment implemen
 
         // buttonInfo
         if(rejectInfo.buttonInfo != null){
-            showButtonInfo(bean.buttonInfo);
+            showButtonInfo(rejectInfo.buttonInfo);
         }
 
     }
