@@ -706,14 +706,17 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
     }
 
     /**
-     * A response is acted on only when it carries an order id, the manager still holds a current
-     * model, and no earlier result has been handled.
+     * A response is acted on only when it carries the id of the shown order, the manager still
+     * holds a current model, and no earlier result has been handled.
      */
     private boolean isOrderValid(String orderID) {
         if (TextUtil.isBlank(orderID)) {
             return false;
         }
         if (BroadOrderManager.getInstance().getCurrentOrderModel() == null) {
+            return false;
+        }
+        if (currentOrder == null || !orderID.equalsIgnoreCase(currentOrder.mOid)) {
             return false;
         }
         return !orderHandled;
@@ -850,6 +853,7 @@ public abstract class AbsOrderShowPresenter<V extends GrabFloatView> implements 
         // disabled until a result comes back.
         if (orderModel.canGrab() && !orderModel.isFinished()) {
             orderHandled = false;
+            retryCount = 0;
             orderModel.startGrab();
             BroadOrder currOrder = orderModel.getOrder();
             onStriveStart(currOrder);
