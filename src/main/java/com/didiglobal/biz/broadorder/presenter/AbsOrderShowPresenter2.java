@@ -322,6 +322,7 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
                 // The wait window is measured from this WAIT reply, not from the click. The first
                 // poll waits claimTimeoutMillis.
                 lastStriveTime = TimeUtils.getCurrentTimeMicros();
+                retryCount = 0;
                 scheduleStatusPoll(BaseBroadOrder.claimTimeoutMillis);
                 onStriveStatus(currentOrder, result.getIsBargain());
             } else if (resultCode == StriveOrderResultCode.INVALID_PARAMS) {
