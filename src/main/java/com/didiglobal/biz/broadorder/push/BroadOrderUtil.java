@@ -315,7 +315,7 @@ public final class BroadOrderUtil {
                     TendererInfo bidInfo = new TendererInfo();
                     bidInfo.setRank(Wire.get(my_info.multi, OspreyDriverDiffInfo.DEFAULT_MULTI));
                     bidInfo.setScore(Wire.get(my_info.leng, OspreyDriverDiffInfo.DEFAULT_LENG));
-                    bidInfo.setDistance(Wire.get(my_info.buff, OspreyDriverDiffInfo.DEFAULT_LENG));
+                    bidInfo.setDistance(Wire.get(my_info.buff, OspreyDriverDiffInfo.DEFAULT_BUFF));
                     bidInfo.setTendererId(Wire.get(my_info.name, ""));
                     bidInfo.setAvatarUrl(Wire.get(my_info.multi_desc, ""));
                     bidInfo.setTag(Wire.get(my_info.leng_desc, ""));
