@@ -44,10 +44,14 @@ public final class OrderBroadcaster {
 	}
 
 	public void notifyObservers(String orderId) {
-		if (observers.size() == 0) {
-			return;
+		List<OrderEventListener> snapshot;
+		synchronized (this) {
+			if (observers.size() == 0) {
+				return;
+			}
+			snapshot = new ArrayList<>(observers);
 		}
-		for (OrderEventListener observer : observers) {
+		for (OrderEventListener observer : snapshot) {
 			observer.onOrderEvent(orderId);
 		}
 	}
