@@ -21,7 +21,7 @@ class MaskDrawable(color: Int, private val maskView: View, private val keptView:
         val hole = Rect()
         if (keptView.isShown && keptView.getGlobalVisibleRect(hole)) {
             val origin = IntArray(2)
-            maskView.getLocationOnScreen(origin)
+            maskView.getLocationInWindow(origin)
             hole.offset(-origin[0], -origin[1])
             canvas.save()
             canvas.clipRect(hole, Region.Op.DIFFERENCE)
