@@ -84,6 +84,7 @@ class StriveOrderButton @JvmOverloads constructor(
         countdownView.visibility = GONE
         countdownView.setBackgroundDrawable(countdownDrawable)
         setBackgroundDrawable(buttonBackgroundDrawable)
+        loading = false
     }
 
     fun setState(newState: Int) {
