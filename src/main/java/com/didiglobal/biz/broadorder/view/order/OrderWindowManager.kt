@@ -59,16 +59,19 @@ open class OrderWindowManager private constructor() {
                 val application = DriverApplication.getInstance()
                 popupWindow = OrderPopupWindow(application, bundle)
                 OmegaEventReporter.reportSerialOrderStyleShow(getReportOid(), true, "showSerialOrderWindow")
+                pending = false
+                BroadOrderDisplayManager.getInstance().cancel()
             } catch (e: Exception) {
                 OmegaEventReporter.reportOrderWindowShowError(getReportOid(), "OrderPopupWindow", e.toString())
                 DriverLogger.getInstance().logAndTrack("${logTag}OrderPopupWindow catch 异常")
                 // If the constructor threw, popupWindow still holds any earlier instance, and that
                 // one is dismissed.
                 popupWindow?.dismiss()
+                // Fall back to a dialog on the top Activity, shown now or on its next resume.
+                if (!tryShowOnTopActivity()) {
+                    dismissDialog()
+                }
             }
-            // This is cleared and reset whether or not the popup appeared.
-            pending = false
-            BroadOrderDisplayManager.getInstance().cancel()
         } else {
             // 在后台时尝试显示到栈顶页面上
             val activityShowSuccess = tryShowOnTopActivity()
