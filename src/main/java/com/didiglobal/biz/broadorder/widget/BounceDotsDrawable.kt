@@ -29,6 +29,7 @@ class BounceDotsDrawable(
     private var animator: Animator? = null
     private val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var color = baseColor
+    private var drawAlpha = 255
 
     /**
      * 0.3f is the resting alpha fraction, the same value resetDots restores.
@@ -41,23 +42,23 @@ class BounceDotsDrawable(
 
     override fun draw(canvas: Canvas) {
         dots[0].also {
-            paint.color = ColorUtil.INSTANCE.withAlpha(color, it.fraction.toDouble())
+            paint.color = ColorUtil.INSTANCE.withAlpha(color, (it.fraction * drawAlpha / 255f).toDouble())
             // The outer dots sit DOT_SPACING in from the left and right edges, and the middle dot
             // sits at the exact centre. All three share the vertical centre.
             canvas.drawCircle(bounds.left + DOT_SPACING, bounds.exactCenterY(), it.radius, paint)
         }
         dots[1].also {
-            paint.color = ColorUtil.INSTANCE.withAlpha(color, it.fraction.toDouble())
+            paint.color = ColorUtil.INSTANCE.withAlpha(color, (it.fraction * drawAlpha / 255f).toDouble())
             canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), it.radius, paint)
         }
         dots[2].also {
-            paint.color = ColorUtil.INSTANCE.withAlpha(color, it.fraction.toDouble())
+            paint.color = ColorUtil.INSTANCE.withAlpha(color, (it.fraction * drawAlpha / 255f).toDouble())
             canvas.drawCircle(bounds.right - DOT_SPACING, bounds.exactCenterY(), it.radius, paint)
         }
     }
 
     override fun setAlpha(alpha: Int) {
-        paint.alpha = alpha
+        drawAlpha = alpha
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
