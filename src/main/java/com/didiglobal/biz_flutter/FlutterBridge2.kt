@@ -80,8 +80,9 @@ class FlutterBridge2 : DriverBridge {
         val url = params["h5_url"] as? String
         val param = params["param"] as? Map<*, *>
         // Returns without opening a page when there is no application context.
-        val context = DriverApplication.getInstance().applicationContext ?: return
+        val context = DriverApplication.getInstance().applicationContext ?: return result.success(null)
         WebUtils.openPage(context, router, url, param)
+        result.success(null)
     }
 
     override fun handleUpdate(params: Map<String, *>, result: MethodChannel.Result) {
