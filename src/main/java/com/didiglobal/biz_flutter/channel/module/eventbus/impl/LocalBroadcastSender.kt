@@ -19,11 +19,11 @@ class LocalBroadcastSender : EventbusUniApi {
         // Null or empty data sends nothing at all, unlike postEvent, which always broadcasts.
         if (!TextUtils.isEmpty(data)) {
             val intent = Intent(key)
-            var hashMap: HashMap<String, String>? = null
+            var hashMap: HashMap<String, Any?>? = null
             try {
                 val gson = Gson()
                 @Suppress("UNCHECKED_CAST")
-                hashMap = gson.fromJson(data, HashMap::class.java) as HashMap<String, String>
+                hashMap = gson.fromJson(data, HashMap::class.java) as HashMap<String, Any?>
             } catch (e: Exception) {
                 // Malformed JSON is only logged; the broadcast below still goes out, with no
                 // extras.
@@ -31,7 +31,7 @@ class LocalBroadcastSender : EventbusUniApi {
             }
             // Each entry of the JSON object becomes a string extra of the broadcast
             hashMap?.forEach {
-                intent.putExtra(it.key, it.value)
+                intent.putExtra(it.key, it.value?.toString())
             }
             LocalBroadcastManager.getInstance(DriverApplication.getInstance().applicationContext).sendBroadcast(intent)
         }
