@@ -23,7 +23,7 @@ class ZeusHookHandler : ZeusCallback {
     /**
      * 将列表解析为Zeus模型并逐个校验
      * @param pageList 待解析的数据列表
-     * @return 解析成功为true，列表为空或解析异常为false
+     * @return 解析成功且全部校验通过为true，列表为空、校验不通过或解析异常为false
      */
     override fun isLegalZeus(pageList: List<Any>?): Boolean {
         var isLegal = false
@@ -36,9 +36,9 @@ class ZeusHookHandler : ZeusCallback {
             val jsonStr = Gson().toJson(pageList)
             ((Common.safeFromJson(
                 jsonStr, ZeusHookModelToken().type
-            )) as List<ZeusModel>).forEach { it.isValid() }
+            )) as List<ZeusModel>).forEach { if (!it.isValid()) return false }
             // This is reached only if the parse, the cast and every isValid() call finished
-            // without throwing.
+            // without throwing, and every model was valid.
             isLegal = true
         } catch (e: Exception) {
             // Any failure is logged and tracked, and the method returns false instead of throwing.
