@@ -30,7 +30,7 @@ internal class CollectorSet {
         }
         // With both monitor flags off, no collector exists and no loop is scheduled.
         if (!collectors.isEmpty()) {
-            ApmExecutors.instance.scheduler.submit(LoopCollectTask(config))
+            ApmExecutors.instance.scheduler.submit(LoopTask(config))
         }
     }
 
