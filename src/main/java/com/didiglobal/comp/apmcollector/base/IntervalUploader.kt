@@ -30,13 +30,16 @@ internal abstract class IntervalUploader(private val config: ApmConfig) {
             val start = System.currentTimeMillis()
             if (shouldUpload(start)) {
                 uploading = true
-                onStart()
-                dumpMemoryMaps()
-                val end = System.currentTimeMillis()
-                // The end time is stored, so the interval counts from when the last dump finished.
-                saveUploadTime(end)
-                onFinish(start, end)
-                uploading = false
+                try {
+                    onStart()
+                    dumpMemoryMaps()
+                    val end = System.currentTimeMillis()
+                    // The end time is stored, so the interval counts from when the last dump finished.
+                    saveUploadTime(end)
+                    onFinish(start, end)
+                } finally {
+                    uploading = false
+                }
             }
         }
     }
