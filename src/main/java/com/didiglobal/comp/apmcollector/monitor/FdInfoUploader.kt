@@ -41,7 +41,11 @@ internal class FdInfoUploader(config: ApmConfig) : IntervalUploader(config) {
     override fun dumpMemoryMaps() {
         try {
             File("/proc/self/fd").listFiles().forEach {
-                val link = Os.readlink(it.absolutePath)
+                val link = try {
+                    Os.readlink(it.absolutePath)
+                } catch (e: Exception) {
+                    return@forEach
+                }
                 // Descriptors whose link target is empty are not logged.
                 if (!TextUtils.isEmpty(link)) {
                     logger.c(link)
