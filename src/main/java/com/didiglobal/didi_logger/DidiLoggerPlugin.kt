@@ -35,18 +35,23 @@ class DidiLoggerPlugin: FlutterPlugin, MethodCallHandler {
     when(call.method) {
       "info" -> {
         LoggerFactory.getLogger(tag).info(msg)
+        result.success(null)
       }
       "warn" -> {
         LoggerFactory.getLogger(tag).warn(msg)
+        result.success(null)
       }
       "debug" -> {
         LoggerFactory.getLogger(tag).debug(msg)
+        result.success(null)
       }
       "error" -> {
         LoggerFactory.getLogger(tag).error(msg)
+        result.success(null)
       }
       "verbose" -> {
         LoggerFactory.getLogger(tag).verbose(msg)
+        result.success(null)
       }
       else -> {
         // Only names outside the five log levels get notImplemented.
