@@ -102,8 +102,7 @@ public class AnalysisHelper {
                 json = gson.fromJson(strBody, JsonObject.class);
             } else {
 
-                strBody = decodeUrl(strBody);
-                DriverLogger.getInstance().d3("Decoded URL: " + strBody);
+                DriverLogger.getInstance().d3("Form body: " + strBody);
                 // In a form body each pair is split at its first '='. "a=b=c" gives key "a" and
                 // value "b=c". An entry with no '=' throws, and the whole body falls back to an
                 // empty object.
@@ -111,8 +110,9 @@ public class AnalysisHelper {
 
                 final Map<String, String> requestBodyMap = new HashMap<>();
                 for (String entry : entries) {
-                    final String key = entry.split("=")[0];
-                    final String value = entry.substring(key.length() + 1);
+                    final String rawKey = entry.split("=")[0];
+                    final String key = URLDecoder.decode(rawKey, "UTF-8");
+                    final String value = URLDecoder.decode(entry.substring(rawKey.length() + 1), "UTF-8");
                     requestBodyMap.put(key, value);
                 }
 
@@ -168,14 +168,18 @@ public class AnalysisHelper {
             ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
             if ("gzip".equalsIgnoreCase(response.getHeader("Content-Encoding"))) {
                 GZIPInputStream gzipStream = new GZIPInputStream(bais);
-                InputStreamReader inputReader = new InputStreamReader(gzipStream);
-                BufferedReader buffReader = new BufferedReader(inputReader);
-                StringBuilder appender = new StringBuilder();
-                String singleLine;
-                while ((singleLine = buffReader.readLine()) != null) {
-                    appender.append(singleLine);
+                try {
+                    InputStreamReader inputReader = new InputStreamReader(gzipStream);
+                    BufferedReader buffReader = new BufferedReader(inputReader);
+                    StringBuilder appender = new StringBuilder();
+                    String singleLine;
+                    while ((singleLine = buffReader.readLine()) != null) {
+                        appender.append(singleLine);
+                    }
+                    body = appender.toString();
+                } finally {
+                    gzipStream.close();
                 }
-                body = appender.toString();
             } else {
                 InputStreamReader inputReader = new InputStreamReader(bais);
                 BufferedReader buffReader = new BufferedReader(inputReader);
