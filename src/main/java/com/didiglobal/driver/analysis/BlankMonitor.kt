@@ -64,7 +64,7 @@ class BlankMonitor private constructor() {
         }
 
         val monitor = a_2()
-        monitors[url] = monitor
+        monitors.put(url, monitor)?.a()
 
         monitor.a(
             DriverApplication.getInstance(),
