@@ -58,6 +58,7 @@ class HttpAnalysisInterceptor : Interceptor<HttpRequest, HttpResponse2> {
      * 分析response
      */
     fun analyzeResponse(request: HttpRequest, response: HttpResponse2, analysisAdapters: List<RequestResultHandler>, needHandleTicketInvalid: Boolean): HttpResponse2 {
+        var drained: ByteArray? = null
         try {
             val traceId = AnalysisHelper.getRequestId(request)
 
@@ -74,6 +75,7 @@ class HttpAnalysisInterceptor : Interceptor<HttpRequest, HttpResponse2> {
                 }
 
                 baos.flush()
+                drained = baos.toByteArray()
 
                 val isEncoded = AnalysisHelper.isContentEncoded(response)
                 // Encoded bodies are not analysed, but they are still handed back buffered.
@@ -100,10 +102,13 @@ class HttpAnalysisInterceptor : Interceptor<HttpRequest, HttpResponse2> {
                 }
             }
         } catch (e: Exception) {
-            // Errors are only logged; the response handed back is then the one from the chain.
+            // Errors are only logged; a body already drained is still handed back buffered.
             DriverLogger.getInstance().logFile2(e.toString())
         }
 
+        drained?.let {
+            return response.newBuilder().setEntity(BufferedEntity(ByteArrayInputStream(it), response)).build()
+        }
         return response
     }
 
