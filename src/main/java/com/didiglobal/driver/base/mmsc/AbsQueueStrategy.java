@@ -126,6 +126,7 @@ public abstract class AbsQueueStrategy extends PriorityBlockingQueue<QueueMessag
 
             @Override
             public void onFinish() {
+                mCurrentMessageSet.remove(last);
                 finishMessage(slot);
             }
         }.start();
