@@ -142,8 +142,8 @@ public class MessageQueueManager {
 
     public  void clearAll(){
         for (int i=0;i<strategies.size();i++){
-            if (strategies.get(i)!=null){
-                strategies.get(i).clear();
+            if (strategies.valueAt(i)!=null){
+                strategies.valueAt(i).clear();
             }
         }
     }
