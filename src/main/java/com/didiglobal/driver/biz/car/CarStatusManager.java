@@ -175,9 +175,10 @@ public final class CarStatusManager {
         @Override
         public void onSuccess(String traceId, final NSetOnlineStatusResponse response) {
 
-            // Returns before any listener is notified and before the dismiss at the end of this
-            // method.
+            // Dismisses the loading indicator and notifies listeners of failure before returning.
             if (response == null) {
+                LoadingManager.getInstance().dismiss();
+                notifyStartOffResult(false, response);
                 CarOmegaTracker.trackSetOnlineStatusError(-1, TextUtil.getString(R.string.driver_sdk_network_error));
                 return;
             }
@@ -252,8 +253,9 @@ public final class CarStatusManager {
             endOffPending = false;
             LoadingManager.getInstance().dismiss();
 
-            // A null response leaves listeners unnotified.
+            // A null response is reported to listeners as a failure.
             if (resp == null) {
+                notifyEndOffResult(false, resp);
                 return;
             }
 
