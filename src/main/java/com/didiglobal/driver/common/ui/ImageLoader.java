@@ -38,7 +38,7 @@ public class ImageLoader {
 
   /**
    * An empty color leaves the text color untouched. If Color.parseColor rejects the color,
-   * defColor is used only when it is zero or above. The -1 passed by setTextColorFallback keeps
+   * defColor is used unless it is -1. The -1 passed by setTextColorFallback keeps
    * the current color.
    */
   public static void setTextColorOrDefault(TextView text, String color, int defColor) {
@@ -46,7 +46,7 @@ public class ImageLoader {
       try {
         text.setTextColor(Color.parseColor(color));
       } catch (Exception e) {
-        if (defColor >= 0) {
+        if (defColor != -1) {
           text.setTextColor(defColor);
         }
       }
