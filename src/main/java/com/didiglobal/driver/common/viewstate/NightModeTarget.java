@@ -18,11 +18,17 @@ public class NightModeTarget extends DarkModeManager.ViewAction {
 
   @Override
   public void apply() {
-    titleBar.get().setAppBarNightMode(true);
+    GlobalLightTitleBar bar = titleBar.get();
+    if (bar != null) {
+      bar.setAppBarNightMode(true);
+    }
   }
 
   @Override
   public void revert() {
-    titleBar.get().setAppBarNightMode(false);
+    GlobalLightTitleBar bar = titleBar.get();
+    if (bar != null) {
+      bar.setAppBarNightMode(false);
+    }
   }
 }
