@@ -202,11 +202,11 @@ abstract class BaseRecyclerAdapter<T, VH : BaseViewHolder>(
     @Suppress("UNCHECKED_CAST")
     private fun instantiateViewHolder(clazz: Class<*>, view: View): VH? {
         try {
-            // The constructor lookup uses this adapter's exact runtime class, so an inner holder
-            // must be declared in that class.
+            // The constructor lookup uses the holder's declaring class, so an inner holder may be
+            // declared in this adapter's class or any of its superclasses.
             return if (clazz.isMemberClass && !Modifier.isStatic(clazz.modifiers)) {
                 // inner class: its constructor takes the outer adapter instance
-                clazz.getDeclaredConstructor(this.javaClass, View::class.java).run {
+                clazz.getDeclaredConstructor(clazz.declaringClass, View::class.java).run {
                     isAccessible = true
                     newInstance(this@BaseRecyclerAdapter, view) as VH
                 }
