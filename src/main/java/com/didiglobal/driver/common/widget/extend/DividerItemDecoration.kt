@@ -54,12 +54,13 @@ class DividerItemDecoration : RecyclerView.ItemDecoration() {
             left = 0 + inSetStart
             right = view.width - insetEnd
         }
-        // When the last divider is hidden, the last attached child is skipped; e.g. 5 children
-        // give at most 4 lines. With 0 children the range 0 until -1 is empty.
+        // When the last divider is hidden, the last attached child is skipped only if it is the
+        // last adapter item. With 0 children the range is empty.
         val childCount: Int = if (showLastDivider) {
             view.childCount
         } else {
-            view.childCount - 1
+            val lastChild: View? = view.getChildAt(view.childCount - 1)
+            if (lastChild != null && view.getChildAdapterPosition(lastChild) == (view.adapter?.itemCount ?: 0) - 1) view.childCount - 1 else view.childCount
         }
         for (i in 0 until childCount) {
             // Only the first attached child at layout position 0 is skipped; once scrolled, the
@@ -108,7 +109,8 @@ class DividerItemDecoration : RecyclerView.ItemDecoration() {
         val childCount: Int = if (showLastDivider) {
             view.childCount
         } else {
-            view.childCount - 1
+            val lastChild: View? = view.getChildAt(view.childCount - 1)
+            if (lastChild != null && view.getChildAdapterPosition(lastChild) == (view.adapter?.itemCount ?: 0) - 1) view.childCount - 1 else view.childCount
         }
         for (i in 0 until childCount) {
             if (!showFirstItemDivider) {
