@@ -56,7 +56,7 @@ public class DriverInfoCompView extends FrameLayout implements DriverInfoView {
     private LinearLayout menuLayout;
     private DriverInfoHeadView headView;
     /**
-     * Filled by bindMenuItem and emptied only in onDetachedFromWindow.
+     * Filled by bindMenuItem and emptied in showMenuGroups and onDetachedFromWindow.
      */
     private List<Disposable> disposables = new ArrayList<>();
 
@@ -171,6 +171,7 @@ public class DriverInfoCompView extends FrameLayout implements DriverInfoView {
                 tipsPopup.showBelowEnd(headView.getDriverInfoView(), 0, 0);
                 DriverInfoPreferences.getInstance().incrementHintShowCount();
             } else {
+                dismissTips();
                 tipsPopup = new TipsPopupWindow(getContext());
                 tipsPopup.setOutsideTouchable(false);
                 tipsPopup.setFocusable(true);
@@ -199,6 +200,10 @@ public class DriverInfoCompView extends FrameLayout implements DriverInfoView {
             return;
         }
         // Clearing first keeps repeated calls from stacking the same sections.
+        for (Disposable disposable : disposables) {
+            disposable.dispose();
+        }
+        disposables.clear();
         menuLayout.removeAllViews();
         for (NDriverBasicInfo.MenuGroup g : menuGroups) {
             if (g == null) {
