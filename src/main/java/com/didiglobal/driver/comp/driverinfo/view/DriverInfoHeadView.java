@@ -128,7 +128,7 @@ public class DriverInfoHeadView extends RelativeLayout {
         equityName.setTextColor(getContext().getResources().getColor(R.color.white));
         equityName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         equityName.setTypeface(null, android.graphics.Typeface.BOLD);
-        equityName.setTypeface(null, android.graphics.Typeface.ITALIC);
+        equityName.setTypeface(null, android.graphics.Typeface.BOLD_ITALIC);
         equityView.addView(equityName);
 
         ImageView arrowImageView = new ImageView(getContext());
@@ -239,8 +239,8 @@ public class DriverInfoHeadView extends RelativeLayout {
     }
 
     /**
-     * Builds one label chip. bgColor must parse as a colour: unlike the text colour it has no
-     * fallback, and a bad value throws out of bind.
+     * Builds one label chip. A bgColor that does not parse as a colour leaves the chip background
+     * untinted.
      */
     private void addLabel(NDriverBasicInfo.LabelInfo labelInfo) {
         GlobalTextView textView = new GlobalTextView(getContext());
@@ -259,7 +259,9 @@ public class DriverInfoHeadView extends RelativeLayout {
         layoutParams2.setMargins(0, 0, 0, 0);
         textView.setLayoutParams(layoutParams2);
         textView.setText(labelInfo.title);
-        ViewCompat.setBackgroundTintList(textView, ColorStateList.valueOf(Color.parseColor(labelInfo.bgColor)));
+        try {
+            ViewCompat.setBackgroundTintList(textView, ColorStateList.valueOf(Color.parseColor(labelInfo.bgColor)));
+        } catch (Exception e) {}
         int color = Color.parseColor("#FFFF7226");
         try {
             color = Color.parseColor(labelInfo.color);
