@@ -262,7 +262,10 @@ class SFDetailDialog constructor(private val activity: Activity) :
             if (paxVerifyCard.ruleInfo?.ruleUrl.isNullOrEmpty()
                     && paxVerifyCard.verifyInfos.isNullOrEmpty()) {
                 infoListRv?.hide()
+            } else {
+                infoListRv?.show()
             }
+            webUrlLayout?.hide()
             paxVerifyCard.ruleInfo?.let { rule ->
                 if(!rule.ruleUrl.isNullOrEmpty()){
                     webUrlLayout?.show()
