@@ -152,6 +152,7 @@ public class SafeBubbleBaseView extends SafeBubbleView {
     public void updateBubble(SFDetailBean data) {
         if (data == null) {
             setBubbleVisibility(View.GONE);
+            dataVersion = null;
             return;
         }
         // An unchanged dataVersion skips the refresh, so resending the same data does not restart
