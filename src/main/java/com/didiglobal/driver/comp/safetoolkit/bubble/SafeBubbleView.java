@@ -292,9 +292,9 @@ public class SafeBubbleView extends RelativeLayout implements View.OnClickListen
      * 当列表的消息结束时，再次循环开始
      */
     private void restartQueue() {
-        // pendingBubbles is only set from a non-empty list, so a restart always queues at least
-        // one item.
-        if (pendingBubbles != null) {
+        // pendingBubbles wraps the caller's list, which may have been emptied since, so an empty
+        // list falls back to the default bubble.
+        if (pendingBubbles != null && !pendingBubbles.isEmpty()) {
             int len = pendingBubbles.size();
             for (int i = 0; i < len; i++) {
                 bubbleQueue.offer(pendingBubbles.get(i));
