@@ -39,8 +39,10 @@ public class SafeBubbleServingPresenter extends IPresenter<SafeBubbleServingView
         super.onResume2();
 
         // 订阅Eventbus， 刷新气泡显示
-        EventBus.getDefault().register(this);
-        AppInfoProxy.getInstance().addListener(sessionListener);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+            AppInfoProxy.getInstance().addListener(sessionListener);
+        }
 
         if (this.view != null && this.view.getView() != null) {
             this.view.getView().enableAnimation();
