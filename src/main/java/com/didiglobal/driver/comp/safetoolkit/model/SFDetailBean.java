@@ -240,4 +240,9 @@ public class SFDetailBean extends NBaseResponse {
         SFDetailBean bean = (SFDetailBean) o;
         return Objects.equals(dataVersion, bean.dataVersion);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(dataVersion);
+    }
 }
