@@ -89,8 +89,8 @@ LinearLayout(context, attrs, defStyleAttr) {
                         }
                     }
                 }
-                // Every rebuild highlights the first dot, whatever page the pager currently shows.
-                updateSelection(0)
+                // Every rebuild highlights the dot of the page the pager currently shows.
+                updateSelection(viewPager?.currentItem ?: 0)
             }
         }
     }
