@@ -51,6 +51,24 @@ public abstract class BaseMessageCardView<V extends CardView2, T> extends BasePr
             view.createView(context);
         }
         Animation animation = createShowAnimation();
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                if (callback != null) {
+                    callback.run();
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
         view.getView().setVisibility(View.VISIBLE);
         view.getView().startAnimation(animation);
     }
