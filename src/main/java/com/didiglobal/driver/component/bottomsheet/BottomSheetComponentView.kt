@@ -362,8 +362,10 @@ class BottomSheetComponentView : FrameLayout, ContainerView<BottomSheetComponent
         if (showAnimator?.isRunning == true) {
             return
         }
+        val hideRunning = hideAnimator?.isRunning == true
+        hideAnimator?.cancel()
         // trafficEnabled true means the sheet is already shown, so there is nothing to animate.
-        if (homePageViewModel.getTrafficEnabled().value == true) {
+        if (!hideRunning && homePageViewModel.getTrafficEnabled().value == true) {
             return
         }
 
@@ -410,8 +412,10 @@ class BottomSheetComponentView : FrameLayout, ContainerView<BottomSheetComponent
         if (hideAnimator?.isRunning == true) {
             return
         }
+        val showRunning = showAnimator?.isRunning == true
+        showAnimator?.cancel()
         // trafficEnabled false means the sheet is already hidden.
-        if (homePageViewModel.getTrafficEnabled().value == false) {
+        if (!showRunning && homePageViewModel.getTrafficEnabled().value == false) {
             return
         }
 
