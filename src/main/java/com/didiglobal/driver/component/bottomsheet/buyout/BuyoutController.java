@@ -66,8 +66,10 @@ public class BuyoutController implements BuyoutListener {
         if (handler == null) {
             return;
         }
-        // Pending polls are dropped first, so at most one is ever scheduled.
-        handler.removeCallbacksAndMessages(null);
+        // Periodic results drop pending polls first, so at most one is ever scheduled.
+        if (what == 1) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // only periodic polls (what == 1) schedule the next one; 60 seconds unless the server gives an interval
         if (data != null && data.isSlitTime() && what == 1) {
             int nextSecond = data.getInterval() > 0 ? data.getInterval() : 60;
