@@ -267,6 +267,7 @@ class TimesBuyoutView @JvmOverloads constructor(context: Context, attrs: Attribu
                     }
                     image.setNewArcAngle(arc)
                 } catch (e: Exception) {
+                    image.setNewArcAngle(0f)
                 }
 
                 // Only rows inflated in this pass are added. Reused rows are already children of
@@ -311,6 +312,8 @@ class TimesBuyoutView @JvmOverloads constructor(context: Context, attrs: Attribu
                     }
                 }
             }
+        } else {
+            dutyProcessCard.visibility = View.GONE
         }
 
         // Runs last because applyTheme reads the content stored above and repaints the colours and
