@@ -85,6 +85,7 @@ class WarningInfoView @JvmOverloads constructor(
         setTextOrHide(model.reason, resultTitle)
         setTextOrHide(model.reason_detail, reasonDetail)
         // Only bgIcon values 1 to 3 pick a card icon; any other value hides it.
+        msgCardImgIc.visibility = View.VISIBLE
         when (model.bgIcon) {
             1 -> msgCardImgIc.setSrc(R.drawable.icon_bend_grey)
             2 -> msgCardImgIc.setSrc(R.drawable.icon_bend_yellow)
@@ -129,6 +130,8 @@ class WarningInfoView @JvmOverloads constructor(
         // The whole card becomes clickable only when a link is present, and the arrow shows the
         // card can be tapped.
         if (TextUtils.isEmpty(model.button_link)) {
+            setOnClickListener(null)
+            isClickable = false
             rightButtonArrow.setVisible(false)
         } else {
             rightButtonArrow.setVisible(true)
