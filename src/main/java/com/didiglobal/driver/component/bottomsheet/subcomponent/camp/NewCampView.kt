@@ -131,9 +131,9 @@ class NewCampView @JvmOverloads constructor(
                         cardListLayout.height + processTextView.height + DensityUtils.dpToPx(context, 70f)
                 } else {
                     // Offline: the first card, half of the second card and 60 dp, plus the
-                    // progress text when visible. With fewer than two children, position keeps the
-                    // ViewState default.
-                    if (cardListLayout.childCount >= 2) {
+                    // progress text when visible. With one child, 70 dp is used instead; with no
+                    // children, position keeps the ViewState default.
+                    if (cardListLayout.childCount >= 1) {
                         val cardChildAt = cardListLayout[0]
                         var cardHeight = 0;
                         cardHeight += cardChildAt.height;
