@@ -58,9 +58,12 @@ class RewardPointsCenterCardView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // A renderer is also created here, not only in renderCard, so one exists on attach before
-        // the first bind. It is released again on detach.
-        renderer = XCardRenderer(context, 0)
+        // A renderer is also created here when none exists yet, so one exists on attach before
+        // the first bind. One made by renderCard is kept, since its card is on screen. It is
+        // released on detach.
+        if (renderer == null) {
+            renderer = XCardRenderer(context, 0)
+        }
     }
 
     override fun onDetachedFromWindow() {
