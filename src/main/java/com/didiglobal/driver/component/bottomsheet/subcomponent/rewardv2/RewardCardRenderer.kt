@@ -132,7 +132,6 @@ object RewardCardRenderer {
                     // slightly past its end position before settling.
                     animatorSet.interpolator = PathInterpolatorCompat.create(0.35f, 1.18f, 0.61f, 0.98f)
                     animatorSet.playTogether(alphaAnim, totalAlpha, prevAlpha)
-                    val mp = MediaPlayer.create(context, R.raw.reward_card_scroll)
                     animatorSet.addListener(object : AnimatorListenerBase() {
 
                         override fun onAnimationStart(animation: Animator) {
@@ -140,6 +139,8 @@ object RewardCardRenderer {
                             // hold. MediaPlayer.create returns null when it cannot load the
                             // resource, hence the safe call.
                             if (BottomSheetPresenter2.isResumed() && finished) {
+                                val mp = MediaPlayer.create(context, R.raw.reward_card_scroll)
+                                mp?.setOnCompletionListener { it.release() }
                                 mp?.start()
                             }
                         }
@@ -224,7 +225,7 @@ object RewardCardRenderer {
         val subTitle = rootView.findViewById<GlobalTextView>(R.id.tv_sub_title)
         bindTextView(context, subTitle, target.subTitle, supportDarkMode)
         val subTitleWidth = measureWidth(subTitle)
-        if (titleWidth != 0) {
+        if (subTitleWidth != 0) {
             maxWidth += subTitleWidth + DensityUtils.dpToPx(context, 4f)
         }
         val descOne = rootView.findViewById<GlobalTextView>(R.id.tv_desc_one)
@@ -388,11 +389,12 @@ object RewardCardRenderer {
                 val animatorSet = AnimatorSet()
                 animatorSet.playTogether(alphaAnim, totalAlpha, dayProgressAlpha)
                 // finishType 1 uses the scroll sound; every other type uses the finish sound.
-                val mp = MediaPlayer.create(context, if (target.finishType == 1) R.raw.reward_card_scroll else R.raw.reward_card_finish)
                 animatorSet.addListener(object : AnimatorListenerBase() {
 
                     override fun onAnimationStart(animation: Animator) {
                         if (BottomSheetPresenter2.isResumed() && finished) {
+                            val mp = MediaPlayer.create(context, if (target.finishType == 1) R.raw.reward_card_scroll else R.raw.reward_card_finish)
+                            mp?.setOnCompletionListener { it.release() }
                             mp?.start()
                         }
                         // The picture fade-in begins 200 ms into the 500 ms switch rather than
@@ -871,10 +873,11 @@ object RewardCardRenderer {
             animatorSet.duration = 500
 
             // A card that is already finished plays the finish variant of the progress sound.
-            val mp = if (targetCard.finish == true) MediaPlayer.create(context, R.raw.reward_card_progress_finish) else MediaPlayer.create(context, R.raw.reward_card_progress)
             animatorSet.addListener(object : AnimatorListenerBase() {
                 override fun onAnimationStart(animation: Animator) {
                     if (BottomSheetPresenter2.isResumed() && finished) {
+                        val mp = if (targetCard.finish == true) MediaPlayer.create(context, R.raw.reward_card_progress_finish) else MediaPlayer.create(context, R.raw.reward_card_progress)
+                        mp?.setOnCompletionListener { it.release() }
                         mp?.start()
                     }
                 }
