@@ -80,6 +80,8 @@ class RewardCardViewV2 @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private var currentMode: Int? = 6
 
+    private var autoHidePending = false
+
     init {
         layoutParams = FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         LayoutInflater.from(context).inflate(R.layout.home_bottomsheet_reward_card_v2_layout, this)
@@ -200,6 +202,7 @@ class RewardCardViewV2 @JvmOverloads constructor(context: Context, attrs: Attrib
             cardListLayout.visibility = GONE
             return
         }
+        cardListLayout.visibility = VISIBLE
         // One drawable is shared and recolored on each dark-mode switch. A background is only set
         // when both colors are present.
         if (entity.backgroundColor != null && entity.backgroundDarkColor != null) {
@@ -485,11 +488,21 @@ class RewardCardViewV2 @JvmOverloads constructor(context: Context, attrs: Attrib
 
         // Events are only received while attached. Whatever is posted while detached is missed.
         EventBus.getDefault().register(this)
+        if (pendingEntity != null && !handler.hasMessages(delayedShowMessage)) {
+            handler.sendEmptyMessage(delayedShowMessage)
+        }
+        if (autoHidePending) {
+            autoHidePending = false
+            handler.sendEmptyMessageDelayed(autoHideMessage, 15 * 1000)
+        }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
         EventBus.getDefault().unregister(this)
+        autoHidePending = handler.hasMessages(autoHideMessage)
+        handler.removeMessages(delayedShowMessage)
+        handler.removeMessages(autoHideMessage)
     }
 }
