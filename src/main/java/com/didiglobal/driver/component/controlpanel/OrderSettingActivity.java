@@ -27,11 +27,13 @@ public class OrderSettingActivity extends RawActivity {
         // level and saves it.
         level = SessionStatsWrapper.getInstance().getLevel();
         saveDestRemainingNumIfNewDay();
-        OrderSettingFragment orderSettingFragment = OrderSettingFragment.newInstance();
-        OmegaUtil.trackModeSetShow();
-        // commitAllowingStateLoss does not throw if state was already saved, but the add can then
-        // be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, orderSettingFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            OrderSettingFragment orderSettingFragment = OrderSettingFragment.newInstance();
+            OmegaUtil.trackModeSetShow();
+            // commitAllowingStateLoss does not throw if state was already saved, but the add can then
+            // be lost on restore.
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, orderSettingFragment).commitAllowingStateLoss();
+        }
     }
 
     /**
@@ -39,8 +41,9 @@ public class OrderSettingActivity extends RawActivity {
      */
     private void saveDestRemainingNumIfNewDay() {
         // If the remaining count already equals level, there is nothing to reset. The stored day
-        // time is then left as it was.
+        // time is still set to now, so later opens that day keep the count.
         if (OrderSetting.getInstance().getDestRemainingNum() == level) {
+            DriverPreferences.getEditor().setDayInfoTime(TimeUtils.getNtpTimeSeconds());
             return;
         }
         long preDayInfoTime = DriverPreferences.getEditor().getDayInfoTime();
