@@ -773,7 +773,7 @@ public class OrderSettingFragment extends DialogFragment {
         SwitchControllerService.StateListener listener = new SwitchControllerService.StateListener() {
             @Override
             public void onActiveChanged(boolean active) {
-                CarStatusManager.getInstance().removeListener(this);
+                SwitchController.getInstance().removeStateListener(this);
                 if (active) {
                     saveSetting();
                 }
