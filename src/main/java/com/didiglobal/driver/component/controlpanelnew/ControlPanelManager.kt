@@ -184,7 +184,7 @@ class ControlPanelManager {
         } else {
             // Buffering the current state makes resume() replay it, which ends up back here as a
             // refresh.
-            lastState = this.state
+            if (lastState == IStateController.State.INITIAL) lastState = this.state
         }
     }
 
