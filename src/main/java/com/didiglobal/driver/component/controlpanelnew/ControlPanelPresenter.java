@@ -221,6 +221,9 @@ public class ControlPanelPresenter extends BasePresenter<ControlPanelView> {
         }
         ControlPanelManager.Companion.getInstance().initControllers(view);
         registerBroadcastReceivers();
+        if (heatSchedulingDisposable != null) {
+            disposeSchedulingSubscriptions();
+        }
         subscribeSchedulingEvents();
         registerOnlineCallback();
         bindListeners();
@@ -763,7 +766,7 @@ public class ControlPanelPresenter extends BasePresenter<ControlPanelView> {
      */
     private boolean isSameSegments(ArrayList<DZeroTakeRateTime.TimeSegment> timeSegments1,
                                    ArrayList<DZeroTakeRateTime.TimeSegment> timeSegments2) {
-        if (timeSegments1.size() != timeSegments2.size()) {
+        if (timeSegments2 == null || timeSegments1.size() != timeSegments2.size()) {
             return false;
         }
         for (int i = 0; i < timeSegments1.size(); i++) {
