@@ -445,6 +445,7 @@ class ControlPanelStartBtn @JvmOverloads constructor(
     }
 
     private fun drawStatic(canvas: Canvas) {
+        background.alpha = 255
         background.setBounds(0, 0, measuredWidth, measuredHeight)
         background.draw(canvas)
     }
