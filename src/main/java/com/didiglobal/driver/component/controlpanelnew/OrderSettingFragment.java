@@ -516,6 +516,8 @@ public class OrderSettingFragment extends DialogFragment {
                     CarStatusManager.getInstance().removeListener(this);
                     if (active) {
                         submitSetting();
+                    } else if (getActivity() != null) {
+                        LoadingManager.getInstance().dismiss();
                     }
                 }
 
