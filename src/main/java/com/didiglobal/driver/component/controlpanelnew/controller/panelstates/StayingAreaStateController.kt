@@ -23,11 +23,13 @@ class StayingAreaStateController(controlPanelView: ControlPanelView) : StartOffC
         centerText2.text = controlPanel.context.getText(R.string.GDriver_Area_Stay_area_CPwt)
         descriptionText.text = StayingAreaManager.getInstance().formatRestTime()
         // Starts the rest-time refresh; the first update runs 2 s after this state is shown.
+        delayHandler.removeMessages(1)
         delayHandler.sendEmptyMessageDelayed(1, 2000)
     }
 
     override fun setState(state: IStateController.State) {
         super.setState(state)
+        delayHandler.removeMessages(1)
         descriptionText.visibility = View.GONE
         centerText2.visibility = View.GONE
     }
