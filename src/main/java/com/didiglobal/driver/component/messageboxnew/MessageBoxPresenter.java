@@ -126,10 +126,10 @@ public class MessageBoxPresenter extends CompositePresenter<MessageBoxView> {
                     // later entries compare against null and never match, so at most one is
                     // played.
                     if (ba.getVoiceUrl().equalsIgnoreCase(pendingBroadcastId)) {
-                        ba.mIsPlaying = true;
                         ArrayList<PlayData> list = new ArrayList<>();
                         list.add(new PlayData(ba.readVoiceData()));
                         playAnnounceAudio(ba, list, playCallback);
+                        ba.mIsPlaying = playingBroadcastIds.contains(ba.getVoiceUrl());
                         pendingBroadcastId = null;
                     }
                 }
@@ -319,7 +319,7 @@ public class MessageBoxPresenter extends CompositePresenter<MessageBoxView> {
                         } else if (pb instanceof ImageAnnounce) {
                             ImageAnnounce imageAnnounce = ((ImageAnnounce) pb);
                             Glide.with(DriverApplication.getInstance()).load(imageAnnounce.getUrl()).
-                                    diskCacheStrategy(DiskCacheStrategy.ALL);
+                                    diskCacheStrategy(DiskCacheStrategy.ALL).preload();
 
                             //容错
                             String strContent = "";
