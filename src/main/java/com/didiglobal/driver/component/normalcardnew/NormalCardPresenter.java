@@ -47,6 +47,7 @@ public class NormalCardPresenter extends BaseMessageCardView<NormalCardView, Bas
                 omegaParams.put("educationId", extendInfo.educationId);
                 this.view.setOmegaParams(omegaParams);
             } catch (Exception e) {
+                this.view.setOmegaParams(null);
             }
         } else {
             this.view.setOmegaParams(null);
