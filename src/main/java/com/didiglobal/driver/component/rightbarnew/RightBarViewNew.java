@@ -57,8 +57,8 @@ public class RightBarViewNew extends LinearLayout implements ContainerView<Right
     private NIndexSettingInfo indexSettingInfo;
     private ImageView redDotView;
     /**
-     * Set when a bind receives settings equal to the ones already bound. While true, trackMenuShow
-     * sends nothing. No code here sets it back to false.
+     * Set on every bind: true when the bind receives settings equal to the ones already bound.
+     * While true, trackMenuShow sends nothing.
      */
     private boolean sameSettingInfo = false;
 
@@ -130,9 +130,7 @@ public class RightBarViewNew extends LinearLayout implements ContainerView<Right
             return;
         }
         // The comparison must happen before the field is overwritten on the next line.
-        if (settingInfo.equals(indexSettingInfo)) {
-            sameSettingInfo = true;
-        }
+        sameSettingInfo = settingInfo.equals(indexSettingInfo);
         indexSettingInfo = settingInfo;
         // Views are rebuilt even when the settings are equal. Only show tracking depends on
         // equality.
@@ -226,7 +224,7 @@ public class RightBarViewNew extends LinearLayout implements ContainerView<Right
                     view = decorateMenuView(view, menuItem, srcChanged);
                 }
             }
-            // One show event per item on every bind, suppressed once sameSettingInfo is true.
+            // One show event per item on every bind, suppressed while sameSettingInfo is true.
             trackMenuShow(menuItem.id, "survey_icon", menuItem.menuUrl);
             view.setOnClickListener(view1 -> {
                 onMenuClick(menuItem, view1);
