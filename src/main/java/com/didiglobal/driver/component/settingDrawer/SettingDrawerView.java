@@ -271,6 +271,7 @@ class SettingDrawerView extends LinearLayout implements View.OnClickListener,
         colorDrawable.setColorFilter(context.getResources().getColor(R.color.color_go_pick_dark_text), PorterDuff.Mode.SRC_IN);
         DarkModeManager.Companion
                 .bindState(textView, new CompoundDrawables(textView, null, null, colorDrawable, null));
+        textView.setId(R.id.drawer_menu_list_footer);
         textView.setOnClickListener(this);
         footerLayout.addView(textView);
 
