@@ -64,16 +64,20 @@ public class MapModeMenuItemView extends LinearLayout {
         super(context, attrs);
         secondaryColor = context.getResources().getColor(com.didiglobal.driver.au.R.color.driver_color_common_secondary_navy);
         underlineColor = ThemeAttrUtils.getColor(context, com.didiglobal.driver.au.R.attr.driver_color_underline);
+        this.context = context;
+        initViews();
     }
 
     public MapModeMenuItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         secondaryColor = context.getResources().getColor(com.didiglobal.driver.au.R.color.driver_color_common_secondary_navy);
         underlineColor = ThemeAttrUtils.getColor(context, com.didiglobal.driver.au.R.attr.driver_color_underline);
+        this.context = context;
+        initViews();
     }
 
     private void initViews() {
-        View menuItemView = LayoutInflater.from(context).inflate(com.didiglobal.driver.au.R.layout.homepage_fragment_drawer_menu_item_layout, null);
+        View menuItemView = LayoutInflater.from(context).inflate(com.didiglobal.driver.au.R.layout.homepage_fragment_drawer_menu_item_layout, this);
 
         menuContent = (LinearLayout) menuItemView.findViewById(com.didiglobal.driver.au.R.id.menu_item_content);
         leftIcon = (ImageView) menuItemView.findViewById(com.didiglobal.driver.au.R.id.menu_item_left_iv);
@@ -92,8 +96,8 @@ public class MapModeMenuItemView extends LinearLayout {
         rightTextView.setText(menuItem.menuRightText);
         applyMenuStyle(menuItem);
 
-        // Only the tick view gets the listener, so taps elsewhere on the row do nothing.
-        tickView.setOnClickListener(new OnClickListener() {
+        // The whole row gets the listener, so a tap anywhere on the row is handled.
+        setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each style 0 row acts on the first tap only. The row is then greyed with the
