@@ -25,6 +25,7 @@ public class BaseMapFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Built on the application context, not the activity. It is created again each time the
         // view is created.
+        destroyMap();
         mapRouterView = new MapRouterView(DriverApplication.getInstance(),true);
         // Passes a null bundle, so the map view never restores saved state.
         restoreMapState(null);
