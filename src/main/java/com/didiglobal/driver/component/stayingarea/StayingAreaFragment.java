@@ -287,7 +287,17 @@ public class StayingAreaFragment extends Fragment {
     public void onMapRead(FenceStub stub) {
         // 地图加载成功后展示[订单热力图]
         orderHeatMapChecked = true;
-        // The field is set directly, as in onViewCreated, and then dispatched. Because
+        orderHeatMapSwitch.setOnCheckedChangeListener(null);
+        orderHeatMapSwitch.setChecked(true);
+        orderHeatMapSwitch.setOnCheckedChangeListener(orderCheckListener);
+        // 模式未激活时[订单]和[价格]不能同时打开，若同时打开则关闭[价格]
+        if (!StayingAreaManager.getInstance().isModeActive() && priceHeatMapChecked) {
+            priceHeatMapSwitch.setOnCheckedChangeListener(null);
+            priceHeatMapChecked = false;
+            priceHeatMapSwitch.setChecked(false);
+            priceHeatMapSwitch.setOnCheckedChangeListener(priceCheckListener);
+        }
+        // The switches are set with their listeners detached, and the state is then dispatched. Because
         // initialDispatch is already cleared by then, this call is tracked.
         dispatchHeatMapState();
     }
@@ -461,7 +471,8 @@ public class StayingAreaFragment extends Fragment {
         }
         selectedCountView.setText(newText);
 
-        for (int index = 0; index < selection.fences.size(); index++) {
+        final int fenceCount = selection.fences == null ? 0 : selection.fences.size();
+        for (int index = 0; index < fenceCount; index++) {
             final SelectFenceInfo fence = selection.fences.get(index);
             final View item = LayoutInflater.from(getContext()).inflate(R.layout.staying_area_selected_item, selectedLayout, false);
             TextView title = item.findViewById(R.id.tv_title);
@@ -486,15 +497,15 @@ public class StayingAreaFragment extends Fragment {
                 }
                 // Only when fences were added; a shrink or a same-size update keeps the current
                 // scroll position.
-                if (lastIndex < selection.fences.size()) {
+                if (lastIndex < fenceCount) {
                     ((ScrollView) selectedLayout.getParent()).fullScroll(ScrollView.FOCUS_DOWN);
                 }
             }
         });
         // Button and mask are kept opposite: below the minimum, the button is disabled and the
         // mask covers it.
-        confirmButton.setEnabled(selection.fences.size() >= minSelectCount);
-        confirmMask.setVisibility(selection.fences.size() >= minSelectCount ? View.GONE : View.VISIBLE);
+        confirmButton.setEnabled(fenceCount >= minSelectCount);
+        confirmMask.setVisibility(fenceCount >= minSelectCount ? View.GONE : View.VISIBLE);
     }
 
     @Override
