@@ -259,10 +259,10 @@ public class StayingAreaManager {
 							StayingAreaManager.this.timerHandler.removeMessages(0);
 							Message msg = Message.obtain();
 							msg.what = 0;
-							// For example, intervalTime 300 gives arg1 5. Ticks come at 60 to 360
-							// s, the refetch happens on the sixth tick, and remainingTime drops by
-							// 360 meanwhile.
-							msg.arg1 = response.intervalTime / 60;
+							// For example, intervalTime 300 gives arg1 4. Ticks come at 60 to 300
+							// s, the refetch happens on the fifth tick, and remainingTime drops by
+							// 300 meanwhile.
+							msg.arg1 = response.intervalTime / 60 - 1;
 							StayingAreaManager.this.timerHandler.sendMessageDelayed(msg, 60L * 1000L);
 						}
 					}
