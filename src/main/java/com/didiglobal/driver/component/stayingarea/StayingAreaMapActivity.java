@@ -607,8 +607,8 @@ public class StayingAreaMapActivity extends BaseMapActivity {
 
     /**
      * Cuts a saved selection back to what is still connected to the current fence at index 0.
-     * Unlike toggleFence, it checks links only in the direction listed under the first id of each
-     * pair. It sets isSelected but not isChanged, because onDismiss has already marked every fence
+     * Like toggleFence, it counts a pair as linked if either fence lists the other in
+     * fencesRelations. It sets isSelected but not isChanged, because onDismiss has already marked every fence
      * changed and calls refreshFenceOverlays right after this.
      */
     private void restoreSelection() {
@@ -620,6 +620,11 @@ public class StayingAreaMapActivity extends BaseMapActivity {
             List<String> adjFences = cityFenceInfo.fencesRelations.get(borderPair[0]);
             if (adjFences != null && adjFences.contains(borderPair[1])) {
                 disjointSet.union(fenceIds.indexOf(borderPair[0]), fenceIds.indexOf(borderPair[1]));
+            } else {
+                adjFences = cityFenceInfo.fencesRelations.get(borderPair[1]);
+                if (adjFences != null && adjFences.contains(borderPair[0])) {
+                    disjointSet.union(fenceIds.indexOf(borderPair[0]), fenceIds.indexOf(borderPair[1]));
+                }
             }
         }
 
