@@ -246,11 +246,11 @@ public class WalletEntryPresenter extends BasePresenter<WalletEntryView> {
             if (null != symbol && -1 != position) {
                 float amountOrigin = HomePreferences.getPreferences().
                         getFloat("wallet_money_cache", 0f);
-                // Cache 100 and offset 5 roll to 105, starting from 0. The caches then hold 105
+                // Cache 100 and offset 5 roll to 105, starting from 100. The caches then hold 105
                 // and 100.
                 float newAmount = holder.offset + amountOrigin;
                 view.updateMoney(symbol, newAmount,
-                        position, 0);
+                        position, amountOrigin);
                 HomePreferences.getPreferences().
                         putFloatAndApply("wallet_money_cache", newAmount);
                 HomePreferences.getPreferences().
