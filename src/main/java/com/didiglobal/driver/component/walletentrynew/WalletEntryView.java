@@ -66,6 +66,7 @@ public class WalletEntryView extends LinearLayout implements PageView<WalletEntr
     View separatorView;
 
     boolean expanded = false;
+    boolean toggling;
 
     GestureDetector gestureDetector;
 
@@ -134,7 +135,7 @@ public class WalletEntryView extends LinearLayout implements PageView<WalletEntr
         boolean rtl = ResourceUtils.isRtl();
         if (rtl) {
             Drawable drawable = getResources().getDrawable(R.drawable.default_wallet_entry);
-            drawable.setBounds(ScreenUtils.dpToPx((float) 24), 0, 0, ScreenUtils.dpToPx((float) 24));
+            drawable.setBounds(0, 0, ScreenUtils.dpToPx((float) 24), ScreenUtils.dpToPx((float) 24));
             if (markView != null) {
                 markView.setCompoundDrawables(drawable, null, null, null);
                 markAfterView.setCompoundDrawables(drawable, null, null, null);
@@ -222,7 +223,8 @@ public class WalletEntryView extends LinearLayout implements PageView<WalletEntr
         // In RTL the entry slides in from the left instead of the right, so both directions stay
         // off the near edge.
         int direction = isRtl ? -1 : 1;
-        ObjectAnimator translate = ObjectAnimator.ofFloat(rootView, "translationX", direction * rootView.getWidth(), 0);
+        int width = rootView.getWidth() > 0 ? rootView.getWidth() : measureWidth(rootView);
+        ObjectAnimator translate = ObjectAnimator.ofFloat(rootView, "translationX", direction * width, 0);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(rootView, "alpha", 0, 1);
         // The hardware layer is used only for the duration of the animation and is dropped in
         // onAnimationEnd.
@@ -306,6 +308,7 @@ public class WalletEntryView extends LinearLayout implements PageView<WalletEntr
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         expanded = !expanded;
+                        toggling = false;
 
                         HomeOmegaUtil.trackDailyRewardAmountIconClick(expanded);
 
@@ -330,6 +333,7 @@ public class WalletEntryView extends LinearLayout implements PageView<WalletEntr
 
             }
         });
+        toggling = true;
         boutQuick.start();
     }
 
@@ -634,8 +638,8 @@ public class WalletEntryView extends LinearLayout implements PageView<WalletEntr
     }
 
     private void onSwipe() {
-        // Swipes are ignored while moneyView reports that it is animating.
-        if (moneyView.isAnimating()) {
+        // Swipes are ignored while moneyView reports that it is animating or a toggle is running.
+        if (moneyView.isAnimating() || toggling) {
             return;
         }
         toggleExpand();
