@@ -1,6 +1,7 @@
 package com.didiglobal.driver.core
 
 import android.content.Context
+import android.content.res.Configuration
 import android.os.Build
 import android.os.LocaleList
 import com.didichuxing.driver.sdk.CountryUtils
@@ -29,9 +30,10 @@ object LocalizedResources {
             return TextUtil.getStringFrom(RawActivity.getCurrentActivity() ?: DriverApplication.getInstance(), resId)
         }
 
-        // Built once, then reused until the soft reference is cleared.
-        val str = if (contextRef?.get() == null) {
-            var config = DriverApplication.getInstance().resources.configuration
+        // Built once, then reused until the soft reference is cleared or the language changes.
+        val str = if (contextRef?.get() == null
+                || contextRef?.get()?.resources?.configuration?.locale?.language != locale.language) {
+            var config = Configuration(DriverApplication.getInstance().resources.configuration)
             config.setLocale(locale)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 config.setLocales(LocaleList(locale))
