@@ -103,6 +103,7 @@ public class BaseHomePageActivity extends RawActivity {
     @Override
     protected void onNewIntent(Intent newIntent) {
         super.onNewIntent(newIntent);
+        setIntent(newIntent);
         handleLaunchIntent();
     }
 
@@ -275,6 +276,7 @@ public class BaseHomePageActivity extends RawActivity {
         }
         handler3.removeCallbacks(initTask);
         handler.removeCallbacks(delayedInitTask);
+        handler.removeCallbacks(netDetectTask);
         if (shouldRunBackgroundTasks()) {
             handler.postDelayed(restartTask, 100);
         }
@@ -548,9 +550,12 @@ public class BaseHomePageActivity extends RawActivity {
                     ? BIG_DATA_KEY_ONE_NET
                     : BIG_DATA_KEY_TWO_NET;
             param.channel = AppInfo2.getInstance().getChannelId();
-            // uid is parsed as an int from the refresh token string, so a non-numeric value throws
-            // NumberFormatException here.
-            param.uid = Integer.parseInt(SessionInfo.getInstance().getRefreshToken());
+            // uid is parsed as an int from the stored user id; a non-numeric value leaves it unset.
+            try {
+                param.uid = Integer.parseInt(configManager.getUserId());
+            } catch (NumberFormatException e) {
+                //Ignore
+            }
             param.osVersion = DeviceUtil.getOsVersion();
             param.deviceId = SessionInfo.getInstance().getDeviceId();
             param.deviceModel = DeviceInfo2.getInstance().getDeviceModel();
