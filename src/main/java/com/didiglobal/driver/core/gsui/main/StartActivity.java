@@ -131,7 +131,7 @@ public class StartActivity extends RawActivity {
             if (crashTime >= crashLimit) {
                 SafeModeManager.INSTANCE.reportCrash(null, null, 0);
                 SafeModePrefs.getInstance(context).putInt("safe_mode_enter_times",
-                        modeTwoEnterTimes);
+                        modeTwoEnterTimes + 1);
             }
         }
     }
