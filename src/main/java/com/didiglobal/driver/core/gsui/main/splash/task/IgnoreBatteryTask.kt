@@ -146,6 +146,8 @@ class IgnoreBatteryTask(host: FragmentActivity) : AbSplashTask(host) {
                 intent.data = Uri.parse("package:${host.packageName}")
                 // The result callback finishes the task whatever the user chose in settings.
                 settingsLauncher.launch(intent)
+            } else {
+                finishWork()
             }
         } catch (e: Exception) {
             // 需要进入setting页面但失败
