@@ -37,6 +37,11 @@ public class DHummerBffRequest implements ILifeCycle {
      */
     private AtomicBoolean isDestroyed = new AtomicBoolean(false);
 
+    /**
+     * Whether the JS object is currently pinned by send().
+     */
+    private AtomicBoolean isProtected = new AtomicBoolean(false);
+
     private JSValue jsValue;
 
     public DHummerBffRequest(HummerContext hummerContext, JSValue jsValue) {
@@ -50,15 +55,18 @@ public class DHummerBffRequest implements ILifeCycle {
     @Override
     public void onDestroy() {
         isDestroyed.set(true);
-        // Releases the pin taken in send(); callback() skips its own release once destroyed, so
-        // the pin is released only once.
-        jsValue.unprotect();
+        // Releases the pin taken in send(), if it is still held, so the pin is released only once.
+        if (isProtected.compareAndSet(true, false)) {
+            jsValue.unprotect();
+        }
     }
 
     @JsMethod
     public void send(final JSCallback jsCallback) {
         // Pins the JS object so it stays alive while the request is in flight.
-        jsValue.protect();
+        if (isProtected.compareAndSet(false, true)) {
+            jsValue.protect();
+        }
         List<BffCaller.Param> params;
         // A null paramMap sends the request with no parameters rather than failing.
         if (null == paramMap) {
@@ -107,7 +115,9 @@ public class DHummerBffRequest implements ILifeCycle {
             // The callback is released after its single use.
             jsCallback.release();
         }
-        jsValue.unprotect();
+        if (isProtected.compareAndSet(true, false)) {
+            jsValue.unprotect();
+        }
     }
 
 }
