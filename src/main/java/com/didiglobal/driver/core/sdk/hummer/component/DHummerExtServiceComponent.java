@@ -46,11 +46,11 @@ public class DHummerExtServiceComponent extends com.didi.hummer.render.component
             case "hummerPageMonitorRealtime":
                 String eventId4 = params.length > 0 && params[0] != null ? String.valueOf(params[0]) : null;
                 String jsonName = params.length > 1 && params[1] != null ? String.valueOf(params[1]) : null;
-                // The third argument follows the same rule. eventId4 and jsonName arrive as their
-                // string form or null.
+                // The third argument is converted the same way, but a missing value passes an empty
+                // map. eventId4 and jsonName arrive as their string form or null.
                 Map<String, Object> dic = params.length > 2 && params[2] != null
                         ? (Map) com.didi.hummer.core.a.f.a((String) params[2], new com.google.gson.reflect.TypeToken<Map<String, Object>>(){}.getType())
-                        : null;
+                        : new java.util.HashMap<String, Object>();
                 DHummerExtService.hummerPageMonitorRealtime(eventId4, jsonName, dic);
                 break;
         }
