@@ -164,16 +164,21 @@ public class DHummerLottieView extends HMBase<LottieAnimationView> {
   private LottieTask<LottieComposition> readFromJson(String path) throws FileNotFoundException {
     File file = new File(path);
 
-    // The stream is closed on every path; a missing file is rethrown to the caller after logging.
+    // The stream is closed here unless handed to the task, which closes it after reading; a missing
+    // file is rethrown to the caller after logging.
     FileInputStream fileInputStream = null;
+    boolean handedOff = false;
     try {
       fileInputStream = new FileInputStream(file);
-      return LottieCompositionFactory.fromJsonInputStream(fileInputStream, file.getName());
+      LottieTask<LottieComposition> task =
+          LottieCompositionFactory.fromJsonInputStream(fileInputStream, file.getName());
+      handedOff = true;
+      return task;
     } catch (FileNotFoundException e) {
       e.printStackTrace();
       throw e;
     } finally {
-      if (fileInputStream != null) {
+      if (fileInputStream != null && !handedOff) {
         try {
           fileInputStream.close();
         } catch (IOException e) {
@@ -194,20 +199,25 @@ public class DHummerLottieView extends HMBase<LottieAnimationView> {
       e.printStackTrace();
       throw e;
     }
-    // The zip stream is closed before the file stream it wraps; close errors are only logged.
+    // Unless handed to the task, which closes it after reading, the zip stream is closed before the
+    // file stream it wraps; close errors are only logged.
     ZipInputStream zipInputStream = null;
+    boolean handedOff = false;
     try {
       zipInputStream = new ZipInputStream(fileInputStream);
-      return LottieCompositionFactory.fromZipStream(zipInputStream, file.getName());
+      LottieTask<LottieComposition> task =
+          LottieCompositionFactory.fromZipStream(zipInputStream, file.getName());
+      handedOff = true;
+      return task;
     } finally {
-      if (zipInputStream != null) {
+      if (zipInputStream != null && !handedOff) {
         try {
           zipInputStream.close();
         } catch (IOException e) {
           e.printStackTrace();
         }
       }
-      if (fileInputStream != null) {
+      if (fileInputStream != null && !handedOff) {
         try {
           fileInputStream.close();
         } catch (IOException e) {
