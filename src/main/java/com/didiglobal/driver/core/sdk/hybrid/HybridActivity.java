@@ -288,7 +288,7 @@ public class HybridActivity extends BaseRawActivity implements HybridWebContaine
                 webSettings.setUserAgentString(webSettings.getUserAgentString()
                         + DeviceInfo2.getUserAgentSuffix(this));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
                 // 初始化控制器
                 webView.setWebViewClient(new HybridWebViewClient(this, hybridSession));
@@ -739,14 +739,15 @@ public class HybridActivity extends BaseRawActivity implements HybridWebContaine
     @Override
     public void invokeJs(JSONObject action) {
         // 保存json
-        navBarStyle = new DialogConfig(action);
+        final DialogConfig config = new DialogConfig(action);
+        navBarStyle = config;
         final WebView webView = getWebView();
         if (!TextUtils.isEmpty(navBarStyle.jsCallback)) {
             HybridContainer.Callback callback = new HybridContainer.Callback() {
                 @Override
                 public void onClose() {
                     if (webView != null) {
-                        webView.loadUrl("javascript:" + navBarStyle.jsCallback + "();");
+                        webView.loadUrl("javascript:" + config.jsCallback + "();");
                     }
                 }
             };
@@ -791,6 +792,9 @@ public class HybridActivity extends BaseRawActivity implements HybridWebContaine
                 //监听app目前的状态
                 String actionType = array.optString(i);
                 if ("action_app_enter_background".equals(actionType)) {
+                    if (appBehaviorObserver != null) {
+                        ProcessLifecycleOwner.get().getLifecycle().removeObserver(appBehaviorObserver);
+                    }
                     appBehaviorObserver = new AppBehaviorLifecycleObserver(() -> {
                         HybridActivity.notifyEnterBackground(callback);
                     });
@@ -909,6 +913,10 @@ public class HybridActivity extends BaseRawActivity implements HybridWebContaine
     @Override
     public void onDenied(int requestCode) {
         if (requestCode == REQUEST_CODE_PERMISSION_CAMERA) {
+            if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
+            }
             final CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this);
             builder.setMessage(getString(R.string.driver_sdk_camera_permission_request))
                     .setDialogListener(new DialogActionListener() {
