@@ -310,7 +310,7 @@ public class HybridFragment extends Fragment implements com.didi.onehybrid.conta
                 if (TextUtils.isEmpty(rightMenuText)) {
                     return;
                 }
-                String jsFunction = params.length < 2 ? null : String.valueOf(params[1]);
+                String jsFunction = params.length < 2 || params[1] == null ? null : String.valueOf(params[1]);
 
                 // Falls back to the app name when the model has no title.
                 String title = TextUtils.isEmpty(hybridModel.getTitle()) ? getString(R.string.app_name) : hybridModel.getTitle();
