@@ -80,7 +80,7 @@ public class FileModule extends AbstractHybridModule {
             answer(callback, 0, name, picked.toString());
             return;
         }
-        File file = new File(activity.getCacheDir(), name);
+        File file = new File(activity.getCacheDir(), new File(name).getName());
         try (InputStream in = activity.getContentResolver().openInputStream(picked);
              OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
