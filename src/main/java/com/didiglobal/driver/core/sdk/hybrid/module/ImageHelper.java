@@ -160,6 +160,9 @@ public class ImageHelper {
     }
 
     private void handleQrResult(int requestCode, int resultCode, Intent data) {
+        if (data == null) {
+            return;
+        }
         String ret = data.getStringExtra("intent_qr_result");
         int errCode = data.getIntExtra("intent_qr_result_code", 0);
         if (resultListener != null) {
@@ -173,6 +176,9 @@ public class ImageHelper {
     }
 
     private void handleBarcodeResult(int requestCode, int resultCode, Intent data) {
+        if (data == null) {
+            return;
+        }
         String ret = data.getStringExtra("intent_barcode_result");
         Log.d("ImageHelper", "barcode-----" + ret);
         if (resultListener != null) {
@@ -186,7 +192,11 @@ public class ImageHelper {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         HybridTrack.trackPickImage("handleRequestPermissionsResult", null, requestCode);
         if (requestCode == 120 && grantResults.length > 0) {
-            requestCameraPermission();
+            if (allGranted(grantResults)) {
+                requestCameraPermission();
+            } else {
+                showCameraPermissionSettings();
+            }
         } else if (requestCode == 121 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 takePicture();
@@ -195,7 +205,11 @@ public class ImageHelper {
             }
         } else if (requestCode == 130
                 && grantResults.length > 0) {
-            requestAlbumPermission();
+            if (allGranted(grantResults) || Build.VERSION.SDK_INT >= 33) {
+                requestAlbumPermission();
+            } else {
+                showStoragePermissionSettings();
+            }
         }
     }
 
@@ -393,6 +407,15 @@ public class ImageHelper {
     private boolean hasPermission(String perm) {
         return ContextCompat.checkSelfPermission(activity,
                 perm) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private boolean allGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void requestCameraPermission() {
@@ -606,7 +629,7 @@ public class ImageHelper {
         if (Build.VERSION.SDK_INT >= 30) {
             permission = Manifest.permission.READ_EXTERNAL_STORAGE;
             if (hasPermission(permission)) {
-                pickImage();
+                listener.onSuccess(null);
             } else {
                 if (ActivityCompat
                         .shouldShowRequestPermissionRationale(activity,
@@ -626,7 +649,7 @@ public class ImageHelper {
 
         permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         if (hasPermission(permission)) {
-            pickImage();
+            listener.onSuccess(null);
         } else {
             if (ActivityCompat
                     .shouldShowRequestPermissionRationale(activity,
@@ -917,7 +940,9 @@ public class ImageHelper {
                                         break;
                                     default:
                                         JSONArray ar = new JSONArray();
-                                        ar.put(values);
+                                        for (int i = 0; i < Array.getLength(values); i++) {
+                                            ar.put(Array.get(values, i));
+                                        }
                                         object.putOpt("value", ar);
                                 }
                             } else {//single value
@@ -1110,7 +1135,8 @@ public class ImageHelper {
                 }
             }
             int samplePixels = -1;
-            opts.inSampleSize = calculateInSampleSize(opts, samplePixels, targetHeight * targetWidth);
+            opts.inSampleSize = calculateInSampleSize(opts, samplePixels,
+                    targetHeight > 0 && targetWidth > 0 ? targetHeight * targetWidth : -1);
             DriverLogger.getInstance().debug("ImageHelper", "opts.outWidth    =" + opts.outWidth);
             DriverLogger.getInstance().debug("ImageHelper", "opts.outHeight   =" + opts.outHeight);
             DriverLogger.getInstance().debug("ImageHelper", "opts.outMimeType =" + opts.outMimeType);
