@@ -142,6 +142,7 @@ public class CaptureExtendActivity extends BaseRawActivity implements DialogInte
         // Sent, not run inline, so the decode thread is stopped by the handler's quit after
         // preview and camera are released.
         getHandler().sendEmptyMessage(R.id.quit);
+        decodeThread.quit();
         super.onDestroy();
     }
 
