@@ -42,12 +42,16 @@ public class CameraController {
     }
 
     public void setFlashOn(boolean on) {
-        flashOn = on;
         if (camera != null) {
             Camera.Parameters parameters = camera.getParameters();
             parameters.setFlashMode(on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
-            camera.setParameters(parameters);
+            try {
+                camera.setParameters(parameters);
+            } catch (RuntimeException e) {
+                return;
+            }
         }
+        flashOn = on;
     }
 
     public void saveState(Bundle outState) {
