@@ -222,9 +222,9 @@ public final class TrackLocationManager {
                     requestMsg = builder.build().toByteArray();
                     return requestMsg;
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    DriverLogger.getInstance().logLocation("TrackLocationManager--getTrackData exception: " + e);
                 } catch (Error e) {
-                    e.printStackTrace();
+                    DriverLogger.getInstance().logLocation("TrackLocationManager--getTrackData error: " + e);
                 }
                 return null;
             }
