@@ -239,6 +239,8 @@ public class PrivacyPolicyManager {
                             if (!silent) {
                                 ToastUtils.showInfo(response.getErrmsg());
                             }
+                            OmegaSDKAdapter.trackEvent("ibt_law_update_dialog_confirm_callback_failed_st");
+                        } else {
                             OmegaSDKAdapter.trackEvent("ibt_law_update_dialog_confirm_callback_success_st");
                         }
                         requestInFlight = false;
@@ -285,8 +287,8 @@ public class PrivacyPolicyManager {
                     .setContent(terms.message)
                     .setChecked(terms.undefault_check != 1)
                     .setCheckboxText(terms.check_message)
-                    .setLeftButtonText(TextUtil.isBlank(terms.buttonSureTitle) ? terms.buttonSureTitle : TextUtil.getString(R.string.GDriver_toast_Agree_sUdR))
-                    .setRightButtonText(TextUtil.isBlank(terms.buttonCancelTitle) ? terms.buttonCancelTitle : TextUtil.getString(R.string.GDriver_toast_Disagree_bXtH))
+                    .setLeftButtonText(!TextUtil.isBlank(terms.buttonSureTitle) ? terms.buttonSureTitle : TextUtil.getString(R.string.GDriver_toast_Agree_sUdR))
+                    .setRightButtonText(!TextUtil.isBlank(terms.buttonCancelTitle) ? terms.buttonCancelTitle : TextUtil.getString(R.string.GDriver_toast_Disagree_bXtH))
                     .setListener(new DialogDriver.ButtonListener() {
                         @Override
                         public void onFirstButtonClick(DialogView dialog, View buttonView) {
