@@ -594,7 +594,7 @@ public class ImConfigPreferences extends PreferenceStore {
         if (orderDates == null) {
             orderDates = new HashMap<>(5);
         }
-        if (oid == null || orderDates.containsValue(oid)) {
+        if (oid == null || orderDates.containsKey(oid)) {
             return;
         }
 
@@ -614,7 +614,7 @@ public class ImConfigPreferences extends PreferenceStore {
         }
 
         orderDates.put(oid, TimeUtils.getNtpTimeMillis());
-        // The whole map is written back on every call.
+        // The whole map is written back on every addition.
         putObject("local_striver_order_date", orderDates);
     }
 
@@ -623,7 +623,7 @@ public class ImConfigPreferences extends PreferenceStore {
      */
     public void removeLocalStrivingOrder(String oid) {
         HashMap<String, Long> orderDates = getLocalStrivingOrderDates();
-        if (oid == null || orderDates == null || orderDates.containsValue(oid)) {
+        if (oid == null || orderDates == null || !orderDates.containsKey(oid)) {
             return;
         }
 
