@@ -347,12 +347,17 @@ public final class ServerConfig {
         // so it triggers a full replacement.
         if (!curVersion.equals(resultJson.optString("current_version"))) {
 
-            configMap.clear();
-
             Iterator<String> it = resultJson.keys();
             while (it.hasNext()) {
                 String key = it.next();
                 configMap.put(key, resultJson.opt(key));
+            }
+
+            Iterator<String> stale = configMap.keySet().iterator();
+            while (stale.hasNext()) {
+                if (!resultJson.has(stale.next())) {
+                    stale.remove();
+                }
             }
 
             // On full replacement, the raw response is persisted as-is, including errno and
