@@ -282,7 +282,7 @@ class AsyncSqliteHandler extends Handler {
 
             switch (event) {
                 case EVENT_ARG_QUERY:
-                    Cursor cursor;
+                    Cursor cursor = null;
                     try {
                         cursor = resolver.query(request.uri, request.projection, request.selection, request.selectionArgs, request.sortOrder);
                         if (cursor != null) {
@@ -293,6 +293,9 @@ class AsyncSqliteHandler extends Handler {
                     } catch (Exception e) {
                         DriverLogger.getInstance().e("AsyncSqliteHandler", "Exception thrown during handling EVENT_ARG_QUERY", e);
                         // Any failure is passed back as a null result.
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         cursor = null;
                     }
                     request.result = cursor;
