@@ -57,8 +57,11 @@ public class DidiMsgData {
         expireTime = Wire.get(req.expire_time, 0L);
         portalType = Wire.get(req.portal_type, 0);
         portalUrl = Wire.get(req.portal_url, "");
+        voiceUrl = "";
         redirectType = DriverMsgBroadcastReq.DEFAULT_REDIRECT_TYPE;
         bcType = DriverMsgBroadcastReq.DEFAULT_BC_TYPE;
+        h5Text = "";
+        picUrl = "";
         needShow = Wire.get(req.need_show, 0);
         extendValue = Wire.get(req.extend_value, "");
     }
