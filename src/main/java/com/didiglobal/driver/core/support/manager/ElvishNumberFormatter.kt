@@ -57,7 +57,7 @@ class ElvishNumberFormatter private constructor() {
                 ""
             }
         } else {
-            CurrencyFormatter.getInstance().formatNumber(priceNumber, -1, 1)
+            CurrencyFormatter.getInstance().formatNumber(priceNumber, fractionDigits, 1)
         }
     }
 
