@@ -89,7 +89,7 @@ public class SchemeRouter {
                         String decode = URLDecoder.decode(url, "UTF-8");
                         WebUtils.openWebView(DriverApplication.getInstance()
                                 .getApplicationContext(), decode, false);
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
