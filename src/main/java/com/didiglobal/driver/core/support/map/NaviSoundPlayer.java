@@ -12,6 +12,7 @@ import com.didichuxing.driver.sdk.util.AppInfoUtil;
 import com.didiglobal.driver.core.sdk.tts.TtsPlayer;
 import com.didiglobal.driver.util.TextUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -72,9 +73,14 @@ public class NaviSoundPlayer {
 
         try {
             inputStream = assets.open(assetPath);
-            // The buffer is sized from available() and filled with a single read.
-            buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
+            // The stream is read until its end, so the buffer holds the whole asset.
+            ByteArrayOutputStream out = new ByteArrayOutputStream(Math.max(inputStream.available(), 32));
+            byte[] chunk = new byte[4096];
+            int count;
+            while ((count = inputStream.read(chunk)) != -1) {
+                out.write(chunk, 0, count);
+            }
+            buffer = out.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
