@@ -1,6 +1,7 @@
 package com.didiglobal.driver.core.support.model;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * 经济条
@@ -24,7 +25,16 @@ public class EconomyAnnounce extends BaseAnnounce {
     @Override
     public void parseJson(String json) {
         // Title and content come from the model. Expire time and msg id keep their defaults.
-        EconomyInfoModel model = new Gson().fromJson(json, EconomyInfoModel.class);
+        // Null, empty or malformed input reads as an empty model, so model is never null.
+        EconomyInfoModel model = null;
+        try {
+            model = new Gson().fromJson(json, EconomyInfoModel.class);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+        }
+        if (model == null) {
+            model = new EconomyInfoModel();
+        }
         this.model = model;
         mTitle = model.title;
         mContent = model.content;
