@@ -169,9 +169,9 @@ public class PushMessageDispatcher {
                          .append(" msgType:")
                          .append(msgtype)
                          .append(" expireTime:")
+                         .append(TimeUtils.formatTime(exptime * 1000L, "yyyy-MM-dd HH:mm:ss"))
                          .append(" needShow:")
-                         .append(needShow)
-                         .append(TimeUtils.formatTime(exptime * 1000L, "yyyy-MM-dd HH:mm:ss"));
+                         .append(needShow);
 
         if (type == 2) {
             pushStringBuilder.append(" voiceurl:")
