@@ -23,7 +23,7 @@ class FontInflater : DecoratorFactory {
         // && binds tighter than ||, so each type is paired with its Global* exclusion.
         // onCreateView already assigns fontStyle to those Global* types. All three types are
         // TextView subclasses, so the cast cannot fail.
-        if (view is TextView && view !is GlobalTextView ||
+        if (view is TextView && view !is Button && view !is EditText && view !is GlobalTextView ||
             view is Button && view !is GlobalBaseButton ||
             view is EditText && view !is GlobalEditText
         ) {
