@@ -57,6 +57,7 @@ class ThemeInflater : DecoratorFactory {
             drawableBottom = typedArray.getDrawable(3)
             imageDrawable = typedArray.getDrawable(7)
         } catch (ignore: Exception) {
+            typedArray.recycle()
             return
         }
         typedArray.recycle()
