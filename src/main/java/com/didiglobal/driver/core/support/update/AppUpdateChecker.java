@@ -39,10 +39,10 @@ public class AppUpdateChecker {
 
                 @Override
                 public void onSuccess(String s, NBffAppUpdateResponse nBffAppUpdateResponse) {
-                    // A null response body is dropped without calling the listener, so the caller
-                    // gets neither success nor error.
-                    if (listener != null && nBffAppUpdateResponse != null) {
-                        listener.onSuccess(s, nBffAppUpdateResponse.toAppUpdateResponse());
+                    // A null response body reaches the listener as a null response, as on the
+                    // other backend.
+                    if (listener != null) {
+                        listener.onSuccess(s, nBffAppUpdateResponse != null ? nBffAppUpdateResponse.toAppUpdateResponse() : null);
                     }
                 }
             }, new BffCaller.Param("phone", ImConfigPreferences.getInstance().getDriverPhone()), new BffCaller.Param("apptype", "2"),
