@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.didichuxing.driver.sdk.DriverApplication;
 import com.didichuxing.driver.sdk.app.AppInfo2;
-import com.didichuxing.driver.sdk.app.SessionInfo;
 import com.didichuxing.driver.sdk.log.DriverLogger;
 import com.didichuxing.driver.sdk.util.DeviceInfo2;
 import com.didichuxing.driver.sdk.util.StorageUtils;
@@ -77,26 +76,26 @@ public class A3TokenManager {
     }
 
     /**
-     * 判断并处理cityId 和 文件里读出来的token不同的场景
+     * 判断并处理存储里的token 和 文件里读出来的token不同的场景
      */
     private static String resolveToken() {
         // 1. 判断读出来的token是否一致，如果一致就直接复用，不一致就写回去
-        final String cityIdToken = SessionInfo.getInstance().getCityId();
+        final String storedToken = ImConfigPreferences.getInstance().getA3Token();
         // Both empty gives null, and equal values are used as they are. If both are set but
         // differ, the file wins and is written back to preferences. If one side is empty, it is
         // filled from the other.
         final String fileToken = readTokenFile();
-        final boolean isTokenEmpty = TextUtils.isEmpty(cityIdToken);
+        final boolean isTokenEmpty = TextUtils.isEmpty(storedToken);
         final boolean isFileEmpty = TextUtils.isEmpty(fileToken);
         if (isTokenEmpty && isFileEmpty) {
             // 都为空，将触发网络请求，让外部主动
             return null;
         }
         // TextUtils.equals would also match two nulls, but that case has already returned above.
-        if (TextUtils.equals(cityIdToken, fileToken)) {
+        if (TextUtils.equals(storedToken, fileToken)) {
             // 一致
-            cachedToken = cityIdToken;
-            return cityIdToken;
+            cachedToken = storedToken;
+            return storedToken;
         }
 
         if (!isTokenEmpty && !isFileEmpty) {
@@ -109,14 +108,14 @@ public class A3TokenManager {
         // 走到这里说明文件或者存储有一个为空，补齐为空的一方
         if (isFileEmpty) {
             // 文件为空，去写存储内容进去
-            writeTokenFile(cityIdToken);
+            writeTokenFile(storedToken);
         }
         if (isTokenEmpty) {
             // session为空，去文件读到的填入进去
             ImConfigPreferences.getInstance().setA3Token(fileToken);
         }
         // 优先以文件为准
-        cachedToken = !isFileEmpty ? fileToken : cityIdToken;
+        cachedToken = !isFileEmpty ? fileToken : storedToken;
 
         // At this point one side is non-empty, so a token is returned.
         return TextUtils.isEmpty(cachedToken) ? null : cachedToken;
