@@ -38,10 +38,10 @@ public class PropertiesUtil {
                 return props;
             }
 
-            Reader r = new InputStreamReader(new FileInputStream(file), charset);
-
-            props.load(r);
-            r.close();
+            try (FileInputStream in = new FileInputStream(file);
+                 Reader r = new InputStreamReader(in, charset)) {
+                props.load(r);
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
