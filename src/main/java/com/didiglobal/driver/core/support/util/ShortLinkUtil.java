@@ -183,6 +183,7 @@ public class ShortLinkUtil {
             public void onResponse(Call call, Response response) throws IOException {
                 Headers headers = response.headers();
                 int code = response.code();
+                response.close();
                 boolean redirect = false;
                 for (int r : redirectCodes) {
                     if (code == r) {
