@@ -48,7 +48,6 @@ public class SystemUtil2 {
         }
 
         Intent intent = new Intent();
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         try {
             activity.startActivityForResult(intent, 100);
@@ -177,8 +176,7 @@ public class SystemUtil2 {
 
     /**
      * Copies the installed APK into the upgrade directory under its own file name. Null is
-     * returned only when the package lookup fails; copy errors are printed and the name is still
-     * returned.
+     * returned when the package lookup fails; copy errors are printed and null is returned.
      */
     public static String copyApkToCache(Context context) {
         ApplicationInfo applicationInfo;
@@ -217,6 +215,7 @@ public class SystemUtil2 {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (inStream != null) {
