@@ -124,7 +124,7 @@ public final class RichDialog extends DriverDialog {
                 builder.withUnionStyle(0);
             } else if (buttonCount == 2) {
                 builder.withUnionStyle(2);
-            } else if (buttonCount == 3) {
+            } else if (buttonCount >= 3) {
                 builder.withUnionStyle(3);
             }
 
