@@ -60,7 +60,10 @@ public final class XmlDialog extends DriverDialog {
 
         // Re-created instances have no content view and show an empty frame.
         if (contentView != null) {
-            // The view must have no parent yet, or addView throws.
+            // Detach the view from any earlier frame, or addView throws.
+            if (contentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
+            }
             frameLayout.addView(contentView);
 
         }
