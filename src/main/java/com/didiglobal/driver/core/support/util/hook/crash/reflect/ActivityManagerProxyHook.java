@@ -7,6 +7,7 @@ import com.didichuxing.apollo.sdk.ApolloSdk;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -95,8 +96,12 @@ public final class ActivityManagerProxyHook {
                 }
             }
 
-            // Exceptions from all other methods propagate, wrapped by Method.invoke.
-            return method.invoke(target, args);
+            // Exceptions from all other methods propagate as thrown by the original instance.
+            try {
+                return method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         }
     }
 }
