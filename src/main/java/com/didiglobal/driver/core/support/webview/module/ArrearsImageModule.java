@@ -169,13 +169,18 @@ public class ArrearsImageModule extends AbstractHybridModule {
             String lastUri = uris[uris.length - 1];
             if (matcher.find()) {
                 String resultUri = lastUri.split("\\?")[0];
-                return resultUri.split("\\.")[1];
+                return lastSegment(resultUri);
             }
-            return lastUri.split("\\.")[1];
+            return lastSegment(lastUri);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return defaultValue;
+    }
+
+    private static String lastSegment(String name) {
+        String[] parts = name.split("\\.");
+        return parts[Math.max(1, parts.length - 1)];
     }
 
     class DownloadThread extends Thread {
@@ -211,7 +216,7 @@ public class ArrearsImageModule extends AbstractHybridModule {
                     while ((byteNum = is.read(buffer)) > 0) {
                         sum += byteNum;
                         randomAccessFile.write(buffer, 0, byteNum);
-                        long progress = (sum > 0) ? (sum * 100) / totalLength : 0;
+                        long progress = (sum > 0 && totalLength > 0) ? (sum * 100) / totalLength : 0;
                         //下载的进度，每增长1%回调1次
                         if (lastProcess == 0 || lastProcess == 100 || progress - lastProcess >= 1) {
                             lastProcess = progress;
