@@ -42,6 +42,7 @@ public class CircleProgressView extends View {
         highlightColor = ta.getColor(R.styleable.CircleProgressView_highlight_color, DEFAULT_HIGHLIGHT_COLOR);
         circleWidth = ta.getDimensionPixelSize(R.styleable.CircleProgressView_circle_width, 4);
         circleStyle = ta.getInt(R.styleable.CircleProgressView_circle_style, 0);
+        ta.recycle();
 
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -70,8 +71,9 @@ public class CircleProgressView extends View {
         int center = Math.min(getWidth(), getHeight()) / 2;
         int radius = (int) (center - circleWidth / 2);
         if (arcBounds == null) {
-            arcBounds = new RectF(center - radius, center - radius, center + radius, center + radius);
+            arcBounds = new RectF();
         }
+        arcBounds.set(center - radius, center - radius, center + radius, center + radius);
         computeAngles();
         paint.setColor(normalColor);
         drawArcs(canvas, currentProgress, arcAngles.length);
@@ -101,6 +103,9 @@ public class CircleProgressView extends View {
         }
         this.allProgress = progress;
         arcAngles = new int[progress];
+        if (currentProgress > progress) {
+            currentProgress = progress;
+        }
     }
 
     public void setCurrentProgress(int progress) {
