@@ -90,8 +90,7 @@ public class AppInfoChannels {
     }
 
     /**
-     * A thrown exception leaves the map empty. The first three getters send no error entry, while
-     * the last four do.
+     * A thrown exception leaves the result out of the map. Every getter then sends an error entry.
      */
     private static void handleGetFlavor(AppInfoApi api, Object message, BasicMessageChannel.Reply reply) {
         HashMap wrapped = new HashMap();
@@ -101,6 +100,7 @@ public class AppInfoChannels {
             wrapped.put("result", api.getFlavor());
         }
         catch (Error | RuntimeException exception) {
+            wrapped.put("error", toErrorMap(exception));
             Log.d("flutter", "error: " + exception);
         }
         reply.reply(wrapped);
@@ -113,6 +113,7 @@ public class AppInfoChannels {
             wrapped.put("result", api.getVersionName2());
         }
         catch (Error | RuntimeException exception) {
+            wrapped.put("error", toErrorMap(exception));
             Log.d("flutter", "error: " + exception);
         }
         reply.reply(wrapped);
@@ -125,6 +126,7 @@ public class AppInfoChannels {
             wrapped.put("result", api.getVersionCode());
         }
         catch (Error | RuntimeException exception) {
+            wrapped.put("error", toErrorMap(exception));
             Log.d("flutter", "error: " + exception);
         }
         reply.reply(wrapped);
