@@ -45,8 +45,8 @@ public class BluetoothUniChannels {
     }
 
     /**
-     * Replies {"result": bool} on success. A thrown Error or RuntimeException is only logged, so
-     * the reply is then an empty map with no "error" key.
+     * Replies {"result": bool} on success. A thrown Error or RuntimeException is logged and
+     * returned to the caller under the "error" key.
      */
     private static void handleAccessible(BluetoothUniHandler api, Object message, BasicMessageChannel.Reply<Object> reply) {
 
@@ -58,6 +58,7 @@ public class BluetoothUniChannels {
             wrapped.put("result", api.isAccessible());
         } catch (Error | RuntimeException exception) {
             Log.d("flutter", "error: " + exception);
+            wrapped.put("error", wrapError(exception));
         }
         // Sent on every path, so the Dart caller always gets exactly one reply.
         reply.reply(wrapped);
@@ -72,8 +73,17 @@ public class BluetoothUniChannels {
             wrapped.put("result", null);
         } catch (Error | RuntimeException exception) {
             Log.d("flutter", "error: " + exception);
+            wrapped.put("error", wrapError(exception));
         }
         reply.reply(wrapped);
+    }
+
+    private static Map<String, Object> wrapError(Throwable exception) {
+        Map<String, Object> errorMap = new HashMap<>();
+        errorMap.put("message", exception.toString());
+        errorMap.put("code", exception.getClass().getSimpleName());
+        errorMap.put("details", null);
+        return errorMap;
     }
 
 }
