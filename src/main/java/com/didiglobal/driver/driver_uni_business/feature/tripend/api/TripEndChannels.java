@@ -195,8 +195,8 @@ public class TripEndChannels {
         reply.reply(wrapped);
     }
     /**
-     * Replies only through the callback. If the call throws, the exception is logged and no reply
-     * is sent from this method.
+     * Replies through the callback. If the call throws before the callback has replied, the
+     * exception is logged and an error map is sent from this method.
      */
     private static void handleComparePinCode(TripEndApi api, Object message, BasicMessageChannel.Reply reply) {
         HashMap wrapped = new HashMap();
@@ -207,6 +207,10 @@ public class TripEndChannels {
             // two empty strings.
             api.comparePinCode(list.containsKey("inputCode") ? (String) list.get("inputCode") : "",  list.containsKey("passengerCode") ? (String) list.get("passengerCode") : "", result -> replyComparePinCode(wrapped, reply, result));
         } catch (Error | RuntimeException exception) {
+            if (!wrapped.containsKey("result")) {
+                wrapped.put("error", toErrorMap(exception));
+                reply.reply(wrapped);
+            }
         Log.d("flutter", "error: " + exception);
         }
     }
@@ -231,8 +235,8 @@ public class TripEndChannels {
         reply.reply(wrapped);
     }
     /**
-     * Like handleComparePinCode, this replies only when the callback fires, and a throw is only
-     * logged.
+     * Like handleComparePinCode, this replies when the callback fires, or with an error map if the
+     * call throws before that.
      */
     private static void handleEnterSerialOrderIfNeed(TripEndApi api, Object message, BasicMessageChannel.Reply reply) {
         HashMap wrapped = new HashMap();
@@ -241,6 +245,10 @@ public class TripEndChannels {
 
             api.enterSerialOrderIfNeed(list.containsKey("oid") ? (String) list.get("oid") : "", result -> replyEnterSerialOrderIfNeed(wrapped, reply, result));
         } catch (Error | RuntimeException exception) {
+            if (!wrapped.containsKey("result")) {
+                wrapped.put("error", toErrorMap(exception));
+                reply.reply(wrapped);
+            }
         Log.d("flutter", "error: " + exception);
         }
     }
