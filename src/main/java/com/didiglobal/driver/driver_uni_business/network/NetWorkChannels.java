@@ -203,9 +203,9 @@ public class NetWorkChannels {
           args.containsKey("queryParams") ? (Map<String, Object>) args.get("queryParams") : new HashMap<>();
       Map<String, Object> headerParamsArg =
           args.containsKey("headerParams") ? (Map<String, Object>) args.get("headerParams") : new HashMap<>();
-      // The reply is sent only when the implementation calls the callback. wrapped is captured, so
-      // the result lands in the map created above. If the callback never fires, the Dart caller
-      // gets no answer.
+      // Once the request starts, the reply is sent when the implementation calls the callback.
+      // wrapped is captured, so the result lands in the map created above. If the callback never
+      // fires, the Dart caller gets no answer.
       api.sendApiV2Request(
           apiNameArg,
           requestTypeArg,
@@ -213,9 +213,10 @@ public class NetWorkChannels {
           headerParamsArg,
           result -> onSendApiV2Response(wrapped, reply, result));
     } catch (Error | RuntimeException exception) {
-      // Unlike the getters, nothing replies after this catch. A failure while reading arguments or
-      // starting the request leaves the message unanswered.
+      // As with the getters, a failure while reading arguments or starting the request is answered
+      // with the map, without a "result" key.
       Log.d("flutter", "error: " + exception);
+      reply.reply(wrapped);
     }
   }
 
@@ -244,8 +245,8 @@ public class NetWorkChannels {
           args.containsKey("queryParams") ? (Map<String, Object>) args.get("queryParams") : new HashMap<>();
       Map<String, Object> headerParamsArg =
           args.containsKey("headerParams") ? (Map<String, Object>) args.get("headerParams") : new HashMap<>();
-      // As with sendApiV2Request, the reply comes only from the callback, and an exception before
-      // or during this call sends none.
+      // As with sendApiV2Request, the reply comes from the callback, or from the catch below when
+      // an exception is thrown before or during this call.
       api.sendHttpRequest(
           baseUrlArg,
           apiNameArg,
@@ -255,6 +256,7 @@ public class NetWorkChannels {
           result -> onSendHttpResponse(wrapped, reply, result));
     } catch (Error | RuntimeException exception) {
       Log.d("flutter", "error: " + exception);
+      reply.reply(wrapped);
     }
   }
 
@@ -274,12 +276,13 @@ public class NetWorkChannels {
       String bffIdArg = args.containsKey("bffId") ? (String) args.get("bffId") : "";
       Map<String, Object> bffParamsArg =
           args.containsKey("bffParams") ? (Map<String, Object>) args.get("bffParams") : new HashMap<>();
-      // The reply comes only from the callback. A failure caught below leaves the message
-      // unanswered.
+      // The reply comes from the callback. A failure caught below is answered with the map,
+      // without a "result" key.
       api.sendBffRequest(
           bffIdArg, bffParamsArg, result -> onSendBffResponse(wrapped, reply, result));
     } catch (Error | RuntimeException exception) {
       Log.d("flutter", "error: " + exception);
+      reply.reply(wrapped);
     }
   }
 
