@@ -134,6 +134,9 @@ public class IncomeCardNativeChannel {
 
                     } catch (Error | RuntimeException exception) {
                         Log.d("flutter", "error: " + exception);
+                        if (!wrapped.containsKey("result")) {
+                            reply.reply(wrapped);
+                        }
                     }
                 });
             } else {
