@@ -16,8 +16,7 @@ public class OnlineChannels {
 
 
   /**
-   * Same channel pattern, but failures are only logged. On failure the reply is an empty map with
-   * neither "result" nor "error".
+   * Same channel pattern; failures are logged. On failure the reply is a map with an "error" entry.
    */
   public static void setUp(BinaryMessenger binaryMessenger, OnlineApi api) {
     {
@@ -36,6 +35,7 @@ public class OnlineChannels {
                 wrapped.put("result", output);
               } catch (Error | RuntimeException exception) {
                 Log.d("flutter", "error: " + exception);
+                wrapped.put("error", wrapError(exception));
               }
               reply.reply(wrapped);
             });
@@ -55,12 +55,13 @@ public class OnlineChannels {
               try {
                 Map<String, Object> args = (Map<String, Object>) message;
                 // A missing key yields false, which sets the driver offline. A present null value
-                // throws on unboxing and is only logged.
+                // throws on unboxing and is reported as an error.
                 boolean isOnlineArg = (boolean) (args.containsKey("isOnline") ? args.get("isOnline")  : false);
                 api.setOnline(isOnlineArg);
                 wrapped.put("result", null);
               } catch (Error | RuntimeException exception) {
                 Log.d("flutter", "error: " + exception);
+                wrapped.put("error", wrapError(exception));
               }
               reply.reply(wrapped);
             });
@@ -68,5 +69,13 @@ public class OnlineChannels {
         channel.setMessageHandler(null);
       }
     }
+  }
+
+  private static Map<String, Object> wrapError(Throwable exception) {
+    Map<String, Object> errorMap = new HashMap<>();
+    errorMap.put("message", exception.toString());
+    errorMap.put("code", exception.getClass().getSimpleName());
+    errorMap.put("details", null);
+    return errorMap;
   }
 }
