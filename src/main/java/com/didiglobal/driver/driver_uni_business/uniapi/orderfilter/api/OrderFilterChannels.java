@@ -14,9 +14,17 @@ import java.util.Map;
 @SuppressWarnings("unused")
 public class OrderFilterChannels {
 
+  private static Map<String, Object> wrapError(Throwable exception) {
+    Map<String, Object> errorMap = new HashMap<>();
+    errorMap.put("message", exception.toString());
+    errorMap.put("code", exception.getClass().getSimpleName());
+    errorMap.put("details", null);
+    return errorMap;
+  }
+
 
   /**
-   * Failures here are only logged, so the reply is then an empty map.
+   * Failures here are logged and returned in the reply under "error".
    */
   public static void setUp(BinaryMessenger binaryMessenger, OrderFilterApi api) {
     {
@@ -32,12 +40,13 @@ public class OrderFilterChannels {
                 Map<String, Object> args = (Map<String, Object>) message;
                 // The Dart side sends "key", which is passed as the url parameter. If it is
                 // absent, "" is passed on. A non-String value throws ClassCastException, which is
-                // logged.
+                // logged and returned as an error.
                 String keyArg = (String) (args.containsKey("key") ? (String) args.get("key") : "");
                 api.addOrderFilter(keyArg);
                 wrapped.put("result", null);
               } catch (Error | RuntimeException exception) {
                 Log.d("flutter", "error: " + exception);
+                wrapped.put("error", wrapError(exception));
               }
               reply.reply(wrapped);
             });
@@ -62,6 +71,7 @@ public class OrderFilterChannels {
                 wrapped.put("result", null);
               } catch (Error | RuntimeException exception) {
                 Log.d("flutter", "error: " + exception);
+                wrapped.put("error", wrapError(exception));
               }
               reply.reply(wrapped);
             });
