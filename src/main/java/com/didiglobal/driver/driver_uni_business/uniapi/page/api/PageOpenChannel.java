@@ -50,8 +50,17 @@ public class PageOpenChannel {
         // Catch expected error types.
         catch (Error | RuntimeException e) {
             Log.d("flutter", "error: " + e);
+            next.put("error", wrapError(e));
         }
         reply.reply(next);
+    }
+
+    private static Map<String, Object> wrapError(Throwable exception) {
+        Map<String, Object> errorMap = new HashMap<>();
+        errorMap.put("message", exception.toString());
+        errorMap.put("code", exception.getClass().getSimpleName());
+        errorMap.put("details", null);
+        return errorMap;
     }
 
     private static void handleOpenPaymentPage(BinaryMessenger messenger, PageOpenHandler callback, Object message, BasicMessageChannel.Reply reply) {
@@ -67,6 +76,7 @@ public class PageOpenChannel {
         // Catch expected error types.
         catch (Error | RuntimeException e) {
             Log.d("flutter", "error: " + e);
+            next.put("error", wrapError(e));
         }
         // This reply only acknowledges the call. Later results travel through
         // PageCallback.onEvent.
