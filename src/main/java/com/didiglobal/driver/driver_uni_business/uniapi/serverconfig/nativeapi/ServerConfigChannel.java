@@ -35,12 +35,21 @@ public class ServerConfigChannel {
     try {
       // Rejects requests that are not maps.
       Map<String, Object> args = (Map<String, Object>) request;
-      // If the cast or the provider throws, the catch only logs, so Dart receives an empty map
-      // with neither "result" nor "error".
+      // If the cast or the provider throws, the catch logs and Dart receives the failure under
+      // "error" instead of "result".
       wrapped.put("result", provider.getInterval());
     } catch (Error | RuntimeException e) {
       Log.d("flutter", "error: " + e);
+      wrapped.put("error", wrapError(e));
     }
     reply.reply(wrapped);
+  }
+
+  private static Map<String, Object> wrapError(Throwable exception) {
+    Map<String, Object> errorMap = new HashMap<>();
+    errorMap.put("message", exception.toString());
+    errorMap.put("code", exception.getClass().getSimpleName());
+    errorMap.put("details", null);
+    return errorMap;
   }
 }
