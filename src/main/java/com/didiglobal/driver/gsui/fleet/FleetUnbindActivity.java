@@ -160,7 +160,9 @@ public class FleetUnbindActivity extends RawActivity {
 
     private void handleUnbindResponse(NBaseResponse response) {
         hideLoadingDialog();
-        if (response.getErrno() == 0) {
+        if (response == null) {
+            showUnbindError(getString(R.string.state_detect_net_error));
+        } else if (response.getErrno() == 0) {
             ToastHelper.showMessage(FleetUnbindActivity.this, getString(R.string.Global_Driver_RU_Unbind_Fleet_Untied_successful_NfLy));
             SettingsProxy.getInstance().hasFlag(0);
             finish();
