@@ -44,6 +44,8 @@ public class FleetInfoAdapter extends ArrayAdapter<NFleetInfoResponse.Info> {
     private final int typeOff = 0;
     private final int typeOn = 1;
 
+    private boolean mGuideShowing = false;
+
     /**
      * The context is cast to Activity for dialing and for the guide, so it must be an Activity.
      */
@@ -81,6 +83,9 @@ public class FleetInfoAdapter extends ArrayAdapter<NFleetInfoResponse.Info> {
                     // Fires on every bind, so scrolling a row back into view reports it again.
                     trackPhoneSwitch(typeOff);
                 }
+            } else {
+                viewHolder.warningIconView.setVisibility(View.GONE);
+                viewHolder.warningIconView.setOnClickListener(null);
             }
 
             // Content must be present too, because the content text is the number that gets
@@ -94,6 +99,10 @@ public class FleetInfoAdapter extends ArrayAdapter<NFleetInfoResponse.Info> {
 
                 // Reported on every bind, like typeOff.
                 trackPhoneSwitch(typeOn);
+            } else {
+                viewHolder.phoneIconView.setVisibility(View.GONE);
+                viewHolder.phoneIconView.setOnClickListener(null);
+                viewHolder.contentView.setOnClickListener(null);
             }
 
             // The guide needs both its text and its button label; if either is null, no guide is
@@ -103,7 +112,7 @@ public class FleetInfoAdapter extends ArrayAdapter<NFleetInfoResponse.Info> {
                     && item.mFunctionGuide.mButtonText != null) {
                 // Posting with zero delay runs the guide after getView returns and the row is in
                 // the list, so the guide has an attached target view. Each bind posts again; the
-                // preference check in showPermissionGuide stops repeats.
+                // checks in showPermissionGuide stop repeats.
                 new Handler().postDelayed(() -> showFunctionGuide(itemView, item), 0);
 
             }
@@ -148,7 +157,8 @@ public class FleetInfoAdapter extends ArrayAdapter<NFleetInfoResponse.Info> {
 
     // The guide is shown until it has been dismissed once
     private void showPermissionGuide(View view, String description, String buttonText) {
-        if (!DriverPreferences.getInstance().hasShownFleetPhoneGuideView()) {
+        if (!mGuideShowing && !DriverPreferences.getInstance().hasShownFleetPhoneGuideView()) {
+            mGuideShowing = true;
             GuideController guideController = new GuideController((Activity) getContext());
             guideController.addGuide(GuideController.defaultBuilder().setTargetView(view)
                     .setHighlightPadding(0).setHighlightCorner(0).setAutoDismiss(true)
