@@ -65,7 +65,7 @@ class WalletFlutterHandler : FlutterChannel {
 
         // The e-wallet card dialog is shown until a card request has been answered once
         if (!HomePreferences.getPreferences().getBoolean2("show_e_wallet_card_dialog_flag", false)) {
-            // Once the flag is set, this method returns without answering result.
+            // Once the flag is set, this method answers result with null and shows no popup.
             val ppw = BottomPopupWindow(topActivity, DarkModeManager.shouldApplyDarkMode())
             val builder = GlobalButtonGroup.GlobalButtonGroupBuilder(topActivity)
             // A null or empty confirm_button falls back to the localized confirm_ok text.
@@ -115,6 +115,8 @@ class WalletFlutterHandler : FlutterChannel {
             content.setPadding(ScreenUtils.dpToPx(13f), 0, ScreenUtils.dpToPx(13f), 0)
             ppw.setContentView(view)
             ppw.show()
+        } else {
+            result.success(null)
         }
     }
 
