@@ -234,6 +234,7 @@ open class MessageCenterApiImpl : MessageCenterApi {
 
     override fun onDestroy() {
         DriverLogger.getInstance().d3("msg center", "MSCUniNativeImpl onDestroy")
+        database.removeListener(databaseListener)
     }
 
     override fun startVoice(entity: AnnounceItem) {
