@@ -667,12 +667,15 @@ public abstract class AbsOrderShowPresenter2<V extends GrabButtonView> implement
      * @param orderId 本次收到回调的抢单的orderId
      */
     private boolean canStriveOrder(String orderId) {
-        // Shared gate for every result callback: the id must be non-blank, the manager must still
-        // hold a model, and no result may have been applied yet.
+        // Shared gate for every result callback: the id must be the shown order's, the manager must
+        // still hold a model, and no result may have been applied yet.
         if (TextUtil.isBlank(orderId)) {
             return false;
         }
         if (BroadOrderManager.getInstance().getCurrentOrderModel() == null) {
+            return false;
+        }
+        if (currentOrder == null || !orderId.equalsIgnoreCase(currentOrder.mOid)) {
             return false;
         }
         return !resultHandled;
