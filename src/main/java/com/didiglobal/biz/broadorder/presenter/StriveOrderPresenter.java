@@ -557,6 +557,10 @@ public abstract class StriveOrderPresenter<V extends BroadOrderView> extends Pre
             return false;
         }
 
+        if (currentOrder == null || !orderId.equalsIgnoreCase(currentOrder.mOid)) {
+            return false;
+        }
+
         return !orderHandled;
     }
 
