@@ -140,4 +140,20 @@ public class OrderRefusedFragmentTest {
         assertTrue(state instanceof BroadOrderState.Close);
         assertEquals(OrderRefusePageAction.KEEP_DRIVING.name(), state.getBundle().getString("params_order_refuse_page_quit_action"));
     }
+
+    @Test
+    public void the3Point0PageLabelsItsConfirmButtonWithTheRejectResultsText() throws Exception {
+        educationShown(false);
+        OrderRefusedFragment page = showRefusedPage();
+        NAssignDealRate rate = rate();
+        rate.rejectResult = new NAssignDealRate.RejectResult();
+        rate.rejectResult.headerInfo = new NAssignDealRate.RejectResult.HeaderInfo();
+        rate.rejectResult.buttonInfo = new NAssignDealRate.ButtonInfo2();
+        rate.rejectResult.buttonInfo.btnConfirm = "Keep going";
+
+        ((OrderRefusedPresenter) page.getPresenter2()).onDealRate(rate);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment next = group.getChildFragmentManager().findFragmentById(R.id.broad_order_container);
+        assertEquals("Keep going", ((TextView) next.getView().findViewById(R.id.btn_order_appoint_refuse_confirm)).getText().toString());
+    }
 }
