@@ -51,4 +51,15 @@ public class WazeServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void withOnlyAnAddressTheLinkSearchesWazeForIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(app, WazeService.class).putExtra("query", "10 George St");
+        Robolectric.buildService(WazeService.class, start).create().startCommand(0, 1);
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        assertEquals("waze://?q=10%20George%20St&navigate=yes", shadowOf(app).getNextStartedActivity().getData().toString());
+    }
 }
