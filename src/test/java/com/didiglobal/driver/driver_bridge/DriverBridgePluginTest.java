@@ -68,6 +68,15 @@ public class DriverBridgePluginTest {
     }
 
     @Test
+    public void theStartsBridgeAnswersAnOpenPageCall() {
+        Map<String, Object> args = new HashMap<>();
+        args.put("router", "zaldanix://reward/index");
+        args.put("h5_url", "https://reward.example/index");
+
+        assertTrue(call("method_open_common_page", args).answered);
+    }
+
+    @Test
     public void detachedPluginNoLongerAnswers() {
         engine.getPlugins().remove(DriverBridgePlugin.class);
         assertTrue(call("getPlatformVersion", null).notImplemented);
