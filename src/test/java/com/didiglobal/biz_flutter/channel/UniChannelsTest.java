@@ -3,8 +3,18 @@ package com.didiglobal.biz_flutter.channel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.driver.pricing.PricingFunctionLoader;
+import com.didiglobal.biz_flutter.channel.module.eventbus.BroadcastChannelRegistrar;
 import com.didiglobal.biz_flutter.config.ConfigUniRegistrar;
 import com.didiglobal.biz_flutter.flag.FlagUniRegistrar;
 import com.didiglobal.biz_flutter.flag.impl.FlagUniNativeImpl;
@@ -106,6 +116,23 @@ public class UniChannelsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("city_id_config", 0).edit()
                 .putString("location_utc_offset", "-180").commit();
         assertEquals(-180L, ((Number) ((Map<?, ?>) dart("LocationUniNative.getUtcOffset")).get("result")).longValue());
+    }
+
+    @Test
+    public void flutterEventWithNonTextValuesStillReachesTheAppsReceivers() {
+        new BroadcastChannelRegistrar().registerChannels(messenger);
+        Intent[] received = new Intent[1];
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received[0] = intent;
+            }
+        }, new IntentFilter("order_refresh"));
+
+        dart("EventbusUniNative.postEventWithModelString", "key", "order_refresh", "modelString", "{\"orderId\":\"o-7\",\"count\":2}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("o-7", received[0].getStringExtra("orderId"));
     }
 
     private Object dart(String method, Object... keyValues) {
