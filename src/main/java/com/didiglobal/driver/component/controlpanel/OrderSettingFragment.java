@@ -776,6 +776,8 @@ public class OrderSettingFragment extends DialogFragment {
                 SwitchController.getInstance().removeStateListener(this);
                 if (active) {
                     saveSetting();
+                } else if (getActivity() != null) {
+                    LoadingManager.getInstance().dismiss();
                 }
             }
 
