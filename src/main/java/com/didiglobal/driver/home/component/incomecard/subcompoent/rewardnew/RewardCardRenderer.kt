@@ -141,12 +141,13 @@ object RewardCardRenderer {
 
                     animatorSet.playTogether(translationIn, alphaIn, translationOut)
                     // MediaPlayer.create returns null when the player cannot be created, hence the
-                    // safe call on start. One player is created per flip, at build time.
-                    val player = MediaPlayer.create(context, R.raw.reward_card_scroll)
-
+                    // safe calls. A player is created when the flip's sound plays and released
+                    // once it completes.
                     animatorSet.addListener(object : RewardAnimatorListener(){
                         override fun onAnimationStart(animation: Animator) {
                             if (IncomeCardPresenter.resumed && cancelled) {
+                                val player = MediaPlayer.create(context, R.raw.reward_card_scroll)
+                                player?.setOnCompletionListener { it.release() }
                                 player?.start()
                             }
                         }
@@ -465,10 +466,11 @@ object RewardCardRenderer {
                     1 -> R.raw.reward_card_scroll
                     else ->  R.raw.reward_card_finish
                 }
-                val player = MediaPlayer.create(context, resourceId)
                 animatorSet.addListener(object : RewardAnimatorListener() {
                     override fun onAnimationStart(animation: Animator) {
                         if (IncomeCardPresenter.resumed && cancelled) {
+                            val player = MediaPlayer.create(context, resourceId)
+                            player?.setOnCompletionListener { it.release() }
                             player?.start()
                         }
 
@@ -1137,10 +1139,11 @@ object RewardCardRenderer {
         set.duration = 500
 
         // The progress-finish sound plays when the card is already finished.
-        val player = if (cardInfo.finish == true) MediaPlayer.create(context, R.raw.reward_card_progress_finish) else  MediaPlayer.create(context, R.raw.reward_card_progress)
         set.addListener(object : RewardAnimatorListener(){
             override fun onAnimationStart(animation: Animator) {
                 if (IncomeCardPresenter.resumed && cancelled) {
+                    val player = if (cardInfo.finish == true) MediaPlayer.create(context, R.raw.reward_card_progress_finish) else  MediaPlayer.create(context, R.raw.reward_card_progress)
+                    player?.setOnCompletionListener { it.release() }
                     player?.start()
                 }
             }
