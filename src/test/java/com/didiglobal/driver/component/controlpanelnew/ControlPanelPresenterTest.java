@@ -76,4 +76,21 @@ public class ControlPanelPresenterTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertFalse(ControlPanelManager.Companion.getInstance().getFlag());
     }
+
+    @Test
+    public void aTakeRateReplyWithoutSegmentsAfterOneWithSegmentsIsTakenQuietly() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ControlPanelPresenter presenter = new ControlPanelPresenter(activity);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long now = TimeUtils.getNtpTimeMillis();
+        String json = "{\"timesegs\":[{\"start\":\"" + format.format(new Date(now - 60_000))
+                + "\",\"end\":\"" + format.format(new Date(now + 60_000)) + "\"}]}";
+        ControlPanelManager.Companion.getInstance().setFlag(false);
+
+        presenter.onDZeroTakeRateTime(new TakeRateTimeHolder(new Gson().fromJson(json, DZeroTakeRateTime.class)));
+        ShadowLooper.idleMainLooper();
+        presenter.onDZeroTakeRateTime(new TakeRateTimeHolder(new Gson().fromJson("{}", DZeroTakeRateTime.class)));
+
+        assertTrue(ControlPanelManager.Companion.getInstance().getFlag());
+    }
 }
