@@ -57,6 +57,7 @@ public class MapModeMenuItemView extends LinearLayout {
         underlineColor = ThemeAttrUtils.getColor(this.context, R.attr.driver_color_underline);
         offIconRes = R.drawable.switch_off_pinche;
         onIconRes = R.drawable.switch_on_pinche;
+        bindViews();
     }
 
     public MapModeMenuItemView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -66,14 +67,14 @@ public class MapModeMenuItemView extends LinearLayout {
         underlineColor = ThemeAttrUtils.getColor(this.context, R.attr.driver_color_underline);
         offIconRes = R.drawable.switch_off_pinche;
         onIconRes = R.drawable.switch_on_pinche;
+        bindViews();
     }
 
     /**
-     * The only place that fills the view fields setData uses, and only the single-argument
-     * constructor calls it.
+     * The only place that fills the view fields setData uses; every constructor calls it.
      */
     private void bindViews() {
-        View v = LayoutInflater.from(context).inflate(R.layout.homepage_fragment_drawer_menu_item_layout, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.homepage_fragment_drawer_menu_item_layout, this);
         contentLayout = v.findViewById(R.id.menu_item_content);
         leftIcon = v.findViewById(R.id.menu_item_left_iv);
         titleView = v.findViewById(R.id.menu_item_title);
@@ -89,7 +90,7 @@ public class MapModeMenuItemView extends LinearLayout {
         rightTextView.setText(item.menuRightText);
         applyStyle(item);
         // A new listener replaces the old one on every bind, so it always acts on the latest item.
-        tickView.setOnClickListener(new OnClickListener() {
+        setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Once selected, further taps do nothing while selected stays true. Item 0 sets
