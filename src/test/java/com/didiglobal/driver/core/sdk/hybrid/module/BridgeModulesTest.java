@@ -2,6 +2,7 @@ package com.didiglobal.driver.core.sdk.hybrid.module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -28,6 +30,7 @@ import com.didichuxing.driver.sdk.util.StorageUtils;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.biz.car.CarStatusManager2;
 import com.didiglobal.driver.core.sdk.hybrid.GlobalHybridActivity;
+import com.didiglobal.privacy.disclosure.PrivacyDisclosureDialog;
 import com.didiglobal.pay.paysecure.ui.PaySecureActivity;
 import com.didiglobal.pay.paysecure.ui.view.SecureView;
 
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -238,5 +242,21 @@ public class BridgeModulesTest {
                 new JSONObject().put("latitude", 55.75).put("longitude", 37.62).put("destName", "Depot"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aCameraRefusedForGoodIsNotAskedForAgain() throws Exception {
+        GlobalHybridActivity web = openPage("https://fleet.example/documents");
+        call(web, "ImageModule", "chooseImage", new JSONObject().put("source", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        PrivacyDisclosureDialog disclosure = (PrivacyDisclosureDialog) web.getSupportFragmentManager().findFragmentByTag("privacy_camera");
+        disclosure.getView().findViewById(R.id.btn_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ShadowActivity.PermissionsRequest asked = shadowOf(web).getLastRequestedPermission();
+        assertEquals(120, asked.requestCode);
+
+        web.onRequestPermissionsResult(120, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+
+        assertSame(asked, shadowOf(web).getLastRequestedPermission());
     }
 }
