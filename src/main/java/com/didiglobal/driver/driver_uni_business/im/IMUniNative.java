@@ -25,8 +25,9 @@ public class IMUniNative {
         ServiceRegistry.register(api);
         channel.setMessageHandler(
             (message, reply) -> {
-              // wrapped is filled and sent only inside the callback. The reply goes out when the
-              // api calls success, not when this handler returns.
+              // wrapped is filled and sent inside the callback. The reply goes out when the api
+              // calls success, not when this handler returns, or with an error if the call throws
+              // before that.
               Map<String, Object> wrapped = new HashMap<>();
               try {
                 Map<String, Object> args = (Map<String, Object>) message;
@@ -41,6 +42,10 @@ public class IMUniNative {
               }
               catch (Error | RuntimeException exception) {
                 Log.d(TAG,"error: " + exception);
+                if (!wrapped.containsKey("result")) {
+                  wrapped.put("error", wrapError(exception));
+                  reply.reply(wrapped);
+                }
               }
 
             });
