@@ -166,22 +166,11 @@ public class AnalysisHelper {
         String body = "";
         try {
             ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-            if ("gzip".equalsIgnoreCase(response.getHeader("Content-Encoding"))) {
-                GZIPInputStream gzipStream = new GZIPInputStream(bais);
-                try {
-                    InputStreamReader inputReader = new InputStreamReader(gzipStream);
-                    BufferedReader buffReader = new BufferedReader(inputReader);
-                    StringBuilder appender = new StringBuilder();
-                    String singleLine;
-                    while ((singleLine = buffReader.readLine()) != null) {
-                        appender.append(singleLine);
-                    }
-                    body = appender.toString();
-                } finally {
-                    gzipStream.close();
-                }
-            } else {
-                InputStreamReader inputReader = new InputStreamReader(bais);
+            InputStream in = "gzip".equalsIgnoreCase(response.getHeader("Content-Encoding"))
+                    ? new GZIPInputStream(bais)
+                    : bais;
+            try {
+                InputStreamReader inputReader = new InputStreamReader(in);
                 BufferedReader buffReader = new BufferedReader(inputReader);
                 StringBuilder appender = new StringBuilder();
                 String singleLine;
@@ -189,6 +178,8 @@ public class AnalysisHelper {
                     appender.append(singleLine);
                 }
                 body = appender.toString();
+            } finally {
+                in.close();
             }
 
         } catch (Exception ex) {

@@ -183,22 +183,7 @@ public class StayingAreaMapActivity extends BaseMapActivity {
         } else {
             fenceIds.remove(clickedFence.fenceId);
         }
-        String[][] borderPairs = buildFencePairs(fenceIds);
-        DisjointSet disjointSet = new DisjointSet(fenceIds.size());
-        for (int i = 0; i < borderPairs.length; i++) {
-            String[] borderPair = borderPairs[i];
-            // A pair counts as linked if either fence lists the other in fencesRelations, so a
-            // border recorded under only one side still joins the two fences.
-            List<String> adjFences = cityFenceInfo.fencesRelations.get(borderPair[0]);
-            if (adjFences != null && adjFences.contains(borderPair[1])) {
-                disjointSet.union(fenceIds.indexOf(borderPair[0]), fenceIds.indexOf(borderPair[1]));
-            } else {
-                adjFences = cityFenceInfo.fencesRelations.get(borderPair[1]);
-                if (adjFences != null && adjFences.contains(borderPair[0])) {
-                    disjointSet.union(fenceIds.indexOf(borderPair[0]), fenceIds.indexOf(borderPair[1]));
-                }
-            }
-        }
+        DisjointSet disjointSet = joinBorderingFences(fenceIds);
         // The selection is only accepted when all selected fences stay connected
         if (disjointSet.componentCount == 1) {
             if (toSelect) {
@@ -254,6 +239,28 @@ public class StayingAreaMapActivity extends BaseMapActivity {
         } else {
             ToastUtils.showInfo(R.string.GDriver_Area_The_area_EGOv);
         }
+    }
+
+    /**
+     * Groups the given fences by shared borders. A pair counts as linked if either fence lists the
+     * other in fencesRelations, so a border recorded under only one side still joins the two fences.
+     */
+    private DisjointSet joinBorderingFences(List<String> fenceIds) {
+        String[][] borderPairs = buildFencePairs(fenceIds);
+        DisjointSet disjointSet = new DisjointSet(fenceIds.size());
+        for (int i = 0; i < borderPairs.length; i++) {
+            String[] borderPair = borderPairs[i];
+            List<String> adjFences = cityFenceInfo.fencesRelations.get(borderPair[0]);
+            if (adjFences != null && adjFences.contains(borderPair[1])) {
+                disjointSet.union(fenceIds.indexOf(borderPair[0]), fenceIds.indexOf(borderPair[1]));
+            } else {
+                adjFences = cityFenceInfo.fencesRelations.get(borderPair[1]);
+                if (adjFences != null && adjFences.contains(borderPair[0])) {
+                    disjointSet.union(fenceIds.indexOf(borderPair[0]), fenceIds.indexOf(borderPair[1]));
+                }
+            }
+        }
+        return disjointSet;
     }
 
     // Builds every unordered pair of the given fence ids
@@ -607,26 +614,13 @@ public class StayingAreaMapActivity extends BaseMapActivity {
 
     /**
      * Cuts a saved selection back to what is still connected to the current fence at index 0.
-     * Like toggleFence, it counts a pair as linked if either fence lists the other in
-     * fencesRelations. It sets isSelected but not isChanged, because onDismiss has already marked every fence
-     * changed and calls refreshFenceOverlays right after this.
+     * Like toggleFence, it joins the fences through joinBorderingFences. It sets isSelected but not
+     * isChanged, because onDismiss has already marked every fence changed and calls
+     * refreshFenceOverlays right after this.
      */
     private void restoreSelection() {
         final List<String> fenceIds = new ArrayList<>(selectedFenceIds);
-        String[][] borderPairs = buildFencePairs(fenceIds);
-        DisjointSet disjointSet = new DisjointSet(fenceIds.size());
-        for (int i = 0; i < borderPairs.length; i++) {
-            String[] borderPair = borderPairs[i];
-            List<String> adjFences = cityFenceInfo.fencesRelations.get(borderPair[0]);
-            if (adjFences != null && adjFences.contains(borderPair[1])) {
-                disjointSet.union(fenceIds.indexOf(borderPair[0]), fenceIds.indexOf(borderPair[1]));
-            } else {
-                adjFences = cityFenceInfo.fencesRelations.get(borderPair[1]);
-                if (adjFences != null && adjFences.contains(borderPair[0])) {
-                    disjointSet.union(fenceIds.indexOf(borderPair[0]), fenceIds.indexOf(borderPair[1]));
-                }
-            }
-        }
+        DisjointSet disjointSet = joinBorderingFences(fenceIds);
 
         if (disjointSet.componentCount == 1) {
             for (int i = 0; i < selectedFenceIds.size(); i++) {

@@ -37,6 +37,17 @@ class DividerItemDecoration : RecyclerView.ItemDecoration() {
         }
     }
 
+    /**
+     * The attached children that get a divider. When the last divider is hidden, the last attached
+     * child is skipped only if it is the last adapter item. With 0 children the count is 0.
+     */
+    private fun dividedChildCount(view: RecyclerView): Int {
+        if (showLastDivider) return view.childCount
+        val lastChild: View? = view.getChildAt(view.childCount - 1)
+        val isLastItem = lastChild != null && view.getChildAdapterPosition(lastChild) == (view.adapter?.itemCount ?: 0) - 1
+        return if (isLastItem) view.childCount - 1 else view.childCount
+    }
+
     private fun drawVertical(canvas: Canvas, view: RecyclerView) {
         if (divider == null) return
         canvas.save()
@@ -54,14 +65,7 @@ class DividerItemDecoration : RecyclerView.ItemDecoration() {
             left = 0 + inSetStart
             right = view.width - insetEnd
         }
-        // When the last divider is hidden, the last attached child is skipped only if it is the
-        // last adapter item. With 0 children the range is empty.
-        val childCount: Int = if (showLastDivider) {
-            view.childCount
-        } else {
-            val lastChild: View? = view.getChildAt(view.childCount - 1)
-            if (lastChild != null && view.getChildAdapterPosition(lastChild) == (view.adapter?.itemCount ?: 0) - 1) view.childCount - 1 else view.childCount
-        }
+        val childCount: Int = dividedChildCount(view)
         for (i in 0 until childCount) {
             // Only the first attached child at layout position 0 is skipped; once scrolled, the
             // first visible child is later in the list and keeps its line.
@@ -106,12 +110,7 @@ class DividerItemDecoration : RecyclerView.ItemDecoration() {
             top = 0 + inSetStart
             bottom = view.height - insetEnd
         }
-        val childCount: Int = if (showLastDivider) {
-            view.childCount
-        } else {
-            val lastChild: View? = view.getChildAt(view.childCount - 1)
-            if (lastChild != null && view.getChildAdapterPosition(lastChild) == (view.adapter?.itemCount ?: 0) - 1) view.childCount - 1 else view.childCount
-        }
+        val childCount: Int = dividedChildCount(view)
         for (i in 0 until childCount) {
             if (!showFirstItemDivider) {
                 val child: View = view.getChildAt(i)

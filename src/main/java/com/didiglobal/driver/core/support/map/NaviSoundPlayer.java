@@ -9,10 +9,10 @@ import com.didichuxing.driver.sdk.thread.ScheduleHelper;
 import com.didichuxing.driver.sdk.tts.PlayData;
 import com.didichuxing.driver.sdk.tts.Priority;
 import com.didichuxing.driver.sdk.util.AppInfoUtil;
+import com.didichuxing.foundation.io.StreamUtils;
 import com.didiglobal.driver.core.sdk.tts.TtsPlayer;
 import com.didiglobal.driver.util.TextUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -74,13 +74,7 @@ public class NaviSoundPlayer {
         try {
             inputStream = assets.open(assetPath);
             // The stream is read until its end, so the buffer holds the whole asset.
-            ByteArrayOutputStream out = new ByteArrayOutputStream(Math.max(inputStream.available(), 32));
-            byte[] chunk = new byte[4096];
-            int count;
-            while ((count = inputStream.read(chunk)) != -1) {
-                out.write(chunk, 0, count);
-            }
-            buffer = out.toByteArray();
+            buffer = StreamUtils.readFully(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

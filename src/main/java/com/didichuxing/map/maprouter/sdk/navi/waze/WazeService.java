@@ -412,6 +412,15 @@ public class WazeService extends Service {
     }
 
     /**
+     * The link that opens Waze: the coordinates when both are set, otherwise the query as a search.
+     */
+    private static String navigationUrl(double latitude, double longitude, String query) {
+        return (latitude != 0 && longitude != 0) || TextUtils.isEmpty(query)
+                ? "waze://?ll=" + latitude + "," + longitude + "&navigate=yes"
+                : "waze://?q=" + Uri.encode(query) + "&navigate=yes";
+    }
+
+    /**
      * 外部应用启动
      */
     private boolean openWazeUrl(Context context, double destLatitude, double destLongitude) {
@@ -420,10 +429,7 @@ public class WazeService extends Service {
             return false;
         }
         try {
-            // The URL carries coordinates when both are set, otherwise the query as a search.
-            final String url = (destLatitude != 0 && destLongitude != 0) || TextUtils.isEmpty(query)
-                    ? "waze://?ll=" + destLatitude + "," + destLongitude + "&navigate=yes"
-                    : "waze://?q=" + Uri.encode(query) + "&navigate=yes";
+            final String url = navigationUrl(destLatitude, destLongitude, query);
             final Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
             // NEW_TASK is required because this is started from a non-activity context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -558,9 +564,7 @@ public class WazeService extends Service {
                 return true;
             } else {
                 try {
-                    final String url = (destLat != 0 && destLon != 0) || TextUtils.isEmpty(request.getDescription())
-                            ? "waze://?ll=" + destLat + "," + destLon + "&navigate=yes"
-                            : "waze://?q=" + Uri.encode(request.getDescription()) + "&navigate=yes";
+                    final String url = navigationUrl(destLat, destLon, request.getDescription());
                     final Intent intent = new Intent(
                             android.content.Intent.ACTION_VIEW,
                             Uri.parse(url));

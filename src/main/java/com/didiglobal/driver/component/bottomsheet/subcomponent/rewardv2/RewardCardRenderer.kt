@@ -53,6 +53,16 @@ import kotlin.math.max
 object RewardCardRenderer {
 
     /**
+     * Plays the sound once. MediaPlayer.create returns null when it cannot load the resource, in
+     * which case nothing plays; a created player is released once it completes.
+     */
+    private fun playSound(context: Context, resId: Int) {
+        val player = MediaPlayer.create(context, resId)
+        player?.setOnCompletionListener { it.release() }
+        player?.start()
+    }
+
+    /**
      * 渲染奖励卡片视图
      * @param context Context
      * @param entity 奖励卡片 entity
@@ -136,12 +146,9 @@ object RewardCardRenderer {
 
                         override fun onAnimationStart(animation: Animator) {
                             // Sound plays only when the reward-sound switch and finished both
-                            // hold. MediaPlayer.create returns null when it cannot load the
-                            // resource, hence the safe call.
+                            // hold.
                             if (BottomSheetPresenter2.isResumed() && finished) {
-                                val mp = MediaPlayer.create(context, R.raw.reward_card_scroll)
-                                mp?.setOnCompletionListener { it.release() }
-                                mp?.start()
+                                playSound(context, R.raw.reward_card_scroll)
                             }
                         }
 
@@ -393,9 +400,7 @@ object RewardCardRenderer {
 
                     override fun onAnimationStart(animation: Animator) {
                         if (BottomSheetPresenter2.isResumed() && finished) {
-                            val mp = MediaPlayer.create(context, if (target.finishType == 1) R.raw.reward_card_scroll else R.raw.reward_card_finish)
-                            mp?.setOnCompletionListener { it.release() }
-                            mp?.start()
+                            playSound(context, if (target.finishType == 1) R.raw.reward_card_scroll else R.raw.reward_card_finish)
                         }
                         // The picture fade-in begins 200 ms into the 500 ms switch rather than
                         // after it.
@@ -876,9 +881,7 @@ object RewardCardRenderer {
             animatorSet.addListener(object : AnimatorListenerBase() {
                 override fun onAnimationStart(animation: Animator) {
                     if (BottomSheetPresenter2.isResumed() && finished) {
-                        val mp = if (targetCard.finish == true) MediaPlayer.create(context, R.raw.reward_card_progress_finish) else MediaPlayer.create(context, R.raw.reward_card_progress)
-                        mp?.setOnCompletionListener { it.release() }
-                        mp?.start()
+                        playSound(context, if (targetCard.finish == true) R.raw.reward_card_progress_finish else R.raw.reward_card_progress)
                     }
                 }
 

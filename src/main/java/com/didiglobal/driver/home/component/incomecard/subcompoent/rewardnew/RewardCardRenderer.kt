@@ -48,6 +48,16 @@ import java.lang.ref.WeakReference
 object RewardCardRenderer {
 
     /**
+     * Plays the sound once. MediaPlayer.create returns null when it cannot load the resource, in
+     * which case nothing plays; a created player is released once it completes.
+     */
+    private fun playSound(context: Context, resId: Int) {
+        val player = MediaPlayer.create(context, resId)
+        player?.setOnCompletionListener { it.release() }
+        player?.start()
+    }
+
+    /**
      * Returns null when there is no non-null card. A non-empty sequence takes precedence over
      * current and next.
      */
@@ -140,15 +150,10 @@ object RewardCardRenderer {
                     animatorSet.interpolator =  PathInterpolatorCompat.create(0.35f, 1.18f, 0.61f, 0.98f)
 
                     animatorSet.playTogether(translationIn, alphaIn, translationOut)
-                    // MediaPlayer.create returns null when the player cannot be created, hence the
-                    // safe calls. A player is created when the flip's sound plays and released
-                    // once it completes.
                     animatorSet.addListener(object : RewardAnimatorListener(){
                         override fun onAnimationStart(animation: Animator) {
                             if (IncomeCardPresenter.resumed && cancelled) {
-                                val player = MediaPlayer.create(context, R.raw.reward_card_scroll)
-                                player?.setOnCompletionListener { it.release() }
-                                player?.start()
+                                playSound(context, R.raw.reward_card_scroll)
                             }
                         }
 
@@ -469,9 +474,7 @@ object RewardCardRenderer {
                 animatorSet.addListener(object : RewardAnimatorListener() {
                     override fun onAnimationStart(animation: Animator) {
                         if (IncomeCardPresenter.resumed && cancelled) {
-                            val player = MediaPlayer.create(context, resourceId)
-                            player?.setOnCompletionListener { it.release() }
-                            player?.start()
+                            playSound(context, resourceId)
                         }
 
                         // The picture fade starts 200 ms into the 500 ms slide.
@@ -1142,9 +1145,7 @@ object RewardCardRenderer {
         set.addListener(object : RewardAnimatorListener(){
             override fun onAnimationStart(animation: Animator) {
                 if (IncomeCardPresenter.resumed && cancelled) {
-                    val player = if (cardInfo.finish == true) MediaPlayer.create(context, R.raw.reward_card_progress_finish) else  MediaPlayer.create(context, R.raw.reward_card_progress)
-                    player?.setOnCompletionListener { it.release() }
-                    player?.start()
+                    playSound(context, if (cardInfo.finish == true) R.raw.reward_card_progress_finish else R.raw.reward_card_progress)
                 }
             }
 
