@@ -46,7 +46,7 @@ import java.util.List;
 public class SettingsActivity extends RawActivity implements SettingsView {
 
     /**
-     * Points to the most recent instance; onDestroy() sets it to null. getActivity() reads it when
+     * Points to the most recent instance; that instance's onDestroy() sets it to null. getActivity() reads it when
      * requesting overlay permission.
      */
     private static SoftReference<SettingsActivity> activityRef;
@@ -222,7 +222,7 @@ public class SettingsActivity extends RawActivity implements SettingsView {
      * Returns null once the soft reference has been cleared.
      */
     private SettingsActivity getActivity() {
-        if (activityRef.get() != null) {
+        if (activityRef != null && activityRef.get() != null) {
             return activityRef.get();
         } else {
             return null;
@@ -289,7 +289,9 @@ public class SettingsActivity extends RawActivity implements SettingsView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        activityRef = null;
+        if (activityRef != null && activityRef.get() == this) {
+            activityRef = null;
+        }
         presenter.detachView();
 
         // Each watcher is disposed and removed, leaving the list empty.
