@@ -175,6 +175,7 @@ class VoiceSettingsActivity : RawActivity() {
                     topItem.findViewById<TextView>(R.id.open).setOnClickListener(CloseDialogClickListener(this))
                 }
 
+        mButtonSwitch.isChecked = DriverPreferences.getInstance().isVoiceAssistanceEnabled()
         mButtonSwitch.setOnCheckedChangeListener{
             _, checked ->
             if (checked) {
