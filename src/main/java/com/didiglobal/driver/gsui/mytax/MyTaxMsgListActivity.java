@@ -158,11 +158,12 @@ public class MyTaxMsgListActivity extends RawActivity implements MyTaxView {
     public void onMsgListLoaded(boolean isClearAll, List<MyTaxMsgListModel.MyTaxMsg> msgList) {
         MyTaxMsgListAdapter adapter = this.adapter;
         if (adapter != null) {
+            int oldCount = adapter.getItemCount();
             adapter.addMessages(isClearAll, msgList);
             if (isClearAll) {
                 adapter.notifyDataSetChanged();
             } else if (msgList != null) {
-                adapter.notifyItemRangeChanged(adapter.getItemCount() - 1, msgList.size() + 1);
+                adapter.notifyItemRangeInserted(oldCount - 1, msgList.size());
             }
         }
     }
