@@ -103,10 +103,10 @@ public class MyTaxMsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     // 如果是第一个消息，设置一个顶部margin
                     ViewGroup.LayoutParams layoutParams = itemHolder.itemView.getLayoutParams();
-                    if (position == 0 && layoutParams instanceof RecyclerView.LayoutParams) {
+                    if (layoutParams instanceof RecyclerView.LayoutParams) {
                         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) layoutParams;
                         // Adds a 12dp top margin to the first message only.
-                        params.setMargins(0, ScreenUtils.dpToPx(12.0F), 0, 0);
+                        params.setMargins(0, position == 0 ? ScreenUtils.dpToPx(12.0F) : 0, 0, 0);
                         itemHolder.itemView.setLayoutParams(params);
                     }
                 }
