@@ -184,16 +184,16 @@ class OrderFinishHandler : TripEndApi {
         if (TipManager.getInstance().hide()) {
             TipManager.getInstance().reset()
         }
-        markOrderFinished(mOrder.mOrderId)
-        stopCharge(mOrder.mOrderId)
-        sendFinishOrderBroadcast(mOrder)
+        mOrder?.let { markOrderFinished(it.mOrderId) }
+        stopCharge(mOrder?.mOrderId)
+        mOrder?.let { sendFinishOrderBroadcast(it) }
         // A negative num means there is nothing to store; for example 3 is saved as 3 and -1 is
         // skipped.
         if (num > -1) {
             OrderSetting.getInstance().persistDestRemainingNum(num.toInt())
         }
         DestinationStatusManager.fetchDestinationStatus()
-        AnalyticsEvents.trackTravelEvent("gopick_dFinishOrder_success", mOrder.mOrderId, mOrder.mTravelId)
+        mOrder?.let { AnalyticsEvents.trackTravelEvent("gopick_dFinishOrder_success", it.mOrderId, it.mTravelId) }
         AnalyticsSender.sendEvent("gopick_dFinishOrder_success", null)
     }
 
