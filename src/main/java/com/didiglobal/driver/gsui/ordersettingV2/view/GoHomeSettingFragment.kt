@@ -100,7 +100,7 @@ class GoHomeSettingFragment : Fragment() {
             icon.setImageResource(R.drawable.icon_order_setting_gohome_open)
             title.setTextColorRes(R.color.driver_color_underline)
             DarkModeManager.instance.register(icon, ViewColorFilter(icon, getColor(R.color.driver_color_underline_dark)), true)
-            DarkModeManager.instance.register(icon, ViewColorFilter(icon, getColor(R.color.driver_color_underline_dark)), true)
+            DarkModeManager.instance.register(title, TextColor(title, getColor(R.color.driver_color_underline_dark)), true)
             destText.text = hasAddress.destName
             destIcon.setImageResource(R.drawable.icon_order_setting_clear)
             destText.setOnClickListener { _ ->
