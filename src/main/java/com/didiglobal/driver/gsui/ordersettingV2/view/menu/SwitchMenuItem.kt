@@ -65,6 +65,7 @@ class SwitchMenuItem : OrderSettingItemListener {
         Gson().fromJson(menuData.menuContent, OrderSettingSwitch::class.java)?.apply {
             titleTv.text = menuTitle
             // Only menuStatus == 1 counts as on.
+            switch.setOnCheckedChangeListener(null)
             switch.isChecked = menuStatus == 1
             rightTextTv.text = menuRightText
 
