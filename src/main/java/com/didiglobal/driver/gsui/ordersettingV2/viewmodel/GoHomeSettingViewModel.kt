@@ -79,6 +79,11 @@ class GoHomeSettingViewModel : BaseOrderSettingViewModel() {
         SugSearchActivity.startForResult(host, sugDriverInfo, false, requestCode);
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        SugSearchActivity.setSugResultListener(null)
+    }
+
     private fun requestBottomDialog(sugResult: SugResult) {
         postRequest(BottomDialogCallback(sugResult,this))
     }
