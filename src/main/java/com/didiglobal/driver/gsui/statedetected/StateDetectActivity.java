@@ -488,7 +488,7 @@ public class StateDetectActivity extends RawActivity implements SwitchController
 
                     @Override
                     public void revert() {
-                        lightTitleBar.setBackButtonVisible(false);
+                        lightTitleBar.setBackButtonVisible(!backBlocked);
                         lightTitleBar.setBgColor(getColor(R.color.state_detect_titlebar_bg));
                         lightTitleBar.setTextColor(getColor(R.color.driver_color_common_white));
                     }
