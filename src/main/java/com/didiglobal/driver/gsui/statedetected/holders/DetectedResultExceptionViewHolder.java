@@ -42,8 +42,8 @@ public class DetectedResultExceptionViewHolder extends BaseEasyViewHolder<StateD
     private RelativeLayout mOverItemExplainLayout;
     private TextView mOverItemExplainView;
     /**
-     * True when the next icon click should show the explain layout. Only clicks change it; refresh
-     * leaves it as it is.
+     * True when the next icon click should show the explain layout. Clicks change it; refresh
+     * resets it to true when it hides the layout.
      */
     private boolean mIsNeedShow = true;
     private static final int DP_80 = 80;
@@ -186,6 +186,7 @@ public class DetectedResultExceptionViewHolder extends BaseEasyViewHolder<StateD
         mOverItemIconView.setVisibility(View.GONE);
 
         mOverItemExplainLayout.setVisibility(View.GONE);
+        mIsNeedShow = true;
 
         if (!TextUtils.isEmpty(detailItem.mSubTutle)) {
             mOverItemIconView.setVisibility(View.VISIBLE);
