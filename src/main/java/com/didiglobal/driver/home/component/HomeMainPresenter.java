@@ -200,14 +200,14 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
             @Override
             public void onSuccess(String serviceName, NIndexSettingInfoV2 response) {
                 // The snapshot is rewritten only when more than 86,400,000 ms have passed since
-                // the stored time. The time is refreshed on every success, so successes an hour
-                // apart never rewrite it after the first. The first success always does, because
+                // the stored time. The time is stored together with the snapshot, so it is
+                // rewritten at most once a day. The first success always does, because
                 // the default is 0.
                 if (System.currentTimeMillis() - DriverInfoPreferences.getInstance().getLong("menu_index_response_Time", 0) > 24 * 60 * 60 * 1000) {
                     String info = response != null ? response.toString() : "";
                     DriverInfoPreferences.getInstance().putStringAndApply("menu_index_response_json", info);
+                    DriverInfoPreferences.getInstance().putLongAndApply("menu_index_response_Time", System.currentTimeMillis());
                 }
-                DriverInfoPreferences.getInstance().putLongAndApply("menu_index_response_Time", System.currentTimeMillis());
                 // The store also receives a null response. SettingHolder is posted only for
                 // non-null ones, and both helpers handle null themselves.
                 SettingDrawerStore.getInstance().setSettingInfo(response);
@@ -314,7 +314,7 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
         }
         boolean isTraffic = true;
         for (NIndexSettingInfoV2.MenuGroup item : response.sideBarMenus) {
-            if (item != null && item.groupId == 1) {
+            if (item != null && item.groupId == 1 && item.indexMenus != null) {
                 for (NIndexSettingInfoV2.MenuItem menuItem : item.indexMenus) {
                     if (menuItem != null && menuItem.id == 22) {
                         isTraffic = menuItem.isDefault == 1;
@@ -429,7 +429,8 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
         // The first default item decides. If the user has set the map type, every default item is
         // skipped and the type stays. Menu id 0 stores type 1 and id 1 stores type 0, and the map
         // is reset only when the stored type changes. Id 2 and other ids leave it as is.
-        for (NIndexSettingInfoV2.MenuItem heat : item.indexMenus) {
+        List<NIndexSettingInfoV2.MenuItem> menus = item.indexMenus != null ? item.indexMenus : new ArrayList<>();
+        for (NIndexSettingInfoV2.MenuItem heat : menus) {
             if (heat.isDefault == 1) {
                 boolean isChangeByUser = HomePreferences.getPreferences().getBoolean("has_set_map_type", false);
                 if (isChangeByUser){
