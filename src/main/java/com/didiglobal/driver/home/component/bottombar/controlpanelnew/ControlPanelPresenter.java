@@ -838,9 +838,9 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
         for (int i = 0; i < takeRateTimes.size(); i ++) {
             DZeroTakeRateTime.TimeSegment timeSeg = takeRateTimes.get(i);
             // Strings in the "yyyy-MM-dd HH:mm:ss" form sort lexicographically in time order, so
-            // compareTo works as a time comparison. The first segment whose end is now or later
+            // compareTo works as a time comparison. The first segment whose end is later than now
             // wins, so list order matters, and the chosen segment may not have started yet.
-            if (timeSeg.start != null && timeSeg.end != null && timeSeg.end.compareTo(currentTime) >= 0) {
+            if (timeSeg.start != null && timeSeg.end != null && timeSeg.end.compareTo(currentTime) > 0) {
                 return timeSeg;
             }
         }
