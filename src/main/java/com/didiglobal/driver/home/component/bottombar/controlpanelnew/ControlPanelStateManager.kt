@@ -167,9 +167,11 @@ class ControlPanelStateManager {
             return
         }
         if (isPaused) {
-            // Queues the current state so resume re-runs it through transState. If current is
-            // INITIAL, nothing gets queued.
-            pendingState = currentState
+            // If nothing is queued, queues the current state so resume re-runs it through
+            // transState; a queued target is kept. If current is INITIAL, nothing gets queued.
+            if (pendingState == IStateController.State.INITIAL) {
+                pendingState = currentState
+            }
             return
         }
         currentState?.let {
