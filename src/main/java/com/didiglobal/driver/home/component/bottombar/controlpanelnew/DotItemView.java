@@ -31,7 +31,7 @@ public class DotItemView extends View {
         int defColor = getContext().getResources().getColor(com.didiglobal.driver.au.R.color.home_control_panel_background);
         // Index 0 is the first DotItemView styleable attribute. The panel background colour is
         // used when it is unset.
-        int color = array.getColor(0, defColor);
+        color = array.getColor(0, defColor);
         array.recycle();
         paint = new Paint();
         paint.setColor(color);
