@@ -79,7 +79,9 @@ class ConnectingStateController internal constructor(controlPanelView: ControlPa
                 // hides the button.
                 if (visibility == 3) {
                     if (!CarStatusManager2.getInstance().isOnline) {
-                        showConnecting()
+                        if (entering) {
+                            showConnecting()
+                        }
                     } else {
                         ControlPanelStateManager.lazyInstance.transState(IStateController.State.START_OFF)
                     }
