@@ -125,6 +125,7 @@ class DispatchStartOffManager {
     }
 
     private fun requestDispatchData(scene: String) {
+        var responded = false
         //请求接口
         val bffRequest: BffRequest<DispatchStartOffDataModel> =
                 BffRequest<DispatchStartOffDataModel>(
@@ -155,6 +156,7 @@ class DispatchStartOffManager {
 
                         private fun notifyLock() {
                             synchronized(lock) {
+                                responded = true
                                 try {
                                     (lock as java.lang.Object).notify()
                                 } catch (e: Exception) {
@@ -181,7 +183,7 @@ class DispatchStartOffManager {
         // and timer ticks therefore run one at a time, after the response.
         synchronized(lock) {
             try {
-                (lock as java.lang.Object).wait()
+                while (!responded) (lock as java.lang.Object).wait()
             } catch (e: Exception) {
                 DriverLogger.getInstance().e("DispatchStartOff", "wait exception = " + e)
             }
