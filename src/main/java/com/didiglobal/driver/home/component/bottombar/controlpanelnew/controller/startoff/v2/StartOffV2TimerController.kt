@@ -36,6 +36,7 @@ class StartOffV2TimerController(view: ControlPanelView) : StartOffStateControlle
         resetTextStyle()
         // The first refresh comes 2 seconds after entering the state. The text was already set
         // just above.
+        tickHandler.removeMessages(1)
         tickHandler.sendEmptyMessageDelayed(1, 2000L)
     }
 
@@ -51,6 +52,7 @@ class StartOffV2TimerController(view: ControlPanelView) : StartOffStateControlle
 
     override fun requestState(nextState: IStateController.State) {
         super.requestState(nextState)
+        tickHandler.removeMessages(1)
         // Hidden when leaving this state. stop() makes both views visible again through
         // resetTextStyle.
         secondaryText.visibility = View.GONE
