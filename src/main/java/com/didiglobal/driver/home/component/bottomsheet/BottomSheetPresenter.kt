@@ -71,6 +71,7 @@ class BottomSheetPresenter(
         // Time is accumulated here and restarted in onResume, so the stopped period should not
         // count toward the current state.
         accumulatePageVisitDuration()
+        pageVisitStartTime = -1L
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
