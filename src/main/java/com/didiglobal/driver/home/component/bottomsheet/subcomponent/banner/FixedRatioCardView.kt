@@ -17,6 +17,9 @@ class FixedRatioCardView @JvmOverloads constructor(
         // Height is the width divided by 3.41, for example 341px wide gives 100px tall.
         val heightSize = (widthSize / 3.41).roundToInt()
 
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY))
+        super.onMeasure(
+            MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY)
+        )
     }
 }
