@@ -86,6 +86,7 @@ class BottomSheetBarView(context: Context) : RelativeLayout(context) {
                         alpha = 0f
                     } else if (slideOffset >= 1f) {
                         // 完全显示
+                        translationY = 0f
                         alpha = 1f
                     } else {
                         var remain = (slideOffset - bottomSliderOffset) / (1f - bottomSliderOffset).coerceAtLeast(0.001f)
