@@ -311,14 +311,13 @@ public class DailyIncomeView extends FrameLayout implements PresenterOwner<Daily
             float toTextSize = textSize + textSizeStep;
             if (toTextSize < maxTextSize) {
                 textPaint.setTextSize(toTextSize);
-                textWidth = textPaint.measureText(text);
-                textSize = toTextSize;
-                while (textSize < maxTextSize
-                    && textWidth < maxTextWidth
-                    && (textSize + textSizeStep) <= maxTextSize) {
-                    textSize += textSizeStep;
-                    textPaint.setTextSize(textSize);
-                    textWidth = textPaint.measureText(text);
+                float toTextWidth = textPaint.measureText(text);
+                while (toTextWidth <= maxTextWidth && toTextSize <= maxTextSize) {
+                    textSize = toTextSize;
+                    textWidth = toTextWidth;
+                    toTextSize += textSizeStep;
+                    textPaint.setTextSize(toTextSize);
+                    toTextWidth = textPaint.measureText(text);
                 }
             }
         }
