@@ -26,15 +26,15 @@ class EarningNoticeCardsView(context: Context) : FrameLayout(context), Presenter
 
     fun showFlutterCard() {
         // Any existing card is removed first, so the container holds at most one fragment with
-        // flutterFragmentTag. The remove and add transactions run in the order they were
-        // committed.
+        // flutterFragmentTag. The add runs at once, before the queued removal.
         hideFlutterCard()
         val fragmentManager = getHomePageFragmentManager()
         if (fragmentManager != null && !fragmentManager.isDestroyed) {
             DriverLogger.getInstance().logAndTrack("首页到账感知flutter卡片 EarningNoticeFlutterFragment push")
             val fragment = createFlutterFragment()
-            // The removal uses commitAllowingStateLoss, while this add uses plain commit().
-            fragmentManager.beginTransaction().add(R.id.flutter_earning_cards_container, fragment, flutterFragmentTag).commit()
+            // The removal uses commitAllowingStateLoss, while this add uses commitNow(), so the
+            // next tag lookup already finds the card.
+            fragmentManager.beginTransaction().add(R.id.flutter_earning_cards_container, fragment, flutterFragmentTag).commitNow()
         }
     }
 
