@@ -7,6 +7,7 @@ import com.didiglobal.driver.apollo.ApolloSwitches
 import com.didiglobal.driver.driver_uni_business.incomecard.flutter.IncomeCardFlutterApi
 import io.flutter.plugin.common.BinaryMessenger
 import org.json.JSONException
+import com.google.gson.JsonParseException
 
 object EarningNoticeBridge {
 
@@ -30,6 +31,8 @@ object EarningNoticeBridge {
                 val map = GsonHolder.getGson().fromJson<Map<String, Any>>(msg, type)
                 channel.fetchIncomeCard(map, null)
             } catch (e: JSONException) {
+                DriverLogger.getInstance().logError(e.message + "\n" + msg)
+            } catch (e: JsonParseException) {
                 DriverLogger.getInstance().logError(e.message + "\n" + msg)
             }
         } else {
