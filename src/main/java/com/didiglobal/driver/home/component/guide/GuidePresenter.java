@@ -79,6 +79,7 @@ public class GuidePresenter extends PresenterBase<View> implements DefaultLifecy
     }
 
     private void markHomeGuideShown() {
+        homeGuideShown = true;
         MmkvHelper.putBoolean("app_visit_info", "home_guide_shown", true);
     }
 
