@@ -71,7 +71,7 @@ public class IncomeCardPresenter extends PresenterBase<IncomeCardView> implement
         public void onSuccess(String url, IncomeCardResponse response) {
             // A null response, null data or an empty item list all give code 102. Errors give 101,
             // real data gives 0, and a refresh of expandable options gives 100.
-            if (response == null || response.getData() == null || response.getData() == null || response.getData().getCardList().size() == 0) {
+            if (response == null || response.getData() == null || response.getData().getCardList() == null || response.getData().getCardList().size() == 0) {
                 //后台数据为空
                 view.updateData(null, 102);
             } else {
