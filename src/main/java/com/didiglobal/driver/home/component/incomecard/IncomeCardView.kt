@@ -282,6 +282,7 @@ class IncomeCardView(context: Context) : FrameLayout(context), PresenterOwner<In
         when (ev?.action) {
             MotionEvent.ACTION_DOWN -> {
                 slideDown = false
+                moved = false
                 downY = ev.y
                 Log.d(
                     "$TAG---",
