@@ -42,7 +42,7 @@ class IncomeCardResponse : NBaseResponse() {
 
     class IncomeCardListData : Serializable {
         @SerializedName("list")
-        lateinit var cardList: ArrayList<CardDetail>
+        var cardList: ArrayList<CardDetail> = ArrayList()
             private set
         var rewardPos = 0
             private set
@@ -75,8 +75,8 @@ class IncomeCardResponse : NBaseResponse() {
             for (i in cardList) {
                 when (i.type) {
                     "dash_board" -> {
-                        val data: DashBoardData = GsonUtils.INSTANCE.fromJson(i.data, DashBoardData::class.java)
-                        if (data.items?.isNotEmpty() == true) {
+                        val data: DashBoardData? = GsonUtils.INSTANCE.fromJson(i.data, DashBoardData::class.java)
+                        if (data?.items?.isNotEmpty() == true) {
                             functionList.add(FunctionItem().apply {
                                 // This entry has null content, so FunctionItem.equals never
                                 // matches it.
@@ -89,8 +89,8 @@ class IncomeCardResponse : NBaseResponse() {
 
                     }
                     "award" -> {
-                        val data = GsonUtils.INSTANCE.fromJson(i.data, RewardData::class.java)
-                        if (data.funcList.size != 0) {
+                        val data: RewardData? = GsonUtils.INSTANCE.fromJson(i.data, RewardData::class.java)
+                        if (data != null && data.funcList.size != 0) {
                             for (item in data.funcList) {
                                 functionList.add(item)
                             }
