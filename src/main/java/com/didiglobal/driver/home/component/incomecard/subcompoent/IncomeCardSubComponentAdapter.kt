@@ -77,6 +77,11 @@ class IncomeCardSubComponentAdapter(context: Context) : RecyclerView.Adapter<Rec
         }
 
 
+        if (functionList.size == 0) {
+            showFallback(102)
+            return
+        }
+
         // Leaves fallback mode; getItemCount now returns the list size.
         fallbackType = -1
         notifyDataSetChanged()
