@@ -131,9 +131,10 @@ class IncomeGoalView @JvmOverloads constructor(context: Context, attrs: Attribut
         incomeContentView.text = incomeGoalData.currentAmount
         incomeGoalView.text = incomeGoalData.totalAmount
 
-        // Scales a 100dp track by current/total, e.g. 30 of 120 gives 25dp. The ratio is not
-        // clamped, so progress above total gives a bar wider than 100dp.
-        val width = (DensityUtils.dpToPx(context, 100f) * (incomeGoalData.currentProgress.toDouble() / incomeGoalData.totalProgress)).toInt()
+        // Scales a 100dp track by current/total, e.g. 30 of 120 gives 25dp. The ratio is
+        // clamped to 0..1, so progress above total gives a full 100dp bar.
+        val ratio = (incomeGoalData.currentProgress.toDouble() / incomeGoalData.totalProgress).coerceIn(0.0, 1.0)
+        val width = (DensityUtils.dpToPx(context, 100f) * (if (ratio.isNaN()) 0.0 else ratio)).toInt()
         val params = pfrIv.layoutParams
         params.width = width
         pfrIv.layoutParams = params
