@@ -423,6 +423,7 @@ class NewCampView @JvmOverloads constructor(
                         sendEmptyMessageDelayed(MSG_CHECK_DATA, 100)
                     } else {
                         renderCard(it)
+                        pendingData = null
                     }
                 } ?: return
             } else if (msg.what == MSG_AUTO_HIDE) {
