@@ -174,6 +174,7 @@ class RewardCardViewV2 @JvmOverloads constructor(
             cardListLayout.visibility = View.GONE
             return
         }
+        cardListLayout.visibility = View.VISIBLE
         // 更新背景色
         if (cardData.backgroundColor != null && cardData.backgroundDarkColor != null) {
             val drawable = GradientDrawable()
@@ -287,11 +288,13 @@ class RewardCardViewV2 @JvmOverloads constructor(
 
     @Subscribe
     fun onIncomeCardExpandedAction(action: TopSheetOffset) {
-        // Every offset event restarts all stored sets. Otherwise animState is forced back to idle.
+        // Stored sets are started only when no animation is already playing. Otherwise animState is forced back to idle.
         if (animatorManager.animators.isNotEmpty()) {
-            animState = 2
-            for (animatorSet in animatorManager.animators) {
-                animatorSet.start()
+            if (animState == 0) {
+                animState = 2
+                for (animatorSet in animatorManager.animators) {
+                    animatorSet.start()
+                }
             }
         } else {
             animState = 0
