@@ -1,5 +1,7 @@
 package com.didiglobal.driver.home.component.incomecard.topsheet
 
+import android.content.ContextWrapper
+import android.content.res.Resources
 import android.view.View
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
@@ -9,7 +11,9 @@ import kotlin.math.sqrt
  * Snaps the target to the list start, then stops offset pixels short, leaving that gap above it.
  * The duration ignores offset, and a zero duration skips the update.
  */
-class OffsetSmoothScroller protected constructor() : LinearSmoothScroller(null) {
+class OffsetSmoothScroller protected constructor() : LinearSmoothScroller(object : ContextWrapper(null) {
+    override fun getResources(): Resources = Resources.getSystem()
+}) {
     var offset = 0
     override fun onTargetFound(
         targetView: View, state: RecyclerView.State, action: RecyclerView.SmoothScroller.Action
