@@ -67,6 +67,7 @@ class CommonMessageQueue(private val messageHandler: CommonMessageHandler) : Pri
                             listener.add(nextMessage)
                             // The head stays shown for category seconds, then is dismissed, which
                             // shows the next one. For example, category 5 gives a 5000 ms timer.
+                            countDownTimer?.cancel()
                             countDownTimer = object : CountDownTimer(nextMessage.category * 1000L, 1000) {
                                 override fun onFinish() {
                                     dismiss(nextMessage, true)
