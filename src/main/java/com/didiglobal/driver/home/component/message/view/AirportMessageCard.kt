@@ -101,11 +101,15 @@ class AirportMessageCard(context: Context, containerType: Int) : BaseMessageCard
                         contentView.text = reason
                         contentView.visibility = View.VISIBLE
                     }
-                    else -> contentView.visibility = View.GONE
+                    else -> {
+                        contentView.text = ""
+                        contentView.visibility = View.GONE
+                    }
                 }
             }
             setExpanded(true)
             // Collapse automatically after 5 seconds
+            ThreadUtil.removeCallbacks(hideRunnable)
             ThreadUtil.postDelayed(hideRunnable, 5000)
             // Type 2001 hides messages of index 2, the same type this card reports.
             if (message.type == 2001) {
