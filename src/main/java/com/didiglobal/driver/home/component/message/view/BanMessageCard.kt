@@ -103,10 +103,12 @@ class BanMessageCard(context: Context, containerType: Int) : BaseMessageCard<Pus
                 }
                 link.visibility = View.VISIBLE
             } else {
+                mClickListener = null
                 link.visibility = View.GONE
             }
             // Hides the reason after 5 s (5 * 1000 = 5000 ms). The same Runnable instance is
             // posted each time, so dismissReason() can cancel it.
+            ThreadUtil.removeCallbacks(hideTask)
             ThreadUtil.postDelayed(hideTask, 5 * 1000)
             HomeOmegaUtil.trackGovernanceBannerExposure(getPos(), message.data.status, message.data.globalId)
             // Refreshes exposure only once the card has rendered.
