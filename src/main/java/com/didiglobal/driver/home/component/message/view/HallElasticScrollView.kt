@@ -116,7 +116,7 @@ class HallElasticScrollView: ScrollView {
                 }
             }
             //触点离开
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 touchY = 0f
                 //恢复初始位置
                 if (isPulled()) {
