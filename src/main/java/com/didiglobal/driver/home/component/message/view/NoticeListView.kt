@@ -118,12 +118,16 @@ class NoticeListView(context: Context, private val onThreshold: () -> Unit) : Li
             // The card stays in place for the 300 ms slide-out. The card and its entry are removed
             // together only when the animation ends. An emptied list then hides itself and calls
             // onThreshold.
-            ViewSlideAnimator.slideOut(getCard(index)) {
-                noticeContainer.removeView(getCard(index))
-                cards.removeAt(index)
-                if (noticeContainer.childCount == 0) {
-                    hideView()
-                    onThreshold()
+            val card = getCard(index)
+            ViewSlideAnimator.slideOut(card) {
+                val current = cards.indexOfFirst { it.second === card }
+                if (current >= 0) {
+                    noticeContainer.removeView(card)
+                    cards.removeAt(current)
+                    if (noticeContainer.childCount == 0) {
+                        hideView()
+                        onThreshold()
+                    }
                 }
             }
         }
