@@ -130,12 +130,12 @@ class ProcessListView(context: Context, private val onThreshold: () -> Unit) : L
     }
 
     private fun removeAirportCard() {
-        airportCard?.let {
-            ViewSlideAnimator.slideOut(it) {
+        airportCard?.let { card ->
+            airportCard = null
+            ViewSlideAnimator.slideOut(card) {
                 // This runs when the 300 ms slide-out ends. onThreshold is called whether or not
                 // the list is now empty.
-                container.removeView(airportCard)
-                airportCard = null
+                container.removeView(card)
                 if (getSize() == 0) {
                     hideView()
                 }
@@ -145,10 +145,10 @@ class ProcessListView(context: Context, private val onThreshold: () -> Unit) : L
     }
 
     private fun removeBanCard() {
-        banCard?.let {
-            ViewSlideAnimator.slideOut(it) {
-                container.removeView(banCard)
-                banCard = null
+        banCard?.let { card ->
+            banCard = null
+            ViewSlideAnimator.slideOut(card) {
+                container.removeView(card)
                 if (getSize() == 0) {
                     hideView()
                 }
