@@ -306,8 +306,8 @@ public class HomePageActivity extends BaseHomePageActivity implements ServingCal
         if (BroadOrderManager.getInstance().hasOrderInWindow()) {
             OrderGrabModel model = BroadOrderManager.getInstance().getCurrentOrderModel();
             // 接单过程中不重复触发播单
-            if (model != null && model.order != null
-                    && SerialOrderManager.Companion.getInstance().containsReportOid(model.order.mOid)) {
+            if (model == null || model.order == null
+                    || SerialOrderManager.Companion.getInstance().containsReportOid(model.order.mOid)) {
                 return;
             }
             DriverLogger
@@ -637,7 +637,7 @@ public class HomePageActivity extends BaseHomePageActivity implements ServingCal
 
     @Subscribe
     public void showForbidDialog(NSetOnlineStatusResponse.OnlineDriverStatusInfo data) {
-        if (BaseRawActivity.getTopActivity() == null && BaseRawActivity.getTopActivity() == BaseRawActivity.getRunningActivity()) {
+        if (BaseRawActivity.getTopActivity() == null || BaseRawActivity.getTopActivity() != this) {
             return;
         }
 
