@@ -211,6 +211,7 @@ public class HomePageFragment extends ComponentFragment implements AppStatusMoni
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         AppStatusMonitor.getInstance().removeListener(this);
 
         if (EventBus.getDefault().isRegistered(this)) {
