@@ -112,6 +112,7 @@ class ServingGuideNativeImpl : ServingGuideListener {
             // Detaching the listener and dropping the tasks stops any further realigns after the
             // popup is gone.
             navCardView?.removeOnLayoutChangeListener(layoutChangeListener)
+            navCardView?.removeCallbacks(navGuideRealignTask)
             layoutChangeListener = null
             navGuideShowTask = null
             navGuideRealignTask = null
