@@ -181,6 +181,9 @@ class GasStationPopup(private val context: Context, private val map: DidiMap2) {
         // Stays "" unless discountPrice has exactly four entries. Index 0 is the unit and index 1
         // the number.
         var discountPrice = ""
+        discountUnitView.text = ""
+        discountNumView.text = ""
+        originPriceView.visibility = View.GONE
         info.discountPrice?.let {
             if(it.isNotEmpty()) {
                 if(it.size == 4) {
@@ -200,7 +203,7 @@ class GasStationPopup(private val context: Context, private val map: DidiMap2) {
                     val originPrice = it[1]
                     if(discountPrice != originPrice) {
                         //中划线
-                        originPriceView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                        originPriceView.paint.flags = originPriceView.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                         originPriceView.text = it[3]
                         originPriceView.visibility = View.VISIBLE
                     } else {
@@ -271,8 +274,10 @@ class GasStationPopup(private val context: Context, private val map: DidiMap2) {
 
                 // Keep the bottom of the map clear of the popup
                 UiThreadHandler.postDelayed({
-                    val margin = ScreenUtils.dpToPx(20f)
-                    applyMapPadding(margin, contentHeight + margin)
+                    if (popupWindow.isShowing) {
+                        val margin = ScreenUtils.dpToPx(20f)
+                        applyMapPadding(margin, contentHeight + margin)
+                    }
                 }, 500L)
             }
         }
