@@ -124,6 +124,7 @@ class GasStationRepository private constructor() {
                         stationList = it.data
                         // Tags are requested only after stationList is replaced, because mergeTags
                         // writes into stationList.
+                        retryCount = 0
                         remoteSource.getMapStationTags(productType, tagCallback)
                     }
                 }
