@@ -56,7 +56,11 @@ public class OpenRidePresenter {
             }
             OpenRideNoticeImpl.OpenRideNotice notice = (OpenRideNoticeImpl.OpenRideNotice) intent.getSerializableExtra("params_data");
             // A repeated pid replaces the stored notice in place.
-            notices.put(notice.pid, notice);
+            OpenRideNoticeImpl.OpenRideNotice previous = notices.put(notice.pid, notice);
+            if (previous != null) {
+                // The replaced notice's pending timer must not act on this one.
+                handler.removeMessages(OPEN_RIDE_NOTICES_DISPLAY, previous.pid);
+            }
             activityRef.get().refreshNotices();
 
             // Each FIRST_VALUE notice gets its own timer. When the timer fires and the notice is
