@@ -32,10 +32,11 @@ class PaymentFloatManager private constructor() {
         if (content.isNullOrEmpty()) {
             return
         }
-        paymentChangedModel = JsonUtil.parse(
+        val parsedModel = JsonUtil.parse(
             content,
             PaymentMethodChangedModel::class.java
-        )
+        ) ?: return
+        paymentChangedModel = parsedModel
         // Without overlay permission, the message is still parsed and kept, but nothing is shown.
         if (paymentChangedModel != null && DriverFloatViewManager.hasOverlayPermission(
                 DriverApplication.getInstance()
