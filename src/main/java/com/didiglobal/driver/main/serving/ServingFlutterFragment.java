@@ -352,7 +352,7 @@ public class ServingFlutterFragment extends BaseFlutterFragment implements Servi
         boolean showRematchTip = false;
         BroadOrderCard pullData = data.data.pull_data;
         // A non-empty swap title shows the rematch dialog instead of the order card.
-        if (pullData.swap != null) {
+        if (pullData != null && pullData.swap != null) {
             final BroadOrderCard.OrderSwap swapInfo = pullData.swap;
             if(!TextUtils.isEmpty(swapInfo.title)) {
                 Log.d("BroadOrderUtil", "Fragment swapTitle:" + swapInfo.title);
