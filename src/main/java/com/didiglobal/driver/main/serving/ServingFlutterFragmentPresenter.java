@@ -253,6 +253,7 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
      * received but silently ignored.
      */
     private void registerEventReceivers() {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(eventReceiver);
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_order_grab_success");
         filter.addAction("action_order_status_changed");
