@@ -10,18 +10,27 @@ import java.util.Map;
 public class FareChangeTracker {
 
     public static void trackChangeType(Map<String, Object> eventMap) {
+        if (eventMap == null) {
+            eventMap = new HashMap<>();
+        }
         putDriverId(eventMap);
         DriverLogger.getInstance().d4(mapToString(eventMap));
         OmegaSDKAdapter.trackEvent("gd_payfare_changeType_ck", eventMap);
     }
 
     public static void trackChangeTypeConfirm(Map<String, Object> eventMap) {
+        if (eventMap == null) {
+            eventMap = new HashMap<>();
+        }
         putDriverId(eventMap);
         DriverLogger.getInstance().d4(mapToString(eventMap));
         OmegaSDKAdapter.trackEvent("gd_payfare_changeTypeCfm_ck", eventMap);
     }
 
     public static void trackChangeTypeCancel(Map<String, Object> eventMap) {
+        if (eventMap == null) {
+            eventMap = new HashMap<>();
+        }
         putDriverId(eventMap);
         DriverLogger.getInstance().d4(mapToString(eventMap));
         OmegaSDKAdapter.trackEvent("gd_payfare_changeTypeCancel_ck", eventMap);
