@@ -91,7 +91,7 @@ public class CalendarEventWriter {
 		uri = uri.buildUpon()
 				.appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
 				.appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, accountName)
-				.appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, "calendar_location")
+				.appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL)
 				.build();
 		Uri uri1;
 		// From API 23 the write permission is checked at runtime; without it -2 is returned before
@@ -197,7 +197,7 @@ public class CalendarEventWriter {
 			case "FREQ=WEEKLY;INTERVAL=1;WKST=SU;BYDAY=":
 				return rruleBuilder.append(recurrencePrefix)
 						.append(RecurrenceFormatter.formatWeekday(start))
-						.append("; UNTIL = ").append(RecurrenceFormatter.formatUntil(end)).toString();
+						.append(";UNTIL=").append(RecurrenceFormatter.formatUntil(end)).toString();
 			case "FREQ=WEEKLY;INTERVAL=2;WKST=SU;BYMONTHDAY =":
 				return rruleBuilder.append(recurrencePrefix)
 						.append(RecurrenceFormatter.formatMonthDay(start))
