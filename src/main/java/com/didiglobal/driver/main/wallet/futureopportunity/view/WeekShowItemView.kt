@@ -29,6 +29,7 @@ class WeekShowItemView @JvmOverloads constructor(context: Context, attrs: Attrib
     private var viewModel: FutureOpportunityViewModel? = null
     var mCurrentDataBean: BottomSheetResponse.DateBean? = null
     private var styled = false
+    private var selectedState = false
 
     init {
         orientation = VERTICAL
@@ -84,6 +85,7 @@ class WeekShowItemView @JvmOverloads constructor(context: Context, attrs: Attrib
      * unless styled, uses the dark-mode or default text colour.
      */
     override fun setSelected(selected: Boolean) {
+        selectedState = selected
         background = if (selected) {
             resources.getDrawable(R.drawable.week_show_item_bg).also { it.setColorFilter(resources.getColor(R.color.color_common_main_style_normal), PorterDuff.Mode.SRC_ATOP) }
         } else null
@@ -92,12 +94,14 @@ class WeekShowItemView @JvmOverloads constructor(context: Context, attrs: Attrib
             // the normal brand colour.
             DarkModeManager.registerViewAction(this, object : DarkModeManager.ViewAction() {
                 override fun apply() {
+                    if (!selectedState) { background = null; return }
                     resources.getDrawable(R.drawable.week_show_item_bg).also {
                         it.setColorFilter(ThemeAttrUtils.getColor(context, R.attr.driver_color_brand_dark), PorterDuff.Mode.SRC_ATOP)
                     }.let { background = it }
                 }
 
                 override fun revert() {
+                    if (!selectedState) { background = null; return }
                     resources.getDrawable(R.drawable.week_show_item_bg).also {
                         it.setColorFilter(resources.getColor(R.color.color_common_main_style_normal), PorterDuff.Mode.SRC_ATOP)
                     }.let { background = it }
