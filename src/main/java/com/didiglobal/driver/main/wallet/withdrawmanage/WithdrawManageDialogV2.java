@@ -23,6 +23,7 @@ import com.garvidor.didi.tnet.NBaseResponse;
 import com.garvidor.didi.tnet.ResponseListener;
 import com.garvidor.didi.util.ToastUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -85,6 +86,10 @@ public class WithdrawManageDialogV2 extends BottomSheetDialog {
             cancelView.setText(data.cancelBtnTitle);
             doneView.setText(data.doneBtnTitle);
             tipsView.setText(data.desciption);
+            if (data.withdrawMethodList != null) {
+                // The adapter skips null entries, so its positions index the list without them.
+                data.withdrawMethodList.removeAll(Collections.singleton(null));
+            }
             adapter.setMethods(data.withdrawMethodList);
         }
         // Back and outside taps do not dismiss the sheet. It closes only through Cancel, Done or a
@@ -171,7 +176,7 @@ public class WithdrawManageDialogV2 extends BottomSheetDialog {
                     // The pick becomes the new default only after errno 0. On failure the
                     // selection stays pending, so Done can retry or Cancel can revert.
                     adapter.applySelection();
-                    callback.onChannelSwitched("1");
+                    callback.onChannelSwitched(channelId);
                     dismiss();
                 } else {
                     showError(result == null ? null : result.getErrmsg());
