@@ -79,6 +79,9 @@ public class WithdrawMethodListAdapter extends RecyclerView.Adapter {
             // Tapping the already selected row skips the rebind but is still tracked, with the
             // same before and after id.
             int afterPos = getAdapterPosition();
+            if (afterPos == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (afterPos != beforePos) {
                 markSelected(afterPos);
                 // Every row is rebound so that only the new pick shows the selected icon and
@@ -124,6 +127,8 @@ public class WithdrawMethodListAdapter extends RecyclerView.Adapter {
         // A null list is ignored and the current items stay. Null entries are skipped.
         if (methods != null) {
             this.methods.clear();
+            selectedPosition = -1;
+            defaultPosition = -1;
             for (int i = 0; i < methods.size(); i++) {
                 WithdrawMethod method = methods.get(i);
                 if (method != null) {
@@ -138,7 +143,7 @@ public class WithdrawMethodListAdapter extends RecyclerView.Adapter {
                             DriverLogger.getInstance().w("Invalid data as multiple items are selected, keep only first one");
                             method.defaultChannelFlag = "0";
                         } else {
-                            defaultPosition = i;
+                            defaultPosition = this.methods.size() - 1;
                         }
                     }
                 } else {
