@@ -13,7 +13,7 @@ public class NSugDialogBottomResponse extends NBaseResponse implements Serializa
     @SerializedName("data")
     public SugDialogData data;
 
-    public class SugDialogData {
+    public class SugDialogData implements Serializable {
         @SerializedName("common_text")
         public String mCommonText; // 动态文本
         @SerializedName("confirm_title")
