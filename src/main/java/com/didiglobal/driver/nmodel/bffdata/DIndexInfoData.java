@@ -140,8 +140,8 @@ public class DIndexInfoData extends NBaseResponse {
                 return false;
             }
             FaceVerifyPopup faceVerifyPop = (FaceVerifyPopup)obj;
-            if(this.title.equalsIgnoreCase(faceVerifyPop.title)
-                    && this.content.equalsIgnoreCase(faceVerifyPop.content)
+            if((this.title == null ? faceVerifyPop.title == null : this.title.equalsIgnoreCase(faceVerifyPop.title))
+                    && (this.content == null ? faceVerifyPop.content == null : this.content.equalsIgnoreCase(faceVerifyPop.content))
                     && this.close != null  && this.close.equals(faceVerifyPop.close)
                     && this.verify != null  && this.verify.equals(faceVerifyPop.verify))
                 return true;
@@ -170,7 +170,8 @@ public class DIndexInfoData extends NBaseResponse {
             }
             CloseButton close = (CloseButton)obj;
             // Text and action both compare ignoring case.
-            if(this.text.equalsIgnoreCase(close.text) && this.action.equalsIgnoreCase(close.action))
+            if((this.text == null ? close.text == null : this.text.equalsIgnoreCase(close.text))
+                    && (this.action == null ? close.action == null : this.action.equalsIgnoreCase(close.action)))
                 return true;
             else
                 return false;
@@ -201,8 +202,10 @@ public class DIndexInfoData extends NBaseResponse {
             }
             VerifyButton verify = (VerifyButton)obj;
             // Strings compare ignoring case. bizCode must match exactly.
-            if(this.text.equalsIgnoreCase(verify.text) && this.action.equalsIgnoreCase(verify.action)
-                && this.sessionId.equalsIgnoreCase(verify.sessionId) && this.bizCode == verify.bizCode)
+            if((this.text == null ? verify.text == null : this.text.equalsIgnoreCase(verify.text))
+                && (this.action == null ? verify.action == null : this.action.equalsIgnoreCase(verify.action))
+                && (this.sessionId == null ? verify.sessionId == null : this.sessionId.equalsIgnoreCase(verify.sessionId))
+                && this.bizCode == verify.bizCode)
                 return true;
             else
                 return false;
