@@ -49,7 +49,8 @@ public class DZeroTakeRateTime extends NBaseResponse {
 
         @Override
         public int hashCode() {
-            return super.hashCode();
+            int result = start != null ? start.hashCode() : 0;
+            return 31 * result + (end != null ? end.hashCode() : 0);
         }
     }
 }
