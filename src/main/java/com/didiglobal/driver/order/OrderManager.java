@@ -82,8 +82,10 @@ public final class OrderManager {
 
         // Points currentOrder at the new object so it does not keep a replaced copy of the same
         // order.
-        if (currentOrder != null && orderInfo.mOrderId.equals(currentOrder.mOrderId)) {
-            currentOrder = orderInfo;
+        synchronized (lock) {
+            if (currentOrder != null && orderInfo.mOrderId.equals(currentOrder.mOrderId)) {
+                currentOrder = orderInfo;
+            }
         }
         orderMap.put(orderInfo.mOrderId, orderInfo);
     }
