@@ -326,7 +326,7 @@ public class BroadOrder extends BaseBroadOrder{
     /**
      * Non-static inner classes, so each instance refers to an enclosing BroadOrder.
      */
-    public class OrderDisplayInfo {
+    public class OrderDisplayInfo implements Serializable {
         @SerializedName("displayInfo")
         public String displayInfo;
         @SerializedName("icon")
