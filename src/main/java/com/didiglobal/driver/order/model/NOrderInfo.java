@@ -125,12 +125,11 @@ public class NOrderInfo implements OrderMarker, Serializable {
     }
 
     /**
-     * With a null id the hash is just mOrderType. Example: type 1 and an id hash of 100 give 37 *
-     * 1 + 100 = 137.
+     * With a null id the hash is 0; otherwise it is the hash of the order id, matching equals.
      */
     @Override
     public int hashCode() {
-        int result = mOrderType;
+        int result = 0;
         if (mOrderId != null) {
             result = 37 * result + mOrderId.hashCode();
         }
