@@ -30,12 +30,14 @@ public class WayPointInfo {
      * @return valid way points
      */
     public List<WayPoint> getValidWayPoints() {
-        // way_points must be non-null here, since the loop reads it without a check. The result is
+        // way_points may be null, which gives an empty list. The result is
         // a new list.
         List<WayPoint> list = new ArrayList<>();
-        for (WayPoint point : way_points) {
-            if (point.isValid()) {
-                list.add(point);
+        if (way_points != null) {
+            for (WayPoint point : way_points) {
+                if (point != null && point.isValid()) {
+                    list.add(point);
+                }
             }
         }
         return list;
