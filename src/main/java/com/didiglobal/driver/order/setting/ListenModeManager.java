@@ -138,8 +138,7 @@ public final class ListenModeManager {
         sendListenModeRequest(info, new ResponseListener<NListenModeResponse>() {
             @Override
             public void onError(final String s, final NBaseResponse nBaseResponse) {
-                // onFailure is only reached for a non-null error response, and only when a request
-                // was actually sent.
+                // onFailure is only reached when a request was actually sent.
                 callback.onFailure();
             }
 
@@ -185,9 +184,11 @@ public final class ListenModeManager {
         new ListenModeUploader().uploadListenMode(info, new ResponseListener<NListenModeResponse>() {
             @Override
             public void onError(String s, NBaseResponse nBaseResponse) {
-                // A null error response returns here without a toast, log or forward, so the
-                // caller's onError (and onFailure) is not called.
+                // A null error response is forwarded to the caller here without a toast or log.
                 if (nBaseResponse == null) {
+                    if (responseListener != null) {
+                        responseListener.onError(s, null);
+                    }
                     return;
                 }
                 ToastUtils.showLongToast(nBaseResponse.getErrmsg());
