@@ -38,14 +38,17 @@ public class ViewCache {
      * Requires init to have run first. Calling preload again for the same id replaces the stored
      * handle, and a later view replaces an earlier one.
      */
-    public void preload(int layoutId) {
+    public synchronized void preload(int layoutId) {
         InflateHandle handle = asyncInflater.inflate(layoutId, null, new AsyncInflater.InflateCallback() {
             @Override
             public void onInflated(View view, int layoutId, ViewGroup parent) {
                 if (view != null) {
                     // The view is cached only while its handle is still pending, so takeView can
                     // drop a late result by removing the handle.
-                    InflateHandle handle = pendingTasks.get(layoutId);
+                    InflateHandle handle;
+                    synchronized (ViewCache.this) {
+                        handle = pendingTasks.get(layoutId);
+                    }
                     if (handle != null) {
                         viewCache.put(layoutId, view);
                     }
