@@ -54,14 +54,17 @@ class DialogContentFactory {
         if (render == null) {
             callback.onViewReady(null, true);
         } else {
-            // The parsed extension goes to applyExtension. Errors go to reportError, which only
-            // logs, so the callback may never be told.
+            // The parsed extension goes to applyExtension. Errors are logged by reportError and
+            // then passed to the callback as a null view.
             Observable.just(data)
                     .map(item -> renderExtension(render, item))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Consumer<ContentExtension>) extension -> applyExtension(render, extension),
-                            (Consumer<Throwable>) error -> reportError(error));
+                            (Consumer<Throwable>) error -> {
+                                reportError(error);
+                                applyExtension(render, null);
+                            });
         }
     }
 
