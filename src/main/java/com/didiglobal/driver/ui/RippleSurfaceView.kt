@@ -103,6 +103,9 @@ class RippleSurfaceView @JvmOverloads constructor(context: Context, attrs: Attri
             targetRipple = false
 
             if (!drawing) {
+                handlerThread?.quit()
+                handlerThread = null
+                handler = null
                 return
             }
 
@@ -162,6 +165,7 @@ class RippleSurfaceView @JvmOverloads constructor(context: Context, attrs: Attri
         synchronized(this) {
             surfaceCreated = false
             drawing = false
+            handlerThread?.quit()
             handlerThread = null
             handler = null
             DriverLogger.getInstance().d3("RippleView", "surfaceDestroyed")
