@@ -114,6 +114,9 @@ class RippleSurfaceViewNew @JvmOverloads constructor(context: Context, attrs: At
             targetRipple = false
 
             if (!drawing) {
+                handlerThread?.quit()
+                handlerThread = null
+                handler = null
                 return
             }
 
@@ -213,6 +216,7 @@ class RippleSurfaceViewNew @JvmOverloads constructor(context: Context, attrs: At
                     // At the limit, the radius restarts at 10 and both alphas return to their
                     // initial values.
                     if (rippleRadius >= maxRadius) {
+                        clearCanvas(canvas)
                         rippleRadius = 10.0f
                         alpha = initialAlpha
                         outerAlpha = initialOuterAlpha
