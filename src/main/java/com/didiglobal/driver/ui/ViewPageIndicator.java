@@ -28,6 +28,9 @@ public class ViewPageIndicator extends LinearLayout {
     @Override
     public void onAdapterChanged(ViewPager viewPager, PagerAdapter pagerAdapter, PagerAdapter pagerAdapter1) {
       if (null != pagerAdapter) {
+        if (pagerAdapter == ViewPageIndicator.this.pagerAdapter) {
+          pagerAdapter.unregisterDataSetObserver(dataSetObserver);
+        }
         ViewPageIndicator.this.pagerAdapter = null;
       }
       if (null != pagerAdapter1) {
@@ -56,7 +59,9 @@ public class ViewPageIndicator extends LinearLayout {
 
     @Override
     public void onPageSelected(int position) {
-      updateIndicators(getCount(), position);
+      if (null != pagerAdapter) {
+        updateIndicators(getCount(), position);
+      }
     }
 
     @Override
