@@ -54,7 +54,7 @@ public class AdPageAdapter extends PagerAdapter {
     // A single banner is shown once; more banners loop through a virtually endless page count.
     @Override
     public int getCount() {
-        if (banners == null) return 0;
+        if (banners == null || banners.isEmpty()) return 0;
         if (banners.size() == 1) return 1;
         return Integer.MAX_VALUE;
     }
