@@ -1,6 +1,7 @@
 package com.didiglobal.driver.ui.adaption;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.text.Html;
 import android.text.TextUtils;
@@ -138,6 +139,7 @@ public class AnnounceAdapter extends ArrayAdapter<BaseAnnounce> {
 
         bindClickListeners(announce, viewHolder.itemLayout, position);
         bindTimeAndTitle(position, viewHolder, announce);
+        viewHolder.contentView.setTextColor(viewHolder.defaultContentColors);
         // The dot is set from the read state before the type-specific binding, which may mark a
         // text announcement read.
         viewHolder.unreadDot.setVisibility(announce.isRead() ? View.GONE : View.VISIBLE);
@@ -276,6 +278,8 @@ public class AnnounceAdapter extends ArrayAdapter<BaseAnnounce> {
 
         public TextView contentView;
 
+        public ColorStateList defaultContentColors;
+
         public ImageView imageView;
 
         public Speaker speaker;
@@ -298,6 +302,7 @@ public class AnnounceAdapter extends ArrayAdapter<BaseAnnounce> {
             timeView = rootView.findViewById(R.id.push_time);
 
             contentView = rootView.findViewById(R.id.text_content);
+            defaultContentColors = contentView.getTextColors();
 
             imageView = rootView.findViewById(R.id.image_content);
 
