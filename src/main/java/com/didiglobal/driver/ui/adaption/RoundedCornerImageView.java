@@ -41,8 +41,8 @@ public class RoundedCornerImageView extends ImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        viewWidth = getWidth();
-        viewHeight = getHeight();
+        viewWidth = getMeasuredWidth();
+        viewHeight = getMeasuredHeight();
 
         // These bounds are the rectangle that onDraw clips to.
         bounds.set(0, 0, viewWidth, viewHeight);
