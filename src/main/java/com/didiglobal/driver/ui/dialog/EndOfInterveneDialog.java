@@ -62,11 +62,12 @@ public class EndOfInterveneDialog extends BaseDialog {
     }
 
     /**
-     * Title, content and buttons are bound only when the context text is non-empty. An empty title
-     * hides its view.
+     * Title and content are bound only when the context text is non-empty; buttons are always
+     * bound. An empty title hides its view.
      */
     private void bindData(final InterveneInfo info) {
         if (TextUtils.isEmpty(info.context)) {
+            bindOptions(info.options);
             return;
         }
         if (TextUtils.isEmpty(info.title)) {
