@@ -42,6 +42,8 @@ public class EndOffInterveneDialog extends BaseDialog {
 
     private String pageName = "EndOffInterveneDialog";
 
+    private boolean hasData;
+
 
     /**
      * Builds the dialog on the running activity from a JSON payload. With no running activity, the
@@ -58,7 +60,9 @@ public class EndOffInterveneDialog extends BaseDialog {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.bindData(jsonString);
-        dialog.showDialog(false);
+        if (dialog.hasData) {
+            dialog.showDialog(false);
+        }
     }
 
 
@@ -118,11 +122,12 @@ public class EndOffInterveneDialog extends BaseDialog {
     private void bindData(String jsonString) {
 
         // A null or unparseable payload, or one without content, returns before any binding.
-        // show() still displays the dialog with the layout defaults and no buttons.
+        // show() then does not display the dialog.
         NSetOnlineStatusResponse.OffInterveneData data = parseData(jsonString);
         if (null == data || null == data.content) {
             return;
         }
+        hasData = true;
 
         titleView.setText(data.title);
 
