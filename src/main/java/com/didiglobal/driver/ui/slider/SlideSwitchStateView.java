@@ -148,7 +148,7 @@ public class SlideSwitchStateView extends BaseLayout {
     private void selectByPosition(int position) {
         int itemWidth = this.itemWidth;
         if (itemWidth > 0) {
-            selectIndex(position / itemWidth);
+            selectIndex(Math.min(position / itemWidth, tabViews.size() - 1));
         }
     }
 
@@ -245,7 +245,7 @@ public class SlideSwitchStateView extends BaseLayout {
                         position = containerLeft + edgeMargin;
                     }
                     if (position >= containerRight - edgeMargin) {
-                        sliderRight = containerRight - edgeMargin;
+                        position = containerRight - edgeMargin;
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
