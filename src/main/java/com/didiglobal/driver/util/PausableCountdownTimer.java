@@ -27,6 +27,7 @@ public abstract class PausableCountdownTimer {
 
     public final synchronized PausableCountdownTimer start() {
         this.cancelled = false;
+        this.paused = false;
         if (this.millisInFuture <= 0L) {	// 时间已到
             this.onFinish();
             return this;
