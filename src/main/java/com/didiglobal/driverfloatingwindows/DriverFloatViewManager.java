@@ -355,7 +355,7 @@ public class DriverFloatViewManager implements FloatLifecycleListener, PositionL
     /**
      * Re-reads the screen size each time, so a rotation or resize is taken into account. Take a
      * 1080 x 2340 screen, a 120 px icon and margins of 18 px and 90 px. Then x stays within
-     * -462..462 and y within -1020..1170.
+     * -462..462 and y within -1020..1020.
      */
     private void clampFloatPosition() {
         screenWidth = AppUtils.getScreenWidth(context);
@@ -367,8 +367,8 @@ public class DriverFloatViewManager implements FloatLifecycleListener, PositionL
             if (floatLayoutParams.x < -screenWidth / 2 + floatViewSize / 2 + horizontalMargin) {
                 floatLayoutParams.x = -screenWidth / 2 + floatViewSize / 2 + horizontalMargin;
             }
-            if (floatLayoutParams.y > screenHeight / 2) {
-                floatLayoutParams.y = screenHeight / 2;
+            if (floatLayoutParams.y > screenHeight / 2 - floatViewSize / 2 - verticalMargin) {
+                floatLayoutParams.y = screenHeight / 2 - floatViewSize / 2 - verticalMargin;
             }
             if (floatLayoutParams.y < -screenHeight / 2 + floatViewSize / 2 + verticalMargin) {
                 floatLayoutParams.y = -screenHeight / 2 + floatViewSize / 2 + verticalMargin;
