@@ -56,6 +56,7 @@ object DynamicString {
     var stringRepository: StringRepository? = null
         private set
     private var stringsLoader: StringsLoader? = null
+    private var loadedLocale: Locale? = null
 
 
     var appContext: Context? = null
@@ -131,9 +132,9 @@ object DynamicString {
      */
     @JvmStatic
     fun onLocaleChanged(context: Context, newLocale: Locale) {
-        // currentLocale comes from the locale provider. If the provider already reports newLocale,
-        // nothing is reloaded.
-        if (newLocale == currentLocale) {
+        // newLocale is compared with the locale strings were last loaded for (or currentLocale before
+        // any load). If they match, nothing is reloaded.
+        if (newLocale == (loadedLocale ?: currentLocale)) {
             return
         }
         DynamicLog.debug("onLocaleChanged from $currentLocale"
@@ -219,6 +220,7 @@ object DynamicString {
         // repository.
         stringRepository = createStringRepository(context)
         stringsLoader = DefaultStringsLoader(context, loaderConfig)
+        loadedLocale = currentLocale
         // When forceUpdate is null or false, nothing is fetched. An empty map is saved for the
         // current locale instead.
         if (forceUpdate == true) {
