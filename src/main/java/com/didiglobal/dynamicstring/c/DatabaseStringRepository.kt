@@ -50,9 +50,9 @@ internal class DatabaseStringRepository(private val context: Context) : StringRe
     // 转换为Html字符串，这里需要做特殊处理，否则CharSequence类型字符串经过数据库存储再获取出来就没有样式了
     private fun serialize(value: CharSequence): String {
         // Only Spanned values carry styling, so only they are turned into HTML with
-        // FROM_HTML_MODE_LEGACY. Other values are stored as their toString text.
+        // TO_HTML_PARAGRAPH_LINES_CONSECUTIVE. Other values are stored as their toString text.
         return if (value is Spanned) {
-            HtmlCompat.toHtml(value, HtmlCompat.FROM_HTML_MODE_LEGACY)
+            HtmlCompat.toHtml(value, HtmlCompat.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE)
         } else {
             value.toString()
         }
