@@ -4,6 +4,7 @@ import android.content.Context
 import com.didiglobal.dynamicstring.d.DynamicLog
 import com.didiglobal.dynamicstring.locale.formatLocaleTag
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import java.io.IOException
 import java.io.InputStreamReader
 import java.util.Locale
@@ -23,6 +24,9 @@ internal class DefaultStringsLoader(private val context: Context, private val co
             }
         } catch (e: IOException) {
             DynamicLog.debug("no strings bundle for $locale")
+            null
+        } catch (e: JsonParseException) {
+            DynamicLog.debug("broken strings bundle for $locale")
             null
         } ?: return
         val version = response.curVersion ?: return
