@@ -348,7 +348,7 @@ class CardsContainerView(context: Context) : FrameLayout(context) {
                     else if (layoutParams.viewAdapterPosition == itemCount) {
                         // This mirrors the LTR offsets for RTL. The overlap is applied on the
                         // right edge, and the last card's trailing gap sits on the left.
-                        outRect.set(horizontalSpaceDimen, 0, -horizontalSpaceDimenStart, 0)
+                        outRect.set(horizontalSpaceDimenStart, 0, -horizontalSpaceDimen, 0)
                     }
                     // 中间元素
                     else if (layoutParams.viewAdapterPosition != 0 && layoutParams.viewAdapterPosition != itemCount) {
