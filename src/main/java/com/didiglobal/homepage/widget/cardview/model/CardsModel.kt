@@ -41,8 +41,8 @@ class CardsModel constructor(
                 map["resource_names"] = resourceNames
                 try {
                     // If getBffHomeResService returns null, nothing is sent and the observable
-                    // neither emits nor terminates.
-                    bffHomeResService?.sendRequest(
+                    // errors.
+                    (bffHomeResService ?: throw IllegalStateException("bff error")).sendRequest(
                         serviceId,
                         map,
                         object : IBffHomeResServices.IResponseListener {
@@ -52,11 +52,11 @@ class CardsModel constructor(
                                 if (emitter.isDisposed) {
                                     return
                                 }
-                                // A null res emits nothing and does not complete.
+                                // A null res errors.
                                 res?.let {
                                     emitter.onNext(it)
                                     emitter.onComplete()
-                                }
+                                } ?: emitter.onError(Error("bff error"))
                             }
 
                             override fun onReceiveError(
