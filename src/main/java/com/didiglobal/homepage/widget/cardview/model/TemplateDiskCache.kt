@@ -57,8 +57,8 @@ class TemplateDiskCache(context: Context) : IDiskCache {
     }
 
     /**
-     * Returns true once the file opens and write returns. PrintWriter does not throw IOException
-     * on write, so true does not prove the bytes reached disk.
+     * Returns true once the file opens and the text is written and flushed without an error
+     * reported by PrintWriter.
      */
     class XmlWriter(private val data: String) : Writer {
         override fun write(file: File): Boolean {
@@ -67,7 +67,7 @@ class TemplateDiskCache(context: Context) : IDiskCache {
             try {
                 writer = PrintWriter(FileOutputStream(file))
                 writer.write(data)
-                success = true
+                success = !writer.checkError()
             } catch (e: FileNotFoundException) {
                 LogUtils.e("Failed to find file to write to disk cache", e)
             } finally {
