@@ -42,9 +42,9 @@ class Dispatcher(private val pendingQueue: BlockingDeque<Operation>) :
     fun onResume() {
         LogUtils.d(TAG, "onResume")
         synchronized(lock) {
+            paused = false
             lock.notifyAll()
         }
-        paused = false
         //调整恢复之后的停止时间
         stopTimeInFuture = pauseTime + SystemClock.elapsedRealtime()
     }
@@ -75,6 +75,7 @@ class Dispatcher(private val pendingQueue: BlockingDeque<Operation>) :
                             lock.wait()
                         } catch (e: InterruptedException) {
                             e.printStackTrace()
+                            throw e
                         }
                     }
                 }
@@ -89,13 +90,20 @@ class Dispatcher(private val pendingQueue: BlockingDeque<Operation>) :
                 currentOperation?.onExecute()
                 currentOperation = null
             } catch (e: InterruptedException) {
-                // Flags are checked in order: canceled, then paused, then quit. A canceled
+                // Flags are checked in order: quit, then canceled, then paused. A canceled
                 // operation is not requeued.
                 when {
+                    quit -> {
+                        LogUtils.d(TAG, "onInterrupt quit")
+                        quit = false
+                        // Quitting ends the thread; it cannot run again.
+                        return
+                    }
                     canceled -> {
                         LogUtils.d(TAG, "onInterrupt canceled")
                         //处理canceled之后的事情
                         canceled = false
+                        currentOperation = null
                     }
                     paused -> {
                         LogUtils.d(TAG, "onInterrupt paused")
@@ -106,13 +114,8 @@ class Dispatcher(private val pendingQueue: BlockingDeque<Operation>) :
                             LogUtils.d(TAG, "onInterrupt pauseTime $pauseTime")
                             currentOperation?.time = pauseTime
                             pendingQueue.addFirst(operation)
+                            currentOperation = null
                         }
-                    }
-                    quit -> {
-                        LogUtils.d(TAG, "onInterrupt quit")
-                        quit = false
-                        // Quitting ends the thread; it cannot run again.
-                        return
                     }
                 }
             }
