@@ -57,7 +57,7 @@ class OperationQueue() : IOperationQueue {
             // Interrupts the running operation's delay so its callback does not run.
             dispatcher?.cancel()
         }
-        operations.remove(currentOperation)
+        operations.removeAll { it.tag == tag }
     }
 
 }
