@@ -17,8 +17,9 @@ open class Indicator @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun initDataView(count: Int) {
-        // With 0 or 1 pages nothing is built and the existing children are kept.
+        // With 0 or 1 pages nothing is built and the existing children are removed.
         if (count <= 1) {
+            removeAllViews()
             return
         }
         removeAllViews()
