@@ -181,6 +181,8 @@ class XCardsListViewAdapter : RecyclerView.Adapter<XCardsListViewAdapter.ViewHol
                         itemView.setOnClickListener {
                             onCardClickListener.onCardClick(onTouchUrl)
                         }
+                    } else {
+                        itemView.setOnClickListener(null)
                     }
 
                     (xmlView.parent as ViewGroup?)?.removeView(xmlView)
