@@ -49,6 +49,8 @@ public class FlowMonitor {
 
     private static SamplingConfig listener;
 
+    private static boolean flowListenerRegistered = false;
+
     static void registerFlowFile(String file) {
         registerFlow(file);
     }
@@ -134,6 +136,9 @@ public class FlowMonitor {
                 }
 
                 for (FlowConfig flowConfig : flowConfigs) {
+                    if (flowConfig == null || flowConfig.key == null || flowConfig.version == null || flowConfig.url == null) {
+                        continue;
+                    }
                     final String key = flowConfig.key.trim();
                     final String version = flowConfig.version.trim();
                     final String url = flowConfig.url.trim();
@@ -191,6 +196,10 @@ public class FlowMonitor {
 
     private static void registerFlowListener() {
         FlowEngine.getInstance().init(application);
+        if (flowListenerRegistered) {
+            return;
+        }
+        flowListenerRegistered = true;
         FlowEngine.getInstance().addListener(
                 new ResultListener() {
                     @Override
@@ -319,7 +328,11 @@ public class FlowMonitor {
                                     application.deleteFile(cacheName);
 
                                     FileOutputStream outputStream = application.openFileOutput(cacheName, Context.MODE_PRIVATE);
-                                    body.writeTo(outputStream);
+                                    try {
+                                        body.writeTo(outputStream);
+                                    } finally {
+                                        outputStream.close();
+                                    }
 
                                     SharedPreferences flowPreferences = AssitHookUtil.getSharedPreferences(application, "flow_monitor_", Context.MODE_PRIVATE);
                                     flowPreferences.edit().putString(key, version).apply();
