@@ -94,11 +94,6 @@ final class BusinessTrace extends Span {
         // nothing is tracked and no flow is started.
         SamplingConfig samplingConfig = FlowMonitor.getListener();
         if (samplingConfig != null) {
-            SamplingConfig.Listener listener = samplingConfig.getListener();
-            if (listener != null) {
-                listener.accept(params);
-            }
-
             if (samplingConfig.shouldSample(this)) {
                 return;
             }
