@@ -80,8 +80,9 @@ final class DefaultTrace extends Trace {
      */
     @Override
     Span peekLastSpan() {
-        if (!spans.isEmpty()) {
-            return spans.get(spans.size() - 1);
+        Span[] snapshot = spans.toArray(new Span[0]);
+        if (snapshot.length > 0) {
+            return snapshot[snapshot.length - 1];
         }
         return null;
     }
