@@ -32,7 +32,7 @@ public class ExecutorHolder {
      * Created on first use. Every dispatcher gets this one cached thread pool, so idle threads are
      * reused instead of spawned per run.
      */
-    public ExecutorService getExecutor() {
+    public synchronized ExecutorService getExecutor() {
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
