@@ -34,6 +34,9 @@ class FlowDispatcher {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (FlowEngine.getInstance().listeners == null) {
+                    return;
+                }
                 for (ResultListener listener : FlowEngine.getInstance().listeners) {
                     // Null entries in the listener list are skipped.
                     if (listener != null) {
