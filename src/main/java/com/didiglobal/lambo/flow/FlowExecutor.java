@@ -163,11 +163,12 @@ class FlowExecutor extends MessageHandler {
     private void enterNode(Node node, Message2 message) {
         // node is entryNode: close a running flow first, then enter the node
         if (isActive()) {
+            boolean hadAbnormal = abnormalRecords != null;
             NodeRecord rec = recordNode(node, message, true);
             if (node.nodeId.equals(currentNode.nodeId)) {
                 report(2001, rec);
             } else {
-                report(abnormalRecords == null ? 1002 : 1003,
+                report(hadAbnormal ? 1003 : 1002,
                                 rec);
             }
             reset();
