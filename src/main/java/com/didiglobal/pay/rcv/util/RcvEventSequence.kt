@@ -26,8 +26,7 @@ class RcvEventSequence(
                 if (pendingActions.isNotEmpty()) {
                     // Each dispatch runs one step. That step must dispatch again for the next one
                     // to run.
-                    pendingActions.first().action()
-                    pendingActions.removeFirst()
+                    pendingActions.removeFirst().action()
                 } else {
                     callback(result)
                 }
