@@ -113,7 +113,7 @@ public class PermissionUtils {
                 try {
                     // Handlers take no parameters.
                     method.invoke(object);
-                    object = null;
+                    return;
                 } catch (IllegalAccessException e) {
                     // Failures are only printed, and the loop moves on to the next method.
                     e.printStackTrace();
