@@ -89,12 +89,15 @@ public class PermissionAspectJ {
     private static class ActivityPermissionListener implements PermissionListener {
 
         /**
-         * The reference is weak, so a pending request does not keep the join point alive. Once it
-         * is collected, no callback runs.
+         * The join point is also held strongly below, so a pending request keeps it alive until a
+         * callback runs.
          */
         private WeakReference<ProceedingJoinPoint> mPointWeakRef;
 
+        private final ProceedingJoinPoint mPoint;
+
         public ActivityPermissionListener(ProceedingJoinPoint joinPoint) {
+            mPoint = joinPoint;
             mPointWeakRef = new WeakReference<>(joinPoint);
         }
 
