@@ -167,6 +167,9 @@ public abstract class PrivacyDisclosureBaseDialog extends BaseDialogFragment {
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dismissing) {
+                    return;
+                }
                 if (config.listener != null) {
                     config.listener.onAgreed(PositiveResultReason.USER_CLICK_AGREE_BTN);
                 }
@@ -183,6 +186,9 @@ public abstract class PrivacyDisclosureBaseDialog extends BaseDialogFragment {
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dismissing) {
+                    return;
+                }
                 if (config.listener != null) {
                     config.listener.onDeclined();
                 }
