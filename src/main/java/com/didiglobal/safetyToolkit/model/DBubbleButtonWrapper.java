@@ -51,7 +51,8 @@ public class DBubbleButtonWrapper {
     }
 
     public boolean isButtonStatusActive() {
-        return data.button.status == 2 || data.button.status == 1;
+        int status = getButtonStatus();
+        return status == 2 || status == 1;
     }
 
     public void setShareStatus(int shareStatus) {
