@@ -57,6 +57,7 @@ public class SFCardFragment extends BaseDialogFragment implements View.OnClickLi
     private ImageView recordingStatusIcon;
     private TextView recordingStatusText;
     private TextView recordingDuration;
+    private OrderShowViewPresenterV2 tripListener;
 
     private View monitorPanel;
     private ImageView monitorIcon;
@@ -136,6 +137,10 @@ public class SFCardFragment extends BaseDialogFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (tripListener != null) {
+            TripRecordingManager.Companion.getInstance().removeTripListener(tripListener);
+            tripListener = null;
+        }
         presenter.onInit();
     }
 
@@ -228,13 +233,16 @@ public class SFCardFragment extends BaseDialogFragment implements View.OnClickLi
                 recordingStatusText.setText(getString(R.string.Global_Driver_In_trip_recording_DRV_Recording_CPlD));
 
                 recordingDuration.setVisibility(View.VISIBLE);
-                TripRecordingManager.Companion.getInstance().addTripListener(new OrderShowViewPresenterV2() {
-                    @Override
-                    public void onDurationChanged(String duration) {
-                        recordingDuration.setText(duration);
-                    }
+                if (tripListener == null) {
+                    tripListener = new OrderShowViewPresenterV2() {
+                        @Override
+                        public void onDurationChanged(String duration) {
+                            recordingDuration.setText(duration);
+                        }
 
-                });
+                    };
+                    TripRecordingManager.Companion.getInstance().addTripListener(tripListener);
+                }
             } else {
                 // Start is allowed only when the current network type appears in
                 // canStartOrderStatus. Here it only picks the label.
