@@ -112,8 +112,9 @@ public class SFTripServingView extends SFBaseView implements TripView {
         // Selected shows the recording icons. Unselected redraws the icon for the current bubble
         // status.
         if (flagHolder.selected) {
-            statusImageView.setImageResource(R.drawable.safety_toolkit_record_selector);
-            DarkModeManager.instance.applyDrawable(statusImageView, new ImageDrawable(statusImageView, getContext().getResources().getDrawable(R.drawable.safety_toolkit_record_night_selector)));
+            int[] recordingIconRes = getRecordingIconRes();
+            statusImageView.setImageResource(recordingIconRes[0]);
+            DarkModeManager.instance.applyDrawable(statusImageView, new ImageDrawable(statusImageView, getContext().getResources().getDrawable(recordingIconRes[1])));
         } else {
             updateStatus(BubbleManager2.copyBubbleModel().getButtonStatus());
         }
