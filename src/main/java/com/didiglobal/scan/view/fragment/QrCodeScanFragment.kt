@@ -96,10 +96,10 @@ class QrCodeScanFragment : BaseQrScanFragment(), ScanResultHandler.ScanActionLis
             // From API 33 (TIRAMISU), image access uses READ_MEDIA_IMAGES instead of
             // READ_EXTERNAL_STORAGE. granted runs only when the permission is already held.
             // Otherwise a request with code 100 is started and neither callback runs here.
-            if (ActivityCompat.checkSelfPermission(act, perm) == PackageManager.PERMISSION_GRANTED) granted() else ActivityCompat.requestPermissions(act, arrayOf(perm), 100)
+            if (ActivityCompat.checkSelfPermission(act, perm) == PackageManager.PERMISSION_GRANTED) granted() else requestPermissions(arrayOf(perm), 100)
         } else {
             val perm = "android.permission.READ_EXTERNAL_STORAGE"
-            if (ActivityCompat.checkSelfPermission(act, perm) == PackageManager.PERMISSION_GRANTED) granted() else ActivityCompat.requestPermissions(act, arrayOf(perm), 100)
+            if (ActivityCompat.checkSelfPermission(act, perm) == PackageManager.PERMISSION_GRANTED) granted() else requestPermissions(arrayOf(perm), 100)
         }
     }
 
@@ -250,7 +250,9 @@ class QrCodeScanFragment : BaseQrScanFragment(), ScanResultHandler.ScanActionLis
                 // After a camera error the scanner retries 2000 ms later. Every later error
                 // schedules another retry.
                 getHandler(this@QrCodeScanFragment).postDelayed({
-                    getBarcodeScanner(this@QrCodeScanFragment)?.onResume()
+                    if (!this@QrCodeScanFragment.paused) {
+                        getBarcodeScanner(this@QrCodeScanFragment)?.onResume()
+                    }
                 }, 2000)
                 error.printStackTrace()
             }
@@ -273,6 +275,7 @@ class QrCodeScanFragment : BaseQrScanFragment(), ScanResultHandler.ScanActionLis
 
     override fun onPause() {
         super.onPause()
+        handler.removeCallbacksAndMessages(null)
         // Skipped when a scan result has already paused the scanner, so CaptureManager is not
         // paused twice.
         if (!paused) {
@@ -283,6 +286,7 @@ class QrCodeScanFragment : BaseQrScanFragment(), ScanResultHandler.ScanActionLis
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         barcodeScanner?.onDestroy()
     }
 
@@ -290,6 +294,9 @@ class QrCodeScanFragment : BaseQrScanFragment(), ScanResultHandler.ScanActionLis
                                             grantResults: IntArray) {
         // Every permission result, including code 100, is passed to CaptureManager.
         barcodeScanner?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 100 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            launchImagePicker()
+        }
     }
 
     // Listener
