@@ -29,7 +29,8 @@ public class LoadTracker implements LoadCallback {
 
     @Override
     public void onLoadSuccess(BundleResult result) {
-        loadTime = System.currentTimeMillis() - loadStartTime;
+        loadTime = loadStartTime > 0 ? System.currentTimeMillis() - loadStartTime : 0;
+        loadStartTime = 0;
 
         // url is empty here; trackLoad fills it from the module name when the result has a module.
         trackLoad("", result, true, "");
@@ -37,7 +38,8 @@ public class LoadTracker implements LoadCallback {
 
     @Override
     public void onLoadFailure(String url, Exception exception) {
-        loadTime = System.currentTimeMillis() - loadStartTime;
+        loadTime = loadStartTime > 0 ? System.currentTimeMillis() - loadStartTime : 0;
+        loadStartTime = 0;
 
         // A null exception is reported as an empty string, and trackLoad then leaves the exception
         // key out.
