@@ -168,6 +168,11 @@ public class YogaNode {
         return null;
     }
 
+    /** The number of child nodes: none, for the same reason. */
+    public int getChildCount() {
+        return 0;
+    }
+
     private void setSize(int index, float value, boolean percent) {
         size[index] = value;
         sizePercent[index] = percent;

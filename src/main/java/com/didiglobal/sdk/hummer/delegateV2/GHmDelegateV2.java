@@ -106,7 +106,9 @@ public class GHmDelegateV2 extends AbsGHmDelegateV2 {
         if (hummerEngine != null) {
             // The first child node gets auto height, so the content follows the wrap-content
             // container.
-            YogaNode node = hummerEngine.a().j().getYogaNode().getChildAt(0);
+            a_2 context = hummerEngine.a();
+            YogaNode root = context != null && context.j() != null ? context.j().getYogaNode() : null;
+            YogaNode node = root != null && root.getChildCount() > 0 ? root.getChildAt(0) : null;
             if (node != null) {
                 node.setHeightAuto();
             }
