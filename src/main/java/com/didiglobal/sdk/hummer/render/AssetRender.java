@@ -60,9 +60,9 @@ public class AssetRender implements Render {
             path = uri.getPath();
         }
         f.a(TAG, String.format("convertUrl scheme=%1s,host=%2s,path=%3s", scheme, host, path));
-        // "%1s" means a minimum width of one, not an argument index, so each empty part becomes a
-        // single space. The trim removes those at the ends.
-        url = String.format("%1s%2s%3s", scheme, host, path);
+        // Plain "%s" adds no padding, so an empty part adds nothing. The trim removes spaces at the
+        // ends.
+        url = String.format("%s%s%s", scheme, host, path);
         if (url != null) {
             url = url.trim();
         }
