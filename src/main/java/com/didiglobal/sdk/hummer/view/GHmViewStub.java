@@ -153,7 +153,9 @@ public class GHmViewStub extends View {
     }
 
     public void dispatchEvent(String eventName, JsCallable jsCallback) {
-        delegate.registerJsCallable(eventName, jsCallback);
+        if (delegate != null) {
+            delegate.registerJsCallable(eventName, jsCallback);
+        }
     }
 
     /**
