@@ -270,13 +270,25 @@ public class GHmViewStubV2 extends View {
     }
 
     /**
-     * Lets the loaded page go: its view leaves the container and the delegate is dropped, so the
-     * context and container getters answer nothing until the next load.
+     * Lets the loaded page go: the stub takes its view's place in the container again and the
+     * delegate is dropped, so the context and container getters answer nothing until the next load.
      */
     public void release() {
         View view = viewRef != null ? viewRef.get() : null;
         if (view != null && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
+            ViewGroup parent = (ViewGroup) view.getParent();
+            int index = parent.indexOfChild(view);
+            parent.removeView(view);
+            // The stub returns to the view's index while viewRef is still set, so attaching it
+            // forwards visibility to the old view instead of starting a load.
+            if (getParent() == null) {
+                final ViewGroup.LayoutParams layoutParams = getLayoutParams();
+                if (layoutParams != null) {
+                    parent.addView(this, index, layoutParams);
+                } else {
+                    parent.addView(this, index);
+                }
+            }
         }
         viewRef = null;
         delegate = null;
