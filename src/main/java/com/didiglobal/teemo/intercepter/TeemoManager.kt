@@ -119,10 +119,10 @@ class TeemoManager {
                     val end = sub.indexOf("&")
                     // 还有其他参数
                     value = if (end >= 0) {
-                        sub.substring(keyPath.length + 1, end)
+                        sub.substring(minOf(keyPath.length + 1, end), end)
                     } else {
                         // 最后一个参数
-                        sub.substring(keyPath.length + 1)
+                        sub.substring(minOf(keyPath.length + 1, sub.length))
                     }
                     if (!i.regex.isNullOrEmpty() && !RegUtils.regMatch(value, i.regex)) {
                         addToTrack(i.name, i.keyPath, value)
