@@ -120,7 +120,7 @@ object TrackManager {
 
     /**
      * Example: "svc.api/v1/order" drops through the first "." to "api/v1/order", then through the
-     * first "/" of the input to "v1/order".
+     * first "/" of that remainder to "v1/order".
      */
     private fun dealPath(bffPath: String): String {
         var path = bffPath
@@ -129,8 +129,8 @@ object TrackManager {
             path = bffPath.substring(length + 1)
         }
         if (path.contains("/")) {
-            val length = bffPath.indexOf("/")
-            path = bffPath.substring(length + 1)
+            val length = path.indexOf("/")
+            path = path.substring(length + 1)
         }
         return path
     }
