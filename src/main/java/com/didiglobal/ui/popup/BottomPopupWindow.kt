@@ -402,7 +402,7 @@ open class BottomPopupWindow @JvmOverloads constructor(
             setTitleWithAction(config.titleVisible, config.titleText, config.titleAutoDismiss, config.buttonClickHandler)
             setSubTitle(config.subTitleVisible, config.subTitleText)
             setAutoClose(config.autoCloseEnabled, config.autoCloseDelay, config.autoCloseCallback)
-            setContentView(config.customView ?: actionSheet, config.customLayoutParams)
+            config.customView?.let { setContentView(it, config.customLayoutParams) }
             setButton(config.buttonGroup)
             // blocked is already true, so dismissing changes nothing here; the view goes straight
             // to the sheet.
