@@ -29,6 +29,9 @@ open class GlobalBaseButton @JvmOverloads constructor(_context: Context, set: At
         } else {
             // Index 3 is the system-font flag and index 1 the style bits, where 4 is regular.
             useSystemFont = typedArray.getBoolean(3, false)
+            if (useSystemFont) {
+                setTypeface(null, Typeface.NORMAL)
+            }
             fontStyle = typedArray.getInt(1, 4)
             setFont(typedArray.getInt(2, 0))
         }
@@ -77,7 +80,7 @@ open class GlobalBaseButton @JvmOverloads constructor(_context: Context, set: At
     }
 
     override fun setBackgroundResource(resId: Int) {
-        background = ContextCompat.getDrawable(context.applicationContext, resId)
+        background = if (resId == 0) null else ContextCompat.getDrawable(context.applicationContext, resId)
     }
 
     private fun updateTypeface() {
