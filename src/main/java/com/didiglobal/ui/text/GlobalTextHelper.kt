@@ -45,6 +45,7 @@ object GlobalTextHelper {
         if (systemFont) {
             applyStyleFlags(tv, fontStyle)
         } else {
+            applyStyleFlags(tv, 0)
             tv.typeface = getTypefaceForStyle(tv.context, i)
         }
     }
