@@ -239,7 +239,7 @@ class GlobalActionSheet @JvmOverloads constructor(
     // Adding the sheet into its own content would make it its own ancestor, so that case only
     // clears.
     if (view != this) {
-      this.content.addView(view, params)
+      this.content.addView(view, params ?: ViewGroup.LayoutParams(-1, -2))
     }
   }
 
