@@ -61,6 +61,7 @@ open class GlobalButton @JvmOverloads constructor(_context: Context, attrs: Attr
             // Defaults to white when the attribute is absent. The radius falls back to the theme
             // value read at field initialization.
             buttonColor = array.getColor(R.styleable.GlobalButton_global_button_bg_color, Color.WHITE)
+            colorSet = true
             cornerRadius = array.getDimension(
                     R.styleable.GlobalButton_global_button_radius,
                     cornerRadius
