@@ -114,7 +114,11 @@ class GlobalButtonGroup : LinearLayout {
         // button1 exists only after setupLayout(), so setting night mode before the layout is
         // built only stores the value.
         if (button1 != null) {
-            setBackgroundColor(resources.getColor(DriverR.color.driver_color_common_bold_black))
+            if (field) {
+                setBackgroundColor(resources.getColor(DriverR.color.driver_color_common_bold_black))
+            } else {
+                background = null
+            }
             // updateTextColors() dereferences the text-button views with !!, and those views exist
             // only when extraInfoType is 1.
             if (extraInfoType == 1) {
