@@ -40,8 +40,8 @@ class GlobalNoticeView : RelativeLayout {
     var closeBtnListener: OnClickListener? = null
         set(value) {
             field = value
-            // Refreshes only while both the close flag and a listener are set.
-            if (hasCloseBtn()) refresh()
+            // The close button shows only while both the close flag and a listener are set.
+            refresh()
         }
 
     var contentText: String = ""
@@ -53,14 +53,14 @@ class GlobalNoticeView : RelativeLayout {
     var navText: String = ""
         set(value) {
             field = value
-            // Refreshes only while both non-blank nav text and a listener are present.
-            if (hasNavButton()) refresh()
+            // The nav row shows only while both non-blank nav text and a listener are present.
+            refresh()
         }
 
     var navListener: OnClickListener? = null
         set(value) {
             field = value
-            if (hasNavButton()) refresh()
+            refresh()
         }
 
     constructor(context: Context) : this(context, null, 0) {}
@@ -84,9 +84,7 @@ class GlobalNoticeView : RelativeLayout {
 
     fun setShowCloseBtn(visible: Boolean) {
         closeBtnVisible = visible
-        if (hasCloseBtn()) {
-            refresh()
-        }
+        refresh()
     }
 
     private var nightMode=false
@@ -110,7 +108,7 @@ class GlobalNoticeView : RelativeLayout {
      * after all views are found.
      */
     private fun refresh() {
-        setBackgroundColor(resolveColor(style.bgColor))
+        setBackgroundColor(resolveColor(if (nightMode) style.nightBgColor else style.bgColor))
 
         titleIcon.applyTint(resolveColor(style.titleColor))
         titleView.text = titleText
