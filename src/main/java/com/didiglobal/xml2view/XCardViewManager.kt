@@ -24,6 +24,7 @@ import io.reactivex.functions.Function
 import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
+import java.util.Collections
 import org.json.JSONObject
 
 /**
@@ -41,7 +42,7 @@ class XCardViewManager(context: Context) {
      * Values are weak references, so cached views can be collected once no caller holds them. A
      * null value marks a key whose last render produced no view.
      */
-    private val viewCache: MutableMap<String, WeakReference<View>?> = HashMap()
+    private val viewCache: MutableMap<String, WeakReference<View>?> = Collections.synchronizedMap(HashMap<String, WeakReference<View>?>())
 
     private val renderer: XCardRenderer = XCardRenderer(appContext, 0)
     private val xmlLoader: XmlRepository = XmlRepository(appContext)
@@ -85,7 +86,7 @@ class XCardViewManager(context: Context) {
             data
         } else {
             val json = Gson().toJsonTree(data)
-            json as JsonObject
+            if (json.isJsonNull) null else json as JsonObject
         }
 
         // The uniqueKey is left empty so that createViewObservable derives one from the url and
