@@ -225,10 +225,10 @@ class XmlDiskCache(context: Context) {
             }
 
             try {
-                // PrintWriter records I/O errors internally instead of throwing, so result becomes
-                // true whenever write returns.
+                // PrintWriter records I/O errors internally instead of throwing, so checkError
+                // flushes and reports whether any write failed.
                 writer.write(data)
-                result = true
+                result = !writer.checkError()
             } finally {
                 try {
                     writer.close()
