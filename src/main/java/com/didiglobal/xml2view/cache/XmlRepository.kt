@@ -95,7 +95,11 @@ class XmlRepository(private val context: Context,
         val netWorkObservable = Observable.create<XmlNode> {
             XCardLog.info("get xml file from net start")
             val service = ServiceFactory.get(XmlDownloadService::class.java).get()
-            if (service == null) XCardLog.error("xml download service is NULL!")
+            if (service == null) {
+                XCardLog.error("xml download service is NULL!")
+                it.onError(Error("xml download service is NULL!"))
+                return@create
+            }
             service?.download(this@fetchXml, null, object : XmlDownloadService.DownloadCallback<String> {
                 override fun onFailure(msg: String?) {
                     if (it.isDisposed) return
