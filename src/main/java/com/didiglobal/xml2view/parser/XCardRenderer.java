@@ -416,9 +416,9 @@ public class XCardRenderer implements Observer<XmlState> {
         if (colors != null && colors.length > 0) {
             float[] radii = new float[]{
                     cornerRadii.getLeftTop(), cornerRadii.getLeftTop(),
-                    cornerRadii.getLeftBottom(), cornerRadii.getLeftBottom(),
                     cornerRadii.getRightTop(), cornerRadii.getRightTop(),
-                    cornerRadii.getRightBottom(), cornerRadii.getRightBottom()
+                    cornerRadii.getRightBottom(), cornerRadii.getRightBottom(),
+                    cornerRadii.getLeftBottom(), cornerRadii.getLeftBottom()
             };
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
             gradientDrawable.setCornerRadii(radii);
