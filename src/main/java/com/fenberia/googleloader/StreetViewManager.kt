@@ -135,12 +135,13 @@ class StreetViewManager(private val context: Context) {
             // 以最近吸附点到出发点的heading作为全景的heading
             bestLink.streetViewPoint = streetViewPoint
             bestLink.bindRoutePoint = bindRoutePoint
-            // Heading from the snapped route point to the departure point. The angle is the plain
-            // absolute difference from routeHeading: headings 100 and 40 give 60.
+            // Heading from the snapped route point to the departure point. The angle is the smaller
+            // difference from routeHeading around the circle: headings 100 and 40 give 60.
             bestLink.bindStreetViewHeading =
                 CoordinateConverter.computeHeading(bindRoutePoint, mMapStreetViewParam.departurePoint)
             // 更新heading夹角
-            bestLink.angle = Math.abs(bestLink.bindStreetViewHeading - bestLink.routeHeading)
+            val headingDiff = Math.abs(bestLink.bindStreetViewHeading - bestLink.routeHeading) % 360
+            bestLink.angle = if (headingDiff > 180) 360 - headingDiff else headingDiff
         }
         return bestLink
     }
