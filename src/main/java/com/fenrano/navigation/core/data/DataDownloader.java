@@ -80,7 +80,7 @@ public class DataDownloader implements IDownloader {
         FileCleaner.trimDirectory(this.getDirPath(this.cachePath));
         // The disk copy is written and the directory trimmed before the bytes enter the memory
         // cache.
-        this.vecCache.put(fileKey, data);
+        this.vecCache.put(keySuffix != null ? fileKey : FileKeyUtil.getFileKey(url), data);
     }
 
     @Override
@@ -93,7 +93,9 @@ public class DataDownloader implements IDownloader {
         // so callers read the result through getBitmapCache.
         if (new File(filePath).exists()) {
             final Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-            this.bitmapCache.put(fileKey, bitmap);
+            if (bitmap != null) {
+                this.bitmapCache.put(fileKey, bitmap);
+            }
             HWLogWrapper.logDebug("mvp_DataDownloader", "downloadEnlargeMap file.exists  putToCache");
         } else {
             this.doGet(url, new DownloadCallback() {
@@ -101,7 +103,10 @@ public class DataDownloader implements IDownloader {
                 void onSuccessInner(final byte[] data) {
                     // The bitmap is cached first, then written to disk, then the directory is
                     // trimmed.
-                    final Bitmap bitmap = DataDownloader.this.decodeBitmap(data);
+                    final Bitmap bitmap = data == null ? null : DataDownloader.this.decodeBitmap(data);
+                    if (bitmap == null) {
+                        return;
+                    }
                     DataDownloader.this.bitmapCache.put(fileKey, bitmap);
                     StreamUtil.writeToFile(data, filePath, false);
                     FileCleaner.trimDirectory(DataDownloader.this.getDirPath(dirName));
@@ -127,7 +132,7 @@ public class DataDownloader implements IDownloader {
         // to the callback and is not cached here.
         if (file.exists()) {
             try {
-                this.vecCache.put(fileKey, StreamUtil.readBytes(new FileInputStream(file)));
+                this.vecCache.put(keySuffix != null ? fileKey : FileKeyUtil.getFileKey(url), StreamUtil.readBytes(new FileInputStream(file)));
             }
             catch (FileNotFoundException ex) {
                 ex.printStackTrace();
@@ -177,7 +182,8 @@ public class DataDownloader implements IDownloader {
                     if (!tempDir.exists() && !tempDir.mkdir()) {
                         return;
                     }
-                    final int length = StreamUtil.writeToFile(data, fileKey, false);
+                    final String zipPath = tempDirPath + File.separator + fileKey;
+                    final int length = StreamUtil.writeToFile(data, zipPath, false);
                     HWLogWrapper.logDebug("mvp_DataDownloader", "download " + fileKey + ", length=" + length);
                     // If nothing was written there is nothing to unzip, and the key stays
                     // unmarked.
@@ -187,7 +193,7 @@ public class DataDownloader implements IDownloader {
                     // Only a successful unzip copies into the target directory, removes the temp
                     // directories and marks the key. Any failure or exception leaves the key
                     // unmarked.
-                    if (ZipUtil.unzipFile(fileKey, unzipDirPath)) {
+                    if (ZipUtil.unzipFile(zipPath, unzipDirPath)) {
                         final String targetDirPath = DataDownloader.this.getDirPath(targetDirName);
                         final File targetDir = new File(targetDirPath);
                         if (!targetDir.exists() && !targetDir.mkdirs()) {
