@@ -18,6 +18,7 @@ import com.fenrano.navigation.engine.core.camera.INaviCamera;
 import com.fenrano.navigation.utils.DensityUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -123,6 +124,7 @@ public class CameraSpeedOverlay implements ICameraDisplay {
     @Override
     public void removeCamera(INaviCamera camera) {
         removeCameraBubbles(camera);
+        pendingCameras.removeAll(Collections.singleton(camera));
         
     }
 
