@@ -25,11 +25,10 @@ public class RouteNameLabel {
     private LinearLayout container;
     private float offsetY = 0f;
     /**
-     * These colors are static, so every constructor call overwrites them for all labels, including
-     * ones that already exist.
+     * These colors belong to each label and are set by its own constructor.
      */
-    private static int routeTextColor = 0xff515263;
-    private static int routeTextNightColor = 0xfff6faf8;
+    private int routeTextColor = 0xff515263;
+    private int routeTextNightColor = 0xfff6faf8;
     private Drawable dayBackground = null;
     private Drawable nightBackground = null;
     private boolean useCustomBackground = false;
