@@ -144,12 +144,17 @@ public abstract class TrafficEventOverlay {
 
     public void updateEvent(TrafficEventData event) {
         if (event != null && getBitmapLoader() != null) {
+            boolean found = false;
             for (BubbleEntry entry : entries) {
                 if (entry == null || entry.event == null || !entry.event.equals(event) || entry.bubble == null) {
-                    showBubble(event, clickListener);
+                    continue;
                 } else {
                     configureBubble(entry.bubble, event);
+                    found = true;
                 }
+            }
+            if (!found) {
+                showBubble(event, clickListener);
             }
         }
     }
