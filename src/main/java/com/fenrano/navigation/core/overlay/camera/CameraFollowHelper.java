@@ -80,7 +80,7 @@ public class CameraFollowHelper {
 
         // Between 500 and 3000, both exclusive, the heading may be pulled toward the bearing to
         // the target plus 90.
-        if (isMidRange(leftDistance)) {
+        if (isMidRange(leftDistance) && targetPos != null) {
             INaviLatLng naviLatLng = event.getLocation().getLatLng();
             float turnAngle = bearing(new LatLng(naviLatLng.getLat(), naviLatLng.getLng()), targetPos);
             float target = turnAngle + 90;
