@@ -20,9 +20,9 @@ public class HandlerTimer {
     }
 
     public void schedule(Runnable runnable, long delay, long period) {
-        // A null runnable or a non-positive period is ignored. This is why the two-argument
-        // overload, which passes period 0, never runs anything.
-        if (isRun || runnable == null || period <= 0) {
+        // A null runnable or a negative period is ignored. Period 0 runs the task once, which
+        // is what the two-argument overload uses.
+        if (isRun || runnable == null || period < 0) {
             return;
         }
 
@@ -45,6 +45,7 @@ public class HandlerTimer {
 
     public void cancel() {
         // Removes every pending post on this handler, which ends the repeat chain.
+        currentPeriod = 0L;
         mainHandler.removeCallbacksAndMessages(null);
     }
 
@@ -63,8 +64,8 @@ public class HandlerTimer {
 
     private void postResult() {
         timerTask.run();
-        // The period is always positive once scheduled, so every run reposts the next one.
-        if (currentPeriod >= 0) {
+        // A positive period reposts the next run; period 0 (one-shot or cancelled) stops here.
+        if (currentPeriod > 0) {
             startPeriodCycle();
         }
     }
