@@ -102,6 +102,7 @@ public class TrafficLightController extends AbstractTrafficLight {
         //重置红灯等灯状态
         turnedToGreen = false;
         //取消周期
+        handler.removeCallbacksAndMessages(null);
         cancelCycle();
         //无phase时候隐藏
         hideNoPhase(hideReason);
