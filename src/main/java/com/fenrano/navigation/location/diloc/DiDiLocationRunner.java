@@ -83,6 +83,7 @@ public class DiDiLocationRunner extends AbstractLocationRunner {
             } else if (System.currentTimeMillis() - location.getPhoneTime() * 1000 > 5000) {
                 reportFallbackStatus();
             }
+            return location;
         }
         return null;
     }
