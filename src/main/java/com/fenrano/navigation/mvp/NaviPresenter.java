@@ -244,7 +244,9 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
         INaviLocation location = resolveLocation(newRoute);
         // The location fed to the engine for a route switch is tagged as virtual, whatever source
         // it came from.
-        location.setNaviSource(INaviLocation.NaviSource.VIRTUAL);
+        if (location != null) {
+            location.setNaviSource(INaviLocation.NaviSource.VIRTUAL);
+        }
         // 引擎使用新路线继续导航
         naviEngine.startNavi(newRoute, location);
     }
