@@ -339,7 +339,9 @@ class PresenterWorker implements ILocationHandler {
         // real fix, but it still has to pass the provider filter.
         if (host.routeProgress.getCurrentRouteEx() != null && !host.routeProgress.isEnabled()) {
             INaviLocation location = host.resolveLocation(host.routeProgress.getCurrentRouteEx());
-            location.setNaviSource(INaviLocation.NaviSource.VIRTUAL);
+            if (location != null) {
+                location.setNaviSource(INaviLocation.NaviSource.VIRTUAL);
+            }
             handleLocation(location);
         }
     }
@@ -664,6 +666,9 @@ class PresenterWorker implements ILocationHandler {
                                     picutureUrl,
                                     getHawkEyeText(naviContext.getAndroidContext(), data.getIndex()),
                                     getSeeMoreText(naviContext.getAndroidContext())));
+                            if (host.view == null) {
+                                return;
+                            }
                             if (refresh) {
                                 host.view.refreshHawkEyes(data);
                             } else {
@@ -815,7 +820,7 @@ class PresenterWorker implements ILocationHandler {
 
         // Routes keep the engine's id order, and ids the engine does not know are skipped. The
         // current route changes only if its id is among those found.
-        List<IRouteEx> routes = new ArrayList<>(event.getAllRouteIds().size());
+        List<IRouteEx> routes = new ArrayList<>();
         if (event.getAllRouteIds() != null) {
             for (BigInteger routeID : event.getAllRouteIds()) {
                 IRouteEx tmpRoute = (IRouteEx) host.naviEngine.getRouteById(routeID);
