@@ -106,4 +106,14 @@ public class TrafficEventData {
 
         return (timestamp == other.getTimestamp()) && (index == other.getIndex()) && (markerType == other.getMarkerType()) && (position.equals(other.getPosition())) && (routeId.equals(other.getRouteId()));
     }
+
+    @Override
+    public int hashCode() {
+        int result = routeId != null ? routeId.hashCode() : 0;
+        result = 31 * result + (int) (timestamp ^ (timestamp >>> 32));
+        result = 31 * result + index;
+        result = 31 * result + (markerType != null ? markerType.hashCode() : 0);
+        result = 31 * result + (position != null ? position.hashCode() : 0);
+        return result;
+    }
 }
