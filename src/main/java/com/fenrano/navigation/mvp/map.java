@@ -80,6 +80,7 @@ class map implements INaviContract.IView {
     private final TrafficLightBubbleManager trafficLightOverlay;
     private final LableMarkerManager.BubblesSwitch bubblesSwitch = new LableMarkerManager.BubblesSwitch();
     private w mainRoute;
+    private final ArrayList<w> otherRoutes = new ArrayList<>();
  
 
     /**
@@ -833,6 +834,8 @@ class map implements INaviContract.IView {
             polyline.c(naviDisplayState.getNightMode());
             if (main) {
                 mainRoute = polyline;
+            } else {
+                otherRoutes.add(polyline);
             }
         }
     }
@@ -903,6 +906,10 @@ class map implements INaviContract.IView {
             this.mainRoute.c();
             this.mainRoute = null;
         }
+        for (w route : otherRoutes) {
+            route.c();
+        }
+        otherRoutes.clear();
     }
 
     @Override
