@@ -36,6 +36,9 @@ public class FileCleaner {
             file.mkdirs();
         }
         File[] files = file.listFiles();
+        if (files == null) {
+            files = new File[0];
+        }
         List<File> list = Arrays.asList(files);
 
         Collections.sort(list, new Comparator<File>() {
