@@ -133,17 +133,17 @@ public class HomePagePresenter extends CompositePresenter<HomePageViewNew> {
         settingRequest = new BffRequest<>("driver-api/dIndexSettings", new ResponseListener<NIndexSettingInfo>() {
             @Override public void onSuccess(String key, NIndexSettingInfo responseData) {
 
-                // The cached json is rewritten only when the last success is more than 24 h old
-                // (24*60*60*1000 = 86,400,000 ms). The timestamp is refreshed on every success, so
-                // frequent successes keep the older json. The first run reads 0 and always writes,
+                // The cached json is rewritten only when the last write is more than 24 h old
+                // (24*60*60*1000 = 86,400,000 ms). The timestamp is stored together with the json,
+                // so it is rewritten at most once a day. The first run reads 0 and always writes,
                 // and a null response is stored as an empty string.
                 if (System.currentTimeMillis() - DriverInfoPreferences.getInstance()
                         .getLong("menu_index_response_Time", 0L) > 24 * 60 * 60 * 1000) {
                     String json = responseData != null ? responseData.toString() : "";
                     DriverInfoPreferences.getInstance().putStringAndApply("menu_index_response_json", json);
+                    DriverInfoPreferences.getInstance()
+                            .putLongAndApply("menu_index_response_Time", System.currentTimeMillis());
                 }
-                DriverInfoPreferences.getInstance()
-                        .putLongAndApply("menu_index_response_Time", System.currentTimeMillis());
                 // The cache and the event always get this response, even when it is null.
                 SettingInfoCache.getInstance().setSettingInfo(responseData);
                 EventBus.getDefault().post(new SettingInfoHolder(responseData, true));
@@ -329,7 +329,8 @@ public class HomePagePresenter extends CompositePresenter<HomePageViewNew> {
      * the heat map is always hidden.
      */
     private void applyMenuItems(NIndexSettingInfo.MenuGroup menuGroup, DidiMap map) {
-        for (NIndexSettingInfo.MenuItem item : menuGroup.indexMenus) {
+        List<NIndexSettingInfo.MenuItem> menus = menuGroup.indexMenus != null ? menuGroup.indexMenus : new ArrayList<>();
+        for (NIndexSettingInfo.MenuItem item : menus) {
             if (item.isDefault == 1 && !HomePreferences.getPreferences().getBoolean("has_set_map_type", false)) {
                 switch (item.id) {
                     case 0:
