@@ -367,6 +367,7 @@ public class OrderSettingFragment extends DialogFragment {
         super.onDetach();
         // Restores the flags set in onCreate whenever the fragment leaves its activity.
         releaseOrderState();
+        SugSearchActivity.setSugResultListener((SugResultListener) null);
     }
 
     private void releaseOrderState() {
