@@ -787,9 +787,9 @@ public class ControlPanelPresenter extends BasePresenter<ControlPanelView> {
                 }
                 // The lexical compare is a time compare only because DATE_FORMAT is fixed-width
                 // and zero-padded, so string order equals chronological order. The first segment
-                // whose end is not yet past wins, even if it has not started, so this relies on
+                // whose end is later than now wins, even if it has not started, so this relies on
                 // the list being in time order.
-                if (segment.end.compareTo(currentTime) >= 0) {
+                if (segment.end.compareTo(currentTime) > 0) {
                     currentTimeSegment = segment;
                     break;
                 }
