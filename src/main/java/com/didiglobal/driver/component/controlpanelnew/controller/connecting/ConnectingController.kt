@@ -18,6 +18,7 @@ class ConnectingController(private val controlPanel: ControlPanelView) : IStateC
      */
     private val startButton: ControlPanelStartBtn = controlPanel.findViewById(R.id.startFrame)
     private val dotsView: FiveDotView = controlPanel.findViewById(R.id.connecting)
+    private var entering = false
 
     override fun getState(): IStateController.State = IStateController.State.CONNECTING
 
@@ -32,6 +33,7 @@ class ConnectingController(private val controlPanel: ControlPanelView) : IStateC
      * the car turns out to be offline; from any other state the dots show at once.
      */
     override fun setLastState(lastState: IStateController.State) {
+        entering = true
         if (lastState == IStateController.State.IDLE) {
             bindStartListener()
         } else {
@@ -43,6 +45,7 @@ class ConnectingController(private val controlPanel: ControlPanelView) : IStateC
      * Whatever the next state, both views are hidden and the dots stop animating.
      */
     override fun setState(nextState: IStateController.State) {
+        entering = false
         startButton.visibility = View.GONE
         dotsView.visibility = View.GONE
         stopAnimation()
@@ -68,7 +71,9 @@ class ConnectingController(private val controlPanel: ControlPanelView) : IStateC
                 // straight to START_OFF. The button is hidden on every outcome.
                 if (state == 3) {
                     if (!CarStatusManager2.getInstance().isOnline) {
-                        showConnecting()
+                        if (entering) {
+                            showConnecting()
+                        }
                     } else {
                         ControlPanelManager.instance.setState(IStateController.State.START_OFF)
                     }
