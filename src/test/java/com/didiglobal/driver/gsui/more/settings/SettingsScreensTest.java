@@ -47,6 +47,18 @@ public class SettingsScreensTest {
         assertFalse(((SwitchCompat) page.findViewById(R.id.switch_floating_button)).isChecked());
     }
 
+    @Test
+    public void closingAnOlderSettingsPageLeavesTheNewerOneWorking() {
+        ActivityController<SettingsActivity> older = Robolectric.buildActivity(SettingsActivity.class).setup();
+        ActivityController<SettingsActivity> newer = Robolectric.buildActivity(SettingsActivity.class).setup();
+        older.pause().stop().destroy();
+
+        SwitchCompat floating = newer.get().findViewById(R.id.switch_floating_button);
+        floating.performClick();
+        assertFalse(floating.isChecked());
+        newer.pause().stop().destroy();
+    }
+
     /**
      * The sounds and voice page (declared; no code in the slice opens it): it reports the voice
      * features to the server, shows the vibrate and read-aloud rows, and a row's switch stores its choice.
