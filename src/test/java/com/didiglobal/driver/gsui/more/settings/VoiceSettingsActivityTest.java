@@ -2,6 +2,7 @@ package com.didiglobal.driver.gsui.more.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.Switch;
 
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.preference.DriverPreferences;
+import com.didiglobal.privacy.disclosure.PrivacyTypeEnum;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +42,18 @@ public class VoiceSettingsActivityTest {
 
         ((Switch) page.findViewById(R.id.right_switch)).setChecked(false);
         assertFalse(DriverPreferences.getInstance().isVoiceAssistanceEnabled());
+    }
+
+    @Test
+    public void openingThePageWithVoiceOnShowsNoDisclosure() {
+        DriverPreferences.getInstance().setVoiceAssistanceEnabled(true);
+        try {
+            VoiceSettingsActivity page = Robolectric.buildActivity(VoiceSettingsActivity.class).setup().get();
+            page.getSupportFragmentManager().executePendingTransactions();
+            assertNull(page.getSupportFragmentManager()
+                    .findFragmentByTag("privacy_" + PrivacyTypeEnum.RECORD_AUDIO.getTypeId()));
+        } finally {
+            DriverPreferences.getInstance().setVoiceAssistanceEnabled(false);
+        }
     }
 }
