@@ -1,13 +1,19 @@
 package com.didiglobal.driver.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.os.Looper;
 
+import com.didiglobal.driver.core.support.config.ImConfigPreferences;
+import com.didiglobal.driver.main.HomePageActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,5 +34,19 @@ public class EndOffInterveneDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void overTheMainScreenAPushWithoutContentShowsNoDialogWithoutButtons() {
+        ImConfigPreferences.getInstance().setUserToken("signed-in");
+        ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class).setup();
+        try {
+            EndOffInterveneDialog.show("{\"displayType\":2,\"title\":\"Stay online\"}");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(ShadowDialog.getLatestDialog() instanceof EndOffInterveneDialog);
+        } finally {
+            home.pause().stop().destroy();
+            ImConfigPreferences.getInstance().clearSession(false);
+        }
     }
 }
