@@ -108,7 +108,9 @@ public class GHmDelegate extends AbsGHmDelegate {
         if (c_3 != null) {
             // The first child node gets auto height, so the content sizes itself to the
             // wrap-content container.
-            YogaNode node = c_3.a().j().getYogaNode().getChildAt(0);
+            a_2 context = c_3.a();
+            YogaNode root = context != null && context.j() != null ? context.j().getYogaNode() : null;
+            YogaNode node = root != null && root.getChildCount() > 0 ? root.getChildAt(0) : null;
             if (node != null) {
                 node.setHeightAuto();
             }
