@@ -293,9 +293,9 @@ class FindAndGetUtils {
                 val temp = tempStr.indexOf("&")
                 lamboInfo = if (temp >= 0) {
                     tempStr.substring(
-                        "lambo_info=".length, temp)
+                        minOf("lambo_info=".length, temp), temp)
                 } else {
-                    tempStr.substring("lambo_info=".length)
+                    tempStr.substring(minOf("lambo_info=".length, tempStr.length))
                 }
             } else {
                 lamboInfo = null
