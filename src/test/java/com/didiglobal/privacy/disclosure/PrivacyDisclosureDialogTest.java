@@ -70,6 +70,21 @@ public class PrivacyDisclosureDialogTest {
     }
 
     @Test
+    public void aSecondTapWhileTheDialogClosesChangesNothing() {
+        PrivacyDisclosureManager.getInstance().showDisclosure(activity, PrivacyTypeEnum.CAMERA,
+                new String[]{Manifest.permission.CAMERA}, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        PrivacyDisclosureDialog dialog = (PrivacyDisclosureDialog) activity.getSupportFragmentManager().findFragmentByTag("privacy_camera");
+
+        dialog.getView().findViewById(R.id.btn_positive).performClick();
+        dialog.getView().findViewById(R.id.btn_negative).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        assertEquals(Collections.singletonList(PositiveResultReason.USER_CLICK_AGREE_BTN), answers);
+        assertTrue(PrivacyDialogs.hasAgreed(activity, PrivacyTypeEnum.CAMERA));
+    }
+
+    @Test
     public void decliningIsRememberedAsNotAgreed() {
         PrivacyDisclosureManager.getInstance().showDisclosure(activity, PrivacyTypeEnum.RECORD_AUDIO, listener);
         shadowOf(Looper.getMainLooper()).idle();
