@@ -69,6 +69,21 @@ public class GHmViewStubTest {
         assertEquals(false, first == stub.getHummerRender());
     }
 
+    @Test
+    public void aReleasedContainerStubLoadsItsPageAgain() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        GHmViewStubV2 stub = new GHmViewStubV2(parent);
+        parent.addView(stub);
+
+        stub.loadView("https://pages.example/order.js", null, null);
+        stub.release();
+        stub.loadView("https://pages.example/order.js", null, null);
+
+        assertEquals(1, parent.getChildCount());
+        assertSame(stub.getHmContainer(), parent.getChildAt(0));
+    }
+
     private class RecordingStub extends GHmViewStub {
         RecordingStub(FragmentActivity activity) {
             super(activity);
