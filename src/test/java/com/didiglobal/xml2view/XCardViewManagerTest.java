@@ -61,6 +61,14 @@ public class XCardViewManagerTest {
         assertNotNull(failure[0]);
     }
 
+    @Test
+    public void cardWithoutDataIsDrawnWithTheValuesOfItsXml() throws Exception {
+        View[] loaded = new View[1];
+        renderInto("https://cards/plain.xml", "<card><label text=\"Go online\"/></card>", null, loaded, new Throwable[1]);
+        assertNotNull(loaded[0]);
+        assertEquals("Go online", ((TextView) ((ViewGroup) loaded[0]).getChildAt(0)).getText().toString());
+    }
+
     private View render(String url, String xml) throws Exception {
         View[] loaded = new View[1];
         renderInto(url, xml, loaded, new Throwable[1]);
@@ -69,12 +77,16 @@ public class XCardViewManagerTest {
     }
 
     private void renderInto(String url, String xml, View[] loaded, Throwable[] failure) throws Exception {
-        new XmlDiskCache(context).put(url, xml);
         JsonObject data = new JsonObject();
         data.addProperty("title", "Weekly bonus");
         JsonObject reward = new JsonObject();
         reward.addProperty("amount", 35);
         data.add("reward", reward);
+        renderInto(url, xml, data, loaded, failure);
+    }
+
+    private void renderInto(String url, String xml, Object data, View[] loaded, Throwable[] failure) throws Exception {
+        new XmlDiskCache(context).put(url, xml);
         XCardViewManager.Companion.getInstance(context).renderJson(url, data, new CardLoadCallback() {
             @Override
             public void onLoaded(View view) {
