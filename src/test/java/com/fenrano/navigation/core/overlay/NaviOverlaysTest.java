@@ -22,6 +22,7 @@ import com.fenrano.navigation.engine.simple.SimpleNaviCamera;
 import com.fenrano.navigation.jni.swig.NaviLatLng;
 import com.fenrano.navigation.jni.swig.TrafficLightsPhase;
 import com.fenrano.navigation.jni.swig.TrafficLightsPhaseList;
+import com.fenrano.navigation.mvp.TrafficEventData;
 import com.fenrano.navigation.utils.AppContextHolder;
 
 import org.junit.Before;
@@ -64,6 +65,19 @@ public class NaviOverlaysTest {
 
         overlay.removeCamera(new SimpleNaviCamera(1, 0, new LatLng(31.2304, 121.4737), "red light"));
         assertTrue(map.getBubbleManager().getBubbles().isEmpty());
+    }
+
+    @Test
+    public void refreshingOneOfTwoHawkEyeBubblesKeepsBoth() {
+        HawkEyeBubble overlay = new HawkEyeBubble(map, true);
+        TrafficEventData first = new TrafficEventData(BigInteger.ONE, 1000L, 1,
+                new LatLng(31.2304, 121.4737), TrafficEventData.MarkerType.TRAFFIC_BUBBLE);
+        overlay.addEvent(first);
+        overlay.addEvent(new TrafficEventData(BigInteger.ONE, 2000L, 2,
+                new LatLng(31.2310, 121.4740), TrafficEventData.MarkerType.TRAFFIC_BUBBLE));
+
+        overlay.updateEvent(first);
+        assertEquals(2, map.getBubbleManager().getBubbles().size());
     }
 
     @Test
