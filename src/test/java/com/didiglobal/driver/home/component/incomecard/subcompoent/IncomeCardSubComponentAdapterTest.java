@@ -30,4 +30,15 @@ public class IncomeCardSubComponentAdapterTest {
         assertEquals(1, adapter.getItemCount());
         assertEquals(102, adapter.getItemViewType(0));
     }
+
+    @Test
+    public void aDashboardCardWithoutDataLeavesTheOtherCardsShown() {
+        IncomeCardSubComponentAdapter adapter = new IncomeCardSubComponentAdapter(RuntimeEnvironment.getApplication());
+
+        adapter.updateData(data("{\"list\":[{\"type\":\"dash_board\"},"
+                + "{\"type\":\"award\",\"data\":{\"func_list\":[{\"name\":\"new_reward_card\"}]}}]}"));
+
+        assertEquals(1, adapter.getItemCount());
+        assertEquals(3, adapter.getItemViewType(0));
+    }
 }
