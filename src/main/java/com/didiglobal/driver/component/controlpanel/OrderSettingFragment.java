@@ -708,8 +708,8 @@ public class OrderSettingFragment extends DialogFragment {
                     }
                     currentSetting.directInfoUrl = locationInfo2.getSubtitle();
                     currentSetting.listenDistance = locationInfo2.getAddress();
-                    currentSetting.longitude = locationInfo2.getLongitude();
-                    currentSetting.latitude = locationInfo2.getLatitude();
+                    currentSetting.longitude = locationInfo2.getLatitude();
+                    currentSetting.latitude = locationInfo2.getLongitude();
 
                     DriverLogger.getInstance().logPush("POI dest name: " + currentSetting.directInfoUrl);
                     updateDestinationText(currentSetting);
@@ -998,11 +998,13 @@ public class OrderSettingFragment extends DialogFragment {
             }
 
             // The same four fields as in onConfirmClicked; keep both paths in step. directInfoUrl
-            // holds the subtitle, and it is the text that updateDestinationText shows.
+            // holds the subtitle, and it is the text that updateDestinationText shows. As in
+            // ListenModeManager.buildListenSettings, longitude holds the latitude and latitude the
+            // longitude.
             currentSetting.directInfoUrl = locationInfo2.getSubtitle();
             currentSetting.listenDistance = locationInfo2.getAddress();
-            currentSetting.longitude = locationInfo2.getLongitude();
-            currentSetting.latitude = locationInfo2.getLatitude();
+            currentSetting.longitude = locationInfo2.getLatitude();
+            currentSetting.latitude = locationInfo2.getLongitude();
 
             DriverLogger.getInstance().logPush("POI dest name: " + currentSetting.directInfoUrl);
             updateDestinationText(currentSetting);
