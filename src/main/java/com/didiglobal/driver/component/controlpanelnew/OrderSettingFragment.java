@@ -821,11 +821,12 @@ public class OrderSettingFragment extends DialogFragment {
                 return;
             }
             // The subtitle is what the row displays and what marks a destination as set; the
-            // address goes into listenDistance.
+            // address goes into listenDistance. As in ListenModeManager.buildListenSettings,
+            // longitude holds the latitude and latitude the longitude.
             orderSetting.directInfoUrl = info.getSubtitle();
             orderSetting.listenDistance = info.getAddress();
-            orderSetting.longitude = info.getLongitude();
-            orderSetting.latitude = info.getLatitude();
+            orderSetting.longitude = info.getLatitude();
+            orderSetting.latitude = info.getLongitude();
             DriverLogger.getInstance().logPush("POI dest name: " + orderSetting.directInfoUrl);
             updateDestinationText(orderSetting);
         }
