@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didiglobal.driver.au.R;
-import com.didiglobal.driver.common.ActivityStackManager;
+import com.didiglobal.driver.common.ActivityStacks;
 import com.didiglobal.driver.gsui.withdraw.WithdrawChannelPlugin;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -41,8 +41,8 @@ public class WithdrawManageDialogTest {
     private final List<Object> events = new ArrayList<>();
 
     @Before
-    public void setUp() {
-        ActivityStackManager.getInstance().register(RuntimeEnvironment.getApplication());
+    public void setUp() throws ReflectiveOperationException {
+        ActivityStacks.trackThisApplication();
         Robolectric.buildActivity(FragmentActivity.class).setup();
         messenger = new FlutterEngine(RuntimeEnvironment.getApplication()).getDartExecutor();
         new WithdrawChannelPlugin().registerChannels(messenger);
@@ -85,10 +85,24 @@ public class WithdrawManageDialogTest {
         assertEquals(1, adapter.getSelectedPosition());
     }
 
+    @Test
+    public void doneWithANullEntryInTheMenuConfirmsTheDefault() {
+        WithdrawManageDialogV2 dialog = openMenu("[null,{\"channel_id\":\"wallet\",\"menu_text\":\"Wallet\",\"is_default_channel\":\"1\"}]");
+
+        dialog.findViewById(R.id.tv_done).performClick();
+
+        assertFalse(dialog.isShowing());
+        assertEquals("0", ((Map<?, ?>) events.get(0)).get("data"));
+    }
+
     private WithdrawManageDialogV2 open(String firstDefault, String secondDefault) {
+        return openMenu("[{\"channel_id\":\"bank\",\"menu_text\":\"Bank\",\"is_default_channel\":" + firstDefault + "},"
+                + "{\"channel_id\":\"wallet\",\"menu_text\":\"Wallet\",\"is_default_channel\":" + secondDefault + "}]");
+    }
+
+    private WithdrawManageDialogV2 openMenu(String menu) {
         String data = "{\"title\":\"Withdraw to\",\"cancel_btn_title\":\"Cancel\",\"done_btn_title\":\"Done\","
-                + "\"menu\":[{\"channel_id\":\"bank\",\"menu_text\":\"Bank\",\"is_default_channel\":" + firstDefault + "},"
-                + "{\"channel_id\":\"wallet\",\"menu_text\":\"Wallet\",\"is_default_channel\":" + secondDefault + "}]}";
+                + "\"menu\":" + menu + "}";
         Map<String, Object> map = new HashMap<>();
         map.put("data", data);
         Map<String, Object> args = new HashMap<>();
