@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -75,5 +76,23 @@ public class OpenRideActivitiesTest {
         // The notice's timer (300 s unless the toggle says otherwise) turns it into an exit notice.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
         assertEquals(info.getString(R.string.open_ride_pax_notice_exit), status.getText().toString());
+    }
+
+    @Test
+    public void aRepeatedPassengerNoticeGetsItsOwnFullTimeout() {
+        ActivityController<OpenRideInfoActivity> page = Robolectric.buildActivity(OpenRideInfoActivity.class).setup();
+        OpenRideNoticeImpl notices = new OpenRideNoticeImpl();
+
+        notices.handle("{\"name\":\"Bea\",\"pid\":\"p1\",\"msg_type\":1}");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(200));
+        notices.handle("{\"name\":\"Bea\",\"pid\":\"p1\",\"msg_type\":1}");
+        shadowOf(Looper.getMainLooper()).idle();
+        // Past the first notice's 300 s, short of the second's.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(200));
+        page.get().refreshNotices();
+
+        TextView status = page.get().findViewById(R.id.notice_status);
+        assertEquals(page.get().getString(R.string.open_ride_pax_notice_input_destination), status.getText().toString());
     }
 }
