@@ -10,42 +10,33 @@ import java.util.Map;
 public class FareChangeTracker {
 
     public static void trackChangeType(Map<String, Object> eventMap) {
-        if (eventMap == null) {
-            eventMap = new HashMap<>();
-        }
-        putDriverId(eventMap);
+        eventMap = putDriverId(eventMap);
         DriverLogger.getInstance().d4(mapToString(eventMap));
         OmegaSDKAdapter.trackEvent("gd_payfare_changeType_ck", eventMap);
     }
 
     public static void trackChangeTypeConfirm(Map<String, Object> eventMap) {
-        if (eventMap == null) {
-            eventMap = new HashMap<>();
-        }
-        putDriverId(eventMap);
+        eventMap = putDriverId(eventMap);
         DriverLogger.getInstance().d4(mapToString(eventMap));
         OmegaSDKAdapter.trackEvent("gd_payfare_changeTypeCfm_ck", eventMap);
     }
 
     public static void trackChangeTypeCancel(Map<String, Object> eventMap) {
-        if (eventMap == null) {
-            eventMap = new HashMap<>();
-        }
-        putDriverId(eventMap);
+        eventMap = putDriverId(eventMap);
         DriverLogger.getInstance().d4(mapToString(eventMap));
         OmegaSDKAdapter.trackEvent("gd_payfare_changeTypeCancel_ck", eventMap);
     }
 
     /**
-     * Writes into the caller's map and replaces any existing driver_id. The log line and the
-     * tracked event both carry it.
+     * Writes into the caller's map, or a new one when it is null, and replaces any existing
+     * driver_id. Returns that map; the log line and the tracked event both carry it.
      */
-    private static void putDriverId(Map<String, Object> eventMap) {
+    private static Map<String, Object> putDriverId(Map<String, Object> eventMap) {
         if (eventMap == null) {
             eventMap = new HashMap<>();
         }
         eventMap.put("driver_id", DriverPreferences.getEditor().getDriverId());
-
+        return eventMap;
     }
 
     /**

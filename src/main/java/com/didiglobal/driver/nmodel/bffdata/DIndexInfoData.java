@@ -113,6 +113,11 @@ public class DIndexInfoData extends NBaseResponse {
     @SerializedName("driver_birth_info")
     public DriverBirthInfo drvBirthDayInfo;
 
+    /** Both null, or equal ignoring case. */
+    private static boolean sameIgnoringCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
     //人脸识别弹窗信息
     public static class FaceVerifyPopup {
         @SerializedName("title")
@@ -140,8 +145,8 @@ public class DIndexInfoData extends NBaseResponse {
                 return false;
             }
             FaceVerifyPopup faceVerifyPop = (FaceVerifyPopup)obj;
-            if((this.title == null ? faceVerifyPop.title == null : this.title.equalsIgnoreCase(faceVerifyPop.title))
-                    && (this.content == null ? faceVerifyPop.content == null : this.content.equalsIgnoreCase(faceVerifyPop.content))
+            if(sameIgnoringCase(this.title, faceVerifyPop.title)
+                    && sameIgnoringCase(this.content, faceVerifyPop.content)
                     && this.close != null  && this.close.equals(faceVerifyPop.close)
                     && this.verify != null  && this.verify.equals(faceVerifyPop.verify))
                 return true;
@@ -170,8 +175,8 @@ public class DIndexInfoData extends NBaseResponse {
             }
             CloseButton close = (CloseButton)obj;
             // Text and action both compare ignoring case.
-            if((this.text == null ? close.text == null : this.text.equalsIgnoreCase(close.text))
-                    && (this.action == null ? close.action == null : this.action.equalsIgnoreCase(close.action)))
+            if(sameIgnoringCase(this.text, close.text)
+                    && sameIgnoringCase(this.action, close.action))
                 return true;
             else
                 return false;
@@ -202,9 +207,9 @@ public class DIndexInfoData extends NBaseResponse {
             }
             VerifyButton verify = (VerifyButton)obj;
             // Strings compare ignoring case. bizCode must match exactly.
-            if((this.text == null ? verify.text == null : this.text.equalsIgnoreCase(verify.text))
-                && (this.action == null ? verify.action == null : this.action.equalsIgnoreCase(verify.action))
-                && (this.sessionId == null ? verify.sessionId == null : this.sessionId.equalsIgnoreCase(verify.sessionId))
+            if(sameIgnoringCase(this.text, verify.text)
+                && sameIgnoringCase(this.action, verify.action)
+                && sameIgnoringCase(this.sessionId, verify.sessionId)
                 && this.bizCode == verify.bizCode)
                 return true;
             else

@@ -42,33 +42,26 @@ public class DataDownloader implements IDownloader {
         this.running = true;
     }
 
+    /** The memory-cache key: from url alone with a null keySuffix, else from url and keySuffix. */
+    private static String cacheKey(final String url, final String keySuffix) {
+        return FileKeyUtil.getFileKey(keySuffix != null ? url + keySuffix : url);
+    }
+
     @Override
     public Bitmap getBitmapCache(final String url, final String keySuffix) {
         // With a null keySuffix the key comes from url alone. A lookup must use the same url and
         // suffix as the entry that was stored.
-        String keySource = url;
-        if (keySuffix != null) {
-            keySource = url + keySuffix;
-        }
-        return this.bitmapCache.get(FileKeyUtil.getFileKey(keySource));
+        return this.bitmapCache.get(cacheKey(url, keySuffix));
     }
 
     @Override
     public byte[] getVecCache(final String url, final String keySuffix) {
-        String keySource = url;
-        if (keySuffix != null) {
-            keySource = url + keySuffix;
-        }
-        return this.vecCache.get(FileKeyUtil.getFileKey(keySource));
+        return this.vecCache.get(cacheKey(url, keySuffix));
     }
 
     @Override
     public void removeVecFromCache(final String url, final String keySuffix) {
-        String keySource = url;
-        if (keySuffix != null) {
-            keySource = url + keySuffix;
-        }
-        this.vecCache.remove(FileKeyUtil.getFileKey(keySource));
+        this.vecCache.remove(cacheKey(url, keySuffix));
     }
 
     @Override
@@ -80,7 +73,7 @@ public class DataDownloader implements IDownloader {
         FileCleaner.trimDirectory(this.getDirPath(this.cachePath));
         // The disk copy is written and the directory trimmed before the bytes enter the memory
         // cache.
-        this.vecCache.put(keySuffix != null ? fileKey : FileKeyUtil.getFileKey(url), data);
+        this.vecCache.put(cacheKey(url, keySuffix), data);
     }
 
     @Override
@@ -132,7 +125,7 @@ public class DataDownloader implements IDownloader {
         // to the callback and is not cached here.
         if (file.exists()) {
             try {
-                this.vecCache.put(keySuffix != null ? fileKey : FileKeyUtil.getFileKey(url), StreamUtil.readBytes(new FileInputStream(file)));
+                this.vecCache.put(cacheKey(url, keySuffix), StreamUtil.readBytes(new FileInputStream(file)));
             }
             catch (FileNotFoundException ex) {
                 ex.printStackTrace();

@@ -17,12 +17,11 @@ open class Indicator @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun initDataView(count: Int) {
-        // With 0 or 1 pages nothing is built and the existing children are removed.
+        // The existing children are removed; with 0 or 1 pages nothing is built.
+        removeAllViews()
         if (count <= 1) {
-            removeAllViews()
             return
         }
-        removeAllViews()
         for (index in 0 until count) {
             val indicatorView = IndicatorView(context)
             // setSelected matches this id against the page position.
