@@ -61,7 +61,16 @@ public class NumberTypeAdapter extends TypeAdapter<Number> {
             boolean value = reader.nextBoolean();
             // true maps to 1 and false to the zero default.
             if (value) {
-                return 1;
+                switch (numberType) {
+                    case NUMBER_TYPE_LONG:
+                        return 1L;
+                    case NUMBER_TYPE_FLOAT:
+                        return 1.0f;
+                    case NUMBER_TYPE_DOUBLE:
+                        return 1.0d;
+                    default:
+                        return 1;
+                }
             }
             defValue = true;
         } else if (reader.peek() == JsonToken.BEGIN_ARRAY) {
