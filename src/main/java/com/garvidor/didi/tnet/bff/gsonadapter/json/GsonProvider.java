@@ -48,23 +48,24 @@ public final class GsonProvider {
         if (gsonBuilder == null) {
             synchronized (GsonProvider.class) {
                 if (gsonBuilder == null) {
-                    gsonBuilder = new GsonBuilder();
+                    GsonBuilder builder = new GsonBuilder();
                     try {
                         // The builder's private instanceCreators map is read by reflection so
                         // collections are built with the same creators the builder holds. If this
                         // throws, neither factory is registered and the bare builder is still
                         // returned.
-                        Field field = gsonBuilder.getClass().getDeclaredField("instanceCreators");
+                        Field field = builder.getClass().getDeclaredField("instanceCreators");
                         field.setAccessible(true);
-                        Map<Type, InstanceCreator<?>> instanceCreators = (Map<Type, InstanceCreator<?>>) field.get(gsonBuilder);
+                        Map<Type, InstanceCreator<?>> instanceCreators = (Map<Type, InstanceCreator<?>>) field.get(builder);
                         GsonReportTracker.abilityId = abilityId;
                         GsonReportTracker.traceId = traceId;
-                        gsonBuilder.registerTypeAdapterFactory(new PrimitiveTypeAdapterFactory());
-                        gsonBuilder.registerTypeAdapterFactory(new CollectionTypeAdapterFactory(new ConstructorConstructor(instanceCreators)));
+                        builder.registerTypeAdapterFactory(new PrimitiveTypeAdapterFactory());
+                        builder.registerTypeAdapterFactory(new CollectionTypeAdapterFactory(new ConstructorConstructor(instanceCreators)));
                     } catch (Exception e) {
                         GsonReportTracker.reportOtherCrash("",e);
                         e.printStackTrace();
                     }
+                    gsonBuilder = builder;
                 }
             }
         }
