@@ -33,14 +33,11 @@ public final class ScreenUtils {
     }
 
     /**
-     * Layout params come from the view itself only for a ViewGroup; otherwise from the parent. A
-     * non-ViewGroup view must have a View parent. The params are then set on the view.
+     * Layout params come from the view itself; only when it has none, from the parent. Such a
+     * view must have a View parent. The params are then set on the view.
      */
     public static boolean setHeight(final View view, int height) {
-        ViewGroup.LayoutParams layoutParams = null;
-        if (view instanceof ViewGroup) {
-            layoutParams = view.getLayoutParams();
-        }
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams == null) {
             layoutParams = ((View) view.getParent()).getLayoutParams();
         }
@@ -53,10 +50,7 @@ public final class ScreenUtils {
     }
 
     public static boolean setWidth(final View view, int width) {
-        ViewGroup.LayoutParams layoutParams = null;
-        if (view instanceof ViewGroup) {
-            layoutParams = view.getLayoutParams();
-        }
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams == null) {
             layoutParams = ((View) view.getParent()).getLayoutParams();
         }
