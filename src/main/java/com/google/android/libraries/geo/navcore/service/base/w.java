@@ -13,8 +13,8 @@ final class w implements Runnable {
   public final void run() {
     synchronized (owner) {
       owner.currentDirections = null;
-      // Stays true until the next session-state update resets it.
-      owner.restorePending = true;
+      // Cleared together with the directions and session state.
+      owner.restorePending = false;
       owner.sessionState = null;
     }
   }
