@@ -19,8 +19,8 @@ class AppVersionPlugin : MethodHandler {
     val appVersionProvider = DRouter.build(AppVersionProvider::class.java).a()
     if (appVersionProvider == null) {
       result.success(null)
+      return
     }
-    // Null whenever no provider was found.
     result.success(appVersionProvider?.appVersion)
   }
 }
