@@ -1,15 +1,18 @@
 package com.wallet.flutter.wallet_flutter.function
 
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.didi.drouter.api.DRouter
 import com.didi.global.wallet.service.function.ActivityLauncher2
 import com.wallet.flutter.wallet_flutter.base.BindingOwner
 import com.wallet.flutter.wallet_flutter.base.GsonHolder
 import com.wallet.flutter.wallet_flutter.base.MethodHandler
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.embedding.engine.plugins.lifecycle.FlutterLifecycleAdapter
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.PluginRegistry
 
 class AuthPlugin : MethodHandler {
 
@@ -18,6 +21,12 @@ class AuthPlugin : MethodHandler {
    * ActivityResultHandler.
    */
   private var resultSent: Boolean = false
+
+  // Observer and listener registered by the latest handle(), replaced on the next one
+  private var lifecycleObserver: DefaultLifecycleObserver? = null
+  private var observedLifecycle: Lifecycle? = null
+  private var resultListener: PluginRegistry.ActivityResultListener? = null
+  private var resultListenerBinding: ActivityPluginBinding? = null
 
   override fun handle(
     call: MethodCall,
@@ -56,17 +65,23 @@ class AuthPlugin : MethodHandler {
       }
     }
     bindingOwner.activityBinding?.let {
-      FlutterLifecycleAdapter.getActivityLifecycle(it).addObserver(activityCallbackAdapter)
+      lifecycleObserver?.let { old -> observedLifecycle?.removeObserver(old) }
+      val lifecycle = FlutterLifecycleAdapter.getActivityLifecycle(it)
+      lifecycle.addObserver(activityCallbackAdapter)
+      observedLifecycle = lifecycle
+      lifecycleObserver = activityCallbackAdapter
     }
     bindingOwner.activityBinding?.let {
       // Replies true on the next activity result. The dialog callback below replies false.
       // replyOnce keeps whichever comes first.
-      it.addActivityResultListener(
-        ActivityResultHandler(
-          it,
-          this, result, launcher, activity
-        )
+      resultListener?.let { old -> resultListenerBinding?.removeActivityResultListener(old) }
+      val listener = ActivityResultHandler(
+        it,
+        this, result, launcher, activity
       )
+      it.addActivityResultListener(listener)
+      resultListener = listener
+      resultListenerBinding = it
     }
 
     launcher.showLoginDialog(
