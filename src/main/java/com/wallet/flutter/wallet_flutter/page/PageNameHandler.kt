@@ -16,9 +16,13 @@ class PageNameHandler : MethodHandler {
     ) {
         val arguments = call.arguments as? Map<*, *>
         // Without a string "pub_page" argument, neither page name holder is updated.
-        val pageName = arguments?.get("pub_page") as? String ?: return
+        val pageName = arguments?.get("pub_page") as? String ?: run {
+            result.success(null)
+            return
+        }
         // Both holders get the same name so they stay in step.
         PageNameMgr.updateCurPageName(pageName)
         WalletFlutterActivity.setPageName(pageName)
+        result.success(null)
     }
 }
