@@ -15,6 +15,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
+import java.util.concurrent.atomic.AtomicInteger
 
 class FontDownloader {
     private var context: Context? = null
@@ -32,12 +33,12 @@ class FontDownloader {
 
     // 下载字体多个文件
     fun downloadFont(fontName: String, fileList: List<FontFileInfo>, downloadTempFile: File, fontFile: File) {
-        if (!taskTracker.startTask(fontName)) {
+        if (fileList.isEmpty() || !taskTracker.startTask(fontName)) {
             return
         }
 
         // Shared by all file callbacks of this download
-        var isSuccess = false
+        val processedCount = AtomicInteger(0)
         val rpcClient = l(context?.applicationContext).a("http")
         val rpcClientBuilder = rpcClient.newBuilder()
         for (index in fileList.indices) {
@@ -46,32 +47,36 @@ class FontDownloader {
             rpcClientBuilder.b().newRpc(request).a(object : b.a_2<h, i> {
                 override fun onFailure(request: h?, error: IOException?) {
                     Log.d("FontMamager", "downloadFontFile  failed$error")
-                    onFileProcessed(index, fileList.size, fontName)
+                    onFileProcessed(processedCount.getAndIncrement(), fileList.size, fontName)
                 }
 
                 override fun onSuccess(result: i?) {
                     Log.d("FontMamager", "downloadFontFile  success" + fileList[index].url)
-                    val cacheTempFontFile = File(downloadTempFile, fontName)
+                    val cacheTempFontFile = File(downloadTempFile, fontName + "_" + index)
+                    var isSuccess = false
 
-                    val response = result
-                    val fontInputStream = response?.let { it.d().content }
-                    if (fontInputStream != null) {
-                        if (!cacheTempFontFile.exists()) {
-                            cacheTempFontFile.createNewFile()
+                    try {
+                        val response = result
+                        val fontInputStream = response?.let { it.d().content }
+                        if (fontInputStream != null) {
+                            if (!cacheTempFontFile.exists()) {
+                                cacheTempFontFile.createNewFile()
+                            }
+                            val fontOutputStream = FileOutputStream(cacheTempFontFile)
+
+                            isSuccess = writeFontFile(BufferedInputStream(fontInputStream), fontOutputStream, fontName)
                         }
-                        val fontOutputStream = FileOutputStream(cacheTempFontFile)
 
-                        isSuccess = writeFontFile(BufferedInputStream(fontInputStream), fontOutputStream, fontName)
-                    }
-
-                    if (isSuccess) {
-                        val fontSaveDir = File(fontFile, fontName)
-                        if (!fontSaveDir.exists()) {
-                            fontSaveDir.mkdirs()
+                        if (isSuccess) {
+                            val fontSaveDir = File(fontFile, fontName)
+                            if (!fontSaveDir.exists()) {
+                                fontSaveDir.mkdirs()
+                            }
+                            FileUtils.unzipFile(cacheTempFontFile, fontSaveDir)
                         }
-                        FileUtils.unzipFile(cacheTempFontFile, fontSaveDir)
+                    } finally {
+                        onFileProcessed(processedCount.getAndIncrement(), fileList.size, fontName)
                     }
-                    onFileProcessed(index, fileList.size, fontName)
                 }
 
             })
