@@ -32,6 +32,7 @@ public class LoadingActivity extends FragmentActivity {
         }
     };
     private TextView loadingHintView;
+    private final Handler timeoutHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +48,7 @@ public class LoadingActivity extends FragmentActivity {
         // Fallback after 5 * 60 * 1000 = 300000 ms, which is five minutes. It closes the screen
         // only if the screen is still open and the hot patch status is neither 2 nor 3. Otherwise
         // the screen stays open.
-        new Handler().postDelayed(new Runnable() {
+        this.timeoutHandler.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 Log.d("SafeModeDebug", "LoadingActivity delayed");
@@ -79,6 +80,7 @@ public class LoadingActivity extends FragmentActivity {
     protected void onDestroy() {
         // Pairs with the registration in onCreate, which registers the receiver once per instance.
         unregisterReceiver(this.finishReceiver);
+        this.timeoutHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
