@@ -106,9 +106,12 @@ public class SafeModeController {
             SafeModeManager.instance.getProvider().update(lock);
             synchronized (lock) {
                 try {
-                    // Returns on notify or after 30 s. The config may still be null, which the
-                    // next check handles.
-                    lock.wait(30 * 1000);
+                    // Returns on notify or after 30 s, and waits not at all when the update has
+                    // already brought the config. The config may still be null, which the next
+                    // check handles.
+                    if (SafeModeManager.instance.getProvider().getConfig() == null) {
+                        lock.wait(30 * 1000);
+                    }
                 } catch (InterruptedException exception) {
                     exception.printStackTrace();
                 }
@@ -220,16 +223,22 @@ public class SafeModeController {
             @Override
             public void run() {
                 Log.e(SafeModeConfig.TAG, "executeStart");
+                boolean exited = false;
                 for (Strategy strategy : strategies) {
                     strategy.start(appContext);
                     // onExit runs only for the strategy that stops the chain.
                     if (strategy.stopsChain()) {
                         strategy.onExit();
+                        exited = true;
                         break;
                     }
                 }
                 if (blockUi) {
                     appContext.sendBroadcast(new Intent("loading_finish").setPackage(appContext.getPackageName()));
+                }
+                // A Java crash that no strategy ended still goes on to the default handler.
+                if (!exited && crashType == 1) {
+                    handleExit();
                 }
             }
         });

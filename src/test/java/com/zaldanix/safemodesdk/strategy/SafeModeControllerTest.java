@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 public class SafeModeControllerTest {
 
     @Test
-    public void theThirdEarlyCrashClearsTheCacheAndEarlierOnesGoToTheDefaultHandler() throws Exception {
+    public void theThirdEarlyCrashClearsTheCacheAndEveryOneGoesToTheDefaultHandler() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File cached = new File(app.getCacheDir(), "images/broken.bin");
         cached.getParentFile().mkdirs();
@@ -59,7 +59,7 @@ public class SafeModeControllerTest {
         TaskExecutor.getInstance().execute(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
 
-        assertEquals(passedOn.toString(), 2, passedOn.size());
+        assertEquals(passedOn.toString(), 3, passedOn.size());
         assertFalse(cached.exists());
     }
 }
