@@ -16,7 +16,7 @@ class MerchantWebRequest private constructor(val outTradeId: String?, fromType: 
   }
 
   override fun illegal(): Boolean {
-    return outTradeId != null && outTradeId.isEmpty()
+    return outTradeId.isNullOrEmpty()
   }
 
   companion object {

@@ -16,12 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 public class MerchantModelsTest {
 
     @Test
-    public void aWebRequestIsAPcOrMobilePageByItsFromTypeAndIllegalOnlyWithAnEmptyTradeId() {
+    public void aWebRequestIsAPcOrMobilePageByItsFromTypeAndIllegalWithoutATradeId() {
         assertEquals(MerchantRequestType.TYPE_PC, MerchantWebRequest.Companion.newIns("T-1", "PC").type());
         assertEquals(MerchantRequestType.TYPE_H5, MerchantWebRequest.Companion.newIns("T-1", "h5").type());
         assertEquals(MerchantRequestType.TYPE_H5, MerchantWebRequest.Companion.newIns("T-1", "Pc").type());
         assertTrue(MerchantWebRequest.Companion.newIns("", "pc").illegal());
-        assertFalse(MerchantWebRequest.Companion.newIns(null, "pc").illegal());
+        assertTrue(MerchantWebRequest.Companion.newIns(null, "pc").illegal());
+        assertFalse(MerchantWebRequest.Companion.newIns("T-1", "pc").illegal());
         assertTrue(MerchantSDKRequest.Companion.newIns(null).illegal());
     }
 
