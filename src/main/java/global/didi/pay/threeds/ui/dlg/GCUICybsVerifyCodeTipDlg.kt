@@ -72,6 +72,12 @@ class GCUICybsVerifyCodeTipDlg @JvmOverloads constructor(theme: ThemeEnum, priva
         timer.start()
     }
 
+    override fun onDestroyView() {
+        // The countdown belongs to the shown view; initData starts it again for a new view.
+        timer.cancel()
+        super.onDestroyView()
+    }
+
     /**
      * Counts down 8000 ms in 1000 ms steps; onFinish closes the dialog without user input.
      */
