@@ -105,7 +105,7 @@ public class WalletScreenTest {
 
     @Test
     public void pageNameThatDartSetsIsTheWalletScreensAgainWhenItComesBack() {
-        call("updatePageName", java.util.Collections.singletonMap("pub_page", "wallet_home"));
+        assertEquals(1, call("updatePageName", java.util.Collections.singletonMap("pub_page", "wallet_home")).answers);
         assertEquals("wallet_home", PageNameMgr.getPubPage());
 
         PageNameMgr.updateCurPageName("order_list");
