@@ -158,6 +158,21 @@ public class WalletScreenTest {
     }
 
     @Test
+    public void authAfterADismissedDialogIsAnsweredByTheNextResult() {
+        AuthLauncher launcher = new AuthLauncher();
+        DRouter.registerService(ActivityLauncher2.class, "flutter", launcher);
+        Activity activity = screen.get();
+        activity.startActivityForResult(new Intent("wallet.AUTH"), 7);
+        FlutterResult dismissed = call("auth", null);
+        launcher.dialogDismissed.onCallback();
+
+        FlutterResult again = call("auth", null);
+        shadowOf(activity).receiveResult(new Intent("wallet.AUTH"), Activity.RESULT_OK, new Intent());
+        assertEquals(1, dismissed.answers);
+        assertEquals(true, again.value);
+    }
+
+    @Test
     public void authWithoutLauncherIsRefused() {
         assertEquals(false, call("auth", null).value);
         assertFalse(screen.get().isFinishing());
