@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.android.didi.bfflib.Bff;
 import com.didichuxing.driver.sdk.DriverApplication;
 import com.didiglobal.driver.au.R;
+import com.didiglobal.driver.common.Toggles;
 import com.garvidor.didi.tnet.bff.BffCaller;
 import com.sun.net.httpserver.HttpServer;
 
@@ -42,6 +43,11 @@ public class RequestDispatcherTest {
     /** A BFF reply type: its fields are those of the envelope's data. */
     public static class Balance extends NBaseResponse {
         public String balance;
+    }
+
+    /** A BFF reply type with a boxed number, which the server may send as a flag. */
+    public static class Count extends NBaseResponse {
+        public Long count;
     }
 
     @Before
@@ -111,6 +117,21 @@ public class RequestDispatcherTest {
         BffCaller.getInstance().callWithParams("dive-app/wallet", failed);
         failed.await();
         assertEquals(-1, failed.error.get().getErrno());
+    }
+
+    @Test
+    public void lenientBffParserReadsAFlagForABoxedNumberAsOne() throws Exception {
+        Toggles.set("global_driver_gson_type_adapter", "{\"allow\":true}");
+        try {
+            Bff.getBffConfig().setHostAddr(base().substring(0, base().length() - 1));
+            body = "{\"errno\":0,\"errmsg\":\"ok\",\"data\":{\"count\":true}}";
+            Listener<Count> listener = new Listener<Count>() { };
+            BffCaller.getInstance().callWithParams("dive-app/count", listener);
+            listener.await();
+            assertEquals(Long.valueOf(1), ((Count) listener.success.get()).count);
+        } finally {
+            Toggles.set("global_driver_gson_type_adapter", "{\"allow\":false}");
+        }
     }
 
     abstract static class Listener<T> implements ResponseListener<T> {
