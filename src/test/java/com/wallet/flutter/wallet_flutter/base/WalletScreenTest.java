@@ -105,7 +105,7 @@ public class WalletScreenTest {
 
     @Test
     public void pageNameThatDartSetsIsTheWalletScreensAgainWhenItComesBack() {
-        call("updatePageName", java.util.Collections.singletonMap("pub_page", "wallet_home"));
+        assertEquals(1, call("updatePageName", java.util.Collections.singletonMap("pub_page", "wallet_home")).answers);
         assertEquals("wallet_home", PageNameMgr.getPubPage());
 
         PageNameMgr.updateCurPageName("order_list");
@@ -155,6 +155,21 @@ public class WalletScreenTest {
         shadowOf(activity).receiveResult(new Intent("wallet.AUTH"), Activity.RESULT_OK, new Intent());
         assertEquals(1, result.answers);
         assertEquals(7, launcher.forwardedRequestCode);
+    }
+
+    @Test
+    public void authAfterADismissedDialogIsAnsweredByTheNextResult() {
+        AuthLauncher launcher = new AuthLauncher();
+        DRouter.registerService(ActivityLauncher2.class, "flutter", launcher);
+        Activity activity = screen.get();
+        activity.startActivityForResult(new Intent("wallet.AUTH"), 7);
+        FlutterResult dismissed = call("auth", null);
+        launcher.dialogDismissed.onCallback();
+
+        FlutterResult again = call("auth", null);
+        shadowOf(activity).receiveResult(new Intent("wallet.AUTH"), Activity.RESULT_OK, new Intent());
+        assertEquals(1, dismissed.answers);
+        assertEquals(true, again.value);
     }
 
     @Test
