@@ -238,7 +238,7 @@ public class SafeModeController {
                 }
                 // A Java crash that no strategy ended still goes on to the default handler.
                 if (!exited && crashType == 1) {
-                    handleExit();
+                    fallbackToDefaultHandler();
                 }
             }
         });

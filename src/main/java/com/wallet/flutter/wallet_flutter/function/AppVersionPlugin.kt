@@ -21,6 +21,6 @@ class AppVersionPlugin : MethodHandler {
       result.success(null)
       return
     }
-    result.success(appVersionProvider?.appVersion)
+    result.success(appVersionProvider.appVersion)
   }
 }
