@@ -22,7 +22,7 @@ public final class NaviFactory {
         if (map.getMapVendor() == MapVendor.DIDI) {
             // The DIDI view needs the vendor's own DidiMap, hence the cast. GMapNaviView takes the
             // wrapper itself.
-            return new map(context, (DidiMap) map.getMap());
+            return new DidiNaviView(context, (DidiMap) map.getMap());
         } else if (map.getMapVendor() == MapVendor.GOOGLE) {
             return new GMapNaviView(context, map);
         }

@@ -37,14 +37,14 @@ import java.util.List;
 public class DidiNaviViewTest {
 
     private DidiMapExt didiMap;
-    private map view;
+    private DidiNaviView view;
 
     @Before
     public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
         AppContextHolder.init(context);
         didiMap = new MapView(context).getMap();
-        view = new map(NaviContextFactory.createNaviContext(context), didiMap);
+        view = new DidiNaviView(NaviContextFactory.createNaviContext(context), didiMap);
     }
 
     @Test

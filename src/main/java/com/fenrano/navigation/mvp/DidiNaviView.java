@@ -57,7 +57,7 @@ import java.util.List;
 /*
  * Map side of the navigation view: draws routes, the vehicle marker, traffic lights, cameras and bubbles.
  */
-class map implements INaviContract.IView {
+class DidiNaviView implements INaviContract.IView {
 
     /**
      * The order is fixed: 0 and 1 are day and night for the main route, 2 and 3 are day and night
@@ -108,7 +108,7 @@ class map implements INaviContract.IView {
     private boolean hawaiiUi = false;
     private boolean highZoom = false;
 
-    map(INaviContext naviContext, DidiMap didiMap) {
+    DidiNaviView(INaviContext naviContext, DidiMap didiMap) {
         this.naviContext = naviContext;
         this.map = (DidiMapExt) didiMap;
 
