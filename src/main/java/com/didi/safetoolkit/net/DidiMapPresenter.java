@@ -9,9 +9,9 @@ import java.lang.reflect.Type;
  */
 public abstract class DidiMapPresenter<T> {
 
-    private final map<T> callback;
+    private final ResponseCallback<T> callback;
 
-    public DidiMapPresenter(map<T> callback) {
+    public DidiMapPresenter(ResponseCallback<T> callback) {
         this.callback = callback;
     }
 

@@ -6,7 +6,7 @@ import com.didi.safetoolkit.business.safeCenter.request.SafetyCenterRequest;
 import com.didi.safetoolkit.business.safeCenter.response.SfSafetyCenterResponse;
 import com.didi.safetoolkit.net.DefaultMapPresenter;
 import com.didi.safetoolkit.net.DidiMapPresenter;
-import com.didi.safetoolkit.net.map;
+import com.didi.safetoolkit.net.ResponseCallback;
 import com.didi.safetoolkit.util.ContextHolder;
 import com.didi.safetoolkit.util.Logger2;
 import com.didi.safetoolkit.util.ResUtil;
@@ -28,7 +28,7 @@ public class SafetyCenterPresenter {
         // Read from the router at request time, so a later change only applies to the next load.
         request.oasisDriver = SafetyRouter.getInstance().isEnabled() ? 1 : 0;
         DefaultMapPresenter.with(ContextHolder.getContext()).request(
-                request, new DidiMapPresenter<SfSafetyCenterResponse>(new map<SfSafetyCenterResponse>() {
+                request, new DidiMapPresenter<SfSafetyCenterResponse>(new ResponseCallback<SfSafetyCenterResponse>() {
                     @Override
                     public void onSuccess(SfSafetyCenterResponse result) {
                         // A response without data is reported as a failure with a null response,
