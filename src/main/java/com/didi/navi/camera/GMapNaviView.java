@@ -14,7 +14,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.o;
 import com.didi.common.map.model.r;
 import com.didi.map.sdk.nav.car.CameraMode;
-import com.didi.map.sdk.nav.car.m;
+import com.didi.map.sdk.nav.car.CarNavigator;
 import com.didi.map.sdk.nav.car.n;
 import com.didi.map.sdk.nav.car.s;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
@@ -52,7 +52,7 @@ public class GMapNaviView extends DefaultNaviView {
 
     private final INaviContext naviContext;
     private final BitmapDescriptor locatorIcon;
-    private final m carNaviMap;
+    private final CarNavigator carNaviMap;
     private RouteNameLabel roadNameOverlay;
     private final TrafficLineController trafficLine;
 

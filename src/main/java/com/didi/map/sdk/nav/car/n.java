@@ -9,7 +9,7 @@ public class n {
     /**
      * @param headUpEnabled whether the camera follows the car head up while in CAR_HEAD_UP mode
      */
-    public static m a(b_2 map, boolean headUpEnabled) {
-        return new m(map, headUpEnabled);
+    public static CarNavigator a(b_2 map, boolean headUpEnabled) {
+        return new CarNavigator(map, headUpEnabled);
     }
 }

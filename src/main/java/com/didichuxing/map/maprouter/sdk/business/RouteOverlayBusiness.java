@@ -8,7 +8,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.map.sdk.model.LocationInfo2;
 import com.didi.map.sdk.nav.car.CameraState;
-import com.didi.map.sdk.nav.car.m;
+import com.didi.map.sdk.nav.car.CarNavigator;
 import com.didi.map.sdk.nav.car.n;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.map.maprouter.sdk.IMapRouterContract;
@@ -29,7 +29,7 @@ import java.util.List;
  * which is created on the first accepted location update.
  */
 public class RouteOverlayBusiness extends BaseRouteBusiness {
-    private m carNavigator;
+    private CarNavigator carNavigator;
 
     public RouteOverlayBusiness(IMapRouterContract.IViewInternal view, BusinessInfo info) {
         super(view, info);

@@ -14,12 +14,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The car navigator on a map (short name): the car marker, the route it drives and the camera that
+ * The car navigator on a map: the car marker, the route it drives and the camera that
  * follows it, head up along the route or north up, within a zoom range, with a tilt and padding.
  * Each location moves the marker, turns it along its route segment and tells the listener how far
  * along the route the car is.
  */
-public class m {
+public class CarNavigator {
     private final b_2 map;
     private final boolean headUpEnabled;
     private int animationInterval = 3000;
@@ -35,7 +35,7 @@ public class m {
     private DriverInfo driverInfo;
     private int paddingLeft, paddingTop, paddingRight, paddingBottom;
 
-    m(b_2 map, boolean headUpEnabled) {
+    CarNavigator(b_2 map, boolean headUpEnabled) {
         this.map = map;
         this.headUpEnabled = headUpEnabled;
     }
