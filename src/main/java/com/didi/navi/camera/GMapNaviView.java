@@ -103,13 +103,13 @@ public class GMapNaviView extends DefaultNaviView {
         this.locatorIcon = com.didi.common.map.model.a_2.a(com.fenrano.navigation.utils.BitmapUtils.scaleBitmapForDensity(didiMap.c(), iconDescriptor.a()));
 
         this.carNaviMap = n.a(didiMap, true);
-        carNaviMap.a(1000);
-        carNaviMap.a(18.0d);
-        carNaviMap.b(15.75);
-        carNaviMap.a(6.0f);
-        carNaviMap.b(true);
-        carNaviMap.a(CameraMode.CAR_HEAD_UP);
-        carNaviMap.a(cameraListener);
+        carNaviMap.setAnimationInterval(1000);
+        carNaviMap.setMaxZoom(18.0d);
+        carNaviMap.setMinZoom(15.75);
+        carNaviMap.setTilt(6.0f);
+        carNaviMap.setFollowing(true);
+        carNaviMap.setCameraMode(CameraMode.CAR_HEAD_UP);
+        carNaviMap.setListener(cameraListener);
 
         // Places the marker at the last known location, if there is one, so it shows before the
         // first navigation fix.
@@ -134,11 +134,11 @@ public class GMapNaviView extends DefaultNaviView {
     }
 
     /**
-     * Creates the marker only while carNaviMap.a() returns null. Once a marker exists, later calls
+     * Creates the marker only while carNaviMap.getCarMarker() returns null. Once a marker exists, later calls
      * here do nothing.
      */
     private void showLocatorMarker(LatLng ll, float angle) {
-        if (carNaviMap != null && carNaviMap.a() == null) {
+        if (carNaviMap != null && carNaviMap.getCarMarker() == null) {
             if (null != locatorIcon && null != map) {
                 o locationMarker = new o();
                 locationMarker.a(true);
@@ -150,7 +150,7 @@ public class GMapNaviView extends DefaultNaviView {
                 locationMarker.a(ll);
                 locationMarker.a(angle);
 
-                carNaviMap.a("gMapNaviView", locationMarker);
+                carNaviMap.addCarMarker("gMapNaviView", locationMarker);
             }
         }
     }
@@ -159,7 +159,7 @@ public class GMapNaviView extends DefaultNaviView {
     public void startNavi(IRouteEx route) {
         this.currentRouteId = route.getRouteId();
         List<LatLng> routePoints = route.getRoutePoints();
-        carNaviMap.a(routePoints, false);
+        carNaviMap.setRoute(routePoints, false);
         // Entering status 1 applies the head-up camera and shows cameras, lights and the road
         // name.
         changeNaviStatus(1);
@@ -170,8 +170,8 @@ public class GMapNaviView extends DefaultNaviView {
         // Clears overlays first and then detaches the listener, so later progress callbacks no
         // longer reach the traffic line.
         clearNaviOverlay();
-        carNaviMap.b();
-        carNaviMap.a((s) null);
+        carNaviMap.destroy();
+        carNaviMap.setListener(null);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class GMapNaviView extends DefaultNaviView {
         // truncates.
         int newBottom = (int) (bottom + curRouteNameHeight);
         if (carNaviMap != null) {
-            carNaviMap.a(left, top, right, newBottom);
+            carNaviMap.setPadding(left, top, right, newBottom);
         }
     }
 
@@ -217,8 +217,8 @@ public class GMapNaviView extends DefaultNaviView {
     public void followMyLocation(boolean isMy) {
         // Pushes a change only when the follow state differs, so repeated calls cause no extra
         // work or logging.
-        if (isMy != carNaviMap.c()) {
-            carNaviMap.b(isMy);
+        if (isMy != carNaviMap.isFollowing()) {
+            carNaviMap.setFollowing(isMy);
             Log.d("GMapNaviView", "followMyLocation = " + isMy);
         }
     }
@@ -237,16 +237,16 @@ public class GMapNaviView extends DefaultNaviView {
             setCameraVisible(true);
             setLightsVisible(true);
             setCurRouteNameVisible(naviContext.getNaviOption().isMainRouteBubbleVisible()); // 仅在导航模式显示当前道路 & 遵循配置
-            carNaviMap.b(true);
-            carNaviMap.a(CameraMode.CAR_HEAD_UP);
-            carNaviMap.d();
+            carNaviMap.setFollowing(true);
+            carNaviMap.setCameraMode(CameraMode.CAR_HEAD_UP);
+            carNaviMap.moveCameraToCar();
             Log.d("GMapNaviView", "changeNaviStatus:  CameraMode.CAR_HEAD_UP ");
         } else if (naviStatus == 2) {
             setCameraVisible(false);
             setLightsVisible(false);
             setCurRouteNameVisible(false);
-            carNaviMap.b(false);
-            carNaviMap.a(CameraMode.NORTH_UP);
+            carNaviMap.setFollowing(false);
+            carNaviMap.setCameraMode(CameraMode.NORTH_UP);
             Log.d("GMapNaviView", "changeNaviStatus:  CameraMode.NORTH_UP ");
         }
     }
@@ -255,8 +255,8 @@ public class GMapNaviView extends DefaultNaviView {
     public void zoomToLeftRoute(List<LatLng> routPoints, List<com.didi.common.map.a.f> alternativesElements, int bottomPaddingPx, boolean isNavi) {
         // Copies the list so the adds below never modify the caller's list.
         List<com.didi.common.map.a.f> elementList = new ArrayList<>(alternativesElements);
-        if (carNaviMap.a() != null) {
-            elementList.add(carNaviMap.a().e());
+        if (carNaviMap.getCarMarker() != null) {
+            elementList.add(carNaviMap.getCarMarker().e());
         }
 
         if (trafficLine != null && trafficLine.getTrafficElements() != null) {
@@ -278,7 +278,7 @@ public class GMapNaviView extends DefaultNaviView {
             DMKEventPoint eventPoint = new DMKEventPoint();
             // Index from the last updateIntersection; it is -1 after a yaw request or a new route.
             eventPoint.geoIndex = matchedIndex;
-            carNaviMap.a(cameraState, eventPoint);
+            carNaviMap.updateLocation(cameraState, eventPoint);
         }
     }
 
@@ -292,7 +292,7 @@ public class GMapNaviView extends DefaultNaviView {
         // Unmatched location: passes index -1 and offset 0, whereas updateMatchLocation passes the
         // event's match index and shape offset.
         com.didi.map.sdk.nav.car.CameraState cameraState = new com.didi.map.sdk.nav.car.CameraState(currentLocation, -1, 0, false);
-        carNaviMap.a(cameraState);
+        carNaviMap.updateLocation(cameraState);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class GMapNaviView extends DefaultNaviView {
         // The old match index no longer applies once a yaw request starts.
         matchedIndex = -1;
         if (carNaviMap != null) {
-            carNaviMap.a(null, true);
+            carNaviMap.setRoute(null, true);
         }
     }
 
@@ -334,7 +334,7 @@ public class GMapNaviView extends DefaultNaviView {
         if (carNaviMap != null) {
             // The flag is true only when the new main route keeps the current id. Before
             // startNavi, currentRouteId is null and equals returns false.
-            carNaviMap.a(routePoints, mainRoute.getRouteId().equals(currentRouteId));
+            carNaviMap.setRoute(routePoints, mainRoute.getRouteId().equals(currentRouteId));
             this.currentRouteId = mainRoute.getRouteId();
         }
 
@@ -414,7 +414,7 @@ public class GMapNaviView extends DefaultNaviView {
         }
         driverInfo.update(matchedIndex, e.getLeftDistance());
         if (carNaviMap != null) {
-            carNaviMap.a(driverInfo);
+            carNaviMap.setDriverInfo(driverInfo);
         }
     }
 

@@ -41,51 +41,51 @@ public class CarNavigator {
     }
 
     /** The interval of location updates, in milliseconds. */
-    public void a(int intervalMillis) {
+    public void setAnimationInterval(int intervalMillis) {
         animationInterval = intervalMillis;
     }
 
     /** The closest zoom the camera takes. */
-    public void a(double zoom) {
+    public void setMaxZoom(double zoom) {
         maxZoom = zoom;
     }
 
     /** The farthest zoom the camera takes. */
-    public void b(double zoom) {
+    public void setMinZoom(double zoom) {
         minZoom = zoom;
     }
 
     /** The camera's tilt while head up. */
-    public void a(float tilt) {
+    public void setTilt(float tilt) {
         this.tilt = tilt;
     }
 
     /** Whether the camera follows the car. */
-    public void b(boolean following) {
+    public void setFollowing(boolean following) {
         this.following = following;
     }
 
-    public boolean c() {
+    public boolean isFollowing() {
         return following;
     }
 
-    public void a(CameraMode mode) {
+    public void setCameraMode(CameraMode mode) {
         if (mode != null) {
             cameraMode = mode;
         }
     }
 
-    public void a(s listener) {
+    public void setListener(s listener) {
         this.listener = listener;
     }
 
     /** The car marker, or null before one was added. */
-    public Marker a() {
+    public Marker getCarMarker() {
         return carMarker;
     }
 
     /** Adds the car marker, once. */
-    public Marker a(String tag, o options) {
+    public Marker addCarMarker(String tag, o options) {
         if (carMarker == null && map != null && options != null) {
             carMarker = map.addMarker(options);
         }
@@ -93,7 +93,7 @@ public class CarNavigator {
     }
 
     /** A new route; sameRoute keeps the car's place on it. */
-    public void a(List<LatLng> points, boolean sameRoute) {
+    public void setRoute(List<LatLng> points, boolean sameRoute) {
         routePoints = points == null ? null : new ArrayList<>(points);
         if (!sameRoute) {
             cameraState = null;
@@ -104,7 +104,7 @@ public class CarNavigator {
     }
 
     /** Stops: removes the car marker and forgets the route. */
-    public void b() {
+    public void destroy() {
         if (carMarker != null && map != null) {
             map.removeMarker(carMarker);
         }
@@ -115,7 +115,7 @@ public class CarNavigator {
     }
 
     /** Moves the camera back onto the car. */
-    public void d() {
+    public void moveCameraToCar() {
         LatLng target = cameraState != null ? cameraState.location : carMarker != null ? carMarker.getPosition() : null;
         if (map == null || target == null) {
             return;
@@ -127,19 +127,19 @@ public class CarNavigator {
     }
 
     /** The padding that the camera keeps the car clear of. */
-    public void a(int left, int top, int right, int bottom) {
+    public void setPadding(int left, int top, int right, int bottom) {
         paddingLeft = left;
         paddingTop = top;
         paddingRight = right;
         paddingBottom = bottom;
     }
 
-    public void a(CameraState state) {
-        a(state, null);
+    public void updateLocation(CameraState state) {
+        updateLocation(state, null);
     }
 
     /** A new location of the car. */
-    public void a(CameraState state, DMKEventPoint eventPoint) {
+    public void updateLocation(CameraState state, DMKEventPoint eventPoint) {
         if (state == null || state.location == null) {
             return;
         }
@@ -151,13 +151,13 @@ public class CarNavigator {
             }
         }
         if (following) {
-            d();
+            moveCameraToCar();
         }
         notifyProgress(state);
     }
 
     /** The next intersection's route point and distance. */
-    public void a(DriverInfo info) {
+    public void setDriverInfo(DriverInfo info) {
         driverInfo = info;
     }
 

@@ -70,7 +70,7 @@ public class RouteOverlayBusiness extends BaseRouteBusiness {
         // currentMarker is dropped with the navigator so getRouteLines stops returning the car
         // marker of the navigator just destroyed.
         if (carNavigator != null) {
-            carNavigator.b();
+            carNavigator.destroy();
             carNavigator = null;
             currentMarker = null;
         }
@@ -87,15 +87,15 @@ public class RouteOverlayBusiness extends BaseRouteBusiness {
         // navigator.
         if (carNavigator == null) {
             carNavigator = n.a(map, false);
-            carNavigator.a(800);
+            carNavigator.setAnimationInterval(800);
         }
 
         // Once a car marker exists, later fixes only animate it, and bearing is applied only when
         // the marker is first built.
-        if (carNavigator.a() != null) {
+        if (carNavigator.getCarMarker() != null) {
             CameraState state = new CameraState(new LatLng(location.getLatitude(), location.getLongitude()),
                     -1, 0, false);
-            carNavigator.a(state);
+            carNavigator.updateLocation(state);
         } else {
             MarkerOptions options = new MarkerOptions();
             options.visible(true);
@@ -114,15 +114,15 @@ public class RouteOverlayBusiness extends BaseRouteBusiness {
             options.rotation(location.getBearing());
             String tag = "location";
             if (TextUtils.isEmpty(tag)) {
-                carNavigator.a("maproute_gl", options);
+                carNavigator.addCarMarker("maproute_gl", options);
             } else {
                 options.tag(tag);
-                carNavigator.a(tag, options);
+                carNavigator.addCarMarker(tag, options);
             }
 
             // currentMarker is what getRouteLines returns under FLAG_CURRENT_MARKER.
-            if (carNavigator.a() != null) {
-                currentMarker = carNavigator.a();
+            if (carNavigator.getCarMarker() != null) {
+                currentMarker = carNavigator.getCarMarker();
             }
         }
     }
