@@ -16,7 +16,7 @@ import com.didi.common.map.model.r;
 import com.didi.map.sdk.nav.car.CameraMode;
 import com.didi.map.sdk.nav.car.CarNavigator;
 import com.didi.map.sdk.nav.car.n;
-import com.didi.map.sdk.nav.car.s;
+import com.didi.map.sdk.nav.car.CarNavigatorListener;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didiglobal.driver.au.R;
 import com.fenrano.navigation.api.core.INaviTrafficUpdater;
@@ -73,7 +73,7 @@ public class GMapNaviView extends DefaultNaviView {
     private r navigationLineMargin = null;
     private float curRouteNameHeight = 0;
 
-    private final s cameraListener = new s() {
+    private final CarNavigatorListener cameraListener = new CarNavigatorListener() {
         @Override
         public void a(List<LatLng> latLngList) {
 

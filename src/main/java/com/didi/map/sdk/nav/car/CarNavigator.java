@@ -28,7 +28,7 @@ public class CarNavigator {
     private float tilt;
     private boolean following = true;
     private CameraMode cameraMode = CameraMode.NORTH_UP;
-    private s listener;
+    private CarNavigatorListener listener;
     private Marker carMarker;
     private List<LatLng> routePoints;
     private CameraState cameraState;
@@ -75,7 +75,7 @@ public class CarNavigator {
         }
     }
 
-    public void setListener(s listener) {
+    public void setListener(CarNavigatorListener listener) {
         this.listener = listener;
     }
 

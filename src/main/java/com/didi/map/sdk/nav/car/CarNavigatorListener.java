@@ -5,10 +5,10 @@ import com.didi.common.map.model.LatLng;
 import java.util.List;
 
 /**
- * Listener of the car navigator (short name): the route that it drives, the stretch driven and the
+ * Listener of the car navigator: the route that it drives, the stretch driven and the
  * stretch left as the car moves, and the progress along the route.
  */
-public interface s {
+public interface CarNavigatorListener {
     /** A new route. */
     void a(List<LatLng> routePoints);
 
