@@ -75,17 +75,17 @@ public class GMapNaviView extends DefaultNaviView {
 
     private final CarNavigatorListener cameraListener = new CarNavigatorListener() {
         @Override
-        public void a(List<LatLng> latLngList) {
+        public void onNewRoute(List<LatLng> latLngList) {
 
         }
 
         @Override
-        public void a(List<LatLng> latLngList, List<LatLng> z) {
+        public void onRouteSplit(List<LatLng> latLngList, List<LatLng> z) {
 
         }
 
         @Override
-        public void a(int currentIndex, int currentDisNextWayPoint, LatLng endLatLng) {
+        public void onRouteProgress(int currentIndex, int currentDisNextWayPoint, LatLng endLatLng) {
             // The listener is registered in the constructor before trafficLine is assigned, so a
             // callback in that window sees null.
             if (trafficLine != null) {

@@ -99,7 +99,7 @@ public class CarNavigator {
             cameraState = null;
         }
         if (listener != null && routePoints != null) {
-            listener.a(routePoints);
+            listener.onNewRoute(routePoints);
         }
     }
 
@@ -174,8 +174,8 @@ public class CarNavigator {
         List<LatLng> left = new ArrayList<>();
         left.add(state.location);
         left.addAll(routePoints.subList(next, routePoints.size()));
-        listener.a(passed, left);
-        listener.a(state.index, toNext, state.location);
+        listener.onRouteSplit(passed, left);
+        listener.onRouteProgress(state.index, toNext, state.location);
     }
 
     /** The heading of the route segment that the car is bound to, else the camera's bearing. */

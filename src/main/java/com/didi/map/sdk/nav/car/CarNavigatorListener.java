@@ -10,11 +10,11 @@ import java.util.List;
  */
 public interface CarNavigatorListener {
     /** A new route. */
-    void a(List<LatLng> routePoints);
+    void onNewRoute(List<LatLng> routePoints);
 
     /** The route split at the car: the stretch driven and the stretch left. */
-    void a(List<LatLng> passed, List<LatLng> left);
+    void onRouteSplit(List<LatLng> passed, List<LatLng> left);
 
     /** The car is bound to route point currentIndex, currentDisNextWayPoint metres short of the next one, at endLatLng. */
-    void a(int currentIndex, int currentDisNextWayPoint, LatLng endLatLng);
+    void onRouteProgress(int currentIndex, int currentDisNextWayPoint, LatLng endLatLng);
 }
