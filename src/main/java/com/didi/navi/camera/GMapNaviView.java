@@ -15,7 +15,7 @@ import com.didi.common.map.model.o;
 import com.didi.common.map.model.r;
 import com.didi.map.sdk.nav.car.CameraMode;
 import com.didi.map.sdk.nav.car.CarNavigator;
-import com.didi.map.sdk.nav.car.n;
+import com.didi.map.sdk.nav.car.CarNavigatorFactory;
 import com.didi.map.sdk.nav.car.CarNavigatorListener;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didiglobal.driver.au.R;
@@ -102,7 +102,7 @@ public class GMapNaviView extends DefaultNaviView {
         BitmapDescriptor iconDescriptor = com.didi.common.map.model.a_2.a(ctx.getAndroidContext(), "locator/hawaii_navi_locator_v3.png");
         this.locatorIcon = com.didi.common.map.model.a_2.a(com.fenrano.navigation.utils.BitmapUtils.scaleBitmapForDensity(didiMap.c(), iconDescriptor.a()));
 
-        this.carNaviMap = n.a(didiMap, true);
+        this.carNaviMap = CarNavigatorFactory.create(didiMap, true);
         carNaviMap.setAnimationInterval(1000);
         carNaviMap.setMaxZoom(18.0d);
         carNaviMap.setMinZoom(15.75);

@@ -9,7 +9,7 @@ import com.didi.common.map.model.MarkerOptions;
 import com.didi.map.sdk.model.LocationInfo2;
 import com.didi.map.sdk.nav.car.CameraState;
 import com.didi.map.sdk.nav.car.CarNavigator;
-import com.didi.map.sdk.nav.car.n;
+import com.didi.map.sdk.nav.car.CarNavigatorFactory;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.map.maprouter.sdk.IMapRouterContract;
 import com.didichuxing.map.maprouter.sdk.MapRouterDrawables;
@@ -86,7 +86,7 @@ public class RouteOverlayBusiness extends BaseRouteBusiness {
         // Built lazily; clearRoute sets it back to null, so the next accepted fix builds a fresh
         // navigator.
         if (carNavigator == null) {
-            carNavigator = n.a(map, false);
+            carNavigator = CarNavigatorFactory.create(map, false);
             carNavigator.setAnimationInterval(800);
         }
 
