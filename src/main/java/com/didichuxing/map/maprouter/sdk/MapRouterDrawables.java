@@ -75,7 +75,7 @@ public class MapRouterDrawables {
         // used.
         try {
             // This call may run the vendor setup first, which reads the Apollo switches.
-            if (MapVendorProvider2.isMapNavEnabled()) {
+            if (MapVendorProvider.isMapNavEnabled()) {
                 return (NightModeChecker.isNightMode(context) ? R.drawable.hawaii_locator_1102_night : R.drawable.hawaii_locator_1102_day);
             }
         } catch (Throwable throwable) {

@@ -224,11 +224,11 @@ public class MapRouterView extends RelativeLayout implements IMapRouterContract.
             // Closes the loading report opened in onAttachedToWindow once the map has drawn.
             mapView.getMap().setOnMapLoadedCallback(() -> notifyMapInteraction());
 
-            MapVendorProvider2.applyNavModel(mapView.getMap());
+            MapVendorProvider.applyNavModel(mapView.getMap());
             AppSettings appSetting = MapSettingManager.getAppSettings(context);
             if (appSetting != null) {
                 mapView.getMap().setTrafficEnabled(appSetting.isTrafficEnabled());
-                appSetting.setNavEnabled(MapVendorProvider2.isMapNavEnabled());// 给子模块同步状态
+                appSetting.setNavEnabled(MapVendorProvider.isMapNavEnabled());// 给子模块同步状态
             }
 
             mapView.getMap().set3DBuildingEnabled(ApolloUtils.is3DBuildingEnabled());

@@ -645,7 +645,7 @@ public class SctxDataManager {
                 // the switch is on but map navigation is enabled, which canUpload(1) rejects.
                 if (!ApolloUtils.isWazeMultiSctx(appContext)) {
                     reportUploadState(1, 1, 1, 1);
-                } else if (MapVendorProvider2.isMapNavEnabled()) {
+                } else if (MapVendorProvider.isMapNavEnabled()) {
                     reportUploadState(1, 1, 1, 3);
                 }
             }
@@ -845,7 +845,7 @@ public class SctxDataManager {
      * 设置导航实例
      */
     public void setNavigator(ShareTrackNavigator tracker) {
-        if (MapVendorProvider2.isMapNavEnabled() && HawaiiWazeMulti.isWazeMultiEnabled()) {
+        if (MapVendorProvider.isMapNavEnabled() && HawaiiWazeMulti.isWazeMultiEnabled()) {
             WazeMultiSchemeManager.getInstance(appContext).setNavigator(tracker);
         }
         // The old navigator is stopped and released before the reference is replaced.
@@ -934,7 +934,7 @@ public class SctxDataManager {
             return ApolloUtils.isGoogleInnerNavMultiSctx(appContext, status);
         } else if (1 == wazeSeq) {
             // 情况三：waze
-            return ApolloUtils.isWazeMultiSctx(appContext) && !MapVendorProvider2.isMapNavEnabled();
+            return ApolloUtils.isWazeMultiSctx(appContext) && !MapVendorProvider.isMapNavEnabled();
         } else if (2 == wazeSeq) {
             // 情况四：直接上报
             return true;

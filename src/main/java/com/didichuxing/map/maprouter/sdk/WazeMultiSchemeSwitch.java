@@ -8,6 +8,6 @@ import com.didichuxing.map.maprouter.sdk.inertia.HawaiiWazeMulti;
  */
 public class WazeMultiSchemeSwitch {
     public static boolean isEnabled() {
-        return MapVendorProvider2.isMapNavEnabled() && HawaiiWazeMulti.isWazeMultiEnabled();
+        return MapVendorProvider.isMapNavEnabled() && HawaiiWazeMulti.isWazeMultiEnabled();
     }
 }

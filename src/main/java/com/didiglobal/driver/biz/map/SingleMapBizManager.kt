@@ -3,7 +3,7 @@ package com.didiglobal.driver.biz.map
 import com.didichuxing.driver.sdk.log.DriverLogger
 import com.didichuxing.map.maprouter.sdk.IMapRouterContract
 import com.didichuxing.map.maprouter.sdk.MapRouterView
-import com.didichuxing.map.maprouter.sdk.MapVendorProvider2
+import com.didichuxing.map.maprouter.sdk.MapVendorProvider
 
 /**
  * One shared instance, created once by the Holder object's class initialization.
@@ -50,7 +50,7 @@ class SingleMapBizManager private constructor() {
 
     @Synchronized
     fun isMapRouterAvailable(): Boolean {
-        return MapVendorProvider2.isMapNavEnabled()
+        return MapVendorProvider.isMapNavEnabled()
     }
 
     //结束

@@ -1,7 +1,7 @@
 package com.didichuxing.map.maprouter.sdk.apollo;
 
 import com.didichuxing.apollo.sdk.j;
-import com.didichuxing.map.maprouter.sdk.MapVendorProvider2;
+import com.didichuxing.map.maprouter.sdk.MapVendorProvider;
 import com.example.compapollovisitor.BaseApollo;
 
 /**
@@ -40,7 +40,7 @@ public class HawaiiPaddingApollo extends BaseApollo {
      */
     public boolean isPaddingEnabled() {
         //即使开关关闭，海牛未接管地图情况下仍旧开启padding功能
-        return paddingEnabled || !MapVendorProvider2.isMapNavEnabled();
+        return paddingEnabled || !MapVendorProvider.isMapNavEnabled();
     }
 
     @Override

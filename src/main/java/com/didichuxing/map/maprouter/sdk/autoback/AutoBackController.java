@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.didi.map.sdk.sharetrack.entity.OrderInfo;
 import com.didi.map.sdk.maprouter.base.MapRouterManager;
 import com.didichuxing.map.maprouter.sdk.MapTrackManager;
-import com.didichuxing.map.maprouter.sdk.MapVendorProvider2;
+import com.didichuxing.map.maprouter.sdk.MapVendorProvider;
 import com.didichuxing.map.maprouter.sdk.modules.params.RouteParams;
 import com.didichuxing.map.maprouter.sdk.modules.track.EventTracker;
 import com.didichuxing.map.maprouter.sdk.util.ApolloUtils;
@@ -537,7 +537,7 @@ public class AutoBackController {
             params.put("trip_step", orderInfo.getOrderStage());
             params.put("arrive_eta", arriveEta);
             params.put("arrive_eda", arriveEda);
-            params.put("source", MapVendorProvider2.isMapNavEnabled() ? 1 : 2);
+            params.put("source", MapVendorProvider.isMapNavEnabled() ? 1 : 2);
 
             EventTracker.logTrack("map_driver_navi_autoback_near_end_sw", params, "");
         } else {

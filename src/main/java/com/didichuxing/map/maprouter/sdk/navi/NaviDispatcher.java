@@ -18,7 +18,7 @@ import com.didi.map.sdk.sharetrack.entity.OrderInfo;
 import com.didi.map.sdk.utils.MapUtils;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.map.maprouter.sdk.IMapRouterContract;
-import com.didichuxing.map.maprouter.sdk.MapVendorProvider2;
+import com.didichuxing.map.maprouter.sdk.MapVendorProvider;
 import com.didichuxing.map.maprouter.sdk.NavDelegate;
 import com.didichuxing.map.maprouter.sdk.autoback.AutoBackController;
 import com.didichuxing.map.maprouter.sdk.business.Business;
@@ -324,7 +324,7 @@ public class NaviDispatcher implements BusinessListener {
         if (xData != null) {
             xData.setExtraInfo(item.getNavType());
             if ("local_google".equals(navPath)) {
-                if (MapVendorProvider2.isMapNavEnabled()) {
+                if (MapVendorProvider.isMapNavEnabled()) {
                     xData.setExtraInfo("6");
                 } else if (NavReplaceApollo.isEnabled()) {
                     xData.setExtraInfo("16");

@@ -1,6 +1,6 @@
 package com.didichuxing.map.maprouter.sdk.navi;
 
-import com.didichuxing.map.maprouter.sdk.MapVendorProvider2;
+import com.didichuxing.map.maprouter.sdk.MapVendorProvider;
 
 /**
  * The app's light-navigation state: paused while the share-track upload runs without it.
@@ -17,7 +17,7 @@ public class NaviManager {
 
     /** The skin with the navigation pack (its own navigation buttons) goes with in-app navigation. */
     public boolean isNavPackEnabled() {
-        return MapVendorProvider2.isMapNavEnabled();
+        return MapVendorProvider.isMapNavEnabled();
     }
 
     public void setLightNavPaused(boolean paused) {

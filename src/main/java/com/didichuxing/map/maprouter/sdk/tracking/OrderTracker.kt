@@ -1,7 +1,7 @@
 package com.didichuxing.map.maprouter.sdk.tracking
 
 import com.didi.map.sdk.sharetrack.entity.OrderInfo
-import com.didichuxing.map.maprouter.sdk.MapVendorProvider2
+import com.didichuxing.map.maprouter.sdk.MapVendorProvider
 import com.didichuxing.map.maprouter.sdk.modules.track.EventTracker
 import com.didichuxing.map.maprouter.sdk.util.RouterUtils
 import java.util.HashMap
@@ -50,7 +50,7 @@ object OrderTracker {
             }
             // Source is 1 when map navigation is enabled, otherwise 2; the other events compute it
             // the same way.
-            val source: Int = if (MapVendorProvider2.isMapNavEnabled()) 1 else 2
+            val source: Int = if (MapVendorProvider.isMapNavEnabled()) 1 else 2
             val timestamp = System.currentTimeMillis()
             val params = HashMap<String, Any>()
             params["order_id"] = orderId
@@ -85,7 +85,7 @@ object OrderTracker {
                 orderId = mOrderInfo!!.orderId
                 migTripStep = RouterUtils.convertTypeToCode(mOrderInfo!!.orderStage)
             }
-            val source: Int = if (MapVendorProvider2.isMapNavEnabled()) 1 else 2
+            val source: Int = if (MapVendorProvider.isMapNavEnabled()) 1 else 2
             val params = HashMap<String, Any>()
             params["order_id"] = orderId
             params["waze_or_google_group"] = routeGroup
@@ -125,7 +125,7 @@ object OrderTracker {
             if (mOrderInfo != null) {
                 orderid = mOrderInfo!!.orderId
             }
-            val source: Int = if (MapVendorProvider2.isMapNavEnabled()) 1 else 2
+            val source: Int = if (MapVendorProvider.isMapNavEnabled()) 1 else 2
             val params = HashMap<String, Any>()
             // This event and the ones below use the key orderid, while the route and Waze-start
             // events use order_id.
@@ -154,7 +154,7 @@ object OrderTracker {
             if (mOrderInfo != null) {
                 orderid = mOrderInfo!!.orderId
             }
-            val source: Int = if (MapVendorProvider2.isMapNavEnabled()) 1 else 2
+            val source: Int = if (MapVendorProvider.isMapNavEnabled()) 1 else 2
             val params = HashMap<String, Any>()
             params["orderid"] = orderid
             params["navi_type"] = reason

@@ -7,7 +7,7 @@ import com.didi.sdk.util.StringUtils;
 import com.didichuxing.apollo.sdk.ApolloExperiment;
 import com.didichuxing.apollo.sdk.ApolloParams;
 import com.didichuxing.apollo.sdk.ApolloSdk;
-import com.didichuxing.map.maprouter.sdk.MapVendorProvider2;
+import com.didichuxing.map.maprouter.sdk.MapVendorProvider;
 import com.example.compapollovisitor.ApolloVisitHelper;
 
 import java.util.ArrayList;
@@ -907,7 +907,7 @@ public class ApolloUtils {
         if (!reportToggleChecked) {
             //防止重复请求
             reportToggleChecked = true;
-            if (MapVendorProvider2.isMapNavEnabled()) {
+            if (MapVendorProvider.isMapNavEnabled()) {
                 ApolloExperiment exp = ApolloSdk.getExperiment("global_map_driver_report_toggle_ab");
                 ApolloVisitHelper.getInstance().addApolloKey("global_map_driver_report_toggle_ab");
                 if (exp != null && exp.isAllowed()) {

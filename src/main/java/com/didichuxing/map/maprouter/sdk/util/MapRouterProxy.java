@@ -2,7 +2,7 @@ package com.didichuxing.map.maprouter.sdk.util;
 
 import android.content.Context;
 
-import com.didichuxing.map.maprouter.sdk.MapVendorProvider2;
+import com.didichuxing.map.maprouter.sdk.MapVendorProvider;
 import com.didichuxing.map.maprouter.sdk.inertia.HawaiiWazeMulti;
 
 public class MapRouterProxy {
@@ -12,7 +12,7 @@ public class MapRouterProxy {
      */
     public static String getCityName(Context context) {
         String eta;
-        if (MapVendorProvider2.isMapNavEnabled()) {
+        if (MapVendorProvider.isMapNavEnabled()) {
             eta = HawaiiWazeMulti.buildEtaParams();
         } else {
             eta = ApolloUtils.getMultiSctxEtaSource(context);
@@ -22,7 +22,7 @@ public class MapRouterProxy {
 
     public static boolean isRouteEnabled(Context context) {
         boolean isEnable;
-        if (MapVendorProvider2.isMapNavEnabled()) {
+        if (MapVendorProvider.isMapNavEnabled()) {
             isEnable = HawaiiWazeMulti.isWazeMultiEnabled();
         } else {
             isEnable = ApolloUtils.isWazeMultiSctx(context);
@@ -33,7 +33,7 @@ public class MapRouterProxy {
     public static boolean isTrafficEnabled(Context context) {
         boolean isEnable;
         // With map navigation enabled, this uses the same flag as isRouteEnabled.
-        if (MapVendorProvider2.isMapNavEnabled()) {
+        if (MapVendorProvider.isMapNavEnabled()) {
             isEnable = HawaiiWazeMulti.isWazeMultiEnabled();
         } else {
             isEnable = ApolloUtils.isWazeBySdkStarted(context);
@@ -43,7 +43,7 @@ public class MapRouterProxy {
 
     public static int getTimeoutMillis(Context context) {
         int timeout;
-        if (MapVendorProvider2.isMapNavEnabled()) {
+        if (MapVendorProvider.isMapNavEnabled()) {
             timeout = HawaiiWazeMulti.getWazeTimeOut();
         } else {
             timeout = ApolloUtils.getWazeTimeOut(context);

@@ -8,7 +8,7 @@ import com.didi.map.global.component.driveromega.element.model.InnerCheckElement
 import com.didi.map.global.component.driveromega.element.model.OuterCheckElement;
 import com.didi.map.global.component.driveromega.element.model.SceneType;
 import com.didichuxing.map.maprouter.sdk.IMapRouterContract;
-import com.didichuxing.map.maprouter.sdk.MapVendorProvider2;
+import com.didichuxing.map.maprouter.sdk.MapVendorProvider;
 import com.didichuxing.map.maprouter.sdk.business.base.BaseBusinessImpl;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public abstract class CommonPickupBusinessImpl_GL extends BaseBusinessImpl {
         };
         CarVisibility carVisibility = null;
         // 小车和路线按开关放入外部或内部检查元素
-        if (MapVendorProvider2.isMapNavEnabled()) {
+        if (MapVendorProvider.isMapNavEnabled()) {
             outerElementList.add(OuterCheckElement.LightCar);
             outerElementList.add(OuterCheckElement.LightLine);
             carVisibility = new CarVisibility() {

@@ -32,7 +32,7 @@ import com.didichuxing.map.maprouter.sdk.business.config.BusinessInfo;
 import com.didichuxing.map.maprouter.sdk.business.contract.OrderMapHost;
 import com.didichuxing.map.maprouter.sdk.business.state.OrderState;
 import com.didichuxing.map.maprouter.sdk.business.point.RoutePoint;
-import com.didichuxing.map.maprouter.sdk.MapVendorProvider2;
+import com.didichuxing.map.maprouter.sdk.MapVendorProvider;
 import com.didichuxing.map.maprouter.sdk.modules.track.EventTracker;
 import com.didichuxing.map.maprouter.sdk.tracking.OrderTracker;
 import com.didichuxing.map.maprouter.sdk.modules.polyline.PolylineFactory;
@@ -453,7 +453,7 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
         if (state == null) {
             return;
         }
-        if (!MapVendorProvider2.isTrackEnabled()) {
+        if (!MapVendorProvider.isTrackEnabled()) {
             return;
         }
 

@@ -8,7 +8,7 @@ import com.didi.map.global.component.driveromega.element.model.SceneType;
 import com.didi.map.global.component.driveromega.element.track.ElementTrackConfig;
 import com.didi.map.global.component.driveromega.element.contract.CarVisibility;
 import com.didichuxing.map.maprouter.sdk.IMapRouterContract;
-import com.didichuxing.map.maprouter.sdk.MapVendorProvider2;
+import com.didichuxing.map.maprouter.sdk.MapVendorProvider;
 import com.didichuxing.map.maprouter.sdk.business.base.BaseBusinessImpl;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public abstract class CommonSendoffBusinessImpl_GL extends BaseBusinessImpl {
         CarVisibility carVisibility = null;
         // With map navigation on, car and line are checked as outer elements through a
         // CarVisibility hook. Otherwise they are inner elements and the hook stays null.
-        if (MapVendorProvider2.isMapNavEnabled()) {
+        if (MapVendorProvider.isMapNavEnabled()) {
             outerCheckList.add(OuterCheckElement.LightCar);
             outerCheckList.add(OuterCheckElement.LightLine);
 

@@ -10,7 +10,7 @@ import com.didi.map.sdk.sharetrack.util.HawaiiRevisionHelper;
 import com.didichuxing.map.maprouter.sdk.EventCallback;
 import com.didichuxing.map.maprouter.sdk.IMapRouterContract;
 import com.didichuxing.map.maprouter.sdk.IncomingSceneType;
-import com.didichuxing.map.maprouter.sdk.MapVendorProvider2;
+import com.didichuxing.map.maprouter.sdk.MapVendorProvider;
 import com.didichuxing.map.maprouter.sdk.business.base.BaseBusinessImpl;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public abstract class CommonWaitBusinessImpl_GL extends BaseBusinessImpl {
         innerCheckElementList.add(InnerCheckElement.LightStartIcon);
         List<OuterCheckElement> outerCheckElementList = null;
         CarVisibility carVisibility = null;
-        if (MapVendorProvider2.isMapNavEnabled()) {
+        if (MapVendorProvider.isMapNavEnabled()) {
             outerCheckElementList = new ArrayList<>();
             outerCheckElementList.add(OuterCheckElement.LightCar);
             carVisibility = new CarVisibility() {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.didi.map.sdk.nav.car.CameraMode;
-import com.didichuxing.map.maprouter.sdk.MapVendorProvider2;
+import com.didichuxing.map.maprouter.sdk.MapVendorProvider;
 
 /**
  * 全局唯一化
@@ -70,7 +70,7 @@ public class BestViewScheduler {
         public void run() {
             // Returning here skips rescheduling, so the cycle stops until setListener is called
             // again.
-            if(!MapVendorProvider2.isMapNavEnabled()) return;
+            if(!MapVendorProvider.isMapNavEnabled()) return;
             if (CameraMode.NORTH_UP == cameraMode && listener != null) {
                 listener.onZoomChange(true, true);
             }

@@ -35,7 +35,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.LocationCache;
 import com.didichuxing.map.maprouter.sdk.IMapRouterContract;
 import com.didichuxing.map.maprouter.sdk.MapRouterDrawables;
-import com.didichuxing.map.maprouter.sdk.MapVendorProvider2;
+import com.didichuxing.map.maprouter.sdk.MapVendorProvider;
 import com.didichuxing.map.maprouter.sdk.SctxDataManager;
 import com.didichuxing.map.maprouter.sdk.airport.AirportHintManager;
 import com.didichuxing.map.maprouter.sdk.business.config.BusinessInfo;
@@ -124,7 +124,7 @@ public class ShareTrackImpl implements ShareTrackListener {
         if (shareTrack == null) {
             shareTrack = new ShareTrackNavigatorImpl();
             shareTrack.init(view.getApplicationContext(),
-                    MapVendorProvider2.isMapNavEnabled() ? NavigatorType.HAWAII : NavigatorType.SCTX);
+                    MapVendorProvider.isMapNavEnabled() ? NavigatorType.HAWAII : NavigatorType.SCTX);
             shareTrack.setDiDiMap(map);
             shareTrack.setActivity(view.getOwnerActivity());
             // This runs once for each navigator that is created, not on every start call.
@@ -255,7 +255,7 @@ public class ShareTrackImpl implements ShareTrackListener {
         if (shareTrack == null) {
             shareTrack = new ShareTrackNavigatorImpl();
             shareTrack.init(view.getApplicationContext(),
-                    MapVendorProvider2.isMapNavEnabled() ? NavigatorType.HAWAII : NavigatorType.SCTX);
+                    MapVendorProvider.isMapNavEnabled() ? NavigatorType.HAWAII : NavigatorType.SCTX);
             shareTrack.setDiDiMap(map);
             shareTrack.setActivity(view.getOwnerActivity());
             OrderCoreTracker.getInstance().stopOrder(3, 1);
@@ -344,7 +344,7 @@ public class ShareTrackImpl implements ShareTrackListener {
         needsFirstUpdate = true;
 
         // orderInfo and routeInfo are kept by release(), so the end event still carries them.
-        if (MapVendorProvider2.isTrackEnabled()) {
+        if (MapVendorProvider.isTrackEnabled()) {
             trackNaviEnd();
         }
     }
@@ -606,7 +606,7 @@ public class ShareTrackImpl implements ShareTrackListener {
                 uiListener.onArrived();
             }
             // 自动收起埋点
-            if (MapVendorProvider2.isTrackEnabled()) {
+            if (MapVendorProvider.isTrackEnabled()) {
                 trackAutoClose();
             }
         }

@@ -13,7 +13,7 @@ import com.didi.map.sdk.sharetrack.external.view.NavSkinLayer;
 import com.didi.map.sdk.sharetrack.external.view.NavSkinListener;
 import com.didi.map.sdk.sharetrack.util.HawaiiRevisionHelper;
 import com.didichuxing.map.maprouter.sdk.IMapRouterContract;
-import com.didichuxing.map.maprouter.sdk.MapVendorProvider2;
+import com.didichuxing.map.maprouter.sdk.MapVendorProvider;
 import com.didichuxing.map.maprouter.sdk.NavViewController;
 import com.didichuxing.map.maprouter.sdk.autoback.AutoBackController;
 import com.didichuxing.map.maprouter.sdk.autoback.AutoBackNavType;
@@ -216,7 +216,7 @@ public class NavSkinController {
 
     public void startNav(FragmentActivity activity, LatLng vehicleLatLng) {
         // Both conditions are checked before any state or view changes.
-        if (viewInternal == null || !MapVendorProvider2.isMapNavEnabled()) {
+        if (viewInternal == null || !MapVendorProvider.isMapNavEnabled()) {
             return;
         }
         this.activity = activity;
