@@ -534,7 +534,7 @@ public class HomePageFragment extends ComponentFragment implements AppStatusMoni
         // Status 2 is tracked as going to the background. The spoken and toasted notice needs API
         // 29 or later, the car online and no overlay permission. recordOrderBackgroundNotice runs
         // after the notice is shown.
-        if (status == 2 && Build.VERSION.SDK_INT > 28) {
+        if (status == 2 && Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (CarStatusManager2.getInstance().isOnline() && !FloatingManager.hasOverlayPermission()) {
                 if (DriverPreferences.getInstance().shouldShowOrderBackgroundNotice()) {
                     TtsManager.speakNow(getString(com.didiglobal.driver.au.R.string.app_switch_background_tts));

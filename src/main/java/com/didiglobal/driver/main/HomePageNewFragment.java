@@ -238,7 +238,7 @@ public class HomePageNewFragment extends Fragment implements AppStatusMonitor.Ap
     @Override
     public void onAppStatChanged(int action, Activity activity) {
         // 2 表示切到后台
-        if (action == 2 && Build.VERSION.SDK_INT > 28
+        if (action == 2 && Build.VERSION.SDK_INT > Build.VERSION_CODES.P
                 && CarStatusManager2.getInstance().isOnline()
                 && !FloatingManager.hasOverlayPermission() && DriverPreferences.getInstance().shouldShowOrderBackgroundNotice()) {
             TtsManager.speakNow(getString(R.string.app_switch_background_tts));

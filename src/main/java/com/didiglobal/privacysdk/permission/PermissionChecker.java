@@ -130,7 +130,7 @@ public class PermissionChecker {
     private static String getStoragePermissionName() {
         // From API 33 on, the storage checks test READ_MEDIA_IMAGES. Older levels test
         // WRITE_EXTERNAL_STORAGE.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return Manifest.permission.READ_MEDIA_IMAGES;
         } else {
             return Manifest.permission.WRITE_EXTERNAL_STORAGE;

@@ -161,7 +161,7 @@ public final class ToastUtils {
             boolean change = false;
             try {
                 //8.0.0
-                if (Build.VERSION.SDK_INT > 25) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                     return;
                 }
                 // Returns inside this try still reach super.show() through finally, so on SDK 26

@@ -68,7 +68,7 @@ object DarkModeHelper {
 
     // Pure red (-65536) is left untouched.
     private fun fixGradientColors(gradientDrawable: GradientDrawable) {
-        if (Build.VERSION.SDK_INT >= 24 && gradientDrawable.cornerRadii != null && gradientDrawable.color != null && !gradientDrawable.color!!.isStateful && gradientDrawable.colors == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && gradientDrawable.cornerRadii != null && gradientDrawable.color != null && !gradientDrawable.color!!.isStateful && gradientDrawable.colors == null) {
             val color = gradientDrawable.color?.defaultColor
             checkParam(color, "color")
             if (color == null) return
@@ -83,7 +83,7 @@ object DarkModeHelper {
     fun setGradientArgb(drawable: GradientDrawable, argb: Int): Boolean {
         var applied = false
         if (isFeatureEnabled()
-            && Build.VERSION.SDK_INT >= 24 && drawable.cornerRadii != null && drawable.color == null && drawable.colors != null) {
+            && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && drawable.cornerRadii != null && drawable.color == null && drawable.colors != null) {
             checkParam(argb, "argb")
             drawable.setColors(intArrayOf(argb, argb))
             applied = true

@@ -70,7 +70,7 @@ public class FloatPermissionManager {
         }
 
         // Activity.isDestroyed exists only from API 17.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return !activity.isFinishing();
         } else {
             return !activity.isFinishing() && !activity.isDestroyed();

@@ -73,7 +73,7 @@ public class FloatingManager {
         // API 23 is where overlay permission became a user-granted setting. Below it, no guide is
         // requested. At or above it, the guide is requested only while permission is missing and
         // the local record still allows the guide.
-        return Build.VERSION.SDK_INT >= 23
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && !hasOverlayPermission()
                 && DriverPreferences.getInstance().isMainFloatViewGuideDue();
     }

@@ -225,7 +225,7 @@ public class BlackPassengerView extends FrameLayout {
             FragmentActivity activity = (FragmentActivity) context;
             //小于API 17时，判断isFinishing状态。大于等于API 17 时，判断isFinishing和isDestroyed()状态
             int currentapiVersion=Build.VERSION.SDK_INT;
-            if (currentapiVersion < 17) {
+            if (currentapiVersion < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return activity.isFinishing();
             }else{
                 return activity.isFinishing() || activity.isDestroyed();

@@ -298,7 +298,7 @@ class TripEndActivity : RawActivity(), FilterSwitch {
     override fun isDestroyed(): Boolean {
         // Activity.isDestroyed exists only from API 17. Finishing also counts, so late callbacks
         // are dropped once finish() is called.
-        return if (Build.VERSION.SDK_INT < 17) {
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             isFinishing
         } else isFinishing || super.isDestroyed()
     }

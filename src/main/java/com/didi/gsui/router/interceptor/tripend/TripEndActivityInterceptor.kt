@@ -20,7 +20,7 @@ class TripEndActivityInterceptor : d {
     override fun handle(request: i) {
         // API 28 devices always take the fix_28 route; other devices take it only when a config
         // entry matches both their model and SDK level.
-        if (Build.VERSION.SDK_INT == 28 || isBlockedDevice()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P || isBlockedDevice()) {
             request.g().a("/main/tripEndV2_fix_28", request.a)
         } else {
             request.g().a("/main/tripEndV2", request.a)

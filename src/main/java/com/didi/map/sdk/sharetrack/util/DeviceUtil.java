@@ -53,7 +53,7 @@ public class DeviceUtil {
                 String telephonyManagerDeviceId;
                 try {
                     // From API 26 getImei is used; older releases only offer getDeviceId.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         telephonyManagerDeviceId = telephonyManager.getImei();
                     } else {
                         telephonyManagerDeviceId = telephonyManager.getDeviceId();

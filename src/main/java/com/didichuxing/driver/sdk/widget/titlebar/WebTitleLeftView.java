@@ -49,7 +49,7 @@ public class WebTitleLeftView extends FrameLayout implements TitleBarStyle {
 
         // The end margin is cleared only on API 26 and below, and only when
         // CompatUtil.needsMarginEndFix returns true.
-        if (Build.VERSION.SDK_INT <= 26 && CompatUtil.needsMarginEndFix()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O && CompatUtil.needsMarginEndFix()) {
             ViewGroup.LayoutParams lp = closeButton.getLayoutParams();
             // Only MarginLayoutParams carry an end margin, so other params are left alone.
             if (lp instanceof MarginLayoutParams) {

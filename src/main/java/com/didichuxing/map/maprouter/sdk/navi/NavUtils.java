@@ -99,7 +99,7 @@ public class NavUtils {
         // The nav type is set before either launch path, so it holds even when launching returns
         // false.
         AutoBackController.getInstance(context).setNavType(AutoBackNavType.WAZE);
-        if (MapRouterProxy.isTrafficEnabled(context) && Build.VERSION.SDK_INT > 19/*Build.VERSION_CODES.KITKAT*/) {
+        if (MapRouterProxy.isTrafficEnabled(context) && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             RouterUtils.logDebugFormat("NavUtils", "goWazeNav with sdk");
             return WazeService.startWazeService(context, mapNavInfo);
         }

@@ -46,7 +46,7 @@ class OrderPopupWindow(context: Context, bundle: Bundle?) : PopupWindow(context)
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // This is a system overlay type: TYPE_APPLICATION_OVERLAY is required from API 26, and
         // TYPE_PHONE before. It needs overlay permission.
-        val windowSystemType = if (Build.VERSION.SDK_INT >= 26) {
+        val windowSystemType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
         } else {
             WindowManager.LayoutParams.TYPE_PHONE

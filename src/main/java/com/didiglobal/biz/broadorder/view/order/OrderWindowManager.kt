@@ -113,7 +113,7 @@ open class OrderWindowManager private constructor() {
         return if (topActivity is LifecycleOwner) {
             val ownerRef = WeakReference<LifecycleOwner>(topActivity)
             observeLifecycle(ownerRef)
-        } else if (Build.VERSION.SDK_INT >= 29) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             topActivity.registerActivityLifecycleCallbacks(object : EmptyActivityLifecycleCallbacks() {
                 override fun onActivityResumed(activity: Activity) {
                     if (pending) {

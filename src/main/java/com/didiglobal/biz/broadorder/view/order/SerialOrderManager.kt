@@ -129,7 +129,7 @@ open class SerialOrderManager private constructor() {
         DriverLogger.getInstance().logAndTrack("NewSerialOrderManager startBroadOrderNotification show full-screen notification")
         // The delay is 0 only on API 29+ with overlay permission. Example: API 28 with permission
         // still waits 1500 ms.
-        val delayTime: Long = if (Build.VERSION.SDK_INT > 28 && DriverFloatViewManager.hasOverlayPermission(DriverApplication.getInstance().applicationContext)) {
+        val delayTime: Long = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && DriverFloatViewManager.hasOverlayPermission(DriverApplication.getInstance().applicationContext)) {
             0L
         } else {
             1500L

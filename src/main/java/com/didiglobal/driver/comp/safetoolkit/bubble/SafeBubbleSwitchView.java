@@ -93,7 +93,7 @@ public class SafeBubbleSwitchView extends RelativeLayout {
                 .setMaxLines(view.getMaxLines() == -1 ? Integer.MAX_VALUE : view.getMaxLines())
                 ;
         // setJustificationMode needs API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             builder.setJustificationMode(view.getJustificationMode());
         }
@@ -382,7 +382,7 @@ public class SafeBubbleSwitchView extends RelativeLayout {
                 remainAdjust = 0;
             }
             StaticLayout st;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 st = buildStaticLayout(contentText, remainAdjust);
             } else {
                 st = buildLegacyLayout(contentText, remainAdjust);

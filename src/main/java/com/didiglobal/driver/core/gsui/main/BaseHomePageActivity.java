@@ -283,7 +283,7 @@ public class BaseHomePageActivity extends RawActivity {
         try {
             // quitSafely (API 18+) lets messages already due finish running. quit drops every
             // pending message.
-            if (android.os.Build.VERSION.SDK_INT >= 18) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 backgroundThread.quitSafely();
             } else {
                 backgroundThread.quit();

@@ -136,7 +136,7 @@ public class CaptureExtendActivity extends BaseRawActivity implements DialogInte
             camera.release();
         }
         // RenderScript.releaseAllContexts exists only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RenderScript.releaseAllContexts();
         }
         // Sent, not run inline, so the decode thread is stopped by the handler's quit after
@@ -437,7 +437,7 @@ public class CaptureExtendActivity extends BaseRawActivity implements DialogInte
     }
 
     private void requestCameraPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         // Runtime permission checks apply only from API 23. Older versions get the camera grant at
@@ -448,7 +448,7 @@ public class CaptureExtendActivity extends BaseRawActivity implements DialogInte
     }
 
     private void hideCameraPermissionDialog() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {

@@ -304,7 +304,7 @@ public class CaptureNewActivity extends BaseRawActivity implements DialogInterfa
 
 
   private void requestCameraPermission() {
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       return;
     }
     if (ContextCompat.checkSelfPermission(CaptureNewActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -313,7 +313,7 @@ public class CaptureNewActivity extends BaseRawActivity implements DialogInterfa
   }
 
   private void checkCameraPermission() {
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       return;
     }
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {

@@ -381,7 +381,7 @@ public class PrivacyPolicyManager {
 
     public boolean isActivityUnavailable(final Activity activity) {
         // Activity.isDestroyed exists only from API 17, so older versions check isFinishing alone.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return activity.isFinishing();
         } else {
             return activity.isFinishing() || activity.isDestroyed();

@@ -505,7 +505,7 @@ public class ImConfigPreferences extends PreferenceStore {
         boolean result = false;
         // Applies only from API 29. The stored value is a ':'-joined list of yyyy-MM-dd days on
         // which the tip was shown.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String today = getString2("flag_start_off_interrupt_with_not_allow_background_location", null);
             if (today != null && today.contains(TimeUtils.formatTime(System.currentTimeMillis(),"yyyy-MM-dd"))) {
                 // already shown today

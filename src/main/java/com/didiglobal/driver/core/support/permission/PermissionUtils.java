@@ -14,7 +14,7 @@ public class PermissionUtils {
 
     public static boolean hasPermission(Context context, String permission) {
         // Below API 23 permissions are granted at install, so this is always true there.
-        return Build.VERSION.SDK_INT < 23
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || ActivityCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 

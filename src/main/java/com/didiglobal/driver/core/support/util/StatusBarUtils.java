@@ -31,7 +31,7 @@ public class StatusBarUtils {
      * 是否是Lollipop或更高版本
      */
     public static boolean isLollipopOrLater() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**

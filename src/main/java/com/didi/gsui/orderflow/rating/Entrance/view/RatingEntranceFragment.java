@@ -155,14 +155,14 @@ public class RatingEntranceFragment extends BaseFragment<EntrancePresenter> impl
         if (v != null) {
             int version = Build.VERSION.SDK_INT;
             try {
-                if (headerView != null && version > 18) {
+                if (headerView != null && version > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     listView.removeHeaderView(headerView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             if (listView != null) {
-                if (version <= 18 && listView.getAdapter() != null) {
+                if (version <= Build.VERSION_CODES.JELLY_BEAN_MR2 && listView.getAdapter() != null) {
 
                 } else {
                     listView.addHeaderView(v);

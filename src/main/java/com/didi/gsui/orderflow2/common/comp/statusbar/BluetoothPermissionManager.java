@@ -70,7 +70,7 @@ public class BluetoothPermissionManager implements ContextSupplier {
     public void requestBluetoothEnable() {
         // Below API 31 these Bluetooth permissions are not runtime permissions, so the enable
         // dialog opens directly.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             context.startActivity(enableIntent);
             return;
@@ -123,7 +123,7 @@ public class BluetoothPermissionManager implements ContextSupplier {
             return false;
         }
 
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return !BluetoothAdapter.getDefaultAdapter().isEnabled();
         }
 

@@ -98,7 +98,7 @@ public class TrafficEventDetailActivity extends BaseLocaleActivity implements Ba
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.traffic_contribution_title_bar_bg));
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int visibility = window.getDecorView().getSystemUiVisibility();
                     // 设置状态栏黑色字体
                     visibility = visibility | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;

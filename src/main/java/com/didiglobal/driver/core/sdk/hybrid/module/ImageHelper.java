@@ -205,7 +205,7 @@ public class ImageHelper {
             }
         } else if (requestCode == 130
                 && grantResults.length > 0) {
-            if (allGranted(grantResults) || Build.VERSION.SDK_INT >= 33) {
+            if (allGranted(grantResults) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 requestAlbumPermission();
             } else {
                 showStoragePermissionSettings();
@@ -420,7 +420,7 @@ public class ImageHelper {
 
     private void requestCameraPermission() {
         HybridTrack.trackPickImageStep("chooseCameraWithPermission");
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (hasPermission(Manifest.permission.CAMERA)) {
                 startCamera();
             } else {
@@ -502,7 +502,7 @@ public class ImageHelper {
                 try {
                     if (null != outputFile) {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        if (android.os.Build.VERSION.SDK_INT < 24) {
+                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outputFile));
                         } else {
                             Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", outputFile);
@@ -601,7 +601,7 @@ public class ImageHelper {
 
     private void requestMediaPermission(ResultListener<Void> listener) {
         String permission;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (isVideo) {
                 permission = Manifest.permission.READ_MEDIA_VIDEO;
             } else {
@@ -626,7 +626,7 @@ public class ImageHelper {
 
             return;
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             permission = Manifest.permission.READ_EXTERNAL_STORAGE;
             if (hasPermission(permission)) {
                 listener.onSuccess(null);
@@ -788,7 +788,7 @@ public class ImageHelper {
                 MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(activity.getPackageManager()) != null) {
             if (outputFile != null) {
-                if (android.os.Build.VERSION.SDK_INT < 24) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(outputFile));
                 } else {

@@ -241,48 +241,48 @@ public class AssitHookUtil {
         // immutable is added, e.g. FLAG_UPDATE_CURRENT becomes FLAG_UPDATE_CURRENT |
         // FLAG_IMMUTABLE. Flags that name mutability, and all flags below API 31, pass unchanged.
         return PendingIntent.getActivity(context, requestCode, intent,
-                Build.VERSION.SDK_INT >= 31 && hasNoMutableFlag(flags) ? flags | PendingIntent.FLAG_IMMUTABLE : flags);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && hasNoMutableFlag(flags) ? flags | PendingIntent.FLAG_IMMUTABLE : flags);
     }
 
     public static PendingIntent getPendingIntent_Activity(Context context, int requestCode, Intent intent, int flags, Bundle options) {
         Log.d(TAG, "Hook PendingIntent.getActivity2 invoked!!!!");
         // Same flag rule as above, with options passed through.
         return PendingIntent.getActivity(context, requestCode, intent,
-                Build.VERSION.SDK_INT >= 31 && hasNoMutableFlag(flags) ? flags | PendingIntent.FLAG_IMMUTABLE : flags, options);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && hasNoMutableFlag(flags) ? flags | PendingIntent.FLAG_IMMUTABLE : flags, options);
     }
 
     public static PendingIntent getPendingIntent_Activities(Context context, int requestCode, Intent[] intents, int flags) {
         Log.d(TAG, "Hook PendingIntent.getActivities1 invoked!!!!");
         // Same flag rule, applied once for the whole intent array.
         return PendingIntent.getActivities(context, requestCode, intents,
-                Build.VERSION.SDK_INT >= 31 && hasNoMutableFlag(flags) ? flags | PendingIntent.FLAG_IMMUTABLE : flags);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && hasNoMutableFlag(flags) ? flags | PendingIntent.FLAG_IMMUTABLE : flags);
     }
 
     public static PendingIntent getPendingIntent_Activities(Context context, int requestCode, Intent[] intents, int flags, Bundle options) {
         Log.d(TAG, "Hook PendingIntent.getActivitys2 invoked!!!!");
         return PendingIntent.getActivities(context, requestCode, intents,
-                Build.VERSION.SDK_INT >= 31 && hasNoMutableFlag(flags) ? flags | PendingIntent.FLAG_IMMUTABLE : flags, options);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && hasNoMutableFlag(flags) ? flags | PendingIntent.FLAG_IMMUTABLE : flags, options);
     }
 
     public static PendingIntent getPendingIntent_Service(Context context, int requestCode, Intent intent, int flags) {
         Log.d(TAG, "Hook PendingIntent.getService invoked!!!!");
         // Same flag rule as getPendingIntent_Activity.
         return PendingIntent.getService(context, requestCode, intent,
-                Build.VERSION.SDK_INT >= 31 && hasNoMutableFlag(flags) ? flags | PendingIntent.FLAG_IMMUTABLE : flags);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && hasNoMutableFlag(flags) ? flags | PendingIntent.FLAG_IMMUTABLE : flags);
     }
 
     public static PendingIntent getPendingIntent_ForegroundService(Context context, int requestCode, Intent intent, int flags) {
         Log.d(TAG, "Hook PendingIntent.getForegroundService invoked!!!!");
         // Same flag rule as getPendingIntent_Activity.
         return PendingIntent.getForegroundService(context, requestCode, intent,
-                Build.VERSION.SDK_INT >= 31 && hasNoMutableFlag(flags) ? flags | PendingIntent.FLAG_IMMUTABLE : flags);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && hasNoMutableFlag(flags) ? flags | PendingIntent.FLAG_IMMUTABLE : flags);
     }
 
     public static PendingIntent getPendingIntent_Broadcast(Context context, int requestCode, Intent intent, int flags) {
         Log.d(TAG, "Hook PendingIntent.getBroadcast invoked!!!!");
         // Same flag rule as getPendingIntent_Activity.
         return PendingIntent.getBroadcast(context, requestCode, intent,
-                Build.VERSION.SDK_INT >= 31 && hasNoMutableFlag(flags) ? flags | PendingIntent.FLAG_IMMUTABLE : flags);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && hasNoMutableFlag(flags) ? flags | PendingIntent.FLAG_IMMUTABLE : flags);
     }
 
     private static boolean hasNoMutableFlag(int flags) {

@@ -141,9 +141,9 @@ public class ArrearsImageModule extends AbstractHybridModule {
 
     private void askPermission() {
         Activity activity = getActivity();
-        if (Build.VERSION.SDK_INT >= 23 && activity != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity != null) {
             List<String> permissionList = new ArrayList<>();
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                 }

@@ -133,7 +133,7 @@ public class BroadOrderServiceImpl implements AppLifecycleService {
         intent.putExtra("broad_order_from_background", true);
         DriverLogger.getInstance().logAndTrack("OrderFlowServiceProviderImpl goBroadOrder show full-screen notification");
         // App在后台，判断是否需要全屏
-        if (Build.VERSION.SDK_INT <= 28 || FloatingManager.hasOverlayPermission()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P || FloatingManager.hasOverlayPermission()) {
             delay = 1500;
         }
         BroadOrderNotifier.getInstance().startBroadOrderNotification(delay, intent);

@@ -96,7 +96,7 @@ public class CalendarEventWriter {
 		Uri uri1;
 		// From API 23 the write permission is checked at runtime; without it -2 is returned before
 		// the provider is touched.
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			if (context.checkSelfPermission(Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
 				return -2;
 			}
@@ -123,7 +123,7 @@ public class CalendarEventWriter {
 		eventValues.put(CalendarContract.Events.CALENDAR_ID, calendarId);
 		fillEventValues(event, eventValues);
 		Uri result;
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			if (context.checkSelfPermission(Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
 				return -2;
 			}

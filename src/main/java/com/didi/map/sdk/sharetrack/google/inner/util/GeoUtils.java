@@ -31,7 +31,7 @@ public class GeoUtils {
                 String imei;
                 try {
                     // getImei exists only from API 26, so older releases fall back to getDeviceId.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         imei = telephonyManager.getImei();
                     } else {
                         imei = telephonyManager.getDeviceId();

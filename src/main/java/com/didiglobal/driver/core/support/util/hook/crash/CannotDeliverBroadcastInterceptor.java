@@ -15,7 +15,7 @@ public class CannotDeliverBroadcastInterceptor extends CrashInterceptor {
     public boolean matches(Thread thread, Throwable e) {
         // Matched by a simple-name substring, so the exception class need not be referenced
         // directly; API 33 is Android 13.
-        return Build.VERSION.SDK_INT >= 33 && thread != null && e != null
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && thread != null && e != null
                 && thread.getId() == Looper.getMainLooper().getThread().getId()
                 && e.getClass().getSimpleName().contains("CannotDeliverBroadcastException");
     }

@@ -450,7 +450,7 @@ class TripPickerItemView @JvmOverloads constructor(context: Context, attrs: Attr
                     dangerIcon.setBounds(0, 0, iconSize, iconSize)
                     // ALIGN_CENTER is only used above API 29. Level 29 and below fall back to
                     // baseline alignment.
-                    val dangerIconSpan = if (Build.VERSION.SDK_INT > 29)
+                    val dangerIconSpan = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
                         ImageSpan(dangerIcon, DynamicDrawableSpan.ALIGN_CENTER)
                     else
                         ImageSpan(dangerIcon, DynamicDrawableSpan.ALIGN_BASELINE)
