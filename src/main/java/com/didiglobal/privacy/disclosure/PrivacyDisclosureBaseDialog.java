@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -99,8 +100,8 @@ public abstract class PrivacyDisclosureBaseDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Flag 2 is WindowManager FLAG_DIM_BEHIND; clearing it removes the dim behind the dialog.
-        getDialog().getWindow().clearFlags(2);
+        // Clearing FLAG_DIM_BEHIND removes the dim behind the dialog.
+        getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // The layout comes from the shared style, so it must contain every id bound below.
         DisclosureStyle style = DisclosureStyleHolder.get();
         View view = inflater.inflate(style.getLayoutId(), container, false);

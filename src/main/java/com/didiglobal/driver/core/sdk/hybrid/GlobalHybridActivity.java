@@ -39,7 +39,7 @@ public class GlobalHybridActivity extends HybridActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Window flags are set before super.onCreate so they are in place when the content view is
         // created.
-        getWindow().setFlags(0x1000000, 0x1000000);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         super.onCreate(savedInstanceState);
         if (getWebView() != null) {
             OmegaSDK.addJsOmegaSDK(getWebView());

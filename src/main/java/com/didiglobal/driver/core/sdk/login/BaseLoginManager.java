@@ -665,8 +665,7 @@ abstract class BaseLoginManager {
             // needed because it starts from the application context, and the early return skips
             // the SDK's startLogin.
             Intent intent = new Intent(DriverApplication.getInstance().getApplicationContext(), BrLoginActivity.class);
-            // FLAG_ACTIVITY_NEW_TASK
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             DriverApplication.getInstance().getApplicationContext().startActivity(intent);
             RawActivity.finishAllActivities();
             return;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -92,9 +93,8 @@ public final class WalletSideV3Activity extends FinBaseActivity {
 
     private final void forbidScreenShot() {
         if (!PayBaseConfigUtil.isDebugMode()) {
-            // 8192 is WindowManager.LayoutParams.FLAG_SECURE, which blocks screenshots and screen
-            // recording in non-debug builds.
-            getWindow().setFlags(8192, 8192);
+            // FLAG_SECURE blocks screenshots and screen recording in non-debug builds.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
 
