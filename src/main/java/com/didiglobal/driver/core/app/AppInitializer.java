@@ -166,11 +166,10 @@ public class AppInitializer extends ApplicationDelegate {
         AppStatusMonitor.getInstance().addListener(new AppStatusMonitor.AppStatListener() {
             @Override
             public void onAppStatChanged(int event, Activity activity) {
-                // Event 1 marks the app as background and event 2 as foreground. Other values
-                // change nothing.
-                if (event == 1) {
+                // Other values change nothing.
+                if (event == AppStatusMonitor.EVENT_BACKGROUND) {
                     ImConfigPreferences.getInstance().setAppBackground(true);
-                } else if (event == 2) {
+                } else if (event == AppStatusMonitor.EVENT_FOREGROUND) {
                     // The return from background is recorded only after permission was stored as
                     // granted. It counts as a warm visit, so the cold flag is cleared.
                     if (MmkvHelper.getBoolean("app_visit_info", "app_has_permission", false)) {
