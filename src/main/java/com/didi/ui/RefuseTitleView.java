@@ -1,6 +1,7 @@
 package com.didi.ui;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.ViewGroup;
@@ -35,8 +36,7 @@ public class RefuseTitleView extends GlobalTextView {
         // The 56dp top padding leaves room above the title text.
         setPadding(DensityUtils.dipToPx(ctx,20), DensityUtils.dipToPx(ctx,56), DensityUtils.dipToPx(ctx,20), DensityUtils.dipToPx(ctx,20));
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 21);
-        // Style 1 is Typeface.BOLD.
-        setTypeface(null, 1);
+        setTypeface(null, Typeface.BOLD);
         setTextColor(ctx.getResources().getColor(R.color.color_text_333333));
     }
 

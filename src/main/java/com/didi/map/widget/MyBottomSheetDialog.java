@@ -46,7 +46,7 @@ public class MyBottomSheetDialog extends BottomSheetDialog {
                 @Override
                 public void onStateChanged(View view, int newState) {
                     // Lock dragging once the sheet is fully expanded
-                    if (newState == 3) {
+                    if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                         // Dragging is never re-enabled in this class, so the sheet stays expanded
                         // for the rest of this dialog's life.
                         MyBottomSheetDialog.this.getBottomSheetBehavior().setDraggable(false);

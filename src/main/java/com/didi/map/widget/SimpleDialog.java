@@ -2,6 +2,7 @@ package com.didi.map.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -24,15 +25,15 @@ public class SimpleDialog extends Dialog {
     @Override
     public void show() {
         // Size and gravity are set after super.show() and again on every show: full screen width,
-        // with height -2 (WRAP_CONTENT). Only bottom gravity gets the bottom animation style.
+        // with wrapped height. Only bottom gravity gets the bottom animation style.
         super.show();
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.width = DisplayUtils2.getScreenWidth(getContext());
-            attributes.height = -2;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             attributes.gravity = gravity;
-            if (gravity == 80) {
+            if (gravity == Gravity.BOTTOM) {
                 window.setWindowAnimations(R.style.DriverMap_DialogAnimBottom);
             }
             window.setAttributes(attributes);

@@ -523,9 +523,8 @@ public class HomePageFragment extends ComponentFragment implements AppStatusMoni
                 parent.removeView(container);
             }
         });
-        // -1 is MATCH_PARENT for both dimensions.
-        container.addView(coinView, new RelativeLayout.LayoutParams(-1, -1));
-        parent.addView(container, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(coinView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        parent.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
     }
 

@@ -215,8 +215,7 @@ class GlobalActionSheet @JvmOverloads constructor(
     if (actionSheetNightMode) {
       buttonGroup.groupNightMode = actionSheetNightMode
     }
-    // -1 and -2 mean match-parent width and wrap-content height.
-    buttonContainer.addView(buttonGroup, ViewGroup.LayoutParams(-1, -2))
+    buttonContainer.addView(buttonGroup, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
   }
 
   /**
@@ -230,7 +229,7 @@ class GlobalActionSheet @JvmOverloads constructor(
     params?.let {
       bottomCustomContainer.addView(customView, it)
     } ?: run {
-      bottomCustomContainer.addView(customView, ViewGroup.LayoutParams(-1, -2))
+      bottomCustomContainer.addView(customView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
   }
 
@@ -239,7 +238,7 @@ class GlobalActionSheet @JvmOverloads constructor(
     // Adding the sheet into its own content would make it its own ancestor, so that case only
     // clears.
     if (view != this) {
-      this.content.addView(view, params ?: ViewGroup.LayoutParams(-1, -2))
+      this.content.addView(view, params ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
   }
 

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.android.didi.theme.DidiThemeManager;
 import com.didi.global.globaluikit.animation.GlobalUIKitAnimationFactory;
 import com.didiglobal.driver.au.R;
@@ -97,7 +98,7 @@ public class GlobalUIKitButton extends FrameLayout {
         if (style == 2) {
             loadingView.setAnimation(context.getResources().getString(R.string.button_loading_secondary_json));
         }
-        loadingView.setRepeatCount(-1);// 无限循环
+        loadingView.setRepeatCount(LottieDrawable.INFINITE);// 无限循环
         setButtonText(text); // 设置按钮文案
         setButtonTextColorByTheme(style);// 根据 style 选择主题中的文字颜色
         if (textColor != null) {

@@ -175,9 +175,8 @@ public abstract class BasePopup {
         }
         if (wrapContent) {
             wrapper = new RelativeLayout(context);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The content fills the full-width
-            // wrapper, and its height wraps.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+            // The content fills the full-width wrapper, and its height wraps.
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             wrapper.addView(contentView, params);
             container.addView(wrapper);
@@ -214,7 +213,7 @@ public abstract class BasePopup {
     public void showLoading() {
         // Applies only to wrapped content that exists. Otherwise nothing is shown.
         if (context != null && wrapContent && contentView != null) {
-            LoadingConfig loadingConfig = LoadingConfig.builder().setGravity(48).build();
+            LoadingConfig loadingConfig = LoadingConfig.builder().setGravity(Gravity.TOP).build();
             Loading.make(context, contentView, loadingConfig).show();
         }
     }

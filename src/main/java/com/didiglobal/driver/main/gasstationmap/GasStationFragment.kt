@@ -145,7 +145,7 @@ class GasStationFragment : Fragment() {
         val tagData1 = GasStationRepository.getInstance().productTypeList
         // The popup content is full width and 290 dp tall.
         val height = ScreenUtils.dpToPx(290f)
-        bottomPopupWindow.setContentView(popupView, ViewGroup.LayoutParams(-1, height))
+        bottomPopupWindow.setContentView(popupView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height))
         bottomPopupWindow.show()
     }
 

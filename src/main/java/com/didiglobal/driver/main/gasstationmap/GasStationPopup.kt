@@ -119,7 +119,7 @@ class GasStationPopup(private val context: Context, private val map: DidiMap2) {
                 width += (measureWidth(newView) + ScreenUtils.dpToPx(8f))
 
                 if (width <= screenWidth) {
-                    val params = LinearLayout.LayoutParams(-2,-2)
+                    val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                     params.setMargins(0, 0, ScreenUtils.dpToPx(8f), 0)
                     posTagLayout.addView(newView, params)
                 } else {
@@ -156,7 +156,7 @@ class GasStationPopup(private val context: Context, private val map: DidiMap2) {
                     gradientDrawable.cornerRadius = ScreenUtils.dpToPx(2f).toFloat()
                     tabView.background = gradientDrawable
                     // One params object serves both views, so each gets a 6dp end margin.
-                    var params = LinearLayout.LayoutParams(-2,-2)
+                    var params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                     params.setMargins(0, 0, ScreenUtils.dpToPx(6f), 0)
                     layout.addView(tabView, params)
 
@@ -166,7 +166,7 @@ class GasStationPopup(private val context: Context, private val map: DidiMap2) {
                     contentView.textSize = 14f
                     layout.addView(contentView, params)
 
-                    params = LinearLayout.LayoutParams(-2,-2)
+                    params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                     params.setMargins(
                         0,
                         0,

@@ -62,8 +62,8 @@ object TripPickerSwitchDialog {
             // In dark mode this overrides the divider color set just above.
             view.setBackgroundColor(Color.parseColor("#141414"))
         }
-        // -1 is MATCH_PARENT, so this is a full-width divider 1px tall.
-        contentView?.addView(view, LinearLayout.LayoutParams(-1, 1))
+        // A full-width divider 1px tall.
+        contentView?.addView(view, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1))
         val tipsTv = GlobalTextView(context)
         tipsTv.setTextSize(16f)
         tipsTv.setGravity(Gravity.LEFT or Gravity.START)
@@ -74,8 +74,7 @@ object TripPickerSwitchDialog {
         tipsTv.setTextColor(if (DarkModeManager.shouldApplyDarkMode()) ResourceExt.getColor(
             R.color.driver_color_common_light_gray
         ) else context.getResources().getColor(R.color.color_gray_e))
-        // This means MATCH_PARENT width and WRAP_CONTENT height.
-        val params = LinearLayout.LayoutParams(-1, -2)
+        val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         contentView?.addView(tipsTv, params)
         if (contentView != null) {
             val tripPickerItemSwitchName =

@@ -58,15 +58,15 @@ class SugCommonAddressItemView extends FrameLayout {
 
     View createDivider(int color) {
         View view = new View(this.context);
-        // A full-width spacer (-1 is MATCH_PARENT), 12dp high, laid out with AbsListView params.
-        view.setLayoutParams(new AbsListView.LayoutParams(-1, DisplayUtil.dp2px(this.context, 12.0f)));
+        // A full-width spacer, 12dp high, laid out with AbsListView params.
+        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(this.context, 12.0f)));
         view.setBackgroundColor(color);
         return view;
     }
 
     boolean isRightActionVisible() {
-        // 0 is View.VISIBLE, so INVISIBLE counts as hidden.
-        return this.rightActionIcon.getVisibility() == 0;
+        // INVISIBLE counts as hidden.
+        return this.rightActionIcon.getVisibility() == View.VISIBLE;
     }
 
     void setItemClickListener(View.OnClickListener onClickListener) {

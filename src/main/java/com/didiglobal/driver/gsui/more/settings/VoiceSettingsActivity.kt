@@ -50,7 +50,7 @@ class VoiceSettingsActivity : RawActivity() {
         // onResume relies on.
         mRootLayout = LinearLayout(this)
         mRootLayout.orientation = LinearLayout.VERTICAL
-        mRootLayout.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        mRootLayout.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         setContentView(mRootLayout)
         val tittle = getString(R.string.hands_free_title)
         titleBar.setTitleWithMenu(tittle, View.OnClickListener { closeActivity() }, null, null)
@@ -218,8 +218,8 @@ class VoiceSettingsActivity : RawActivity() {
             mRootLayout.addView(item)
 
             val line = View(this)
-            // -1 is MATCH_PARENT, so each divider spans the full width and is 1 px tall.
-            val lp = LinearLayout.LayoutParams(-1, 1)
+            // Each divider spans the full width and is 1 px tall.
+            val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1)
             line.setBackgroundColor(Color.TRANSPARENT)
             line.alpha = 0.12f
             line.layoutParams = lp

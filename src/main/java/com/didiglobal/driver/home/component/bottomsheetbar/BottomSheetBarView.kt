@@ -57,7 +57,7 @@ class BottomSheetBarView(context: Context) : RelativeLayout(context) {
             }
         }
         visibility = View.GONE
-        layoutParams = CoordinatorLayout.LayoutParams(-1, barHeight)
+        layoutParams = CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, barHeight)
         this.translationY = -1f * barHeight
         setPadding(0, statusBarHeight, 0, 0)
         // 消费点击事件

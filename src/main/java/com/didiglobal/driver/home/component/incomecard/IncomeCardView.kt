@@ -60,7 +60,7 @@ class IncomeCardView(context: Context) : FrameLayout(context), PresenterOwner<In
     val mTouchSlop = ViewConfiguration.get(context).scaledTouchSlop
 
     init {
-        layoutParams = LayoutParams(-1, -1)
+        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         ViewFactoryWrapper.getInstance().createView(context, this, R.layout.component_home_incomecard)
         setBackgroundColor(context.resources.getColor(R.color.black))
         // The black background starts fully transparent, and onSlide uses it as a scrim.

@@ -162,8 +162,7 @@ class SettingDrawerAdapter extends BaseExpandableListAdapter {
             holder = new GroupViewHolder2();
             GlobalTextView titleView = new GlobalTextView(context);
             convertView = titleView;
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            titleView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            titleView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             titleView.setPaddingRelative(ScreenUtils.dpToPx(16.0F), ScreenUtils.dpToPx(30.0F), 0, ScreenUtils.dpToPx(16.0F));
             titleView.setGravity(Gravity.CENTER_VERTICAL);
             titleView.setTextSize(20);

@@ -135,9 +135,8 @@ public class FullRevisionNavView extends RelativeLayout implements NavSkinLayer,
                         ((ViewGroup) enlargeView.getParent()).removeView(enlargeView);
                     }
                     FrameLayout container = rootView.findViewById(R.id.maprouter_enlarge_container);
-                    // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. The top margin keeps
-                    // the overlay below the status bar.
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+                    // The top margin keeps the overlay below the status bar.
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     params.topMargin = DensityUtil.getStatusBarHeight(getContext());
                     container.addView(enlargeView, params);
                 }
@@ -325,7 +324,7 @@ public class FullRevisionNavView extends RelativeLayout implements NavSkinLayer,
         layoutParams.topMargin += DensityUtil.getStatusBarHeight(getContext());
         navCardLayout.setLayoutParams(layoutParams);
 
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         navCardLayout.addView(view, params);
         navCardLayout.setVisibility(VISIBLE);
     }
@@ -340,7 +339,7 @@ public class FullRevisionNavView extends RelativeLayout implements NavSkinLayer,
         }
         limitSpeedLayout.removeAllViews();
 
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         limitSpeedLayout.addView(view, params);
         limitSpeedLayout.setVisibility(View.VISIBLE);
     }

@@ -132,7 +132,7 @@ class NavIntersectionView @JvmOverloads constructor(
                 0.5f
             )
             animation.duration = 500L
-            animation.repeatCount = -1
+            animation.repeatCount = Animation.INFINITE
             animation.fillAfter = true
             findViewById<ImageView>(R.id.share_track_road_loading_img).startAnimation(animation)
         }

@@ -171,12 +171,12 @@ object RewardCardRenderer {
                     animators.add(animatorSet)
                 }
                 bindCardContent(context, headerView, target, hasShown, entity, animators, removeDeprecated)
-                rootView.addView(headerView, FrameLayout.LayoutParams(-1, -2))
+                rootView.addView(headerView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
             }
         } else {
             // 已展示过：只展示第一张卡片
             val headerView: ViewGroup = bindCardContent(context, LayoutInflater.from(context).inflate(R.layout.reward_card_layout, null) as ViewGroup, cardInfoList.first(), true, entity, animators, removeDeprecated)
-            rootView.addView(headerView, FrameLayout.LayoutParams(-1, -2))
+            rootView.addView(headerView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
         }
 
         // 非事中提示卡场景才添加分割线
@@ -185,7 +185,7 @@ object RewardCardRenderer {
                 setBackgroundColor(0x4D979797)
             }
             // Full width, 1 px high, pinned to the bottom with 16 dp insets on both sides.
-            val dividerParam = FrameLayout.LayoutParams(-1, 1)
+            val dividerParam = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 1)
             dividerParam.gravity = Gravity.BOTTOM
             dividerParam.marginStart = DensityUtils.dpToPx(context, 16f)
             dividerParam.marginEnd = dividerParam.marginStart

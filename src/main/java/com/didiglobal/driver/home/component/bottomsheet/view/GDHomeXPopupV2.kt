@@ -96,7 +96,7 @@ class GDHomeXPopupV2 @JvmOverloads constructor(
         this.behavior = behavior
 
         mainListPlaceHolder = findViewById<View>(R.id.main_list_place_holder).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, dpToPx(110f) + statusBarHeight)
+            layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(110f) + statusBarHeight)
         }
 
         this.behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {

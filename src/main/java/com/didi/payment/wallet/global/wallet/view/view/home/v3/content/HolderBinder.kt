@@ -30,7 +30,7 @@ abstract class HolderBinder {
         // binder's margins. Existing MarginLayoutParams are updated in place. Other kinds of
         // params are left untouched.
         if(cacheLayoutParam == null){
-            contentView.layoutParams = ViewGroup.MarginLayoutParams(-1, -2).also {
+            contentView.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).also {
                 it.topMargin = getItemTopMargin()
                 it.leftMargin = getItemLeftMargin()
                 it.rightMargin = getItemRightMargin()
