@@ -108,13 +108,13 @@ class OrderShowFragmentV2 : BaseFragment<OrderShowPresenterV2>(), BroadOrderView
     }
 
     fun showClaimCountdown(seconds: Int) {
-        striveOrderButton.setState(0)
+        striveOrderButton.setState(StriveOrderButton.STATE_CANNOT_STRIVE)
         striveOrderButton.setTitle(getString(R.string.txt_broad_order_show_forbid_grab_no_suffix))
         striveOrderButton.setCountdown(seconds.toLong())
     }
 
     fun showWaitCountdown(seconds: Int) {
-        striveOrderButton.setState(1)
+        striveOrderButton.setState(StriveOrderButton.STATE_CAN_STRIVE)
         striveOrderButton.setTitle(getString(R.string.main_control_panel_grab))
         striveOrderButton.setCountdown(seconds.toLong())
     }
@@ -126,7 +126,7 @@ class OrderShowFragmentV2 : BaseFragment<OrderShowPresenterV2>(), BroadOrderView
     }
 
     fun showStriveFailure(order: BroadOrder?, response: NBaseResponse?) {
-        striveOrderButton.setState(2)
+        striveOrderButton.setState(StriveOrderButton.STATE_CANNOT_STRIVE_WITH_ORDER)
         striveOrderButton.setTitle(OrderGrabMessages.resolveMessage(order, response))
         striveOrderButton.setDesc("")
     }

@@ -253,15 +253,15 @@ class OrderShowViewV2 @JvmOverloads constructor(
 
 
     override fun setForbiddenGrabCountBtnText(restTime: Int) {
-        // The title and desc are set only on entering state 0, so repeated ticks update just the
-        // countdown.
-        if (striveOrderButton.state != 0) {
+        // The title and desc are set only on entering STATE_CANNOT_STRIVE, so repeated ticks update
+        // just the countdown.
+        if (striveOrderButton.state != StriveOrderButton.STATE_CANNOT_STRIVE) {
             val title = if (order?.mIsZhipaiOrder == 1) {
                 context.getString(R.string.txt_broad_order_show_forbid_no_suffix)
             } else {
                 context.getString(R.string.txt_broad_order_show_forbid_grab_no_suffix)
             }
-            striveOrderButton.setState(0)
+            striveOrderButton.setState(StriveOrderButton.STATE_CANNOT_STRIVE)
             striveOrderButton.setTitle(title)
             striveOrderButton.setDesc("")
         }
@@ -313,23 +313,23 @@ class OrderShowViewV2 @JvmOverloads constructor(
     override fun setGrabText(title: String?) {
         // A null or empty title leaves the button unchanged.
         if (!title.isNullOrEmpty()) {
-            striveOrderButton.setState(1)
+            striveOrderButton.setState(StriveOrderButton.STATE_CAN_STRIVE)
             striveOrderButton.setTitle(title)
             striveOrderButton.setDesc("")
         }
     }
 
     override fun setGrabCountBtnText(restTime: Int) {
-        // The title and desc are set only on entering state 1. An empty strive_order title falls
-        // back to the receive or grab string, chosen by mIsZhipaiOrder == 1.
-        if (striveOrderButton.state != 1) {
+        // The title and desc are set only on entering STATE_CAN_STRIVE. An empty strive_order title
+        // falls back to the receive or grab string, chosen by mIsZhipaiOrder == 1.
+        if (striveOrderButton.state != StriveOrderButton.STATE_CAN_STRIVE) {
             val title = order?.strive_order?.title?.ifEmpty { null }
                 ?: if (order?.mIsZhipaiOrder == 1) {
                     context.getString(R.string.main_control_panel_receive)
                 } else {
                     context.getString(R.string.main_control_panel_grab)
                 }
-            striveOrderButton.setState(1)
+            striveOrderButton.setState(StriveOrderButton.STATE_CAN_STRIVE)
             striveOrderButton.setTitle(title)
             striveOrderButton.setDesc("")
         }
@@ -351,7 +351,7 @@ class OrderShowViewV2 @JvmOverloads constructor(
         // 状态更新信息展示
         val toast = OrderGrabMessages.resolveMessage(order, nbaseResponse)
         // 将按钮展示成不可用状态
-        striveOrderButton.setState(2)
+        striveOrderButton.setState(StriveOrderButton.STATE_CANNOT_STRIVE_WITH_ORDER)
         striveOrderButton.setTitle(toast)
         striveOrderButton.setDesc("")
         // Once a result is shown, reject no longer closes the card directly and goes through
