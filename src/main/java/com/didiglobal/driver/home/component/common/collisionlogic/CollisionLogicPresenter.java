@@ -37,13 +37,12 @@ import org.greenrobot.eventbus.Subscribe;
  * flags.
  */
 public class CollisionLogicPresenter extends PresenterBase<View> implements DefaultLifecycleObserver {
-    // top sheet states are compared as raw values reported by its callback
-    private int topSheetState = 4;
+    private int topSheetState = TopSheetBehavior.STATE_COLLAPSED;
     /**
      * The last* fields hold only settled states, while the plain fields also take transient ones
      * such as dragging.
      */
-    private int lastTopSheetState = 4;
+    private int lastTopSheetState = TopSheetBehavior.STATE_COLLAPSED;
     private int bottomSheetState = BottomSheetBehavior.STATE_COLLAPSED;
     private int lastBottomSheetState = BottomSheetBehavior.STATE_COLLAPSED;
     private int topMessageActive = 0;
@@ -88,13 +87,14 @@ public class CollisionLogicPresenter extends PresenterBase<View> implements Defa
         @Override
         public void onStateChanged(View bottomSheet, int newState) {
             topSheetState = newState;
-            // Only 4, 3 and 6 are stored as settled. Other values update topSheetState alone.
-            if (newState == 4 || newState == 3 || newState == 6) {
+            // Only collapsed, expanded and half expanded are stored as settled. Other values update
+            // topSheetState alone.
+            if (newState == TopSheetBehavior.STATE_COLLAPSED || newState == TopSheetBehavior.STATE_EXPANDED || newState == TopSheetBehavior.STATE_HALF_EXPANDED) {
                 lastTopSheetState = newState;
-                // When the top sheet settles at 4, a deferred profile notice is released. The
+                // When the top sheet settles collapsed, a deferred profile notice is released. The
                 // collapse-check label is posted only if the bottom sheet is collapsed and the
                 // hall is closed.
-                if (lastTopSheetState == 4) {
+                if (lastTopSheetState == TopSheetBehavior.STATE_COLLAPSED) {
                     if (profileNoticePending) {
                         profileNoticePending = false;
                         EventBus.getDefault().post(new BadgeItem());
@@ -135,11 +135,11 @@ public class CollisionLogicPresenter extends PresenterBase<View> implements Defa
 
         @Override
         public void onSlide(View bottomSheet, float slideOffset) {
-            // Dragging starts from collapsed. The field is set to 4 before posting, so later slide
-            // callbacks post TabItem only once.
+            // Dragging starts from collapsed. The field is set to collapsed before posting, so later
+            // slide callbacks post TabItem only once.
             if (lastBottomSheetState == BottomSheetBehavior.STATE_COLLAPSED && bottomSheetState == BottomSheetBehavior.STATE_DRAGGING) {
-                if (topSheetState != 4) {
-                    topSheetState = 4;
+                if (topSheetState != TopSheetBehavior.STATE_COLLAPSED) {
+                    topSheetState = TopSheetBehavior.STATE_COLLAPSED;
                     EventBus.getDefault().post(new TabItem());
                 }
             }
@@ -174,8 +174,9 @@ public class CollisionLogicPresenter extends PresenterBase<View> implements Defa
 
     @Subscribe
     public void onProfileSidebarShowNoticeAction(ChipItem profileSidebarShowNoticeEvent) {
-        // While the top sheet last settled at 3 or 6, the badge waits until it settles at 4.
-        if (lastTopSheetState == 3 || lastTopSheetState == 6) {
+        // While the top sheet last settled expanded or half expanded, the badge waits until it
+        // settles collapsed.
+        if (lastTopSheetState == TopSheetBehavior.STATE_EXPANDED || lastTopSheetState == TopSheetBehavior.STATE_HALF_EXPANDED) {
             profileNoticePending = true;
             EventBus.getDefault().post(new TabItem());
         } else {
@@ -204,14 +205,14 @@ public class CollisionLogicPresenter extends PresenterBase<View> implements Defa
         }
         EventBus.getDefault().post(new IconItem());
         // Set after posting. Until the top sheet callback reports a new state, a value other than
-        // 4 blocks bottom sheet notices.
-        topSheetState = 2;
+        // collapsed blocks bottom sheet notices.
+        topSheetState = TopSheetBehavior.STATE_SETTLING;
     }
 
     @Subscribe
     public void onBottomSheetShowNoticeAction(ListItem bottomSheetShowNoticeEvent) {
-        // Dropped, not deferred, unless the top sheet is at 4 and the hall is closed.
-        if (topSheetState != 4) {
+        // Dropped, not deferred, unless the top sheet is collapsed and the hall is closed.
+        if (topSheetState != TopSheetBehavior.STATE_COLLAPSED) {
             return;
         }
         if (hallActive == 1) {
