@@ -271,12 +271,12 @@ public class HomePagePresenter extends CompositePresenter<HomePageViewNew> {
     }
 
     /**
-     * Only the first non-null group with groupId 1 is applied. Type 1 means mixed heat map hidden,
+     * Only the first non-null map-mode group is applied. Type 1 means mixed heat map hidden,
      * type 2 means mixed heat map shown, and any other type falls back to the per-item map type.
      */
     private void applyMenuGroups(NIndexSettingInfo responseData, DidiMap map) {
         for (NIndexSettingInfo.MenuGroup menuGroup : responseData.sideBarMenus) {
-            if(menuGroup != null && menuGroup.groupId == 1){
+            if(menuGroup != null && menuGroup.groupId == NIndexSettingInfo.GROUP_ID_MAP_MODE){
                 if (menuGroup.type == 1) {
                     switchMapMode(map, false);
                     EventBus.getDefault().post(new BooleanValueHolder(false));

@@ -143,8 +143,8 @@ public class RightBarViewNew extends LinearLayout implements ContainerView<Right
                     LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.END | Gravity.BOTTOM;
             // Only this branch assigns normalEntrance, waitingOrderEntrance and redDotView.
-            // Without an id 3 item, refreshTripCenterEntrance and onRedDotEvent do nothing.
-            if (menuItem.id == 3) {
+            // Without a TRIP_PICKER item, refreshTripCenterEntrance and onRedDotEvent do nothing.
+            if (menuItem.id == NIndexSettingInfo.TRIP_PICKER) {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.component_rightbar_new, null);
                 normalEntrance = view.findViewById(R.id.normal_entrance);
                 waitingOrderEntrance = view.findViewById(R.id.waiting_order_entrance);
@@ -180,7 +180,7 @@ public class RightBarViewNew extends LinearLayout implements ContainerView<Right
                     refreshTripCenterEntrance(0);
                 }
 
-            } else if (menuItem.id == 20) {
+            } else if (menuItem.id == NIndexSettingInfo.GAS_STATION) {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.component_rightbar_normal_icon_text, null);
                 View backgroundLayout = view.findViewById(R.id.right_bar_layout);
                 GlobalTextView textView = view.findViewById(R.id.right_bar_text);
@@ -218,7 +218,7 @@ public class RightBarViewNew extends LinearLayout implements ContainerView<Right
                 rightIcon.setLayoutParams(layoutParams);
                 ImageLoader.loadImage(getContext(), rightIcon, menuItem.menuIcon);
                 DarkModeManager.instance.register(view, new ImageViewTarget(rightIcon, menuItem.menuIcon, menuItem.menuIconDark));
-                if (menuItem.id == 15) {
+                if (menuItem.id == NIndexSettingInfo.QUESTION_COMPONENT) {
                     // May return a FrameLayout wrapper. The click listener and addView must use
                     // the returned view, not rightIcon.
                     view = decorateMenuView(view, menuItem, srcChanged);
@@ -234,13 +234,13 @@ public class RightBarViewNew extends LinearLayout implements ContainerView<Right
     }
 
     private void onMenuClick(NIndexSettingInfo.MenuItem menuItem, View view) {
-        // The click is tracked before any navigation, including when id 8 only shows a toast.
+        // The click is tracked before any navigation, including when Open Ride only shows a toast.
         trackMenuClick(menuItem.id, "survey_icon", menuItem.menuUrl);
-        if (menuItem.id == 3) {
+        if (menuItem.id == NIndexSettingInfo.TRIP_PICKER) {
             OmegaUtil.trackTripPickerClick();
         }
-        if (menuItem.id == 8) {
-            // Id 8 works only while online. Otherwise a toast is shown and nothing opens.
+        if (menuItem.id == NIndexSettingInfo.OPEN_RIDE_ID) {
+            // OPEN_RIDE_ID works only while online. Otherwise a toast is shown and nothing opens.
             if (CarStatusManager2.getInstance().isOnline()) {
                 // The flag is stored before the guide starts, so only the first online click shows
                 // the guide. Later clicks open the info page.
@@ -255,7 +255,7 @@ public class RightBarViewNew extends LinearLayout implements ContainerView<Right
             } else {
                 ToastHelper.show(getContext(), R.string.open_ride_check_online_tips);
             }
-        } else if (menuItem.id == 9) {
+        } else if (menuItem.id == NIndexSettingInfo.REWARD_INDEX) {
             // 奖励中心入口
             OmegaTracker.trackRewardClick();
             String url = menuItem.menuUrl;
@@ -266,13 +266,13 @@ public class RightBarViewNew extends LinearLayout implements ContainerView<Right
             } else {
                 WebUtils.openPage(getContext(), "zaldanix://reward/index", url, null);
             }
-        } else if (menuItem.id == 4 && EWalletUtil.jumpToEWallet(getContext(), menuItem.menuRouter, menuItem.menuUrl, "home")) {
+        } else if (menuItem.id == NIndexSettingInfo.WALLET_ENTRY && EWalletUtil.jumpToEWallet(getContext(), menuItem.menuRouter, menuItem.menuUrl, "home")) {
         } else if (!TextUtils.isEmpty(menuItem.menuUrl)) {
             // Id 4 reaches here only when jumpToEWallet returned false. For all other ids a URL
             // wins over menuRouter.
             WebUtils.openWebView(getContext(), menuItem.menuUrl, false);
         } else {
-            if (menuItem.id == 3) {
+            if (menuItem.id == NIndexSettingInfo.TRIP_PICKER) {
                 //选接单
                 DRouter.build(menuItem.menuRouter).putExtra("source_trip_picker", 1).start(getContext());
             } else {

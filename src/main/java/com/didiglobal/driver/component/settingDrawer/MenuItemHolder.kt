@@ -71,7 +71,7 @@ class MenuItemHolder(convertView: View, private val context: Context) : SettingI
         contentLayout.setOnClickListener {
             OmegaUtil.trackSidebarTripGuideClick(menuItem.id, newFlagView.visibility == View.VISIBLE)
             // open ride
-            if (menuItem.id == 8) {
+            if (menuItem.id == NIndexSettingInfo.OPEN_RIDE_ID) {
                 if (CarStatusManager2.getInstance().isOnline) {
                     // The guide opens only on the first online tap. The flag is stored before
                     // launching, so every later tap opens the info page instead.
@@ -97,11 +97,11 @@ class MenuItemHolder(convertView: View, private val context: Context) : SettingI
             }
 
             //e-wallet
-            if (menuItem.id == 4) {
+            if (menuItem.id == NIndexSettingInfo.WALLET_ENTRY) {
                 if (EWalletUtil.jumpToEWallet(context, menuItem.menuRouter, menuItem.menuUrl, "sidebar")) {
                     return@setOnClickListener
                 }
-            } else if (menuItem.id == 9) {
+            } else if (menuItem.id == NIndexSettingInfo.REWARD_INDEX) {
                 val url = menuItem.menuUrl
                 if (!TextUtils.isEmpty(url)) {
                     WebUtils.openWebView(context, url, false)
@@ -115,8 +115,8 @@ class MenuItemHolder(convertView: View, private val context: Context) : SettingI
             if (!TextUtils.isEmpty(menuItem.menuUrl)) {
                 WebUtils.openWebView(context, menuItem.menuUrl, false)
             } else {
-                if (menuItem.id == 3) {
-                    // Only id 3 passes source_trip_picker=1 to its route.
+                if (menuItem.id == NIndexSettingInfo.TRIP_PICKER) {
+                    // Only TRIP_PICKER passes source_trip_picker=1 to its route.
                     DRouter.build(menuItem.menuRouter).putExtra("source_trip_picker", 1).start(context)
                 } else {
                     DRouter.build(menuItem.menuRouter).start(context)
@@ -157,9 +157,8 @@ class MenuItemHolder(convertView: View, private val context: Context) : SettingI
             ViewColorFilter(tickIndexView, context.resources.getColor(R.color.white))
         )
 
-        // 12: order setting, 11: go home setting
         val showNewFlag = when {
-            menuItem.id == 12 -> {
+            menuItem.id == NIndexSettingInfo.ORDER_SETTING_V2 -> {
                 // Registers only while the V2 flag is set and this holder is not already
                 // registered. EventBus rejects a second register of the same subscriber.
                 if (OrderSettingPrefs.instance.menuDrawerV2Flag && !EventBus.getDefault().isRegistered(this)) {
@@ -167,7 +166,7 @@ class MenuItemHolder(convertView: View, private val context: Context) : SettingI
                 }
                 OrderSettingManager.instance.orderSetting?.hasNewItem == true
             }
-            menuItem.id == 11 -> {
+            menuItem.id == NIndexSettingInfo.GO_HOME_SETTING -> {
                 OrderSettingManager.instance.goHomeSetting?.hasSavedDestination() == true
             }
             else -> menuItem.isNewFlagShown

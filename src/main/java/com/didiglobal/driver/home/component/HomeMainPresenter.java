@@ -303,10 +303,10 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
     }
 
     /**
-     * Looks for menu id 22 in a group with groupId 1. isDefault == 1 maps to true. Once
-     * "has_set_traffic_report_type" is true, the server value is ignored. If no such menu exists,
-     * the flag and both preferences, including the user marker, are reset to false. A null or
-     * empty menu list changes nothing.
+     * Looks for the MAP_MODE_TRAFFIC_REPORT menu in the map-mode group. isDefault == 1 maps to
+     * true. Once "has_set_traffic_report_type" is true, the server value is ignored. If no such
+     * menu exists, the flag and both preferences, including the user marker, are reset to false.
+     * A null or empty menu list changes nothing.
      */
     private void syncTrafficReportType(NIndexSettingInfoV2 response) {
         if (response == null || ((response.sideBarMenus == null || response.sideBarMenus.isEmpty()))) {
@@ -314,9 +314,9 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
         }
         boolean isTraffic = true;
         for (NIndexSettingInfoV2.MenuGroup item : response.sideBarMenus) {
-            if (item != null && item.groupId == 1 && item.indexMenus != null) {
+            if (item != null && item.groupId == NIndexSettingInfoV2.GROUP_ID_MAP_MODE && item.indexMenus != null) {
                 for (NIndexSettingInfoV2.MenuItem menuItem : item.indexMenus) {
-                    if (menuItem != null && menuItem.id == 22) {
+                    if (menuItem != null && menuItem.id == NIndexSettingInfoV2.MAP_MODE_TRAFFIC_REPORT) {
                         isTraffic = menuItem.isDefault == 1;
                         boolean telAxSet = HomePreferences.getPreferences().getBoolean("has_set_traffic_report_type", false);
                         if (!telAxSet) {
@@ -351,11 +351,11 @@ public class HomeMainPresenter extends ContainerPresenter<HomeMainView> implemen
     }
 
     private void applyMenuMapType(NIndexSettingInfoV2 response, DidiMap map) {
-        // Only the first non-null group with groupId 1 is applied. Type 1 sets mixed mode with the
+        // Only the first non-null map-mode group is applied. Type 1 sets mixed mode with the
         // heat-map dispatch off, type 2 with it on, and any other type uses the plain map-type
         // menu.
         for (NIndexSettingInfoV2.MenuGroup item : response.sideBarMenus) {
-            if (item == null || item.groupId != 1) {
+            if (item == null || item.groupId != NIndexSettingInfoV2.GROUP_ID_MAP_MODE) {
                 continue;
             }
             if (item.type == 1) {

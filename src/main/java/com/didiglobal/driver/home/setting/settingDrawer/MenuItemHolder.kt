@@ -80,7 +80,7 @@ class MenuItemHolder(convertView: View, private val context: Context) : BaseMenu
             menuItem.clearNewFlag()
 
             //自己处理OpenRide点击事件
-            if (menuItem.id == 8) {
+            if (menuItem.id == NIndexSettingInfoV2.OPEN_RIDE_ID) {
                 // Open Ride needs the driver online. The guide shows only the first time: the flag
                 // is saved before starting it, so later taps open the info page.
                 if (CarStatusManager2.getInstance().isOnline) {
@@ -97,12 +97,12 @@ class MenuItemHolder(convertView: View, private val context: Context) : BaseMenu
                 return@setOnClickListener
             }
 
-            if (menuItem.id == 4) {
+            if (menuItem.id == NIndexSettingInfoV2.WALLET_ENTRY) {
                 // A false return falls through to the generic URL or router handling below.
                 if (EWalletUtil.jumpToEWallet(context, menuItem.menuRouter, menuItem.menuUrl, "sidebar")) {
                     return@setOnClickListener
                 }
-            } else if (menuItem.id == 9) {
+            } else if (menuItem.id == NIndexSettingInfoV2.REWARD_INDEX) {
                 // This id always returns here; with no URL the reward route opens and the empty
                 // URL is passed along.
                 val menuUrl = menuItem.menuUrl
@@ -113,7 +113,7 @@ class MenuItemHolder(convertView: View, private val context: Context) : BaseMenu
                     WebUtils.openPage(this.context, "zaldanix://reward/index", menuUrl, null)
                 }
                 return@setOnClickListener
-            } else if (menuItem.id == 11) {
+            } else if (menuItem.id == NIndexSettingInfoV2.GO_HOME_SETTING) {
                 // This id posts FlagHolder(false) and then still navigates through the generic
                 // path below.
                 EventBus.getDefault().post(OpenDrawerEvent(false))
@@ -123,8 +123,8 @@ class MenuItemHolder(convertView: View, private val context: Context) : BaseMenu
             if (!TextUtils.isEmpty(menuItem.menuUrl)) {
                 WebUtils.openWebView(this.context, menuItem.menuUrl, false)
             } else {
-                if (menuItem.id == 3) {
-                    // Only id 3 adds source_trip_picker = 1 to the route.
+                if (menuItem.id == NIndexSettingInfoV2.TRIP_PICKER) {
+                    // Only TRIP_PICKER adds source_trip_picker = 1 to the route.
                     DRouter.build(menuItem.menuRouter).putExtra("source_trip_picker", 1).start(context)
                 } else {
                     DRouter.build(menuItem.menuRouter).start(context)

@@ -63,9 +63,9 @@ class SettingDrawerAdapter extends BaseExpandableListAdapter {
     public int getChildType(int groupPosition, int childPosition) {
         NIndexSettingInfoV2.MenuGroup group = findGroup(groupPosition);
         NIndexSettingInfoV2.MenuItem item = findItem(groupPosition, childPosition);
-        if (group.groupId == 1) {
+        if (group.groupId == NIndexSettingInfoV2.GROUP_ID_MAP_MODE) {
 
-            if (item.id == 22) {
+            if (item.id == NIndexSettingInfoV2.MAP_MODE_TRAFFIC_REPORT) {
                 return 0;
             }
 
@@ -143,9 +143,9 @@ class SettingDrawerAdapter extends BaseExpandableListAdapter {
             NIndexSettingInfoV2.MenuGroup group = groups.get(groupPosition);
             if (group != null && group.indexMenus != null) {
                 NIndexSettingInfoV2.MenuItem item = group.indexMenus.get(childPosition);
-                // Side effect on every lookup: the single row of a groupId 1 group is marked
+                // Side effect on every lookup: the single row of a map-mode group is marked
                 // isOnlyChild.
-                if (group.groupId == 1 && group.indexMenus.size() == 1) {
+                if (group.groupId == NIndexSettingInfoV2.GROUP_ID_MAP_MODE && group.indexMenus.size() == 1) {
                     item.isOnlyChild = true;
                 }
                 return item;
