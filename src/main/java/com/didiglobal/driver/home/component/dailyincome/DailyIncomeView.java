@@ -337,29 +337,29 @@ public class DailyIncomeView extends FrameLayout implements PresenterOwner<Daily
 
                 @Override
                 public void onStateChanged(@NonNull View topSheet, int newState) {
-                    // states 1, 2 and 5 leave the arrow rotation unchanged
-                    if (newState == 1
-                        || newState == 2
-                        || newState == 5) {
+                    // dragging, settling and hidden leave the arrow rotation unchanged
+                    if (newState == TopSheetBehavior.STATE_DRAGGING
+                        || newState == TopSheetBehavior.STATE_SETTLING
+                        || newState == TopSheetBehavior.STATE_HIDDEN) {
                         return;
                     }
 
-                    // Only states other than 1, 2 and 5 are stored, so onSlide branches on the
+                    // Only the other states are stored, so onSlide branches on the
                     // last settled state. The initial value is BottomSheetBehavior.STATE_COLLAPSED
                     // (4).
                     topSheetState = newState;
-                    if (topSheetState == 6
-                        || topSheetState == 4) {
+                    if (topSheetState == TopSheetBehavior.STATE_HALF_EXPANDED
+                        || topSheetState == TopSheetBehavior.STATE_COLLAPSED) {
                         panelIcon.setRotation(0);
-                    } else if (topSheetState == 3) {
+                    } else if (topSheetState == TopSheetBehavior.STATE_EXPANDED) {
                         panelIcon.setRotation(180);
                     }
                 }
 
                 @Override
                 public void onSlide(@NonNull View topSheet, float slideOffset) {
-                    if (topSheetState == 4) {
-                        if (tobBehavior.getState() == 3) {
+                    if (topSheetState == TopSheetBehavior.STATE_COLLAPSED) {
+                        if (tobBehavior.getState() == TopSheetBehavior.STATE_EXPANDED) {
                             // Example: slideOffset -0.25 gives ratio 0.75, so the arrow is at 135
                             // degrees and the eye container is at 75% of 37dp.
                             float ratio = 1 - Math.abs(slideOffset);
@@ -368,7 +368,7 @@ public class DailyIncomeView extends FrameLayout implements PresenterOwner<Daily
                             eyeContainer.setAlpha(ratio);
                             eyeContainer.requestLayout();
                         }
-                    } else if (topSheetState == 6) {
+                    } else if (topSheetState == TopSheetBehavior.STATE_HALF_EXPANDED) {
                         // The ratio is scaled against the anchor offset. At or beyond it, the eye
                         // is fully collapsed. An anchor offset of 0 always takes the else branch,
                         // so there is no division by zero.
@@ -386,7 +386,7 @@ public class DailyIncomeView extends FrameLayout implements PresenterOwner<Daily
                             eyeContainer.setAlpha(0);
                             eyeContainer.requestLayout();
                         }
-                    } else if (topSheetState == 3) {
+                    } else if (topSheetState == TopSheetBehavior.STATE_EXPANDED) {
                         float ratio = 1 - Math.abs(slideOffset);
                         panelIcon.setRotation(180 * (ratio));
                         eyeContainer.getLayoutParams().width = (int) (eyeContainerWidth * ratio);

@@ -65,8 +65,8 @@ class IncomeCardView(context: Context) : FrameLayout(context), PresenterOwner<In
         setBackgroundColor(context.resources.getColor(R.color.black))
         // The black background starts fully transparent, and onSlide uses it as a scrim.
         background.alpha = 0
-        // The view is not clickable while collapsed, so touches pass through; states 3 and 6 turn
-        // clicking on.
+        // The view is not clickable while collapsed, so touches pass through; expanded and half
+        // expanded turn clicking on.
         isClickable = false
         topSheet = findViewById(R.id.topsheet)
         topMaskView = topSheet?.topMask
@@ -149,15 +149,15 @@ class IncomeCardView(context: Context) : FrameLayout(context), PresenterOwner<In
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 Log.d(TAG, "onStateChanged $newState")
-                if (newState == 6) {
+                if (newState == TopSheetBehavior.STATE_HALF_EXPANDED) {
                     dashBoardView?.alpha = 0f
                     topMaskView?.alpha = 1f
                     bottomMaskView?.alpha = 0f
 
-                    TopSheetManager.instance.setState(6)
+                    TopSheetManager.instance.setState(TopSheetBehavior.STATE_HALF_EXPANDED)
                     isClickable = true
                 }
-                if (newState == 3){
+                if (newState == TopSheetBehavior.STATE_EXPANDED){
 
                     HomeOmegaUtil.trackEarningRewardCardOpenExposure()
                     topSheet?.behavior?.setHalfExpandedRatio(0.01f)
@@ -165,27 +165,27 @@ class IncomeCardView(context: Context) : FrameLayout(context), PresenterOwner<In
                     topMaskView?.alpha = 1f
 
                     val canScrollUp = topSheet?.mainList?.canScrollVertically(-1) == true
-                    // The list is reset to the top only when entering 3 from another recorded
-                    // state, not when 3 is reported again.
-                    if (canScrollUp && TopSheetManager.instance.getState() != 3) {
+                    // The list is reset to the top only when entering expanded from another
+                    // recorded state, not when expanded is reported again.
+                    if (canScrollUp && TopSheetManager.instance.getState() != TopSheetBehavior.STATE_EXPANDED) {
                         Log.d("$TAG-caScrVer","true")
                         topSheet?.mainList?.scrollToPosition(0)
                     }
-                    TopSheetManager.instance.setState(3)
+                    TopSheetManager.instance.setState(TopSheetBehavior.STATE_EXPANDED)
                     isClickable = true
                     // This marks the start of the open period; ACTION_UP reports the time elapsed
                     // since it when closing.
                     TopSheetManager.instance.setTimestamp(TimeUtils.getCurrentTimeMicros())
                 }
-                if (newState == 4) {
-                    // restoreFallback only acts while TopSheetManager still reports 6, so this
-                    // call must run before setState(4) below.
-                    if (TopSheetManager.instance.getState() == 6){
+                if (newState == TopSheetBehavior.STATE_COLLAPSED) {
+                    // restoreFallback only acts while TopSheetManager still reports half expanded,
+                    // so this call must run before setState(STATE_COLLAPSED) below.
+                    if (TopSheetManager.instance.getState() == TopSheetBehavior.STATE_HALF_EXPANDED){
                         restoreFallback()
                     }
                     topSheet?.mainList?.scrollToPosition(0)
                     topMaskView?.alpha = 0f
-                    TopSheetManager.instance.setState(4)
+                    TopSheetManager.instance.setState(TopSheetBehavior.STATE_COLLAPSED)
                     background.alpha = 0
                     isClickable = false
                 }
@@ -200,7 +200,7 @@ class IncomeCardView(context: Context) : FrameLayout(context), PresenterOwner<In
 
     private fun restoreFallback() {
         // 恢复之前被移除的条目
-        if (fallbackPending && TopSheetManager.instance.getState() == 6) {
+        if (fallbackPending && TopSheetManager.instance.getState() == TopSheetBehavior.STATE_HALF_EXPANDED) {
             (topSheet?.mainList?.adapter as IncomeCardSubComponentAdapter).restoreRemovedFunction()
             fallbackPending = false
         }
@@ -259,18 +259,18 @@ class IncomeCardView(context: Context) : FrameLayout(context), PresenterOwner<In
                     }
                 }, 400)
                 postDelayed({
-                    setSheetState(6)
+                    setSheetState(TopSheetBehavior.STATE_HALF_EXPANDED)
                     presenter?.pendingRewardValue=0
                 }, 600)
             } else {
                 halfExpandRatio = ((topMargin + incentiveCardHeight + ScreenUtils.dpToPx(12f)) / topSheet!!.height)
                 Log.d("$TAG-hfRadio", " (topXPopup!!.height) = ${topSheet!!.height} halfExpandRadio = $halfExpandRatio")
                 topSheet?.mainList?.scrollToPosition(1)
-                // State 6 is scheduled only when the ratio is strictly between 0 and 1.
+                // Half expanded is scheduled only when the ratio is strictly between 0 and 1.
                 if (halfExpandRatio > 0f && halfExpandRatio < 1f) {
                     topSheet?.behavior?.setHalfExpandedRatio(halfExpandRatio)
                     UiThreadHandler.postDelayed({
-                        setSheetState(6)
+                        setSheetState(TopSheetBehavior.STATE_HALF_EXPANDED)
                         presenter?.pendingRewardValue=0
                     }, 800)
                 }
@@ -297,7 +297,7 @@ class IncomeCardView(context: Context) : FrameLayout(context), PresenterOwner<In
                     // A downward drag past the touch slop is taken from the list only when the
                     // list is already at its top, so the sheet is dragged instead of the list
                     // scrolling.
-                    if (topSheet?.behavior?.getState() == 3) {
+                    if (topSheet?.behavior?.getState() == TopSheetBehavior.STATE_EXPANDED) {
                         if (!topSheet!!.mainList!!.canScrollVertically(-1)) {
                             return true
                         }
@@ -315,9 +315,9 @@ class IncomeCardView(context: Context) : FrameLayout(context), PresenterOwner<In
             MotionEvent.ACTION_DOWN -> {
                 Log.d("$TAG---", "onTouchEvent ACTION_DOWN")
                 // downY comes from onInterceptTouchEvent, which sees the down event first. In
-                // state 6, a press below the half-expanded part is declined so it reaches the
+                // half expanded, a press below the half-expanded part is declined so it reaches the
                 // views underneath.
-                if (topSheet?.behavior?.getState() == 6 && downY > halfExpandRatio * topSheet!!.height) {
+                if (topSheet?.behavior?.getState() == TopSheetBehavior.STATE_HALF_EXPANDED && downY > halfExpandRatio * topSheet!!.height) {
                     return false
                 }
             }
@@ -330,10 +330,10 @@ class IncomeCardView(context: Context) : FrameLayout(context), PresenterOwner<In
             MotionEvent.ACTION_UP -> {
                 //按下点位于卡片下方且未下滑时收起卡片
                 Log.d("$TAG---", "onTouchEvent ACTION_UP")
-                // In state 3, a press below the sheet with no downward slide closes it. moved
+                // When expanded, a press below the sheet with no downward slide closes it. moved
                 // decides whether it is logged as slideclose or clickclose.
-                if (!slideDown && topSheet?.behavior?.getState() == 3 && downY > topSheet!!.height) {
-                    topSheet?.behavior?.setState(4)
+                if (!slideDown && topSheet?.behavior?.getState() == TopSheetBehavior.STATE_EXPANDED && downY > topSheet!!.height) {
+                    topSheet?.behavior?.setState(TopSheetBehavior.STATE_COLLAPSED)
                     HomeOmegaUtil.trackEarningCloseClick(if (moved) {"slideclose"} else {"clickclose"})
                     HomeOmegaUtil.trackEarningRewardCardTime(if (moved) {"slideclose"} else {"clickclose"} , TimeUtils.getCurrentTimeMicros() - TopSheetManager.instance.getTimestamp())
                     return true

@@ -3,7 +3,7 @@ package com.didiglobal.driver.home.component.incomecard.topsheet;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Single shared instance. state starts at 4, which counts as neither settled nor expanded.
+ * Single shared instance. state starts collapsed, which counts as neither settled nor expanded.
  */
 public final class TopSheetManager {
 
@@ -20,7 +20,7 @@ public final class TopSheetManager {
         timestamp = value;
     }
 
-    private int state = 4;
+    private int state = TopSheetBehavior.STATE_COLLAPSED;
     public final int getState() {
         return state;
     }
@@ -32,11 +32,11 @@ public final class TopSheetManager {
     }
 
     public final boolean isSettled() {
-        return state == 3 || state == 6;
+        return state == TopSheetBehavior.STATE_EXPANDED || state == TopSheetBehavior.STATE_HALF_EXPANDED;
     }
 
     public final boolean isExpanded() {
-        return state == 3;
+        return state == TopSheetBehavior.STATE_EXPANDED;
     }
 
 }

@@ -178,10 +178,9 @@ internal class TopXPopup @JvmOverloads constructor(
         behavior = TopSheetBehavior.from(popup)
         behavior.setDraggable(false)
         behavior.setExpandedOffset(0)
-        // 4: collapsed state
-        behavior.state = 4
+        behavior.state = TopSheetBehavior.STATE_COLLAPSED
         // Keeps TopSheetManager in step with the initial collapsed state.
-        TopSheetManager.instance.setState(4)
+        TopSheetManager.instance.setState(TopSheetBehavior.STATE_COLLAPSED)
     }
 
     companion object
