@@ -20,6 +20,7 @@ import com.didi.payment.wallet.global.utils.WalletSecuritySPUtils
 import com.didi.payment.wallet.global.wallet.contract.WalletHomeContract
 import com.didi.payment.wallet.global.wallet.view.view.WalletHomePageModel
 import com.didi.payment.wallet.global.wallet.view.view.home.v2.popmgr.FinSysPopTask
+import com.didi.payment.wallet.global.wallet.view.view.home.v2.popmgr.TaskFactory
 import com.didi.payment.wallet.global.wallet.view.view.home.v2.popmgr.WHomePopChain
 import com.didi.payment.wallet.global.wallet.view.view.home.v2.resp.CommonResourceState
 import com.didi.payment.wallet.global.wallet.view.view.home.v2.resp.toDefaultInt
@@ -102,8 +103,8 @@ class WalletHomeV3Presenter(
         // 0 response arrives and is not restored on failure.
         account = Account()
         mContext?.let {
-            WHomePopChain.addTask(100).addArgument("extraData",extraParam).start(it,100)
-            WHomePopChain.addTask(200).start(it,200)
+            WHomePopChain.addTask(TaskFactory.TASK_ID_API).addArgument("extraData",extraParam).start(it,TaskFactory.TASK_ID_API)
+            WHomePopChain.addTask(TaskFactory.TASK_ID_FIN_SYS).start(it,TaskFactory.TASK_ID_FIN_SYS)
         }
 
         val startRequest = SystemClock.elapsedRealtime()

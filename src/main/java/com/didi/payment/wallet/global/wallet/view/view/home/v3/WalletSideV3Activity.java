@@ -13,6 +13,7 @@ import com.didi.commoninterfacelib.b.c;
 import com.didi.payment.base.ui.FinBaseActivity;
 import com.didi.payment.base.utils.PayBaseConfigUtil;
 import com.didi.payment.wallet.global.wallet.contract.WalletHomeContract;
+import com.didi.payment.wallet.global.wallet.view.view.home.v2.popmgr.TaskFactory;
 import com.didi.payment.wallet.global.wallet.view.view.home.v2.popmgr.WHomePopChain;
 import com.didiglobal.driver.au.R;
 
@@ -51,9 +52,9 @@ public final class WalletSideV3Activity extends FinBaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Every start queues task 300, which TaskFactory maps to BoletoPopTask, and then starts
-        // the chain.
-        WHomePopChain.INSTANCE.addTask(300).start(this, 300);
+        // Every start queues the boleto task, which TaskFactory maps to BoletoPopTask, and then
+        // starts the chain.
+        WHomePopChain.INSTANCE.addTask(TaskFactory.TASK_ID_BOLETO).start(this, TaskFactory.TASK_ID_BOLETO);
     }
 
     @Override

@@ -15,11 +15,11 @@ public final class TaskFactory {
      */
     public final PopTask<?> create(int taskId) {
         switch (taskId) {
-            case 100:
+            case TASK_ID_API:
                 return new PopUpApiTask(taskId);
-            case 200:
+            case TASK_ID_FIN_SYS:
                 return new FinSysPopTask(taskId);
-            case 300:
+            case TASK_ID_BOLETO:
                 return new BoletoPopTask(taskId);
             default:
                 return null;
