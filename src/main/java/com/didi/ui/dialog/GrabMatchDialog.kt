@@ -67,7 +67,7 @@ class GrabMatchDialog @Throws(Exception::class) constructor() {
         // Drops the braces and keeps the text between them.
         startDestDistText.text = startDestDist?.replace("{", "")?.replace("}", "")
         val button = view.findViewById<GlobalButton>(R.id.confirm_bt)
-        button.setButtonStyle(0)
+        button.setButtonStyle(GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
         button.setOnClickListener { popup.dismiss() }
         val text = TextUtil.getString(R.string.GDriver_choice__Mjpm)
         // Matches from a "{" through the first "}}". For example, "Go ({{n}})" with 6 gives "Go

@@ -101,7 +101,7 @@ class GrabSuccessDialog {
         point3Icon = contentView.findViewById(R.id.grab_item_point3_icon)
         point3Icon.setVisibility(View.GONE)
         confirmButton = contentView.findViewById(R.id.confirm_bt)
-        confirmButton.setButtonStyle(0)
+        confirmButton.setButtonStyle(GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
 
         applyTheme(contentView)
         showGrabSuccess(context, contentView)
@@ -123,13 +123,13 @@ class GrabSuccessDialog {
                     override fun apply() {
                         orderTagView.setBackgroundResource(R.drawable.bg_serving_order_tag_dark)
                         orderTagView.setTextColor(getColor(R.color.color_CACACB))
-                        confirmButton.applyButtonStyle(true, 0)
+                        confirmButton.applyButtonStyle(true, GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
                     }
 
                     override fun revert() {
                         orderTagView.setBackgroundResource(R.drawable.bg_serving_order_tag)
                         orderTagView.setTextColor(getColor(R.color.color_4D4D4D))
-                        confirmButton.setButtonStyle(0)
+                        confirmButton.setButtonStyle(GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
                     }
                 }
         )), true)

@@ -220,7 +220,7 @@ class ServingImDialog(context: Context) : View.OnClickListener {
             tv.text = commonWord.showText
             tv.setTextSize(22f)
             tv.setPadding(ScreenUtils.dpToPx(12f), 0, ScreenUtils.dpToPx(12f), 0)
-            tv.setButtonStyle(0)
+            tv.setButtonStyle(GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
             tv.setFontStyle(32)
             tv.setOnClickListener { v -> onCommonWordClick(commonWord, v) }
             // Tracks the word once the button is fully visible in the scroll view

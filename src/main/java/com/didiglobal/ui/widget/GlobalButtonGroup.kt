@@ -124,20 +124,20 @@ class GlobalButtonGroup : LinearLayout {
             if (extraInfoType == 1) {
                 updateTextColors()
             }
-            // These style numbers must match the ones used when the buttons are created: the
-            // side-by-side layout styles button1 as 1 and button2 as 0, while the stacked layout
-            // reverses that.
+            // These styles must match the ones used when the buttons are created: the side-by-side
+            // layout styles button1 as sub and button2 as main, while the stacked layout reverses
+            // that.
             when (unionStyle) {
                 0 -> {
                     button1?.applyButtonStyle(field, singleButtonStyle)
                 }
                 1 -> {
-                    button1?.applyButtonStyle(field, 1)
-                    button2?.applyButtonStyle(field, 0)
+                    button1?.applyButtonStyle(field, GlobalButton.GLOBAL_DRIVER_STYLE_SUB)
+                    button2?.applyButtonStyle(field, GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
                 }
                 else -> {
-                    button1?.applyButtonStyle(field, 0)
-                    button2?.applyButtonStyle(field, 1)
+                    button1?.applyButtonStyle(field, GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
+                    button2?.applyButtonStyle(field, GlobalButton.GLOBAL_DRIVER_STYLE_SUB)
                     button3?.setNightMode(field)
                 }
             }
@@ -407,7 +407,7 @@ class GlobalButtonGroup : LinearLayout {
         }
 
         button1 = GlobalButton(context).apply {
-            applyButtonStyle(groupNightMode, 1)
+            applyButtonStyle(groupNightMode, GlobalButton.GLOBAL_DRIVER_STYLE_SUB)
             layoutParams = LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 dpToPx(54f)
@@ -427,9 +427,9 @@ class GlobalButtonGroup : LinearLayout {
         }
 
         button2 = GlobalButton(context).apply {
-            // Style 0 here and style 1 on button1 are the reverse of the stacked layout;
+            // Main here and sub on button1 are the reverse of the stacked layout;
             // groupNightMode's setter repeats this mapping.
-            applyButtonStyle(groupNightMode, 0)
+            applyButtonStyle(groupNightMode, GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
             layoutParams = LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 dpToPx(54f)
@@ -464,8 +464,8 @@ class GlobalButtonGroup : LinearLayout {
             text = button1Text
             disableClickListener = button1DisableListener
             setOnClickListener(button1Listener)
-            // In the stacked layout the top button uses style 0 and the lower one style 1.
-            applyButtonStyle(groupNightMode, 0)
+            // In the stacked layout the top button uses main and the lower one sub.
+            applyButtonStyle(groupNightMode, GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
             setButtonRadius(buttonRadius)
         }
 
@@ -479,7 +479,7 @@ class GlobalButtonGroup : LinearLayout {
             text = button2Text
             disableClickListener = button2DisableListener
             setOnClickListener(button2Listener)
-            applyButtonStyle(groupNightMode, 1)
+            applyButtonStyle(groupNightMode, GlobalButton.GLOBAL_DRIVER_STYLE_SUB)
             setButtonRadius(buttonRadius)
         }
 

@@ -94,16 +94,16 @@ open class TripEndCashDetailFragment(tripEndV2Activity: CompensationCallback) : 
             changeLayout = findViewById(R.id.cash_change_layout)
             changeHint = findViewById(R.id.cash_change_hint)
             orderPriceBtn = findViewById(R.id.order_price)
-            orderPriceBtn.setButtonStyle(0)
+            orderPriceBtn.setButtonStyle(GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
             changeEntryBtn = findViewById(R.id.change_entry)
-            changeEntryBtn.setButtonStyle(1)
+            changeEntryBtn.setButtonStyle(GlobalButton.GLOBAL_DRIVER_STYLE_SUB)
 
             onlineChangeCompensationLayout = findViewById(R.id.online_change_comp_layout);
             onlineChangeCompensationHint = findViewById(R.id.online_change_comp_hint)
             onlineChangeCompensationPriceBtn = findViewById(R.id.online_change_comp_price)
-            onlineChangeCompensationPriceBtn.setButtonStyle(0)
+            onlineChangeCompensationPriceBtn.setButtonStyle(GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
             onlineChangeCompensationOtherPriceBtn = findViewById(R.id.online_change_comp_other_price)
-            onlineChangeCompensationOtherPriceBtn.setButtonStyle(1)
+            onlineChangeCompensationOtherPriceBtn.setButtonStyle(GlobalButton.GLOBAL_DRIVER_STYLE_SUB)
         }
         // Read once per view creation, so a changed config value applies only to the next view.
         this.isNewOnlineChange = ApolloConfig.getInstance().isDriverOnlineChangeTreatment

@@ -24,6 +24,6 @@ class BargainGlobalButton @JvmOverloads constructor(
         )
         gravity = Gravity.CENTER
         maxLines = 1
-        setButtonStyle(0)
+        setButtonStyle(GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
     }
 }

@@ -653,10 +653,10 @@ public class OrderSettingFragment extends DialogFragment {
                     }
                     GlobalTextView descTv = view.findViewById(R.id.desc_tv);
                     GlobalButton confirmBt = view.findViewById(R.id.confirm_bt);
-                    confirmBt.setButtonStyle(0);
+                    confirmBt.setButtonStyle(GlobalButton.GLOBAL_DRIVER_STYLE_MAIN);
                     confirmBt.setOnClickListener(view1 -> onConfirmClicked(Activity, sugResult, view1));
                     GlobalButton cancelBt = view.findViewById(R.id.cancel_bt);
-                    cancelBt.setButtonStyle(1);
+                    cancelBt.setButtonStyle(GlobalButton.GLOBAL_DRIVER_STYLE_SUB);
                     cancelBt.setOnClickListener(view1 -> onCancelClicked(view1));
                     if (response.data != null) {
                         if (!TextUtil.isBlank(response.data.mCommonText)) {

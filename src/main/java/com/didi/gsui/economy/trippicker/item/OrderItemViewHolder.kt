@@ -497,9 +497,9 @@ class OrderItemViewHolder(val context: Context, itemView: View, private val recy
             startDestDist = findViewById(R.id.trip_picker_item_start_dest_dist)
             newType = findViewById(R.id.trip_picker_item_order_new_type)
             acceptBtn = findViewById(R.id.trip_picker_item_accept)
-            acceptBtn.setButtonStyle(0)
+            acceptBtn.setButtonStyle(GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
             bargainBtn = findViewById(R.id.trip_picker_item_bargain)
-            bargainBtn.setButtonStyle(1)
+            bargainBtn.setButtonStyle(GlobalButton.GLOBAL_DRIVER_STYLE_SUB)
             statusLayout = findViewById(R.id.order_status)
             val statusWaitingView = findViewById<View>(R.id.waiting_status)
             progressBar = findViewById(R.id.count_down_timer)
@@ -524,13 +524,13 @@ class OrderItemViewHolder(val context: Context, itemView: View, private val recy
                     NewTypeStyle(this, this@OrderItemViewHolder),
                     object : DarkModeManager.ViewAction() {
                         override fun apply() {
-                            acceptBtn.applyButtonStyle(true, 0)
-                            bargainBtn.applyButtonStyle(true, 1)
+                            acceptBtn.applyButtonStyle(true, GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
+                            bargainBtn.applyButtonStyle(true, GlobalButton.GLOBAL_DRIVER_STYLE_SUB)
                         }
 
                         override fun revert() {
-                            acceptBtn.setButtonStyle(0)
-                            bargainBtn.setButtonStyle(1)
+                            acceptBtn.setButtonStyle(GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
+                            bargainBtn.setButtonStyle(GlobalButton.GLOBAL_DRIVER_STYLE_SUB)
                         }
                     },
                     BackgroundDrawable(statusLayout, getDrawable(R.drawable.bg_trip_picker_item_status_dark)!!),

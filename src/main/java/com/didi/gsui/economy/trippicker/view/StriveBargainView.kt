@@ -66,7 +66,7 @@ class StriveBargainView @JvmOverloads constructor(
 
         striveButton.setFontStyle(4)
         striveButton.setFontStyle(32)
-        striveButton.setButtonStyle(0)
+        striveButton.setButtonStyle(GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
         bargainContainer = root.findViewById(R.id.bargain_container)
     }
 
@@ -492,13 +492,13 @@ class StriveBargainView @JvmOverloads constructor(
             listOf(
                 object : DarkModeManager.ViewAction() {
                     override fun apply() {
-                        // Dark style applied; revert restores button style 0, the same style set
+                        // Dark style applied; revert restores the main button style, the same style set
                         // in init.
-                        striveButton.applyButtonStyle(true, 0)
+                        striveButton.applyButtonStyle(true, GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
                     }
 
                     override fun revert() {
-                        striveButton.setButtonStyle(0)
+                        striveButton.setButtonStyle(GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
                     }
                 }
             )

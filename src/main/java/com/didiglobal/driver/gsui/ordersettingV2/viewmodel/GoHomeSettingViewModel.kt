@@ -129,10 +129,10 @@ class GoHomeSettingViewModel : BaseOrderSettingViewModel() {
             }
             val tips = dialogView.findViewById<GlobalTextView>(R.id.desc_tv)
             val confirmBtn = dialogView.findViewById<GlobalButton>(R.id.confirm_bt)
-            confirmBtn.setButtonStyle(0)
+            confirmBtn.setButtonStyle(GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
             confirmBtn.setOnClickListener { view -> onConfirmClick(bottomPopupWindow, activity, sugResModel,viewModel,view) }
             val cancelBtn = dialogView.findViewById<GlobalButton>(R.id.cancel_bt)
-            cancelBtn.setButtonStyle(1)
+            cancelBtn.setButtonStyle(GlobalButton.GLOBAL_DRIVER_STYLE_SUB)
             cancelBtn.setOnClickListener { view ->
                 onCancelClick(bottomPopupWindow, view)
             }

@@ -74,7 +74,7 @@ class FuturePeekTipView @JvmOverloads constructor(context: Context, attrs: Attri
         morningPeekIcon = findViewById(R.id.morning_peek_iv)
         morningText = findViewById(R.id.peak_text_morning)
         setButton = findViewById(R.id.bt_peek_tip_set)
-        setButton.setButtonStyle(0)
+        setButton.setButtonStyle(GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
         setButton.setFontStyle(32)
 
         // The button needs its own action because its dark style is switched through
@@ -87,11 +87,11 @@ class FuturePeekTipView @JvmOverloads constructor(context: Context, attrs: Attri
                 TextColor(morningText, getColor(R.color.driver_color_common_light_gray)),
                 object : DarkModeManager.ViewAction() {
                     override fun apply() {
-                        setButton.applyButtonStyle(true, 0)
+                        setButton.applyButtonStyle(true, GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
                     }
 
                     override fun revert() {
-                        setButton.applyButtonStyle(false, 0)
+                        setButton.applyButtonStyle(false, GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
                     }
                 }
             )), true)

@@ -144,11 +144,11 @@ class EditDashBoardActivity : RawActivity() {
         DarkModeManager.registerViewAction(
             saveButton!!, object : DarkModeManager.ViewAction() {
                 override fun apply() {
-                    saveButton?.applyButtonStyle(true, 0)
+                    saveButton?.applyButtonStyle(true, GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
                 }
 
                 override fun revert() {
-                    saveButton?.applyButtonStyle(false, 0)
+                    saveButton?.applyButtonStyle(false, GlobalButton.GLOBAL_DRIVER_STYLE_MAIN)
                 }
             })
         saveButton?.setOnClickListener {
