@@ -212,8 +212,8 @@ class BottomSheetComponentView : FrameLayout, ContainerView<BottomSheetComponent
 
         DarkModeManager.addViewAction(this, object : DarkModeManager.ViewAction() {
             override fun apply() {
-                popup.setThemeStyle(2)
-                popup.setHandlerStyle(2)
+                popup.setThemeStyle(GDHomeXPopup.HANDLER_STYLE_NIGHT)
+                popup.setHandlerStyle(GDHomeXPopup.HANDLER_STYLE_NIGHT)
                 popup.mainList.run {
                     // All decorations are removed first so day and night dividers never stack on
                     // the list.
@@ -225,8 +225,8 @@ class BottomSheetComponentView : FrameLayout, ContainerView<BottomSheetComponent
             }
 
             override fun revert() {
-                popup.setThemeStyle(1)
-                popup.setHandlerStyle(1)
+                popup.setThemeStyle(GDHomeXPopup.HANDLER_STYLE_DAY)
+                popup.setHandlerStyle(GDHomeXPopup.HANDLER_STYLE_DAY)
                 popup.mainList.run {
                     while (itemDecorationCount > 0) {
                         removeItemDecorationAt(0)
@@ -274,7 +274,7 @@ class BottomSheetComponentView : FrameLayout, ContainerView<BottomSheetComponent
             if (!infoView.timePeriodForbidden) {
                 popup.setCollapseHeight(popup.dpToPx(104f).toFloat())
             }
-            popup.setHandlerStyle(2)
+            popup.setHandlerStyle(GDHomeXPopup.HANDLER_STYLE_NIGHT)
             // An airport queue header keeps its place unless this warning has a positive
             // displayPriority.
             if (it.displayPriority > 0 || !hasAirportQueue()) {

@@ -11,6 +11,7 @@ import com.didiglobal.driver.base.mmsc.MessageQueueManager
 import com.didiglobal.driver.common.darkmode.DarkModeManager
 import com.didiglobal.driver.common.mvp.PageView
 import com.didiglobal.homepage.widget.cardview.CardViewManager
+import com.didiglobal.homepage.widget.cardview.CardsContainerView
 import com.garvidor.didi.util.ScreenUtils
 
 class CardsComponentView(context: Context) : FrameLayout(context), PageView<CardsComponentView> {
@@ -56,11 +57,11 @@ class CardsComponentView(context: Context) : FrameLayout(context), PageView<Card
         // Switches the cards' theme style when the dark mode changes
         DarkModeManager.instance.registerView(this, object : DarkModeManager.ViewAction() {
             override fun apply() {
-                CardViewManager.getInstance(context).setThemeStyle(2)
+                CardViewManager.getInstance(context).setThemeStyle(CardsContainerView.STYLE_NIGHT)
             }
 
             override fun revert() {
-                CardViewManager.getInstance(context).setThemeStyle(1)
+                CardViewManager.getInstance(context).setThemeStyle(CardsContainerView.STYLE_DAY)
             }
         })
         CardViewManager.getInstance(context).viewHelper = viewHelper
