@@ -36,8 +36,8 @@ public class LeftSideView extends LinearLayout implements ContainerHost {
     }
 
     public void expandTools() {
-        // The left side passes 1; the right side passes 2.
-        configToolsView.showMenus(1);
+        // The left side passes TYPE_LEFT; the right side passes TYPE_RIGHT.
+        configToolsView.showMenus(ConfigToolsView.TYPE_LEFT);
     }
 
 }

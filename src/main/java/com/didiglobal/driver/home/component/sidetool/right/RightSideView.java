@@ -36,8 +36,8 @@ public class RightSideView extends LinearLayout implements ContainerHost {
     }
 
     public void expandTools() {
-        // The right side passes 2; the left side passes 1.
-        configToolsView.showMenus(2);
+        // The right side passes TYPE_RIGHT; the left side passes TYPE_LEFT.
+        configToolsView.showMenus(ConfigToolsView.TYPE_RIGHT);
     }
 
 }
