@@ -30,6 +30,7 @@ import com.didiglobal.driver.nmodel.bffdata.DIndexInfoData.DriverStatusInfo
 import com.didiglobal.homepage.widget.cardview.utils.GsonUtils
 import com.didiglobal.xml2view.model.XCardEntity
 import com.didichuxing.driver.sdk.log.DriverLogger
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.JsonElement
 import com.garvidor.didi.tnet.NBaseResponse
 import com.garvidor.didi.tnet.ResponseListener
@@ -253,9 +254,9 @@ class BottomSheetPresenter2(context: Context) : CompositePresenter<BottomSheetCo
         updateDisplayState()
 
         if (action.flag) {
-            view.setBottomSheetState(4)
+            view.setBottomSheetState(BottomSheetBehavior.STATE_COLLAPSED)
         } else {
-            view.setBottomSheetState(6)
+            view.setBottomSheetState(BottomSheetBehavior.STATE_HALF_EXPANDED)
         }
 
         // Refetch so the data matches the new online_status parameter.
@@ -266,7 +267,7 @@ class BottomSheetPresenter2(context: Context) : CompositePresenter<BottomSheetCo
     fun onRewardCardShownAction(action: RewardConfig) {
         if (onlineStatus) {
             updateDisplayState()
-            view.setBottomSheetState(6)
+            view.setBottomSheetState(BottomSheetBehavior.STATE_HALF_EXPANDED)
         }
     }
 
@@ -282,7 +283,7 @@ class BottomSheetPresenter2(context: Context) : CompositePresenter<BottomSheetCo
 
             view.setData(bottomSheetData)
             updateDisplayState()
-            view.setBottomSheetState(4)
+            view.setBottomSheetState(BottomSheetBehavior.STATE_COLLAPSED)
         }
     }
 
@@ -310,7 +311,7 @@ class BottomSheetPresenter2(context: Context) : CompositePresenter<BottomSheetCo
             // The state change is delayed by 500 ms.
             waitingRewardCardV2 = true
             updateDisplayState()
-            view.postDelayed({ view.setBottomSheetState(6) }, 500)
+            view.postDelayed({ view.setBottomSheetState(BottomSheetBehavior.STATE_HALF_EXPANDED) }, 500)
         }
     }
 
@@ -322,7 +323,7 @@ class BottomSheetPresenter2(context: Context) : CompositePresenter<BottomSheetCo
             updateDisplayState()
 
             if (onlineStatus && action.isEnabled) {
-                view.setBottomSheetState(4)
+                view.setBottomSheetState(BottomSheetBehavior.STATE_COLLAPSED)
             }
         }
     }
