@@ -13,8 +13,7 @@ public class SimpleDialog extends Dialog {
     private final int gravity;
 
     public SimpleDialog(Context context) {
-        // 80 is Gravity.BOTTOM.
-        this(context, 80);
+        this(context, Gravity.BOTTOM);
     }
 
     public SimpleDialog(Context context, int gravity) {

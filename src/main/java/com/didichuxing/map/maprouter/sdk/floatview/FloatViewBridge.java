@@ -3,6 +3,7 @@ package com.didichuxing.map.maprouter.sdk.floatview;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import com.didi.map.sdk.sharetrack.entity.OrderInfo;
@@ -80,12 +81,12 @@ public class FloatViewBridge {
     }
 
     public void showFloatWindow(FloatingConfig config) {
-        DriverFloatViewManager.getInstance(appContext).setCustomViewGravity(48);
+        DriverFloatViewManager.getInstance(appContext).setCustomViewGravity(Gravity.TOP);
         DriverFloatViewManager.getInstance(appContext).showTipsView(config);
     }
 
     public void showStreetView(View streetView, long time) {
-        DriverFloatViewManager.getInstance(appContext).setCustomViewGravity(48);
+        DriverFloatViewManager.getInstance(appContext).setCustomViewGravity(Gravity.TOP);
         DriverFloatViewManager.getInstance(appContext).showCustomView2(streetView, time);
     }
 
