@@ -111,9 +111,8 @@ public class FloatPermissionManager {
         try {
             Method checkOp = appOpsMgr.getClass().getMethod("checkOpNoThrow", int.class, int.class,
                     String.class);
-            // A mode of 0 is AppOpsManager.MODE_ALLOWED.
             int mode = (Integer) checkOp.invoke(appOpsMgr, 10021, android.os.Process.myUid(), context.getPackageName());
-            return mode == 0;
+            return mode == AppOpsManager.MODE_ALLOWED;
         } catch (Exception e) {
             e.printStackTrace();
             OmegaUtil.trackXiaomiCheckOpFail(stackTraceToString(e));

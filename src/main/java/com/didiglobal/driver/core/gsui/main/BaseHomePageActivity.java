@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.MessageQueue;
+import android.os.Process;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -112,9 +113,8 @@ public class BaseHomePageActivity extends RawActivity {
         super.onCreate(bundle);
         configManager = ImConfigPreferences.getInstance();
         configManager.setEntryHome(true);
-        // Priority 10 is Process.THREAD_PRIORITY_BACKGROUND, so initTask cannot compete with the
-        // UI thread.
-        backgroundThread = new HandlerThread("backgroubd", 10);
+        // Background priority, so initTask cannot compete with the UI thread.
+        backgroundThread = new HandlerThread("backgroubd", Process.THREAD_PRIORITY_BACKGROUND);
         backgroundThread.start();
         // handler3 must be rebound to the background looper before initTask is posted below.
         // Otherwise initTask would run on the main thread.

@@ -272,9 +272,8 @@ public class SystemUtil2 {
             precision=0;
         }
         BigDecimal bd=new BigDecimal(val);
-        // Mode 4 is BigDecimal.ROUND_HALF_UP, so halves round away from zero: 2.5 gives 3.0 and
-        // -2.5 gives -3.0 at precision 0.
-        bd=bd.setScale(precision,4);
+        // Halves round away from zero: 2.5 gives 3.0 and -2.5 gives -3.0 at precision 0.
+        bd=bd.setScale(precision,BigDecimal.ROUND_HALF_UP);
         return bd.doubleValue();
     }
 
