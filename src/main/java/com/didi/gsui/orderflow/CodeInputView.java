@@ -3,6 +3,7 @@ package com.didi.gsui.orderflow;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -62,7 +63,7 @@ public class CodeInputView extends LinearLayout {
 
     private void applyInputType(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CodeInputView);
-        int inputType = array.getInt(0, 4096);
+        int inputType = array.getInt(0, InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         for (EditText et : editTexts) {
             et.setInputType(inputType);
         }
