@@ -33,7 +33,7 @@ public class DataDownloader implements IDownloader {
 
     public DataDownloader(final Context context, final String basePath) {
         HWLogWrapper.logDebug("mvp_DataDownloader", "downloader path = " + basePath);
-        this.prefs = AssitHookUtil.getSharedPreferences(context, "didi-map-mjo", 0);
+        this.prefs = AssitHookUtil.getSharedPreferences(context, "didi-map-mjo", Context.MODE_PRIVATE);
         this.basePath = basePath;
         // LruCache without a sizeOf override counts entries, so each cache holds at most 10 items
         // whatever their byte size.
