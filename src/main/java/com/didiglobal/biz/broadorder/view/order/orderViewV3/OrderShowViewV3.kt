@@ -104,18 +104,17 @@ class OrderShowViewV3 @JvmOverloads constructor(context: Context, private var bu
 
 
     /**
-     * The handler runs on the main looper because both messages touch views and the order. Its
-     * what values match MSG_CHECK_HEIGHT and MSG_HUMMER_TIME_OUT.
+     * The handler runs on the main looper because both messages touch views and the order.
      */
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
 
             when (msg.what) {
-                1 -> {
+                MSG_CHECK_HEIGHT -> {
                     checkCardHeight()
                 }
-                2 -> {
+                MSG_HUMMER_TIME_OUT -> {
                     OmegaEventReporter.reportNewOrderRenderEx(order?.mOid, "hummer")
                 }
             }
