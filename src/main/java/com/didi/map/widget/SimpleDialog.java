@@ -2,6 +2,7 @@ package com.didi.map.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -12,8 +13,7 @@ public class SimpleDialog extends Dialog {
     private final int gravity;
 
     public SimpleDialog(Context context) {
-        // 80 is Gravity.BOTTOM.
-        this(context, 80);
+        this(context, Gravity.BOTTOM);
     }
 
     public SimpleDialog(Context context, int gravity) {
@@ -24,15 +24,15 @@ public class SimpleDialog extends Dialog {
     @Override
     public void show() {
         // Size and gravity are set after super.show() and again on every show: full screen width,
-        // with height -2 (WRAP_CONTENT). Only bottom gravity gets the bottom animation style.
+        // with wrapped height. Only bottom gravity gets the bottom animation style.
         super.show();
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.width = DisplayUtils2.getScreenWidth(getContext());
-            attributes.height = -2;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             attributes.gravity = gravity;
-            if (gravity == 80) {
+            if (gravity == Gravity.BOTTOM) {
                 window.setWindowAnimations(R.style.DriverMap_DialogAnimBottom);
             }
             window.setAttributes(attributes);

@@ -70,7 +70,7 @@ public class FloatPermissionManager {
         }
 
         // Activity.isDestroyed exists only from API 17.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return !activity.isFinishing();
         } else {
             return !activity.isFinishing() && !activity.isDestroyed();
@@ -111,9 +111,8 @@ public class FloatPermissionManager {
         try {
             Method checkOp = appOpsMgr.getClass().getMethod("checkOpNoThrow", int.class, int.class,
                     String.class);
-            // A mode of 0 is AppOpsManager.MODE_ALLOWED.
             int mode = (Integer) checkOp.invoke(appOpsMgr, 10021, android.os.Process.myUid(), context.getPackageName());
-            return mode == 0;
+            return mode == AppOpsManager.MODE_ALLOWED;
         } catch (Exception e) {
             e.printStackTrace();
             OmegaUtil.trackXiaomiCheckOpFail(stackTraceToString(e));

@@ -63,9 +63,9 @@ class SettingDrawerAdapter extends BaseExpandableListAdapter {
     public int getChildType(int groupPosition, int childPosition) {
         NIndexSettingInfoV2.MenuGroup group = findGroup(groupPosition);
         NIndexSettingInfoV2.MenuItem item = findItem(groupPosition, childPosition);
-        if (group.groupId == 1) {
+        if (group.groupId == NIndexSettingInfoV2.GROUP_ID_MAP_MODE) {
 
-            if (item.id == 22) {
+            if (item.id == NIndexSettingInfoV2.MAP_MODE_TRAFFIC_REPORT) {
                 return 0;
             }
 
@@ -143,9 +143,9 @@ class SettingDrawerAdapter extends BaseExpandableListAdapter {
             NIndexSettingInfoV2.MenuGroup group = groups.get(groupPosition);
             if (group != null && group.indexMenus != null) {
                 NIndexSettingInfoV2.MenuItem item = group.indexMenus.get(childPosition);
-                // Side effect on every lookup: the single row of a groupId 1 group is marked
+                // Side effect on every lookup: the single row of a map-mode group is marked
                 // isOnlyChild.
-                if (group.groupId == 1 && group.indexMenus.size() == 1) {
+                if (group.groupId == NIndexSettingInfoV2.GROUP_ID_MAP_MODE && group.indexMenus.size() == 1) {
                     item.isOnlyChild = true;
                 }
                 return item;
@@ -162,8 +162,7 @@ class SettingDrawerAdapter extends BaseExpandableListAdapter {
             holder = new GroupViewHolder2();
             GlobalTextView titleView = new GlobalTextView(context);
             convertView = titleView;
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            titleView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            titleView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             titleView.setPaddingRelative(ScreenUtils.dpToPx(16.0F), ScreenUtils.dpToPx(30.0F), 0, ScreenUtils.dpToPx(16.0F));
             titleView.setGravity(Gravity.CENTER_VERTICAL);
             titleView.setTextSize(20);

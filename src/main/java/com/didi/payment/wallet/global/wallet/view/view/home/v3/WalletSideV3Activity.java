@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -12,6 +13,7 @@ import com.didi.commoninterfacelib.b.c;
 import com.didi.payment.base.ui.FinBaseActivity;
 import com.didi.payment.base.utils.PayBaseConfigUtil;
 import com.didi.payment.wallet.global.wallet.contract.WalletHomeContract;
+import com.didi.payment.wallet.global.wallet.view.view.home.v2.popmgr.TaskFactory;
 import com.didi.payment.wallet.global.wallet.view.view.home.v2.popmgr.WHomePopChain;
 import com.didiglobal.driver.au.R;
 
@@ -50,9 +52,9 @@ public final class WalletSideV3Activity extends FinBaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Every start queues task 300, which TaskFactory maps to BoletoPopTask, and then starts
-        // the chain.
-        WHomePopChain.INSTANCE.addTask(300).start(this, 300);
+        // Every start queues the boleto task, which TaskFactory maps to BoletoPopTask, and then
+        // starts the chain.
+        WHomePopChain.INSTANCE.addTask(TaskFactory.TASK_ID_BOLETO).start(this, TaskFactory.TASK_ID_BOLETO);
     }
 
     @Override
@@ -92,9 +94,8 @@ public final class WalletSideV3Activity extends FinBaseActivity {
 
     private final void forbidScreenShot() {
         if (!PayBaseConfigUtil.isDebugMode()) {
-            // 8192 is WindowManager.LayoutParams.FLAG_SECURE, which blocks screenshots and screen
-            // recording in non-debug builds.
-            getWindow().setFlags(8192, 8192);
+            // FLAG_SECURE blocks screenshots and screen recording in non-debug builds.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
 
