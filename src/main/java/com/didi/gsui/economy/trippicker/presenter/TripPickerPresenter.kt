@@ -110,8 +110,8 @@ class TripPickerPresenter(view: TripPickerActivity) {
 
             override fun onSuccess(p0: String?, p1: NPullOrdersResponse?) {
                 if (p1?.data != null && p1.errno == 0) {
-                    val k1 = p1.data
-                    showOrderList(k1)
+                    val orderData = p1.data
+                    showOrderList(orderData)
                 }
             }
         }
@@ -120,18 +120,18 @@ class TripPickerPresenter(view: TripPickerActivity) {
 
     }
 
-    private fun showOrderList(k1: NPullOrdersResponse.OrderData) {
+    private fun showOrderList(orderData: NPullOrdersResponse.OrderData) {
         // new trace id for observing order actions
         OrderItemViewHolder.setRecallId(System.currentTimeMillis().toString())
         val viewData = ArrayList<TipsItemWrapper>()
-        if (!FragmentUtils.isEmptyValue(k1.card_list)) {
-            for (j in k1.card_list) {
+        if (!FragmentUtils.isEmptyValue(orderData.card_list)) {
+            for (j in orderData.card_list) {
                 j.orderCount = 1
                 viewData.add(TipsItemWrapper(j))
             }
         }
 
-        pickerView.insertNewOrders(viewData, k1.toast)
+        pickerView.insertNewOrders(viewData, orderData.toast)
     }
 
 
@@ -342,12 +342,12 @@ class TripPickerPresenter(view: TripPickerActivity) {
         }
     }
 
-    private fun showOrdersWithError(k1: NPullOrdersResponse.OrderData?, itemInfo: InfoItem) {
+    private fun showOrdersWithError(orderData: NPullOrdersResponse.OrderData?, itemInfo: InfoItem) {
         val viewData = ArrayList<AdapterItem>()
-        if (k1?.quick_switch != null) {
-            viewData.add(QuickSwitchItem(k1.quick_switch))
+        if (orderData?.quick_switch != null) {
+            viewData.add(QuickSwitchItem(orderData.quick_switch))
         }
-        addTopTips(k1?.top_tips, viewData)
+        addTopTips(orderData?.top_tips, viewData)
         viewData.add(itemInfo)
         pickerView.replaceAllOrders(viewData)
 
@@ -359,35 +359,35 @@ class TripPickerPresenter(view: TripPickerActivity) {
         pickerView.appendOrders(viewData, false)
     }
 
-    private fun buildFirstPage(k1: NPullOrdersResponse.OrderData) {
+    private fun buildFirstPage(orderData: NPullOrdersResponse.OrderData) {
         // new trace id for observing order actions
         OrderItemViewHolder.setRecallId(System.currentTimeMillis().toString())
         val viewData = ArrayList<AdapterItem>()
-        if (k1.quick_switch != null) {
-            viewData.add(QuickSwitchItem(k1.quick_switch))
+        if (orderData.quick_switch != null) {
+            viewData.add(QuickSwitchItem(orderData.quick_switch))
         }
-        addTopTips(k1.top_tips,viewData)
-        updateTitle(k1.waiting_trip_num)
+        addTopTips(orderData.top_tips,viewData)
+        updateTitle(orderData.waiting_trip_num)
         viewData.add(SortWayItem(model))
         var isError: Boolean = false
         //show order list
-        if (!FragmentUtils.isEmptyValue(k1.list)) {
-            for (i in k1.list) {
+        if (!FragmentUtils.isEmptyValue(orderData.list)) {
+            for (i in orderData.list) {
                 viewData.add(SwitchItemWrapper(i))
             }
-            if (k1.has_next != 1) {
+            if (orderData.has_next != 1) {
                 val toggleModel = ToggleModel(false)
                 viewData.add(ToggleItem(toggleModel))
             }
             TripPickerManager.setBargainingEnabled(false)
         } else {
             //show big map order
-            if (!FragmentUtils.isEmptyValue(k1.card_list)) {
+            if (!FragmentUtils.isEmptyValue(orderData.card_list)) {
                 isCardMode = true
-                for (j in k1.card_list) {
+                for (j in orderData.card_list) {
                     viewData.add(TipsItemWrapper(j))
                 }
-                if (k1.has_next != 1) {
+                if (orderData.has_next != 1) {
                     val toggleModel = ToggleModel(false)
                     viewData.add(ToggleItem(toggleModel))
                 }
@@ -400,9 +400,9 @@ class TripPickerPresenter(view: TripPickerActivity) {
             }
         }
 
-        pickerView.replaceOrders(viewData, isError, k1.has_next == 1)
+        pickerView.replaceOrders(viewData, isError, orderData.has_next == 1)
 
-        TripPickerTracker.trackTripListSwitch(1, k1.total_num, requestCount)
+        TripPickerTracker.trackTripListSwitch(1, orderData.total_num, requestCount)
     }
 
     private fun updateTitle(i: Int) {
@@ -434,29 +434,29 @@ class TripPickerPresenter(view: TripPickerActivity) {
     }
 
 
-    private fun buildMorePage(k1: NPullOrdersResponse.OrderData) {
+    private fun buildMorePage(orderData: NPullOrdersResponse.OrderData) {
         val viewData = ArrayList<AdapterItem>()
-        if (!FragmentUtils.isEmptyValue(k1.list)) {
-            for (i in k1.list) {
+        if (!FragmentUtils.isEmptyValue(orderData.list)) {
+            for (i in orderData.list) {
                 viewData.add(SwitchItemWrapper(i))
             }
             TripPickerManager.setBargainingEnabled(false)
         } else {
-            if (!FragmentUtils.isEmptyValue(k1.card_list)) {
+            if (!FragmentUtils.isEmptyValue(orderData.card_list)) {
                 isCardMode = true
-                for (j in k1.card_list) {
+                for (j in orderData.card_list) {
                     viewData.add(TipsItemWrapper(j))
                 }
                 TripPickerManager.setBargainingEnabled(true)
             }
         }
-        if (k1.has_next != 1) {
+        if (orderData.has_next != 1) {
             val toggleModel = ToggleModel(false)
             viewData.add(ToggleItem(toggleModel))
         }
 
-        pickerView.appendOrders(viewData, k1.has_next == 1)
-        TripPickerTracker.trackTripListSwitch(1, k1.total_num, requestCount)
+        pickerView.appendOrders(viewData, orderData.has_next == 1)
+        TripPickerTracker.trackTripListSwitch(1, orderData.total_num, requestCount)
     }
 
 

@@ -61,13 +61,13 @@ class SortPopupView(context: Context) : FrameLayout(context) {
                 }
             }, true
         )
-        val lp2 = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        addView(container, lp2)
+        val containerParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+        addView(container, containerParams)
         val mask = FrameLayout(context)
         // 6000 is in pixels. The mask is not clickable, so taps below the list fall through to
         // this view's click listener and dismiss the popup.
-        val lp1 = LayoutParams(LayoutParams.MATCH_PARENT, 6000)
-        addView(mask, lp1)
+        val maskParams = LayoutParams(LayoutParams.MATCH_PARENT, 6000)
+        addView(mask, maskParams)
 
         // Any tap outside an option row dismisses the popup. Rows consume their own clicks.
         setOnClickListener(OnClickListener { v -> dismissPopup(v) })

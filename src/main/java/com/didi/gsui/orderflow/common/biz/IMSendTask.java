@@ -106,16 +106,16 @@ public class IMSendTask extends AsyncTask<byte[], Void, IMAPIResponse> {
         // Product, token, device signature, app version and uid are read at build time. The opType
         // and imToken values are sent as given.
         builder.product(DriverInfoPreferences.getInstance().getInt("driver_business_id", 0)).oraToken(ImConfigPreferences.getInstance().getUserToken()).opType(259).imToken("api_msg").deviceId(SecurityLib.getSignature(DriverApplication.getInstance())).appVersion(SystemUtil.getVersionName(DriverApplication.getInstance())).uid(ImConfigPreferences.getInstance().getUid());
-        com.didi.gsui.orderflow.common.biz.imsenddto.IMBody.Builder builder2 = new com.didi.gsui.orderflow.common.biz.imsenddto.IMBody.Builder();
-        com.didi.gsui.orderflow.common.biz.imsenddto.Block.Builder builder3 = new com.didi.gsui.orderflow.common.biz.imsenddto.Block.Builder();
-        builder3.text(TextUtil.getString(textRes));
+        com.didi.gsui.orderflow.common.biz.imsenddto.IMBody.Builder bodyBuilder = new com.didi.gsui.orderflow.common.biz.imsenddto.IMBody.Builder();
+        com.didi.gsui.orderflow.common.biz.imsenddto.Block.Builder blockBuilder = new com.didi.gsui.orderflow.common.biz.imsenddto.Block.Builder();
+        blockBuilder.text(TextUtil.getString(textRes));
         // The message goes to the current order's passenger_id with toUserRole 2. peerUid is the
         // driver's own IM uid.
-        builder2.block(builder3.build()).formatType(1).subtype(5).title(TextUtil.getString(titleRes)).linkType(0).toUid(nOrderInfo.passenger_id).toUserRole(2).peerUid(ImConfigPreferences.getInstance().getUid()).msgLevel(99);
-        com.didi.gsui.orderflow.common.biz.imsenddto.Session.Builder builder4 = new com.didi.gsui.orderflow.common.biz.imsenddto.Session.Builder();
-        builder4.toNick(nOrderInfo.mCarPoolPsgNickName).toImg(nOrderInfo.mCarPoolPsgHeadUrl).peerNick(SessionInfo.getInstance().getDriverProfile().nickName).peerImg(SessionInfo.getInstance().getDriverProfile().avatarUrl);
-        builder2.session(builder4.build());
-        builder.body(builder2.build());
+        bodyBuilder.block(blockBuilder.build()).formatType(1).subtype(5).title(TextUtil.getString(titleRes)).linkType(0).toUid(nOrderInfo.passenger_id).toUserRole(2).peerUid(ImConfigPreferences.getInstance().getUid()).msgLevel(99);
+        com.didi.gsui.orderflow.common.biz.imsenddto.Session.Builder sessionBuilder = new com.didi.gsui.orderflow.common.biz.imsenddto.Session.Builder();
+        sessionBuilder.toNick(nOrderInfo.mCarPoolPsgNickName).toImg(nOrderInfo.mCarPoolPsgHeadUrl).peerNick(SessionInfo.getInstance().getDriverProfile().nickName).peerImg(SessionInfo.getInstance().getDriverProfile().avatarUrl);
+        bodyBuilder.session(sessionBuilder.build());
+        builder.body(bodyBuilder.build());
         IMAPIRequest request = builder.build();
         Log.d("IMSend-----request", request.toString());
         return request.toByteArray();

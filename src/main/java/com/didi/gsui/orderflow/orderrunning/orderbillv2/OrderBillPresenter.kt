@@ -91,7 +91,7 @@ class OrderBillPresenter(context: Context?, arguments: Bundle?) : PresenterGroup
 
         // The confirm button is enabled only while the total is above zero. This lambda is re-run
         // through setCallback whenever the view reports a change.
-        val action2 = {
+        val updateConfirmButton = {
             if (computeTotalFee() <= 0) {
                 view.setConfirmButton(false, context.getText(R.string.GDriver_progress_Receipt_confirmation_CaJi))
             } else {
@@ -99,8 +99,8 @@ class OrderBillPresenter(context: Context?, arguments: Bundle?) : PresenterGroup
             }
         }
         view.setConfirmButton(listener = View.OnClickListener { requestPay(true) })
-        action2()
-        view.callback = action2
+        updateConfirmButton()
+        view.callback = updateConfirmButton
     }
 
     private fun computeTotalFee(): Double {

@@ -428,10 +428,10 @@ class TripEndRepository(private val service: TripEndApi) {
         // Maybe.zip subscribes to both requests and calls the combiner only when both emit a
         // value. If either completes empty, the result completes empty. If either fails, the
         // result fails.
-        val source1 = service.fetchOrderDetail(orderId)
-        val source2 = service.fetchCashBackEnabled(orderId)
+        val detailSource = service.fetchOrderDetail(orderId)
+        val cashBackSource = service.fetchCashBackEnabled(orderId)
         disposables.add(Maybe
-                .zip(source1, source2) { result1: TripEndDetailResponse, result2: CashBackEnabledResponse ->
+                .zip(detailSource, cashBackSource) { result1: TripEndDetailResponse, result2: CashBackEnabledResponse ->
                     return@zip combineTripEndResult(uiState, tripEndLiveData, cashLiveData, result1, result2)
                 }
                 .doOnSubscribe { disposable: Disposable -> showTripEndLoading(uiState, disposable) }

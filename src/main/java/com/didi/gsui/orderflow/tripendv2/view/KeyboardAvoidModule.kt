@@ -48,16 +48,16 @@ class KeyboardAvoidModule(private val viewModel: TripEndViewModel) : QuizHummerC
                 "nanam_tag",
                 "OnGlobalLayoutListener: "
             )
-            val r = Rect()
-            mDecor.getWindowVisibleDisplayFrame(r)
+            val visibleFrame = Rect()
+            mDecor.getWindowVisibleDisplayFrame(visibleFrame)
 
-            val r0 = r.bottom
+            val visibleBottom = visibleFrame.bottom
             // A visible frame ending above the screen height means the bottom is covered, e.g. by
             // the soft keyboard. With a 2000px screen, bottom 1200 and 70dp equal to 210px, the
             // padding is 1010.
-            if (r0 < com.garvidor.didi.util.ScreenUtils.getScreenHeight()) {
+            if (visibleBottom < com.garvidor.didi.util.ScreenUtils.getScreenHeight()) {
                 val dist =
-                    com.garvidor.didi.util.ScreenUtils.getScreenHeight() - r.bottom + DensityUtil.dpToPx(
+                    com.garvidor.didi.util.ScreenUtils.getScreenHeight() - visibleFrame.bottom + DensityUtil.dpToPx(
                         context,
                         70f.toFloat()
                     ).toInt()

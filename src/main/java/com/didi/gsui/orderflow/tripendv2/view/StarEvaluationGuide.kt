@@ -73,14 +73,14 @@ class StarEvaluationGuide private constructor() : GuideFontBase() {
             // show then fails.
             incrementShowTime()
             val guideController = GuideController(context, window)
-            val builder1 = GuideController.createDefaultBuilder()
+            val guideBuilder = GuideController.createDefaultBuilder()
                     .setAutoDismiss(true)
                     .setTargetView(element)
                     .setHighlightPadding(0)
                     .setOverlayTarget(true)
                     .setCancelable(true)
                     .setOutsideTouchable(true)
-            guideController.addGuide(builder1, StarEvaluationGuide()).show()
+            guideController.addGuide(guideBuilder, StarEvaluationGuide()).show()
         }
     }
 }

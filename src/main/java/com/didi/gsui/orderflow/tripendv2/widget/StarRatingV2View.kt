@@ -188,7 +188,7 @@ open class StarRatingV2View @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // A rating below 1 indexes outside the list, so the last drawable is used instead.
-        val d1 = try {
+        val ratingDrawable = try {
             ratingDrawables[ratingNum - 1]
         } catch (e: IndexOutOfBoundsException) {
             ratingDrawables.last()
@@ -204,16 +204,16 @@ open class StarRatingV2View @JvmOverloads constructor(
             drawStar(canvas, isLtr, scale, backgroundDrawable, x, y)
             x += starRatio.toInt() + starSpacing
         }
-        var dCurrent = d1
+        var dCurrent = ratingDrawable
         var j = 0
         while (j < value) {
             // While animating, each slot uses its own drawable and scale. Otherwise all filled
-            // slots share d1 and clickScale.
+            // slots share ratingDrawable and clickScale.
             if (animating) {
                 dCurrent = currentRatingDrawables[j]
                 scale = currentRatingScales[j]
             } else {
-                dCurrent = d1
+                dCurrent = ratingDrawable
             }
             drawStar(canvas, isLtr, scale, dCurrent, xCurrent, y)
             xCurrent += starRatio.toInt() + starSpacing

@@ -42,11 +42,11 @@ class TagFlowLayout @JvmOverloads constructor(context: Context, attrs: Attribute
             for (i in 0 until count) {
                 val tagView = adapter.createView(this, i, adapter.getItem(i))
                 addView(tagView)
-                val tagInfo2 = adapter.getItem(i)
+                val tagInfo = adapter.getItem(i)
                 // Initial check state comes from the item's isSelected flag, not from
                 // selectedItems.
-                tagView.isChecked = tagInfo2.isSelected
-                tagView.setOnClickListener { onTagClicked(tagView, this@TagFlowLayout, i, tagInfo2, it) }
+                tagView.isChecked = tagInfo.isSelected
+                tagView.setOnClickListener { onTagClicked(tagView, this@TagFlowLayout, i, tagInfo, it) }
             }
         }
     }

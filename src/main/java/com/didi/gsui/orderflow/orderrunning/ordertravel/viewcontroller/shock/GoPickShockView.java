@@ -213,19 +213,19 @@ public class GoPickShockView {
     }
 
     private void bindContent(SlidingLayout slidingLayout, NAthenaTriggerResponse response) {
-        ImageView imageView = (ImageView) slidingLayout.findViewById(R.id.shock_driver_title_bg);
-        TextView textView = (TextView) slidingLayout.findViewById(R.id.shock_driver_title1);
-        TextView textView2 = (TextView) slidingLayout.findViewById(R.id.shock_driver_title2);
-        TextView textView3 = (TextView) slidingLayout.findViewById(R.id.shock_driver_content1);
-        TextView textView4 = (TextView) slidingLayout.findViewById(R.id.shock_driver_content2);
-        TextView textView5 = (TextView) slidingLayout.findViewById(R.id.shock_driver_content3);
-        TextView textView6 = (TextView) slidingLayout.findViewById(R.id.shock_driver_phone);
-        ImageLoader.loadImage(this.context, imageView, response.backgroundPicture);
-        textView.setText(response.title1);
-        textView2.setText(response.title2);
-        textView3.setText(response.content1);
-        textView4.setText(response.content2);
-        textView5.setText(response.content3);
-        textView6.setText(response.contactPhone);
+        ImageView titleBgView = (ImageView) slidingLayout.findViewById(R.id.shock_driver_title_bg);
+        TextView title1View = (TextView) slidingLayout.findViewById(R.id.shock_driver_title1);
+        TextView title2View = (TextView) slidingLayout.findViewById(R.id.shock_driver_title2);
+        TextView content1View = (TextView) slidingLayout.findViewById(R.id.shock_driver_content1);
+        TextView content2View = (TextView) slidingLayout.findViewById(R.id.shock_driver_content2);
+        TextView content3View = (TextView) slidingLayout.findViewById(R.id.shock_driver_content3);
+        TextView phoneView = (TextView) slidingLayout.findViewById(R.id.shock_driver_phone);
+        ImageLoader.loadImage(this.context, titleBgView, response.backgroundPicture);
+        title1View.setText(response.title1);
+        title2View.setText(response.title2);
+        content1View.setText(response.content1);
+        content2View.setText(response.content2);
+        content3View.setText(response.content3);
+        phoneView.setText(response.contactPhone);
     }
 }
