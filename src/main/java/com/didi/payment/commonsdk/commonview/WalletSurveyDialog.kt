@@ -343,10 +343,10 @@ class WalletSurveyDialog {
                 }
                 //滚轮dialog
                 WHEEL -> {
-                    val data1 = info?.selectComponents?.data
+                    val dayOptions = info?.selectComponents?.data
                     // This adapter pair is null when no select data came, and it is then handed to
                     // addAllItem as null.
-                    val list1 = data1?.run {
+                    val wheelAdapters = dayOptions?.run {
                         listOf(
                             object : LinkageWheelAdapter<String>("day", childName = "hour") {
                                 override fun getItemsCountByRoot(
@@ -406,9 +406,9 @@ class WalletSurveyDialog {
                         // keys must be present as Numbers, or the !! casts throw. Example: day 1
                         // and hour 2 picks data[1].hour[2].time.
                         setConfirmClick { selectMap ->
-                            data1?.let { it1 ->
+                            dayOptions?.let { days ->
                                 val time =
-                                    it1[(selectMap["day"]!! as Number).toInt()].hour
+                                    days[(selectMap["day"]!! as Number).toInt()].hour
                                         ?.get((selectMap["hour"]!! as Number).toInt())?.time
                                 time?.let {
                                     // The choice is reported before the request is sent, so the
@@ -437,7 +437,7 @@ class WalletSurveyDialog {
                             )
                             true
                         }
-                        addAllItem(list1)
+                        addAllItem(wheelAdapters)
                     }
                     dialog = WalletDialog.configLinkageOptionWheel(
                         context,
@@ -704,9 +704,9 @@ class WalletSurveyDialog {
             // A view type of 1 (the default) is a radio row. Any other type becomes a free-text
             // row without its own button.
             return if (viewType == 1) VH(view, onItemClick) else {
-                val reasonInput1 = ReasonInputView(context)
-                reasonInput1.configButton(false, isDark = false)
-                ReasonVH(reasonInput1)
+                val reasonInput = ReasonInputView(context)
+                reasonInput.configButton(false, isDark = false)
+                ReasonVH(reasonInput)
             }
         }
 

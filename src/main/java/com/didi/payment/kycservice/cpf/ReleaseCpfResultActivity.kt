@@ -225,7 +225,7 @@ class ReleaseCpfResultActivity : WBaseActivity<SignUpVM>() {
             refreshCpfGuideUI(it)
         }
         vm.cpfResultInfo.observe(this) {
-            it.status?.let { it1 -> CpfOmega.trackEventCpfResultPageSW(it1) }
+            it.status?.let { status -> CpfOmega.trackEventCpfResultPageSW(status) }
             mResultInfo = it
             refreshCpfResultUI(it)
         }

@@ -48,7 +48,7 @@ public class FinLogUT {
         OmegaSDKAdapter.trackEvent("fin_wallet_native_errorlog_en", hashMap);
     }
 
-    public static void logError(String str, String str2) {
+    public static void logError(String str, String message) {
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         String name = FinLogUT.class.getName();
         List asList = Arrays.asList(stackTrace);
@@ -69,11 +69,11 @@ public class FinLogUT {
                 break;
             }
         }
-        HashMap<String, Object> hashMap2 = new HashMap<>();
-        // addParams flattens this map, so the event's message reads "message=<str2>" and not just
+        HashMap<String, Object> messageParams = new HashMap<>();
+        // addParams flattens this map, so the event's message reads "message=<message>" and not just
         // the raw text.
-        hashMap2.put("message", str2);
-        addParams(str, hashMap, hashMap2);
+        messageParams.put("message", message);
+        addParams(str, hashMap, messageParams);
         OmegaSDKAdapter.trackEvent("fin_wallet_native_errorlog_en", hashMap);
     }
 
@@ -128,11 +128,11 @@ public class FinLogUT {
         // The analytics event is always sent. The exception report is added only when a throwable
         // is given.
         if (th != null) {
-            HashMap<String, String> hashMap2 = new HashMap<>();
+            HashMap<String, String> exceptionExtras = new HashMap<>();
             // This holds the module exactly as passed, so it can be null here. The "default"
             // fallback in addParams only changes that method's local copy.
-            hashMap2.put("fin_module", str);
-            MASSDK.reportCustomException(th.toString(), "fin_wallet", CustomExceptionLevel.ERROR, th, hashMap2);
+            exceptionExtras.put("fin_module", str);
+            MASSDK.reportCustomException(th.toString(), "fin_wallet", CustomExceptionLevel.ERROR, th, exceptionExtras);
         }
     }
 
@@ -160,9 +160,9 @@ public class FinLogUT {
         addParams(str, hashMap, map);
         OmegaSDKAdapter.trackEvent("fin_wallet_native_errorlog_en", hashMap);
         if (th != null) {
-            HashMap<String, String> hashMap2 = new HashMap<>();
-            hashMap2.put("fin_module", str);
-            MASSDK.reportCustomException(th.toString(), "fin_wallet", CustomExceptionLevel.ERROR, th, hashMap2);
+            HashMap<String, String> exceptionExtras = new HashMap<>();
+            exceptionExtras.put("fin_module", str);
+            MASSDK.reportCustomException(th.toString(), "fin_wallet", CustomExceptionLevel.ERROR, th, exceptionExtras);
         }
     }
 
@@ -191,7 +191,7 @@ public class FinLogUT {
         OmegaSDKAdapter.trackEvent("fin_wallet_native_infolog_en", hashMap);
     }
 
-    public static void logInfo(String str, String str2) {
+    public static void logInfo(String str, String message) {
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         String name = FinLogUT.class.getName();
         List asList = Arrays.asList(stackTrace);
@@ -212,9 +212,9 @@ public class FinLogUT {
                 break;
             }
         }
-        HashMap<String, Object> hashMap2 = new HashMap<>();
-        hashMap2.put("message", str2);
-        addParams(str, hashMap, hashMap2);
+        HashMap<String, Object> messageParams = new HashMap<>();
+        messageParams.put("message", message);
+        addParams(str, hashMap, messageParams);
         OmegaSDKAdapter.trackEvent("fin_wallet_native_infolog_en", hashMap);
     }
 

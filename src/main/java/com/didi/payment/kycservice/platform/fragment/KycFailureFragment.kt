@@ -84,7 +84,7 @@ class KycFailureFragment : WBaseFragment<KycFailureViewModel>() {
                 WalletToast.toastSuccess(context, it.errmsg)
                 // Runs 3000 ms later; if the fragment has no context by then, nothing happens.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    context?.let { it1 -> getActivityOnly(it1)?.onBackPressed() }
+                    context?.let { ctx -> getActivityOnly(ctx)?.onBackPressed() }
                 }, 3000L)
             }
         }

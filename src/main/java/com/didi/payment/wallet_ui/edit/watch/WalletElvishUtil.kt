@@ -96,8 +96,8 @@ class WalletElvishUtil {
             // 2, 12.34 stored as 12.3399… becomes 12.3409…, then 1234.09…, and truncates to 1234.
             val lessLose =  1f / 10.0.pow(bit + 1).toInt()
             val dc = BigDecimal(dollar + lessLose)
-            val dc1 = dc.multiply(BigDecimal(100))
-            return dc1.toInt()
+            val cents = dc.multiply(BigDecimal(100))
+            return cents.toInt()
         }
     }
 

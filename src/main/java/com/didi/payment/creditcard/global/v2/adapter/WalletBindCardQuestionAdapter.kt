@@ -123,8 +123,8 @@ class WalletBindCardQuestionAdapter : RecyclerView.Adapter<WalletBindCardQuestio
 
     private fun canScroll(editText: EditText): Boolean {
         // Four lines gives true; three or fewer gives false.
-        val lineFlag1 = editText.lineCount > 3
-        return lineFlag1
+        val hasMoreThanThreeLines = editText.lineCount > 3
+        return hasMoreThanThreeLines
     }
 
     fun update(marketingQuestionEntity: MarketingQuestionEntity) {

@@ -76,34 +76,34 @@ class DriverApplyCardDialogHandler : IRouterHandler {
                     setPadding(UIUtil.dp2px(16f), UIUtil.dp2px(16f), UIUtil.dp2px(16f), 0)
                 }
                 // physicalCard
-                val layout1 = LayoutInflater.from(viewContext).inflate(R.layout.item_driver_apply_card_view, null) as? LinearLayout
+                val physicalCardLayout = LayoutInflater.from(viewContext).inflate(R.layout.item_driver_apply_card_view, null) as? LinearLayout
                 // virtualCard
-                val layout2 = LayoutInflater.from(viewContext).inflate(R.layout.item_driver_apply_card_view, null) as? LinearLayout
+                val virtualCardLayout = LayoutInflater.from(viewContext).inflate(R.layout.item_driver_apply_card_view, null) as? LinearLayout
 
-                GlideUtils.with2load2into(context, physicalCardInfo?.icon, layout1?.findViewById<ImageView>(R.id.view_icon))
-                layout1?.findViewById<TextView>(R.id.view_title)?.text = physicalCardInfo?.title
-                layout1?.findViewById<TextView>(R.id.view_subtitle)?.text = physicalCardInfo?.subTitle
+                GlideUtils.with2load2into(context, physicalCardInfo?.icon, physicalCardLayout?.findViewById<ImageView>(R.id.view_icon))
+                physicalCardLayout?.findViewById<TextView>(R.id.view_title)?.text = physicalCardInfo?.title
+                physicalCardLayout?.findViewById<TextView>(R.id.view_subtitle)?.text = physicalCardInfo?.subTitle
                 // Selection is exclusive: tapping one tile clears the other, enables the button
                 // and records the choice. Tracking positions are 0 close, 1 virtual, 2 physical, 3
                 // button.
-                layout1?.click {
-                    if (layout2?.isSelected == true) {
-                        layout2?.isSelected = false
+                physicalCardLayout?.click {
+                    if (virtualCardLayout?.isSelected == true) {
+                        virtualCardLayout?.isSelected = false
                     }
-                    layout1.isSelected = true
+                    physicalCardLayout.isSelected = true
                     btnEnableChanged?.invoke(true)
                     selectedItem = physicalCardInfo
                     trackCK(2)
                 }
 
-                GlideUtils.with2load2into(context, virtualCardInfo?.icon, layout2?.findViewById<ImageView>(R.id.view_icon))
-                layout2?.findViewById<TextView>(R.id.view_title)?.text = virtualCardInfo?.title
-                layout2?.findViewById<TextView>(R.id.view_subtitle)?.text = virtualCardInfo?.subTitle
-                layout2?.click {
-                    if (layout1?.isSelected == true) {
-                        layout1?.isSelected = false
+                GlideUtils.with2load2into(context, virtualCardInfo?.icon, virtualCardLayout?.findViewById<ImageView>(R.id.view_icon))
+                virtualCardLayout?.findViewById<TextView>(R.id.view_title)?.text = virtualCardInfo?.title
+                virtualCardLayout?.findViewById<TextView>(R.id.view_subtitle)?.text = virtualCardInfo?.subTitle
+                virtualCardLayout?.click {
+                    if (physicalCardLayout?.isSelected == true) {
+                        physicalCardLayout?.isSelected = false
                     }
-                    layout2.isSelected = true
+                    virtualCardLayout.isSelected = true
                     btnEnableChanged?.invoke(true)
                     selectedItem = virtualCardInfo
                     trackCK(1)
@@ -112,12 +112,12 @@ class DriverApplyCardDialogHandler : IRouterHandler {
                 // Both tiles share weight 1 with zero width, so they split the row equally around
                 // the 12dp spacer.
                 val param = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
-                layoutRoot.addView(layout1, param)
+                layoutRoot.addView(physicalCardLayout, param)
                 val view = View(viewContext).apply {
                     layoutParams = ViewGroup.LayoutParams(UIUtil.dp2px(12f), ViewGroup.LayoutParams.MATCH_PARENT)
                 }
                 layoutRoot.addView(view)
-                layoutRoot.addView(layout2, param)
+                layoutRoot.addView(virtualCardLayout, param)
                 layoutRoot
             }
             setShowClose(true)
