@@ -133,14 +133,14 @@ class FontManager private constructor(context: Context) {
         @Volatile
         private var instance: T? = null
         fun getInstance(arg: A): T {
-            val i = instance
-            if (i != null) {
-                return i
+            val existing = instance
+            if (existing != null) {
+                return existing
             }
             return synchronized(this) {
-                val i2 = instance
-                if (i2 != null) {
-                    i2
+                val existingInLock = instance
+                if (existingInLock != null) {
+                    existingInLock
                 } else {
                     val created = creator!!(arg)
                     instance = created

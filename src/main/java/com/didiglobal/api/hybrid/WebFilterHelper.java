@@ -57,9 +57,9 @@ public final class WebFilterHelper {
                                     int m = whiteHost.length - 1 ;
                                     int n = host.length - 1 ;
                                     for(int j = m ; j >= 0 ; j--) {
-                                        String str2 = whiteHost[j];
-                                        String str1 = host[n--];
-                                        if(str2.equals(str1)) {
+                                        String whiteLabel = whiteHost[j];
+                                        String hostLabel = host[n--];
+                                        if(whiteLabel.equals(hostLabel)) {
                                             passed = true ;
                                         } else {
                                             passed = false ;

@@ -186,8 +186,8 @@ public class ListenModeInfo {
 					usIdBuilder.append(string).append(",");
 				}
 			}
-			String str1 = usIdBuilder.toString();
-			if(str1.endsWith(",")) {
+			String joinedIds = usIdBuilder.toString();
+			if(joinedIds.endsWith(",")) {
 				usIdBuilder.deleteCharAt(usIdBuilder.length() - 1);
 			}
 			pairRouteIds = usIdBuilder.toString().trim();

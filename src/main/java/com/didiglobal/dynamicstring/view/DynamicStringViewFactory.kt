@@ -30,19 +30,19 @@ class DynamicStringViewFactory : DecoratorFactory {
      */
     override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet): View? {
         val factory2 = this.factory2
-        var view2: View? = if (factory2 != null) {
+        var view: View? = if (factory2 != null) {
             factory2.onCreateView(name, context, attrs)
                 ?: factory2.onCreateView(parent, name, context, attrs)
         } else {
             factory?.onCreateView(name, context, attrs)
         }
-        if (view2 == null) {
-            view2 = createView(context, name, attrs)
+        if (view == null) {
+            view = createView(context, name, attrs)
         }
-        if (view2 != null) {
-            onViewCreated(parent, view2, name, context, attrs)
+        if (view != null) {
+            onViewCreated(parent, view, name, context, attrs)
         }
-        return view2
+        return view
     }
 
     private var factory2: LayoutInflater.Factory2? = null

@@ -137,7 +137,7 @@ class SFShareMenuHandler : IRouterHandler {
                     val dialog = BottomPopupWindow(context)
                     dialog.setTitle(R.string.sf_share_error_reason_no_contacts)
                     val builder = GlobalButtonGroup.GlobalButtonGroupBuilder(context)
-                    val builder3 = builder
+                    val configuredBuilder = builder
                         .withButton1Config(
                             context.getString(R.string.sf_trusted_contacts_add),
                             { onAddContactsClick(dialog, it) }
@@ -146,7 +146,7 @@ class SFShareMenuHandler : IRouterHandler {
                             context.getString(R.string.cancel),
                             { onCancelContactsClick(dialog, it) }
                         )
-                    dialog.setButtonGroup(builder3.build())
+                    dialog.setButtonGroup(configuredBuilder.build())
                     dialog.show()
                 } else {
                     ToastUtils.showLongResToast(R.string.driver_sdk_network_error)
@@ -206,7 +206,7 @@ class SFShareMenuHandler : IRouterHandler {
         val dialog = BottomPopupWindow(activity)
         dialog.setTitle(R.string.sf_check_online_dialog_title)
         val builder = GlobalButtonGroup.GlobalButtonGroupBuilder(activity)
-        val builder3 = builder
+        val configuredBuilder = builder
             .withButton1Config(
                 context.getString(R.string.sf_check_online_dialog_confirm),
                 { onOnlineConfirmClick(dialog, it) }
@@ -215,7 +215,7 @@ class SFShareMenuHandler : IRouterHandler {
                 context.getString(R.string.sf_check_online_dialog_cancel),
                 { onOnlineCancelClick(dialog, it) }
             )
-        dialog.setButtonGroup(builder3.build())
+        dialog.setButtonGroup(configuredBuilder.build())
         dialog.show()
         return false
     }
