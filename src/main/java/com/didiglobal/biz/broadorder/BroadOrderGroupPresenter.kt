@@ -76,12 +76,12 @@ class BroadOrderGroupPresenter(context: Context?, bundle: Bundle?) : PresenterGr
                     // Only with this flag does the serving scene receive the current order id
                     // under "params_oid".
                     if (BroadOrderConfig.INSTANCE.isSerialOrderWithIdEnabled()) {
-                        val bundle1 = Bundle()
+                        val servingBundle = Bundle()
                         val currentOid = OrderManager.getInstance().currentOrder.mOrderId
                         DriverLogger.getInstance().logAndTrack("mapopt : 连环单跳转行程中带currentorderid=" + currentOid)
                         AnalysisManager.getInstance().reportOrderBack(presenter.orderId, currentOid)
-                        bundle1.putString("params_oid", currentOid)
-                        sceneListener.switchScene(AppScene.OrderServingScene(), bundle1)
+                        servingBundle.putString("params_oid", currentOid)
+                        sceneListener.switchScene(AppScene.OrderServingScene(), servingBundle)
                     } else {
                         AnalysisManager.getInstance().reportOrderBack(presenter.orderId, null)
                         sceneListener.switchScene(AppScene.OrderServingScene(), null)

@@ -168,10 +168,10 @@ class BargainInputDialog(context: Context, private val orderId: String?, private
             layoutParams.marginEnd = DensityUtils.dpToPx(context, 82f)
             this.priceBody.layoutParams = layoutParams
 
-            val layoutParams2 = this.divider3.layoutParams as FrameLayout.LayoutParams
-            layoutParams2.marginStart = DensityUtils.dpToPx(context, 80f)
-            layoutParams2.marginEnd = DensityUtils.dpToPx(context, 80f)
-            this.divider3.layoutParams = layoutParams2
+            val dividerParams = this.divider3.layoutParams as FrameLayout.LayoutParams
+            dividerParams.marginStart = DensityUtils.dpToPx(context, 80f)
+            dividerParams.marginEnd = DensityUtils.dpToPx(context, 80f)
+            this.divider3.layoutParams = dividerParams
 
             setActionStyle(priceDecrease, false)
             setActionStyle(priceAdd, true)
@@ -185,10 +185,10 @@ class BargainInputDialog(context: Context, private val orderId: String?, private
         layoutParams.marginEnd = DensityUtils.dpToPx(context, 15.5f)
         this.priceBody.layoutParams = layoutParams
 
-        val layoutParams2 = this.divider3.layoutParams as FrameLayout.LayoutParams
-        layoutParams2.marginStart = DensityUtils.dpToPx(context, 10f)
-        layoutParams2.marginEnd = DensityUtils.dpToPx(context, 10f)
-        this.divider3.layoutParams = layoutParams2
+        val dividerParams = this.divider3.layoutParams as FrameLayout.LayoutParams
+        dividerParams.marginStart = DensityUtils.dpToPx(context, 10f)
+        dividerParams.marginEnd = DensityUtils.dpToPx(context, 10f)
+        this.divider3.layoutParams = dividerParams
     }
 
     private fun getPriceActionText(value: String): String {

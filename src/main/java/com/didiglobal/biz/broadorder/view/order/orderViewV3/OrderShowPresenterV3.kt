@@ -98,13 +98,13 @@ open class OrderShowPresenterV3(context: Context, bundle: Bundle?)
         // early so neither of them runs.
         if (currentOrder?.reject_order?.is_jump_duty_page == 1) {
             DriverLogger.getInstance().logFile("新版 OrderShowViewPresenterV3-notifyGoAppointRefusePage>>> is timeout=$isTimeOut;oid=${currentOrder?.mOid}")
-            val bundle1 = Bundle()
-            bundle1.putString("params_broad_order_show_channel", bundle?.getString("params_broad_order_show_channel", "") ?: "")
-            bundle1.putString("params_broad_order_close_channel", BroadOrderCloseChannel.REFUSE_ORDER.name)
-            bundle1.putString("oid", currentOrder?.mOid)
-            bundle1.putBoolean("is_carpool", currentOrder?.mComboType == 4) //是否是拼车
+            val closeBundle = Bundle()
+            closeBundle.putString("params_broad_order_show_channel", bundle?.getString("params_broad_order_show_channel", "") ?: "")
+            closeBundle.putString("params_broad_order_close_channel", BroadOrderCloseChannel.REFUSE_ORDER.name)
+            closeBundle.putString("oid", currentOrder?.mOid)
+            closeBundle.putBoolean("is_carpool", currentOrder?.mComboType == 4) //是否是拼车
             view.reportStayDuration()
-            view.closeOrderView(BroadOrderState.Refused(), bundle1)
+            view.closeOrderView(BroadOrderState.Refused(), closeBundle)
             OmegaEventReporter.trackEventName("broad_go_regeict_msg")
             return
         }
@@ -435,9 +435,9 @@ open class OrderShowPresenterV3(context: Context, bundle: Bundle?)
             OmegaEventReporter.reportSerialOrderRunningEmpty(order.mOid)
             val serialOrderId = BroadOrderHelper.getInstance().getSerialOrder(order.mOid)
             if (!TextUtil.isBlank(serialOrderId)) {
-                val intent1 = Intent("new_serial_broad_order_trip_end")
-                intent1.putExtra("params_oid", serialOrderId)
-                LocalBroadcastManager.getInstance(context).sendBroadcast(intent1)
+                val tripEndIntent = Intent("new_serial_broad_order_trip_end")
+                tripEndIntent.putExtra("params_oid", serialOrderId)
+                LocalBroadcastManager.getInstance(context).sendBroadcast(tripEndIntent)
                 OmegaEventReporter.reportNewModeOrderEndActivity(serialOrderId, order.mOid, order.mPushToken)
                 return
             }
