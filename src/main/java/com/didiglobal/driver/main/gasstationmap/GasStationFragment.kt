@@ -142,7 +142,7 @@ class GasStationFragment : Fragment() {
         val popupView: View = View.inflate(context, R.layout.gas_station_list_popup_layout, null)
         val productListView = popupView.findViewById<ListView>(R.id.gas_product_list)
         productListView.setAdapter(GasStationAdapter(requireContext(), tagData.stations, bottomPopupWindow))
-        val tagData1 = GasStationRepository.getInstance().productTypeList
+        val productTypes = GasStationRepository.getInstance().productTypeList
         // The popup content is full width and 290 dp tall.
         val height = ScreenUtils.dpToPx(290f)
         bottomPopupWindow.setContentView(popupView, ViewGroup.LayoutParams(-1, height))

@@ -118,7 +118,7 @@ class CardViewManager(private val context: Context) : IActivityLifecycle {
     private fun registerCardEvent() {
         // The container is null after an empty result removed it. The filter drops events until
         // one exists, so the !! below does not throw.
-        val disposable2 = cardList.cardsChangedEventObservable()
+        val changedSubscription = cardList.cardsChangedEventObservable()
             .filter { containerView != null }
             .subscribe { xCardEntities ->
 
@@ -126,29 +126,29 @@ class CardViewManager(private val context: Context) : IActivityLifecycle {
                 val size = cardAdapter.setCards(xCardEntities)
                 containerView!!.indicator.initDataView(size)
             }
-        val disposable3 = cardList.cardAddedEventObservable()
+        val addedSubscription = cardList.cardAddedEventObservable()
             .filter { containerView != null }
             .subscribe { cardEntity: XCardEntity ->
                 // 添加新卡片时，若处于收起状态则先展开，延迟后再插入卡片并滚动到首位
-                val containerView1 = containerView!!
+                val container = containerView!!
                 // A positive left offset of the list is taken as the collapsed state, so the
                 // container expands before the insert.
-                if (containerView1.recyclerView.getLeft() > 0) {
-                    containerView1.scrollLayout.expand()
+                if (container.recyclerView.getLeft() > 0) {
+                    container.scrollLayout.expand()
                 }
                 // The 2000 ms delay gives the expand time to finish before the card is inserted
                 // and the list scrolls to the top.
-                containerView1.postDelayed({
+                container.postDelayed({
                     cardAdapter.pushCard(cardEntity)
-                    containerView1.recyclerView.scrollToPosition(0)
+                    container.recyclerView.scrollToPosition(0)
                 }, 2000)
             }
-        val disposable4 = cardList.cardRemovedEventObservable()
+        val removedSubscription = cardList.cardRemovedEventObservable()
             .subscribe { cardEntity: XCardEntity -> cardAdapter.removeCard(cardEntity) }
         // Every subscription goes into one composite so onDestroy disposes them together.
-        disposable.add(disposable2)
-        disposable.add(disposable3)
-        disposable.add(disposable4)
+        disposable.add(changedSubscription)
+        disposable.add(addedSubscription)
+        disposable.add(removedSubscription)
     }
 
 

@@ -83,12 +83,12 @@ class DividerItemDecoration : RecyclerView.ItemDecoration() {
                 divider?.setBounds(left, 0, right, divider!!.intrinsicHeight)
                 divider?.draw(canvas)
             }
-            val child1: View = view.getChildAt(i)
-            view.getDecoratedBoundsWithMargins(child1, dividerBounds)
+            val child: View = view.getChildAt(i)
+            view.getDecoratedBoundsWithMargins(child, dividerBounds)
             // Decorated bounds include the bottom offset reserved in getItemOffsets, so the line
             // fills that gap; translationY makes it follow animated items.
             val bottom =
-                dividerBounds.bottom + Math.round(child1.translationY)
+                dividerBounds.bottom + Math.round(child.translationY)
             val top: Int = bottom - divider!!.intrinsicHeight
             divider?.setBounds(left, top, right, bottom)
             divider?.draw(canvas)
@@ -124,11 +124,11 @@ class DividerItemDecoration : RecyclerView.ItemDecoration() {
                 divider?.setBounds(0, top, divider!!.intrinsicWidth, bottom)
                 divider?.draw(canvas)
             }
-            val child1: View = view.getChildAt(i)
-            view.layoutManager!!.getDecoratedBoundsWithMargins(child1, dividerBounds)
+            val child: View = view.getChildAt(i)
+            view.layoutManager!!.getDecoratedBoundsWithMargins(child, dividerBounds)
             // Same as the vertical case: right edge of decorated bounds plus translationX, so the
             // line occupies the reserved right offset.
-            val right = dividerBounds.right + Math.round(child1.translationX)
+            val right = dividerBounds.right + Math.round(child.translationX)
             val left: Int = right - divider!!.intrinsicWidth
             divider?.setBounds(left, top, right, bottom)
             divider?.draw(canvas)

@@ -466,8 +466,8 @@ class NewCampView @JvmOverloads constructor(
             iconView.visibility = GONE
         } else {
             iconView.visibility = VISIBLE
-            val context2 = DriverApplication.getInstance()
-            Glide.with(context2).load(bean.img).into(iconView)
+            val appContext = DriverApplication.getInstance()
+            Glide.with(appContext).load(bean.img).into(iconView)
         }
         val titleText = card.findViewById<GlobalTextView>(R.id.tv_title)
         RewardCardRenderer.bindTextView(context, titleText, bean.title, focus)
@@ -476,8 +476,8 @@ class NewCampView @JvmOverloads constructor(
             arrowView.visibility = GONE
         } else {
             arrowView.visibility = VISIBLE
-            val context2 = DriverApplication.getInstance()
-            Glide.with(context2).load(bean.arrow).into(arrowView)
+            val appContext = DriverApplication.getInstance()
+            Glide.with(appContext).load(bean.arrow).into(arrowView)
         }
         return card
     }

@@ -704,22 +704,22 @@ object RewardCardRenderer {
                     }
                 })
             }
-            val drawable1 = GradientDrawable()
-            drawable1.shape = GradientDrawable.RECTANGLE
-            drawable1.cornerRadius = DensityUtils.dpToPx(context, 8f).toFloat()
-            AssitHookUtil.setColor(drawable1, parseColor(targetCard.progressForegroundColor!!))
-            progressDrawable.background = drawable1
+            val foregroundShape = GradientDrawable()
+            foregroundShape.shape = GradientDrawable.RECTANGLE
+            foregroundShape.cornerRadius = DensityUtils.dpToPx(context, 8f).toFloat()
+            AssitHookUtil.setColor(foregroundShape, parseColor(targetCard.progressForegroundColor!!))
+            progressDrawable.background = foregroundShape
             if (supportDarkMode) {
                 // 深色浅色模式切换
                 DarkModeManager.instance.bindAction(progressDrawable, object : DarkModeManager.ViewAction() {
                     override fun apply() {
-                        AssitHookUtil.setColor(drawable1, parseColor(targetCard.progressForegroundDarkColor!!))
-                        progressDrawable.background = drawable1
+                        AssitHookUtil.setColor(foregroundShape, parseColor(targetCard.progressForegroundDarkColor!!))
+                        progressDrawable.background = foregroundShape
                     }
 
                     override fun revert() {
-                        AssitHookUtil.setColor(drawable1, parseColor(targetCard.progressForegroundColor!!))
-                        progressDrawable.background = drawable1
+                        AssitHookUtil.setColor(foregroundShape, parseColor(targetCard.progressForegroundColor!!))
+                        progressDrawable.background = foregroundShape
                     }
                 })
             }
@@ -826,22 +826,22 @@ object RewardCardRenderer {
                 })
             }
 
-            val drawable1 = GradientDrawable()
-            drawable1.shape = GradientDrawable.RECTANGLE
-            drawable1.cornerRadius = DensityUtils.dpToPx(context, 8f).toFloat()
-            AssitHookUtil.setColor(drawable1, parseColor(targetCard.progressForegroundColor!!))
-            progressDrawable.background = drawable1
+            val foregroundShape = GradientDrawable()
+            foregroundShape.shape = GradientDrawable.RECTANGLE
+            foregroundShape.cornerRadius = DensityUtils.dpToPx(context, 8f).toFloat()
+            AssitHookUtil.setColor(foregroundShape, parseColor(targetCard.progressForegroundColor!!))
+            progressDrawable.background = foregroundShape
             if (supportDarkMode) {
                 // 深色浅色模式切换
                 DarkModeManager.instance.bindAction(progressDrawable, object : DarkModeManager.ViewAction() {
                     override fun apply() {
-                        AssitHookUtil.setColor(drawable1, parseColor(targetCard.progressForegroundDarkColor!!))
-                        progressDrawable.background = drawable1
+                        AssitHookUtil.setColor(foregroundShape, parseColor(targetCard.progressForegroundDarkColor!!))
+                        progressDrawable.background = foregroundShape
                     }
 
                     override fun revert() {
-                        AssitHookUtil.setColor(drawable1, parseColor(targetCard.progressForegroundColor!!))
-                        progressDrawable.background = drawable1
+                        AssitHookUtil.setColor(foregroundShape, parseColor(targetCard.progressForegroundColor!!))
+                        progressDrawable.background = foregroundShape
                     }
                 })
             }
@@ -1139,8 +1139,8 @@ object RewardCardRenderer {
      */
     fun trackCardClick(entity: CardEntity) {
         // The request is fire-and-forget; both success and error results are ignored.
-        val param0 = BffCaller.Param("event", "click_the_link")
-        val param1 = BffCaller.Param("activity_id", entity.rewardId)
+        val eventParam = BffCaller.Param("event", "click_the_link")
+        val activityIdParam = BffCaller.Param("activity_id", entity.rewardId)
         BffCaller.getInstance().callWithParams("/api/event/tracking", object : ResponseListener<NBaseResponse> {
             override fun onSuccess(id: String, response: NBaseResponse) {
 
@@ -1149,6 +1149,6 @@ object RewardCardRenderer {
             override fun onError(id: String, response: NBaseResponse) {
             }
 
-        }, param0, param1)
+        }, eventParam, activityIdParam)
     }
 }

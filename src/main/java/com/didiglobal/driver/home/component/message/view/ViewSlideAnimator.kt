@@ -20,10 +20,10 @@ object ViewSlideAnimator {
     fun slideIn(view: View) {
         // The start offset is the screen width in dp passed through dp, so the card begins off the
         // left edge.
-        val animator1 = ObjectAnimator.ofFloat(view, "translationX", (-view.resources.configuration.screenWidthDp.dp.toFloat()), 0f)
-        val animator2 = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f)
+        val slideAnimator = ObjectAnimator.ofFloat(view, "translationX", (-view.resources.configuration.screenWidthDp.dp.toFloat()), 0f)
+        val fadeAnimator = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f)
         val set = AnimatorSet()
-        set.playTogether(animator1, animator2)
+        set.playTogether(slideAnimator, fadeAnimator)
         set.duration = 300
         set.interpolator = AccelerateDecelerateInterpolator()
         set.addListener(SlideInListener(view))
@@ -32,10 +32,10 @@ object ViewSlideAnimator {
 
     @Synchronized
     fun slideOut(view: View, onEnd: () -> Unit) {
-        val animator1 = ObjectAnimator.ofFloat(view, "translationX", 0f, view.resources.configuration.screenWidthDp.dp.toFloat())
-        val animator2 = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f)
+        val slideAnimator = ObjectAnimator.ofFloat(view, "translationX", 0f, view.resources.configuration.screenWidthDp.dp.toFloat())
+        val fadeAnimator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f)
         val set = AnimatorSet()
-        set.playTogether(animator1, animator2)
+        set.playTogether(slideAnimator, fadeAnimator)
         set.duration = 300
         set.interpolator = AccelerateDecelerateInterpolator()
         set.addListener(SlideOutListener(view, onEnd))

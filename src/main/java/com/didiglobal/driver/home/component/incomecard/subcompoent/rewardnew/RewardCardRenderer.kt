@@ -519,9 +519,9 @@ object RewardCardRenderer {
                 // delay plus 1000 ms fade.
                 if (iconAnim != null){
                     //为 Action icon 动效预留停留阶段
-                    val stayAnimator1 = ValueAnimator.ofInt(0, 10)
-                    stayAnimator1.duration = 2000 //阶段时间
-                    animList.add(stayAnimator1)
+                    val iconStayAnimator = ValueAnimator.ofInt(0, 10)
+                    iconStayAnimator.duration = 2000 //阶段时间
+                    animList.add(iconStayAnimator)
                 }
             }
             right_width = DensityUtils.dpToPx(context, 135f)
