@@ -60,18 +60,18 @@ class FindAndGetUtils {
             any: Any?, adapterArray: List<String>, startIndex: Int, wildcardKey: String?,
             result: MutableList<String>
         ) {
-            var any1 = any
+            var node = any
             var i = startIndex
             while (i < adapterArray.size) {
                 // The key "*" on an object reads the field named by wildcardKey. With path
                 // "data.abilities.*.errno" and wildcardKey "k", each ability's "k" object is read
                 // for "errno".
                 val key = adapterArray[i]
-                if (any1 is JSONObject) {
-                    if (key == "*" || any1.has(key)) {
+                if (node is JSONObject) {
+                    if (key == "*" || node.has(key)) {
                         // A missing wildcardKey field throws JSONException, which propagates to
                         // the caller.
-                        val value = if (key == "*") any1[wildcardKey] else any1[key]
+                        val value = if (key == "*") node[wildcardKey] else node[key]
                         //最后一个
                         if (i == adapterArray.size - 1) {
                             if (value != null) {
@@ -81,7 +81,7 @@ class FindAndGetUtils {
                         }
 
                         if (value is JSONObject) {
-                            any1 = value
+                            node = value
                         } else if (value is JSONArray) {
                             if (value.length() > 0) {
                                 for (j in 0 until value.length()) {
@@ -98,14 +98,14 @@ class FindAndGetUtils {
                         // A missing key ends this branch with no match.
                         return
                     }
-                } else if (any1 is JSONArray) {
-                    if (any1.length() > 0) {
-                        for (j in 0 until any1.length()) {
-                            findValueByPathForList(any1[j], adapterArray, i + 1, wildcardKey, result)
+                } else if (node is JSONArray) {
+                    if (node.length() > 0) {
+                        for (j in 0 until node.length()) {
+                            findValueByPathForList(node[j], adapterArray, i + 1, wildcardKey, result)
                         }
                     }
-                } else if (any1 != null) {
-                    result.add(any1.toString())
+                } else if (node != null) {
+                    result.add(node.toString())
                 }
                 i++
             }
@@ -135,10 +135,10 @@ class FindAndGetUtils {
                     // 是非法的json直接看下是否是&组合的字符串，即url编码后的形式
                     val sp = data.split("&")
                     val frontDataMap: MutableMap<String, String> = HashMap()
-                    for (e2 in sp) {
-                        val e3 = e2.split("=")
-                        val key = e3[0]
-                        val value = URLDecoder.decode(e3[1], "UTF-8")
+                    for (pair in sp) {
+                        val parts = pair.split("=")
+                        val key = parts[0]
+                        val value = URLDecoder.decode(parts[1], "UTF-8")
                         frontDataMap[key] = value
                     }
                     if (frontDataMap.isNotEmpty()) {
@@ -146,12 +146,12 @@ class FindAndGetUtils {
                     }
                 }
 
-                for (key1 in adapterArray) {
+                for (pathKey in adapterArray) {
                     // Keys are looked up with get, so an absent key throws and yields null.
-                    result = if (key1 == "*") {
+                    result = if (pathKey == "*") {
                         obj?.get(wildcardKey)
                     } else {
-                        obj?.get(key1)
+                        obj?.get(pathKey)
                     }
                     if (result is JSONObject) {
                         obj = result

@@ -157,33 +157,33 @@ class ResourceNotFoundReporter(private val activity: Activity) {
     private fun dumpContentIds() {
         val resources = activity.resources
         val sb = StringBuilder()
-        val contentId1 = android.R.id.content
-        val contentVal = contentId1
+        val androidRContentId = android.R.id.content
+        val contentVal = androidRContentId
         sb.append("\nandroid.R.id.content")
             .append(" - ")
             .append(contentVal)
             .append(" ")
-            .append(describeResource(resources, contentId1))
+            .append(describeResource(resources, androidRContentId))
 
-        val contentId4 = readInternalContentId()
+        val internalContentId = readInternalContentId()
         sb.append("\ncom.android.internal.R\$id")
             .append(" - ")
-            .append(contentId4)
+            .append(internalContentId)
             .append(" ")
-            .append(describeResource(resources, contentId4))
-        val contentId2 = readAndroidContentId()
+            .append(describeResource(resources, internalContentId))
+        val reflectedContentId = readAndroidContentId()
         sb.append("\nandroid.R\$id")
             .append(" - ")
-            .append(contentId2)
+            .append(reflectedContentId)
             .append(" ")
-            .append(describeResource(resources, contentId2))
+            .append(describeResource(resources, reflectedContentId))
 
-        val contentId3 = Window.ID_ANDROID_CONTENT
+        val windowContentId = Window.ID_ANDROID_CONTENT
         sb.append("\nWindow content id const")
             .append(" - ")
-            .append(contentId3)
+            .append(windowContentId)
             .append(" ")
-            .append(describeResource(resources, contentId3))
+            .append(describeResource(resources, windowContentId))
 
         report(
             "contentResId",
@@ -245,13 +245,13 @@ class ResourceNotFoundReporter(private val activity: Activity) {
          * negative id, which includes View.NO_ID on views without an id, and for an id Resources
          * cannot resolve.
          */
-        private fun describeResource(resources: Resources, @IdRes contentId1: Int?): String {
-            if (contentId1 != null && contentId1 >= 0) {
+        private fun describeResource(resources: Resources, @IdRes resId: Int?): String {
+            if (resId != null && resId >= 0) {
                 try {
-                    val packageName = resources.getResourcePackageName(contentId1)
-                    val resourceName = resources.getResourceName(contentId1)
-                    val resourceEntryName = resources.getResourceEntryName(contentId1)
-                    return "$contentId1 $resourceName $packageName $resourceEntryName"
+                    val packageName = resources.getResourcePackageName(resId)
+                    val resourceName = resources.getResourceName(resId)
+                    val resourceEntryName = resources.getResourceEntryName(resId)
+                    return "$resId $resourceName $packageName $resourceEntryName"
                 } catch (e: Exception) {
                     e.printStackTrace()
                     return "null"

@@ -63,8 +63,8 @@ class ResourceMatcher private constructor() : IMatchAdapter {
         if (isEmptyCollection(set)) return null
         var result: PkgsBean? = null
         var count = 0
-        var re1 = ""
-        var re2 = "";
+        var firstHit = ""
+        var secondHit = "";
         // counts the matching regexes, stopping at the second one
         run loop@{
             // ConcurrentHashMap iteration is weakly consistent, so entries registered or removed
@@ -74,10 +74,10 @@ class ResourceMatcher private constructor() : IMatchAdapter {
                 val pkgBean = entry.value
                 if (regexMatches(key, url)) {
                     if (++count == 1){
-                        re1 = key
+                        firstHit = key
                     }
                     if (count == 2) {
-                        re2 = key
+                        secondHit = key
                         result = pkgBean
                         return@loop
                     }
@@ -91,8 +91,8 @@ class ResourceMatcher private constructor() : IMatchAdapter {
         } else if(count>1){
             val param = HashMap<String, Any>()
             param["o_hit_dup_url"] = requestUrl
-            param["o_hit_dup_regex1"] = re1
-            param["o_hit_dup_regex2"] = re2
+            param["o_hit_dup_regex1"] = firstHit
+            param["o_hit_dup_regex2"] = secondHit
             if (DownloadConfig.isTrackEnabled()) {
                 TrackHelper.buildTracker().trackError(
                     "error_hit_duplicate",
@@ -115,8 +115,8 @@ class ResourceMatcher private constructor() : IMatchAdapter {
         if (isEmptyCollection(set)) return null
         var result: ManifestBean? = null
         var count = 0
-        var re1 = ""
-        var re2 = "";
+        var firstHit = ""
+        var secondHit = "";
         // counts the matching regexes, stopping at the second one
         run loop@{
             set.forEach { entry ->
@@ -124,10 +124,10 @@ class ResourceMatcher private constructor() : IMatchAdapter {
                 val manifest = entry.value
                 if (regexMatches(key, url)) {
                     if (++count == 1) {
-                        re1 = manifest.resource
+                        firstHit = manifest.resource
                     }
                     if (count == 2) {
-                        re2 = manifest.resource
+                        secondHit = manifest.resource
                         result = manifest
                         return@loop
                     }
@@ -141,8 +141,8 @@ class ResourceMatcher private constructor() : IMatchAdapter {
         }else if(count>1){
             val param = HashMap<String, Any>()
             param["o_hit_dup_url"] = requestUrl
-            param["o_hit_dup_regex1"] = re1
-            param["o_hit_dup_regex2"] = re2
+            param["o_hit_dup_regex1"] = firstHit
+            param["o_hit_dup_regex2"] = secondHit
             if (DownloadConfig.isTrackEnabled()) {
                 TrackHelper.buildTracker().trackError(
                     "error_hit_duplicate",

@@ -30,18 +30,18 @@ class MaxHeightScrollView : ScrollView {
      * when it overflows.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        var heightMeasureSpec1 = heightMeasureSpec
+        var cappedHeightSpec = heightMeasureSpec
         try {
             val margin = ScreenUtils.getScreenHeight(context) - ScreenUtils.dpToPx(context, 132.5f) - ((contentView?.measuredHeight ?: 0) + ScreenUtils.dpToPx(
                 context,
                 150f
             )) - (ScreenUtils.dpToPx(context, 10f) + ScreenUtils.dpToPx(context, 10f)) - ScreenUtils.getStatusBarHeight(context)
 
-            heightMeasureSpec1 = MeasureSpec.makeMeasureSpec(margin, MeasureSpec.AT_MOST)
+            cappedHeightSpec = MeasureSpec.makeMeasureSpec(margin, MeasureSpec.AT_MOST)
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec1)
+        super.onMeasure(widthMeasureSpec, cappedHeightSpec)
     }
 
 }

@@ -142,8 +142,8 @@ class OrderItemNewViewHolder(
     }
 
     private fun updateOrderTagInfo(order: NPullOrdersResponse.OrderCard) {
-        val isEmptyTag2 = TextUtil.isBlank(order.orderTag)
-        if (!isEmptyTag2) {
+        val isTagBlank = TextUtil.isBlank(order.orderTag)
+        if (!isTagBlank) {
             orderTagView.visibility = View.VISIBLE
             orderTagView.text = order.orderTag
         } else {

@@ -112,7 +112,7 @@ class PulseDrawable : Drawable(), Animatable {
     private fun createAnimator(isOuter: Boolean): Animator {
         // Over 1000 ms the alpha goes 20 -> 60 -> 0 while the radius grows from 0 to 30 dp, so
         // each ring fades in and then out as it spreads.
-        val animator1 = ValueAnimator.ofInt(20, 60, 0).apply {
+        val alphaAnimator = ValueAnimator.ofInt(20, 60, 0).apply {
             duration = 1000
             interpolator = DecelerateInterpolator()
             addUpdateListener {
@@ -123,7 +123,7 @@ class PulseDrawable : Drawable(), Animatable {
                 }
             }
         }
-        val animator2 = ValueAnimator.ofFloat(0f, ScreenUtils.dpToPx(30f).toFloat()).apply {
+        val radiusAnimator = ValueAnimator.ofFloat(0f, ScreenUtils.dpToPx(30f).toFloat()).apply {
             duration = 1000
             interpolator = DecelerateInterpolator()
             addUpdateListener {
@@ -138,7 +138,7 @@ class PulseDrawable : Drawable(), Animatable {
             }
         }
         return AnimatorSet().apply {
-            playTogether(animator1, animator2)
+            playTogether(alphaAnimator, radiusAnimator)
             addListener(RestartAnimatorListener())
         }
     }

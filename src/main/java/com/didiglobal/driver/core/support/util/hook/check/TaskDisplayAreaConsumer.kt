@@ -21,14 +21,14 @@ class TaskDisplayAreaConsumer : HookChecker {
             if (toggle.isEnabled()) {
                 // Keys are the SDK level followed directly by the brand or the model, e.g. SDK 30
                 // and brand "abc" give "30abc".
-                val cur = "${Build.VERSION.SDK_INT}${Build.BRAND}"
-                val cur1 = "${Build.VERSION.SDK_INT}${Build.MODEL}"
+                val brandKey = "${Build.VERSION.SDK_INT}${Build.BRAND}"
+                val modelKey = "${Build.VERSION.SDK_INT}${Build.MODEL}"
                 val experiment = toggle.getExperiment()
                 val attrDevices: String = experiment.getParam("device", "") as String
                 val kill = experiment.getParam("kill", 0) as Int?
                 for (it in attrDevices.split("|")) {
-                    if (cur == it || cur1 == it) {
-                        Reporter.report("shouldHookMHandler", "cur:$cur $cur1 match:$attrDevices kill:$kill")
+                    if (brandKey == it || modelKey == it) {
+                        Reporter.report("shouldHookMHandler", "cur:$brandKey $modelKey match:$attrDevices kill:$kill")
                         hookEnabled = true
                         // Killing on background is enabled only when kill is exactly 1.
                         killOnBackground = (kill != null && kill == 1)
