@@ -109,50 +109,50 @@ public class ItemFeeContentView extends LinearLayout {
 
 		itemParent = new RelativeLayout(context);
 		itemParent.setId(R.id.refuse_item_parent);
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams itemParentParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		params1.addRule(RelativeLayout.ALIGN_PARENT_START);
-		params1.addRule(RelativeLayout.START_OF, R.id.refuse_item_ratio);
+		itemParentParams.addRule(RelativeLayout.ALIGN_PARENT_START);
+		itemParentParams.addRule(RelativeLayout.START_OF, R.id.refuse_item_ratio);
 		// A 23dp top margin inside the fixed 90dp row. applyTopSpacing replaces it with 40dp, and
 		// alignItemCenter adds vertical centring on top.
-		params1.topMargin = DensityUtils.dp2px(context, 23);
-		itemParent.setLayoutParams(params1);
+		itemParentParams.topMargin = DensityUtils.dp2px(context, 23);
+		itemParent.setLayoutParams(itemParentParams);
 		itemLayout.addView(itemParent);
 
 		icon = new ImageView(context);
 		icon.setId(R.id.refuse_item_icon);
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 18),
+		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 18),
 				DensityUtils.dp2px(context, 18));
-		params2.addRule(RelativeLayout.ALIGN_PARENT_START);
-		params2.topMargin = DensityUtils.dp2px(getContext(), 2);
-		icon.setLayoutParams(params2);
+		iconParams.addRule(RelativeLayout.ALIGN_PARENT_START);
+		iconParams.topMargin = DensityUtils.dp2px(getContext(), 2);
+		icon.setLayoutParams(iconParams);
 		itemParent.addView(icon);
 
 		contentLayout = new LinearLayout(context);
 		contentLayout.setId(R.id.refuse_item_ll);
-		RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		params4.setMarginEnd(DensityUtils.dp2px(context, 8));
-		params4.setMarginStart(DensityUtils.dp2px(context, 8));
+		contentParams.setMarginEnd(DensityUtils.dp2px(context, 8));
+		contentParams.setMarginStart(DensityUtils.dp2px(context, 8));
 		// Sits after the icon with 8dp on both sides. MATCH_PARENT fills the rest of itemParent.
-		params4.addRule(RelativeLayout.END_OF, R.id.refuse_item_icon);
-		contentLayout.setLayoutParams(params4);
+		contentParams.addRule(RelativeLayout.END_OF, R.id.refuse_item_icon);
+		contentLayout.setLayoutParams(contentParams);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		itemParent.addView(contentLayout);
 		initTitleDesc(context);
 
 		tipLayout = new RelativeLayout(context);
-		RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams tipLayoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		params5.setMargins(0, 0, 0, DensityUtils.dp2px(context, 20));
+		tipLayoutParams.setMargins(0, 0, 0, DensityUtils.dp2px(context, 20));
 		// The tip strip sits under itemParent inside the same row. setTip grows the row to 130dp
 		// so it fits.
-		params5.addRule(RelativeLayout.BELOW, R.id.refuse_item_parent);
+		tipLayoutParams.addRule(RelativeLayout.BELOW, R.id.refuse_item_parent);
 
-		tipLayout.setLayoutParams(params5);
+		tipLayout.setLayoutParams(tipLayoutParams);
 		itemLayout.addView(tipLayout);
 		initTip(context, tipLayout);
 		// Hidden until setTip is called.
@@ -172,10 +172,10 @@ public class ItemFeeContentView extends LinearLayout {
 
 		ratioText = new GlobalTextView(context);
 		ratioText.setTypeface(null, Typeface.BOLD);
-		FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams ratioTextParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		ratioText.setLayoutParams(params2);
+		ratioText.setLayoutParams(ratioTextParams);
 		ratioText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		ratioText.setTextColor(context.getResources().getColor(
 				R.color.color_474747));
@@ -184,10 +184,10 @@ public class ItemFeeContentView extends LinearLayout {
 
 	private void initTitleDesc(Context context) {
 		title = new GlobalTextView(context);
-		LayoutParams params3 = new LayoutParams(
+		LayoutParams titleParams = new LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		title.setLayoutParams(params3);
+		title.setLayoutParams(titleParams);
 		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		title.setTypeface(Typeface.DEFAULT_BOLD);
 		title.setTextColor(context.getResources().getColor(
@@ -195,11 +195,11 @@ public class ItemFeeContentView extends LinearLayout {
 		contentLayout.addView(title);
 
 		desc = new GlobalTextView(context);
-		LayoutParams params5 = new LayoutParams(
+		LayoutParams descParams = new LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		params5.setMargins(0, DensityUtils.dp2px(context, 5), 0, 0);
-		desc.setLayoutParams(params5);
+		descParams.setMargins(0, DensityUtils.dp2px(context, 5), 0, 0);
+		desc.setLayoutParams(descParams);
 		desc.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		desc.setTextColor(context.getResources().getColor(
 				R.color.color_text_666666));
@@ -221,24 +221,24 @@ public class ItemFeeContentView extends LinearLayout {
 		parent.addView(tipIcon);
 
 		tipText = new GlobalTextView(context);
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams tipTextParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		params1.setMargins(0, DensityUtils.dp2px(context, 11), 0,
+		tipTextParams.setMargins(0, DensityUtils.dp2px(context, 11), 0,
 				DensityUtils.dp2px(context, 11));
-		params1.addRule(RelativeLayout.END_OF, R.id.refuse_icon3);
-		tipText.setLayoutParams(params1);
+		tipTextParams.addRule(RelativeLayout.END_OF, R.id.refuse_icon3);
+		tipText.setLayoutParams(tipTextParams);
 		tipText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		parent.addView(tipText);
 
 		ImageView imageView = new ImageView(context);
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
 				DensityUtils.dp2px(context, 11), DensityUtils.dp2px(context, 11));
-		params2.setMargins(DensityUtils.dp2px(context, 9), 0,
+		arrowParams.setMargins(DensityUtils.dp2px(context, 9), 0,
 				DensityUtils.dp2px(context, 9), 0);
-		params2.addRule(RelativeLayout.ALIGN_PARENT_END);
-		params2.addRule(RelativeLayout.CENTER_VERTICAL);
-		imageView.setLayoutParams(params2);
+		arrowParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+		arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		imageView.setLayoutParams(arrowParams);
 		// Fixed arrow at the end. setTip changes only the icon and the text beside it.
 		imageView.setImageResource(R.drawable.refuse_icon_arrow);
 		parent.addView(imageView);
@@ -292,9 +292,9 @@ public class ItemFeeContentView extends LinearLayout {
 	 * Adds centring while the 23dp top margin stays. Nothing here removes the rule again.
 	 */
 	public void alignItemCenter() {
-		RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) itemParent.getLayoutParams();
-		params1.addRule(RelativeLayout.CENTER_VERTICAL);
-		itemParent.setLayoutParams(params1);
+		RelativeLayout.LayoutParams itemParentParams = (RelativeLayout.LayoutParams) itemParent.getLayoutParams();
+		itemParentParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		itemParent.setLayoutParams(itemParentParams);
 	}
 
 	public void setIconUrl(String iconUrl) {
@@ -322,10 +322,10 @@ public class ItemFeeContentView extends LinearLayout {
 		Glide.with(getContext()).load(icon).into(tipIcon);
 		tipLayout.setVisibility(VISIBLE);
 		// itemLayout is a direct child of this LinearLayout, so its params have this type.
-		LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) itemLayout.getLayoutParams();
+		LinearLayout.LayoutParams itemLayoutParams = (LinearLayout.LayoutParams) itemLayout.getLayoutParams();
 		// Grows the row from 90dp to 130dp for the tip strip. No method here shrinks it back.
-		params2.height = DensityUtils.dp2px(getContext(), 130);
-		itemLayout.setLayoutParams(params2);
+		itemLayoutParams.height = DensityUtils.dp2px(getContext(), 130);
+		itemLayout.setLayoutParams(itemLayoutParams);
 	}
 
 	/**
@@ -334,13 +334,13 @@ public class ItemFeeContentView extends LinearLayout {
 	 * is pinned.
 	 */
 	public void applyCompactSpacing() {
-		RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) itemParent.getLayoutParams();
-		params3.bottomMargin = DensityUtils.dp2px(getContext(), 8);
-		itemParent.setLayoutParams(params3);
-		RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) ratioContainer.getLayoutParams();
-		params4.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.refuse_item_parent);
-		params4.bottomMargin = DensityUtils.dp2px(getContext(), 9);
-		ratioContainer.setLayoutParams(params4);
+		RelativeLayout.LayoutParams itemParentParams = (RelativeLayout.LayoutParams) itemParent.getLayoutParams();
+		itemParentParams.bottomMargin = DensityUtils.dp2px(getContext(), 8);
+		itemParent.setLayoutParams(itemParentParams);
+		RelativeLayout.LayoutParams ratioParams = (RelativeLayout.LayoutParams) ratioContainer.getLayoutParams();
+		ratioParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.refuse_item_parent);
+		ratioParams.bottomMargin = DensityUtils.dp2px(getContext(), 9);
+		ratioContainer.setLayoutParams(ratioParams);
 	}
 
 	/**
@@ -348,12 +348,12 @@ public class ItemFeeContentView extends LinearLayout {
 	 * ratio with it. Any 9dp ratio margin from applyCompactSpacing is kept.
 	 */
 	public void applyTopSpacing() {
-		RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) itemParent.getLayoutParams();
-		params3.topMargin = DensityUtils.dp2px(getContext(), 40);
-		params3.bottomMargin = DensityUtils.dp2px(getContext(), 10);
-		itemParent.setLayoutParams(params3);
-		RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) ratioContainer.getLayoutParams();
-		params4.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.refuse_item_parent);
-		ratioContainer.setLayoutParams(params4);
+		RelativeLayout.LayoutParams itemParentParams = (RelativeLayout.LayoutParams) itemParent.getLayoutParams();
+		itemParentParams.topMargin = DensityUtils.dp2px(getContext(), 40);
+		itemParentParams.bottomMargin = DensityUtils.dp2px(getContext(), 10);
+		itemParent.setLayoutParams(itemParentParams);
+		RelativeLayout.LayoutParams ratioParams = (RelativeLayout.LayoutParams) ratioContainer.getLayoutParams();
+		ratioParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.refuse_item_parent);
+		ratioContainer.setLayoutParams(ratioParams);
 	}
 }

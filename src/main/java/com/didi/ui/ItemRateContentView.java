@@ -90,37 +90,37 @@ public class ItemRateContentView extends LinearLayout {
 		ratioContainer.setVisibility(View.GONE);
 
 		itemLayout = new RelativeLayout(context);
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams itemLayoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Stops 20dp before the ratio container. Unlike the other row, it has no
 		// ALIGN_PARENT_START rule.
-		params1.addRule(RelativeLayout.START_OF, R.id.refuse_item_ratio);
-		params1.setMarginEnd(DensityUtils.dp2px(context, 20));
+		itemLayoutParams.addRule(RelativeLayout.START_OF, R.id.refuse_item_ratio);
+		itemLayoutParams.setMarginEnd(DensityUtils.dp2px(context, 20));
 		// A 27dp top margin inside the fixed 90dp row. alignItemCenter adds centring without
 		// removing it.
-		params1.topMargin = DensityUtils.dp2px(context, 27);
-		itemLayout.setLayoutParams(params1);
+		itemLayoutParams.topMargin = DensityUtils.dp2px(context, 27);
+		itemLayout.setLayoutParams(itemLayoutParams);
 		parent.addView(itemLayout);
 
 		icon = new ImageView(context);
 		icon.setId(R.id.refuse_item_icon);
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 18),
+		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 18),
 				DensityUtils.dp2px(context, 18));
-		params2.addRule(RelativeLayout.ALIGN_PARENT_START);
-		params2.topMargin = DensityUtils.dp2px(getContext(), 2);
-		icon.setLayoutParams(params2);
+		iconParams.addRule(RelativeLayout.ALIGN_PARENT_START);
+		iconParams.topMargin = DensityUtils.dp2px(getContext(), 2);
+		icon.setLayoutParams(iconParams);
 		itemLayout.addView(icon);
 
 		contentLayout = new LinearLayout(context);
 		contentLayout.setId(R.id.refuse_item_ll);
-		RelativeLayout.LayoutParams params1_1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Only a start margin, so the text may run up to the end of itemLayout.
-		params1_1.setMarginStart(DensityUtils.dp2px(context, 8));
-		params1_1.addRule(RelativeLayout.END_OF, R.id.refuse_item_icon);
-		contentLayout.setLayoutParams(params1_1);
+		contentParams.setMarginStart(DensityUtils.dp2px(context, 8));
+		contentParams.addRule(RelativeLayout.END_OF, R.id.refuse_item_icon);
+		contentLayout.setLayoutParams(contentParams);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		itemLayout.addView(contentLayout);
 		initTitleDesc(context);
@@ -154,10 +154,10 @@ public class ItemRateContentView extends LinearLayout {
 
 		ratioText = new GlobalTextView(context);
 		ratioText.setTypeface(null, Typeface.BOLD);
-		FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams ratioTextParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		ratioText.setLayoutParams(params2);
+		ratioText.setLayoutParams(ratioTextParams);
 		ratioText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		ratioText.setTextColor(context.getResources().getColor(
 				R.color.color_474747));
@@ -166,10 +166,10 @@ public class ItemRateContentView extends LinearLayout {
 
 	private void initTitleDesc(Context context) {
 		title = new GlobalTextView(context);
-		LayoutParams params3 = new LayoutParams(
+		LayoutParams titleParams = new LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		title.setLayoutParams(params3);
+		title.setLayoutParams(titleParams);
 		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		title.setTypeface(Typeface.DEFAULT_BOLD);
 		title.setTextColor(context.getResources().getColor(
@@ -177,11 +177,11 @@ public class ItemRateContentView extends LinearLayout {
 		contentLayout.addView(title);
 
 		desc = new GlobalTextView(context);
-		LayoutParams params5 = new LayoutParams(
+		LayoutParams descParams = new LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		params5.setMargins(0, DensityUtils.dp2px(context, 5), 0, 0);
-		desc.setLayoutParams(params5);
+		descParams.setMargins(0, DensityUtils.dp2px(context, 5), 0, 0);
+		desc.setLayoutParams(descParams);
 		desc.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		desc.setTextColor(context.getResources().getColor(
 				R.color.color_text_666666));
@@ -232,9 +232,9 @@ public class ItemRateContentView extends LinearLayout {
 	}
 
 	public void alignItemCenter() {
-		RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) itemLayout.getLayoutParams();
-		params1.addRule(RelativeLayout.CENTER_VERTICAL);
-		itemLayout.setLayoutParams(params1);
+		RelativeLayout.LayoutParams itemLayoutParams = (RelativeLayout.LayoutParams) itemLayout.getLayoutParams();
+		itemLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		itemLayout.setLayoutParams(itemLayoutParams);
 	}
 
 	/**

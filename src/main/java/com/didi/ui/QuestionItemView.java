@@ -87,34 +87,34 @@ public class QuestionItemView extends LinearLayout {
         parent.addView(icon);
         closeIcon = new ImageView(context);
         closeIcon.setId(R.id.refuse_icon2);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(DensityUtils.dipToPx(context,10), DensityUtils.dipToPx(context,10));
+        RelativeLayout.LayoutParams closeIconParams = new RelativeLayout.LayoutParams(DensityUtils.dipToPx(context,10), DensityUtils.dipToPx(context,10));
         // The close icon always sits on the edge opposite the question icon.
         if (LocaleUtil.isRightToLeft()) {
-            lp2.addRule(RelativeLayout.CENTER_VERTICAL);
-            lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            lp2.setMargins(DensityUtils.dipToPx(context,20),0,0,0);
+            closeIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            closeIconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            closeIconParams.setMargins(DensityUtils.dipToPx(context,20),0,0,0);
         } else {
-            lp2.addRule(RelativeLayout.CENTER_VERTICAL);
-            lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            lp2.setMargins(0,0,DensityUtils.dipToPx(context, 20),0);
+            closeIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            closeIconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            closeIconParams.setMargins(0,0,DensityUtils.dipToPx(context, 20),0);
         }
-        closeIcon.setLayoutParams(lp2);
+        closeIcon.setLayoutParams(closeIconParams);
         closeIcon.setImageResource(R.drawable.refuse_close);
         parent.addView(closeIcon);
         titleView = new GlobalTextView(context);
         titleView.setId(R.id.refuse_tip);
-        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        lp3.setMargins(DensityUtils.dipToPx(context,8.5f), DensityUtils.dipToPx(context,17), DensityUtils.dipToPx(context,20), DensityUtils.dipToPx(context,17));
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        titleParams.setMargins(DensityUtils.dipToPx(context,8.5f), DensityUtils.dipToPx(context,17), DensityUtils.dipToPx(context,20), DensityUtils.dipToPx(context,17));
         // The title stretches between the two icons, so it must stay in the same RelativeLayout as
         // the ids it points to.
         if (LocaleUtil.isRightToLeft()) {
-            lp3.addRule(RelativeLayout.LEFT_OF, R.id.refuse_icon);
-            lp3.addRule(RelativeLayout.RIGHT_OF, R.id.refuse_icon2);
+            titleParams.addRule(RelativeLayout.LEFT_OF, R.id.refuse_icon);
+            titleParams.addRule(RelativeLayout.RIGHT_OF, R.id.refuse_icon2);
         } else {
-            lp3.addRule(RelativeLayout.LEFT_OF, R.id.refuse_icon2);
-            lp3.addRule(RelativeLayout.RIGHT_OF, R.id.refuse_icon);
+            titleParams.addRule(RelativeLayout.LEFT_OF, R.id.refuse_icon2);
+            titleParams.addRule(RelativeLayout.RIGHT_OF, R.id.refuse_icon);
         }
-        titleView.setLayoutParams(lp3);
+        titleView.setLayoutParams(titleParams);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
         titleView.setTextColor(context.getResources().getColor(R.color.color_text_333333));

@@ -88,10 +88,10 @@ public class ReduceView extends RelativeLayout {
         addView(iconView);
         ratioView = new GlobalTextView(context);
         ratioView.setId(R.id.refuse_ration);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        lp2.addRule(RelativeLayout.BELOW, R.id.refuse_tip);
-        ratioView.setLayoutParams(lp2);
+        RelativeLayout.LayoutParams ratioParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        ratioParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        ratioParams.addRule(RelativeLayout.BELOW, R.id.refuse_tip);
+        ratioView.setLayoutParams(ratioParams);
         ratioView.setTypeface(Typeface.DEFAULT_BOLD);
         // Negative top padding pulls the ratio 3dp up toward the tip.
         ratioView.setPadding(0,-DensityUtils.dipToPx(getContext(), 3),0,0);
