@@ -81,16 +81,16 @@ public class CodeInputView extends LinearLayout {
         for (int i = 0; i < codeLength; i++) {
             //载入布局：one_login_code_edit
             View layout = LayoutInflater.from(getContext()).inflate(com.didiglobal.driver.au.R.layout.one_login_code_edit, null);
-            EditText editText = (EditText) layout.findViewById(com.didiglobal.driver.au.R.id.big_login_cod);
-            EditText editText2 = (EditText) layout.findViewById(com.didiglobal.driver.au.R.id.small_login_cod);
+            EditText bigCodeInput = (EditText) layout.findViewById(com.didiglobal.driver.au.R.id.big_login_cod);
+            EditText smallCodeInput = (EditText) layout.findViewById(com.didiglobal.driver.au.R.id.small_login_cod);
             if(codeLength > 4){//验证码超过4位就显示小布局
-                editText.setVisibility(View.GONE);
-                editText2.setVisibility(View.VISIBLE);
-                editTexts.add(editText2);
+                bigCodeInput.setVisibility(View.GONE);
+                smallCodeInput.setVisibility(View.VISIBLE);
+                editTexts.add(smallCodeInput);
             }else{
-                editText.setVisibility(View.VISIBLE);
-                editText2.setVisibility(View.GONE);
-                editTexts.add(editText);
+                bigCodeInput.setVisibility(View.VISIBLE);
+                smallCodeInput.setVisibility(View.GONE);
+                editTexts.add(bigCodeInput);
             }
 
             parenter.addView(layout);

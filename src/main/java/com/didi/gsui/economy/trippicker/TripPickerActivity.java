@@ -496,9 +496,9 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
 
         // Only the first SortWayItem is updated.
         for (int i = 0, size = items.size(); i < size; i++) {
-            AdapterItem a2 = items.get(i);
-            if (a2 instanceof SortWayItem) {
-                ((SortWayItem) a2).setSortWay(sortWayModel);
+            AdapterItem adapterItem = items.get(i);
+            if (adapterItem instanceof SortWayItem) {
+                ((SortWayItem) adapterItem).setSortWay(sortWayModel);
                 adapter.notifyItemChanged(i);
                 break;
             }
@@ -515,9 +515,9 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
     public void updateQuickSwitch(int status) {
         // The first QuickSwitchItem is redrawn even when it carries no QuickSwitch to update.
         for (int i = 0, size = items.size(); i < size; i++) {
-            AdapterItem a2 = items.get(i);
-            if (a2 instanceof QuickSwitchItem) {
-                NPullOrdersResponse.QuickSwitch quickSwitch = ((QuickSwitchItem) a2).getQuickSwitch();
+            AdapterItem adapterItem = items.get(i);
+            if (adapterItem instanceof QuickSwitchItem) {
+                NPullOrdersResponse.QuickSwitch quickSwitch = ((QuickSwitchItem) adapterItem).getQuickSwitch();
                 if (quickSwitch != null) {
                     quickSwitch.value = status;
                 }
@@ -577,9 +577,9 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
      */
     public void updateOrderStatus(NPullOrdersResponse.OrderItem grabResult) {
          for (int i = 0, size = items.size(); i < size; i++) {
-            AdapterItem a2 = items.get(i);
-            if (a2 instanceof SwitchItemWrapper) {
-                NPullOrdersResponse.OrderItem orderItem = ((SwitchItemWrapper) a2).getOrderItem();
+            AdapterItem adapterItem = items.get(i);
+            if (adapterItem instanceof SwitchItemWrapper) {
+                NPullOrdersResponse.OrderItem orderItem = ((SwitchItemWrapper) adapterItem).getOrderItem();
                 if(grabResult!=null&& grabResult.order_id!=null) {
                     if (grabResult.order_id.equals(orderItem.order_id)) {
                         // A status equal to the current orderIndex, or an orderIndex of 4, 5 or 9,
@@ -609,8 +609,8 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
                     resetPendingOrder(i, orderItem);
                 }
 
-            } else if(a2 instanceof TipsItemWrapper){
-                NPullOrdersResponse.OrderCard orderItemNew = ((TipsItemWrapper) a2).getOrderCard();
+            } else if(adapterItem instanceof TipsItemWrapper){
+                NPullOrdersResponse.OrderCard orderItemNew = ((TipsItemWrapper) adapterItem).getOrderCard();
                 if(grabResult!=null&& grabResult.order_id!=null) {
                     if (grabResult.order_id.equals(orderItemNew.order_id)) {
                         if (orderItemNew.orderIndex != grabResult.status&&orderItemNew.orderIndex!=4
@@ -672,16 +672,16 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
         if (pos < 0 || pos > len - 1) {
             return;
         }
-        AdapterItem a2 = items.get(pos);
-        if (a2 instanceof SwitchItemWrapper) {
-            NPullOrdersResponse.OrderItem orderItem = ((SwitchItemWrapper) a2).getOrderItem();
+        AdapterItem adapterItem = items.get(pos);
+        if (adapterItem instanceof SwitchItemWrapper) {
+            NPullOrdersResponse.OrderItem orderItem = ((SwitchItemWrapper) adapterItem).getOrderItem();
             if(orderItem.status != 0){
                 return;
             }
             orderItem.selected  = true;
             adapter.notifyItemChanged(pos);
-        }else if (a2 instanceof TipsItemWrapper){
-            NPullOrdersResponse.OrderCard orderCard = ((TipsItemWrapper)a2).getOrderCard();
+        }else if (adapterItem instanceof TipsItemWrapper){
+            NPullOrdersResponse.OrderCard orderCard = ((TipsItemWrapper)adapterItem).getOrderCard();
             if(orderCard.status != 0){
                 return;
             }

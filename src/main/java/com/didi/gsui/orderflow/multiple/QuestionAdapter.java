@@ -132,25 +132,25 @@ public class QuestionAdapter extends RecyclerView.Adapter {
             if (secondLen > 0) {
                 thirdLen = thirdLen + 1;
             }
-            QuestionLinkSpan spanSeconds2 = new QuestionLinkSpan(this.items.get(position).secondLink, 1, isNewsType);
-            QuestionLinkSpan spanRule2 = new QuestionLinkSpan(this.items.get(position).thirdLink, 2, isNewsType);
-            descSpan.setSpan(spanSeconds2, firstLen, firstLen + secondLen - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            QuestionLinkSpan secondLinkSpan = new QuestionLinkSpan(this.items.get(position).secondLink, 1, isNewsType);
+            QuestionLinkSpan thirdLinkSpan = new QuestionLinkSpan(this.items.get(position).thirdLink, 2, isNewsType);
+            descSpan.setSpan(secondLinkSpan, firstLen, firstLen + secondLen - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             descSpan.setSpan(spanSeconds, firstLen, firstLen + secondLen - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            descSpan.setSpan(spanRule2, firstLen + secondLen, firstLen + secondLen + thirdLen - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            descSpan.setSpan(thirdLinkSpan, firstLen + secondLen, firstLen + secondLen + thirdLen - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             descSpan.setSpan(spanRule, firstLen + secondLen, firstLen + secondLen + thirdLen - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else if (secondLen > 0) {
-            QuestionLinkSpan spanSeconds2 = new QuestionLinkSpan(this.items.get(position).secondLink, 1, isNewsType);
+            QuestionLinkSpan secondLinkSpan = new QuestionLinkSpan(this.items.get(position).secondLink, 1, isNewsType);
             if (firstLen > 0) {
                 secondLen = secondLen + 1;
             }
-            descSpan.setSpan(spanSeconds2, firstLen, firstLen + secondLen - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            descSpan.setSpan(secondLinkSpan, firstLen, firstLen + secondLen - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             descSpan.setSpan(spanSeconds, firstLen, firstLen + secondLen - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else if (thirdLen > 0) {
-            QuestionLinkSpan spanRule2 = new QuestionLinkSpan(this.items.get(position).thirdLink, 2, isNewsType);
+            QuestionLinkSpan thirdLinkSpan = new QuestionLinkSpan(this.items.get(position).thirdLink, 2, isNewsType);
             if (firstLen > 0) {
                 thirdLen = thirdLen + 1;
             }
-            descSpan.setSpan(spanRule2, firstLen, firstLen + thirdLen - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            descSpan.setSpan(thirdLinkSpan, firstLen, firstLen + thirdLen - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             descSpan.setSpan(spanSeconds, firstLen, firstLen + thirdLen - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return descSpan;

@@ -239,9 +239,9 @@ public class OrderBillHummerFragment extends GDHmFragment {
             if (pinVerifyResult == 1 && !TextUtils.isEmpty(passengerPin)) {
                 processPayment(new Bundle());
             } else {
-                HashMap<String, Object> params1 = new HashMap<>();
-                params1.put("eventId", "hummer_bill_has_pin_page");
-                CommonMonitor.getInstance().report("hummer_page", orderId, params1);
+                HashMap<String, Object> monitorParams = new HashMap<>();
+                monitorParams.put("eventId", "hummer_bill_has_pin_page");
+                CommonMonitor.getInstance().report("hummer_page", orderId, monitorParams);
                 // The script-based pin page is used only when the toggle is on and supplies
                 // url_pin; otherwise the native pin page opens.
                 ApolloExperiment experiment = ApolloSdk.getToggle("global_driver_bill_and_pin_is_hummer_v2", false);

@@ -90,8 +90,8 @@ public class NormalViewController extends BaseViewController {
         if(receiverInfoView == null) {
             ReceiverInfoComponent receiverInfoComponent = new ReceiverInfoComponent();
             receiverInfoComponent.create(mContext, null, TAG);
-            ReceiverInfoView receiverInfoView1 = (ReceiverInfoView) receiverInfoComponent.getComponentView();
-            receiverInfoView = receiverInfoView1.getView();
+            ReceiverInfoView componentView = (ReceiverInfoView) receiverInfoComponent.getComponentView();
+            receiverInfoView = componentView.getView();
             if (mBottomDrawerComponent != null) {
                 ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter()).setThirdView(receiverInfoView);
             }
