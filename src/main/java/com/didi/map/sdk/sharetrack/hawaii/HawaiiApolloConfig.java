@@ -19,13 +19,13 @@ public class HawaiiApolloConfig {
                 ShareTrackLogger.log("HawaiiApolloUtils", "map_driver_hawaii_drive_away_straight_dis " + straightDis);
             }
         }
-        ApolloExperiment experiment2 = ApolloSdk.getExperiment("global_map_driver_hawaii_anim_location_ab");
-        if (experiment2 != null && experiment2.isAllowed()) {
-            ApolloParams params2 = experiment2.getParams();
-            if (params2 != null) {
+        ApolloExperiment animLocationExperiment = ApolloSdk.getExperiment("global_map_driver_hawaii_anim_location_ab");
+        if (animLocationExperiment != null && animLocationExperiment.isAllowed()) {
+            ApolloParams animLocationParams = animLocationExperiment.getParams();
+            if (animLocationParams != null) {
                 boolean enabled = false;
                 // Only a value of exactly 1 turns this on. Otherwise it stays false.
-                if (((Integer) params2.getParam("consider_auto_arrive", (Object) Integer.valueOf(0))).intValue() == 1) {
+                if (((Integer) animLocationParams.getParam("consider_auto_arrive", (Object) Integer.valueOf(0))).intValue() == 1) {
                     enabled = true;
                 }
                 considerAutoArrive = enabled;

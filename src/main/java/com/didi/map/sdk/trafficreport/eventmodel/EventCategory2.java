@@ -75,11 +75,11 @@ public class EventCategory2 {
                 item = new EventDetailItem(category2.title, category2.index, category2.groupId, 3);
                 categories.get(category2.groupId).add(item);
             } else {
-                List<EventDetailItem> items2 = new ArrayList<>();
+                List<EventDetailItem> groupItems = new ArrayList<>();
                 item = new EventDetailItem(category2.title, category2.index, category2.groupId,
                         2, (category2.groupId == 4 && category2.index == 1) ? true : false);
-                items2.add(item);
-                categories.put(category2.groupId, items2);
+                groupItems.add(item);
+                categories.put(category2.groupId, groupItems);
             }
         }
 
@@ -92,20 +92,20 @@ public class EventCategory2 {
         // out.
         for (Map.Entry<Integer, String> entry : groupTitles.entrySet()) {
             if (entry == null) continue;
-            List<EventDetailItem> items2 = categories.get(entry.getKey());
-            if (items2 != null && items2.size() > 0) {
+            List<EventDetailItem> groupItems = categories.get(entry.getKey());
+            if (groupItems != null && groupItems.size() > 0) {
                 item = new EventDetailItem(entry.getValue(), 0, -1, 1);
                 items.add(item);
 
-                if (items2.size() == 1) {
+                if (groupItems.size() == 1) {
                     // A lone item becomes type 5. Otherwise the last item becomes type 4, so each
                     // group ends on a 4 or 5.
-                    items2.get(0).setItemType(5);
+                    groupItems.get(0).setItemType(5);
                 } else {
-                    items2.get(items2.size() - 1).setItemType(4);
+                    groupItems.get(groupItems.size() - 1).setItemType(4);
                 }
 
-                items.addAll(items2);
+                items.addAll(groupItems);
             }
         }
 

@@ -389,8 +389,8 @@ public class ReportDetailFragment extends BaseFragment implements ReportDetailCa
                     return;
                 }
                 for (int i = groupStart; i < groupEnd + 1; i++) {
-                    EventDetailItem detailItem2 = items.get(i);
-                    detailItem2.setSelected(i == position);
+                    EventDetailItem groupItem = items.get(i);
+                    groupItem.setSelected(i == position);
                 }
                 // Row count is end minus start plus one; for example, start 3 and end 6 refresh 4
                 // rows.
@@ -425,12 +425,12 @@ public class ReportDetailFragment extends BaseFragment implements ReportDetailCa
                 holder.getRemarkEditText().removeTextChangedListener((TextWatcher) oldWatcher);
             TextWatcher remarkWatcher = new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // Remarks are capped at 200 characters: pasting 250 keeps the first 200 and
                     // moves the caret to the end. The setText call re-enters this method with 200
                     // characters, which takes the else branch and updates the count and remark.
