@@ -124,7 +124,7 @@ class PoiReverseGeoClient extends BaseClient implements ReverseGeoService {
         // The key is the URL without its query, so any earlier reverse-geo request is cancelled,
         // whatever its params.
         cancelRequest(url);
-        HttpRequest httpRequest1 = (HttpRequest) rpc.newRpc(httpRequest).enqueue(new HttpRpc.Callback() {
+        HttpRequest enqueuedRequest = (HttpRequest) rpc.newRpc(httpRequest).enqueue(new HttpRpc.Callback() {
             @Override
             public void onFailure(Object obj, IOException e) {
                 handleFailure((HttpRequest) obj, e);
@@ -184,6 +184,6 @@ class PoiReverseGeoClient extends BaseClient implements ReverseGeoService {
         });
         // The handle returned by enqueue is stored so that cancelRequest can cancel this call
         // later.
-        requests.put(url, httpRequest1);
+        requests.put(url, enqueuedRequest);
     }
 }

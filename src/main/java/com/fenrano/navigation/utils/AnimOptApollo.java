@@ -19,17 +19,17 @@ public class AnimOptApollo {
     }
 
     private AnimOptApollo() {
-        ApolloExperiment apolloClass2 = ApolloSdk.getExperiment("global_map_driver_d_lite_navi_animation_0615");
-        if (apolloClass2 != null) {
-            if (apolloClass2.isAllowed()) {
-                if (apolloClass2.getParams() != null) {
+        ApolloExperiment experiment = ApolloSdk.getExperiment("global_map_driver_d_lite_navi_animation_0615");
+        if (experiment != null) {
+            if (experiment.isAllowed()) {
+                if (experiment.getParams() != null) {
                     try {
                         // A failed read, such as a non-Integer parameter, is logged. Fields read
                         // before the failure keep their new values; the rest keep the defaults of
                         // 16 and 15.
-                        enabled = (int) apolloClass2.getParams().getParam("enable", 0) == 1;
-                        trafficLightHideLevel = (int) apolloClass2.getParams().getParam("android_traffic_light_hide_level", 16);
-                        turnDistance = (int) apolloClass2.getParams().getParam("android_turn_dis", 15);
+                        enabled = (int) experiment.getParams().getParam("enable", 0) == 1;
+                        trafficLightHideLevel = (int) experiment.getParams().getParam("android_traffic_light_hide_level", 16);
+                        turnDistance = (int) experiment.getParams().getParam("android_turn_dis", 15);
                         DLog.d("HawaiiAnimOptApollo", "global_map_driver_d_lite_navi_animation_0615 allowed, " + enabled + ", " + trafficLightHideLevel + ", " + turnDistance);
                     } catch (Exception e) {
                         DLog.d("HawaiiAnimOptApollo", " apllo exc: " + e.getMessage());

@@ -20,16 +20,16 @@ public class MvpApolloUtils {
     static {
         // These three experiments are read without an isAllowed check. Each flag is true only when
         // its parameter equals 1.
-        ApolloExperiment apolloClass = ApolloSdk.getExperiment("map_driver_road_cross_pic_AB");
-        final ApolloParams analyParams = apolloClass.getParams();
+        ApolloExperiment crossPicExperiment = ApolloSdk.getExperiment("map_driver_road_cross_pic_AB");
+        final ApolloParams analyParams = crossPicExperiment.getParams();
         isVecEnlargeEnable = (int) analyParams.getParam("enable", 0) == 1;
 
-        ApolloExperiment apolloClass1 = ApolloSdk.getExperiment("global_map_driver_pic_bitmap_AB");
-        final ApolloParams bitmapParams = apolloClass1.getParams();
+        ApolloExperiment bitmapExperiment = ApolloSdk.getExperiment("global_map_driver_pic_bitmap_AB");
+        final ApolloParams bitmapParams = bitmapExperiment.getParams();
         sIsBitmapEnlargeEnable = ((int) bitmapParams.getParam("bitmap_enable", 0) == 1);
 
-        ApolloExperiment apolloClass2 = ApolloSdk.getExperiment("global_map_driver_enlarge_AB_v2");
-        final ApolloParams apolloParams = apolloClass2.getParams();
+        ApolloExperiment enlargeV2Experiment = ApolloSdk.getExperiment("global_map_driver_enlarge_AB_v2");
+        final ApolloParams apolloParams = enlargeV2Experiment.getParams();
         sEnlargeABv2 = ((int) apolloParams.getParam("enable", 0) == 1);
 
         // The last two are read only when the experiment exists, is allowed and has params;

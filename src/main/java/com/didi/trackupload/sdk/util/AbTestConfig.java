@@ -24,9 +24,9 @@ public class AbTestConfig {
     }
 
     private void loadApolloConfig() {
-        ApolloExperiment example1 = ApolloSdk.getToggle("global_map_drive_track_abkey_toggle");
-        if (example1 != null && example1.isAllowed()) {
-            ApolloParams params = example1.getParams();
+        ApolloExperiment toggle = ApolloSdk.getToggle("global_map_drive_track_abkey_toggle");
+        if (toggle != null && toggle.isAllowed()) {
+            ApolloParams params = toggle.getParams();
             if (params != null) {
                 // Each key keeps its built-in default unless the toggle is allowed and has params.
                 lossLocKey = (String) params.getParam("loss_loc", (Object) "global_driver_map_track_loss_loc_ab");

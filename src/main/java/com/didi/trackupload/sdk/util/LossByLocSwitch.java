@@ -27,10 +27,10 @@ public class LossByLocSwitch {
 
     private void loadTreatment() {
         String key = AbTestConfig.getInstance().getLossLocKey();
-        ApolloExperiment example1 = ApolloSdk.getToggle(key);
-        TrackLogger.log("LossByLocApollo", " key = " + key + "  ab" + example1);
-        if (example1 != null && example1.isAllowed()) {
-            ApolloParams params = example1.getParams();
+        ApolloExperiment toggle = ApolloSdk.getToggle(key);
+        TrackLogger.log("LossByLocApollo", " key = " + key + "  ab" + toggle);
+        if (toggle != null && toggle.isAllowed()) {
+            ApolloParams params = toggle.getParams();
             if (params != null) {
                 //是否在实验组【1,在:0,不在】
                 int temp = (Integer) params.getParam("isTreatmentGroup", (Object) Integer.valueOf(0));

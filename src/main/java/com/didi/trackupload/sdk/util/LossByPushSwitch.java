@@ -24,10 +24,10 @@ public class LossByPushSwitch {
 
     private void loadTreatment() {
         String key = AbTestConfig.getInstance().getLossPushKey();
-        ApolloExperiment example1 = ApolloSdk.getToggle(key);
-        TrackLogger.log("LossByPushApollo", "key = " + key + " ab= " + example1);
-        if (example1 != null && example1.isAllowed()) {
-            ApolloParams params = example1.getParams();
+        ApolloExperiment toggle = ApolloSdk.getToggle(key);
+        TrackLogger.log("LossByPushApollo", "key = " + key + " ab= " + toggle);
+        if (toggle != null && toggle.isAllowed()) {
+            ApolloParams params = toggle.getParams();
             if (params != null) {
                 //是否在实验组【1,在:0,不在】
                 int temp = (Integer) params.getParam("isTreatmentGroup", (Object) Integer.valueOf(0));

@@ -547,9 +547,9 @@ public class SctxDataManager {
                     if (Looper.getMainLooper() == Looper.myLooper()) {
                         shareTrackManager.setOutSideRoute(null, etaTime, eda, routeId, LocationConverter.fromAndroidLocation(location));
                     } else {
-                        final Location finalLocation2 = location;
+                        final Location postedLocation = location;
                         handler.post(() -> {
-                            reportPoint(etaTime, eda, finalLocation2);
+                            reportPoint(etaTime, eda, postedLocation);
                         });
                     }
                 }
@@ -578,9 +578,9 @@ public class SctxDataManager {
         }
     }
 
-    private void reportPoint(final int etaTime, final int eda, final Location finalLocation2) {
+    private void reportPoint(final int etaTime, final int eda, final Location location) {
         if (shareTrackManager != null) {
-            shareTrackManager.setOutSideRoute(null, etaTime, eda, routeId, LocationConverter.fromAndroidLocation(finalLocation2));
+            shareTrackManager.setOutSideRoute(null, etaTime, eda, routeId, LocationConverter.fromAndroidLocation(location));
         }
     }
 

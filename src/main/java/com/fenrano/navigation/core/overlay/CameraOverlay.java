@@ -182,10 +182,10 @@ public class CameraOverlay implements ICameraDisplay {
                 iterator.remove();
             }
         }
-        final Iterator<INaviCamera> iterator2 = pendingCameras.iterator();
-        while (iterator2.hasNext()) {
-            if (iterator2.next().equals(camera)) {
-                iterator2.remove();
+        final Iterator<INaviCamera> pendingIterator = pendingCameras.iterator();
+        while (pendingIterator.hasNext()) {
+            if (pendingIterator.next().equals(camera)) {
+                pendingIterator.remove();
             }
         }
     }
@@ -312,11 +312,11 @@ public class CameraOverlay implements ICameraDisplay {
         int width = (int) (wh[0] / DensityUtil.density);
         int height = (int) (wh[1] / DensityUtil.density);
 
-        final com.didi.map.outer.model.LatLng latLng2 = new com.didi.map.outer.model.LatLng(latLng.latitude, latLng.longitude);
-        BubbleOptions bubbleOptions = new BubbleOptions(latLng2);
+        final com.didi.map.outer.model.LatLng mapLatLng = new com.didi.map.outer.model.LatLng(latLng.latitude, latLng.longitude);
+        BubbleOptions bubbleOptions = new BubbleOptions(mapLatLng);
 
         Bubble bubble = new Bubble(bubbleOptions);
-        bubble.position(latLng2);
+        bubble.position(mapLatLng);
         bubble.setzIndex(zIndex);
 
         // Icons get bubble type 2 and bubbles get 4, and the collision type follows from this

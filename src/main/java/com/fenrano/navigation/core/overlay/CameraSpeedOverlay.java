@@ -246,12 +246,12 @@ public class CameraSpeedOverlay implements ICameraDisplay {
     }
 
     private Bubble createCameraBubble(INaviCamera camera) {
-        LatLng position1 = camera.getLatLng();
-        if (position1 == null) {
+        LatLng cameraLatLng = camera.getLatLng();
+        if (cameraLatLng == null) {
             return null;
         }
 
-        com.didi.map.core.point.GeoPoint latLngToGeo = MapUtil.getGeoPointFromLatLng(new com.didi.map.outer.model.LatLng(position1.latitude, position1.longitude));
+        com.didi.map.core.point.GeoPoint latLngToGeo = MapUtil.getGeoPointFromLatLng(new com.didi.map.outer.model.LatLng(cameraLatLng.latitude, cameraLatLng.longitude));
         if (latLngToGeo == null) {
             return null;
         }
@@ -312,7 +312,7 @@ public class CameraSpeedOverlay implements ICameraDisplay {
         int dayBitmapLayoutWidth  = (int) (dayBitmapWidth / DensityUtil.dm);
         int dayBitmapLayoutHeight = (int) (dayBitmapHeight / DensityUtil.dm);
 
-        com.didi.map.outer.model.LatLng position = new com.didi.map.outer.model.LatLng(position1.latitude, position1.longitude);
+        com.didi.map.outer.model.LatLng position = new com.didi.map.outer.model.LatLng(cameraLatLng.latitude, cameraLatLng.longitude);
         q markerOption = new q(position);
         Bubble bubble = new Bubble(markerOption);
         bubble.position(position);

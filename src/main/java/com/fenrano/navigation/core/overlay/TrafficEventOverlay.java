@@ -352,14 +352,14 @@ public abstract class TrafficEventOverlay {
                 break;
         }
 
-        com.didi.map.outer.model.LatLng position0 = new com.didi.map.outer.model.LatLng(
+        com.didi.map.outer.model.LatLng mapPosition = new com.didi.map.outer.model.LatLng(
                 eventPosition.latitude, eventPosition.longitude
         );
         q options = new q(
-                position0
+                mapPosition
         );
         Bubble bubble = new Bubble(options);
-        bubble.position(position0);
+        bubble.position(mapPosition);
         bubble.setzIndex(zIndex);
         bubble.setType(getBubbleType(event.getMarkerType()));
         bubble.setCollisionType(getCollisionType());

@@ -95,22 +95,22 @@ public final class AirportHintManager {
             if (crossingHint != null && crossingHint.size() > 0) {
                 crossingHints = new ArrayList<>();
                 for (int i = 0; i < crossingHint.size(); i++) {
-                    IntersectionsHint hint1 = crossingHint.get(i);
-                    if (hint1 == null) {
+                    IntersectionsHint crossHint = crossingHint.get(i);
+                    if (crossHint == null) {
                         continue;
                     }
 
                     AirportHint airportHint = new AirportHint();
                     airportHint.type = AirportHintType.KEY_CROSS;
-                    airportHint.startIndex = hint1.startIndex;
-                    airportHint.startOffset = hint1.startOffset;
-                    airportHint.endIndex = hint1.endIndex;
-                    airportHint.endOffset = hint1.endOffset;
-                    airportHint.picUrl = hint1.picUrl;
-                    airportHint.message = hint1.hintMessage;
+                    airportHint.startIndex = crossHint.startIndex;
+                    airportHint.startOffset = crossHint.startOffset;
+                    airportHint.endIndex = crossHint.endIndex;
+                    airportHint.endOffset = crossHint.endOffset;
+                    airportHint.picUrl = crossHint.picUrl;
+                    airportHint.message = crossHint.hintMessage;
 
                     crossingHints.add(airportHint);
-                    PicDownloader.downloadImage(appContext, hint1.picUrl);
+                    PicDownloader.downloadImage(appContext, crossHint.picUrl);
                 }
             }
 

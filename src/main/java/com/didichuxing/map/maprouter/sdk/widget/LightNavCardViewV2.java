@@ -232,15 +232,15 @@ public class LightNavCardViewV2 extends FrameLayout implements LightNavView {
 				return;
 			}
 			// These casts require the views to sit in a RelativeLayout.
-			RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams) navLayout.getLayoutParams();
-			RelativeLayout.LayoutParams llp1 = (RelativeLayout.LayoutParams) etaText.getLayoutParams();
-			RelativeLayout.LayoutParams llp2 = (RelativeLayout.LayoutParams) edaText.getLayoutParams();
+			RelativeLayout.LayoutParams navParams = (RelativeLayout.LayoutParams) navLayout.getLayoutParams();
+			RelativeLayout.LayoutParams etaParams = (RelativeLayout.LayoutParams) etaText.getLayoutParams();
+			RelativeLayout.LayoutParams edaParams = (RelativeLayout.LayoutParams) edaText.getLayoutParams();
 			// Progress 0 gives margins of 18 and 6 dp, progress 1 gives 12 and 4 dp.
 			final int topEta = (int) RouterUtils.dpToPx(getContext(), 18 - progress * 6);
 			final int navBottom = (int) RouterUtils.dpToPx(getContext(), 6 - 2 * progress);
-			llp.topMargin = topEta;
-			llp1.topMargin = navBottom;
-			llp2.topMargin = navBottom;
+			navParams.topMargin = topEta;
+			etaParams.topMargin = navBottom;
+			edaParams.topMargin = navBottom;
 
 			int lines = destText.getLineCount();
 			if (progress == 1.0F) {
