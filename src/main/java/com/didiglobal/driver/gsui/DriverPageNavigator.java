@@ -77,8 +77,8 @@ public class DriverPageNavigator implements ActivityNavigator {
                     // context falls back to the native page.
                     ApolloExperiment experiment = ApolloSdk.getExperiment("global_driver_change_price_page_is_hummer", false);
                     if (experiment.isEnabled()) {
-                        String url1 = experiment.getParams().getString("url", "");
-                        if (!startChangePriceHummer(url1, nAdjustFare, orderId, scene)) {
+                        String hummerUrl = experiment.getParams().getString("url", "");
+                        if (!startChangePriceHummer(hummerUrl, nAdjustFare, orderId, scene)) {
                             startChangePricePage(topActivity, orderId, scene, nAdjustFare);
                         }
                     } else {

@@ -338,7 +338,7 @@ public class AppInitializer extends ApplicationDelegate {
         ApolloSdk.init(application);
         // processor is assigned in several branches and so is not effectively final. The anonymous
         // class needs this final copy.
-        final String processor2 = processor;
+        final String finalProcessor = processor;
         ApolloSdk.setRequestParamsHandler(new RequestParamsHandler() {
             @Override
             public void handleRequestParams(RequestParams param) {
@@ -350,7 +350,7 @@ public class AppInitializer extends ApplicationDelegate {
                 param.put("location_cityid", SessionInfo.getInstance().getRefreshToken());
                 // 附属信息
                 param.put("device_model", model);
-                param.put("device_processor", processor2);
+                param.put("device_processor", finalProcessor);
                 param.put("sdk", String.valueOf(Build.VERSION.SDK_INT));
                 param.put("package", AppInfoUtil.getBundleId(application));
                 param.put("version_code", String.valueOf(AppInfoUtil.getVersionCode(application)));

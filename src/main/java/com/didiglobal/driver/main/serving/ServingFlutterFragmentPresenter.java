@@ -417,9 +417,9 @@ public class ServingFlutterFragmentPresenter extends PresenterGroup<ServingFlutt
                             // handled.
                             if (orderInfo == null || orderInfo.isCarPool()) {
                                 String orderId = IMEngine.getInstance(ServingFlutterFragmentPresenter.this.context).getOrderIdBySession(String.valueOf(message.getSessionId()));
-                                NOrderInfo orderInfo1 = OrderServingClient.getOrderById(orderId);
-                                if (orderInfo1 != null) {
-                                    handleNewMessage(message, intent, orderInfo1);
+                                NOrderInfo sessionOrder = OrderServingClient.getOrderById(orderId);
+                                if (sessionOrder != null) {
+                                    handleNewMessage(message, intent, sessionOrder);
                                 }
                             } else {
                                 // A positive im_business_id takes precedence over business_id. For

@@ -862,7 +862,7 @@ public class HybridActivity extends BaseRawActivity implements HybridWebContaine
                 if (url.contains(navBarStyle.url)) {
                     GlobalDialog dialog = new GlobalDialog(this);
                     dialog.setTitle(navBarStyle.content);
-                    GlobalDialogAction action1 = new GlobalDialogAction(getString(R.string.driver_sdk_confirm), new View.OnClickListener() {
+                    GlobalDialogAction confirmAction = new GlobalDialogAction(getString(R.string.driver_sdk_confirm), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The double-tap guard keeps one confirmation from running back
@@ -876,8 +876,8 @@ public class HybridActivity extends BaseRawActivity implements HybridWebContaine
                             navBarStyle = null;
                         }
                     });
-                    GlobalDialogAction action2 = new GlobalDialogAction(getString(R.string.driver_sdk_cancel));
-                    dialog.setButtons(new GlobalDialogAction[]{action1, action2});
+                    GlobalDialogAction cancelAction = new GlobalDialogAction(getString(R.string.driver_sdk_cancel));
+                    dialog.setButtons(new GlobalDialogAction[]{confirmAction, cancelAction});
                     dialog.show();
                     resetNavBarStyle = true;
                 }

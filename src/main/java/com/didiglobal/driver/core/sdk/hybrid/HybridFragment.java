@@ -408,9 +408,9 @@ public class HybridFragment extends Fragment implements com.didi.onehybrid.conta
         if (model == null) {
             return;
         }
-        TitleBar titleBar2 = getTitleBar();
+        TitleBar currentTitleBar = getTitleBar();
         View rightTitleView = getRightTitleView();
-        if (titleBar2 == null || rightTitleView == null || model.channelModels == null) {
+        if (currentTitleBar == null || rightTitleView == null || model.channelModels == null) {
             return;
         }
         rightTitleView.setOnClickListener(new OnClickListener() {
@@ -419,7 +419,7 @@ public class HybridFragment extends Fragment implements com.didi.onehybrid.conta
                 ShareServiceProxy.getInstance().showSharePopup(getActivity(), model);
             }
         });
-        titleBar2.setRightView(rightTitleView);
+        currentTitleBar.setRightView(rightTitleView);
     }
 
     /**

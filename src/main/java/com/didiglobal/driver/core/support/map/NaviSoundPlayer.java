@@ -88,11 +88,11 @@ public class NaviSoundPlayer {
         }
 
         ArrayList<PlayData> list = new ArrayList<>();
-        PlayData playData1 = new PlayData(buffer);
-        list.add(playData1);
+        PlayData bufferData = new PlayData(buffer);
+        list.add(bufferData);
 
-        PlayData playData2 = new PlayData(text);
-        list.add(playData2);
+        PlayData textData = new PlayData(text);
+        list.add(textData);
 
         TtsPlayer.playTtsList("dDriverMap", list,
                 Priority.NAVI);

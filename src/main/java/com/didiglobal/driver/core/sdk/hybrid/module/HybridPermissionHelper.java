@@ -188,7 +188,7 @@ public class HybridPermissionHelper {
      * 检测通知是否开启
      */
     public void getNotificationState(JSONObject jsonObject, JsCallback jsCallback) {
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject result = new JSONObject();
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         boolean isOpened;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -199,11 +199,11 @@ public class HybridPermissionHelper {
         }
         try {
             // Sends 1 when notifications are enabled, 0 otherwise.
-            jsonObject1.put("isGranted", isOpened ? 1 : 0);
+            result.put("isGranted", isOpened ? 1 : 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        jsCallback.onCallBack(jsonObject1);
+        jsCallback.onCallBack(result);
     }
 
 

@@ -534,15 +534,15 @@ public class ImageHelper {
                         105);
                 break;
             case 4://人脸预览V2
-                Intent maskCameraPreviewIntent2 = new Intent(activity,
+                Intent maskCameraPreviewV2Intent = new Intent(activity,
                         FaceMaskCameraPreviewActivityV2.class);
-                maskCameraPreviewIntent2.putExtra("camera_title", cameraTitle);
-                maskCameraPreviewIntent2.putExtra("page_title", pageTitle);
+                maskCameraPreviewV2Intent.putExtra("camera_title", cameraTitle);
+                maskCameraPreviewV2Intent.putExtra("page_title", pageTitle);
                 if (trackParams != null) {
-                    maskCameraPreviewIntent2.putExtra("track_params", trackParams.toString());
+                    maskCameraPreviewV2Intent.putExtra("track_params", trackParams.toString());
                 }
-                maskCameraPreviewIntent2.putExtra("isRtl", ResourceUtils.isRtl());
-                activity.startActivityForResult(maskCameraPreviewIntent2,
+                maskCameraPreviewV2Intent.putExtra("isRtl", ResourceUtils.isRtl());
+                activity.startActivityForResult(maskCameraPreviewV2Intent,
                         105);
                 break;
             default:

@@ -112,8 +112,8 @@ public final class DialogUtils {
     public static <T> List<T> fromJsonList(String json, Class<T> classOfT) {
         List<T> list = new ArrayList<>();
         try {
-            JsonElement json2 = new JsonParser().parse(json);
-            for (JsonElement item : json2.getAsJsonArray()) {
+            JsonElement root = new JsonParser().parse(json);
+            for (JsonElement item : root.getAsJsonArray()) {
                 T t = gson.fromJson(item, classOfT);
                 list.add(t);
             }

@@ -14,14 +14,14 @@ public final class RouteBridgeImpl implements SctxListener {
     public void stop() {
         // Switches to the end scene before release. The presenter is fetched again and
         // null-checked for each step.
-        IMapRouterContract.IPresenter iPresenter = SingleMapBizManager.Companion.getInstance().getPresenter();
-        if (iPresenter != null) {
-            iPresenter.stop(null, IncomingSceneType.END_SCENE);
+        IMapRouterContract.IPresenter presenter = SingleMapBizManager.Companion.getInstance().getPresenter();
+        if (presenter != null) {
+            presenter.stop(null, IncomingSceneType.END_SCENE);
         }
 
-        IMapRouterContract.IPresenter iPresenter2 = SingleMapBizManager.Companion.getInstance().getPresenter();
-        if (iPresenter2 != null) {
-            iPresenter2.reset();
+        IMapRouterContract.IPresenter presenterAfterStop = SingleMapBizManager.Companion.getInstance().getPresenter();
+        if (presenterAfterStop != null) {
+            presenterAfterStop.reset();
         }
     }
 
