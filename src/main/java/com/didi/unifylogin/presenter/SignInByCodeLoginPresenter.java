@@ -48,12 +48,12 @@ public class SignInByCodeLoginPresenter extends BaseCodePresenter {
             protected boolean onResponseReady(SignInByCodeResponse response, int rawStatusCode, String rawContent) {
                 // Every response is tracked with its errno before branching; uid is added only
                 // when positive.
-                EventTracker eventTracker1 = new EventTracker("tone_p_x_login_code_check")
+                EventTracker checkTracker = new EventTracker("tone_p_x_login_code_check")
                         .add("errno", response.errno);
                 if (response.uid > 0) {
-                    eventTracker1.add("uid", response.uid);
+                    checkTracker.add("uid", response.uid);
                 }
-                eventTracker1.track();
+                checkTracker.track();
                 switch (response.errno) {
                     case 0:
                         // Login type is recorded before handleResponse uses the account info.

@@ -229,9 +229,9 @@ public final class AnalyticsEvents {
     public static void trackGetOrderDetailFail(String orderId, int errno) {
         // With no current order, serving_order_id is sent as an empty string.
         NOrderInfo orderInfo = OrderManager.getInstance().getCurrentOrder();
-        String orderId1 = orderInfo == null ? "" : orderInfo.mOrderId;
+        String servingOrderId = orderInfo == null ? "" : orderInfo.mOrderId;
         Map<String, Object> map = new HashMap<>();
-        map.put("serving_order_id", orderId1);
+        map.put("serving_order_id", servingOrderId);
         map.put("order_id", orderId);
         map.put("errno", errno);
         OmegaSDKAdapter.trackEvent("ev_get_order_detail_falied", map);

@@ -489,19 +489,19 @@ class FlowExecutor extends MessageHandler {
      * callback data. For example, {k=a}, {k=b}, {k=c} gives k=c. Null or empty maps are skipped,
      * and a new map is always returned.
      */
-    private Map<String, Object> mergeParams(Map<String, String> map1, Map<String, Object> map2,
-                                            Map<String, Object> map3) {
-        Map<String, Object> map4 = new HashMap<>();
-        if (map1 != null && !map1.isEmpty()) {
-            map4.putAll(map1);
+    private Map<String, Object> mergeParams(Map<String, String> customData, Map<String, Object> attrs,
+                                            Map<String, Object> callbackData) {
+        Map<String, Object> merged = new HashMap<>();
+        if (customData != null && !customData.isEmpty()) {
+            merged.putAll(customData);
         }
-        if (map2 != null && !map2.isEmpty()) {
-            map4.putAll(map2);
+        if (attrs != null && !attrs.isEmpty()) {
+            merged.putAll(attrs);
         }
-        if (map3 != null && !map3.isEmpty()) {
-            map4.putAll(map3);
+        if (callbackData != null && !callbackData.isEmpty()) {
+            merged.putAll(callbackData);
         }
-        return map4;
+        return merged;
     }
 
     private Flow          flow;

@@ -485,8 +485,8 @@ public class XCardRenderer implements Observer<XmlState> {
 
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
-                    String url2 = (String)imageView.getTag(R.id.cardImageUrl);
-                    if (url.equals(url2)) {
+                    String taggedUrl = (String)imageView.getTag(R.id.cardImageUrl);
+                    if (url.equals(taggedUrl)) {
                         RoundedBitmapDrawable2 roundedBitmapDrawable = RoundedBitmapDrawable2.create(bitmap, cornerRadii);
                         roundedBitmapDrawable.setBorderWidth(borderStyle.getWidth());
                         roundedBitmapDrawable.setBorderColor(borderStyle.getColor());
@@ -525,8 +525,8 @@ public class XCardRenderer implements Observer<XmlState> {
 
                     @Override
                     public void onGifLoaded(final GifDrawable drawable) {
-                        String url2 = (String)imageView.getTag(R.id.cardImageUrl);
-                        if (url.equals(url2) && drawable != null) {
+                        String taggedUrl = (String)imageView.getTag(R.id.cardImageUrl);
+                        if (url.equals(taggedUrl) && drawable != null) {
                             // Another load of the same URL may have finished first. Reusing its
                             // drawable keeps one shared GifDrawable per URL, so setVisible starts
                             // and stops every view showing it together.

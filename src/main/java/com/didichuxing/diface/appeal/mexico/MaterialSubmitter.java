@@ -39,21 +39,21 @@ public class MaterialSubmitter {
                                 List<File> files, AbsHttpCallback<NewBaseResult<SubmitResult>, SubmitResult> callback) {
         String json = new Gson().toJson(submitParam);
         Map<String, Object> params = JsonMapUtils.toParamMap(json);
-        Map files2 = JsonMapUtils.toMultipartMap(json);
+        Map multipartParts = JsonMapUtils.toMultipartMap(json);
         // toMultipartMap may return null; an empty TreeMap keeps the call going, and its parts
         // stay ordered by key.
-        if (files2 == null) {
-            files2 = new TreeMap<String, Object>();
+        if (multipartParts == null) {
+            multipartParts = new TreeMap<String, Object>();
         }
         // Files are attached only when both lists exist and have equal sizes, paired by index.
         // Otherwise the request goes out with no files. A repeated key keeps the last file.
         if (!(fileKeys == null || files == null || fileKeys.size() != files.size())) {
             for (int i = 0; i < fileKeys.size(); i++) {
-                files2.put(fileKeys.get(i), files.get(i));
+                multipartParts.put(fileKeys.get(i), files.get(i));
             }
         }
 
-        api.submit(params, files2, callback);
+        api.submit(params, multipartParts, callback);
     }
 
     /**

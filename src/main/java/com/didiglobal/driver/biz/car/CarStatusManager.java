@@ -458,9 +458,9 @@ public final class CarStatusManager {
 
             case 112301:
                 // The terms dialog is shown only when isDisplay() is true.
-                CheckTerms response1 = response.minos_data;
-                if (response1 != null && response1.isDisplay()) {
-                    PrivacyPolicyManager.getInstance().showTermsDialog(response1);
+                CheckTerms terms = response.minos_data;
+                if (terms != null && terms.isDisplay()) {
+                    PrivacyPolicyManager.getInstance().showTermsDialog(terms);
                 }
                 break;
             default:

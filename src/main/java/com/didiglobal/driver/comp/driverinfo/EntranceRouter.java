@@ -36,9 +36,9 @@ public class EntranceRouter {
             map.put("url", originUrl);
             OmegaSDKAdapter.trackEvent("tech_dvm_user_entry", map);
             if (dvmPathFrom && ready) {
-                Map<String, Object> map2 = new HashMap<>();
-                map2.put("path", "/preference_page");
-                OmegaSDKAdapter.trackEvent("tech_dvm_user_entry_flutter", map2);
+                Map<String, Object> flutterEntryParams = new HashMap<>();
+                flutterEntryParams.put("path", "/preference_page");
+                OmegaSDKAdapter.trackEvent("tech_dvm_user_entry_flutter", flutterEntryParams);
                 Nacho.getInstance().openPage(context, "/preference_page");
                 return;
             }

@@ -329,23 +329,23 @@ public class MessageBoxPresenter extends CompositePresenter<MessageBoxView> {
                             playTextAnnounce(imageAnnounce, strContent);
                         }
                     } else if (!TextUtils.isEmpty(orderExtra)) {
-                        OrderAnnounce announce1 = new OrderAnnounce(orderExtra);
-                        AnnounceStore.getInstance(BaseApplication.getApplication()).insertAnnounce(announce1);
+                        OrderAnnounce orderAnnounce = new OrderAnnounce(orderExtra);
+                        AnnounceStore.getInstance(BaseApplication.getApplication()).insertAnnounce(orderAnnounce);
                         String playTxt = "";
                         Context c = BaseApplication.getApplication();
                         // The spoken reminder text depends on whether this is the last notice for
                         // the order.
-                        if (announce1.isLastNotice()) {
+                        if (orderAnnounce.isLastNotice()) {
                             playTxt = c.getString(R.string.main_announce_order_half_hour);
                         } else {
                             playTxt = c.getString(R.string.main_announce_order_one_hour);
                         }
-                        playTextAnnounce((BaseAnnounce) announce1, playTxt);
+                        playTextAnnounce((BaseAnnounce) orderAnnounce, playTxt);
                     } else if (!TextUtil.isBlank(textExtra)) {
-                        TextAnnounce announce1 = new TextAnnounce(textExtra);
-                        AnnounceStore.getInstance(BaseApplication.getApplication()).insertAnnounce(announce1);
-                        if (announce1.isTTS()) {
-                            playTextAnnounce(announce1, announce1.getContent());
+                        TextAnnounce textAnnounce = new TextAnnounce(textExtra);
+                        AnnounceStore.getInstance(BaseApplication.getApplication()).insertAnnounce(textAnnounce);
+                        if (textAnnounce.isTTS()) {
+                            playTextAnnounce(textAnnounce, textAnnounce.getContent());
                         }
                     }
                 }

@@ -125,10 +125,10 @@ public class StayingAreaManager {
 					StayingAreaManager.this.fetchRestTime(0);
 				}
 				else {
-					Message msg2 = Message.obtain();
-					msg2.what = 0;
-					msg2.arg1 = msg.arg1 - 1;
-					StayingAreaManager.this.timerHandler.sendMessageDelayed(msg2, 60L * 1000L);
+					Message nextTick = Message.obtain();
+					nextTick.what = 0;
+					nextTick.arg1 = msg.arg1 - 1;
+					StayingAreaManager.this.timerHandler.sendMessageDelayed(nextTick, 60L * 1000L);
 				}
 			}
 			else if (msg.what == 1) {

@@ -572,8 +572,8 @@ public class StayingAreaMapActivity extends BaseMapActivity {
         List<LatLng> latLngList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             FenceInfo.LatLng latLng = list.get(i);
-            LatLng latLng1 = new LatLng(latLng.lat, latLng.lng);
-            latLngList.add(latLng1);
+            LatLng mapPoint = new LatLng(latLng.lat, latLng.lng);
+            latLngList.add(mapPoint);
         }
         return latLngList;
     }

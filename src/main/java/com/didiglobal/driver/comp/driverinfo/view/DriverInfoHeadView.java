@@ -114,17 +114,17 @@ public class DriverInfoHeadView extends RelativeLayout {
 
         equityIcon = new ImageView(getContext());
         equityIcon.setId(R.id.equity_icon);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(15), ScreenUtils.dpToPx(15));
-        layoutParams1.setMargins(0, ScreenUtils.dpToPx(0.5f), 0, 0);
-        equityIcon.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams equityIconParams = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(15), ScreenUtils.dpToPx(15));
+        equityIconParams.setMargins(0, ScreenUtils.dpToPx(0.5f), 0, 0);
+        equityIcon.setLayoutParams(equityIconParams);
         equityView.addView(equityIcon);
 
         equityName = new TextView(getContext());
         equityName.setId(R.id.equity_name);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.setMarginStart(ScreenUtils.dpToPx(3));
-        layoutParams2.setMarginEnd(ScreenUtils.dpToPx(5));
-        equityName.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams equityNameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        equityNameParams.setMarginStart(ScreenUtils.dpToPx(3));
+        equityNameParams.setMarginEnd(ScreenUtils.dpToPx(5));
+        equityName.setLayoutParams(equityNameParams);
         equityName.setTextColor(getContext().getResources().getColor(R.color.white));
         equityName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         equityName.setTypeface(null, android.graphics.Typeface.BOLD);
@@ -132,8 +132,8 @@ public class DriverInfoHeadView extends RelativeLayout {
         equityView.addView(equityName);
 
         ImageView arrowImageView = new ImageView(getContext());
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(5), ScreenUtils.dpToPx(5));
-        arrowImageView.setLayoutParams(layoutParams3);
+        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(5), ScreenUtils.dpToPx(5));
+        arrowImageView.setLayoutParams(arrowParams);
         arrowImageView.setImageResource(R.drawable.driver_grade_arrow_right);
         equityView.addView(arrowImageView);
     }
@@ -255,9 +255,9 @@ public class DriverInfoHeadView extends RelativeLayout {
         } else {
             textView.setPadding(ScreenUtils.dpToPx(6), 0, ScreenUtils.dpToPx(9), 0);
         }
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.setMargins(0, 0, 0, 0);
-        textView.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        labelParams.setMargins(0, 0, 0, 0);
+        textView.setLayoutParams(labelParams);
         textView.setText(labelInfo.title);
         try {
             ViewCompat.setBackgroundTintList(textView, ColorStateList.valueOf(Color.parseColor(labelInfo.bgColor)));

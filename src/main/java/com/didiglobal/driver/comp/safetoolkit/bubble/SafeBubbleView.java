@@ -664,9 +664,9 @@ public class SafeBubbleView extends RelativeLayout implements View.OnClickListen
                 TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE,
                 0.0f, TranslateAnimation.RELATIVE_TO_PARENT, 1.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-        AlphaAnimation animation1 = new AlphaAnimation(0f, 1f);
+        AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
         mSetRightOut.addAnimation(mTransRightIn);
-        mSetRightOut.addAnimation(animation1);
+        mSetRightOut.addAnimation(fadeIn);
         mSetRightOut.setDuration(1000);
         return mSetRightOut;
     }
@@ -680,9 +680,9 @@ public class SafeBubbleView extends RelativeLayout implements View.OnClickListen
                 TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE,
                 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_PARENT, -1f);
-        AlphaAnimation animation1 = new AlphaAnimation(1f, 0f);
+        AlphaAnimation fadeOut = new AlphaAnimation(1f, 0f);
         mSetRightOut.addAnimation(mTransRightIn);
-        mSetRightOut.addAnimation(animation1);
+        mSetRightOut.addAnimation(fadeOut);
         mSetRightOut.setDuration(1000);
         return mSetRightOut;
     }
