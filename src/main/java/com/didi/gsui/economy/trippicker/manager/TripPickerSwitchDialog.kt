@@ -100,7 +100,7 @@ object TripPickerSwitchDialog {
             }
             // The result must be written back to checked, or the confirm handler would see the old
             // value.
-            tripPickerItemSwitchIcon.setOnClickListener { view12 ->
+            tripPickerItemSwitchIcon.setOnClickListener { _ ->
                 checked =
                     toggleSwitchIcon(checked, tripPickerItemSwitchIcon)
             }

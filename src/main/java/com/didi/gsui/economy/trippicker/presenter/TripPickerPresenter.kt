@@ -418,11 +418,11 @@ class TripPickerPresenter(view: TripPickerActivity) {
         }
     }
 
-    private fun addTopTips(s1: NPullOrdersResponse.TopTips?, viewData: ArrayList<AdapterItem>) {
-        if(s1 != null){
+    private fun addTopTips(topTips: NPullOrdersResponse.TopTips?, viewData: ArrayList<AdapterItem>) {
+        if(topTips != null){
             val lastCloseTipsTime = EconomyLocalConfig.instance.getCheapCarTopTipsCloseTime()
             if (TimeUtils.getCurrentTimeSeconds() - lastCloseTipsTime > tipsCloseTime) {
-                viewData.add(TopTipsItem(s1))
+                viewData.add(TopTipsItem(topTips))
             }
         }
     }

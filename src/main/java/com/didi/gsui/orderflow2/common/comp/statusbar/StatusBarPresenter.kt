@@ -91,32 +91,32 @@ class StatusBarPresenter(private val view: IStatusBarView, private val group: St
     private fun clearPending() {
     }
 
-    private fun publishMessage(info: NOrderInfo, b1: InTripSceneMsgResponse.SceneData) {
-        view.setTitle(b1.title)
-        view.setMsg(b1.content)
+    private fun publishMessage(info: NOrderInfo, sceneData: InTripSceneMsgResponse.SceneData) {
+        view.setTitle(sceneData.title)
+        view.setMsg(sceneData.content)
 
         val data = MsgBoxData().apply {
             // Blank oid and null status fall back to the order's own values.
-            oid = if (TextUtil.isNotBlank(b1.oid)) b1.oid else info.mOrderId
-            status = b1.status ?: info.mStatus
-            type = b1.type
-            sceneId = b1.sceneId
-            tts = b1.tts
-            tts_priority = b1.ttsPriority
-            text = b1.tipText
-            url = b1.url
-            toast = b1.toast
+            oid = if (TextUtil.isNotBlank(sceneData.oid)) sceneData.oid else info.mOrderId
+            status = sceneData.status ?: info.mStatus
+            type = sceneData.type
+            sceneId = sceneData.sceneId
+            tts = sceneData.tts
+            tts_priority = sceneData.ttsPriority
+            text = sceneData.tipText
+            url = sceneData.url
+            toast = sceneData.toast
         }
 
         EventBus.getDefault().post(MsgBoxHolder(data))
     }
 
-    private fun handleLateScene(info: NOrderInfo, b1: InTripSceneMsgResponse.SceneData) {
+    private fun handleLateScene(info: NOrderInfo, sceneData: InTripSceneMsgResponse.SceneData) {
         // passengerLateTime is an absolute NTP time in seconds; 0 or null means no late countdown.
-        var lateSeconds = b1.passengerLateTime ?: 0L
+        var lateSeconds = sceneData.passengerLateTime ?: 0L
 
         if (lateSeconds == 0L) {
-            scheduleWaitFee(info, b1)
+            scheduleWaitFee(info, sceneData)
             return
         }
 
@@ -126,7 +126,7 @@ class StatusBarPresenter(private val view: IStatusBarView, private val group: St
         OrderStatusHelper.passengerLateTime = lateSeconds
         if (lateSeconds <= 0) {// 预约时间到
             fetchScene(3)
-            scheduleWaitFee(info, b1)
+            scheduleWaitFee(info, sceneData)
         } else {
             DriverLogger.getInstance().logFile("Passenger_late_time = $lateSeconds")
 
@@ -141,13 +141,13 @@ class StatusBarPresenter(private val view: IStatusBarView, private val group: St
                 view.showExpandedInfo()
                 view.setTimerViewShown(false)
                 fetchScene(3)
-                scheduleWaitFee(info, b1)
+                scheduleWaitFee(info, sceneData)
             }
         }
     }
 
-    private fun scheduleWaitFee(info: NOrderInfo, b1: InTripSceneMsgResponse.SceneData) {
-        var seconds = b1.waitFeeTimeUpLimit ?: 0L
+    private fun scheduleWaitFee(info: NOrderInfo, sceneData: InTripSceneMsgResponse.SceneData) {
+        var seconds = sceneData.waitFeeTimeUpLimit ?: 0L
         // Skipped when absent or already passed. The limit is absolute, so it is reduced to
         // seconds remaining first.
         if (seconds == 0L) return
@@ -171,19 +171,19 @@ class StatusBarPresenter(private val view: IStatusBarView, private val group: St
     /**
      * 等候计费费用 > 乘客迟到等待 > 等客取消费用
      */
-    private fun scheduleSceneTimers(info: NOrderInfo, b1: InTripSceneMsgResponse.SceneData) {
+    private fun scheduleSceneTimers(info: NOrderInfo, sceneData: InTripSceneMsgResponse.SceneData) {
         // Only one countdown is shown. Wait-fee begin (scene 12) wins, and a late time then
         // becomes a silent delayed request for scene 3. Cancel fee (13) is always a delayed
         // request.
         var scheduled = false
-        remainingTime(b1.waitFeeBeginTime).takeIf {
+        remainingTime(sceneData.waitFeeBeginTime).takeIf {
             it > 0
         }?.let {
             scheduleCountdown(info, it, 12)
             scheduled = true
         }
 
-        remainingTime(b1.passengerLateTime).takeIf {
+        remainingTime(sceneData.passengerLateTime).takeIf {
             it > 0
         }?.let {
             if (!scheduled) {
@@ -195,7 +195,7 @@ class StatusBarPresenter(private val view: IStatusBarView, private val group: St
             }
         }
 
-        remainingTime(b1.cancelFeeBeginTime).takeIf {
+        remainingTime(sceneData.cancelFeeBeginTime).takeIf {
             it > 0
         }?.let {
             postDelayedRequest(it, 13)
