@@ -70,8 +70,8 @@ public class FinLogUT {
             }
         }
         HashMap<String, Object> messageParams = new HashMap<>();
-        // addParams flattens this map, so the event's message reads "message=<message>" and not just
-        // the raw text.
+        // addParams flattens this map, so the event's message reads "message=<text>" and not just the
+        // raw text.
         messageParams.put("message", message);
         addParams(str, hashMap, messageParams);
         OmegaSDKAdapter.trackEvent("fin_wallet_native_errorlog_en", hashMap);
@@ -244,15 +244,15 @@ public class FinLogUT {
     }
 
     /**
-     * Writes message, module, pub_page and pub_from_page into map. Entries of map2 go into one
-     * message string and never become top-level keys of the event.
+     * Writes message, module, pub_page and pub_from_page into map. Entries of messageParams go into
+     * one message string and never become top-level keys of the event.
      */
-    private static void addParams(String str, Map<String, Object> map, Map<String, Object> map2) {
+    private static void addParams(String str, Map<String, Object> map, Map<String, Object> messageParams) {
         StringBuffer stringBuffer = new StringBuffer();
-        // With a null or empty map2, no message key is written. That also guarantees the buffer
-        // holds at least one " ||" for the trim below.
-        if (map2 != null && !map2.isEmpty()) {
-            for (Map.Entry<String, Object> next : map2.entrySet()) {
+        // With a null or empty messageParams, no message key is written. That also guarantees the
+        // buffer holds at least one " ||" for the trim below.
+        if (messageParams != null && !messageParams.isEmpty()) {
+            for (Map.Entry<String, Object> next : messageParams.entrySet()) {
                 Object key = next.getKey();
                 // Null keys and null values are written as the text "null", so they cannot throw
                 // in toString.
@@ -282,8 +282,8 @@ public class FinLogUT {
         if (str == null) {
             str = "default";
         }
-        // These keys are written after message, so a "module" entry in map2 only shows up inside
-        // the message text.
+        // These keys are written after message, so a "module" entry in messageParams only shows up
+        // inside the message text.
         map.put("module", str);
         map.put("pub_page", PageNameMgr.getPubPage());
         map.put("pub_from_page", PageNameMgr.getPubFromPage());
