@@ -654,10 +654,10 @@ public class OrderSettingFragment extends DialogFragment {
                     GlobalTextView descTv = view.findViewById(R.id.desc_tv);
                     GlobalButton confirmBt = view.findViewById(R.id.confirm_bt);
                     confirmBt.setButtonStyle(0);
-                    confirmBt.setOnClickListener(view1 -> onConfirmClicked(Activity, sugResult, view1));
+                    confirmBt.setOnClickListener(v -> onConfirmClicked(Activity, sugResult, v));
                     GlobalButton cancelBt = view.findViewById(R.id.cancel_bt);
                     cancelBt.setButtonStyle(1);
-                    cancelBt.setOnClickListener(view1 -> onCancelClicked(view1));
+                    cancelBt.setOnClickListener(v -> onCancelClicked(v));
                     if (response.data != null) {
                         if (!TextUtil.isBlank(response.data.mCommonText)) {
                             descTv.setText(response.data.mCommonText);

@@ -226,8 +226,8 @@ public class RightBarViewNew extends LinearLayout implements ContainerView<Right
             }
             // One show event per item on every bind, suppressed while sameSettingInfo is true.
             trackMenuShow(menuItem.id, "survey_icon", menuItem.menuUrl);
-            view.setOnClickListener(view1 -> {
-                onMenuClick(menuItem, view1);
+            view.setOnClickListener(v -> {
+                onMenuClick(menuItem, v);
             });
             addView(view, layoutParams);
         }

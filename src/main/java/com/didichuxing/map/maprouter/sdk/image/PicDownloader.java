@@ -118,8 +118,8 @@ public class PicDownloader {
                 }
             }
 
-            private void notifyFailure(ImageCallback callback1, Exception e) {
-                callback1.onError(e.getMessage());
+            private void notifyFailure(ImageCallback imageCallback, Exception e) {
+                imageCallback.onError(e.getMessage());
             }
         };
         executor.execute(runnable);

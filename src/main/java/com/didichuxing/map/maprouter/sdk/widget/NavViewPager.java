@@ -38,9 +38,9 @@ public class NavViewPager extends ViewPager {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object view2) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so identity is the correct match.
-            return view == view2;
+            return view == object;
         }
 
         @Override

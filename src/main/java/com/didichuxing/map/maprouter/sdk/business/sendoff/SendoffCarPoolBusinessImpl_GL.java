@@ -33,11 +33,11 @@ public class SendoffCarPoolBusinessImpl_GL extends CommonSendoffBusinessImpl_GL 
 
     private static final String TAG = "SendoffCarPoolBusinessImpl_GL";
 
-    public SendoffCarPoolBusinessImpl_GL(final IMapRouterContract.IViewInternal view2) {
-        super(view2);
+    public SendoffCarPoolBusinessImpl_GL(final IMapRouterContract.IViewInternal view) {
+        super(view);
         // The route is locked here; WaitBusinessImpl_GL unlocks it in its constructor.
         innerNavPending = true;
-        SctxDataManager.getInstance(view2.getApplicationContext()).setRouteLocked(true);
+        SctxDataManager.getInstance(view.getApplicationContext()).setRouteLocked(true);
     }
 
     @Override
