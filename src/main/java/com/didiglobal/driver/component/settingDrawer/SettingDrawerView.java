@@ -97,12 +97,12 @@ class SettingDrawerView extends LinearLayout implements View.OnClickListener,
         viewMoreLayout.setOnClickListener(this);
         menuList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int firstVisibleItem, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Once overflow is found, the hint hides as soon as the first row scrolls off and
                 // returns when the list is back at the top.
                 if (overflowed) {

@@ -163,11 +163,11 @@ public class WalletEntryView extends LinearLayout implements PageView<WalletEntr
 
         GestureDetector.OnGestureListener gestureLinstener = new GestureDetector.OnGestureListener() {
             @Override
-            public boolean onFling(MotionEvent arg0, MotionEvent arg1,
-                                   float arg2, float arg3) {
+            public boolean onFling(MotionEvent e1, MotionEvent e2,
+                                   float velocityX, float velocityY) {
                 // A fling counts as a swipe only if it moves more than 50 px horizontally.
                 // Vertical distance is ignored.
-                if (Math.abs(arg0.getX() - arg1.getX()) > 50) {
+                if (Math.abs(e1.getX() - e2.getX()) > 50) {
                     onSwipe();
                     return true;
                 }
@@ -179,25 +179,25 @@ public class WalletEntryView extends LinearLayout implements PageView<WalletEntr
             }
 
             @Override
-            public boolean onDown(MotionEvent arg0) {
+            public boolean onDown(MotionEvent e) {
                 // Returning true on down keeps the detector receiving the rest of the gesture.
                 // Without it, neither fling nor single tap would fire.
                 return true;
             }
 
             @Override
-            public boolean onScroll(MotionEvent arg0, MotionEvent arg1,
-                                    float arg2, float arg3) {
+            public boolean onScroll(MotionEvent e1, MotionEvent e2,
+                                    float distanceX, float distanceY) {
                 return false;
             }
 
             @Override
-            public void onShowPress(MotionEvent arg0) {
+            public void onShowPress(MotionEvent e) {
 
             }
 
             @Override
-            public boolean onSingleTapUp(MotionEvent arg0) {
+            public boolean onSingleTapUp(MotionEvent e) {
                 PageOpenerWrapper.getInstance().openPage(getContext(), "/wallet_home_page");
                 OmegaUtil.trackWalletTabClick();
                 return true;
@@ -670,7 +670,7 @@ public class WalletEntryView extends LinearLayout implements PageView<WalletEntr
 
     private BroadcastReceiver walletReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // Only the two registered actions change visibility. Any other action or a null intent
             // is ignored.
             if (intent != null) {

@@ -173,7 +173,7 @@ public class SlideSwitchStateView extends BaseLayout {
         slideAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override

@@ -11,14 +11,14 @@ import com.global.didi.elvish.CurrencyFormatter;
 @Component
 public class DHummerElvishService {
 
-  // 对外提供保留val位小数额格式化
+  // 对外提供保留precision位小数额格式化
   @JsMethod
-  public static String parse2String(String val, int val2, String defaultVal) {
+  public static String parse2String(String val, int precision, String defaultVal) {
     String targetStr = defaultVal;
     // A null or non-numeric val, or a failing format call, returns defaultVal.
     try {
-      double val3 = Double.parseDouble(val);
-      targetStr = ElvishNumberFormatter.get().formatWithDigits(val3, val2);
+      double number = Double.parseDouble(val);
+      targetStr = ElvishNumberFormatter.get().formatWithDigits(number, precision);
     } catch (Exception e) {
       return defaultVal;
     }
