@@ -480,9 +480,9 @@ class BottomSheetPresenter2(context: Context) : CompositePresenter<BottomSheetCo
         // combineLatest emits only after both subjects have emitted at least once, so each
         // listener publishes null on failure to keep the pair moving. After that, a new value from
         // either side is merged with the latest value of the other.
-        Observable.combineLatest(bottomSheetSubject, buyoutSubject, BiFunction<ResultWrapper, ResultWrapper, ResultWrapper> { t1, t2 ->
-            var data = t1.data as BottomSheetData?
-            val buyout = t2.data as TimesBuyoutData?
+        Observable.combineLatest(bottomSheetSubject, buyoutSubject, BiFunction<ResultWrapper, ResultWrapper, ResultWrapper> { sheetWrapper, buyoutWrapper ->
+            var data = sheetWrapper.data as BottomSheetData?
+            val buyout = buyoutWrapper.data as TimesBuyoutData?
             if (buyout != null && buyout.isSlitTime && buyout.item != null) {
                 // When buyout is in split time and has an item, that item is placed first in the
                 // list, even if the list was null or empty, and the sheet is forced visible.

@@ -93,18 +93,18 @@ public class CalendarEventWriter {
 				.appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, accountName)
 				.appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL)
 				.build();
-		Uri uri1;
+		Uri insertedUri;
 		// From API 23 the write permission is checked at runtime; without it -2 is returned before
 		// the provider is touched.
 		if (android.os.Build.VERSION.SDK_INT >= 23) {
 			if (context.checkSelfPermission(Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
 				return -2;
 			}
-			uri1 = context.getContentResolver().insert(uri, values);
+			insertedUri = context.getContentResolver().insert(uri, values);
 		} else {
-			uri1 = context.getContentResolver().insert(uri, values);
+			insertedUri = context.getContentResolver().insert(uri, values);
 		}
-		return uri1 == null ? -1 : ContentUris.parseId(uri1);
+		return insertedUri == null ? -1 : ContentUris.parseId(insertedUri);
 	}
 
 	/**
