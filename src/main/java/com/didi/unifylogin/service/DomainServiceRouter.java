@@ -72,7 +72,7 @@ public class DomainServiceRouter {
         if (instance == null) {
             synchronized (DomainServiceRouter.class) {
                 if (instance == null) {
-                    instance = (DomainService) ServiceFactory.getService(DomainService.class).get();
+                    instance = ServiceFactory.getService(DomainService.class).get();
                 }
             }
         }

@@ -14,7 +14,7 @@ public class LoginServiceHelper {
      * Looks the service up on every call. Nothing is cached between calls.
      */
     public static boolean tryOpenLogin(Context context, LoginService.LoginListener listener) {
-        LoginService service = (LoginService) ServiceFactory.getService(LoginService.class).get();
+        LoginService service = ServiceFactory.getService(LoginService.class).get();
         if (service != null) {
             service.openLogin(context, listener);
             return true;
@@ -23,7 +23,7 @@ public class LoginServiceHelper {
     }
 
     public static boolean tryLaunchLogin(Activity activity, String phone, LoginService.LoginCallback callback) {
-        LoginService service = (LoginService) ServiceFactory.getService(LoginService.class).get();
+        LoginService service = ServiceFactory.getService(LoginService.class).get();
         if (service != null) {
             service.launchLogin(activity, phone, callback);
             return true;

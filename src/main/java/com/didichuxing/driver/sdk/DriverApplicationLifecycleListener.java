@@ -438,7 +438,7 @@ public final class DriverApplicationLifecycleListener extends BaseLifecycleListe
     /**
      * Resolved once during class initialization and shared by every reporting path in this class.
      */
-    private static final Logger2 httpService = (Logger2) ServiceFactory.load(Logger2.class)
+    private static final Logger2 httpService = ServiceFactory.load(Logger2.class)
             .get();
 
     private static void initNetwork(final AppContext appContext) {

@@ -12,7 +12,7 @@ public final class ActivityHelperWrapper implements ActivityHelper {
     private final ActivityHelper delegate;
 
     private ActivityHelperWrapper() {
-        delegate = (ActivityHelper) ServiceFactory.load(ActivityHelper.class).get();
+        delegate = ServiceFactory.load(ActivityHelper.class).get();
     }
 
     public static final ActivityHelperWrapper getInstance() {

@@ -11,7 +11,7 @@ public final class CoordinateCollectorWrapper implements CoordinateCollector {
     private final CoordinateCollector delegate;
 
     private CoordinateCollectorWrapper() {
-        delegate = (CoordinateCollector) ServiceFactory.load(CoordinateCollector.class).get();
+        delegate = ServiceFactory.load(CoordinateCollector.class).get();
     }
 
     public static final CoordinateCollectorWrapper getInstance() {

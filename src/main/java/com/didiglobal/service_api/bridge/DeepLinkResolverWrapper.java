@@ -12,7 +12,7 @@ public final class DeepLinkResolverWrapper implements DeepLinkResolver {
     private final DeepLinkResolver delegate;
 
     private DeepLinkResolverWrapper() {
-        delegate = (DeepLinkResolver) ServiceFactory.load(DeepLinkResolver.class).get();
+        delegate = ServiceFactory.load(DeepLinkResolver.class).get();
     }
 
     public static final DeepLinkResolverWrapper getInstance() {

@@ -10,7 +10,7 @@ public final class DeviceInfoWrapper implements DeviceInfo2 {
     private final DeviceInfo2 delegate;
 
     private DeviceInfoWrapper() {
-        delegate = (DeviceInfo2) ServiceFactory.load(DeviceInfo2.class).get();
+        delegate = ServiceFactory.load(DeviceInfo2.class).get();
     }
 
     public static final DeviceInfoWrapper getInstance() {

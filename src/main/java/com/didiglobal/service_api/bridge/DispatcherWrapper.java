@@ -10,7 +10,7 @@ public final class DispatcherWrapper implements Dispatcher {
     private final Dispatcher delegate;
 
     private DispatcherWrapper() {
-        delegate = (Dispatcher) ServiceFactory.load(Dispatcher.class).get();
+        delegate = ServiceFactory.load(Dispatcher.class).get();
     }
 
     public static final DispatcherWrapper getInstance() {

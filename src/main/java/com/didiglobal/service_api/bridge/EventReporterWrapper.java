@@ -12,7 +12,7 @@ public final class EventReporterWrapper implements EventReporter {
     private final EventReporter delegate;
 
     private EventReporterWrapper() {
-        delegate = (EventReporter) ServiceFactory.load(EventReporter.class).get();
+        delegate = ServiceFactory.load(EventReporter.class).get();
     }
 
     public static final EventReporterWrapper getInstance() {

@@ -12,7 +12,7 @@ public final class ExperimentConfigWrapper implements ExperimentConfig {
     private final ExperimentConfig delegate;
 
     private ExperimentConfigWrapper() {
-        delegate = (ExperimentConfig) ServiceFactory.load(ExperimentConfig.class).get();
+        delegate = ServiceFactory.load(ExperimentConfig.class).get();
     }
 
     public static final ExperimentConfigWrapper getInstance() {

@@ -12,7 +12,7 @@ public final class ExtraInfoProviderWrapper implements ExtraInfoProvider {
     private final ExtraInfoProvider delegate;
 
     private ExtraInfoProviderWrapper() {
-        delegate = (ExtraInfoProvider) ServiceFactory.load(ExtraInfoProvider.class).get();
+        delegate = ServiceFactory.load(ExtraInfoProvider.class).get();
     }
 
     public static final ExtraInfoProviderWrapper getInstance() {

@@ -13,7 +13,7 @@ public final class GeoReverseServiceWrapper implements GeoReverseService {
     private final GeoReverseService delegate;
 
     private GeoReverseServiceWrapper() {
-        delegate = (GeoReverseService) ServiceFactory.load(GeoReverseService.class).get();
+        delegate = ServiceFactory.load(GeoReverseService.class).get();
     }
 
     public static final GeoReverseServiceWrapper getInstance() {

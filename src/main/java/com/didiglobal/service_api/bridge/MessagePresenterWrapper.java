@@ -10,7 +10,7 @@ public final class MessagePresenterWrapper implements MessagePresenter {
     private final MessagePresenter delegate;
 
     private MessagePresenterWrapper() {
-        delegate = (MessagePresenter) ServiceFactory.load(MessagePresenter.class).get();
+        delegate = ServiceFactory.load(MessagePresenter.class).get();
     }
 
     public static final MessagePresenterWrapper getInstance() {

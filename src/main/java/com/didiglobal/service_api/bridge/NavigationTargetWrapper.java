@@ -14,7 +14,7 @@ public final class NavigationTargetWrapper implements NavigationTarget {
     private final NavigationTarget delegate;
 
     private NavigationTargetWrapper() {
-        delegate = (NavigationTarget) ServiceFactory.load(NavigationTarget.class).get();
+        delegate = ServiceFactory.load(NavigationTarget.class).get();
     }
 
     public static final NavigationTargetWrapper getInstance() {

@@ -14,7 +14,7 @@ public final class PageOpenerWrapper implements PageOpener {
     private final PageOpener delegate;
 
     private PageOpenerWrapper() {
-        delegate = (PageOpener) ServiceFactory.load(PageOpener.class).get();
+        delegate = ServiceFactory.load(PageOpener.class).get();
     }
 
     public static final PageOpenerWrapper getInstance() {

@@ -11,7 +11,7 @@ public final class PermissionCheckerWrapper implements PermissionChecker {
     private final PermissionChecker delegate;
 
     private PermissionCheckerWrapper() {
-        delegate = (PermissionChecker) ServiceFactory.load(PermissionChecker.class).get();
+        delegate = ServiceFactory.load(PermissionChecker.class).get();
     }
 
     public static final PermissionCheckerWrapper getInstance() {

@@ -11,7 +11,7 @@ public final class RemoteStringServiceWrapper implements RemoteStringService {
     private final RemoteStringService delegate;
 
     private RemoteStringServiceWrapper() {
-        delegate = (RemoteStringService) ServiceFactory.load(RemoteStringService.class).get();
+        delegate = ServiceFactory.load(RemoteStringService.class).get();
     }
 
     public static final RemoteStringServiceWrapper getInstance() {

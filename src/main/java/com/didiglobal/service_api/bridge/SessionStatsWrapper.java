@@ -16,7 +16,7 @@ public final class SessionStatsWrapper implements SessionStats {
      * then throws NoClassDefFoundError instead of retrying.
      */
     private SessionStatsWrapper() {
-        delegate = (SessionStats) ServiceFactory.load(SessionStats.class).get();
+        delegate = ServiceFactory.load(SessionStats.class).get();
     }
 
     public static final SessionStatsWrapper getInstance() {

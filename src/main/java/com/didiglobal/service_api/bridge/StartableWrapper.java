@@ -10,7 +10,7 @@ public final class StartableWrapper implements Startable {
     private final Startable delegate;
 
     private StartableWrapper() {
-        delegate = (Startable) ServiceFactory.load(Startable.class).get();
+        delegate = ServiceFactory.load(Startable.class).get();
     }
 
     public static final StartableWrapper getInstance() {

@@ -15,7 +15,7 @@ public final class TraceRecorderWrapper implements TraceRecorder {
      * an implementation registered later is not picked up.
      */
     private TraceRecorderWrapper() {
-        delegate = (TraceRecorder) ServiceFactory.load(TraceRecorder.class).get();
+        delegate = ServiceFactory.load(TraceRecorder.class).get();
     }
 
     public static final TraceRecorderWrapper getInstance() {

@@ -14,7 +14,7 @@ public final class ViewFactoryWrapper implements ViewFactory {
     private final ViewFactory delegate;
 
     private ViewFactoryWrapper() {
-        delegate = (ViewFactory) ServiceFactory.load(ViewFactory.class).get();
+        delegate = ServiceFactory.load(ViewFactory.class).get();
     }
 
     public static final ViewFactoryWrapper getInstance() {

@@ -49,7 +49,7 @@ public final class ActivityLauncherProxy implements ActivityLauncher2 {
      * Looked up once and kept, even if null.
      */
     private ActivityLauncherProxy() {
-        this.delegate = (ActivityLauncher2)a_2.a(ActivityLauncher2.class).a();
+        this.delegate = a_2.a(ActivityLauncher2.class).a();
     }
 
     public static final ActivityLauncherProxy getInstance() {

@@ -35,7 +35,7 @@ public final class AvailabilityProxy implements AvailabilityService {
     * Resolved once and kept, even if null.
     */
    private AvailabilityProxy() {
-      this.delegate = (AvailabilityService)a_2.a(AvailabilityService.class).a();
+      this.delegate = a_2.a(AvailabilityService.class).a();
    }
 
    public static final AvailabilityProxy getInstance() {

@@ -36,7 +36,7 @@ public final class CallbackDispatcherProxy implements CallbackDispatcher {
      * Resolved once at first use; may be null.
      */
     private CallbackDispatcherProxy() {
-        this.delegate = (CallbackDispatcher)a_2.a(CallbackDispatcher.class).a();
+        this.delegate = a_2.a(CallbackDispatcher.class).a();
     }
 
     public static final CallbackDispatcherProxy getInstance() {

@@ -35,7 +35,7 @@ public final class ContextInitializerProxy implements ContextInitializer {
      * Resolved once on first getInstance; may be null.
      */
     private ContextInitializerProxy() {
-        this.delegate = (ContextInitializer)a_2.a(ContextInitializer.class).a();
+        this.delegate = a_2.a(ContextInitializer.class).a();
     }
 
     public static final ContextInitializerProxy getInstance() {

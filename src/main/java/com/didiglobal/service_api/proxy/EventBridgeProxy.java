@@ -63,7 +63,7 @@ public final class EventBridgeProxy implements EventBridge {
      * The delegate is fixed once; a null here disables all four methods for the process.
      */
     private EventBridgeProxy() {
-        this.delegate = (EventBridge)a_2.a(EventBridge.class).a();
+        this.delegate = a_2.a(EventBridge.class).a();
     }
 
     public static final EventBridgeProxy getInstance() {

@@ -33,7 +33,7 @@ public final class EventReporterProxy implements EventReporter {
      * Resolved once; a null delegate silently discards every report.
      */
     private EventReporterProxy() {
-        this.delegate = (EventReporter)a_2.a(EventReporter.class).a();
+        this.delegate = a_2.a(EventReporter.class).a();
     }
 
     public static final EventReporterProxy getInstance() {

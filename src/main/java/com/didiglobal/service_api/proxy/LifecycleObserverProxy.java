@@ -35,7 +35,7 @@ public final class LifecycleObserverProxy implements LifecycleObserverService {
     * The delegate is chosen once; a later-registered implementation will not receive observers.
     */
    private LifecycleObserverProxy() {
-      this.delegate = (LifecycleObserverService)a_2.a(LifecycleObserverService.class).a();
+      this.delegate = a_2.a(LifecycleObserverService.class).a();
    }
 
    public static final LifecycleObserverProxy getInstance() {

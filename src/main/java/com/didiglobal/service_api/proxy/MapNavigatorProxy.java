@@ -79,7 +79,7 @@ public final class MapNavigatorProxy implements MapNavigator {
      * Looked up once; a null delegate makes all map calls no-ops.
      */
     private MapNavigatorProxy() {
-        this.delegate = (MapNavigator)a_2.a(MapNavigator.class).a();
+        this.delegate = a_2.a(MapNavigator.class).a();
     }
 
     public static final MapNavigatorProxy getInstance() {

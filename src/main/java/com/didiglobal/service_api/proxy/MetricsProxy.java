@@ -89,7 +89,7 @@ public final class MetricsProxy implements MetricsStore {
      * Resolved once and kept; a null result makes every read return null.
      */
     private MetricsProxy() {
-        this.delegate = (MetricsStore)a_2.a(MetricsStore.class).a();
+        this.delegate = a_2.a(MetricsStore.class).a();
     }
 
     public static final MetricsProxy getInstance() {

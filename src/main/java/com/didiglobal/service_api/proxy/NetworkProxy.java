@@ -135,7 +135,7 @@ public final class NetworkProxy implements NetworkService {
     * Resolved once; a null result leaves the proxy permanently in no-op mode.
     */
    private NetworkProxy() {
-      this.delegate = (NetworkService)a_2.a(NetworkService.class).a();
+      this.delegate = a_2.a(NetworkService.class).a();
    }
 
    public static final NetworkProxy getInstance() {

@@ -38,7 +38,7 @@ public final class PermissionProxy implements PermissionService {
     * A null delegate here makes every checkAccess return false for the process lifetime.
     */
    private PermissionProxy() {
-      this.delegate = (PermissionService)a_2.a(PermissionService.class).a();
+      this.delegate = a_2.a(PermissionService.class).a();
    }
 
    public static final PermissionProxy getInstance() {

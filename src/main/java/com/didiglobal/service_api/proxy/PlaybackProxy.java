@@ -54,7 +54,7 @@ public final class PlaybackProxy implements PlaybackController {
      * Fixed at first getInstance; may be null.
      */
     private PlaybackProxy() {
-        this.delegate = (PlaybackController)a_2.a(PlaybackController.class).a();
+        this.delegate = a_2.a(PlaybackController.class).a();
     }
 
     public static final PlaybackProxy getInstance() {

@@ -35,7 +35,7 @@ public final class ReadyProxy implements ReadyService {
     * Looked up once on first getInstance; later registrations are not seen.
     */
    private ReadyProxy() {
-      this.delegate = (ReadyService)a_2.a(ReadyService.class).a();
+      this.delegate = a_2.a(ReadyService.class).a();
    }
 
    public static final ReadyProxy getInstance() {

@@ -29,7 +29,7 @@ public final class RefreshProxy implements Refreshable {
      * Looked up once on first getInstance; may be null.
      */
     private RefreshProxy() {
-        this.delegate = (Refreshable)a_2.a(Refreshable.class).a();
+        this.delegate = a_2.a(Refreshable.class).a();
     }
 
     public static final RefreshProxy getInstance() {

@@ -32,7 +32,7 @@ public final class ScreenAwareProxy implements ScreenAware {
      * Resolved once; may be null.
      */
     private ScreenAwareProxy() {
-        this.delegate = (ScreenAware)a_2.a(ScreenAware.class).a();
+        this.delegate = a_2.a(ScreenAware.class).a();
     }
 
     public static final ScreenAwareProxy getInstance() {

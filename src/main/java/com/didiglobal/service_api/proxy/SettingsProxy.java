@@ -87,7 +87,7 @@ public final class SettingsProxy implements SettingsService {
      * Looked up once; a null result is kept.
      */
     private SettingsProxy() {
-        this.delegate = (SettingsService)a_2.a(SettingsService.class).a();
+        this.delegate = a_2.a(SettingsService.class).a();
     }
 
     public static final SettingsProxy getInstance() {

@@ -49,7 +49,7 @@ public final class StartStopProxy implements StartStopService {
     */
    private StartStopProxy() {
       // Resolves the registered implementation; stays null when none is registered.
-      this.delegate = (StartStopService)a_2.a(StartStopService.class).a();
+      this.delegate = a_2.a(StartStopService.class).a();
    }
 
    /**

@@ -51,7 +51,7 @@ public final class StateRestoreProxy implements StateRestoreService {
     * Fixed at first use; may be null.
     */
    private StateRestoreProxy() {
-      this.delegate = (StateRestoreService)a_2.a(StateRestoreService.class).a();
+      this.delegate = a_2.a(StateRestoreService.class).a();
    }
 
    public static final StateRestoreProxy getInstance() {

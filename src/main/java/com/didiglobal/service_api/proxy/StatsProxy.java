@@ -116,7 +116,7 @@ public final class StatsProxy implements StatsService {
     * The delegate is looked up once and kept. It may be null, which every method checks.
     */
    private StatsProxy() {
-      this.delegate = (StatsService)a_2.a(StatsService.class).a();
+      this.delegate = a_2.a(StatsService.class).a();
    }
 
    public static final StatsProxy getInstance() {

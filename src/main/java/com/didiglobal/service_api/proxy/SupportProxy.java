@@ -31,7 +31,7 @@ public final class SupportProxy implements SupportService {
      * Fixed once at first getInstance; may be null.
      */
     private SupportProxy() {
-        this.delegate = (SupportService)a_2.a(SupportService.class).a();
+        this.delegate = a_2.a(SupportService.class).a();
     }
 
     public static final SupportProxy getInstance() {

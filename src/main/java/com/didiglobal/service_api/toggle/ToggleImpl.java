@@ -8,7 +8,7 @@ public final class ToggleImpl implements Toggle {
      * The service is looked up once, when the singleton is created. If it is null, isReady and
      * isAvailable return false and reset does nothing.
      */
-    private final Toggle service = (Toggle) a_2.a(Toggle.class).a();
+    private final Toggle service = a_2.a(Toggle.class).a();
 
     private ToggleImpl() {
     }

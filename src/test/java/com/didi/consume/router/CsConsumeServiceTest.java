@@ -24,7 +24,7 @@ public class CsConsumeServiceTest {
 
     @Test
     public void theServiceDrivesTheTopUpPagesAndNamesTheOrderPage() {
-        IConsumeService service = (IConsumeService) DRouter.build(IConsumeService.class).getService();
+        IConsumeService service = DRouter.build(IConsumeService.class).getService();
         Activity page = Robolectric.buildActivity(CsBaseActivity.class).setup().get();
 
         assertTrue(service.isModuleContext(page));

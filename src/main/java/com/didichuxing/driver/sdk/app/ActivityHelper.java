@@ -16,7 +16,7 @@ public final class ActivityHelper implements ActivityNavigator {
 
     private ActivityHelper() {
         // Resolved once, so a navigator registered after first use is never picked up.
-        this.delegate = (ActivityNavigator) ServiceFactory.load(ActivityNavigator.class).get();
+        this.delegate = ServiceFactory.load(ActivityNavigator.class).get();
     }
 
     public static final ActivityHelper getInstance() {

@@ -14,7 +14,7 @@ public final class ActivityInterceptor implements ActivityInterceptorService {
     private final ActivityInterceptorService delegate;
 
     private ActivityInterceptor() {
-        this.delegate = (ActivityInterceptorService) ServiceFactory.load(ActivityInterceptorService.class).get();
+        this.delegate = ServiceFactory.load(ActivityInterceptorService.class).get();
     }
 
     public static final ActivityInterceptor getInstance() {

@@ -14,7 +14,7 @@ public final class ActivityLifecycle implements ActivityLifecycleService {
     private final ActivityLifecycleService delegate;
 
     private ActivityLifecycle() {
-        this.delegate = (ActivityLifecycleService) ServiceFactory.load(ActivityLifecycleService.class).get();
+        this.delegate = ServiceFactory.load(ActivityLifecycleService.class).get();
     }
 
     public static final ActivityLifecycle getInstance() {

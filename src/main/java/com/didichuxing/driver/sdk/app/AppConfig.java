@@ -13,7 +13,7 @@ public final class AppConfig implements ConfigService {
     private AppConfig() {
         // Looked up only once, when SingletonHolder initializes, so a ConfigService registered
         // later is never seen.
-        this.delegate = (ConfigService) ServiceFactory.load(ConfigService.class).get();
+        this.delegate = ServiceFactory.load(ConfigService.class).get();
     }
 
     public static final AppConfig getInstance() {

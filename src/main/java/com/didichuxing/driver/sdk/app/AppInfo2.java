@@ -11,7 +11,7 @@ public final class AppInfo2 implements AppInfoService {
     private final AppInfoService delegate;
 
     private AppInfo2() {
-        this.delegate = (AppInfoService) ServiceFactory.load(AppInfoService.class).get();
+        this.delegate = ServiceFactory.load(AppInfoService.class).get();
     }
 
     public static final AppInfo2 getInstance() {

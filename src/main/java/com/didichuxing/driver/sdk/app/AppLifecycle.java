@@ -13,7 +13,7 @@ public final class AppLifecycle implements AppLifecycleService {
     private final AppLifecycleService delegate;
 
     private AppLifecycle() {
-        this.delegate = (AppLifecycleService) ServiceFactory.load(AppLifecycleService.class).get();
+        this.delegate = ServiceFactory.load(AppLifecycleService.class).get();
     }
 
     public static final AppLifecycle getInstance() {

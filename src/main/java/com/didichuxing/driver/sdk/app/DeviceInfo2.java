@@ -11,7 +11,7 @@ public final class DeviceInfo2 implements DeviceInfoService {
     private final DeviceInfoService delegate;
 
     private DeviceInfo2() {
-        this.delegate = (DeviceInfoService) ServiceFactory.load(DeviceInfoService.class).get();
+        this.delegate = ServiceFactory.load(DeviceInfoService.class).get();
     }
 
     public static final DeviceInfo2 getInstance() {

@@ -16,7 +16,7 @@ public final class LocationProvider implements LocationProviderService {
     private final LocationProviderService delegate;
 
     private LocationProvider() {
-        this.delegate = (LocationProviderService) ServiceFactory.load(LocationProviderService.class).get();
+        this.delegate = ServiceFactory.load(LocationProviderService.class).get();
     }
 
     public static final LocationProvider getInstance() {

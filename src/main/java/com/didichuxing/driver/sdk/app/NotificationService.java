@@ -13,7 +13,7 @@ public final class NotificationService implements NotificationServiceProvider {
     private final NotificationServiceProvider delegate;
 
     private NotificationService() {
-        this.delegate = (NotificationServiceProvider) ServiceFactory.load(NotificationServiceProvider.class).get();
+        this.delegate = ServiceFactory.load(NotificationServiceProvider.class).get();
     }
 
     public static final NotificationService getInstance() {

@@ -12,7 +12,7 @@ public final class SessionInfo implements SessionInfoService {
 
     private SessionInfo() {
         // Looked up once when the holder class initializes; the field never changes afterwards.
-        this.delegate = (SessionInfoService) ServiceFactory.load(SessionInfoService.class).get();
+        this.delegate = ServiceFactory.load(SessionInfoService.class).get();
     }
 
     public static final SessionInfo getInstance() {

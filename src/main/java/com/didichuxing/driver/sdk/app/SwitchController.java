@@ -11,7 +11,7 @@ public final class SwitchController implements SwitchControllerService {
     private final SwitchControllerService delegate;
 
     private SwitchController() {
-        this.delegate = (SwitchControllerService) ServiceFactory.load(SwitchControllerService.class).get();
+        this.delegate = ServiceFactory.load(SwitchControllerService.class).get();
     }
 
     public static final SwitchController getInstance() {

@@ -8,7 +8,7 @@ public final class EventReporterProxy implements EventReporter {
     /**
      * Loaded once, when the holder first creates the instance.
      */
-    private final EventReporter delegate = (EventReporter) ServiceFactory.load(EventReporter.class).get();
+    private final EventReporter delegate = ServiceFactory.load(EventReporter.class).get();
 
     public static final EventReporterProxy getInstance() {
         return Holder.instance;

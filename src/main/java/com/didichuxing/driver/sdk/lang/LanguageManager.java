@@ -502,7 +502,7 @@ public class LanguageManager {
         boolean isDebug = ((info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         LanguageStrategy strategy = null;
         if (isDebug) {
-            DebugLanguageStrategy debugStrategy = (DebugLanguageStrategy) ServiceFactory.load(DebugLanguageStrategy.class).get();
+            DebugLanguageStrategy debugStrategy = ServiceFactory.load(DebugLanguageStrategy.class).get();
             if (debugStrategy != null && debugStrategy.isDebuggable(context)) {
                 strategy = debugStrategy;
             }

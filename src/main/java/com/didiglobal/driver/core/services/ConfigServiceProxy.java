@@ -17,7 +17,7 @@ public final class ConfigServiceProxy implements ConfigService {
     private final ConfigService service;
 
     private ConfigServiceProxy() {
-        service = (ConfigService) ServiceFactory.load(ConfigService.class).get();
+        service = ServiceFactory.load(ConfigService.class).get();
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class DriverInfoServiceProxy implements DriverInfoService {
     private final DriverInfoService service;
 
     private DriverInfoServiceProxy() {
-        service = (DriverInfoService) ServiceFactory.load(DriverInfoService.class).get();
+        service = ServiceFactory.load(DriverInfoService.class).get();
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class LoginServiceProxy implements LoginService {
     private LoginServiceProxy() {
         // Looked up once, so an implementation registered after the first getInstance call is
         // never seen.
-        service = (LoginService) ServiceFactory.load(LoginService.class).get();
+        service = ServiceFactory.load(LoginService.class).get();
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class NavigationServiceProxy implements NavigationService {
     private final NavigationService service;
 
     private NavigationServiceProxy() {
-        service = (NavigationService) ServiceFactory.load(NavigationService.class).get();
+        service = ServiceFactory.load(NavigationService.class).get();
     }
 
     @Override

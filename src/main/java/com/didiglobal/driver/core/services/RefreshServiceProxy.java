@@ -15,7 +15,7 @@ public final class RefreshServiceProxy implements RefreshService {
     private final RefreshService service;
 
     private RefreshServiceProxy() {
-        service = (RefreshService) ServiceFactory.load(RefreshService.class).get();
+        service = ServiceFactory.load(RefreshService.class).get();
     }
 
     @Override

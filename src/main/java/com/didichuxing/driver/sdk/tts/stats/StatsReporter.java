@@ -16,7 +16,7 @@ public final class StatsReporter implements StatsSink {
      * nothing when no implementation was loaded.
      */
     private StatsReporter() {
-        service = (StatsSink) ServiceFactory.load(StatsSink.class).get();
+        service = ServiceFactory.load(StatsSink.class).get();
     }
 
     public static final StatsReporter getInstance() {

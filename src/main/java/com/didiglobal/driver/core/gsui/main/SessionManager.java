@@ -11,7 +11,7 @@ public final class SessionManager implements SessionStore {
     }
 
     private SessionManager() {
-        delegate = (SessionStore) ServiceFactory.load(SessionStore.class).get();
+        delegate = ServiceFactory.load(SessionStore.class).get();
     }
 
     public static final SessionManager getInstance() {

@@ -8,7 +8,7 @@ public final class RouterProxy implements Router {
 
     private RouterProxy() {
         // Resolved once at construction. If no Router is registered, the delegate stays null.
-        delegate = (Router) ServiceFactory.load(Router.class)
+        delegate = ServiceFactory.load(Router.class)
                 .get();
     }
 

@@ -52,7 +52,7 @@ public class AppUpdateChecker {
         } else {
             // Every other app key sends a GET to the log URL, and the listener is passed through
             // unchanged.
-            ActivityHelper helper = (ActivityHelper) ServiceFactory.load(ActivityHelper.class).get();
+            ActivityHelper helper = ServiceFactory.load(ActivityHelper.class).get();
             Request request = new Request.Builder().setType(RequestType.REQUEST_TYPE_GET)
                     .setBaseUrl(AppConfig.getInstance().getLogUrl())
                     .setApiName("dAppUpdate")

@@ -658,7 +658,7 @@ public class JavaScriptBridgeModule extends AbstractHybridModule {
             String paySessionId = jsonObject.optString("pay_session_id", "");
             String payAmount = jsonObject.optString("pay_amount", "");
             String prodId = jsonObject.optString("password_sdk_product_id", null);
-            HybridHandler hybridHandler = (HybridHandler) ServiceFactory.load(HybridHandler.class).get();
+            HybridHandler hybridHandler = ServiceFactory.load(HybridHandler.class).get();
             if (hybridHandler != null) {
                 hybridHandler.handle(sourceId, scene, paySessionId, payAmount, prodId, callBack);
             }

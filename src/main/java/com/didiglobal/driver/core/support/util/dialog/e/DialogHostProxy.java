@@ -22,7 +22,7 @@ public final class DialogHostProxy implements DialogHost {
     private final DialogHost delegate;
 
     private DialogHostProxy() {
-        delegate = (DialogHost) ServiceFactory.load(DialogHost.class).get();
+        delegate = ServiceFactory.load(DialogHost.class).get();
     }
 
     /**
