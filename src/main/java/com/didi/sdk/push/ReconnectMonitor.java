@@ -63,8 +63,8 @@ public class ReconnectMonitor implements PushListener {
         ApolloParams params = ApolloSdk.getToggle("re_connection_toggle").getParams();
         // The "0" fallbacks parse to 0, and the checks below turn that into the defaults of 10 and
         // 60 (seconds).
-        String reconnectCountTrigger = (String) params.get("re_connection_count_trigger", "0");
-        String reconnectTimeTrigger = (String) params.get("re_connection_time_trigger", "0");
+        String reconnectCountTrigger = params.get("re_connection_count_trigger", "0");
+        String reconnectTimeTrigger = params.get("re_connection_time_trigger", "0");
 
         int countTrigger = 10;
         long timeTrigger = 60;

@@ -50,8 +50,8 @@ public class ApolloFlags {
             yandexCallEnabled = true;
             j params = exp.d();
             // Defaults of 5 and 24 match the field initialisers used when the experiment is off.
-            callLimit = (Integer) params.a("limit_call_times", 5);
-            limitHours = (Integer) params.a("limit_hours", 24);
+            callLimit = params.a("limit_call_times", 5);
+            limitHours = params.a("limit_hours", 24);
         } else {
             DebugLog.log("map_global_driver_yandex_call_times false");
         }
@@ -61,7 +61,7 @@ public class ApolloFlags {
             final j params = exp.d();
             if (params != null) {
                 // Only an integer value of 1 turns the bar on; anything else leaves it off.
-                hawaiiRoadStatusBarEnabled = ((Integer) params.a("enable", 0)) == 1;
+                hawaiiRoadStatusBarEnabled = params.a("enable", 0) == 1;
                 DebugLog.log("map_driver_hawaii_road_status_bar_final_AB enabled");
             } else {
                 DebugLog.log("map_driver_hawaii_road_status_bar_final_AB exp null");

@@ -11,7 +11,7 @@ public class NavListApollo extends BaseApollo {
     protected void initParams(j params) {
         // Defaults to an empty string, which NavListHolder fails to parse, giving an empty nav
         // list.
-        navListJson = (String) params.a("nav_list", "");
+        navListJson = params.a("nav_list", "");
     }
 
     public String getNavList() {

@@ -47,8 +47,8 @@ public class DiversionConfig {
         enabled = exp != null && exp.c();
         if (enabled) {
             j params = exp.d();
-            String from = (String) params.a("from", "");
-            String to = (String) params.a("to", "");
+            String from = params.a("from", "");
+            String to = params.a("to", "");
             if (!TextUtils.isEmpty(from)) {
                 // Splits on commas without trimming, so "a, b" keeps the leading space in " b".
                 fromList.addAll(Arrays.asList(from.split(",")));
@@ -56,7 +56,7 @@ public class DiversionConfig {
             if (!TextUtils.isEmpty(to)) {
                 toList.addAll(Arrays.asList(to.split(",")));
             }
-            usageCount = (Integer) params.a("usage_count", 0);
+            usageCount = params.a("usage_count", 0);
         }
     }
 

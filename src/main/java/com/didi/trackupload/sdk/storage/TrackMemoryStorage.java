@@ -39,7 +39,7 @@ public class TrackMemoryStorage {
     private TrackMemoryStorage() {
         ApolloExperiment experiment = ApolloSdk.getExperiment("map_driver_track_store_AB");
         if(experiment != null && experiment.isValid()) {
-            int open = (Integer) experiment.getParams().get("open", 0);
+            int open = experiment.getParams().get("open", 0);
             mOriginalAllow = open == 1;
         }
 

@@ -224,7 +224,7 @@ public class OrderAppointModeRefuseFragment extends BaseSceneFragment implements
         // Absent params default to -1, so only an enabled toggle with an explicit 1 shows the sad
         // face.
         return experiment.isEnabled()
-                && (Integer)experiment.getParams().get("isShowSadFace", -1) == selectedValue;
+                && experiment.getParams().get("isShowSadFace", -1) == selectedValue;
     }
 
     /**

@@ -72,9 +72,9 @@ public class SingleMapFragment extends BaseFragment {
         boolean lowMemoryMapView = false;
             //判断实验
         ApolloExperiment optMap = ApolloSdk.getExperiment("gd_apm_system_status_collect");
-            // The cast assumes the "optmap" parameter is an Integer, with a default of 0.
+            // The "optmap" parameter is read as an Integer, with a default of 0.
             // Low-memory mode needs both an experiment hit and a value of 1.
-            if (optMap.isHit() && ((Integer) optMap.getParams().getValue("optmap", 0)) == 1) {
+            if (optMap.isHit() && optMap.getParams().getValue("optmap", 0) == 1) {
                 lowMemoryMapView = true;
             }
             if (lowMemoryMapView) {

@@ -612,12 +612,12 @@ public class ControlPanelPresenter extends BasePresenter<ControlPanelView> {
                 || showDialog) {
             ApolloExperiment experiment = ApolloSdk.getExperiment("global_driver_swap_car_show_dialog_day_limit_30");
             result = experiment != null && experiment.isEnabled()
-                    ? (Integer) experiment.getParams().getValue("day", 1) : 1;
+                    ? experiment.getParams().getValue("day", 1) : 1;
 
         } else {
             ApolloExperiment experiment = ApolloSdk.getExperiment("global_driver_swap_car_show_dialog_day_limit");
             result = experiment != null && experiment.isEnabled()
-                    ? (Integer) experiment.getParams().getValue("day", 3) : 3;
+                    ? experiment.getParams().getValue("day", 3) : 3;
         }
         return result;
     }

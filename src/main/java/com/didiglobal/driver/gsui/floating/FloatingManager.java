@@ -286,7 +286,7 @@ public class FloatingManager {
         }
 
         // The group param defaults to 0, so only an explicit group 1 enables it.
-        int group = (Integer) experiment.d().getParam("group", 0);
+        int group = experiment.d().getParam("group", 0);
         if (group != 1) {
             return false;
         }

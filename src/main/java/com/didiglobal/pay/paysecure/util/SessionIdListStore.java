@@ -24,7 +24,7 @@ public final class SessionIdListStore {
         ApolloExperiment experiment = ApolloSdk.getExperiment("wallet_ln_session_id_list", false);
 
         if (experiment.isEnabled()) {
-            String listJson = (String) experiment.getParams().getParam("list", "");
+            String listJson = experiment.getParams().getParam("list", "");
             CharSequence charSequence = listJson;
             final boolean isEmpty = charSequence == null || StringsKt.isBlank(charSequence);
 

@@ -14,7 +14,7 @@ public class ApolloSwitch {
         try {
             ApolloExperiment ej = ApolloSdk.getExperiment("google_restart_use_param_yaw");
             if (ej.isAllowed()) {
-                isFlag = (Integer) ej.getParams().getParam("google_restart_use_param_yaw", 1) == 1;
+                isFlag = ej.getParams().getParam("google_restart_use_param_yaw", 1) == 1;
             }
         } catch (Throwable e) {
         }

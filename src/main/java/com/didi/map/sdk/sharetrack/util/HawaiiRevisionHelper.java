@@ -27,7 +27,7 @@ public class HawaiiRevisionHelper {
             if (params != null) {
                 // Only a treatment group value of exactly 1 turns revision on; a missing param
                 // defaults to 0.
-                int isTreatmentGroup = (Integer) params.getParam("isTreatmentGroup", 0);
+                int isTreatmentGroup = params.getParam("isTreatmentGroup", 0);
                 mIsRevision = isTreatmentGroup == 1;
             }
         }

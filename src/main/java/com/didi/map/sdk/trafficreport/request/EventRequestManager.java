@@ -48,15 +48,15 @@ public class EventRequestManager {
             j params = experiment.d();
             if (params != null) {
                 String defaultElementsUrl = "https://api.example/event/elements/";
-                elementsUrl = (String)params.a("event_element", defaultElementsUrl);
+                elementsUrl = params.a("event_element", defaultElementsUrl);
                 String defaultReportUrl = "https://api.example/event/report/";
-                reportUrl = (String)params.a("event_report", defaultReportUrl);
+                reportUrl = params.a("event_report", defaultReportUrl);
                 String defaultFeedbackUrl = "https://api.example/event/feedback/";
-                feedbackUrl = (String)params.a("event_feedback", defaultFeedbackUrl);
+                feedbackUrl = params.a("event_feedback", defaultFeedbackUrl);
                 String defaultHistoryUrl = "https://api.example/event/history/";
-                historyUrl = (String)params.a("event_history", defaultHistoryUrl);
+                historyUrl = params.a("event_history", defaultHistoryUrl);
                 String defaultDetailUrl = "https://api.example/event/detail/";
-                detailUrl = (String)params.a("event_detail", defaultDetailUrl);
+                detailUrl = params.a("event_detail", defaultDetailUrl);
                 TrafficLog.debug(LOG_TAG,"global_map_hawaii_traffic_report_test_url test url");
             }
         }

@@ -44,9 +44,9 @@ public class HawaiiWazeMulti {
                 if (1 == multiAble) {
                     maxDis = (int) params.getParam("max_dis", 300);
                     wazeTimeOut = (int) params.getParam("waze_time_out", 2);
-                    etaSource = (String) params.getParam("eta_source", "SELFMAP");
+                    etaSource = params.getParam("eta_source", "SELFMAP");
                     cacheSecond = (int) params.getParam("cache_second", 0);
-                    String wazeUploadOrderStage = (String) params.getParam("w_upload_order_stage", "");
+                    String wazeUploadOrderStage = params.getParam("w_upload_order_stage", "");
                     RouterUtils.logDebugFormat(TAG, "Hawaii wazeUploadOrderStage = " + wazeUploadOrderStage);
                     if (!StringUtils.isEmpty(wazeUploadOrderStage)) {
                         // Example: "1,3,4" yields stages [1, 4]. Entries with spaces, such as "

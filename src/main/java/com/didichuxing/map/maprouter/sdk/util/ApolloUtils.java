@@ -67,7 +67,7 @@ public class ApolloUtils {
             if (isGoogleInnerNavMultiSctx(context, orderStage) || isWazeMultiSctx(context)) {
                 // With both keys absent this gives "eta_source=SELFMAP&multi_able=0".
                 ApolloParams parameters = auMultiSctxConfig.getParams();
-                return "eta_source=" + (String) parameters.getParam("eta_source", "SELFMAP")
+                return "eta_source=" + parameters.getParam("eta_source", "SELFMAP")
                         + "&multi_able=" + (int) parameters.getParam("multi_able", 0);
             }
         } else {
@@ -76,7 +76,7 @@ public class ApolloUtils {
             }
             if (isGoogleInnerNavMultiSctx(context, orderStage) || isWazeMultiSctx(context)) {
                 ApolloParams parameters = brMultiSctxConfig.getParams();
-                return "eta_source=" + (String) parameters.getParam("eta_source", "SELFMAP")
+                return "eta_source=" + parameters.getParam("eta_source", "SELFMAP")
                         + "&multi_able=" + (int) parameters.getParam("multi_able", 0);
             }
         }
@@ -101,7 +101,7 @@ public class ApolloUtils {
             // empty and both multi sctx checks return false for BR.
             if (1 == isMultiSctx) {
                 // Using Google
-                String gUploadOrderStage = (String) parameters.getParam("g_upload_order_stage", "");
+                String gUploadOrderStage = parameters.getParam("g_upload_order_stage", "");
                 RouterUtils.logDebugFormat(LOG_TAG, "MX_BR gUploadOrderStage = " + gUploadOrderStage);
                 if (!StringUtils.isEmpty(gUploadOrderStage)) {
                     // Only exact tokens pass isValidStage, which also keeps parseInt from
@@ -116,7 +116,7 @@ public class ApolloUtils {
                 }
 
                 // using Waze
-                String wazeUploadOrderStage = (String) parameters.getParam("w_upload_order_stage", "");
+                String wazeUploadOrderStage = parameters.getParam("w_upload_order_stage", "");
                 RouterUtils.logDebugFormat(LOG_TAG, "MX_BR wazeUploadOrderStage = " + wazeUploadOrderStage);
                 if (!StringUtils.isEmpty(wazeUploadOrderStage)) {
                     String[] array = wazeUploadOrderStage.split(",");
@@ -166,7 +166,7 @@ public class ApolloUtils {
             // empty and both multi sctx checks return false for AU.
             if (1 == isMultiSctx) {
                 // Using Google
-                String gUploadOrderStage = (String) parameters.getParam("g_upload_order_stage", "");
+                String gUploadOrderStage = parameters.getParam("g_upload_order_stage", "");
                 RouterUtils.logDebugFormat(LOG_TAG, "AU gUploadOrderStage = " + gUploadOrderStage);
                 if (!StringUtils.isEmpty(gUploadOrderStage)) {
                     String[] array = gUploadOrderStage.split(",");
@@ -178,7 +178,7 @@ public class ApolloUtils {
                 }
 
                 // using Waze
-                String wazeUploadOrderStage = (String) parameters.getParam("w_upload_order_stage", "");
+                String wazeUploadOrderStage = parameters.getParam("w_upload_order_stage", "");
                 RouterUtils.logDebugFormat(LOG_TAG, "AU wazeUploadOrderStage = " + wazeUploadOrderStage);
                 if (!StringUtils.isEmpty(wazeUploadOrderStage)) {
                     String[] array = wazeUploadOrderStage.split(",");
@@ -288,7 +288,7 @@ public class ApolloUtils {
             try {
                 // max_level_android is read as a string. A non-string value or text Double.valueOf
                 // cannot parse falls back to 17.0.
-                navBackGoogleMaxLevel = Double.valueOf((String)parameters.getParam("max_level_android", "17.0"));
+                navBackGoogleMaxLevel = Double.valueOf(parameters.getParam("max_level_android", "17.0"));
             } catch (Exception e) {
                 navBackGoogleMaxLevel = 17.0;
             }
@@ -305,7 +305,7 @@ public class ApolloUtils {
             try {
                 // A non-string value or text Double.valueOf cannot parse falls back to 19.0. Not
                 // allowed leaves 0.0.
-                navBackWazeMaxLevel = Double.valueOf((String)parameters.getParam("max_level_android", "19.0"));
+                navBackWazeMaxLevel = Double.valueOf(parameters.getParam("max_level_android", "19.0"));
             } catch (Exception e) {
                 navBackWazeMaxLevel = 19.0;
             }
@@ -468,7 +468,7 @@ public class ApolloUtils {
             commonUploadInterval = (int) parameters.getParam("common_upload_interval", 2);
             quickUploadEda = (int) parameters.getParam("quick_upload_eda", 130);
             quickUploadInterval = (int) parameters.getParam("quick_upload_interval", 2);
-            dlSource = (String) parameters.getParam("dlSource", "RAW");
+            dlSource = parameters.getParam("dlSource", "RAW");
         }
     }
 
@@ -530,7 +530,7 @@ public class ApolloUtils {
             ttsEnabled = ((int) parameters.getParam("tts", 0) == 1);
             streetViewEnabled = (int) parameters.getParam("street_view", 1) == 1;
             notificationEnabled = ((int) parameters.getParam("notification", 0) == 1);
-            streetViewYear = (String) parameters.getParam("street_view_year", "2018-01");
+            streetViewYear = parameters.getParam("street_view_year", "2018-01");
             ttsEda = (int) parameters.getParam("tts_eda", 20);
             pushEda = (int) parameters.getParam("push_eda", 50);
         }
@@ -722,11 +722,11 @@ public class ApolloUtils {
                 // Each parse turns a number format error into a disabled switch, so one bad value
                 // does not skip the configs after it.
                 try {
-                    String yandexNav = (String) parameters.getParam("yandexNav", "");
+                    String yandexNav = parameters.getParam("yandexNav", "");
                     parseYandexNavConfig(yandexNav);
-                    String yandexMap = (String) parameters.getParam("yandexMap", "");
+                    String yandexMap = parameters.getParam("yandexMap", "");
                     parseYandexMapConfig(yandexMap);
-                    String twoGIS = (String) parameters.getParam("twoGIS", "");
+                    String twoGIS = parameters.getParam("twoGIS", "");
                     parse2GisConfig(twoGIS);
                 } catch (Exception e) {
                     RouterUtils.logDebugFormat(LOG_TAG, "global_map_driver_AutoBackRu_AB " + e
@@ -1176,7 +1176,7 @@ public class ApolloUtils {
                 // disabled with a limit of 2.
                 if (group == 1 || group == 2 || group == 3) {
                     allYawEnabled = true;
-                    String limit = (String) exp.getParams().getParam("un_move", "1.0");
+                    String limit = exp.getParams().getParam("un_move", "1.0");
                     try {
                         // "1.0" gives 0.9. A parse failure uses 1 as is, without the 0.1 offset.
                         allYawLimit = Double.parseDouble(limit) - 0.1;

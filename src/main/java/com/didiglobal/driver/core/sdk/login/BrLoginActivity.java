@@ -101,8 +101,8 @@ public class BrLoginActivity extends RawActivity {
     public boolean isChangePhoneNumberEnabled() {
         ApolloExperiment experiment = ApolloSdk.getToggle("br_change_drv_phone_number", false);
         if (experiment.isAllowed()) {
-            // The param must be stored as an Integer for this cast.
-            Integer enable = (Integer)experiment.getParams().getValue("enable", Integer.valueOf(0));
+            // The param must be stored as an Integer.
+            Integer enable = experiment.getParams().getValue("enable", Integer.valueOf(0));
             if (enable.intValue() == 1) {
                 return true;
             }

@@ -200,7 +200,7 @@ public final class ServerConfig {
         if (apolloEx.isAllowed()) {
             // The experiment parameter overrides only when the toggle is allowed; both paths
             // default to 3000.
-            return (Integer) apolloEx.getParams().getParam("clear_road_dest_dist", 3000);
+            return apolloEx.getParams().getParam("clear_road_dest_dist", 3000);
         }
         return 3 * 1000;
     }
@@ -211,7 +211,7 @@ public final class ServerConfig {
     public int getSetRoadDestDist() {
         ApolloExperiment apolloEx = ApolloSdk.getToggle("driver_order_set_config");
         if (apolloEx.isAllowed()) {
-            return (Integer) apolloEx.getParams().getParam("set_road_dest_dist", 3000);
+            return apolloEx.getParams().getParam("set_road_dest_dist", 3000);
         }
         return 3 * 1000;
     }

@@ -60,7 +60,7 @@ public abstract class BaseReporter {
      */
     protected boolean isUploadEnabled() {
         ApolloExperiment experiment = ApolloSdk.getExperiment("global_map_driver_loading_analytic_upload");
-        return experiment != null && experiment.getParams() != null && ((Integer) experiment.getParams().getValue("upload", 0)) == 1;
+        return experiment != null && experiment.getParams() != null && experiment.getParams().getValue("upload", 0) == 1;
     }
 
     private boolean shouldReport() {

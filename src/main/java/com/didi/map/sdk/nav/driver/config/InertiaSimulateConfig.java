@@ -13,7 +13,7 @@ public final class InertiaSimulateConfig {
         // the list size stays 6.
         ApolloExperiment experiment = ApolloSdk.getToggle("global_inertia_simulate_param_toggle_all");
         if (experiment != null && experiment.isAllowed() && experiment.getParams() != null) {
-            listSize = ((Integer) experiment.getParams().getParam("listsize", 6)).intValue();
+            listSize = experiment.getParams().getParam("listsize", 6).intValue();
         }
     }
 

@@ -33,7 +33,7 @@ public final class CommonConfig {
      */
     public int getInt(String key) {
         if (commonConfig.isAllowed()) {
-            return (Integer) commonConfig.getParams().getParam(key, -1);
+            return commonConfig.getParams().getParam(key, -1);
         }
         return -1;
     }

@@ -37,7 +37,7 @@ public class FeatureToggles {
         if (safeModeConfigApl != null) {
             ApolloParams params = safeModeConfigApl.getParams();
             if (params != null) {
-                strConfig = (String) params.getParam("config", "");
+                strConfig = params.getParam("config", "");
             }
         }
         Log.d("SafeModeDebug", "config String: " + strConfig);
@@ -66,7 +66,7 @@ public class FeatureToggles {
         // Only the string "1" enables hands-free; "0", any other value, or a disallowed toggle
         // returns false.
         if (handsFreeApl.isAllowed()) {
-            String enable = (String) handsFreeApl.getParams().getParam("enabled", "0");
+            String enable = handsFreeApl.getParams().getParam("enabled", "0");
             if (enable.equals("1")) {
                 return true;
             } else if (enable.equals("0")) {
@@ -88,7 +88,7 @@ public class FeatureToggles {
         if (safeModeApl != null) {
             ApolloParams params = safeModeApl.getParams();
             if (params != null) {
-                enable = (Integer) params.getParam("enable", 0);
+                enable = params.getParam("enable", 0);
             }
         }
 

@@ -495,13 +495,13 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
                 || needShowDialog) {
             ApolloExperiment experiment = ApolloSdk.getExperiment("global_driver_swap_car_show_dialog_day_limit_30");
             if (experiment != null && experiment.isHit()) {
-                return (Integer) experiment.getParams().getValue("day", 1);
+                return experiment.getParams().getValue("day", 1);
             }
             return 1;
         }
         ApolloExperiment experiment = ApolloSdk.getExperiment("global_driver_swap_car_show_dialog_day_limit");
         if (experiment != null && experiment.isHit()) {
-            return (Integer) experiment.getParams().getValue("day", 3);
+            return experiment.getParams().getValue("day", 3);
         }
         return 3;
     }

@@ -194,19 +194,19 @@ public class InertialConfig {
             ApolloParams params = experiment.getParams();
             if (params != null) {
                 // Each param is read as an Integer; a flag is on only when its value is exactly 1.
-                hawaiiEnabled = (Integer) params.getParam("enable_hawaii", 0) == 1;
-                googleEnabled = (Integer) params.getParam("enable_google", 0) == 1;
-                gpsCount = (Integer) params.getParam("gps_count", 3);
-                gpsMaxInterval = (Integer) params.getParam("gps_max_interval", 3);
-                noGpsLeast = (Integer) params.getParam("no_gps_least", 2);
-                maxTime = (Integer) params.getParam("max_time", 1800);
-                buffer = (Integer) params.getParam("buffer", 50);
-                datumValidTime = (Integer) params.getParam("datum_valid_time", 5);
-                minSpeed = (Integer) params.getParam("min_speed", 3);
-                maxSpeed = (Integer) params.getParam("max_speed", 33);
-                correctSpeed = (Integer) params.getParam("correct_speed", 0);
-                absOrPct = (Integer) params.getParam("abs_or_pct", 0) == 1;
-                negative = (Integer) params.getParam("is_negative", 0) == 1;
+                hawaiiEnabled = params.getParam("enable_hawaii", 0) == 1;
+                googleEnabled = params.getParam("enable_google", 0) == 1;
+                gpsCount = params.getParam("gps_count", 3);
+                gpsMaxInterval = params.getParam("gps_max_interval", 3);
+                noGpsLeast = params.getParam("no_gps_least", 2);
+                maxTime = params.getParam("max_time", 1800);
+                buffer = params.getParam("buffer", 50);
+                datumValidTime = params.getParam("datum_valid_time", 5);
+                minSpeed = params.getParam("min_speed", 3);
+                maxSpeed = params.getParam("max_speed", 33);
+                correctSpeed = params.getParam("correct_speed", 0);
+                absOrPct = params.getParam("abs_or_pct", 0) == 1;
+                negative = params.getParam("is_negative", 0) == 1;
                 DLog.d(InertialLocator.TAG + "### Hawaii inertial enabled = " + hawaiiEnabled);
                 DLog.d(InertialLocator.TAG + "### Google inertial enabled = " + googleEnabled);
             }
