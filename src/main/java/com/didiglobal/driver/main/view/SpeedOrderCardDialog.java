@@ -28,12 +28,11 @@ public class SpeedOrderCardDialog extends Dialog {
         }
 
 
-        // Only a context is passed to initialize. The view and presenter are cast to the concrete
-        // speed order card types.
+        // Only a context is passed to initialize.
         SpeedOrderCardComponent component = new SpeedOrderCardComponent();
         component.create(getContext(), null, null);
         View view = (View) component.getComponentView();
-        final SpeedOrderCardPresenter presenter = (SpeedOrderCardPresenter) component.getPresenter();
+        final SpeedOrderCardPresenter presenter = component.getPresenter();
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         // Registered before showCard, so a removal the card requests also closes the dialog.

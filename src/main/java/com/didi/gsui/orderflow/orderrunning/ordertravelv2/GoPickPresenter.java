@@ -87,7 +87,7 @@ public class GoPickPresenter extends PresenterGroup<GoPickFragmentV2> implements
                         }
                     }
                 } else if (c == 1 || c == 2) {
-                    ((GoPickFragmentV2) GoPickPresenter.this.view).dispatchIntent(intent);
+                    GoPickPresenter.this.view.dispatchIntent(intent);
                 }
             }
         }

@@ -367,7 +367,7 @@ class CashBackFeeDetailView(
                     // commitAllowingStateLoss lets the commit run even after the activity has
                     // saved its state.
                     if (routerResult.fragment != null) {
-                        (callback as TripEndV2Activity).supportFragmentManager.beginTransaction()
+                        callback.supportFragmentManager.beginTransaction()
                             .addToBackStack(null)
                             .add(
                                 com.didiglobal.driver.au.R.id.activity_order_trip_end_container,

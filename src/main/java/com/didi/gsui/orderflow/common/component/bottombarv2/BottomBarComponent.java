@@ -18,10 +18,7 @@ public class BottomBarComponent
         extends SafetyComponent<BottomBarView2, BottomBarV2Presenter> {
     @Override
     protected void bindPresenter(BottomBarView2 view, BottomBarV2Presenter presenter) {
-        // These casts hold only as long as createView and createPresenter return what newView and
-        // newPresenter build.
-        bindViews((BottomBarView2) view,
-                (BottomBarV2Presenter) presenter);
+        bindViews(view, presenter);
     }
 
     @Override

@@ -19,11 +19,8 @@ import com.didi.gsui.main.singlemap.orderserving.OrderServingViewModel;
 import com.didi.gsui.orderflow.common.strategy.NotifyStrategyRegistry;
 import com.didi.gsui.orderflow.common.component.bottombar.callback.BottomBarCallback;
 import com.didi.gsui.orderflow.common.component.bottombarv2.BottomBarComponent;
-import com.didi.gsui.orderflow.common.component.bottombarv2.presenter.BottomBarV2Presenter;
-import com.didi.gsui.orderflow.common.component.bottombarv2.view.BottomBarView2;
 import com.didi.gsui.orderflow.common.component.bottomdrawer.BottomDrawerComponent;
 import com.didi.gsui.orderflow.common.component.bottomdrawer.presenter.BottomDrawerPresenter;
-import com.didi.gsui.orderflow.common.component.bottomdrawer.view.BottomDrawerComponentView;
 import com.didi.gsui.orderflow.common.component.speedordercard.SpeedOrderCardComponent;
 import com.didi.gsui.orderflow.common.component.speedordercard.presenter.SpeedOrderCardPresenter;
 import com.didi.gsui.orderflow.common.component.speedordercard.view.SpeedOrderCardView;
@@ -34,9 +31,7 @@ import com.didi.gsui.orderflow.orderrunning.ordertravelv2.mapadjust.MapViewAdjus
 import com.didi.gsui.orderflow.orderrunning.ordertravelv2.navstatus.NavStatusChangeEvent;
 import com.didi.gsui.orderflow.orderrunning.ordertravelv2.navstatus.OrderTravelUtils;
 import com.didi.gsui.orderflow.rematchorder.OrderRematchMessageView;
-import com.didi.gsui.orderflow2.common.comp.statusbar.IStatusBarView;
 import com.didi.gsui.orderflow2.common.comp.statusbar.StatusBarMvpFactory;
-import com.didi.gsui.orderflow2.common.comp.statusbar.StatusBarPresenter2;
 import com.didi.gsui.orderflow2.common.comp.statusbar.msgbox.MsgBoxContract;
 import com.didi.gsui.orderflow2.common.comp.statusbar.msgbox.MsgBoxMvpDelegate;
 import com.didi.gsui.orderflow2.common.view.OrderPayMethodView;
@@ -254,7 +249,7 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
 
             mBottomDrawerComponent.create(mContext, mBottomDrawerContainer, TAG);
             mBottomDrawerContainer.addView((View) mBottomDrawerComponent.getComponentView());
-            ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter())
+            mBottomDrawerComponent.getPresenter()
                     .setOnDrawerSlideListener(new BottomDrawerPresenter.OnDrawerSlideListener() {
 
                         @Override
@@ -323,7 +318,7 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
                 public void onShow() {
                     // The drawer is closed whenever the bubble shows, if a drawer was built.
                     if(mBottomDrawerComponent != null){
-                        ((BottomDrawerComponentView) mBottomDrawerComponent.getComponentView()).getView().closeDrawer();
+                        mBottomDrawerComponent.getComponentView().getView().closeDrawer();
                     }
                 }
 
@@ -369,7 +364,7 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
             mOrderPayMethodView = new OrderPayMethodView(mContext);
         }
         mOrderPayMethodView.updatePaymentView();
-        ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter()).setFirstView(mOrderPayMethodView);
+        mBottomDrawerComponent.getPresenter().setFirstView(mOrderPayMethodView);
     }
 
     /**
@@ -379,17 +374,17 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
     private void setupStatusBar(GoPickPresenter goPickPresenter) {
         StatusBarMvpFactory factory = new StatusBarMvpFactory();
         factory.create(mContext, null, TAG);
-        ((StatusBarPresenter2) factory.getPresenter()).setTripInfoClickListener(v -> onTripInfoClicked(v));
-        View view = ((IStatusBarView) factory.getComponentView()).getView();
+        factory.getPresenter().setTripInfoClickListener(v -> onTripInfoClicked(v));
+        View view = factory.getComponentView().getView();
         if(mBottomDrawerComponent != null) {
-            ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter()).addContentView(view);
+            mBottomDrawerComponent.getPresenter().addContentView(view);
         }
         goPickPresenter.addChild(factory.getPresenter());
 
         MsgBoxMvpDelegate msgBoxMvpFactory = new MsgBoxMvpDelegate();
         msgBoxMvpFactory.create(mContext, null, TAG);
         goPickPresenter.addChild(msgBoxMvpFactory.getPresenter());
-        ((IStatusBarView) factory.getComponentView())
+        factory.getComponentView()
                 .setMsgBox(((MsgBoxContract) msgBoxMvpFactory.getComponentView()).getView());
     }
 
@@ -405,8 +400,8 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
     protected void setupBottomBar(GoPickPresenter goPickPresenter) {
         mBottomBarComponent = new BottomBarComponent();
         mBottomBarComponent.create(mContext, null, TAG);
-        ((BottomBarV2Presenter) mBottomBarComponent.getPresenter()).setCallback(this);
-        ((BottomBarV2Presenter) mBottomBarComponent.getPresenter()).setTipContainer(mPointTipsView);
+        mBottomBarComponent.getPresenter().setCallback(this);
+        mBottomBarComponent.getPresenter().setTipContainer(mPointTipsView);
         goPickPresenter.addChild(mBottomBarComponent.getPresenter());
     }
 
@@ -418,9 +413,9 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
         if (mBottomBarComponent == null) {
             setupBottomBar(goPickPresenter);
         }
-        View bottomBarView = ((BottomBarView2) (mBottomBarComponent.getComponentView())).getView();
+        View bottomBarView = mBottomBarComponent.getComponentView().getView();
         if(mBottomDrawerComponent != null){
-            ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter()).setMiddleView(bottomBarView);
+            mBottomDrawerComponent.getPresenter().setMiddleView(bottomBarView);
         }
 
     }
@@ -433,7 +428,7 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
 
     protected void clearDrawerThirdView() {
         if(mBottomDrawerComponent !=null ){
-            ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter()).clearThirdView();
+            mBottomDrawerComponent.getPresenter().clearThirdView();
         }
     }
 
@@ -462,7 +457,7 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
                 .rl_speed_order_card);
         speedOrderCardComponent.create(mContext, null, TAG);
         final View cardView = (View) speedOrderCardComponent.getComponentView();
-        final SpeedOrderCardPresenter presenter = (SpeedOrderCardPresenter) speedOrderCardComponent.getPresenter();
+        final SpeedOrderCardPresenter presenter = speedOrderCardComponent.getPresenter();
         containerLayout.addView(cardView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mGoPickPresenter.addChild(presenter);
         presenter.registerRemoveCallBack(new SpeedOrderCardView.RemoveCallBack() {
@@ -919,8 +914,8 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
         }
 
         if(mBottomDrawerComponent != null){
-            ViewGroup.LayoutParams drawerView = ((BottomDrawerComponentView)
-                    (mBottomDrawerComponent.getComponentView())).getView()
+            ViewGroup.LayoutParams drawerView =
+                    mBottomDrawerComponent.getComponentView().getView()
                     .getLayoutParams();
             if (drawerView != null) {
                 drawerView.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -943,8 +938,8 @@ public abstract class BaseViewController implements BottomBarCallback, ViewContr
         }
 
         if(mBottomDrawerComponent != null){
-            ViewGroup.LayoutParams drawerView = ((BottomDrawerComponentView)
-                    (mBottomDrawerComponent.getComponentView())).getView()
+            ViewGroup.LayoutParams drawerView =
+                    mBottomDrawerComponent.getComponentView().getView()
                     .getLayoutParams();
             if (drawerView != null) {
                 drawerView.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -10,10 +10,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.didi.gsui.helper.OrderFragments;
 import com.didi.gsui.main.singlemap.orderserving.OrderServingViewModel;
 import com.didi.gsui.orderflow.common.TripEndFlow;
-import com.didi.gsui.orderflow.common.component.bottomdrawer.presenter.BottomDrawerPresenter;
 import com.didi.gsui.orderflow.common.component.carpoolpassengersv2.CarpoolPassengersFactory;
 import com.didi.gsui.orderflow.common.component.carpoolpassengersv2.CarpoolPassengersViewV2;
-import com.didi.gsui.orderflow.common.component.bottombarv2.presenter.BottomBarV2Presenter;
 import com.didi.gsui.orderflow.orderrunning.cashbills.CarpoolCashBillsActivity;
 import com.didi.gsui.orderflow.orderrunning.ordertravelv2.GoPickPresenter;
 import com.didi.gsui.orderflow2.common.comp.psgconfirm.PassengerConfirmFactory;
@@ -74,10 +72,10 @@ public class CarpoolViewController extends BaseViewController implements PickCon
     private void addPassengersView() {
         CarpoolPassengersFactory carpoolPassengersFactory = new CarpoolPassengersFactory();
         carpoolPassengersFactory.create(mContext, null, TAG);
-        CarpoolPassengersViewV2 view = (CarpoolPassengersViewV2) carpoolPassengersFactory.getComponentView();
+        CarpoolPassengersViewV2 view = carpoolPassengersFactory.getComponentView();
         final View viewRef = view.getView();
         if (mBottomDrawerComponent != null) {
-            ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter()).setThirdView(viewRef);
+            mBottomDrawerComponent.getPresenter().setThirdView(viewRef);
         }
         controller.addChild(carpoolPassengersFactory.getPresenter());
     }
@@ -140,7 +138,7 @@ public class CarpoolViewController extends BaseViewController implements PickCon
         // Runs on every call, so the confirm view takes the drawer's third slot, replacing e.g.
         // the passengers view set in onOrderServing.
         if (mBottomDrawerComponent != null) {
-            ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter())
+            mBottomDrawerComponent.getPresenter()
                     .setThirdView(((PassengerConfirmView) passengerConfirmComponent.getComponentView()).getView());
         }
     }
@@ -173,7 +171,7 @@ public class CarpoolViewController extends BaseViewController implements PickCon
         // mBottomBarComponent is dereferenced without a check, so the bottom bar must already exist
         // when the pick list result arrives.
         setPassengerConfirmVisible(true);
-        ((BottomBarV2Presenter) mBottomBarComponent.getPresenter()).setSliderText(
+        mBottomBarComponent.getPresenter().setSliderText(
                 mContext.getString(R.string.confirm_and_togo));
     }
 

@@ -9,7 +9,6 @@ import com.didi.gsui.main.singlemap.orderserving.OrderServingViewModel;
 import com.didi.gsui.orderflow.common.component.b2creceiverinfo.B2cReceiverInfoComponent;
 import com.didi.gsui.orderflow.common.component.b2creceiverinfo.presenter.B2cReceiverInfoPresenter;
 import com.didi.gsui.orderflow.common.component.b2creceiverinfo.view.B2cReceiverInfoContract;
-import com.didi.gsui.orderflow.common.component.bottomdrawer.presenter.BottomDrawerPresenter;
 import com.didi.gsui.orderflow.common.component.bottombarv2.view.BottomBarView2;
 import com.didi.gsui.orderflow.common.component.carpoolpassengersv2.CarpoolPassengersFactory;
 import com.didi.gsui.orderflow.common.component.carpoolpassengersv2.CarpoolPassengersPresenter;
@@ -77,7 +76,7 @@ public class MultiOrderViewController extends CarpoolViewController{
         // passengers view and bottom bar are added.
         super.onOrderStart(orderInfo);
         initPassengersView();
-        ((CarpoolPassengersPresenter) carpoolPassengersComponent.getPresenter()).fetchPassengers();
+        carpoolPassengersComponent.getPresenter().fetchPassengers();
         showBottomBar(controller);
     }
 
@@ -134,13 +133,13 @@ public class MultiOrderViewController extends CarpoolViewController{
         if (carpoolPassengersComponent == null) {
             carpoolPassengersComponent = new CarpoolPassengersFactory();
             carpoolPassengersComponent.create(mContext, null, TAG);
-            CarpoolPassengersViewV2 view = (CarpoolPassengersViewV2) carpoolPassengersComponent.getComponentView();
+            CarpoolPassengersViewV2 view = carpoolPassengersComponent.getComponentView();
             final View viewRef = view.getView();
             if (mBottomDrawerComponent != null) {
-                ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter())
+                mBottomDrawerComponent.getPresenter()
                         .addContentView(viewRef);
             }
-            CarpoolPassengersPresenter presenter = (CarpoolPassengersPresenter) carpoolPassengersComponent
+            CarpoolPassengersPresenter presenter = carpoolPassengersComponent
                     .getPresenter();
             controller.addChild(presenter);
         }
@@ -149,9 +148,9 @@ public class MultiOrderViewController extends CarpoolViewController{
     private void removePassengersView() {
         // Does nothing when the component was never created or there is no drawer.
         if (carpoolPassengersComponent != null && mBottomDrawerComponent != null) {
-            CarpoolPassengersViewV2 view = (CarpoolPassengersViewV2) carpoolPassengersComponent.getComponentView();
+            CarpoolPassengersViewV2 view = carpoolPassengersComponent.getComponentView();
             final View viewRef = view.getView();
-            ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter()).removeContentView(viewRef);
+            mBottomDrawerComponent.getPresenter().removeContentView(viewRef);
             controller.removeChild(carpoolPassengersComponent.getPresenter());
             carpoolPassengersComponent = null;
         }
@@ -162,12 +161,12 @@ public class MultiOrderViewController extends CarpoolViewController{
         // A new receiver component is built on every call.
         B2cReceiverInfoComponent b2cReceiverInfoComponent = new B2cReceiverInfoComponent();
         b2cReceiverInfoComponent.create(mContext, null, TAG);
-        B2cReceiverInfoContract receiverInfoContract = (B2cReceiverInfoContract) b2cReceiverInfoComponent.getComponentView();
+        B2cReceiverInfoContract receiverInfoContract = b2cReceiverInfoComponent.getComponentView();
         final View viewRef = receiverInfoContract.getView();
         if (mBottomDrawerComponent != null) {
-            ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter()).setThirdView(viewRef);
+            mBottomDrawerComponent.getPresenter().setThirdView(viewRef);
         }
-        B2cReceiverInfoPresenter presenter = (B2cReceiverInfoPresenter) b2cReceiverInfoComponent.getPresenter();
+        B2cReceiverInfoPresenter presenter = b2cReceiverInfoComponent.getPresenter();
 
         getGoPickPresenter().addChild(presenter);
     }
@@ -177,7 +176,7 @@ public class MultiOrderViewController extends CarpoolViewController{
         if (mBottomBarComponent == null) {
             setupBottomBar(controller);
         }
-        BottomBarView2 view = (BottomBarView2) mBottomBarComponent.getComponentView();
+        BottomBarView2 view = mBottomBarComponent.getComponentView();
         final View viewRef = view.getView();
         if(bottomBarContainer!=null) {
             // Clearing first keeps exactly one bottom bar view in the container. Without the

@@ -9,7 +9,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.didi.gsui.helper.OrderFragments;
 import com.didi.gsui.main.singlemap.orderserving.OrderServingViewModel;
 import com.didi.gsui.orderflow.common.TripEndFlow;
-import com.didi.gsui.orderflow.common.component.bottomdrawer.presenter.BottomDrawerPresenter;
 import com.didi.gsui.orderflow.common.component.passengerinfov2.PassengerInfoFactory;
 import com.didi.gsui.orderflow.common.component.passengerinfov2.presenter.PassengerInfoPresenter;
 import com.didi.gsui.orderflow.common.component.passengerinfov2.view.PassengerInfoView;
@@ -75,12 +74,12 @@ public class NormalViewController extends BaseViewController {
         // panel starts hidden until onOrderServing or onOrderStart shows it.
         PassengerInfoFactory passengerInfoFactory = new PassengerInfoFactory();
         passengerInfoFactory.create(mContext, null, TAG);
-        PassengerInfoView view = (PassengerInfoView) passengerInfoFactory.getComponentView();
+        PassengerInfoView view = passengerInfoFactory.getComponentView();
         passengerInfoView = view.getView();
         if (mBottomDrawerComponent != null) {
-            ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter()).setThirdView(passengerInfoView);
+            mBottomDrawerComponent.getPresenter().setThirdView(passengerInfoView);
         }
-        PassengerInfoPresenter presenter = (PassengerInfoPresenter) passengerInfoFactory.getPresenter();
+        PassengerInfoPresenter presenter = passengerInfoFactory.getPresenter();
         controller.addChild(presenter);
         passengerInfoView.setVisibility(View.GONE);
     }
@@ -90,12 +89,12 @@ public class NormalViewController extends BaseViewController {
         if(receiverInfoView == null) {
             ReceiverInfoComponent receiverInfoComponent = new ReceiverInfoComponent();
             receiverInfoComponent.create(mContext, null, TAG);
-            ReceiverInfoView receiverInfoView1 = (ReceiverInfoView) receiverInfoComponent.getComponentView();
+            ReceiverInfoView receiverInfoView1 = receiverInfoComponent.getComponentView();
             receiverInfoView = receiverInfoView1.getView();
             if (mBottomDrawerComponent != null) {
-                ((BottomDrawerPresenter) mBottomDrawerComponent.getPresenter()).setThirdView(receiverInfoView);
+                mBottomDrawerComponent.getPresenter().setThirdView(receiverInfoView);
             }
-            ReceiverInfoPresenter presenter = (ReceiverInfoPresenter) receiverInfoComponent.getPresenter();
+            ReceiverInfoPresenter presenter = receiverInfoComponent.getPresenter();
             getGoPickPresenter().addChild(presenter);
         }
     }

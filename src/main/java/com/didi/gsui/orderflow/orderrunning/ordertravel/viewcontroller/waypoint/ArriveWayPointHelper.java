@@ -18,7 +18,6 @@ import com.didichuxing.driver.sdk.log.DriverLogger;
 import com.didichuxing.driver.ui.dialogs.OperationClickListener;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.order.model.NOrderInfo;
-import com.didiglobal.driver.order.model.WayPoint;
 import com.didiglobal.driver.util.CollectionUtils;
 import com.didiglobal.driver.util.TextUtil;
 import com.garvidor.didi.tnet.NBaseResponse;
@@ -78,7 +77,7 @@ public class ArriveWayPointHelper {
                         // Dismissing only resets the first way point's status to 0 and sends
                         // nothing.
                         if (!(this.orderInfo == null || this.orderInfo.way_point_info == null || !CollectionUtils.isNotEmpty(this.orderInfo.way_point_info.way_points))) {
-                            ((WayPoint) this.orderInfo.way_point_info.way_points.get(0)).status = 0;
+                            this.orderInfo.way_point_info.way_points.get(0).status = 0;
                         }
                     } else if (i == 3) {
                         CancelOrderManager.INSTANCE.startCancelFlow(this.orderId, "", "arrive_way_point_control");
@@ -88,7 +87,7 @@ public class ArriveWayPointHelper {
                     // Confirming resets the first way point's status to 0 and sends the request
                     // again. The guards here cover what arriveWayPoint itself reads unchecked.
                     if (!(this.context == null || this.orderInfo == null || this.orderInfo.way_point_info == null || !CollectionUtils.isNotEmpty(this.orderInfo.way_point_info.way_points))) {
-                        ((WayPoint) this.orderInfo.way_point_info.way_points.get(0)).status = 0;
+                        this.orderInfo.way_point_info.way_points.get(0).status = 0;
                         ArriveWayPointHelper.arriveWayPoint(this.context, this.orderInfo, new RetryDialogListener());
                     }
                 }
@@ -163,6 +162,6 @@ public class ArriveWayPointHelper {
     public static void arriveWayPoint(Context context, NOrderInfo orderInfo, RetryListener retryListener) {
         String orderId = orderInfo.mOrderId;
         OrderServingClient.attachActivity((Activity) context);
-        new OrderNetClient().arriveWayPoint(orderId, ((WayPoint) orderInfo.way_point_info.way_points.get(0)).status, orderInfo.way_point_info.getVersionNumber(), (WayPoint) orderInfo.way_point_info.way_points.get(0), new ArriveWayPointCallback(retryListener, orderInfo, orderId, context));
+        new OrderNetClient().arriveWayPoint(orderId, orderInfo.way_point_info.way_points.get(0).status, orderInfo.way_point_info.getVersionNumber(), orderInfo.way_point_info.way_points.get(0), new ArriveWayPointCallback(retryListener, orderInfo, orderId, context));
     }
 }
