@@ -129,7 +129,7 @@ public class CacheChannels {
                 // The value is read as a Number rather than cast to Long, because the codec
                 // decodes small Dart ints as Integer. For example, 5 arrives as Integer and
                 // longValue() gives 5L. A missing value means 0.
-                long defaultValueArg = (long)(input.containsKey("defaultValue") ? ((Number)input.get("defaultValue")).longValue() : 0);
+                long defaultValueArg = input.containsKey("defaultValue") ? ((Number)input.get("defaultValue")).longValue() : 0;
                 Number output = api.getIntDefault(keyArg, defaultValueArg);
             ((Map<String, Object>)results).put("result", output);
               } catch (Error | RuntimeException e) {
@@ -151,7 +151,7 @@ public class CacheChannels {
                 Map<String, Object> input = (Map<String, Object>) message;
                 String keyArg = (String)(input.containsKey("key") ? input.get("key") : "");
                 // A missing "value" stores 0. A present but null value throws and is only logged.
-                long valueArg = (long)(input.containsKey("value") ? ((Number)input.get("value")).longValue() : 0);
+                long valueArg = input.containsKey("value") ? ((Number)input.get("value")).longValue() : 0;
                 api.setInt(keyArg, valueArg);
                 ((Map<String, Object>)results).put("result", null);
               } catch (Error | RuntimeException e) {

@@ -107,7 +107,7 @@ public class CancelChannels {
                 Map<String, Object> input = (Map<String, Object>) message;
                 // The value is read through Number because the codec may deliver a Dart int as
                 // Integer or Long. A missing "type" becomes 0.
-                long typeArg = (long)(input.containsKey("type") ? ((Number)input.get("type")).longValue() : 0);
+                long typeArg = input.containsKey("type") ? ((Number)input.get("type")).longValue() : 0;
                 api.endOff(typeArg);
                 ((Map<String, Object>)results).put("result", null);
               } catch (Error | RuntimeException e) {
@@ -131,7 +131,7 @@ public class CancelChannels {
               Map<String,?> results = new HashMap<>();
               try {
                 Map<String, Object> input = (Map<String, Object>) message;
-                long typeArg = (long)(input.containsKey("type") ? ((Number)input.get("type")).longValue() : 0);
+                long typeArg = input.containsKey("type") ? ((Number)input.get("type")).longValue() : 0;
                 boolean isOffRunningInterveneArg = (boolean)(input.containsKey("isOffRunningIntervene") ? input.get("isOffRunningIntervene") : false);
                 api.endOffWithIntervene(typeArg, isOffRunningInterveneArg);
                 ((Map<String, Object>)results).put("result", null);

@@ -19,7 +19,7 @@ public class InitStateChannel {
         BasicMessageChannel channel = new BasicMessageChannel<>(messenger, "com.didi.flutter.uni_api.OnFlutterInitUniNative.onInitState", new StandardMessageCodec());
         if (callback != null) {
             ServiceRegistry.register(callback);
-            channel.setMessageHandler((message, reply) -> handleInitState(callback, (Object) message, reply));
+            channel.setMessageHandler((message, reply) -> handleInitState(callback, message, reply));
         }
         else {
             channel.setMessageHandler(null);

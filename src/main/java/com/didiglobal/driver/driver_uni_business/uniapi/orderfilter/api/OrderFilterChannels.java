@@ -41,7 +41,7 @@ public class OrderFilterChannels {
                 // The Dart side sends "key", which is passed as the url parameter. If it is
                 // absent, "" is passed on. A non-String value throws ClassCastException, which is
                 // logged and returned as an error.
-                String keyArg = (String) (args.containsKey("key") ? (String) args.get("key") : "");
+                String keyArg = args.containsKey("key") ? (String) args.get("key") : "";
                 api.addOrderFilter(keyArg);
                 wrapped.put("result", null);
               } catch (Error | RuntimeException exception) {
@@ -66,7 +66,7 @@ public class OrderFilterChannels {
               try {
                 Map<String, Object> args = (Map<String, Object>) message;
                 // Same defaulting as addOrderFilter: an absent "key" removes "".
-                String keyArg = (String) (args.containsKey("key") ? (String) args.get("key") : "");
+                String keyArg = args.containsKey("key") ? (String) args.get("key") : "";
                 api.removeOrderFilter(keyArg);
                 wrapped.put("result", null);
               } catch (Error | RuntimeException exception) {

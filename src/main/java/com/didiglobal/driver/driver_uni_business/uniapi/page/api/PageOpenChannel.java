@@ -20,7 +20,7 @@ public class PageOpenChannel {
         BasicMessageChannel channel = new BasicMessageChannel<>(messenger, "com.didi.flutter.uni_api.PageUniNative.openH5Page", new StandardMessageCodec());
         if (callback != null) {
             ServiceRegistry.register(callback);
-            channel.setMessageHandler((message, reply) -> handleOpenH5Page(callback, (Object) message, reply));
+            channel.setMessageHandler((message, reply) -> handleOpenH5Page(callback, message, reply));
         }
         else {
             channel.setMessageHandler(null);
@@ -31,7 +31,7 @@ public class PageOpenChannel {
             ServiceRegistry.register(callback);
             // The messenger is captured so each payment request can build a PageCallback that
             // sends back over it.
-            channelPay.setMessageHandler((message, reply) -> handleOpenPaymentPage(messenger, callback, (Object) message, reply));
+            channelPay.setMessageHandler((message, reply) -> handleOpenPaymentPage(messenger, callback, message, reply));
         }
         else {
             channelPay.setMessageHandler(null);

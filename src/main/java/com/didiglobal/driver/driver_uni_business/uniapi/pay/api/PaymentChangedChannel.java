@@ -19,7 +19,7 @@ public class PaymentChangedChannel {
         BasicMessageChannel channel = new BasicMessageChannel<>(messenger, "com.didi.flutter.uni_api.PayUniNative.sendPaymentMethodChangedBroadcast", new StandardMessageCodec());
         if (callback != null) {
             ServiceRegistry.register(callback);
-            channel.setMessageHandler((message, reply) -> handlePaymentMethodChanged(callback, (Object) message, reply));
+            channel.setMessageHandler((message, reply) -> handlePaymentMethodChanged(callback, message, reply));
         }
         else {
             channel.setMessageHandler(null);

@@ -20,7 +20,7 @@ public class PrivacyChannel {
         BasicMessageChannel channelCallInfo = new BasicMessageChannel<>(messenger, "com.didi.flutter.uni_api.PrivacyUniNative.getPhoneNumber", new StandardMessageCodec());
         if (callback != null) {
             ServiceRegistry.register(callback);
-            channelCallInfo.setMessageHandler((message, reply) -> handlePhoneNumber(callback, (Object) message, reply));
+            channelCallInfo.setMessageHandler((message, reply) -> handlePhoneNumber(callback, message, reply));
         }
         else {
             channelCallInfo.setMessageHandler(null);
@@ -29,7 +29,7 @@ public class PrivacyChannel {
         BasicMessageChannel channelUserToken = new BasicMessageChannel<>(messenger, "com.didi.flutter.uni_api.PrivacyUniNative.getUserToken", new StandardMessageCodec());
         if (callback != null) {
             ServiceRegistry.register(callback);
-            channelUserToken.setMessageHandler((message, reply) -> handleUserToken(callback, (Object) message, reply));
+            channelUserToken.setMessageHandler((message, reply) -> handleUserToken(callback, message, reply));
         }
         else {
             channelUserToken.setMessageHandler(null);
@@ -38,7 +38,7 @@ public class PrivacyChannel {
         BasicMessageChannel channelDriverID = new BasicMessageChannel<>(messenger, "com.didi.flutter.uni_api.PrivacyUniNative.getDriverId", new StandardMessageCodec());
         if (callback != null) {
             ServiceRegistry.register(callback);
-            channelDriverID.setMessageHandler((message, reply) -> handleDriverId(callback, (Object) message, reply));
+            channelDriverID.setMessageHandler((message, reply) -> handleDriverId(callback, message, reply));
         }
         else {
             channelDriverID.setMessageHandler(null);
@@ -47,7 +47,7 @@ public class PrivacyChannel {
         BasicMessageChannel channelCountryCode = new BasicMessageChannel<>(messenger, "com.didi.flutter.uni_api.PrivacyUniNative.getCountryCallingCode", new StandardMessageCodec());
         if (callback != null) {
             ServiceRegistry.register(callback);
-            channelCountryCode.setMessageHandler((message, reply) -> handleCountryCallingCode(callback, (Object) message, reply));
+            channelCountryCode.setMessageHandler((message, reply) -> handleCountryCallingCode(callback, message, reply));
         }
         else {
             channelCountryCode.setMessageHandler(null);

@@ -20,7 +20,7 @@ public class TrackEventChannel {
         BasicMessageChannel channel = new BasicMessageChannel<>(messenger, "com.didi.flutter.uni_api.DriverOmegaUniNative.trackEvent", new StandardMessageCodec());
         if (callback != null) {
             ServiceRegistry.register(callback);
-            channel.setMessageHandler((message, reply) -> handleTrackEvent(callback, (Object) message, reply));
+            channel.setMessageHandler((message, reply) -> handleTrackEvent(callback, message, reply));
         }
         else {
             channel.setMessageHandler(null);
