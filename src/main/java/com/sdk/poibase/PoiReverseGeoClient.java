@@ -124,7 +124,7 @@ class PoiReverseGeoClient extends BaseClient implements ReverseGeoService {
         // The key is the URL without its query, so any earlier reverse-geo request is cancelled,
         // whatever its params.
         cancelRequest(url);
-        HttpRequest httpRequest1 = (HttpRequest) rpc.newRpc(httpRequest).enqueue(new HttpRpc.Callback() {
+        HttpRequest httpRequest1 = rpc.newRpc(httpRequest).enqueue(new HttpRpc.Callback() {
             @Override
             public void onFailure(Object obj, IOException e) {
                 handleFailure((HttpRequest) obj, e);

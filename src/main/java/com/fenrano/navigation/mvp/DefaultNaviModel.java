@@ -67,10 +67,9 @@ class DefaultNaviModel implements INaviContract.IModel {
         if (trafficUpdater != null) trafficUpdater.cancel();
         List<BigInteger> routes = new ArrayList<>();
         // Collects every route id except the current one. If the session holds only the current
-        // route, an empty list is sent. Each entry is cast to IRouteEx, so any other type throws
-        // ClassCastException.
+        // route, an empty list is sent.
         for (int i = 0; i < routeSession.getRouteList().size(); i++) {
-            IRouteEx route = (IRouteEx) routeSession.getRouteList().get(i);
+            IRouteEx route = routeSession.getRouteList().get(i);
             if (!route.getRouteId().equals(routeSession.getCurrentRouteEx().getRouteId())) {
                 routes.add(route.getRouteId());
             }

@@ -104,7 +104,7 @@ class NaviPresenter implements Handler.Callback, INaviOptionExt.OptionChangedLis
         naviEngine = NaviEngineFactory.createNaviEngine(context);
         naviEngine.setNaviEventListener(this);
         //7.观察全局变量变化
-        ((INaviOptionExt) context.getNaviOption()).setOptionChangedListener(this);
+        context.getNaviOption().setOptionChangedListener(this);
         //8.地图设置监听事件
         mapPresenter.bindMap(mapAdapter);
     }

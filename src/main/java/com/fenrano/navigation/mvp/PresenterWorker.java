@@ -175,7 +175,7 @@ class PresenterWorker implements ILocationHandler {
             return;
         }
 
-        mapExt = (DidiMapExt) map.g();
+        mapExt = map.g();
         int childCount = mapExt.E().getChildCount();
         View mSurfaceChild = null;
         // The first SurfaceView child receives the raw touch listener. Without one, only the map

@@ -207,7 +207,7 @@ class map implements INaviContract.IView {
         // whose id equals selected becomes mainRoute. If none matches, mainRoute stays null after
         // clearMainRoute, and selected must not be null.
         for(int i = 0; i < list.size(); ++i) {
-            IRouteEx will = (IRouteEx)list.get(list.size() - i - 1);
+            IRouteEx will = list.get(list.size() - i - 1);
             boolean isMain = selected.equals(will.getRouteId());
             this.addRoutePolyLine(will, isMain);
             if (isMain) {
@@ -225,7 +225,7 @@ class map implements INaviContract.IView {
         } else {
             // Removal goes one camera at a time, while adding takes the whole list in one call.
             for(int i = 0; i < cams.size(); ++i) {
-                this.cameraDisplay.removeCamera((INaviCamera)cams.get(i));
+                this.cameraDisplay.removeCamera(cams.get(i));
             }
         }
     }

@@ -71,7 +71,7 @@ public class DvmPatchPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                         String url = call.argument("url");
                         String savePath = call.<String>argument("savePath");
                         String id = call.<String>argument("id");
-                        e map = (e) new l(DVMPatchManager.context).a("http");
+                        e map = new l(DVMPatchManager.context).a("http");
                         h request = new h.a_2().c(url).a();
                         try {
                             i response = map.newRpc(request).d();

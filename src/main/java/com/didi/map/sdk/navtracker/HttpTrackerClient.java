@@ -13,7 +13,7 @@ public class HttpTrackerClient {
      * Must run before postBytes, which otherwise hits a null httpClient.
      */
     public static void init(Context context) {
-        httpClient = (com.didichuxing.foundation.net.rpc.http.e) new com.didichuxing.foundation.rpc.l(context)
+        httpClient = new com.didichuxing.foundation.rpc.l(context)
                 .a("http");
 
     }

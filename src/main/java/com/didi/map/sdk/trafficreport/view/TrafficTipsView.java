@@ -62,8 +62,8 @@ public class TrafficTipsView extends ReportBottomSheet {
         // Attaching to root merges the button layout into contentView, which therefore must be a
         // ViewGroup.
         inflater.inflate(R.layout.layout_bottom_button_feedback, (ViewGroup) contentView, true);
-        feedbackButtons = (View) contentView.findViewById(R.id.feedback_btns);
-        resubmitButtons = (View) contentView.findViewById(R.id.resubmit_btns);
+        feedbackButtons = contentView.findViewById(R.id.feedback_btns);
+        resubmitButtons = contentView.findViewById(R.id.resubmit_btns);
         rightButton = (Button) contentView.findViewById(R.id.btn_tt_right);
         leftButton = (Button) contentView.findViewById(R.id.btn_tt_left);
         cancelButton = (Button) contentView.findViewById(R.id.btn_tt_cancel);

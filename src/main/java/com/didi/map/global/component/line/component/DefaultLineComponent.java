@@ -203,7 +203,7 @@ public class DefaultLineComponent implements ILineComponent {
         animator.removeAllUpdateListeners();
         animator.removeAllListeners();
         animator.addUpdateListener(animation -> {
-            onAnimationUpdate((ValueAnimator) animation);
+            onAnimationUpdate(animation);
         });
         // Repeats forever, so the end listener runs only after stopAnimation or destroy cancels
         // it.

@@ -49,7 +49,7 @@ public class PickupCarPoolBusinessImpl_GL extends CommonPickupBusinessImpl_GL {
             if (c.getBusinessList() != null && c.getBusinessList().size() > 0){
                 // Only the first entry is used, and it must be a RoutePoint. If the list is empty
                 // or null, both points stay null.
-                RoutePoint pt = (RoutePoint) c.getBusinessList().get(0);
+                RoutePoint pt = c.getBusinessList().get(0);
                 poolDestination = new NamedPoint(pt.getLatLng(), pt.getLabel());
                 poolOriginPoint = new NamedPoint(pt.getLatLng(), pt.getLabel());
             }

@@ -171,10 +171,10 @@ public abstract class OrderBusinessImpl extends BaseBusinessImpl {
     @Override
     public void setContract(NavDelegate state) {
         RouterUtils.logDebugFormat("OrderBusinessImpl", "OrderBusiness --start");
-        // The start point comes from the first business-list entry, cast to RoutePoint. It is
-        // assigned before super.setContract runs.
+        // The start point comes from the first business-list entry. It is assigned before
+        // super.setContract runs.
         if (state != null && state instanceof OrderState && state.getBusinessList() != null && state.getBusinessList().size() > 0) {
-            RoutePoint startPointPri = (RoutePoint) state.getBusinessList().get(0);
+            RoutePoint startPointPri = state.getBusinessList().get(0);
             startPoint = new NamedPoint(startPointPri.getLatLng(), startPointPri.getLabel());
         }
         super.setContract(state);

@@ -45,9 +45,7 @@ public class WaitCarPoolBusinessImpl_GL extends CommonWaitBusinessImpl_GL {
         // BluetoothHelper when orderInfo is null.
         dispatchOrderInfo();
         if (navDelegate != null && navDelegate.getBusinessList() != null && !navDelegate.getBusinessList().isEmpty()) {
-            // The first business entry is cast to RoutePoint. Any other type here throws
-            // ClassCastException.
-            RoutePoint routePoint = (RoutePoint) navDelegate.getBusinessList().get(0);
+            RoutePoint routePoint = navDelegate.getBusinessList().get(0);
             if (this.psgPresenter != null) {
                 this.psgPresenter.showLocation(routePoint.getLatLng());
             }
