@@ -309,7 +309,7 @@ public class SfCanInputContactsActivity extends BaseSafeToolkitActivity {
         // target height, popup height and 6dp. Example: target 48px, popup 60px, 6dp at density 2
         // gives yoff -120.
         int xoff = w;
-        int yoff = (int) (-target.getHeight() - h - DensityUtil.dpToPx(this, 6));
+        int yoff = -target.getHeight() - h - DensityUtil.dpToPx(this, 6);
         runningGuidePopWindow.showAsDropDown(target, xoff, yoff);
 
         return runningGuidePopWindow;

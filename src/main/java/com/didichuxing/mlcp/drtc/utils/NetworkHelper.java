@@ -71,7 +71,7 @@ public class NetworkHelper {
             // The ping spacing is interval/10 seconds, so count pings take interval*count*100 ms,
             // plus 100 ms per packet as slack. With the defaults (interval 3, count 3) that gives
             // 900 + 300 = 1200 ms.
-            int timeout = (int) (options.interval * options.count * 100);
+            int timeout = options.interval * options.count * 100;
             timeout += (options.count * 100);
             result = detectTask.get(timeout, TimeUnit.MILLISECONDS);
             if (detectCallback!=null){
@@ -96,13 +96,13 @@ public class NetworkHelper {
         String hostName = options.host;
         double intervalSecond = options.interval;
         int count = options.count;
-        int timeout = (int) (count / 3);
+        int timeout = count / 3;
         Process p=null;
         BufferedReader in = null;
         StringBuffer pingResult = new StringBuffer();
         // Interval is an int, but it is widened to double before dividing, so 3 becomes "-i 0.3"
         // rather than 0.
-        String ping_cmd = "ping" + " -c " + count + " -i " + Double.valueOf((double)intervalSecond / 10) + " " + hostName;
+        String ping_cmd = "ping" + " -c " + count + " -i " + Double.valueOf(intervalSecond / 10) + " " + hostName;
         try {
             p =  Runtime.getRuntime().exec(ping_cmd);
             if (p==null) {

@@ -330,9 +330,8 @@ public class AnnounceAdapter extends ArrayAdapter<BaseAnnounce> {
     }
 
     /**
-     * The title is hidden when blank, and the time is always shown. Push time is cast to long
-     * before multiplying by 1000, so 1700000000 seconds becomes 1700000000000 ms without int
-     * overflow.
+     * The title is hidden when blank, and the time is always shown. Push time is a long, so
+     * multiplying by 1000 turns 1700000000 seconds into 1700000000000 ms without int overflow.
      */
     private void bindTimeAndTitle(int position, ViewHolder holder, BaseAnnounce announce) {
         int visible = View.GONE;
@@ -346,6 +345,6 @@ public class AnnounceAdapter extends ArrayAdapter<BaseAnnounce> {
         holder.timeView.setVisibility(View.VISIBLE);
 
         // The push time is stored in seconds.
-        holder.timeView.setText(TimeTextFormatter.getTimeText(getContext(), ((long) announce.getPushTime()) * 1000));
+        holder.timeView.setText(TimeTextFormatter.getTimeText(getContext(), announce.getPushTime() * 1000));
     }
 }

@@ -52,7 +52,7 @@ public final class AccentFolder {
         if(accentMap.containsKey(c)){
             c = accentMap.get(c);
         }
-        return 'Z' >= (int) c && 'A' <= (int) c ? (char) c : '#';
+        return 'Z' >= (int) c && 'A' <= (int) c ? c : '#';
     }
 
     /**

@@ -134,9 +134,9 @@ public class NumberTypeAdapter extends TypeAdapter<Number> {
             case NUMBER_TYPE_FLOAT:
                 return (float)0.0;
             case NUMBER_TYPE_DOUBLE:
-                return (double)0.0;
+                return 0.0;
             default:
-                return (int)0;
+                return 0;
         }
     }
 }

@@ -1276,11 +1276,11 @@ public class ImageHelper {
         double w = options.outWidth;
         double h = options.outHeight;
         int maxIfMaxNumOfPixels = maxNumOfPixels == -1 ? 1
-                : (int) Math.ceil(Math.sqrt((double) (w * h)
+                : (int) Math.ceil(Math.sqrt(w * h
                 / maxNumOfPixels));
         int minExactSide = minSideLength == -1 ? 128
-                : (int) Math.min(Math.floor((double) w / minSideLength),
-                Math.floor((double) h / minSideLength));
+                : (int) Math.min(Math.floor(w / minSideLength),
+                Math.floor(h / minSideLength));
         if (minExactSide < maxIfMaxNumOfPixels) {
             return maxIfMaxNumOfPixels;
         }
