@@ -52,9 +52,9 @@ public final class ProxyLogger implements Logger
 	{
 		if (delegate != null)
 		{
-			// The cast passes args on as the varargs array itself instead of wrapping it as a
-			// single element.
-			delegate.log(tag, (Object[]) args);
+			// args goes on as the varargs array itself instead of being wrapped as a single
+			// element.
+			delegate.log(tag, args);
 		}
 	}
 

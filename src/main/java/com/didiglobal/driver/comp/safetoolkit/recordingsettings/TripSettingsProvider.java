@@ -55,9 +55,7 @@ public class TripSettingsProvider implements JarvisNativeHandler {
         if (jarvisSettingInfo.getCanStartOrderStatus() != null) {
             int count = jarvisSettingInfo.getCanStartOrderStatus().size();
             for (int i = 0; i < count; i++) {
-                // Each entry is cast to JarvisStatusInfo, and any other element type throws
-                // ClassCastException.
-                canStartOrderStatus.add((int)((JarvisStatusInfo) jarvisSettingInfo.getCanStartOrderStatus().get(i)).getStatus());
+                canStartOrderStatus.add((int) jarvisSettingInfo.getCanStartOrderStatus().get(i).getStatus());
             }
         }
         detailBean.setting.canStartOrderStatus = canStartOrderStatus;

@@ -120,7 +120,7 @@ public class CollectionTypeAdapterFactory implements TypeAdapterFactory {
         TypeAdapter<?> fieldTypeAdapter = collectionFieldAdapter;
         // Builds the concrete collection instance, so a declared List or Set still gets a matching
         // implementation.
-        ObjectConstructor<T> constructor = constructorConstructor.get((TypeToken<T>)type);
+        ObjectConstructor<T> constructor = constructorConstructor.get(type);
         // Wrapping the element adapter in RuntimeTypeAdapter lets write pick each element's
         // runtime class.
         TypeAdapter<T> result = (TypeAdapter<T>)new CollectionAdapter(gson, collectionFieldType, fieldTypeAdapter, constructor);

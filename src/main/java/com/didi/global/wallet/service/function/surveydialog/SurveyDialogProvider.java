@@ -41,7 +41,7 @@ public interface SurveyDialogProvider {
                 Object submitSuccessCallback = ((defaultMask & 64) != 0 ? null : onSubmitSuccess);
                 Object cancelCallback = ((defaultMask & 256) != 0 ? null : onDialogCancel);
                 return provider.getSurveyDialog(scene, data, onDialogCreate, ((ResultCallback<SurveyDialogConfig>) resumeCallback), ((ResultCallback<SurveyDialogConfig>) pauseCallback), onSubmitClick,
-                        ((ResultCallback<SurveyDialogConfig>) submitSuccessCallback), onSubmitError, ((ResultCallback<SurveyDialogConfig>) cancelCallback), ((ResultCallback<SurveyDialogConfig>) ((defaultMask & 512) != 0 ? null : onDialogDismiss)));
+                        ((ResultCallback<SurveyDialogConfig>) submitSuccessCallback), onSubmitError, ((ResultCallback<SurveyDialogConfig>) cancelCallback), ((defaultMask & 512) != 0 ? null : onDialogDismiss));
             }
         }
     }

@@ -13,7 +13,7 @@ public class EnableBluetoothClosure extends AroundClosure {
     public Object run(Object[] args) {
         // State holds {manager, joinPoint} in the order e() builds it. The run args are ignored,
         // and the method always returns null.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         BluetoothPermissionManager permissionManager = (BluetoothPermissionManager) state[0];
         BluetoothPermissionManager.startBluetoothEnable(permissionManager, (JoinPoint)state[1]);
         return null;
