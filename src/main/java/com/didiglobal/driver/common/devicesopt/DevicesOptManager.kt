@@ -16,7 +16,7 @@ class DevicesOptManager {
     init {
         val toggle = ApolloSdk.getToggle("")
         if (toggle.isOn()) {
-            val value = toggle.getConfig().getValue("common", 0) as Int?
+            val value = toggle.getConfig().getValue("common", 0)
             enabled = value != null && value == 1
         }
     }

@@ -19,7 +19,7 @@ object DarkModeHelper {
         if (cachedEnabled == null) {
             val toggle = ApolloSdk.getToggle("")
             if (toggle.isOn()) {
-                val value = toggle.getConfig().getValue("", 0) as Int?
+                val value = toggle.getConfig().getValue("", 0)
                 cachedEnabled = value != null && value == 1
             } else {
                 cachedEnabled = false

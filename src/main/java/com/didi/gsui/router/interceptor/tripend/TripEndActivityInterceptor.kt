@@ -33,7 +33,7 @@ class TripEndActivityInterceptor : d {
     private fun isBlockedDevice(): Boolean {
         val experiment = a_2.a("global_driver_opt_crash_types").takeIf { it.c() }
         val params: j? = experiment?.d()
-        val config = params?.a("t_end_device", "") as String?
+        val config = params?.a("t_end_device", "")
         if (TextUtil.isBlank(config)) return false
         // A malformed array or a non-object element ends the scan here, so entries after a bad one
         // are never checked.

@@ -46,14 +46,14 @@ object HawaiiYawApollo2 {
         try {
             hawaiiYawExp?.takeIf { it.allow() }?.let { params ->
                 params.experiment?.let {
-                    // The Int? cast lets a null value count as off. A non-Int value such as a
-                    // Double throws and skips the remaining fields.
-                    useHawaiiYaw = (it.getParam("useHawiiYaw", 0) as Int?) == 1
+                    // A null value counts as off. A value that is not an Int, such as a
+                    // Double, throws and skips the remaining fields.
+                    useHawaiiYaw = it.getParam("useHawiiYaw", 0) == 1
                     orderStage = it.getParam("order_stage", "") as String
-                    // Casting to Number accepts any numeric type, unlike the Int? casts above.
+                    // Casting to Number accepts any numeric type, unlike the Int reads above.
                     arriveState = (it.getParam("arrive_state", 40) as Number).toInt()
                     leaveState = (it.getParam("leave_state", 100) as Number).toInt()
-                    arriveAnimate = (it.getParam("arrive_animate", 0) as Int?) == 1
+                    arriveAnimate = it.getParam("arrive_animate", 0) == 1
 
                     DLog.d(
                         "NavBaseApolloUtilsKt",
@@ -72,8 +72,8 @@ object HawaiiYawApollo2 {
         try {
             hawaiiYawOptExp?.takeIf { it.allow() }?.let { params ->
                 params.experiment?.let {
-                    blockOffRoute = (it.getParam("block_offroute", 0) as Int?) == 1
-                    outsideEda = (it.getParam("outside_eda", 1) as Int?) == 1
+                    blockOffRoute = it.getParam("block_offroute", 0) == 1
+                    outsideEda = it.getParam("outside_eda", 1) == 1
 
                     DLog.d(
                         "NavBaseApolloUtilsKt",

@@ -66,18 +66,18 @@ object DriverNavApolloConfig {
             // their declared defaults.
             if (locationReporting != null) {
                 val params = locationReporting.d()
-                // `as` binds tighter than `==`, so a null params gives null == 1, which is false.
+                // A null params gives null == 1, which is false.
                 // The `?:` fallbacks below likewise restore the defaults.
-                locationReportingTreatment = params?.a("isTreatmentGroup", 0) as Int? == 1
-                normalUploadInterval = params?.a("normalUploadInterval", 3) as Int? ?: 3
-                fasterUploadInterval = params?.a("fasterUploadInterval", 2) as Int? ?: 2
-                fastestUploadInterval =  params?.a("fastestUploadInterval", 1) as Int? ?: 1
+                locationReportingTreatment = params?.a("isTreatmentGroup", 0) == 1
+                normalUploadInterval = params?.a("normalUploadInterval", 3) ?: 3
+                fasterUploadInterval = params?.a("fasterUploadInterval", 2) ?: 2
+                fastestUploadInterval =  params?.a("fastestUploadInterval", 1) ?: 1
                 // The remote keys are spelled fasterUpladEta and fastestUpladEta, unlike the field
                 // names. Both sides must change together.
-                fasterUploadEta = params?.a("fasterUpladEta", 500) as Int? ?: 500
-                fastestUploadEta =  params?.a("fastestUpladEta", 130) as Int? ?: 130
-                stationaryGpsIntercept = params?.a("stationaryGpsIntercept", 0) as Int? == 1
-                stationaryGpsDistance =  params?.a("stationaryGpsDis", 1) as Int? ?: 1
+                fasterUploadEta = params?.a("fasterUpladEta", 500) ?: 500
+                fastestUploadEta =  params?.a("fastestUpladEta", 130) ?: 130
+                stationaryGpsIntercept = params?.a("stationaryGpsIntercept", 0) == 1
+                stationaryGpsDistance =  params?.a("stationaryGpsDis", 1) ?: 1
                 DLog.d("ApolloUtils", "map_driver_location_reporting_ab allow.")
             }
         }
@@ -90,8 +90,8 @@ object DriverNavApolloConfig {
                 val params = mapPickup.d()
                 // The same key, send_arrive_to_server, is read again by the sendtrip experiment
                 // into sendTripStrategy. The two flags are independent.
-                sendArriveToServer = params?.a("send_arrive_to_server", 0) as Int? == 1
-                restartEngineDistance = params?.a("restart_engine_distance", 100) as Int? ?: 100
+                sendArriveToServer = params?.a("send_arrive_to_server", 0) == 1
+                restartEngineDistance = params?.a("restart_engine_distance", 100) ?: 100
                 // Values below 40 fall back to 100. For example, 30 becomes 100, while 40 is kept.
                 // Only init applies this floor; the setter does not.
                 if (getRestartEngineDistance() < 40) {
@@ -107,9 +107,9 @@ object DriverNavApolloConfig {
             val NavbaseDriver = a_2.a("global_map_navbase_driver_opt_ab_1102")?.takeIf { it.c() }
             if (NavbaseDriver != null) {
                 val params = NavbaseDriver.d()
-                navbaseDriverGroup = params?.a("group", 0) as Int? ?: 0
-                // The cast accepts only a Float. A missing value or null params gives 2f.
-                threshold =  params?.a("threshold", 2f) as Float? ?: 2f
+                navbaseDriverGroup = params?.a("group", 0) ?: 0
+                // Only a Float is accepted. A missing value or null params gives 2f.
+                threshold =  params?.a("threshold", 2f) ?: 2f
                 DLog.d("ApolloUtils", "global_map_navbase_driver_opt is allowed, group = $navbaseDriverGroup, threshold = $threshold")
             }
         }
@@ -122,7 +122,7 @@ object DriverNavApolloConfig {
                 val params = edaLeifengAb.d()
                 // Any group other than 1, including a missing one, leaves the treatment flag
                 // false.
-                val group = params?.a("is_treatment_group", 0) as Int? ?: 0
+                val group = params?.a("is_treatment_group", 0) ?: 0
                 edaLeifengTreatment = group == 1
                 DLog.d("ApolloUtils", "global_map_eda_leifeng_ab is allowed. group = $group")
             }
@@ -134,7 +134,7 @@ object DriverNavApolloConfig {
             val apollo = a_2.a("global_map_sendtrip_strategy_ab")?.takeIf { it.c() }
             if (apollo != null) {
                 val params = apollo.d()
-                val enable = params?.a("send_arrive_to_server", 0) as Int? == 1
+                val enable = params?.a("send_arrive_to_server", 0) == 1
                 sendTripStrategy = enable
                 DLog.d("ApolloUtils", "global_map_sendtrip_strategy_ab allowed: $sendTripStrategy")
             }

@@ -18,7 +18,7 @@ object FeedbackDialogUT {
             return false
         }
         return if (experiment.c()) {
-            val displayParam = experiment.d().a("need_display", 1) as Int?
+            val displayParam = experiment.d().a("need_display", 1)
             (displayParam == 1)
         } else {
             false
@@ -32,7 +32,7 @@ object FeedbackDialogUT {
             return false
         }
         return if (experiment.c()) {
-            val displayParam = experiment.d().a("need_display", 1) as Int?
+            val displayParam = experiment.d().a("need_display", 1)
             (displayParam == 1)
         } else {
             false

@@ -12,7 +12,7 @@ abstract class ApolloRouter : RouteProvider {
             if (it.allow()) it else null
         }?.experiment?.let {
             return RouteTarget(
-                    it.getParam("url", "") as String?,
+                    it.getParam("url", ""),
                     it.getParam("type", 0) as Int
             )
         }

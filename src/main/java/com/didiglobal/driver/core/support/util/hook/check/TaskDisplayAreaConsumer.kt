@@ -25,7 +25,7 @@ class TaskDisplayAreaConsumer : HookChecker {
                 val cur1 = "${Build.VERSION.SDK_INT}${Build.MODEL}"
                 val experiment = toggle.getExperiment()
                 val attrDevices: String = experiment.getParam("device", "") as String
-                val kill = experiment.getParam("kill", 0) as Int?
+                val kill = experiment.getParam("kill", 0)
                 for (it in attrDevices.split("|")) {
                     if (cur == it || cur1 == it) {
                         Reporter.report("shouldHookMHandler", "cur:$cur $cur1 match:$attrDevices kill:$kill")
