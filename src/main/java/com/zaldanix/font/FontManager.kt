@@ -40,7 +40,7 @@ class FontManager private constructor(context: Context) {
 
     //下载字体资源
     fun downloadFont() {
-        val fontRequest = a_2.a(FontConfigProvider::class.java).a() as FontConfigProvider?
+        val fontRequest = a_2.a(FontConfigProvider::class.java).a()
         fontRequest?.fetchFontConfig(object : FontResultCallback<FontResponse> {
             //加载失败使用默认字体
             override fun onFailure(message: String?, response: FontResponse?) {

@@ -17,7 +17,7 @@ class WalletFlutterHelper {
         val gson: Gson get() {
             if (flutterGson == null) {
                 try {
-                    flutterGson = (DRouter.build(GsonProvider::class.java).setAlias("flutter").getService() as GsonProvider?)?.gson
+                    flutterGson = DRouter.build(GsonProvider::class.java).setAlias("flutter").getService()?.gson
                 } catch (e: Exception) {
                 }
             }

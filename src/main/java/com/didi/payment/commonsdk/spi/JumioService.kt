@@ -12,21 +12,21 @@ import com.didi.payment.commonsdk.net.JumioCreateResultResp
 class JumioService {
     companion object{
         fun isSupportedPlatform(ctx: Activity): Boolean {
-            val provider = DRouter.build(JumioServiceProvider::class.java).getService() as JumioServiceProvider?
+            val provider = DRouter.build(JumioServiceProvider::class.java).getService()
             return if(provider==null) false else provider.isSupportedPlatform(ctx)
         }
         fun checkPermissions(ctx: Activity): Boolean {
-            val provider = DRouter.build(JumioServiceProvider::class.java).getService() as JumioServiceProvider?
+            val provider = DRouter.build(JumioServiceProvider::class.java).getService()
             return if(provider==null) false else provider.checkPermissions(ctx)
         }
 
         fun showDialog(activity: FragmentActivity, listener: JumioDialogListener?) {
-            val provider = DRouter.build(JumioServiceProvider::class.java).getService() as JumioServiceProvider?
+            val provider = DRouter.build(JumioServiceProvider::class.java).getService()
             provider?.showDialog(activity, listener)
         }
 
         fun startDDCustomActivity(activity: Activity, data: JumioCreateResultResp.Data?) {
-            val provider = DRouter.build(JumioServiceProvider::class.java).getService() as JumioServiceProvider?
+            val provider = DRouter.build(JumioServiceProvider::class.java).getService()
             provider?.startDDCustomActivity(activity, data)
         }
     }

@@ -57,7 +57,7 @@ class FinMarketingRequest(
     private fun getCommonParams(): Map<String, Any>? {
         val walletParamService = DRouter.a(ParamService::class.java)
             .b(paramServiceAlias)
-        return (walletParamService?.a() as ParamService?)?.commonParam
+        return walletParamService?.a()?.commonParam
     }
 
     fun notifyRecord(

@@ -80,7 +80,7 @@ internal class FreeBargainButtonsLambda(
         // -1 when there is no presenter.
         val orderSource = if (null != order) order.getClaimPeriod().toLong() else -1L
         val orderNumber = if (null != order) order.getWaitTime() else -1
-        val presenter = fragment.getPresenter() as OrderShowPresenterV2?
+        val presenter = fragment.getPresenter()
         val remainTime = presenter?.remainingSeconds ?: -1L
         AnalyticsEvents.trackBroadcastButton(oid, 6, orderSource, orderNumber, remainTime)
         presenter?.striveWithMessage(displayPrice)

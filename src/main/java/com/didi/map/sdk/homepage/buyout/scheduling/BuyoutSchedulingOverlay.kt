@@ -42,7 +42,7 @@ class BuyoutSchedulingOverlay(private val context: Context, private val map: Map
                     OmegaTracker.trackPayByHourInstructionClick(schedulingInfo?.recomId)
                 }
                 naviMarker?.id -> {
-                    val homeConfig = ServiceFactory.load(HomeConfig::class.java).get() as HomeConfig?
+                    val homeConfig = ServiceFactory.load(HomeConfig::class.java).get()
                     homeConfig?.showHomeAt(schedulingInfo?.positionLatLng, schedulingInfo?.name, "")
                     OmegaTracker.trackPayByHourInstructionNaviClick(schedulingInfo?.recomId)
                 }

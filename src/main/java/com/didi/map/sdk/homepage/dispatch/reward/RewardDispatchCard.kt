@@ -110,7 +110,7 @@ class RewardDispatchCard(private val context: Context,
                             val configService = ServiceFactory.load(HomeConfig::class.java)
                             // If no HomeConfig is available, the navigation click only records the
                             // tracking event.
-                            val config = configService.get() as HomeConfig?
+                            val config = configService.get()
                             config?.showHomeAt(info.positionLatLng, info.name, "")
                         }
             }

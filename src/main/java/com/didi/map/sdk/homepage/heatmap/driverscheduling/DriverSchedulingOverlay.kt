@@ -50,7 +50,7 @@ class DriverSchedulingOverlay(private val context: Context, private val map: Did
                 if (marker?.id == baseMarker?.id) {
                     LightNaviManager.instance.setInLightNavi(true)
                 } else if (marker?.id == naviMarker?.id) {
-                    val homeConfig = ServiceFactory.load(HomeConfig::class.java).get() as HomeConfig?
+                    val homeConfig = ServiceFactory.load(HomeConfig::class.java).get()
                     if (homeConfig != null) {
                         homeConfig.showHomeAt(
                                 schedulingData?.positionLatLng,

@@ -61,7 +61,7 @@ class SchedulingDetailView(context: Context, private val map: DidiMap2) : Bottom
         // Navigation goes through HomeConfig only if that service loads. The dispatch view is
         // tracked either way.
         naviButton.setOnClickListener {
-            (ServiceFactory.load(HomeConfig::class.java).get() as HomeConfig?)?.showHomeAt(
+            ServiceFactory.load(HomeConfig::class.java).get()?.showHomeAt(
                 data.positionLatLng, data.name, ""
             )
             OmegaTracker.trackHomeDispatchView(data.recomId)

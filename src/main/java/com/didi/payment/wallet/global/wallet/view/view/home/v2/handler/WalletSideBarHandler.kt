@@ -7,7 +7,6 @@ import com.didi.drouter.router.j
 import com.didi.drouter.store.d
 import com.didi.payment.wallet.global.wallet.view.view.home.v2.tool.WalletHomeController
 import com.didi.payment.wallet.global.wallet.view.view.home.version.HomeVersionManager
-import com.didi.payment.wallet.global.wallet.view.view.home.version.IVersion
 
 class WalletSideBarHandler: c {
     override fun handle(request: i, result: j) {
@@ -16,9 +15,9 @@ class WalletSideBarHandler: c {
         // An app_type of "sa" always selects entry 3 with tag "4". Any other value selects the
         // entry for getWalletHomeVersion(1) with tag "1".
         if (request.c("app_type") == "sa") {
-            (HomeVersionManager.verMapManager.get(3) as? IVersion)?.call(request.d(), requestCode, ext, "4")
+            HomeVersionManager.verMapManager.get(3)?.call(request.d(), requestCode, ext, "4")
         } else {
-            (HomeVersionManager.verMapManager.get(WalletHomeController.getWalletHomeVersion(1)) as? IVersion)?.call(request.d(), requestCode, ext, "1")
+            HomeVersionManager.verMapManager.get(WalletHomeController.getWalletHomeVersion(1))?.call(request.d(), requestCode, ext, "1")
         }
     }
 

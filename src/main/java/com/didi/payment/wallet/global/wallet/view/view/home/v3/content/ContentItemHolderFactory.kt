@@ -100,8 +100,7 @@ class ContentItemHolderFactory {
         ): ContentItemHolder {
             // A new binder is created per holder, so the position and data a binder keeps belong
             // to that one holder.
-            val holderClass = holderMap[viewType]?.newInstance()
-            val holderBinder = (holderClass as? HolderBinder)
+            val holderBinder = holderMap[viewType]?.newInstance()
             val holder = holderBinder?.getViewHolder(parent, viewType, inflate)
             // View types missing from holderMap fall back to an empty default holder instead of
             // failing.
