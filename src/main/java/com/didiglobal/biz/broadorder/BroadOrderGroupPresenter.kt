@@ -159,7 +159,7 @@ class BroadOrderGroupPresenter(context: Context?, bundle: Bundle?) : PresenterGr
         // This is a diagnostic log only, so any failure is swallowed and routing continues.
         try {
             // When the view is not a BroadOrderFragmentGroup, a null manager is passed.
-            val fr = FragmentStack.getTopFragment(if (view is BroadOrderFragmentGroup) (view as BroadOrderFragmentGroup?)?.childFragmentManager else null)
+            val fr = FragmentStack.getTopFragment(if (view is BroadOrderFragmentGroup) view.childFragmentManager else null)
             if (fr != null) {
 
                 DriverLogger.getInstance().logAndTrack("BroadOrderGroupPresenter 添加播单页时 存在Fragment " + fr.tag + fr.hashCode())

@@ -41,7 +41,7 @@ class PaxInfoRouteHandler :
         // Passing 0, 0 turns off the open animation so the transparent page appears in place. This
         // is only possible from an Activity.
         if (fromActivity) {
-            (context as Activity).overridePendingTransition(0, 0)
+            context.overridePendingTransition(0, 0)
         }
         Nacho.getInstance().notifyLaunched()
     }

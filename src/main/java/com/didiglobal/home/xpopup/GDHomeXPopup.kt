@@ -194,7 +194,7 @@ class GDHomeXPopup @JvmOverloads constructor(context: Context, attrs: AttributeS
         // Init installs CustomBottomBehavior on popup, so this check passes for instances built by
         // this class.
         if (behavior is CustomBottomBehavior) {
-            (behavior as CustomBottomBehavior).setLayoutListener(listener)
+            behavior.setLayoutListener(listener)
         }
     }
 

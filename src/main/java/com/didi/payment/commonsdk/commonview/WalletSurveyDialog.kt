@@ -75,7 +75,7 @@ class WalletSurveyDialog {
                     // Only the route needs an Activity to start from, so a missing activity skips
                     // it silently.
                     activity ?: return
-                    DRouter.build(dialog as String).start(activity)
+                    DRouter.build(dialog).start(activity)
                 }
             }
         }

@@ -159,7 +159,7 @@ class SFDetailDialog constructor(private val activity: Activity) :
         (activity as? ComponentActivity)?.lifecycle?.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
-                    (activity as ComponentActivity).lifecycle.removeObserver(this)
+                    activity.lifecycle.removeObserver(this)
                     // Covers an activity destroyed while the dialog is still showing, when the
                     // dismiss listener may not have run.
                     unregisterEvents()

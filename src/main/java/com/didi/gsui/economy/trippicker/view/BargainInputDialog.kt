@@ -343,7 +343,7 @@ class BargainInputDialog(
         // 格式化后展示
         priceEdit.setText(
             CurrencyFormatter.getInstance().formatNumber(
-                (renewPrice as BigDecimal?)!!, -1,
+                renewPrice!!, -1,
                 1
             )
         )
@@ -382,7 +382,7 @@ class BargainInputDialog(
         // 格式化后展示
         priceEdit.setText(
             CurrencyFormatter.getInstance().formatNumber(
-                (renewPrice as BigDecimal?)!!, -1,
+                renewPrice!!, -1,
                 1
             )
         )

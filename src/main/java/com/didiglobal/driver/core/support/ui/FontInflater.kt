@@ -22,13 +22,13 @@ class FontInflater : DecoratorFactory {
     override fun decorateView(parent: View?, view: View, name: String, context: Context, attrs: AttributeSet) {
         // && binds tighter than ||, so each type is paired with its Global* exclusion.
         // onCreateView already assigns fontStyle to those Global* types. All three types are
-        // TextView subclasses, so the cast cannot fail.
+        // TextView subclasses, so view goes to applyFont as a TextView.
         if (view is TextView && view !is Button && view !is EditText && view !is GlobalTextView ||
             view is Button && view !is GlobalBaseButton ||
             view is EditText && view !is GlobalEditText
         ) {
             val fontStyle = getFontStyle(context, attrs)
-            GlobalTextHelper.applyFont(view as TextView, fontStyle, false)
+            GlobalTextHelper.applyFont(view, fontStyle, false)
         }
     }
 

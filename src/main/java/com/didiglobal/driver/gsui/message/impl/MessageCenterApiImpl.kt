@@ -213,19 +213,16 @@ open class MessageCenterApiImpl : MessageCenterApi {
                 item.pushTime*1000
             ))
             if (item is TextAnnounce) {
-                val announceItem = item as TextAnnounce
-                announce.h5Text = announceItem.content
+                announce.h5Text = item.content
                 announce.msgType = 1
             } else if (item is BroadcastAnnounce) {
-                val announceItem = item as BroadcastAnnounce
-                announce.h5Text = announceItem.content
-                announce.voiceUrl = announceItem.voiceFilePath
+                announce.h5Text = item.content
+                announce.voiceUrl = item.voiceFilePath
                 announce.msgType = 2
             }else if (item is ImageAnnounce){
-                val imageItem = item as ImageAnnounce
                 announce.msgType = 3
-                announce.h5Text = imageItem.content
-                announce.url = imageItem.url
+                announce.h5Text = item.content
+                announce.url = item.url
             }
             annouceList.add(announce)
         }

@@ -44,10 +44,10 @@ class GlobalCashier3DSV2ActionHandler : IGlobalCashier3DSV2ActionHandler {
         // A Fragment not attached to an activity has no activity, so the action is declined.
         val activity: FragmentActivity = when (lifecycleOwner) {
             is FragmentActivity -> {
-                lifecycleOwner as FragmentActivity
+                lifecycleOwner
             }
             is Fragment -> {
-                (lifecycleOwner as Fragment).activity
+                lifecycleOwner.activity
                         ?: return false
             }
             else -> {

@@ -35,7 +35,7 @@ class GlobalCashierSearchViewHolder(context: Context, parent: ViewGroup) :
         mTvCancel = getView(R.id.tv_cancel) as TextView
 
         val ivClear = getView<ImageView>(R.id.iv_clear)
-        mIvClear = ivClear as ImageView
+        mIvClear = ivClear
         ivClear.setOnClickListener {
             // Clearing the text fires onTextChanged with empty text, so any watcher receives ""
             // and the clear icon is hidden again.

@@ -78,7 +78,7 @@ class MessageHallView(context: Context) : FrameLayout(context), PresenterOwner<M
         spanView.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, dp(60))
         spanView.setOnClickListener { EventBus.getDefault().post(AlertState()) }
         containerView.addView(spanView)
-        (scrollView as HallElasticScrollView).setPullListener(dp(40), object : HallElasticScrollView.PullListener {
+        scrollView.setPullListener(dp(40), object : HallElasticScrollView.PullListener {
             override fun onPullStart() {
                 processListView.updateCards()
             }

@@ -22,7 +22,7 @@ class PixBankGridItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * The 20dp corner radius is converted to pixels once per holder, not on every bind.
      */
     init {
-        (mLogo as? RoundedImageView)?.setRectRedius(view.dp2px(20f))
+        mLogo.setRectRedius(view.dp2px(20f))
     }
 
     fun bind(data: PixBankData, listener: ((PixBankData) -> Unit)?) {

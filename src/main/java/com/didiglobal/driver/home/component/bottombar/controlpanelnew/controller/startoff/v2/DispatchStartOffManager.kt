@@ -158,7 +158,7 @@ class DispatchStartOffManager {
                             synchronized(lock) {
                                 responded = true
                                 try {
-                                    (lock as java.lang.Object).notify()
+                                    lock.notify()
                                 } catch (e: Exception) {
                                     DriverLogger.getInstance().e("DispatchStartOff", "notify exception = " + e)
                                 }
@@ -183,7 +183,7 @@ class DispatchStartOffManager {
         // and timer ticks therefore run one at a time, after the response.
         synchronized(lock) {
             try {
-                while (!responded) (lock as java.lang.Object).wait()
+                while (!responded) lock.wait()
             } catch (e: Exception) {
                 DriverLogger.getInstance().e("DispatchStartOff", "wait exception = " + e)
             }
