@@ -25,7 +25,7 @@ class TaskDisplayAreaConsumer : HookChecker {
                 val modelKey = "${Build.VERSION.SDK_INT}${Build.MODEL}"
                 val experiment = toggle.getExperiment()
                 val attrDevices: String = experiment.getParam("device", "") as String
-                val kill = experiment.getParam("kill", 0) as Int?
+                val kill = experiment.getParam("kill", 0)
                 for (it in attrDevices.split("|")) {
                     if (brandKey == it || modelKey == it) {
                         Reporter.report("shouldHookMHandler", "cur:$brandKey $modelKey match:$attrDevices kill:$kill")
