@@ -6,8 +6,7 @@ import com.didi.drouter.api.DRouter;
  * The route table that DRouter's build plugin generates from the app's route marks (the marks are
  * not in this source): each uri that the code's callers build, with the activity, fragment or handler that
  * serves it and the interceptors that see it first, and the implementations of the services that
- * DRouter.build(Interface.class) looks up. DRouter loads it on first use. Each part keeps its
- * entries in a block of its own.
+ * DRouter.build(Interface.class) looks up. DRouter loads it on first use.
  */
 public final class RouterLoader {
 
@@ -15,10 +14,7 @@ public final class RouterLoader {
     }
 
     public static void load() {
-        // part platform
         DRouter.registerService(com.didi.payment.base.service.IPaymentService.class, null, com.didi.sdk.global.GlobalPaymentService.class);
-        // end part platform
-        // part component
         DRouter.register("unidriver://safeToolKit/menuPage", new com.didiglobal.driver.comp.safetoolkit.router.SFDetailDialogHandler());
         DRouter.register("unidriver://safeToolKit/shareMenu", new com.didiglobal.driver.comp.safetoolkit.router.SFShareMenuHandler());
         DRouter.register("unidriver://safeToolKit/call", new com.didiglobal.driver.comp.safetoolkit.router.SFCallHandler());
@@ -33,8 +29,6 @@ public final class RouterLoader {
         DRouter.register("unidriver://safeToolKit/turnOnTripMonitor", new com.didiglobal.driver.comp.safetoolkit.router.TurnOnTripMonitorHandler());
         DRouter.register("unidriver://safeToolKit/turnOnTripRecording", new com.didiglobal.driver.comp.safetoolkit.router.TurnOnTripRecordingHandler());
         DRouter.register("unidriver://stayingArea/selected", com.didiglobal.driver.component.stayingarea.StayingAreaMapActivity.class);
-        // end part component
-        // part core
         DRouter.register("zaldanix://*", new com.didiglobal.driver.core.sdk.hummer.router.GDHmApolloHandler());
         DRouter.addInterceptor("hummer://*", new com.didiglobal.driver.core.sdk.hummer.router.GDHmRouterInterceptor());
         DRouter.register("hummer://*", com.didiglobal.driver.core.sdk.hummer.GDHmActivity.class);
@@ -42,16 +36,12 @@ public final class RouterLoader {
         DRouter.addInterceptor("https://*", new com.didiglobal.driver.core.support.router.GlobalWebRouterInterceptor());
         DRouter.register("http://*", com.didiglobal.driver.core.sdk.hybrid.GlobalHybridActivity.class);
         DRouter.register("https://*", com.didiglobal.driver.core.sdk.hybrid.GlobalHybridActivity.class);
-        // end part core
-        // part biz-flutter
         DRouter.register("/main/broadOrder", com.didiglobal.biz.broadorder.BroadOrderFragmentGroup.class);
         DRouter.addInterceptor("/main/broadOrder", new com.didiglobal.biz.broadorder.router.interceptor.BroadOrderPageFragmentInterceptor());
         DRouter.register("/broadorder/refused", com.didiglobal.biz.broadorder.orderrefused.OrderRefusedFragment.class);
         DRouter.register("/broadorder/refusedWithoutDuty", new com.didiglobal.biz.broadorder.router.interceptor.OrderRefusedWithoutDutyPageHandler());
         DRouter.register("/broadorder/ordershowV2", com.didiglobal.biz.broadorder.orderShowV2.OrderShowFragmentV2.class);
         DRouter.register("/broadorder/ordershowV3", com.didiglobal.biz.broadorder.view.order.orderViewV3.OrderShowFragmentV3.class);
-        // end part biz-flutter
-        // part driver-gsui
         DRouter.addInterceptor("unidriver://didimsg", new com.didiglobal.driver.gsui.MsgCenterActivityRouterInterceptor());
         DRouter.register("unidriver://didimsg", com.didiglobal.driver.gsui.DidiMsgActivity.class);
         DRouter.addInterceptor("unidriver://setting", new com.didiglobal.driver.gsui.more.settings.routerInterceptor.SettingsRouterInterceptor());
@@ -64,8 +54,6 @@ public final class RouterLoader {
         DRouter.register("unidriver://menu/goHomeSetting", new com.didiglobal.driver.gsui.router.interceptor.ordersetting.GoHomeSettingHandler());
         DRouter.register("unidriver://menu/stayArea", new com.didiglobal.driver.gsui.router.interceptor.ordersetting.StayingAreaSettingHandler());
         DRouter.register("unidriver://menu/stateDetect", com.didiglobal.driver.gsui.statedetected.StateDetectActivity.class);
-        // end part driver-gsui
-        // part gsui
         DRouter.addInterceptor("/main/tripEnd", new com.didi.gsui.router.interceptor.tripend.TripEndActivityInterceptor());
         DRouter.addInterceptor("unidriver://setting/paytype", new com.didi.gsui.more.settings.routerInterceptor.PaymentSettingRouterInterceptor());
         DRouter.register("unidriver://economy/tripPicker", com.didi.gsui.economy.trippicker.TripPickerActivity.class);
@@ -76,13 +64,9 @@ public final class RouterLoader {
         DRouter.register("/orderflow/tollOnlyOrderBill", new com.didi.gsui.router.interceptor.orderserving.TollOnlyOrderBillFragmentHandler());
         DRouter.register("/orderflow/goPick", new com.didi.gsui.router.interceptor.orderserving.GoPickFragmentHandler());
         DRouter.register("/orderflow/travelDetail", new com.didi.gsui.router.interceptor.orderserving.TravelDetailFragmentHandler());
-        // end part gsui
-        // part orderflow
         DRouter.register("/main/tripEndV2", com.didi.gsui.orderflow.tripendv2.TripEndV2Activity.class);
         DRouter.register("/main/tripEndV2_fix_28", com.didi.gsui.orderflow.tripendv2.TripEndV2ActivityFix28.class);
         DRouter.register("/orderflow/tripEndSecondary", new com.didi.gsui.orderflow.tripendv2.router.TripEndSecondaryHummerHandler());
-        // end part orderflow
-        // part wallet
         DRouter.registerService(com.didi.payment.wallet_ui.spi.ITrackService.class, null, com.didi.payment.base.impl.TrackServiceImpl.class);
         DRouter.registerService(com.didi.payment.wallet_ui.spi.IRecordService.class, null, com.didi.payment.base.impl.RecordServiceImpl.class);
         DRouter.registerService(com.didi.payment.base.service.ISkuFreezeService.class, null, com.didi.payment.wallet.global.skuFreeze.SkuFreezeService.class);
@@ -101,8 +85,6 @@ public final class RouterLoader {
         DRouter.registerService(com.didi.global.wallet.service.function.FileShareHelper.class, "flutter", com.didi.payment.commonsdk.provider.ShareProviderF.class);
         DRouter.registerService(com.didi.global.wallet.service.function.CountryListProvider.class, "flutter", com.didi.payment.commonsdk.provider.CountryListProviderF.class);
         DRouter.registerService(com.didi.global.wallet.service.function.surveydialog.SurveyDialogProvider.class, "cashier_survey_dialog", com.didi.payment.commonsdk.surveydialog.CashierSurveyDialogProvider.class);
-        // end part wallet
-        // part payment
         DRouter.registerService(com.didi.payment.base.service.ICreditCardService.class, null, com.didi.payment.creditcard.global.CreditCardService.class);
         DRouter.registerService(com.didi.payment.base.service.IHomeService.class, null, com.didi.payment.home.WalletHomeService.class);
         DRouter.registerService(com.didi.payment.wallet_ui.IWalletUI.class, null, com.didi.payment.diff_driver.DriverUIImpl.class);
@@ -120,13 +102,9 @@ public final class RouterLoader {
         DRouter.register("wallet99://one/kyc_common", new com.didi.payment.kycservice.kyc.SignUpHandler());
         DRouter.register("99pay://one/pix_transfer", new com.didi.payment.pix.contacts.PixTransferMainEntranceHandler());
         DRouter.register("99pay://one/add_credit_card", com.didi.payment.creditcard.global.v2.activity.GlobalCreditCardAddOptV2Activity.class);
-        // end part payment
-        // part pay
         DRouter.register("xx://one/riskControl", com.didiglobal.pay.rcv.ui.RCVActivity.class);
         DRouter.register("starbox://mini/app", com.didi.wallet.dimina.pre.StarBoxDockerActivity.class);
         DRouter.registerService(com.didi.payment.base.service.IConsumeService.class, null, com.didi.consume.router.CsConsumeService.class);
-        // end part pay
-        // part cashier
         DRouter.register("GlobalCashier://core/redirect", com.didi.global.fintech.cashier.core.GlobalCashierRedirectActivity.class);
         DRouter.register("GlobalCashier://core/policy", com.didi.global.fintech.cashier.core.GlobalCashierPolicyActivity.class);
         DRouter.register("GlobalCashier://pix/pix_details", com.didi.global.fintech.cashier.pix.GlobalCashierPixDetailsActivity.class);
@@ -134,8 +112,6 @@ public final class RouterLoader {
         DRouter.register("GlobalCashier://pix/pix_bank", com.didi.global.fintech.cashier.pix.GlobalCashierPixBankActivity.class);
         DRouter.register("GlobalCashier://pix/pix_confirm", com.didi.global.fintech.cashier.pix.GlobalCashierPixConfirmActivity.class);
         DRouter.register("GlobalCashier://pix/pix_search", com.didi.global.fintech.cashier.pix.GlobalCashierPixSearchActivity.class);
-        // end part cashier
-        // part home
         DRouter.register("unidriver://dashboard/edit", com.didiglobal.driver.home.component.incomecard.subcompoent.dashboard.EditDashBoardActivity.class);
         DRouter.register("unidriver://personalPage", com.didiglobal.driver.main.PersonalActivity.class);
         DRouter.addInterceptor("unidriver://personalPage", new com.didiglobal.driver.main.PersonalActivityRouterInterceptor());
@@ -146,6 +122,5 @@ public final class RouterLoader {
         DRouter.addInterceptor("/main/orderServing", new com.didi.gsui.main.singlemap.orderserving.OrderServingPageFragmentInterceptor());
         DRouter.register("/main/flutter/orderServing", new com.didiglobal.driver.main.serving.ServingFlutterFragmentHandler());
         DRouter.register("/main/homePageActivity", com.didiglobal.driver.main.HomePageActivity.class);
-        // end part home
     }
 }
