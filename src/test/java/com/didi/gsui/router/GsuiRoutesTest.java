@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The part's routes as the route table joins them.
+ * The gsui routes as the route table joins them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GsuiRoutesTest {

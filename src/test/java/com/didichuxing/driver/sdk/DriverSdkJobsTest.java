@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 /**
- * The part's jobs as the program joins them: the launcher activity that notifications open, and
+ * The driver SDK's jobs as the program joins them: the launcher activity that notifications open, and
  * the receiver that hands the process's exit to the lifecycle listeners.
  */
 @RunWith(RobolectricTestRunner.class)

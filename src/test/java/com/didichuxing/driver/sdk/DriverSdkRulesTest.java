@@ -29,7 +29,7 @@ import java.util.List;
 import okio.ByteString;
 
 /**
- * The rules under the part's jobs: what a push receiver passes on, how stored objects and chained
+ * The rules under the driver SDK's jobs: what a push receiver passes on, how stored objects and chained
  * writes behave, which bidder a strive result keeps, and the order settings as StatsProxy's
  * service.
  */

@@ -42,7 +42,7 @@ public class MapRouterViewTest {
 
         assertEquals(MapType.google, DriverInfoProvider.getMapType());
         CameraPosition camera = view.getMapView().getMap().getCameraPosition();
-        // The location SDK's fix, when an earlier job left one, comes before the cached one.
+        // The location SDK's fix, when an earlier test left one, comes before the cached one.
         LatLng last = LocationCache.getInstance().getLastLocation(app);
         assertEquals(last.latitude, camera.target.latitude, 1e-6);
         assertEquals(last.longitude, camera.target.longitude, 1e-6);
