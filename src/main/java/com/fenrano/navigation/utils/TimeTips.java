@@ -30,7 +30,6 @@ public class TimeTips {
 
 	public static Date stringToDate(String dateString, String pattern) throws ParseException {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
-		Date date = dateFormat.parse(dateString);
-		return date;
+		return dateFormat.parse(dateString);
 	}
 }

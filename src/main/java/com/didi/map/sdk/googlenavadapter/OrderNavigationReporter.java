@@ -175,8 +175,7 @@ public class OrderNavigationReporter {
     private TrackerParams buildTripRequest(String oid, String pid, String from) {
         List<OidPidPair> lists = Collections.singletonList(new OidPidPair(oid, pid));
         String signStr = DriverInfoManager.getInstance().getToken();
-        TrackerParams request = new TrackerParams(from, signStr, lists);
-        return request;
+        return new TrackerParams(from, signStr, lists);
     }
 
     private boolean isTravelIdValid() {

@@ -1044,8 +1044,7 @@ public class SctxDataManager {
         if (tempRoutePoints != null && tempRoutePoints.size() > 0) {
             RouteNode tmp = tempRoutePoints.get(0);
             if (tmp != null) {
-                int resultType = tmp.type;
-                return resultType;
+                return tmp.type;
             }
         }
         return -1;

@@ -328,9 +328,7 @@ class PickUpTipsBubble(map: DidiMap?, context: Context, carLocationOmega: MapTra
         if (zoom == null) {
             return false
         }
-        val currentZoom = zoom
-        val hasBubble = currentZoom > showLevel
-        return hasBubble
+        return zoom > showLevel
     }
 
     fun reset() {

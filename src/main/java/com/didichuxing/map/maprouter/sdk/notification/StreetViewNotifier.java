@@ -55,7 +55,6 @@ public class StreetViewNotifier {
     private static PendingIntent buildClickIntent(Context context) {
         Intent notificationClickIntent = new Intent(context, NotificationClickReceiver.class);
         notificationClickIntent.putExtra("notificationId", 66);
-        PendingIntent pendingIntent = AssitHookUtil.getPendingIntent_Broadcast(context, 66, notificationClickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        return pendingIntent;
+        return AssitHookUtil.getPendingIntent_Broadcast(context, 66, notificationClickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }

@@ -27,8 +27,7 @@ public class VisibleRegionUtils {
         int top = (int) RouterUtils.dpToPx(context.getApplicationContext(), 10);
         int right = (int) RouterUtils.dpToPx(context.getApplicationContext(), 10);
         // Padding takes left, right, top, bottom in that order.
-        Padding padding = new Padding(left, right, top, bottom);
-        return padding;
+        return new Padding(left, right, top, bottom);
     }
 
     /**
@@ -126,8 +125,7 @@ public class VisibleRegionUtils {
             int top = padding.top + defaultPadding.top;
             int right = map.getWidth() - padding.right - defaultPadding.right;
             int bottom = map.getHeight() - padding.bottom - defaultPadding.bottom;
-            Rect visibleRect = new Rect(left, top, right, bottom);
-            return visibleRect;
+            return new Rect(left, top, right, bottom);
         }else{
             return new Rect(0,0,0,0);
         }

@@ -64,8 +64,7 @@ public class MissionBitmapLoader extends BaseBubbleBitmapLoader {
             return null;
         } else {
             // The density adaptation runs on every call; only the unadapted bitmap is cached.
-            Bitmap adaptBitmap = MapUtil.adaptFromXhResource(combineBitmap);
-            return adaptBitmap;
+            return MapUtil.adaptFromXhResource(combineBitmap);
         }
     }
 

@@ -280,8 +280,7 @@ public class CameraFollowHelper {
         float height = map.s();
         float offsetX = (map.q() - paddingTop - paddingLeft) / 2.0f;
         float offsetY = height - 2 * paddingRight;
-        float max = (float) (Math.atan(offsetX / offsetY) * 180 / Math.PI);
-        return max;
+        return (float) (Math.atan(offsetX / offsetY) * 180 / Math.PI);
     }
 
 

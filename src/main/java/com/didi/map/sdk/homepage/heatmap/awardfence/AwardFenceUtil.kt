@@ -161,13 +161,12 @@ object AwardFenceUtil {
         val state: Pair<Int, Long> = getFenceTimeState(info)
         // These are the same four states as getFenceTimeState. States 0 and unknown both give
         // null.
-        val text: String? = when (state.first) {
+        return when (state.first) {
             0 -> null
             1 -> "WillStart"
             2 -> "OnGoing"
             3 -> "WillEnd"
             else -> null
         }
-        return text
     }
 }
