@@ -81,8 +81,7 @@ class SelectAccountFragment: WBaseFragment<ReleaseCpfVM>(){
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_select_account, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_select_account, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -123,8 +123,7 @@ class WalletBindCardQuestionAdapter : RecyclerView.Adapter<WalletBindCardQuestio
 
     private fun canScroll(editText: EditText): Boolean {
         // Four lines gives true; three or fewer gives false.
-        val lineFlag1 = editText.lineCount > 3
-        return lineFlag1
+        return editText.lineCount > 3
     }
 
     fun update(marketingQuestionEntity: MarketingQuestionEntity) {

@@ -28,8 +28,7 @@ interface IBottomLayout {
 
     fun getBottomLayout(parent: ViewGroup): View {
         // attachToRoot is false, so the caller adds the view; parent only supplies layout params.
-        val view = LayoutInflater.from(parent.context).inflate(getBottomLayoutId(), parent, false)
-        return view
+        return LayoutInflater.from(parent.context).inflate(getBottomLayoutId(), parent, false)
     }
 
     /**

@@ -47,8 +47,7 @@ class BrazilAssetsHolderBinder : HolderBinder() {
     override fun getType(): String = "brazilAssets"
 
     override fun getContentView(parent: ViewGroup, viewType: Int, inflater: LayoutInflater): View {
-        val view = inflater.inflate(R.layout.wallet_v_home_asset_card_brazil, parent, false)
-        return view
+        return inflater.inflate(R.layout.wallet_v_home_asset_card_brazil, parent, false)
     }
 
     override fun onBindData(
