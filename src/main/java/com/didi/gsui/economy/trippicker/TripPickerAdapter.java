@@ -79,7 +79,6 @@ public class TripPickerAdapter extends BaseEasyAdapter {
                 break;
             }
         }
-        int dataPosition = position + 1 - i;
-        return dataPosition;
+        return position + 1 - i;
     }
 }

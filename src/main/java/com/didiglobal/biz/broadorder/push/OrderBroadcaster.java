@@ -58,8 +58,7 @@ public final class OrderBroadcaster {
 
 	public BigInteger filterOrder(BroadOrder order, int tag) {
 		DriverLogger.getInstance().logFile2("DriverOrderFilterType = " + tag);
-		BigInteger filter = OrderFilterUtil.filter(order, tag);
-		return filter;
+		return OrderFilterUtil.filter(order, tag);
 	}
 
 	public void filterNewOrderBroadcast(BroadOrder order) {

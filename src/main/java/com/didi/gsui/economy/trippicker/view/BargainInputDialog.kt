@@ -195,9 +195,8 @@ class BargainInputDialog(
     // 按配置的小数位数格式化加减金额
     private fun getPriceActionText(price: String): String {
         try {
-            val df = CurrencyFormatter.getInstance()
+            return CurrencyFormatter.getInstance()
                 .formatNumber(BigDecimal(price), priceDecimalPlaces, 1)
-            return df
         } catch (e: Exception) {
             e.printStackTrace()
             AnalysisReporter2.getInstance().reportError(

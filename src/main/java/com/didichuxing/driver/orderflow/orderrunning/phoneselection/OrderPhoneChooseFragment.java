@@ -34,8 +34,7 @@ public class OrderPhoneChooseFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         getDialog().setCanceledOnTouchOutside(true);
-        View v = bindViews(inflater.inflate(R.layout.driver_sdk_dialog_order_call, container));
-        return v;
+        return bindViews(inflater.inflate(R.layout.driver_sdk_dialog_order_call, container));
     }
 
 

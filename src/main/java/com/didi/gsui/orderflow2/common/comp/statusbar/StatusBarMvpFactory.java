@@ -31,13 +31,11 @@ public class StatusBarMvpFactory extends SafetyComponent<IStatusBarView, StatusB
     }
 
     protected IStatusBarView createView(Context context, ViewGroup group, String plugId) {
-        StatusBarView view = new StatusBarView(context);
-        return view;
+        return new StatusBarView(context);
     }
 
     protected StatusBarPresenter2 createPresenter(Context context, String plugId) {
-         StatusBarPresenter2 mPresenter = new StatusBarPresenter2(context);
-        return mPresenter;
+        return new StatusBarPresenter2(context);
     }
 
     protected void attachPresenter(IStatusBarView view, StatusBarPresenter2 presenter) {

@@ -258,8 +258,7 @@ class StatusBarPresenter(private val view: IStatusBarView, private val group: St
     private fun remainingTime(remote: Long?): Long {
         if (remote == null) return 0
 
-        val seconds = if (remote > TimeUtils.getNtpTimeSeconds()) remote else 0L
-        return seconds
+        return if (remote > TimeUtils.getNtpTimeSeconds()) remote else 0L
     }
 
     private interface SceneCallback {

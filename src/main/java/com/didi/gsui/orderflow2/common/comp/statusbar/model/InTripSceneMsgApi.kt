@@ -54,8 +54,7 @@ class InTripSceneMsgApi {
                                 .append(",")
                         }
                     }
-                    val stationOrderIds = stringBu.toString()
-                    return stationOrderIds
+                    return stringBu.toString()
                 }
             }
             return ""
