@@ -109,8 +109,7 @@ public class ApolloSwitches extends FeatureToggles {
         ApolloExperiment apolloExperiment = ApolloSdk.getExperiment("global_driver_gas_station_map_level");
         int mapLevelDefault = 14;
         if (apolloExperiment.isAllowed()) {
-            int mapLevelExp = apolloExperiment.getParams().getParam("map_level_android", mapLevelDefault);
-            return mapLevelExp;
+            return apolloExperiment.getParams().getParam("map_level_android", mapLevelDefault);
         }
         return mapLevelDefault;
     }
@@ -169,8 +168,7 @@ public class ApolloSwitches extends FeatureToggles {
 
         int defaultType = 0;
         if (experiment.isAllowed()) {
-            int testType = experiment.getParams().getParam("type", defaultType);
-            return testType;
+            return experiment.getParams().getParam("type", defaultType);
         }
         return defaultType;
     }

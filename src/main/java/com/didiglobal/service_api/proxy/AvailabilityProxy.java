@@ -39,7 +39,6 @@ public final class AvailabilityProxy implements AvailabilityService {
    }
 
    public static final AvailabilityProxy getInstance() {
-      AvailabilityProxy instance = AvailabilityProxy.InstanceHolder.INSTANCE;
-      return instance;
+      return AvailabilityProxy.InstanceHolder.INSTANCE;
    }
 }

@@ -39,7 +39,6 @@ public final class LifecycleObserverProxy implements LifecycleObserverService {
    }
 
    public static final LifecycleObserverProxy getInstance() {
-      LifecycleObserverProxy instance = LifecycleObserverProxy.InstanceHolder.INSTANCE;
-      return instance;
+      return LifecycleObserverProxy.InstanceHolder.INSTANCE;
    }
 }

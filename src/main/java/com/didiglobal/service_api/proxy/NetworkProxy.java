@@ -139,7 +139,6 @@ public final class NetworkProxy implements NetworkService {
    }
 
    public static final NetworkProxy getInstance() {
-      NetworkProxy instance = NetworkProxy.InstanceHolder.INSTANCE;
-      return instance;
+      return NetworkProxy.InstanceHolder.INSTANCE;
    }
 }

@@ -42,7 +42,6 @@ public final class PermissionProxy implements PermissionService {
    }
 
    public static final PermissionProxy getInstance() {
-      PermissionProxy instance = PermissionProxy.InstanceHolder.INSTANCE;
-      return instance;
+      return PermissionProxy.InstanceHolder.INSTANCE;
    }
 }

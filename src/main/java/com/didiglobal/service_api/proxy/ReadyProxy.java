@@ -39,7 +39,6 @@ public final class ReadyProxy implements ReadyService {
    }
 
    public static final ReadyProxy getInstance() {
-      ReadyProxy instance = ReadyProxy.InstanceHolder.INSTANCE;
-      return instance;
+      return ReadyProxy.InstanceHolder.INSTANCE;
    }
 }

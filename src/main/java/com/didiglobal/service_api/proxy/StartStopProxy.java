@@ -57,7 +57,6 @@ public final class StartStopProxy implements StartStopService {
     * object.
     */
    public static final StartStopProxy getInstance() {
-      StartStopProxy instance = StartStopProxy.InstanceHolder.INSTANCE;
-      return instance;
+      return StartStopProxy.InstanceHolder.INSTANCE;
    }
 }

@@ -55,7 +55,6 @@ public final class StateRestoreProxy implements StateRestoreService {
    }
 
    public static final StateRestoreProxy getInstance() {
-      StateRestoreProxy instance = StateRestoreProxy.InstanceHolder.INSTANCE;
-      return instance;
+      return StateRestoreProxy.InstanceHolder.INSTANCE;
    }
 }

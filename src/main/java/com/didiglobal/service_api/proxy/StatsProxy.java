@@ -120,7 +120,6 @@ public final class StatsProxy implements StatsService {
    }
 
    public static final StatsProxy getInstance() {
-      StatsProxy instance = StatsProxy.InstanceHolder.INSTANCE;
-      return instance;
+      return StatsProxy.InstanceHolder.INSTANCE;
    }
 }

@@ -11,24 +11,22 @@ object ThemeAttrUtils {
 
     @JvmStatic
     fun getColor(context: Context, attr: Int): Int {
-        val colorInt: Int = ContextCompat.getColor(
+        return ContextCompat.getColor(
             context,
             resolveThemeAttr(
                 context,
                 attr
             )
         )
-        return colorInt
     }
 
     @JvmStatic
     fun getColorSafe(context: Context, attr: Int): Int {
-        val result = try {
+        return try {
             ContextCompat.getColor(context, attr)
         } catch (e: Exception) {
             ContextCompat.getColor(context, resolveThemeAttr(context, attr))
         }
-        return result
     }
 
     @JvmStatic

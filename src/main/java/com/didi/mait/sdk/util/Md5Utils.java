@@ -44,8 +44,7 @@ public final class Md5Utils {
             // Read after the loop, because the digest has seen every byte only once read reports
             // end of stream.
             digest = digestInputStream.getMessageDigest();
-            byte[] resultByteArray = digest.digest();
-            return resultByteArray;
+            return digest.digest();
         } catch (NoSuchAlgorithmException | IOException e) {
             e.printStackTrace();
         } finally {

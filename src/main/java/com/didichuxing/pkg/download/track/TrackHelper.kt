@@ -30,8 +30,7 @@ object TrackHelper {
                 this.ipAddress = ipAddress
             }
         }
-        val tracker = Tracker(model)
-        return tracker
+        return Tracker(model)
     }
 
     /**

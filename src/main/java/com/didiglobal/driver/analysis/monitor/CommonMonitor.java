@@ -119,7 +119,6 @@ public class CommonMonitor extends MonitorReporter {
             return new HashMap<>();
         }
         AnalysisInfo info = getInfo(oid);
-        Map<String, Object> params = info.toRequestMap();
-        return params;
+        return info.toRequestMap();
     }
 }

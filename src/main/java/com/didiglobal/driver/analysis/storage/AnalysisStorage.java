@@ -100,7 +100,6 @@ public class AnalysisStorage {
 
     public static AnalysisInfo loadOrderInfo(String orderId) {
         MMKV mmkv = MMKV.mmkvWithID("order_info");
-        AnalysisInfo analysisInfo = mmkv.decodeParcelable(orderId, AnalysisInfo.class);
-        return analysisInfo;
+        return mmkv.decodeParcelable(orderId, AnalysisInfo.class);
     }
 }

@@ -64,8 +64,7 @@ public class DriverInfoPreferences extends PreferenceStore {
 
     public int getHintShowCount() {
         String key = NEW_PERSONAL_HINT_SHOW_COUNT + getInstance().getCurrentUid();
-        int currentShowCount = getInt2(key, 0);
-        return currentShowCount;
+        return getInt2(key, 0);
     }
 
 

@@ -282,8 +282,7 @@ public class OrderSettingFragment extends DialogFragment {
     };
 
     public static synchronized OrderSettingFragment newInstance() {
-        OrderSettingFragment orderSettingFragment = new OrderSettingFragment();
-        return orderSettingFragment;
+        return new OrderSettingFragment();
     }
 
     @Override

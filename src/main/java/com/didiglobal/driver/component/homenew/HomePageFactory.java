@@ -22,12 +22,10 @@ public class HomePageFactory extends BaseContainerPage {
     }
 
     public HomePagePresenter createHomePresenter(Context context) {
-        HomePagePresenter presenter = new HomePagePresenter(context);
-        return presenter;
+        return new HomePagePresenter(context);
     }
 
     public HomePageViewNew createHomeView(Context context) {
-        HomePageViewNew view = new HomePageViewNew(context);
-        return view;
+        return new HomePageViewNew(context);
     }
 }

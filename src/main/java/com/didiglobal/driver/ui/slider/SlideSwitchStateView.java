@@ -325,8 +325,7 @@ public class SlideSwitchStateView extends BaseLayout {
     public int getCursorCenterLocationOnScreen() {
         int[] locationOnScreen = new int[2];
         slideButton.getLocationOnScreen(locationOnScreen);
-        int centerX = locationOnScreen[0] + slideButton.getWidth() / 2;
-        return centerX;
+        return locationOnScreen[0] + slideButton.getWidth() / 2;
     }
 
     /**

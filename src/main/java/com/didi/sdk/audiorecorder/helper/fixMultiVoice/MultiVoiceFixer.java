@@ -135,8 +135,7 @@ public class MultiVoiceFixer {
             pcmOutputStream.close();
 
             // The decoder handle is released in finally.
-            String fileName = applySonicSpeed(outPut, num);
-            return fileName;
+            return applySonicSpeed(outPut, num);
 
         } catch (Exception e) {
             trackParams.put("errstate", "amrtopcm");

@@ -105,9 +105,8 @@ public class BitmapUtil2 {
      */
     public static io.reactivex.Observable<Bitmap> loadBitmap(final Context context, final String url) {
         // The lambda passes the e it receives to loadBitmapInto, where the Glide request starts.
-        io.reactivex.Observable<Bitmap> observable = io.reactivex.Observable.create(
+        return io.reactivex.Observable.create(
                 (io.reactivex.ObservableOnSubscribe<Bitmap>) e -> loadBitmapInto(url, context, e));
-        return observable;
     }
 
     /**

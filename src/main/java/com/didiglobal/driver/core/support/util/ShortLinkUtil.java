@@ -86,8 +86,7 @@ public class ShortLinkUtil {
     private static ApolloParams getShortLinkConfig() {
         ApolloExperiment exp = ApolloSdk.getExperiment("global_deeplink_short_link_hostname");
         if (exp != null && exp.isEnabled()) {
-            final ApolloParams params = exp.getParams();
-            return params;
+            return exp.getParams();
         }
 
         return null;

@@ -35,8 +35,7 @@ public class ToastHooker {
      * The passed context is ignored; the view is always built from the application instance.
      */
     public static Toast makeText(Context context, CharSequence message, int duration) {
-        Toast result = createToast(message.toString(), duration);
-        return result;
+        return createToast(message.toString(), duration);
     }
 
 
@@ -44,8 +43,7 @@ public class ToastHooker {
      * The looper is ignored as well, and the toast is built the same way as above.
      */
     public static Toast makeText(Context context, Looper looper, CharSequence message, int duration) {
-        Toast result = createToast(message.toString(), duration);
-        return result;
+        return createToast(message.toString(), duration);
     }
 
     private static Toast createToast(String str, int duration) {

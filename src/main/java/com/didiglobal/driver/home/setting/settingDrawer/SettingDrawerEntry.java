@@ -57,7 +57,6 @@ public class SettingDrawerEntry extends BasePage {
 
     @Override
     public List<BffRequest> getRequestList() {
-        List<BffRequest> list = super.getRequestList();
-        return list;
+        return super.getRequestList();
     }
 }

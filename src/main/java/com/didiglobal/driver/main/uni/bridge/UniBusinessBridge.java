@@ -18,8 +18,7 @@ public final class UniBusinessBridge implements MapMergeNativeHandler {
     @Override
     public boolean isTriggerMapMerge() {
         // Map merge is triggered exactly when HawaiiRevisionHelper reports the revision.
-        boolean revision = HawaiiRevisionHelper.getInstance().isRevision();
-        return revision;
+        return HawaiiRevisionHelper.getInstance().isRevision();
     }
     
 }

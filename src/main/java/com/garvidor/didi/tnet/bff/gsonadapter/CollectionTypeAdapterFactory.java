@@ -123,8 +123,7 @@ public class CollectionTypeAdapterFactory implements TypeAdapterFactory {
         ObjectConstructor<T> constructor = constructorConstructor.get((TypeToken<T>)type);
         // Wrapping the element adapter in RuntimeTypeAdapter lets write pick each element's
         // runtime class.
-        TypeAdapter<T> result = (TypeAdapter<T>)new CollectionAdapter(gson, collectionFieldType, fieldTypeAdapter, constructor);
-        return result;
+        return (TypeAdapter<T>)new CollectionAdapter(gson, collectionFieldType, fieldTypeAdapter, constructor);
     }
 
     private static final class CollectionAdapter<E> extends TypeAdapter<Collection<E>> {

@@ -1344,9 +1344,8 @@ public class ImageHelper {
         SimpleDateFormat timeStampFormat = new SimpleDateFormat(
                 "yyyyMMdd_HHmmss");
         String time = timeStampFormat.format(new Date());
-        File dir = new File(getPhotoDir() + File.separator + "IMG_" + time
+        return new File(getPhotoDir() + File.separator + "IMG_" + time
                 + ".jpg");
-        return dir;
     }
 
     /**

@@ -443,9 +443,8 @@ public class ControlPanelPresenter extends PresenterBase<ControlPanelView>
         } else {
             activity = RawActivity.getTopActivity();
         }
-        boolean show = DriverPermissionManager.showBackgroundLocationDialog(
+        return DriverPermissionManager.showBackgroundLocationDialog(
                 activity, callback);
-        return show;
     }
 
     private void showChangeCarDialog(String carNo) {
