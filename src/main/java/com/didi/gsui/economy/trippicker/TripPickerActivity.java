@@ -245,8 +245,7 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setItemAnimator(new TripPickerItemAnimator());
-        final TripPickerActivity _this = this;
-        adapter = new TripPickerAdapter(_this, items);
+        adapter = new TripPickerAdapter(this, items);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(scrollListener);
 
@@ -803,8 +802,7 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
                         // least one bargaining option.
                         if (item.getViewType() == 0) {
                             if (item instanceof SwitchItemWrapper) {
-                                Object obj = item.getData();
-                                NPullOrdersResponse.OrderItem switchItem = (NPullOrdersResponse.OrderItem)obj;
+                                NPullOrdersResponse.OrderItem switchItem = (NPullOrdersResponse.OrderItem)item.getData();
                                 if(switchItem != null && adapter != null) {
                                     if(switchItem.newPriceInfo != null && !StringUtils.isEmpty(switchItem.newPriceInfo.newPriceText)){
                                         exposureShowPrice = 1;
@@ -819,8 +817,7 @@ public class TripPickerActivity extends RawActivity implements FilterSwitch {
                                 }
                             }
                         } else if (item.getViewType() == 7 && item instanceof TipsItemWrapper) {
-                            Object obj = item.getData();
-                            NPullOrdersResponse.OrderCard tipItem = (NPullOrdersResponse.OrderCard) obj;
+                            NPullOrdersResponse.OrderCard tipItem = (NPullOrdersResponse.OrderCard) item.getData();
                             if (tipItem != null && adapter != null) {
 
                                 if(tipItem.striveBtn != null && tipItem.striveBtn.bargainingOptions != null && tipItem.striveBtn.bargainingOptions.size() > 0){

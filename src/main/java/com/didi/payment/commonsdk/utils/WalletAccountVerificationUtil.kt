@@ -157,8 +157,7 @@ fun String.formatPhone(): String? {
     val phoneStr = this.removePhoneSpecialChar()
     // "12345678901" becomes "(12)34567-8901". Index 9 is counted after the two parentheses are
     // added.
-    val temp = phoneStr.substring(phoneStr.length - 11, phoneStr.length)
-    val stringBuilder = StringBuilder(temp)
+    val stringBuilder = StringBuilder(phoneStr.substring(phoneStr.length - 11, phoneStr.length))
     stringBuilder.insert(2, STRING_PARENTHESES_RIGHT).insert(0, STRING_PARENTHESES_LEFT)
     return StringBuilder(stringBuilder).insert(9, STRING_LINE).toString()
 }

@@ -53,8 +53,7 @@ public class RequestResultHandler {
         if (errno == 0 && bffResponse.getData() != null) {
             JsonObject abilities = bffResponse.getData().getAbilities();
             if (abilities != null && abilities.get(key) != null) {
-                JsonObject obj = abilities.get(key).getAsJsonObject();
-                jsonObject = obj;
+                jsonObject = abilities.get(key).getAsJsonObject();
             }
         }
         return jsonObject;

@@ -60,16 +60,11 @@ public final class MultiVerifyActionVM extends ViewModel {
      * or postValue.
      */
     public MultiVerifyActionVM() {
-        MutableLiveData<Event<Unit>> sucLiveData = new MutableLiveData<>();
-        this.onMultiVerifySuc = sucLiveData;
-        MutableLiveData<Event<Unit>> riskControlFailLiveData = new MutableLiveData<>();
-        this.onMultiVerifyRiskControlFail = riskControlFailLiveData;
-        MutableLiveData<Event<Unit>> cybsFailLiveData = new MutableLiveData<>();
-        this.onMultiVerifyCybsFail = cybsFailLiveData;
-        MutableLiveData<Event<Unit>> cybsCancelLiveData = new MutableLiveData<>();
-        this.onMultiVerifyCybsCancel = cybsCancelLiveData;
-        MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
-        this.isLoadingLD = loadingLiveData;
+        this.onMultiVerifySuc = new MutableLiveData<>();
+        this.onMultiVerifyRiskControlFail = new MutableLiveData<>();
+        this.onMultiVerifyCybsFail = new MutableLiveData<>();
+        this.onMultiVerifyCybsCancel = new MutableLiveData<>();
+        this.isLoadingLD = new MutableLiveData<>();
     }
 
     public final MutableLiveData<Event<Unit>> getOnMultiVerifySuc() {

@@ -51,8 +51,7 @@ public class PayMethodListBuilder extends BasePayMethodHelper {
                     outData.items.add(special);
                     break;
                 case 150:
-                    List<PayMethodItem> res = convertCardChannels(list.get(i), data.from, true);
-                    outData.items.addAll(res);
+                    outData.items.addAll(convertCardChannels(list.get(i), data.from, true));
                     break;
                 default:
                     outData.items.add(convertPayMethod(list.get(i), data.from, true));
@@ -73,8 +72,7 @@ public class PayMethodListBuilder extends BasePayMethodHelper {
         List<PayMethodGroupInfo> groupInfoList = data.groupList;
         if (!CollectionUtil.isEmpty(groupInfoList)) {
             // Groups must exist before applyFreezeState, which reads them.
-            List<PayMethodGroup> groupList = buildGroups(outData, data);
-            outData.groups = groupList;
+            outData.groups = buildGroups(outData, data);
         }
 
         outData.configInfo = data.configInfo;

@@ -289,8 +289,7 @@ public class ImageHelper {
             if (captureScene == 1) {
                 MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "snapshot", "");
             }
-            String result = encodeBitmapToBase64(null, bitmap, null);
-            imageCallback.onResult(result, null);
+            imageCallback.onResult(encodeBitmapToBase64(null, bitmap, null), null);
             recycleBitmap(bitmap);
         } catch (Exception e) {
             DriverLogger.getInstance().error("ImageHelper:snapshot=>error : " + e.toString());
