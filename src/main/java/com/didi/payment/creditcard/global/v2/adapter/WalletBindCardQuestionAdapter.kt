@@ -123,8 +123,7 @@ class WalletBindCardQuestionAdapter : RecyclerView.Adapter<WalletBindCardQuestio
 
     private fun canScroll(editText: EditText): Boolean {
         // Four lines gives true; three or fewer gives false.
-        val hasMoreThanThreeLines = editText.lineCount > 3
-        return hasMoreThanThreeLines
+        return editText.lineCount > 3
     }
 
     fun update(marketingQuestionEntity: MarketingQuestionEntity) {

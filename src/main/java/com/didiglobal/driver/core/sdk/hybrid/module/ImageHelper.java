@@ -289,8 +289,7 @@ public class ImageHelper {
             if (captureScene == 1) {
                 MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "snapshot", "");
             }
-            String result = encodeBitmapToBase64(null, bitmap, null);
-            imageCallback.onResult(result, null);
+            imageCallback.onResult(encodeBitmapToBase64(null, bitmap, null), null);
             recycleBitmap(bitmap);
         } catch (Exception e) {
             DriverLogger.getInstance().error("ImageHelper:snapshot=>error : " + e.toString());
@@ -1344,9 +1343,8 @@ public class ImageHelper {
         SimpleDateFormat timeStampFormat = new SimpleDateFormat(
                 "yyyyMMdd_HHmmss");
         String time = timeStampFormat.format(new Date());
-        File dir = new File(getPhotoDir() + File.separator + "IMG_" + time
+        return new File(getPhotoDir() + File.separator + "IMG_" + time
                 + ".jpg");
-        return dir;
     }
 
     /**
