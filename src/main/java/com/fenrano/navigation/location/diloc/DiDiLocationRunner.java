@@ -26,7 +26,7 @@ public class DiDiLocationRunner extends AbstractLocationRunner {
     /**
      * Kept apart from the base handler so that cancelStatusCheck removes only statusChecker.
      */
-    private final Handler handler4 = new Handler(Looper.getMainLooper());
+    private final Handler statusCheckHandler = new Handler(Looper.getMainLooper());
     private volatile boolean statusReported = false;
 
     private int errorCode = 0;
@@ -194,11 +194,11 @@ public class DiDiLocationRunner extends AbstractLocationRunner {
     };
 
     private void scheduleStatusCheck() {
-        handler4.postDelayed(statusChecker, 3000);
+        statusCheckHandler.postDelayed(statusChecker, 3000);
     }
 
     private void cancelStatusCheck() {
-        handler4.removeCallbacks(statusChecker);
+        statusCheckHandler.removeCallbacks(statusChecker);
     }
 
     private boolean isGpsOrVdrLocation(INaviLocation location) {

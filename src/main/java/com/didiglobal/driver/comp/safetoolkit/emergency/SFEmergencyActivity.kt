@@ -44,7 +44,7 @@ class SFEmergencyActivity : BaseRawActivity() {
     private lateinit var locationStubView: View
     private lateinit var callButtonView: TextView
     /* 轮训，目的在于拉取正确的地址*/
-    private val handler2 = Handler()
+    private val pollingHandler = Handler()
     /**
      * When true, a finishing animation cycle does not schedule the next one.
      */
@@ -151,7 +151,7 @@ class SFEmergencyActivity : BaseRawActivity() {
                         lastLocationTime = TimeUtils.getNtpTimeSeconds()
                         // Once an address is shown, the next refresh runs after startTime
                         // milliseconds.
-                        handler2.postDelayed(locationUpdateRunnable, startTime)
+                        pollingHandler.postDelayed(locationUpdateRunnable, startTime)
                         return
                     }
                 }
@@ -185,7 +185,7 @@ class SFEmergencyActivity : BaseRawActivity() {
                     locationTitleView.text = String.format(
                         emergencyInfo?.tips?.locationPrevious ?: "", lastTime.toString()
                     )
-                    handler2.postDelayed(locationUpdateRunnable, startTime)
+                    pollingHandler.postDelayed(locationUpdateRunnable, startTime)
                 }
             }
         })
@@ -278,7 +278,7 @@ class SFEmergencyActivity : BaseRawActivity() {
                 locationIconView.translationY = 0.toFloat()
                 locationIconView.scaleX = 1.toFloat()
                 if (!stopped) {
-                    handler2.postDelayed(animationRunnable, 1200)
+                    pollingHandler.postDelayed(animationRunnable, 1200)
                 }
             }
 
@@ -308,7 +308,7 @@ class SFEmergencyActivity : BaseRawActivity() {
     private fun stopLocationPolling() {
         stopped = true
         currentAnimator = null
-        handler2.removeCallbacks(animationRunnable)
+        pollingHandler.removeCallbacks(animationRunnable)
     }
 
     /**
@@ -316,8 +316,8 @@ class SFEmergencyActivity : BaseRawActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        handler2.removeCallbacks(locationUpdateRunnable)
-        handler2.removeCallbacks(animationRunnable)
+        pollingHandler.removeCallbacks(locationUpdateRunnable)
+        pollingHandler.removeCallbacks(animationRunnable)
     }
 
     /**

@@ -96,7 +96,7 @@ public class BaseHomePageActivity extends RawActivity {
     private boolean ttsEnabled = FeatureToggles.getInstance().isTtsEnabled();
     private ApolloExperiment timeCheckToggle = null;
     private View contentView;
-    private Handler handler3 = new Handler();
+    private Handler backgroundHandler = new Handler();
     private KeyboardAdjuster overlayController;
     private HandlerThread backgroundThread;
     private LocationBootstrap lifecycleTracker = new LocationBootstrap();
@@ -116,9 +116,9 @@ public class BaseHomePageActivity extends RawActivity {
         // Background priority, so initTask cannot compete with the UI thread.
         backgroundThread = new HandlerThread("backgroubd", Process.THREAD_PRIORITY_BACKGROUND);
         backgroundThread.start();
-        // handler3 must be rebound to the background looper before initTask is posted below.
-        // Otherwise initTask would run on the main thread.
-        handler3 = new Handler(backgroundThread.getLooper());
+        // backgroundHandler must be rebound to the background looper before initTask is posted
+        // below. Otherwise initTask would run on the main thread.
+        backgroundHandler = new Handler(backgroundThread.getLooper());
         showTitleBar = false;        activityRef = new SoftReference<>(this);
         // 加载页面内容
         contentView = LayoutInflater.from(this).inflate(getLayoutResId(), null);
@@ -127,7 +127,7 @@ public class BaseHomePageActivity extends RawActivity {
         // initTask runs on the background thread after 100 ms. delayedInitTask runs on the
         // main-thread handler after 2000 ms. onDestroy removes both in case they are still
         // pending.
-        handler3.postDelayed(initTask, 100);
+        backgroundHandler.postDelayed(initTask, 100);
         handler.postDelayed(delayedInitTask, 2000);
 
         // The TTS switch, map router and Apollo listener are set up only in Australia. Elsewhere
@@ -274,7 +274,7 @@ public class BaseHomePageActivity extends RawActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        handler3.removeCallbacks(initTask);
+        backgroundHandler.removeCallbacks(initTask);
         handler.removeCallbacks(delayedInitTask);
         handler.removeCallbacks(netDetectTask);
         if (shouldRunBackgroundTasks()) {
