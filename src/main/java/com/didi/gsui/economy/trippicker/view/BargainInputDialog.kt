@@ -61,9 +61,9 @@ class BargainInputDialog(
     private val decreaseButton: GlobalTextView
     private val addButton: GlobalTextView
     private val ipkText: GlobalTextView
-    private val v1: View
-    private val v2: View
-    private val v3: View
+    private val divider1: View
+    private val divider2: View
+    private val divider3: View
     private val TAG: String = "FreeBargainDialogV2"
 
     init {
@@ -88,9 +88,9 @@ class BargainInputDialog(
         decreaseButton = findViewById<GlobalTextView>(R.id.price_decrease)
         addButton = findViewById<GlobalTextView>(R.id.price_add)
         ipkText = findViewById<GlobalTextView>(R.id.price_ipk)
-        v1 = findViewById<View>(R.id.v1)
-        v2 = findViewById<View>(R.id.v2)
-        v3 = findViewById<View>(R.id.v3)
+        divider1 = findViewById<View>(R.id.v1)
+        divider2 = findViewById<View>(R.id.v2)
+        divider3 = findViewById<View>(R.id.v3)
 
         if (DeviceUtil.needsWidePadding()) {
             priceContainer.setPadding(0, 0, DensityUtils.dpToPx(context, 5f), 0)
@@ -103,9 +103,9 @@ class BargainInputDialog(
             priceEdit.setTextColor(ResourceExt.getColor(R.color.driver_color_common_white))
             priceEdit.setHintTextColor(ResourceExt.getColor(R.color.driver_color_common_medium_black))
 
-            v1.setBackgroundColor(ResourceExt.getColor(R.color.color_333333))
-            v2.setBackgroundColor(ResourceExt.getColor(R.color.color_333333))
-            v3.setBackgroundColor(ResourceExt.getColor(R.color.color_333333))
+            divider1.setBackgroundColor(ResourceExt.getColor(R.color.color_333333))
+            divider2.setBackgroundColor(ResourceExt.getColor(R.color.color_333333))
+            divider3.setBackgroundColor(ResourceExt.getColor(R.color.color_333333))
         }
         priceEdit.setFocusCallBackListener(AmountDecimalEditText.FocusCallBackListener {
             trackFocus(
@@ -268,10 +268,10 @@ class BargainInputDialog(
             priceBody.layoutParams = frameLayoutParams
 
             val viewLayoutParams: FrameLayout.LayoutParams =
-                v3.layoutParams as FrameLayout.LayoutParams
+                divider3.layoutParams as FrameLayout.LayoutParams
             viewLayoutParams.marginStart = DensityUtils.dpToPx(context, 10f)
             viewLayoutParams.marginEnd = DensityUtils.dpToPx(context, 10f)
-            v3.layoutParams = viewLayoutParams
+            divider3.layoutParams = viewLayoutParams
         } else {
             decreaseButton.visibility = View.VISIBLE
             addButton.visibility = View.VISIBLE
@@ -296,10 +296,10 @@ class BargainInputDialog(
             priceBody.layoutParams = frameLayoutParams
 
             val viewLayoutParams: FrameLayout.LayoutParams =
-                v3.layoutParams as FrameLayout.LayoutParams
+                divider3.layoutParams as FrameLayout.LayoutParams
             viewLayoutParams.marginStart = DensityUtils.dpToPx(context, 80f)
             viewLayoutParams.marginEnd = DensityUtils.dpToPx(context, 80f)
-            v3.layoutParams = viewLayoutParams
+            divider3.layoutParams = viewLayoutParams
 
             // 给按钮赋初始值
             setButtonStyle(decreaseButton, false)

@@ -103,7 +103,7 @@ public class HybridActivity extends BaseRawActivity implements HybridWebContaine
     private HybridModel model;
     private ShareModel shareModel;
     private PageLoadTracker hybridSession;
-    private TitleBar titleBar2;
+    private TitleBar webTitleBar;
     private WebTitleLeftView titleLeftView;
     private WebTitleRightView titleRightView;
     private Object[] updateArgs;
@@ -269,7 +269,7 @@ public class HybridActivity extends BaseRawActivity implements HybridWebContaine
     protected void setupWebView(View view, Bundle savedInstanceState) {
         final ViewFinder2 finder = new ViewFinder2(view.getRootView());
         if (model != null && model.hasTitleBar()) {
-            titleBar2 = finder.findViewByClass(TitleBar.class);
+            webTitleBar = finder.findViewByClass(TitleBar.class);
             titleLeftView = new WebTitleLeftView(this);
             titleRightView = new WebTitleRightView(this);
             applyNavigationStyle();
@@ -297,8 +297,8 @@ public class HybridActivity extends BaseRawActivity implements HybridWebContaine
                 chromeClient.setFullscreenListener(new HybridChromeClient.FullscreenListener() {
                     @Override
                     public void onFullscreenChanged(boolean isFullscreen) {
-                        if (titleBar2 != null) {
-                            titleBar2.setVisibility(isFullscreen ? View.GONE : View.VISIBLE);
+                        if (webTitleBar != null) {
+                            webTitleBar.setVisibility(isFullscreen ? View.GONE : View.VISIBLE);
                         }
                     }
                 });
@@ -716,7 +716,7 @@ public class HybridActivity extends BaseRawActivity implements HybridWebContaine
     }
 
     public final TitleBar getTitleBar() {
-        return titleBar2;
+        return webTitleBar;
     }
 
     public WebTitleRightView getTitleRightView() {
@@ -1096,11 +1096,11 @@ public class HybridActivity extends BaseRawActivity implements HybridWebContaine
     }
 
     public void applyNavigationBarStyle(String backgroundColor, String textColor, int style, int buttonStyle) {
-        TitleBarHelper.applyTitleBarStyle(this, titleBar2, backgroundColor, textColor, style);
+        TitleBarHelper.applyTitleBarStyle(this, webTitleBar, backgroundColor, textColor, style);
     }
 
     public void applyStatusBar(boolean isShow) {
-        TitleBarHelper.setTitleBarVisible(this, titleBar2, isShow);
+        TitleBarHelper.setTitleBarVisible(this, webTitleBar, isShow);
     }
 
     /**

@@ -18,11 +18,11 @@ public class UpdateDialog extends BaseDialog {
 
     private RoundProgressBar progressBar;
 
-    private ImageView iconView2;
+    private ImageView downloadIconView;
     private DidiTextView progressValueView;
     private LinearLayout progressLayout;
 
-    private DidiTextView titleView2;
+    private DidiTextView bodyTitleView;
     private EditText msgEditText;
 
 
@@ -37,11 +37,11 @@ public class UpdateDialog extends BaseDialog {
      */
     private void initViews2() {
         setBodyLayout(R.layout.update_dialog_layout);
-        iconView2 = (ImageView) findViewById(R.id.update_dialog_download_icon);
+        downloadIconView = (ImageView) findViewById(R.id.update_dialog_download_icon);
         progressBar = (RoundProgressBar) findViewById(R.id.update_dialog_progress_bar);
         progressLayout = (LinearLayout) findViewById(R.id.update_dialog_progress);
         progressValueView = (DidiTextView) findViewById(R.id.update_dialog_progress_value);
-        titleView2 = (DidiTextView) findViewById(R.id.update_dialog_title);
+        bodyTitleView = (DidiTextView) findViewById(R.id.update_dialog_title);
 
         msgEditText = (EditText) findViewById(R.id.update_dialog_msgs_et);
         // The EditText only displays the message, so the cursor is hidden.
@@ -60,13 +60,13 @@ public class UpdateDialog extends BaseDialog {
     }
 
     public void setTitle(String title) {
-        titleView2.setText(title);
+        bodyTitleView.setText(title);
     }
 
 
     // 显示下载图标，隐藏进度
     public void initViews() {
-        iconView2.setVisibility(View.VISIBLE);
+        downloadIconView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         progressLayout.setVisibility(View.GONE);
     }
