@@ -15,8 +15,8 @@ public class WalletLauncher extends BaseLauncher {
     /**
      * Separate fields, since the base class keeps its engine name and launch mode private.
      */
-    private String engineName2 = "_NACHO_ENGINE";
-    private int launchMode2 = 0;
+    private String engineName = "_NACHO_ENGINE";
+    private int launchMode = 0;
 
     public WalletLauncher(String route) {
         super(route);
@@ -25,7 +25,7 @@ public class WalletLauncher extends BaseLauncher {
     @Override
     protected void launch(Context context, String routerName, String orignRoute, HashMap params) {
         NachoFlutterActivity.IntentBuilder nachoActivityBuilder = NachoFlutterActivity.builder(WalletFlutterActivity.class)
-                .engineId(engineName2)
+                .engineId(engineName)
                 .params(params);
         nachoActivityBuilder.initialRoute(orignRoute);
         Intent intent = nachoActivityBuilder.build(context);
@@ -34,7 +34,7 @@ public class WalletLauncher extends BaseLauncher {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("_nacho_routerName", routerName);
-        intent.putExtra("_nacho_launch_mode", launchMode2);
+        intent.putExtra("_nacho_launch_mode", launchMode);
         context.startActivity(intent);
         Nacho.getConfig().onPageLaunched();
     }

@@ -49,7 +49,7 @@ class MapGestureHandler extends PresenterWorker {
         }
     }
 
-    private final OnMapClickListener mapClickListener2 = new OnMapClickListener() {
+    private final OnMapClickListener mapClickListener = new OnMapClickListener() {
         @Override
         public void onMapClick(LatLng latLng) {
             startResetTimer();
@@ -58,7 +58,7 @@ class MapGestureHandler extends PresenterWorker {
 
     };
 
-    private final MapView.OnMapTouchListener touchListener2 = new MapView.OnMapTouchListener() {
+    private final MapView.OnMapTouchListener touchListener = new MapView.OnMapTouchListener() {
 
         @Override
         public void onTouchEvent(MotionEvent event) {
@@ -82,7 +82,7 @@ class MapGestureHandler extends PresenterWorker {
         }
     };
 
-    private final OnMapGestureListener gestureListener2 = new OnMapGestureListener() {
+    private final OnMapGestureListener gestureListener = new OnMapGestureListener() {
 
         private float lastX;
 
@@ -144,9 +144,9 @@ class MapGestureHandler extends PresenterWorker {
         // Kept so that unbindMap removes the listeners from the same map they were added to.
         this.mapView = mapView;
         if (mapView != null) {
-            mapView.addOnMapGestureListener(gestureListener2);
-            mapView.addOnMapTouchListener(touchListener2);
-            mapView.addOnMapClickListener(mapClickListener2);
+            mapView.addOnMapGestureListener(gestureListener);
+            mapView.addOnMapTouchListener(touchListener);
+            mapView.addOnMapClickListener(mapClickListener);
             mapView.addOnCameraChangeListener(cameraListener);
         }
     }
@@ -154,9 +154,9 @@ class MapGestureHandler extends PresenterWorker {
     @Override
     protected void unbindMap() {
         if (mapView != null) {
-            mapView.removeOnMapGestureListener(gestureListener2);
-            mapView.removeOnMapTouchListener(touchListener2);
-            mapView.removeOnMapClickListener(mapClickListener2);
+            mapView.removeOnMapGestureListener(gestureListener);
+            mapView.removeOnMapTouchListener(touchListener);
+            mapView.removeOnMapClickListener(mapClickListener);
             mapView.removeOnCameraChangeListener(cameraListener);
         }
     }

@@ -23,7 +23,7 @@ import com.didiglobal.service_api.proxy.LifecycleObserverService;
 public class SingleMapFragment extends BaseFragment {
 
     private MapRouterView mapView;
-    private IMapRouterContract.IPresenter presenter2;
+    private IMapRouterContract.IPresenter mapPresenter;
     /**
      * Starts at 0 (idle). Only restoreMapState moves it off 0, and only destroyMap returns it
      * there.
@@ -50,18 +50,18 @@ public class SingleMapFragment extends BaseFragment {
                 ((ViewGroup)mapView.getParent()).removeView(mapView);
             }
             DriverLogger.getInstance().d4("mapopt-SingleMapFragment,mMapView 复用 ");
-            presenter2 = mapView.getPresenter();
+            mapPresenter = mapView.getPresenter();
             restoreMapState(savedInstanceState);
         } else {
             // A view is built only when no shared one exists.
             MapViewHolder.getInstance().ensureMapView();
             mapView = MapViewHolder.getInstance().getMapView();
-            presenter2 = mapView.getPresenter();
+            mapPresenter = mapView.getPresenter();
             restoreMapState(savedInstanceState);
         }
 
         // The manager gets the same presenter and view that this fragment drives.
-        SingleMapBizManager.Companion.getInstance().setPresenter(presenter2);
+        SingleMapBizManager.Companion.getInstance().setPresenter(mapPresenter);
         SingleMapBizManager.Companion.getInstance().setMapView(mapView);
         return mapView;
     }

@@ -22,7 +22,7 @@ public final class CarpoolCashBillsActivity extends RawActivity {
     /**
      * Page name reported to analytics each time the page is created.
      */
-    private String logTag2 = "CarpoolCashBillsActivity";
+    private String analyticsPageName = "CarpoolCashBillsActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public final class CarpoolCashBillsActivity extends RawActivity {
         setContentView(R.layout.activity_station_carpool_cashbills);
         handleIntent(getIntent());
         getPageName();
-        AnalyticsEvents.trackUnbroadcastPage(logTag2);
+        AnalyticsEvents.trackUnbroadcastPage(analyticsPageName);
     }
 
     @Override

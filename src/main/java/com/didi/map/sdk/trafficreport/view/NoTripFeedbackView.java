@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class NoTripFeedbackView extends ReportBottomSheet {
 
-    private static final String TAG2 = NoTripFeedbackView.class.getSimpleName();
+    private static final String TAG = NoTripFeedbackView.class.getSimpleName();
 
     private LinearLayout loadingLayout;
     private LinearLayout contentLayout;

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class TrafficTipsView extends ReportBottomSheet {
 
-    private static final String TAG3 = TrafficTipsView.class.getSimpleName();
+    private static final String TAG = TrafficTipsView.class.getSimpleName();
 
     protected TextView titleText;
     protected TextView tipsText;

@@ -37,7 +37,7 @@ public class HomePageBusinessImpl_GL extends BaseBusinessImpl {
 
 
     //地图是否可见
-    private boolean mapVisible2 = false;
+    private boolean mapVisible = false;
 
     @Override
     public void onLeftInfoChanged(int i, int i1) {
@@ -179,7 +179,7 @@ public class HomePageBusinessImpl_GL extends BaseBusinessImpl {
         enableTrafficLayer(false);
         ElementTracker.INSTANCE.leaveScene(this.sceneType);
         driverOmegaElement = null;
-        mapVisible2 = false;
+        mapVisible = false;
         pendingBestView = false;
 
         // The controller leave call is skipped once stopped, so repeated stop calls reach it only
@@ -213,7 +213,7 @@ public class HomePageBusinessImpl_GL extends BaseBusinessImpl {
         RouterUtils.logDebugFormat("HomePageBusinessImpl_GL", "onMapVisibility:" + resumed);
 
         // This must be stored before the best-view check below, which reads it.
-        mapVisible2 = resumed;
+        mapVisible = resumed;
         NaviManager.getInstance().setMapVisible(resumed);
 
         try {
@@ -228,7 +228,7 @@ public class HomePageBusinessImpl_GL extends BaseBusinessImpl {
         }
 
         // 首次进入后，等地图可见时再移动相机
-        if (pendingBestView && mapVisible2) {
+        if (pendingBestView && mapVisible) {
             RouterUtils.logDebugFormat("HomePageBusinessImpl_GL", "Best view when map visible.");
             // The flag is cleared before posting, so each entry re-centers at most once. Later
             // resumes leave the camera where the user put it.
