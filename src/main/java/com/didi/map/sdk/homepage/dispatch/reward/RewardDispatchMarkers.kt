@@ -49,7 +49,7 @@ import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
 class RewardDispatchMarkers(context: Context, map: DidiMap2) : BaseDispatchDrawer(context) {
-    private val context3: Context = context
+    private val givenContext: Context = context
     private val map: DidiMap2 = map
     private val activityContext: Context
     private var rewardInfos: List<RewardDispatchInfo>? = null
@@ -89,7 +89,7 @@ class RewardDispatchMarkers(context: Context, map: DidiMap2) : BaseDispatchDrawe
         }
 
     override val context: Context
-        get() = context3
+        get() = givenContext
 
     override fun drawDispatchData(clear: Boolean) {
         if (RewardDispatchCache.matchesCache(rewardInfos) && !clear) return

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit
 
 class RewardDispatchPresenter(context: Context, private val map: DidiMap2) : BaseDispatchDrawer(context) {
 
-    private val context2: Context = context
+    private val givenContext: Context = context
     /**
      * Prefers an Activity for building views and the card; the given context is kept when it
      * already is one or when no activity is running.
@@ -75,7 +75,7 @@ class RewardDispatchPresenter(context: Context, private val map: DidiMap2) : Bas
     }
 
     override val context: Context
-        get() = context2
+        get() = givenContext
 
     fun getMap(): DidiMap2 = map
 

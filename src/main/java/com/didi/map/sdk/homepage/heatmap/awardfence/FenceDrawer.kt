@@ -19,8 +19,8 @@ import io.reactivex.Observable
  * Renders fence marker bitmaps, reusing the views cached per areaId.
  */
 class FenceDrawer constructor(context: Context, map: DidiMap2) : AwardFenceOverlay(context, map) {
-    private val context4: Context = context
-    private val map2: DidiMap2 = map
+    private val context: Context = context
+    private val map: DidiMap2 = map
     override fun createMarkerBitmap(
         fence: FenceInfo2,
         ring: Int
@@ -38,7 +38,7 @@ class FenceDrawer constructor(context: Context, map: DidiMap2) : AwardFenceOverl
         }
         // The view is filled in only after the icon loads, so the captured bitmap includes the
         // icon, the title and the time text.
-        return ImageLoader.loadBitmap(context4, fence.awardInfo?.icon).doOnNext { bitmap ->
+        return ImageLoader.loadBitmap(context, fence.awardInfo?.icon).doOnNext { bitmap ->
             viewHolder.iconView!!.setImageBitmap(bitmap)
             viewHolder.titleView!!.text = fence.awardInfo?.title
             if (fence.fenceStyle != null) {
@@ -68,7 +68,7 @@ class FenceDrawer constructor(context: Context, map: DidiMap2) : AwardFenceOverl
             return when (it.first) {
                 1 -> {
                     (if (it.second <= 0) String() else {
-                        SpannableString(context4.getString(R.string.award_prepare, "${it.second}")).apply {
+                        SpannableString(context.getString(R.string.award_prepare, "${it.second}")).apply {
                             setSpan(ForegroundColorSpan(Color.parseColor("#FF7226")),
                                 toString().indexOf("${it.second}"),
                                 length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -76,11 +76,11 @@ class FenceDrawer constructor(context: Context, map: DidiMap2) : AwardFenceOverl
                     })
                 }
                 2 -> {
-                    context4.getString(R.string.award_going)
+                    context.getString(R.string.award_going)
                 }
                 3 -> {
                     (if (it.second <= 0) String() else {
-                        SpannableString(context4.getString(R.string.award_ending, "${it.second}")).apply {
+                        SpannableString(context.getString(R.string.award_ending, "${it.second}")).apply {
                             setSpan(ForegroundColorSpan(Color.parseColor("#FF7226")),
                                 toString().indexOf("${it.second}"),
                                 length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -97,7 +97,7 @@ class FenceDrawer constructor(context: Context, map: DidiMap2) : AwardFenceOverl
      * Applied on every render, because a cached view keeps the theme it was last drawn with.
      */
     private fun onFenceStateChanged(viewHolder: FenceMarkerViewHolder) {
-        if (NightModeChecker.isNightMode(context4)) {
+        if (NightModeChecker.isNightMode(context)) {
             viewHolder.bgView!!.setBackgroundResource(R.drawable.main_award_icon_bg_night)
             viewHolder.arrowView!!.setBackgroundResource(R.drawable.global_homepage_award_arrow_night)
             viewHolder.bottomArrowView!!.setImageResource(R.drawable.award_fence_icon_triangle_night)
@@ -115,7 +115,7 @@ class FenceDrawer constructor(context: Context, map: DidiMap2) : AwardFenceOverl
         // The view is rebuilt when the fence is invalid, not cached, or its state has changed. The
         // new view replaces the cache entry.
         if (!fence.isValid() || bitmapCache[fence.areaId] == null || stateChanged) {
-            val view = View.inflate(context4, R.layout.main_award_icon_layout, null)
+            val view = View.inflate(context, R.layout.main_award_icon_layout, null)
             val fenceMarkerViewHolder = FenceMarkerViewHolder()
             fenceMarkerViewHolder.bubbleView = view.findViewById(R.id.award_bubble_inner)
             fenceMarkerViewHolder.iconView = view.findViewById(R.id.award_icon_img)

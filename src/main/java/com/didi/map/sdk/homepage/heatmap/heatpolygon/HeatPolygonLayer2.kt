@@ -36,7 +36,7 @@ class HeatPolygonLayer2(
     private val polygonMarkers: MutableMap<String, MarkerPair<Polygon, Marker?>> = HashMap()
     private val markerDisposables: MutableMap<String, Disposable> = HashMap()
     private var polygonVisible = true
-    private var enabled2 = true
+    private var layerEnabled = true
     private var apolloHideDp = false
 
     override var visible: Boolean
@@ -47,9 +47,9 @@ class HeatPolygonLayer2(
         }
 
     override var enabled: Boolean
-        get() = enabled2
+        get() = layerEnabled
         set(value) {
-            enabled2 = value
+            layerEnabled = value
             refresh()
         }
 
@@ -58,7 +58,7 @@ class HeatPolygonLayer2(
     }
 
     private val canRender: Boolean
-        get() = polygonVisible && enabled2 && !hidden && !suspended && !apolloHideDp
+        get() = polygonVisible && layerEnabled && !hidden && !suspended && !apolloHideDp
 
     override fun applyHeatData(heatData: HeatData) {
         // The lock is the class object, so all instances share it. Order: reset clear, adds,
