@@ -118,14 +118,14 @@ public class MapVendorProvider implements MapVendorFactory {
         }
     }
 
-    /**
-     * This runs initVendor if needed but does not call getMapVendor, so no nav model is set here.
-     */
     /** The navigation's own analytics (its end and auto close) go with in-app navigation. */
     public static boolean isTrackEnabled() {
         return isMapNavEnabled();
     }
 
+    /**
+     * This runs initVendor if needed but does not call getMapVendor, so no nav model is set here.
+     */
     public static boolean isMapNavEnabled() {
         if (!vendorInitialized) {
             initVendor();
