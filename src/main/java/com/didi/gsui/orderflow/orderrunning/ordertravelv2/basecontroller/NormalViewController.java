@@ -40,7 +40,7 @@ public class NormalViewController extends BaseViewController {
     private View receiverInfoView;
     private View passengerInfoView;
     /**
-     * Created on the first normal arrival and reused afterwards.
+     * Built anew on each normal arrival, for the order that arrived.
      */
     private TripEndFlow orderActionHelper;
 
@@ -181,11 +181,9 @@ public class NormalViewController extends BaseViewController {
         AnalysisManager.getInstance()
             .reportOrderEnd(orderInfo.mOrderId, orderInfo.mTravelId, String.valueOf(orderInfo.mStatus),
                 String.valueOf(orderInfo.mIsIgnoreEndCharge), orderInfo.strive_car_level, String.valueOf(orderInfo.mIsOfflinePay));
-        // The flow keeps the orderInfo from the first arrival. Later arrivals only pass a new
-        // order id.
-        if (orderActionHelper == null) {
-            orderActionHelper = new TripEndFlow((RawActivity) mContext, servingViewModel, orderInfo);
-        }
+        // Each arrival gets a flow for its own orderInfo, so a later order is not ended with an
+        // earlier one's info.
+        orderActionHelper = new TripEndFlow((RawActivity) mContext, servingViewModel, orderInfo);
         orderActionHelper.onOrderFinished(orderInfo.mOrderId);
     }
 
