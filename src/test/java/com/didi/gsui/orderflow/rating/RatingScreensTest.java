@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -22,6 +24,7 @@ import com.didi.gsui.orderflow.rating.entity.ScoreDetailInfo;
 import com.didi.gsui.orderflow.rating.entity.TagInfo;
 import com.didi.gsui.orderflow.rating.view.RatingActivity;
 import com.didi.gsui.orderflow.rating.view.RatingDetailsActivity;
+import com.didi.gsui.orderflow.rating.widget.RatingProgressView;
 import com.didiglobal.driver.au.R;
 
 import org.junit.Test;
@@ -109,6 +112,23 @@ public class RatingScreensTest {
 
         assertEquals(100, shadowOf(activity).getResultCode());
         assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("orderNum", -1));
+    }
+
+    @Test
+    public void theProgressDrawsOnlyItsThreeDots() {
+        RatingProgressView progress = new RatingProgressView(RuntimeEnvironment.getApplication());
+        progress.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(24, View.MeasureSpec.EXACTLY));
+        progress.layout(0, 0, 200, 24);
+        final int[] circles = {0};
+        progress.draw(new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                circles[0]++;
+            }
+        });
+
+        assertEquals(3, circles[0]);
     }
 
     private static RatingConfigInfo config(int... scores) {

@@ -74,7 +74,6 @@ public class RatingProgressView extends View {
             canvas.drawCircle(halfWidth, itemPadding, normalRadius, paint);
             canvas.drawCircle(halfWidth + itemMargin + activeRadius * 2, itemPadding, activeRadius, paint);
         }
-        canvas.drawCircle(getMeasuredWidth(), getMeasuredHeight(), activeRadius, paint);
 
         // Cycles 0, 1, 2, 0, so the enlarged dot moves one slot per frame.
         phase = (phase + 1) % 3;
