@@ -380,7 +380,7 @@ import com.didiglobal.driver.core.services.DriverInfoService;
 import com.didiglobal.driver.core.services.NavigationService;
 import com.didiglobal.driver.core.services.RefreshService;
 import com.didiglobal.driver.core.service.ScanLauncher;
-import com.didiglobal.driver.core.service.impl.AppInfoProvider;
+import com.didiglobal.driver.core.resource.AppInfoProvider;
 import com.didiglobal.driver.core.resource.DriverConfigProvider;
 import com.didiglobal.driver.core.resource.DynamicFontFetcher;
 import com.didiglobal.driver.core.resource.OfflinePkgConfig;
