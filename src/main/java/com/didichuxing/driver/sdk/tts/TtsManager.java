@@ -139,16 +139,16 @@ public final class TtsManager {
     /**
      * 以 PUSH_MSG 优先级调用 {@link #cancel(int, Priority)}
      *
-     * @param responseId 响应 id
+     * @param responseId raw 资源 id
      */
     public static void cancel(int responseId) {
         cancel(responseId, Priority.PUSH_MSG);
     }
 
     /**
-     * 按指定优先级处理 id 对应的 speech
+     * 按指定优先级播放 id 对应的 raw 资源
      *
-     * @param id       响应 id
+     * @param id       raw 资源 id
      * @param priority 优先级
      */
     public static void cancel(int id, Priority priority) {
@@ -228,18 +228,18 @@ public final class TtsManager {
     }
 
     /**
-     * 停止 manual 优先级的语音
+     * 以 manual 优先级播放 raw 资源
      *
-     * @param responseId 响应 id
+     * @param responseId raw 资源 id
      */
     public static void cancelManual(int responseId) {
         cancelWithPriority(responseId, Priority.MANUAL);
     }
 
     /**
-     * 停止指定优先级的 tts 播放
+     * 以指定优先级播放 raw 资源
      *
-     * @param responseId 响应 id
+     * @param responseId raw 资源 id
      * @param priority   优先级
      */
     public static void cancelWithPriority(int responseId, Priority priority) {
@@ -247,9 +247,9 @@ public final class TtsManager {
     }
 
     /**
-     * 根据 resId 和 优先级关联的 callback 判断停止播放
+     * 以指定优先级播放 raw 资源，开始和结束时回调 listener
      *
-     * @param responseId 响应 id
+     * @param responseId raw 资源 id
      * @param priority   优先级
      * @param listener   回调
      */

@@ -3,6 +3,7 @@ package com.didichuxing.driver.sdk.tts;
 import com.didichuxing.driver.sdk.tts.task.AbsPlayTask;
 import com.didichuxing.driver.sdk.tts.task.BytePlayTask;
 import com.didichuxing.driver.sdk.tts.task.ListPlayTask;
+import com.didichuxing.driver.sdk.tts.task.RawPlayTask;
 import com.didichuxing.driver.sdk.tts.task.TextPlayTask;
 
 import java.util.List;
@@ -64,18 +65,17 @@ final class TtsPlayerImpl implements TtsPlayerApi {
         TaskManager.getInstance().cancelCurrent();
     }
 
-    /** Cancels the request id if it was made with this priority. */
+    /** Plays the raw resource id with this priority. */
     @Override
     public void speakResource(int id, Priority priority) {
-        AbsPlayTask task = (AbsPlayTask) TaskManager.getInstance().getTask(id);
-        if (task != null && task.getPriority() == priority) {
-            task.cancel2();
-        }
+        speakResourceWithCallback(id, priority, null);
     }
 
     @Override
     public void speakResourceWithCallback(int id, Priority priority, PlayCallback callback) {
-        speakResource(id, priority);
+        if (enabled()) {
+            submit(new RawPlayTask(priority, new PlayData(id), callback));
+        }
     }
 
     private static boolean enabled() {

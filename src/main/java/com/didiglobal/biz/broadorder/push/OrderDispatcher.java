@@ -111,7 +111,7 @@ public final class OrderDispatcher {
 
         try {
             // The full-screen notification is used only when both checks report background.
-            // Otherwise the short order tip speech is cancelled.
+            // Otherwise the short order tip sound is played.
             if (!AppInfoUtil.isAppForeground(DriverApplication.getInstance()) && !AppLifecycle.getInstance().isInForeground()) {
                 DriverLogger.getInstance().logAndTrack("OrderFlowServiceProviderImpl goActivityByStatus show full-screen notification");
                 BroadOrderNotifier.getInstance().startServingNotification(intent);

@@ -181,7 +181,7 @@ class OrderServingFragmentGroup : BaseSceneFragment(), ServingStateListener {
                     // The oid is saved before the branch below, so it is stored even when a travel
                     // id causes an early return.
                     ImConfigPreferences.getInstance().saveOrderId(orderId)
-                    // In Australia the cancel sound is only cancelled and nothing is spoken.
+                    // In Australia the cancel sound is only played and nothing is spoken.
                     // Elsewhere, speech is given only when the travel id is null or "0". For
                     // example, "0" speaks, while "17" returns silently.
                     if (CountryUtils.isCountry("australia")) {

@@ -66,7 +66,7 @@ public class PushManager {
         public void onMessage(BinaryMsg dataMsg) {
             DriverLogger.getInstance().logPush("parsePushMsg type =" + PushMessageType.kPushMessageTypeDriverMsgPayReq.getValue());
             sendBroadcastMsg(dataMsg, getPayloadType());
-            // The pay_successed sound is cancelled after the broadcast has been sent.
+            // The pay_successed sound is played after the broadcast has been sent.
             TtsManager.cancel(R.raw.pay_successed);
         }
     };

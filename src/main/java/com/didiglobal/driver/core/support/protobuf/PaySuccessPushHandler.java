@@ -5,7 +5,7 @@ import com.didichuxing.foundation.services.annotation.AutoRegister;
 import com.didiglobal.driver.au.R;
 
 /**
- * Handles push type 245 by cancelling the pay-success voice clip; msgId is ignored.
+ * Handles push type 245 by playing the pay-success voice clip; msgId is ignored.
  */
 @AutoRegister
 public class PaySuccessPushHandler implements PushHandler {

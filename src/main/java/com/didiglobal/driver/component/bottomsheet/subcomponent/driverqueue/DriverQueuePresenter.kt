@@ -78,7 +78,7 @@ class DriverQueuePresenter(private val view: DriverQueueView, private val pushCo
             if (!StringUtils.isEmpty(it.msg)) {
                 view.setTitle(it.msg)
                 if (it.isBroadcast == 1) {
-                    // In Australia a broadcast push cancels a specific audio clip instead of
+                    // In Australia a broadcast push plays a specific audio clip instead of
                     // speaking the message.
                     if (CountryUtils.isCountry("australia")) {
                         TtsManager.cancel(R.raw.enter_notify_area)

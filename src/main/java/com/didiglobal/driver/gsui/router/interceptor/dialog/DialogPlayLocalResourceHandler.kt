@@ -7,12 +7,12 @@ import com.didiglobal.driver.util.TextUtil
 import com.didichuxing.driver.sdk.tts.TtsManager
 
 /**
- * description: 停止播放本地资源
+ * description: 播放本地资源
  */
 class DialogPlayLocalResourceHandler : c {
 
     override fun handle(request: i, result: j) {
-        // With no context or a blank file name, nothing is cancelled.
+        // With no context or a blank file name, nothing is played.
         val context = request.d() ?: return
 
         val fileName: String? = request.a.getString(ROUTER_FILE_NAME)
@@ -22,7 +22,7 @@ class DialogPlayLocalResourceHandler : c {
         }
 
         // getIdentifier returns 0 when no raw resource has this name, so only a found id is
-        // cancelled. For example, "beep" looks up R.raw.beep.
+        // played. For example, "beep" looks up R.raw.beep.
         val resId = context.resources.getIdentifier(fileName, "raw", context.packageName)
         if (resId > 0) {
             TtsManager.cancel(resId)
