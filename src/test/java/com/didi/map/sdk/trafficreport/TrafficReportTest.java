@@ -19,8 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.map.sdk.proto.driver_gl.event.EventReportReq;
 import com.didi.map.sdk.proto.driver_gl.event.EventReportRes;
+import com.didi.map.sdk.trafficreport.contribution.model.HistoryReportItem;
 import com.didi.map.sdk.trafficreport.contribution.model.RequestData;
 import com.didi.map.sdk.trafficreport.contribution.view.ContributionActivity;
+import com.didi.map.sdk.trafficreport.contribution.view.ReportHistoryAdapter;
 import com.didi.map.sdk.trafficreport.eventmodel.EventCategory2;
 import com.didi.map.sdk.trafficreport.feedback.LoadingDialog;
 import com.didi.map.sdk.trafficreport.feedback.LoadingDialogHelper;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -263,5 +266,23 @@ public class TrafficReportTest {
         assertEquals(1, list.getAdapter().getItemCount());
         ContributionActivity.stop();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void historyPagesAreAnnouncedAsInsertedAheadOfTheFooter() {
+        ReportHistoryAdapter adapter = new ReportHistoryAdapter(RuntimeEnvironment.getApplication(), false);
+        int[] inserted = {-1, -1};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        adapter.addItems(Arrays.asList(new HistoryReportItem(), new HistoryReportItem()));
+        assertEquals("[0, 2]", Arrays.toString(inserted));
+        adapter.addItems(Arrays.asList(new HistoryReportItem()));
+        assertEquals("[2, 1]", Arrays.toString(inserted));
+        assertEquals(4, adapter.getItemCount());
     }
 }

@@ -51,11 +51,11 @@ public class ReportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
       return;
     }
 
-    // oldSize is the index of the last existing item. With 5 items and a 3-item page, positions 4
-    // to 6 are notified as changed.
-    int oldSize = items.size() - 1;
+    // The page goes in at oldSize, ahead of the footer. With 5 items and a 3-item page, positions 5
+    // to 7 are notified as inserted.
+    int oldSize = items.size();
     items.addAll(nextPage);
-    notifyItemRangeChanged(oldSize, nextPage.size());
+    notifyItemRangeInserted(oldSize, nextPage.size());
   }
 
   @Override
