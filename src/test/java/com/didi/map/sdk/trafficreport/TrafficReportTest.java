@@ -148,6 +148,20 @@ public class TrafficReportTest {
     }
 
     @Test
+    public void loadingDialogShowsAgainAfterItWasDismissed() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LoadingDialogHelper helper = new LoadingDialogHelper(activity);
+        helper.showLoading(false);
+        Dialog first = ShadowDialog.getLatestDialog();
+        helper.dismissLoading();
+        assertFalse(first.isShowing());
+
+        helper.showLoading(false);
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(second != first && second.isShowing());
+    }
+
+    @Test
     public void userTriggeredTipsShowOnlyWithTitleDescriptionAndOptions() {
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         DefaultTrafficReportDelegate delegate = DefaultTrafficReportDelegate.create(activity, true);

@@ -60,9 +60,6 @@ public class LoadingDialogHelper {
 				dialog.dismiss();
 				dialog.clearListeners();
 				dialog = null;
-				// The context is dropped as well. After this, showLoading has no context to build
-				// a new dialog with.
-				context = null;
 			}
 		} catch (Exception ex) {
 			dialog = null;
