@@ -98,6 +98,12 @@ public class TrafficReportTest {
         RecyclerView list = activity.findViewById(R.id.report_detail_recycleView);
         assertEquals(items.size(), list.getAdapter().getItemCount());
 
+        // recreated, as on rotation: the restored fragment finds its container again
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        list = activity.findViewById(R.id.report_detail_recycleView);
+        assertEquals(items.size(), list.getAdapter().getItemCount());
+
         TrafficEventDetailActivity.stop();
         assertTrue(activity.isFinishing());
     }

@@ -120,8 +120,8 @@ public class TrafficEventDetailActivity extends BaseLocaleActivity implements Ba
         // start. The commit runs asynchronously, after setContentView has created the container.
         if (savedInstanceState == null) {
             addDetailFragment();
-            setContentView(R.layout.layout_report_detail_activity);
         }
+        setContentView(R.layout.layout_report_detail_activity);
     }
 
     @Override
