@@ -19,8 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.map.sdk.proto.driver_gl.event.EventReportReq;
 import com.didi.map.sdk.proto.driver_gl.event.EventReportRes;
+import com.didi.map.sdk.trafficreport.contribution.model.HistoryReportItem;
 import com.didi.map.sdk.trafficreport.contribution.model.RequestData;
 import com.didi.map.sdk.trafficreport.contribution.view.ContributionActivity;
+import com.didi.map.sdk.trafficreport.contribution.view.ReportHistoryAdapter;
 import com.didi.map.sdk.trafficreport.eventmodel.EventCategory2;
 import com.didi.map.sdk.trafficreport.feedback.LoadingDialog;
 import com.didi.map.sdk.trafficreport.feedback.LoadingDialogHelper;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -95,6 +98,12 @@ public class TrafficReportTest {
         RecyclerView list = activity.findViewById(R.id.report_detail_recycleView);
         assertEquals(items.size(), list.getAdapter().getItemCount());
 
+        // recreated, as on rotation: the restored fragment finds its container again
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        list = activity.findViewById(R.id.report_detail_recycleView);
+        assertEquals(items.size(), list.getAdapter().getItemCount());
+
         TrafficEventDetailActivity.stop();
         assertTrue(activity.isFinishing());
     }
@@ -142,6 +151,20 @@ public class TrafficReportTest {
         dialog.onBackPressed();
         assertTrue(backed[0]);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void loadingDialogShowsAgainAfterItWasDismissed() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LoadingDialogHelper helper = new LoadingDialogHelper(activity);
+        helper.showLoading(false);
+        Dialog first = ShadowDialog.getLatestDialog();
+        helper.dismissLoading();
+        assertFalse(first.isShowing());
+
+        helper.showLoading(false);
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(second != first && second.isShowing());
     }
 
     @Test
@@ -263,5 +286,23 @@ public class TrafficReportTest {
         assertEquals(1, list.getAdapter().getItemCount());
         ContributionActivity.stop();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void historyPagesAreAnnouncedAsInsertedAheadOfTheFooter() {
+        ReportHistoryAdapter adapter = new ReportHistoryAdapter(RuntimeEnvironment.getApplication(), false);
+        int[] inserted = {-1, -1};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        adapter.addItems(Arrays.asList(new HistoryReportItem(), new HistoryReportItem()));
+        assertEquals("[0, 2]", Arrays.toString(inserted));
+        adapter.addItems(Arrays.asList(new HistoryReportItem()));
+        assertEquals("[2, 1]", Arrays.toString(inserted));
+        assertEquals(4, adapter.getItemCount());
     }
 }
