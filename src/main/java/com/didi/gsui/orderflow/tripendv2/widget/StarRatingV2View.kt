@@ -75,26 +75,27 @@ open class StarRatingV2View @JvmOverloads constructor(
     private val clickSet = AnimatorSet()
 
     /**
-     * ObjectAnimator drives these accessors by the name "scaleStar1", so renaming the property
-     * breaks the animation. The setter invalidates so every frame redraws.
+     * ObjectAnimator drives these accessors by the name "scaleStar1" and finds only public ones,
+     * so renaming the property or making it private breaks the animation. The setter invalidates
+     * so every frame redraws.
      */
-    private var scaleStar1: Float
+    var scaleStar1: Float
         get() = currentRatingScales[0]
         set(value) { currentRatingScales[0] = value; invalidate() }
 
-    private var scaleStar2: Float
+    var scaleStar2: Float
         get() = currentRatingScales[1]
         set(value) { currentRatingScales[1] = value; invalidate() }
 
-    private var scaleStar3: Float
+    var scaleStar3: Float
         get() = currentRatingScales[2]
         set(value) { currentRatingScales[2] = value; invalidate() }
 
-    private var scaleStar4: Float
+    var scaleStar4: Float
         get() = currentRatingScales[3]
         set(value) { currentRatingScales[3] = value; invalidate() }
 
-    private var scaleStar5: Float
+    var scaleStar5: Float
         get() = currentRatingScales[4]
         set(value) { currentRatingScales[4] = value; invalidate() }
 
