@@ -67,10 +67,10 @@ public final class LegoDrawerView extends BasePopup {
 
         setListener(config.dismissCallback);
 
-        if (config.cancelable) {
+        if (config.canceledOnTouchOutside) {
             setDismissOnClick(true);
         }
-        if (config.canceledOnTouchOutside) {
+        if (config.cancelable) {
             setFullHeight(true);
         }
 
