@@ -16,6 +16,10 @@ public class ScreenshotManager {
 
     private ScreenshotProvider provider;
 
+    public void setProvider(ScreenshotProvider provider) {
+        this.provider = provider;
+    }
+
     public Bitmap captureScreenshot(Activity context) {
         // Read the field once so the null check and the capture use the same provider.
         ScreenshotProvider provider = this.provider;
