@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The speech engine plays a raw sound when asked for a resource id.
+ * The speech engine plays a raw sound when TtsManager is handed its resource id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TtsPlayerImplTest {
@@ -45,7 +45,7 @@ public class TtsPlayerImplTest {
     @Test
     public void aResourceIdStartsPlayingThatSound() throws Exception {
         boolean[] started = {false};
-        new TtsPlayerImpl().speakResourceWithCallback(R.raw.active_fence_enter, Priority.MANUAL, new PlayCallback() {
+        TtsManager.cancelWithCallback(R.raw.active_fence_enter, Priority.MANUAL, new PlayCallback() {
             @Override
             public void onStart(int id) {
                 started[0] = true;
