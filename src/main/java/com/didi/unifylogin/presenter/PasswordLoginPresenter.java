@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.didi.sdk.view.dialog.AlertDialogFragment;
+import com.didi.unifylogin.api.LoginApiSwitch;
 import com.didi.unifylogin.api.LoginConstants;
 import com.didi.unifylogin.base.model.FragmentMessenger;
 import com.didi.unifylogin.base.model.LoginRpcModel;
@@ -17,6 +18,7 @@ import com.didi.unifylogin.listener.LoginListenerRegistry;
 import com.didi.unifylogin.store.AppContextHolder;
 import com.didi.unifylogin.utils.EventTracker;
 import com.didi.unifylogin.utils.LoginState;
+import com.didi.unifylogin.utils.LoginUtils;
 import com.didi.unifylogin.utils.net.LoginNetCallback;
 import com.didi.unifylogin.view.contract.PasswordLoginFragment;
 import com.didiglobal.driver.au.R;
@@ -46,9 +48,14 @@ public class PasswordLoginPresenter extends PasswordLoginPresenter2 {
         }
         final SignInByPasswordParam param = new SignInByPasswordParam(appContext, getSessionId())
                 .setEmail(loginData.getEmail())
-                .setPassword(loginData.getPassword())
-                .setPasswordType(1)
                 .setChannel(TextUtils.isEmpty(socialChannel) ? LoginConstants.DEFAULT_CHANNEL : socialChannel);
+        // With encryption on, password type 1 goes with the encrypted value. Otherwise the raw
+        // string is sent and no password type is set.
+        if (LoginApiSwitch.isPasswordEncryptEnabled()) {
+            param.setPasswordType(1).setPassword(LoginUtils.encryptPassword(appContext, loginData.getPassword()));
+        } else {
+            param.setPassword(loginData.getPassword());
+        }
         LoginRpcModel.get(appContext).signInByPassword(param, new LoginNetCallback<SignInByPasswordResponse>(component, false) {
             @Override
             protected boolean onResponseReady(SignInByPasswordResponse response, int httpStatus, String errorMsg) {

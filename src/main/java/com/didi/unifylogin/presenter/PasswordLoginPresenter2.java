@@ -132,7 +132,7 @@ public class PasswordLoginPresenter2 extends PromptPresenter<PasswordLoginFragme
                                     case 41002: // captcha required
                                         view.hideLoading();
                                         model.setState(null);
-                                        model.setCountryCode(model.getCell());
+                                        model.setCaptchaCell(model.getCell());
                                         updateMessenger(FragmentMessenger.getInstance());
                                         setState(LoginState.STATE_CAPTCHA);
                                         // onResume reads this to resend the same stored password
