@@ -29,8 +29,8 @@ import java.util.List;
 
 /**
  * Renders one route through a lazily created RouteManager and relays its callbacks to a single
- * listener. A route request reaches the module at most once per delegate; later position changes
- * go through setStartPoint.
+ * listener. A route request reaches each module at most once; later position changes go through
+ * setStartPoint, and clearLines lets the next module ask again.
  */
 public class RouteDelegate implements RouteRenderer, RouteListener {
     
@@ -82,8 +82,8 @@ public class RouteDelegate implements RouteRenderer, RouteListener {
         
         // Keep the destination for later start point updates
         this.startPoint = endPoint;
-        // routeStarted is never cleared here, so setRoute runs at most once; later calls only
-        // refresh the stored destination.
+        // routeStarted is cleared only by clearLines, so setRoute runs at most once per module;
+        // later calls only refresh the stored destination.
         if (startPoint != null && endPoint != null && !routeStarted && routeModule != null) {
             // Pins stored earlier by zoomToBounds are applied here, so they may be set before or
             // after the route starts.
@@ -152,6 +152,7 @@ public class RouteDelegate implements RouteRenderer, RouteListener {
             routeModule.destroy();
             routeModule = null;
         }
+        routeStarted = false;
     }
     
     @Override

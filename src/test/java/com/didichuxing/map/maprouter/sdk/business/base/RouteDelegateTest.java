@@ -71,4 +71,34 @@ public class RouteDelegateTest {
         assertEquals(91, (int) reported.get(0));
         DriverInfoProvider.setCountryCode("AU");
     }
+
+    @Test
+    public void aRouteDrawnAfterClearingLinesIsRequestedAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MapRouterView view = new MapRouterView(activity);
+        final List<LocationFix> routes = new ArrayList<>();
+        ShareRouteListener listener = new ShareRouteListener() {
+            @Override
+            public void onRouteDistance(int distance, int eda) {
+            }
+
+            @Override
+            public void onOrderUpdate(LocationFix info) {
+                routes.add(info);
+            }
+        };
+        OrderInfo order = new OrderInfo();
+        order.setOrderId("o-2");
+
+        RouteDelegate delegate = new RouteDelegate(view, new BusinessInfo());
+        delegate.showOrderMarker(order, new RouteParams());
+        delegate.setRouteConfig(listener);
+        delegate.drawLine(new LatLng(-33.86, 151.21), new LatLng(-33.87, 151.20));
+        assertEquals(1, routes.size());
+
+        // After the lines are cleared, the next draw builds a new module that asks for the route.
+        delegate.clearLines();
+        delegate.drawLine(new LatLng(-33.86, 151.21), new LatLng(-33.88, 151.19));
+        assertEquals(2, routes.size());
+    }
 }
