@@ -79,6 +79,33 @@ public class WalletHomeV3Test {
     }
 
     @Test
+    public void aClosedBulletinStaysClosedWhenTheHomeRefreshes() {
+        Application app = RuntimeEnvironment.getApplication();
+        homeService();
+        new V3Home().call(app, 0, "campaign", "4");
+        WalletSideV3Activity activity = Robolectric.buildActivity(WalletSideV3Activity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        HomePageV3 home = (HomePageV3) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        RecyclerView content = home.findViewById(R.id.v_content);
+        try {
+            home.updateContent(new Gson().fromJson(HOME, HomePageInfo.class));
+            shadowOf(Looper.getMainLooper()).idle();
+            content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            content.layout(0, 0, 1080, 1920);
+            content.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.v_close).performClick();
+            assertEquals(1, content.getAdapter().getItemCount());
+
+            home.updateContent(new Gson().fromJson(HOME, HomePageInfo.class));
+            shadowOf(Looper.getMainLooper()).idle();
+            content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            content.layout(0, 0, 1080, 1920);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, content.getAdapter().getItemCount());
+        } finally {
+            HomeSpUtil.Companion.editor().remove("wallet_home_public_msg_v3").commit();
+        }
+    }
+
+    @Test
     public void tabFragmentIsTheHomePage() {
         Fragment fragment = homeService().getSaTabHomeFragment();
         WHomePopChain.INSTANCE.setHomeVisible(false);

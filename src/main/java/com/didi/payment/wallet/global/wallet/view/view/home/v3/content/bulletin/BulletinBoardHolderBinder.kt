@@ -21,6 +21,7 @@ import com.didi.payment.wallet.global.utils.ColorsUtils
 import com.didi.payment.wallet.global.wallet.view.view.home.v2.resp.BulletinBoardSection
 import com.didi.payment.wallet.global.wallet.view.view.home.v3.HomeSpUtil
 import com.didi.payment.wallet.global.wallet.view.view.home.v3.HomeV3TracerManager
+import com.didi.payment.wallet.global.wallet.view.view.home.v3.save
 import com.didi.payment.wallet.global.wallet.view.view.home.v3.content.ContentItemHolder
 import com.didi.payment.wallet.global.wallet.view.view.home.v3.content.ContentItemHolderFactory
 import com.didi.payment.wallet.global.wallet.view.view.home.v3.content.HolderBinder
@@ -112,6 +113,7 @@ class BulletinBoardHolderBinder : HolderBinder() {
         holder.setOnClick(R.id.v_close) {
             // 移除当前卡片，关闭公告；
             contentAdapter.removeItemAt(position)
+            HomeSpUtil.editor()?.save("wallet_home_public_msg_v3", item.id)?.apply()
             HomeV3TracerManager.trackHomePublicMsgClose()
         }
     }
