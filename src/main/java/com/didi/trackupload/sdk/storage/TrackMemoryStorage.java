@@ -254,11 +254,11 @@ public class TrackMemoryStorage {
     }
 
     /**
-     * 获取内存中前 size 个位置点，按倒序返回
+     * 获取内存中最近 size 个位置点，按倒序返回
      */
     public List<TrackLocationInfo> getRecentLocations(int size) {
-        // Reads the first size points in insertion order and returns them newest first: with 5
-        // stored and size 3, items 2, 1, 0 come back. A size of zero or less gives an empty list.
+        // Reads the last size points in insertion order and returns them newest first: with 5
+        // stored and size 3, items 4, 3, 2 come back. A size of zero or less gives an empty list.
         // A null stored entry throws in the loop and the catch returns only the locations gathered
         // before it.
         if (!mAllowStore) {
@@ -268,8 +268,9 @@ public class TrackMemoryStorage {
         List<TrackLocationInfo> list = new ArrayList<>();
         try {
             if (mTrackNodeList.size() > 0) {
-                int maxColumn = Math.min(mTrackNodeList.size(), size);
-                for (int i = maxColumn - 1; i >= 0; i--) {
+                int total = mTrackNodeList.size();
+                int maxColumn = Math.min(total, size);
+                for (int i = total - 1; i >= total - maxColumn; i--) {
                     TrackNodeEntity item = mTrackNodeList.get(i);
                     list.add(item.getLocationInfo());
                 }
