@@ -138,8 +138,8 @@ internal class ApmCollectorManager {
     }
 
     /**
-     * This stops both shared executors and clears config and context. sessionId, startTime and
-     * handler keep their old values.
+     * This stops both shared executors, which fresh ones replace, and clears config and context.
+     * sessionId, startTime and handler keep their old values.
      */
     fun release() {
         ApmExecutors.instance.stop()

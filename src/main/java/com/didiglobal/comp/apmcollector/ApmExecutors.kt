@@ -30,7 +30,7 @@ internal class ApmExecutors private constructor() {
 
     /**
      * shutdownNow interrupts running tasks and drops queued ones. A shut-down executor cannot
-     * restart, so every later submission goes to the rejection policy.
+     * restart, so a fresh pair takes the instance's place for the next init.
      */
     fun stop() {
         try {
@@ -39,6 +39,7 @@ internal class ApmExecutors private constructor() {
         } catch (ex: Exception) {
             ApmLogger.logInfo("--- taskExecutor stop")
         }
+        INSTANCE = ApmExecutors()
 
     }
 
@@ -69,7 +70,8 @@ internal class ApmExecutors private constructor() {
     }
 
     companion object {
-        private val INSTANCE = ApmExecutors()
+        @Volatile
+        private var INSTANCE = ApmExecutors()
         val instance: ApmExecutors
             get() = INSTANCE
     }
