@@ -21,8 +21,8 @@ import com.didiglobal.kotlinext.setOnClick
 import com.didiglobal.kotlinext.show
 
 /**
- * Full-size failure placeholder. Each attach shows the progress bar with the content hidden, and
- * tapping retry reverses that before calling the listener.
+ * Full-size failure placeholder. Each attach shows the content with the progress bar hidden, and
+ * tapping retry does the same before calling the listener.
  */
 class ErrorView @JvmOverloads constructor(
     context: Context,
@@ -90,13 +90,13 @@ class ErrorView @JvmOverloads constructor(
     }
 
     /**
-     * Every attach resets the view to loading, so re-adding it to a hierarchy hides any error
-     * content shown earlier.
+     * Every attach resets the view to the error content, so re-adding it to a hierarchy hides any
+     * progress bar shown earlier.
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        contentView.hide()
-        progressBar.show()
+        contentView.show()
+        progressBar.hide()
     }
 
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.didiglobal.driver.au.R;
@@ -58,6 +59,21 @@ public class SubComponentAdapterTest {
             EventBus.getDefault().unregister(this);
         }
         assertNotNull(refresh);
+    }
+
+    @Test
+    public void theErrorRowShowsItsContentAndNoSpinnerOnceOnScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SubComponentAdapter adapter = new SubComponentAdapter(activity);
+        adapter.clear();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        SubComponentViewHolder holder = (SubComponentViewHolder) adapter.createViewHolder(parent, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        parent.addView(holder.itemView);
+
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.view_empty_view_content).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.view_empty_view_progress).getVisibility());
     }
 
     @Test
