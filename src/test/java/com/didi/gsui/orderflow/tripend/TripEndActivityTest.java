@@ -80,6 +80,13 @@ public class TripEndActivityTest {
     }
 
     @Test
+    public void theFareDetailKnowsTheIdOfTheOrderItShows() throws Exception {
+        serve(5);
+        Fragment shown = open(2);
+        assertEquals("o-4", ((TripEndActivity) shown.requireActivity()).getPageName().getOrderId());
+    }
+
+    @Test
     public void aFinishedOrderFoundAsTheMainScreenOpensComesUpAsItsDetail() throws Exception {
         server = LocalBffServer.answering("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{\"order\":{\"oid\":\"o-4\",\"status\":5,\"strive_car_level\":\"600\"},"
                 + "\"order_detail\":{\"oid\":\"o-4\",\"status\":5},\"order_list\":[]}}");

@@ -43,6 +43,7 @@ public class OrderDataHolder {
 
     public void setOrderInfo(TripEndInfo orderInfo) {
         this.orderInfo = orderInfo;
+        this.orderId = hasOrder() ? orderInfo.orderDetail.oid : null;
     }
 
     public String getOrderId() {
