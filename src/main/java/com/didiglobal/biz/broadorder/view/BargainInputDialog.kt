@@ -494,7 +494,7 @@ class BargainInputDialog(context: Context, private val orderId: String?, private
             priceIpk.visibility = View.VISIBLE
             priceIpk.text =ipkStr
             if (isFullForEnd) {
-                priceIpk.setTextColor(Color.parseColor(""))
+                priceIpk.setTextColor(selectByTheme(getColor(R.color.driver_color_common_secondary_warning), getColor(R.color.driver_color_common_secondary_warning_dark)))
             } else {
                 priceIpk.setTextColor(selectByTheme(getColor(R.color.color_666666), getColor(R.color.color_999990)))
             }
