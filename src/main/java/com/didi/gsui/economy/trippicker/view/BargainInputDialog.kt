@@ -586,7 +586,10 @@ class BargainInputDialog(
             ipkText.setVisibility(View.VISIBLE)
             ipkText.text = ipkTips
             if (isError) {
-                ipkText.setTextColor(Color.parseColor(""))
+                ipkText.setTextColor(selectByFlag(
+                    ResourceExt.getColor(R.color.driver_color_common_secondary_warning),
+                    ResourceExt.getColor(R.color.driver_color_common_secondary_warning_dark)
+                ))
             } else {
                 ipkText.setTextColor(selectByFlag(
                     ResourceExt.getColor(R.color.color_666666),
