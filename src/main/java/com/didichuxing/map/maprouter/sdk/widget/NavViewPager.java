@@ -32,6 +32,10 @@ public class NavViewPager extends ViewPager {
     public static class NavPagerAdapter extends PagerAdapter {
         private List<View> pageViews;
 
+        public NavPagerAdapter(List<View> pageViews) {
+            this.pageViews = pageViews;
+        }
+
         @Override
         public int getCount() {
             return pageViews.size();

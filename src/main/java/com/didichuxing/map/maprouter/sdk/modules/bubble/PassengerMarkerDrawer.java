@@ -57,7 +57,7 @@ public class PassengerMarkerDrawer implements BubbleProvider {
     }
 
     /**
-     * Removes each passenger's main and halo markers from the map, then drops the list.
+     * Removes each passenger's main and halo markers from the map, then empties the list.
      */
     @Override
     public void clear() {
@@ -82,7 +82,6 @@ public class PassengerMarkerDrawer implements BubbleProvider {
                 }
 
                 this.passengerMarkers.clear();
-                this.passengerMarkers = null;
             }
 
         }

@@ -53,4 +53,18 @@ public class PassengerMarkerDrawerTest {
         drawer.clear();
         assertEquals(0, map.getMarkers().size());
     }
+
+    @Test
+    public void passengersAreDrawnAgainAfterAClear() {
+        Application app = RuntimeEnvironment.getApplication();
+        DidiMap2 map = new MapView(app, MapVendor.GOOGLE).getMap();
+        PassengerMarkerDrawer drawer = new PassengerMarkerDrawer(map, app);
+        drawer.isBubbleVisible(Collections.singletonList(passenger("p1", -33.86, 151.21)), 90);
+        drawer.clear();
+
+        assertTrue(drawer.isBubbleVisible(Collections.singletonList(passenger("p1", -33.87, 151.22)), 90));
+        assertEquals(2, map.getMarkers().size());
+        drawer.setMarker(passenger("p1", -33.87, 151.22));
+        assertEquals(0, map.getMarkers().size());
+    }
 }
