@@ -1,7 +1,6 @@
 package com.didiglobal.biz.broadorder.view
 
 import android.content.Context
-import android.graphics.Color
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout

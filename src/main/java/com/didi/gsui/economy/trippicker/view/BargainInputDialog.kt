@@ -2,7 +2,6 @@ package com.didi.gsui.economy.trippicker.view
 
 import android.content.Context
 import android.content.DialogInterface
-import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.FrameLayout
