@@ -12,6 +12,8 @@ import android.content.Intent;
 
 import com.didi.sdk.push.tencent.control.PushConnManager;
 import com.didi.sdk.push.tencent.control.PushConnParam;
+import com.didiglobal.driver.core.sdk.push.PushConnector;
+import com.didiglobal.driver.core.support.config.ServerConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,7 @@ import org.robolectric.android.controller.ServiceController;
 /**
  * The push connection as the push client starts it: the service keeps the connection settings
  * for restarts and watches itself with an alarm while online; a stop ends the watch and the
- * service.
+ * service. The connector aims it at the push server that the server config names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushConnectionTest {
@@ -49,5 +51,28 @@ public class PushConnectionTest {
                 .startCommand(0, 2);
         assertNull(Shadows.shadowOf(alarms).getNextScheduledAlarm());
         assertTrue(Shadows.shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void theConnectorAimsAtTheServerConfigsPushPort() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        PushConnector connector = PushConnector.getInstance(app);
+        connector.connect("0400", "token-1");
+        try {
+            // The connector builds its settings on a worker thread.
+            Intent started = null;
+            for (long end = System.currentTimeMillis() + 10_000; started == null && System.currentTimeMillis() < end; ) {
+                started = Shadows.shadowOf(app).getNextStartedService();
+                if (started == null) {
+                    Thread.sleep(20);
+                }
+            }
+            assertNotNull(started);
+            PushConnParam param = (PushConnParam) started.getSerializableExtra("conn_param");
+            assertEquals(ServerConfig.getInstance().getPushIp(), param.getPushUrl());
+            assertEquals(String.valueOf(ServerConfig.getInstance().getPushPort()), param.getPushPort());
+        } finally {
+            connector.stopPush();
+        }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.didi.sdk.push.tencent.control.PushConnParam;
 import com.didi.sdk.push.tencent.control.PushStateMonitor;
-import com.didichuxing.driver.sdk.app.AppConfig;
 import com.didichuxing.driver.sdk.push.PushClient;
 import com.didichuxing.driver.sdk.thread.ScheduleHelper;
 import com.didiglobal.driver.core.support.config.DriverInfoPreferences;
@@ -40,7 +39,7 @@ public class PushConnector {
 
     /**
      * The parameters are built inside the Runnable given to ScheduleHelper. phone, token and
-     * offline are captured at call time, while the URL, config version and role are read when the
+     * offline are captured at call time, while the push address, port and role are read when the
      * Runnable runs.
      */
     public void connectWithOption(String phone, String token, boolean offline) {
@@ -51,9 +50,7 @@ public class PushConnector {
                 pushConnParamBuilder.setPhone(phone);
                 pushConnParamBuilder.setToken(token);
                 pushConnParamBuilder.setPushUrl(ServerConfig.getInstance().getPushIp());
-                // The port field is filled from the config version as shown, not from a port
-                // value.
-                pushConnParamBuilder.setPushPort(String.valueOf(AppConfig.getInstance().getConfigVersion()));
+                pushConnParamBuilder.setPushPort(String.valueOf(ServerConfig.getInstance().getPushPort()));
                 pushConnParamBuilder.setAction("start_push");
                 pushConnParamBuilder.setOffline(offline);
                 pushConnParamBuilder.setRole(DriverInfoPreferences.getInstance().getDriverRole());
