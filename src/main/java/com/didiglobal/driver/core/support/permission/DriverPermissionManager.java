@@ -777,7 +777,7 @@ public class DriverPermissionManager {
                                             if (ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                                                 // 请求权限
                                                 dialog.dismiss();
-                                                PermissionUtils.requestPermissions(context, new String[]{}, 19998);
+                                                PermissionUtils.requestPermissions(context, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 19998);
                                             } else {
                                                 // 未点击不再提醒，引导去设置页手动操作
                                                 openAppSettings(context);
