@@ -3,6 +3,7 @@ package com.didiglobal.driver.core.support.locale;
 import android.text.TextUtils;
 
 import com.didi.sdk.util.ThreadUtil;
+import com.didi.unifylogin.country.CountryManager;
 import com.didichuxing.driver.sdk.app.ActivityLifecycle;
 import com.didichuxing.driver.sdk.app.AppInfo2;
 import com.didichuxing.driver.sdk.lang.LanguageManager;
@@ -95,8 +96,8 @@ public class CountryLocaleManager {
         if (CountryUtils.isCountry("brazil")) {
             return GlobalCountryEnum.BRASIL.getCallingCode();
         } else {
-            if (!TextUtil.isBlank(LoginManager.getInstance().getUid())) {
-                return LoginManager.getInstance().getUid();
+            if (!TextUtil.isBlank(CountryManager.getInstance().getCurrentCountry().calling_code)) {
+                return CountryManager.getInstance().getCurrentCountry().calling_code;
             }
             return "";
         }
