@@ -93,12 +93,12 @@ public final class OmegaTracker {
 
     /**
      * Builds a new map per call, so callers can add keys without touching other events. driver_id
-     * is filled from getDeviceId and phone from getUserId.
+     * is filled from getDeviceId and phone from getPhoneNumber.
      */
     private final HashMap<String, Object> buildCommonParams() {
         HashMap params = new HashMap();
         params.put("driver_id", SessionInfo.getInstance().getDeviceId());
-        params.put("phone", SessionInfo.getInstance().getUserId());
+        params.put("phone", SessionInfo.getInstance().getPhoneNumber());
         return params;
     }
 }

@@ -32,7 +32,7 @@ public class DriverWebConfig extends com.didi.onehybrid.b_2 {
 
     @Override
     public String getUserPhone() {
-        return SessionInfo.getInstance().getUserId();
+        return SessionInfo.getInstance().getPhoneNumber();
     }
 
     @Override
