@@ -1,5 +1,6 @@
 package com.didiglobal.driver.database;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -396,6 +397,9 @@ public class AnnounceStore {
                 public void onInsertComplete(int token, Object cookie, Uri uri) {
 
                     Log.d("TAG", "token=" + token + "cookie=" + cookie + ",url=" + uri);
+                    // The row id is known only here: the value returned below is read before the
+                    // insert has run, so the announce takes its id now.
+                    baseAnnounce.setIndex((int) ContentUris.parseId(uri));
                     DriverPreferences.getEditor().setReceiveNewAnnounce(true);
                     // The unread count is bumped by one per insert rather than recounted;
                     // refreshUnreadCount later replaces it with a full count.
