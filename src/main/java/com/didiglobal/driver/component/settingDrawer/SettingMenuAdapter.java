@@ -211,8 +211,8 @@ class SettingMenuAdapter extends BaseExpandableListAdapter {
     }
 
     private Unit invalidateAdapter() {
-        // Invalidated so every row rebinds after the exclusive selection changes.
-        notifyDataSetInvalidated();
+        // Changed so every row rebinds after the exclusive selection changes.
+        notifyDataSetChanged();
         return null;
     }
 

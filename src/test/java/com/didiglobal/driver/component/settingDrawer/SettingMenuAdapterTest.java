@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 
 import com.didiglobal.driver.au.R;
@@ -24,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The home drawer's map switches: switches toggled close together reach the map in one post that
- * carries all of their states.
+ * carries all of their states; picking a map mode keeps the menu's rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingMenuAdapterTest {
@@ -64,5 +65,28 @@ public class SettingMenuAdapterTest {
         assertEquals(1, posts.size());
         assertTrue(posts.get(0).isOrderHeatMapOn());
         assertTrue(posts.get(0).isPriceHeatMapOn());
+    }
+
+    @Test
+    public void pickingAMapModeKeepsTheMenuRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NIndexSettingInfo.MenuGroup group = new NIndexSettingInfo.MenuGroup();
+        group.groupId = NIndexSettingInfo.GROUP_ID_MAP_MODE;
+        group.indexMenus = new ArrayList<>();
+        NIndexSettingInfo.MenuItem item = new NIndexSettingInfo.MenuItem();
+        item.id = 2;
+        item.menuTitle = "Trip assist";
+        group.indexMenus.add(item);
+        ExpandableListView list = new ExpandableListView(activity);
+        activity.setContentView(list);
+        SettingMenuAdapter adapter = new SettingMenuAdapter(activity, Collections.singletonList(group));
+        list.setAdapter(adapter);
+        list.expandGroup(0);
+        assertEquals(2, list.getCount());
+
+        adapter.getChildView(0, 0, true, null, list).findViewById(R.id.menu_item_content).performClick();
+
+        assertTrue(item.isChecked);
+        assertEquals(2, list.getCount());
     }
 }
