@@ -26,7 +26,8 @@ import java.lang.reflect.Field;
 
 /**
  * The trip request settings route opens the settings page; its OrderSettingFragmentV2 lists the
- * switches that the server gives, and turning one off sends it to the server as status 0.
+ * switches that the server gives, and turning one off sends it to the server as status 0; a menu
+ * of a kind the page has no row for leaves the switches listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSettingScreensTest {
@@ -71,5 +72,18 @@ public class OrderSettingScreensTest {
         assertTrue(sent.path.contains("dSetListenModeV2"));
         assertTrue(sent.body.contains("scene_param_id#female_driver") || sent.body.contains("scene_param_id%23female_driver"));
         assertTrue(sent.body.contains("\"menu_status\":0") || sent.body.contains("menu_status%22%3A0"));
+    }
+
+    @Test
+    public void aMenuOfAnotherKindLeavesTheSwitchesListed() throws Exception {
+        server.answer(SETTING.replace("\"menus\":[", "\"menus\":[{\"menu_type\":0},"));
+
+        DRouter.build("unidriver://menu/orderSetting").start();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        OrderSettingActivityV2 page = Robolectric.buildActivity(OrderSettingActivityV2.class, started).setup().get();
+
+        assertTrue(LocalBffServer.idleUntil(() -> page.findViewById(R.id.order_setting_menu_switch) != null));
+        SwitchCompat menuSwitch = page.findViewById(R.id.order_setting_menu_switch);
+        assertTrue(menuSwitch.isChecked());
     }
 }

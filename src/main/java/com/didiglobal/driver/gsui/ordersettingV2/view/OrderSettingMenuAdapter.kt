@@ -88,8 +88,8 @@ class OrderSettingMenuAdapter(
         var view = convertView
         var holder: OrderSettingItemListener? = null
         if (view == null || view.tag == null) {
-            // The factory only gives a holder for type 1. For other types no view is inflated and
-            // nothing is bound.
+            // The factory only gives a holder for type 1. For other types no view is inflated,
+            // nothing is bound and the row is an empty view.
             val holderInstance = ChildHolderFactory.createChildHolder(getChildType(groupPosition, childPosition))
             if(holderInstance != null) {
                 view = LayoutInflater.from(context).inflate(holderInstance.getLayoutId(), null)
@@ -101,7 +101,7 @@ class OrderSettingMenuAdapter(
             holder = view.tag as OrderSettingItemListener
         }
         holder?.bindModel(menu)
-        return view
+        return view ?: View(context)
     }
 
     /**
