@@ -34,7 +34,8 @@ public class DriverUrlProvider implements ConfigService {
     @Override public String getLogUrl() { return url("log"); }
     @Override public String getAuthUrl() { return url("auth"); }
     @Override public String getPaymentUrl() { return url("payment"); }
-    @Override public String getChannelCode() { return context().getString(R.string.driver_channel); }
+    /** The heat point request's base: the map host, where the heat map request goes too. */
+    @Override public String getChannelCode() { return url("map"); }
     @Override public String getAgreementUrl() { return url("agreement"); }
     @Override public String getHelpUrl() { return url("help"); }
     @Override public String getFeeDetailUrl() { return url("fee_detail"); }

@@ -25,7 +25,7 @@ object HeatPointApi {
         val locationLng =  LocationProvider.getInstance().longitude
         val request = Request.Builder()
             .setApiName("dmaster/polaris/pointinfo")
-            .setBaseUrl(AppConfig.getInstance().mapUrl)
+            .setBaseUrl(AppConfig.getInstance().channelCode)
             .setCommonParams(true)
             .addParam("ticket", SessionInfo.getInstance().accessToken)
             .addParam("lat", locationLat)
