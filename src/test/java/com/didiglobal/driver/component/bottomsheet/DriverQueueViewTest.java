@@ -1,6 +1,10 @@
 package com.didiglobal.driver.component.bottomsheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The bottom sheet's airport queue card, driven by the queue pushes as its presenter reads them. */
+/**
+ * The bottom sheet's airport queue card, driven by the queue pushes as its presenter reads them;
+ * only the card of the latest push fetches the queue.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DriverQueueViewTest {
 
@@ -46,5 +53,22 @@ public class DriverQueueViewTest {
         view.startQueue(2001, push);
 
         assertEquals(View.GONE, view.findViewById(R.id.tv_driver_queue_message).getVisibility());
+    }
+
+    @Test
+    public void aStopPushEndsTheQueueFetchOfTheEarlierCard() {
+        DriverQueueView earlier = new DriverQueueView(RuntimeEnvironment.getApplication());
+        DriverQueueView later = new DriverQueueView(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        NDriverQueuePushResponse start = new NDriverQueuePushResponse();
+        start.msg = "You are in the queue";
+        earlier.startQueue(2000, start);
+        NDriverQueuePushResponse stop = new NDriverQueuePushResponse();
+        stop.msg = "You left the queue";
+
+        later.startQueue(2001, stop);
+
+        // Nothing is left to run: the earlier card's queue fetch was dropped with its poll.
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

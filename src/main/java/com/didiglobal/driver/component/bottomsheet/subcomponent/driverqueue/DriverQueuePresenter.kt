@@ -21,6 +21,9 @@ class DriverQueuePresenter(private val view: DriverQueueView, private val pushCo
 
     companion object {
         private const val POLL_INTERVAL = 60000L
+
+        // The presenter of the latest push. Each push gets a new card and presenter.
+        private var latest: DriverQueuePresenter? = null
     }
 
     // 为 true 时收到排队推送隐藏视图
@@ -40,10 +43,15 @@ class DriverQueuePresenter(private val view: DriverQueueView, private val pushCo
     }
 
     /**
-     * The push content is applied before the code, so the title and message are set before the
-     * view is shown.
+     * A new push ends the poll chain of the presenter before it. The push content is applied
+     * before the code, so the title and message are set before the view is shown.
      */
     init {
+        latest?.let {
+            it.pollingActive = false
+            it.cancelTasks()
+        }
+        latest = this
         applyPushResponse(pushResponse)
         handlePushCode(pushCode)
     }
