@@ -41,16 +41,10 @@ class ContentInfo(
     }
 
     override fun hashCode(): Int {
-        // Each field is folded in with factor 31, and a null field adds 0.
+        // Folds in the fields that equals compares, with factor 31; a null field adds 0.
         var result = text?.hashCode() ?: 0
         result = 31 * result + (color?.hashCode() ?: 0)
-        result = 31 * result + (darkColor?.hashCode() ?: 0)
         result = 31 * result + (size ?: 0)
-        result = 31 * result + (bold ?: 0)
-        result = 31 * result + (italic ?: 0)
-        result = 31 * result + (medium ?: 0)
-        result = 31 * result + (backgroundColor?.hashCode() ?: 0)
-        result = 31 * result + (backgroundDarkColor?.hashCode() ?: 0)
         return result
     }
 
