@@ -77,8 +77,8 @@ class DemandCurveHistogramView : View {
 
     /**
      * An empty list or one over 24 points is ignored and the previous data stays. The list is
-     * copied, so later changes to the caller's list don't alter the chart. This only invalidates;
-     * size is recomputed on the next layout pass.
+     * copied, so later changes to the caller's list don't alter the chart. The size depends on the
+     * points, so a new layout pass is requested as well as a redraw.
      */
     fun setData(points: ArrayList<CurvePoint>, selectedIndex: Int) {
         if (points.size > maxPoints || points.size <= 0) {
@@ -86,6 +86,7 @@ class DemandCurveHistogramView : View {
         }
         this.points = ArrayList(points)
         this.selectedIndex = selectedIndex
+        requestLayout()
         invalidate()
     }
 
