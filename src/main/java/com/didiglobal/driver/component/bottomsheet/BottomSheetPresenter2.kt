@@ -490,6 +490,9 @@ class BottomSheetPresenter2(context: Context) : CompositePresenter<BottomSheetCo
                 if (data == null) {
                     data = BottomSheetData()
                 }
+                // The item goes into a copy: the latest sheet data is combined again with the
+                // next buyout result, and must not keep the item from this one.
+                data = GsonUtils.INSTANCE.fromJson(GsonUtils.INSTANCE.toJsonTree(data), BottomSheetData::class.java)
 
                 if (data.funcList == null) {
                     data.funcList = ArrayList()
