@@ -159,6 +159,11 @@ class BottomSheetPresenter2(context: Context) : CompositePresenter<BottomSheetCo
 
     override fun onHide() {
         super.onHide()
+        resumed = true
+    }
+
+    override fun onPause2() {
+        super.onPause2()
         resumed = false
     }
 

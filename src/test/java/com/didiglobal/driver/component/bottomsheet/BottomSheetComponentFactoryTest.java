@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * The home page's bottom sheet page: going online folds the sheet down, going offline opens it
- * half way again; a refresh in split time shows the hourly buyout card once.
+ * half way again; a refresh in split time shows the hourly buyout card once; the page counts as
+ * shown from resume to pause.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BottomSheetComponentFactoryTest {
@@ -74,6 +75,25 @@ public class BottomSheetComponentFactoryTest {
             assertEquals(2, list.getAdapter().getItemCount());
         } finally {
             page.getPresenter().onDestroy2();
+        }
+    }
+
+    @Test
+    public void thePageCountsAsShownFromResumeToPause() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BottomSheetComponentFactory page = new BottomSheetComponentFactory();
+        page.attach(activity);
+        BottomSheetPresenter2 presenter = page.getPresenter();
+        presenter.onCreate(new Bundle());
+        try {
+            presenter.onStart();
+            presenter.onResume();
+            assertTrue(BottomSheetPresenter2.Companion.isResumed());
+
+            presenter.onPause();
+            assertFalse(BottomSheetPresenter2.Companion.isResumed());
+        } finally {
+            presenter.onDestroy2();
         }
     }
 }
