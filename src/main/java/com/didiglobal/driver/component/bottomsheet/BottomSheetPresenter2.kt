@@ -159,6 +159,11 @@ class BottomSheetPresenter2(context: Context) : CompositePresenter<BottomSheetCo
 
     override fun onHide() {
         super.onHide()
+        resumed = true
+    }
+
+    override fun onPause2() {
+        super.onPause2()
         resumed = false
     }
 
@@ -490,6 +495,9 @@ class BottomSheetPresenter2(context: Context) : CompositePresenter<BottomSheetCo
                 if (data == null) {
                     data = BottomSheetData()
                 }
+                // The item goes into a copy: the latest sheet data is combined again with the
+                // next buyout result, and must not keep the item from this one.
+                data = GsonUtils.INSTANCE.fromJson(GsonUtils.INSTANCE.toJsonTree(data), BottomSheetData::class.java)
 
                 if (data.funcList == null) {
                     data.funcList = ArrayList()
