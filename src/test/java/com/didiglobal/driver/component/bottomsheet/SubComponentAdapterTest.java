@@ -11,9 +11,11 @@ import android.widget.FrameLayout;
 import com.didiglobal.driver.au.R;
 import com.didiglobal.driver.base.holder.BottomSheetRefreshAction;
 import com.didiglobal.driver.component.bottomsheet.entity.BottomSheetResponse;
+import com.didiglobal.driver.component.bottomsheet.entity.CurvePoint;
 import com.didiglobal.driver.component.bottomsheet.entity.TimesBuyoutResponse;
 import com.didiglobal.driver.component.bottomsheet.subcomponent.IncomeCombineView;
 import com.didiglobal.driver.component.bottomsheet.subcomponent.TravelAssistantView;
+import com.didiglobal.driver.component.bottomsheet.widget.DemandCurveHistogramView;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,11 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 /**
  * The home bottom sheet's list: an emptied sheet shows one error row whose retry asks the sheet
  * to load again; the income goal, peak tips and section title items are rows of one combined view; the
- * hourly buyout card comes and goes with the buyout push.
+ * hourly buyout card comes and goes with the buyout push; the demand chart grows when its points come.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubComponentAdapterTest {
@@ -106,5 +111,24 @@ public class SubComponentAdapterTest {
 
         adapter.onTimesBuyoutChanged(null);
         assertEquals(1, adapter.getItemCount());
+    }
+
+    @Test
+    public void theDemandChartTakesItsHeightWhenItsPointsArrive() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DemandCurveHistogramView chart = new DemandCurveHistogramView(activity);
+        FrameLayout parent = new FrameLayout(activity);
+        parent.addView(chart, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(parent);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, chart.getHeight());
+
+        ArrayList<CurvePoint> points = new ArrayList<>();
+        points.add(new CurvePoint(0.4f, "8", true, "#FF7226"));
+        points.add(new CurvePoint(0.9f, "9", true, "#FF7226"));
+        chart.setData(points, 1);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(chart.getHeight() > 0);
     }
 }
