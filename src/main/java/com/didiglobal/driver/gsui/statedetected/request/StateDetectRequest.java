@@ -1,5 +1,7 @@
 package com.didiglobal.driver.gsui.statedetected.request;
 
+import android.Manifest;
+
 import com.didichuxing.driver.sdk.DriverApplication;
 import com.didichuxing.driver.sdk.app.AppConfig;
 import com.didiglobal.driver.apollo.ApolloSwitches;
@@ -23,7 +25,8 @@ public class StateDetectRequest {
         if (ApolloSwitches.getInstance11().isStatusCheckOptimized()) {
             // 有被拒绝的权限时上报定位未开启
             String[] permissions = PermissionUtils.getDeniedPermissions(
-                    DriverApplication.getInstance().getApplicationContext(), new String[]{});
+                    DriverApplication.getInstance().getApplicationContext(),
+                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
             int isOpenLocation = (permissions != null && permissions.length > 0) ? 0 : 1;
             builder.addParam("is_open_location", isOpenLocation);
             builder.addParam("is_new_check_status", 1);
