@@ -140,8 +140,8 @@ public class SafetyApi {
         param.requester_type = "2";
         // The coordinates are labelled as wgs84.
         param.coordinate_type = "wgs84";
-        param.token = SessionInfo.getInstance().getPhoneNumber();
-        param.phone = SessionInfo.getInstance().getUserId();
+        param.token = SessionInfo.getInstance().getAccessToken();
+        param.phone = SessionInfo.getInstance().getPhoneNumber();
         param.lang = LanguageManager.getInstance().getCurrentLanguage();
         PoiBaseApi.getInstance(DriverApplication.getInstance()).reverseGeo(param, callback);
     }
