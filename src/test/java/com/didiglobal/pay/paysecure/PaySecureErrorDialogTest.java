@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -75,5 +76,22 @@ public class PaySecureErrorDialogTest {
         dialog.findViewById(R.id.btn_pay_secure_positive).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(List.of("app://unlock", "positive"), told);
+    }
+
+    @Test
+    public void aTapOnTheDialogOutsideItsButtonsClosesItAsCancelled() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PaySecureConfig config = (PaySecureConfig) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{PaySecureConfig.class}, (proxy, method, args) -> null);
+        PaySecureSdk.init(host, new PaySecureOptions("1", "1", DriverPaySecureStyle.instance, config, told::add));
+        ErrorData error = new ErrorData();
+        error.setTitle("Blocked");
+
+        ErrorDialog dialog = new ErrorDialog(host, error, 3);
+        dialog.setListener((DialogListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{DialogListener.class}, (proxy, method, args) -> told.add(method.getName())));
+        ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(List.of("onDialogCancelled"), told);
     }
 }

@@ -84,6 +84,7 @@ internal class ErrorDialog(context: Context, private val errorData: ErrorData, p
 
         positiveButton = findViewById(R.id.btn_pay_secure_positive)
         negativeButton = findViewById(R.id.btn_pay_secure_negative)
+        rootView = findViewById(R.id.ll_pay_secure_dialog_root)
 
         positiveButton?.background = ResourcesCompat.getDrawable(context.resources, PaySecureSdk.instance.get().theme().positiveBackground(), null)
         positiveButton?.setTextColor(ResourcesCompat.getColor(context.resources, PaySecureSdk.instance.get().theme().positiveTextColor(), null))
