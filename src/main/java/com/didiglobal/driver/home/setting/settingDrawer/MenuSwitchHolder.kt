@@ -100,8 +100,8 @@ class MenuSwitchHolder(convertView: View, private val context: Context, private 
     private fun syncChecked() {
         val mapRouterView: MapRouterView? = SingleMapBizManager.getInstance().getMapView()
         // With no map view the traffic switch reads as off.
-        val isMapLoaded = if (mapRouterView != null) {
-            SingleMapBizManager.getInstance().getMapView()!!.mapView.map.isMapLoaded
+        val isTrafficOn = if (mapRouterView != null) {
+            SingleMapBizManager.getInstance().getMapView()!!.mapView.map.isTrafficEnabled
         } else {
             false
         }
@@ -116,7 +116,7 @@ class MenuSwitchHolder(convertView: View, private val context: Context, private 
                 menuItemData.isChecked = reqType == 2 || reqType == 6
             }
             2 -> {
-                menuItemData.isChecked = isMapLoaded
+                menuItemData.isChecked = isTrafficOn
             }
             22 -> {
                 menuItemData.isChecked = SingleMapBizManager.getInstance().isPresenterActive()

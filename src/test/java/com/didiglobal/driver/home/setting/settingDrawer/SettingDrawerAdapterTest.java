@@ -1,14 +1,19 @@
 package com.didiglobal.driver.home.setting.settingDrawer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 
 import com.didiglobal.driver.au.R;
+import com.didichuxing.map.maprouter.sdk.MapRouterView;
 import com.didiglobal.driver.base.holder.HeatMapAndTrafficModeSetting;
+import com.didiglobal.driver.biz.map.SingleMapBizManager;
 import com.didiglobal.driver.preference.HomePreferences;
 
 import org.greenrobot.eventbus.EventBus;
@@ -95,5 +100,24 @@ public class SettingDrawerAdapterTest {
         assertTrue(received.posts.isEmpty());
         assertTrue(HomePreferences.getPreferences().getBoolean("has_set_traffic_report_type", false));
         assertTrue(HomePreferences.getPreferences().getBoolean("traffic_report_type", false));
+    }
+
+    @Test
+    public void trafficSwitchShowsTheMapsTrafficLayerAndLeavesItOff() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MapRouterView map = new MapRouterView(activity);
+        map.getMapView().getMap().notifyMapLoaded();
+        map.getMapView().getMap().setTrafficEnabled(false);
+        SingleMapBizManager.Companion.getInstance().setMapView(map);
+        try {
+            SettingDrawerAdapter adapter = mapModeAdapter(activity, NIndexSettingInfoV2.MAP_MODE_TRAFFIC);
+            View row = adapter.getChildView(0, 0, true, null, new FrameLayout(activity));
+            assertFalse(((CompoundButton) row.findViewById(R.id.menu_item_switch)).isChecked());
+
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+            assertEquals(Arrays.asList(new HeatMapAndTrafficModeSetting(false, false, false)), received.posts);
+        } finally {
+            SingleMapBizManager.Companion.getInstance().recycle();
+        }
     }
 }
