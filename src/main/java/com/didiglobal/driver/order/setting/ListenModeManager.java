@@ -306,14 +306,6 @@ public final class ListenModeManager {
 
         // 已经切换重置了需要再次请求后台
         if (compareInfo.isDifferentFrom(resetInfo)) {
-            // The difference has already been decided, so these lines put the cached destination
-            // back using the same getter mapping as buildListenSettings. A cleared destination
-            // only decides whether to send. The request carries the cached destination, though
-            // regionStartTime keeps the -1 set above.
-            resetInfo.longitude = OrderSetting.getInstance().getDestLat();
-            resetInfo.latitude = OrderSetting.getInstance().getDestLng();
-            resetInfo.listenDistance = OrderSetting.getInstance().getDestAddress();
-            resetInfo.directInfoUrl = OrderSetting.getInstance().getDestName();
             DriverLogger.getInstance().d3(TAG, "checkResetSetting listen mode is changed, start request");
             getInstance().setListenMode(resetInfo);
         }
