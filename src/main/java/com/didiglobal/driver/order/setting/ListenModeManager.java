@@ -306,6 +306,15 @@ public final class ListenModeManager {
 
         // 已经切换重置了需要再次请求后台
         if (compareInfo.isDifferentFrom(resetInfo)) {
+            // A destination that the reset keeps is the cached one, put back with the same getter
+            // mapping as buildListenSettings. A cleared destination is sent cleared, with the
+            // regionStartTime -1 set above.
+            if (destShown && !ignoreKill) {
+                resetInfo.longitude = OrderSetting.getInstance().getDestLat();
+                resetInfo.latitude = OrderSetting.getInstance().getDestLng();
+                resetInfo.listenDistance = OrderSetting.getInstance().getDestAddress();
+                resetInfo.directInfoUrl = OrderSetting.getInstance().getDestName();
+            }
             DriverLogger.getInstance().d3(TAG, "checkResetSetting listen mode is changed, start request");
             getInstance().setListenMode(resetInfo);
         }
