@@ -51,7 +51,7 @@ internal class LocaleResources(res: Resources) : Resources(res.getAssets(), res.
         }
     }
 
-    override fun getText(id: Int, def: CharSequence?): CharSequence {
+    override fun getText(id: Int, def: CharSequence?): CharSequence? {
         if(!DynamicString.isInitialized) {
             return super.getText(id,def)
         }

@@ -53,7 +53,7 @@ internal class WrappedResources(base: Resources) :
         return baseResources.getText(id)
     }
 
-    override fun getText(id: Int, def: CharSequence?): CharSequence {
+    override fun getText(id: Int, def: CharSequence?): CharSequence? {
         reportResourceAccess(id)
         return baseResources.getText(id, def)
     }
