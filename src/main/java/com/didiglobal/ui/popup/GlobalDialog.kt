@@ -294,19 +294,19 @@ class GlobalDialog(context: Context, private var isDark: Boolean) :
 
     /**
      * Order: image, 24dp spacer, title, message, 24dp spacer, then each button after a 0.5dp
-     * divider.
+     * divider. The views of an earlier show are removed first.
      */
     private fun layoutContent() {
         container.apply {
+            removeAllViews()
             if (imageView != null)
                 addView(imageView)
             addDivider(24f)
             if (titleView != null) {
                 addView(titleView)
                 messageView?.apply {
-                    // The message gets an extra 10dp top padding only when a title is present
-                    // above it.
-                    setPadding(paddingLeft, paddingTop + dpToPx(10f), paddingRight, paddingBottom)
+                    // The message gets a 10dp top padding only when a title is present above it.
+                    setPadding(paddingLeft, dpToPx(10f), paddingRight, paddingBottom)
                 }
             }
             if (messageView != null) {

@@ -100,4 +100,25 @@ public class GlobalDialogTest {
         assertEquals("only the message", texts.get(0).getText().toString());
         assertEquals(0, texts.get(0).getPaddingTop());
     }
+
+    @Test
+    public void showsAgainAfterADismissWithTheSameContent() {
+        GlobalDialog dialog = new GlobalDialog(activity);
+        dialog.setTitle("Go offline?");
+        dialog.setMessage("You will stop getting trips.");
+        dialog.setButtons(new GlobalDialogAction("Offline"));
+        dialog.show();
+        idle(600);
+        ViewGroup container = dialog.findViewById(R.id.container);
+        int childCount = container.getChildCount();
+        int messagePadding = children(container, GlobalTextView.class).get(1).getPaddingTop();
+        dialog.dismiss();
+        idle(600);
+
+        dialog.show();
+        idle(600);
+        assertTrue(dialog.isShowing());
+        assertEquals(childCount, container.getChildCount());
+        assertEquals(messagePadding, children(container, GlobalTextView.class).get(1).getPaddingTop());
+    }
 }
