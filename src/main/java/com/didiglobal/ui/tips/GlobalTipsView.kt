@@ -107,8 +107,8 @@ class GlobalTipsView @JvmOverloads constructor(context: Context) : LinearLayout(
 
     /**
      * With the same gravity the arrow stays on the same side, so the padding stays and only the
-     * path moves. Before the first layout, width and height are 0; onSizeChanged rebuilds the path
-     * once they are set.
+     * path moves and is redrawn. Before the first layout, width and height are 0; onSizeChanged
+     * rebuilds the path once they are set.
      */
     fun updateGravity(gravity: Int, alignment: Int) {
         if (this.gravity == gravity && this.alignment == alignment) {
@@ -117,7 +117,7 @@ class GlobalTipsView @JvmOverloads constructor(context: Context) : LinearLayout(
         if (this.gravity == gravity) {
             this.alignment = alignment
             buildBubblePath(width, height)
-            requestLayout()
+            invalidate()
             return
         }
 
