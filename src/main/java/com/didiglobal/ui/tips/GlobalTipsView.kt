@@ -129,6 +129,8 @@ class GlobalTipsView @JvmOverloads constructor(context: Context) : LinearLayout(
 
     internal fun setText(text: String?) {
         textView.text = text
+        // The text's width sets the bubble's, so the next measure must not reuse an earlier size.
+        textView.requestLayout()
     }
 
     fun isTextEmpty(): Boolean {

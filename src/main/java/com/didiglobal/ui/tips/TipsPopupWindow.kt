@@ -271,9 +271,9 @@ class TipsPopupWindow internal constructor(context: Context) : PopupWindow(conte
 
         var contentWidth = tipsView.measuredWidth
         var contentHeight = tipsView.measuredHeight
-        // An existing measurement, possibly from earlier text, is reused. The 280dp cap in
-        // onMeasure still applies to the unspecified measure.
-        if (contentWidth == 0 || contentHeight == 0) {
+        // An existing measurement is reused unless a layout is pending, as after new text. The
+        // 280dp cap in onMeasure still applies to the unspecified measure.
+        if (contentWidth == 0 || contentHeight == 0 || tipsView.isLayoutRequested) {
             val unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             tipsView.measure(unspecified, unspecified)
         }
